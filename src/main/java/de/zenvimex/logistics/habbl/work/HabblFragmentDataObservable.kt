@@ -1,0 +1,47 @@
+package de.zenvimex.logistics.habbl.work
+
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
+import com.raizlabs.android.dbflow.structure.BaseModel
+import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
+
+/**
+ * contains common logic for data-observing fragments
+ */
+abstract class HabblFragmentDataObservable<T>(private val layoutId: Int, private val toolbarBuilder: ToolbarBuilder, private val table: Class<T>) : HabblFragment(layoutId, toolbarBuilder), DirectModelNotifier.ModelChangedListener<T> {
+
+    /**
+     * Observation is tied to pause and resume, so onDataChanged never runs while the fragment is
+     * paused.
+     */
+    override fun onPause() {
+        DirectModelNotifier.c().g(table, this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        DirectModelNotifier.c().d(table, this)
+    }
+
+    /**
+     * called on the UI thread when the observed table changes
+     */
+    open fun onDataChanged() {
+    }
+
+    /**
+     * Notifier callbacks can come from a database thread, so subclasses are always called on the
+     * UI thread; nothing is called while there is no activity.
+     */
+    override fun v(model: T, action: BaseModel.Action) {
+        activity?.runOnUiThread {
+            onDataChanged()
+        }
+    }
+
+    override fun y(modelClass: Class<*>?, action: BaseModel.Action) {
+        activity?.runOnUiThread {
+            onDataChanged()
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package de.zenvimex.logistics.habbl.work.api.logic;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.zenvimex.logistics.habbl.work.database.chat.Chat;
+import de.zenvimex.logistics.habbl.work.database.chat.ChatMessage;
+import de.zenvimex.logistics.habbl.work.helper.App;
+
+import io.swagger.client.model.ChatMessageRequest;
+import io.swagger.client.model.ChatMessageResult;
+import io.swagger.client.model.ChatMessageResultWrapper;
+import io.swagger.client.model.ChatRoom;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Static conversions between API models and local chat entities.
+ */
+public abstract class ChatLiteMapper {
+	
+	public static List<Chat> mapChats(List<ChatRoom> chatRooms) {
+		List<Chat> chats = new ArrayList<>();
+		if(chatRooms != null) {
+			for(ChatRoom chatRoom : chatRooms) {
+				Chat chat = new Chat();
+				chat.subject = chatRoom.getSubject();
+				chat.startDate = chatRoom.getStartDate();
+				chat.lastReadDate = chatRoom.getLastReadDate();
+				chat.description = chatRoom.getDescription();
+				chat.archived = chatRoom.getArchived();
+				chat.muted = chatRoom.getMuted();
+				
+				chats.add(chat);
+			}
+		}
+		return chats;
+	}
+	
+	/**
+	 * Assumes getMessages is non-null; a null list throws.
+	 */
+	public static MessageWrapper mapMessageWrapper(ChatMessageResultWrapper wrapperModel, Chat chat) {
+		MessageWrapper wrapper = new MessageWrapper();
+		wrapper.hasMore = wrapperModel.getHasMore();
+		wrapper.messages = new ArrayList<>();
+		for(ChatMessageResult messageResult : wrapperModel.getMessages()) {
+			wrapper.messages.add(ChatLiteMapper.mapMessage(messageResult, chat));
+		}
+		
+		return wrapper;
+	}
+	
+	public static ChatMessageRequest toMessageRequest(ChatMessage chatMessage) {
+		ChatMessageRequest messageRequest = new ChatMessageRequest();
+		
+		if(chatMessage != null) {
+			messageRequest.setMessageType(chatMessage.getMessageType());
+			messageRequest.setClientCreationDate(chatMessage.getClientCreationDate());
+			
+			// Type 1 is text: its data is wrapped as a JSON object with a Content member.
+			if (chatMessage.getMessageType() == 1) {
+				JsonObject object = new JsonObject();
+				object.P("Content", chatMessage.getMessageData());
+				messageRequest.setJsonData(object.toString());
+				
+				return messageRequest;
+			}
+			else {
+				messageRequest.setJsonData(chatMessage.getMessageData());
+			}
+		}
+		
+		return messageRequest;
+	}
+	
+	/**
+	 * The chat is saved before messages reference it.
+	 */
+	public static ChatMessage mapMessage(ChatMessageResult messageResult, Chat chat) {
+		App.getDatabase().j(chat::i);
+		
+		ChatMessage message = new ChatMessage();
+		
+		message.setChatMessageId(messageResult.getChatMessageId());
+		message.setChat(chat);
+		message.setClientCreationDate(messageResult.getClientCreationDate());
+		
+		applyMessageData(message, messageResult);
+		
+		/* ModificationDate (UpdateStamp / LastEdit) */
+		message.setModificationDate(new Date());
+		
+		message.setSentById(messageResult.getSentById());
+		message.setSentByName(messageResult.getSentByName());
+		
+		return message;
+	}
+	
+	private static void applyMessageData(ChatMessage message, ChatMessageResult messageResult) {
+		if(messageResult.getMessageType() != null) {
+			message.setMessageType(messageResult.getMessageType());
+			if (message.getMessageType() == 1) {
+				// Type 1 jsonData must be a JSON object with a Content member, else parsing
+				// throws.
+				message.setMessageData(JsonParser.d(messageResult.getJsonData()).k()
+						.Q("Content").w());
+				
+				message.setMessageType(messageResult.getMessageType());
+				if(message.getMessageType() == 1) {
+					message.setMessageData(JsonParser.d(messageResult.getJsonData()).k().Q("Content").w());
+					
+					if(!TextUtils.isEmpty(message.getTranslations())) {
+						message.setTranslations(message.translateMessage(
+								messageResult.getTranslationLanguage(),
+								messageResult.getTranslatedContent(),
+								messageResult.getTranslationDate()));
+					}
+				}
+				else {
+					message.setMessageData(messageResult.getJsonData());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package de.zenvimex.logistics.habbl.work.api.retry
+
+import com.raizlabs.android.dbflow.annotation.Column
+import com.raizlabs.android.dbflow.annotation.PrimaryKey
+import com.raizlabs.android.dbflow.annotation.Table
+import com.raizlabs.android.dbflow.annotation.Unique
+import com.raizlabs.android.dbflow.structure.BaseModel
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import de.zenvimex.logistics.habbl.work.database.HabblDatabase
+import java.util.Date
+
+/**
+ * The unique group makes (key, retryType) unique together, so one counter exists per key and type.
+ */
+@Table(database = HabblDatabase::class)
+data class RetryCounter (
+    @PrimaryKey(autoincrement = true) var id: Long = 0L,
+    @Column @Unique(unique = true, uniqueGroups = [1]) @JvmField var key: String? = null,
+    @Column @JvmField var retryCount: Int = 0,
+    @Column @Unique(unique = true, uniqueGroups = [1]) @JvmField var retryType: Int = 0,
+    @Column @JvmField var retryState: Int = 0,
+    @Column var creationDate: Date? = null,
+    @Column var modificationDate: Date? = null
+) : BaseModel() {
+    /**
+     * Each save path stamps the modification date and fills a missing creation date; expiry in
+     * RetryHelper depends on creationDate.
+     */
+    override fun a(): Boolean {
+        this.modificationDate = Date()
+        if (this.creationDate == null) {
+            this.creationDate = Date()
+        }
+        return super.a()
+    }
+
+    /**
+     * An insert always resets the creation date, even if one was set before.
+     */
+    override fun e(databaseWrapper: DatabaseWrapper): Long {
+        this.creationDate = Date()
+        this.modificationDate = Date()
+        return super.e(databaseWrapper)
+    }
+
+    override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+        this.modificationDate = Date()
+        if (this.creationDate == null) {
+            this.creationDate = Date()
+        }
+        return super.j(databaseWrapper)
+    }
+
+    /**
+     * Only the modification date changes here; the creation date is kept.
+     */
+    override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+        this.modificationDate = Date()
+        return super.l(databaseWrapper)
+    }
+}

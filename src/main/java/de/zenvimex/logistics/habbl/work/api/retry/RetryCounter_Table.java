@@ -1,0 +1,356 @@
+package de.zenvimex.logistics.habbl.work.api.retry;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter binding RetryCounter to the `RetryCounter` table, with a cache of models keyed by
+ * row id.
+ */
+public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
+{
+    public static final Property ID = new Property(RetryCounter.class, "id");
+    public static final Property KEY = new Property(RetryCounter.class, "key");
+    public static final Property RETRY_COUNT = new Property(RetryCounter.class, "retryCount");
+    public static final Property RETRY_TYPE = new Property(RetryCounter.class, "retryType");
+    public static final Property RETRY_STATE = new Property(RetryCounter.class, "retryState");
+    /**
+     * Dates are stored as INTEGER through the database's Date converter, which is looked up from
+     * the registered adapter on use.
+     */
+    public static final TypeConvertedProperty CREATION_DATE = new TypeConvertedProperty(RetryCounter.class, "creationDate", true, new TypeConvertedProperty.TypeConverterGetter()
+    {
+        @Override
+        public TypeConverter a(Class _class)
+        {
+            return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
+        }
+    });
+    public static final TypeConvertedProperty MODIFICATION_DATE = new TypeConvertedProperty(RetryCounter.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter()
+    {
+        @Override
+        public TypeConverter a(Class _class)
+        {
+            return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
+        }
+    });
+    /**
+     * Order matches the column order of the full insert and update statements.
+     */
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID, KEY, RETRY_COUNT, RETRY_TYPE, RETRY_STATE, CREATION_DATE, MODIFICATION_DATE};
+    private final DateConverter dateConverter;
+
+    public RetryCounter_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition)
+    {
+        super(databaseDefinition);
+        // The Date converter comes from the database holder, so every date column here uses the
+        // same conversion.
+        dateConverter = (DateConverter)databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver E()
+    {
+        return new CacheableListModelSaver(e0());
+    }
+
+    /**
+     * Evicts the model from the cache by row id before the row is deleted.
+     */
+    @Override
+    public final boolean I(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    /**
+     * Only a positive row id counts as an existing row; 0 means not yet inserted.
+     */
+    @Override
+    public final boolean k(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        return model.getRowId() > 0;
+    }
+
+    @Override
+    public final String[] D()
+    {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(RetryCounter model)
+    {
+        return model.getRowId();
+    }
+
+    
+    public final Object getIdObject(RetryCounter model)
+    {
+        return model.getRowId();
+    }
+
+    @Override
+    public final Object S(RetryCounter model)
+    {
+        return this.getIdObject(model);
+    }
+
+    /**
+     * Auto-increment saver, so a newly inserted row id is written back through u0.
+     */
+    @Override
+    public final ModelSaver G()
+    {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(RetryCounter model)
+    {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(ID.i(model.getRowId()));
+        return clause;
+    }
+
+    @Override
+    public final long j0(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        // Each write path below stores the model in the cache after the database call, keyed by
+        // its current row id.
+        long ret = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return ret;
+    }
+
+    @Override
+    public final void t(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    /**
+     * Fills a model from a cursor row; a missing or NULL date column is converted from null
+     * instead of being skipped.
+     */
+    @Override
+    public final void u(FlowCursor cursor, RetryCounter model)
+    {
+        model.setRowId(cursor.p("id"));
+        model.key = cursor.t("key");
+        model.retryCount = cursor.j("retryCount");
+        model.retryType = cursor.j("retryType");
+        model.retryState = cursor.j("retryState");
+        int index = cursor.getColumnIndex("creationDate");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.setCreationDate(this.dateConverter.c(Long.valueOf(cursor.getLong(index))));
+        } else {
+            model.setCreationDate(this.dateConverter.c(null));
+        }
+        index = cursor.getColumnIndex("modificationDate");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.setModificationDate(this.dateConverter.c(Long.valueOf(cursor.getLong(index))));
+        } else {
+            model.setModificationDate(this.dateConverter.c(null));
+        }
+    }
+
+    @Override
+    public final IProperty[] K()
+    {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final RetryCounter v()
+    {
+        return new RetryCounter();
+    }
+
+    @Override
+    public final boolean m0(RetryCounter model)
+    {
+        boolean ret = super.m0(model);
+        d0().a(S(model), model);
+        return ret;
+    }
+
+    @Override
+    public final boolean n0(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        boolean ret = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return ret;
+    }
+
+    @Override
+    public final boolean t0(RetryCounter model, DatabaseWrapper wrapper)
+    {
+        boolean ret = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return ret;
+    }
+
+    /**
+     * Cache key read straight from the cursor; the `id` column must be present.
+     */
+    @Override
+    public final Object O(FlowCursor cursor)
+    {
+        return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final void u0(RetryCounter model, Number newRowId)
+    {
+        model.setRowId(newRowId.longValue());
+    }
+
+    /**
+     * Full insert that sets `id` explicitly; a row whose id already exists is skipped, not
+     * replaced.
+     */
+    @Override
+    public final String V()
+    {
+        return "INSERT OR IGNORE INTO `RetryCounter`(`id`,`key`,`retryCount`,`retryType`,`retryState`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W()
+    {
+        return "CREATE TABLE IF NOT EXISTS `RetryCounter`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `retryCount` INTEGER, `retryType` INTEGER, `retryState` INTEGER, `creationDate` INTEGER, `modificationDate` INTEGER)";
+    }
+
+    @Override
+    public final String Y()
+    {
+        return "DELETE FROM `RetryCounter` WHERE `id`=?";
+    }
+
+    /**
+     * Insert that leaves `id` out so SQLite assigns it; used with the auto-increment saver.
+     */
+    @Override
+    public final String b0()
+    {
+        return "INSERT OR IGNORE INTO `RetryCounter`(`key`,`retryCount`,`retryType`,`retryState`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c()
+    {
+        return "`RetryCounter`";
+    }
+
+    /**
+     * Binds the id twice: once as a new value and again in the WHERE clause (see g).
+     */
+    @Override
+    public final String h0()
+    {
+        return "UPDATE OR REPLACE `RetryCounter` SET `id`=?,`key`=?,`retryCount`=?,`retryType`=?,`retryState`=?,`creationDate`=?,`modificationDate`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i()
+    {
+        return new SingleKeyCacheableListModelLoader(m());
+    }
+
+    @Override
+    public final SingleModelLoader j()
+    {
+        return new SingleKeyCacheableModelLoader(m());
+    }
+
+    @Override
+    public final Class m()
+    {
+        return RetryCounter.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, RetryCounter model)
+    {
+        databaseStatement.e(1, model.getRowId());
+    }
+
+    /**
+     * Binds the six non-id columns from position start + 1; with start 0 they fill ?1..?6 of the
+     * auto-increment insert, with start 1 they fill ?2..?7 after the id.
+     */
+    @Override
+    public final void h(DatabaseStatement databaseStatement, RetryCounter model, int start)
+    {
+        int startIndex = start + 1;
+        databaseStatement.g(startIndex, model.key);
+        startIndex = start + 2;
+        // int values widen to long for binding; nothing is lost.
+        databaseStatement.e(startIndex, (long) model.retryCount);
+        startIndex = start + 3;
+        databaseStatement.e(startIndex, (long) model.retryType);
+        startIndex = start + 4;
+        databaseStatement.e(startIndex, (long) model.retryState);
+        startIndex = start + 5;
+        // A null date is bound as SQL NULL without calling the converter.
+        databaseStatement.h(startIndex, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
+        startIndex = start + 6;
+        databaseStatement.h(startIndex, model.getModificationDate()!= null ? this.dateConverter.a(model.getModificationDate()) : null);
+    }
+
+    @Override
+    public final boolean y()
+    {
+        return true;
+    }
+
+    /**
+     * Full insert: id at ?1, then the other six columns via h with offset 1.
+     */
+    @Override
+    public final void x(DatabaseStatement databaseStatement, RetryCounter model)
+    {
+        databaseStatement.e(1, model.getRowId());
+        h(databaseStatement, model, 1);
+    }
+
+    /**
+     * Update: positions 1 to 7 set every column, and 8 is the WHERE id, which matches the SET id,
+     * so the row keeps its id.
+     */
+    @Override
+    public final void g(DatabaseStatement databaseStatement, RetryCounter model)
+    {
+        databaseStatement.e(1, model.getRowId());
+        databaseStatement.g(2, model.key);
+        databaseStatement.e(3, (long) model.retryCount);
+        databaseStatement.e(4, (long) model.retryType);
+        databaseStatement.e(5, (long) model.retryState);
+        databaseStatement.h(6, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
+        databaseStatement.h(7, model.getModificationDate() != null ? this.dateConverter.a(model.getModificationDate()) : null);
+        databaseStatement.e(8, model.getRowId());
+    }
+}

@@ -1,0 +1,109 @@
+package de.zenvimex.logistics.habbl.work.chat;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.habbl.R;
+import com.raizlabs.android.dbflow.sql.language.Join;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import de.zenvimex.logistics.habbl.work.database.Linkage;
+import de.zenvimex.logistics.habbl.work.database.Linkage_Table;
+import de.zenvimex.logistics.habbl.work.database.Principal;
+import de.zenvimex.logistics.habbl.work.database.Principal_Table;
+import de.zenvimex.logistics.habbl.work.database.chat.Chat;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.helper.CircleInitialDrawable;
+import de.zenvimex.logistics.habbl.work.helper.Globals;
+import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder;
+
+class VhChatConversation extends IViewHolder {
+
+    @BindView
+    AppCompatImageView ivAvatar;
+
+    @BindView
+    AppCompatTextView tvChatName;
+
+    @BindView
+    AppCompatTextView tvLastMessageTime;
+
+    @BindView
+    AppCompatTextView tvLastMessage;
+
+    @BindView
+    AppCompatImageView tvUnreadMessages;
+
+    private Chat chat;
+    private FrgChatConversations conversations;
+
+    VhChatConversation(View itemView, FrgChatConversations conversations) {
+        super(itemView);
+
+        this.conversations = conversations;
+
+        //Bind Butterknife
+        ButterKnife.c(this, itemView);
+    }
+
+    /**
+     * Fills the row from the chat. The avatar is drawn only if a linkage whose principal name
+     * equals the subject has a non-zero color. Otherwise the previous background stays, which
+     * matters when views are recycled.
+     */
+    public void bind(Chat chat) {
+        this.chat = chat;
+        App.getDatabase().j(databaseWrapper -> {
+            Linkage linkage = SQLite.d().a(Linkage.class)
+                    .E(Principal.class, Join.JoinType.INNER)
+                    .e(Linkage_Table.principalIdProperty.y()
+                            .h(Principal_Table.principalIdProperty.y()))
+                    .x(Principal_Table.nameProperty.i(chat.subject))
+                    .A(databaseWrapper);
+            if (linkage != null && linkage.getLinkageColor() != 0) {
+                ivAvatar.setBackground(new CircleInitialDrawable(new CircleInitialDrawable.CircleInitialDrawableBuilder(chat.subject,
+                        Globals.resolveAttrData(b.getContext(), linkage.getLinkageColor()),
+                        R.dimen.icon_size_list,
+                        R.dimen.icon_text_size)));
+            }
+        });
+
+        tvChatName.setText(chat.subject);
+
+        // A null or empty status hides the last-message line.
+        if (chat.status == null || chat.status.isEmpty()) {
+            tvLastMessage.setVisibility(View.GONE);
+        } else {
+            tvLastMessage.setVisibility(View.VISIBLE);
+            tvLastMessage.setText(chat.status);
+        }
+
+        tvLastMessageTime.setText(DateTimeUtils.INSTANCE.formatRelativeDate(DateTimeUtils.INSTANCE.toLocalTime(chat.lastReadDate), b.getContext()));
+
+        // The text color is set only for unread chats and is never set back. A recycled row can
+        // keep the highlight color.
+        if (chat.unreadCount > 0) {
+            tvLastMessage.setTextColor(Globals.resolveAttrData(b.getContext(), R.attr.color_primary_on_surface_themed));
+            tvUnreadMessages.setVisibility(View.VISIBLE);
+        } else {
+            tvUnreadMessages.setVisibility(View.GONE);
+        }
+
+    }
+
+    @OnClick
+    void onClick() {
+        // Passes chat.archived as the answer flag, which matches how the conversation screen reads
+        // that permission.
+        FrgChatSingleConversation conversation = FrgChatSingleConversation.newInstance(chat.chatId, chat.archived);
+
+        if (conversations.I() != null && conversation != null)
+            conversations.I().Q().n().q(R.id.content_frame, conversation, conversation.getClass().getSimpleName()).f(null).i();
+    }
+}

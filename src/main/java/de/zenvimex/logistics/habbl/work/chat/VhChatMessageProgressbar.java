@@ -1,0 +1,29 @@
+package de.zenvimex.logistics.habbl.work.chat;
+
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder;
+
+/**
+ * A row that only shows the loading spinner. It holds no data, so reset has nothing to clear.
+ */
+class VhChatMessageProgressbar extends IViewHolder {
+
+    @BindView
+    ProgressBar pbMessagesLoading;
+
+    VhChatMessageProgressbar(ViewGroup itemView) {
+        super(itemView);
+
+        ButterKnife.c(this, itemView);
+    }
+
+    @Override
+    public void reset() {
+
+    }
+}

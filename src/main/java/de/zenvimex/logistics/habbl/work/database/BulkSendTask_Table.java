@@ -1,0 +1,303 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.CacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.CacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.cache.IMultiKeyCacheConverter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * This is generated code. Please do not modify. Table class for BulkSendTask
+ */
+public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
+  /**
+   * Part of the primary key
+   */
+  public static final Property<String> elementIdProperty =
+      new Property<>(BulkSendTask.class, "elementId");
+
+  /**
+   * Part of the primary key
+   */
+  public static final Property<String> contextKeyProperty =
+      new Property<>(BulkSendTask.class, "contextKey");
+
+  /**
+   * Not part of the primary key; only elementId and contextKey identify a row.
+   */
+  public static final Property<String> configIdProperty =
+      new Property<>(BulkSendTask.class, "configId");
+
+  /**
+   * creation date
+   */
+  public static final TypeConvertedProperty<Long, Date> creationDateProperty =
+      new TypeConvertedProperty<>(BulkSendTask.class, "creationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter getTypeConverter(Class<?> table) {
+          return ((BulkSendTask_Table)FlowManager.f(table)).dateConverter;
+        }
+      });
+
+  /**
+   * modification date
+   */
+  public static final TypeConvertedProperty<Long, Date> modificationDateProperty =
+      new TypeConvertedProperty<>(BulkSendTask.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter getTypeConverter(Class<?> table) {
+          return ((BulkSendTask_Table)FlowManager.f(table)).dateConverter;
+        }
+      });
+
+  public static final IProperty[] allProperties = new IProperty[] { elementIdProperty, contextKeyProperty, configIdProperty, creationDateProperty, modificationDateProperty};
+
+  private final DateConverter dateConverter;
+
+  public BulkSendTask_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public final boolean I(BulkSendTask model, DatabaseWrapper wrapper) {
+    // The model is removed from the cache under its key before the database delete.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean k(BulkSendTask model, DatabaseWrapper wrapper) {
+    return SQLite.e().a(BulkSendTask.class).x(p(model)).i(wrapper);
+  }
+
+  @Override
+  public final Object[] Q(Object[] values, BulkSendTask model) {
+    values[0] = model.getElementId();
+    values[1] = model.getContextKey();
+    return values;
+  }
+  @Override
+  public final String[] D() {
+    return new String[] {"`elementId`", "`contextKey`"};
+  }
+
+  @Override
+  public final OperatorGroup p(BulkSendTask model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(elementIdProperty.i(model.getElementId()));
+    clause.W(contextKeyProperty.i(model.getContextKey()));
+    return clause;
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<BulkSendTask>(e0());
+  }
+
+  @Override
+  public final long j0(BulkSendTask model, DatabaseWrapper wrapper) {
+    // Caches the model under its key after inserting it, so cache and table stay in line.
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(BulkSendTask model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, BulkSendTask model) {
+    int index;
+    model.setElementId(cursor.t("elementId"));
+    
+    // A null contextKey is read as an empty string, matching how it is written, so cached keys and
+    // stored keys agree.
+    model.setContextKey(cursor.u("contextKey", ""));
+    model.setConfigId(cursor.t("configId"));
+    index = cursor.getColumnIndex("creationDate");
+    if (index != -1 && !cursor.isNull(index)) {
+      
+      // Timestamps are stored as long values; a missing or NULL column is passed to the converter
+      // as null.
+      model.setCreationDate(dateConverter.c(cursor.getLong(index)));
+    } else {
+      
+      model.setCreationDate(dateConverter.c(null));
+    }
+    index = cursor.getColumnIndex("modificationDate");
+    if (index != -1 && !cursor.isNull(index)) {
+      
+      model.setModificationDate(dateConverter.c(cursor.getLong(index)));
+    } else {
+      
+      model.setModificationDate(dateConverter.c(null));
+    }
+  }
+
+  @Override
+  public final boolean m0(BulkSendTask model) {
+    boolean result = super.m0(model);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  @Override
+  public final boolean n0(BulkSendTask model, DatabaseWrapper wrapper) {
+    boolean result = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  @Override
+  public final Object[] P(Object[] values, FlowCursor cursor) {
+    values[0] = cursor.getString(cursor.getColumnIndex("elementId"));
+    // The key columns are read in the same order as the primary key, elementId then contextKey, so
+    // they build the cache key.
+    values[1] = cursor.getString(cursor.getColumnIndex("contextKey"));
+    return values;
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new CacheableListModelLoader<BulkSendTask>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new CacheableModelLoader<BulkSendTask>(m());
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, BulkSendTask model) {
+    statement.g(1, model.getElementId());
+    // A null contextKey is bound as an empty string because it is part of the primary key; a null
+    // here would fail to match the stored row in the WHERE clause.
+    if (model.getContextKey() != null) {
+      statement.b(2, model.getContextKey());
+    } else {
+      statement.b(2, "");
+    }
+    statement.g(3, model.getConfigId());
+    statement.h(4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
+    statement.h(5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    // Parameters 6 and 7 fill the WHERE clause of the update statement with the same key values as
+    // parameters 1 and 2.
+    statement.g(6, model.getElementId());
+    if (model.getContextKey() != null) {
+      statement.b(7, model.getContextKey());
+    } else {
+      statement.b(7, "");
+    }
+  }
+
+  @Override
+  public final boolean y() {
+    // Enables the model cache used by the delete, insert, save and update overrides.
+    return true;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, BulkSendTask model) {
+    statement.g(1, model.getElementId());
+    if (model.getContextKey() != null) {
+      statement.b(2, model.getContextKey());
+    } else {
+      statement.b(2, "");
+    }
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, BulkSendTask model, int start) {
+    // Values go at start+1..start+5 so this block can be placed after other bound values in one
+    // statement.
+    statement.g(start + 1, model.getElementId());
+    if (model.getContextKey() != null) {
+      statement.b(start + 2, model.getContextKey());
+    } else {
+      statement.b(start + 2, "");
+    }
+    statement.g(start + 3, model.getConfigId());
+    statement.h(start + 4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
+    statement.h(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+  }
+
+  @Override
+  public final String V() {
+    // An insert whose key already exists is ignored rather than failing, so the first stored row
+    // for a key stays.
+    return "INSERT OR IGNORE INTO `BulkSendTask`(`elementId`,`contextKey`,`configId`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `BulkSendTask` WHERE `elementId`=? AND `contextKey`=?";
+  }
+
+  @Override
+  public final String W() {
+    return "CREATE TABLE IF NOT EXISTS `BulkSendTask`(`elementId` TEXT, `contextKey` TEXT, `configId` TEXT, `creationDate` INTEGER, `modificationDate` INTEGER, PRIMARY KEY(`elementId`, `contextKey`))";
+  }
+
+  @Override
+  public final Class<BulkSendTask> m() {
+    return BulkSendTask.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`BulkSendTask`";
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final IMultiKeyCacheConverter M() {
+    return BulkSendTask.multiKeyConverter;
+  }
+
+  @Override
+  public final BulkSendTask v() {
+    return new BulkSendTask();
+  }
+
+  @Override
+  public final String h0() {
+    // The key columns are updated too; OR REPLACE resolves a key clash by replacing the other row.
+    return "UPDATE OR REPLACE `BulkSendTask` SET `elementId`=?,`contextKey`=?,`configId`=?,`creationDate`=?,`modificationDate`=? WHERE `elementId`=? AND `contextKey`=?";
+  }
+
+  @Override
+  public final boolean t0(BulkSendTask model, DatabaseWrapper wrapper) {
+    boolean result = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+}

@@ -1,0 +1,388 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import de.zenvimex.logistics.habbl.work.database.typeconverter.PrincipalStateTypeConverter;
+import de.zenvimex.logistics.habbl.work.database.typeconverter.PrincipalTypeTypeConverter;
+import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
+import de.zenvimex.logistics.habbl.work.enums.PrincipalType;
+
+import java.util.Date;
+
+public final class Company_Table extends ModelAdapter<Company> {
+    public static final Property id = new Property(Company.class, "id");
+    public static final Property addressStreet = new Property(Company.class,
+            "addressStreet");
+    public static final Property addressStreetNo = new Property(Company.class,
+            "addressStreetNo");
+    public static final Property addressZip = new Property(Company.class,
+            "addressZip");
+    public static final Property addressCity = new Property(Company.class,
+            "addressCity");
+    public static final Property addressCountryCode = new Property(Company.class,
+            "addressCountryCode");
+    public static final Property companyRoleId = new Property(Company.class,
+            "companyRoleId");
+    public static final Property name = new Property(Company.class,
+            "name");
+    public static final Property contactPhoneNumber = new Property(Company.class,
+            "contactPhoneNumber");
+    public static final Property contactEmailAddress = new Property(Company.class,
+            "contactEmailAddress");
+    public static final Property profileImageThumbnail = new Property(Company.class,
+            "profileImageThumbnail");
+    public static final TypeConvertedProperty principalType = new TypeConvertedProperty(Company.class,
+            "principalType", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+                public TypeConverter a(Class cls) {
+                    return ((Company_Table) FlowManager.f(cls)).principalTypeConverter;
+                }
+            });
+    public static final TypeConvertedProperty principalState = new TypeConvertedProperty(Company.class,
+            "principalState", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+                public TypeConverter a(Class cls) {
+                    return ((Company_Table) FlowManager.f(cls)).principalStateConverter;
+                }
+            });
+    public static final Property principalId = new Property(Company.class,
+            "principalId_principalId");
+    public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty(Company.class,
+            "modificationDate", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+                public TypeConverter a(Class cls) {
+                    return ((Company_Table) FlowManager.f(cls)).dateConverter;
+                }
+            });
+    public static final Property selfDispoNotification = new Property(Company.class,
+            "selfDispoNotification");
+    public static final IProperty[] allProperties = new IProperty[]{id, addressStreet, addressStreetNo, addressZip, addressCity, addressCountryCode, companyRoleId, name, contactPhoneNumber, contactEmailAddress, profileImageThumbnail, principalType, principalState, principalId, modificationDate, selfDispoNotification};
+    private final DateConverter dateConverter;
+    private final PrincipalTypeTypeConverter principalTypeConverter = new PrincipalTypeTypeConverter();
+    private final PrincipalStateTypeConverter principalStateConverter = new PrincipalStateTypeConverter();
+
+    public Company_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final void g(DatabaseStatement databaseStatement, Company company) {
+        // Update binding: slots 1-16 follow the column order of the UPDATE statement, and slot 17
+        // binds the WHERE `id`=? key. It repeats company.name because that field is what the `id`
+        // column holds.
+        databaseStatement.g(1, company.name);
+        databaseStatement.g(2, company.street);
+        databaseStatement.g(3, company.postalCode);
+        databaseStatement.g(4, company.city);
+        databaseStatement.g(5, company.country);
+        databaseStatement.g(6, company.phone);
+        databaseStatement.g(7, company.email);
+        databaseStatement.g(8, company.website);
+        databaseStatement.g(9, company.vatNumber);
+        databaseStatement.g(10, company.registerNumber);
+        databaseStatement.g(11, company.description);
+        PrincipalType principal_type = company.principalType;
+        Long l = null;
+        // Enums are stored as integers through their converters, and a null enum is bound as SQL
+        // NULL instead of being passed to the converter.
+        databaseStatement.h(12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        PrincipalState principal_state = company.principalState;
+        databaseStatement.h(13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        Principal principal = company.principal;
+        if (principal != null) {
+            // Only the principal's name is stored, in `principalId_principalId`, the foreign key
+            // to Principal.`principalId`. With no principal, the slot is bound as NULL.
+            databaseStatement.g(14, principal.getName());
+        } else {
+            databaseStatement.i(14);
+        }
+        Date date = company.lastModified;
+        if (date != null) {
+            // l stays null when lastModified is null, so `modificationDate` is written as NULL in
+            // that case.
+            l = dateConverter.a(date);
+        }
+        databaseStatement.h(15, l);
+        // The boolean is stored as INTEGER 1 or 0, so it is never NULL on write.
+        databaseStatement.e(16, company.selected ? 1 : 0);
+        databaseStatement.g(17, company.name);
+    }
+
+    @Override
+    protected CacheableListModelSaver<Company> E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    @Override
+    public final boolean I(Company company, DatabaseWrapper databaseWrapper) {
+        // The cache entry is evicted before the row is deleted, so a later lookup by the same key
+        // goes to the database rather than returning the deleted object.
+        d0().e(S(company));
+        return super.I(company, databaseWrapper);
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final boolean k(Company company, DatabaseWrapper databaseWrapper) {
+        return SQLite.e().a(Company.class).x(p(company)).i(databaseWrapper);
+    }
+
+    public final Object getId(Company company) {
+        // The primary key is the name field, which maps to the `id` column. It serves as the cache
+        // key (S), the WHERE clause (p) and the delete binding (a).
+        return company.name;
+    }
+
+    @Override
+    public final Object S(Company company) {
+        return getId(company);
+    }
+
+    @Override
+    public final OperatorGroup p(Company company) {
+        OperatorGroup group = OperatorGroup.a0();
+        // The identity condition is `id` = company.name. The existence check (k) and row lookups
+        // match on this condition.
+        group.W(id.i(company.name));
+        return group;
+    }
+
+    @Override
+    public final long j0(Company company, DatabaseWrapper databaseWrapper) {
+        long j0 = super.j0(company, databaseWrapper);
+        // After insert, the object is put in the cache under its key, so later single-key loads
+        // get this instance. The same refresh follows save, update and the other write paths
+        // below.
+        d0().a(S(company), company);
+        return j0;
+    }
+
+    @Override
+    public final void t(Company company, DatabaseWrapper databaseWrapper) {
+        super.t(company, databaseWrapper);
+        d0().a(S(company), company);
+    }
+
+    @Override
+    public final void u(FlowCursor flowCursor, Company company) {
+        // The reader pairs each column with a field positionally: the `id` column fills
+        // company.name, `addressStreet` fills street, and so on. That order has to match the bind
+        // order in h and g, or a save followed by a load would move values between fields.
+        company.name = flowCursor.t("id");
+        company.street = flowCursor.t("addressStreet");
+        company.postalCode = flowCursor.t("addressStreetNo");
+        company.city = flowCursor.t("addressZip");
+        company.country = flowCursor.t("addressCity");
+        company.phone = flowCursor.t("addressCountryCode");
+        company.email = flowCursor.t("companyRoleId");
+        company.website = flowCursor.t("name");
+        company.vatNumber = flowCursor.t("contactPhoneNumber");
+        company.registerNumber = flowCursor.t("contactEmailAddress");
+        company.description = flowCursor.t("profileImageThumbnail");
+        int columnIndex = flowCursor.getColumnIndex("principalType");
+        // If a column is missing from the cursor (index -1) or is NULL, the converter is called
+        // with null and decides the field value. The enum and date fields below all follow this
+        // pattern.
+        if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
+            company.principalType = this.principalTypeConverter.c(flowCursor.getInt(columnIndex));
+        } else {
+            company.principalType = this.principalTypeConverter.c(null);
+        }
+        int columnIndex2 = flowCursor.getColumnIndex("principalState");
+        if (columnIndex2 != -1 && !flowCursor.isNull(columnIndex2)) {
+            company.principalState = this.principalStateConverter.c(flowCursor.getInt(columnIndex2));
+        } else {
+            company.principalState = this.principalStateConverter.c(null);
+        }
+        int columnIndex3 = flowCursor.getColumnIndex("principalId_principalId");
+        if (columnIndex3 != -1 && !flowCursor.isNull(columnIndex3)) {
+            // The principal is rebuilt as a stub holding only the name read from the foreign-key
+            // column. Its other fields are not loaded here.
+            company.principal = new Principal();
+            company.principal.setName(flowCursor.getString(columnIndex3));
+        } else {
+            company.principal = null;
+        }
+        int columnIndex4 = flowCursor.getColumnIndex("modificationDate");
+        if (columnIndex4 != -1 && !flowCursor.isNull(columnIndex4)) {
+            company.lastModified = this.dateConverter.c(flowCursor.getLong(columnIndex4));
+        } else {
+            company.lastModified = this.dateConverter.c(null);
+        }
+        int columnIndex5 = flowCursor.getColumnIndex("selfDispoNotification");
+        // A missing or NULL flag column is read as false.
+        if (columnIndex5 == -1 || flowCursor.isNull(columnIndex5)) {
+            company.selected = false;
+        } else {
+            company.selected = flowCursor.b(columnIndex5);
+        }
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    @Override
+    public final Company v() {
+        return new Company();
+    }
+
+    @Override
+    public final void k0(Company company, FlowCursor flowCursor) {
+        // This path reloads only the foreign-key part of a cached Company from the cursor. The
+        // principal stub is set, or cleared when the column is absent or NULL.
+        int columnIndex = flowCursor.getColumnIndex("principalId_principalId");
+        if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
+            company.principal = new Principal();
+            company.principal.setName(flowCursor.getString(columnIndex));
+            return;
+        }
+        company.principal = null;
+    }
+
+    @Override
+    public final boolean m0(Company company) {
+        boolean m0 = super.m0(company);
+        d0().a(S(company), company);
+        return m0;
+    }
+
+    @Override
+    public final boolean n0(Company company, DatabaseWrapper databaseWrapper) {
+        boolean n0 = super.n0(company, databaseWrapper);
+        d0().a(S(company), company);
+        return n0;
+    }
+
+    @Override
+    public final Object O(FlowCursor flowCursor) {
+        // This reads the cache key straight from a cursor row. It expects an `id` column to be
+        // present.
+        return flowCursor.getString(flowCursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final boolean t0(Company company, DatabaseWrapper databaseWrapper) {
+        boolean t0 = super.t0(company, databaseWrapper);
+        d0().a(S(company), company);
+        return t0;
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE: a row whose `id` already exists leaves the stored row unchanged. The
+        // 16 placeholders are filled by h with offset 0.
+        return "INSERT OR IGNORE INTO `Company`(`id`,`addressStreet`,`addressStreetNo`,`addressZip`,`addressCity`,`addressCountryCode`,`companyRoleId`,`name`,`contactPhoneNumber`,`contactEmailAddress`,`profileImageThumbnail`,`principalType`,`principalState`,`principalId_principalId`,`modificationDate`,`selfDispoNotification`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // Deleting a Principal cascades to the companies that reference it. FlowManager.m supplies
+        // the Principal table name.
+        return "CREATE TABLE IF NOT EXISTS `Company`(`id` TEXT, `addressStreet` TEXT, `addressStreetNo` TEXT, `addressZip` TEXT, `addressCity` TEXT, `addressCountryCode` TEXT, `companyRoleId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `principalId_principalId` TEXT, `modificationDate` INTEGER, `selfDispoNotification` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Company` WHERE `id`=?";
+    }
+
+    @Override
+    public final String c() {
+        return "`Company`";
+    }
+
+    @Override
+    public final String h0() {
+        // UPDATE OR REPLACE with 17 placeholders: 16 SET values and the old `id` in the WHERE
+        // clause, bound in that order by g.
+        return "UPDATE OR REPLACE `Company` SET `id`=?,`addressStreet`=?,`addressStreetNo`=?,`addressZip`=?,`addressCity`=?,`addressCountryCode`=?,`companyRoleId`=?,`name`=?,`contactPhoneNumber`=?,`contactEmailAddress`=?,`profileImageThumbnail`=?,`principalType`=?,`principalState`=?,`principalId_principalId`=?,`modificationDate`=?,`selfDispoNotification`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<Company>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<Company>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return Company.class;
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, Company company) {
+        databaseStatement.g(1, company.name);
+    }
+
+    @Override
+    public final void h(DatabaseStatement databaseStatement, Company company, int i) {
+        // Binding with offset i lets the same column order serve statements whose placeholders
+        // start after other bindings. For example, with i = 0, the values go into slots 1-16 of
+        // the INSERT.
+        databaseStatement.g(i + 1, company.name);
+        databaseStatement.g(i + 2, company.street);
+        databaseStatement.g(i + 3, company.postalCode);
+        databaseStatement.g(i + 4, company.city);
+        databaseStatement.g(i + 5, company.country);
+        databaseStatement.g(i + 6, company.phone);
+        databaseStatement.g(i + 7, company.email);
+        databaseStatement.g(i + 8, company.website);
+        databaseStatement.g(i + 9, company.vatNumber);
+        databaseStatement.g(i + 10, company.registerNumber);
+        databaseStatement.g(i + 11, company.description);
+        PrincipalType principal_type = company.principalType;
+        Long l = null;
+        databaseStatement.h(i + 12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        PrincipalState principal_state = company.principalState;
+        databaseStatement.h(i + 13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        Principal principal = company.principal;
+        if (principal != null) {
+            databaseStatement.g(i + 14, principal.getName());
+        } else {
+            databaseStatement.i(i + 14);
+        }
+        Date date = company.lastModified;
+        if (date != null) {
+            l = dateConverter.a(date);
+        }
+        databaseStatement.h(i + 15, l);
+        databaseStatement.e(i + 16, company.selected ? 1 : 0);
+    }
+}

@@ -1,0 +1,599 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter that maps Configuration rows of the `Configuration` table to model objects and back.
+ * Every column is listed in the same order in ALL_COLUMN_PROPERTIES, the CREATE, INSERT and UPDATE
+ * statements and both bind methods, so adding or moving a column means changing all of them
+ * together.
+ */
+public final class Configuration_Table extends ModelAdapter<Configuration> {
+  /**
+   * Date columns are stored as INTEGER and converted through the adapter's own dateConverter,
+   * looked up from FlowManager when needed because the static field is built before any adapter
+   * instance exists.
+   */
+  public static final TypeConvertedProperty<Long, Date> creationDate =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "creationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final Property<String> id = new Property<String>(Configuration.class, "id");
+
+  public static final Property<String> appConfigurationId = new Property<String>(Configuration.class, "appConfigurationId");
+
+  public static final Property<String> owningIdentityPrincipalId = new Property<String>(Configuration.class, "owningIdentityPrincipalId");
+
+  public static final Property<String> owningIdentityPrincipalName = new Property<String>(Configuration.class, "owningIdentityPrincipalName");
+
+  public static final Property<String> executingIdentityPrincipalId = new Property<String>(Configuration.class, "executingIdentityPrincipalId");
+
+  public static final TypeConvertedProperty<Long, Date> creationDateGroup =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "creationDateGroup", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final Property<String> language = new Property<String>(Configuration.class, "language");
+
+  public static final TypeConvertedProperty<Long, Date> accepted =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "accepted", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final Property<Boolean> autoAccepted = new Property<Boolean>(Configuration.class, "autoAccepted");
+
+  public static final TypeConvertedProperty<Long, Date> declined =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "declined", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty<Long, Date> delivered =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "delivered", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty<Long, Date> measuringPointStarted =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "measuringPointStarted", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty<Long, Date> measuringPointDone =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "measuringPointDone", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final Property<Boolean> jsonParced = new Property<Boolean>(Configuration.class, "jsonParced");
+
+  public static final Property<Boolean> pendingDeletion = new Property<Boolean>(Configuration.class, "pendingDeletion");
+
+  public static final Property<Boolean> allowReadMode = new Property<Boolean>(Configuration.class, "allowReadMode");
+
+  public static final Property<String> element_id = new Property<String>(Configuration.class, "element_id");
+
+  public static final Property<String> element_contextKey = new Property<String>(Configuration.class, "element_contextKey");
+
+  public static final Property<Boolean> readModeConfigActive = new Property<Boolean>(Configuration.class, "readModeConfigActive");
+
+  public static final Property<Long> justReadToggleStateId = new Property<Long>(Configuration.class, "justReadToggleStateId");
+
+  public static final Property<Boolean> configLocked = new Property<Boolean>(Configuration.class, "configLocked");
+
+  public static final Property<Boolean> autoAcceptDispatching = new Property<Boolean>(Configuration.class, "autoAcceptDispatching");
+
+  public static final Property<String> infoText = new Property<String>(Configuration.class, "infoText");
+
+  public static final TypeConvertedProperty<Long, Date> modificationDate =
+      new TypeConvertedProperty<Long, Date>(Configuration.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class table) {
+      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  /**
+   * Order matches the table's column order, not the order the fields are declared above, so
+   * creationDate comes after measuringPointDone here.
+   */
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,appConfigurationId,owningIdentityPrincipalId,owningIdentityPrincipalName,executingIdentityPrincipalId,creationDateGroup,language,accepted,autoAccepted,declined,delivered,measuringPointStarted,measuringPointDone,creationDate,jsonParced,pendingDeletion,allowReadMode,element_id,element_contextKey,readModeConfigActive,justReadToggleStateId,configLocked,autoAcceptDispatching,infoText,modificationDate};
+
+  private final DateConverter dateConverter;
+
+  public Configuration_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // Every date column shares this one converter taken from the holder, so a different Date
+    // converter registered there changes how all of them are stored and read.
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
+  }
+
+  /**
+   * Evicts the model from the cache first, then deletes the row and its rules through the Rule
+   * adapter. Rules are then set to null on the model whether or not any were present, so a later
+   * getRules call has to load them again.
+   */
+  @Override
+  public final boolean I(Configuration model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    boolean successful = super.I(model, wrapper);
+    if (model.getRules(wrapper) != null) {
+      FlowManager.g(Rule.class).b(model.getRules(wrapper), wrapper);
+    }
+    model.setRules(null);
+    return successful;
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<Configuration>(e0());
+  }
+
+  @Override
+  public final boolean k(Configuration model, DatabaseWrapper wrapper) {
+    // Checks for the row by primary key with a select on the `id` column, ignoring the cache.
+    return SQLite.e().a(Configuration.class).x(p(model)).i(wrapper);
+  }
+
+  /**
+   * The `id` column is filled from configurationId, so that field is the primary key and the cache
+   * key.
+   */
+  public final Object C0(Configuration model) {
+    return model.configurationId;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[] {"`id`"};
+  }
+
+  @Override
+  public final Object S(Configuration model) {
+    return C0(model);
+  }
+
+  /**
+   * Reads the cache key straight from the `id` column. The cursor must therefore include that
+   * column, or getColumnIndex returns -1.
+   */
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getString(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final OperatorGroup p(Configuration model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(id.i(model.configurationId));
+    return clause;
+  }
+
+  /**
+   * Inserts the row first and only then caches it and inserts its rules, so the rules are written
+   * after their Configuration exists.
+   */
+  @Override
+  public final long j0(Configuration model, DatabaseWrapper wrapper) {
+    long ret = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    if (model.getRules(wrapper) != null) {
+      FlowManager.g(Rule.class).f(model.getRules(wrapper), wrapper);
+    }
+    return ret;
+  }
+
+  @Override
+  public final void t(Configuration model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  /**
+   * Columns that are missing from the cursor or NULL become false for booleans and converter(null)
+   * for dates, so partial projections still load without an error.
+   */
+  @Override
+  public final void u(FlowCursor cursor, Configuration model) {
+    model.configurationId = cursor.t("id");
+    model.appConfigurationId = cursor.t("appConfigurationId");
+    model.owningIdentityPrincipalId = cursor.t("owningIdentityPrincipalId");
+    model.owningIdentityPrincipalName = cursor.t("owningIdentityPrincipalName");
+    model.executingIdentityPrincipalId = cursor.t("executingIdentityPrincipalId");
+    int index_creationDateGroup = cursor.getColumnIndex("creationDateGroup");
+    if(index_creationDateGroup != -1 && !cursor.isNull(index_creationDateGroup)) {
+      model.creationDateGroup = dateConverter.c(cursor.getLong(index_creationDateGroup));
+    } else {
+      model.creationDateGroup = dateConverter.c(null);
+    }
+    // A missing or NULL language reads back as "de", the same default the bind methods write when
+    // the field is null.
+    model.language = cursor.u("language", "de");
+    int index_accepted = cursor.getColumnIndex("accepted");
+    if(index_accepted != -1 && !cursor.isNull(index_accepted)) {
+      model.accepted = dateConverter.c(cursor.getLong(index_accepted));
+    } else {
+      model.accepted = dateConverter.c(null);
+    }
+    int index_autoAccepted = cursor.getColumnIndex("autoAccepted");
+    if(index_autoAccepted != -1 && !cursor.isNull(index_autoAccepted)) {
+      model.autoAccepted = cursor.b(index_autoAccepted);
+    } else {
+      model.autoAccepted = false;
+    }
+    int index_declined = cursor.getColumnIndex("declined");
+    if(index_declined != -1 && !cursor.isNull(index_declined)) {
+      model.declined = dateConverter.c(cursor.getLong(index_declined));
+    } else {
+      model.declined = dateConverter.c(null);
+    }
+    int index_delivered = cursor.getColumnIndex("delivered");
+    if(index_delivered != -1 && !cursor.isNull(index_delivered)) {
+      model.delivered = dateConverter.c(cursor.getLong(index_delivered));
+    } else {
+      model.delivered = dateConverter.c(null);
+    }
+    int index_measuringPointStarted = cursor.getColumnIndex("measuringPointStarted");
+    if(index_measuringPointStarted != -1 && !cursor.isNull(index_measuringPointStarted)) {
+      model.measuringPointStarted = dateConverter.c(cursor.getLong(index_measuringPointStarted));
+    } else {
+      model.measuringPointStarted = dateConverter.c(null);
+    }
+    int index_measuringPointDone = cursor.getColumnIndex("measuringPointDone");
+    if(index_measuringPointDone != -1 && !cursor.isNull(index_measuringPointDone)) {
+      model.measuringPointDone = dateConverter.c(cursor.getLong(index_measuringPointDone));
+    } else {
+      model.measuringPointDone = dateConverter.c(null);
+    }
+    int index_creationDate = cursor.getColumnIndex("creationDate");
+    if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
+      model.creationDate = dateConverter.c(cursor.getLong(index_creationDate));
+    } else {
+      model.creationDate = dateConverter.c(null);
+    }
+    int index_jsonParced = cursor.getColumnIndex("jsonParced");
+    if(index_jsonParced != -1 && !cursor.isNull(index_jsonParced)) {
+      // Column name jsonParced is mapped to the field jsonParsed. The spellings differ on purpose
+      // and must stay in step with the schema.
+      model.jsonParsed = cursor.b(index_jsonParced);
+    } else {
+      model.jsonParsed = false;
+    }
+    int index_pendingDeletion = cursor.getColumnIndex("pendingDeletion");
+    if(index_pendingDeletion != -1 && !cursor.isNull(index_pendingDeletion)) {
+      model.pendingDeletion = cursor.b(index_pendingDeletion);
+    } else {
+      model.pendingDeletion = false;
+    }
+    int index_allowReadMode = cursor.getColumnIndex("allowReadMode");
+    if(index_allowReadMode != -1 && !cursor.isNull(index_allowReadMode)) {
+      model.allowReadMode = cursor.b(index_allowReadMode);
+    } else {
+      model.allowReadMode = false;
+    }
+    // Element is a composite foreign key. It is built only when both element_id and
+    // element_contextKey are present and non-null, otherwise the reference is cleared.
+    int index_element_id = cursor.getColumnIndex("element_id");
+    int index_element_contextKey = cursor.getColumnIndex("element_contextKey");
+    if (index_element_id != -1 && !cursor.isNull(index_element_id) &&
+          index_element_contextKey != -1 && !cursor.isNull(index_element_contextKey)) {
+      model.element = new Element();
+      model.element.elementId = cursor.getString(index_element_id);
+      // The contextKey column is stored in Element.subId.
+      model.element.subId = cursor.getString(index_element_contextKey);
+    } else {
+      model.element = null;
+    }
+    int index_readModeConfigActive = cursor.getColumnIndex("readModeConfigActive");
+    if(index_readModeConfigActive != -1 && !cursor.isNull(index_readModeConfigActive)) {
+      model.readModeConfigActive = cursor.b(index_readModeConfigActive);
+    } else {
+      model.readModeConfigActive = false;
+    }
+    model.justReadToggleStateId = cursor.p("justReadToggleStateId");
+    int index_configLocked = cursor.getColumnIndex("configLocked");
+    if(index_configLocked != -1 && !cursor.isNull(index_configLocked)) {
+      model.configLocked = cursor.b(index_configLocked);
+    } else {
+      model.configLocked = false;
+    }
+    int index_autoAcceptDispatching = cursor.getColumnIndex("autoAcceptDispatching");
+    if(index_autoAcceptDispatching != -1 && !cursor.isNull(index_autoAcceptDispatching)) {
+      model.autoAcceptDispatching = cursor.b(index_autoAcceptDispatching);
+    } else {
+      model.autoAcceptDispatching = false;
+    }
+    model.infoText = cursor.t("infoText");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    // Loads the rules as a side effect while reading the row, using the Rule database's wrapper
+    // rather than the cursor's.
+    model.getRules(FlowManager.o(Rule.class));
+  }
+
+  @Override
+  public final Configuration v() {
+    return new Configuration();
+  }
+
+  /**
+   * Rebuilds only the Element reference from the cursor, with the same both-columns-present rule
+   * used in u.
+   */
+  @Override
+  public final void k0(Configuration model, FlowCursor cursor) {
+    int index_element_id = cursor.getColumnIndex("element_id");
+    int index_element_contextKey = cursor.getColumnIndex("element_contextKey");
+    if (index_element_id != -1 && !cursor.isNull(index_element_id) &&
+        index_element_contextKey != -1 && !cursor.isNull(index_element_contextKey)) {
+      model.element = new Element();
+      model.element.elementId = cursor.getString(index_element_id);
+      model.element.subId = cursor.getString(index_element_contextKey);
+    } else {
+      model.element = null;
+    }
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  /**
+   * This save path has no wrapper argument, so the rules are saved through the wrapper of the Rule
+   * database.
+   */
+  @Override
+  public final boolean m0(Configuration model) {
+    boolean successful = super.m0(model);
+    d0().a(S(model), model);
+    DatabaseWrapper wrapper = FlowManager.o(Rule.class);
+    if (model.getRules(wrapper) != null) {
+      FlowManager.g(Rule.class).o0(model.getRules(wrapper));
+    }
+    return successful;
+  }
+
+  @Override
+  public final boolean n0(Configuration model, DatabaseWrapper wrapper) {
+    boolean successful = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    if (model.getRules(wrapper) != null) {
+      FlowManager.g(Rule.class).d(model.getRules(wrapper), wrapper);
+    }
+    return successful;
+  }
+
+  @Override
+  public final boolean t0(Configuration model, DatabaseWrapper wrapper) {
+    boolean successful = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    if (model.getRules(wrapper) != null) {
+      FlowManager.g(Rule.class).e(model.getRules(wrapper), wrapper);
+    }
+    return successful;
+  }
+
+  /**
+   * Binds only the primary key, used for the single-parameter DELETE statement.
+   */
+  @Override
+  public final void a(DatabaseStatement statement, Configuration model) {
+    statement.g(1, model.configurationId);
+  }
+
+  /**
+   * Binds the 25 INSERT columns starting after start, so index 1+start is `id`. With start 0 the
+   * modificationDate column is bound at 25.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, Configuration model, int start) {
+    statement.g(1 + start, model.configurationId);
+    statement.g(2 + start, model.appConfigurationId);
+    statement.g(3 + start, model.owningIdentityPrincipalId);
+    statement.g(4 + start, model.owningIdentityPrincipalName);
+    statement.g(5 + start, model.executingIdentityPrincipalId);
+    Date creationDateGroup = model.creationDateGroup;
+    // A null Date binds SQL NULL, which reads back through converter(null) in u.
+    statement.h(6 + start, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    String language = model.language;
+    if(language != null) {
+      statement.b(7 + start, language);
+    } else {
+      statement.b(7 + start, "de");
+    }
+    Date accepted = model.accepted;
+    statement.h(8 + start, accepted != null ? dateConverter.a(accepted) : null);
+    statement.e(9 + start, model.autoAccepted ? 1L : 0L);
+    Date declined = model.declined;
+    statement.h(10 + start, declined != null ? dateConverter.a(declined) : null);
+    Date delivered = model.delivered;
+    statement.h(11 + start, delivered != null ? dateConverter.a(delivered) : null);
+    Date measuringPointStarted = model.measuringPointStarted;
+    statement.h(12 + start, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    Date measuringPointDone = model.measuringPointDone;
+    statement.h(13 + start, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    Date creationDate = model.creationDate;
+    statement.h(14 + start, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.e(15 + start, model.jsonParsed ? 1L : 0L);
+    statement.e(16 + start, model.pendingDeletion ? 1L : 0L);
+    statement.e(17 + start, model.allowReadMode ? 1L : 0L);
+    Element element = model.element;
+    if (element != null) {
+      statement.g(18 + start, element.elementId);
+      statement.g(19 + start, model.element.subId);
+    } else {
+      // A null Element binds NULL to both foreign key columns so that neither half of the
+      // composite key is left stale.
+      statement.i(18 + start);
+      statement.i(19 + start);
+    }
+    statement.e(20 + start, model.readModeConfigActive ? 1L : 0L);
+    // justReadToggleStateId is bound as a long with no null branch.
+    statement.e(21 + start, model.justReadToggleStateId);
+    statement.e(22 + start, model.configLocked ? 1L : 0L);
+    statement.e(23 + start, model.autoAcceptDispatching ? 1L : 0L);
+    statement.g(24 + start, model.infoText);
+    Date modificationDate = model.modificationDate;
+    statement.h(25 + start, modificationDate != null ? dateConverter.a(modificationDate) : null);
+  }
+
+  /**
+   * Binds the UPDATE statement. Parameters 1 to 25 are the SET values, and 26 is the WHERE `id`,
+   * which is the current configurationId.
+   */
+  @Override
+  public final void g(DatabaseStatement statement, Configuration model) {
+    statement.g(1, model.configurationId);
+    statement.g(2, model.appConfigurationId);
+    statement.g(3, model.owningIdentityPrincipalId);
+    statement.g(4, model.owningIdentityPrincipalName);
+    statement.g(5, model.executingIdentityPrincipalId);
+    Date creationDateGroup = model.creationDateGroup;
+    statement.h(6, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    String language = model.language;
+    if(language != null) {
+      statement.b(7, language);
+    } else {
+      statement.b(7, "de");
+    }
+    Date accepted = model.accepted;
+    statement.h(8, accepted != null ? dateConverter.a(accepted) : null);
+    statement.e(9, model.autoAccepted ? 1L : 0L);
+    Date declined = model.declined;
+    statement.h(10, declined != null ? dateConverter.a(declined) : null);
+    Date delivered = model.delivered;
+    statement.h(11, delivered != null ? dateConverter.a(delivered) : null);
+    Date measuringPointStarted = model.measuringPointStarted;
+    statement.h(12, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    Date measuringPointDone = model.measuringPointDone;
+    statement.h(13, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    Date creationDate = model.creationDate;
+    statement.h(14, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.e(15, model.jsonParsed ? 1L : 0L);
+    statement.e(16, model.pendingDeletion ? 1L : 0L);
+    statement.e(17, model.allowReadMode ? 1L : 0L);
+    Element element = model.element;
+    if (element != null) {
+      statement.g(18, element.elementId);
+      statement.g(19, model.element.subId);
+    } else {
+      statement.i(18);
+      statement.i(19);
+    }
+    statement.e(20, model.readModeConfigActive ? 1L : 0L);
+    statement.e(21, model.justReadToggleStateId);
+    statement.e(22, model.configLocked ? 1L : 0L);
+    statement.e(23, model.autoAcceptDispatching ? 1L : 0L);
+    statement.g(24, model.infoText);
+    Date modificationDate = model.modificationDate;
+    statement.h(25, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    // The same key is bound in both SET and WHERE, so the UPDATE can only rewrite the row that
+    // already has this id.
+    statement.g(26, model.configurationId);
+  }
+
+  @Override
+  public final String W() {
+    // FOREIGN KEY actions are NO ACTION, so deleting an Element does not remove or clear the
+    // Configuration rows that point to it.
+    return "CREATE TABLE IF NOT EXISTS `Configuration`(`id` TEXT, `appConfigurationId` TEXT, `owningIdentityPrincipalId` TEXT, `owningIdentityPrincipalName` TEXT, `executingIdentityPrincipalId` TEXT, `creationDateGroup` INTEGER, `language` TEXT, `accepted` INTEGER, `autoAccepted` INTEGER, `declined` INTEGER, `delivered` INTEGER, `measuringPointStarted` INTEGER, `measuringPointDone` INTEGER, `creationDate` INTEGER, `jsonParced` INTEGER, `pendingDeletion` INTEGER, `allowReadMode` INTEGER, `element_id` TEXT ,`element_contextKey` TEXT, `readModeConfigActive` INTEGER, `justReadToggleStateId` INTEGER, `configLocked` INTEGER, `autoAcceptDispatching` INTEGER, `infoText` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.m(Element.class) +"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  @Override
+  public final String V() {
+    // OR IGNORE turns an insert with an existing id into a silent no-op instead of an error.
+    return "INSERT OR IGNORE INTO `Configuration`(`id`,`appConfigurationId`,`owningIdentityPrincipalId`,`owningIdentityPrincipalName`,`executingIdentityPrincipalId`,`creationDateGroup`,`language`,`accepted`,`autoAccepted`,`declined`,`delivered`,`measuringPointStarted`,`measuringPointDone`,`creationDate`,`jsonParced`,`pendingDeletion`,`allowReadMode`,`element_id`,`element_contextKey`,`readModeConfigActive`,`justReadToggleStateId`,`configLocked`,`autoAcceptDispatching`,`infoText`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // OR REPLACE resolves a conflict on a constraint by replacing the conflicting row.
+    return "UPDATE OR REPLACE `Configuration` SET `id`=?,`appConfigurationId`=?,`owningIdentityPrincipalId`=?,`owningIdentityPrincipalName`=?,`executingIdentityPrincipalId`=?,`creationDateGroup`=?,`language`=?,`accepted`=?,`autoAccepted`=?,`declined`=?,`delivered`=?,`measuringPointStarted`=?,`measuringPointDone`=?,`creationDate`=?,`jsonParced`=?,`pendingDeletion`=?,`allowReadMode`=?,`element_id`=?,`element_contextKey`=?,`readModeConfigActive`=?,`justReadToggleStateId`=?,`configLocked`=?,`autoAcceptDispatching`=?,`infoText`=?,`modificationDate`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `Configuration` WHERE `id`=?";
+  }
+
+  @Override
+  public final String c() {
+    return "`Configuration`";
+  }
+
+  /**
+   * Returning true turns on model caching, so every save path above refreshes the cache entry by
+   * primary key.
+   */
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<>(m());
+  }
+
+  @Override
+  public final Class<Configuration> m() {
+    return Configuration.class;
+  }
+}

@@ -1,0 +1,385 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps GeoFence fields onto the `GeoFence` table. Column names differ from field names (id is
+ * stored in `elementId`, name in `configId`, lastEntered in `peakSpeedFirstTriggeredTime`), so any
+ * rename must change the property, the cursor read, the SQL strings and the bind order together.
+ */
+public final class GeoFence_Table extends ModelAdapter<GeoFence> {
+  public static final Property GEO_CREATION_TRIGGER = new Property<>(GeoFence.class, "geoCreationTrigger");
+
+  public static final Property ELEMENT_ID = new Property<>(GeoFence.class, "elementId");
+
+  public static final Property CONFIG_ID = new Property<>(GeoFence.class, "configId");
+
+  public static final Property LAT = new Property<>(GeoFence.class, "lat");
+
+  public static final Property LNG = new Property<>(GeoFence.class, "lng");
+
+  public static final Property MAX_LAT = new Property<>(GeoFence.class, "maxLat");
+
+  public static final Property MAX_LNG = new Property<>(GeoFence.class, "maxLng");
+
+  public static final Property MIN_LAT = new Property<>(GeoFence.class, "minLat");
+
+  public static final Property MIN_LNG = new Property<>(GeoFence.class, "minLng");
+
+  public static final Property RADIUS = new Property<>(GeoFence.class, "radius");
+
+  public static final Property SPEED = new Property<>(GeoFence.class, "speed");
+
+  public static final Property SPEED_COMPARATOR = new Property<>(GeoFence.class, "speedComparator");
+
+  public static final Property SPEED_PEAK_TIME = new Property<>(GeoFence.class, "speedPeakTime");
+
+  public static final Property ALTITUDE = new Property<>(GeoFence.class, "altitude");
+
+  public static final Property ALTITUDE_COMPARATOR = new Property<>(GeoFence.class, "altitudeComparator");
+
+  public static final Property ALTITUDE_PEAK_TIME = new Property<>(GeoFence.class, "altitudePeakTime");
+
+  public static final TypeConvertedProperty PEAK_SPEED_FIRST_TRIGGERED_TIME = new TypeConvertedProperty<Long, Date>(
+  GeoFence.class, "peakSpeedFirstTriggeredTime", true,
+  new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty PEAK_ALTITUDE_FIRST_TRIGGERED_TIME = new TypeConvertedProperty<Long, Date>(
+  GeoFence.class, "peakAltitudeFirstTriggeredTime", true,
+  new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+    }
+  });
+
+  public static final Property DONE = new Property<>(GeoFence.class, "done");
+
+  public static final TypeConvertedProperty MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(
+  GeoFence.class, "modificationDate", true,
+  new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+    }
+  });
+
+  /**
+   * The order must match the column order of the INSERT and UPDATE strings and the bind methods,
+   * which bind by position.
+   */
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {GEO_CREATION_TRIGGER,ELEMENT_ID,CONFIG_ID,LAT,LNG,MAX_LAT,MAX_LNG,MIN_LAT,MIN_LNG,RADIUS,SPEED,SPEED_COMPARATOR,SPEED_PEAK_TIME,ALTITUDE,ALTITUDE_COMPARATOR,ALTITUDE_PEAK_TIME,PEAK_SPEED_FIRST_TRIGGERED_TIME,PEAK_ALTITUDE_FIRST_TRIGGERED_TIME,DONE,MODIFICATION_DATE};
+
+  private final DateConverter dateConverter;
+
+  public GeoFence_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The converter comes from the holder, so the Date columns use whatever Date converter the
+    // database registered. The three TypeConverterGetter lambdas read it back through the adapter
+    // instance.
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<GeoFence>(e0());
+  }
+
+  @Override
+  public final boolean I(GeoFence model, DatabaseWrapper wrapper) {
+    // Evicts the cached instance before the delete so later loads do not return a deleted row.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean k(GeoFence model, DatabaseWrapper wrapper) {
+    // Existence is checked with a SELECT on `elementId`, because the key is a text id and not an
+    // auto-increment number.
+    return SQLite.e().a(GeoFence.class).x(p(model)).i(wrapper);
+  }
+
+  public final Object getElementId(final GeoFence model) {
+    return model.id;
+  }
+
+  @Override
+  public final String[] D() {
+    // Single text primary key. Rows with the same id collapse to one row.
+    return new String[]{"`elementId`"};
+  }
+
+  @Override
+  public final Object S(final GeoFence model) {
+    return getElementId(model);
+  }
+
+  @Override
+  public final OperatorGroup p(GeoFence model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(ELEMENT_ID.i(model.id));
+    return clause;
+  }
+
+  /**
+   * After every write, the model is put back into the cache under its id, so the cache holds the
+   * instance that was just saved.
+   */
+  @Override
+  public final long j0(GeoFence model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(GeoFence model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, GeoFence model) {
+    // sequence
+    model.sequence = cursor.j("geoCreationTrigger");
+    // id
+    model.id = cursor.t("elementId");
+    // name
+    model.name = cursor.t("configId");
+    // latitude
+    model.latitude = cursor.d("lat");
+    // longitude
+    model.longitude = cursor.d("lng");
+    // maxLatitude
+    model.maxLatitude = cursor.d("maxLat");
+    // maxLongitude
+    model.maxLongitude = cursor.d("maxLng");
+    // minLatitude
+    model.minLatitude = cursor.d("minLat");
+    // minLongitude
+    model.minLongitude = cursor.d("minLng");
+    // radius
+    model.radius = cursor.g("radius");
+    // code
+    model.code = cursor.n("speed", null);
+    // subCode
+    model.subCode = cursor.n("speedComparator", null);
+    // flags
+    model.flags = cursor.n("speedPeakTime", null);
+    // minLevel
+    model.minLevel = cursor.n("altitude", null);
+    // maxLevel
+    model.maxLevel = cursor.n("altitudeComparator", null);
+    // priority
+    model.priority = cursor.n("altitudePeakTime", null);
+    // lastEntered
+    int index_lastEntered = cursor.getColumnIndex("peakSpeedFirstTriggeredTime");
+    // A missing column (index -1) or a SQL NULL goes through the converter with null rather than
+    // using getLong. This keeps a null date from turning into epoch 0.
+    if(index_lastEntered != -1 && !cursor.isNull(index_lastEntered)) {
+      model.lastEntered = dateConverter.c(cursor.getLong(index_lastEntered));
+    } else {
+      model.lastEntered = dateConverter.c(null);
+    }
+    // lastExited
+    int index_lastExited = cursor.getColumnIndex("peakAltitudeFirstTriggeredTime");
+    if(index_lastExited != -1 && !cursor.isNull(index_lastExited)) {
+      model.lastExited = dateConverter.c(cursor.getLong(index_lastExited));
+    } else {
+      model.lastExited = dateConverter.c(null);
+    }
+    // enabled
+    int index_enabled = cursor.getColumnIndex("done");
+    // A missing or NULL `done` column reads as disabled.
+    if(index_enabled != -1 && !cursor.isNull(index_enabled)) {
+      model.enabled = cursor.b(index_enabled);
+    } else {
+      model.enabled = false;
+    }
+    // creationDate
+    int index_creationDate = cursor.getColumnIndex("modificationDate");
+    if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
+      model.creationDate = dateConverter.c(cursor.getLong(index_creationDate));
+    } else {
+      model.creationDate = dateConverter.c(null);
+    }
+  }
+
+  @Override
+  public final boolean m0(GeoFence model) {
+    boolean val = super.m0(model);
+    d0().a(S(model), model);
+    return val;
+  }
+
+  @Override
+  public final boolean n0(GeoFence model, DatabaseWrapper wrapper) {
+    boolean success = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean t0(GeoFence model, DatabaseWrapper wrapper) {
+    boolean model_exists = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return model_exists;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getString(cursor.getColumnIndex("elementId"));
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final GeoFence v() {
+    return new GeoFence();
+  }
+
+  @Override
+  public final String V() {
+    // Because of OR IGNORE, inserting an id that already exists leaves the old row unchanged
+    // instead of failing.
+    return "INSERT OR IGNORE INTO `GeoFence`(`geoCreationTrigger`,`elementId`,`configId`,`lat`,`lng`,`maxLat`,`maxLng`,`minLat`,`minLng`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`peakSpeedFirstTriggeredTime`,`peakAltitudeFirstTriggeredTime`,`done`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // Twenty SET values plus the WHERE id gives 21 parameters. The g binder fills parameter 21
+    // with model.id.
+    return "UPDATE OR REPLACE `GeoFence` SET `geoCreationTrigger`=?,`elementId`=?,`configId`=?,`lat`=?,`lng`=?,`maxLat`=?,`maxLng`=?,`minLat`=?,`minLng`=?,`radius`=?,`speed`=?,`speedComparator`=?,`speedPeakTime`=?,`altitude`=?,`altitudeComparator`=?,`altitudePeakTime`=?,`peakSpeedFirstTriggeredTime`=?,`peakAltitudeFirstTriggeredTime`=?,`done`=?,`modificationDate`=? WHERE `elementId`=?";
+  }
+
+  @Override
+  public final String W() {
+    // `elementId` is TEXT, and the declared PRIMARY KEY does not prevent NULL there in SQLite. The
+    // Date columns are stored as INTEGER through the converter.
+    return "CREATE TABLE IF NOT EXISTS `GeoFence`(`geoCreationTrigger` INTEGER, `elementId` TEXT, `configId` TEXT, `lat` REAL, `lng` REAL, `maxLat` REAL, `maxLng` REAL, `minLat` REAL, `minLng` REAL, `radius` REAL, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `peakSpeedFirstTriggeredTime` INTEGER, `peakAltitudeFirstTriggeredTime` INTEGER, `done` INTEGER, `modificationDate` INTEGER, PRIMARY KEY(`elementId`))";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `GeoFence` WHERE `elementId`=?";
+  }
+
+  @Override
+  public final String c() {
+    return "`GeoFence`";
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, GeoFence model) {
+    statement.e(1, model.sequence);
+    statement.g(2, model.id);
+    statement.g(3, model.name);
+    statement.d(4, model.latitude);
+    statement.d(5, model.longitude);
+    statement.d(6, model.maxLatitude);
+    statement.d(7, model.maxLongitude);
+    statement.d(8, model.minLatitude);
+    statement.d(9, model.minLongitude);
+    statement.d(10, model.radius);
+    statement.h(11, model.code);
+    statement.h(12, model.subCode);
+    statement.h(13, model.flags);
+    statement.h(14, model.minLevel);
+    statement.h(15, model.maxLevel);
+    statement.h(16, model.priority);
+    Date lastEntered = model.lastEntered;
+    // A null Date binds SQL NULL, so it reads back as null rather than as a timestamp.
+    statement.h(17, lastEntered != null?dateConverter.a(lastEntered):null);
+    Date lastExited = model.lastExited;
+    statement.h(18, lastExited != null?dateConverter.a(lastExited):null);
+    // The boolean is stored as 1 or 0 in the INTEGER column.
+    statement.e(19, model.enabled?1L:0L);
+    Date creationDate = model.creationDate;
+    statement.h(20, creationDate != null?dateConverter.a(creationDate):null);
+    // The WHERE clause keys on the current id. Changing model.id before an update targets the row
+    // with the new id.
+    statement.g(21, model.id);
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, GeoFence model) {
+    statement.g(1, model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, GeoFence model, int start) {
+    // Same positions as g without the trailing key. start offsets every index, for example start 0
+    // binds sequence at 1 and creationDate at 20.
+    statement.e(start + 1, model.sequence);
+    statement.g(start + 2, model.id);
+    statement.g(start + 3, model.name);
+    statement.d(start + 4, model.latitude);
+    statement.d(start + 5, model.longitude);
+    statement.d(start + 6, model.maxLatitude);
+    statement.d(start + 7, model.maxLongitude);
+    statement.d(start + 8, model.minLatitude);
+    statement.d(start + 9, model.minLongitude);
+    statement.d(start + 10, model.radius);
+    statement.h(start + 11, model.code);
+    statement.h(start + 12, model.subCode);
+    statement.h(start + 13, model.flags);
+    statement.h(start + 14, model.minLevel);
+    statement.h(start + 15, model.maxLevel);
+    statement.h(start + 16, model.priority);
+    Date lastEntered = model.lastEntered;
+    statement.h(start + 17, lastEntered != null?dateConverter.a(lastEntered):null);
+    Date lastExited = model.lastExited;
+    statement.h(start + 18, lastExited != null?dateConverter.a(lastExited):null);
+    statement.e(start + 19, model.enabled?1L:0L);
+    Date creationDate = model.creationDate;
+    statement.h(start + 20, creationDate != null?dateConverter.a(creationDate):null);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<GeoFence>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<GeoFence>(m());
+  }
+
+  @Override
+  public final Class m() {
+    return GeoFence.class;
+  }
+}

@@ -1,0 +1,307 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps GpsLocation onto the `GpsLocation` table. locationId is stored in the auto-increment `id`
+ * column.
+ */
+public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
+  public static final Property ID = new Property<>(GpsLocation.class, "id");
+
+  public static final Property ACCURACY = new Property<>(GpsLocation.class, "accuracy");
+
+  public static final Property ALTITUDE = new Property<>(GpsLocation.class, "altitude");
+
+  public static final Property BEARING = new Property<>(GpsLocation.class, "bearing");
+
+  public static final Property LATITUDE = new Property<>(GpsLocation.class, "latitude");
+
+  public static final Property LONGITUDE = new Property<>(GpsLocation.class, "longitude");
+
+  public static final Property PROVIDER = new Property<>(GpsLocation.class, "provider");
+
+  public static final Property SPEED = new Property<>(GpsLocation.class, "speed");
+
+  public static final Property TIME = new Property<>(GpsLocation.class, "time");
+
+  public static final TypeConvertedProperty MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(
+  GpsLocation.class, "modificationDate", true,
+  new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      return ((GpsLocation_Table)FlowManager.f(modelClass)).dateConverter;
+    }
+  });
+
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID,ACCURACY,ALTITUDE,BEARING,LATITUDE,LONGITUDE,PROVIDER,SPEED,TIME,MODIFICATION_DATE};
+
+  private final DateConverter dateConverter;
+
+  public GpsLocation_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<GpsLocation>(e0());
+  }
+
+  @Override
+  public final boolean I(GpsLocation model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean k(GpsLocation model, DatabaseWrapper wrapper) {
+    // Only a positive id counts as existing, so a fresh model with id 0 is always inserted, not
+    // updated, and no query runs.
+    return model.locationId > 0;
+  }
+
+  public final Object getId(final GpsLocation model) {
+    return model.locationId;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final Number L(GpsLocation model) {
+    return model.locationId;
+  }
+
+  @Override
+  public final Object S(final GpsLocation model) {
+    return getId(model);
+  }
+
+  @Override
+  public final ModelSaver G() {
+    // Uses the insert without `id` and writes the generated row id back through u0.
+    return new AutoIncrementModelSaver<GpsLocation>();
+  }
+
+  @Override
+  public final OperatorGroup p(GpsLocation model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(ID.i(model.locationId));
+    return clause;
+  }
+
+  @Override
+  public final long j0(GpsLocation model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(GpsLocation model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, GpsLocation model) {
+    // locationId
+    model.locationId = cursor.p("id");
+    // accuracy
+    model.accuracy = cursor.g("accuracy");
+    // altitude
+    model.altitude = cursor.d("altitude");
+    // bearing
+    model.bearing = cursor.d("bearing");
+    // latitude
+    model.latitude = cursor.d("latitude");
+    // longitude
+    model.longitude = cursor.d("longitude");
+    // provider
+    model.provider = cursor.u("provider", "");
+    // speed
+    model.speed = cursor.g("speed");
+    // time
+    model.time = cursor.p("time");
+    // modificationDate
+    int index_creationDate = cursor.getColumnIndex("modificationDate");
+    // A missing column or NULL date is passed to the converter as null.
+    if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_creationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+  }
+
+  @Override
+  public final boolean m0(GpsLocation model) {
+    boolean val = super.m0(model);
+    d0().a(S(model), model);
+    return val;
+  }
+
+  @Override
+  public final boolean n0(GpsLocation model, DatabaseWrapper wrapper) {
+    boolean success = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean t0(GpsLocation model, DatabaseWrapper wrapper) {
+    boolean model_exists = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return model_exists;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // The cache key is read as a long, matching the type of locationId used by S.
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final GpsLocation v() {
+    return new GpsLocation();
+  }
+
+  @Override
+  public final void u0(GpsLocation model, Number id) {
+    model.locationId = id.longValue();
+  }
+
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `GpsLocation`(`id`,`accuracy`,`altitude`,`bearing`,`latitude`,`longitude`,`provider`,`speed`,`time`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String b0() {
+    // Leaves out `id` so SQLite assigns it. There are nine parameters, filled by h with start 0.
+    return "INSERT OR IGNORE INTO `GpsLocation`(`accuracy`,`altitude`,`bearing`,`latitude`,`longitude`,`provider`,`speed`,`time`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    return "UPDATE OR REPLACE `GpsLocation` SET `id`=?,`accuracy`=?,`altitude`=?,`bearing`=?,`latitude`=?,`longitude`=?,`provider`=?,`speed`=?,`time`=?,`modificationDate`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    return "CREATE TABLE IF NOT EXISTS `GpsLocation`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `accuracy` REAL, `altitude` REAL, `bearing` REAL, `latitude` REAL, `longitude` REAL, `provider` TEXT, `speed` REAL, `time` INTEGER, `modificationDate` INTEGER)";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `GpsLocation` WHERE `id`=?";
+  }
+
+  @Override
+  public final String c() {
+    return "`GpsLocation`";
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, GpsLocation model) {
+    statement.e(1, model.locationId);
+    // Binds id at position 1, then the other nine fields from position 2 by passing start 1, which
+    // fills the ten-column insert.
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, GpsLocation model) {
+    statement.e(1, model.locationId);
+    statement.d(2, model.accuracy);
+    statement.d(3, model.altitude);
+    statement.d(4, model.bearing);
+    statement.d(5, model.latitude);
+    statement.d(6, model.longitude);
+    String provider = model.provider;
+    // null is stored as "" so the column never receives NULL from this adapter.
+    if(provider != null) {
+      statement.b(7, provider);
+    } else {
+      statement.b(7, "");
+    }
+    statement.d(8, model.speed);
+    statement.e(9, model.time);
+    Date modificationDate = model.modificationDate;
+    statement.h(10, modificationDate != null?dateConverter.a(modificationDate):null);
+    // Parameter 11 is the WHERE id of the UPDATE string.
+    statement.e(11, model.locationId);
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, GpsLocation model) {
+    statement.e(1, model.locationId);
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, GpsLocation model, int start) {
+    statement.d(start + 1, model.accuracy);
+    statement.d(start + 2, model.altitude);
+    statement.d(start + 3, model.bearing);
+    statement.d(start + 4, model.latitude);
+    statement.d(start + 5, model.longitude);
+    String provider = model.provider;
+    if(provider != null) {
+      statement.b(start + 6, provider);
+    } else {
+      statement.b(start + 6, "");
+    }
+    statement.d(start + 7, model.speed);
+    statement.e(start + 8, model.time);
+    Date modificationDate = model.modificationDate;
+    statement.h(start + 9, modificationDate != null?dateConverter.a(modificationDate):null);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<GpsLocation>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<GpsLocation>(m());
+  }
+
+  @Override
+  public final Class m() {
+    return GpsLocation.class;
+  }
+}

@@ -1,0 +1,420 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import de.zenvimex.logistics.habbl.work.database.typeconverter.LinkageStateTypeConverter;
+
+import java.util.Date;
+
+/**
+ * Maps Linkage rows to and from the `Linkage` table, binds statement parameters, and keeps the
+ * model cache in step after each write.
+ */
+public final class Linkage_Table extends ModelAdapter<Linkage> {
+
+  private final LinkageStateTypeConverter linkageStateConverter;
+  private final DateConverter dateConverter;
+
+  public Linkage_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    linkageStateConverter = new LinkageStateTypeConverter();
+    // The date converter comes from the holder so every table stores dates the same way; the cast
+    // assumes the holder maps Date to a DateConverter.
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
+
+  }
+
+  @Override
+  public final Class<Linkage> m() {
+    return Linkage.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`Linkage`";
+  }
+
+  @Override
+  public final String h0() {
+    // The id appears twice: as the value to set and again in the WHERE clause, so the binder for
+    // this statement fills 16 slots, not 15.
+    return "UPDATE OR REPLACE `Linkage` SET `id`=?,`principalId_principalId`=?,`linkageState`=?,`gpsVisibility`=?,`uploadRequired`=?,`modificationDate`=?,`autoAcceptDispatching`=?,`selfDispoNotification`=?,`linkageColor`=?,`currentLinkageType`=?,`requestedLinkageType`=?,`managedJson`=?,`lastRequestId`=?,`managedAppAcceptedDate`=?,`confirmDowngrade`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    // Deleting a Principal cascades to its linkages, but renaming its key does not, because of ON
+    // UPDATE NO ACTION.
+    return "CREATE TABLE IF NOT EXISTS `Linkage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `principalId_principalId` TEXT, `linkageState` INTEGER, `gpsVisibility` INTEGER, `uploadRequired` INTEGER, `modificationDate` INTEGER, `autoAcceptDispatching` INTEGER, `selfDispoNotification` INTEGER, `linkageColor` INTEGER, `currentLinkageType` INTEGER, `requestedLinkageType` INTEGER, `managedJson` TEXT, `lastRequestId` TEXT, `managedAppAcceptedDate` INTEGER, `confirmDowngrade` INTEGER, FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `Linkage` WHERE `id`=?";
+  }
+
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `Linkage`(`id`,`principalId_principalId`,`linkageState`,`gpsVisibility`,`uploadRequired`,`modificationDate`,`autoAcceptDispatching`,`selfDispoNotification`,`linkageColor`,`currentLinkageType`,`requestedLinkageType`,`managedJson`,`lastRequestId`,`managedAppAcceptedDate`,`confirmDowngrade`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String b0() {
+    // Leaves out `id` so SQLite assigns the AUTOINCREMENT key; the binder for this form starts at
+    // slot 1 for the principal column.
+    return "INSERT OR IGNORE INTO `Linkage`(`principalId_principalId`,`linkageState`,`gpsVisibility`,`uploadRequired`,`modificationDate`,`autoAcceptDispatching`,`selfDispoNotification`,`linkageColor`,`currentLinkageType`,`requestedLinkageType`,`managedJson`,`lastRequestId`,`managedAppAcceptedDate`,`confirmDowngrade`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void u0(Linkage model, Number id) {
+    // Copies the key SQLite generated back onto the model, so later updates and cache lookups use
+    // the stored row id.
+    model.setLinkageId(id.longValue());
+  }
+
+  @Override
+  public final void x(DatabaseStatement databaseStatement, Linkage model) {
+    // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 15.
+    databaseStatement.e(1, model.getLinkageId());
+    h(databaseStatement, model, 1);
+  }
+
+  @Override
+  public final void a(DatabaseStatement databaseStatement, Linkage model) {
+    databaseStatement.e(1, model.getLinkageId());
+  }
+
+  @Override
+  public final void g(DatabaseStatement databaseStatement, Linkage model) {
+    databaseStatement.e(1, model.getLinkageId());
+    if (model.getPrincipal() != null) {
+      // The principal column stores the name of the principal, which the foreign key expects to
+      // match `principalId` in the Principal table.
+      databaseStatement.g(2, model.getPrincipal().getName());
+    } else {
+      // Without a principal the column is bound as SQL NULL rather than an empty string.
+      databaseStatement.i(2);
+    }
+
+    databaseStatement.h(3, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.e(4, model.getGpsVisibility());
+    // Booleans are stored as 1 or 0 because SQLite has no boolean type.
+    databaseStatement.e(5, model.isUploadRequired() ? 1L : 0L);
+    databaseStatement.h(6, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.e(7, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.e(8, model.isSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.e(9, model.getLinkageColor());
+    databaseStatement.e(10, model.getCurrentLinkageType());
+    databaseStatement.e(11, model.getRequestedLinkageType());
+    databaseStatement.g(12, model.getManagedJson());
+    databaseStatement.g(13, model.getLastRequestId());
+    databaseStatement.h(14, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.e(15, model.isConfirmDowngrade() ? 1L : 0L);
+    // Slot 16 fills the WHERE `id`=? of the update statement and must match slot 1 for the row to
+    // be found.
+    databaseStatement.e(16, model.getLinkageId());
+  }
+
+  @Override
+  public final void h(DatabaseStatement databaseStatement, Linkage model, int start) {
+    if (model.getPrincipal() != null) {
+      databaseStatement.g(start + 1, model.getPrincipal().getName());
+    } else {
+      databaseStatement.i(start + 1);
+    }
+
+    databaseStatement.h(start + 2, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.e(start + 3, model.getGpsVisibility());
+    databaseStatement.e(start + 4, model.isUploadRequired() ? 1L : 0L);
+    databaseStatement.h(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.e(start + 6, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.e(start + 7, model.isSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.e(start + 8, model.getLinkageColor());
+    databaseStatement.e(start + 9, model.getCurrentLinkageType());
+    databaseStatement.e(start + 10, model.getRequestedLinkageType());
+    databaseStatement.g(start + 11, model.getManagedJson());
+    databaseStatement.g(start + 12, model.getLastRequestId());
+    databaseStatement.h(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.e(start + 14, model.isConfirmDowngrade() ? 1L : 0L);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<Linkage>(e0());
+  }
+
+  @Override
+  public final long j0(Linkage model, DatabaseWrapper wrapper) {
+    // The cache is refreshed only after the write returns, so a failed insert still puts the model
+    // in the cache under its current id.
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(Linkage model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean n0(Linkage model, DatabaseWrapper wrapper) {
+    boolean successful = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean m0(Linkage model) {
+    boolean successful = super.m0(model);
+    d0().a(S(model), model);
+    return successful;
+
+  }
+
+  @Override
+  public final boolean I(Linkage model, DatabaseWrapper wrapper) {
+    // Removes the cache entry before deleting, so a later read cannot return the deleted model
+    // from the cache.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  public final Object getIdValue(Linkage model) {
+    return model.getLinkageId();
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<>();
+  }
+
+  @Override
+  public final boolean t0(Linkage model, DatabaseWrapper wrapper) {
+    boolean successful = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+
+  }
+
+  @Override
+  public final Number L(Linkage model) {
+    return model.getLinkageId();
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader(m());
+  }
+
+  @Override
+  public final Object S(Linkage model) {
+    return getIdValue(model);
+  }
+
+  @Override
+  public final boolean k(Linkage model, DatabaseWrapper wrapper) {
+    // An id of 0 or below counts as not yet stored, so a save with no key becomes an insert.
+    return model.getLinkageId() > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final OperatorGroup p(Linkage model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(idProperty.i(model.getLinkageId()));
+    return operatorGroup;
+  }
+
+  public final static Property idProperty = new Property<>(Linkage.class, "id");
+
+  public final static Property principalIdProperty = new Property<>(Linkage.class, "principalId_principalId");
+
+  public final static TypeConvertedProperty linkageStateProperty = new TypeConvertedProperty<>(Linkage.class, "linkageState", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class dbTypeConverterClazz) {
+          // Looks up the registered adapter at query time so the property uses the same converter
+          // instance as the table.
+          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).linkageStateConverter;
+        }
+      });
+
+  public final static Property gpsVisibilityProperty = new Property<>(Linkage.class, "gpsVisibility");
+
+  public final static Property uploadRequiredProperty = new Property<>(Linkage.class, "uploadRequired");
+
+  public final static TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty<>(Linkage.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class dbTypeConverterClazz) {
+          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
+        }
+      });
+
+  public final static Property autoAcceptDispatchingProperty = new Property<>(Linkage.class, "autoAcceptDispatching");
+
+  public final static Property selfDispoNotificationProperty = new Property<>(Linkage.class, "selfDispoNotification");
+
+  public final static Property linkageColorProperty = new Property<>(Linkage.class, "linkageColor");
+
+  public final static Property currentLinkageTypeProperty = new Property<>(Linkage.class, "currentLinkageType");
+
+  public final static Property requestedLinkageTypeProperty = new Property<>(Linkage.class, "requestedLinkageType");
+
+  public final static Property managedJsonProperty = new Property<>(Linkage.class, "managedJson");
+
+  public final static Property lastRequestIdProperty = new Property<>(Linkage.class, "lastRequestId");
+
+  public final static TypeConvertedProperty managedAppAcceptedDateProperty = new TypeConvertedProperty<>(Linkage.class, "managedAppAcceptedDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class dbTypeConverterClazz) {
+          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
+        }
+      });
+
+  public final static Property confirmDowngradeProperty = new Property<>(Linkage.class, "confirmDowngrade");
+
+  public final static IProperty[] allProperties = {idProperty, principalIdProperty, linkageStateProperty,
+      gpsVisibilityProperty, uploadRequiredProperty, modificationDateProperty,
+      autoAcceptDispatchingProperty, selfDispoNotificationProperty, linkageColorProperty,
+      currentLinkageTypeProperty, requestedLinkageTypeProperty, managedJsonProperty,
+      lastRequestIdProperty, managedAppAcceptedDateProperty, confirmDowngradeProperty};
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, Linkage model) {
+    // Reads the key by column name; a missing or NULL column gives the model the reader's default.
+    model.setLinkageId(cursor.p("id"));
+
+    int index_principalId = cursor.getColumnIndex("principalId_principalId");
+    if (index_principalId != -1 && !cursor.isNull(index_principalId)) {
+      // Builds a placeholder Principal with only the name set; its other fields are not loaded
+      // from this row.
+      model.setPrincipal(new Principal());
+      model.getPrincipal().setName(cursor.getString(index_principalId));
+    } else {
+      model.setPrincipal(null);
+    }
+
+    int index_linkageState = cursor.getColumnIndex("linkageState");
+    if (index_linkageState != -1 && !cursor.isNull(index_linkageState)) {
+      model.setState(linkageStateConverter.c(cursor.getInt(index_linkageState)));
+    } else {
+      // A NULL or missing column is still passed through the converter, so the converter decides
+      // what a missing state becomes.
+      model.setState(linkageStateConverter.c(null));
+    }
+
+    model.setGpsVisibility(cursor.j("gpsVisibility"));
+
+    int index_uploadRequired = cursor.getColumnIndex("uploadRequired");
+    if (index_uploadRequired != -1 && !cursor.isNull(index_uploadRequired)) {
+      model.setUploadRequired(cursor.b(index_uploadRequired));
+    } else {
+      // A NULL or missing flag reads back as false, the same as a stored 0.
+      model.setUploadRequired(false);
+    }
+
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.setModificationDate(dateConverter.c(cursor.getLong(index_modificationDate)));
+    } else {
+      model.setModificationDate(dateConverter.c(null));
+    }
+
+    int index_autoAcceptDispatching = cursor.getColumnIndex("autoAcceptDispatching");
+    if (index_autoAcceptDispatching != -1 && !cursor.isNull(index_autoAcceptDispatching)) {
+      model.setAutoAcceptDispatching(cursor.b(index_autoAcceptDispatching));
+    } else {
+      model.setAutoAcceptDispatching(false);
+    }
+
+    int index_selfDispoNotification = cursor.getColumnIndex("selfDispoNotification");
+    if (index_selfDispoNotification != -1 && !cursor.isNull(index_selfDispoNotification)) {
+      model.setSelfDispoNotification(cursor.b(index_selfDispoNotification));
+    } else {
+      model.setSelfDispoNotification(false);
+    }
+
+    model.setLinkageColor(cursor.j("linkageColor"));
+    model.setCurrentLinkageType(cursor.j("currentLinkageType"));
+    model.setRequestedLinkageType(cursor.j("requestedLinkageType"));
+    model.setManagedJson(cursor.t("managedJson"));
+    model.setLastRequestId(cursor.t("lastRequestId"));
+
+    int index_managedAppAcceptedDate = cursor.getColumnIndex("managedAppAcceptedDate");
+    if (index_managedAppAcceptedDate != -1 && !cursor.isNull(index_managedAppAcceptedDate)) {
+      model.setManagedAppAcceptedDate(dateConverter.c(cursor.getLong(index_managedAppAcceptedDate)));
+    } else {
+      model.setManagedAppAcceptedDate(dateConverter.c(null));
+    }
+
+    int index_confirmDowngrade = cursor.getColumnIndex("confirmDowngrade");
+    if (index_confirmDowngrade != -1 && !cursor.isNull(index_confirmDowngrade)) {
+      model.setConfirmDowngrade(cursor.b(index_confirmDowngrade));
+    } else {
+      model.setConfirmDowngrade(false);
+    }
+  }
+
+  @Override
+  public final void k0(Linkage model, FlowCursor cursor) {
+    int index_principalId = cursor.getColumnIndex("principalId_principalId");
+    if (index_principalId != -1 && !cursor.isNull(index_principalId)) {
+      model.setPrincipal(new Principal());
+      model.getPrincipal().setName(cursor.getString(index_principalId));
+    } else {
+      model.setPrincipal(null);
+    }
+  }
+
+  @Override
+  public final Linkage v() {
+    return new Linkage();
+  }
+}

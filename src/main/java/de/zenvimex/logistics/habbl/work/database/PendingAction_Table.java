@@ -1,0 +1,255 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+/**
+ * Maps PendingAction rows to the `PendingAction` table and keeps the model cache in step after
+ * each write.
+ */
+public final class PendingAction_Table extends ModelAdapter<PendingAction> {
+  public final static Property idProperty = new Property<>(PendingAction.class, "id");
+
+  public final static Property actionIdProperty = new Property<>(PendingAction.class, "actionId");
+
+  public final static Property elementIdProperty = new Property<>(PendingAction.class, "elementId");
+
+  public final static Property contextKeyProperty = new Property<>(PendingAction.class, "contextKey");
+
+  public final static Property subworkflowRootIdProperty = new Property<>(PendingAction.class, "subworkflowRootId");
+
+  public final static Property configIdProperty = new Property<>(PendingAction.class, "configId");
+
+  public final static Property scheduledExecutionProperty = new Property<>(PendingAction.class, "scheduledExecution");
+
+  public final static IProperty[] allProperties = {idProperty, actionIdProperty, elementIdProperty, contextKeyProperty, subworkflowRootIdProperty,
+      configIdProperty, scheduledExecutionProperty};
+
+  public PendingAction_Table(DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<PendingAction> m() {
+    return PendingAction.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`PendingAction`";
+  }
+
+  @Override
+  public final String h0() {
+    // The id fills both the first SET slot and the WHERE clause, so the binder for this statement
+    // fills 8 slots.
+    return "UPDATE OR REPLACE `PendingAction` SET `id`=?,`actionId`=?,`elementId`=?,`contextKey`=?,`subworkflowRootId`=?,`configId`=?,`scheduledExecution`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    return "CREATE TABLE IF NOT EXISTS `PendingAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `actionId` INTEGER, `elementId` TEXT, `contextKey` TEXT, `subworkflowRootId` TEXT, `configId` TEXT, `scheduledExecution` INTEGER)";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `PendingAction` WHERE `id`=?";
+  }
+
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `PendingAction`(`id`,`actionId`,`elementId`,`contextKey`,`subworkflowRootId`,`configId`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String b0() {
+    // Leaves out `id` so SQLite assigns the AUTOINCREMENT key, which is then written back onto the
+    // model.
+    return "INSERT OR IGNORE INTO `PendingAction`(`actionId`,`elementId`,`contextKey`,`subworkflowRootId`,`configId`,`scheduledExecution`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void u0(PendingAction model, Number id) {
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final void x(DatabaseStatement databaseStatement, PendingAction model) {
+    databaseStatement.e(1, model.id);
+    // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 7.
+    h(databaseStatement, model, 1);
+  }
+
+  @Override
+  public final void a(DatabaseStatement databaseStatement, PendingAction model) {
+    databaseStatement.e(1, model.id);
+  }
+
+  @Override
+  public final void g(DatabaseStatement databaseStatement, PendingAction model) {
+    databaseStatement.e(1, model.id);
+    databaseStatement.e(2, model.actionId);
+    databaseStatement.g(3, model.elementId);
+    databaseStatement.g(4, model.contextKey);
+    databaseStatement.g(5, model.subworkflowRootId);
+    databaseStatement.g(6, model.configId);
+    databaseStatement.e(7, model.scheduledExecution);
+    // Slot 8 is the WHERE key and must equal slot 1 for the row to be updated in place.
+    databaseStatement.e(8, model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement databaseStatement, PendingAction model, int start) {
+    // Binds the six non-key columns at start+1 to start+6; start is 0 for the insert without id
+    // and 1 for the insert with id.
+    databaseStatement.e(start + 1, model.actionId);
+    databaseStatement.g(start + 2, model.elementId);
+    databaseStatement.g(start + 3, model.contextKey);
+    databaseStatement.g(start + 4, model.subworkflowRootId);
+    databaseStatement.g(start + 5, model.configId);
+    databaseStatement.e(start + 6, model.scheduledExecution);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<PendingAction>(e0());
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<>();
+  }
+
+  @Override
+  public final long j0(PendingAction model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    // The cache is refreshed after the write, keyed by the id the insert just assigned.
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+
+  @Override
+  public final void t(PendingAction model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean m0(PendingAction model) {
+    boolean successful = super.m0(model);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean n0(PendingAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean t0(PendingAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+
+  }
+
+  @Override
+  public final boolean I(PendingAction model, DatabaseWrapper wrapper) {
+    // The cache entry is dropped before the row is deleted, so the cache never keeps a removed
+    // row.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean k(PendingAction model, DatabaseWrapper wrapper) {
+    // An id of 0 or below means the row is not stored yet, so saving it inserts a new row.
+    return model.id > 0;
+  }
+
+  @Override
+  public final Number L(PendingAction model) {
+    return model.id;
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<>(m());
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<>(m());
+  }
+
+  @Override
+  public final Object S(PendingAction model) {
+    return getIdValue(model);
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final OperatorGroup p(PendingAction model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(idProperty.i(model.id));
+    return operatorGroup;
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, PendingAction model) {
+    // Numeric columns are read by name; the reader supplies the default when a value is NULL or
+    // missing.
+    model.id = cursor.p("id");
+    model.actionId = cursor.p("actionId");
+    model.elementId = cursor.t("elementId");
+    model.contextKey = cursor.t("contextKey");
+    model.subworkflowRootId = cursor.t("subworkflowRootId");
+    model.configId = cursor.t("configId");
+    model.scheduledExecution = cursor.p("scheduledExecution");
+  }
+
+  @Override
+  public final PendingAction v() {
+    return new PendingAction();
+  }
+
+  public final Object getIdValue(PendingAction model) {
+    return model.id;
+  }
+}

@@ -1,0 +1,354 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+/**
+ * Maps PendingMessage to its table, keyed by an autoincrement `id`. Loaded and saved models are
+ * kept in a cache keyed by that id.
+ */
+public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
+    public static final Property idProperty = new Property(PendingMessage.class, "id");
+    public static final Property titleProperty = new Property(PendingMessage.class, "title");
+    public static final Property textProperty = new Property(PendingMessage.class, "text");
+    public static final Property navigateToElementIdProperty = new Property(PendingMessage.class, "navigateToElementId");
+    public static final Property navigateToElementContextKeyProperty = new Property(PendingMessage.class, "navigateToElementContextKey");
+
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {idProperty, titleProperty, textProperty, navigateToElementIdProperty, navigateToElementContextKeyProperty};
+
+    public PendingMessage_Table(DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final PendingMessage v() {
+        return new PendingMessage();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void g(DatabaseStatement statement, PendingMessage model) {
+        // Binding order matches the UPDATE statement: the id, the four text columns, then the id
+        // again at index 6 for the WHERE clause.
+        statement.e(1, model.messageId);
+        statement.g(2, model.title);
+        statement.g(3, model.text);
+        statement.g(4, model.navigateToElementId);
+        statement.g(5, model.navigateToElementContextKey);
+        statement.e(6, model.messageId);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void x(DatabaseStatement statement, PendingMessage model) {
+
+        // Used with the INSERT that includes the id. The id takes index 1, and the columns are
+        // bound from index 2 by calling h with start 1.
+        statement.e(1, model.messageId);
+        h(statement, model, 1);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void h(DatabaseStatement statement, PendingMessage model, int start) {
+
+        // Indexes are offset by start. With start 0 the title lands at 1, matching the id-less
+        // INSERT. With start 1 it lands at 2, after the id.
+        statement.g(start + 1, model.title);
+        statement.g(start + 2, model.text);
+        statement.g(start + 3, model.navigateToElementId);
+        statement.g(start + 4, model.navigateToElementContextKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void u0(PendingMessage model, Number id) {
+
+        // Receives the key SQLite generated after an insert, so the model and the cache key carry
+        // the real id.
+        model.messageId = id.longValue();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Number L(PendingMessage model) {
+
+        return model.messageId;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String[] D() {
+
+        return new String[]{"`id`"};
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String W() {
+        // `id` is AUTOINCREMENT, so SQLite assigns ids and does not reuse deleted ones.
+        return "CREATE TABLE IF NOT EXISTS `PendingMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `text` TEXT, `navigateToElementId` TEXT, `navigateToElementContextKey` TEXT)";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String b0() {
+        // Leaves out `id` so SQLite assigns it. OR IGNORE means a conflicting row is skipped
+        // without an error.
+        return "INSERT OR IGNORE INTO `PendingMessage`(`title`,`text`,`navigateToElementId`,`navigateToElementContextKey`) VALUES (?,?,?,?)";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String h0() {
+        // OR REPLACE means a conflict on the new id replaces the other row instead of failing.
+        return "UPDATE OR REPLACE `PendingMessage` SET `id`=?,`title`=?,`text`=?,`navigateToElementId`=?,`navigateToElementContextKey`=? WHERE `id`=?";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String Y() {
+        return "DELETE FROM `PendingMessage` WHERE `id`=?";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String V() {
+        // Includes `id` for saving a model whose id is already set.
+        return "INSERT OR IGNORE INTO `PendingMessage`(`id`,`title`,`text`,`navigateToElementId`,`navigateToElementContextKey`) VALUES (?,?,?,?,?)";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void a(DatabaseStatement statement, PendingMessage model) {
+        // Binds the single parameter of the DELETE statement.
+        statement.e(1, model.messageId);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final OperatorGroup p(PendingMessage model) {
+        // The WHERE clause matches on the primary key only.
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.messageId));
+        return clause;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final ModelSaver G() {
+        // Saves through the autoincrement path, so a model with no id gets one from the database.
+        return new AutoIncrementModelSaver<>();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Class<PendingMessage> m() {
+        return PendingMessage.class;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String c() {
+        return "`PendingMessage`";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected CacheableListModelSaver<PendingMessage> E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    /**
+     * Value of the primary key, used as the cache key of a message.
+     */
+    public final Object getIdValue(PendingMessage model) {
+        // The cache key is messageId. Two models with the same id share one cache entry.
+        return model.messageId;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object S(PendingMessage model) {
+        return getIdValue(model);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Reads the cache key straight from the cursor. This lets a cached instance be found
+        // before the whole row is read.
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SingleModelLoader<PendingMessage> j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final ListModelLoader<PendingMessage> i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void u(FlowCursor cursor, PendingMessage model) {
+        // Reads columns by name, so the column order in the query does not matter.
+        model.messageId = cursor.p("id");
+        model.title = cursor.t("title");
+        model.text = cursor.t("text");
+        model.navigateToElementId = cursor.t("navigateToElementId");
+        model.navigateToElementContextKey = cursor.t("navigateToElementContextKey");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean I(PendingMessage model, DatabaseWrapper wrapper) {
+        // Evicts the cache entry before the row is deleted, so a stale model cannot be served
+        // afterwards.
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final long j0(PendingMessage model, DatabaseWrapper wrapper) {
+        // After insert, the model is cached under its id, which has been assigned by then.
+        long modelResult = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void t(PendingMessage model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean t0(PendingMessage model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean m0(PendingMessage model) {
+        boolean modelResult = super.m0(model);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean n0(PendingMessage model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean k(PendingMessage model, DatabaseWrapper wrapper) {
+        // Existence is decided by id alone, without a query. An id of 0 or below counts as new, so
+        // a save inserts it.
+        return model.messageId > 0L;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean y() {
+        // Turns on the model cache for this table.
+        return true;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final IProperty[] K() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+}

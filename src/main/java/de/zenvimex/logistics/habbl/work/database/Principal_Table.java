@@ -1,0 +1,436 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import de.zenvimex.logistics.habbl.work.database.typeconverter.PrincipalStateTypeConverter;
+import de.zenvimex.logistics.habbl.work.database.typeconverter.PrincipalTypeTypeConverter;
+
+import java.util.Date;
+
+/**
+ * Maps Principal to its table. The primary key is the `principalId` text column, and models are
+ * cached by that key.
+ */
+public final class Principal_Table extends ModelAdapter<Principal> {
+    public static final Property principalIdProperty = new Property(Principal.class, "principalId");
+    public static final Property nameProperty = new Property(Principal.class, "name");
+    public static final Property contactPhoneNumberProperty = new Property(Principal.class, "contactPhoneNumber");
+    public static final Property contactEmailAddressProperty = new Property(Principal.class, "contactEmailAddress");
+    public static final Property profileImageFileIdProperty = new Property(Principal.class, "profileImageFileId");
+    public static final Property profileImageThumbnailProperty = new Property(Principal.class, "profileImageThumbnail");
+    public static final TypeConvertedProperty principalTypeProperty = new TypeConvertedProperty(Principal.class, "principalType", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class databaseDefinition) {
+            return ((Principal_Table) FlowManager.f(databaseDefinition)).principalTypeConverter;
+        }
+    });
+    public static final TypeConvertedProperty principalStateProperty = new TypeConvertedProperty(Principal.class, "principalState", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class databaseDefinition) {
+            return ((Principal_Table) FlowManager.f(databaseDefinition)).principalStateConverter;
+        }
+    });
+    public static final Property linkageIdProperty = new Property(Principal.class, "linkageId_id");
+    public static final Property companyIdProperty = new Property(Principal.class, "companyId_id");
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(Principal.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class databaseDefinition) {
+            return ((Principal_Table) FlowManager.f(databaseDefinition)).dateConverter;
+        }
+    });
+
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {principalIdProperty, nameProperty, contactPhoneNumberProperty, contactEmailAddressProperty, profileImageFileIdProperty, profileImageThumbnailProperty, principalTypeProperty, principalStateProperty, linkageIdProperty, companyIdProperty, modificationDateProperty};
+
+    public Principal_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        TypeConverter typeConverter;
+		
+		// Only the Date converter comes from the holder. The type and state converters are created
+		// directly as fields.
+		typeConverter = holder.getTypeConverterForClass(Date.class);
+		dateConverter = (DateConverter) typeConverter;
+		
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Principal v() {
+        return new Principal();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void g(DatabaseStatement statement, Principal model) {
+
+        // Model accessors map to columns by position, not by name. getName fills `principalId`,
+        // getDescription fills `name`, getAddress fills `profileImageFileId` and getCode fills
+        // `profileImageThumbnail`. Index 12 binds getName again for the WHERE `principalId`=?
+        // clause of the UPDATE.
+        statement.g(1, model.getName());
+        statement.g(2, model.getDescription());
+        statement.g(3, model.getPhone());
+        statement.g(4, model.getEmail());
+        statement.g(5, model.getAddress());
+        statement.g(6, model.getCode());
+        // A null type, state or date is bound as SQL NULL without calling the converter.
+        statement.h(7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
+        statement.h(8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        // With no linkage, the foreign key is bound as NULL. Otherwise only the linkage id is
+        // stored.
+        if (model.getLinkage() != null) {
+            statement.e(9, model.getLinkage().getLinkageId());
+        } else {
+            statement.i(9);
+        }
+        if (model.getCompany() != null) {
+            // The company's name is what gets stored in `companyId_id`.
+            statement.g(10, model.getCompany().name);
+        } else {
+            statement.i(10);
+        }
+        statement.h(11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+        statement.g(12, model.getName());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void h(DatabaseStatement statement, Principal model, int start) {
+
+        // Same layout as the update binding, shifted by start and without the trailing WHERE key.
+        // With start 0 the key lands at 1, matching the 11 placeholders of the INSERT.
+        statement.g(start + 1, model.getName());
+        statement.g(start + 2, model.getDescription());
+        statement.g(start + 3, model.getPhone());
+        statement.g(start + 4, model.getEmail());
+        statement.g(start + 5, model.getAddress());
+        statement.g(start + 6, model.getCode());
+        statement.h(start + 7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
+        statement.h(start + 8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        if (model.getLinkage() != null) {
+            statement.e(start + 9, model.getLinkage().getLinkageId());
+        } else {
+            statement.i(start + 9);
+        }
+        if (model.getCompany() != null) {
+            statement.g(start + 10, model.getCompany().name);
+        } else {
+            statement.i(start + 10);
+        }
+        statement.h(start + 11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String W() {
+        // Both foreign keys cascade on delete. Removing the referenced Linkage or Company row also
+        // removes the principal.
+        return "CREATE TABLE IF NOT EXISTS `Principal`(`principalId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageFileId` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `linkageId_id` INTEGER, `companyId_id` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`principalId`), FOREIGN KEY(`linkageId_id`) REFERENCES " + FlowManager.m(Linkage.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`companyId_id`)" + " REFERENCES " + FlowManager.m(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String V() {
+        return "INSERT OR IGNORE INTO `Principal`(`principalId`,`name`,`contactPhoneNumber`,`contactEmailAddress`,`profileImageFileId`,`profileImageThumbnail`,`principalType`,`principalState`,`linkageId_id`,`companyId_id`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String h0() {
+        return "UPDATE OR REPLACE `Principal` SET `principalId`=?,`name`=?,`contactPhoneNumber`=?,`contactEmailAddress`=?,`profileImageFileId`=?,`profileImageThumbnail`=?,`principalType`=?,`principalState`=?,`linkageId_id`=?,`companyId_id`=?,`modificationDate`=? WHERE `principalId`=?";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Principal` WHERE `principalId`=?";
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void a(DatabaseStatement statement, Principal model) {
+        // The DELETE key is getName, because that accessor holds `principalId`.
+        statement.g(1, model.getName());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object S(Principal model) {
+        return getIdValue(model);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String[] D() {
+        return new String[]{"`principalId`"};
+    }
+
+    /**
+     * Value of the primary key, used as the cache key of a principal.
+     */
+    public final Object getIdValue(Principal model) {
+        // The cache key is getName, which holds `principalId`, so it must match what O reads from
+        // the cursor.
+        return model.getName();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final OperatorGroup p(Principal model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(principalIdProperty.i(model.getName()));
+        return clause;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Class m() {
+        return Principal.class;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String c() {
+        return "`Principal`";
+    }
+
+    private final PrincipalTypeTypeConverter principalTypeConverter = new PrincipalTypeTypeConverter();
+    private final PrincipalStateTypeConverter principalStateConverter = new PrincipalStateTypeConverter();
+    private final DateConverter dateConverter;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected CacheableListModelSaver<Principal> E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final Object O(FlowCursor cursor) {
+
+        return cursor.getString(cursor.getColumnIndex("principalId"));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SingleModelLoader<Principal> j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final ListModelLoader<Principal> i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean t0(Principal model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final long j0(Principal model, DatabaseWrapper wrapper) {
+        long modelResult = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean m0(Principal model) {
+        boolean modelResult = super.m0(model);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean n0(Principal model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return modelResult;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean k(Principal model, DatabaseWrapper wrapper) {
+        // Existence is checked with a query on the primary key. This differs from tables with
+        // autoincrement ids, which rely on a numeric check.
+        return SQLite.e().a(Principal.class).x(p(model)).i(wrapper);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void u(FlowCursor cursor, Principal model) {
+        model.setName(cursor.t("principalId"));
+        model.setDescription(cursor.t("name"));
+        model.setPhone(cursor.t("contactPhoneNumber"));
+        model.setEmail(cursor.t("contactEmailAddress"));
+        model.setAddress(cursor.t("profileImageFileId"));
+        model.setCode(cursor.t("profileImageThumbnail"));
+        // A missing column (index -1) or a SQL NULL passes null to the converter. The converter
+        // decides the resulting value.
+        int index_PrincipalType = cursor.getColumnIndex("principalType");
+        if (index_PrincipalType != -1 && !cursor.isNull(index_PrincipalType)) {
+            model.setType(principalTypeConverter.c(cursor.getInt(index_PrincipalType)));
+        } else {
+            model.setType(principalTypeConverter.c(null));
+        }
+        int index_PrincipalState = cursor.getColumnIndex("principalState");
+        if (index_PrincipalState != -1 && !cursor.isNull(index_PrincipalState)) {
+            model.setState(principalStateConverter.c(cursor.getInt(index_PrincipalState)));
+        } else {
+            model.setState(principalStateConverter.c(null));
+        }
+        int index_linkagelinkageId = cursor.getColumnIndex("linkageId_id");
+        if (index_linkagelinkageId != -1 && !cursor.isNull(index_linkagelinkageId)) {
+            // The linkage is created with only its id set. Its other fields stay at their defaults
+            // until loaded separately.
+            model.setLinkage(new Linkage());
+            model.getLinkage().setLinkageId(cursor.getLong(index_linkagelinkageId));
+        } else {
+            model.setLinkage(null);
+        }
+        int index_companyname = cursor.getColumnIndex("companyId_id");
+        if (index_companyname != -1 && !cursor.isNull(index_companyname)) {
+            // The company is rebuilt from its stored name only.
+            model.setCompany(new Company());
+            model.getCompany().name = cursor.getString(index_companyname);
+        } else {
+            model.setCompany(null);
+        }
+        int index_ModificationDate = cursor.getColumnIndex("modificationDate");
+        if (index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
+            model.setModificationDate(dateConverter.c(cursor.getLong(index_ModificationDate)));
+        } else {
+            model.setModificationDate(dateConverter.c(null));
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean I(Principal model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void t(Principal model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void k0(Principal model, FlowCursor cursor) {
+        // Reloads just the two foreign key references from the cursor. All other fields are left
+        // unchanged.
+        int index_linkagelinkageId = cursor.getColumnIndex("linkageId_id");
+        if (index_linkagelinkageId != -1 && !cursor.isNull(index_linkagelinkageId)) {
+            model.setLinkage(new Linkage());
+            model.getLinkage().setLinkageId(cursor.getLong(index_linkagelinkageId));
+        } else {
+            model.setLinkage(null);
+        }
+        int index_companyname = cursor.getColumnIndex("companyId_id");
+        if (index_companyname != -1 && !cursor.isNull(index_companyname)) {
+            model.setCompany(new Company());
+            model.getCompany().name = cursor.getString(index_companyname);
+        } else {
+            model.setCompany(null);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final IProperty[] K() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+}

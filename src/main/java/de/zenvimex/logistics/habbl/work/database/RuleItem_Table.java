@@ -1,0 +1,360 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+public final class RuleItem_Table extends ModelAdapter<RuleItem> {
+
+  public static final Property idColumn = new Property<>(RuleItem.class, "id");
+
+
+  public static final Property ruleIdColumn = new Property<>(RuleItem.class, "ruleId_id");
+
+  public static final Property ruleContextKeyColumn = new Property<>(RuleItem.class, "ruleId_contextKey");
+
+  public static final Property parentIdColumn = new Property<>(RuleItem.class, "parentId_id");
+
+
+  public static final Property operatorComparisonColumn = new Property<>(RuleItem.class, "ruleOperatorComparison");
+
+
+  public static final Property operatorComparisonValueColumn = new Property<>(RuleItem.class, "ruleOperatorComparisonValue");
+
+  public static final Property operatorComparisonElementColumn = new Property<>(RuleItem.class, "ruleOperatorComparisonElement");
+
+  public static final TypeConvertedProperty modificationDateColumn = new TypeConvertedProperty<>(RuleItem.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class dbType) {
+        // Looks up the adapter registered for the given type to reuse its date converter.
+        return ((RuleItem_Table)FlowManager.f(dbType)).dateConverter;
+      }
+    });
+  public static final Property numberColumn = new Property<>(RuleItem.class, "number");
+  public static final Property configIdColumn = new Property<>(RuleItem.class, "configId");
+  public static final Property onDeviceItemColumn = new Property<>(RuleItem.class, "onDeviceItem");
+  /**
+   * Column order here matches the statement parameter order in the insert and update SQL below.
+   */
+  public static final IProperty[] allColumns = { RuleItem_Table.idColumn, RuleItem_Table.ruleIdColumn, RuleItem_Table.ruleContextKeyColumn, RuleItem_Table.parentIdColumn, RuleItem_Table.operatorComparisonColumn, RuleItem_Table.operatorComparisonValueColumn, RuleItem_Table.operatorComparisonElementColumn, RuleItem_Table.modificationDateColumn, RuleItem_Table.numberColumn, RuleItem_Table.configIdColumn, RuleItem_Table.onDeviceItemColumn };
+  public static final IndexProperty ruleItemConfigIdIndex = new IndexProperty<RuleItem>("ruleItem_configId", false, RuleItem.class, RuleItem_Table.configIdColumn);
+
+  private final DateConverter dateConverter;
+  public RuleItem_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The converter turns dates into the stored INTEGER and back; it must be registered for Date
+    // in the holder.
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<RuleItem> m() {
+    return RuleItem.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`RuleItem`";
+  }
+
+  @Override
+  public final void a(DatabaseStatement databaseStatement, RuleItem model) {
+    databaseStatement.e(1, model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement databaseStatement, RuleItem model, int start) {
+    // The rule link fills two columns, id and contextKey; both are bound NULL when there is no
+    // rule.
+    if (model.rule != null) {
+      databaseStatement.g(start + 1, model.rule.id);
+      databaseStatement.g(start + 2, model.rule.contextKey);
+    } else {
+      databaseStatement.i(start + 1);
+      databaseStatement.i(start + 2);
+    }
+    if (model.parentItem != null) {
+      // Stores the parent's current id, so a parent still at 0 writes 0 rather than its future row
+      // id.
+      databaseStatement.e(start + 3, model.parentItem.id);
+    } else {
+      databaseStatement.i(start + 3);
+    }
+    databaseStatement.e(start + 4, model.operatorComparison);
+    databaseStatement.g(start + 5, model.operatorComparisonValue);
+    databaseStatement.g(start + 6, model.operatorComparisonElement);
+    // A null date is bound as SQL NULL instead of being passed to the converter.
+    databaseStatement.h(start + 7, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.h(start + 8, model.number);
+    databaseStatement.g(start + 9, model.configId);
+    // Booleans are stored as 1 or 0.
+    databaseStatement.e(start + 10, model.onDeviceItem ? 1L : 0L);
+  }
+
+  @Override
+  public final void x(DatabaseStatement databaseStatement, RuleItem model) {
+    databaseStatement.e(1, model.id);
+    // Offset 1 shifts the shared bindings one place right, after the id at position 1, for the
+    // insert that includes id.
+    h(databaseStatement, model, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement databaseStatement, RuleItem model) {
+    databaseStatement.e(1, model.id);
+    if (model.rule != null) {
+      databaseStatement.g(2, model.rule.id);
+      databaseStatement.g(3, model.rule.contextKey);
+    } else {
+      databaseStatement.i(2);
+      databaseStatement.i(3);
+    }
+    if (model.parentItem != null) {
+      databaseStatement.e(4, model.parentItem.id);
+    } else {
+      databaseStatement.i(4);
+    }
+    databaseStatement.e(5, model.operatorComparison);
+    databaseStatement.g(6, model.operatorComparisonValue);
+    databaseStatement.g(7, model.operatorComparisonElement);
+    databaseStatement.h(8, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.h(9, model.number);
+    databaseStatement.g(10, model.configId);
+    databaseStatement.e(11, model.onDeviceItem ? 1L : 0L);
+    // Position 12 binds the WHERE id, so an update never changes which row it targets even though
+    // it also sets id.
+    databaseStatement.e(12, model.id);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, RuleItem model) {
+    model.id = cursor.p("id");
+
+    int index_RuleIdId = cursor.getColumnIndex("ruleId_id");
+    int index_RuleIdContextKey = cursor.getColumnIndex("ruleId_contextKey");
+    // A rule is linked only when both key columns exist and are non-null; otherwise it is set to
+    // null. The linked Rule holds just its key, not its other fields.
+    if(index_RuleIdId != -1 && !cursor.isNull(index_RuleIdId) &&
+       index_RuleIdContextKey != -1 && !cursor.isNull(index_RuleIdContextKey)) {
+
+      model.rule = new Rule();
+      model.rule.id = cursor.getString(index_RuleIdId);
+      model.rule.contextKey = cursor.getString(index_RuleIdContextKey);
+    } else {
+      model.rule = null;
+    }
+    int index_ParentIdId = cursor.getColumnIndex("parentId_id");
+    if(index_ParentIdId != -1 && !cursor.isNull(index_ParentIdId)) {
+
+      // The parent is a bare placeholder holding only its id; its other fields stay at defaults.
+      model.parentItem = new RuleItem();
+      model.parentItem.id = cursor.getLong(index_ParentIdId);
+    } else {
+      model.parentItem = null;
+    }
+
+    model.operatorComparison = cursor.j("ruleOperatorComparison");
+    model.operatorComparisonValue = cursor.t("ruleOperatorComparisonValue");
+    model.operatorComparisonElement = cursor.t("ruleOperatorComparisonElement");
+
+    int index_ModificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
+
+      model.modificationDate = dateConverter.c(
+        cursor.getLong(index_ModificationDate));
+    } else {
+      // A missing or NULL column yields whatever the converter returns for null.
+      model.modificationDate = dateConverter.c(null);
+    }
+
+    model.number = cursor.n("number", null);
+    model.configId = cursor.t("configId");
+    int index_OnDeviceItem = cursor.getColumnIndex("onDeviceItem");
+    if(index_OnDeviceItem != -1 && !cursor.isNull(index_OnDeviceItem)) {
+
+      model.onDeviceItem = cursor.b(index_OnDeviceItem);
+    } else {
+
+      // A missing or NULL column reads as false.
+      model.onDeviceItem = false;
+    }
+  }
+
+  @Override
+  public final boolean m0(RuleItem model) {
+    boolean successful = super.m0(model);
+    // After each save the model is put in the cache under its id, so later loads return this same
+    // instance.
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean n0(RuleItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean t0(RuleItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean k(RuleItem model, DatabaseWrapper wrapper) {
+    // Existence is judged only from id; 0 or negative means not yet stored, so no query is made.
+    return model.id > 0;
+  }
+
+  @Override
+  public final OperatorGroup p(RuleItem model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(idColumn.i(model.id));
+    return clause;
+  }
+
+  @Override
+  public final void k0(RuleItem model, FlowCursor cursor) {
+    int index_RuleIdId = cursor.getColumnIndex("ruleId_id");
+    int index_RuleIdContextKey = cursor.getColumnIndex("ruleId_contextKey");
+    if(index_RuleIdId != -1 && !cursor.isNull(index_RuleIdId) &&
+       index_RuleIdContextKey != -1 && !cursor.isNull(index_RuleIdContextKey)) {
+
+      model.rule = new Rule();
+      model.rule.id = cursor.getString(index_RuleIdId);
+      model.rule.contextKey = cursor.getString(index_RuleIdContextKey);
+    } else {
+      model.rule = null;
+    }
+    int index_ParentIdId = cursor.getColumnIndex("parentId_id");
+    if(index_ParentIdId != -1 && !cursor.isNull(index_ParentIdId)) {
+
+      model.parentItem = new RuleItem();
+      model.parentItem.id = cursor.getLong(index_ParentIdId);
+    } else {
+      model.parentItem = null;
+    }
+  }
+
+  @Override
+  public final long j0(RuleItem model, DatabaseWrapper wrapper) {
+    long id = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return id;
+  }
+
+  @Override
+  public final void u0(RuleItem model, Number newRowId) {
+    // After an insert the generated row id is written back into the model.
+    model.id = newRowId.longValue();
+  }
+
+  @Override
+  public final Object S(RuleItem model) {
+    return getPrimaryKeyValue(model);
+  }
+
+  @Override
+  public final Number L(RuleItem model) {
+    return model.id;
+  }
+
+  public final Object getPrimaryKeyValue(RuleItem model) {
+    return model.id;
+  }
+
+  @Override
+  protected final CacheableListModelSaver<RuleItem> E() {
+    return new CacheableListModelSaver<RuleItem>(e0());
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<RuleItem>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<RuleItem>(m());
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // Throws if the cursor has no id column, since the index would be -1.
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allColumns;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[] {"`id`"};
+  }
+
+  @Override
+  public final ModelSaver G() {
+    // Inserts use the auto-increment statement without id, letting the database assign it.
+    return new AutoIncrementModelSaver<>();
+  }
+
+  @Override
+  public final String W() {
+    // Deleting a parent item sets its children's parentId_id to NULL; deleting a rule leaves item
+    // references unchanged.
+    return "CREATE TABLE IF NOT EXISTS `RuleItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `parentId_id` INTEGER, `ruleOperatorComparison` INTEGER, `ruleOperatorComparisonValue` TEXT, `ruleOperatorComparisonElement` TEXT, `modificationDate` INTEGER, `number` INTEGER, `configId` TEXT, `onDeviceItem` INTEGER, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.m(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parentId_id`) REFERENCES " + FlowManager.m(RuleItem.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+  }
+
+  @Override
+  public final String h0() {
+    // OR REPLACE lets a conflicting row be replaced rather than failing the update.
+    return "UPDATE OR REPLACE `RuleItem` SET `id`=?,`ruleId_id`=?,`ruleId_contextKey`=?,`parentId_id`=?,`ruleOperatorComparison`=?,`ruleOperatorComparisonValue`=?,`ruleOperatorComparisonElement`=?,`modificationDate`=?,`number`=?,`configId`=?,`onDeviceItem`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `RuleItem` WHERE `id`=?";
+  }
+
+  @Override
+  public final String b0() {
+    // OR IGNORE means a conflicting insert is skipped silently rather than failing.
+    return "INSERT OR IGNORE INTO `RuleItem`(`ruleId_id`,`ruleId_contextKey`,`parentId_id`,`ruleOperatorComparison`,`ruleOperatorComparisonValue`,`ruleOperatorComparisonElement`,`modificationDate`,`number`,`configId`,`onDeviceItem`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `RuleItem`(`id`,`ruleId_id`,`ruleId_contextKey`,`parentId_id`,`ruleOperatorComparison`,`ruleOperatorComparisonValue`,`ruleOperatorComparisonElement`,`modificationDate`,`number`,`configId`,`onDeviceItem`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+  }
+}

@@ -1,0 +1,351 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.CacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.CacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.cache.IMultiKeyCacheConverter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Model adapter for the `Rule` table, whose primary key is the pair (`id`, `contextKey`); rows are
+ * cached under that two-part key and related actions and rule items cascade with each write.
+ */
+public final class Rule_Table extends ModelAdapter<Rule> {
+    public static final Property<String> idProperty = new Property<>(Rule.class, "id");
+
+    public static final Property<String> contextKeyProperty = new Property<>(Rule.class, "contextKey");
+
+    public static final Property<String> configurationIdProperty = new Property<>(Rule.class, "configuration_id");
+
+    public static final Property<String> configIdProperty = new Property<>(Rule.class, "configId");
+
+    /**
+     * Dates are stored as INTEGER and converted through the converter held by the registered
+     * adapter, so this adapter must be registered before the property is used.
+     */
+    public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(Rule.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            return ((Rule_Table) FlowManager.f(modelClass)).dateConverter;
+        }
+    });
+
+    public static final Property<Integer> numberProperty = new Property<>(Rule.class, "number");
+
+    public static final IProperty[] allColumns = new IProperty[] {idProperty, contextKeyProperty, configurationIdProperty, configIdProperty, modificationDateProperty, numberProperty};
+
+    /**
+     * Non-unique index on `configId`, so several rules may share one configuration id.
+     */
+    public static final IndexProperty<Rule> configIdIndex = new IndexProperty<>("rule_configId", false, Rule.class, configIdProperty);
+
+    private final DateConverter dateConverter;
+
+    public Rule_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The converter comes from the holder at construction; every date read and write below
+        // depends on it being non-null.
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final boolean I(Rule model, DatabaseWrapper databaseWrapper) {
+        // The cache entry is removed before the row is deleted, so a failed delete still leaves
+        // the cache without this rule until it is reloaded.
+        d0().e(S(model));
+        final boolean result = super.I(model, databaseWrapper);
+        // Related lists are deleted after the rule itself; the list is cleared afterwards so a
+        // later call queries it fresh.
+        if (model.queryActions(databaseWrapper) != null) {
+            FlowManager.g(HAction.class).b(model.queryActions(databaseWrapper), databaseWrapper);
+        }
+        model.setActions(null);
+        if (model.queryRuleItems(databaseWrapper) != null) {
+            FlowManager.g(RuleItem.class).b(model.queryRuleItems(databaseWrapper), databaseWrapper);
+        }
+        model.setRuleItems(null);
+        return result;
+    }
+
+    @Override
+    public final boolean k(Rule model, DatabaseWrapper wrapper) {
+
+        // Existence is checked against both key columns; a null `id` or `contextKey` makes the
+        // match fail under SQL equality.
+        return SQLite.e().a(Rule.class).x(p(model)).i(wrapper);
+    }
+
+    @Override
+    public final Object[] Q(Object[] result, Rule model) {
+        // Order must match the key order returned by the column list and the cursor reader: id
+        // first, contextKey second.
+        result[0] = model.id;
+        result[1] = model.contextKey;
+        return result;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[] {"`id`", "`contextKey`"};
+    }
+
+    @Override
+    public final OperatorGroup p(Rule model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        clause.W(contextKeyProperty.i(model.contextKey));
+        return clause;
+    }
+
+    @Override
+    public final long j0(Rule model, DatabaseWrapper wrapper) {
+        final long id = super.j0(model, wrapper);
+        // The cache is refreshed only after the insert, so the cache never holds a rule that
+        // failed to reach the table.
+        d0().a(S(model), model);
+        if (model.queryActions(wrapper) != null) {
+            FlowManager.g(HAction.class).f(model.queryActions(wrapper), wrapper);
+        }
+        if (model.queryRuleItems(wrapper) != null) {
+            FlowManager.g(RuleItem.class).f(model.queryRuleItems(wrapper), wrapper);
+        }
+        return id;
+    }
+
+    @Override
+    public final void t(Rule model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, Rule model) {
+        model.id = cursor.t("id");
+        model.contextKey = cursor.t("contextKey");
+        // Only the configuration id is read; the returned `Configuration` is a stub with just `id`
+        // set, and a missing column or NULL gives null.
+        int index_configurationId = cursor.getColumnIndex("configuration_id");
+        if (index_configurationId != -1 && !cursor.isNull(index_configurationId)) {
+            model.configuration = new Configuration();
+            model.configuration.id = cursor.getString(index_configurationId);
+        } else {
+            model.configuration = null;
+        }
+
+        model.configId = cursor.t("configId");
+        int index_modificationDate = cursor.getColumnIndex("modificationDate");
+        if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+        } else {
+            // A NULL column is still passed through the converter rather than set to null
+            // directly.
+            model.modificationDate = dateConverter.c(null);
+        }
+
+        model.number = cursor.n("number", null);
+        // Eagerly loads the related actions and rule items
+        DatabaseWrapper wrapper = FlowManager.o(HAction.class);
+        model.queryActions(wrapper);
+        model.queryRuleItems(wrapper);
+    }
+
+    @Override
+    public final Rule v() {
+        return new Rule();
+    }
+
+    @Override
+    public final void k0(Rule listTrigger, FlowCursor triggerFlowCursor) {
+
+        // Only the foreign key is refreshed here; other columns keep their previous values.
+        int index_configurationId = triggerFlowCursor.getColumnIndex("configuration_id");
+        if (index_configurationId != -1 && !triggerFlowCursor.isNull(index_configurationId)) {
+            listTrigger.configuration = new Configuration();
+            listTrigger.configuration.id = triggerFlowCursor.getString(index_configurationId);
+        } else {
+            listTrigger.configuration = null;
+        }
+
+    }
+
+    @Override
+    public final boolean m0(Rule model) {
+        final boolean result = super.m0(model);
+        d0().a(S(model), model);
+
+        // This variant takes no wrapper, so it uses the database that holds `HAction` for the
+        // related saves.
+        DatabaseWrapper wrapper = FlowManager.o(HAction.class);
+        if (model.queryActions(wrapper) != null) {
+            FlowManager.g(HAction.class).o0(model.queryActions(wrapper));
+        }
+        if (model.queryRuleItems(wrapper) != null) {
+            FlowManager.g(RuleItem.class).o0(model.queryRuleItems(wrapper));
+        }
+        return result;
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumns;
+    }
+
+    @Override
+    public final boolean n0(Rule model, DatabaseWrapper wrapper) {
+        final boolean result = super.n0(model, wrapper);
+        d0().a(S(model), model);
+
+        if (model.queryActions(wrapper) != null) {
+            FlowManager.g(HAction.class).d(model.queryActions(wrapper), wrapper);
+        }
+        if (model.queryRuleItems(wrapper) != null) {
+            FlowManager.g(RuleItem.class).d(model.queryRuleItems(wrapper), wrapper);
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean t0(Rule model, DatabaseWrapper wrapper) {
+        final boolean result = super.t0(model, wrapper);
+        d0().a(S(model), model);
+
+        if (model.queryActions(wrapper) != null) {
+            FlowManager.g(HAction.class).e(model.queryActions(wrapper), wrapper);
+        }
+        if (model.queryRuleItems(wrapper) != null) {
+            FlowManager.g(RuleItem.class).e(model.queryRuleItems(wrapper), wrapper);
+        }
+        return result;
+    }
+
+    @Override
+    public final IMultiKeyCacheConverter M() {
+        return Rule.multiKeyConverter;
+    }
+
+    @Override
+    public final Object[] P(Object[] result, FlowCursor cursor) {
+        result[0] = cursor.getString(cursor.getColumnIndex("id"));
+        result[1] = cursor.getString(cursor.getColumnIndex("contextKey"));
+        return result;
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE leaves an existing row with the same (`id`, `contextKey`) untouched
+        // instead of failing.
+        return "INSERT OR IGNORE INTO `Rule`(`id`,`contextKey`,`configuration_id`,`configId`,`modificationDate`,`number`) VALUES (?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // The foreign key has NO ACTION on update and delete, so deleting a configuration does not
+        // remove its rules.
+        return "CREATE TABLE IF NOT EXISTS `Rule`(`id` TEXT, `contextKey` TEXT, `configuration_id` TEXT, `configId` TEXT, `modificationDate` INTEGER, `number` INTEGER, PRIMARY KEY(`id`, `contextKey`), FOREIGN KEY(`configuration_id`) REFERENCES " + FlowManager.m(Configuration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Rule` WHERE `id`=? AND `contextKey`=?";
+    }
+
+    @Override
+    public final String c() {
+        return "`Rule`";
+    }
+
+    @Override
+    public final String h0() {
+        // Bind positions 1-6 are the new values and 7-8 the old key; see the binder for the update
+        // statement.
+        return "UPDATE OR REPLACE `Rule` SET `id`=?,`contextKey`=?,`configuration_id`=?,`configId`=?,`modificationDate`=?,`number`=? WHERE `id`=? AND `contextKey`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new CacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new CacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return Rule.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, Rule model) {
+        databaseStatement.g(1, model.id);
+        databaseStatement.g(2, model.contextKey);
+    }
+
+    @Override
+    public final void h(DatabaseStatement statement, Rule model, int start) {
+        // Positions are offset by `start` so these six values can follow other bound arguments;
+        // order must match the insert column list.
+        statement.g(start + 1, model.id);
+        statement.g(start + 2, model.contextKey);
+        if (model.configuration != null) {
+            statement.g(start + 3, model.configuration.id);
+        } else {
+            statement.i(start + 3);
+        }
+
+        statement.g(start + 4, model.configId);
+        // A null date binds NULL without calling the converter.
+        statement.h(start + 5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.h(start + 6, model.number);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, Rule model) {
+        statement.g(1, model.id);
+        statement.g(2, model.contextKey);
+        if (model.configuration != null) {
+            statement.g(3, model.configuration.id);
+        } else {
+            statement.i(3);
+        }
+
+        statement.g(4, model.configId);
+        statement.h(5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.h(6, model.number);
+        // Positions 7 and 8 fill the WHERE clause and repeat the key, so changing the key in place
+        // does not match the old row.
+        statement.g(7, model.id);
+        statement.g(8, model.contextKey);
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+
+}

@@ -1,0 +1,490 @@
+package de.zenvimex.logistics.habbl.work.database;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow model adapter for {@link StateUpload}, with a model cache keyed by the id column.
+ */
+public final class StateUpload_Table extends ModelAdapter<StateUpload> {
+    /**
+     * Column properties name the table columns, not the model fields; the field names differ, so
+     * queries must use these names and the binding code maps between the two.
+     */
+    public static final Property idProperty = new Property (StateUpload.class, "id");
+
+    public static final Property elementFromIdProperty = new Property(StateUpload.class, "elementFromId");
+
+    public static final Property elementContextKeyProperty = new Property(StateUpload.class, "elementContextKey");
+
+    public static final Property childFromIdProperty = new Property(StateUpload.class, "childFromId");
+
+    /**
+     * Date columns resolve their converter lazily through the registered adapter, so the property
+     * cannot be used before FlowManager has created this adapter.
+     */
+    public static final TypeConvertedProperty creationDateProperty = new TypeConvertedProperty(StateUpload.class, "creationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            return adapter.dateConverter;
+        }
+    }
+    );
+
+    public static final Property jsonProperty = new Property(StateUpload.class, "json");
+
+    public static final Property fileNameProperty = new Property(StateUpload.class, "fileName");
+
+    public static final Property configIdProperty = new Property(StateUpload.class, "configId");
+
+    public static final Property appConfigIdProperty = new Property(StateUpload.class, "appConfigId");
+
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(StateUpload.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            return adapter.dateConverter;
+        }
+    }
+    );
+
+    /**
+     * addedToQueue is a nullable Boolean stored as INTEGER through the boolean converter, unlike
+     * isLatestState, which binds a primitive directly.
+     */
+    public static final TypeConvertedProperty addedToQueueProperty = new TypeConvertedProperty(StateUpload.class, "addedToQueue", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            return adapter.booleanConverter;
+        }
+    }
+    );
+
+    public static final Property contextIdProperty = new Property(StateUpload.class, "contextId");
+
+    public static final Property contextPayloadProperty = new Property(StateUpload.class, "contextPayload");
+
+    public static final Property contextParentIdProperty = new Property(StateUpload.class, "contextParentId");
+
+    public static final Property stateActionRootElementIdProperty = new Property(StateUpload.class, "stateActionRootElementId");
+
+    public static final Property stateOfUploadProperty = new Property(StateUpload.class, "stateOfUpload");
+
+    public static final Property stateTypeProperty = new Property(StateUpload.class, "stateType");
+
+    public static final TypeConvertedProperty deleteDateProperty = new TypeConvertedProperty(StateUpload.class, "deleteDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            return adapter.dateConverter;
+        }
+    }
+    );
+
+    public static final Property isLatestStateProperty = new Property(StateUpload.class, "isLatestState");
+
+    public static final Property retryCountProperty = new Property(StateUpload.class, "retryCount");
+
+    public static final TypeConvertedProperty retryDateProperty = new TypeConvertedProperty(StateUpload.class, "retryDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            return adapter.dateConverter;
+        }
+    }
+    );
+
+    public static final Property stateSubTypeProperty = new Property(StateUpload.class, "stateSubType");
+
+    /**
+     * All the columns, in table order.
+     */
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{idProperty, elementFromIdProperty, elementContextKeyProperty, childFromIdProperty, creationDateProperty, jsonProperty, fileNameProperty, configIdProperty, appConfigIdProperty, modificationDateProperty, addedToQueueProperty, contextIdProperty, contextPayloadProperty, contextParentIdProperty, stateActionRootElementIdProperty, stateOfUploadProperty, stateTypeProperty, deleteDateProperty, isLatestStateProperty, retryCountProperty, retryDateProperty, stateSubTypeProperty};
+
+    /**
+     * Both converters come from the database holder's registry, so every Date column here shares
+     * one conversion.
+     */
+    private final DateConverter dateConverter;
+
+    private final BooleanConverter booleanConverter;
+
+    public StateUpload_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The casts assume the holder registered a DateConverter and a BooleanConverter; any other
+        // converter type for these classes fails here with a ClassCastException.
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+        booleanConverter = (BooleanConverter) holder.getTypeConverterForClass(Boolean.class);
+    }
+
+    @Override
+    public final Class m() {
+        return StateUpload.class;
+    }
+
+    @Override
+    public final String c() {
+        return "`StateUpload`";
+    }
+
+    @Override
+    public final String W() {
+        // id is AUTOINCREMENT, so SQLite assigns it when the row is inserted without an id and
+        // never reuses a value.
+        return "CREATE TABLE IF NOT EXISTS `StateUpload`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `elementFromId` TEXT, `elementContextKey` TEXT, `childFromId` TEXT, `creationDate` INTEGER, `json` TEXT, `fileName` TEXT, `configId` TEXT, `appConfigId` TEXT, `modificationDate` INTEGER, `addedToQueue` INTEGER, `contextId` TEXT, `contextPayload` TEXT, `contextParentId` TEXT, `stateActionRootElementId` TEXT, `stateOfUpload` INTEGER, `stateType` INTEGER, `deleteDate` INTEGER, `isLatestState` INTEGER, `retryCount` INTEGER, `retryDate` INTEGER, `stateSubType` INTEGER)";
+    }
+
+    @Override
+    public final String V() {
+        // OR IGNORE means an insert whose id already exists is dropped silently instead of raising
+        // an error.
+        return "INSERT OR IGNORE INTO `StateUpload`(`id`,`elementFromId`,`elementContextKey`,`childFromId`,`creationDate`,`json`,`fileName`,`configId`,`appConfigId`,`modificationDate`,`addedToQueue`,`contextId`,`contextPayload`,`contextParentId`,`stateActionRootElementId`,`stateOfUpload`,`stateType`,`deleteDate`,`isLatestState`,`retryCount`,`retryDate`,`stateSubType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String b0() {
+        // This insert leaves out id so SQLite can assign it; its 21 placeholders match h with
+        // start 0.
+        return "INSERT OR IGNORE INTO `StateUpload`(`elementFromId`,`elementContextKey`,`childFromId`,`creationDate`,`json`,`fileName`,`configId`,`appConfigId`,`modificationDate`,`addedToQueue`,`contextId`,`contextPayload`,`contextParentId`,`stateActionRootElementId`,`stateOfUpload`,`stateType`,`deleteDate`,`isLatestState`,`retryCount`,`retryDate`,`stateSubType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `StateUpload` WHERE `id`=?";
+    }
+
+    @Override
+    public final String h0() {
+        // The SET list has 22 placeholders and the WHERE adds a 23rd; g must bind exactly these
+        // positions in this order.
+        return "UPDATE OR REPLACE `StateUpload` SET `id`=?,`elementFromId`=?,`elementContextKey`=?,`childFromId`=?,`creationDate`=?,`json`=?,`fileName`=?,`configId`=?,`appConfigId`=?,`modificationDate`=?,`addedToQueue`=?,`contextId`=?,`contextPayload`=?,`contextParentId`=?,`stateActionRootElementId`=?,`stateOfUpload`=?,`stateType`=?,`deleteDate`=?,`isLatestState`=?,`retryCount`=?,`retryDate`=?,`stateSubType`=? WHERE `id`=?";
+    }
+
+    /**
+     * Returning true enables the model cache that the save, update and delete overrides below keep
+     * in sync.
+     */
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    /**
+     * Binds the id at 1 and the other 21 columns from 2 to 22 through h with start 1, matching the
+     * 22 placeholders of the full insert.
+     */
+    @Override
+    public final void x(DatabaseStatement sqLiteStatement, StateUpload state) {
+        sqLiteStatement.e(1, state.uploadId);
+        h(sqLiteStatement, state, 1);
+    }
+
+    /**
+     * Binds only the id for the single-placeholder delete statement.
+     */
+    @Override
+    public final void a(DatabaseStatement sqLiteStatement, StateUpload state) {
+        sqLiteStatement.e(1, state.uploadId);
+    }
+
+    // Binds all columns for the update statement; the id is bound again at 23 for the WHERE clause.
+    @Override
+    public final void g(DatabaseStatement sqLiteStatement, StateUpload state) {
+        sqLiteStatement.e(1, state.uploadId);
+        sqLiteStatement.g(2, state.elementId);
+        sqLiteStatement.g(3, state.senderId);
+        sqLiteStatement.g(4, state.sessionId);
+        Date dateCreatedAt = state.createdAt;
+        // A null Date is bound as SQL NULL rather than passed to the converter.
+        sqLiteStatement.h(5, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.g(6, state.payload);
+        sqLiteStatement.g(7, state.fileName);
+        sqLiteStatement.g(8, state.label);
+        sqLiteStatement.g(9, state.elementType);
+        Date dateModificationDate = state.modificationDate;
+        sqLiteStatement.h(10, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        Boolean flaggedToBoolean = state.flagged;
+        sqLiteStatement.h(11, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.g(12, state.deviceKey);
+        sqLiteStatement.g(13, state.batchKey);
+        sqLiteStatement.g(14, state.sourceName);
+        sqLiteStatement.g(15, state.sourceType);
+        sqLiteStatement.e(16, state.attempts);
+        sqLiteStatement.e(17, state.uploadType);
+        Date dateExpiryDate = state.expiryDate;
+        sqLiteStatement.h(18, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        // inProgress is a primitive boolean, so it is always written as 1 or 0 and never as NULL.
+        sqLiteStatement.e(19, state.inProgress ? 1L : 0L);
+        sqLiteStatement.e(20, state.retryCount);
+        Date dateCreatedDate = state.createdDate;
+        sqLiteStatement.h(21, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.e(22, state.priority);
+        sqLiteStatement.e(23, state.uploadId);
+    }
+
+    /**
+     * Positions are start plus offset: start 0 gives 1 to 21 for the insert without id; start 1
+     * gives 2 to 22 after the id.
+     */
+    @Override
+    public final void h(DatabaseStatement sqLiteStatement, StateUpload state, int start) {
+        sqLiteStatement.g(start + 1, state.elementId);
+        sqLiteStatement.g(start + 2, state.senderId);
+        sqLiteStatement.g(start + 3, state.sessionId);
+        Date dateCreatedAt = state.createdAt;
+        sqLiteStatement.h(start + 4, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.g(start + 5, state.payload);
+        sqLiteStatement.g(start + 6, state.fileName);
+        sqLiteStatement.g(start + 7, state.label);
+        sqLiteStatement.g(start + 8, state.elementType);
+        Date dateModificationDate = state.modificationDate;
+        sqLiteStatement.h(start + 9, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        Boolean flaggedToBoolean = state.flagged;
+        sqLiteStatement.h(start + 10, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.g(start + 11, state.deviceKey);
+        sqLiteStatement.g(start + 12, state.batchKey);
+        sqLiteStatement.g(start + 13, state.sourceName);
+        sqLiteStatement.g(start + 14, state.sourceType);
+        sqLiteStatement.e(start + 15, state.attempts);
+        sqLiteStatement.e(start + 16, state.uploadType);
+        Date dateExpiryDate = state.expiryDate;
+        sqLiteStatement.h(start + 17, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        sqLiteStatement.e(start + 18, state.inProgress ? 1L : 0L);
+        sqLiteStatement.e(start + 19, state.retryCount);
+        Date dateCreatedDate = state.createdDate;
+        sqLiteStatement.h(start + 20, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.e(start + 21, state.priority);
+    }
+
+    /**
+     * A row counts as existing only with a positive id; 0 is the unsaved default, so such models
+     * take the insert path.
+     */
+    @Override
+    public final boolean k(StateUpload state, DatabaseWrapper wrapper) {
+        return state.uploadId > 0;
+    }
+
+    @Override
+    public final OperatorGroup p(StateUpload state) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(state.uploadId));
+        return clause;
+    }
+
+    public final Object getPrimaryValue(StateUpload model) {
+        return model.uploadId;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(StateUpload state) {
+        return state.uploadId;
+    }
+
+    /**
+     * Writes the row id that SQLite assigned back to the model after an autoincrement insert.
+     */
+    @Override
+    public final void u0(StateUpload state, Number autoincrementValue) {
+        state.uploadId = autoincrementValue.longValue();
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    @Override
+    public final Object S(StateUpload model) {
+        return getPrimaryValue(model);
+    }
+
+    /**
+     * Reads the cache key from a cursor before the model is loaded; this assumes the cursor
+     * contains the id column.
+     */
+    @Override
+    public final Object O(FlowCursor cursor) {
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    /**
+     * The model is cached under its id after loading, so later loads of the same id can return
+     * this instance.
+     */
+    @Override
+    public final void t(StateUpload model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+
+        d0().a(S(model), model);
+    }
+
+    // Drops the model from the cache before deleting it.
+    @Override
+    public final boolean I(StateUpload model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    /**
+     * After save, insert or update the cache is refreshed even when the operation reports failure,
+     * so it reflects the in-memory model.
+     */
+    @Override
+    public final boolean m0(StateUpload model) {
+        boolean successful = super.m0(model);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    @Override
+    public final boolean n0(StateUpload model, DatabaseWrapper wrapper) {
+        boolean successful = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    @Override
+    public final boolean t0(StateUpload model, DatabaseWrapper wrapper) {
+        boolean successful = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    /**
+     * The key is read after the insert so it includes the id just assigned; before the insert an
+     * unsaved model's id would be 0.
+     */
+    @Override
+    public final long j0(StateUpload model, DatabaseWrapper wrapper) {
+        long count = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return count;
+    }
+
+    @Override
+    public final StateUpload v() {
+        return new StateUpload();
+    }
+
+    /**
+     * Column names are read by table name; a missing or NULL date or Boolean column is still
+     * passed through the converter as null.
+     */
+    @Override
+    public final void u(FlowCursor cursor, StateUpload model) {
+        model.uploadId = cursor.p("id");
+        model.elementId = cursor.t("elementFromId");
+        model.senderId = cursor.t("elementContextKey");
+        model.sessionId = cursor.t("childFromId");
+        int indexcreatedAt = cursor.getColumnIndex("creationDate");
+        if (indexcreatedAt != -1 && !cursor.isNull(indexcreatedAt)) {
+            model.createdAt = dateConverter.c(cursor.getLong(indexcreatedAt));
+        } else {
+            model.createdAt = dateConverter.c(null);
+        }
+        model.payload = cursor.t("json");
+        model.fileName = cursor.t("fileName");
+        model.label = cursor.t("configId");
+        model.elementType = cursor.t("appConfigId");
+        int indexmodificationDate = cursor.getColumnIndex("modificationDate");
+        if (indexmodificationDate != -1 && !cursor.isNull(indexmodificationDate)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(indexmodificationDate));
+        } else {
+            model.modificationDate = dateConverter.c(null);
+        }
+        int indexflaggedToBoolean = cursor.getColumnIndex("addedToQueue");
+        if (indexflaggedToBoolean != -1 && !cursor.isNull(indexflaggedToBoolean)) {
+            model.flagged = booleanConverter.c(cursor.getInt(indexflaggedToBoolean));
+        } else {
+            model.flagged = booleanConverter.c(null);
+        }
+        model.deviceKey = cursor.t("contextId");
+        model.batchKey = cursor.t("contextPayload");
+        model.sourceName = cursor.t("contextParentId");
+        model.sourceType = cursor.t("stateActionRootElementId");
+        model.attempts = cursor.j("stateOfUpload");
+        model.uploadType = cursor.j("stateType");
+        int indexexpiryDate = cursor.getColumnIndex("deleteDate");
+        if (indexexpiryDate != -1 && !cursor.isNull(indexexpiryDate)) {
+            model.expiryDate = dateConverter.c(cursor.getLong(indexexpiryDate));
+        } else {
+            model.expiryDate = dateConverter.c(null);
+        }
+        int indexinProgress = cursor.getColumnIndex("isLatestState");
+        if (indexinProgress != -1 && !cursor.isNull(indexinProgress)) {
+            // A missing or NULL isLatestState column loads as false because the field is
+            // primitive.
+            model.inProgress = cursor.b(indexinProgress);
+        } else {
+            model.inProgress = false;
+        }
+        model.retryCount = cursor.j("retryCount");
+        int indexcreatedDate = cursor.getColumnIndex("retryDate");
+        if (indexcreatedDate != -1 && !cursor.isNull(indexcreatedDate)) {
+            model.createdDate = dateConverter.c(cursor.getLong(indexcreatedDate));
+        } else {
+            model.createdDate = dateConverter.c(null);
+        }
+        model.priority = cursor.j("stateSubType");
+    }
+
+    /**
+     * The list saver uses the cacheable single saver so bulk saves also update the cache.
+     */
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver<>();
+    }
+
+    /**
+     * Both loaders go through the cache keyed by the single id column.
+     */
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+}

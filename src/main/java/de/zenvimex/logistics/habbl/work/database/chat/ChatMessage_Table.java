@@ -1,0 +1,375 @@
+package de.zenvimex.logistics.habbl.work.database.chat;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * This is generated code. Please do not modify.
+ */
+public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
+  /**
+   * Primary Key
+   **/
+  public static final Property<Long> idProperty = new Property<>(ChatMessage.class, "id");
+
+  /**
+   * The column is UNIQUE ON CONFLICT FAIL, so two messages with the same chatMessageId cannot both
+   * be stored.
+   */
+  public static final Property<String> chatMessageIdProperty = new Property<>(ChatMessage.class, "chatMessageId");
+
+  /**
+   * The field name differs from the column name, so queries must use the column sentByName.
+   */
+  public static final Property<String> senderNameProperty = new Property<>(ChatMessage.class, "sentByName");
+
+  public static final Property<String> senderMemberIdProperty = new Property<>(ChatMessage.class, "sentByMemberId");
+
+  /**
+   * Holds the row id of the owning Chat, the foreign key declared in the CREATE TABLE statement.
+   */
+  public static final Property<Long> chatIdProperty = new Property<>(ChatMessage.class, "chat_id");
+
+  public static final Property<Integer> messageTypeProperty = new Property<>(ChatMessage.class, "messageType");
+
+  public static final Property<String> messageDataProperty = new Property<>(ChatMessage.class, "messageData");
+
+  public static final Property<String> translationsProperty = new Property<>(ChatMessage.class, "translations");
+
+  /**
+   * The converter is looked up from the registered adapter, so this property needs FlowManager to
+   * have built ChatMessage_Table first.
+   */
+  public static final TypeConvertedProperty<Long, Date> clientCreationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "clientCreationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      return adapter.dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      return adapter.dateConverter;
+    }
+  });
+
+  public static final TypeConvertedProperty<Long, Date> userSeenDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "userSeenDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class modelClass) {
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      return adapter.dateConverter;
+    }
+  });
+
+  /**
+   * Order must match the column order of the table and the bind positions in g and h.
+   */
+  public static final IProperty[] allProperties = new IProperty[]{idProperty, chatMessageIdProperty, senderNameProperty, senderMemberIdProperty, chatIdProperty, messageTypeProperty, messageDataProperty, translationsProperty, clientCreationDateProperty, modificationDateProperty, userSeenDateProperty};
+
+  /**
+   * A non-unique index over id and chat_id, named chatMessage_chat.
+   */
+  public static final IndexProperty chatMessageIndex_chatMessageChatIndex = new IndexProperty<>("chatMessage_chat", false, ChatMessage.class, idProperty, chatIdProperty);
+
+  private final DateConverter dateConverter;
+
+  public ChatMessage_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<ChatMessage> m() {
+    return ChatMessage.class;
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver<>(e0());
+  }
+
+  @Override
+  public final boolean I(ChatMessage model, DatabaseWrapper wrapper) {
+    // The cached entry is removed before the delete so a lookup by this id cannot return the
+    // deleted message.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean k(ChatMessage model, DatabaseWrapper wrapper) {
+    // Ids of 0 or less mark messages not yet inserted, since AUTOINCREMENT ids start at 1.
+    return model.getId() > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final Number L(ChatMessage model) {
+    return model.getId();
+  }
+
+  public final Object getIdValue(ChatMessage model) {
+    return model.getId();
+  }
+
+  @Override
+  public final Object S(ChatMessage model) {
+    return getIdValue(model);
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<ChatMessage>();
+  }
+
+  @Override
+  public final OperatorGroup p(ChatMessage model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(idProperty.i(model.getId()));
+    return clause;
+  }
+
+  @Override
+  public final long j0(ChatMessage model, DatabaseWrapper wrapper) {
+    // The model is cached only after insert, when its generated id is known.
+    long id = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return id;
+  }
+
+  @Override
+  public final void t(ChatMessage model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final String c() {
+    return "`ChatMessage`";
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, ChatMessage model) {
+    model.setId(cursor.p("id"));
+    model.setChatMessageId(cursor.t("chatMessageId"));
+    model.setSentByName(cursor.t("sentByName"));
+    model.setSentByMemberId(cursor.t("sentByMemberId"));
+    int index_chat_id= cursor.getColumnIndex("chat_id");
+    if(index_chat_id != -1 && !cursor.isNull(index_chat_id)) {
+      // Only a stub Chat holding the id is created; its other fields stay at defaults until loaded
+      // separately.
+      model.setChat(new Chat());
+      model.getChat().id = cursor.getLong(index_chat_id);
+    } else {
+      model.setChat(null);
+    }
+    model.setMessageType(cursor.j("messageType"));
+    model.setMessageData(cursor.t("messageData"));
+    model.setTranslations(cursor.t("translations"));
+    int index_clientCreationDate= cursor.getColumnIndex("clientCreationDate");
+    if(index_clientCreationDate != -1 && !cursor.isNull(index_clientCreationDate)) {
+      model.setClientCreationDate(dateConverter.c(cursor.getLong(index_clientCreationDate)));
+    } else {
+      model.setClientCreationDate(dateConverter.c(null));
+    }
+    int index_modificationDate= cursor.getColumnIndex("modificationDate");
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.setModificationDate(dateConverter.c(cursor.getLong(index_modificationDate)));
+    } else {
+      model.setModificationDate(dateConverter.c(null));
+    }
+    int index_userSeenDate= cursor.getColumnIndex("userSeenDate");
+    if(index_userSeenDate != -1 && !cursor.isNull(index_userSeenDate)) {
+      model.setUserSeenDate(dateConverter.c(cursor.getLong(index_userSeenDate)));
+    } else {
+      model.setUserSeenDate(dateConverter.c(null));
+    }
+  }
+
+  @Override
+  public final boolean m0(ChatMessage model) {
+    boolean delete = super.m0(model);
+    d0().a(S(model), model);
+    return delete;
+  }
+
+  @Override
+  public final boolean n0(ChatMessage model, DatabaseWrapper wrapper) {
+    boolean exists = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return exists;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final ChatMessage v() {
+    return new ChatMessage();
+  }
+
+  @Override
+  public final boolean t0(ChatMessage model, DatabaseWrapper wrapper) {
+    boolean save = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return save;
+  }
+
+  @Override
+  public final void u0(ChatMessage model, Number newRowId) {
+    // Stores the id SQLite generated for an insert that did not name id.
+    model.setId(newRowId.longValue());
+  }
+
+  /**
+   * Rebuilds only the chat reference from the cursor, the same way u does.
+   */
+  @Override
+  public final void k0(ChatMessage model, FlowCursor cursor) {
+    int index_chat_id= cursor.getColumnIndex("chat_id");
+    if(index_chat_id != -1 && !cursor.isNull(index_chat_id)) {
+      model.setChat(new Chat());
+      model.getChat().id = cursor.getLong(index_chat_id);
+    } else {
+      model.setChat(null);
+    }
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, ChatMessage model) {
+    statement.e(1, model.getId());
+    statement.g(2, model.getChatMessageId());
+    statement.g(3, model.getSentByName());
+    statement.g(4, model.getSentByMemberId());
+    if (model.getChat() != null) {
+      // The foreign key takes the Chat's row id; a missing chat is bound as SQL NULL.
+      statement.e(5, model.getChat().id);
+    } else {
+      statement.i(5);
+    }
+    statement.e(6, model.getMessageType());
+    statement.g(7, model.getMessageData());
+    statement.g(8, model.getTranslations());
+    Date clientCreationDate = model.getClientCreationDate();
+    statement.h(9, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    Date modificationDate = model.getModificationDate();
+    statement.h(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    Date userSeenDate = model.getUserSeenDate();
+    statement.h(11, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+    // Position 12 is the WHERE id of the UPDATE; positions 1 to 11 are the SET values.
+    statement.e(12, model.getId());
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, ChatMessage model) {
+    statement.e(1, model.getId());
+    // Start 1 places the other columns at positions 2 to 11, after the explicit id.
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, ChatMessage model) {
+    statement.e(1, model.getId());
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, ChatMessage model, int start) {
+    statement.g(start + 1, model.getChatMessageId());
+    statement.g(start + 2, model.getSentByName());
+    statement.g(start + 3, model.getSentByMemberId());
+    if (model.getChat() != null) {
+      statement.e(start + 4, model.getChat().id);
+    } else {
+      statement.i(start + 4);
+    }
+    statement.e(start + 5, model.getMessageType());
+    statement.g(start + 6, model.getMessageData());
+    statement.g(start + 7, model.getTranslations());
+    Date clientCreationDate = model.getClientCreationDate();
+    statement.h(start + 8, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    Date modificationDate = model.getModificationDate();
+    statement.h(start + 9, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    Date userSeenDate = model.getUserSeenDate();
+    statement.h(start + 10, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final String b0() {
+    // Leaves out id so SQLite assigns one; OR IGNORE skips the row on a conflict.
+    return "INSERT OR IGNORE INTO `ChatMessage`(`chatMessageId`,`sentByName`,`sentByMemberId`,`chat_id`,`messageType`,`messageData`,`translations`,`clientCreationDate`,`modificationDate`,`userSeenDate`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `ChatMessage`(`id`,`chatMessageId`,`sentByName`,`sentByMemberId`,`chat_id`,`messageType`,`messageData`,`translations`,`clientCreationDate`,`modificationDate`,`userSeenDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // OR REPLACE lets the update overwrite a different row with the same chatMessageId instead of
+    // failing.
+    return "UPDATE OR REPLACE `ChatMessage` SET `id`=?,`chatMessageId`=?,`sentByName`=?,`sentByMemberId`=?,`chat_id`=?,`messageType`=?,`messageData`=?,`translations`=?,`clientCreationDate`=?,`modificationDate`=?,`userSeenDate`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `ChatMessage` WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    // The referenced table name is resolved through FlowManager; ON DELETE NO ACTION means
+    // deleting a chat does not remove its messages.
+    return "CREATE TABLE IF NOT EXISTS `ChatMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `chatMessageId` TEXT UNIQUE ON CONFLICT FAIL, `sentByName` TEXT, `sentByMemberId` TEXT, `chat_id` INTEGER, `messageType` INTEGER, `messageData` TEXT, `translations` TEXT, `clientCreationDate` INTEGER, `modificationDate` INTEGER, `userSeenDate` INTEGER, FOREIGN KEY(`chat_id`) REFERENCES " + FlowManager.m(Chat.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<>(m());
+  }
+}

@@ -1,0 +1,45 @@
+package de.zenvimex.logistics.habbl.work.database.deletion
+
+import com.raizlabs.android.dbflow.config.FlowManager
+import com.raizlabs.android.dbflow.list.FlowCursorList
+import com.raizlabs.android.dbflow.sql.language.Where
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction
+
+import de.zenvimex.logistics.habbl.work.helper.App
+import de.zenvimex.logistics.habbl.work.helper.log.Logger
+
+/**
+ * Processes rows in batches of chunkSize so no single query loads the whole table into memory.
+ */
+class ChunkDeleter(private val chunkSize: Int) {
+    /**
+     * The optional callback sees each batch before it is written, so it can adjust models first.
+     */
+    fun deleteModels(databaseClass: Class<*>, where: Where<*>, additionalConfiguration: ((models: List<*>) -> Unit)? = null) {
+
+        Logger.debug(ChunkDeleter::class.java, "EJSS deleteBaseModels " + databaseClass.simpleName)
+        try {
+            val adapter = FlowManager.g(databaseClass)
+
+            // The loop relies on each pass changing the rows so they no longer match where; if
+            // they still match, the same chunk comes back and the loop never ends.
+            var cursor: FlowCursorList<*> = where.x(chunkSize).l()
+            while (cursor.count > 0) {
+                val models = cursor.c()
+                val storeModelTransaction = FastStoreModelTransaction.b(adapter).c(models).d()
+
+                additionalConfiguration?.invoke(models)
+
+                App.getDatabase().j {
+                    storeModelTransaction.a(it)
+                }
+                cursor.close()
+                // Query again for the next chunk
+                cursor = where.x(chunkSize).l()
+            }
+        } catch (e: Exception) {
+            // Any failure stops the remaining chunks; chunks already handled stay committed.
+            Logger.error(ChunkDeleter::class.java, "Couldn't delete ${databaseClass.simpleName}", e)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package de.zenvimex.logistics.habbl.work.database.migrations;
+
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Removes the PhoneCallState table; IF EXISTS lets it run on databases that never had it.
+ */
+public class Migration10 extends BaseMigration
+{
+    private void dropTable(DatabaseWrapper wrapper, String tableName)
+    {
+        wrapper.b("DROP TABLE IF EXISTS " + tableName);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+    }
+
+    @Override
+    public void c(DatabaseWrapper wrapper)
+    {
+        dropTable(wrapper, "PhoneCallState");
+    }
+}

@@ -1,0 +1,32 @@
+package de.zenvimex.logistics.habbl.work.database.migrations;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+import de.zenvimex.logistics.habbl.work.database.GeoFence;
+
+public class Migration13 extends BaseMigration
+{
+    private void dropTable(DatabaseWrapper wrapper, String tableName)
+    {
+        wrapper.b("DROP TABLE IF EXISTS " + tableName);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+    }
+
+    @Override
+    public void c(DatabaseWrapper wrapper)
+    {
+        // GeoFence is dropped and created again from its adapter's schema, so all stored geofences
+        // are deleted.
+        ModelAdapter adapter = FlowManager.g(GeoFence.class);
+        dropTable(wrapper, adapter.c());
+        wrapper.b(adapter.W());
+    }
+}

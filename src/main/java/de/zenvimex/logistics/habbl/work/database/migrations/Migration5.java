@@ -1,0 +1,79 @@
+package de.zenvimex.logistics.habbl.work.database.migrations;
+
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+import de.zenvimex.logistics.habbl.work.database.types.Article;
+import de.zenvimex.logistics.habbl.work.database.types.Barcode;
+import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
+import de.zenvimex.logistics.habbl.work.database.types.BorderoPosition;
+import de.zenvimex.logistics.habbl.work.helper.log.Logger;
+
+/**
+ * All five checks share one try block, so the first failure skips the checks after it.
+ */
+public class Migration5 extends BaseMigration {
+    @Override public void c(DatabaseWrapper database) {
+
+        try {
+            if (!hasColumn(database, Barcode.class, "hideAreaFlag")) {
+                addColumn(database, Barcode.class, "hideAreaFlag", "INTEGER");
+            }
+            if (!hasColumn(database, Article.class, "hideAreaFlag")) {
+                addColumn(database, Article.class, "hideAreaFlag", "INTEGER");
+            }
+            if (!hasColumn(database, BorderoPosition.class, "hideAreaFlag")) {
+                addColumn(database, BorderoPosition.class, "hideAreaFlag", "INTEGER");
+            }
+            if (!hasColumn(database, BarcodeItem.class, "barcodeSetType")) {
+                addColumn(database, BarcodeItem.class, "barcodeSetType", "INTEGER");
+            }
+            if (!hasColumn(database, BarcodeItem.class, "additionalText")) {
+                addColumn(database, BarcodeItem.class, "additionalText", "TEXT");
+            }
+        } catch (Exception e) {
+            Logger.b(getClass(), "Migration5", e);
+        }
+
+        // These updates run outside the try block, even when adding a column failed. If a column
+        // is missing, the update throws.
+        database.b("UPDATE " + FlowManager.g(Barcode.class).c() + " SET hideAreaFlag = '0'");
+        // Every existing row is set to '0', not just new ones.
+        database.b("UPDATE " + FlowManager.g(Article.class).c() + " SET hideAreaFlag = '0'");
+        database.b("UPDATE " + FlowManager.g(BorderoPosition.class).c() + " SET hideAreaFlag = '0'");
+        database.b("UPDATE " + FlowManager.g(BarcodeItem.class).c() + " SET barcodeSetType = '0'");
+        // The empty string replaces whatever additionalText held before.
+        database.b("UPDATE " + FlowManager.g(BarcodeItem.class).c() + " SET additionalText = ''");
+    }
+
+    /**
+     * Adds the column, then runs the adapter's W() statement.
+     */
+    private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
+        ModelAdapter adapter = FlowManager.g(clazz);
+        String addColumnSql = "ALTER TABLE " + adapter.c() + "ADD COLUMN " + column + " " + columnType + " ";
+        db.b(addColumnSql);
+        String createSql = adapter.W();
+        db.b(createSql);
+    }
+
+    /**
+     * Scans every table_info row and compares the name field at index 1.
+     */
+    private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
+        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).c() + ")", null);
+        c.moveToFirst();
+        boolean found = false;
+        do {
+            String colname = c.getString(1); //The returned information order is {cid, name, type, notnull, default_balue, is_pk}
+            if (colname.equals(column)) {
+                found = true;
+            }
+        } while (c.moveToNext());
+        return found;
+    }
+}

@@ -1,0 +1,57 @@
+package de.zenvimex.logistics.habbl.work.database.migrations;
+
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+import de.zenvimex.logistics.habbl.work.database.Element;
+import de.zenvimex.logistics.habbl.work.helper.log.Logger;
+
+/**
+ * Adds statePayLoad to Element, then clears the column in every row.
+ */
+public class Migration6 extends BaseMigration {
+    @Override public void c(DatabaseWrapper database) {
+
+        try {
+            if (!hasColumn(database, Element.class, "statePayLoad")) {
+                addColumn(database, Element.class, "statePayLoad", "TEXT");
+            }
+        } catch (Exception e) {
+            Logger.b(getClass(), "Migration6", e);
+        }
+
+        // Runs outside the try block, so it throws if statePayLoad could not be added.
+        database.b("UPDATE " + FlowManager.g(Element.class).c() + " SET statePayLoad = ''");
+    }
+
+    /**
+     * Adds the column, then runs the adapter's W() statement.
+     */
+    private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
+        ModelAdapter adapter = FlowManager.g(clazz);
+        String addColumnSql = "ALTER TABLE " + adapter.c() + "ADD COLUMN " + column + " " + columnType + " ";
+        db.b(addColumnSql);
+        String createSql = adapter.W();
+        db.b(createSql);
+    }
+
+    /**
+     * Returns true if any table_info row's name equals column, case-sensitively.
+     */
+    private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
+        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).c() + ")", null);
+        c.moveToFirst();
+        boolean found = false;
+        do {
+            String colname = c.getString(1); //The returned information order is {cid, name, type, notnull, default_balue, is_pk}
+            if (colname.equals(column)) {
+                found = true;
+            }
+        } while (c.moveToNext());
+        return found;
+    }
+}

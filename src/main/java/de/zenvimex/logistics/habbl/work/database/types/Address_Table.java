@@ -1,0 +1,369 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * This is generated code. Please do not modify!
+ */
+
+public final class Address_Table extends ModelAdapter<Address> {
+
+    /**
+     * Primary key for Address
+     */
+    public static final Property idProperty = new Property<>(Address.class, "id");
+
+    /**
+     * Dates are stored as INTEGER through the holder's DateConverter, fetched from this adapter at
+     * query time.
+     */
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty<>(Address.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+
+        @Override
+
+        public TypeConverter a(Class table) {
+
+            return ((Address_Table) FlowManager.f(table)).dateConverter;
+
+        }
+
+    });
+
+    public static final Property configIdProperty = new Property<>(Address.class, "configId");
+
+    public static final Property titleProperty = new Property<>(Address.class, "title");
+
+    public static final Property nameProperty = new Property<>(Address.class, "name");
+
+    public static final Property streetProperty = new Property<>(Address.class, "street");
+
+    public static final Property zipProperty = new Property<>(Address.class, "zip");
+
+    public static final Property cityProperty = new Property<>(Address.class, "city");
+
+    public static final Property countryProperty = new Property<>(Address.class, "country");
+
+    public static final Property phoneNumberProperty = new Property<>(Address.class, "phoneNumber");
+
+    public static final Property emailProperty = new Property<>(Address.class, "email");
+
+    public static final Property contactNameProperty = new Property<>(Address.class, "contactName");
+
+    public static final Property contactPhoneNumberProperty = new Property<>(Address.class, "contactPhoneNumber");
+
+    public static final Property contactEmailProperty = new Property<>(Address.class, "contactEmail");
+
+    public static final Property latitudeProperty = new Property<>(Address.class, "latitude");
+
+    public static final Property longitudeProperty = new Property<>(Address.class, "longitude");
+
+    public static final Property resolvedProperty = new Property<>(Address.class, "resolved");
+
+    public static final Property resolveCoordinatesProperty = new Property<>(Address.class, "resolveCoordinates");
+
+    public static final IProperty[] allColumnProperties = new IProperty[]{
+            idProperty, modificationDateProperty, configIdProperty, titleProperty, nameProperty,
+            streetProperty, zipProperty, cityProperty, countryProperty, phoneNumberProperty,
+            emailProperty, contactNameProperty, contactPhoneNumberProperty, contactEmailProperty,
+            latitudeProperty, longitudeProperty, resolvedProperty, resolveCoordinatesProperty
+    };
+
+    /**
+     * Non-unique index on configId.
+     */
+    public static final IndexProperty addressConfigIdIndex = new IndexProperty<>("address_configId", false, Address.class, configIdProperty);
+
+    public Address_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The DateConverter is taken from the holder here; every date read and write goes through
+        // it.
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    private final DateConverter dateConverter;
+
+    @Override
+    public final Number L(Address address) {
+        return address.id;
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<Address>(e0());
+    }
+
+    @Override
+    public final boolean I(Address model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    @Override
+    public final boolean k(Address address, DatabaseWrapper wrapper) {
+        // Only ids above 0 count as existing; 0 means the row has not been inserted yet.
+        return address.id > 0;
+    }
+
+    public final Object getId(Address model) {
+        return model.id;
+    }
+
+    @Override
+    public final Object S(Address model) {
+        return getId(model);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, Address model) {
+        model.id = cursor.p("id");
+        int columnIndex2 = cursor.getColumnIndex("modificationDate");
+        if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
+            model.modificationDate = dateConverter.c(
+                    cursor.getLong(columnIndex2));
+        } else {
+            // A missing or null column is still passed to the converter, so the model's date is
+            // whatever the converter returns for null.
+            model.modificationDate = dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        model.title = cursor.t("title");
+        model.name = cursor.t("name");
+        model.street = cursor.t("street");
+        model.zip = cursor.t("zip");
+        model.city = cursor.t("city");
+        model.country = cursor.t("country");
+        model.phoneNumber = cursor.t("phoneNumber");
+        model.email = cursor.t("email");
+        model.contactName = cursor.t("contactName");
+        model.contactPhoneNumber = cursor.t("contactPhoneNumber");
+        model.contactEmail = cursor.t("contactEmail");
+        model.latitude = cursor.d("latitude");
+        model.longitude = cursor.d("longitude");
+        int columnIndex17 = cursor.getColumnIndex("resolved");
+        if (columnIndex17 != -1 && !cursor.isNull(columnIndex17)) {
+            model.resolved = cursor.b(columnIndex17);
+        } else {
+            model.resolved = false;
+        }
+        int columnIndex18 = cursor.getColumnIndex("resolveCoordinates");
+        if (columnIndex18 != -1 && !cursor.isNull(columnIndex18)) {
+            model.resolveCoordinates = cursor.b(columnIndex18);
+        } else {
+            model.resolveCoordinates = false;
+        }
+    }
+
+    @Override
+    public final boolean m0(Address model) {
+        // Each save path below writes the model back into the cache under its id after the
+        // database call, whatever its result.
+        boolean successful = super.m0(model);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    @Override
+    public final boolean n0(Address model, DatabaseWrapper wrapper) {
+        boolean successful = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    @Override
+    public final boolean t0(Address model, DatabaseWrapper wrapper) {
+        boolean successful = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return successful;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Reads the cache key straight from the id column of the cursor.
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final void u0(Address model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, Address model) {
+        // Binds only the id, at index 1, for the delete and where-clause statements.
+        statement.e(1, model.id);
+    }
+
+    @Override
+    public final void h(DatabaseStatement statement, Address model, int start) {
+        Date v1 = model.modificationDate;
+        statement.h(start + 1, v1 != null ? dateConverter.a(v1) : null);
+        statement.g(start + 2, model.configId);
+        statement.g(start + 3, model.title);
+        statement.g(start + 4, model.name);
+        statement.g(start + 5, model.street);
+        statement.g(start + 6, model.zip);
+        statement.g(start + 7, model.city);
+        statement.g(start + 8, model.country);
+        statement.g(start + 9, model.phoneNumber);
+        statement.g(start + 10, model.email);
+        statement.g(start + 11, model.contactName);
+        statement.g(start + 12, model.contactPhoneNumber);
+        statement.g(start + 13, model.contactEmail);
+        statement.d(start + 14, model.latitude);
+        statement.d(start + 15, model.longitude);
+        statement.e(start + 16, model.resolved ? 1L : 0L);
+        statement.e(start + 17, model.resolveCoordinates ? 1L : 0L);
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, Address model) {
+        // Insert with explicit id: id at 1, other columns at 2 through 18, matching the 18
+        // placeholders of the full insert.
+        statement.e(1, model.id);
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, Address model) {
+        statement.e(1, model.id);
+        Date v1 = model.modificationDate;
+        statement.h(2, v1 != null ? dateConverter.a(v1) : null);
+        statement.g(3, model.configId);
+        statement.g(4, model.title);
+        statement.g(5, model.name);
+        statement.g(6, model.street);
+        statement.g(7, model.zip);
+        statement.g(8, model.city);
+        statement.g(9, model.country);
+        statement.g(10, model.phoneNumber);
+        statement.g(11, model.email);
+        statement.g(12, model.contactName);
+        statement.g(13, model.contactPhoneNumber);
+        statement.g(14, model.contactEmail);
+        statement.d(15, model.latitude);
+        statement.d(16, model.longitude);
+        statement.e(17, model.resolved ? 1L : 0L);
+        statement.e(18, model.resolveCoordinates ? 1L : 0L);
+        statement.e(19, model.id);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE leaves an existing row with the same id unchanged instead of failing.
+        return "INSERT OR IGNORE INTO `Address`(`id`,`modificationDate`,`configId`,`title`,`name`,`street`,`zip`,`city`,`country`,`phoneNumber`,`email`,`contactName`,`contactPhoneNumber`,`contactEmail`,`latitude`,`longitude`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String b0() {
+        // Insert without id, letting SQLite assign the AUTOINCREMENT key; it has 17 placeholders.
+        return "INSERT OR IGNORE INTO `Address`(`modificationDate`,`configId`,`title`,`name`,`street`,`zip`,`city`,`country`,`phoneNumber`,`email`,`contactName`,`contactPhoneNumber`,`contactEmail`,`latitude`,`longitude`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `Address`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `name` TEXT, `street` TEXT, `zip` TEXT, `city` TEXT, `country` TEXT, `phoneNumber` TEXT, `email` TEXT, `contactName` TEXT, `contactPhoneNumber` TEXT, `contactEmail` TEXT, `latitude` REAL, `longitude` REAL, `resolved` INTEGER, `resolveCoordinates` INTEGER)";
+    }
+
+    @Override
+    public final String h0() {
+        // UPDATE OR REPLACE lets the id itself be rewritten, replacing any row that already holds
+        // the new id.
+        return "UPDATE OR REPLACE `Address` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`name`=?,`street`=?,`zip`=?,`city`=?,`country`=?,`phoneNumber`=?,`email`=?,`contactName`=?,`contactPhoneNumber`=?,`contactEmail`=?,`latitude`=?,`longitude`=?,`resolved`=?,`resolveCoordinates`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Address` WHERE `id`=?";
+    }
+
+    @Override
+    public final String c() {
+        return "`Address`";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        // Both loaders resolve rows through the single-key cache, keyed by id.
+        return new SingleKeyCacheableListModelLoader<Address>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<Address>(m());
+    }
+
+    @Override
+    public final OperatorGroup p(Address model) {
+        // Identifies a row by its id alone.
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        return clause;
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumnProperties;
+    }
+
+    @Override
+    public final Class m() {
+        return Address.class;
+    }
+
+    @Override
+    public final String[] D() {
+        // id is the only primary-key column.
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Address v() {
+        return new Address();
+    }
+
+    @Override
+    public final long j0(Address model, DatabaseWrapper wrapper) {
+        // After an insert the model is cached under its id, which then holds the assigned value.
+        long id = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return id;
+    }
+
+    @Override
+    public final void t(Address model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+}

@@ -1,0 +1,366 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter mapping Article to the Article table and cascading each write to the article's barcode
+ * items and kv states.
+ */
+public final class Article_Table extends ModelAdapter<Article> {
+    public static final Property idProperty = new Property(Article.class, "id");
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(Article.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class databaseType) {
+            return ((Article_Table) FlowManager.f(databaseType)).dateConverter;
+        }
+    });
+    public static final Property configIdProperty = new Property(Article.class, "configId");
+    public static final Property articleNumberProperty = new Property(Article.class, "articleNumber");
+    public static final Property articleDescriptionProperty = new Property(Article.class, "articleDescription");
+    public static final Property articleQuantityProperty = new Property(Article.class, "articleQuantity");
+    public static final Property articleQuantityUnitProperty = new Property(Article.class, "articleQuantityUnit");
+    public static final Property articleWeightProperty = new Property(Article.class, "articleWeight");
+    public static final Property articleWeightUnitProperty = new Property(Article.class, "articleWeightUnit");
+    /**
+     * Column names carry an article prefix that the field names lack, so dimensionLength is stored
+     * in articleDimensionLength.
+     */
+    public static final Property dimensionLengthProperty = new Property(Article.class, "articleDimensionLength");
+    public static final Property dimensionWidthProperty = new Property(Article.class, "articleDimensionWidth");
+    public static final Property dimensionHeightProperty = new Property(Article.class, "articleDimensionHeight");
+    public static final Property dimensionUnitProperty = new Property(Article.class, "articleDimensionUnit");
+    public static final Property numberOfPackagesProperty = new Property(Article.class, "numberOfPackages");
+    /**
+     * The field hiddenAreas is stored in the column hideAreaFlag; cursor reads and statement binds
+     * must use that column name.
+     */
+    public static final Property hideAreaFlagProperty = new Property(Article.class, "hideAreaFlag");
+    public static final Property defaultAreaProperty = new Property(Article.class, "defaultArea");
+    /**
+     * Order must match the column order of the insert and update statements and the bind indexes
+     * below.
+     */
+    public static final IProperty[] allColumns = new IProperty[]{idProperty, modificationDateProperty, configIdProperty, articleNumberProperty, articleDescriptionProperty, articleQuantityProperty, articleQuantityUnitProperty, articleWeightProperty, articleWeightUnitProperty, dimensionLengthProperty, dimensionWidthProperty, dimensionHeightProperty, dimensionUnitProperty, numberOfPackagesProperty, hideAreaFlagProperty, defaultAreaProperty};
+    public static final IndexProperty configIdIndex = new IndexProperty("article_configId", false, Article.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public Article_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        this.dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver(e0());
+    }
+
+    @Override
+    public final boolean I(Article model, DatabaseWrapper wrapper) {
+        // The model leaves the key cache before the row is deleted.
+        d0().e(S(model));
+        boolean retValue = super.I(model, wrapper);
+        // Each query call returns the same cached list, so both calls hand the same items to the
+        // child adapter.
+        if (model.queryBarcodeItems(wrapper) != null) {
+            FlowManager.g(BarcodeItem.class).b(model.queryBarcodeItems(wrapper), wrapper);
+        }
+        // Caches are cleared so a later access does not reuse children that were just deleted.
+        model.setBarcodeItems(null);
+        if (model.queryKvStates(wrapper) != null) {
+            FlowManager.g(KvState.class).b(model.queryKvStates(wrapper), wrapper);
+        }
+        model.setKvStates(null);
+        return retValue;
+    }
+
+    @Override
+    public final boolean k(Article model, DatabaseWrapper wrapper) {
+        // An id of 0 or below counts as not stored, so a save inserts instead of updating.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(Article model) {
+        return Long.valueOf(model.id);
+    }
+
+    public final Object getIdValue(Article model) {
+        return Long.valueOf(model.id);
+    }
+
+    @Override
+    public final Object S(Article model) {
+        return getIdValue(model);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(Article model) {
+        OperatorGroup operatorGroup = OperatorGroup.a0();
+        operatorGroup.W(idProperty.i(Long.valueOf(model.id)));
+        return operatorGroup;
+    }
+
+    @Override
+    public final long j0(Article model, DatabaseWrapper wrapper) {
+        // The article is written first so that its id is known and the model is cached before the
+        // children are saved.
+        long retValue = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.queryBarcodeItems(wrapper) != null) {
+            FlowManager.g(BarcodeItem.class).f(model.queryBarcodeItems(wrapper), wrapper);
+        }
+        if (model.queryKvStates(wrapper) != null) {
+            FlowManager.g(KvState.class).f(model.queryKvStates(wrapper), wrapper);
+        }
+        return retValue;
+    }
+
+    @Override
+    public final void t(Article model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    /**
+     * Loading an article also loads its children at once, through a wrapper for the BarcodeItem
+     * database instead of the cursor's transaction.
+     */
+    @Override
+    public final void u(FlowCursor cursor, Article model) {
+        model.id = cursor.p("id");
+        int index_modificationDate = cursor.getColumnIndex("modificationDate");
+        // A missing or null column passes null to the converter instead of reading a long.
+        if (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) {
+            model.modificationDate = (Date) this.dateConverter.c(null);
+        } else {
+            model.modificationDate = (Date) this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
+        }
+        model.configId = cursor.t("configId");
+        model.articleNumber = cursor.t("articleNumber");
+        model.articleDescription = cursor.t("articleDescription");
+        model.articleQuantity = cursor.d("articleQuantity");
+        model.articleQuantityUnit = cursor.t("articleQuantityUnit");
+        model.articleWeight = cursor.d("articleWeight");
+        model.articleWeightUnit = cursor.t("articleWeightUnit");
+        model.dimensionLength = cursor.d("articleDimensionLength");
+        model.dimensionWidth = cursor.d("articleDimensionWidth");
+        model.dimensionHeight = cursor.d("articleDimensionHeight");
+        model.dimensionUnit = cursor.t("articleDimensionUnit");
+        model.numberOfPackages = cursor.j("numberOfPackages");
+        model.hiddenAreas = cursor.j("hideAreaFlag");
+        model.defaultArea = cursor.j("defaultArea");
+        DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
+        model.queryBarcodeItems(tempWrapper);
+        model.queryKvStates(tempWrapper);
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumns;
+    }
+
+    @Override
+    public final Article v() {
+        return new Article();
+    }
+
+    /**
+     * No wrapper is passed in, so child lists are fetched and saved through the BarcodeItem
+     * database's wrapper.
+     */
+    @Override
+    public final boolean m0(Article model) {
+        boolean retValue = super.m0(model);
+        d0().a(S(model), model);
+        DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
+        if (model.queryBarcodeItems(tempWrapper) != null) {
+            FlowManager.g(BarcodeItem.class).o0(model.queryBarcodeItems(tempWrapper));
+        }
+        if (model.queryKvStates(tempWrapper) != null) {
+            FlowManager.g(KvState.class).o0(model.queryKvStates(tempWrapper));
+        }
+        return retValue;
+    }
+
+    @Override
+    public final boolean n0(Article model, DatabaseWrapper wrapper) {
+        boolean retValue = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.queryBarcodeItems(wrapper) != null) {
+            FlowManager.g(BarcodeItem.class).d(model.queryBarcodeItems(wrapper), wrapper);
+        }
+        if (model.queryKvStates(wrapper) != null) {
+            FlowManager.g(KvState.class).d(model.queryKvStates(wrapper), wrapper);
+        }
+        return retValue;
+    }
+
+    @Override
+    public final boolean t0(Article model, DatabaseWrapper wrapper) {
+        boolean retValue = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.queryBarcodeItems(wrapper) != null) {
+            FlowManager.g(BarcodeItem.class).e(model.queryBarcodeItems(wrapper), wrapper);
+        }
+        if (model.queryKvStates(wrapper) != null) {
+            FlowManager.g(KvState.class).e(model.queryKvStates(wrapper), wrapper);
+        }
+        return retValue;
+    }
+
+    @Override
+    public final Object O(FlowCursor flowCursor) {
+        return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final void u0(Article model, Number number) {
+        model.id = number.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE: a conflicting id is skipped silently rather than replacing the row.
+        return "INSERT OR IGNORE INTO `Article`(`id`,`modificationDate`,`configId`,`articleNumber`,`articleDescription`,`articleQuantity`,`articleQuantityUnit`,`articleWeight`,`articleWeightUnit`,`articleDimensionLength`,`articleDimensionWidth`,`articleDimensionHeight`,`articleDimensionUnit`,`numberOfPackages`,`hideAreaFlag`,`defaultArea`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `Article`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `articleNumber` TEXT, `articleDescription` TEXT, `articleQuantity` REAL, `articleQuantityUnit` TEXT, `articleWeight` REAL, `articleWeightUnit` TEXT, `articleDimensionLength` REAL, `articleDimensionWidth` REAL, `articleDimensionHeight` REAL, `articleDimensionUnit` TEXT, `numberOfPackages` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Article` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Used for auto-increment inserts; id is left out so SQLite assigns it.
+        return "INSERT OR IGNORE INTO `Article`(`modificationDate`,`configId`,`articleNumber`,`articleDescription`,`articleQuantity`,`articleQuantityUnit`,`articleWeight`,`articleWeightUnit`,`articleDimensionLength`,`articleDimensionWidth`,`articleDimensionHeight`,`articleDimensionUnit`,`numberOfPackages`,`hideAreaFlag`,`defaultArea`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`Article`";
+    }
+
+    @Override
+    public final String h0() {
+        // The id is bound twice: as the new value and in the WHERE clause.
+        return "UPDATE OR REPLACE `Article` SET `id`=?,`modificationDate`=?,`configId`=?,`articleNumber`=?,`articleDescription`=?,`articleQuantity`=?,`articleQuantityUnit`=?,`articleWeight`=?,`articleWeightUnit`=?,`articleDimensionLength`=?,`articleDimensionWidth`=?,`articleDimensionHeight`=?,`articleDimensionUnit`=?,`numberOfPackages`=?,`hideAreaFlag`=?,`defaultArea`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader(m());
+    }
+
+    @Override
+    public final Class m() {
+        return Article.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, Article model) {
+        databaseStatement.e(1, model.id);
+    }
+
+    /**
+     * Binds the 15 non-id columns from start + 1; with start 0 they take indexes 1 to 15 of the
+     * statement without id, with start 1 indexes 2 to 16.
+     */
+    @Override
+    public final void h(DatabaseStatement databaseStatement, Article model, int start) {
+        Date date = model.modificationDate;
+        databaseStatement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.g(start + 2, model.configId);
+        databaseStatement.g(start + 3, model.articleNumber);
+        databaseStatement.g(start + 4, model.articleDescription);
+        databaseStatement.d(start + 5, model.articleQuantity);
+        databaseStatement.g(start + 6, model.articleQuantityUnit);
+        databaseStatement.d(start + 7, model.articleWeight);
+        databaseStatement.g(start + 8, model.articleWeightUnit);
+        databaseStatement.d(start + 9, model.dimensionLength);
+        databaseStatement.d(start + 10, model.dimensionWidth);
+        databaseStatement.d(start + 11, model.dimensionHeight);
+        databaseStatement.g(start + 12, model.dimensionUnit);
+        databaseStatement.e(start + 13, (long) model.numberOfPackages);
+        databaseStatement.e(start + 14, (long) model.hiddenAreas);
+        databaseStatement.e(start + 15, (long) model.defaultArea);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStatement, Article model) {
+        // Id takes index 1, so the other columns start at 2.
+        databaseStatement.e(1, model.id);
+        h(databaseStatement, model, 1);
+    }
+
+    /**
+     * Update binding: 16 column values, then the id again at 17 for the WHERE clause.
+     */
+    @Override
+    public final void g(DatabaseStatement databaseStatement, Article model) {
+        databaseStatement.e(1, model.id);
+        Date date = model.modificationDate;
+        databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.g(3, model.configId);
+        databaseStatement.g(4, model.articleNumber);
+        databaseStatement.g(5, model.articleDescription);
+        databaseStatement.d(6, model.articleQuantity);
+        databaseStatement.g(7, model.articleQuantityUnit);
+        databaseStatement.d(8, model.articleWeight);
+        databaseStatement.g(9, model.articleWeightUnit);
+        databaseStatement.d(10, model.dimensionLength);
+        databaseStatement.d(11, model.dimensionWidth);
+        databaseStatement.d(12, model.dimensionHeight);
+        databaseStatement.g(13, model.dimensionUnit);
+        databaseStatement.e(14, (long) model.numberOfPackages);
+        databaseStatement.e(15, (long) model.hiddenAreas);
+        databaseStatement.e(16, (long) model.defaultArea);
+        databaseStatement.e(17, model.id);
+    }
+}

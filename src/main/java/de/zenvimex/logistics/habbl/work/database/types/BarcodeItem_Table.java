@@ -1,0 +1,481 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps BarcodeItem rows to and from the `BarcodeItem` table and keeps a single-key model cache in
+ * step with every write, keyed by the row id.
+ */
+public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
+    public static final Property<Long> idProperty;
+    public static final TypeConvertedProperty<Long, Date> modificationDateProperty;
+    public static final Property<String> configIdProperty;
+    public static final Property<Long> barcodeIdProperty;
+    public static final Property<Long> articleIdProperty;
+    public static final Property<Long> borderoPositionIdProperty;
+    public static final Property<Long> cargoBarcodeIdProperty;
+    public static final Property<String> barcodeTypeProperty;
+    public static final Property<String> barcodeProperty;
+    public static final Property<Long> selectedKvStateIdProperty;
+    public static final Property<String> barcodeStateProperty;
+    public static final Property<Boolean> isScannedProperty;
+    public static final TypeConvertedProperty<Long, Date> timestampProperty;
+    public static final Property<Integer> barcodeSetTypeProperty;
+    public static final Property<String> additionalTextProperty;
+    public static final IProperty[] allColumns;
+    public static final IndexProperty<BarcodeItem> configIdIndex;
+    private final DateConverter dateConverter;
+
+    static {
+        idProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "id");
+        // The converter is looked up through the registered adapter at use time, because the
+        // static field is built before any adapter instance (and its dateConverter) exists.
+        modificationDateProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+            @Override
+            public TypeConverter a(Class<?> table) {
+                return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
+            }
+        });
+        configIdProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "configId");
+        barcodeIdProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcodeId_id");
+        articleIdProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "articleId_id");
+        borderoPositionIdProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "borderoPosition_id");
+        cargoBarcodeIdProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "cargoBarcodeId_id");
+        barcodeTypeProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcodeType");
+        barcodeProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcode");
+        selectedKvStateIdProperty = new Property<Long>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "selectedKvStateId");
+        barcodeStateProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcodeState");
+        isScannedProperty = new Property<Boolean>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "isScanned");
+        timestampProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "timestamp", true, new TypeConvertedProperty.TypeConverterGetter() {
+            @Override
+            public TypeConverter a(Class<?> table) {
+                return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
+            }
+        });
+        barcodeSetTypeProperty = new Property<Integer>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcodeSetType");
+        additionalTextProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "additionalText");
+        // Order must match the column order of the INSERT, UPDATE and CREATE statements; the
+        // column-reading and binding methods rely on the same positions.
+        allColumns = new IProperty[] {BarcodeItem_Table.idProperty, BarcodeItem_Table.modificationDateProperty, BarcodeItem_Table.configIdProperty, BarcodeItem_Table.barcodeIdProperty, BarcodeItem_Table.articleIdProperty, BarcodeItem_Table.borderoPositionIdProperty, BarcodeItem_Table.cargoBarcodeIdProperty, BarcodeItem_Table.barcodeTypeProperty, BarcodeItem_Table.barcodeProperty, BarcodeItem_Table.selectedKvStateIdProperty, BarcodeItem_Table.barcodeStateProperty, BarcodeItem_Table.isScannedProperty, BarcodeItem_Table.timestampProperty, BarcodeItem_Table.barcodeSetTypeProperty, BarcodeItem_Table.additionalTextProperty};
+        // Non-unique index on configId only.
+        configIdIndex = new IndexProperty<BarcodeItem>("barcodeItem_configId", false, de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, BarcodeItem_Table.configIdProperty);
+    }
+
+    public BarcodeItem_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // Dates are stored as INTEGER columns; this converter turns Date to Long on write and back
+        // on read.
+        this.dateConverter = ((DateConverter) databaseHolder.getTypeConverterForClass(Date.class));
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        // The list saver goes through the cache-aware adapter, so bulk saves update the cache like
+        // single saves.
+        return new CacheableListModelSaver<BarcodeItem>(e0());
+    }
+
+    @Override
+    public final boolean I(BarcodeItem model, DatabaseWrapper wrapper) {
+        // The cached copy is evicted before the row is deleted, so a failed delete still leaves no
+        // stale cache entry.
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    @Override
+    public final boolean k(BarcodeItem model, DatabaseWrapper wrapper) {
+        // An id of 0 or less counts as not yet stored, so a save with such an id inserts and takes
+        // the generated key.
+        return model.id > 0L;
+    }
+
+    @Override
+    public final String[] D() {
+        // Single-column primary key; the cache relies on it to key entries.
+        return new String[] {"`id`"};
+    }
+
+    @Override
+    public final Number L(BarcodeItem model) {
+        return Long.valueOf(model.id);
+    }
+
+    public final Object getIdValue(BarcodeItem model) {
+        return Long.valueOf(model.id);
+    }
+
+    @Override
+    public final Object S(BarcodeItem model) {
+        return getIdValue(model);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        // Inserts leave the id out (see the insert statement without `id`) and write the generated
+        // row id back via u0.
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(BarcodeItem model) {
+        OperatorGroup groupOrChildAction = OperatorGroup.a0();
+        // Rows are matched on id alone.
+        groupOrChildAction.W(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table.idProperty.i(Long.valueOf(model.id)));
+        return groupOrChildAction;
+    }
+
+    @Override
+    public final long j0(BarcodeItem model, DatabaseWrapper wrapper) {
+        // The cache is filled only after the insert returns, so the entry holds the id just
+        // assigned.
+        long rowId = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return rowId;
+    }
+
+    @Override
+    public final void t(BarcodeItem model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, BarcodeItem model) {
+        // A missing or NULL id column reads as 0 here, which k treats as not stored.
+        model.id = cursor.p("id");
+        int index = cursor.getColumnIndex("modificationDate");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(index));
+        } else {
+            // A NULL or missing column is still handed to the converter, so its null mapping
+            // decides the value.
+            model.modificationDate = dateConverter.c(null);
+        }
+
+        model.configId = cursor.t("configId");
+        index = cursor.getColumnIndex("barcodeId_id");
+        // Related rows are loaded as stubs holding only the foreign id; other fields stay at their
+        // defaults until loaded separately.
+        if (index != -1 && !cursor.isNull(index)) {
+            model.barcode = new Barcode();
+            model.barcode.id = cursor.getLong(index);
+        } else {
+            model.barcode = null;
+        }
+
+        index = cursor.getColumnIndex("articleId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.article = new Article();
+            model.article.id = cursor.getLong(index);
+        } else {
+            model.article = null;
+        }
+
+        index = cursor.getColumnIndex("borderoPosition_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.borderoPosition = new BorderoPosition();
+            model.borderoPosition.id = cursor.getLong(index);
+        } else {
+            model.borderoPosition = null;
+        }
+
+        index = cursor.getColumnIndex("cargoBarcodeId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.cargoBarcode = new CargoBarcode();
+            model.cargoBarcode.id = cursor.getLong(index);
+        } else {
+            model.cargoBarcode = null;
+        }
+
+        model.barcodeType = cursor.t("barcodeType");
+        model.barcodeString = cursor.t("barcode");
+        // Unlike isScanned, a NULL selectedKvStateId is not defaulted by this method; the cursor
+        // call decides the fallback.
+        model.stateId = cursor.p("selectedKvStateId");
+        model.state = cursor.t("barcodeState");
+        index = cursor.getColumnIndex("isScanned");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.scanned = cursor.b(index);
+        } else {
+            // A NULL or missing isScanned column reads as false.
+            model.scanned = false;
+        }
+
+        index = cursor.getColumnIndex("timestamp");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.timestamp = dateConverter.c(cursor.getLong(index));
+        } else {
+            model.timestamp = dateConverter.c(null);
+        }
+
+        // The null default keeps the Integer unset when the column is NULL, and h binds it back as
+        // NULL.
+        model.setType = cursor.n("barcodeSetType", null);
+        model.additionalText = cursor.t("additionalText");
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumns;
+    }
+
+    @Override
+    public final BarcodeItem v() {
+        return new BarcodeItem();
+    }
+
+    @Override
+    public final void k0(BarcodeItem model, FlowCursor cursor) {
+        int index = cursor.getColumnIndex("barcodeId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.barcode = new Barcode();
+            model.barcode.id = cursor.getLong(index);
+        } else {
+            model.barcode = null;
+        }
+
+        index = cursor.getColumnIndex("articleId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.article = new Article();
+            model.article.id = cursor.getLong(index);
+        } else {
+            model.article = null;
+        }
+
+        index = cursor.getColumnIndex("borderoPosition_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.borderoPosition = new BorderoPosition();
+            model.borderoPosition.id = cursor.getLong(index);
+        } else {
+            model.borderoPosition = null;
+        }
+
+        index = cursor.getColumnIndex("cargoBarcodeId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.cargoBarcode = new CargoBarcode();
+            model.cargoBarcode.id = cursor.getLong(index);
+        } else {
+            model.cargoBarcode = null;
+        }
+
+    }
+
+    @Override
+    public final boolean m0(BarcodeItem model) {
+        boolean success = super.m0(model);
+        d0().a(S(model), model);
+        return success;
+    }
+
+    @Override
+    public final int N() {
+        // Cache capacity for this table, in models.
+        return 5000;
+    }
+
+    @Override
+    public final boolean n0(BarcodeItem model, DatabaseWrapper wrapper) {
+        boolean success = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return success;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Reads the cache key straight from the cursor so a cached model can be reused before the
+        // row is read in full.
+        return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final boolean t0(BarcodeItem model, DatabaseWrapper wrapper) {
+        boolean success = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return success;
+    }
+
+    @Override
+    public final void u0(BarcodeItem model, Number newRowId) {
+        // Stores the autoincrement key on the model so later updates, deletes and cache keys use
+        // it.
+        model.id = newRowId.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // With OR IGNORE a clash on the given id is silently skipped rather than raising an error.
+        return "INSERT OR IGNORE INTO `BarcodeItem`(`id`,`modificationDate`,`configId`,`barcodeId_id`,`articleId_id`,`borderoPosition_id`,`cargoBarcodeId_id`,`barcodeType`,`barcode`,`selectedKvStateId`,`barcodeState`,`isScanned`,`timestamp`,`barcodeSetType`,`additionalText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // The foreign keys use NO ACTION, so deleting a referenced Barcode, Article,
+        // BorderoPosition or CargoBarcode leaves this row's id pointing at a missing row.
+        return "CREATE TABLE IF NOT EXISTS `BarcodeItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcodeId_id` INTEGER, `articleId_id` INTEGER, `borderoPosition_id` INTEGER, `cargoBarcodeId_id` INTEGER, `barcodeType` TEXT, `barcode` TEXT, `selectedKvStateId` INTEGER, `barcodeState` TEXT, `isScanned` INTEGER, `timestamp` INTEGER, `barcodeSetType` INTEGER, `additionalText` TEXT, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`articleId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `BarcodeItem` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Leaves the id out so SQLite assigns it; h binds these 14 values from position start + 1.
+        return "INSERT OR IGNORE INTO `BarcodeItem`(`modificationDate`,`configId`,`barcodeId_id`,`articleId_id`,`borderoPosition_id`,`cargoBarcodeId_id`,`barcodeType`,`barcode`,`selectedKvStateId`,`barcodeState`,`isScanned`,`timestamp`,`barcodeSetType`,`additionalText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`BarcodeItem`";
+    }
+
+    @Override
+    public final String h0() {
+        // OR REPLACE lets an id change in the SET part overwrite a row already holding that id;
+        // the final placeholder (16) is the current id.
+        return "UPDATE OR REPLACE `BarcodeItem` SET `id`=?,`modificationDate`=?,`configId`=?,`barcodeId_id`=?,`articleId_id`=?,`borderoPosition_id`=?,`cargoBarcodeId_id`=?,`barcodeType`=?,`barcode`=?,`selectedKvStateId`=?,`barcodeState`=?,`isScanned`=?,`timestamp`=?,`barcodeSetType`=?,`additionalText`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<BarcodeItem>(this.m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<BarcodeItem>(this.m());
+    }
+
+    @Override
+    public final Class m() {
+        return de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStmt, BarcodeItem model) {
+        databaseStmt.e(1, model.id);
+    }
+
+    @Override
+    public final void h(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
+        // Placeholders are 1-based from start + 1; with start 1 (as in x), modificationDate binds
+        // to 2 and additionalText to 15.
+        databaseStmt.h(start + 1, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.g(start + 2, model.configId);
+        // A null relation binds SQL NULL instead of an id.
+        if (model.barcode != null) {
+            databaseStmt.e(start + 3, model.barcode.id);
+        } else {
+            databaseStmt.i(start + 3);
+        }
+
+        if (model.article != null) {
+            databaseStmt.e(start + 4, model.article.id);
+        } else {
+            databaseStmt.i(start + 4);
+        }
+
+        if (model.borderoPosition != null) {
+            databaseStmt.e(start + 5, model.borderoPosition.id);
+        } else {
+            databaseStmt.i(start + 5);
+        }
+
+        if (model.cargoBarcode != null) {
+            databaseStmt.e(start + 6, model.cargoBarcode.id);
+        } else {
+            databaseStmt.i(start + 6);
+        }
+
+        databaseStmt.g(start + 7, model.barcodeType);
+        databaseStmt.g(start + 8, model.barcodeString);
+        databaseStmt.e(start + 9, model.stateId);
+        databaseStmt.g(start + 10, model.state);
+        // Booleans are stored as 1 or 0 in the INTEGER column.
+        databaseStmt.e(start + 11, model.scanned? 1L : 0L);
+        databaseStmt.h(start + 12, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.h(start + 13, model.setType);
+        databaseStmt.g(start + 14, model.additionalText);
+    }
+
+    @Override
+    public final boolean y() {
+        // Tells the framework the id is an autoincrement key, so inserts use the statement without
+        // `id`.
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStmt, BarcodeItem model) {
+        databaseStmt.e(1, model.id);
+        // The id takes position 1, so the shared binder starts at offset 1 to match the 15-column
+        // insert.
+        this.h(databaseStmt, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement databaseStmt, BarcodeItem model) {
+        databaseStmt.e(1, model.id);
+        databaseStmt.h(2, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.g(3, model.configId);
+        if (model.barcode != null) {
+            databaseStmt.e(4, model.barcode.id);
+        } else {
+            databaseStmt.i(4);
+        }
+
+        if (model.article != null) {
+            databaseStmt.e(5, model.article.id);
+        } else {
+            databaseStmt.i(5);
+        }
+
+        if (model.borderoPosition != null) {
+            databaseStmt.e(6, model.borderoPosition.id);
+        } else {
+            databaseStmt.i(6);
+        }
+
+        if (model.cargoBarcode != null) {
+            databaseStmt.e(7, model.cargoBarcode.id);
+        } else {
+            databaseStmt.i(7);
+        }
+
+        databaseStmt.g(8, model.barcodeType);
+        databaseStmt.g(9, model.barcodeString);
+        databaseStmt.e(10, model.stateId);
+        databaseStmt.g(11, model.state);
+        databaseStmt.e(12, model.scanned? 1L : 0L);
+        databaseStmt.h(13, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.h(14, model.setType);
+        databaseStmt.g(15, model.additionalText);
+        // Binds the WHERE id; since it is the same field as position 1, an update always targets
+        // the model's own current id.
+        databaseStmt.e(16, model.id);
+    }
+}

@@ -1,0 +1,364 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAction> {
+
+  public static final Property<Long> id = new Property<Long>(BarcodeStateAction.class, "id");
+
+  public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<Long, Date>(BarcodeStateAction.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class table) {
+        // The converter comes from the adapter FlowManager.f returns for the table, so it matches
+        // the one bound in h and g.
+        return ((BarcodeStateAction_Table)FlowManager.f(table)).dateConverter;
+      }
+    });
+
+  public static final Property<String> configId = new Property<String>(BarcodeStateAction.class, "configId");
+
+  public static final Property<Long> barcode = new Property<Long>(BarcodeStateAction.class, "barcode_id");
+
+  public static final Property<Long> cargoScan = new Property<Long>(BarcodeStateAction.class, "cargoScan_id");
+
+  /**
+   * The field is named stateValue but its column is elementRootId; every SQL string and cursor
+   * read must use the column name.
+   */
+  public static final Property<String> stateValue = new Property<String>(BarcodeStateAction.class, "elementRootId");
+
+  public static final IProperty[] allColumnProperties = { id, modificationDate, configId, barcode, cargoScan, stateValue };
+
+  /**
+   * Non-unique index on configId, so many rows may share one configId.
+   */
+  public static final IndexProperty configIdIndex = new IndexProperty<BarcodeStateAction>("barcodeStateAction_configId", false, BarcodeStateAction.class, configId);
+
+  private final DateConverter dateConverter;
+
+  public BarcodeStateAction_Table(DatabaseHolder paramDatabaseHolder, DatabaseDefinition paramDatabaseDefinition) {
+    super(paramDatabaseDefinition);
+    // The holder's converter for Date must be a DateConverter, or this cast throws when the
+    // adapter is built.
+    this.dateConverter = (DateConverter) paramDatabaseHolder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    return new CacheableListModelSaver(e0());
+  }
+
+  @Override
+  public final boolean I(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    // The entry keyed by the id is passed to d0().e before the row is deleted, while the model
+    // still holds its id.
+    d0().e(S(paramBarcodeStateAction));
+    return super.I(paramBarcodeStateAction, paramDatabaseWrapper);
+  }
+
+  @Override
+  public final boolean k(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    // An id of 0 or below counts as not yet stored, so such a row is inserted through the id-less
+    // statement and AUTOINCREMENT assigns its key.
+    if (paramBarcodeStateAction.id > 0L)
+      return true;
+    return false;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[] { "`id`" };
+  }
+
+  @Override
+  public final Number L(BarcodeStateAction paramBarcodeStateAction) {
+    return Long.valueOf(paramBarcodeStateAction.id);
+  }
+
+  public final Object getIdValue(BarcodeStateAction paramBarcodeStateAction) {
+    return Long.valueOf(paramBarcodeStateAction.id);
+  }
+
+  @Override
+  public final Object S(BarcodeStateAction paramBarcodeStateAction) {
+    return getIdValue(paramBarcodeStateAction);
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver();
+  }
+
+  @Override
+  public final OperatorGroup p(BarcodeStateAction paramBarcodeStateAction) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(id.i(paramBarcodeStateAction.id));
+    return operatorGroup;
+  }
+
+  @Override
+  public final long j0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    // d0().a runs after the super call, so an insert has already written the new id into the model
+    // before S reads it as the key.
+    long l = super.j0(paramBarcodeStateAction, paramDatabaseWrapper);
+    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+    return l;
+  }
+
+  @Override
+  public final void t(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    super.t(paramBarcodeStateAction, paramDatabaseWrapper);
+    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+  }
+
+  @Override
+  public final void u(FlowCursor paramFlowCursor, BarcodeStateAction paramBarcodeStateAction) {
+    paramBarcodeStateAction.id = paramFlowCursor.p("id");
+    int i = paramFlowCursor.getColumnIndex("modificationDate");
+    if ((i != -1) && (!paramFlowCursor.isNull(i))) {
+      paramBarcodeStateAction.modificationDate = this.dateConverter.c(paramFlowCursor.getLong(i));
+    } else {
+      // A missing or NULL column still goes through the converter, which receives null.
+      paramBarcodeStateAction.modificationDate = this.dateConverter.c(null);
+    }
+
+    paramBarcodeStateAction.configId = paramFlowCursor.t("configId");
+    int k = paramFlowCursor.getColumnIndex("barcode_id");
+    if ((k != -1) && (!paramFlowCursor.isNull(k))) {
+      // Only the key is filled from this row; the other Barcode fields stay at their defaults
+      // until loaded separately.
+      paramBarcodeStateAction.barcode = new Barcode();
+      paramBarcodeStateAction.barcode.id = paramFlowCursor.getLong(k);
+    } else {
+      paramBarcodeStateAction.barcode = null;
+    }
+
+    int l = paramFlowCursor.getColumnIndex("cargoScan_id");
+    if ((l != -1) && (!paramFlowCursor.isNull(l))) {
+      paramBarcodeStateAction.cargoScan = new CargoScan();
+      paramBarcodeStateAction.cargoScan.id = paramFlowCursor.getLong(l);
+    } else {
+      paramBarcodeStateAction.cargoScan = null;
+    }
+
+    paramBarcodeStateAction.stateValue = paramFlowCursor.t("elementRootId");
+  }
+
+  @Override
+  public final IProperty[] K()
+  {
+    return allColumnProperties;
+  }
+
+  @Override
+  public final BarcodeStateAction v() {
+    return new BarcodeStateAction();
+  }
+
+  @Override
+  public final void k0(BarcodeStateAction paramBarcodeStateAction, FlowCursor paramFlowCursor)
+  {
+    // Fills only the two foreign-key references, each with just its id; a NULL or absent column
+    // leaves the reference null.
+    int i = paramFlowCursor.getColumnIndex("barcode_id");
+    if ((i != -1) && (!paramFlowCursor.isNull(i))) {
+      paramBarcodeStateAction.barcode = new Barcode();
+      paramBarcodeStateAction.barcode.id = paramFlowCursor.getLong(i);
+    } else {
+      paramBarcodeStateAction.barcode = null;
+    }
+
+    int j = paramFlowCursor.getColumnIndex("cargoScan_id");
+    if ((j != -1) && (!paramFlowCursor.isNull(j))) {
+      paramBarcodeStateAction.cargoScan = new CargoScan();
+      paramBarcodeStateAction.cargoScan.id = paramFlowCursor.getLong(j);
+    } else {
+      paramBarcodeStateAction.cargoScan = null;
+    }
+  }
+
+  @Override
+  public final boolean m0(BarcodeStateAction paramBarcodeStateAction) {
+    boolean bool = super.m0(paramBarcodeStateAction);
+    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+    return bool;
+  }
+
+  @Override
+  public final int N() {
+    return 5000;
+  }
+
+  @Override
+  public final boolean n0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    boolean bool = super.n0(paramBarcodeStateAction, paramDatabaseWrapper);
+    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+    return bool;
+  }
+
+  @Override
+  public final Object O(FlowCursor flowCursor)
+  {
+    // Reads the key straight from the "id" column without the -1 check used for the other columns.
+    return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
+  }
+
+  @Override
+  public final boolean t0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    boolean bool = super.t0(paramBarcodeStateAction, paramDatabaseWrapper);
+    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+    return bool;
+  }
+
+  @Override
+  public final void u0(BarcodeStateAction paramBarcodeStateAction, Number paramNumber)
+  {
+    // Writes the key assigned on insert back into the model, which later calls to S rely on.
+    paramBarcodeStateAction.id = paramNumber.longValue();
+  }
+
+  @Override
+  public final String V() {
+    // Takes an explicit id in slot 1; x fills it and then calls h with offset 1 so the other five
+    // land in slots 2 to 6.
+    return "INSERT OR IGNORE INTO `BarcodeStateAction`(`id`,`modificationDate`,`configId`,`barcode_id`,`cargoScan_id`,`elementRootId`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String W() {
+    // The NO ACTION clauses mean deleting or changing a Barcode or CargoScan row does not cascade
+    // to the rows here.
+    return "CREATE TABLE IF NOT EXISTS `BarcodeStateAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcode_id` INTEGER, `cargoScan_id` INTEGER, `elementRootId` TEXT, FOREIGN KEY(`barcode_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, " + "FOREIGN KEY(`cargoScan_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `BarcodeStateAction` WHERE `id`=?";
+  }
+
+  @Override
+  public final String b0() {
+    // Leaves out `id` so SQLite assigns it; h binds these five slots when called with offset 0.
+    return "INSERT OR IGNORE INTO `BarcodeStateAction`(`modificationDate`,`configId`,`barcode_id`,`cargoScan_id`,`elementRootId`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String c() {
+    return "`BarcodeStateAction`";
+  }
+
+  @Override
+  public final String h0() {
+    // Seven placeholders: six SET values, then the old id for WHERE, which g binds last in slot 7.
+    return "UPDATE OR REPLACE `BarcodeStateAction` SET `id`=?,`modificationDate`=?,`configId`=?,`barcode_id`=?,`cargoScan_id`=?,`elementRootId`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader(m());
+  }
+
+  @Override
+  public final Class m() {
+    return BarcodeStateAction.class;
+  }
+
+  @Override
+  public final void a(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+  }
+
+  /**
+   * Binds the five non-key columns starting at paramInt + 1, in the column order of the insert
+   * statements; for example, paramInt 1 puts configId in slot 3.
+   */
+  @Override
+  public final void h(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction, int paramInt) {
+    Date localDate1 = paramBarcodeStateAction.modificationDate;
+    Long localLong1;
+    if (localDate1 != null)
+      localLong1 = this.dateConverter.a(localDate1);
+    else
+      localLong1 = null;
+    paramDatabaseStatement.h(paramInt + 1, localLong1);
+    paramDatabaseStatement.g(paramInt + 2, paramBarcodeStateAction.configId);
+    // A missing barcode is stored as SQL NULL, not as id 0.
+    if (paramBarcodeStateAction.barcode != null)
+      paramDatabaseStatement.e(paramInt + 3, paramBarcodeStateAction.barcode.id);
+    else {
+      paramDatabaseStatement.i(paramInt + 3);
+    }
+    if (paramBarcodeStateAction.cargoScan != null)
+      paramDatabaseStatement.e(paramInt + 4, paramBarcodeStateAction.cargoScan.id);
+    else {
+      paramDatabaseStatement.i(paramInt + 4);
+    }
+    paramDatabaseStatement.g(paramInt + 5, paramBarcodeStateAction.stateValue);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void x(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+    // The offset of 1 shifts h's slots from 1..5 to 2..6, after the id in slot 1.
+    h(paramDatabaseStatement, paramBarcodeStateAction, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+    Date localDate = paramBarcodeStateAction.modificationDate;
+    Long localLong1;
+    if (localDate != null)
+      localLong1 = this.dateConverter.a(localDate);
+    else
+      localLong1 = null;
+    paramDatabaseStatement.h(2, localLong1);
+    paramDatabaseStatement.g(3, paramBarcodeStateAction.configId);
+    if (paramBarcodeStateAction.barcode != null)
+      paramDatabaseStatement.e(4, paramBarcodeStateAction.barcode.id);
+    else {
+      paramDatabaseStatement.i(4);
+    }
+    if (paramBarcodeStateAction.cargoScan != null)
+      paramDatabaseStatement.e(5, paramBarcodeStateAction.cargoScan.id);
+    else {
+      paramDatabaseStatement.i(5);
+    }
+    paramDatabaseStatement.g(6, paramBarcodeStateAction.stateValue);
+    // Slot 7 is the WHERE key; it repeats the id because UPDATE may also rewrite `id` in slot 1.
+    paramDatabaseStatement.e(7, paramBarcodeStateAction.id);
+  }
+}

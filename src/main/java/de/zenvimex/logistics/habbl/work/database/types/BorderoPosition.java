@@ -1,0 +1,454 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.habbl.R;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction;
+
+import de.zenvimex.logistics.habbl.work.api.models.BarcodeItemFromJson;
+import de.zenvimex.logistics.habbl.work.api.models.ElementFromJson;
+import de.zenvimex.logistics.habbl.work.database.Configuration;
+import de.zenvimex.logistics.habbl.work.database.Element;
+import de.zenvimex.logistics.habbl.work.database.Element_Table;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.helper.GsonHelper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class BorderoPosition extends ElementTypeBaseModel implements Serializable {
+    public String codeAndNumber;
+    public int quantity;
+    public String quantityUnit;
+    public int innerQuantity;
+    public String innerQuantityUnit;
+    public double weight;
+    public String weightUnit;
+    public double dimensionLength;
+    public double dimensionWidth;
+    public double dimensionHeight;
+
+    public String dimensionUnit;
+    public int hiddenAreas;
+    public int defaultArea;
+    public String content;
+    public boolean checkManualInput;
+    public boolean disableManualInput;
+    public int remainingCount;
+    public String startsWithRegex;
+    public String endsWithRegex;
+    public String allowedTypes;
+    public String allowedRegex;
+    public boolean flagged;
+    public boolean useFirstAsDefault;
+    public boolean configured;
+    public int readerType;
+    public int scanDialogFlags;
+
+    private List barcodeStates;
+    // Barcode states sorted ascending by their order column
+    private List orderedStates;
+    private List barcodeItems;
+
+    public long countBarcodeItems() {
+        final BorderoPosition it = this;
+        final AtomicLong result = new AtomicLong();
+        App.getDatabase().j(db -> result.set(SQLite.e().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(it.id)).f(db)));
+        return result.get();
+    }
+
+    public BorderoPosition applyJson(Configuration configuration, ElementFromJson jsonObject) {
+        codeAndNumber = GsonHelper.getString(jsonObject.payload.Q("CodeAndNumber"), "");
+        content = GsonHelper.getJsonObject(jsonObject.payload.Q("Content"), new JsonObject()).toString();
+        quantity = GsonHelper.getInt(jsonObject.payload.Q("Quantity"), 0);
+        quantityUnit = GsonHelper.getString(jsonObject.payload.Q("QuantityUnit"), "");
+        innerQuantity = GsonHelper.getInt(jsonObject.payload.Q("InnerQuantity"), 0);
+        innerQuantityUnit = GsonHelper.getString(jsonObject.payload.Q("InnerQuantityUnit"), "");
+        weight = GsonHelper.getDouble(jsonObject.payload.Q("Weight"), 0.0);
+        weightUnit = GsonHelper.getString(jsonObject.payload.Q("WeightUnit"), "");
+        dimensionLength = GsonHelper.getDouble(jsonObject.payload.Q("DimensionLength"), 0.0);
+        dimensionWidth = GsonHelper.getDouble(jsonObject.payload.Q("DimensionWidth"), 0.0);
+        dimensionHeight = GsonHelper.getDouble(jsonObject.payload.Q("DimensionHeight"), 0.0);
+        dimensionUnit = GsonHelper.getString(jsonObject.payload.Q("DimensionUnit"), "");
+        hiddenAreas = GsonHelper.getInt(jsonObject.payload.Q("HiddenAreas"), 0);
+        defaultArea = GsonHelper.getInt(jsonObject.payload.Q("DefaultArea"), 0);
+        allowedTypes = GsonHelper.getString(jsonObject.payload.Q("AllowedTypes"), "");
+        allowedRegex = GsonHelper.getString(jsonObject.payload.Q("AllowedRegex"), "");
+        checkManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("CheckManualInput"), false);
+        disableManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("DisableManualInput"), false);
+        useFirstAsDefault = GsonHelper.getBoolean(jsonObject.payload.Q("UseFirstAsDefault"), false);
+        scanDialogFlags = GsonHelper.getInt(jsonObject.payload.Q("ScanDialogFlags"), 0);
+        startsWithRegex = GsonHelper.getString(jsonObject.payload.Q("StartsWithRegex"), "");
+        endsWithRegex = GsonHelper.getString(jsonObject.payload.Q("EndsWithRegex"), "");
+
+        readerType = GsonHelper.getInt(jsonObject.payload.Q("ReaderType"), 0);
+
+        // The position is marked configured and stamped here so every applyJson call refreshes
+        // ownership and modification time together.
+        configurationId = configuration.id;
+        configured = true;
+        modificationDate = new Date();
+
+        // Items are parsed before remainingCount is computed because the count depends on how many
+        // items the payload already holds.
+        barcodeItems = BarcodeItem.parseList(jsonObject.payload, configuration, null, this, null, null);
+
+        int maxCount = GsonHelper.getInt(jsonObject.payload.Q("MaxCount"), -1);
+
+        if (maxCount == -1) {
+            remainingCount = -1;
+        } else {
+            // A MaxCount of 0 or less than the parsed item count clamps remainingCount to 0; -1
+            // means unlimited and is kept as -1.
+            if (barcodeItems.size() >= maxCount) {
+                remainingCount = 0;
+            } else {
+                // Remaining capacity after the items already in the payload, e.g. MaxCount 10 with
+                // 3 items gives 7.
+                remainingCount = maxCount - barcodeItems.size();
+            }
+        }
+
+        // Starts empty so a payload without BarcodeStates leaves an empty list rather than null,
+        // which would trigger a reload from the database.
+        barcodeStates = new ArrayList();
+
+        JsonElement barcodeStateJson = jsonObject.payload.Q("BarcodeStates");
+
+        if (barcodeStateJson != null) {
+            JsonObject states = GsonHelper.asJsonObject(barcodeStateJson);
+            Set<Map.Entry<String, JsonElement>> setStates = states.entrySet();
+
+            if (setStates.size() > 0) {
+                barcodeStates = KvState.fromJsonEntries(
+                        setStates,
+                        configuration,
+                        null,
+                        null,
+                        this);
+            } else {
+                // An empty BarcodeStates object still yields one state, labelled with the
+                // localized "no value" string, so the position always has a selectable state.
+                barcodeStates.add(KvState.create(
+                        App.getContext().getString(R.string.noValue),
+                        null,
+                        configuration,
+                        null,
+                        null,
+                        this,
+                        null, null));
+            }
+        }
+
+        return this;
+    }
+
+    public void updateFromJson(Configuration configuration, Element parent, JsonObject payload, boolean scannedInWeb, DatabaseWrapper db, boolean overwriteCame, int setType) {
+        parent.applyPayload(payload, scannedInWeb, overwriteCame, db);
+
+        JsonArray arrayScannedBarcodes = GsonHelper.getJsonArray(payload.Q("ScannedBarcodes"), null);
+        // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
+        // the parent element payload is applied.
+        if (arrayScannedBarcodes != null && arrayScannedBarcodes.size() > 0) {
+            BarcodeItem.updateScannedBarcodes(configuration, payload, null, null, null, this, null, arrayScannedBarcodes, parent, scannedInWeb, overwriteCame, db, setType);
+        }
+    }
+
+    /**
+     * Compares with equals on each stored barcode, so a null barcode on a stored item would throw;
+     * returns null when nothing matches.
+     */
+    BarcodeItem findBarcodeItem(String barcode, DatabaseWrapper db) {
+        for (BarcodeItem bci : (List<BarcodeItem>) loadBarcodeItems(db)) {
+            if (bci.barcode.equals(barcode))
+                return bci;
+        }
+
+        return null;
+    }
+
+    public List getBarcodeItems() {
+        final BorderoPosition it = this;
+        if (barcodeItems == null) {
+            // Loads lazily inside a database call and caches the result; later calls return the
+            // cached list until clearBarcodeItems resets it.
+            App.getDatabase().j(db -> it.barcodeItems = it.loadBarcodeItems(db));
+        }
+        return barcodeItems;
+    }
+
+    public List loadBarcodeItems(DatabaseWrapper db) {
+        if (barcodeItems == null) {
+            barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(id)).w(db);
+        }
+        return barcodeItems;
+    }
+
+    public List detachBarcodeItems(DatabaseWrapper db) {
+        // The fetched items get id 0 and are pointed at this position so that a later save inserts
+        // them as new rows instead of updating the old ones.
+        List<BarcodeItem> bcis = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(id)).m().w(db);
+        for (BarcodeItem bci : bcis) {
+            bci.id = 0L;
+            bci.borderoPosition = this;
+        }
+
+        // The cache is dropped so the next access reloads rather than returning the detached
+        // copies.
+        clearBarcodeItems();
+        return bcis;
+    }
+
+    public List getBarcodeStates() {
+        final BorderoPosition it = this;
+        if (barcodeStates == null) {
+            App.getDatabase().j(db -> it.barcodeStates = it.loadBarcodeStates(db));
+        }
+        return barcodeStates;
+    }
+
+    public List loadBarcodeStates(DatabaseWrapper db) {
+        if (barcodeStates == null) {
+            barcodeStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).w(db);
+        }
+        return barcodeStates;
+    }
+
+    public List detachBarcodeStates(DatabaseWrapper db) {
+        // Same as detachBarcodeItems: ids are reset so saving creates new rows, and the cached
+        // states are cleared.
+        List<KvState> states = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).m().w(db);
+        for (KvState s : states) {
+            s.id = 0L;
+            s.borderoPosition = this;
+        }
+
+        clearBarcodeStates();
+        return states;
+    }
+
+    public List getOrderedStates() {
+        final BorderoPosition it = this;
+        if (orderedStates == null) {
+            App.getDatabase().j(db -> it.orderedStates = it.loadOrderedStates(db));
+        }
+        return orderedStates;
+    }
+
+    public List loadOrderedStates(DatabaseWrapper db) {
+        if (orderedStates == null) {
+            // Kept separately from barcodeStates because it is sorted by sortOrder;
+            // clearBarcodeStates does not reset it.
+            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).u(KvState_Table.sortOrder.r()).w(db);
+        }
+        return orderedStates;
+    }
+
+
+    void clearBarcodeItems() {
+        barcodeItems = null;
+    }
+
+    void clearBarcodeStates() {
+        barcodeStates = null;
+    }
+
+    private void applyJsonItem(BarcodeItem barcodeItem, BarcodeItemFromJson barcodeItemJson, DatabaseWrapper db) {
+        // A missing state in the JSON unlinks the item from any state by setting the id to 0.
+        if (barcodeItemJson.getState() == null) {
+            barcodeItem.setKvStateId(0L);
+        } else {
+            KvState oldState = barcodeItem.loadKvState(db);
+
+            // The state is only relinked when the value changed; a value with no matching state of
+            // this position leaves the old link in place.
+            if (!oldState.value.equals(barcodeItemJson.getState())) {
+                for (KvState state : (List<KvState>) loadBarcodeStates(db)) {
+                    if (state.value.equals(barcodeItemJson.getState())) {
+                        barcodeItem.setKvStateId(state.id);
+                        break;
+                    }
+                }
+            }
+        }
+
+        if (barcodeItemJson.isScanned()) {
+            barcodeItem.state = "SCANNED";
+            barcodeItem.scanned = true;
+        } else {
+            barcodeItem.state = "NOT_SCANNED";
+            barcodeItem.scanned = false;
+        }
+    }
+
+    public void storeBarcodeItems(Element element, DatabaseWrapper db) {
+        i(db);
+
+        List<BarcodeItem> saveList = new ArrayList<>();
+        List<BarcodeItem> insertList = new ArrayList<>();
+
+        List<BarcodeItemFromJson> scannedBarcodeJsons = BarcodeItem.parseFromJson("ScannedBarcodes", element.payload);
+
+        boolean bciMatched = false;
+
+        // Iterates over a copy so the cached list is not affected while items are routed into the
+        // save and insert batches.
+        for (BarcodeItem bci : (List<BarcodeItem>) new ArrayList<>(loadBarcodeItems(db))) {
+            for (BarcodeItemFromJson bciJson : scannedBarcodeJsons) {
+                if (bciJson.getBarcode() != null && bciJson.getBarcode().equals(bci.barcode)) {
+                    applyJsonItem(bci, bciJson, db);
+
+                    saveList.add(bci);
+
+                    bciMatched = true;
+                    break;
+                }
+            }
+
+            // Stored items with no matching barcode in the payload go to the second batch instead
+            // of being dropped.
+            if (!bciMatched) {
+                insertList.add(bci);
+            }
+
+            // Reset per item so one match does not carry over to the next stored item.
+            bciMatched = false;
+        }
+
+        // Matched items are written in one batch transaction; the unmatched ones follow in a
+        // separate batch using the other store mode.
+        if (saveList.size() > 0) {
+            FastStoreModelTransaction
+                    .e(FlowManager.g(BarcodeItem.class))
+                    .c(saveList)
+                    .d()
+                    .a(db);
+        }
+
+        if (insertList.size() > 0) {
+            FastStoreModelTransaction
+                    .b(FlowManager.g(BarcodeItem.class))
+                    .c(insertList)
+                    .d()
+                    .a(db);
+        }
+    }
+
+    public void setBarcodeItems(List barcodeItems) {
+        this.barcodeItems = barcodeItems;
+    }
+
+    public void setBarcodeStates(List barcodeStates) {
+        this.barcodeStates = barcodeStates;
+    }
+
+    public String serializeScannedBarcodes(Element element, DatabaseWrapper db, boolean forceLocal, boolean flagedScanned) {
+        JsonObject payload = Element.getPayloadJson(element);
+
+        List<BarcodeItem> barcodeItems;
+
+        // With forceLocal the in-memory list is used as is, which may be null and then produces an
+        // empty ScannedBarcodes array.
+        if (forceLocal) {
+            barcodeItems = this.barcodeItems;
+        } else {
+            i(db);
+            barcodeItems = loadBarcodeItems(db);
+        }
+
+        JsonArray scannedBarcodes = new JsonArray();
+
+        if (barcodeItems != null) {
+            for (BarcodeItem bci : barcodeItems) {
+                JsonObject scannedBarcode = new JsonObject();
+
+                scannedBarcode.addProperty("Barcode", bci.barcode);
+
+                // Without a database the State property is omitted entirely; with one, a null
+                // state value is written as an empty string.
+                if (db != null) {
+                    KvState kvstate = bci.loadKvState(db);
+
+                    if (kvstate != null) {
+                        kvstate.i(db);
+                        scannedBarcode.addProperty("State", kvstate.value == null ? "" : kvstate.value);
+                    }
+                }
+
+                scannedBarcode.addProperty("SetType", bci.setType);
+                scannedBarcode.addProperty("IsScanned", bci.scanned);
+                scannedBarcodes.J(scannedBarcode);
+            }
+        }
+
+        // Replaces any existing ScannedBarcodes array in the payload, and the payload is written
+        // back to the element before returning its text.
+        payload.add("ScannedBarcodes", scannedBarcodes.i());
+
+        element.setPayloadJson(payload);
+        return payload.toString();
+    }
+
+    // Deletes the child barcode items and states before this position
+    @Override
+    public boolean c(DatabaseWrapper db) {
+        // Children are deleted first so no barcode item or state row is left pointing at a deleted
+        // position.
+        for (BarcodeItem entry : (List<BarcodeItem>) loadBarcodeItems(db)) {
+            entry.c(db);
+        }
+
+        for (KvState entry : (List<KvState>) loadBarcodeStates(db)) {
+            entry.c(db);
+        }
+
+        return super.c(db);
+    }
+
+    @Override
+    public boolean j(DatabaseWrapper db) {
+        // Every save path refreshes modificationDate before delegating to the base implementation.
+        modificationDate = new Date();
+
+        return super.j(db);
+    }
+
+    @Override
+    public boolean l(DatabaseWrapper db) {
+        modificationDate = new Date();
+
+        return super.l(db);
+    }
+
+    @Override
+    public Element findElement(DatabaseWrapper db) {
+        return SQLite.d().a(Element.class).x(Element_Table.borderoPosition_id.i(id)).A(db);
+    }
+
+    @Override
+    public void deleteById() {
+        // Only barcode items are removed here; barcode states are not touched by this path.
+        for (BarcodeItem entry : (List<BarcodeItem>) getBarcodeItems()) {
+            entry.deleteById();
+        }
+        super.deleteById();
+    }
+
+    @Override
+    public String toString() {
+        String result = getClass().getSimpleName() + ":, ID: " + id;
+
+        result += ", ModificationDate: " + modificationDate;
+
+        return result;
+    }
+}

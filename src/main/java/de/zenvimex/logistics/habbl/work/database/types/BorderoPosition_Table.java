@@ -1,0 +1,543 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter for the BorderoPosition table. It binds model fields to statement slots, reads
+ * rows from cursors, keeps a single-key model cache in step with writes, and cascades writes to
+ * the related KvState and BarcodeItem rows.
+ */
+public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
+  public static final Property<Long> id =
+      new Property<Long>(BorderoPosition.class, "id");
+
+  public static final TypeConvertedProperty<Long, Date> modificationDate =
+      new TypeConvertedProperty<Long, Date>(BorderoPosition.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+    @Override
+    public TypeConverter a(Class<?> table) {
+      return ((BorderoPosition_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+
+  public static final Property<String> configId =
+      new Property<String>(BorderoPosition.class, "configId");
+
+  public static final Property<String> codeAndNumber =
+      new Property<String>(BorderoPosition.class, "codeAndNumber");
+
+  public static final Property<String> content =
+      new Property<String>(BorderoPosition.class, "content");
+
+  public static final Property<Long> quantity =
+      new Property<Long>(BorderoPosition.class, "quantity");
+
+  public static final Property<String> quantityUnit =
+      new Property<String>(BorderoPosition.class, "quantityUnit");
+
+  public static final Property<Long> innerQuantity =
+      new Property<Long>(BorderoPosition.class, "innerQuantity");
+
+  public static final Property<String> innerQuantityUnit =
+      new Property<String>(BorderoPosition.class, "innerQuantityUnit");
+
+  public static final Property<Double> weight =
+      new Property<Double>(BorderoPosition.class, "weight");
+
+  public static final Property<String> weightUnit =
+      new Property<String>(BorderoPosition.class, "weightUnit");
+
+  public static final Property<Double> dimensionLength =
+      new Property<Double>(BorderoPosition.class, "dimensionLength");
+
+  public static final Property<Double> dimensionWidth =
+      new Property<Double>(BorderoPosition.class, "dimensionWidth");
+
+  public static final Property<Double> dimensionHeight =
+      new Property<Double>(BorderoPosition.class, "dimensionHeight");
+
+  public static final Property<String> dimensionUnit =
+      new Property<String>(BorderoPosition.class, "dimensionUnit");
+
+  public static final Property<Boolean> isSmall =
+      new Property<Boolean>(BorderoPosition.class, "isSmall");
+
+  public static final Property<Integer> hideAreaFlag =
+      new Property<Integer>(BorderoPosition.class, "hideAreaFlag");
+
+  public static final Property<Integer> defaultArea =
+      new Property<Integer>(BorderoPosition.class, "defaultArea");
+
+  public static final Property<Boolean> hasMultiDimKvState =
+      new Property<Boolean>(BorderoPosition.class, "hasMultiDimKvState");
+
+  public static final Property<String> allowedBarcodeTypes =
+      new Property<String>(BorderoPosition.class, "allowedBarcodeTypes");
+
+  public static final Property<String> allowedBarcodeRegex =
+      new Property<String>(BorderoPosition.class, "allowedBarcodeRegex");
+
+  public static final Property<String> startsWithRegex =
+      new Property<String>(BorderoPosition.class, "startsWithRegex");
+
+  public static final Property<String> endsWithRegex =
+      new Property<String>(BorderoPosition.class, "endsWithRegex");
+
+  public static final Property<Boolean> checkManualInput =
+      new Property<Boolean>(BorderoPosition.class, "checkManualInput");
+
+  public static final Property<Boolean> disableManualInput =
+      new Property<Boolean>(BorderoPosition.class, "disableManualInput");
+
+  public static final Property<Integer> maxAddCount =
+      new Property<Integer>(BorderoPosition.class, "maxAddCount");
+
+  public static final Property<Boolean> useFirstAsDefault =
+      new Property<Boolean>(BorderoPosition.class, "useFirstAsDefault");
+
+  public static final Property<Integer> scanDialogFlags =
+      new Property<Integer>(BorderoPosition.class, "scanDialogFlags");
+
+  public static final Property<Integer> readerType =
+      new Property<Integer>(BorderoPosition.class, "readerType");
+
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {id, modificationDate, configId, codeAndNumber, content, quantity, quantityUnit, innerQuantity, innerQuantityUnit, weight, weightUnit, dimensionLength, dimensionWidth, dimensionHeight, dimensionUnit, isSmall, hideAreaFlag, defaultArea, hasMultiDimKvState, allowedBarcodeTypes, allowedBarcodeRegex, startsWithRegex, endsWithRegex, checkManualInput, disableManualInput, maxAddCount, useFirstAsDefault, scanDialogFlags, readerType};
+
+  /**
+   * Non-unique index on configId.
+   */
+  public static final IndexProperty<BorderoPosition> configIdIndexProperty = new IndexProperty<BorderoPosition>("borderoposition_configId", false, BorderoPosition.class, configId);
+  private final DateConverter dateConverter;
+
+  public BorderoPosition_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+        // The date converter comes from the holder's registry, so a converter registered for Date
+        // there decides how dates are stored.
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  protected CacheableListModelSaver<BorderoPosition> E() {
+    return new CacheableListModelSaver<BorderoPosition>(this.e0());
+  }
+
+  /**
+   * Delete. The model is evicted from the cache before the row is removed. The related KvState and
+   * BarcodeItem rows are then deleted through their own adapters, and both lists are set to null
+   * so a later load fetches them fresh.
+   */
+  @Override
+  public final boolean I(BorderoPosition model, DatabaseWrapper wrapper) {
+    this.d0().e(this.S(model));
+    boolean _retValue = super.I(model, wrapper);
+    // delete the related KvState and BarcodeItem rows as well
+    if (model.loadBarcodeStates(wrapper) != null) {
+      // loadBarcodeStates is called twice, once for the null check and once for the delete. If it
+      // queries the database each time, the two calls may return different lists.
+      FlowManager.g(KvState.class).b(model.loadBarcodeStates(wrapper), wrapper);
+    }
+    model.setBarcodeStates(null);
+    if (model.loadBarcodeItems(wrapper) != null) {
+      FlowManager.g(BarcodeItem.class).b(model.loadBarcodeItems(wrapper), wrapper);
+    }
+    model.setBarcodeItems(null);
+
+    return _retValue;
+  }
+
+  @Override
+  public final boolean k(BorderoPosition model, DatabaseWrapper wrapper) {
+    return model.id > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final Number L(BorderoPosition model) {
+    return model.id;
+  }
+
+  @Override
+  public final Object S(BorderoPosition model) {
+    return getId(model);
+  }
+
+  public final Object getId(BorderoPosition model) {
+    return model.id;
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<BorderoPosition>();
+  }
+
+  @Override
+  public final OperatorGroup p(BorderoPosition model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(id.i(model.id));
+    return operatorGroup;
+  }
+
+  /**
+   * Insert. After the row is written, the model is cached under its id and the related lists are
+   * inserted as well. The cache entry is added only after super.j0, so the id is the one the
+   * insert produced rather than 0.
+   */
+  @Override
+  public final long j0(BorderoPosition model, DatabaseWrapper wrapper) {
+    long _retValue = super.j0(model, wrapper);
+    this.d0().a(this.S(model), model);
+    if (model.loadBarcodeStates(wrapper) != null) {
+      FlowManager.g(KvState.class).f(model.loadBarcodeStates(wrapper), wrapper);
+    }
+    if (model.loadBarcodeItems(wrapper) != null) {
+      FlowManager.g(BarcodeItem.class).f(model.loadBarcodeItems(wrapper), wrapper);
+    }
+    return _retValue;
+  }
+
+  @Override
+  public final void t(BorderoPosition model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    this.d0().a(this.S(model), model);
+  }
+
+  /**
+   * Fills a model from the current cursor row. Nullable booleans and the date have explicit
+   * defaults. A missing column or SQL NULL gives false for the booleans and, for the date,
+   * whatever the converter returns for null.
+   */
+  @Override
+  public final void u(FlowCursor cursor, BorderoPosition model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = this.dateConverter.c(null);
+    }
+
+    model.configId = cursor.t("configId");
+    model.codeAndNumber = cursor.t("codeAndNumber");
+    model.content = cursor.t("content");
+    model.quantity = cursor.j("quantity");
+    model.quantityUnit = cursor.t("quantityUnit");
+    model.innerQuantity = cursor.j("innerQuantity");
+    model.innerQuantityUnit = cursor.t("innerQuantityUnit");
+    model.weight = cursor.d("weight");
+    model.weightUnit = cursor.t("weightUnit");
+    model.dimensionLength = cursor.d("dimensionLength");
+    model.dimensionWidth = cursor.d("dimensionWidth");
+    model.dimensionHeight = cursor.d("dimensionHeight");
+    model.dimensionUnit = cursor.t("dimensionUnit");
+    // The isSmall column maps to the field configured, and hasMultiDimKvState maps to flagged. The
+    // names differ, so any change must keep the read here in step with the binds in h and g.
+    int index_isSmall = cursor.getColumnIndex("isSmall");
+    if (index_isSmall != -1 && !cursor.isNull(index_isSmall)) {
+      model.configured = cursor.b(index_isSmall);
+    } else {
+      model.configured = false;
+    }
+
+    // hideAreaFlag maps to hiddenAreas and maxAddCount maps to remainingCount. Keep these in step
+    // with the writes at slots 16 and 25 in h.
+    model.hiddenAreas = cursor.j("hideAreaFlag");
+    model.defaultArea = cursor.j("defaultArea");
+    int index_hasMultiDimKvState = cursor.getColumnIndex("hasMultiDimKvState");
+    if (index_hasMultiDimKvState != -1 && !cursor.isNull(index_hasMultiDimKvState)) {
+      model.flagged = cursor.b(index_hasMultiDimKvState);
+    } else {
+      model.flagged = false;
+    }
+
+    model.allowedTypes = cursor.t("allowedBarcodeTypes");
+    model.allowedRegex = cursor.t("allowedBarcodeRegex");
+    model.startsWithRegex = cursor.t("startsWithRegex");
+    model.endsWithRegex = cursor.t("endsWithRegex");
+    int index_checkManualInput = cursor.getColumnIndex("checkManualInput");
+    if (index_checkManualInput != -1 && !cursor.isNull(index_checkManualInput)) {
+      model.checkManualInput = cursor.b(index_checkManualInput);
+    } else {
+      model.checkManualInput = false;
+    }
+
+    int index_disableManualInput = cursor.getColumnIndex("disableManualInput");
+    if (index_disableManualInput != -1 && !cursor.isNull(index_disableManualInput)) {
+      model.disableManualInput = cursor.b(index_disableManualInput);
+    } else {
+      model.disableManualInput = false;
+    }
+
+    model.remainingCount = cursor.j("maxAddCount");
+    int index_useFirstAsDefault = cursor.getColumnIndex("useFirstAsDefault");
+    if (index_useFirstAsDefault != -1 && !cursor.isNull(index_useFirstAsDefault)) {
+      model.useFirstAsDefault = cursor.b(index_useFirstAsDefault);
+    } else {
+      model.useFirstAsDefault = false;
+    }
+
+    model.scanDialogFlags = cursor.j("scanDialogFlags");
+    model.readerType = cursor.j("readerType");
+    // eagerly load the related rows
+    DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+    model.loadBarcodeStates(wrapper);
+    model.loadBarcodeItems(wrapper);
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final BorderoPosition v() {
+    return new BorderoPosition();
+  }
+
+  /**
+   * Save without a caller wrapper. It takes the KvState database wrapper for the lookups and saves
+   * both related lists after refreshing the cache entry.
+   */
+  @Override
+  public final boolean m0(BorderoPosition model) {
+    boolean _retValue = super.m0(model);
+    this.d0().a(this.S(model), model);
+    DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+    if (model.loadBarcodeStates(wrapper) != null) {
+      FlowManager.g(KvState.class).o0(model.loadBarcodeStates(wrapper));
+    }
+    if (model.loadBarcodeItems(wrapper) != null) {
+      FlowManager.g(BarcodeItem.class).o0(model.loadBarcodeItems(wrapper));
+    }
+    return _retValue;
+  }
+
+  /**
+   * Save inside the caller's transaction. The model is cached again and the related lists are
+   * saved with the same wrapper.
+   */
+  @Override
+  public final boolean n0(BorderoPosition model, DatabaseWrapper wrapper) {
+    boolean _retValue = super.n0(model, wrapper);
+    this.d0().a(this.S(model), model);
+    if (model.loadBarcodeStates(wrapper) != null) {
+      FlowManager.g(KvState.class).d(model.loadBarcodeStates(wrapper), wrapper);
+    }
+    if (model.loadBarcodeItems(wrapper) != null) {
+      FlowManager.g(BarcodeItem.class).d(model.loadBarcodeItems(wrapper), wrapper);
+    }
+    return _retValue;
+  }
+
+  /**
+   * Update. The cache is refreshed and the related lists are written with the same wrapper.
+   */
+  @Override
+  public final boolean t0(BorderoPosition model, DatabaseWrapper wrapper) {
+    boolean _retValue = super.t0(model, wrapper);
+    this.d0().a(this.S(model), model);
+    if (model.loadBarcodeStates(wrapper) != null) {
+      FlowManager.g(KvState.class).e(model.loadBarcodeStates(wrapper), wrapper);
+    }
+    if (model.loadBarcodeItems(wrapper) != null) {
+      FlowManager.g(BarcodeItem.class).e(model.loadBarcodeItems(wrapper), wrapper);
+    }
+    return _retValue;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // This reads the id column without checking for -1. A cursor that lacks "id" would make
+    // getColumnIndex return -1, and getLong(-1) would then fail. This id is the key used for cache
+    // lookups.
+    Long id_ = cursor.getLong(cursor.getColumnIndex("id"));
+    return id_;
+  }
+
+  @Override
+  public final void u0(BorderoPosition model, Number id) {
+    model.id = id.longValue();
+  }
+
+  /**
+   * Insert that sets id explicitly. OR IGNORE means that if the id already exists, nothing is
+   * written and no error is raised. It has 29 slots and is bound by x.
+   */
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `BorderoPosition`(`id`,`modificationDate`,`configId`,`codeAndNumber`,`content`,`quantity`,`quantityUnit`,`innerQuantity`,`innerQuantityUnit`,`weight`,`weightUnit`,`dimensionLength`,`dimensionWidth`,`dimensionHeight`,`dimensionUnit`,`isSmall`,`hideAreaFlag`,`defaultArea`,`hasMultiDimKvState`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String W() {
+    // Booleans are stored as INTEGER 0/1 and the date as INTEGER via the converter. Column order
+    // here, in both inserts and in the update must match the bind offsets.
+    return "CREATE TABLE IF NOT EXISTS `BorderoPosition`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `codeAndNumber` TEXT, `content` TEXT, `quantity` INTEGER, `quantityUnit` TEXT, `innerQuantity` INTEGER, `innerQuantityUnit` TEXT, `weight` REAL, `weightUnit` TEXT, `dimensionLength` REAL, `dimensionWidth` REAL, `dimensionHeight` REAL, `dimensionUnit` TEXT, `isSmall` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER, `hasMultiDimKvState` INTEGER, `allowedBarcodeTypes` TEXT, `allowedBarcodeRegex` TEXT, `startsWithRegex` TEXT, `endsWithRegex` TEXT, `checkManualInput` INTEGER, `disableManualInput` INTEGER, `maxAddCount` INTEGER, `useFirstAsDefault` INTEGER, `scanDialogFlags` INTEGER, `readerType` INTEGER)";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `BorderoPosition` WHERE `id`=?";
+  }
+
+  /**
+   * Insert without id, so SQLite AUTOINCREMENT assigns one. It has 28 slots, matching h with start
+   * = 0.
+   */
+  @Override
+  public final String b0() {
+    return "INSERT OR IGNORE INTO `BorderoPosition`(`modificationDate`,`configId`,`codeAndNumber`,`content`,`quantity`,`quantityUnit`,`innerQuantity`,`innerQuantityUnit`,`weight`,`weightUnit`,`dimensionLength`,`dimensionWidth`,`dimensionHeight`,`dimensionUnit`,`isSmall`,`hideAreaFlag`,`defaultArea`,`hasMultiDimKvState`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String c() {
+    return "`BorderoPosition`";
+  }
+
+  /**
+   * OR REPLACE lets the update overwrite a row whose new id would clash with an existing one.
+   */
+  @Override
+  public final String h0() {
+    return "UPDATE OR REPLACE `BorderoPosition` SET `id`=?,`modificationDate`=?,`configId`=?,`codeAndNumber`=?,`content`=?,`quantity`=?,`quantityUnit`=?,`innerQuantity`=?,`innerQuantityUnit`=?,`weight`=?,`weightUnit`=?,`dimensionLength`=?,`dimensionWidth`=?,`dimensionHeight`=?,`dimensionUnit`=?,`isSmall`=?,`hideAreaFlag`=?,`defaultArea`=?,`hasMultiDimKvState`=?,`allowedBarcodeTypes`=?,`allowedBarcodeRegex`=?,`startsWithRegex`=?,`endsWithRegex`=?,`checkManualInput`=?,`disableManualInput`=?,`maxAddCount`=?,`useFirstAsDefault`=?,`scanDialogFlags`=?,`readerType`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<BorderoPosition>(this.m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<BorderoPosition>(this.m());
+  }
+
+  @Override
+  public final Class m() {
+    return BorderoPosition.class;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, BorderoPosition model) {
+    statement.e(1, model.id);
+  }
+
+  /**
+   * Binds every column except id, starting at slot start + 1. Called with start = 1,
+   * modificationDate lands in slot 2, just after id in slot 1. Called with start = 0, the slots
+   * match the id-less insert from b0. Each offset must keep the column order of those statements.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, BorderoPosition model, int start) {
+    {
+      Date v = model.modificationDate;
+      // A null date is bound as SQL NULL rather than being passed to the converter.
+      statement.h(start + 1, v != null ? dateConverter.a(v) : null);
+    }
+
+    statement.g(start + 2, model.configId);
+    statement.g(start + 3, model.codeAndNumber);
+    statement.g(start + 4, model.content);
+    statement.e(start + 5, model.quantity);
+    statement.g(start + 6, model.quantityUnit);
+    statement.e(start + 7, model.innerQuantity);
+    statement.g(start + 8, model.innerQuantityUnit);
+    statement.d(start + 9, model.weight);
+    statement.g(start + 10, model.weightUnit);
+    statement.d(start + 11, model.dimensionLength);
+    statement.d(start + 12, model.dimensionWidth);
+    statement.d(start + 13, model.dimensionHeight);
+    statement.g(start + 14, model.dimensionUnit);
+    // true becomes 1 and false becomes 0, mirroring cursor.b on read.
+    statement.e(start + 15, model.configured ? 1L : 0L);
+    statement.e(start + 16, model.hiddenAreas);
+    statement.e(start + 17, model.defaultArea);
+    statement.e(start + 18, model.flagged ? 1L : 0L);
+    statement.g(start + 19, model.allowedTypes);
+    statement.g(start + 20, model.allowedRegex);
+    statement.g(start + 21, model.startsWithRegex);
+    statement.g(start + 22, model.endsWithRegex);
+    statement.e(start + 23, model.checkManualInput ? 1L : 0L);
+    statement.e(start + 24, model.disableManualInput ? 1L : 0L);
+    statement.e(start + 25, model.remainingCount);
+    statement.e(start + 26, model.useFirstAsDefault ? 1L : 0L);
+    statement.e(start + 27, model.scanDialogFlags);
+    statement.e(start + 28, model.readerType);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, BorderoPosition model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, BorderoPosition model) {
+    // Binding for the UPDATE from h0. Slots 1 to 29 are the SET values and slot 30 is the WHERE
+    // id, so the id is bound twice. Adding a column shifts the WHERE slot.
+    statement.e(1, model.id);
+    {
+      Date v = model.modificationDate;
+      statement.h(2, v != null ? dateConverter.a(v) : null);
+    }
+
+    statement.g(3, model.configId);
+    statement.g(4, model.codeAndNumber);
+    statement.g(5, model.content);
+    statement.e(6, model.quantity);
+    statement.g(7, model.quantityUnit);
+    statement.e(8, model.innerQuantity);
+    statement.g(9, model.innerQuantityUnit);
+    statement.d(10, model.weight);
+    statement.g(11, model.weightUnit);
+    statement.d(12, model.dimensionLength);
+    statement.d(13, model.dimensionWidth);
+    statement.d(14, model.dimensionHeight);
+    statement.g(15, model.dimensionUnit);
+    statement.e(16, model.configured ? 1L : 0L);
+    statement.e(17, model.hiddenAreas);
+    statement.e(18, model.defaultArea);
+    statement.e(19, model.flagged ? 1L : 0L);
+    statement.g(20, model.allowedTypes);
+    statement.g(21, model.allowedRegex);
+    statement.g(22, model.startsWithRegex);
+    statement.g(23, model.endsWithRegex);
+    statement.e(24, model.checkManualInput ? 1L : 0L);
+    statement.e(25, model.disableManualInput ? 1L : 0L);
+    statement.e(26, model.remainingCount);
+    statement.e(27, model.useFirstAsDefault ? 1L : 0L);
+    statement.e(28, model.scanDialogFlags);
+    statement.e(29, model.readerType);
+    statement.e(30, model.id);
+  }
+}

@@ -1,0 +1,350 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter that maps CameraPicture objects to the `CameraPicture` table and back. Every SQL string,
+ * the property list and the statement binders below must keep the same column order: id,
+ * modificationDate, configId, cameraId_id, uploadOk, instantUpload, filename, uploaded.
+ */
+public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
+    public static final Property<Long> idProperty = new Property<>(CameraPicture.class, "id");
+    /**
+     * The converter is looked up through the table instance registered for the database type,
+     * because dateConverter is an instance field filled in by the constructor.
+     */
+    public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(CameraPicture.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> databaseType) {
+            return ((CameraPicture_Table) FlowManager.f(databaseType)).dateConverter;
+        }
+    });
+    public static final Property<String> configIdProperty = new Property<>(CameraPicture.class, "configId");
+    /**
+     * The column is named cameraId_id because it stores only the id of the referenced Camera, not
+     * the Camera row itself.
+     */
+    public static final Property<Long> cameraIdProperty = new Property<>(CameraPicture.class, "cameraId_id");
+    public static final Property<Boolean> uploadOkProperty = new Property<>(CameraPicture.class, "uploadOk");
+    public static final Property<Boolean> instantUploadProperty = new Property<>(CameraPicture.class, "instantUpload");
+    public static final Property<String> filenameProperty = new Property<>(CameraPicture.class, "filename");
+    public static final Property<Boolean> uploadedProperty = new Property<>(CameraPicture.class, "uploaded");
+    /**
+     * This order is returned as the full column list and has to match the column order of the
+     * INSERT and UPDATE strings.
+     */
+    public static final IProperty[] allProperties = {idProperty, modificationDateProperty, configIdProperty, cameraIdProperty, uploadOkProperty, instantUploadProperty, filenameProperty, uploadedProperty};
+    /**
+     * The configId index is not unique, so several pictures may share one configId.
+     */
+    public static final IndexProperty<CameraPicture> configIdIndex = new IndexProperty<>("camerapicture_configId", false, CameraPicture.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public CameraPicture_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The same Date converter the holder registers for Date is used both to write and to read
+        // modificationDate, so stored values round-trip.
+        this.dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final boolean I(CameraPicture model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    @Override
+    public final boolean k(CameraPicture model, DatabaseWrapper wrapper) {
+        // Only a positive id counts. A picture with id 0 or a negative id is treated like one that
+        // was never inserted.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(CameraPicture model) {
+        return model.id;
+    }
+
+    public final Object getId(CameraPicture model) {
+        return model.id;
+    }
+
+    @Override
+    public final Object S(CameraPicture model) {
+        return getId(model);
+    }
+
+    @Override
+    public final ModelSaver<CameraPicture> G() {
+        return new AutoIncrementModelSaver<>();
+    }
+
+    @Override
+    public final OperatorGroup p(CameraPicture model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        return clause;
+    }
+
+    @Override
+    public final long j0(CameraPicture model, DatabaseWrapper wrapper) {
+        long id = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return id;
+    }
+
+    @Override
+    public final void t(CameraPicture model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, CameraPicture model) {
+        // Each absent or NULL column below falls back to a default, so a partial projection still
+        // yields a usable object.
+        model.id = cursor.p("id");
+        int index = cursor.getColumnIndex("modificationDate");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+        } else {
+            // A missing or NULL date is still passed through the converter, with null as input,
+            // rather than assigned directly.
+            model.modificationDate = this.dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        int index2 = cursor.getColumnIndex("cameraId_id");
+        if (index2 != -1 && !cursor.isNull(index2)) {
+            // Only the id of the camera is filled in. Its other fields keep the defaults of a
+            // fresh Camera until that row is loaded separately.
+            model.cameraId = new Camera();
+            model.cameraId.id = cursor.getLong(index2);
+        } else {
+            model.cameraId = null;
+        }
+        int index3 = cursor.getColumnIndex("uploadOk");
+        if (index3 != -1 && !cursor.isNull(index3)) {
+            model.uploadOk = cursor.b(index3);
+        } else {
+            // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
+            model.uploadOk = false;
+        }
+        int index4 = cursor.getColumnIndex("instantUpload");
+        if (index4 != -1 && !cursor.isNull(index4)) {
+            model.instantUpload = cursor.b(index4);
+        } else {
+            model.instantUpload = false;
+        }
+        model.filename = cursor.t("filename");
+        int index5 = cursor.getColumnIndex("uploaded");
+        if (index5 != -1 && !cursor.isNull(index5)) {
+            model.uploaded = cursor.b(index5);
+        } else {
+            model.uploaded = false;
+        }
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    @Override
+    public final CameraPicture v() {
+        return new CameraPicture();
+    }
+
+    @Override
+    public final void k0(CameraPicture model, FlowCursor cursor) {
+        // Same foreign-key rule as in u: a row without cameraId_id leaves the picture with no
+        // camera.
+        int index = cursor.getColumnIndex("cameraId_id");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.cameraId = new Camera();
+            model.cameraId.id = cursor.getLong(index);
+            return;
+        }
+        model.cameraId = null;
+    }
+
+    @Override
+    public final boolean m0(CameraPicture model) {
+        boolean exists = super.m0(model);
+        d0().a(S(model), model);
+        return exists;
+    }
+
+    @Override
+    public final boolean n0(CameraPicture model, DatabaseWrapper wrapper) {
+        boolean exists = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return exists;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Assumes the cursor contains an `id` column. If it does not, getColumnIndex returns -1
+        // and the read fails.
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final boolean t0(CameraPicture model, DatabaseWrapper wrapper) {
+        boolean success = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return success;
+    }
+
+    @Override
+    public final void u0(CameraPicture model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // Eight placeholders, id first. This matches the layout x binds. OR IGNORE means a row
+        // whose id already exists is skipped silently, not overwritten.
+        return "INSERT OR IGNORE INTO `CameraPicture`(`id`,`modificationDate`,`configId`,`cameraId_id`,`uploadOk`,`instantUpload`,`filename`,`uploaded`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // ON DELETE NO ACTION: deleting a Camera row does not touch pictures, so their cameraId_id
+        // can point to a row that no longer exists.
+        return "CREATE TABLE IF NOT EXISTS `CameraPicture`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `cameraId_id` INTEGER, `uploadOk` INTEGER, `instantUpload` INTEGER, `filename` TEXT, `uploaded` INTEGER, FOREIGN KEY(`cameraId_id`) REFERENCES " + FlowManager.m(Camera.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `CameraPicture` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Seven placeholders without id, so AUTOINCREMENT assigns the key. h with start 0 fills
+        // exactly positions 1 to 7.
+        return "INSERT OR IGNORE INTO `CameraPicture`(`modificationDate`,`configId`,`cameraId_id`,`uploadOk`,`instantUpload`,`filename`,`uploaded`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`CameraPicture`";
+    }
+
+    @Override
+    public final String h0() {
+        // Nine placeholders: eight SET values plus the old id for WHERE. OR REPLACE means a
+        // conflicting row is replaced rather than aborting the update.
+        return "UPDATE OR REPLACE `CameraPicture` SET `id`=?,`modificationDate`=?,`configId`=?,`cameraId_id`=?,`uploadOk`=?,`instantUpload`=?,`filename`=?,`uploaded`=? WHERE `id`=?";
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return CameraPicture.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, CameraPicture model) {
+        statement.e(1, model.id);
+    }
+
+    /**
+     * Binds the seven non-key columns at start+1 through start+7. For example, start 0 fills 1 to
+     * 7 and start 1 fills 2 to 8.
+     */
+    @Override
+    public final void h(DatabaseStatement statement, CameraPicture model, int start) {
+        Date date = model.modificationDate;
+        // A null date is bound as SQL NULL. Otherwise the converter turns it into the INTEGER that
+        // is stored.
+        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.g(start + 2, model.configId);
+        if (model.cameraId != null) {
+            statement.e(start + 3, model.cameraId.id);
+        } else {
+            // Without a camera the foreign-key column is bound as NULL rather than 0, so no id 0
+            // reference is written.
+            statement.i(start + 3);
+        }
+        statement.e(start + 4, model.uploadOk ? 1L : 0L);
+        statement.e(start + 5, model.instantUpload ? 1L : 0L);
+        statement.g(start + 6, model.filename);
+        statement.e(start + 7, model.uploaded ? 1L : 0L);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, CameraPicture model) {
+        statement.e(1, model.id);
+        // Id takes position 1, so the remaining columns start at offset 1 (positions 2 to 8),
+        // matching the eight-column insert.
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, CameraPicture model) {
+        // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
+        // key.
+        statement.e(1, model.id);
+        Date date = model.modificationDate;
+        statement.h(2, date != null ? this.dateConverter.a(date) : null);
+        statement.g(3, model.configId);
+        if (model.cameraId != null) {
+            statement.e(4, model.cameraId.id);
+        } else {
+            statement.i(4);
+        }
+        statement.e(5, model.uploadOk ? 1L : 0L);
+        statement.e(6, model.instantUpload ? 1L : 0L);
+        statement.g(7, model.filename);
+        statement.e(8, model.uploaded ? 1L : 0L);
+        // id again for the WHERE clause
+        statement.e(9, model.id);
+    }
+}

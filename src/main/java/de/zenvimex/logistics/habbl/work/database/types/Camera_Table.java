@@ -1,0 +1,337 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter for the `Camera` table. Unlike the picture adapter, several operations also pass the
+ * camera's pictures, obtained via getCameraPictures, on to the CameraPicture adapter.
+ */
+public final class Camera_Table extends ModelAdapter<Camera> {
+    public static final Property<Long> idProperty = new Property<>(Camera.class, "id");
+    public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(Camera.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> databaseType) {
+            return ((Camera_Table) FlowManager.f(databaseType)).dateConverter;
+        }
+    });
+    public static final Property<String> configIdProperty = new Property<>(Camera.class, "configId");
+    public static final Property<Boolean> allowMultipleProperty = new Property<>(Camera.class, "allowMultiple");
+    public static final Property<Integer> pictureQualityProperty = new Property<>(Camera.class, "pictureQuality");
+    public static final Property<Boolean> bulkSendProperty = new Property<>(Camera.class, "bulkSend");
+    /**
+     * The column name is spelled instandUpload. It must stay identical in every SQL string and in
+     * the cursor read, or values will not match.
+     */
+    public static final Property<Boolean> instandUploadProperty = new Property<>(Camera.class, "instandUpload");
+    public static final Property<Boolean> disablePictureImportProperty = new Property<>(Camera.class, "disablePictureImport");
+    public static final IProperty[] allProperties = {idProperty, modificationDateProperty, configIdProperty, allowMultipleProperty, pictureQualityProperty, bulkSendProperty, instandUploadProperty, disablePictureImportProperty};
+    public static final IndexProperty<Camera> configIdIndex = new IndexProperty<>("camera_configId", false, Camera.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public Camera_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        this.dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final boolean I(Camera model, DatabaseWrapper wrapper) {
+        // The order matters: the key is taken via S(model) before super.I runs and before the
+        // pictures are handled.
+        d0().e(S(model));
+        boolean result = super.I(model, wrapper);
+        // getCameraPictures is called twice, once for the null check and once for the argument. A
+        // null result skips the picture step entirely.
+        if (model.getCameraPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).b(model.getCameraPictures(wrapper), wrapper);
+        }
+        // drop the cached related pictures
+        model.cameraPictures = null;
+        return result;
+    }
+
+    @Override
+    public final boolean k(Camera model, DatabaseWrapper wrapper) {
+        // Only a positive id counts. A camera with id 0 or a negative id is treated like one that
+        // was never inserted.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(Camera model) {
+        return model.id;
+    }
+
+    public final Object getId(Camera model) {
+        return model.id;
+    }
+
+    @Override
+    public final Object S(Camera model) {
+        return getId(model);
+    }
+
+    @Override
+    public final ModelSaver<Camera> G() {
+        return new AutoIncrementModelSaver<>();
+    }
+
+    @Override
+    public final OperatorGroup p(Camera model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        return clause;
+    }
+
+    @Override
+    public final long j0(Camera model, DatabaseWrapper wrapper) {
+        // The camera is inserted first so that its generated id exists before its pictures are
+        // passed to the picture adapter.
+        long id = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.getCameraPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).f(model.getCameraPictures(wrapper), wrapper);
+        }
+        return id;
+    }
+
+    @Override
+    public final void t(Camera model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, Camera model) {
+        model.id = cursor.p("id");
+        int index = cursor.getColumnIndex("modificationDate");
+        if (index != -1 && !cursor.isNull(index)) {
+            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+        } else {
+            // A missing or NULL date is still passed through the converter, with null as input.
+            model.modificationDate = this.dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        int index2 = cursor.getColumnIndex("allowMultiple");
+        if (index2 != -1 && !cursor.isNull(index2)) {
+            model.allowMultiple = cursor.b(index2);
+        } else {
+            // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
+            model.allowMultiple = false;
+        }
+        model.pictureQuality = cursor.j("pictureQuality");
+        int index3 = cursor.getColumnIndex("bulkSend");
+        if (index3 != -1 && !cursor.isNull(index3)) {
+            model.bulkSend = cursor.b(index3);
+        } else {
+            model.bulkSend = false;
+        }
+        int index4 = cursor.getColumnIndex("instandUpload");
+        if (index4 != -1 && !cursor.isNull(index4)) {
+            model.instandUpload = cursor.b(index4);
+        } else {
+            model.instandUpload = false;
+        }
+        int index5 = cursor.getColumnIndex("disablePictureImport");
+        if (index5 != -1 && !cursor.isNull(index5)) {
+            model.disablePictureImport = cursor.b(index5);
+        } else {
+            model.disablePictureImport = false;
+        }
+        // load the related pictures
+        model.getCameraPictures(FlowManager.o(CameraPicture.class));
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    @Override
+    public final Camera v() {
+        return new Camera();
+    }
+
+    @Override
+    public final boolean m0(Camera model) {
+        boolean exists = super.m0(model);
+        d0().a(S(model), model);
+        // This variant has no wrapper parameter, so it fetches the one registered for
+        // CameraPicture and uses it for the picture lookup.
+        DatabaseWrapper wrapper = FlowManager.o(CameraPicture.class);
+        if (model.getCameraPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).o0(model.getCameraPictures(wrapper));
+        }
+        return exists;
+    }
+
+    @Override
+    public final boolean n0(Camera model, DatabaseWrapper wrapper) {
+        // The camera row goes first, then its pictures, the same order used by the other save
+        // paths.
+        boolean exists = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.getCameraPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).d(model.getCameraPictures(wrapper), wrapper);
+        }
+        return exists;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final boolean t0(Camera model, DatabaseWrapper wrapper) {
+        // Pictures are passed on after the camera row, whatever success is. A false result does
+        // not skip them.
+        boolean success = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.getCameraPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).e(model.getCameraPictures(wrapper), wrapper);
+        }
+        return success;
+    }
+
+    @Override
+    public final void u0(Camera model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // Eight placeholders, id first, matching x. OR IGNORE means a row whose id already exists
+        // is skipped silently.
+        return "INSERT OR IGNORE INTO `Camera`(`id`,`modificationDate`,`configId`,`allowMultiple`,`pictureQuality`,`bulkSend`,`instandUpload`,`disablePictureImport`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // There is no foreign key in this table. Pictures reference it, and it does not reference
+        // them.
+        return "CREATE TABLE IF NOT EXISTS `Camera`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `allowMultiple` INTEGER, `pictureQuality` INTEGER, `bulkSend` INTEGER, `instandUpload` INTEGER, `disablePictureImport` INTEGER)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Camera` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Seven placeholders without id, so AUTOINCREMENT assigns the key. This matches h with
+        // start 0.
+        return "INSERT OR IGNORE INTO `Camera`(`modificationDate`,`configId`,`allowMultiple`,`pictureQuality`,`bulkSend`,`instandUpload`,`disablePictureImport`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`Camera`";
+    }
+
+    @Override
+    public final String h0() {
+        // Nine placeholders: eight SET values plus the old id for WHERE. OR REPLACE replaces a
+        // conflicting row.
+        return "UPDATE OR REPLACE `Camera` SET `id`=?,`modificationDate`=?,`configId`=?,`allowMultiple`=?,`pictureQuality`=?,`bulkSend`=?,`instandUpload`=?,`disablePictureImport`=? WHERE `id`=?";
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return Camera.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, Camera model) {
+        statement.e(1, model.id);
+    }
+
+    /**
+     * Binds the seven non-key columns at start+1 through start+7. pictureQuality is bound as a
+     * plain number with no null case.
+     */
+    @Override
+    public final void h(DatabaseStatement statement, Camera model, int start) {
+        Date date = model.modificationDate;
+        // A null date is bound as SQL NULL. Otherwise the converter turns it into the stored
+        // INTEGER.
+        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.g(start + 2, model.configId);
+        statement.e(start + 3, model.allowMultiple ? 1L : 0L);
+        statement.e(start + 4, model.pictureQuality);
+        statement.e(start + 5, model.bulkSend ? 1L : 0L);
+        statement.e(start + 6, model.instandUpload ? 1L : 0L);
+        statement.e(start + 7, model.disablePictureImport ? 1L : 0L);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, Camera model) {
+        statement.e(1, model.id);
+        // Id takes position 1, so the remaining columns fill positions 2 to 8.
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, Camera model) {
+        // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
+        // key.
+        statement.e(1, model.id);
+        Date date = model.modificationDate;
+        statement.h(2, date != null ? this.dateConverter.a(date) : null);
+        statement.g(3, model.configId);
+        statement.e(4, model.allowMultiple ? 1L : 0L);
+        statement.e(5, model.pictureQuality);
+        statement.e(6, model.bulkSend ? 1L : 0L);
+        statement.e(7, model.instandUpload ? 1L : 0L);
+        statement.e(8, model.disablePictureImport ? 1L : 0L);
+        // id again for the WHERE clause
+        statement.e(9, model.id);
+    }
+}

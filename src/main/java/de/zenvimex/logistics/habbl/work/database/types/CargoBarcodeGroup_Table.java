@@ -1,0 +1,336 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter mapping CargoBarcodeGroup to the `CargoBarcodeGroup` table. The SQL strings, allColumns
+ * and the binding methods must keep the same column order: id, modificationDate, configId, key,
+ * value, title, subtitle, groupJson, cargoBarcodeId_id.
+ */
+public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGroup> {
+    public static final Property<Long> id = new Property(CargoBarcodeGroup.class, "id");
+    /**
+     * Stored as an INTEGER column. The instance's dateConverter is looked up through FlowManager,
+     * so the adapter for this class must be registered before the property converts a value.
+     */
+    public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<>(CargoBarcodeGroup.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class cls) {
+            return ((CargoBarcodeGroup_Table) FlowManager.f(cls)).dateConverter;
+        }
+    });
+    public static final Property<String> configId = new Property(CargoBarcodeGroup.class, "configId");
+    public static final Property<String> key = new Property(CargoBarcodeGroup.class, "key");
+    public static final Property<String> value = new Property(CargoBarcodeGroup.class, "value");
+    public static final Property<String> title = new Property(CargoBarcodeGroup.class, "title");
+    public static final Property<String> subtitle = new Property(CargoBarcodeGroup.class, "subtitle");
+    public static final Property<String> groupJson = new Property(CargoBarcodeGroup.class, "groupJson");
+    /**
+     * The Java name drops the "_id" suffix, but SQL must use the real column name
+     * cargoBarcodeId_id.
+     */
+    public static final Property<Long> cargoBarcodeId = new Property(CargoBarcodeGroup.class, "cargoBarcodeId_id");
+    /**
+     * This order matches the full insert statement in V(). Reordering it without changing the SQL
+     * misaligns columns.
+     */
+    public static final IProperty[] allColumns = {id, modificationDate, configId, key, value, title, subtitle, groupJson, cargoBarcodeId};
+    /**
+     * A non-unique index, so several groups may share a configId.
+     */
+    public static final IndexProperty<CargoBarcodeGroup> configIdIndex = new IndexProperty<>("cargoBarcodeGroup_configId", false, CargoBarcodeGroup.class, configId);
+    private final DateConverter dateConverter;
+
+    public CargoBarcodeGroup_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<>(e0());
+    }
+
+    @Override
+    public final boolean I(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        // The entry is removed under the id before super runs, while the model still carries the
+        // id being deleted.
+        d0().e(S(cargoBarcodeGroup));
+        return super.I(cargoBarcodeGroup, databaseWrapper);
+    }
+
+    @Override
+    public final boolean k(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        // Only a positive id counts as already stored. An id of 0 or a negative id is treated as a
+        // new row.
+        return cargoBarcodeGroup.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(CargoBarcodeGroup cargoBarcodeGroup) {
+        return Long.valueOf(cargoBarcodeGroup.id);
+    }
+
+    public final Object getId(CargoBarcodeGroup cargoBarcodeGroup){
+        return cargoBarcodeGroup.id;
+    }
+
+    @Override
+    public final Object S(CargoBarcodeGroup cargoBarcodeGroup) {
+        return getId(cargoBarcodeGroup);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        // The id comes from SQLite AUTOINCREMENT and is written back through u0.
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(CargoBarcodeGroup cargoBarcodeGroup) {
+        OperatorGroup operatorGroup = OperatorGroup.a0();
+        operatorGroup.W(id.i(Long.valueOf(cargoBarcodeGroup.id)));
+        return operatorGroup;
+    }
+
+    @Override
+    public final long j0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        long result = super.j0(cargoBarcodeGroup, databaseWrapper);
+        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+        return result;
+    }
+
+    @Override
+    public final void t(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        super.t(cargoBarcodeGroup, databaseWrapper);
+        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    }
+
+    @Override
+    public final void u(FlowCursor flowCursor, CargoBarcodeGroup cargoBarcodeGroup) {
+        // A missing or NULL modificationDate is passed to the converter as null rather than
+        // skipped, so the field is always overwritten.
+        cargoBarcodeGroup.id = flowCursor.p("id");
+        int columnIndex = flowCursor.getColumnIndex("modificationDate");
+        if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
+            cargoBarcodeGroup.modificationDate = this.dateConverter.c(flowCursor.getLong(columnIndex));
+        } else {
+            cargoBarcodeGroup.modificationDate = this.dateConverter.c(null);
+        }
+        cargoBarcodeGroup.configId = flowCursor.t("configId");
+        cargoBarcodeGroup.setKey(flowCursor.t("key"));
+        cargoBarcodeGroup.setValue(flowCursor.t("value"));
+        cargoBarcodeGroup.setTitle(flowCursor.t("title"));
+        cargoBarcodeGroup.setSubtitle(flowCursor.t("subtitle"));
+        cargoBarcodeGroup.setRawJson(flowCursor.t("groupJson"));
+        // Only the foreign id is read here. The CargoBarcode is an empty object holding that id,
+        // with no other fields loaded. A NULL or absent column leaves the reference null.
+        int columnIndex2 = flowCursor.getColumnIndex("cargoBarcodeId_id");
+        if (columnIndex2 != -1 && !flowCursor.isNull(columnIndex2)) {
+            cargoBarcodeGroup.setCargoBarcode(new CargoBarcode());
+            cargoBarcodeGroup.getCargoBarcode().id = flowCursor.getLong(columnIndex2);
+            return;
+        }
+        cargoBarcodeGroup.setCargoBarcode(null);
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumns;
+    }
+
+    @Override
+    public final CargoBarcodeGroup v() {
+        return new CargoBarcodeGroup();
+    }
+
+    @Override
+    public final void k0(CargoBarcodeGroup cargoBarcodeGroup, FlowCursor flowCursor) {
+        int columnIndex = flowCursor.getColumnIndex("cargoBarcodeId_id");
+        if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
+            cargoBarcodeGroup.setCargoBarcode(new CargoBarcode());
+            cargoBarcodeGroup.getCargoBarcode().id = flowCursor.getLong(columnIndex);
+            return;
+        }
+        cargoBarcodeGroup.setCargoBarcode(null);
+    }
+
+    @Override
+    public final boolean m0(CargoBarcodeGroup cargoBarcodeGroup) {
+        boolean result = super.m0(cargoBarcodeGroup);
+        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+        return result;
+    }
+
+    @Override
+    public final int N() {
+        // Size value handed to the library's cacheable loaders and savers.
+        return 5000;
+    }
+
+    @Override
+    public final boolean n0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        boolean result = super.n0(cargoBarcodeGroup, databaseWrapper);
+        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+        return result;
+    }
+
+    @Override
+    public final Object O(FlowCursor flowCursor) {
+        return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final boolean t0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        boolean result = super.t0(cargoBarcodeGroup, databaseWrapper);
+        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+        return result;
+    }
+
+    @Override
+    public final void u0(CargoBarcodeGroup cargoBarcodeGroup, Number number) {
+        cargoBarcodeGroup.id = number.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // With OR IGNORE, a row whose id already exists is skipped without an error, and the
+        // existing row is kept.
+        return "INSERT OR IGNORE INTO `CargoBarcodeGroup`(`id`,`modificationDate`,`configId`,`key`,`value`,`title`,`subtitle`,`groupJson`,`cargoBarcodeId_id`) VALUES (?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // The foreign key has NO ACTION on update and delete. Deleting a CargoBarcode does not
+        // remove its groups.
+        return "CREATE TABLE IF NOT EXISTS `CargoBarcodeGroup`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `subtitle` TEXT, `groupJson` TEXT, `cargoBarcodeId_id` INTEGER, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `CargoBarcodeGroup` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // This form leaves out id so SQLite assigns it. It has 8 placeholders, which h fills when
+        // given an offset of 0.
+        return "INSERT OR IGNORE INTO `CargoBarcodeGroup`(`modificationDate`,`configId`,`key`,`value`,`title`,`subtitle`,`groupJson`,`cargoBarcodeId_id`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`CargoBarcodeGroup`";
+    }
+
+    @Override
+    public final String h0() {
+        // There are 10 placeholders: nine SET values, then the old id in WHERE. OR REPLACE drops
+        // any other row that conflicts with the new values.
+        return "UPDATE OR REPLACE `CargoBarcodeGroup` SET `id`=?,`modificationDate`=?,`configId`=?,`key`=?,`value`=?,`title`=?,`subtitle`=?,`groupJson`=?,`cargoBarcodeId_id`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return CargoBarcodeGroup.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+        databaseStatement.e(1, cargoBarcodeGroup.id);
+    }
+
+    /**
+     * Binds the eight non-id columns starting at slot i + 1. For example, with i = 1 they fill
+     * slots 2 to 9 after the id in slot 1.
+     */
+    @Override
+    public final void h(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup, int i) {
+        Date date = cargoBarcodeGroup.modificationDate;
+        // A null date is bound as SQL NULL without going through the converter.
+        databaseStatement.h(i + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.g(i + 2, cargoBarcodeGroup.configId);
+        databaseStatement.g(i + 3, cargoBarcodeGroup.getKey());
+        databaseStatement.g(i + 4, cargoBarcodeGroup.getValue());
+        databaseStatement.g(i + 5, cargoBarcodeGroup.getTitle());
+        databaseStatement.g(i + 6, cargoBarcodeGroup.getSubtitle());
+        databaseStatement.g(i + 7, cargoBarcodeGroup.getRawJson());
+        if (cargoBarcodeGroup.getCargoBarcode() != null) {
+            databaseStatement.e(i + 8, cargoBarcodeGroup.getCargoBarcode().id);
+        } else {
+            // With no CargoBarcode, the column is bound as NULL, not as 0.
+            databaseStatement.i(i + 8);
+        }
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+        databaseStatement.e(1, cargoBarcodeGroup.id);
+        // The id takes slot 1, so the offset of 1 shifts the remaining columns to slots 2 to 9,
+        // matching V().
+        h(databaseStatement, cargoBarcodeGroup, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+        databaseStatement.e(1, cargoBarcodeGroup.id);
+        Date date = cargoBarcodeGroup.modificationDate;
+        databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.g(3, cargoBarcodeGroup.configId);
+        databaseStatement.g(4, cargoBarcodeGroup.getKey());
+        databaseStatement.g(5, cargoBarcodeGroup.getValue());
+        databaseStatement.g(6, cargoBarcodeGroup.getTitle());
+        databaseStatement.g(7, cargoBarcodeGroup.getSubtitle());
+        databaseStatement.g(8, cargoBarcodeGroup.getRawJson());
+        if (cargoBarcodeGroup.getCargoBarcode() != null) {
+            databaseStatement.e(9, cargoBarcodeGroup.getCargoBarcode().id);
+        } else {
+            databaseStatement.i(9);
+        }
+        // Slot 10 is the WHERE `id`=? key. Because id is also set in slot 1, an update keeps the
+        // same id.
+        databaseStatement.e(10, cargoBarcodeGroup.id);
+    }
+}

@@ -1,0 +1,478 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter for the `ChecklistItem` table. Every binding method here must keep the same column order
+ * as the SQL strings below, because parameters are bound by position only.
+ */
+public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
+
+  /**
+   * Primary Key
+   */
+  public static final Property id = new Property(ChecklistItem.class, "id");
+
+  /**
+   * The converter is an instance field, so this getter looks up the registered adapter for the
+   * class to reach it. A static converter reference is not available when the property is built.
+   */
+  public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty(ChecklistItem.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class ovarType) {
+        return ((ChecklistItem_Table)FlowManager.f(ovarType)).dateConverter;
+      }
+    });
+
+  public static final Property configId = new Property(ChecklistItem.class, "configId");
+
+  public static final Property itemKey = new Property(ChecklistItem.class, "itemKey");
+
+  public static final Property title = new Property(ChecklistItem.class, "title");
+
+  public static final TypeConvertedProperty checked = new TypeConvertedProperty(ChecklistItem.class, "checked", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class ovarType) {
+        return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
+      }
+    });
+
+  public static final TypeConvertedProperty isNullable = new TypeConvertedProperty(ChecklistItem.class, "isNullable", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class ovarType) {
+        return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
+      }
+    });
+
+  public static final Property checklistId_id = new Property(ChecklistItem.class, "checklistId_id");
+
+  public static final Property key = new Property(ChecklistItem.class, "key");
+
+  public static final Property siwdTheme = new Property(ChecklistItem.class, "siwdTheme");
+
+  /**
+   * The order matches the column order in the INSERT, UPDATE and CREATE statements.
+   */
+  public static final IProperty[] allColumns = new IProperty[] {id,modificationDate,configId,itemKey,title,checked,isNullable,checklistId_id,key,siwdTheme};
+
+  /**
+   * This is a non-unique index, so many items may share one configId.
+   */
+  public static final IndexProperty<ChecklistItem> configIdIndex = new IndexProperty<ChecklistItem>("checklistitem_configId", false, ChecklistItem.class, configId);
+
+  private final DateConverter dateConverter;
+
+  private final BooleanConverter booleanConverter;
+
+  /**
+   * The holder must have converters registered for Date and Boolean. The casts fail if a different
+   * converter type is registered for either class.
+   */
+  public ChecklistItem_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    booleanConverter = (BooleanConverter) holder.getTypeConverterForClass(Boolean.class);
+  }
+
+  @Override
+  public final Class<ChecklistItem> m() {
+    return ChecklistItem.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`ChecklistItem`";
+  }
+
+  /**
+   * This statement includes `id` and has 10 placeholders, filled by x(), which binds id at 1 and
+   * the other columns at 2..10. With OR IGNORE, a row whose id already exists is skipped silently,
+   * not overwritten.
+   */
+  @Override
+  public final String V() {
+    return "INSERT OR IGNORE INTO `ChecklistItem`(`id`,`modificationDate`,`configId`,`itemKey`,`title`,`checked`,`isNullable`,`checklistId_id`,`key`,`siwdTheme`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  /**
+   * This statement has no `id` column, so SQLite assigns it through AUTOINCREMENT. It has 9
+   * placeholders, filled by h() with start 0.
+   */
+  @Override
+  public final String b0() {
+    return "INSERT OR IGNORE INTO `ChecklistItem`(`modificationDate`,`configId`,`itemKey`,`title`,`checked`,`isNullable`,`checklistId_id`,`key`,`siwdTheme`) VALUES (?,?,?,?,?,?,?,?,?)";
+  }
+
+  /**
+   * There are 11 placeholders: 10 for the SET list and the last one for the WHERE id, all bound in
+   * g().
+   */
+  @Override
+  public final String h0() {
+    return "UPDATE OR REPLACE `ChecklistItem` SET `id`=?,`modificationDate`=?,`configId`=?,`itemKey`=?,`title`=?,`checked`=?,`isNullable`=?,`checklistId_id`=?,`key`=?,`siwdTheme`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `ChecklistItem` WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    // The foreign key uses NO ACTION, so deleting a Checklist row does not remove its items here.
+    // Checklist_Table.I passes the loaded items on separately.
+    return "CREATE TABLE IF NOT EXISTS `ChecklistItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `itemKey` TEXT, `title` TEXT, `checked` INTEGER, `isNullable` INTEGER, `checklistId_id` INTEGER, `key` TEXT, `siwdTheme` INTEGER, FOREIGN KEY(`checklistId_id`) REFERENCES " + FlowManager.m(Checklist.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  @Override
+  protected CacheableListModelSaver<ChecklistItem> E() {
+    return new CacheableListModelSaver<>(e0());
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<ChecklistItem>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<ChecklistItem>(m());
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, ChecklistItem model) {
+    statement.e(1, model.id);
+  }
+
+  /**
+   * Binds the nine non-id columns at positions start+1 .. start+9. With start 0 this fills the
+   * b0() insert. With start 1, called from x(), id stays at 1 and the rest fill 2..10.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, ChecklistItem model, int start) {
+    Long temp_modificationDate = null;
+    Date date_modificationDate = model.modificationDate;
+    if (date_modificationDate != null) {
+      temp_modificationDate = dateConverter.a(date_modificationDate);
+    }
+    if (temp_modificationDate != null) {
+      statement.h(1 + start, temp_modificationDate);
+    } else {
+      statement.h(1 + start,null);
+    }
+    statement.g(2 + start, model.configId);
+    // A null itemKey is written as an empty string, and u() reads a missing value back as "". Null
+    // therefore does not survive a save/load round trip.
+    if (model.getItemKey() != null) {
+      statement.b(3 + start, model.getItemKey());
+    } else {
+      statement.b(3 + start, "");
+    }
+    statement.g(4 + start, model.getTitle());
+    Integer temp_checked = null;
+    Boolean bool_checked = model.getChecked();
+    if (bool_checked != null) {
+      temp_checked = booleanConverter.a(bool_checked);
+    }
+    if (temp_checked != null) {
+      statement.h(5 + start, temp_checked);
+    } else {
+      statement.h(5 + start,null);
+    }
+    Integer temp_isNullable = null;
+    Boolean bool_isNullable = model.getNullable();
+    if (bool_isNullable != null) {
+      temp_isNullable = booleanConverter.a(bool_isNullable);
+    }
+    if (temp_isNullable != null) {
+      statement.h(6 + start, temp_isNullable);
+    } else {
+      statement.h(6 + start,null);
+    }
+    // Only the referenced checklist's id is stored. Without a checklist the column is bound as
+    // NULL.
+    if (model.getChecklist() != null) {
+      statement.e(7 + start, model.getChecklist().id);
+    } else {
+      statement.i(7 + start);
+    }
+    // `key` follows the same rule as itemKey: null is stored as "".
+    if (model.getKey() != null) {
+      statement.b(8 + start, model.getKey());
+    } else {
+      statement.b(8 + start, "");
+    }
+    if (model.getSiwdTheme() != null) {
+      statement.h(9 + start, model.getSiwdTheme());
+    } else {
+      statement.h(9 + start,null);
+    }
+  }
+
+  /**
+   * Id goes first, then the other columns are shifted by one. This matches the column order of
+   * V().
+   */
+  @Override
+  public final void x(DatabaseStatement statement, ChecklistItem model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+  }
+
+  /**
+   * The bind positions are: id at 1, the columns at 2..10, and id again at 11 for the WHERE
+   * clause. If the column list in h0() changes, every index here shifts.
+   */
+  @Override
+  public final void g(DatabaseStatement statement, ChecklistItem model) {
+    statement.e(1, model.id);
+    Long temp_modificationDate = null;
+    Date date_modificationDate = model.modificationDate;
+    if (date_modificationDate != null) {
+      temp_modificationDate = dateConverter.a(date_modificationDate);
+    }
+    if (temp_modificationDate != null) {
+      statement.h(2, temp_modificationDate);
+    } else {
+      statement.h(2,null);
+    }
+    statement.g(3, model.configId);
+    if (model.getItemKey() != null) {
+      statement.b(4, model.getItemKey());
+    } else {
+      statement.b(4, "");
+    }
+    statement.g(5, model.getTitle());
+    Integer temp_checked = null;
+    Boolean bool_checked = model.getChecked();
+    if (bool_checked != null) {
+      temp_checked = booleanConverter.a(bool_checked);
+    }
+    if (temp_checked != null) {
+      statement.h(6, temp_checked);
+    } else {
+      statement.h(6,null);
+    }
+    Integer temp_isNullable = null;
+    Boolean bool_isNullable = model.getNullable();
+    if (bool_isNullable != null) {
+      temp_isNullable = booleanConverter.a(bool_isNullable);
+    }
+    if (temp_isNullable != null) {
+      statement.h(7, temp_isNullable);
+    } else {
+      statement.h(7,null);
+    }
+    if (model.getChecklist() != null) {
+      statement.e(8, model.getChecklist().id);
+    } else {
+      statement.i(8);
+    }
+    if (model.getKey() != null) {
+      statement.b(9, model.getKey());
+    } else {
+      statement.b(9, "");
+    }
+    if (model.getSiwdTheme() != null) {
+      statement.h(10, model.getSiwdTheme());
+    } else {
+      statement.h(10,null);
+    }
+    statement.e(11, model.id);
+  }
+
+  @Override
+  public final boolean I(ChecklistItem model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  /**
+   * An id of 0 or below counts as not yet stored, so a fresh model with the default id 0 is
+   * treated as new.
+   */
+  @Override
+  public final boolean k(ChecklistItem model, DatabaseWrapper wrapper) {
+    return model.id > 0;
+  }
+
+  @Override
+  public final OperatorGroup p(ChecklistItem model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(id.i(model.id));
+    return clause;
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allColumns;
+  }
+
+  /**
+   * Absent or NULL date and boolean columns are still passed through the converters with null. The
+   * model therefore gets whatever the converter returns for null, not a Java default.
+   */
+  @Override
+  public final void u(FlowCursor cursor, ChecklistItem model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    // The "" default pairs with the empty-string write in h() and g().
+    model.setItemKey(cursor.u("itemKey", ""));
+    model.setTitle(cursor.t("title"));
+    int index_checked = cursor.getColumnIndex("checked");
+    if (index_checked != -1 && !cursor.isNull(index_checked)) {
+      model.setChecked(booleanConverter.c(cursor.getInt(index_checked)));
+    } else {
+      model.setChecked(booleanConverter.c(null));
+    }
+    int index_isNullable = cursor.getColumnIndex("isNullable");
+    if (index_isNullable != -1 && !cursor.isNull(index_isNullable)) {
+      model.setNullable(booleanConverter.c(cursor.getInt(index_isNullable)));
+    } else {
+      model.setNullable(booleanConverter.c(null));
+    }
+    // The Checklist built here carries only its id. No other checklist column is read, so its
+    // title, flags and items stay at constructor defaults until it is loaded on its own.
+    int index_checklistId_id = cursor.getColumnIndex("checklistId_id");
+    if (index_checklistId_id != -1 && !cursor.isNull(index_checklistId_id)) {
+      model.setChecklist(new Checklist());
+      model.getChecklist().id = cursor.getLong(index_checklistId_id);
+    } else {
+      model.setChecklist(null);
+    }
+    model.setKey(cursor.u("key", ""));
+    model.setSiwdTheme(cursor.n("siwdTheme", null));
+  }
+
+  /**
+   * This repeats only the foreign-key part of u(). It sets the checklist reference from the cursor
+   * without touching the other fields.
+   */
+  @Override
+  public final void k0(ChecklistItem model, FlowCursor cursor) {
+    int index_checklistId_id = cursor.getColumnIndex("checklistId_id");
+    if (index_checklistId_id != -1 && !cursor.isNull(index_checklistId_id)) {
+      model.setChecklist(new Checklist());
+      model.getChecklist().id = cursor.getLong(index_checklistId_id);
+    } else {
+      model.setChecklist(null);
+    }
+  }
+
+  @Override
+  public final boolean n0(ChecklistItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final void t(ChecklistItem model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean m0(ChecklistItem model) {
+    boolean successful = super.m0(model);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final boolean t0(ChecklistItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return successful;
+  }
+
+  @Override
+  public final long j0(ChecklistItem model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  /**
+   * This returns the boxed id, which is 0 for a model that has not been saved.
+   */
+  @Override
+  public final Number L(ChecklistItem model) {
+    return model.id;
+  }
+
+  @Override
+  public final ChecklistItem v() {
+    return new ChecklistItem();
+  }
+
+  /**
+   * Narrows any Number to long. A value outside the long range would wrap.
+   */
+  @Override
+  public final void u0(ChecklistItem model, Number id) {
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<ChecklistItem>();
+  }
+
+  @Override
+  public final Object S(ChecklistItem model) {
+    return getIdValue(model);
+  }
+
+  public final Object getIdValue(ChecklistItem model) {
+    return model.id;
+  }
+
+}

@@ -1,0 +1,295 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps Document to the `Document` table and keeps a per-id model cache in step with every load,
+ * save, insert, update and delete.
+ */
+public final class Document_Table extends ModelAdapter<Document> {
+  public static final Property<Long> idProperty =
+      new Property<>(Document.class, "id");
+
+  public static final TypeConvertedProperty<Long, Date> modificationDateProperty =
+      new TypeConvertedProperty<Long, Date>(Document.class, "modificationDate", true,
+          new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> table) {
+          return ((Document_Table) FlowManager.f(table)).dateConverter;
+        }
+      });
+
+  public static final Property<String> configIdProperty =
+      new Property<>(Document.class, "configId");
+
+  public static final Property<String> fileUrlHashProperty =
+      new Property<>(Document.class, "fileUrlHash");
+
+  public static final Property<Boolean> allowShareProperty =
+      new Property<>(Document.class, "allowShare");
+
+  public static final Property<Integer> documentTypeProperty =
+      new Property<>(Document.class, "documentType");
+
+  private final DateConverter dateConverter;
+
+  public final static IProperty[] allProperties = { idProperty, modificationDateProperty, configIdProperty, fileUrlHashProperty, allowShareProperty, documentTypeProperty};
+
+  public final static IndexProperty<Document> configIdIndex = new IndexProperty<>("document_configId", false, Document.class, configIdProperty);
+
+  public Document_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  /**
+   * Supplies the auto-increment id to the cache and saver, so 0 is treated as not yet inserted.
+   */
+  @Override
+  public final Number L(Document model) {
+    return model.id;
+  }
+
+  @Override
+  protected CacheableListModelSaver<Document> E() {
+    return new CacheableListModelSaver<Document>(e0());
+  }
+
+  /**
+   * The cached entry is evicted before the row is deleted, so a later lookup cannot return the
+   * removed model.
+   */
+  @Override
+  public final boolean I(Document model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  public final Object getIdValue(Document model) {
+    return model.id;
+  }
+
+  @Override
+  public final OperatorGroup p(Document model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(idProperty.i(model.id));
+    return clause;
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<Document>();
+  }
+
+  /**
+   * Once the insert has assigned an id, the model is cached under that id.
+   */
+  @Override
+  public final long j0(Document model, DatabaseWrapper wrapper) {
+    long count = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return count;
+  }
+
+  @Override
+  public final void t(Document model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<Document>(m());
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, Document model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    // A missing or NULL column is passed to the converter as null instead of being read as 0.
+    if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    model.fileUrlHash = cursor.t("fileUrlHash");
+    int index_allowShare = cursor.getColumnIndex("allowShare");
+    if (index_allowShare != -1 && !cursor.isNull(index_allowShare)) {
+      model.allowShare = cursor.b(index_allowShare);
+    } else {
+      // A NULL allowShare loads as false, which matches the default used when parsing JSON.
+      model.allowShare = false;
+    }
+    model.documentType = cursor.j("documentType");
+  }
+
+  @Override
+  public final boolean m0(Document model) {
+    boolean result = super.m0(model);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  @Override
+  public final boolean n0(Document model, DatabaseWrapper wrapper) {
+    boolean result = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  @Override
+  public final boolean t0(Document model, DatabaseWrapper wrapper) {
+    boolean result = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  /**
+   * Only a positive id counts as an existing row; 0 or less sends the save down the insert path.
+   */
+  @Override
+  public final boolean k(Document model, DatabaseWrapper wrapper) {
+    return model.id > 0;
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, Document model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final Object O(FlowCursor flowCursor) {
+    return flowCursor.getLong(flowCursor.getColumnIndex("id"));
+  }
+
+  /**
+   * Bind order follows h0(): six SET values, then the id again for the WHERE clause at index 7.
+   */
+  @Override
+  public final void g(DatabaseStatement statement, Document model) {
+    statement.e(1, model.id);
+    Date modificationDate = model.modificationDate;
+    statement.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.g(3, model.configId);
+    statement.g(4, model.fileUrlHash);
+    // SQLite has no boolean type, so the flag is stored as 1 or 0.
+    statement.e(5, model.allowShare ? 1L : 0L);
+    statement.e(6, model.documentType);
+    statement.e(7, model.id);
+  }
+
+  @Override
+  public final String c() {
+    return "`Document`";
+  }
+
+  @Override
+  public final String h0() {
+    // "UPDATE OR REPLACE" resolves constraint conflicts by replacing the conflicting row instead
+    // of failing.
+    return "UPDATE OR REPLACE `Document` SET `id`=?,`modificationDate`=?,`configId`=?,`fileUrlHash`=?,`allowShare`=?,`documentType`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String V() {
+    // With "INSERT OR IGNORE", inserting an id that already exists is silently skipped and the row
+    // is left unchanged.
+    return "INSERT OR IGNORE INTO `Document`(`id`,`modificationDate`,`configId`,`fileUrlHash`,`allowShare`,`documentType`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String W() {
+    return "CREATE TABLE IF NOT EXISTS `Document`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `fileUrlHash` TEXT, `allowShare` INTEGER, `documentType` INTEGER)";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `Document` WHERE `id`=?";
+  }
+
+  @Override
+  public final String b0() {
+    // This insert leaves out `id` so that AUTOINCREMENT assigns it, and u0 then writes the new id
+    // back into the model.
+    return "INSERT OR IGNORE INTO `Document`(`modificationDate`,`configId`,`fileUrlHash`,`allowShare`,`documentType`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void u0(Document model, Number id) {
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<Document>(m());
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, Document model, int start) {
+    Date modificationDate = model.modificationDate;
+    statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.g(start + 2, model.configId);
+    statement.g(start + 3, model.fileUrlHash);
+    statement.e(start + 4, model.allowShare ? 1L : 0L);
+    statement.e(start + 5, model.documentType);
+  }
+
+  @Override
+  public final Class m() {
+    return Document.class;
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final Document v() {
+    return new Document();
+  }
+
+  @Override
+  public final Object S(Document model) {
+    return getIdValue(model);
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, Document model) {
+    statement.e(1, model.id);
+  }
+}

@@ -1,0 +1,338 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps ElementLocation rows to and from the `ElementLocation` table and keeps the single-key model
+ * cache in step with every insert, update, save and delete.
+ */
+public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
+  public static final Property<Long> ID = new Property<>(ElementLocation.class, "id");
+
+  public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<>(ElementLocation.class, "modificationDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(Class table) {
+        return ((ElementLocation_Table)FlowManager.f(table)).dateConverter;
+      }
+    });
+
+  public static final Property<String> CONFIG_ID = new Property<>(ElementLocation.class, "configId");
+
+  public static final Property<Double> LATITUDE = new Property<>(ElementLocation.class, "latitude");
+
+  public static final Property<Double> LONGITUDE = new Property<>(ElementLocation.class, "longitude");
+
+  public static final Property<Double> ALTITUDE = new Property<>(ElementLocation.class, "altitude");
+
+  public static final Property<Double> BEARING = new Property<>(ElementLocation.class, "bearing");
+
+  public static final Property<String> NAME = new Property<>(ElementLocation.class, "name");
+
+  public static final Property<String> STREET = new Property<>(ElementLocation.class, "street");
+
+  public static final Property<String> ZIP = new Property<>(ElementLocation.class, "zip");
+
+  public static final Property<String> CITY = new Property<>(ElementLocation.class, "city");
+
+  public static final Property<String> COUNTRY = new Property<>(ElementLocation.class, "country");
+
+  public static final Property<Boolean> RESOLVED = new Property<>(ElementLocation.class, "resolved");
+
+  public static final Property<Boolean> RESOLVE_COORDINATES = new Property<>(ElementLocation.class, "resolveCoordinates");
+
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID,MODIFICATION_DATE,CONFIG_ID,LATITUDE,LONGITUDE,ALTITUDE,BEARING,NAME,STREET,ZIP,CITY,COUNTRY,RESOLVED,RESOLVE_COORDINATES};
+
+  public static final IndexProperty<ElementLocation> CONFIG_ID_INDEX = new IndexProperty<>("elementlocation_configId", false, ElementLocation.class, CONFIG_ID);
+
+  private final DateConverter dateConverter;
+
+  public ElementLocation_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+ }
+
+  @Override
+  public final Object S(ElementLocation model) {
+    return getIdValue(model);
+  }
+
+  @Override
+  public final Number L(ElementLocation model) {
+    return model.id;
+  }
+
+  /**
+   * Inserts first, then caches under the id, so the cached model carries the id the insert
+   * produced.
+   */
+  @Override
+  public final long j0(ElementLocation model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  /**
+   * Drops the cache entry before deleting, so a failed delete still leaves no stale cached model.
+   */
+  @Override
+  public final boolean I(ElementLocation model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final void t(ElementLocation model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, ElementLocation model) {
+    model.id = cursor.p("id");
+    int index_ModificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_ModificationDate));
+    }
+    else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    model.latitude = cursor.g("latitude");
+    model.longitude = cursor.g("longitude");
+    model.altitude = cursor.d("altitude");
+    model.bearing = cursor.g("bearing");
+    model.name = cursor.t("name");
+    model.street = cursor.t("street");
+    model.zip = cursor.t("zip");
+    model.city = cursor.t("city");
+    model.country = cursor.t("country");
+    int index_Resolved = cursor.getColumnIndex("resolved");
+    if(index_Resolved != -1 && !cursor.isNull(index_Resolved)) {
+      model.resolved = cursor.b(index_Resolved);
+    }
+    else {
+      model.resolved = false;
+    }
+    int index_ResolveCoordinates = cursor.getColumnIndex("resolveCoordinates");
+    if(index_ResolveCoordinates != -1 && !cursor.isNull(index_ResolveCoordinates)) {
+      model.resolveCoordinates = cursor.b(index_ResolveCoordinates);
+    }
+    else {
+      model.resolveCoordinates = false;
+    }
+  }
+
+  @Override
+  public final boolean m0(ElementLocation model) {
+    boolean result = super.m0(model);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, ElementLocation model) {
+    // Binds only the id, matching the single placeholder in the DELETE statement.
+    statement.e(1, model.id);
+  }
+
+  /**
+   * Binds the UPDATE statement: positions 1 to 14 are the SET columns in table order and 15 is the
+   * WHERE id, so both carry the same id.
+   */
+  @Override
+  public final void g(DatabaseStatement statement, ElementLocation model) {
+    statement.e(1, model.id);
+    Date date1 = model.modificationDate;
+    // A null date is bound as SQL NULL rather than passed to the converter.
+    statement.h(2, date1 != null ? dateConverter.a(date1) : null);
+    statement.g(3, model.configId);
+    statement.d(4, model.latitude);
+    statement.d(5, model.longitude);
+    statement.d(6, model.altitude);
+    statement.d(7, model.bearing);
+    statement.g(8, model.name);
+    statement.g(9, model.street);
+    statement.g(10, model.zip);
+    statement.g(11, model.city);
+    statement.g(12, model.country);
+    // Booleans are stored as INTEGER 1 or 0, and a NULL or missing column reads back as false.
+    statement.e(13, model.resolved ? 1L : 0L);
+    statement.e(14, model.resolveCoordinates ? 1L : 0L);
+    statement.e(15, model.id);
+  }
+
+  @Override
+  public final boolean n0(ElementLocation model, DatabaseWrapper wrapper) {
+    boolean result = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  /**
+   * Binds the 13 non-id columns from start + 1, serving the insert without id (start 0 gives
+   * positions 1 to 13); the full insert binds the id first and then this block.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, ElementLocation model, int start) {
+    Date date = model.modificationDate;
+    statement.h(start + 1, date != null ? dateConverter.a(date) : null);
+    statement.g(start + 2, model.configId);
+    statement.d(start + 3, model.latitude);
+    statement.d(start + 4, model.longitude);
+    statement.d(start + 5, model.altitude);
+    statement.d(start + 6, model.bearing);
+    statement.g(start + 7, model.name);
+    statement.g(start + 8, model.street);
+    statement.g(start + 9, model.zip);
+    statement.g(start + 10, model.city);
+    statement.g(start + 11, model.country);
+    statement.e(start + 12, model.resolved ? 1L : 0L);
+    statement.e(start + 13, model.resolveCoordinates ? 1L : 0L);
+  }
+
+  @Override
+  public final boolean t0(ElementLocation model, DatabaseWrapper wrapper) {
+    boolean result = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return result;
+  }
+
+  /**
+   * An id of 0 or less counts as not yet stored, so saving it takes the insert path and the
+   * auto-increment fills in the id.
+   */
+  @Override
+  public final boolean k(ElementLocation model, DatabaseWrapper wrapper) {
+    return model.id > 0;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    Long id = cursor.getLong(cursor.getColumnIndex("id"));
+    return id;
+  }
+
+  public final Object getIdValue(ElementLocation model) {
+    final Long id = model.id;
+    return id;
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void u0(ElementLocation model, Number id) {
+    model.id= id.longValue();
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String[] D() {
+    // The primary key is the single column id, quoted with backticks as in the SQL strings.
+    String[] colArr = new String[]{"`id`"};
+    return colArr;
+  }
+
+  @Override
+  public final OperatorGroup p(ElementLocation model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(ID.i(model.id));
+    return operatorGroup;
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader(m());
+  }
+
+  @Override
+  public final Class m() {
+    return ElementLocation.class;
+  }
+
+  @Override
+  public final String V() {
+    // The insert that includes the id; with OR IGNORE a row whose id already exists is left
+    // unchanged rather than raising an error.
+    return "INSERT OR IGNORE INTO `ElementLocation`(`id`,`modificationDate`,`configId`,`latitude`,`longitude`,`altitude`,`bearing`,`name`,`street`,`zip`,`city`,`country`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // OR REPLACE means an update that hits a constraint conflict replaces the conflicting row
+    // instead of failing.
+    return "UPDATE OR REPLACE `ElementLocation` SET `id`=?,`modificationDate`=?,`configId`=?,`latitude`=?,`longitude`=?,`altitude`=?,`bearing`=?,`name`=?,`street`=?,`zip`=?,`city`=?,`country`=?,`resolved`=?,`resolveCoordinates`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `ElementLocation` WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    // The column order here must match ALL_COLUMN_PROPERTIES and the binding positions above;
+    // configId also has the non-unique index CONFIG_ID_INDEX.
+    return "CREATE TABLE IF NOT EXISTS `ElementLocation`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `latitude` REAL, `longitude` REAL, `altitude` REAL, `bearing` REAL, `name` TEXT, `street` TEXT, `zip` TEXT, `city` TEXT, `country` TEXT, `resolved` INTEGER, `resolveCoordinates` INTEGER)";
+  }
+
+  @Override
+  public final ElementLocation v() {
+    return new ElementLocation();
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+      return new CacheableListModelSaver<>(e0());}
+
+  @Override
+  public final String b0() {
+    // The insert without id, used when the database assigns the id through AUTOINCREMENT.
+    return "INSERT OR IGNORE INTO `ElementLocation`(`modificationDate`,`configId`,`latitude`,`longitude`,`altitude`,`bearing`,`name`,`street`,`zip`,`city`,`country`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String c() {
+    return "`ElementLocation`";
+  }
+
+  @Override
+  public final ModelSaver G() {
+      return new AutoIncrementModelSaver<>();
+    }
+}

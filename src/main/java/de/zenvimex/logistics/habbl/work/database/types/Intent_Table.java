@@ -1,0 +1,337 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter between Intent rows in the `Intent` table and Intent objects. Some column names differ
+ * from the model fields: payloadData holds result, errorResult holds errorResultOptions, and
+ * timeoutTimestamp holds date.
+ */
+public final class Intent_Table extends ModelAdapter<Intent>{
+    /**
+     * Primary Key 
+     */
+    public final static Property id = new Property<Long>(Intent.class, "id");
+
+    /**
+     * Both date columns are stored as INTEGER. The getter reaches the Date converter through the
+     * registered adapter instance, because the converter is only set in the constructor.
+     */
+    public final static TypeConvertedProperty modificationDate = new TypeConvertedProperty(Intent.class, "modificationDate",true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+                public TypeConverter a(Class fieldType) {
+                                        return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
+                }
+            });
+    public final static Property configId = new Property<String>(Intent.class, "configId");
+
+    public final static Property packageName = new Property<String>(Intent.class, "packageName");
+
+    public final static Property type = new Property<Integer>(Intent.class, "type");
+
+    public final static Property category = new Property<String>(Intent.class, "category");
+
+    public final static Property action = new Property<String>(Intent.class, "action");
+
+    public final static Property data = new Property<String>(Intent.class, "data");
+
+    public final static Property options = new Property<String>(Intent.class, "options");
+
+    public final static Property resultOptions = new Property<String>(Intent.class, "resultOptions");
+
+    public final static Property payloadData = new Property<String>(Intent.class, "payloadData");
+
+    public final static Property className = new Property<String>(Intent.class, "className");
+
+    public final static Property errorResult = new Property<String>(Intent.class, "errorResult");
+
+    public final static TypeConvertedProperty timeoutTimestamp = new TypeConvertedProperty(Intent.class, "timeoutTimestamp",true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+                public TypeConverter a(Class fieldType) {
+                                        return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
+                }
+            });
+
+    /**
+     * Order follows the column order in the CREATE TABLE and full INSERT statements.
+     */
+    public final static IProperty[] allProperties = { id, modificationDate, configId, packageName, type, category, action, data, options, resultOptions, payloadData, className, errorResult, timeoutTimestamp};
+
+    /**
+     * Non-unique index on configId.
+     */
+    public final static IndexProperty<Intent> configIdIndex = new IndexProperty<Intent>("intent_configId", false, Intent.class
+    , configId);
+
+    private final DateConverter dateConverter;
+
+    public Intent_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, Intent model) {
+        // id takes slot 1, so the shared binder starts the other columns at 1 + 1 = 2, matching
+        // the full INSERT with 14 placeholders.
+        statement.e(1, model.id);
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void h(DatabaseStatement statement, Intent model, int start) {
+        statement.h(1 + start, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.g(2 + start, model.configId != null ? model.configId : null);
+        statement.g(3 + start, model.packageName != null ? model.packageName : null);
+        statement.e(4 + start, model.type);
+        statement.g(5 + start, model.category != null ? model.category : null);
+        statement.g(6 + start, model.action != null ? model.action : null);
+        statement.g(7 + start, model.data != null ? model.data : null);
+        statement.g(8 + start, model.options != null ? model.options : null);
+        statement.g(9 + start, model.resultOptions != null ? model.resultOptions : null);
+        // result goes into the payloadData column, and u reads it back from there.
+        statement.g(10 + start, model.result != null ? model.result : null);
+        statement.g(11 + start, model.className != null ? model.className : null);
+        statement.g(12 + start, model.errorResultOptions != null ? model.errorResultOptions : null);
+        // date goes into the timeoutTimestamp column.
+        statement.h(13 + start, model.date != null ? dateConverter.a(model.date) : null);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, Intent model) {
+        statement.e(1, model.id);
+        statement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.g(3, model.configId != null ? model.configId : null);
+        statement.g(4, model.packageName != null ? model.packageName : null);
+        statement.e(5, model.type);
+        statement.g(6, model.category != null ? model.category : null);
+        statement.g(7, model.action != null ? model.action : null);
+        statement.g(8, model.data != null ? model.data : null);
+        statement.g(9, model.options != null ? model.options : null);
+        statement.g(10, model.resultOptions != null ? model.resultOptions : null);
+        statement.g(11, model.result != null ? model.result : null);
+        statement.g(12, model.className != null ? model.className : null);
+        statement.g(13, model.errorResultOptions != null ? model.errorResultOptions : null);
+        statement.h(14, model.date != null ? dateConverter.a(model.date) : null);
+        statement.e(15, model.id);
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, Intent model) {
+        statement.e(1, model.id);
+    }
+
+    @Override
+    public final boolean I(Intent model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final boolean k(Intent model, DatabaseWrapper wrapper) {
+        // An id of 0 or below counts as not yet stored, which is what the auto-increment saver
+        // relies on.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[] {"`id`"};
+    }
+
+    @Override
+    public final Number L(Intent intent) {
+        return intent.id;
+    }
+
+    public final Object primaryKeyValue(Intent intent) {
+        return intent.id;
+    }
+
+    @Override
+    protected final CacheableListModelSaver E() {
+        return new CacheableListModelSaver<Intent>(e0());
+    }
+
+    @Override
+    public final Object S(Intent intent) {
+        return primaryKeyValue(intent);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver<Intent>();
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<Intent>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<Intent>(m());
+    }
+
+    @Override
+    public final OperatorGroup p(Intent intent) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(id.i(intent.id));
+        return clause;
+    }
+
+    @Override
+    public final long j0(Intent model, DatabaseWrapper wrapper) {
+        long id = super.j0(model, wrapper);
+                d0().a(S(model), model);
+        return id;
+    }
+
+    @Override
+    public final void t(Intent model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+                d0().a(S(model), model);
+    }
+
+    @Override
+    public final boolean m0(Intent model) {
+        boolean value = super.m0(model);
+                d0().a(S(model), model);
+        return value;
+    }
+
+    @Override
+    public final boolean n0(Intent model, DatabaseWrapper wrapper) {
+        boolean value = super.n0(model, wrapper);
+                d0().a(S(model), model);
+        return value;
+    }
+
+    @Override
+    public final boolean t0(Intent model, DatabaseWrapper wrapper) {
+        boolean value = super.t0(model, wrapper);
+                d0().a(S(model), model);
+        return value;
+    }
+
+    /**
+     * Fills a model from a cursor. The date columns are checked for a missing or NULL column
+     * first. In that case the converter gets null instead of a stray getLong value.
+     */
+    @Override
+    public final void u(FlowCursor cursor, Intent model) {
+        model.id = cursor.p("id");
+        int index_modificationDate = cursor.getColumnIndex("modificationDate");
+        if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+        } else {
+            model.modificationDate = dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        model.packageName = cursor.t("packageName");
+        model.type = cursor.j("type");
+        model.category = cursor.t("category");
+        model.action = cursor.t("action");
+        model.data = cursor.t("data");
+        model.options = cursor.t("options");
+        model.resultOptions = cursor.t("resultOptions");
+        // Reads payloadData back into result and errorResult into errorResultOptions, mirroring
+        // the binders.
+        model.result = cursor.t("payloadData");
+        model.className = cursor.t("className");
+        model.errorResultOptions = cursor.t("errorResult");
+        int index_date = cursor.getColumnIndex("timeoutTimestamp");
+        if (index_date != -1 && !cursor.isNull(index_date)) {
+            model.date = dateConverter.c(cursor.getLong(index_date));
+        } else {
+            model.date = dateConverter.c(null);
+        }
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Throws or misreads if the cursor has no id column, because getColumnIndex returns -1.
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final void u0(Intent model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    @Override
+    public final String b0() {
+        // With OR IGNORE, an insert that hits a constraint is dropped silently instead of failing.
+        return "INSERT OR IGNORE INTO `Intent`(`modificationDate`,`configId`,`packageName`,`type`,`category`,`action`,`data`,`options`,`resultOptions`,`payloadData`,`className`,`errorResult`,`timeoutTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String V() {
+        return "INSERT OR IGNORE INTO `Intent`(`id`,`modificationDate`,`configId`,`packageName`,`type`,`category`,`action`,`data`,`options`,`resultOptions`,`payloadData`,`className`,`errorResult`,`timeoutTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `Intent`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `packageName` TEXT, `type` INTEGER, `category` TEXT, `action` TEXT, `data` TEXT, `options` TEXT, `resultOptions` TEXT, `payloadData` TEXT, `className` TEXT, `errorResult` TEXT, `timeoutTimestamp` INTEGER)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Intent` WHERE `id`=?";
+    }
+
+    @Override
+    public final String h0() {
+        // OR REPLACE lets an id change overwrite an existing row that already has the target id.
+        return "UPDATE OR REPLACE `Intent` SET `id`=?,`modificationDate`=?,`configId`=?,`packageName`=?,`type`=?,`category`=?,`action`=?,`data`=?,`options`=?,`resultOptions`=?,`payloadData`=?,`className`=?,`errorResult`=?,`timeoutTimestamp`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final Intent v() {
+        return new Intent();
+    }
+
+    @Override
+    public final Class m() {
+        return Intent.class;
+    }
+
+    @Override
+    public final String c() {
+        return "`Intent`";
+    }
+}

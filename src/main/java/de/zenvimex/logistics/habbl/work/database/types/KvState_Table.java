@@ -1,0 +1,541 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter that maps KvState rows to and from the KvState table; every statement binding
+ * below must follow the column order of the CREATE, INSERT and UPDATE strings.
+ */
+public final class KvState_Table extends ModelAdapter<KvState> {
+  public static final Property<Long> idProperty = new Property<Long>((Class<?>) KvState.class, "id");
+
+  /**
+   * Dates are stored as INTEGER through the DateConverter taken from the database holder; the
+   * getter fetches that converter from the registered adapter instance.
+   */
+  public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>((Class<?>) KvState.class, "modificationDate",true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter a(
+          Class fieldType) {
+        return ((KvState_Table) FlowManager.f(fieldType)).dateConverter;
+      }
+    });
+
+  public static final Property<String> configIdProperty = new Property<String>((Class<?>) KvState.class, "configId");
+
+  public static final Property<Long> articleIdProperty = new Property<Long>((Class<?>) KvState.class, "article_id");
+
+  public static final Property<Long> borderoPositionIdProperty = new Property<Long>((Class<?>) KvState.class, "borderoPosition_id");
+
+  public static final Property<Long> packageExchangeIdProperty = new Property<Long>((Class<?>) KvState.class, "packageExchangeId_id");
+
+  public static final Property<Long> barcodeIdProperty = new Property<Long>((Class<?>) KvState.class, "barcodeId_id");
+
+  public static final Property<Long> cargoScanIdProperty = new Property<Long>((Class<?>) KvState.class, "cargoScanId_id");
+
+  public static final Property<Long> phoneCallIdProperty = new Property<Long>((Class<?>) KvState.class, "phoneCall_id");
+
+  public static final Property<Long> parentIdProperty = new Property<Long>((Class<?>) KvState.class, "parent_id");
+
+  public static final Property<String> keyProperty = new Property<String>((Class<?>) KvState.class, "key");
+
+  public static final Property<String> titleProperty = new Property<String>((Class<?>) KvState.class, "title");
+
+  public static final Property<Boolean> subworkflowMustBeDoneProperty = new Property<Boolean>((Class<?>) KvState.class, "subworkflowMustBeDone");
+
+  public static final Property<Integer> subworkflowEnterTypeProperty = new Property<Integer>((Class<?>) KvState.class, "subworkflowEnterType");
+
+  public static final Property<Integer> subworkflowExitTypeProperty = new Property<Integer>((Class<?>) KvState.class, "subworkflowExitType");
+
+  public static final Property<Boolean> disableOnManualChangeProperty = new Property<Boolean>((Class<?>) KvState.class, "disableOnManualChange");
+
+  /**
+   * Order matches the column order of the CREATE statement and the statement bindings below.
+   */
+  public static final IProperty[] allProperties = new IProperty[]{idProperty, modificationDateProperty, configIdProperty, articleIdProperty, borderoPositionIdProperty, packageExchangeIdProperty, barcodeIdProperty, cargoScanIdProperty, phoneCallIdProperty, parentIdProperty, keyProperty, titleProperty, subworkflowMustBeDoneProperty, subworkflowEnterTypeProperty, subworkflowExitTypeProperty, disableOnManualChangeProperty};
+
+  /**
+   * Non-unique index on configId, for looking up states by their config.
+   */
+  public final static IndexProperty<KvState> kvStateConfigIdIndex = new IndexProperty<KvState>("kvState_configId", false, KvState.class, configIdProperty);
+
+  private final DateConverter dateConverter;
+
+  public KvState_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The converter is taken from the holder's registry for Date, so any Date converter registered
+    // there changes how modificationDate is stored.
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Number L(KvState model) {
+    return model.id;
+  }
+
+  @Override
+  public final KvState v() {
+    return new KvState();
+  }
+
+  @Override
+  public final Class m() {
+    return KvState.class;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{
+        "`id`"};
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public final Object S(KvState model) {
+    return getIdObject(model);
+  }
+
+  public final Object getIdObject(KvState model) {
+    return model.id;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, KvState model) {
+    statement.e(1 , model.id);
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, KvState model) {
+    statement.e(1 , model.id);
+    Date date = model.modificationDate;
+    // A null date is bound as SQL NULL instead of going through the converter, so the converter
+    // only ever sees non-null dates here.
+    statement.h(2 , date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.g(3 , model.configId);
+    // Each related object is stored only by its id; a null reference binds NULL so the foreign-key
+    // column stays empty.
+    ElementTypeBaseModel article = model.article;
+    if (article != null) {
+      statement.e(4 , model.article.id);
+    } else {
+      statement.i(4);
+    }
+    ElementTypeBaseModel borderoPosition = model.borderoPosition;
+    if (borderoPosition != null) {
+      statement.e(5 , model.borderoPosition.id);
+    } else {
+      statement.i(5);
+    }
+    ElementTypeBaseModel packageExchange = model.packageExchange;
+    if (packageExchange != null) {
+      statement.e(6 , model.packageExchange.id);
+    } else {
+      statement.i(6);
+    }
+    ElementTypeBaseModel barcode = model.barcode;
+    if (barcode != null) {
+      statement.e(7 , model.barcode.id);
+    } else {
+      statement.i(7);
+    }
+    ElementTypeBaseModel cargoScan = model.cargoScan;
+    if (cargoScan != null) {
+      statement.e(8 , model.cargoScan.id);
+    } else {
+      statement.i(8);
+    }
+    ElementTypeBaseModel phoneCall = model.phoneCall;
+    if (phoneCall != null) {
+      statement.e(9 , model.phoneCall.id);
+    } else {
+      statement.i(9);
+    }
+    ElementTypeBaseModel parentState = model.parentState;
+    if (parentState != null) {
+      statement.e(10 , model.parentState.id);
+    } else {
+      statement.i(10);
+    }
+    statement.g(11 , model.stateName);
+    statement.g(12 , model.reasonText);
+    // Booleans are stored as INTEGER 1 or 0 because the columns are declared INTEGER.
+    statement.e(13 , model.subworkflowMustBeDone ? 1L : 0L);
+    statement.e(14 , model.subworkflowEnter);
+    statement.e(15 , model.subworkflowExit);
+    statement.e(16 , model.disableOnManualChange ? 1L : 0L);
+    statement.e(17 , model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, KvState model, int start) {
+    Date date = model.modificationDate;
+    statement.h(1 + start, date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.g(2 + start, model.configId);
+    ElementTypeBaseModel article = model.article;
+    if (article != null) {
+      statement.e(3 + start, model.article.id);
+    } else {
+      statement.i(3 + start);
+    }
+    ElementTypeBaseModel borderoPosition = model.borderoPosition;
+    if (borderoPosition != null) {
+      statement.e(4 + start, model.borderoPosition.id);
+    } else {
+      statement.i(4 + start);
+    }
+    ElementTypeBaseModel packageExchange = model.packageExchange;
+    if (packageExchange != null) {
+      statement.e(5 + start, model.packageExchange.id);
+    } else {
+      statement.i(5 + start);
+    }
+    ElementTypeBaseModel barcode = model.barcode;
+    if (barcode != null) {
+      statement.e(6 + start, model.barcode.id);
+    } else {
+      statement.i(6 + start);
+    }
+    ElementTypeBaseModel cargoScan = model.cargoScan;
+    if (cargoScan != null) {
+      statement.e(7 + start, model.cargoScan.id);
+    } else {
+      statement.i(7 + start);
+    }
+    ElementTypeBaseModel phoneCall = model.phoneCall;
+    if (phoneCall != null) {
+      statement.e(8 + start, model.phoneCall.id);
+    } else {
+      statement.i(8 + start);
+    }
+    ElementTypeBaseModel parentState = model.parentState;
+    if (parentState != null) {
+      statement.e(9 + start, model.parentState.id);
+    } else {
+      statement.i(9 + start);
+    }
+    statement.g(10 + start, model.stateName);
+    statement.g(11 + start, model.reasonText);
+    statement.e(12 + start, model.subworkflowMustBeDone ? 1L : 0L);
+    statement.e(13 + start, model.subworkflowEnter);
+    statement.e(14 + start, model.subworkflowExit);
+    statement.e(15 + start, model.disableOnManualChange ? 1L : 0L);
+  }
+
+  @Override
+  public final boolean k(KvState model, DatabaseWrapper wrapper) {
+    // Only a positive id counts as existing; 0, the default of an unsaved model, makes save take
+    // the insert path.
+    return model.id > 0L;
+  }
+
+  @Override
+  public final OperatorGroup p(KvState model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(idProperty.i(model.id));
+    return clause;
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    // Lists are saved through the cacheable saver so each saved model also updates the cache.
+    return new CacheableListModelSaver<KvState>(e0());
+  }
+
+  @Override
+  public final long j0(KvState model, DatabaseWrapper wrapper) {
+    // Each write below refreshes the model cache under the row id after the database call, so
+    // later loads by id return this instance.
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(KvState model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean I(KvState model, DatabaseWrapper wrapper) {
+    // The cache entry is dropped before the row is deleted, so a cached copy cannot outlive a
+    // delete even if the delete fails.
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean t0(KvState model, DatabaseWrapper wrapper) {
+    boolean success = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean n0(KvState model, DatabaseWrapper wrapper) {
+    boolean success = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean m0(KvState model) {
+    boolean success = super.m0(model);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final void k0(KvState model, FlowCursor cursor) {
+    int index_Article = cursor.getColumnIndex("article_id");
+    if(index_Article != -1 && !cursor.isNull(index_Article)) {
+      model.article = new Article();
+      model.article.id = cursor.getLong(index_Article);
+    } else {
+      model.article = null;
+    }
+    int index_BorderoPosition = cursor.getColumnIndex("borderoPosition_id");
+    if(index_BorderoPosition != -1 && !cursor.isNull(index_BorderoPosition)) {
+      model.borderoPosition = new BorderoPosition();
+      model.borderoPosition.id = cursor.getLong(index_BorderoPosition);
+    } else {
+      model.borderoPosition = null;
+    }
+    int index_PackageExchange = cursor.getColumnIndex("packageExchangeId_id");
+    if(index_PackageExchange != -1 && !cursor.isNull(index_PackageExchange)) {
+      model.packageExchange = new PackageExchange();
+      model.packageExchange.id = cursor.getLong(index_PackageExchange);
+    } else {
+      model.packageExchange = null;
+    }
+    int index_Barcode = cursor.getColumnIndex("barcodeId_id");
+    if(index_Barcode != -1 && !cursor.isNull(index_Barcode)) {
+      model.barcode = new Barcode();
+      model.barcode.id = cursor.getLong(index_Barcode);
+    } else {
+      model.barcode = null;
+    }
+    int index_CargoScan = cursor.getColumnIndex("cargoScanId_id");
+    if(index_CargoScan != -1 && !cursor.isNull(index_CargoScan)) {
+      model.cargoScan = new CargoScan();
+      model.cargoScan.id = cursor.getLong(index_CargoScan);
+    } else {
+      model.cargoScan = null;
+    }
+    int index_PhoneCall = cursor.getColumnIndex("phoneCall_id");
+    if(index_PhoneCall != -1 && !cursor.isNull(index_PhoneCall)) {
+      model.phoneCall = new PhoneCall();
+      model.phoneCall.id = cursor.getLong(index_PhoneCall);
+    } else {
+      model.phoneCall = null;
+    }
+    int index_Parent = cursor.getColumnIndex("parent_id");
+    if(index_Parent != -1 && !cursor.isNull(index_Parent)) {
+      // The parent is itself a KvState, so states form a tree; only the parent's id is loaded, not
+      // the rest of its row.
+      model.parentState = new KvState();
+      model.parentState.id = cursor.getLong(index_Parent);
+    } else {
+      model.parentState = null;
+    }
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, KvState model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      // A missing or NULL date still goes through the converter with null, so the converter
+      // decides the resulting value.
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    int index_Article = cursor.getColumnIndex("article_id");
+    if(index_Article != -1 && !cursor.isNull(index_Article)) {
+      model.article = new Article();
+      model.article.id = cursor.getLong(index_Article);
+    } else {
+      model.article = null;
+    }
+    int index_BorderoPosition = cursor.getColumnIndex("borderoPosition_id");
+    if(index_BorderoPosition != -1 && !cursor.isNull(index_BorderoPosition)) {
+      model.borderoPosition = new BorderoPosition();
+      model.borderoPosition.id = cursor.getLong(index_BorderoPosition);
+    } else {
+      model.borderoPosition = null;
+    }
+    int index_PackageExchange = cursor.getColumnIndex("packageExchangeId_id");
+    if(index_PackageExchange != -1 && !cursor.isNull(index_PackageExchange)) {
+      model.packageExchange = new PackageExchange();
+      model.packageExchange.id = cursor.getLong(index_PackageExchange);
+    } else {
+      model.packageExchange = null;
+    }
+    int index_Barcode = cursor.getColumnIndex("barcodeId_id");
+    if(index_Barcode != -1 && !cursor.isNull(index_Barcode)) {
+      model.barcode = new Barcode();
+      model.barcode.id = cursor.getLong(index_Barcode);
+    } else {
+      model.barcode = null;
+    }
+    int index_CargoScan = cursor.getColumnIndex("cargoScanId_id");
+    if(index_CargoScan != -1 && !cursor.isNull(index_CargoScan)) {
+      model.cargoScan = new CargoScan();
+      model.cargoScan.id = cursor.getLong(index_CargoScan);
+    } else {
+      model.cargoScan = null;
+    }
+    int index_PhoneCall = cursor.getColumnIndex("phoneCall_id");
+    if(index_PhoneCall != -1 && !cursor.isNull(index_PhoneCall)) {
+      model.phoneCall = new PhoneCall();
+      model.phoneCall.id = cursor.getLong(index_PhoneCall);
+    } else {
+      model.phoneCall = null;
+    }
+    int index_Parent = cursor.getColumnIndex("parent_id");
+    if(index_Parent != -1 && !cursor.isNull(index_Parent)) {
+      model.parentState = new KvState();
+      model.parentState.id = cursor.getLong(index_Parent);
+    } else {
+      model.parentState = null;
+    }
+    // The model fields stateName and reasonText are stored in the columns key and title.
+    model.stateName = cursor.t("key");
+    model.reasonText = cursor.t("title");
+    int index_subworkflowMustBeDone = cursor.getColumnIndex("subworkflowMustBeDone");
+    if(index_subworkflowMustBeDone != -1 && !cursor.isNull(index_subworkflowMustBeDone)) {
+      model.subworkflowMustBeDone = cursor.b(index_subworkflowMustBeDone);
+    } else {
+      // A missing or NULL flag reads as false, matching the 0 that g writes for false.
+      model.subworkflowMustBeDone = false;
+    }
+    model.subworkflowEnter = cursor.j("subworkflowEnterType");
+    model.subworkflowExit = cursor.j("subworkflowExitType");
+    int index_disableOnManualChange = cursor.getColumnIndex("disableOnManualChange");
+    if(index_disableOnManualChange != -1 && !cursor.isNull(index_disableOnManualChange)) {
+      model.disableOnManualChange = cursor.b(index_disableOnManualChange);
+    } else {
+      model.disableOnManualChange = false;
+    }
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `KvState` WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    // parent_id uses ON DELETE SET NULL, so deleting a parent state detaches its children instead
+    // of deleting them; the other foreign keys use NO ACTION and do not cascade.
+    return "CREATE TABLE IF NOT EXISTS `KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `article_id` INTEGER, `borderoPosition_id` INTEGER, `packageExchangeId_id` INTEGER, `barcodeId_id` INTEGER, `cargoScanId_id` INTEGER, `phoneCall_id` INTEGER, `parent_id` INTEGER, `key` TEXT, `title` TEXT, `subworkflowMustBeDone` INTEGER, `subworkflowEnterType` INTEGER, `subworkflowExitType` INTEGER, `disableOnManualChange` INTEGER, FOREIGN KEY(`article_id`) REFERENCES " + FlowManager.m(Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`packageExchangeId_id`) REFERENCES " + FlowManager.m(PackageExchange.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoScanId_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`phoneCall_id`) REFERENCES " + FlowManager.m(PhoneCall.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+  }
+
+  @Override
+  public final String V() {
+    // Full insert including id, bound by x; OR IGNORE means a row whose id already exists is left
+    // untouched and no error is raised.
+    return "INSERT OR IGNORE INTO `KvState`(`id`,`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // The id is both set (index 1) and matched in the WHERE clause (index 17), so g binds model.id
+    // twice; OR REPLACE lets a changed id overwrite a row that already holds it.
+    return "UPDATE OR REPLACE `KvState` SET `id`=?,`modificationDate`=?,`configId`=?,`article_id`=?,`borderoPosition_id`=?,`packageExchangeId_id`=?,`barcodeId_id`=?,`cargoScanId_id`=?,`phoneCall_id`=?,`parent_id`=?,`key`=?,`title`=?,`subworkflowMustBeDone`=?,`subworkflowEnterType`=?,`subworkflowExitType`=?,`disableOnManualChange`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String c() {
+    return "`KvState`";
+  }
+
+  @Override
+  public final String b0() {
+    // Insert without id so SQLite assigns it through AUTOINCREMENT; the 15 placeholders are filled
+    // by h with start 0.
+    return "INSERT OR IGNORE INTO `KvState`(`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allProperties;
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    // Single and list loads go through the id-keyed cache, so a row already in the cache is
+    // returned as the cached instance.
+    return new SingleKeyCacheableModelLoader<KvState>(m());
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<KvState>(m());
+  }
+
+  @Override
+  public final ModelSaver G() {
+    // The auto-increment saver uses b0 and lets SQLite pick the id, then writes it back through
+    // u0.
+    return new AutoIncrementModelSaver<KvState>();
+  }
+
+  @Override
+  public final int N() {
+    // The model cache holds at most 5000 entries.
+    return 5000;
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // The cache key read from a cursor is the id column as a long, matching the key S produces
+    // from a model.
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final void u0(KvState model, Number id) {
+    // Stores the id SQLite generated back into the model after an auto-increment insert.
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final boolean y() {
+    // Returns true so that inserts take the auto-increment path.
+    return true;
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, KvState model) {
+    statement.e(1 , model.id);
+    // Passing start 1 shifts every value written by h one slot right, so the columns after id land
+    // on indexes 2 to 16 after id takes index 1.
+    h(statement, model,1);
+  }
+}

@@ -1,0 +1,383 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.property.WrapperProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import de.zenvimex.logistics.habbl.work.packex.PackexInputType;
+
+import java.util.Date;
+
+/**
+ * Row mapping for PackageExchange. Column order in allProperties matches the bind order in g() and
+ * h() and the column lists in the INSERT and UPDATE strings, so adding a column means updating all
+ * of them together.
+ */
+public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
+    public static final Property idProperty = new Property(PackageExchange.class, "id");
+    /**
+     * The converter is fetched through the registered adapter at query time rather than held
+     * statically, because dateConverter is an instance field set in the constructor.
+     */
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(PackageExchange.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            return ((PackageExchange_Table) FlowManager.f(modelClass)).dateConverter;
+        }
+    });
+    public static final Property configIdProperty = new Property(PackageExchange.class, "configId");
+    public static final Property infoProperty = new Property(PackageExchange.class, "info");
+    public static final Property textToBeChangedProperty = new Property(PackageExchange.class, "textToBeChanged");
+    public static final Property textExchangedProperty = new Property(PackageExchange.class, "textExchanged");
+    public static final WrapperProperty packexInputTypeProperty = new WrapperProperty(PackageExchange.class, "packexInputType");
+    public static final Property hideLeftSideProperty = new Property(PackageExchange.class, "hideLeftSide");
+    public static final Property hideItemDoneStateProperty = new Property(PackageExchange.class, "hideItemDoneState");
+    public static final IProperty[] allProperties = {idProperty, modificationDateProperty, configIdProperty, infoProperty, textToBeChangedProperty, textExchangedProperty, packexInputTypeProperty, hideLeftSideProperty, hideItemDoneStateProperty};
+    /**
+     * Non-unique index on configId, so many exchanges may share one configuration.
+     */
+    public static final IndexProperty configIdIndexProperty = new IndexProperty("packex_configId", false, PackageExchange.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public PackageExchange_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // Dates are stored as INTEGER via this converter; the cast fails at construction if the
+        // holder registers a different converter for Date.
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver(e0());
+    }
+
+    @Override
+    public final boolean I(PackageExchange model, DatabaseWrapper wrapper) {
+        // The cache entry is dropped before the row is deleted, so a failing delete still leaves
+        // the cache without this id.
+        d0().e(S(model));
+        boolean result = super.I(model, wrapper);
+        // Children are loaded again after the parent row is gone; each load call is made twice,
+        // once for the null test and once for the argument.
+        if (model.loadItems(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).b(model.loadItems(wrapper), wrapper);
+        }
+        // Both item lists share one setter, so the second clear repeats the first after the
+        // no-cache list is handled.
+        model.setItems(null);
+        if (model.loadItemsNoCache(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).b(model.loadItemsNoCache(wrapper), wrapper);
+        }
+        model.setItems(null);
+        if (model.loadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).b(model.loadStates(wrapper), wrapper);
+        }
+        model.setStates(null);
+        return result;
+    }
+
+    @Override
+    public final boolean k(PackageExchange model, DatabaseWrapper wrapper) {
+        // Ids of zero or below count as not yet stored, so save takes the insert path and lets
+        // AUTOINCREMENT assign the id.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(PackageExchange model) {
+        return Long.valueOf(model.id);
+    }
+
+    public final Object getIdValue(PackageExchange model) {
+        return Long.valueOf(model.id);
+    }
+
+    @Override
+    public final Object S(PackageExchange packageExchange) {
+        return getIdValue(packageExchange);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(PackageExchange model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        return clause;
+    }
+
+    @Override
+    public final long j0(PackageExchange model, DatabaseWrapper wrapper) {
+        long rowId = super.j0(model, wrapper);
+        // The cache is refreshed after the insert so it holds the id assigned by super.j0.
+        d0().a(S(model), model);
+        if (model.loadItems(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).f(model.loadItems(wrapper), wrapper);
+        }
+        if (model.loadItemsNoCache(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).f(model.loadItemsNoCache(wrapper), wrapper);
+        }
+        if (model.loadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).f(model.loadStates(wrapper), wrapper);
+        }
+        return rowId;
+    }
+
+    @Override
+    public final void t(PackageExchange model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, PackageExchange model) {
+        model.id = cursor.p("id");
+        int index = cursor.getColumnIndex("modificationDate");
+        // A missing column and a SQL NULL are treated alike; the converter decides what a null
+        // timestamp becomes.
+        if (index == -1 || cursor.isNull(index)) {
+            model.modificationDate = this.dateConverter.c(null);
+        } else {
+            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+        }
+        model.configId = cursor.t("configId");
+        // Column names differ from field names: info maps to label, textToBeChanged to textLeft,
+        // textExchanged to textRight.
+        model.label = cursor.t("info");
+        model.textLeft = cursor.t("textToBeChanged");
+        model.textRight = cursor.t("textExchanged");
+        int index2 = cursor.getColumnIndex("packexInputType");
+        if (index2 == -1 || cursor.isNull(index2)) {
+            model.inputType = null;
+        } else {
+            // An enum name that no longer exists in PackexInputType reads back as null instead of
+            // failing the whole load.
+            try {
+                model.inputType = PackexInputType.valueOf(cursor.getString(index2));
+            } catch (IllegalArgumentException illegalArgumentException) {
+                model.inputType = null;
+            }
+        }
+        int index3 = cursor.getColumnIndex("hideLeftSide");
+        if (index3 == -1 || cursor.isNull(index3)) {
+            // Missing or null flags default to false; stored values are 0 or 1 as written in h()
+            // and g().
+            model.hideLeftSide = false;
+        } else {
+            model.hideLeftSide = cursor.b(index3);
+        }
+        int index4 = cursor.getColumnIndex("hideItemDoneState");
+        if (index4 == -1 || cursor.isNull(index4)) {
+            model.hideItemDoneState = false;
+        } else {
+            model.hideItemDoneState = cursor.b(index4);
+        }
+        // Child lists are loaded through the database that owns PackageExchangeItem, not through
+        // the cursor's connection.
+        DatabaseWrapper databaseForTable = FlowManager.o(PackageExchangeItem.class);
+        model.loadItems(databaseForTable);
+        model.loadItemsNoCache(databaseForTable);
+        model.loadStates(databaseForTable);
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    @Override
+    public final PackageExchange v() {
+        return new PackageExchange();
+    }
+
+    @Override
+    public final boolean m0(PackageExchange model) {
+        boolean result = super.m0(model);
+        d0().a(S(model), model);
+        // This variant takes no wrapper, so the children are saved through the database of
+        // PackageExchangeItem.
+        DatabaseWrapper databaseForTable = FlowManager.o(PackageExchangeItem.class);
+        if (model.loadItems(databaseForTable) != null) {
+            FlowManager.g(PackageExchangeItem.class).o0(model.loadItems(databaseForTable));
+        }
+        if (model.loadItemsNoCache(databaseForTable) != null) {
+            FlowManager.g(PackageExchangeItem.class).o0(model.loadItemsNoCache(databaseForTable));
+        }
+        if (model.loadStates(databaseForTable) != null) {
+            FlowManager.g(KvState.class).o0(model.loadStates(databaseForTable));
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean n0(PackageExchange model, DatabaseWrapper wrapper) {
+        boolean result = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.loadItems(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).d(model.loadItems(wrapper), wrapper);
+        }
+        if (model.loadItemsNoCache(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).d(model.loadItemsNoCache(wrapper), wrapper);
+        }
+        if (model.loadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).d(model.loadStates(wrapper), wrapper);
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean t0(PackageExchange model, DatabaseWrapper wrapper) {
+        boolean result = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.loadItems(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).e(model.loadItems(wrapper), wrapper);
+        }
+        if (model.loadItemsNoCache(wrapper) != null) {
+            FlowManager.g(PackageExchangeItem.class).e(model.loadItemsNoCache(wrapper), wrapper);
+        }
+        if (model.loadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).e(model.loadStates(wrapper), wrapper);
+        }
+        return result;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final void u0(PackageExchange model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // With OR IGNORE, a row whose id already exists is skipped silently, not overwritten.
+        return "INSERT OR IGNORE INTO `PackageExchange`(`id`,`modificationDate`,`configId`,`info`,`textToBeChanged`,`textExchanged`,`packexInputType`,`hideLeftSide`,`hideItemDoneState`) VALUES (?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `PackageExchange`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `info` TEXT, `textToBeChanged` TEXT, `textExchanged` TEXT, `packexInputType` TEXT, `hideLeftSide` INTEGER, `hideItemDoneState` INTEGER)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `PackageExchange` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Insert without id, used when the id is left to AUTOINCREMENT; the column order matches
+        // h() with start 0.
+        return "INSERT OR IGNORE INTO `PackageExchange`(`modificationDate`,`configId`,`info`,`textToBeChanged`,`textExchanged`,`packexInputType`,`hideLeftSide`,`hideItemDoneState`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`PackageExchange`";
+    }
+
+    @Override
+    public final String h0() {
+        // UPDATE OR REPLACE binds id twice: index 1 sets it and index 10 selects the row, as g()
+        // does.
+        return "UPDATE OR REPLACE `PackageExchange` SET `id`=?,`modificationDate`=?,`configId`=?,`info`=?,`textToBeChanged`=?,`textExchanged`=?,`packexInputType`=?,`hideLeftSide`=?,`hideItemDoneState`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final Class m() {
+        return PackageExchange.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, PackageExchange model) {
+        statement.e(1, model.id);
+    }
+
+    /**
+     * Binds the eight non-id columns from start+1 onward; start is 0 for the id-less insert and 1
+     * when id comes first, as in x().
+     */
+    @Override
+    public final void h(DatabaseStatement statement, PackageExchange model, int start) {
+        Date date = model.modificationDate;
+        // Null dates are bound as SQL NULL and not passed to the converter.
+        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.g(start + 2, model.configId);
+        statement.g(start + 3, model.label);
+        statement.g(start + 4, model.textLeft);
+        statement.g(start + 5, model.textRight);
+        PackexInputType packexInputType = model.inputType;
+        // The enum is stored by name, so renaming a constant leaves old rows unreadable and they
+        // load as null in u().
+        statement.g(start + 6, packexInputType != null ? packexInputType.name() : null);
+        statement.e(start + 7, (long) (model.hideLeftSide ? 1 : 0));
+        statement.e(start + 8, (long) (model.hideItemDoneState ? 1 : 0));
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, PackageExchange model) {
+        statement.e(1, model.id);
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, PackageExchange model) {
+        statement.e(1, model.id);
+        Date date = model.modificationDate;
+        statement.h(2, date != null ? this.dateConverter.a(date) : null);
+        statement.g(3, model.configId);
+        statement.g(4, model.label);
+        statement.g(5, model.textLeft);
+        statement.g(6, model.textRight);
+        PackexInputType packexInputType = model.inputType;
+        statement.g(7, packexInputType != null ? packexInputType.name() : null);
+        statement.e(8, (long) (model.hideLeftSide ? 1 : 0));
+        statement.e(9, (long) (model.hideItemDoneState ? 1 : 0));
+        statement.e(10, model.id);
+    }
+}

@@ -1,0 +1,303 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * This is generated code. Please do not modify
+ */
+public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
+    /**
+     * The database conversion definition
+     */
+    private final DateConverter dateConverter;
+
+    public static final Property<Long> idProperty = new Property<>(PhoneCall.class, "id");
+    public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(PhoneCall.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> databaseType) {
+            return ((PhoneCall_Table) FlowManager.f(databaseType)).dateConverter;
+        }
+    });
+    public static final Property<String> configIdProperty = new Property<>(PhoneCall.class, "configId");
+    public static final Property<String> phoneNumberProperty = new Property<>(PhoneCall.class, "phoneNumber");
+    public static final Property<String> stateProperty = new Property<>(PhoneCall.class, "state");
+
+    public static final IProperty[] allProperties = {idProperty, modificationDateProperty, configIdProperty, phoneNumberProperty, stateProperty};
+
+    public final static IndexProperty<PhoneCall> configIdIndex = new IndexProperty<>("phonecall_configId", false, PhoneCall.class, configIdProperty);
+
+    @Override
+    public final String[] D() {
+        // The primary key is the single column `id`, which the caching and the WHERE clauses below
+        // key on.
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    protected final CacheableListModelSaver E() {
+        return new CacheableListModelSaver<PhoneCall>(e0());
+    }
+
+    @Override
+    public final ModelSaver G() {
+        //noinspection unchecked
+        return new AutoIncrementModelSaver<PhoneCall>();
+    }
+
+    @Override
+    public final Number L(PhoneCall model) {
+        return model.id;
+    }
+
+    @Override
+    public final Object S(PhoneCall model) {
+        return getBoxedId(model);
+    }
+
+    public Object getBoxedId(PhoneCall model) {
+        return model.id;
+    }
+
+    public PhoneCall_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final Class<PhoneCall> m() {
+        return PhoneCall.class;
+    }
+
+    @Override
+    public final String c() {
+        return "`PhoneCall`";
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, PhoneCall model) {
+        databaseStatement.e(1, model.id);
+    }
+
+    @Override
+    public final void h(DatabaseStatement databaseStatement, PhoneCall model, int start) {
+        Date modificationDateOriginalValue = model.modificationDate;
+        databaseStatement.h(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
+        databaseStatement.g(start + 2, model.configId);
+        databaseStatement.g(start + 3, model.phoneNumber);
+        databaseStatement.g(start + 4, model.state);
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStatement, PhoneCall model) {
+        databaseStatement.e(1, model.id);
+        h(databaseStatement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement databaseStatement, PhoneCall model) {
+        databaseStatement.e(1, model.id);
+        h(databaseStatement, model, 1);
+        databaseStatement.e(6, model.id);
+    }
+
+    @Override
+    public final boolean I(PhoneCall model, DatabaseWrapper wrapper) {
+        // Evicts the cached instance before the row is removed, so later loads cannot return a
+        // deleted model.
+        d0().e(S(model));
+        final boolean success = super.I(model, wrapper);
+        //delete onDelete cascade or setDefault
+        if (model.getKvState(wrapper) != null) {
+            FlowManager.g(KvState.class).b(model.getKvState(wrapper), wrapper);
+        }
+        // Cleared even when no state was attached, so the deleted model no longer holds the
+        // removed KvState.
+        model.setKvState(null);
+        return success;
+    }
+
+    @Override
+    public final boolean k(PhoneCall model, DatabaseWrapper wrapper) {
+        // Ids start at 1 under AUTOINCREMENT, so an id of 0 or less means the row was never
+        // inserted.
+        return model.id > 0;
+    }
+
+    @Override
+    public final OperatorGroup p(PhoneCall model) {
+        OperatorGroup operatorGroup = OperatorGroup.a0();
+        operatorGroup.W(idProperty.i(model.id));
+        return operatorGroup;
+    }
+
+    @Override
+    public final long j0(PhoneCall model, DatabaseWrapper wrapper) {
+        // The cache entry is written after the insert, because S(model) reads the id the insert
+        // assigns.
+        final long modelId = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        //autoUpdate onUpdate cascade manually
+        if (model.getKvState(wrapper) != null) {
+            FlowManager.g(KvState.class).f(model.getKvState(wrapper), wrapper);
+        }
+        return modelId;
+    }
+
+    @Override
+    public final void t(PhoneCall model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, PhoneCall model) {
+        model.id = cursor.p("id");
+        final int modificationDateColumnIndex = cursor.getColumnIndex("modificationDate");
+        // A missing column (index -1) and a SQL NULL are both handed to the converter as null
+        // rather than read with getLong.
+        if (modificationDateColumnIndex != -1 && !cursor.isNull(modificationDateColumnIndex)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(modificationDateColumnIndex));
+        } else {
+            model.modificationDate = dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        model.phoneNumber = cursor.t("phoneNumber");
+        model.state = cursor.t("state");
+        // Loads the related KvState into the model as part of reading the row.
+        model.getKvState(FlowManager.o(KvState.class));
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final boolean m0(PhoneCall model) {
+        final boolean success = super.m0(model);
+        d0().a(S(model), model);
+        //autoUpdate onUpdate cascade manually
+        final DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+        if (model.getKvState(wrapper) != null) {
+            FlowManager.g(KvState.class).o0(model.getKvState(wrapper));
+        }
+        return success;
+    }
+
+    @Override
+    public final boolean n0(PhoneCall model, DatabaseWrapper wrapper) {
+        final boolean success = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        //autoUpdate onUpdate cascade manually
+        if (model.getKvState(wrapper) != null) {
+            FlowManager.g(KvState.class).d(model.getKvState(wrapper), wrapper);
+        }
+        return success;
+    }
+
+    @Override
+    public final boolean t0(PhoneCall model, DatabaseWrapper wrapper) {
+        final boolean success = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        //autoUpdate onUpdate cascade manually
+        if (model.getKvState(wrapper) != null) {
+            FlowManager.g(KvState.class).e(model.getKvState(wrapper), wrapper);
+        }
+        return success;
+    }
+
+    @Override
+    public final Object O(final FlowCursor cursor) {
+        // Reads the key straight from the cursor so a cached instance can be looked up before a
+        // full model is built.
+        return  cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final void u0(PhoneCall model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final SingleModelLoader<PhoneCall> j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public final ListModelLoader<PhoneCall> i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final PhoneCall v() {
+        return new PhoneCall();
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allProperties;
+    }
+
+    /**
+     * Query that creates the table for {@link PhoneCall}.
+     */
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `PhoneCall`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `phoneNumber` TEXT, `state` TEXT)";
+    }
+
+    /**
+     * Updates an existing {@link PhoneCall} into the DB.
+     */
+    @Override
+    public final String h0() {
+        // Sets `id` as well as the other columns; the old id goes in the WHERE placeholder at
+        // index 6.
+        return "UPDATE OR REPLACE `PhoneCall` SET `id`=?,`modificationDate`=?,`configId`=?,`phoneNumber`=?,`state`=? WHERE `id`=?";
+    }
+
+    /**
+     * Inserts a {@link PhoneCall} including its id into the DB.
+     */
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE: a row whose id already exists is left as it is, not overwritten.
+        return "INSERT OR IGNORE INTO `PhoneCall`(`id`,`modificationDate`,`configId`,`phoneNumber`,`state`) VALUES (?,?,?,?,?)";
+    }
+
+    /**
+     * Inserts a new {@link PhoneCall} into the DB.
+     */
+    @Override
+    public final String b0() {
+        // Omits `id`, so SQLite assigns the next AUTOINCREMENT value.
+        return "INSERT OR IGNORE INTO `PhoneCall`(`modificationDate`,`configId`,`phoneNumber`,`state`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `PhoneCall` WHERE `id`=?";
+    }
+}

@@ -1,0 +1,320 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter between Signature and the `Signature` table. Several columns are stored under names that
+ * differ from the model fields: "uploadOk" holds isSigned and "filename" holds signatureFileName.
+ */
+public final class Signature_Table extends ModelAdapter<Signature> {
+  /**
+   * The database field "id"
+   */
+  public static final Property<Long> id = new Property<Long>(Signature.class, "id");
+
+  /**
+   * The database field "modificationDate"
+   */
+  public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<Long, Date>(Signature.class, "modificationDate", true,
+  		new TypeConvertedProperty.TypeConverterGetter() {
+			@Override
+			public TypeConverter a(Class<?> typeConverterClass) {
+				// Looks up the registered adapter for the class, so the converter used for this
+				// column is the same one the adapter got from the database holder.
+				return ((Signature_Table)FlowManager.f(typeConverterClass)).dateConverter;
+			}
+		});
+
+  /**
+   * The database field "configId"
+   */
+  public static final Property<String> configId = new Property<String>(Signature.class, "configId");
+
+  /**
+   * The database field "agreementText"
+   */
+  public static final Property<String> agreementText = new Property<String>(Signature.class, "agreementText");
+
+  /**
+   * The database field "signee"
+   */
+  public static final Property<String> signee = new Property<String>(Signature.class, "signee");
+
+  /**
+   * The database field "uploadOk"
+   */
+  public static final Property<Boolean> uploadOk = new Property<Boolean>(Signature.class, "uploadOk");
+
+  /**
+   * The database field "filename"
+   */
+  public static final Property<String> filename = new Property<String>(Signature.class, "filename");
+
+  /**
+   * The database field "orientation"
+   */
+  public static final Property<Integer> orientation = new Property<Integer>(Signature.class, "orientation");
+
+  /**
+   * The order here matches the column order in the CREATE and INSERT statements below; keep them
+   * in step when adding a column.
+   */
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, modificationDate, configId, agreementText,
+      signee, uploadOk, filename, orientation};
+
+  /**
+   * Non-unique index on configId, so many signatures may share one configuration id.
+   */
+  public static final IndexProperty<Signature> configIdIndex = new IndexProperty<Signature>("signature_configId", false, Signature.class, configId);
+
+  private final DateConverter dateConverter;
+
+  public Signature_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The Date converter comes from the holder, so every date column in this adapter is converted
+    // the same way.
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<Signature> m() {
+    return Signature.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`Signature`";
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[] {"`id`"};
+  }
+
+  @Override
+  protected final CacheableListModelSaver E() {
+    return new CacheableListModelSaver<Signature>(e0());
+  }
+
+  @Override
+  public final boolean k(Signature model, DatabaseWrapper wrapper) {
+    return model.id > 0;
+  }
+
+  @Override
+  public final Object S(Signature model) {
+    return getIdValue(model);
+  }
+
+  public final Object getIdValue(Signature model) {
+    return model.id;
+  }
+
+  @Override
+  public final Number L(Signature model) {
+    return model.id;
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<Signature>();
+  }
+
+  /**
+   * Rows are matched by primary key alone, so the other fields never take part in the WHERE
+   * clause.
+   */
+  @Override
+  public final OperatorGroup p(Signature model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(id.i(model.id));
+    return operatorGroup;
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, Signature model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    model.agreementText = cursor.t("agreementText");
+    model.signee = cursor.t("signee");
+    // The "uploadOk" column is read into isSigned; renaming either side breaks the mapping.
+    int index_isSigned = cursor.getColumnIndex("uploadOk");
+    if (index_isSigned != -1 && !cursor.isNull(index_isSigned)) {
+      model.isSigned = cursor.b(index_isSigned);
+    } else {
+      model.isSigned = false;
+    }
+    model.signatureFileName = cursor.t("filename");
+    model.orientation = cursor.j("orientation");
+  }
+
+  @Override
+  public final void x(DatabaseStatement databaseStatement, Signature model) {
+    databaseStatement.e(1, model.id);
+    h(databaseStatement, model, 1);
+  }
+
+  @Override
+  public final void a(DatabaseStatement databaseStatement, Signature model) {
+    databaseStatement.e(1, model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement databaseStatement, Signature model, int start) {
+    // A null date is bound as SQL NULL instead of being passed to the converter.
+    databaseStatement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.g(start + 2, model.configId);
+    databaseStatement.g(start + 3, model.agreementText);
+    databaseStatement.g(start + 4, model.signee);
+    // Booleans are stored as 1 or 0 in an INTEGER column.
+    databaseStatement.e(start + 5, model.isSigned ? 1L : 0L);
+    databaseStatement.g(start + 6, model.signatureFileName);
+    databaseStatement.e(start + 7, model.orientation);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void g(DatabaseStatement databaseStatement, Signature model) {
+    databaseStatement.e(1, model.id);
+    databaseStatement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.g(3, model.configId);
+    databaseStatement.g(4, model.agreementText);
+    databaseStatement.g(5, model.signee);
+    databaseStatement.e(6, model.isSigned ? 1L : 0L);
+    databaseStatement.g(7, model.signatureFileName);
+    databaseStatement.e(8, model.orientation);
+    databaseStatement.e(9, model.id);
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `Signature` WHERE `id`=?";
+  }
+
+  @Override
+  public final String V() {
+    // INSERT OR IGNORE leaves an existing row with the same id unchanged instead of failing.
+    return "INSERT OR IGNORE INTO `Signature`(`id`,`modificationDate`,`configId`,`agreementText`,`signee`,`uploadOk`,`filename`,`orientation`) VALUES (?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String W() {
+    // The id is AUTOINCREMENT, so inserts that leave out `id` get a fresh key.
+    return "CREATE TABLE IF NOT EXISTS `Signature`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `agreementText` TEXT, `signee` TEXT, `uploadOk` INTEGER, `filename` TEXT, `orientation` INTEGER)";
+  }
+
+  @Override
+  public final String h0() {
+    // OR REPLACE lets the update overwrite a conflicting row instead of aborting.
+    return "UPDATE OR REPLACE `Signature` SET `id`=?,`modificationDate`=?,`configId`=?,`agreementText`=?,`signee`=?,`uploadOk`=?,`filename`=?,`orientation`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String b0() {
+    return "INSERT OR IGNORE INTO `Signature`(`modificationDate`,`configId`,`agreementText`,`signee`,`uploadOk`,`filename`,`orientation`) VALUES (?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final Signature v() {
+    return new Signature();
+  }
+
+  @Override
+  public final void t(Signature model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean n0(Signature model, DatabaseWrapper wrapper) {
+    boolean retVal = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return retVal;
+  }
+
+  @Override
+  public final boolean t0(Signature model, DatabaseWrapper wrapper) {
+    boolean retVal = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return retVal;
+  }
+
+  @Override
+  public final boolean I(Signature model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean m0(Signature model) {
+    boolean retVal = super.m0(model);
+    d0().a(S(model), model);
+    return retVal;
+  }
+
+  @Override
+  public final long j0(Signature model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+    @Override
+    public void u0(Signature model, Number number) {
+        model.id = number.longValue();
+    }
+
+    @Override
+    public Object O(FlowCursor cursor) {
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+    @Override
+    public ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+
+}

@@ -1,0 +1,98 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+import de.zenvimex.logistics.habbl.work.api.models.ElementFromJson;
+import de.zenvimex.logistics.habbl.work.api.models.JsonUtil;
+import de.zenvimex.logistics.habbl.work.database.Configuration;
+import de.zenvimex.logistics.habbl.work.database.Element;
+import de.zenvimex.logistics.habbl.work.database.Element_Table;
+import de.zenvimex.logistics.habbl.work.helper.GsonHelper;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * Element type for a stack sort. payload and defaultStatePayload keep the server's "Values" and
+ * "SortedValues" arrays as JSON text, and statePayload keeps the current sorted values.
+ */
+public class StackSort extends ElementTypeBaseModel implements Serializable {
+
+    public boolean stackingAllowed;
+
+    public String defaultStatePayload;
+
+    public String statePayload;
+
+    public String payload;
+
+    /**
+     * Stamps the current time as modificationDate and ties the object to the given configuration.
+     * stackingAllowed defaults to false when the flag is absent.
+     */
+    public StackSort fromJson(Configuration config, ElementFromJson elementFromJson) {
+        payload = GsonHelper.getJsonArray(elementFromJson.payload.Q("Values")).toString();
+        defaultStatePayload = GsonHelper.getJsonArray(elementFromJson.payload.Q("SortedValues")).toString();
+        stackingAllowed = GsonHelper.getBoolean(elementFromJson.payload.Q("StackingAllowed"), false);
+
+        this.configId = config.configurationId;
+        this.modificationDate = new Date();
+        return this;
+    }
+
+
+    @Override
+    public Element findElement(DatabaseWrapper wrapper) {
+        return SQLite.d()
+                .a(Element.class)
+                .x(Element_Table.stackSortIdProperty.i(this.id))
+                .A(wrapper);
+    }
+
+    public void updateSortedValues(Element element, JsonObject jsonObject, boolean keepQuantity,
+                                   DatabaseWrapper wrapper, boolean fromLocal) {
+        // Start from the element's own update result, so changes to the element alone are still
+        // saved.
+        boolean dbNeedsUpdate = element.updateFromJson(jsonObject, keepQuantity, fromLocal, wrapper);
+
+        if (jsonObject.Q("SortedValues") != null) {
+            // Stored as the JSON text of the received value.
+            this.statePayload = jsonObject.Q("SortedValues") + "";
+            dbNeedsUpdate = true;
+        } else {
+            // Without "SortedValues" the state is cleared, and l(wrapper) is called here whatever
+            // the element update returned.
+            statePayload = null;
+            l(wrapper);
+        }
+        if (dbNeedsUpdate) {
+            // Local changes only mark the element as deferred; changes from elsewhere call
+            // l(wrapper) straight away.
+            if (fromLocal) {
+                element.deferred = true;
+            } else {
+                l(wrapper);
+            }
+        }
+    }
+
+    public String toJsonString(Element element, DatabaseWrapper wrapper, boolean returnLocalSave) {
+        JsonObject jsonObject = Element.toJson(element);
+
+        // i(wrapper) runs before statePayload is read, so the JSON is built from the field as it
+        // stands after that call.
+        if (!returnLocalSave) {
+            i(wrapper);
+        }
+        // "SortedValues" is written only when there is a current state.
+        if (statePayload != null) {
+            jsonObject.J("SortedValues", (JsonArray) JsonUtil.getGson().l(statePayload, JsonArray.class));
+        }
+
+        element.appendToJson(jsonObject);
+        return jsonObject.toString();
+    }
+}

@@ -1,0 +1,442 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter that maps State rows to objects; column order in allColumnProperties, the SQL
+ * strings and the bind methods must stay in step.
+ */
+public final class State_Table extends ModelAdapter<State> {
+    /**
+     * Primary Key
+     **/
+    public static final Property<Long> idProperty = new Property(State.class, "id");
+    /**
+     * The converter is looked up through the registered adapter at query time, so it resolves to
+     * the same DateConverter instance this adapter holds.
+     */
+    public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(State.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class modelClass) {
+            return ((State_Table) FlowManager.f(modelClass)).dateConverter;
+        }
+    });
+    public static final Property<String> configIdProperty = new Property(State.class, "configId");
+    public static final Property<String> titleProperty = new Property(State.class, "title");
+    public static final Property<String> subtitleProperty = new Property(State.class, "subtitle");
+    public static final Property<String> stateTitleProperty = new Property(State.class, "stateTitle");
+    public static final Property<String> stateStringProperty = new Property(State.class, "stateString");
+    public static final Property<String> choosenStateSingleProperty = new Property(State.class, "choosenStateSingle");
+    public static final Property<String> choosenStateFinalProperty = new Property(State.class, "choosenStateFinal");
+    public static final Property<String> lastRetractedStateStringProperty = new Property(State.class, "lastRetractedStateString");
+    public static final Property<String> breadCrumbTextProperty = new Property(State.class, "breadCrumbText");
+    public static final Property<Long> parentIdProperty = new Property(State.class, "parent_id");
+    public static final Property<Integer> numberProperty = new Property(State.class, "number");
+    public static final Property<Boolean> isRetractableProperty = new Property(State.class, "isRetractable");
+    public static final Property<Boolean> isConfirmationDutyProperty = new Property(State.class, "isConfirmationDuty");
+    public static final Property<String> confirmationTextProperty = new Property(State.class, "confirmationText");
+    public static final Property<Double> latitudeProperty = new Property(State.class, "latitude");
+    public static final Property<Double> longitudeProperty = new Property(State.class, "longitude");
+    public static final Property<Integer> radiusProperty = new Property(State.class, "radius");
+    public static final Property<Integer> speedProperty = new Property(State.class, "speed");
+    public static final Property<Integer> speedComparatorProperty = new Property(State.class, "speedComparator");
+    public static final Property<Integer> speedPeakTimeProperty = new Property(State.class, "speedPeakTime");
+    public static final Property<Integer> altitudeProperty = new Property(State.class, "altitude");
+    public static final Property<Integer> altitudeComparatorProperty = new Property(State.class, "altitudeComparator");
+    public static final Property<Integer> altitudePeakTimeProperty = new Property(State.class, "altitudePeakTime");
+    public static final Property<Integer> geoCreationTriggerProperty = new Property(State.class, "geoCreationTrigger");
+    /**
+     * Order matches the column order of the CREATE, INSERT and UPDATE statements below; adding a
+     * column means updating all of them together.
+     */
+    public static final IProperty[] allColumnProperties = {idProperty, modificationDateProperty, configIdProperty, titleProperty, subtitleProperty, stateTitleProperty, stateStringProperty, choosenStateSingleProperty, choosenStateFinalProperty, lastRetractedStateStringProperty, breadCrumbTextProperty, parentIdProperty, numberProperty, isRetractableProperty, isConfirmationDutyProperty, confirmationTextProperty, latitudeProperty, longitudeProperty, radiusProperty, speedProperty, speedComparatorProperty, speedPeakTimeProperty, altitudeProperty, altitudeComparatorProperty, altitudePeakTimeProperty, geoCreationTriggerProperty};
+    /**
+     * Non-unique index on configId, so several states may share one configuration id.
+     */
+    public static final IndexProperty<State> stateConfigIdIndex = new IndexProperty("state_configId", false, State.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public State_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The cast assumes the holder registers a DateConverter for Date; any other converter type
+        // fails here with a ClassCastException.
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver<State> E() {
+        return new CacheableListModelSaver(e0());
+    }
+
+    @Override
+    public final boolean I(State model, DatabaseWrapper wrapper) {
+        d0().e(S(model));
+        boolean val = super.I(model, wrapper);
+        if (model.loadChildren(wrapper) != null) {
+            FlowManager.g(State.class).b(model.loadChildren(wrapper), wrapper);
+        }
+        // Clears the children so a deleted state does not keep references to removed rows.
+        model.setChildren(null);
+        return val;
+    }
+
+    @Override
+    public final boolean k(State model, DatabaseWrapper wrapper) {
+        // Ids of zero or below count as unsaved, which fits an autoincrement key that starts at 1.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(State model) {
+        return Long.valueOf(model.id);
+    }
+
+    /**
+     * Cache key for this model; S returns the same boxed id so cache put and remove use the same
+     * key.
+     */
+    public final Object E0(State model) {
+        return Long.valueOf(model.id);
+    }
+
+    @Override
+    public final Object S(State model) {
+        return E0(model);
+    }
+
+    /**
+     * Lets the database assign the id on insert instead of binding it.
+     */
+    @Override
+    public final ModelSaver<State> G() {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final OperatorGroup p(State model) {
+        OperatorGroup ret = OperatorGroup.a0();
+        ret.W(idProperty.i(model.id));
+        return ret;
+    }
+
+    @Override
+    public final long j0(State model, DatabaseWrapper databaseWrapper) {
+        // The row is inserted first so the generated id is known before the model is cached under
+        // it and children are inserted.
+        long rowId = super.j0(model, databaseWrapper);
+        d0().a(S(model), model);
+        if (model.loadChildren(databaseWrapper) != null) {
+            FlowManager.g(State.class).f(model.loadChildren(databaseWrapper), databaseWrapper);
+        }
+        return rowId;
+    }
+
+    @Override
+    public final void t(State model, DatabaseWrapper databaseWrapper) {
+        super.t(model, databaseWrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, State model) {
+        model.id = cursor.p("id");
+        int index_modificationDate = cursor.getColumnIndex("modificationDate");
+        // A missing column and a NULL value both go through the converter with null, so
+        // modificationDate ends up as whatever the converter returns for null.
+        model.modificationDate = (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) ? this.dateConverter.c((Long) null) : this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
+        model.configId = cursor.t("configId");
+        model.title = cursor.t("title");
+        model.subtitle = cursor.t("subtitle");
+        model.stateTitle = cursor.t("stateTitle");
+        model.stateString = cursor.t("stateString");
+        // Column names differ from field names here: choosenStateSingle feeds note,
+        // choosenStateFinal feeds activeState, lastRetractedStateString feeds previousState.
+        model.note = cursor.t("choosenStateSingle");
+        model.activeState = cursor.t("choosenStateFinal");
+        model.previousState = cursor.t("lastRetractedStateString");
+        model.breadcrumb = cursor.t("breadCrumbText");
+        int index_parent = cursor.getColumnIndex("parent_id");
+        if (index_parent == -1 || cursor.isNull(index_parent)) {
+            model.parent = null;
+        } else {
+            // Parent is loaded only as a stub carrying its id; other parent fields stay at their
+            // defaults until loaded separately.
+            model.parent = new State();
+            model.parent.id = cursor.getLong(index_parent);
+        }
+        model.position = cursor.n("number", null);
+        int index_isRetractable = cursor.getColumnIndex("isRetractable");
+        // Booleans default to false when the column is absent or NULL, never to null.
+        if (index_isRetractable == -1 || cursor.isNull(index_isRetractable)) {
+            model.isRetractable = false;
+        } else {
+            model.isRetractable = cursor.b(index_isRetractable);
+        }
+        int index_isConfirmationDuty = cursor.getColumnIndex("isConfirmationDuty");
+        if (index_isConfirmationDuty == -1 || cursor.isNull(index_isConfirmationDuty)) {
+            model.isConfirmationDuty = false;
+        } else {
+            model.isConfirmationDuty = cursor.b(index_isConfirmationDuty);
+        }
+        model.confirmationDutyText = cursor.t("confirmationText");
+        model.latitude = cursor.g("latitude");
+        model.longitude = cursor.g("longitude");
+        model.radius = cursor.n("radius", null);
+        model.speedKph = cursor.n("speed", null);
+        model.speedComparison = cursor.n("speedComparator", null);
+        model.speedPeakTimeInSeconds = cursor.n("speedPeakTime", null);
+        model.altitudeValueInMeter = cursor.n("altitude", null);
+        model.altitudeComparison = cursor.n("altitudeComparator", null);
+        model.altitudePeakTimeInSeconds = cursor.n("altitudePeakTime", null);
+        model.geoCreationTrigger = cursor.n("geoCreationTrigger", null);
+        // Children are loaded through the default database wrapper, not the one the cursor came
+        // from.
+        model.loadChildren(FlowManager.o(State.class));
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumnProperties;
+    }
+
+    @Override
+    public final State v() {
+        return new State();
+    }
+
+    @Override
+    public final void k0(State model, FlowCursor cursor) {
+        int index_parent = cursor.getColumnIndex("parent_id");
+        if (index_parent == -1 || cursor.isNull(index_parent)) {
+            model.parent = null;
+        } else {
+            model.parent = new State();
+            model.parent.id = cursor.getLong(index_parent);
+        }
+    }
+
+    @Override
+    public final boolean m0(State model) {
+        // Saves the row, refreshes the cache, then saves children using the default wrapper.
+        boolean val = super.m0(model);
+        d0().a(S(model), model);
+        DatabaseWrapper wrapper = FlowManager.o(State.class);
+        if (model.loadChildren(wrapper) != null) {
+            FlowManager.g(State.class).o0(model.loadChildren(wrapper));
+        }
+        return val;
+    }
+
+    @Override
+    public final int N() {
+        // Cache size limit for State instances.
+        return 5000;
+    }
+
+    @Override
+    public final boolean n0(State model, DatabaseWrapper databaseWrapper) {
+        boolean val = super.n0(model, databaseWrapper);
+        d0().a(S(model), model);
+        if (model.loadChildren(databaseWrapper) != null) {
+            FlowManager.g(State.class).d(model.loadChildren(databaseWrapper), databaseWrapper);
+        }
+        return val;
+    }
+
+    @Override
+    public final Object O(FlowCursor flowCursor) {
+        // Reads the id straight from the cursor to look the row up in the cache before building a
+        // model.
+        return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
+    }
+
+    @Override
+    public final boolean t0(State model, DatabaseWrapper wrapper) {
+        boolean val = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        if (model.loadChildren(wrapper) != null) {
+            FlowManager.g(State.class).e(model.loadChildren(wrapper), wrapper);
+        }
+        return val;
+    }
+
+    @Override
+    public final void u0(State model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE leaves an existing row with the same id untouched rather than failing.
+        return "INSERT OR IGNORE INTO `State`(`id`,`modificationDate`,`configId`,`title`,`subtitle`,`stateTitle`,`stateString`,`choosenStateSingle`,`choosenStateFinal`,`lastRetractedStateString`,`breadCrumbText`,`parent_id`,`number`,`isRetractable`,`isConfirmationDuty`,`confirmationText`,`latitude`,`longitude`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`geoCreationTrigger`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        // ON DELETE SET NULL keeps child states when a parent is deleted but detaches them.
+        return "CREATE TABLE IF NOT EXISTS `State`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `subtitle` TEXT, `stateTitle` TEXT, `stateString` TEXT, `choosenStateSingle` TEXT, `choosenStateFinal` TEXT, `lastRetractedStateString` TEXT, `breadCrumbText` TEXT, `parent_id` INTEGER, `number` INTEGER, `isRetractable` INTEGER, `isConfirmationDuty` INTEGER, `confirmationText` TEXT, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `geoCreationTrigger` INTEGER, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(State.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `State` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // Id-less insert used with the autoincrement saver; SQLite assigns the id.
+        return "INSERT OR IGNORE INTO `State`(`modificationDate`,`configId`,`title`,`subtitle`,`stateTitle`,`stateString`,`choosenStateSingle`,`choosenStateFinal`,`lastRetractedStateString`,`breadCrumbText`,`parent_id`,`number`,`isRetractable`,`isConfirmationDuty`,`confirmationText`,`latitude`,`longitude`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`geoCreationTrigger`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`State`";
+    }
+
+    @Override
+    public final String h0() {
+        // Binds 27 parameters: 26 columns in SET plus the id in WHERE, as filled by g.
+        return "UPDATE OR REPLACE `State` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`subtitle`=?,`stateTitle`=?,`stateString`=?,`choosenStateSingle`=?,`choosenStateFinal`=?,`lastRetractedStateString`=?,`breadCrumbText`=?,`parent_id`=?,`number`=?,`isRetractable`=?,`isConfirmationDuty`=?,`confirmationText`=?,`latitude`=?,`longitude`=?,`radius`=?,`speed`=?,`speedComparator`=?,`speedPeakTime`=?,`altitude`=?,`altitudeComparator`=?,`altitudePeakTime`=?,`geoCreationTrigger`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader<State> i() {
+        return new SingleKeyCacheableListModelLoader(m());
+    }
+
+    @Override
+    public final SingleModelLoader<State> j() {
+        return new SingleKeyCacheableModelLoader(m());
+    }
+
+    @Override
+    public final Class<State> m() {
+        return State.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, State model) {
+        databaseStatement.e(1, model.id);
+    }
+
+    /**
+     * Binds the 25 non-id columns starting at start+1; with start 1 from x, modificationDate lands
+     * at index 2 after the id at 1.
+     */
+    @Override
+    public final void h(DatabaseStatement statement, State model, int start) {
+        Date date = model.modificationDate;
+        // A null date is bound as NULL; otherwise the converter's stored value is used.
+        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.g(start + 2, model.configId);
+        statement.g(start + 3, model.title);
+        statement.g(start + 4, model.subtitle);
+        statement.g(start + 5, model.stateTitle);
+        statement.g(start + 6, model.stateString);
+        statement.g(start + 7, model.note);
+        statement.g(start + 8, model.activeState);
+        statement.g(start + 9, model.previousState);
+        statement.g(start + 10, model.breadcrumb);
+        ElementTypeBaseModel elementTypeBaseModel = model.parent;
+        if (elementTypeBaseModel != null) {
+            statement.e(start + 11, elementTypeBaseModel.id);
+        } else {
+            // With no parent the foreign key is bound as NULL rather than 0, so it never
+            // references a missing row.
+            statement.i(start + 11);
+        }
+        statement.h(start + 12, model.position);
+        // Booleans are stored as 1 or 0 to fit the INTEGER columns.
+        statement.e(start + 13, model.isRetractable ? 1 : 0);
+        statement.e(start + 14, model.isConfirmationDuty ? 1 : 0);
+        statement.g(start + 15, model.confirmationDutyText);
+        statement.d(start + 16, model.latitude);
+        statement.d(start + 17, model.longitude);
+        statement.h(start + 18, model.radius);
+        statement.h(start + 19, model.speedKph);
+        statement.h(start + 20, model.speedComparison);
+        statement.h(start + 21, model.speedPeakTimeInSeconds);
+        statement.h(start + 22, model.altitudeValueInMeter);
+        statement.h(start + 23, model.altitudeComparison);
+        statement.h(start + 24, model.altitudePeakTimeInSeconds);
+        statement.h(start + 25, model.geoCreationTrigger);
+    }
+
+    @Override
+    public final boolean y() {
+        // Reports that the table uses an autoincrement key.
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStatement, State model) {
+        databaseStatement.e(1, model.id);
+        // The id is bound at index 1, so the remaining columns follow from index 2 onward.
+        h(databaseStatement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, State model) {
+        statement.e(1, model.id);
+        Date date = model.modificationDate;
+        statement.h(2, date != null ? this.dateConverter.a(date) : null);
+        statement.g(3, model.configId);
+        statement.g(4, model.title);
+        statement.g(5, model.subtitle);
+        statement.g(6, model.stateTitle);
+        statement.g(7, model.stateString);
+        statement.g(8, model.note);
+        statement.g(9, model.activeState);
+        statement.g(10, model.previousState);
+        statement.g(11, model.breadcrumb);
+        ElementTypeBaseModel elementTypeBaseModel = model.parent;
+        if (elementTypeBaseModel != null) {
+            statement.e(12, elementTypeBaseModel.id);
+        } else {
+            statement.i(12);
+        }
+        statement.h(13, model.position);
+        statement.e(14, model.isRetractable ? 1 : 0);
+        statement.e(15, model.isConfirmationDuty ? 1 : 0);
+        statement.g(16, model.confirmationDutyText);
+        statement.d(17, model.latitude);
+        statement.d(18, model.longitude);
+        statement.h(19, model.radius);
+        statement.h(20, model.speedKph);
+        statement.h(21, model.speedComparison);
+        statement.h(22, model.speedPeakTimeInSeconds);
+        statement.h(23, model.altitudeValueInMeter);
+        statement.h(24, model.altitudeComparison);
+        statement.h(25, model.altitudePeakTimeInSeconds);
+        statement.h(26, model.geoCreationTrigger);
+        // Index 27 fills the WHERE id placeholder of the update statement.
+        statement.e(27, model.id);
+    }
+}

@@ -1,0 +1,291 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * This is Text_Table, it is the model_Adapter for model Text
+ */
+public final class Text_Table extends ModelAdapter<Text> {
+
+    /**
+     * Property objects name the SQL columns; "info" is the column that backs the model field text,
+     * so queries must use infoProperty, not a "text" column.
+     */
+    public static final Property<Long> idProperty = new Property<Long>(Text.class, "id");
+    public static final TypeConvertedProperty modificationDateProperty =
+            new TypeConvertedProperty<Long, Date>(Text.class,
+                    "modificationDate",
+                    true,
+                    new TypeConvertedProperty.TypeConverterGetter() {
+                        @Override
+                        public TypeConverter a(Class typeConverterClass) {
+                            // The converter is fetched from the adapter registered for the model
+                            // class at call time, so this property works only after the database
+                            // holder has built that adapter.
+                            return ((Text_Table) FlowManager.f(typeConverterClass)).dateConverter;
+                        }
+                    });
+    public static final Property<String> configIdProperty = new Property<String>(Text.class, "configId");
+    public static final Property<String> infoProperty = new Property<String>(Text.class, "info");
+
+    /**
+     * Order matches the column order of the Text table and of the full insert and update
+     * statements.
+     */
+    public static final IProperty[] allColumnProperties = {idProperty, modificationDateProperty, configIdProperty, infoProperty};
+
+    /**
+     * Non-unique index on configId, for the lookups of all texts of one configuration.
+     */
+    public static final IndexProperty configIdIndex = new IndexProperty<Text>("text_configId", false, Text.class, configIdProperty);
+    private final DateConverter dateConverter;
+
+    public Text_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        // The holder's Date converter stores dates as a long in the INTEGER modificationDate
+        // column.
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver<Text>(e0());
+    }
+
+    @Override
+    public final boolean I(Text model, DatabaseWrapper wrapper) {
+        // The cached entry is evicted before the delete runs, so a cached instance never outlives
+        // its row even when the delete removes nothing.
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+    @Override
+    public final boolean k(Text model, DatabaseWrapper wrapper) {
+        // Ids are assigned by AUTOINCREMENT starting at 1, so an id of 0 or below means the row
+        // was never inserted.
+        return model.id > 0;
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final Number L(Text model) {
+        return model.id;
+    }
+
+    public final Object getIdValue(Text eElements) {
+        return eElements.id;
+    }
+
+    @Override
+    public final Object S(Text eElements) {
+        return getIdValue(eElements);
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver<Text>();
+    }
+
+    @Override
+    public final OperatorGroup p(Text model) {
+        OperatorGroup clause = OperatorGroup.a0();
+        clause.W(idProperty.i(model.id));
+        return clause;
+    }
+
+    @Override
+    public final long j0(Text model, DatabaseWrapper wrapper) {
+        // The cache is filled after the insert because the key is the id the insert just set on
+        // the model.
+        final long id = super.j0(model, wrapper);
+        d0().a(S(model), model);
+        return id;
+    }
+
+    @Override
+    public final void t(Text model, DatabaseWrapper wrapper) {
+        super.t(model, wrapper);
+        d0().a(S(model), model);
+    }
+
+    @Override
+    public final void u(FlowCursor cursor, Text model) {
+        // The info column is read into the field text; renaming either side breaks loading.
+        model.id = cursor.p("id");
+        int index_modificationDate = cursor.getColumnIndex("modificationDate");
+        // A missing column (index -1) and a SQL NULL both fall back to the converter's result for
+        // null.
+        if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+        } else {
+            model.modificationDate = this.dateConverter.c(null);
+        }
+        model.configId = cursor.t("configId");
+        model.text = cursor.t("info");
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return allColumnProperties;
+    }
+
+    @Override
+    public final Text v() {
+        return new Text();
+    }
+
+    @Override
+    public final boolean m0(Text model) {
+        boolean result = super.m0(model);
+        d0().a(S(model), model);
+        return result;
+    }
+
+    @Override
+    public final boolean n0(Text model, DatabaseWrapper wrapper) {
+        boolean result = super.n0(model, wrapper);
+        d0().a(S(model), model);
+        return result;
+    }
+
+    @Override
+    public final boolean t0(Text model, DatabaseWrapper wrapper) {
+        boolean result = super.t0(model, wrapper);
+        d0().a(S(model), model);
+        return result;
+    }
+
+    @Override
+    public final Object O(FlowCursor cursor) {
+        // Reads the primary key alone, used as the cache key before the full model is loaded.
+        return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+    @Override
+    public final void u0(Text model, Number id) {
+        model.id = id.longValue();
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE leaves an existing row with the same id untouched instead of failing.
+        return "INSERT OR IGNORE INTO `Text`(`id`,`modificationDate`,`configId`,`info`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `Text`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "`modificationDate` INTEGER, `configId` TEXT, `info` TEXT)";
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `Text` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // The id is left out so SQLite assigns the next AUTOINCREMENT value.
+        return "INSERT OR IGNORE INTO `Text`(`modificationDate`,`configId`,`info`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final String c() {
+        return "`Text`";
+    }
+
+    @Override
+    public final String h0() {
+        // UPDATE OR REPLACE lets the id itself be rewritten; the fifth parameter is the old id in
+        // the WHERE clause.
+        return "UPDATE OR REPLACE `Text` SET `id`=?,`modificationDate`=?,`configId`=?,`info`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader<>(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader(m());
+    }
+
+    @Override
+    public final Class m() {
+        return Text.class;
+    }
+
+    @Override
+    public final void a(DatabaseStatement statement, Text model) {
+        statement.e(1, model.id);
+    }
+
+    /**
+     * This omits the id in the bind statement.
+     */
+    @Override
+    public final void h(DatabaseStatement statement, Text model, int start) {
+        if (model.modificationDate != null) {
+            statement.h(start + 1, dateConverter.a(model.modificationDate));
+        } else {
+            statement.h(start + 1, null);
+        }
+        statement.g(start + 2, model.configId);
+        statement.g(start + 3, model.text);
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final void x(DatabaseStatement statement, Text model) {
+        statement.e(1, model.id);
+        // The id takes parameter 1, so the remaining columns are shifted by one.
+        h(statement, model, 1);
+    }
+
+    @Override
+    public final void g(DatabaseStatement statement, Text model) {
+        statement.e(1, model.id);
+        if (model.modificationDate != null) {
+            statement.h(2, dateConverter.a(model.modificationDate));
+        } else {
+            statement.h(2, null);
+        }
+        statement.g(3, model.configId);
+        statement.g(4, model.text);
+        // Parameter 5 is the WHERE id; both it and parameter 1 get the same id, so the row keeps
+        // its key.
+        statement.e(5, model.id);
+    }
+}

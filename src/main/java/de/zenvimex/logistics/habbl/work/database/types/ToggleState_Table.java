@@ -1,0 +1,483 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter mapping ToggleState to the `ToggleState` table. Several columns differ in name
+ * from their model fields: isActive is read into stateChanged, stateString into state,
+ * stateStringActive into stateActive, number into sortKey, stopWatchTime into stateDate, and
+ * confirmationText into confirmationDutyText.
+ */
+public final class ToggleState_Table extends ModelAdapter<ToggleState> {
+    public static final Property<Long> id = new Property<>(ToggleState.class, "id");
+
+    public static final Property<String> subtitle = new Property<>(ToggleState.class, "subtitle");
+
+    public static final Property<String> titleActive = new Property<>(ToggleState.class, "titleActive");
+
+    public static final Property<String> subtitleActive = new Property<>(ToggleState.class, "subtitleActive");
+
+    public static final Property<String> stateString = new Property<>(ToggleState.class, "stateString");
+
+    public static final Property<String> stateStringActive = new Property<>(ToggleState.class, "stateStringActive");
+
+    public static final Property<String> imageResourceNameActive = new Property<>(ToggleState.class, "imageResourceNameActive");
+
+    public static final Property<Boolean> isActive = new Property<>(ToggleState.class, "isActive");
+
+    public static final Property<Boolean> justReadOnActive = new Property<>(ToggleState.class, "justReadOnActive");
+
+    public static final Property<Integer> number = new Property<>(ToggleState.class, "number");
+
+    public static final Property<Boolean> isConfirmationDuty = new Property<>(ToggleState.class, "isConfirmationDuty");
+
+    public static final Property<Boolean> showStopWatch = new Property<>(ToggleState.class, "showStopWatch");
+
+    /**
+     * Dates are stored as INTEGER through the database's Date converter, which is fetched from
+     * this adapter when the property needs to convert a value.
+     */
+    public static final TypeConvertedProperty<Long, Date> stopWatchTime = new TypeConvertedProperty<>(ToggleState.class, "stopWatchTime", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+    public TypeConverter a(Class<?> table) {
+                    return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
+                }
+            });
+
+    public static final Property<String> confirmationText = new Property<>(ToggleState.class, "confirmationText");
+
+    public static final Property<Boolean> isConfirmationDutyActive = new Property<>(ToggleState.class, "isConfirmationDutyActive");
+
+    public static final Property<String> confirmationTextActive = new Property<>(ToggleState.class, "confirmationTextActive");
+
+    public static final Property<Boolean> showTimeValue = new Property<>(ToggleState.class, "showTimeValue");
+
+    public static final Property<Long> timeValue = new Property<>(ToggleState.class, "timeValue");
+
+    public static final Property<String> timeValueDescription = new Property<>(ToggleState.class, "timeValueDescription");
+
+    public static final Property<String> timeValueUnit = new Property<>(ToggleState.class, "timeValueUnit");
+
+    public static final Property<Long> timeValueInterval = new Property<>(ToggleState.class, "timeValueInterval");
+
+    public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<>(ToggleState.class,
+            "modificationDate", true,
+            new TypeConvertedProperty.TypeConverterGetter() {
+                @Override
+    public TypeConverter a(Class<?> table) {
+                    return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
+                }
+            });
+
+    public static final Property<String> configId = new Property<>(ToggleState.class, "configId");
+
+    public static final Property<String> title = new Property<>(ToggleState.class, "title");
+
+    /**
+     * This order must match the column order of the INSERT statements and the bind indices in h
+     * and g. Reordering one without the others shifts values into the wrong columns.
+     */
+    public static final IProperty[] allProperties = new IProperty[]{id, modificationDate, configId, title,subtitle,titleActive,subtitleActive,
+    stateString,stateStringActive, imageResourceNameActive,isActive,justReadOnActive,number,isConfirmationDuty,showStopWatch,stopWatchTime,confirmationText,
+    isConfirmationDutyActive,confirmationTextActive,showTimeValue,timeValue,timeValueDescription,timeValueUnit, timeValueInterval};
+
+    /**
+     * Non-unique index on configId.
+     */
+    public static final IndexProperty ConfigIdIndex = new IndexProperty<>("togglestate_configId", false, ToggleState.class, configId);
+
+  private final DateConverter dateConverter;
+
+  public ToggleState_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The cast assumes the holder registers a DateConverter for Date. Any other converter type
+    // makes construction throw ClassCastException.
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  protected CacheableListModelSaver E() {
+    // The list saver wraps the single-model saver, so bulk saves go through the same
+    // cache-updating overrides below.
+    return new CacheableListModelSaver<ToggleState>(e0());
+  }
+
+  @Override
+  public final boolean I(ToggleState model, DatabaseWrapper wrapper) {
+        // The entry is evicted from the cache before the row is deleted, keyed by the same id that
+        // S returns.
+        d0().e(S(model));
+        return super.I(model, wrapper);
+    }
+
+  @Override
+  public final boolean k(ToggleState model, DatabaseWrapper wrapper) {
+      // An id of 0 or less counts as not yet stored. AUTOINCREMENT ids start at 1, so a saved row
+      // always passes this check.
+      return model.id > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final Number L(ToggleState model) {
+    return model.id;
+  }
+
+  public final Object getId(ToggleState model) {
+    return model.id;
+  }
+
+  @Override
+  public final Object S(ToggleState model) {
+     return getId(model);
+    }
+
+  @Override
+  public final ModelSaver G() {
+      return new AutoIncrementModelSaver();
+    }
+
+  /**
+   * Identity condition: `id` = model.id. Update and delete use it to find the row.
+   */
+  @Override
+  public final OperatorGroup p(ToggleState model) {
+    OperatorGroup ret = OperatorGroup.a0();
+
+    ret.W(id.i(model.id));
+    return ret;
+  }
+
+  @Override
+  public final long j0(ToggleState model, DatabaseWrapper wrapper) {
+        // Insert, then cache. The model is cached under its id after super.j0 returns; by then the
+        // insert path can have assigned the generated id through u0, so the cache key is not the
+        // pre-insert 0.
+        long rowId = super.j0(model, wrapper);
+      d0().a(S(model), model);
+      return rowId;
+    }
+
+  @Override
+  public final void t(ToggleState model, DatabaseWrapper wrapper) {
+      super.t(model, wrapper);
+      d0().a(S(model), model);
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, ToggleState model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+        model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+        model.modificationDate = this.dateConverter.c((Long)null);
+    }
+
+    model.configId = cursor.t("configId");
+    model.title = cursor.t("title");
+    model.subtitle = cursor.t("subtitle");
+      model.titleActive = cursor.t("titleActive");
+    model.subtitleActive = cursor.t("subtitleActive");
+    model.state = cursor.t("stateString");
+      model.stateActive = cursor.t("stateStringActive");
+    model.imageResourceNameActive = cursor.t("imageResourceNameActive");
+      int index_isActive = cursor.getColumnIndex("isActive");
+      if(index_isActive != -1 && !cursor.isNull(index_isActive)){
+          model.stateChanged = cursor.b(index_isActive);
+      }else{
+          model.stateChanged = false;
+      }
+
+      int index_justReadOnActive = cursor.getColumnIndex("justReadOnActive");
+      if(index_justReadOnActive != -1 && !cursor.isNull(index_justReadOnActive)){
+          model.justReadOnActive = cursor.b(index_justReadOnActive);
+      }else{
+          model.justReadOnActive = false;
+      }
+
+      model.sortKey = cursor.n("number", null);
+
+      int index_isConfirmationDuty = cursor.getColumnIndex("isConfirmationDuty");
+      if(index_isConfirmationDuty != -1 && !cursor.isNull(index_isConfirmationDuty)){
+          model.confirmationDuty = cursor.b(index_isConfirmationDuty);
+      }else{
+          model.confirmationDuty = false;
+      }
+      int index_showStopWatch = cursor.getColumnIndex("showStopWatch");
+      if(index_showStopWatch != -1 && !cursor.isNull(index_showStopWatch)){
+          model.showStopWatch = cursor.b(index_showStopWatch);
+      }else{
+          model.showStopWatch = false;
+      }
+
+      int index_stopWatchTime = cursor.getColumnIndex("stopWatchTime");
+      if(index_stopWatchTime != -1 && !cursor.isNull(index_stopWatchTime)){
+          model.stateDate = this.dateConverter.c(cursor.getLong(index_stopWatchTime));
+      }else{
+          model.stateDate = this.dateConverter.c((Long)null);
+      }
+
+      model.confirmationDutyText = cursor.t("confirmationText");
+
+      int index_isConfirmationDutyActive = cursor.getColumnIndex("isConfirmationDutyActive");
+      if(index_isConfirmationDutyActive != -1 && !cursor.isNull(index_isConfirmationDutyActive)){
+          model.confirmationDutyActive = cursor.b(index_isConfirmationDutyActive);
+      }else{
+          model.confirmationDutyActive  = false;
+      }
+
+      model.confirmationDutyTextActive = cursor.t("confirmationTextActive");
+
+      int index_showTimeValue = cursor.getColumnIndex("showTimeValue");
+      if(index_showTimeValue != -1 && !cursor.isNull(index_showTimeValue)){
+          model.showTimeValue = cursor.b(index_showTimeValue);
+      }else{
+          model.showTimeValue = false;
+      }
+
+      // These two longs are read without the null and missing-column checks that the boolean
+      // columns get.
+      model.timeValue = cursor.j("timeValue");
+      model.timeValueDescription =cursor.t("timeValueDescription");
+      model.timeValueUnit = cursor.t("timeValueUnit");
+      model.timeValueInterval = cursor.j("timeValueInterval");
+    }
+
+
+
+  @Override
+  public final IProperty[] K() {
+       return allProperties;
+    }
+
+  @Override
+  public final ToggleState v() {
+      return new ToggleState();
+    }
+
+  @Override
+  public final boolean m0(ToggleState model) {
+      // Every save path re-caches the model afterwards, so cached instances reflect the last write
+      // from this adapter.
+      boolean result = super.m0(model);
+      d0().a(S(model), model);
+      return result;
+    }
+
+  @Override
+  public final boolean n0(ToggleState model, DatabaseWrapper wrapper) {
+      boolean result = super.n0(model, wrapper);
+      d0().a(S(model), model);
+      return result;
+    }
+
+  @Override
+  public final boolean t0(ToggleState model, DatabaseWrapper wrapper) {
+      boolean result = super.t0(model, wrapper);
+      d0().a(S(model), model);
+      return result;
+    }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+      // Cache key read straight from the cursor. It must stay the same type (long) as the key S
+      // produces, or cache lookups miss.
+      return cursor.getLong(cursor.getColumnIndex("id"));
+    }
+
+  @Override
+  public final void u0(ToggleState model, Number number) {
+      model.id = number.longValue();
+    }
+
+  @Override
+  public final String V() {
+      // Full insert including id, used when the id is already set. OR IGNORE silently skips rows
+      // whose id already exists, and no error is raised.
+      return "INSERT OR IGNORE INTO `ToggleState`(`id`,`modificationDate`,`configId`,`title`," +
+              "`subtitle`,`titleActive`,`subtitleActive`,`stateString`," +
+              "`stateStringActive`,`imageResourceNameActive`," +
+              "`isActive`,`justReadOnActive`,`number`," +
+              "`isConfirmationDuty`,`showStopWatch`,`stopWatchTime`,`confirmationText`," +
+              "`isConfirmationDutyActive`,`confirmationTextActive`,`showTimeValue`,`timeValue`," +
+              "`timeValueDescription`,`timeValueUnit`,`timeValueInterval`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+  @Override
+  public final String W() {
+      return "CREATE TABLE IF NOT EXISTS `ToggleState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+              "`modificationDate` INTEGER, `configId` TEXT, " +
+              "`title` TEXT, `subtitle` TEXT, `titleActive` TEXT, " +
+              "`subtitleActive` TEXT, `stateString` TEXT, " +
+              "`stateStringActive` TEXT, `imageResourceNameActive` TEXT, " +
+              "`isActive` INTEGER, `justReadOnActive` INTEGER, `number` INTEGER, " +
+              "`isConfirmationDuty` INTEGER, `showStopWatch` INTEGER, `stopWatchTime` INTEGER, " +
+              "`confirmationText` TEXT, `isConfirmationDutyActive` INTEGER, `confirmationTextActive` TEXT, " +
+              "`showTimeValue` INTEGER, `timeValue` INTEGER, `timeValueDescription` TEXT, " +
+              "`timeValueUnit` TEXT, `timeValueInterval` INTEGER" +
+              ")";
+    }
+
+  @Override
+  public final String Y() {
+      return "DELETE FROM `ToggleState` WHERE `id`=?";
+    }
+
+  @Override
+  public final String b0() {
+      // Insert without id, so SQLite assigns one through AUTOINCREMENT. It has 23 placeholders
+      // against the 24 of the full insert.
+      return "INSERT OR IGNORE INTO `ToggleState`(`modificationDate`,`configId`,`title`," +
+              "`subtitle`,`titleActive`,`subtitleActive`," +
+              "`stateString`,`stateStringActive`,`imageResourceNameActive`,`isActive`," +
+              "`justReadOnActive`,`number`,`isConfirmationDuty`,`showStopWatch`," +
+              "`stopWatchTime`,`confirmationText`,`isConfirmationDutyActive`,`confirmationTextActive`," +
+              "`showTimeValue`,`timeValue`,`timeValueDescription`,`timeValueUnit`," +
+              "`timeValueInterval`" +
+              ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+  @Override
+  public final String c() {
+      return "`ToggleState`";
+    }
+
+  @Override
+  public final String h0() {
+      // 24 SET placeholders plus the WHERE id, 25 in total, matching g. OR REPLACE turns an id
+      // conflict into replacement of the conflicting row.
+      return "UPDATE OR REPLACE `ToggleState` SET `id`=?,`modificationDate`=?,`configId`=?," +
+              "`title`=?,`subtitle`=?,`titleActive`=?,`subtitleActive`=?," +
+              "`stateString`=?,`stateStringActive`=?,`imageResourceNameActive`=?," +
+              "`isActive`=?,`justReadOnActive`=?,`number`=?," +
+              "`isConfirmationDuty`=?,`showStopWatch`=?,`stopWatchTime`=?,`confirmationText`=?," +
+              "`isConfirmationDutyActive`=?,`confirmationTextActive`=?,`showTimeValue`=?,`timeValue`=?," +
+              "`timeValueDescription`=?,`timeValueUnit`=?,`timeValueInterval`=? WHERE `id`=?";
+    }
+
+  @Override
+  public final ListModelLoader i() {
+      return new SingleKeyCacheableListModelLoader<ToggleState>(m());
+
+    }
+
+  @Override
+  public final SingleModelLoader j() {
+      return new SingleKeyCacheableModelLoader<>(m());
+    }
+
+  @Override
+  public final Class m() {
+      return ToggleState.class;
+    }
+
+  @Override
+  public final void a(DatabaseStatement statement, ToggleState model) {
+      statement.e(1, model.id);
+    }
+
+  @Override
+  public final void h(DatabaseStatement statement, ToggleState model, int start) {
+      // Offsets are relative to start. The no-id insert calls this with start 0 (positions 1 to
+      // 23), and x calls it with start 1 after binding id at position 1.
+      statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+      statement.g(start + 2, model.configId);
+      statement.g(start + 3, model.title);
+      statement.g(start + 4, model.subtitle);
+      statement.g(start + 5, model.titleActive);
+      statement.g(start + 6, model.subtitleActive);
+      statement.g(start + 7, model.state);
+      statement.g(start + 8, model.stateActive);
+      statement.g(start + 9, model.imageResourceNameActive);
+      // Booleans are stored as 1 or 0. A null date or sortKey is bound as SQL NULL.
+      statement.e(start + 10, model.stateChanged ? 1 : 0);
+      statement.e(start + 11, model.justReadOnActive ? 1 : 0);
+      statement.h(start + 12, model.sortKey);
+      statement.e(start + 13, model.confirmationDuty ? 1: 0);
+      statement.e(start + 14, model.showStopWatch ? 1: 0);
+      statement.h(start + 15, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.g(start + 16, model.confirmationDutyText);
+      statement.e(start + 17, model.confirmationDutyActive? 1: 0);
+      statement.g(start + 18, model.confirmationDutyTextActive);
+      statement.e(start + 19, model.showTimeValue ? 1: 0);
+      statement.e(start + 20, model.timeValue) ;
+      statement.g(start + 21, model.timeValueDescription);
+      statement.g(start + 22, model.timeValueUnit);
+      statement.e(start + 23, model.timeValueInterval);
+    }
+
+  /**
+   * true: the adapter caches models. That is why every save and delete override above updates the
+   * cache.
+   */
+  @Override
+  public final boolean y() {
+      return true;
+    }
+
+  @Override
+  public final void x(DatabaseStatement statement, ToggleState model) {
+      statement.e(1, model.id);
+      h(statement, model, 1);
+    }
+
+  @Override
+  public final void g(DatabaseStatement statement, ToggleState model) {
+      // This mirrors h, shifted by one, for the update statement. Position 25 binds the WHERE
+      // `id`. Keep it in step with the SET column list.
+      statement.e(1, model.id);
+      statement.h(2, model.modificationDate != null ?dateConverter.a(model.modificationDate) : null);
+      statement.g(3, model.configId);
+      statement.g(4, model.title);
+      statement.g(5, model.subtitle);
+      statement.g(6, model.titleActive);
+      statement.g(7, model.subtitleActive);
+      statement.g(8, model.state);
+      statement.g(9, model.stateActive);
+      statement.g(10, model.imageResourceNameActive);
+      statement.e(11, model.stateChanged ? 1 : 0);
+      statement.e(12, model.justReadOnActive ? 1 : 0);
+      statement.h(13, model.sortKey);
+      statement.e(14, model.confirmationDuty ? 1: 0);
+      statement.e(15, model.showStopWatch ? 1: 0);
+      statement.h(16, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.g(17, model.confirmationDutyText);
+      statement.e(18, model.confirmationDutyActive? 1: 0);
+      statement.g(19, model.confirmationDutyTextActive);
+      statement.e(20, model.showTimeValue ? 1: 0);
+      statement.e(21, model.timeValue) ;
+      statement.g(22, model.timeValueDescription);
+      statement.g(23, model.timeValueUnit);
+      statement.e(24, model.timeValueInterval);
+
+      statement.e(25, model.id);
+    }
+}

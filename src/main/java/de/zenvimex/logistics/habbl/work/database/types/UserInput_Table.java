@@ -1,0 +1,296 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter that maps UserInput rows to objects, keyed by the auto-increment id, with a per-id model
+ * cache kept up to date after each write.
+ */
+public final class UserInput_Table extends ModelAdapter<UserInput> {
+  public static final Property<Long> ID = new Property<Long>(UserInput.class, "id");
+
+  /**
+   * Dates are stored as INTEGER; the converter is looked up through the registered adapter, so it
+   * resolves only after this adapter has been constructed.
+   */
+  public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(UserInput.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> modelClass) {
+          return ((UserInput_Table)FlowManager.f(modelClass)).dateConverter;
+        }
+      });
+
+  public static final Property<String> CONFIG_ID = new Property<String>(UserInput.class, "configId");
+
+  public static final Property<String> IMAGE_RESOURCE_NAME = new Property<String>(UserInput.class, "imageResourceName");
+
+  public static final Property<Integer> USER_INPUT_TYPE = new Property<Integer>(UserInput.class, "userInputType");
+
+  public static final Property<String> PATTERN = new Property<String>(UserInput.class, "pattern");
+
+  public static final Property<Integer> QUICK_INPUT_TYPE = new Property<Integer>(UserInput.class, "quickInputType");
+
+  public static final Property<String> INPUT_VALUE = new Property<String>(UserInput.class, "inputValue");
+
+  public static final Property<String> TEMPORARY_INPUT_VALUE = new Property<String>(UserInput.class, "temporaryInputValue");
+
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,MODIFICATION_DATE,CONFIG_ID,IMAGE_RESOURCE_NAME,USER_INPUT_TYPE,PATTERN,QUICK_INPUT_TYPE,INPUT_VALUE,TEMPORARY_INPUT_VALUE};
+
+  /**
+   * Non-unique index on configId, so several inputs may share one configuration.
+   */
+  public static final IndexProperty INDEX_CONFIG_ID = new IndexProperty<>("userInput_configId",false,UserInput.class,CONFIG_ID);
+
+  private final DateConverter dateConverter;
+
+  public UserInput_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The holder must have a DateConverter registered for Date; any other converter type fails
+    // this cast at construction.
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<UserInput> m() {
+    return UserInput.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`UserInput`";
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String W() {
+    // AUTOINCREMENT means SQLite never reuses ids from deleted rows, so the cache keys cannot
+    // collide with a stale entry.
+    return  "CREATE TABLE IF NOT EXISTS `UserInput`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `imageResourceName` TEXT, `userInputType` INTEGER, `pattern` TEXT, `quickInputType` INTEGER, `inputValue` TEXT, `temporaryInputValue` TEXT)";
+  }
+
+  @Override
+  public final String V() {
+    // INSERT OR IGNORE quietly skips a row whose id already exists instead of throwing.
+    return  "INSERT OR IGNORE INTO `UserInput`(`id`,`modificationDate`,`configId`,`imageResourceName`,`userInputType`,`pattern`,`quickInputType`,`inputValue`,`temporaryInputValue`) VALUES (?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String b0() {
+    // The insert without id lets SQLite assign the key; u0 then writes it back to the model.
+    return  "INSERT OR IGNORE INTO `UserInput`(`modificationDate`,`configId`,`imageResourceName`,`userInputType`,`pattern`,`quickInputType`,`inputValue`,`temporaryInputValue`) VALUES (?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // Binds ten parameters: nine SET values, then the id again for WHERE, so the statement can
+    // also move a row to a new id.
+    return  "UPDATE OR REPLACE `UserInput` SET `id`=?,`modificationDate`=?,`configId`=?,`imageResourceName`=?,`userInputType`=?,`pattern`=?,`quickInputType`=?,`inputValue`=?,`temporaryInputValue`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final UserInput v() {
+    return new UserInput();
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<UserInput, Long>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<UserInput, Long>(m());
+  }
+
+  @Override
+  protected CacheableListModelSaver<UserInput> E() {
+    return new CacheableListModelSaver<UserInput>(e0());
+  }
+
+  @Override
+  public final Number L(UserInput model) {
+    return model.id;
+  }
+
+  @Override
+  public final String Y() {
+    return  "DELETE FROM `UserInput` WHERE `id`=?";
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, UserInput model) {
+    statement.e(1, model.id);
+  }
+
+  /**
+   * Binds the eight non-id columns from slot start+1 onward, in the same order as the column lists
+   * in the SQL above; reordering either side swaps the values.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, UserInput model, int start) {
+    // A null date is stored as SQL NULL rather than run through the converter.
+    statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.g(start + 2, model.configId);
+    statement.g(start + 3, model.imageResourceName);
+    statement.e(start + 4, model.userInputType);
+    statement.g(start + 5, model.pattern);
+    statement.e(start + 6, model.quickInputType);
+    statement.g(start + 7, model.inputValue);
+    statement.g(start + 8, model.temporaryInputValue);
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, UserInput model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, UserInput model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+    // Slot 10 is the WHERE id placeholder of the update statement, after the id and eight value
+    // slots.
+    statement.e(10, model.id);
+  }
+
+  @Override
+  public final boolean I(UserInput model, DatabaseWrapper wrapper) {
+    // The cache entry is dropped before the delete so that a later load reads the table and not
+    // the removed model.
+    d0().e(S(model));
+    return super.I(model,wrapper);
+  }
+
+  @Override
+  public final boolean k(UserInput model, DatabaseWrapper wrapper) {
+    // An id of 0 or below counts as not yet saved, so the saver inserts instead of updating.
+    return model.id > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, UserInput model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    // A missing or NULL column gives the converter's result for null, which keeps old rows and
+    // partial projections readable.
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    model.imageResourceName = cursor.t("imageResourceName");
+    model.userInputType = cursor.j("userInputType");
+    model.pattern = cursor.t("pattern");
+    model.quickInputType = cursor.j("quickInputType");
+    model.inputValue = cursor.t("inputValue");
+    model.temporaryInputValue = cursor.t("temporaryInputValue");
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // Reads the cache key straight from the cursor so a cached model can be found before the row
+    // is turned into an object.
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  public final Object getCachingColumnValueFromModel(UserInput model) {
+    return model.id;
+  }
+
+  @Override
+  public final Object S(UserInput model) {
+    return getCachingColumnValueFromModel(model);
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<UserInput>();
+  }
+
+  @Override
+  public final OperatorGroup p(UserInput model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(ID.i(model.id));
+    return clause;
+  }
+
+  @Override
+  public final void u0(UserInput model, Number id) {
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final long j0(UserInput model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    // After each write the cache is set to this model, so later loads by id return the same
+    // instance.
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(UserInput model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean t0(UserInput model, DatabaseWrapper wrapper) {
+    boolean exists = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return exists;
+  }
+
+  @Override
+  public final boolean n0(UserInput model, DatabaseWrapper wrapper) {
+    boolean updated = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return updated;
+  }
+
+  @Override
+  public final boolean m0(UserInput model) {
+    boolean deleted = super.m0(model);
+    d0().a(S(model), model);
+    return deleted;
+  }
+}

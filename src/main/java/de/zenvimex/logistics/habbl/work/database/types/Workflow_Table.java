@@ -1,0 +1,271 @@
+package de.zenvimex.logistics.habbl.work.database.types;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IndexProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Adapter for Workflow rows; same id-keyed caching and write-back pattern as the other generated
+ * tables.
+ */
+public final class Workflow_Table extends ModelAdapter<Workflow> {
+  public static final Property<Long> ID = new Property<Long>(Workflow.class, "id");
+
+  public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(Workflow.class, "modificationDate", true,
+      new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class<?> modelClass) {
+          return ((Workflow_Table)FlowManager.f(modelClass)).dateConverter;
+        }
+      });
+
+  public static final Property<String> CONFIG_ID = new Property<String>(Workflow.class, "configId");
+
+  public static final Property<Integer> WORKFLOW_STATE = new Property<Integer>(Workflow.class, "workflowState");
+
+  public static final Property<Integer> NUMBER = new Property<Integer>(Workflow.class, "number");
+
+  public static final Property<Boolean> IS_SMALL = new Property<Boolean>(Workflow.class, "isSmall");
+
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID,MODIFICATION_DATE,CONFIG_ID,WORKFLOW_STATE,NUMBER,IS_SMALL};
+
+  /**
+   * Non-unique index so that workflows can be queried by configuration.
+   */
+  public static final IndexProperty INDEX_CONFIG_ID = new IndexProperty<>("workflow_configId",false,Workflow.class,CONFIG_ID);
+
+  private final DateConverter dateConverter;
+
+  public Workflow_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<Workflow> m() {
+    return Workflow.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`Workflow`";
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final String W() {
+    return  "CREATE TABLE IF NOT EXISTS `Workflow`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `workflowState` INTEGER, `number` INTEGER, `isSmall` INTEGER)";
+  }
+
+  @Override
+  public final String V() {
+    return  "INSERT OR IGNORE INTO `Workflow`(`id`,`modificationDate`,`configId`,`workflowState`,`number`,`isSmall`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String b0() {
+    return  "INSERT OR IGNORE INTO `Workflow`(`modificationDate`,`configId`,`workflowState`,`number`,`isSmall`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // The seventh parameter is the WHERE id, after the id and five value slots.
+    return  "UPDATE OR REPLACE `Workflow` SET `id`=?,`modificationDate`=?,`configId`=?,`workflowState`=?,`number`=?,`isSmall`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final Workflow v() {
+    return new Workflow();
+  }
+
+  @Override
+  public final ListModelLoader i() {
+    return new SingleKeyCacheableListModelLoader<Workflow, Long>(m());
+  }
+
+  @Override
+  public final SingleModelLoader j() {
+    return new SingleKeyCacheableModelLoader<Workflow, Long>(m());
+  }
+
+  @Override
+  protected CacheableListModelSaver<Workflow> E() {
+    return new CacheableListModelSaver<Workflow>(e0());
+  }
+
+  @Override
+  public final Number L(Workflow model) {
+    return model.id;
+  }
+
+  @Override
+  public final String Y() {
+    return  "DELETE FROM `Workflow` WHERE `id`=?";
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, Workflow model) {
+    statement.e(1, model.id);
+  }
+
+  @Override
+  public final void h(DatabaseStatement statement, Workflow model, int start) {
+    // The date and the nullable number are bound as long values, and null becomes SQL NULL.
+    statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.g(start + 2, model.configId);
+    statement.e(start + 3, model.workflowState);
+    statement.h(start + 4, model.number);
+    // SQLite has no boolean type, so isSmall is stored as 1 or 0.
+    statement.e(start + 5, model.isSmall ? 1L : 0L);
+  }
+
+  @Override
+  public final void x(DatabaseStatement statement, Workflow model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+  }
+
+  @Override
+  public final void g(DatabaseStatement statement, Workflow model) {
+    statement.e(1, model.id);
+    h(statement, model, 1);
+    // Slot 7 is the WHERE id placeholder of the update statement.
+    statement.e(7, model.id);
+  }
+
+  @Override
+  public final boolean I(Workflow model, DatabaseWrapper wrapper) {
+    // The cache entry is cleared before the row is deleted.
+    d0().e(S(model));
+    return super.I(model,wrapper);
+  }
+
+  @Override
+  public final boolean k(Workflow model, DatabaseWrapper wrapper) {
+    // Ids of 0 or below mean the workflow has not been inserted yet.
+    return model.id > 0;
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  @Override
+  public final void u(FlowCursor cursor, Workflow model) {
+    model.id = cursor.p("id");
+    int index_modificationDate = cursor.getColumnIndex("modificationDate");
+    if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
+      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+    } else {
+      model.modificationDate = dateConverter.c(null);
+    }
+    model.configId = cursor.t("configId");
+    model.workflowState = cursor.j("workflowState");
+    // number is nullable, so a NULL column stays null instead of becoming 0.
+    model.number = cursor.n("number", null);
+    int index_isSmall = cursor.getColumnIndex("isSmall");
+    // A missing or NULL isSmall reads as false, the same as the default in initFromJson.
+    if(index_isSmall != -1 && !cursor.isNull(index_isSmall)) {
+      model.isSmall = cursor.b(index_isSmall);
+    } else {
+      model.isSmall = false;
+    }
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    return cursor.getLong(cursor.getColumnIndex("id"));
+  }
+
+  public final Object getCachingColumnValueFromModel(Workflow model) {
+    return model.id;
+  }
+
+  @Override
+  public final Object S(Workflow model) {
+    return getCachingColumnValueFromModel(model);
+  }
+
+  @Override
+  public final ModelSaver G() {
+    return new AutoIncrementModelSaver<Workflow>();
+  }
+
+  @Override
+  public final OperatorGroup p(Workflow model) {
+    OperatorGroup clause = OperatorGroup.a0();
+    clause.W(ID.i(model.id));
+    return clause;
+  }
+
+  @Override
+  public final void u0(Workflow model, Number id) {
+    model.id = id.longValue();
+  }
+
+  @Override
+  public final long j0(Workflow model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    // The cache is refreshed with the saved model so that loads by id return this instance.
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(Workflow model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean t0(Workflow model, DatabaseWrapper wrapper) {
+    boolean exists = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return exists;
+  }
+
+  @Override
+  public final boolean n0(Workflow model, DatabaseWrapper wrapper) {
+    boolean updated = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return updated;
+  }
+
+  @Override
+  public final boolean m0(Workflow model) {
+    boolean deleted = super.m0(model);
+    // The deleted model is put back into the cache under its id after the delete.
+    d0().a(S(model), model);
+    return deleted;
+  }
+}

@@ -1,0 +1,298 @@
+package de.zenvimex.logistics.habbl.work.dispo;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * Maps Disposition to the `Disposition` table and keeps models in a cache keyed by id.
+ */
+public final class Disposition_Table extends ModelAdapter<Disposition> {
+  public static final Property<String> id = new Property<String>(Disposition.class, "id");
+
+  public static final Property<Integer> dispoType = new Property<Integer>(Disposition.class, "dispoType");
+
+  public static final Property<String> name = new Property<String>(Disposition.class, "name");
+
+  /**
+   * tourDate is stored as a Long via the date converter registered for Date.
+   */
+  public static final TypeConvertedProperty<Long, Date> tourDate = new TypeConvertedProperty<Long, Date>(Disposition.class, "tourDate", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
+      @Override
+      public TypeConverter getTypeConverter(Class<?> modelClass) {
+        return ((Disposition_Table)FlowManager.f(modelClass)).dateConverter;
+      }
+    });
+
+  public static final Property<String> tourInformation = new Property<String>(Disposition.class, "tourInformation");
+
+  public static final Property<Boolean> selfDisposable = new Property<Boolean>(Disposition.class, "selfDisposable");
+
+  public static final Property<String> owningIdentityPrincipalId = new Property<String>(Disposition.class, "owningIdentityPrincipalId");
+
+  public static final Property<String> executingIdentityPrincipalId = new Property<String>(Disposition.class, "executingIdentityPrincipalId");
+
+  public static final Property<Integer> tourState = new Property<Integer>(Disposition.class, "tourState");
+
+  /**
+   * The column is spelled "onlyBarcodeApha"; this name must match the stored schema and SQL below.
+   */
+  public static final Property<Boolean> onlyBarcodeAlpha = new Property<Boolean>(Disposition.class, "onlyBarcodeApha");
+
+  public static final Property<Long> millis = new Property<Long>(Disposition.class, "millis");
+
+  public static final Property<String> imageResourceName = new Property<String>(Disposition.class, "imageResourceName");
+
+  private final DateConverter dateConverter;
+
+  public Disposition_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<Disposition> m() {
+    return Disposition.class;
+  }
+
+  @Override
+  public final String c() {
+    return "`Disposition`";
+  }
+
+  @Override
+  public final void a(DatabaseStatement statement, Disposition model) {
+    statement.g(1, model.id);
+  }
+
+  /**
+   * Binds 12 columns in the order of the INSERT statement, offset by start.
+   */
+  @Override
+  public final void h(DatabaseStatement statement, Disposition model, int start) {
+    statement.g(start + 1, model.id);
+    statement.e(start + 2, model.dispoType);
+    statement.g(start + 3, model.name);
+    Date tmpTourDate = model.tourDate;
+    statement.h(start + 4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.g(start + 5, model.tourInformation);
+    // Booleans are written as 1 or 0.
+    statement.e(start + 6, model.selfDisposable ? 1L : 0L);
+    statement.g(start + 7, model.owningIdentityPrincipalId);
+    statement.g(start + 8, model.executingIdentityPrincipalId);
+    statement.e(start + 9, model.tourState);
+    statement.e(start + 10, model.onlyBarcodeAlpha ? 1L : 0L);
+    statement.e(start + 11, model.millis);
+    statement.g(start + 12, model.imageResourceName);
+  }
+
+  /**
+   * Binds the UPDATE: the first 12 values are the SET list and value 13 is the WHERE id.
+   */
+  @Override
+  public final void g(DatabaseStatement statement, Disposition model) {
+    statement.g(1, model.id);
+    statement.e(2, model.dispoType);
+    statement.g(3, model.name);
+    Date tmpTourDate = model.tourDate;
+    statement.h(4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.g(5, model.tourInformation);
+    statement.e(6, model.selfDisposable ? 1L : 0L);
+    statement.g(7, model.owningIdentityPrincipalId);
+    statement.g(8, model.executingIdentityPrincipalId);
+    statement.e(9, model.tourState);
+    statement.e(10, model.onlyBarcodeAlpha ? 1L : 0L);
+    statement.e(11, model.millis);
+    statement.g(12, model.imageResourceName);
+    statement.g(13, model.id);
+  }
+
+  /**
+   * Removes the model from the cache before the row is deleted.
+   */
+  @Override
+  public final boolean I(Disposition model, DatabaseWrapper wrapper) {
+    d0().e(S(model));
+    return super.I(model, wrapper);
+  }
+
+  @Override
+  public final boolean y() {
+    return true;
+  }
+
+  public final Object getCachingValue(Disposition model) {
+    return model.id;
+  }
+
+  @Override
+  public final Object S(Disposition model) {
+    return getCachingValue(model);
+  }
+
+  @Override
+  public final OperatorGroup p(Disposition model) {
+    OperatorGroup operatorGroup = OperatorGroup.a0();
+    operatorGroup.W(id.i(model.id));
+    return operatorGroup;
+  }
+
+  @Override
+  public final boolean k(Disposition model, DatabaseWrapper wrapper) {
+    return SQLite.e().a(Disposition.class).x(p(model)).i(wrapper);
+  }
+
+  /**
+   * After insert, save, update or load, the cache is refreshed with the model under its id.
+   */
+  @Override
+  public final long j0(Disposition model, DatabaseWrapper wrapper) {
+    long rowId = super.j0(model, wrapper);
+    d0().a(S(model), model);
+    return rowId;
+  }
+
+  @Override
+  public final void t(Disposition model, DatabaseWrapper wrapper) {
+    super.t(model, wrapper);
+    d0().a(S(model), model);
+  }
+
+  @Override
+  public final boolean n0(Disposition model, DatabaseWrapper wrapper) {
+    boolean success = super.n0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean m0(Disposition model) {
+    boolean success = super.m0(model);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final boolean t0(Disposition model, DatabaseWrapper wrapper) {
+    boolean success = super.t0(model, wrapper);
+    d0().a(S(model), model);
+    return success;
+  }
+
+  @Override
+  public final String V() {
+    // An existing id makes the insert a no-op rather than an error.
+    return "INSERT OR IGNORE INTO `Disposition`(`id`,`dispoType`,`name`,`tourDate`,`tourInformation`,`selfDisposable`,`owningIdentityPrincipalId`,`executingIdentityPrincipalId`,`tourState`,`onlyBarcodeApha`,`millis`,`imageResourceName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String h0() {
+    // The row is matched by its old id; a clash on the primary key replaces the other row.
+    return "UPDATE OR REPLACE `Disposition` SET `id`=?,`dispoType`=?,`name`=?,`tourDate`=?,`tourInformation`=?,`selfDisposable`=?,`owningIdentityPrincipalId`=?,`executingIdentityPrincipalId`=?,`tourState`=?,`onlyBarcodeApha`=?,`millis`=?,`imageResourceName`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String Y() {
+    return "DELETE FROM `Disposition` WHERE `id`=?";
+  }
+
+  @Override
+  public final String W() {
+    return "CREATE TABLE IF NOT EXISTS `Disposition`(`id` TEXT, `dispoType` INTEGER, `name` TEXT, `tourDate` INTEGER, `tourInformation` TEXT, `selfDisposable` INTEGER, `owningIdentityPrincipalId` TEXT, `executingIdentityPrincipalId` TEXT, `tourState` INTEGER, `onlyBarcodeApha` INTEGER, `millis` INTEGER, `imageResourceName` TEXT, PRIMARY KEY(`id`))";
+  }
+
+  @Override
+  public final String[] D() {
+    return new String[]{"`id`"};
+  }
+
+  /**
+   * Absent or null boolean columns read as false; a missing tourDate goes through the converter as
+   * null.
+   */
+  @Override
+  public final void u(FlowCursor cursor, Disposition model) {
+    model.id = cursor.t("id");
+    model.dispoType = cursor.j("dispoType");
+    model.name = cursor.t("name");
+    int index_tourDate = cursor.getColumnIndex("tourDate");
+    if (index_tourDate != -1 && !cursor.isNull(index_tourDate)) {
+      model.tourDate = dateConverter.c(cursor.getLong(index_tourDate));
+    } else {
+      model.tourDate = dateConverter.c(null);
+    }
+    model.tourInformation = cursor.t("tourInformation");
+    int index_selfDisposable = cursor.getColumnIndex("selfDisposable");
+    if (index_selfDisposable != -1 && !cursor.isNull(index_selfDisposable)) {
+      model.selfDisposable = cursor.b(index_selfDisposable);
+    } else {
+      model.selfDisposable = false;
+    }
+    model.owningIdentityPrincipalId = cursor.t("owningIdentityPrincipalId");
+    model.executingIdentityPrincipalId = cursor.t("executingIdentityPrincipalId");
+    model.tourState = cursor.j("tourState");
+    int index_onlyBarcodeAlpha = cursor.getColumnIndex("onlyBarcodeApha");
+    if (index_onlyBarcodeAlpha != -1 && !cursor.isNull(index_onlyBarcodeAlpha)) {
+      model.onlyBarcodeAlpha = cursor.b(index_onlyBarcodeAlpha);
+    } else {
+      model.onlyBarcodeAlpha = false;
+    }
+    model.millis = cursor.p("millis");
+    model.imageResourceName = cursor.t("imageResourceName");
+  }
+
+  @Override
+  public final Object O(FlowCursor cursor) {
+    // Returns the cache key of a row straight from the cursor, matching getCachingValue.
+    return cursor.getString(cursor.getColumnIndex("id"));
+  }
+
+  @Override
+  public final Disposition v() {
+    return new Disposition();
+  }
+
+  @Override
+  public final SingleModelLoader<Disposition> j() {
+    return new SingleKeyCacheableModelLoader<>(m());
+  }
+
+  @Override
+  public final ListModelLoader<Disposition> i() {
+    return new SingleKeyCacheableListModelLoader<>(m());
+  }
+
+  @Override
+  protected CacheableListModelSaver<Disposition> E() {
+    return new CacheableListModelSaver<>(e0());
+  }
+
+  @Override
+  public final IProperty[] K() {
+    return allColumns;
+  }
+
+  /**
+   * Order matches the columns in the INSERT and UPDATE statements.
+   */
+  public static final IProperty[] allColumns = {id, dispoType, name, tourDate, tourInformation, selfDisposable, owningIdentityPrincipalId, executingIdentityPrincipalId, tourState, onlyBarcodeAlpha, millis, imageResourceName};
+}

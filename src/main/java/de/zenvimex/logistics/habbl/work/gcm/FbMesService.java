@@ -1,0 +1,152 @@
+package de.zenvimex.logistics.habbl.work.gcm;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.account.UserData;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
+import de.zenvimex.logistics.habbl.work.database.FireBaseMessage;
+import de.zenvimex.logistics.habbl.work.database.FireBaseMessage_Table;
+import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.helper.log.Logger;
+import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class FbMesService extends FirebaseMessagingService
+{
+
+	@Override
+	public void onNewToken(String token)
+	{
+		Logger.debug(getClass(), "Refreshed token: " + token);
+		updateServiceToken(token);
+	}
+
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage)
+	{
+		Logger.debug(getClass(), "onMessageReceived - START: " + remoteMessage.x());
+
+		// Store the message unless it was already received
+		AtomicReference<FireBaseMessage> oldMessage = new AtomicReference<>();
+		App.getDatabase().j(wrapper -> oldMessage.set(SQLite.d()
+				.a(FireBaseMessage.class)
+				.x(FireBaseMessage_Table.messageIdProperty.i(remoteMessage.K()))
+				.t()));
+
+		// A duplicate is only logged and not stored again; its payload is still processed below.
+		if (oldMessage.get() != null)
+		{
+			Logger.warning(getClass(), "onMessageReceived - Duplicate: " + remoteMessage.K() + " Content: " + remoteMessage.i()
+					.toString());
+		}
+		else
+		{
+			Logger.info(getClass(), "onMessageReceived - Insert: " + remoteMessage.K() + " Content: " + remoteMessage.i()
+					.toString());
+
+			FireBaseMessage fireBaseMessage = new FireBaseMessage();
+			fireBaseMessage.messageId = remoteMessage.K();
+			fireBaseMessage.data = remoteMessage.i().toString();
+			fireBaseMessage.sentTime = remoteMessage.Q();
+
+			App.getDatabase().j(fireBaseMessage::e);
+		}
+
+		// Check if message contains a data payload.
+		if (remoteMessage.i().size() > 0)
+		{
+			GcmPush gcmPush = new GcmPush(remoteMessage.i().get("Content"));
+			// Pushes without additional info run now on a new thread; the rest go to
+			// DelayedGcmPushLogic.
+			if (gcmPush.additionalInfo == null)
+			{
+				try
+				{
+					// Before processing, one stored push with the same key and action and no
+					// additional info is looked up and, if found, passed to c(wrapper) in a
+					// transaction.
+					App.getDatabase().j(wrapper -> {
+                        GcmPush savedPush = SQLite.d()
+                                .a(GcmPush.class)
+                                .x(GcmPush_Table.KEY.i(gcmPush.key))
+                                .u(GcmPush_Table.ACTION.i(gcmPush.action))
+                                .u(GcmPush_Table.ADDITIONAL_INFO.r())
+                                .A(wrapper);
+
+                        if (savedPush != null)
+                        {
+                            savedPush.c(wrapper);
+                        }
+                    });
+
+					Runnable task = new Runnable()
+					{
+						public void run()
+						{
+							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - START: " + remoteMessage.x());
+							gcmPush.processAction();
+							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - END: " + remoteMessage.x());
+						}
+					};
+					// Runs on a separate thread, so this handler returns without waiting for
+					// processAction, and failures inside it are not caught below.
+					new Thread(task).start();
+				}
+				catch (Exception exception)
+				{
+					Logger.warningWithError(getClass(), "onMessageReceived gcmPush.work()", exception);
+				}
+			}
+			else
+			{
+				DelayedGcmPushLogic.INSTANCE.schedule(gcmPush);
+			}
+		}
+
+		// Check if message contains a notification payload.
+		if (remoteMessage.O() != null)
+		{
+			Logger.debug(getClass(), "onMessageReceived Message Notification Body: " + remoteMessage.O()
+					.a());
+		}
+		Logger.debug(getClass(), "onMessageReceived - END: " + remoteMessage.x());
+	}
+
+	/**
+	 * The token is only saved and uploaded for an active principal; for others the new token is
+	 * dropped.
+	 */
+	private void updateServiceToken(String token)
+	{
+		UserData userData = HabblAccount.getInstance()
+				.loadUserData();
+
+		if (userData.principalState == PrincipalState.Active)
+		{
+			if (token != null)
+			{
+				userData.gcmId = token;
+				SharedPrefs.getDefault()
+						.setPlayServiceDevice(true);
+			}
+			else
+			{
+				// A null token is stored as the "SERVICE_NOT_AVAILABLE" marker, and the device is
+				// flagged as lacking play services.
+				userData.gcmId = "SERVICE_NOT_AVAILABLE";
+				SharedPrefs.getDefault().setPlayServiceDevice(false);
+			}
+			HabblAccount.getInstance()
+					.storeUserData(userData);
+
+
+			if (userData.principalState == PrincipalState.Active)
+				IdentityLogic.getInstance(App.getInstance()).queueStateUpload();
+		}
+	}
+}

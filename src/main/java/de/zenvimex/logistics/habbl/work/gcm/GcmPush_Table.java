@@ -1,0 +1,354 @@
+package de.zenvimex.logistics.habbl.work.gcm;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.queriable.ListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableListModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleKeyCacheableModelLoader;
+import com.raizlabs.android.dbflow.sql.queriable.SingleModelLoader;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.CacheableListModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter that maps GcmPush to the `GcmPush` table. Field names differ from column names
+ * (pushId is `id`, createdAt is `receivedDate`, active is `working`, handled is `showlater`,
+ * message is `infoText`, groupKey is `appConfigurationId`, dirty is `forceLoad`, sequence is
+ * `scheduledExecution`), so renaming either side means updating every SQL string and binder here.
+ */
+public final class GcmPush_Table extends ModelAdapter<GcmPush> {
+
+    public static final Property id = new Property<>(GcmPush.class, "id");
+    public static final Property action = new Property<>(GcmPush.class, "action");
+    public static final Property key = new Property<>(GcmPush.class, "key");
+    public static final Property value = new Property<>(GcmPush.class, "value");
+    public static final TypeConvertedProperty receivedDate = new TypeConvertedProperty<>(GcmPush.class, "receivedDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class cls) {
+            return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
+        }
+    });
+    public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty<>(GcmPush.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class cls) {
+            return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
+        }
+    });
+    public static final TypeConvertedProperty working = new TypeConvertedProperty<>(GcmPush.class, "working", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class cls) {
+            return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
+        }
+    });
+    public static final TypeConvertedProperty showlater = new TypeConvertedProperty<>(GcmPush.class, "showlater", true, new TypeConvertedProperty.TypeConverterGetter() {
+        @Override
+        public TypeConverter a(Class cls) {
+            return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
+        }
+    });
+    public static final Property infoText = new Property<>(GcmPush.class, "infoText");
+    public static final Property appConfigurationId = new Property<>(GcmPush.class, "appConfigurationId");
+    public static final Property forceLoad = new Property<>(GcmPush.class, "forceLoad");
+    public static final Property additionalInfo = new Property<>(GcmPush.class, "additionalInfo");
+    public static final Property scheduledExecution = new Property<>(GcmPush.class, "scheduledExecution");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, action, key, value, receivedDate, modificationDate, working, showlater, infoText, appConfigurationId, forceLoad, additionalInfo, scheduledExecution};
+    private final DateConverter dateConverter;
+    private final BooleanConverter booleanConverter;
+
+    public GcmPush_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
+        this.booleanConverter = (BooleanConverter) databaseHolder.getTypeConverterForClass(Boolean.class);
+    }
+
+    @Override
+    public final void g(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+        // Slot order must match the column order in the UPDATE OR REPLACE statement: 13 SET
+        // values, then the WHERE id as the 14th.
+        databaseStatement.e(1, gcmPush.pushId);
+        databaseStatement.g(2, gcmPush.action);
+        databaseStatement.g(3, gcmPush.key);
+        databaseStatement.g(4, gcmPush.value);
+        Date date = gcmPush.createdAt;
+        // Null dates are bound as SQL NULL without calling the converter, so a missing date stays
+        // NULL rather than becoming a number.
+        databaseStatement.h(5, date != null ? this.dateConverter.a(date) : null);
+        Date date2 = gcmPush.updatedAt;
+        databaseStatement.h(6, date2 != null ? this.dateConverter.a(date2) : null);
+        Boolean bool = gcmPush.active;
+        databaseStatement.h(7, bool != null ? this.booleanConverter.a(bool) : null);
+        Boolean bool2 = gcmPush.handled;
+        databaseStatement.h(8, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.g(9, gcmPush.message);
+        databaseStatement.g(10, gcmPush.groupKey);
+        // The primitive flag has no null state and is always stored as 0 or 1.
+        databaseStatement.e(11, gcmPush.dirty ? 1L : 0L);
+        databaseStatement.g(12, gcmPush.additionalInfo);
+        databaseStatement.e(13, gcmPush.sequence);
+        // id again for the WHERE clause
+        databaseStatement.e(14, gcmPush.pushId);
+    }
+
+    @Override
+    public final void a(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+        databaseStatement.e(1, gcmPush.pushId);
+    }
+
+    @Override
+    public final void x(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+        databaseStatement.e(1, gcmPush.pushId);
+        // Offset 1 makes the other columns take slots 2 to 13, after the id in slot 1, which
+        // matches the 13-placeholder INSERT that lists `id` first.
+        h(databaseStatement, gcmPush, 1);
+    }
+
+    // Binds every column except the id, starting after the given offset.
+    @Override
+    public final void h(DatabaseStatement databaseStatement, GcmPush gcmPush, int i) {
+        databaseStatement.g(i + 1, gcmPush.action);
+        databaseStatement.g(i + 2, gcmPush.key);
+        databaseStatement.g(i + 3, gcmPush.value);
+        Date date = gcmPush.createdAt;
+        databaseStatement.h(i + 4, date != null ? this.dateConverter.a(date) : null);
+        Date date2 = gcmPush.updatedAt;
+        databaseStatement.h(i + 5, date2 != null ? this.dateConverter.a(date2) : null);
+        Boolean bool = gcmPush.active;
+        databaseStatement.h(i + 6, bool != null ? this.booleanConverter.a(bool) : null);
+        Boolean bool2 = gcmPush.handled;
+        databaseStatement.h(i + 7, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.g(i + 8, gcmPush.message);
+        databaseStatement.g(i + 9, gcmPush.groupKey);
+        databaseStatement.e(i + 10, gcmPush.dirty ? 1L : 0L);
+        databaseStatement.g(i + 11, gcmPush.additionalInfo);
+        databaseStatement.e(i + 12, gcmPush.sequence);
+    }
+
+    @Override
+    public final boolean k(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        // The id is assigned by AUTOINCREMENT, so 0 or less means the row was never inserted. Any
+        // positive id counts as existing, even if the row has since been deleted.
+        return gcmPush.pushId > 0;
+    }
+
+    @Override
+    public final Object O(FlowCursor flowCursor) {
+        // The cache key read from a cursor must equal getCachingColumnValue, a boxed Long of the
+        // id, or cache lookups will miss.
+        return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
+    }
+
+    @Override
+    protected CacheableListModelSaver E() {
+        return new CacheableListModelSaver(e0());
+    }
+
+    @Override
+    public final Object S(GcmPush gcmPush) {
+        return getCachingColumnValue(gcmPush);
+    }
+
+    @Override
+    public final Number L(GcmPush gcmPush) {
+        return Long.valueOf(gcmPush.pushId);
+    }
+
+    @Override
+    public final String V() {
+        // INSERT OR IGNORE drops a conflicting row without an error, so a duplicate id leaves the
+        // stored row unchanged.
+        return "INSERT OR IGNORE INTO `GcmPush`(`id`,`action`,`key`,`value`,`receivedDate`,`modificationDate`,`working`,`showlater`,`infoText`,`appConfigurationId`,`forceLoad`,`additionalInfo`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final OperatorGroup p(GcmPush gcmPush) {
+        OperatorGroup group = OperatorGroup.a0();
+        group.W(id.i(gcmPush.pushId));
+        return group;
+    }
+
+    @Override
+    public final String W() {
+        return "CREATE TABLE IF NOT EXISTS `GcmPush`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `action` TEXT, `key` TEXT, `value` TEXT, `receivedDate` INTEGER, `modificationDate` INTEGER, `working` INTEGER, `showlater` INTEGER, `infoText` TEXT, `appConfigurationId` TEXT, `forceLoad` INTEGER, `additionalInfo` TEXT, `scheduledExecution` INTEGER)";
+    }
+
+    @Override
+    public final String c() {
+        return "`GcmPush`";
+    }
+
+    @Override
+    public final boolean y() {
+        return true;
+    }
+
+    @Override
+    public final String Y() {
+        return "DELETE FROM `GcmPush` WHERE `id`=?";
+    }
+
+    @Override
+    public final String b0() {
+        // `id` is left out so the database assigns it, and the saver writes the new key back
+        // through u0.
+        return "INSERT OR IGNORE INTO `GcmPush`(`action`,`key`,`value`,`receivedDate`,`modificationDate`,`working`,`showlater`,`infoText`,`appConfigurationId`,`forceLoad`,`additionalInfo`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final IProperty[] K() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    public final Object getCachingColumnValue(GcmPush gcmPush) {
+        return Long.valueOf(gcmPush.pushId);
+    }
+
+    @Override
+    public final long j0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        long result = super.j0(gcmPush, databaseWrapper);
+        // The object is cached under its id only after the super call, so for an insert the key is
+        // the id assigned by the database.
+        d0().a(S(gcmPush), gcmPush);
+        return result;
+    }
+
+    @Override
+    public final String h0() {
+        // OR REPLACE lets the SET of `id` overwrite a row that already has that id instead of
+        // failing on the primary key.
+        return "UPDATE OR REPLACE `GcmPush` SET `id`=?,`action`=?,`key`=?,`value`=?,`receivedDate`=?,`modificationDate`=?,`working`=?,`showlater`=?,`infoText`=?,`appConfigurationId`=?,`forceLoad`=?,`additionalInfo`=?,`scheduledExecution`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final ListModelLoader i() {
+        return new SingleKeyCacheableListModelLoader(m());
+    }
+
+    @Override
+    public final SingleModelLoader j() {
+        return new SingleKeyCacheableModelLoader(m());
+    }
+
+    @Override
+    public final Class m() {
+        return GcmPush.class;
+    }
+
+    @Override
+    public final ModelSaver G() {
+        return new AutoIncrementModelSaver();
+    }
+
+    @Override
+    public final void u(FlowCursor flowCursor, GcmPush gcmPush) {
+        gcmPush.pushId = flowCursor.p("id");
+        gcmPush.action = flowCursor.t("action");
+        gcmPush.key = flowCursor.t("key");
+        gcmPush.value = flowCursor.t("value");
+        int columnIndex = flowCursor.getColumnIndex("receivedDate");
+        // Both a column missing from the cursor (-1) and a NULL value go through the converter
+        // with null, so partial projections still load.
+        if (columnIndex == -1 || flowCursor.isNull(columnIndex)) {
+            gcmPush.createdAt = this.dateConverter.c(null);
+        } else {
+            gcmPush.createdAt = this.dateConverter.c(Long.valueOf(flowCursor.getLong(columnIndex)));
+        }
+        int columnIndex2 = flowCursor.getColumnIndex("modificationDate");
+        if (columnIndex2 == -1 || flowCursor.isNull(columnIndex2)) {
+            gcmPush.updatedAt = this.dateConverter.c(null);
+        } else {
+            gcmPush.updatedAt = this.dateConverter.c(Long.valueOf(flowCursor.getLong(columnIndex2)));
+        }
+        int columnIndex3 = flowCursor.getColumnIndex("working");
+        if (columnIndex3 == -1 || flowCursor.isNull(columnIndex3)) {
+            gcmPush.active = this.booleanConverter.c(null);
+        } else {
+            gcmPush.active = this.booleanConverter.c(flowCursor.getInt(columnIndex3));
+        }
+        int columnIndex4 = flowCursor.getColumnIndex("showlater");
+        if (columnIndex4 == -1 || flowCursor.isNull(columnIndex4)) {
+            gcmPush.handled = this.booleanConverter.c(null);
+        } else {
+            gcmPush.handled = this.booleanConverter.c(flowCursor.getInt(columnIndex4));
+        }
+        gcmPush.message = flowCursor.t("infoText");
+        gcmPush.groupKey = flowCursor.t("appConfigurationId");
+        int columnIndex5 = flowCursor.getColumnIndex("forceLoad");
+        if (columnIndex5 == -1 || flowCursor.isNull(columnIndex5)) {
+            // A missing or NULL column reads as false, because the field is a primitive.
+            gcmPush.dirty = false;
+        } else {
+            gcmPush.dirty = flowCursor.b(columnIndex5);
+        }
+        gcmPush.additionalInfo = flowCursor.t("additionalInfo");
+        // A NULL value here is read through p, the same way as the id, not through a null check.
+        gcmPush.sequence = flowCursor.p("scheduledExecution");
+    }
+
+    @Override
+    public final boolean I(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        // The cache entry is removed before the row is deleted. The evicted object stays out of
+        // the cache even if the delete reports no row.
+        d0().e(S(gcmPush));
+        return super.I(gcmPush, databaseWrapper);
+    }
+
+    @Override
+    public final GcmPush v() {
+        return new GcmPush();
+    }
+
+    @Override
+    public final String[] D() {
+        return new String[]{"`id`"};
+    }
+
+    @Override
+    public final void u0(GcmPush gcmPush, Number number) {
+        // Callback for the AUTOINCREMENT saver that stores the generated key. The Number is
+        // narrowed to long.
+        gcmPush.pushId = number.longValue();
+    }
+
+    @Override
+    public final boolean m0(GcmPush gcmPush) {
+        // Every save path puts the object back into the cache after the write, so later loads by
+        // id return this same instance.
+        boolean result = super.m0(gcmPush);
+        d0().a(S(gcmPush), gcmPush);
+        return result;
+    }
+
+    @Override
+    public final boolean n0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        boolean result = super.n0(gcmPush, databaseWrapper);
+        d0().a(S(gcmPush), gcmPush);
+        return result;
+    }
+
+    @Override
+    public final boolean t0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        boolean result = super.t0(gcmPush, databaseWrapper);
+        d0().a(S(gcmPush), gcmPush);
+        return result;
+    }
+
+    @Override
+    public final void t(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        super.t(gcmPush, databaseWrapper);
+        d0().a(S(gcmPush), gcmPush);
+    }
+}

@@ -1,0 +1,23 @@
+package de.zenvimex.logistics.habbl.work.helper;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import de.zenvimex.logistics.habbl.work.database.Configuration;
+
+import java.util.List;
+
+public abstract class Entwicklung {
+
+    /**
+     * Reloads every stored Configuration from the database inside a single transaction.
+     */
+    public static void refreshConfigurations() {
+        App.getDatabase().transact(db -> {
+            List<Configuration> configs = SQLite.d().a(Configuration.class)
+                    .w(db);
+            for (Configuration config : configs) {
+                config.refresh(db);
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package de.zenvimex.logistics.habbl.work.prefs.redesign;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.habbl.R;
+
+import de.zenvimex.logistics.habbl.work.HabblFragment;
+import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder;
+import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FrgSettingsImprint extends HabblFragment {
+
+    /**
+     * Keyed by view id; cleared when the view is torn down so stale views are never returned.
+     */
+    public Map views = new LinkedHashMap();
+
+    public FrgSettingsImprint() {
+        // Builds the toolbar with the scroll container id so it can react to scrolling, then sets
+        // the imprint title.
+        super(R.layout.frg_settings_text, (new ToolbarBuilder(null, null, false, null, false, R.id.nestedScrollView, false, false, null, 1, 0, false, false, Integer.valueOf(R.dimen.list_padding_horizontal), null, null, null, ToolbarColors.Companion.fromType(1), false, false, false, false, false, false, null, 33414495, null)).withTitleResource(R.string.txt_imprint));
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        this.clearViews();
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        // Text is made non-clickable and filled with the imprint string resource.
+        int textId = de.zenvimex.logistics.habbl.work.R.id.settingsText;
+        ((TextView) this.findViewCached(textId)).setClickable(false);
+        ((TextView) this.findViewCached(textId)).setText(this.q0(R.string.imprint));
+    }
+
+    public void clearViews() {
+        this.views.clear();
+    }
+
+    /**
+     * Returns null before the root view exists; misses are not cached, so a later call retries the
+     * lookup.
+     */
+    public View findViewCached(int id) {
+        Map cache = this.views;
+        Object cached = cache.get(id);
+        if (cached == null) {
+            View rootView = this.u0();
+            if (rootView == null) {
+                return null;
+            } else {
+                View found = rootView.findViewById(id);
+                if (found != null) {
+                    cache.put(id, found);
+                }
+
+                return found;
+            }
+        } else {
+            return (View) cached;
+        }
+    }
+
+
+}

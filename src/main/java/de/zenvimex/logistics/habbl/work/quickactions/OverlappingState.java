@@ -1,0 +1,8 @@
+package de.zenvimex.logistics.habbl.work.quickactions;
+
+public enum OverlappingState {
+    Outside,
+    Entering,
+    Inside,
+    Exiting;
+}
