@@ -72,11 +72,9 @@ ASSETS=()
 [ -d "$BASEDIR/src/main/assets" ] && ASSETS=(-A "$BASEDIR/src/main/assets")
 
 rm -rf "$GEN"; mkdir -p "$GEN"
-set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --extra-packages "$EXTRA" -J "$GEN" -F "$OUT/resources.ap_"
-set +x
 
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
