@@ -552,7 +552,7 @@ class CameraCommands extends CommonData
 						
 					case FOCUS_FOCUSTIME:
 						if (arg1 >= 0 && arg1 <= 10)
-							CameraManager.l = CameraConnector.param_focusTime = arg1 * 1000;
+							CameraManager.autoFocusPeriod = CameraConnector.param_focusTime = arg1 * 1000;
 						else
 							return "102";
 						

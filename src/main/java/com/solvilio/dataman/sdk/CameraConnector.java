@@ -152,7 +152,7 @@ class CameraConnector extends SystemConnectorBase {
 
     /**
      * The SDK is first registered with an empty key. The licensed registration happens later, in
-     * registerCamera during connect. Only camera mode 3 sets CameraManager.n.
+     * registerCamera during connect. Only camera mode 3 sets CameraManager.useFrontCamera.
      */
     public CameraConnector(Context context, int cameraMode, int previewOptions) {
         if (!didRegisterSDK) {
@@ -161,7 +161,7 @@ class CameraConnector extends SystemConnectorBase {
         }
 
         mContext = context;
-        CameraManager.e(mContext);
+        CameraManager.initialize(mContext);
 
         if(MWOverlay.q == MWOverlay.OverlayMode.OM_LEGACY) {
             MWOverlay.C = -1;
@@ -177,7 +177,7 @@ class CameraConnector extends SystemConnectorBase {
         }
         param_previewOptions = previewOptions;
         param_cameraMode = cameraMode;
-        CameraManager.n = (cameraMode == 3) ? true : false ;
+        CameraManager.useFrontCamera = (cameraMode == 3) ? true : false ;
 
         commandBridge = new CommandBridge();
         scanInFullScreen = true;
@@ -1720,7 +1720,7 @@ class CameraConnector extends SystemConnectorBase {
                 throw new CameraPermissionException("You need to allow access to the Camera");
             }
         } else {
-            if (PermissionChecker.b(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 throw new CameraPermissionException("You need to allow access to the Camera");
             }
         }

@@ -1019,7 +1019,7 @@ public class DataManSystem
         mConnector.setLogger(logger);
     }
 
-    private void setResultTypesInternal(EnumSet<ResultType> value) {
+    private void setResultTypesInternal(EnumSet<ResultType> value) throws Exception {
         sendCommandInternalSync("SET DATA.RESULT-TYPE " + getResultTypesValue(value), null, 5000, false);
         mResultTypes = value;
     }

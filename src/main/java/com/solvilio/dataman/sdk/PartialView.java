@@ -353,7 +353,7 @@ class PartialView implements SurfaceHolder.Callback {
     private void handleDecode(BarcodeScanner.MWResult rawResult) {
 
         if (rawResult.l != null) {
-            if (CameraManager.b().c() != null) {
+            if (CameraManager.getInstance().getPreviewSize() != null) {
 
                 if (param_OverlayMode == OM_MW)
                     MWOverlay.m(rawResult.l.e, rawResult.h, rawResult.i);
@@ -442,14 +442,14 @@ class PartialView implements SurfaceHolder.Callback {
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
 
-            if (param_EnableHiRes) CameraManager.l( 1920, 1080);
-            else CameraManager.l( 1280, 720);
-            CameraManager.b().g(surfaceHolder, sActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+            if (param_EnableHiRes) CameraManager.setPreviewSize( 1920, 1080);
+            else CameraManager.setPreviewSize( 1280, 720);
+            CameraManager.getInstance().openCamera(surfaceHolder, sActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
             // -1 means the maximum zoom has not been queried yet. The value is cached in a static
             // field, so it is read only once per process.
             if (PartialView.maxZoom == -1) {
-                PartialView.maxZoom = CameraManager.b().d();
+                PartialView.maxZoom = CameraManager.getInstance().getMaxZoom();
             }
 
             // 100 is the unzoomed level, as updateZoom's level 0 shows. A maximum of 100 or less
@@ -482,7 +482,7 @@ class PartialView implements SurfaceHolder.Callback {
                             break;
                         case MSG_AUTOFOCUS:
                             if(state == State.PREVIEW || state == State.DECODING)
-                                CameraManager.b().i(handler, MSG_AUTOFOCUS);
+                                CameraManager.getInstance().setPreviewHandler(handler, MSG_AUTOFOCUS);
                             break;
                     }
                     return false;
@@ -492,7 +492,7 @@ class PartialView implements SurfaceHolder.Callback {
 
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         cameraOrientation270 = false;
-        Camera.getCameraInfo(CameraManager.n ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo);
+        Camera.getCameraInfo(CameraManager.useFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo);
         // The decoder flag depends on whether the selected camera is mounted at 270 degrees.
         // cameraOrientation270 records which case was used.
         if (cameraInfo.orientation == 270) {
@@ -502,13 +502,13 @@ class PartialView implements SurfaceHolder.Callback {
             BarcodeScanner.MWBsetFlags(0, 16);
         }
 
-        CameraManager.b().p();
+        CameraManager.getInstance().startPreview();
         // The state switches from STOPPED only after the camera is set up, so no decode thread
         // starts before then.
         state = startingState;
 
-        CameraManager.b().j(handler, MSG_DECODE);
-        CameraManager.b().i(handler, MSG_AUTOFOCUS);
+        CameraManager.getInstance().requestPreviewFrame(handler, MSG_DECODE);
+        CameraManager.getInstance().setPreviewHandler(handler, MSG_AUTOFOCUS);
 
         if (scrollView != null) scrollView.setVisibility(View.VISIBLE);
         pBar.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ class PartialView implements SurfaceHolder.Callback {
         if (rects == null) {
             rects = new ArrayList<>();
             for (int i = 0; i < algs.length; i++) {
-                rects.add(i, BarcodeScanner.a(algs[i]));
+                rects.add(i, BarcodeScanner.MWBgetScanningRect(algs[i]));
             }
         } else {
             //Restore
@@ -835,7 +835,7 @@ class PartialView implements SurfaceHolder.Callback {
                 @Override
                 public void run() {
 
-                    CameraManager.e(sContext);
+                    CameraManager.initialize(sContext);
 
                     updateZoom();
 
@@ -1007,7 +1007,7 @@ class PartialView implements SurfaceHolder.Callback {
                 PartialView.zoomLevel = 0;
 
                 stopProgressBarUpdate();
-                CameraManager.b().j(new Handler(), MSG_DECODE);
+                CameraManager.getInstance().requestPreviewFrame(new Handler(), MSG_DECODE);
 
                 if (rlFullScreen != null) {
 
@@ -1017,9 +1017,9 @@ class PartialView implements SurfaceHolder.Callback {
                         rlSurfaceContainer.removeView(overlayImage);
                     }
 
-                    CameraManager.b().r();
+                    CameraManager.getInstance().stopPreview();
 
-                    CameraManager.b().a();
+                    CameraManager.getInstance().release();
 
                     if (rlFullScreen.getParent() != null) ((ViewGroup) rlFullScreen.getParent()).removeView(rlFullScreen);
 
@@ -1074,7 +1074,7 @@ class PartialView implements SurfaceHolder.Callback {
 
         if (flashButton != null) {
 
-            if (!CameraManager.b().f()) {
+            if (!CameraManager.getInstance().isTorchSupported()) {
                 flashButton.setVisibility(View.GONE);
                 return;
             }
@@ -1085,7 +1085,7 @@ class PartialView implements SurfaceHolder.Callback {
                 flashButton.setImageResource(sActivity.getResources().getIdentifier("flashbuttonoff", "drawable", sActivity.getApplication().getPackageName()));
             }
 
-            CameraManager.b().m(flashOn);
+            CameraManager.getInstance().setTorch(flashOn);
             flashButton.postInvalidate();
         }
     }
@@ -1095,7 +1095,7 @@ class PartialView implements SurfaceHolder.Callback {
         firstZoom = param_ZoomLevel1;
         secondZoom = param_ZoomLevel2;
         if (PartialView.maxZoom == -1) {
-            PartialView.maxZoom = CameraManager.b().d();
+            PartialView.maxZoom = CameraManager.getInstance().getMaxZoom();
         }
         if (PartialView.maxZoom != -1) {
             if (PartialView.maxZoom < secondZoom)
@@ -1114,7 +1114,7 @@ class PartialView implements SurfaceHolder.Callback {
     public Bitmap getLastDecodedFrame() {
         if (theLastDFrame != null) {
             try {
-                return CameraManager.b().h(theLastDFrame, theLastDFrameWidth, theLastDFrameHeight);
+                return CameraManager.getInstance().grayscaleToBitmap(theLastDFrame, theLastDFrameWidth, theLastDFrameHeight);
             } catch (Exception e) {
                 return null;
             }
@@ -1124,7 +1124,7 @@ class PartialView implements SurfaceHolder.Callback {
     public Bitmap getLastFrame() {
         if (theLastFrame != null) {
             try {
-                return CameraManager.b().h(theLastFrame, theLastFrameWidth, theLastFrameHeight);
+                return CameraManager.getInstance().grayscaleToBitmap(theLastFrame, theLastFrameWidth, theLastFrameHeight);
             } catch (Exception e) {
                 return null;
             }
@@ -1139,22 +1139,22 @@ class PartialView implements SurfaceHolder.Callback {
 
         BarcodeScanner.MWBsetDirection(3);
 
-        BarcodeScanner.b(256, RECT_FULL);
-        BarcodeScanner.b(8, RECT_FULL);
-        BarcodeScanner.b(512, RECT_FULL);
-        BarcodeScanner.b(32, RECT_FULL);
-        BarcodeScanner.b(128, RECT_FULL);
-        BarcodeScanner.b(2, RECT_FULL);
-        BarcodeScanner.b(16, RECT_FULL);
-        BarcodeScanner.b(64, RECT_FULL);
-        BarcodeScanner.b(1, RECT_FULL);
-        BarcodeScanner.b(4, RECT_FULL);
-        BarcodeScanner.b(1024, RECT_FULL);
-        BarcodeScanner.b(2048, RECT_FULL);
-        BarcodeScanner.b(4096, RECT_FULL);
-        BarcodeScanner.b(8192, RECT_FULL);
-        BarcodeScanner.b(16384, RECT_FULL);
-        BarcodeScanner.b(32768, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(256, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(8, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(512, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(32, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(128, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(2, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(16, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(64, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(1, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(4, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(1024, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(2048, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(4096, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(8192, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(16384, RECT_FULL);
+        BarcodeScanner.MWBsetScanningRect(32768, RECT_FULL);
 
         commandBridge.resetSDK(false);
 
@@ -1168,7 +1168,7 @@ class PartialView implements SurfaceHolder.Callback {
     // percentages, and the stretched size is computed the same way as in refreshScannerViewUI.
     public void onConfigurationChanged(Configuration newConfig) {
 
-        if (rlFullScreen != null && CameraManager.b().c != null) {
+        if (rlFullScreen != null && CameraManager.getInstance().camera != null) {
 
 
             WindowManager wm = (WindowManager) sActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -1276,7 +1276,7 @@ class PartialView implements SurfaceHolder.Callback {
             }, 300);
 
 
-            CameraManager.b().k(CameraManager.n ? 1 : 0, CameraManager.b().c, sActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+            CameraManager.getInstance().setCameraDisplayOrientation(CameraManager.useFrontCamera ? 1 : 0, CameraManager.getInstance().camera, sActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1489,7 +1489,7 @@ class PartialView implements SurfaceHolder.Callback {
 
 
             if (PartialView.maxZoom == -1)
-                PartialView.maxZoom = CameraManager.b().d();
+                PartialView.maxZoom = CameraManager.getInstance().getMaxZoom();
             if (PartialView.maxZoom < secondZoom)
                 secondZoom = PartialView.maxZoom;
             if (PartialView.maxZoom < firstZoom)
@@ -1501,19 +1501,19 @@ class PartialView implements SurfaceHolder.Callback {
 
         switch (PartialView.zoomLevel) {
             case 0:
-                CameraManager.b().n(100);
+                CameraManager.getInstance().setZoom(100);
                 if (zoomButton != null) {
                     zoomButton.setImageResource(sContext.getResources().getIdentifier("zoom", "drawable", sContext.getPackageName()));
                 }
                 break;
             case 1:
-                CameraManager.b().n(firstZoom);
+                CameraManager.getInstance().setZoom(firstZoom);
                 if (zoomButton != null) {
                     zoomButton.setImageResource(sContext.getResources().getIdentifier("zoom", "drawable", sContext.getPackageName()));
                 }
                 break;
             case 2:
-                CameraManager.b().n(secondZoom);
+                CameraManager.getInstance().setZoom(secondZoom);
                 if (zoomButton != null) {
                     zoomButton.setImageResource(sContext.getResources().getIdentifier("zoom_out", "drawable", sContext.getPackageName()));
                 }

@@ -1,0 +1,12 @@
+// Stand-in for a class of the scanner SDK com.solvilio.dataman.sdk, absent from the tree (not served by any registry).
+package com.solvilio.dataman.sdk.exceptions;
+
+public class CameraPermissionException extends Exception {
+    public CameraPermissionException() {
+        super();
+    }
+
+    public CameraPermissionException(String message) {
+        super(message);
+    }
+}
