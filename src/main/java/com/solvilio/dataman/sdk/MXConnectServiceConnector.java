@@ -242,7 +242,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
      * rest on authentication.
      */
     @Override
-    protected int connectImpl(int timeout) {
+    protected int connectImpl(int timeout) throws MXConnectException {
         long startTime = System.currentTimeMillis();
         log("MXConnectServiceConnector.connectImpl", "timeout=" + timeout);
 

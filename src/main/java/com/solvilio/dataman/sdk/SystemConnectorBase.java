@@ -269,7 +269,7 @@ abstract class SystemConnectorBase implements SystemConnector {
         return false;
     }
 
-    protected abstract int connectImpl(int timeout) throws CameraPermissionException, IOException;
+    protected abstract int connectImpl(int timeout) throws CameraPermissionException, MXConnectException, IOException;
 
     protected abstract void disconnectImpl() throws MXConnectException, IOException;
 

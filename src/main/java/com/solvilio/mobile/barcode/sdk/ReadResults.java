@@ -46,7 +46,7 @@ public class ReadResults implements Serializable, Iterable<ReadResult> {
      * @throws XmlPullParserException
      *             as thrown by the XmlPullParser
      */
-    public static ReadResults parse(ComplexResult complexResult) throws XmlPullParserException {
+    public static ReadResults parse(ComplexResult complexResult) throws XmlPullParserException, java.io.IOException {
         ReadResultsParser parser = new ReadResultsParser();
         ReadResults readResults = parser.parse(complexResult);
         return readResults;

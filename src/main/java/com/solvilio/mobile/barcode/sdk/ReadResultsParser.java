@@ -29,7 +29,7 @@ final class ReadResultsParser {
         super();
     }
 
-    ReadResults parse(ComplexResult complexResult) throws XmlPullParserException {
+    ReadResults parse(ComplexResult complexResult) throws XmlPullParserException, java.io.IOException {
         this.complexResult = complexResult;
         // A new list is made on every parse, so a parser instance can be reused, but not from two
         // threads at the same time.
@@ -97,7 +97,7 @@ final class ReadResultsParser {
         return resultsOfType;
     }
 
-    private void parseReadXml(String readXml) throws XmlPullParserException {
+    private void parseReadXml(String readXml) throws XmlPullParserException, java.io.IOException {
 
         XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
         xpp.setInput(new StringReader(readXml));
