@@ -22,8 +22,8 @@ public class BarCodeManager {
     private static final boolean DEBUG_BARCODE = true;
     private BCR_TYPE mBcrType;
     private final ArrayList<BarCodeManager.OnBarCodeReceivedListener> mListeners = new ArrayList();
-    private final IBarCodeServiceCallback.Stub mServiceListener = new BarCodeManager$1(this);
-    private final Handler mHandler = new BarCodeManager$2(this);
+    private final IBarCodeServiceCallback.Stub mServiceListener = new IBarCodeServiceCallback.Stub() {};
+    private final Handler mHandler = new Handler(android.os.Looper.getMainLooper());
     
     private static final String BARCODE_CHINESE_CHARSET = "EncodingMode";
     private static final String ACTION_PASTE = "android.textview.action.paste";

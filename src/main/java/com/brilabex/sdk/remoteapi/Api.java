@@ -18,7 +18,7 @@ public class Api
 	private static final String logTag = Api.class.getName();
 	
 	/**
-	 * A static lock guards the static instance, so init2 and getInstance agree across threads.
+	 * A static lock guards the static instance, so init and getInstance agree across threads.
 	 */
 	private static final Object lock = new Object();
 	
@@ -53,7 +53,7 @@ public class Api
 	 * Each call replaces the singleton; an earlier instance stays bound if it was never
 	 * disconnected.
 	 */
-	public static Api init2(Context context, String packageName, String className, final ApiCallback callback)
+	public static Api init(Context context, String packageName, String className, final ApiCallback callback)
 	{
 		synchronized (lock)
 		{
@@ -62,7 +62,7 @@ public class Api
 		}
 	}
 	
-	public void connect2()
+	public void connect()
 	{
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}

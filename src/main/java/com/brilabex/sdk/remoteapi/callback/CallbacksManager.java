@@ -1,6 +1,5 @@
 package com.brilabex.sdk.remoteapi.callback;
 
-import android.support.v4.media.session.a;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +75,7 @@ public class CallbacksManager
 			WeakReference weakRef = (WeakReference)callbacks.get(id);
 			if (weakRef != null)
 			{
-				a.a(weakRef.get());
+				((SdkCallbackBase) weakRef.get()).onResult(apiAddress);
 			}
 			else
 			{

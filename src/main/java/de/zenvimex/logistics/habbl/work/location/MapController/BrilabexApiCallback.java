@@ -16,7 +16,7 @@ class BrilabexApiCallback implements ApiCallback {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onDisconnected() {
         Logger.debug(this.getClass(), "onServiceDisconnected");
     }
 
@@ -24,7 +24,7 @@ class BrilabexApiCallback implements ApiCallback {
      * Event codes come from the Brilabex API, and only the ones listed here cause any action.
      */
     @Override
-    public void onEvent(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         switch (errorCode) {
             // route finished or cancelled by the user
             case 1101:
@@ -33,7 +33,7 @@ class BrilabexApiCallback implements ApiCallback {
                 try {
                     // The same call is made for both the route-finished and the user-cancel
                     // events, with 2000 passed to it.
-                    Api.k(2000);
+                    Api.checkCall(2000);
 
                 } catch (GeneralException ex) {
                     Logger.warningWithError(this.getClass(), "Brilabex RemoteApi Error", ex);

@@ -1,0 +1,8 @@
+// Stand-in for a class of the belnozo device SDK (com.belnozo.decode / com.belnozo.device), not served by any registry.
+// There is no scan engine here: the decoder opens and closes but never reads a code.
+package com.belnozo.decode;
+
+/** Receives the reads of a BarcodeManager. */
+public interface ReadListener {
+    void onRead(DecodeResult decodeResult);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Honeywell AIDC (DataCollection) device SDK class of the same name, not served by any registry.
+// There is no Honeywell scanner here: the manager is created but finds no reader service, so no read is delivered.
+package com.honeywell.aidc;
+
+public class ScannerNotClaimedException extends Exception {
+    public ScannerNotClaimedException(String message) {
+        super(message);
+    }
+}
