@@ -118,7 +118,7 @@ internal class ModeCrop(
         val fileForUri = File(uuidFolder, filename)
         val imageUri = Uri.fromFile(fileForUri)
 
-        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.o0(imageUri, null, object : SaveCallback {
+        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.startCrop(imageUri, null, object : SaveCallback {
             override fun onSuccess(uri: Uri) {
                 // Both outcomes leave crop mode; only success commits, while an error is logged
                 // and the backup remains.

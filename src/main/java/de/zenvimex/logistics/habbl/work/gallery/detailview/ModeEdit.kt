@@ -180,7 +180,7 @@ internal class ModeEdit(
 
         // The CropImageView writes the rendered bitmap to the picture's own path, replacing the
         // file.
-        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.e0(imageUri, outBmp, object : SaveCallback {
+        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.saveAsync(imageUri, outBmp, object : SaveCallback {
             override fun onSuccess(uri: Uri) {
                 imageDetail.commitEdits()
                 exitEditMode()
