@@ -27,7 +27,7 @@ public class IconicsImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         if (attrs != null && !isInEditMode()) {
             IconicsDrawable fromAttrs = IconicsAttrsApplier.getIconicsDrawable(context, attrs);
-            if (fromAttrs.getIcon() != null || fromAttrs.getIconText() != null) {
+            if (fromAttrs != null && (fromAttrs.getIcon() != null || fromAttrs.getIconText() != null)) {
                 setIcon(fromAttrs);
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for com.mikepenz.iconics.view.IconicsTextView of iconics-views 5 (not served; only iconics-core 5.3.0 is):
 // a TextView that shows IconicsDrawables as its start/top/end/bottom compound drawables and turns "{font-icon}"
-// placeholders in its text into icons (Iconics.Builder of iconics-core).
+// placeholders in its text into icons (Iconics.Builder of iconics-core). In layouts the iconics-core attributes
+// (app:ico_icon, app:ico_color, app:ico_size, ...) give the start icon.
 package com.mikepenz.iconics.view;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mikepenz.iconics.Iconics;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.context.IconicsAttrsApplier;
 
 public class IconicsTextView extends AppCompatTextView {
     private IconicsDrawable iconicsDrawableStart;
@@ -27,6 +29,12 @@ public class IconicsTextView extends AppCompatTextView {
 
     public IconicsTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (attrs != null && !isInEditMode()) {
+            IconicsDrawable fromAttrs = IconicsAttrsApplier.getIconicsDrawable(context, attrs);
+            if (fromAttrs != null && (fromAttrs.getIcon() != null || fromAttrs.getIconText() != null)) {
+                setIconicsDrawableStart(fromAttrs);
+            }
+        }
     }
 
     @Override
