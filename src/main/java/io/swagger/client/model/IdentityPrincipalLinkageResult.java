@@ -2,7 +2,11 @@ package io.swagger.client.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
+import io.swagger.client.JsonUtil;
+
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -104,6 +108,20 @@ public class IdentityPrincipalLinkageResult {
    */
   @JsonProperty("ManagedJson")
   private String managedJson = null;
+
+  /**
+   * The linkage type in force and the one requested (10, 20, 30; 30 is managed) and when the
+   * managed type was accepted.
+   */
+  @JsonProperty("LinkageTypeCurrent")
+  private Integer linkageTypeCurrent = null;
+
+  @JsonProperty("LinkageTypeRequested")
+  private Integer linkageTypeRequested = null;
+
+  @JsonProperty("ManagedAppAcceptedDate")
+  @JsonDeserialize(using = JsonUtil.MultiDateDeserializer.class)
+  private Date managedAppAcceptedDate = null;
 
   public String getSourcePrincipalId() {
     return sourcePrincipalId;
@@ -303,6 +321,30 @@ public class IdentityPrincipalLinkageResult {
     this.managedJson = managedJson;
   }
 
+  public Integer getLinkageTypeCurrent() {
+    return linkageTypeCurrent;
+  }
+
+  public void setLinkageTypeCurrent(Integer linkageTypeCurrent) {
+    this.linkageTypeCurrent = linkageTypeCurrent;
+  }
+
+  public Integer getLinkageTypeRequested() {
+    return linkageTypeRequested;
+  }
+
+  public void setLinkageTypeRequested(Integer linkageTypeRequested) {
+    this.linkageTypeRequested = linkageTypeRequested;
+  }
+
+  public Date getManagedAppAcceptedDate() {
+    return managedAppAcceptedDate;
+  }
+
+  public void setManagedAppAcceptedDate(Date managedAppAcceptedDate) {
+    this.managedAppAcceptedDate = managedAppAcceptedDate;
+  }
+
 
   /**
    * Value equality over all 24 fields. Any field added to the class must also be added here and in
@@ -344,7 +386,10 @@ public class IdentityPrincipalLinkageResult {
         Objects.equals(this.groups, identityPrincipalLinkageResult.groups) &&
         Objects.equals(this.principalRelationType, identityPrincipalLinkageResult.principalRelationType) &&
         Objects.equals(this.requestId, identityPrincipalLinkageResult.requestId) &&
-        Objects.equals(this.managedJson, identityPrincipalLinkageResult.managedJson);
+        Objects.equals(this.managedJson, identityPrincipalLinkageResult.managedJson) &&
+        Objects.equals(this.linkageTypeCurrent, identityPrincipalLinkageResult.linkageTypeCurrent) &&
+        Objects.equals(this.linkageTypeRequested, identityPrincipalLinkageResult.linkageTypeRequested) &&
+        Objects.equals(this.managedAppAcceptedDate, identityPrincipalLinkageResult.managedAppAcceptedDate);
   }
 
   /**
@@ -384,6 +429,9 @@ public class IdentityPrincipalLinkageResult {
     result = 31 * result + Objects.hashCode(principalRelationType);
     result = 31 * result + Objects.hashCode(requestId);
     result = 31 * result + Objects.hashCode(managedJson);
+    result = 31 * result + Objects.hashCode(linkageTypeCurrent);
+    result = 31 * result + Objects.hashCode(linkageTypeRequested);
+    result = 31 * result + Objects.hashCode(managedAppAcceptedDate);
     return result;
   }
 
@@ -423,6 +471,9 @@ public class IdentityPrincipalLinkageResult {
     sb.append("  principalRelationType: ").append(principalRelationType).append("\n");
     sb.append("  requestId: ").append(requestId).append("\n");
     sb.append("  managedJson: ").append(managedJson).append("\n");
+    sb.append("  linkageTypeCurrent: ").append(linkageTypeCurrent).append("\n");
+    sb.append("  linkageTypeRequested: ").append(linkageTypeRequested).append("\n");
+    sb.append("  managedAppAcceptedDate: ").append(managedAppAcceptedDate).append("\n");
     sb.append("}\n");
     return sb.toString();
   }
