@@ -93,10 +93,6 @@ public class ApiFactory extends ApiInvoker {
         return getInstance(context).queueApi();
     }
 
-    public String getBasePath() {
-        return basePath;
-    }
-
     private synchronized IdentityApi identityApi() {
         if (identityApi == null) {
             identityApi = new IdentityApi(this);
