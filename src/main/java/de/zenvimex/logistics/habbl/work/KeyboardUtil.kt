@@ -15,7 +15,7 @@ class KeyboardUtil private constructor() {
     fun setKeyboardVisible(visible: Boolean) {
         isKeyboardVisible = visible
         // The LiveData setter must be called on the main thread.
-        visibleLiveData.l(isKeyboardVisible)
+        visibleLiveData.postValue(isKeyboardVisible)
     }
 
     companion object {

@@ -60,9 +60,9 @@ class LockBottomSheetHelper(private var bottomSheetView: View) : BottomSheetBeha
         expandedListener = listener
     }
 
-    fun setHideable(draggingAllowed: Boolean) = behaviour.p0(draggingAllowed)
+    fun setHideable(draggingAllowed: Boolean) = behaviour.setHideable(draggingAllowed)
 
-    fun setPeekHeight(peekHeight: Float) = behaviour.r0(peekHeight)
+    fun setPeekHeight(peekHeight: Float) = behaviour.setPeekHeight(peekHeight.toInt())
 
     fun updateState(state: Int) {
         behaviour.state = state

@@ -40,8 +40,8 @@ open class ChipMultiline constructor(
         chipDrawable?.setDelegate(this)
         // Text is cleared on the drawable so the label is drawn only once, by the checkbox text,
         // not again by the drawable.
-        chipDrawable?.A1(false)
-        chipDrawable?.z2("")
+        chipDrawable?.setCheckedIconVisible(false)
+        chipDrawable?.setText("")
         applyDefaultPadding()
         updateRippleBackground()
     }
@@ -65,15 +65,15 @@ open class ChipMultiline constructor(
                 // drawn.
                 Build.VERSION.SDK_INT != 23 -> {
                     val rippleDrawable = RippleDrawable(
-                        RippleUtils.d(b1()),
+                        RippleUtils.sanitizeRippleDrawableColor(rippleColor),
                         this,
                         null
                     )
-                    G2(false)
+                    setUseCompatRipple(false)
                     ViewCompat.setBackground(this@ChipMultiline, rippleDrawable)
                 }
                 else -> {
-                    G2(true)
+                    setUseCompatRipple(true)
                     ViewCompat.setBackground(this@ChipMultiline, chipDrawable)
                 }
             }
@@ -101,31 +101,31 @@ open class ChipMultiline constructor(
     }
 
     fun setCheckable(checkable: Boolean) {
-        chipDrawable?.t1(checkable)
+        chipDrawable?.setCheckable(checkable)
     }
 
     override fun setChecked(checked: Boolean) {
         // Calls are dropped when the drawable is missing or not checkable, so isChecked can stay
         // false after setChecked(true).
-        if (chipDrawable != null && chipDrawable!!.k1()) super.setChecked(checked)
+        if (chipDrawable != null && chipDrawable!!.isCheckable) super.setChecked(checked)
     }
 
     fun setChipBackgroundColor(colors: ColorStateList?) {
-        chipDrawable?.B1(colors)
+        chipDrawable?.setChipBackgroundColor(colors)
     }
 
     fun setChipCornerRadius(radius: Float) {
         chipDrawable?.run {
-            setShapeAppearanceModel(B().w(radius))
+            setShapeAppearanceModel(shapeAppearanceModel.withCornerSize(radius))
         }
     }
 
     fun setChipStrokeColor(colors: ColorStateList?) {
-        chipDrawable?.T1(colors)
+        chipDrawable?.setChipStrokeColor(colors)
     }
 
     fun setChipStrokeWidth(width: Float) {
-        chipDrawable?.V1(width)
+        chipDrawable?.setChipStrokeWidth(width)
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType) {

@@ -24,31 +24,31 @@ class DefaultDialogConfig(private val alertDialogBuilder: AlertDialog.Builder) :
     }
 
     override fun setCustomTitle(customTitleView: View) {
-        alertDialogBuilder.e(customTitleView)
+        alertDialogBuilder.setCustomTitle(customTitleView)
     }
 
     override fun setCancelable(cancelable: Boolean) {
-        alertDialogBuilder.d(cancelable)
+        alertDialogBuilder.setCancelable(cancelable)
     }
 
     override fun setNegativeButton(@StringRes textId: Int, listener: DialogInterface.OnClickListener) {
-        alertDialogBuilder.l(textId, listener)
+        alertDialogBuilder.setNegativeButton(textId, listener)
     }
 
     override fun setMessage(message: CharSequence) {
-        alertDialogBuilder.h(message)
+        alertDialogBuilder.setMessage(message)
     }
 
     override fun setNeutralButton(@StringRes textId: Int, listener: DialogInterface.OnClickListener) {
-        alertDialogBuilder.j(textId, listener)
+        alertDialogBuilder.setNeutralButton(textId, listener)
     }
 
     override fun setTitle2(layoutResId: Int) {
-        alertDialogBuilder.p(layoutResId)
+        alertDialogBuilder.setView(layoutResId)
     }
 
     override fun setPositiveButton(@StringRes textId: Int, listener: DialogInterface.OnClickListener) {
-        alertDialogBuilder.i(textId, listener)
+        alertDialogBuilder.setPositiveButton(textId, listener)
     }
 
     override fun getButton(whichButton: Int): Button? {
@@ -57,6 +57,6 @@ class DefaultDialogConfig(private val alertDialogBuilder: AlertDialog.Builder) :
     }
 
     override fun setView(view: View) {
-        alertDialogBuilder.q(view)
+        alertDialogBuilder.setView(view)
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.i
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.sizePx
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 
@@ -31,7 +31,7 @@ class EmptyPageIcon(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         val a = context.theme.obtainStyledAttributes(attrs, WorkR.styleable.EmptyPageIcon, 0, 0)
         // Styleable index 0 holds the icon name and index 1 the description text; a missing
         // attribute makes getText return null, which toString turns into the literal "null".
-        view.findViewById<IconicsImageView>(WorkR.id.epi_icon).icon?.c(a.getText(0).toString())
+        view.findViewById<IconicsImageView>(WorkR.id.epi_icon).icon?.icon(a.getText(0).toString())
 
         // Set text
         view.findViewById<AppCompatTextView>(WorkR.id.epi_text).text = a.getText(1).toString()
@@ -54,7 +54,7 @@ class EmptyPageIcon(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             (findCachedView(WorkR.id.epi_icon) as IconicsImageView?)?.icon?.apply {
                 // The drawable is resized separately from the view bounds; without this the icon
                 // keeps its old size inside the resized background.
-                i(
+                sizePx = (
                     this@EmptyPageIcon.context.resources.getDimension(R.dimen.epi_icon_size_small).toInt()
                 )
             }
@@ -70,7 +70,7 @@ class EmptyPageIcon(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
             // Set original size for the icon view
             (findCachedView(WorkR.id.epi_icon) as IconicsImageView?)?.icon?.apply {
-                i(
+                sizePx = (
                     this@EmptyPageIcon.context.resources.getDimension(R.dimen.epi_icon_size).toInt()
                 )
             }

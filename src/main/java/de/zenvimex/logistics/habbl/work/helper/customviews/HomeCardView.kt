@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 
@@ -78,7 +78,7 @@ class HomeCardView(context: Context, attrs: AttributeSet) : CardView(context, at
         val a = context.theme.obtainStyledAttributes(attrs, WorkR.styleable.HomeCardView, 0, 0)
         // Styleable indices: 0 alpha, 1 to 4 colors, 5 icon, 6 show-indicator flag, 7 title;
         // reordering the styleable breaks these reads.
-        view.findViewById<IconicsImageView>(WorkR.id.hcv_icon).icon?.c(a.getText(5).toString())
+        view.findViewById<IconicsImageView>(WorkR.id.hcv_icon).icon?.icon(a.getText(5).toString())
         view.findViewById<AppCompatTextView>(WorkR.id.hcv_title).text = a.getText(7).toString()
         // A default of -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         backgroundColor = a.getColor(1, -1) // Default = WHITE
@@ -106,7 +106,7 @@ class HomeCardView(context: Context, attrs: AttributeSet) : CardView(context, at
             .icon?.apply {
                 // Tints the icon with the same foreground color used for the number and title
                 // texts.
-                e(foregroundColor)
+                colorInt = foregroundColor
             }
 
         (findCachedView(WorkR.id.hcv_number) as AppCompatTextView)

@@ -41,6 +41,17 @@ object GoogleIconFontModule : ITypeface {
     override val fontRes: Int
         get() = R.font.materialiconsregular
 
+    // Font metadata that the Iconics 5.3 ITypeface declares without defaults
+    override val fontName: String = "Material Icons"
+    override val version: String = ""
+    override val iconCount: Int get() = characters.size
+    override val icons: List<String> get() = characters.keys.toList()
+    override val author: String = "Google"
+    override val url: String = "https://github.com/google/material-design-icons"
+    override val description: String = ""
+    override val license: String = "Apache License 2.0"
+    override val licenseUrl: String = "https://www.apache.org/licenses/LICENSE-2.0"
+
     /**
      * Each constant holds one glyph character. The list is not strictly alphabetical (gif_search
      * sits among the add entries), so nothing may rely on ordinal order matching name order.

@@ -31,6 +31,17 @@ object GoogleIconFontModuleOutlined : ITypeface {
             return R.font.materialiconsoutlinedregular
         }
 
+    // Font metadata that the Iconics 5.3 ITypeface declares without defaults
+    override val fontName: String = "Material Icons Outlined"
+    override val version: String = ""
+    override val iconCount: Int get() = characters.size
+    override val icons: List<String> get() = characters.keys.toList()
+    override val author: String = "Google"
+    override val url: String = "https://github.com/google/material-design-icons"
+    override val description: String = ""
+    override val license: String = "Apache License 2.0"
+    override val licenseUrl: String = "https://www.apache.org/licenses/LICENSE-2.0"
+
     /**
      * Lower-case entry names are deliberate, because each name doubles as the lookup key passed to
      * getIcon and stored in characters. Renaming an entry changes its key, and any stored or

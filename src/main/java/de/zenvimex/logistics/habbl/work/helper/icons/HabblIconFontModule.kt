@@ -100,16 +100,27 @@ object HabblIconFontModule : ITypeface {
     /**
      * Keyed by enum name, which is the key format getIcon accepts.
      */
-    private val characters: Map<String, Char> by lazy {
+    override val characters: Map<String, Char> by lazy {
         Icon.values().associate { v -> Pair(v.name, v.character) }
     }
 
     /**
      * Icon keys are expected to carry this prefix, matching the hif_ names of the enum.
      */
-    override fun getFontName() = "hif"
+    override val mappingPrefix = "hif"
 
-    override fun getFontRes() = R.font.habbliconfont
+    override val fontRes get() = R.font.habbliconfont
+
+    // Font metadata that the Iconics 5.3 ITypeface declares without defaults
+    override val fontName: String = "habbliconfont"
+    override val version: String = ""
+    override val iconCount: Int get() = characters.size
+    override val icons: List<String> get() = characters.keys.toList()
+    override val author: String = ""
+    override val url: String = ""
+    override val description: String = ""
+    override val license: String = ""
+    override val licenseUrl: String = ""
 
     /**
      * valueOf throws IllegalArgumentException for a key that is not an exact enum name.
