@@ -22,14 +22,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable  {
 
   @NonNull
   @Override
-  public GlideOptions U() {
-    return (GlideOptions) super.U();
+  public GlideOptions optionalCircleCrop() {
+    return (GlideOptions) super.optionalCircleCrop();
   }
 
   @NonNull
   @Override
-  public GlideOptions V() {
-    return (GlideOptions) super.V();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @NonNull
@@ -64,35 +64,35 @@ public final class GlideOptions extends RequestOptions implements Cloneable  {
 
   @NonNull
   @Override
-  public GlideOptions i0(boolean value) {
-    return (GlideOptions) super.i0(value);
+  public GlideOptions skipMemoryCache(boolean value) {
+    return (GlideOptions) super.skipMemoryCache(value);
   }
 
   @NonNull
   @Override
-  public GlideOptions j0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.j0(transformation);
-  }
-
-  @NonNull
-  @Override
-  @SuppressWarnings("CheckResult")
-  public GlideOptions S() {
-    return (GlideOptions) super.S();
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @NonNull
   @Override
   @SuppressWarnings("CheckResult")
-  public GlideOptions T() {
-    return (GlideOptions) super.T();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @NonNull
   @Override
   @SuppressWarnings("CheckResult")
-  public GlideOptions o0(boolean value) {
-    return (GlideOptions) super.o0(value);
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
+  }
+
+  @NonNull
+  @Override
+  @SuppressWarnings("CheckResult")
+  public GlideOptions useAnimationPool(boolean value) {
+    return (GlideOptions) super.useAnimationPool(value);
   }
 
   @NonNull
@@ -105,8 +105,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable  {
   @NonNull
   @Override
   @SuppressWarnings("CheckResult")
-  public GlideOptions d() {
-    return (GlideOptions) super.d();
+  public GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @NonNull

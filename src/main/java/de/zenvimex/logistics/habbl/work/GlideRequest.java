@@ -29,19 +29,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         super(glide, requestManager, transcodeClass, context);
     }
 
-    public GlideRequest p0(RequestListener listener) {
-        return (GlideRequest)super.p0(listener);
+    public GlideRequest addListener(RequestListener listener) {
+        return (GlideRequest)super.addListener(listener);
     }
 
-    public GlideRequest a(BaseRequestOptions options) {
-        return (GlideRequest)super.a(options);
+    public GlideRequest apply(BaseRequestOptions options) {
+        return (GlideRequest)super.apply(options);
     }
 
     /**
-     * Public name maps to the superclass method e, so callers use a readable name here.
+     * Public name maps to the superclass method autoClone, so callers use a readable name here.
      */
     public GlideRequest applyDefaultOptions() {
-        return (GlideRequest)super.e();
+        return (GlideRequest)super.autoClone();
     }
 
     /**
@@ -51,89 +51,89 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest)super.clone();
     }
 
-    public GlideRequest g(Class resourceClass) {
-        return (GlideRequest)super.g(resourceClass);
+    public GlideRequest decode(Class resourceClass) {
+        return (GlideRequest)super.decode(resourceClass);
     }
 
-    public GlideRequest h(DiskCacheStrategy strategy) {
-        return (GlideRequest)super.h(strategy);
+    public GlideRequest diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest)super.diskCacheStrategy(strategy);
     }
 
     /**
-     * Delegates to the superclass method j; the readable name here differs from the inherited one.
+     * Delegates to the superclass method lock; the readable name here differs from the inherited one.
      */
     public GlideRequest lockOptions() {
-        return (GlideRequest)super.j();
+        return (GlideRequest)super.lock();
     }
 
-    public GlideRequest k(DownsampleStrategy strategy) {
-        return (GlideRequest)super.k(strategy);
+    public GlideRequest downsample(DownsampleStrategy strategy) {
+        return (GlideRequest)super.downsample(strategy);
     }
 
-    public GlideRequest C0(File file) {
-        return (GlideRequest)super.C0(file);
+    public GlideRequest load(File file) {
+        return (GlideRequest)super.load(file);
     }
 
-    public GlideRequest D0(Object model) {
-        return (GlideRequest)super.D0(model);
+    public GlideRequest load(Object model) {
+        return (GlideRequest)super.load(model);
     }
 
-    public GlideRequest S() {
-        return (GlideRequest)super.S();
+    public GlideRequest optionalCenterCrop() {
+        return (GlideRequest)super.optionalCenterCrop();
     }
 
-    public GlideRequest T() {
-        return (GlideRequest)super.T();
+    public GlideRequest optionalCenterInside() {
+        return (GlideRequest)super.optionalCenterInside();
     }
 
-    public GlideRequest U() {
-        return (GlideRequest)super.U();
+    public GlideRequest optionalCircleCrop() {
+        return (GlideRequest)super.optionalCircleCrop();
     }
 
-    public GlideRequest V() {
-        return (GlideRequest)super.V();
+    public GlideRequest optionalFitCenter() {
+        return (GlideRequest)super.optionalFitCenter();
     }
 
     /**
-     * Delegates to the superclass method Y with the given resource id.
+     * Delegates to the superclass method placeholder with the given resource id.
      */
     public GlideRequest setPlaceholderId(int resourceId) {
-        return (GlideRequest)super.Y(resourceId);
+        return (GlideRequest)super.placeholder(resourceId);
     }
 
-    public GlideRequest Z(int width, int height) {
-        return (GlideRequest)super.Z(width, height);
+    public GlideRequest override(int width, int height) {
+        return (GlideRequest)super.override(width, height);
     }
 
-    public GlideRequest a0(Priority priority) {
-        return (GlideRequest)super.a0(priority);
+    public GlideRequest priority(Priority priority) {
+        return (GlideRequest)super.priority(priority);
     }
 
-    public GlideRequest e0(Option option, Object value) {
-        return (GlideRequest)super.e0(option, value);
+    public GlideRequest set(Option option, Object value) {
+        return (GlideRequest)super.set(option, value);
     }
 
-    public GlideRequest f0(Key key) {
-        return (GlideRequest)super.f0(key);
+    public GlideRequest signature(Key key) {
+        return (GlideRequest)super.signature(key);
     }
 
-    public GlideRequest g0(float multiplier) {
-        return (GlideRequest)super.g0(multiplier);
+    public GlideRequest sizeMultiplier(float multiplier) {
+        return (GlideRequest)super.sizeMultiplier(multiplier);
     }
 
-    public GlideRequest i0(boolean flag) {
-        return (GlideRequest)super.i0(flag);
+    public GlideRequest skipMemoryCache(boolean flag) {
+        return (GlideRequest)super.skipMemoryCache(flag);
     }
 
-    public GlideRequest G0(float multiplier) {
-        return (GlideRequest)super.G0(multiplier);
+    public GlideRequest thumbnail(float multiplier) {
+        return (GlideRequest)super.thumbnail(multiplier);
     }
 
-    public GlideRequest j0(Transformation transformation) {
-        return (GlideRequest)super.j0(transformation);
+    public GlideRequest transform(Transformation transformation) {
+        return (GlideRequest)super.transform(transformation);
     }
 
-    public GlideRequest o0(boolean flag) {
-        return (GlideRequest)super.o0(flag);
+    public GlideRequest useAnimationPool(boolean flag) {
+        return (GlideRequest)super.useAnimationPool(flag);
     }
 }

@@ -21,36 +21,36 @@ public class GlideRequests extends RequestManager {
 
     /**
      * Builds the subclass directly instead of calling super, so every load chain starts as a
-     * GlideRequest; the inherited fields b and n are passed as they stand.
+     * GlideRequest; the inherited fields glide and context are passed as they stand.
      */
-    public GlideRequest j(Class resourceClass) {
-        return new GlideRequest(this.b, this, resourceClass, this.n);
+    public GlideRequest as(Class resourceClass) {
+        return new GlideRequest(this.glide, this, resourceClass, this.context);
     }
 
-    public GlideRequest k() {
-        return (GlideRequest)super.k();
+    public GlideRequest asBitmap() {
+        return (GlideRequest)super.asBitmap();
     }
 
-    public GlideRequest m() {
-        return (GlideRequest)super.m();
+    public GlideRequest asFile() {
+        return (GlideRequest)super.asFile();
     }
 
     /**
-     * Readable name for the superclass method s taking a File.
+     * Readable name for the superclass method load taking a File.
      */
     public GlideRequest loadFile(File file) {
-        return (GlideRequest)super.s(file);
+        return (GlideRequest)super.load(file);
     }
 
     /**
      * Wraps plain RequestOptions into a new GlideOptions before applying them, so options stored
      * in this manager are always of that type.
      */
-    protected void x(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.x(options);
+            super.setRequestOptions(options);
         } else {
-            super.x((new GlideOptions()).a(options));
+            super.setRequestOptions((new GlideOptions()).apply(options));
         }
 
     }

@@ -21,10 +21,10 @@ public class LinearLayoutManagerSmoothScroller extends LinearLayoutManager {
     }
 
     @Override
-    public void J1(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         TopSnappedSmoothScroller smoothScroller = new TopSnappedSmoothScroller(recyclerView.getContext());
-        smoothScroller.p(position);
-        K1(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     /**
@@ -38,12 +38,12 @@ public class LinearLayoutManagerSmoothScroller extends LinearLayoutManager {
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return LinearLayoutManagerSmoothScroller.this.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return LinearLayoutManagerSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return snapOffset;
         }
     }

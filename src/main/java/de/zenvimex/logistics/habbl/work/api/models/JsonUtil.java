@@ -25,7 +25,7 @@ public class JsonUtil
     static
     {
         gsonBuilder = new GsonBuilder();
-        gsonBuilder.d();
+        gsonBuilder.serializeNulls();
         // Dates without zone or milliseconds, e.g. "2020-01-31T08:15:00".
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     }
@@ -35,17 +35,17 @@ public class JsonUtil
      */
     public static Object fromJsonElement(JsonElement value, Class classe)
     {
-        return getGson().h(value, listTypeOf(classe));
+        return getGson().fromJson(value, listTypeOf(classe));
     }
 
     public static Object fromJsonList(String value, Class classe)
     {
-        return getGson().m(value, listTypeOf(classe));
+        return getGson().fromJson(value, listTypeOf(classe));
     }
 
     public static Object fromJson(String value, Class classe)
     {
-        return getGson().m(value, typeOf(classe));
+        return getGson().fromJson(value, typeOf(classe));
     }
 
     /**
