@@ -19,7 +19,9 @@ class KeyboardUtil private constructor() {
     }
 
     companion object {
+        private val instance = KeyboardUtil()
+
         @JvmStatic
-        val instance = KeyboardUtil()
+        fun getInstance() = instance
     }
 }
