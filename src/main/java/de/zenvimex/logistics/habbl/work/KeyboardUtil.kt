@@ -15,11 +15,13 @@ class KeyboardUtil private constructor() {
     fun setKeyboardVisible(visible: Boolean) {
         isKeyboardVisible = visible
         // The LiveData setter must be called on the main thread.
-        visibleLiveData.l(isKeyboardVisible)
+        visibleLiveData.postValue(isKeyboardVisible)
     }
 
     companion object {
+        private val instance = KeyboardUtil()
+
         @JvmStatic
-        val instance = KeyboardUtil()
+        fun getInstance() = instance
     }
 }
