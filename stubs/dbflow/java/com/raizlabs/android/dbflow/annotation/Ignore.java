@@ -1,0 +1,10 @@
+// Small replacement for DBFlow written for this project (own code, only what the app uses).
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a field that is not stored. */
+@Retention(RetentionPolicy.SOURCE)
+public @interface Ignore {
+}

@@ -1,0 +1,280 @@
+// Small replacement for DBFlow written for this project (own code, only what the app uses).
+package com.raizlabs.android.dbflow.config;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
+import com.raizlabs.android.dbflow.sql.migration.Migration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.QueryModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * One SQLite database: its tables (model adapters), query models and migrations, opened with
+ * Android's SQLiteOpenHelper. A new database gets every table's CREATE statement and the
+ * migrations of version 0; an older one gets the missing tables and then every migration above
+ * its version, in order of version.
+ *
+ * Short names: b = addModelAdapter, c = addQueryModelAdapter, a = addMigration,
+ * k = getAssociatedDatabaseClassFile, n = getDatabaseName, o = getDatabaseVersion,
+ * e = areConsistencyChecksEnabled, z = isForeignKeysSupported, f = backupEnabled,
+ * m = getDatabaseFileName, y = getWritableDatabase, j = executeTransaction,
+ * g = beginTransactionAsync, B = reset.
+ */
+public abstract class DatabaseDefinition {
+
+    private final Map<Class<?>, ModelAdapter> modelAdapters = new LinkedHashMap<>();
+    private final Map<Class<?>, QueryModelAdapter> queryModelAdapters = new LinkedHashMap<>();
+    private final Map<Integer, List<Migration>> migrations = new TreeMap<>();
+    private DatabaseConfig databaseConfig;
+    private OpenHelper openHelper;
+    private DatabaseWrapper writableDatabase;
+
+    public DatabaseDefinition() {
+    }
+
+    // ---- registration (called by the generated database class) ----
+
+    protected void addModelAdapter(ModelAdapter modelAdapter, DatabaseHolder holder) {
+        holder.putDatabaseForTable(modelAdapter.getModelClass(), this);
+        modelAdapters.put(modelAdapter.getModelClass(), modelAdapter);
+    }
+
+    protected void b(ModelAdapter modelAdapter, DatabaseHolder holder) {
+        addModelAdapter(modelAdapter, holder);
+    }
+
+    protected void addQueryModelAdapter(QueryModelAdapter queryModelAdapter, DatabaseHolder holder) {
+        holder.putDatabaseForTable(queryModelAdapter.getModelClass(), this);
+        queryModelAdapters.put(queryModelAdapter.getModelClass(), queryModelAdapter);
+    }
+
+    protected void c(QueryModelAdapter queryModelAdapter, DatabaseHolder holder) {
+        addQueryModelAdapter(queryModelAdapter, holder);
+    }
+
+    protected void addMigration(int version, Migration migration) {
+        List<Migration> list = migrations.get(version);
+        if (list == null) {
+            list = new ArrayList<>();
+            migrations.put(version, list);
+        }
+        list.add(migration);
+    }
+
+    protected void a(int version, Migration migration) {
+        addMigration(version, migration);
+    }
+
+    // ---- description (the generated class overrides one name of each pair) ----
+
+    public Class<?> getAssociatedDatabaseClassFile() {
+        return k();
+    }
+
+    public Class<?> k() {
+        return getAssociatedDatabaseClassFile();
+    }
+
+    public String getDatabaseName() {
+        return n();
+    }
+
+    public String n() {
+        return getDatabaseName();
+    }
+
+    public int getDatabaseVersion() {
+        return o();
+    }
+
+    public int o() {
+        return getDatabaseVersion();
+    }
+
+    public boolean areConsistencyChecksEnabled() {
+        return e();
+    }
+
+    public boolean e() {
+        return false;
+    }
+
+    public boolean isForeignKeysSupported() {
+        return z();
+    }
+
+    public boolean z() {
+        return false;
+    }
+
+    public boolean backupEnabled() {
+        return f();
+    }
+
+    public boolean f() {
+        return false;
+    }
+
+    public String getDatabaseFileName() {
+        return getDatabaseName() + ".db";
+    }
+
+    public String m() {
+        return getDatabaseFileName();
+    }
+
+    // ---- tables ----
+
+    @SuppressWarnings("unchecked")
+    public <T> ModelAdapter<T> getModelAdapterForTable(Class<T> table) {
+        return modelAdapters.get(table);
+    }
+
+    public List<ModelAdapter> getModelAdapters() {
+        return new ArrayList<>(modelAdapters.values());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> QueryModelAdapter<T> getQueryModelAdapterForQueryClass(Class<T> queryModel) {
+        return queryModelAdapters.get(queryModel);
+    }
+
+    public Map<Integer, List<Migration>> getMigrations() {
+        return Collections.unmodifiableMap(migrations);
+    }
+
+    void applyConfig(DatabaseConfig config) {
+        databaseConfig = config;
+    }
+
+    public DirectModelNotifier getModelNotifier() {
+        return databaseConfig != null && databaseConfig.getModelNotifier() != null
+                ? databaseConfig.getModelNotifier() : DirectModelNotifier.get();
+    }
+
+    // ---- the open database ----
+
+    public synchronized DatabaseWrapper getWritableDatabase() {
+        if (openHelper == null) {
+            openHelper = new OpenHelper();
+        }
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        if (writableDatabase == null || writableDatabase.getDatabase() != database) {
+            writableDatabase = new DatabaseWrapper(database);
+        }
+        return writableDatabase;
+    }
+
+    public DatabaseWrapper y() {
+        return getWritableDatabase();
+    }
+
+    /** Runs the work in one transaction: committed when it returns, rolled back when it throws. */
+    public void executeTransaction(ITransaction transaction) {
+        DatabaseWrapper database = getWritableDatabase();
+        database.beginTransaction();
+        try {
+            transaction.a(database);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public void j(ITransaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
+        return new Transaction.Builder(transaction, this);
+    }
+
+    public Transaction.Builder g(ITransaction transaction) {
+        return beginTransactionAsync(transaction);
+    }
+
+    /** Closes and deletes the database file; the next use creates it anew. */
+    public synchronized void reset() {
+        if (openHelper != null) {
+            openHelper.close();
+            openHelper = null;
+        }
+        writableDatabase = null;
+        FlowManager.getContext().deleteDatabase(getDatabaseFileName());
+        for (ModelAdapter adapter : modelAdapters.values()) {
+            adapter.getModelCache().clear();
+        }
+    }
+
+    public void B() {
+        reset();
+    }
+
+    /** Closes the database; the next use opens it again. */
+    public synchronized void destroy() {
+        if (openHelper != null) {
+            openHelper.close();
+            openHelper = null;
+        }
+        writableDatabase = null;
+    }
+
+    private void createTables(DatabaseWrapper database) {
+        for (ModelAdapter adapter : modelAdapters.values()) {
+            database.execSQL(adapter.getCreationQuery());
+        }
+    }
+
+    /** Runs the migrations of the versions above oldVersion up to newVersion, lowest first. */
+    private void migrate(DatabaseWrapper database, int oldVersion, int newVersion) {
+        for (Map.Entry<Integer, List<Migration>> entry : migrations.entrySet()) {
+            int version = entry.getKey();
+            if (version > oldVersion && version <= newVersion) {
+                for (Migration migration : entry.getValue()) {
+                    migration.onPreMigrate();
+                    migration.migrate(database);
+                    migration.onPostMigrate();
+                }
+            }
+        }
+    }
+
+    private final class OpenHelper extends SQLiteOpenHelper {
+
+        OpenHelper() {
+            super(FlowManager.getContext(), getDatabaseFileName(), null, getDatabaseVersion());
+        }
+
+        @Override
+        public void onConfigure(SQLiteDatabase db) {
+            db.setForeignKeyConstraintsEnabled(isForeignKeysSupported());
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            DatabaseWrapper database = new DatabaseWrapper(db);
+            createTables(database);
+            // A new database has version 0 until it is created: only the migrations of version 0
+            // belong to its creation.
+            migrate(database, -1, 0);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            DatabaseWrapper database = new DatabaseWrapper(db);
+            createTables(database);
+            migrate(database, oldVersion, newVersion);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+// Small replacement for DBFlow written for this project (own code, only what the app uses).
+package com.raizlabs.android.dbflow.runtime;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tells the listeners registered for a model class, right on the calling thread, when a model of
+ * that class was saved, inserted, updated or deleted, or when its table changed as a whole.
+ * c = get; h/e = register/unregister for model changes; g/d = register/unregister for model
+ * and table changes (listeners implementing both callbacks).
+ */
+public final class DirectModelNotifier {
+
+    /** Called with the model that changed. v = onModelChanged. */
+    public interface OnModelStateChangedListener<T> {
+        void v(T model, BaseModel.Action action);
+    }
+
+    /** Called when a table changed without a single model. y = onTableChanged. */
+    public interface OnTableChangedListener {
+        void y(Class<?> table, BaseModel.Action action);
+    }
+
+    /** Both callbacks. */
+    public interface ModelChangedListener<T> extends OnModelStateChangedListener<T>, OnTableChangedListener {
+    }
+
+    private static final DirectModelNotifier INSTANCE = new DirectModelNotifier();
+
+    private final Map<Class<?>, List<OnModelStateChangedListener>> modelListeners = new HashMap<>();
+    private final Map<Class<?>, List<OnTableChangedListener>> tableListeners = new HashMap<>();
+
+    private DirectModelNotifier() {
+    }
+
+    public static DirectModelNotifier get() {
+        return INSTANCE;
+    }
+
+    public static DirectModelNotifier c() {
+        return get();
+    }
+
+    private static <L> void add(Map<Class<?>, List<L>> map, Class<?> table, L listener) {
+        synchronized (map) {
+            List<L> list = map.get(table);
+            if (list == null) {
+                list = new ArrayList<>();
+                map.put(table, list);
+            }
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
+        }
+    }
+
+    private static <L> void remove(Map<Class<?>, List<L>> map, Class<?> table, L listener) {
+        synchronized (map) {
+            List<L> list = map.get(table);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
+    private static <L> List<L> copy(Map<Class<?>, List<L>> map, Class<?> table) {
+        synchronized (map) {
+            List<L> list = map.get(table);
+            return list == null ? new ArrayList<L>() : new ArrayList<>(list);
+        }
+    }
+
+    public <T> void registerForModelStateChanges(Class<T> table, OnModelStateChangedListener<T> listener) {
+        add(modelListeners, table, listener);
+    }
+
+    public <T> void h(Class<T> table, OnModelStateChangedListener<T> listener) {
+        registerForModelStateChanges(table, listener);
+    }
+
+    public <T> void unregisterForModelStateChanges(Class<T> table, OnModelStateChangedListener<T> listener) {
+        remove(modelListeners, table, listener);
+    }
+
+    public <T> void e(Class<T> table, OnModelStateChangedListener<T> listener) {
+        unregisterForModelStateChanges(table, listener);
+    }
+
+    public <T> void registerForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
+        add(modelListeners, table, listener);
+        add(tableListeners, table, listener);
+    }
+
+    public <T> void g(Class<T> table, ModelChangedListener<T> listener) {
+        registerForModelChanges(table, listener);
+    }
+
+    public <T> void unregisterForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
+        remove(modelListeners, table, listener);
+        remove(tableListeners, table, listener);
+    }
+
+    public <T> void d(Class<T> table, ModelChangedListener<T> listener) {
+        unregisterForModelChanges(table, listener);
+    }
+
+    /** Tells the model listeners of the adapter's class about the model. */
+    @SuppressWarnings("unchecked")
+    public <T> void notifyModelChanged(T model, ModelAdapter<T> adapter, BaseModel.Action action) {
+        for (OnModelStateChangedListener listener : copy(modelListeners, adapter.getModelClass())) {
+            listener.v(model, action);
+        }
+    }
+
+    /** Tells the table listeners of the class that the table changed. */
+    public <T> void notifyTableChanged(Class<T> table, BaseModel.Action action) {
+        for (OnTableChangedListener listener : copy(tableListeners, table)) {
+            listener.y(table, action);
+        }
+    }
+}

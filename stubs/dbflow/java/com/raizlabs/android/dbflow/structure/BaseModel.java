@@ -1,0 +1,80 @@
+// Small replacement for DBFlow written for this project (own code, only what the app uses).
+package com.raizlabs.android.dbflow.structure;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * A model that stores itself through the adapter of its class.
+ * Short names used by the app: c = delete, e = insert, j = save, l = update, i = load,
+ * d = getModelAdapter. Models override the long names.
+ */
+@SuppressWarnings("unchecked")
+public class BaseModel {
+
+    /** What happened to a model or a table, as told to the listeners. */
+    public enum Action {
+        SAVE, INSERT, UPDATE, DELETE, CHANGE
+    }
+
+    private transient ModelAdapter modelAdapter;
+
+    public ModelAdapter getModelAdapter() {
+        if (modelAdapter == null) {
+            modelAdapter = FlowManager.getModelAdapter(getClass());
+        }
+        return modelAdapter;
+    }
+
+    public final ModelAdapter d() {
+        return getModelAdapter();
+    }
+
+    public boolean save() {
+        return getModelAdapter().save(this);
+    }
+
+    public boolean save(DatabaseWrapper wrapper) {
+        return getModelAdapter().save(this, wrapper);
+    }
+
+    public final boolean j(DatabaseWrapper wrapper) {
+        return save(wrapper);
+    }
+
+    public long insert(DatabaseWrapper wrapper) {
+        return getModelAdapter().insert(this, wrapper);
+    }
+
+    public final long e(DatabaseWrapper wrapper) {
+        return insert(wrapper);
+    }
+
+    public boolean update(DatabaseWrapper wrapper) {
+        return getModelAdapter().update(this, wrapper);
+    }
+
+    public final boolean l(DatabaseWrapper wrapper) {
+        return update(wrapper);
+    }
+
+    public boolean delete(DatabaseWrapper wrapper) {
+        return getModelAdapter().delete(this, wrapper);
+    }
+
+    public final boolean c(DatabaseWrapper wrapper) {
+        return delete(wrapper);
+    }
+
+    public void load(DatabaseWrapper wrapper) {
+        getModelAdapter().load(this, wrapper);
+    }
+
+    public final void i(DatabaseWrapper wrapper) {
+        load(wrapper);
+    }
+
+    public boolean exists(DatabaseWrapper wrapper) {
+        return getModelAdapter().exists(this, wrapper);
+    }
+}

@@ -1,0 +1,14 @@
+// Small replacement for DBFlow written for this project (own code, only what the app uses).
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/** Work run inside a database transaction. a = execute. */
+public interface ITransaction {
+
+    void a(DatabaseWrapper databaseWrapper);
+
+    default void execute(DatabaseWrapper databaseWrapper) {
+        a(databaseWrapper);
+    }
+}
