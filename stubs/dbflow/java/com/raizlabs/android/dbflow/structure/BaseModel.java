@@ -7,7 +7,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * A model that stores itself through the adapter of its class.
  * Short names used by the app: c = delete, e = insert, j = save, l = update, i = load,
- * d = getModelAdapter. Models override the long names.
+ * d = getModelAdapter. Models override the long names (an override of a short name is only
+ * reached through that short name).
  */
 @SuppressWarnings("unchecked")
 public class BaseModel {
@@ -38,7 +39,7 @@ public class BaseModel {
         return getModelAdapter().save(this, wrapper);
     }
 
-    public final boolean j(DatabaseWrapper wrapper) {
+    public boolean j(DatabaseWrapper wrapper) {
         return save(wrapper);
     }
 
@@ -46,7 +47,7 @@ public class BaseModel {
         return getModelAdapter().insert(this, wrapper);
     }
 
-    public final long e(DatabaseWrapper wrapper) {
+    public long e(DatabaseWrapper wrapper) {
         return insert(wrapper);
     }
 
@@ -54,7 +55,7 @@ public class BaseModel {
         return getModelAdapter().update(this, wrapper);
     }
 
-    public final boolean l(DatabaseWrapper wrapper) {
+    public boolean l(DatabaseWrapper wrapper) {
         return update(wrapper);
     }
 
@@ -62,7 +63,7 @@ public class BaseModel {
         return getModelAdapter().delete(this, wrapper);
     }
 
-    public final boolean c(DatabaseWrapper wrapper) {
+    public boolean c(DatabaseWrapper wrapper) {
         return delete(wrapper);
     }
 
@@ -70,7 +71,7 @@ public class BaseModel {
         getModelAdapter().load(this, wrapper);
     }
 
-    public final void i(DatabaseWrapper wrapper) {
+    public void i(DatabaseWrapper wrapper) {
         load(wrapper);
     }
 

@@ -3,6 +3,7 @@ package de.zenvimex.logistics.habbl.work.database
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
+import com.raizlabs.android.dbflow.converter.DateConverter
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.raizlabs.android.dbflow.structure.cache.IMultiKeyCacheConverter
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -10,7 +11,7 @@ import java.io.Serializable
 import java.util.Date
 
 @Table(
-		database = DJBDatabase::class
+		database = HabblDataBase::class
 )
 /**
  * Keyed by elementId plus contextKey; contextKey defaults to "0" when no context is given.
@@ -56,19 +57,19 @@ class BulkSendTask(
 		return super.a()
 	}
 
-	override fun j(wrapper: DatabaseWrapper): Boolean {
+	override fun save(wrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
 		if (creationDate == null)
 			creationDate = Date()
-		return super.j(wrapper)
+		return super.save(wrapper)
 	}
 
 	/**
 	 * Only modificationDate is refreshed here; creationDate is left as it is.
 	 */
-	override fun l(wrapper: DatabaseWrapper): Boolean {
+	override fun update(wrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
-		return super.l(wrapper)
+		return super.update(wrapper)
 	}
 
 	override fun equals(other: Any?): Boolean {

@@ -69,20 +69,20 @@ public class Company extends BaseModel implements Serializable {
      * Aktualisiert das Änderungsdatum vor dem Schreiben
      */
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         // Each write path updates lastModified first, so the stored date is always the write time,
         // not a date set by the caller.
         this.lastModified = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     /**
      * Aktualisiert das Änderungsdatum vor dem Schreiben
      */
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         this.lastModified = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 
     public int nameHashCode() {

@@ -11,6 +11,7 @@ import com.raizlabs.android.dbflow.annotation.OneToMany
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.raizlabs.android.dbflow.converter.DateConverter
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.raizlabs.android.dbflow.structure.ModelAdapter
@@ -21,7 +22,7 @@ import java.io.Serializable
 import java.util.Date
 
 @Table(
-		database = DJBDatabase::class
+		database = HabblDataBase::class
 )
 /**
  * Serializable keeps every field, while Parcelable carries only the id.
@@ -154,19 +155,19 @@ class Configuration(
 	}
 
 	// Each write path stamps modificationDate before delegating; creationDate is never set here.
-	override fun e(databaseWrapper: DatabaseWrapper): Long {
+	override fun insert(databaseWrapper: DatabaseWrapper): Long {
 		modificationDate = Date()
-		return super.e(databaseWrapper)
+		return super.insert(databaseWrapper)
 	}
 
-	override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+	override fun save(databaseWrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
-		return super.j(databaseWrapper)
+		return super.save(databaseWrapper)
 	}
 
-	override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+	override fun update(databaseWrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
-		return super.l(databaseWrapper)
+		return super.update(databaseWrapper)
 	}
 
 	// Compares every persisted field, including modificationDate, so the same row before and after

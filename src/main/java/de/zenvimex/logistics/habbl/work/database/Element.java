@@ -1110,7 +1110,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	}
 
 	@Override
-	public boolean c(DatabaseWrapper wrapper)
+	public boolean delete(DatabaseWrapper wrapper)
 	{
 		//children
 		for (Element child : (List<Element>) getChildren(wrapper))
@@ -1184,7 +1184,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		deleteIfPresent(packageExchange, wrapper);
 		deleteIfPresent(stackSort, wrapper);
 
-		return super.c(wrapper);
+		return super.delete(wrapper);
 	}
 
 	private void deleteIfPresent(BaseModel baseModel, DatabaseWrapper wrapper)
@@ -1204,7 +1204,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		this.modificationDate = new Date();
 		// Calls the base save directly, so the read-mode check in l is bypassed.
-		super.l(wrapper);
+		super.update(wrapper);
 	}
 
 	// === ********* ParcelAble Methods *********
@@ -1216,7 +1216,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	}
 
 	@Override
-	public boolean j(DatabaseWrapper wrapper)
+	public boolean save(DatabaseWrapper wrapper)
 	{
 		try
 		{
@@ -1227,7 +1227,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				return false;
 
 			this.modificationDate = new Date();
-			return super.j(wrapper);
+			return super.save(wrapper);
 		}
 		catch (NullPointerException npe)
 		{
@@ -1235,11 +1235,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		}
 		// Reached only after a NullPointerException, and then it saves without the read-mode check
 		// and without updating modificationDate.
-		return super.j(wrapper);
+		return super.save(wrapper);
 	}
 
 	@Override
-	public boolean l(DatabaseWrapper wrapper)
+	public boolean update(DatabaseWrapper wrapper)
 	{
 		Configuration conf = getConfiguration(wrapper);
 		// A missing configuration does not block saving here, unlike j; only an active read mode
@@ -1247,7 +1247,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		if (conf == null || !conf.readModeConfigActive)
 		{
 			this.modificationDate = new Date();
-			return super.l(wrapper);
+			return super.update(wrapper);
 		}
 		return false;
 	}

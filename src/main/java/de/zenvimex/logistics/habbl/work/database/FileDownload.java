@@ -62,16 +62,16 @@ public class FileDownload extends BaseModel {
     }
 
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         // Stamps the time before delegating, so the saved row carries it.
         this.lastModified = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         this.lastModified = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 
     public void populateFromJson(ElementFromJson elementFromJson, String contextKey, String fileKey, int documentType) {

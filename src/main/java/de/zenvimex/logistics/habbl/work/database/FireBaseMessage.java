@@ -17,23 +17,23 @@ public class FireBaseMessage extends BaseModel {
     public Date modificationDate;
 
     @Override
-    public long e(DatabaseWrapper databaseWrapper) {
+    public long insert(DatabaseWrapper databaseWrapper) {
         // The timestamp is set before delegating, so the row written carries the time of this save
         // rather than the previous one.
         modificationDate = new Date();
-        return super.e(databaseWrapper);
+        return super.insert(databaseWrapper);
     }
 
     @Override
-    public boolean j(DatabaseWrapper databaseWrapper) {
+    public boolean save(DatabaseWrapper databaseWrapper) {
         modificationDate = new Date();
-        return super.j(databaseWrapper);
+        return super.save(databaseWrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper databaseWrapper) {
+    public boolean update(DatabaseWrapper databaseWrapper) {
         modificationDate = new Date();
-        return super.l(databaseWrapper);
+        return super.update(databaseWrapper);
     }
 
 }

@@ -4,13 +4,14 @@ import android.location.Location
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
+import com.raizlabs.android.dbflow.converter.DateConverter
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import java.io.Serializable
 import java.util.Date
 
 @Table(
-		database = DJBDatabase::class
+		database = HabblDataBase::class
 )
 class GpsLocation(
 
@@ -60,19 +61,19 @@ class GpsLocation(
 	/**
 	 * modificationDate records the last write, not the time of the fix, which is held in time.
 	 */
-	override fun e(databaseWrapper: DatabaseWrapper): Long {
+	override fun insert(databaseWrapper: DatabaseWrapper): Long {
 		modificationDate = Date()
-		return super.e(databaseWrapper)
+		return super.insert(databaseWrapper)
 	}
 
-	override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+	override fun save(databaseWrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
-		return super.j(databaseWrapper)
+		return super.save(databaseWrapper)
 	}
 
-	override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+	override fun update(databaseWrapper: DatabaseWrapper): Boolean {
 		modificationDate = Date()
-		return super.l(databaseWrapper)
+		return super.update(databaseWrapper)
 	}
 
 	/**

@@ -30,26 +30,26 @@ public class HAction extends BaseModel implements Serializable, Comparable<HActi
     public String comment;
 
     @Override
-    public long e(DatabaseWrapper wrapper) {
+    public long insert(DatabaseWrapper wrapper) {
         // Every insert, update and save stamps the current time, overwriting any value the caller
         // set.
         modificationDate = new Date();
         // The owning rule's action list is cleared on insert, so the rule does not keep a stale
         // list without the new action.
         if (rule != null) rule.clearActions();
-        return super.e(wrapper);
+        return super.insert(wrapper);
     }
 
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 
     @Override

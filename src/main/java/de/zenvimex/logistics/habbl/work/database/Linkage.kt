@@ -19,7 +19,7 @@ import java.util.Date
  * Stored linkage row with a foreign key to its principal; equals, hashCode and toString are
  * written by hand in place of the data-class versions.
  */
-@Table(database = AppDatabase::class)
+@Table(database = HabblDataBase::class)
 data class Linkage(
     @PrimaryKey(autoincrement = true)
     var linkageId: Long = 0,
@@ -114,7 +114,7 @@ data class Linkage(
         return super.delete(databaseWrapper)
     }
 
-    override fun insert(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun insert(databaseWrapper: DatabaseWrapper): Long {
         // Zero means no color was assigned, so a color is picked only then; a color set by the
         // caller is kept.
         if (linkageColor == 0) loadLinkageColor(databaseWrapper)

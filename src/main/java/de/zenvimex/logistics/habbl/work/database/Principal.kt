@@ -12,7 +12,7 @@ import java.util.Date
 /**
  * Principal points back to its linkage, forming a cycle with Linkage.principal.
  */
-@Table(database = AppDatabase::class)
+@Table(database = HabblDataBase::class)
 class Principal(
     @Column
     var name: String? = null,
@@ -53,7 +53,7 @@ class Principal(
      * principal-linkage-class has circular dependencies which leads to stack crash
      */
 
-    override fun insert(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun insert(databaseWrapper: DatabaseWrapper): Long {
         // The timestamp is always overwritten on insert, replacing any caller-supplied date.
         modificationDate = Date()
         return super.insert(databaseWrapper)

@@ -96,7 +96,7 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
     }
 
     @Override
-    public boolean c( DatabaseWrapper wrapper) {
+    public boolean delete( DatabaseWrapper wrapper) {
         // Items and actions are deleted before the rule row itself; the item table's foreign key
         // to the rule has no delete action.
         List<RuleItem> _ruleItems = queryRuleItems(wrapper);
@@ -109,22 +109,22 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
             action.c(wrapper);
         }
 
-        return super.c(wrapper);
+        return super.delete(wrapper);
     }
 
     @Override
-    public boolean j( DatabaseWrapper wrapper) {
+    public boolean save( DatabaseWrapper wrapper) {
         // Every insert and update stamps the current time, overwriting any value set by the
         // caller.
         modificationDate = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
 
     }
 
     @Override
-    public boolean l( DatabaseWrapper wrapper) {
+    public boolean update( DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
 
     }
 

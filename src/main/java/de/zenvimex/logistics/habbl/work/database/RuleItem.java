@@ -40,27 +40,27 @@ public class RuleItem extends BaseModel implements Serializable, Comparable<Rule
     private List<RuleItem> cachedChildren;
 
     @Override
-    public boolean c(DatabaseWrapper wrapper) {
+    public boolean delete(DatabaseWrapper wrapper) {
         // Children are deleted first, recursively, so no grandchild is left pointing at a removed
         // parent.
         List<RuleItem> _children = queryChildren(wrapper);
         for(RuleItem ruleItem : _children) {
             ruleItem.c(wrapper);
         }
-        return super.c(wrapper);
+        return super.delete(wrapper);
     }
 
     @Override
-    public boolean j( DatabaseWrapper wrapper) {
+    public boolean save( DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
 
     }
 
     @Override
-    public boolean l( DatabaseWrapper wrapper) {
+    public boolean update( DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
 
     }
 

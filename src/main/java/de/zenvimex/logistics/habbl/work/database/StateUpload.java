@@ -314,21 +314,21 @@ public class StateUpload extends BaseModel {
     }
 
     @Override
-    public long e(DatabaseWrapper wrapper) {
+    public long insert(DatabaseWrapper wrapper) {
         // Every insert, save and update stamps `modificationDate` before writing.
         modificationDate = new Date();
-        return super.e(wrapper);
+        return super.insert(wrapper);
     }
 
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         modificationDate = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 }

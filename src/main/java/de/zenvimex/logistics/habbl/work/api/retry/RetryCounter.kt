@@ -6,13 +6,13 @@ import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.annotation.Unique
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
-import de.zenvimex.logistics.habbl.work.database.HabblDatabase
+import de.zenvimex.logistics.habbl.work.database.HabblDataBase
 import java.util.Date
 
 /**
  * The unique group makes (key, retryType) unique together, so one counter exists per key and type.
  */
-@Table(database = HabblDatabase::class)
+@Table(database = HabblDataBase::class)
 data class RetryCounter (
     @PrimaryKey(autoincrement = true) var id: Long = 0L,
     @Column @Unique(unique = true, uniqueGroups = [1]) @JvmField var key: String? = null,
@@ -37,25 +37,25 @@ data class RetryCounter (
     /**
      * An insert always resets the creation date, even if one was set before.
      */
-    override fun e(databaseWrapper: DatabaseWrapper): Long {
+    override fun insert(databaseWrapper: DatabaseWrapper): Long {
         this.creationDate = Date()
         this.modificationDate = Date()
-        return super.e(databaseWrapper)
+        return super.insert(databaseWrapper)
     }
 
-    override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun save(databaseWrapper: DatabaseWrapper): Boolean {
         this.modificationDate = Date()
         if (this.creationDate == null) {
             this.creationDate = Date()
         }
-        return super.j(databaseWrapper)
+        return super.save(databaseWrapper)
     }
 
     /**
      * Only the modification date changes here; the creation date is kept.
      */
-    override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun update(databaseWrapper: DatabaseWrapper): Boolean {
         this.modificationDate = Date()
-        return super.l(databaseWrapper)
+        return super.update(databaseWrapper)
     }
 }

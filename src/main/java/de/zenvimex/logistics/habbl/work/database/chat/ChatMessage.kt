@@ -11,7 +11,7 @@ import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic
 import de.zenvimex.logistics.habbl.work.chat.DateTimeUtils
 import de.zenvimex.logistics.habbl.work.chat.WrapperChatTranslation
-import de.zenvimex.logistics.habbl.work.database.DefaultDatabase
+import de.zenvimex.logistics.habbl.work.database.HabblDataBase
 import de.zenvimex.logistics.habbl.work.helper.App
 
 import io.swagger.client.model.ChatMessageBase
@@ -21,7 +21,7 @@ import java.util.Date
 /**
  * Message in a chat
  */
-@Table(database = DefaultDatabase::class)
+@Table(database = HabblDataBase::class)
 data class ChatMessage(
         @PrimaryKey(autoincrement = true)
         var id:Long = 0,
@@ -81,26 +81,26 @@ data class ChatMessage(
      * Every write path except c stamps modificationDate with the current time normalized to GMT
      * before delegating.
      */
-    override fun e(databaseWrapper: DatabaseWrapper): Long {
+    override fun insert(databaseWrapper: DatabaseWrapper): Long {
         modificationDate = DateTimeUtils.normalizeToGmt(Date())
-        return super.e(databaseWrapper)
+        return super.insert(databaseWrapper)
     }
 
-    override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun save(databaseWrapper: DatabaseWrapper): Boolean {
         modificationDate = DateTimeUtils.normalizeToGmt(Date())
-        return super.j(databaseWrapper)
+        return super.save(databaseWrapper)
     }
 
     /**
      * Stamps no modificationDate, unlike the other overrides.
      */
-    override fun c(databaseWrapper: DatabaseWrapper): Boolean {
-        return super.c(databaseWrapper)
+    override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
+        return super.delete(databaseWrapper)
     }
 
-    override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun update(databaseWrapper: DatabaseWrapper): Boolean {
         modificationDate = DateTimeUtils.normalizeToGmt(Date())
-        return super.l(databaseWrapper)
+        return super.update(databaseWrapper)
     }
 
     /**

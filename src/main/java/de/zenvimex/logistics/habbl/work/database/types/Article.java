@@ -232,7 +232,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     }
 
     @Override
-    public boolean c(DatabaseWrapper db) {
+    public boolean delete(DatabaseWrapper db) {
         // Child rows are handled before the article itself, each through its own adapter.
         for (BarcodeItem barcode : (List<BarcodeItem>) queryBarcodeItems(db)) {
             barcode.c(db);
@@ -240,7 +240,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         for (KvState kvState : (List<KvState>) queryKvStates(db)) {
             kvState.c(db);
         }
-        return super.c(db);
+        return super.delete(db);
     }
 
     @Override

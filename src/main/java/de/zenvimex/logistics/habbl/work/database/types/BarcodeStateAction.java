@@ -55,10 +55,10 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
     }
 
     @Override
-    public boolean c(DatabaseWrapper wrapper) {
+    public boolean delete(DatabaseWrapper wrapper) {
         List<StateAction_KvState> kvStates = queryKvStates(wrapper);
         FastStoreModelTransaction.b(FlowManager.g(StateAction_KvState.class)).c(kvStates).d().a(wrapper);
-        return super.c(wrapper);
+        return super.delete(wrapper);
     }
 
     @Override

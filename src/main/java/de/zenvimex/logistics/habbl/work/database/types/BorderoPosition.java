@@ -400,7 +400,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     // Deletes the child barcode items and states before this position
     @Override
-    public boolean c(DatabaseWrapper db) {
+    public boolean delete(DatabaseWrapper db) {
         // Children are deleted first so no barcode item or state row is left pointing at a deleted
         // position.
         for (BarcodeItem entry : (List<BarcodeItem>) loadBarcodeItems(db)) {
@@ -411,22 +411,22 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             entry.c(db);
         }
 
-        return super.c(db);
+        return super.delete(db);
     }
 
     @Override
-    public boolean j(DatabaseWrapper db) {
+    public boolean save(DatabaseWrapper db) {
         // Every save path refreshes modificationDate before delegating to the base implementation.
         modificationDate = new Date();
 
-        return super.j(db);
+        return super.save(db);
     }
 
     @Override
-    public boolean l(DatabaseWrapper db) {
+    public boolean update(DatabaseWrapper db) {
         modificationDate = new Date();
 
-        return super.l(db);
+        return super.update(db);
     }
 
     @Override

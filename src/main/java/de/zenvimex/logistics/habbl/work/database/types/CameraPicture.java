@@ -196,7 +196,7 @@ public class CameraPicture extends ElementTypeBaseModel implements Serializable 
      * @return the result of the insert
      */
     @Override
-    public boolean insert(DatabaseWrapper wrapper) {
+    public long insert(DatabaseWrapper wrapper) {
         // Only new pictures clear the camera's cache, so the next load includes the inserted row.
         if (id == 0) {
             camera.clearPictureCache();

@@ -1105,12 +1105,12 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     /**
      * Child KvStates are handled before the scan itself via the base method.
      */
-    override fun c(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
         // Child entities
         for (kvState in getKvStates(databaseWrapper)) {
             kvState.c(databaseWrapper)
         }
-        return super.c(databaseWrapper)
+        return super.delete(databaseWrapper)
     }
 
     fun getKvStates(databaseWrapper: DatabaseWrapper): MutableList<KvState> {

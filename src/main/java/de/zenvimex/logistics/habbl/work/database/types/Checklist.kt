@@ -312,9 +312,9 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     /**
      * Items are handled before the checklist itself via super.
      */
-    override fun c(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
         loadItems(databaseWrapper)?.forEach { it.c(databaseWrapper) }
-        return super.c(databaseWrapper)
+        return super.delete(databaseWrapper)
     }
 
     /**
@@ -354,14 +354,14 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     /**
      * Both write paths refresh modificationDate before delegating.
      */
-    override fun j(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun save(databaseWrapper: DatabaseWrapper): Boolean {
         modificationDate = Date()
-        return super.j(databaseWrapper)
+        return super.save(databaseWrapper)
     }
 
-    override fun l(databaseWrapper: DatabaseWrapper): Boolean {
+    override fun update(databaseWrapper: DatabaseWrapper): Boolean {
         modificationDate = Date()
-        return super.l(databaseWrapper)
+        return super.update(databaseWrapper)
     }
 
     override fun findElement(databaseWrapper: DatabaseWrapper): Element? {

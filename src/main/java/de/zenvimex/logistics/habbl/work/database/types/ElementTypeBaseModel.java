@@ -30,13 +30,13 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     private Configuration configuration;
 
     @Override
-    public boolean c(DatabaseWrapper databaseWrapper)
+    public boolean delete(DatabaseWrapper databaseWrapper)
     {
-        return super.c(databaseWrapper);
+        return super.delete(databaseWrapper);
     }
 
     @Override
-    public long e(DatabaseWrapper databaseWrapper)
+    public long insert(DatabaseWrapper databaseWrapper)
     {
         Configuration config = SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper);
 
@@ -45,7 +45,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
         if (config == null || !config.readModeConfigActive)
         {
             modificationDate = new Date();
-            return super.e(databaseWrapper);
+            return super.insert(databaseWrapper);
         }
         else
         {
@@ -55,14 +55,14 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     }
 
     @Override
-    public boolean j(DatabaseWrapper databaseWrapper)
+    public boolean save(DatabaseWrapper databaseWrapper)
     {
         Configuration config = SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper);
 
         if (config == null || !config.readModeConfigActive)
         {
             modificationDate = new Date();
-            return super.j(databaseWrapper);
+            return super.save(databaseWrapper);
         }
         else
         {
@@ -71,7 +71,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     }
 
     @Override
-    public boolean l(DatabaseWrapper databaseWrapper)
+    public boolean update(DatabaseWrapper databaseWrapper)
     {
         // Reload the configuration unless a loaded one was handed in
         if (configuration == null || configuration.modificationDate == null)
@@ -84,7 +84,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
         if (configuration == null || !configuration.readModeConfigActive)
         {
             modificationDate = new Date();
-            return super.l(databaseWrapper);
+            return super.update(databaseWrapper);
         }
         else
         {
@@ -122,7 +122,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     public void insertWithTimestamp(DatabaseWrapper databaseWrapper)
     {
         modificationDate = new Date();
-        super.e(databaseWrapper);
+        super.insert(databaseWrapper);
     }
 
     /**
@@ -153,6 +153,6 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     public void updateWithTimestamp(DatabaseWrapper databaseWrapper)
     {
         modificationDate = new Date();
-        super.l(databaseWrapper);
+        super.update(databaseWrapper);
     }
 }

@@ -315,11 +315,11 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     }
 
     @Override
-    public boolean c(DatabaseWrapper wrapper) {
+    public boolean delete(DatabaseWrapper wrapper) {
         // Deletes the link rows to state actions before deleting the state itself.
         FastStoreModelTransaction.b(FlowManager.g(StateAction_KvState.class))
                 .c(loadStateActions(wrapper)).d().a(wrapper);
 
-        return super.c(wrapper);
+        return super.delete(wrapper);
     }
 }

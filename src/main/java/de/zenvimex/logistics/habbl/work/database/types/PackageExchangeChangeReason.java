@@ -16,7 +16,7 @@ public class PackageExchangeChangeReason extends ElementTypeBaseModel implements
      * Before saving, clears the owning item's reasons; with no item, saves as is.
      */
     @Override
-    public long save(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         if (this.item != null) {
             this.item.deleteReasons();
         }

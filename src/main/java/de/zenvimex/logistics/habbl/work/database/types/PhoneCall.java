@@ -202,12 +202,12 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
     }
 
     @Override
-    public boolean c(DatabaseWrapper databaseWrapper) {
+    public boolean delete(DatabaseWrapper databaseWrapper) {
         for(KvState state : (List<KvState>)getOrLoadStates(databaseWrapper))
         {
             state.c(databaseWrapper);
         }
-        return super.c(databaseWrapper);
+        return super.delete(databaseWrapper);
     }
 
     @Override

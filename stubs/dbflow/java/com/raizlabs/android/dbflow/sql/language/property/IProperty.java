@@ -3,10 +3,14 @@ package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.language.NameAlias;
 
-/** A column (or expression) of a query. */
+/** A column (or expression) of a query. D = getNameAlias. */
 public interface IProperty<P extends IProperty> {
 
     NameAlias getNameAlias();
+
+    default NameAlias D() {
+        return getNameAlias();
+    }
 
     Class<?> getTable();
 

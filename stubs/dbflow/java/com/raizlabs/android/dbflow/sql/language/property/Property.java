@@ -12,7 +12,7 @@ import java.util.Collection;
 /**
  * A column of a table, the start of conditions on it. Short names used by the app:
  * i = eq, v = notEq, t = lessThan, l = greaterThan, u = lessThanOrEq, m = greaterThanOrEq,
- * x = in, r = isNull, p = isNotNull, s/h = eq(column), k = notEq(column), y = withTable,
+ * n = in, x = notIn, r = isNull, p = isNotNull, s/h = eq(column), k = notEq(column), y = withTable,
  * e = asc, g = desc, a(Class) = allProperty.
  */
 public class Property<T> implements IProperty<Property<T>> {
@@ -30,11 +30,11 @@ public class Property<T> implements IProperty<Property<T>> {
     }
 
     /** All columns (*) of a table. */
-    public static <T> Property<T> allProperty(Class<?> table) {
+    public static Property<Object> allProperty(Class<?> table) {
         return new Property<>(table, "*");
     }
 
-    public static <T> Property<T> a(Class<?> table) {
+    public static Property<Object> a(Class<?> table) {
         return allProperty(table);
     }
 
@@ -147,12 +147,16 @@ public class Property<T> implements IProperty<Property<T>> {
         return Operator.list(nameAlias, " IN ", values, getConverter());
     }
 
-    public Operator<T> x(Collection<T> values) {
+    public Operator<T> n(Collection<T> values) {
         return in(values);
     }
 
     public Operator<T> notIn(Collection<T> values) {
         return Operator.list(nameAlias, " NOT IN ", values, getConverter());
+    }
+
+    public Operator<T> x(Collection<T> values) {
+        return notIn(values);
     }
 
     public Operator<T> isNull() {
