@@ -10,4 +10,6 @@ public @interface Column {
     String name() default "";
 
     Class<?> typeConverter() default Object.class;
+
+    String defaultValue() default "";
 }

@@ -67,6 +67,10 @@ public class BaseModel {
         return delete(wrapper);
     }
 
+    public void load() {
+        getModelAdapter().load(this);
+    }
+
     public void load(DatabaseWrapper wrapper) {
         getModelAdapter().load(this, wrapper);
     }

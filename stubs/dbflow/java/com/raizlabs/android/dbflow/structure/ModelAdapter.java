@@ -450,6 +450,10 @@ public abstract class ModelAdapter<T> {
         }
     }
 
+    public void load(T model) {
+        load(model, writableDatabase());
+    }
+
     // ---- storing many models ----
 
     public void saveAll(Collection<T> models, DatabaseWrapper wrapper) {

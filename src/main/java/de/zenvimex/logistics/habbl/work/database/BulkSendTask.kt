@@ -50,11 +50,11 @@ class BulkSendTask(
 	 * Stamps modificationDate on every call and creationDate only when none is set yet, so
 	 * repeated saves keep the first creation time.
 	 */
-	override fun a(): Boolean {
+	override fun save(): Boolean {
 		modificationDate = Date()
 		if (creationDate == null)
 			creationDate = Date()
-		return super.a()
+		return super.save()
 	}
 
 	override fun save(wrapper: DatabaseWrapper): Boolean {

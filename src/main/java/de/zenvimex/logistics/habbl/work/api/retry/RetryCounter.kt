@@ -26,12 +26,12 @@ data class RetryCounter (
      * Each save path stamps the modification date and fills a missing creation date; expiry in
      * RetryHelper depends on creationDate.
      */
-    override fun a(): Boolean {
+    override fun save(): Boolean {
         this.modificationDate = Date()
         if (this.creationDate == null) {
             this.creationDate = Date()
         }
-        return super.a()
+        return super.save()
     }
 
     /**

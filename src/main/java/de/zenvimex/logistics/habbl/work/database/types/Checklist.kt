@@ -372,11 +372,11 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     }
 
     /**
-     * Items are passed to s before the checklist.
+     * Items are passed to load before the checklist.
      */
-    override fun s() {
-        getItems()?.forEach { it.s() }
-        super.s()
+    override fun load() {
+        getItems()?.forEach { it.load() }
+        super.load()
     }
 
     override fun toString(): String {
