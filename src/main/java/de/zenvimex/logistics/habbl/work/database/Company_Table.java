@@ -82,6 +82,9 @@ public final class Company_Table extends ModelAdapter<Company> {
     private final PrincipalTypeTypeConverter principalTypeConverter = new PrincipalTypeTypeConverter();
     private final PrincipalStateTypeConverter principalStateConverter = new PrincipalStateTypeConverter();
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property principalId_principalId = principalId;
     public Company_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);

@@ -148,6 +148,22 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<String> idProperty = id;
+  public static final Property<String> configurationId = id;
+  public static final Property<String> appConfigurationIdProperty = appConfigurationId;
+  public static final Property<String> owningIdentityPrincipalIdProperty = owningIdentityPrincipalId;
+  public static final TypeConvertedProperty<Long, Date> creationDateGroupProperty = creationDateGroup;
+  public static final TypeConvertedProperty<Long, Date> acceptedProperty = accepted;
+  public static final TypeConvertedProperty<Long, Date> declinedProperty = declined;
+  public static final TypeConvertedProperty<Long, Date> deliveredProperty = delivered;
+  public static final TypeConvertedProperty<Long, Date> measuringPointDoneProperty = measuringPointDone;
+  public static final Property<Boolean> jsonParcedProperty = jsonParced;
+  public static final Property<Boolean> pendingDeletionProperty = pendingDeletion;
+  public static final Property<String> elementIdProperty = element_id;
+  public static final Property<Boolean> configLockedProperty = configLocked;
+  public static final TypeConvertedProperty<Long, Date> modificationDateProperty = modificationDate;
   public Configuration_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // Every date column shares this one converter taken from the holder, so a different Date

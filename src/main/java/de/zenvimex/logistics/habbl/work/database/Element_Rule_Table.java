@@ -188,6 +188,11 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
 
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<String> elementId = elementIdProperty;
+    public static final Property<String> subId = elementContextKeyProperty;
+    public static final IndexProperty<Element_Rule> index_ruleElement_configId = ruleElementConfigIdIndex;
     public Element_Rule_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }

@@ -204,6 +204,24 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property id = idProperty;
+    public static final Property elementId = idProperty;
+    public static final Property elementIdProperty = idProperty;
+    public static final Property contextKey = contextKeyProperty;
+    public static final Property subId = contextKeyProperty;
+    public static final Property context = contextKeyProperty;
+    public static final Property elementType = elementTypeProperty;
+    public static final Property elementActive = elementActiveProperty;
+    public static final Property parentId = parentIdProperty;
+    public static final Property borderoPosition_id = borderoPositionIdProperty;
+    public static final Property intentId = intentIdProperty;
+    public static final Property stateId = stateIdProperty;
+    public static final Property isDone = isDoneProperty;
+    public static final Property imageResourceName = imageResourceNameProperty;
+    public static final Property configId = configIdProperty;
+    public static final IndexProperty index_element_configId = configIdIndex;
     /**
      * The converter registered for Date must be a DateConverter. Any other registered type fails
      * this cast when the adapter is built.

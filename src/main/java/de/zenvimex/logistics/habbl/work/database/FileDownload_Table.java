@@ -66,6 +66,12 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
 
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property offlineAvailable = offlineAvailableProperty;
+    public static final TypeConvertedProperty deleteDate = deleteDateProperty;
+    public static final Property addedToQueue = addedToQueueProperty;
+    public static final Property fileUrlHash = fileUrlHashProperty;
     public FileDownload_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Both date columns go through this converter. It is looked up once per adapter so every

@@ -97,6 +97,12 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property element_id = ELEMENT_ID;
+  public static final Property configId = CONFIG_ID;
+  public static final Property speed = SPEED;
+  public static final Property altitude = ALTITUDE;
   public GeoFence_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The converter comes from the holder, so the Date columns use whatever Date converter the

@@ -88,6 +88,9 @@ public final class HAction_Table extends ModelAdapter<HAction> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty<HAction> index_haction_configId = configIdIndex;
   public HAction_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     TypeConverter typeConverterForClass;

@@ -321,6 +321,14 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       currentLinkageTypeProperty, requestedLinkageTypeProperty, managedJsonProperty,
       lastRequestIdProperty, managedAppAcceptedDateProperty, confirmDowngradeProperty};
 
+  // Other names the callers use for the same columns and indexes.
+  public static final Property id = idProperty;
+  public static final Property linkageId = idProperty;
+  public static final Property principalId = principalIdProperty;
+  public static final TypeConvertedProperty linkageState = linkageStateProperty;
+  public static final TypeConvertedProperty state = linkageStateProperty;
+  public static final Property currentLinkageType = currentLinkageTypeProperty;
+
   @Override
   public final IProperty[] K() {
     return allProperties;

@@ -29,6 +29,9 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
 
     public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {idProperty, titleProperty, textProperty, navigateToElementIdProperty, navigateToElementContextKeyProperty};
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property navigateToElementId = navigateToElementIdProperty;
     public PendingMessage_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }

@@ -62,6 +62,13 @@ public final class Principal_Table extends ModelAdapter<Principal> {
 
     public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {principalIdProperty, nameProperty, contactPhoneNumberProperty, contactEmailAddressProperty, profileImageFileIdProperty, profileImageThumbnailProperty, principalTypeProperty, principalStateProperty, linkageIdProperty, companyIdProperty, modificationDateProperty};
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property id = principalIdProperty;
+    public static final Property principalId = principalIdProperty;
+    public static final Property linkageId = linkageIdProperty;
+    public static final Property linkageId_id = linkageIdProperty;
+    public static final Property companyId_id = companyIdProperty;
     public Principal_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         TypeConverter typeConverter;

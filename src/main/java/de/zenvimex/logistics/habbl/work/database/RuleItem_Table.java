@@ -61,6 +61,10 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   public static final IndexProperty ruleItemConfigIdIndex = new IndexProperty<RuleItem>("ruleItem_configId", false, RuleItem.class, RuleItem_Table.configIdColumn);
 
   private final DateConverter dateConverter;
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property columnId = idColumn;
+  public static final IndexProperty index_ruleItem_configId = ruleItemConfigIdIndex;
   public RuleItem_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The converter turns dates into the stored INTEGER and back; it must be registered for Date

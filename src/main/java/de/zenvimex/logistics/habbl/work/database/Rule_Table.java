@@ -59,6 +59,9 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty<Rule> index_rule_configId = configIdIndex;
     public Rule_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The converter comes from the holder at construction; every date read and write below

@@ -137,6 +137,22 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
 
     private final BooleanConverter booleanConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property elementId = elementFromIdProperty;
+    public static final TypeConvertedProperty createdAt = creationDateProperty;
+    public static final TypeConvertedProperty timestamp = creationDateProperty;
+    public static final Property fileName = fileNameProperty;
+    public static final TypeConvertedProperty flagged = addedToQueueProperty;
+    public static final TypeConvertedProperty addedToQueue_property = addedToQueueProperty;
+    public static final Property contextId = contextIdProperty;
+    public static final Property rootElementId = stateActionRootElementIdProperty;
+    public static final Property attempts = stateOfUploadProperty;
+    public static final Property uploadType = stateTypeProperty;
+    public static final Property stateType = stateTypeProperty;
+    public static final Property stateType_property = stateTypeProperty;
+    public static final Property type = stateTypeProperty;
+    public static final TypeConvertedProperty createdDate = retryDateProperty;
     public StateUpload_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The casts assume the holder registered a DateConverter and a BooleanConverter; any other

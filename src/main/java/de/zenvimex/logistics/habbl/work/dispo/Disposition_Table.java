@@ -64,6 +64,9 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<String> companyName = owningIdentityPrincipalId;
   public Disposition_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

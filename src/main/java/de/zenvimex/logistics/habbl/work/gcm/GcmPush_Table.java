@@ -69,6 +69,19 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     private final DateConverter dateConverter;
     private final BooleanConverter booleanConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property ID = id;
+    public static final Property ACTION = action;
+    public static final Property KEY = key;
+    public static final TypeConvertedProperty RECEIVED_DATE = receivedDate;
+    public static final TypeConvertedProperty MODIFICATION_DATE = modificationDate;
+    public static final TypeConvertedProperty WORKING = working;
+    public static final TypeConvertedProperty SHOWLATER = showlater;
+    public static final Property APP_CONFIGURATION_ID = appConfigurationId;
+    public static final Property FORCE_LOAD = forceLoad;
+    public static final Property ADDITIONAL_INFO = additionalInfo;
+    public static final Property SCHEDULED_EXECUTION = scheduledExecution;
     public GcmPush_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);

@@ -97,6 +97,10 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty chatMessageChatIndex = chatMessageIndex_chatMessageChatIndex;
+  public static final IndexProperty index_chatMessage_chat = chatMessageIndex_chatMessageChatIndex;
   public ChatMessage_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

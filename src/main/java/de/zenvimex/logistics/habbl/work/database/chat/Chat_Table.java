@@ -94,6 +94,9 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   public static final IndexProperty<Chat> chatIdIndexProperty = new IndexProperty<Chat>("id", false, Chat.class, chatIdProperty);
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Boolean> allowTranslate = allowTranslateProperty;
   public Chat_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The converter comes from the database holder, so both date columns use the same Date-to-Long

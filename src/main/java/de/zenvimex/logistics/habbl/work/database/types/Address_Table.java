@@ -95,6 +95,9 @@ public final class Address_Table extends ModelAdapter<Address> {
      */
     public static final IndexProperty addressConfigIdIndex = new IndexProperty<>("address_configId", false, Address.class, configIdProperty);
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty index_address_configId = addressConfigIdIndex;
     public Address_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The DateConverter is taken from the holder here; every date read and write goes through

@@ -66,6 +66,9 @@ public final class Article_Table extends ModelAdapter<Article> {
     public static final IndexProperty configIdIndex = new IndexProperty("article_configId", false, Article.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty index_article_configId = configIdIndex;
     public Article_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

@@ -83,6 +83,16 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         configIdIndex = new IndexProperty<BarcodeItem>("barcodeItem_configId", false, de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, BarcodeItem_Table.configIdProperty);
     }
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<String> barcode = barcodeProperty;
+    public static final Property<String> barcodeString = barcodeProperty;
+    public static final Property<Long> barcodeId = barcodeIdProperty;
+    public static final Property<Long> barcode_id = barcodeIdProperty;
+    public static final Property<Long> borderoPositionId = borderoPositionIdProperty;
+    public static final Property<Long> borderoPosition_id = borderoPositionIdProperty;
+    public static final Property<String> scanState = barcodeStateProperty;
+    public static final IndexProperty<BarcodeItem> index_barcodeItem_configId = configIdIndex;
     public BarcodeItem_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Dates are stored as INTEGER columns; this converter turns Date to Long on write and back

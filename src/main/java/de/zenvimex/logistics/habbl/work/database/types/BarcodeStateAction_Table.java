@@ -59,6 +59,15 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> idColumn = id;
+  public static final Property<Long> columnId = id;
+  public static final Property<Long> barcodeIdColumn = barcode;
+  public static final Property<Long> cargoScanIdColumn = cargoScan;
+  public static final Property<String> configIdColumn = configId;
+  public static final Property<String> elementRootIdColumn = stateValue;
+  public static final IndexProperty index_barcodeStateAction_configId = configIdIndex;
   public BarcodeStateAction_Table(DatabaseHolder paramDatabaseHolder, DatabaseDefinition paramDatabaseDefinition) {
     super(paramDatabaseDefinition);
     // The holder's converter for Date must be a DateConverter, or this cast throws when the

@@ -90,6 +90,10 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   private final DateConverter dateConverter;
   
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> id = idProperty;
+  public static final IndexProperty<Barcode> index_barcode_configId = configIdIndex;
   public Barcode_Table( DatabaseHolder holder, DatabaseDefinition databaseDefinition ) {
     super( databaseDefinition );
     // The adapter needs a DateConverter registered for Date; any other converter type fails this

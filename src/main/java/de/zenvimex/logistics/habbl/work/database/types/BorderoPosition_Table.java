@@ -131,6 +131,11 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   public static final IndexProperty<BorderoPosition> configIdIndexProperty = new IndexProperty<BorderoPosition>("borderoposition_configId", false, BorderoPosition.class, configId);
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> idProperty = id;
+  public static final Property<String> configIdProperty = configId;
+  public static final IndexProperty<BorderoPosition> index_borderoposition_configId = configIdIndexProperty;
   public BorderoPosition_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
         // The date converter comes from the holder's registry, so a converter registered for Date

@@ -62,6 +62,10 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     public static final IndexProperty<CameraPicture> configIdIndex = new IndexProperty<>("camerapicture_configId", false, CameraPicture.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<Long> cameraId = cameraIdProperty;
+    public static final IndexProperty<CameraPicture> index_camerapicture_configId = configIdIndex;
     public CameraPicture_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The same Date converter the holder registers for Date is used both to write and to read

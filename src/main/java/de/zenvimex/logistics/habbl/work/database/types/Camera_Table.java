@@ -50,6 +50,9 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     public static final IndexProperty<Camera> configIdIndex = new IndexProperty<>("camera_configId", false, Camera.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty<Camera> index_camera_configId = configIdIndex;
     public Camera_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

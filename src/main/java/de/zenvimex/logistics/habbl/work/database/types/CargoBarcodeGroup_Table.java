@@ -63,6 +63,9 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public static final IndexProperty<CargoBarcodeGroup> configIdIndex = new IndexProperty<>("cargoBarcodeGroup_configId", false, CargoBarcodeGroup.class, configId);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty<CargoBarcodeGroup> index_cargoBarcodeGroup_configId = configIdIndex;
     public CargoBarcodeGroup_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);

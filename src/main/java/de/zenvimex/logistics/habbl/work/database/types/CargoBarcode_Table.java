@@ -89,6 +89,11 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
      */
     public static final IndexProperty<CargoBarcode> configIdIndex = new IndexProperty<>("cargoBarcode_configId", false, CargoBarcode.class, configId);
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<Long> idProperty = id;
+    public static final Property<String> configIdProperty = configId;
+    public static final IndexProperty<CargoBarcode> index_cargoBarcode_configId = configIdIndex;
     public CargoBarcode_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 

@@ -112,6 +112,12 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		CARGO_SCAN_CONFIG_ID_INDEX = new IndexProperty<CargoScan>("cargoScan_configId", false, CargoScan.class, CargoScan_Table.CONFIG_ID);
 	}
 
+
+	// Other names the callers use for the same columns and indexes.
+	public static final Property<Long> id = ID;
+	public static final Property<String> searchGroupKey = SEARCH_GROUP_KEY;
+	public static final IndexProperty<CargoScan> CONFIG_ID_INDEX = CARGO_SCAN_CONFIG_ID_INDEX;
+	public static final IndexProperty<CargoScan> index_cargoScan_configId = CARGO_SCAN_CONFIG_ID_INDEX;
 	public CargoScan_Table(DatabaseHolder holder, DatabaseDefinition definition) {
 		super(definition);
 		// The cast assumes the holder registered a DateConverter for Date; any other converter

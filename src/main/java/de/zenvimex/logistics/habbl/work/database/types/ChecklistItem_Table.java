@@ -90,6 +90,12 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   private final BooleanConverter booleanConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property idProperty = id;
+  public static final Property configIdProperty = configId;
+  public static final Property checklistIdProperty = checklistId_id;
+  public static final IndexProperty<ChecklistItem> index_checklistitem_configId = configIdIndex;
   /**
    * The holder must have converters registered for Date and Boolean. The casts fail if a different
    * converter type is registered for either class.

@@ -72,6 +72,11 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property idProperty = id;
+  public static final Property configIdProperty = configId;
+  public static final IndexProperty<Checklist> index_checklist_configId = configIdIndex;
   public Checklist_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

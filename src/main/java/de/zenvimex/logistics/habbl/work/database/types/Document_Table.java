@@ -59,6 +59,10 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   public final static IndexProperty<Document> configIdIndex = new IndexProperty<>("document_configId", false, Document.class, configIdProperty);
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<String> fileUrlHash = fileUrlHashProperty;
+  public static final IndexProperty<Document> index_document_configId = configIdIndex;
   public Document_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

@@ -69,6 +69,9 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty<ElementLocation> index_elementlocation_configId = CONFIG_ID_INDEX;
   public ElementLocation_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

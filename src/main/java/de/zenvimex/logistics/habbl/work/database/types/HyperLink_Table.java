@@ -57,6 +57,9 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
 
  private final DateConverter dateConverter;
 
+
+ // Other names the callers use for the same columns and indexes.
+ public static final IndexProperty<HyperLink> index_hyperlink_configId = configIdIndex;
  public HyperLink_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition){
   super(databaseDefinition);
   // The holder must register a DateConverter for Date, otherwise this cast fails and the adapter

@@ -89,6 +89,12 @@ public final class Intent_Table extends ModelAdapter<Intent>{
 
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property ID_PROP = id;
+    public static final Property CONFIG_ID_PROP = configId;
+    public static final IndexProperty<Intent> CONFIG_ID_INDEX = configIdIndex;
+    public static final IndexProperty<Intent> index_intent_configId = configIdIndex;
     public Intent_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);

@@ -84,6 +84,13 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> id = idProperty;
+  public static final Property<Long> borderoPosition_id = borderoPositionIdProperty;
+  public static final Property<Long> parentStateIdColumn = parentIdProperty;
+  public static final IndexProperty<KvState> configIdIndex = kvStateConfigIdIndex;
+  public static final IndexProperty<KvState> index_kvState_configId = kvStateConfigIdIndex;
   public KvState_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The converter is taken from the holder's registry for Date, so any Date converter registered

@@ -75,6 +75,9 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty<PackageExchangeChangeReason> index_packageExchangeChangeReason_configId = configIdIndex;
   /**
    * The date converter is taken from the holder once here and reused for every bind and read.
    */

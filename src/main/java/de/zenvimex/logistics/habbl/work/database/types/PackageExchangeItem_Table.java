@@ -504,6 +504,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
         return new PackageExchangeItem();
     }
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty<PackageExchangeItem> index_packexitem_configId = configIdIndex;
     public PackageExchangeItem_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 

@@ -58,6 +58,9 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     public static final IndexProperty configIdIndexProperty = new IndexProperty("packex_configId", false, PackageExchange.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty index_packex_configId = configIdIndexProperty;
     public PackageExchange_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Dates are stored as INTEGER via this converter; the cast fails at construction if the

@@ -80,6 +80,9 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         return model.id;
     }
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty<PhoneCall> index_phonecall_configId = configIdIndex;
     public PhoneCall_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

@@ -91,6 +91,11 @@ public final class Signature_Table extends ModelAdapter<Signature> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> idProperty = id;
+  public static final Property<String> configIdProperty = configId;
+  public static final IndexProperty<Signature> index_signature_configId = configIdIndex;
   public Signature_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The Date converter comes from the holder, so every date column in this adapter is converted

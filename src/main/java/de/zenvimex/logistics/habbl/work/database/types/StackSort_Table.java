@@ -86,6 +86,11 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> idProperty = id;
+  public static final Property<String> configIdProperty = configId;
+  public static final IndexProperty<StackSort> index_stacksort_configId = configIdIndex;
   public StackSort_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);

@@ -39,6 +39,12 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
 
   public static final IndexProperty configIdIndex = new IndexProperty<>("stateActionKvState_configId", false, StateAction_KvState.class, configId);
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final Property<Long> barcodeStateActionIdColumn = barcodeStateActionId;
+  public static final Property<Long> kvStateIdColumn = kvStateId;
+  public static final Property<String> configIdColumn = configId;
+  public static final IndexProperty index_stateActionKvState_configId = configIdIndex;
   public StateAction_KvState_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }

@@ -78,6 +78,22 @@ public final class State_Table extends ModelAdapter<State> {
     public static final IndexProperty<State> stateConfigIdIndex = new IndexProperty("state_configId", false, State.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<Long> id = idProperty;
+    public static final Property<String> configId = configIdProperty;
+    public static final TypeConvertedProperty modificationDate = modificationDateProperty;
+    public static final Property<Double> latitude = latitudeProperty;
+    public static final Property<Double> longitude = longitudeProperty;
+    public static final Property<Integer> radius = radiusProperty;
+    public static final Property<Integer> speed = speedProperty;
+    public static final Property<Integer> speedComparator = speedComparatorProperty;
+    public static final Property<Integer> speedPeakTime = speedPeakTimeProperty;
+    public static final Property<Integer> altitude = altitudeProperty;
+    public static final Property<Integer> altitudeComparator = altitudeComparatorProperty;
+    public static final Property<Integer> altitudePeakTime = altitudePeakTimeProperty;
+    public static final Property<Integer> geoCreationTrigger = geoCreationTriggerProperty;
+    public static final IndexProperty<State> index_state_configId = stateConfigIdIndex;
     public State_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The cast assumes the holder registers a DateConverter for Date; any other converter type

@@ -62,6 +62,9 @@ public final class Text_Table extends ModelAdapter<Text> {
     public static final IndexProperty configIdIndex = new IndexProperty<Text>("text_configId", false, Text.class, configIdProperty);
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final IndexProperty index_text_configId = configIdIndex;
     public Text_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The holder's Date converter stores dates as a long in the INTEGER modificationDate

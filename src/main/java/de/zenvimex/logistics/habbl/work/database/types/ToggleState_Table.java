@@ -111,6 +111,12 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property<Long> idProperty = id;
+    public static final Property<String> configIdProperty = configId;
+    public static final IndexProperty configIdIndex = ConfigIdIndex;
+    public static final IndexProperty index_togglestate_configId = ConfigIdIndex;
   public ToggleState_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The cast assumes the holder registers a DateConverter for Date. Any other converter type

@@ -66,6 +66,9 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty index_userInput_configId = INDEX_CONFIG_ID;
   public UserInput_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The holder must have a DateConverter registered for Date; any other converter type fails

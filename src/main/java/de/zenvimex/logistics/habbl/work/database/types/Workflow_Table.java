@@ -56,6 +56,9 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty index_workflow_configId = INDEX_CONFIG_ID;
   public Workflow_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
