@@ -79,15 +79,15 @@ public class FileDownload extends BaseModel {
         this.source = contextKey;
         this.key = fileKey;
 
-        this.offlineAvailable = GsonHelper.b(elementFromJson.payload.Q("OfflineAvailable"), false);
+        this.offlineAvailable = GsonHelper.b(elementFromJson.payload.get("OfflineAvailable"), false);
         // A missing StoreOnDeviceHours falls back to -1, which means the 24-hour default.
-        updateExpiryDate(GsonHelper.g(elementFromJson.payload.Q("StoreOnDeviceHours"), -1));
+        updateExpiryDate(GsonHelper.g(elementFromJson.payload.get("StoreOnDeviceHours"), -1));
 
         this.documentType = documentType;
     }
 
     public String getDocumentType() {
-        return DocumentType$Types.b(this.documentType);
+        return DocumentType$Types.getExtension(this.documentType);
     }
 
     public void recordAttempt(DatabaseWrapper wrapper) {

@@ -164,35 +164,35 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         }
         int columnIndex2 = flowCursor.getColumnIndex("atLeastOneConfigAccepted");
         if (columnIndex2 != -1 && !flowCursor.isNull(columnIndex2)) {
-            fileDownload.atLeastOneConfigAccepted = flowCursor.b(columnIndex2);
+            fileDownload.dirty = flowCursor.b(columnIndex2);
         } else {
-            fileDownload.atLeastOneConfigAccepted = false;
+            fileDownload.dirty = false;
         }
         int columnIndex3 = flowCursor.getColumnIndex("deleteDate");
         if (columnIndex3 != -1 && !flowCursor.isNull(columnIndex3)) {
-            fileDownload.deleteDate = this.dateConverter.c(flowCursor.getLong(columnIndex3));
+            fileDownload.expiresAt = this.dateConverter.c(flowCursor.getLong(columnIndex3));
         } else {
             // A NULL or absent deleteDate is passed to the converter as null rather than skipped.
             // The field always takes whatever the converter returns for null.
-            fileDownload.deleteDate = this.dateConverter.c(null);
+            fileDownload.expiresAt = this.dateConverter.c(null);
         }
         int columnIndex4 = flowCursor.getColumnIndex("fileDownloaded");
         if (columnIndex4 != -1 && !flowCursor.isNull(columnIndex4)) {
-            fileDownload.fileDownloaded = flowCursor.b(columnIndex4);
+            fileDownload.flagR = flowCursor.b(columnIndex4);
         } else {
-            fileDownload.fileDownloaded = false;
+            fileDownload.flagR = false;
         }
         int columnIndex5 = flowCursor.getColumnIndex("addedToQueue");
         if (columnIndex5 != -1 && !flowCursor.isNull(columnIndex5)) {
-            fileDownload.addedToQueue = flowCursor.b(columnIndex5);
+            fileDownload.flagS = flowCursor.b(columnIndex5);
         } else {
-            fileDownload.addedToQueue = false;
+            fileDownload.flagS = false;
         }
-        fileDownload.fileUrl = flowCursor.t("fileUrl");
-        fileDownload.fileUrlHash = flowCursor.t("fileUrlHash");
+        fileDownload.source = flowCursor.t("fileUrl");
+        fileDownload.key = flowCursor.t("fileUrlHash");
         fileDownload.documentType = flowCursor.j("documentType");
-        fileDownload.navigationTarget = flowCursor.t("navigationTarget");
-        fileDownload.navigationTargetContextKey = flowCursor.t("navigationTargetContextKey");
+        fileDownload.label = flowCursor.t("navigationTarget");
+        fileDownload.note = flowCursor.t("navigationTargetContextKey");
         int columnIndex6 = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex6 != -1 && !flowCursor.isNull(columnIndex6)) {
             // Column `modificationDate` fills the field lastModified. The names differ, so
@@ -207,9 +207,9 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         // Same missing-or-NULL-means-false rule as the other flags, written with the branches
         // reversed.
         if (columnIndex7 == -1 || flowCursor.isNull(columnIndex7)) {
-            fileDownload.failedDownload = false;
+            fileDownload.retriesExhausted = false;
         } else {
-            fileDownload.failedDownload = flowCursor.b(columnIndex7);
+            fileDownload.retriesExhausted = flowCursor.b(columnIndex7);
         }
     }
 
@@ -324,21 +324,21 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     @Override
     public final void h(DatabaseStatement databaseStatement, FileDownload fileDownload, int i) {
         databaseStatement.e(i + 1, fileDownload.offlineAvailable ? 1 : 0);
-        databaseStatement.e(i + 2, fileDownload.atLeastOneConfigAccepted ? 1 : 0);
-        Date date = fileDownload.deleteDate;
+        databaseStatement.e(i + 2, fileDownload.dirty ? 1 : 0);
+        Date date = fileDownload.expiresAt;
         // A null Date is bound as SQL NULL instead of going through the converter.
         databaseStatement.h(i + 3, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(i + 4, fileDownload.fileDownloaded ? 1 : 0);
-        databaseStatement.e(i + 5, fileDownload.addedToQueue ? 1 : 0);
-        databaseStatement.g(i + 6, fileDownload.fileUrl);
-        databaseStatement.g(i + 7, fileDownload.fileUrlHash);
+        databaseStatement.e(i + 4, fileDownload.flagR ? 1 : 0);
+        databaseStatement.e(i + 5, fileDownload.flagS ? 1 : 0);
+        databaseStatement.g(i + 6, fileDownload.source);
+        databaseStatement.g(i + 7, fileDownload.key);
         databaseStatement.e(i + 8, fileDownload.documentType);
-        databaseStatement.g(i + 9, fileDownload.navigationTarget);
-        databaseStatement.g(i + 10, fileDownload.navigationTargetContextKey);
+        databaseStatement.g(i + 9, fileDownload.label);
+        databaseStatement.g(i + 10, fileDownload.note);
         Date date2 = fileDownload.lastModified;
         databaseStatement.h(i + 11, date2 != null ? this.dateConverter.a(date2) : null);
         databaseStatement.e(i + 12, fileDownload.attemptCount);
-        databaseStatement.e(i + 13, fileDownload.failedDownload ? 1 : 0);
+        databaseStatement.e(i + 13, fileDownload.retriesExhausted ? 1 : 0);
     }
 
     @Override
@@ -360,20 +360,20 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         // WHERE `id`=?.
         databaseStatement.e(1, fileDownload.databaseId);
         databaseStatement.e(2, fileDownload.offlineAvailable ? 1 : 0);
-        databaseStatement.e(3, fileDownload.atLeastOneConfigAccepted ? 1 : 0);
-        Date date = fileDownload.deleteDate;
+        databaseStatement.e(3, fileDownload.dirty ? 1 : 0);
+        Date date = fileDownload.expiresAt;
         databaseStatement.h(4, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(5, fileDownload.fileDownloaded ? 1 : 0);
-        databaseStatement.e(6, fileDownload.addedToQueue ? 1 : 0);
-        databaseStatement.g(7, fileDownload.fileUrl);
-        databaseStatement.g(8, fileDownload.fileUrlHash);
+        databaseStatement.e(5, fileDownload.flagR ? 1 : 0);
+        databaseStatement.e(6, fileDownload.flagS ? 1 : 0);
+        databaseStatement.g(7, fileDownload.source);
+        databaseStatement.g(8, fileDownload.key);
         databaseStatement.e(9, fileDownload.documentType);
-        databaseStatement.g(10, fileDownload.navigationTarget);
-        databaseStatement.g(11, fileDownload.navigationTargetContextKey);
+        databaseStatement.g(10, fileDownload.label);
+        databaseStatement.g(11, fileDownload.note);
         Date date2 = fileDownload.lastModified;
         databaseStatement.h(12, date2 != null ? this.dateConverter.a(date2) : null);
         databaseStatement.e(13, fileDownload.attemptCount);
-        databaseStatement.e(14, fileDownload.failedDownload ? 1 : 0);
+        databaseStatement.e(14, fileDownload.retriesExhausted ? 1 : 0);
         // This is the old-row key. The update matches the row by the id the model holds now.
         databaseStatement.e(15, fileDownload.databaseId);
     }
