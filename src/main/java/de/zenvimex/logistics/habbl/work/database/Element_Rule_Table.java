@@ -21,7 +21,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Adapter mapping Element_Rule rows to and from the `Element_Rule` table; every write path below
- * also refreshes the model cache keyed by rowId.
+ * also refreshes the model cache keyed by id.
  */
 public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
@@ -46,7 +46,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     public static final IndexProperty<Element_Rule> ruleElementConfigIdIndex = new IndexProperty<Element_Rule>("ruleElement_configId", false, Element_Rule.class, configIdProperty);
     @Override
     public final boolean I(Element_Rule model, DatabaseWrapper wrapper) {
-        // Removes the cache entry before the row is deleted, while the rowId used as the cache key
+        // Removes the cache entry before the row is deleted, while the id used as the cache key
         // is still set.
         d0().e(S(model));
         return super.I(model, wrapper);
@@ -55,14 +55,14 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final boolean k(Element_Rule model, DatabaseWrapper wrapper) {
-        // A rowId of zero or less is treated as never inserted, so no query is run for it.
-        return model.rowId > 0 &&
+        // An id of zero or less is treated as never inserted, so no query is run for it.
+        return model.id > 0 &&
         SQLite.e().a(Element_Rule.class).x(p(model)).i(wrapper);
     }
 
     @Override
     public final Number L(Element_Rule model) {
-        return model.rowId;
+        return model.id;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
         return new String[]{"`id`"};
     }
     public final Object getId(final Element_Rule model) {
-        return model.rowId;
+        return model.id;
     }
 
 
@@ -81,7 +81,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     public final OperatorGroup p(Element_Rule  model) {
         OperatorGroup group =  OperatorGroup.a0();
     // Rows are identified by the auto-increment id alone, not by the rule or element foreign keys.
-    group.W(idProperty.i(model.rowId));
+    group.W(idProperty.i(model.id));
     return group;
     }
     @Override
@@ -92,7 +92,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     @Override
     public final long j0(Element_Rule  model, DatabaseWrapper wrapper) {
         long ret =  super.j0(model, wrapper);
-        // Caches after the insert so the key is the rowId the insert assigned, not the pre-insert
+        // Caches after the insert so the key is the id the insert assigned, not the pre-insert
         // value.
         d0().a(S(model), model);
         return ret;
@@ -105,7 +105,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
     @Override
     public final void u(FlowCursor  cursor, Element_Rule  model) {
-        model.rowId = cursor.p("id");
+        model.id = cursor.p("id");
         int index_rule_id =  cursor.getColumnIndex("rule_id");
         int index_rule_contextKey =  cursor.getColumnIndex("rule_contextKey");
         // A Rule is built only when both halves of the composite key are present; a row with just
@@ -143,7 +143,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     public final void k0(Element_Rule  model, FlowCursor  cursor) {
         int index_rule_id =  cursor.getColumnIndex("rule_id");
         int index_rule_contextKey =  cursor.getColumnIndex("rule_contextKey");
-        // Same rule and element rebuild as the full load, but rowId and configId are left as they
+        // Same rule and element rebuild as the full load, but id and configId are left as they
         // are.
         if (!(index_rule_id != -1 && !cursor.isNull(index_rule_id) && index_rule_contextKey != -1 && !cursor.isNull(index_rule_contextKey))) {model.rule = null; } else {    model.rule = new Rule();
             model.rule.id = cursor.getString(index_rule_id);
@@ -184,7 +184,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final void u0(Element_Rule  model, Number object) {
-        model.rowId = object.longValue();
+        model.id = object.longValue();
     }
 
 
@@ -252,12 +252,12 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final void a(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.rowId);
+        statement.e(1, model.id);
     }
 
     /**
      * Binds the five non-id columns at id+1 to id+5; with id = 0 they fill slots 1 to 5, with id =
-     * 1 slots 2 to 6 after the rowId.
+     * 1 slots 2 to 6 after the id.
      */
     @Override
     public final void h(DatabaseStatement statement,  Element_Rule  model, int id) {
@@ -281,8 +281,8 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
     @Override
     public final void x(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.rowId);
-        // The rowId takes slot 1, so the shared binder is offset by one.
+        statement.e(1, model.id);
+        // The id takes slot 1, so the shared binder is offset by one.
         h(statement, model, 1);
     }
 
@@ -293,7 +293,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final void g(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.rowId);
+        statement.e(1, model.id);
         if (model.rule != null) {
         statement.g(2, model.rule.id);
         statement.g(3, model.rule.contextKey);
@@ -309,8 +309,8 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
                 statement.i(5);
             }
         statement.g(6, model.contextKey);
-        // The seventh slot is the WHERE id of the UPDATE; it gets the same rowId as slot 1.
-        statement.e(7, model.rowId);
+        // The seventh slot is the WHERE id of the UPDATE; it gets the same id as slot 1.
+        statement.e(7, model.id);
     }
 
 	@Override

@@ -296,7 +296,7 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     /**
      * Maps one cursor row onto the model. Several fields have names that differ from their
-     * columns: typeKey is elementViewType, kind is viewPositionType, flagY is
+     * columns: typeKey is elementViewType, kind is viewPositionType, flag is
      * hasUnsavedContextChanges, json is statePayLoad, backupLabel is previousStatePayLoad,
      * description is subworkflowRootId, theme is siwdTheme, creationDate is timestamp, sortIndex
      * is number, extraData is referenceAction, iconText is defaultPayload, configurationId is
@@ -330,9 +330,9 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         int index3 = cursor.getColumnIndex("hasUnsavedContextChanges");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.flagY = cursor.b(index3);
+            model.flag = cursor.b(index3);
         } else {
-            model.flagY = false;
+            model.flag = false;
         }
         model.parentId = cursor.t("parentId");
         model.json = cursor.t("statePayLoad");
@@ -1061,7 +1061,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         statement.e(start + 10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
         statement.e(start + 11, activeValue);
-        if (!model.flagY) {
+        if (!model.flag) {
             unsavedChangesValue = 0;
         }
         statement.e(start + 12, unsavedChangesValue);
@@ -1265,7 +1265,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         statement.e(10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
         statement.e(11, activeValue);
-        if (!model.flagY) {
+        if (!model.flag) {
             unsavedChangesValue = 0;
         }
         statement.e(12, unsavedChangesValue);

@@ -153,7 +153,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             model.configuration = null;
         }
 
-        model.configId = cursor.t("configId");
+        model.title = cursor.t("configId");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
             model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
@@ -163,7 +163,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             model.modificationDate = dateConverter.c(null);
         }
 
-        model.number = cursor.n("number", null);
+        model.priority = cursor.n("number", null);
         // Eagerly loads the related actions and rule items
         DatabaseWrapper wrapper = FlowManager.o(HAction.class);
         model.queryActions(wrapper);
@@ -315,10 +315,10 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             statement.i(start + 3);
         }
 
-        statement.g(start + 4, model.configId);
+        statement.g(start + 4, model.title);
         // A null date binds NULL without calling the converter.
         statement.h(start + 5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.h(start + 6, model.number);
+        statement.h(start + 6, model.priority);
     }
 
     @Override
@@ -336,9 +336,9 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             statement.i(3);
         }
 
-        statement.g(4, model.configId);
+        statement.g(4, model.title);
         statement.h(5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.h(6, model.number);
+        statement.h(6, model.priority);
         // Positions 7 and 8 fill the WHERE clause and repeat the key, so changing the key in place
         // does not match the old row.
         statement.g(7, model.id);

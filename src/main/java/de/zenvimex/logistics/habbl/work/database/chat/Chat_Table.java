@@ -129,7 +129,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   public final boolean k(Chat model, DatabaseWrapper wrapper) {
     // A chatId of 0 or less counts as not stored yet, so the row id is still to be assigned by the
     // insert.
-    return model.chatId > 0;
+    return model.id > 0;
   }
 
   @Override
@@ -140,11 +140,11 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   @Override
   public final Number L(Chat model) {
     // The auto-increment key is the model's chatId field, not the "chatId" column.
-    return model.chatId;
+    return model.id;
   }
 
   public final Object getIdValue(Chat model) {
-    return model.chatId;
+    return model.id;
   }
 
   @Override
@@ -160,7 +160,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   @Override
   public final OperatorGroup p(Chat model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(idProperty.i(model.chatId));
+    operatorGroup.W(idProperty.i(model.id));
     return operatorGroup;
   }
 
@@ -186,17 +186,17 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void u(FlowCursor cursor, Chat model) {
-    // Column "id" is read into chatId; the text column "chatId" goes to subject.
-    model.chatId = cursor.p("id");
-    model.subject = cursor.t("chatId");
+    // Column "name" is read into subject.
+    model.id = cursor.p("id");
+    model.chatId = cursor.t("chatId");
     int index_startDate = cursor.getColumnIndex("creationDate");
     if(index_startDate != -1 && !cursor.isNull(index_startDate)) {
       // A missing or NULL column gives the converter null instead of reading 0 as a date.
-      model.startDate = dateConverter.c(cursor.getLong(index_startDate));
+      model.creationDate = dateConverter.c(cursor.getLong(index_startDate));
     } else {
-      model.startDate = dateConverter.c(null);
+      model.creationDate = dateConverter.c(null);
     }
-    model.description = cursor.t("name");
+    model.subject = cursor.t("name");
     int index_archived = cursor.getColumnIndex("allowAnswer");
     if(index_archived != -1 && !cursor.isNull(index_archived)) {
       model.archived = cursor.b(index_archived);
@@ -276,7 +276,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void u0(Chat model, Number newRowId) {
-    model.chatId = newRowId.longValue();
+    model.id = newRowId.longValue();
   }
 
   @Override
@@ -330,17 +330,17 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void a(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.chatId);
+    statement.e(1, model.id);
   }
 
   @Override
   public final void h(DatabaseStatement statement, Chat model, int start) {
     // Offsets start+1 to start+9 follow the column order after "id"; with start 1 from x they fill
     // slots 2 to 10.
-    statement.g(start + 1, model.subject);
-    Date startDate = model.startDate;
+    statement.g(start + 1, model.chatId);
+    Date startDate = model.creationDate;
     statement.h(start + 2, startDate != null ? dateConverter.a(startDate) : null);
-    statement.g(start + 3, model.description);
+    statement.g(start + 3, model.subject);
     statement.e(start + 4, model.archived ? 1L : 0L);
     statement.e(start + 5, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
@@ -357,18 +357,18 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void x(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.chatId);
+    statement.e(1, model.id);
     // Slot 1 holds the id, so the remaining columns start at offset 1.
     h(statement, model, 1);
   }
 
   @Override
   public final void g(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.chatId);
-    statement.g(2, model.subject);
-    Date startDate = model.startDate;
+    statement.e(1, model.id);
+    statement.g(2, model.chatId);
+    Date startDate = model.creationDate;
     statement.h(3, startDate != null ? dateConverter.a(startDate) : null);
-    statement.g(4, model.description);
+    statement.g(4, model.subject);
     statement.e(5, model.archived ? 1L : 0L);
     statement.e(6, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
@@ -377,6 +377,6 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     statement.g(9, model.status);
     statement.e(10, model.memberCount);
     // Slot 11 is the WHERE id; the same chatId keeps the row key unchanged.
-    statement.e(11, model.chatId);
+    statement.e(11, model.id);
   }
 }

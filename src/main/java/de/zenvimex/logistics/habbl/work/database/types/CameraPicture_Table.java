@@ -148,17 +148,17 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         if (index2 != -1 && !cursor.isNull(index2)) {
             // Only the id of the camera is filled in. Its other fields keep the defaults of a
             // fresh Camera until that row is loaded separately.
-            model.cameraId = new Camera();
-            model.cameraId.id = cursor.getLong(index2);
+            model.camera = new Camera();
+            model.camera.id = cursor.getLong(index2);
         } else {
-            model.cameraId = null;
+            model.camera = null;
         }
         int index3 = cursor.getColumnIndex("uploadOk");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.uploadOk = cursor.b(index3);
+            model.isPreview = cursor.b(index3);
         } else {
             // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
-            model.uploadOk = false;
+            model.isPreview = false;
         }
         int index4 = cursor.getColumnIndex("instantUpload");
         if (index4 != -1 && !cursor.isNull(index4)) {
@@ -169,9 +169,9 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         model.filename = cursor.t("filename");
         int index5 = cursor.getColumnIndex("uploaded");
         if (index5 != -1 && !cursor.isNull(index5)) {
-            model.uploaded = cursor.b(index5);
+            model.isUploaded = cursor.b(index5);
         } else {
-            model.uploaded = false;
+            model.isUploaded = false;
         }
     }
 
@@ -191,11 +191,11 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         // camera.
         int index = cursor.getColumnIndex("cameraId_id");
         if (index != -1 && !cursor.isNull(index)) {
-            model.cameraId = new Camera();
-            model.cameraId.id = cursor.getLong(index);
+            model.camera = new Camera();
+            model.camera.id = cursor.getLong(index);
             return;
         }
-        model.cameraId = null;
+        model.camera = null;
     }
 
     @Override
@@ -305,17 +305,17 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         // is stored.
         statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
         statement.g(start + 2, model.configId);
-        if (model.cameraId != null) {
-            statement.e(start + 3, model.cameraId.id);
+        if (model.camera != null) {
+            statement.e(start + 3, model.camera.id);
         } else {
             // Without a camera the foreign-key column is bound as NULL rather than 0, so no id 0
             // reference is written.
             statement.i(start + 3);
         }
-        statement.e(start + 4, model.uploadOk ? 1L : 0L);
+        statement.e(start + 4, model.isPreview ? 1L : 0L);
         statement.e(start + 5, model.instantUpload ? 1L : 0L);
         statement.g(start + 6, model.filename);
-        statement.e(start + 7, model.uploaded ? 1L : 0L);
+        statement.e(start + 7, model.isUploaded ? 1L : 0L);
     }
 
     @Override
@@ -339,15 +339,15 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         Date date = model.modificationDate;
         statement.h(2, date != null ? this.dateConverter.a(date) : null);
         statement.g(3, model.configId);
-        if (model.cameraId != null) {
-            statement.e(4, model.cameraId.id);
+        if (model.camera != null) {
+            statement.e(4, model.camera.id);
         } else {
             statement.i(4);
         }
-        statement.e(5, model.uploadOk ? 1L : 0L);
+        statement.e(5, model.isPreview ? 1L : 0L);
         statement.e(6, model.instantUpload ? 1L : 0L);
         statement.g(7, model.filename);
-        statement.e(8, model.uploaded ? 1L : 0L);
+        statement.e(8, model.isUploaded ? 1L : 0L);
         // id again for the WHERE clause
         statement.e(9, model.id);
     }

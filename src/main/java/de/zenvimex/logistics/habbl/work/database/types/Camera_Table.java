@@ -26,7 +26,7 @@ import java.util.Date;
 
 /**
  * Adapter for the `Camera` table. Unlike the picture adapter, several operations also pass the
- * camera's pictures, obtained via getCameraPictures, on to the CameraPicture adapter.
+ * camera's pictures, obtained via loadPictures, on to the CameraPicture adapter.
  */
 public final class Camera_Table extends ModelAdapter<Camera> {
     public static final Property<Long> idProperty = new Property<>(Camera.class, "id");
@@ -64,13 +64,13 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // pictures are handled.
         d0().e(S(model));
         boolean result = super.I(model, wrapper);
-        // getCameraPictures is called twice, once for the null check and once for the argument. A
+        // loadPictures is called twice, once for the null check and once for the argument. A
         // null result skips the picture step entirely.
-        if (model.getCameraPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).b(model.getCameraPictures(wrapper), wrapper);
+        if (model.loadPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).b(model.loadPictures(wrapper), wrapper);
         }
         // drop the cached related pictures
-        model.cameraPictures = null;
+        model.pictures = null;
         return result;
     }
 
@@ -118,8 +118,8 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // passed to the picture adapter.
         long id = super.j0(model, wrapper);
         d0().a(S(model), model);
-        if (model.getCameraPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).f(model.getCameraPictures(wrapper), wrapper);
+        if (model.loadPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).f(model.loadPictures(wrapper), wrapper);
         }
         return id;
     }
@@ -148,7 +148,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
             // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
             model.allowMultiple = false;
         }
-        model.pictureQuality = cursor.j("pictureQuality");
+        model.quality = cursor.j("pictureQuality");
         int index3 = cursor.getColumnIndex("bulkSend");
         if (index3 != -1 && !cursor.isNull(index3)) {
             model.bulkSend = cursor.b(index3);
@@ -157,9 +157,9 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         }
         int index4 = cursor.getColumnIndex("instandUpload");
         if (index4 != -1 && !cursor.isNull(index4)) {
-            model.instandUpload = cursor.b(index4);
+            model.instantUpload = cursor.b(index4);
         } else {
-            model.instandUpload = false;
+            model.instantUpload = false;
         }
         int index5 = cursor.getColumnIndex("disablePictureImport");
         if (index5 != -1 && !cursor.isNull(index5)) {
@@ -168,7 +168,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
             model.disablePictureImport = false;
         }
         // load the related pictures
-        model.getCameraPictures(FlowManager.o(CameraPicture.class));
+        model.loadPictures(FlowManager.o(CameraPicture.class));
     }
 
     @Override
@@ -188,8 +188,8 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // This variant has no wrapper parameter, so it fetches the one registered for
         // CameraPicture and uses it for the picture lookup.
         DatabaseWrapper wrapper = FlowManager.o(CameraPicture.class);
-        if (model.getCameraPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).o0(model.getCameraPictures(wrapper));
+        if (model.loadPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).o0(model.loadPictures(wrapper));
         }
         return exists;
     }
@@ -200,8 +200,8 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // paths.
         boolean exists = super.n0(model, wrapper);
         d0().a(S(model), model);
-        if (model.getCameraPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).d(model.getCameraPictures(wrapper), wrapper);
+        if (model.loadPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).d(model.loadPictures(wrapper), wrapper);
         }
         return exists;
     }
@@ -217,8 +217,8 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // not skip them.
         boolean success = super.t0(model, wrapper);
         d0().a(S(model), model);
-        if (model.getCameraPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).e(model.getCameraPictures(wrapper), wrapper);
+        if (model.loadPictures(wrapper) != null) {
+            FlowManager.g(CameraPicture.class).e(model.loadPictures(wrapper), wrapper);
         }
         return success;
     }
@@ -303,9 +303,9 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
         statement.g(start + 2, model.configId);
         statement.e(start + 3, model.allowMultiple ? 1L : 0L);
-        statement.e(start + 4, model.pictureQuality);
+        statement.e(start + 4, model.quality);
         statement.e(start + 5, model.bulkSend ? 1L : 0L);
-        statement.e(start + 6, model.instandUpload ? 1L : 0L);
+        statement.e(start + 6, model.instantUpload ? 1L : 0L);
         statement.e(start + 7, model.disablePictureImport ? 1L : 0L);
     }
 
@@ -330,9 +330,9 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         statement.h(2, date != null ? this.dateConverter.a(date) : null);
         statement.g(3, model.configId);
         statement.e(4, model.allowMultiple ? 1L : 0L);
-        statement.e(5, model.pictureQuality);
+        statement.e(5, model.quality);
         statement.e(6, model.bulkSend ? 1L : 0L);
-        statement.e(7, model.instandUpload ? 1L : 0L);
+        statement.e(7, model.instantUpload ? 1L : 0L);
         statement.e(8, model.disablePictureImport ? 1L : 0L);
         // id again for the WHERE clause
         statement.e(9, model.id);

@@ -127,7 +127,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     model.latitude = cursor.g("latitude");
     model.longitude = cursor.g("longitude");
     model.altitude = cursor.d("altitude");
-    model.bearing = cursor.g("bearing");
+    model.accuracy = cursor.g("bearing");
     model.name = cursor.t("name");
     model.street = cursor.t("street");
     model.zip = cursor.t("zip");
@@ -135,10 +135,10 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     model.country = cursor.t("country");
     int index_Resolved = cursor.getColumnIndex("resolved");
     if(index_Resolved != -1 && !cursor.isNull(index_Resolved)) {
-      model.resolved = cursor.b(index_Resolved);
+      model.hasLocation = cursor.b(index_Resolved);
     }
     else {
-      model.resolved = false;
+      model.hasLocation = false;
     }
     int index_ResolveCoordinates = cursor.getColumnIndex("resolveCoordinates");
     if(index_ResolveCoordinates != -1 && !cursor.isNull(index_ResolveCoordinates)) {
@@ -176,14 +176,14 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     statement.d(4, model.latitude);
     statement.d(5, model.longitude);
     statement.d(6, model.altitude);
-    statement.d(7, model.bearing);
+    statement.d(7, model.accuracy);
     statement.g(8, model.name);
     statement.g(9, model.street);
     statement.g(10, model.zip);
     statement.g(11, model.city);
     statement.g(12, model.country);
     // Booleans are stored as INTEGER 1 or 0, and a NULL or missing column reads back as false.
-    statement.e(13, model.resolved ? 1L : 0L);
+    statement.e(13, model.hasLocation ? 1L : 0L);
     statement.e(14, model.resolveCoordinates ? 1L : 0L);
     statement.e(15, model.id);
   }
@@ -207,13 +207,13 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     statement.d(start + 3, model.latitude);
     statement.d(start + 4, model.longitude);
     statement.d(start + 5, model.altitude);
-    statement.d(start + 6, model.bearing);
+    statement.d(start + 6, model.accuracy);
     statement.g(start + 7, model.name);
     statement.g(start + 8, model.street);
     statement.g(start + 9, model.zip);
     statement.g(start + 10, model.city);
     statement.g(start + 11, model.country);
-    statement.e(start + 12, model.resolved ? 1L : 0L);
+    statement.e(start + 12, model.hasLocation ? 1L : 0L);
     statement.e(start + 13, model.resolveCoordinates ? 1L : 0L);
   }
 

@@ -109,7 +109,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         databaseStatement.h(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
         databaseStatement.g(start + 2, model.configId);
         databaseStatement.g(start + 3, model.phoneNumber);
-        databaseStatement.g(start + 4, model.state);
+        databaseStatement.g(start + 4, model.stateName);
     }
 
     @Override
@@ -132,12 +132,12 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         d0().e(S(model));
         final boolean success = super.I(model, wrapper);
         //delete onDelete cascade or setDefault
-        if (model.getKvState(wrapper) != null) {
-            FlowManager.g(KvState.class).b(model.getKvState(wrapper), wrapper);
+        if (model.getOrLoadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).b(model.getOrLoadStates(wrapper), wrapper);
         }
         // Cleared even when no state was attached, so the deleted model no longer holds the
         // removed KvState.
-        model.setKvState(null);
+        model.setStates(null);
         return success;
     }
 
@@ -162,8 +162,8 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         final long modelId = super.j0(model, wrapper);
         d0().a(S(model), model);
         //autoUpdate onUpdate cascade manually
-        if (model.getKvState(wrapper) != null) {
-            FlowManager.g(KvState.class).f(model.getKvState(wrapper), wrapper);
+        if (model.getOrLoadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).f(model.getOrLoadStates(wrapper), wrapper);
         }
         return modelId;
     }
@@ -187,9 +187,9 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         }
         model.configId = cursor.t("configId");
         model.phoneNumber = cursor.t("phoneNumber");
-        model.state = cursor.t("state");
+        model.stateName = cursor.t("state");
         // Loads the related KvState into the model as part of reading the row.
-        model.getKvState(FlowManager.o(KvState.class));
+        model.getOrLoadStates(FlowManager.o(KvState.class));
     }
 
     @Override
@@ -203,8 +203,8 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         d0().a(S(model), model);
         //autoUpdate onUpdate cascade manually
         final DatabaseWrapper wrapper = FlowManager.o(KvState.class);
-        if (model.getKvState(wrapper) != null) {
-            FlowManager.g(KvState.class).o0(model.getKvState(wrapper));
+        if (model.getOrLoadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).o0(model.getOrLoadStates(wrapper));
         }
         return success;
     }
@@ -214,8 +214,8 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         final boolean success = super.n0(model, wrapper);
         d0().a(S(model), model);
         //autoUpdate onUpdate cascade manually
-        if (model.getKvState(wrapper) != null) {
-            FlowManager.g(KvState.class).d(model.getKvState(wrapper), wrapper);
+        if (model.getOrLoadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).d(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }
@@ -225,8 +225,8 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         final boolean success = super.t0(model, wrapper);
         d0().a(S(model), model);
         //autoUpdate onUpdate cascade manually
-        if (model.getKvState(wrapper) != null) {
-            FlowManager.g(KvState.class).e(model.getKvState(wrapper), wrapper);
+        if (model.getOrLoadStates(wrapper) != null) {
+            FlowManager.g(KvState.class).e(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }

@@ -114,7 +114,7 @@ public final class State_Table extends ModelAdapter<State> {
             FlowManager.g(State.class).b(model.loadChildren(wrapper), wrapper);
         }
         // Clears the children so a deleted state does not keep references to removed rows.
-        model.setChildren(null);
+        model.clearChildren();
         return val;
     }
 

@@ -40,6 +40,8 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
     public String content;
     public int quickInputType;
     public String hint;
+    public String imageResourceName;
+    public String temporaryInputValue;
 
     /**
      * stringType is passed through as the parseDecimal mode: 2 for decimal, 1 for currency, 3 for

@@ -124,12 +124,12 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   @Override
   public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<UserInput, Long>(m());
+    return new SingleKeyCacheableListModelLoader<UserInput>(m());
   }
 
   @Override
   public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<UserInput, Long>(m());
+    return new SingleKeyCacheableModelLoader<UserInput>(m());
   }
 
   @Override
@@ -170,7 +170,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
     statement.e(start + 4, model.userInputType);
     statement.g(start + 5, model.pattern);
     statement.e(start + 6, model.quickInputType);
-    statement.g(start + 7, model.inputValue);
+    statement.g(start + 7, model.content);
     statement.g(start + 8, model.temporaryInputValue);
   }
 
@@ -224,7 +224,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
     model.userInputType = cursor.j("userInputType");
     model.pattern = cursor.t("pattern");
     model.quickInputType = cursor.j("quickInputType");
-    model.inputValue = cursor.t("inputValue");
+    model.content = cursor.t("inputValue");
     model.temporaryInputValue = cursor.t("temporaryInputValue");
   }
 

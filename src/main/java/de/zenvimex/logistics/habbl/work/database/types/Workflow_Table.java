@@ -107,12 +107,12 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   @Override
   public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Workflow, Long>(m());
+    return new SingleKeyCacheableListModelLoader<Workflow>(m());
   }
 
   @Override
   public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Workflow, Long>(m());
+    return new SingleKeyCacheableModelLoader<Workflow>(m());
   }
 
   @Override
