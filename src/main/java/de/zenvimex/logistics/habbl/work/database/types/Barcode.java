@@ -609,7 +609,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     public void resetStateUploads() {
         final Barcode barcode = this;
-        App.getDatabase().runInTransaction(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             Element element = barcode.findElement(databaseWrapper);
             if (element != null) {
                 List contexts = new ArrayList();
@@ -668,7 +668,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public long countItems() {
         AtomicLong count = new AtomicLong();
         final Barcode barcode = this;
-        App.getDatabase().runInTransaction(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             count.set(SQLite.e()
                     .from(BarcodeItem.class)
                     .where(BarcodeItem_Table.barcodeIdProperty.i(barcode.id))
@@ -784,7 +784,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public void deleteById() {
         // Loads the item cache in a transaction so the loop can delete each item before the
         // barcode itself.
-        App.getDatabase().runInTransaction(this::getItems);
+        App.getDatabase().executeTransaction(this::getItems);
         for (int i = 0; i < items.size(); i++) {
             ((BarcodeItem) items.get(i)).deleteById();
         }

@@ -54,7 +54,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
         if (additionalText == null)
             return null;
         AtomicReference<String> ref = new AtomicReference<>(additionalText);
-        App.getDatabase().execute(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             Configuration config = getConfiguration(wrapper);
             if(config == null)
                 return;
