@@ -164,6 +164,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   public static final Property<String> elementIdProperty = element_id;
   public static final Property<Boolean> configLockedProperty = configLocked;
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = modificationDate;
+  public static final Property<String> GROUP_KEY = appConfigurationId;
   public Configuration_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // Every date column shares this one converter taken from the holder, so a different Date

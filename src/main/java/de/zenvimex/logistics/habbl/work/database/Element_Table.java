@@ -222,6 +222,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final Property imageResourceName = imageResourceNameProperty;
     public static final Property configId = configIdProperty;
     public static final IndexProperty index_element_configId = configIdIndex;
+    public static final Property backupLabel = previousStatePayLoadProperty;
     /**
      * The converter registered for Date must be a DateConverter. Any other registered type fails
      * this cast when the adapter is built.

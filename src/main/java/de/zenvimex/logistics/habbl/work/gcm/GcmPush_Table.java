@@ -82,6 +82,9 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     public static final Property FORCE_LOAD = forceLoad;
     public static final Property ADDITIONAL_INFO = additionalInfo;
     public static final Property SCHEDULED_EXECUTION = scheduledExecution;
+    public static final TypeConvertedProperty active = working;
+    public static final TypeConvertedProperty handled = showlater;
+    public static final TypeConvertedProperty createdAt = receivedDate;
     public GcmPush_Table(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);

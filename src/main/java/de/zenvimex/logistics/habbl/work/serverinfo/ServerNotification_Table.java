@@ -84,6 +84,10 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	private final DateConverter dateConverter;
 	private final BooleanConverter booleanConverter;
 
+
+	// Other names the callers use for the same columns and indexes.
+	public static final TypeConvertedProperty<Long, Date> filterProperty = userSeenTimeProperty;
+	public static final TypeConvertedProperty<Long, Date> deleteDateProperty = userSeenTimeProperty;
 	/**
 	 * The converters come from the database holder. The casts expect it to register DateConverter
 	 * for Date and BooleanConverter for Boolean.
