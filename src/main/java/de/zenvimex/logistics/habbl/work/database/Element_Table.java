@@ -204,6 +204,25 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     private final DateConverter dateConverter;
 
+
+    // Other names the callers use for the same columns and indexes.
+    public static final Property id = idProperty;
+    public static final Property elementId = idProperty;
+    public static final Property elementIdProperty = idProperty;
+    public static final Property contextKey = contextKeyProperty;
+    public static final Property subId = contextKeyProperty;
+    public static final Property context = contextKeyProperty;
+    public static final Property elementType = elementTypeProperty;
+    public static final Property elementActive = elementActiveProperty;
+    public static final Property parentId = parentIdProperty;
+    public static final Property borderoPosition_id = borderoPositionIdProperty;
+    public static final Property intentId = intentIdProperty;
+    public static final Property stateId = stateIdProperty;
+    public static final Property isDone = isDoneProperty;
+    public static final Property imageResourceName = imageResourceNameProperty;
+    public static final Property configId = configIdProperty;
+    public static final IndexProperty index_element_configId = configIdIndex;
+    public static final Property backupLabel = previousStatePayLoadProperty;
     /**
      * The converter registered for Date must be a DateConverter. Any other registered type fails
      * this cast when the adapter is built.
@@ -278,7 +297,7 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     /**
      * Maps one cursor row onto the model. Several fields have names that differ from their
-     * columns: typeKey is elementViewType, kind is viewPositionType, flagY is
+     * columns: typeKey is elementViewType, kind is viewPositionType, flag is
      * hasUnsavedContextChanges, json is statePayLoad, backupLabel is previousStatePayLoad,
      * description is subworkflowRootId, theme is siwdTheme, creationDate is timestamp, sortIndex
      * is number, extraData is referenceAction, iconText is defaultPayload, configurationId is
@@ -312,9 +331,9 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         int index3 = cursor.getColumnIndex("hasUnsavedContextChanges");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.flagY = cursor.b(index3);
+            model.flag = cursor.b(index3);
         } else {
-            model.flagY = false;
+            model.flag = false;
         }
         model.parentId = cursor.t("parentId");
         model.json = cursor.t("statePayLoad");
@@ -1043,7 +1062,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         statement.e(start + 10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
         statement.e(start + 11, activeValue);
-        if (!model.flagY) {
+        if (!model.flag) {
             unsavedChangesValue = 0;
         }
         statement.e(start + 12, unsavedChangesValue);
@@ -1247,7 +1266,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         statement.e(10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
         statement.e(11, activeValue);
-        if (!model.flagY) {
+        if (!model.flag) {
             unsavedChangesValue = 0;
         }
         statement.e(12, unsavedChangesValue);

@@ -56,6 +56,9 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   private final DateConverter dateConverter;
 
+
+  // Other names the callers use for the same columns and indexes.
+  public static final IndexProperty index_workflow_configId = INDEX_CONFIG_ID;
   public Workflow_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
@@ -104,12 +107,12 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   @Override
   public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Workflow, Long>(m());
+    return new SingleKeyCacheableListModelLoader<Workflow>(m());
   }
 
   @Override
   public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Workflow, Long>(m());
+    return new SingleKeyCacheableModelLoader<Workflow>(m());
   }
 
   @Override
