@@ -79,9 +79,9 @@ public class FileDownload extends BaseModel {
         this.source = contextKey;
         this.key = fileKey;
 
-        this.offlineAvailable = GsonHelper.b(elementFromJson.payload.get("OfflineAvailable"), false);
+        this.offlineAvailable = GsonHelper.getBoolean(elementFromJson.payload.get("OfflineAvailable"), false);
         // A missing StoreOnDeviceHours falls back to -1, which means the 24-hour default.
-        updateExpiryDate(GsonHelper.g(elementFromJson.payload.get("StoreOnDeviceHours"), -1));
+        updateExpiryDate(GsonHelper.getInt(elementFromJson.payload.get("StoreOnDeviceHours"), -1));
 
         this.documentType = documentType;
     }
