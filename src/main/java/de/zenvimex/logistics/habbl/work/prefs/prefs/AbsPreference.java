@@ -42,6 +42,25 @@ public abstract class AbsPreference<T> {
         saver.apply(editor);
     }
 
+    public abstract T getValue();
+
+    public abstract void setValue(T value);
+
+    public T get() {
+        return getValue();
+    }
+
+    public void set(T value) {
+        setValue(value);
+    }
+
+    /**
+     * Removes the stored value, so the next read returns the default again.
+     */
+    public void reset() {
+        remove();
+    }
+
     protected Object getDefaultValue() {
         return this.defaultValue;
     }

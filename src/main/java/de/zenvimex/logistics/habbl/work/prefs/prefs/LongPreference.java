@@ -17,9 +17,9 @@ public class LongPreference
     }
 
     /**
-     * No null check needed; the parameter is primitive.
+     * Unboxes the value; a null value throws here.
      */
-    public void setValue(long value) {
+    public void setValue(Long value) {
         final SharedPreferences.Editor editor = getPreferences()
                 .edit().putLong(getKey(), value);
         saver.apply(editor);
