@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 import timber.log.Timber;
 
 public class App extends MultiDexApplication implements DefaultLifecycleObserver, OnMapsSdkInitializedCallback {
-	private static App instance;
+	public static App instance;
 	/**
 	 * The order here must match serviceConnections index by index; indexOfService relies on it.
 	 */
@@ -125,7 +125,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	public ClickNavigateType clickNavigateType = ClickNavigateType.OK;
 	public MutableLiveData navigationData = new MutableLiveData(null);
 	public MutableLiveData connectivityData = new MutableLiveData();
-	private static DatabaseDefinition database;
+	public static DatabaseDefinition database;
 	private ServiceStartReceiver startReceiver;
 
 	private RequestQueue requestQueue;
@@ -167,6 +167,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	}
 
 	public static App getInstance() {
+		return instance;
+	}
+
+	public static App get() {
 		return instance;
 	}
 
@@ -395,6 +399,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 								.build()
 				).build()
 		);
+		getDatabase();
 		//DBFlow log level
 		FlowLog.g(FlowLog.Level.E);
 

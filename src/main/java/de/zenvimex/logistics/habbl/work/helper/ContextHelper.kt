@@ -57,6 +57,12 @@ import kotlin.jvm.internal.Ref
  */
 object ContextHelper {
 
+    @JvmField
+    val instance: ContextHelper = this
+
+    @JvmStatic
+    fun getInstance(): ContextHelper = this
+
     /**
      * Collects the state uploads and pending actions for each context before that context's data
      * is deleted, then stores both. Both lists are gathered before any deletion, because the query

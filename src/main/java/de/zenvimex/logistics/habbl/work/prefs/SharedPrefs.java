@@ -302,6 +302,10 @@ public class SharedPrefs {
     return INSTANCE;
   }
 
+  public static SharedPrefs getInstance() {
+    return getDefault();
+  }
+
   /**
    * The fileName only matters on the very first call. If getDefault ran first, this returns the
    * AppSettings instance whatever name is passed.
