@@ -168,8 +168,8 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
     private void setDrawerItemIcon(int menuItemId, IIcon icon) {
         IconicsDrawable drawable = new IconicsDrawable(this, icon);
         // The colour is fully opaque white in ARGB: alpha 0xFF, then red, green and blue at 0xFF.
-        IconicsDrawableExtensionsKt.d(drawable, IconicsColor.a(0xFFFFFFFF));
-        IconicsDrawableExtensionsKt.i(drawable, 16);
+        IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.colorInt(0xFFFFFFFF));
+        IconicsDrawableExtensionsKt.setSizePx(drawable, 16);
         navigationView.getMenu().findItem(menuItemId).setIcon(drawable);
     }
 
@@ -201,7 +201,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
         navigationView.setNavigationItemSelectedListener(this);
         // Closes the start drawer so it begins shut; a failure here is only logged.
         try {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +262,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
                     break;
                 }
                 // Runs the pending fragment transactions so the pops below see the current state.
-                fragmentManager.f0();
+                fragmentManager.executePendingTransactions();
                 if (!fragmentManager.popBackStackImmediate(FrgHome.class.getSimpleName(), 0)) {
                     fragmentManager.popBackStackImmediate(null, 0);
                     showFragment(R.id.content_frame, new FrgHome(), true, true);
@@ -279,7 +279,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
         if (lastFragment != null && fragment.getClass() == lastFragment.getClass()) {
             // do nothing cause we are in the same fragment
         } else {
-            fragmentManager.f0();
+            fragmentManager.executePendingTransactions();
             // Settings screens keep the stack below them; every other screen first drops back to
             // home.
             if (!(fragment instanceof FrgSettingsDeveloper) && !(fragment instanceof FrgSettingsMain)) {
@@ -311,10 +311,10 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
     }
 
     public void updateNavHeader() {
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
         Toolbar headerToolbar = headerView.findViewById(R.id.header_toolbar);
         IconicsDrawable iconicsDrawable = new IconicsDrawable(this, GoogleIconFontModule.Icon.gif_arrow_back);
-        IconicsConvertersKt.c(iconicsDrawable, 20);
+        IconicsConvertersKt.setSizeDp(iconicsDrawable, 20);
         headerToolbar.setNavigationIcon(iconicsDrawable);
         headerToolbar.setNavigationOnClickListener(v -> ActMain.this.toggleDrawer());
 
@@ -332,17 +332,17 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
 
     public void toggleDrawer() {
         // An open drawer is closed; a closed one is opened.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.J(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem item) {
         navItemId = item.getItemId();
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Waits 250 ms so the drawer can finish closing before fragments are swapped.
         handler.postDelayed(() -> ActMain.this.navigateToItem(item, item.getItemId()), 250L);
         return true;
@@ -367,8 +367,8 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             try {
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -415,7 +415,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
 
         super.onCreate(savedInstanceState);
 
-        CheckAccountTask.INSTANCE.getLoginState().h(this, aBoolean -> {
+        CheckAccountTask.INSTANCE.getLoginState().observe(this, aBoolean -> {
             if (aBoolean) {
                 ActMain.this.onLoggedIn(savedInstanceState);
             }
@@ -427,7 +427,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
     @Override
     protected void onDestroy() {
         // Unregisters from the event bus to match the registration in onPostCreate.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -483,7 +483,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
         super.onPostCreate(savedInstanceState);
         if (hasBeenChecked) {
             Logger.debug(ActMain.class, "onPostCreate onPostCreate");
-            getSupportFragmentManager().i(this::syncCheckedItemWithBackStack);
+            getSupportFragmentManager().addOnBackStackChangedListener(this::syncCheckedItemWithBackStack);
             if (getSupportFragmentManager().getFragments().size() == 0) {
                 if (navigationView != null) {
                     navigationView.setCheckedItem(navItemId);
@@ -503,8 +503,8 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
             }
             // The guard stops a second registration, since onLoggedIn can invoke this method
             // again.
-            if (!EventBus.getDefault().j(this)) {
-                EventBus.getDefault().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -531,7 +531,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
 
             // The sticky event is replayed in case it was posted while the activity was not
             // subscribed.
-            ConfigurationChangedEvent stickyEvent = EventBus.getDefault().r(ConfigurationChangedEvent.class);
+            ConfigurationChangedEvent stickyEvent = EventBus.getDefault().getStickyEvent(ConfigurationChangedEvent.class);
             if (stickyEvent != null) {
                 this.onEventMainThread(stickyEvent);
             }

@@ -94,13 +94,13 @@ public abstract class HabblActivity extends AppCompatActivity {
 
     public MaterialDatePicker showDatePicker(Long time, String title) {
         MaterialDatePicker materialDatePicker = MaterialDatePicker.Builder
-                .c()
-                .e(time)
-                .f(title)
-                .d(new CalendarConstraints.Builder()
-                        .b(time)
-                        .a())
-                .a();
+                .datePicker()
+                .setSelection(time)
+                .setTitleText(title)
+                .setCalendarConstraints(new CalendarConstraints.Builder()
+                        .setOpenAt(time)
+                        .build())
+                .build();
 
         showFragmentDefault(materialDatePicker, true, true);
 
@@ -109,11 +109,11 @@ public abstract class HabblActivity extends AppCompatActivity {
 
     public MaterialTimePicker showTimePicker(int hour, int minute, String title){
         MaterialTimePicker materialTimePicker = new MaterialTimePicker.Builder()
-                .j(title)
-                .i(TimeFormat.CLOCK_24H)
-                .g(hour)
-                .h(minute)
-                .f();
+                .setTitleText(title)
+                .setTimeFormat(TimeFormat.CLOCK_24H)
+                .setHour(hour)
+                .setMinute(minute)
+                .build();
 
         showFragmentDefault(materialTimePicker, true, true);
 
@@ -124,11 +124,11 @@ public abstract class HabblActivity extends AppCompatActivity {
         // The id is also stored in Globals.emptyPair only when this activity is resumed, is the
         // current activity, has no context stack, and shows no fragments; otherwise it is only
         // stored on the field.
-        if(this.B().b().b(Lifecycle.State.RESUMED) && !ContextHelper.instance.hasContext()){
+        if(this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !ContextHelper.instance.hasContext()){
             Activity currentActivity = App.getInstance().getLifecycleHandler().getCurrentActivity();
             if(currentActivity == this){
                 AppCompatActivity currentAppCompatActivity = (AppCompatActivity) currentActivity;
-                if(currentAppCompatActivity.Q().u0().isEmpty()){
+                if(currentAppCompatActivity.getSupportFragmentManager().getFragments().isEmpty()){
                     this.elementId = id;
                     Globals.emptyPair = new Pair<>(this.elementId, this.getClass());
                     return;
@@ -144,7 +144,7 @@ public abstract class HabblActivity extends AppCompatActivity {
      */
     public void startIntentForResult(Intent intent, ActivityIntentResultCallback activityIntentResultCallback) {
         pendingResultCallback = activityIntentResultCallback;
-        activityResultLauncher.a(intent);
+        activityResultLauncher.launch(intent);
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class HabblActivity extends AppCompatActivity {
         // The launcher is registered in onCreate, because registration after the activity is
         // started is not allowed. The callback is cleared after use, so a result is delivered at
         // most once.
-        activityResultLauncher = N(
+        activityResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (pendingResultCallback != null) {
@@ -351,12 +351,12 @@ public abstract class HabblActivity extends AppCompatActivity {
      * the bound views. On each back stack change, visible HabblFragments reset the toolbar.
      */
     protected void setupActivity(Bundle savedInstanceState) {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StateSaver.restoreInstanceState(this, savedInstanceState);
         contentFrame = findViewById(R.id.content_frame);
-        Q().i(() -> {
-            for(Fragment fragment : Q().u0()){
-                if(fragment instanceof HabblFragment && fragment.K0()){
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            for(Fragment fragment : getSupportFragmentManager().getFragments()){
+                if(fragment instanceof HabblFragment && fragment.isVisible()){
                     ((HabblFragment)fragment).resetToolbar();
                 }
             }
@@ -366,7 +366,7 @@ public abstract class HabblActivity extends AppCompatActivity {
     }
 
     public void showDialog(HabblDialogFragment dialogFragment) {
-        dialogFragment.L2(this.Q(), dialogFragment.getClass().getSimpleName());
+        dialogFragment.show(this.getSupportFragmentManager(), dialogFragment.getClass().getSimpleName());
     }
 
     /**
@@ -436,22 +436,22 @@ public abstract class HabblActivity extends AppCompatActivity {
         // follows.
         ToolbarHandling.companion.prepareForNavigation(this);
 
-        FragmentManager fm = Q();
-        FragmentTransaction ft = fm.n();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         switch (code) {
             case 1:
-                ft.s(
+                ft.setCustomAnimations(
                         R.anim.enter_from_right,
                         R.anim.exit_to_left,
                         R.anim.enter_from_left,
                         R.anim.exit_to_right);
                 break;
             case 2:
-                ft.r(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
+                ft.setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_bottom);
                 break;
             case 3:
-                ft.r(0, R.anim.fade_out);
+                ft.setCustomAnimations(0, R.anim.fade_out);
                 break;
         }
 
@@ -459,21 +459,21 @@ public abstract class HabblActivity extends AppCompatActivity {
         // name.
         if (addToBackStack) {
             if (backstackTag != null) {
-                ft.f(backstackTag);
+                ft.addToBackStack(backstackTag);
             } else {
-                ft.f(fragment.getClass().getSimpleName());
+                ft.addToBackStack(fragment.getClass().getSimpleName());
             }
         }
 
         // The dialog fragment commits the transaction itself, so the allowStateLoss flag is not
         // used for dialogs.
         if (fragment instanceof DialogFragment) {
-            ((DialogFragment) fragment).K2(ft, fragment.getClass().getSimpleName());
+            ((DialogFragment) fragment).show(ft, fragment.getClass().getSimpleName());
         } else {
             if (containerId == -1) {
-                ft.d(fragment, fragment.getClass().getSimpleName());
+                ft.add(fragment, fragment.getClass().getSimpleName());
             } else {
-                ft.q(
+                ft.replace(
                         containerId,
                         fragment,
                         fragment.getClass().getSimpleName());
@@ -481,9 +481,9 @@ public abstract class HabblActivity extends AppCompatActivity {
             // With state loss allowed the commit also runs after the state has been saved, and
             // changes made after that point can be lost on restore.
             if (allowStateLoss) {
-                ft.i();
+                ft.commitAllowingStateLoss();
             } else {
-                ft.h();
+                ft.commit();
             }
         }
     }

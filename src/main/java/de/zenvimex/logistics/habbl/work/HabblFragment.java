@@ -71,8 +71,8 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Runs after super so the fields saved by the StateSaver replace the ones set in the
         // constructor when a saved bundle exists.
@@ -80,18 +80,18 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public Animation T0(int transit, final boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
         if (noAnimations) {
             // zero-length animation so the transition is skipped
             Animation noAnimation = new Animation() {};
             noAnimation.setDuration(0);
             return noAnimation;
         }
-        return super.T0(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
-    public void V0(final Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         this.menu = menu;
         if (this.toolbarHandling != null) {
             this.toolbarHandling.createOptionsMenu(menu, this);
@@ -99,35 +99,35 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.W0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // The unbinder is only set once a view was created; the binding clears once and throws if
         // cleared twice.
         if (this.unbinder != null) {
-            this.unbinder.a();
+            this.unbinder.unbind();
         }
 
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean processed = false;
         if (this.toolbarHandling != null) {
             processed = this.toolbarHandling.handleMenuItem(item.getItemId());
         }
         // Menu items the toolbar does not handle fall through to the default handling.
-        return processed || super.g1(item);
+        return processed || super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
         if (this.toolbarHandling != null) {
             this.toolbarHandling.onPause();
@@ -135,8 +135,8 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         if (this.toolbarHandling != null) {
             this.toolbarHandling.onResume(this.menu);
         }
@@ -149,10 +149,10 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public void o1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         StateSaver.saveInstanceState(this, outState);
 
-        super.o1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -170,11 +170,11 @@ public abstract class HabblFragment extends Fragment {
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
-        g2(true);
-        m2(true);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
 
         // Without a tag this fragment owns the toolbar and hands it to the activity, which must be
         // a HabblActivity or the cast fails.
@@ -182,12 +182,12 @@ public abstract class HabblFragment extends Fragment {
             if (this.toolbarHandling != null) {
                 this.toolbarHandling.initToolbar(this);
             }
-            ((HabblActivity) V1()).toolbarHandling = this.toolbarHandling;
+            ((HabblActivity) requireActivity()).toolbarHandling = this.toolbarHandling;
         }
         else {
             // With a tag the toolbar is lent to the fragment found under that tag: it takes over
             // that fragment's colors, replaces its handling and is built for it.
-            Fragment fragment = V1().Q().j0(fragmentTag);
+            Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
             if (fragment instanceof HabblFragment) {
                 if (this.toolbarHandling != null) {
@@ -211,15 +211,15 @@ public abstract class HabblFragment extends Fragment {
 
     public void setElementId(String elementId) {
         // Outside the resumed state, or when a context exists, the id is only stored.
-        if (!B().b().b(Lifecycle.State.RESUMED) || ContextHelper.instance.hasContext()) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) || ContextHelper.instance.hasContext()) {
             this.elementId = elementId;
             return;
         }
 
         Activity activity = App.getInstance().getLifecycleHandler().getCurrentActivity();
         if (activity instanceof AppCompatActivity) {
-            FragmentManager fragmentManager = ((AppCompatActivity) activity).Q();
-            List<Fragment> fragments = fragmentManager.u0();
+            FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
+            List<Fragment> fragments = fragmentManager.getFragments();
             // Globals.emptyPair is updated only when this fragment is the last one in the current
             // activity's fragment list; an empty list just stores the id.
             if (!fragments.isEmpty() && fragments.get(fragments.size() - 1) == this) {

@@ -61,25 +61,25 @@ public abstract class HabblListFragment extends ListFragment {
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         StateSaver.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
-    public Animation T0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (noAnimations) {
             // zero-length animation so the transition is skipped
             Animation noAnimation = new Animation() {};
             noAnimation.setDuration(0);
             return noAnimation;
         }
-        return super.T0(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A zero layout id gives no view, so no binding or toolbar setup follows.
         if (this.layoutId != 0) {
             return inflater.inflate(this.layoutId, container, false);
@@ -88,37 +88,37 @@ public abstract class HabblListFragment extends ListFragment {
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         if (this.unbinder != null) {
-            this.unbinder.a();
+            this.unbinder.unbind();
         }
 
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public boolean g1(MenuItem item) {
-        return this.toolbarHandling.handleMenuItem(item.getItemId()) || super.g1(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return this.toolbarHandling.handleMenuItem(item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
         this.toolbarHandling.onPause();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         this.toolbarHandling.onResume(this.menu);
     }
 
     @Override
-    public void o1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         StateSaver.saveInstanceState(this, outState);
 
-        super.o1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -128,19 +128,19 @@ public abstract class HabblListFragment extends ListFragment {
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
-        g2(true);
-        m2(true);
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
 
         if (this.fragmentTag == null) {
             // Uses the list variant of toolbar setup when this fragment owns the toolbar.
             this.toolbarHandling.initListToolbar(this);
-            ((HabblActivity) V1()).toolbarHandling = this.toolbarHandling;
+            ((HabblActivity) requireActivity()).toolbarHandling = this.toolbarHandling;
         }
         else {
-            Fragment fragment = V1().Q().j0(fragmentTag);
+            Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
             // Only a HabblFragment under the tag takes the toolbar; any other fragment or no match
             // leaves it unset.

@@ -181,7 +181,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		ServiceNotification.instance.refresh();
 		bindAllServices();
 		if (Globals.lastConfigurationEvent != null) {
-			EventBus.c().l(Globals.lastConfigurationEvent);
+			EventBus.getDefault().postSticky(Globals.lastConfigurationEvent);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 				crashlytics.setCrashlyticsCollectionEnabled(true);
 				crashlytics.setCustomKey("DEBUG_MODE", BuildConfig.FLAG_FALSE);
 				if (userData.ownPrincipalId != null) {
-					crashlytics.h(userData.ownPrincipalId);
+					crashlytics.setUserId(userData.ownPrincipalId);
 				}
 				crashlytics.setCustomKey("Build", "main");
 				crashlytics.setCustomKey("ApiUrl", "https://live-api.example/");
@@ -249,12 +249,12 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	}
 
 	@Override
-	public void a(@NonNull LifecycleOwner owner) {
+	public void onStart(@NonNull LifecycleOwner owner) {
 		shouldShowNotification = false;
 		ServiceNotification.instance.refresh();
 		bindAllServices();
 		if (Globals.lastConfigurationEvent != null) {
-			EventBus.c().l(Globals.lastConfigurationEvent);
+			EventBus.getDefault().postSticky(Globals.lastConfigurationEvent);
 		}
 	}
 
@@ -279,12 +279,12 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	}
 
 	@Override
-	public void b(@NonNull LifecycleOwner owner) {
-		DefaultLifecycleObserver.super.b(owner);
+	public void onCreate(@NonNull LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onCreate(owner);
 	}
 
 	@Override
-	public void d(@NonNull LifecycleOwner owner) {
+	public void onPause(@NonNull LifecycleOwner owner) {
 		shouldShowNotification = true;
 		ServiceNotification.instance.refresh();
 	}
@@ -307,7 +307,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	}
 
 	@Override
-	public void f(@NonNull LifecycleOwner owner) {
+	public void onStop(@NonNull LifecycleOwner owner) {
 		shouldShowNotification = true;
 		Logger.debug(App.class, "onAppBackgrounded setShouldShowNotification(true)");
 		ServiceNotification.instance.refresh();
@@ -315,17 +315,17 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	}
 
 	@Override
-	public void g(@NonNull LifecycleOwner owner) {
-		DefaultLifecycleObserver.super.g(owner);
+	public void onResume(@NonNull LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onResume(owner);
 	}
 
 	@Override
-	public void h(@NonNull LifecycleOwner owner) {
-		DefaultLifecycleObserver.super.h(owner);
+	public void onDestroy(@NonNull LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onDestroy(owner);
 	}
 
 	public void addToRequestQueue(Request request) {
-		request.T(VolleyLog.a);
+		request.setShouldCache(VolleyLog.DEBUG);
 		getRequestQueue().add(request);
 	}
 
@@ -355,10 +355,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		instance = this;
 		deviceSizeType = getResources().getInteger(R.integer.deviceSizeType);
 
-		Timber.b(new LogFileTree());
-		Timber.b(new LogFbTree());
+		Timber.plant(new LogFileTree());
+		Timber.plant(new LogFbTree());
 		if (BuildConfig.FLAG_FALSE) {
-			Timber.b(new LogCatTree());
+			Timber.plant(new LogCatTree());
 		}
 
 		UserData userData = HabblAccount.getInstance().loadUserData();
@@ -378,7 +378,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 
 		// Makes this object receive process-wide start and stop events, which flip
 		// shouldShowNotification and bind or unbind services.
-		ProcessLifecycleOwner.get().getLifecycle().a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
 		Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler());
 
@@ -425,10 +425,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		});
 
 		//Register Icon fonts
-		Iconics.e(getApplicationContext());
-		Iconics.h(HabblIconFontModule.instance);
-		Iconics.h(GoogleIconFontModule.instance);
-		Iconics.h(GoogleIconFontModuleOutlined.instance);
+		Iconics.init(getApplicationContext());
+		Iconics.registerFont(HabblIconFontModule.instance);
+		Iconics.registerFont(GoogleIconFontModule.instance);
+		Iconics.registerFont(GoogleIconFontModuleOutlined.instance);
 
 		// Pending uploads are read from the database right after FlowManager.init, on a separate
 		// thread so onCreate is not blocked.
