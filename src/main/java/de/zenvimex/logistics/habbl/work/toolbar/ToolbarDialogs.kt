@@ -80,14 +80,14 @@ object ToolbarDialogs {
   fun showAppUpdateDialog(habblActivity: HabblActivity) {
     // isOldVersion decides the message text, whether there is an Update button, and whether the
     // negative button reads Cancel or OK.
-    val isOldVersion: Boolean = Notifier.f(habblActivity)
+    val isOldVersion: Boolean = Notifier.isOldVersion(habblActivity)
 
     val appBarlayout = habblActivity.appBarLayout
 
     val title = String.format("%s %s %s",
       habblActivity.getString(R.string.appUpdateAvailable),
       habblActivity.getString(R.string.version),
-      SharedPrefs.getDefault().newestVersion.f()
+      SharedPrefs.getDefault().newestVersion.get()
     )
     val message = habblActivity.getString(
       if (isOldVersion) R.string.open_play_store_update else R.string.empty
