@@ -45,11 +45,11 @@ class FrgHome : HabblFragment(
         showSearch = false,
         titleSize = 16,
         titlePadding = TitlePadding(
-            start = dpToPx(16),
-            end = dpToPx(0),
-            bottom = dpToPx(0)
+            dpToPx(16),
+            dpToPx(0),
+            dpToPx(0)
         ),
-        toolbarColors = ToolbarColors.fromStyle(3),
+        toolbarColors = ToolbarColors.createForTheme(3),
         batteryOptimizationEnable = true
     )
 ) {
@@ -61,8 +61,8 @@ class FrgHome : HabblFragment(
     override fun onDestroy() {
         // Unregistering only when registered, because unregistering an object that is not
         // registered makes EventBus log a warning.
-        if (EventBus.c().j(this)) {
-            EventBus.c().u(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }
@@ -149,7 +149,7 @@ class FrgHome : HabblFragment(
     //region home-card actions
 
     private fun refreshUserName() {
-        val userData = HabblAccount.instance.loadUserData()
+        val userData = HabblAccount.getInstance().loadUserData()
         userData.requestUserId(context) { userId ->
             toolbarHandling.toolbarBuilder.withTitle("${userData.firstName} ${userData.lastName}").withSubTitle(userId).notifyHandling()
         }
@@ -178,8 +178,8 @@ class FrgHome : HabblFragment(
         activity?.runOnUiThread {
             // This throws if the sum query returned no row, because of the non-null assertion.
             findCachedView(R.id.cardChat) {
-                (this as HomeCardView?)?.setNumber((unreadMessages.get() as SumQueryModel?)!!.count.toInt())
-                (this as HomeCardView?)?.setType(
+                (this as HomeCardView?)?.number = (unreadMessages.get() as SumQueryModel?)!!.count.toInt()
+                (this as HomeCardView?)?.type =
                     when {
                         (unreadMessages.get() as SumQueryModel?)!!.count > 0 -> 1
                         // Type 1 means unread messages exist, 0 means chats exist but all are
@@ -187,14 +187,13 @@ class FrgHome : HabblFragment(
                         chatNotEmpty.get() -> 0
                         else -> -1
                     }
-                )
             }
         }
     }
 
     private fun resetLinkageCard() {
         findCachedView(R.id.cardLinkage) {
-            (this as HomeCardView?)?.setNumber(0)
+            (this as HomeCardView?)?.number = 0
         }
     }
 
@@ -237,16 +236,16 @@ class FrgHome : HabblFragment(
         }
         activity?.runOnUiThread {
             findCachedView(R.id.cardTasks) {
-                (this as HomeCardView?)?.setNumber(taskCount.get().toInt())
+                (this as HomeCardView?)?.number = taskCount.get().toInt()
                 // The casts here are non-null, so a missing view would throw instead of being
                 // skipped.
                 if (taskCount.get() == 0L) {
-                    (this as HomeCardView).setType(-1)
+                    (this as HomeCardView)?.type = -1
                 } else {
-                    (this as HomeCardView).setType(1)
+                    (this as HomeCardView)?.type = 1
                     // The indicator is hidden when the user last checked tasks at or after the
                     // newest change, so only changes newer than the last check show it.
-                    if (SharedPrefs.getInstance().lastTasksCheckTime.get() >= lastChangeTime.get()) {
+                    if (SharedPrefs.getInstance().tasksCheckTime.get() >= lastChangeTime.get()) {
                         ((this as HomeCardView).findViewById<View>(R.id.ivIndicator) as AppCompatImageView).visibility = View.GONE
                     }
                 }
@@ -269,15 +268,14 @@ class FrgHome : HabblFragment(
         }
         activity?.runOnUiThread {
             findCachedView(R.id.cardOrders) {
-                (this as HomeCardView?)?.setNumber(orderCount.get().toInt())
-                (this as HomeCardView?)?.setType(
+                (this as HomeCardView?)?.number = orderCount.get().toInt()
+                (this as HomeCardView?)?.type =
                     when {
                         // Only configurations that are not declined, not done at the measuring
                         // point and not pending deletion count as orders.
                         orderCount.get() == 0L -> -1
                         else -> 1
                     }
-                )
             }
         }
     }
@@ -298,16 +296,16 @@ class FrgHome : HabblFragment(
         }
         activity?.runOnUiThread {
             findCachedView(R.id.cardDispositions) {
-                (this as HomeCardView?)?.setNumber(dispocount.get().toInt())
+                (this as HomeCardView?)?.number = dispocount.get().toInt()
                 if (dispocount.get() > 0L) {
                     //only mark as new if the last dispo-check was before the last data-refresh
-                    if (SharedPrefs.getInstance().lastDispositionCheckTime.get() >= lastChange.get()) {
-                        (this as HomeCardView)?.setType(0)
+                    if (SharedPrefs.getInstance().dispositionCheckTime.get() >= lastChange.get()) {
+                        (this as HomeCardView)?.type = 0
                     } else {
-                        (this as HomeCardView)?.setType(1)
+                        (this as HomeCardView)?.type = 1
                     }
                 } else {
-                    (this as HomeCardView)?.setType(0)
+                    (this as HomeCardView)?.type = 0
                 }
             }
         }

@@ -1,6 +1,7 @@
 package de.zenvimex.logistics.habbl.work.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -83,6 +84,27 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		}
 
 		return null;
+	}
+
+	/**
+	 * The newest activity on the stack, the one the user sees while the app is in front.
+	 */
+	public Activity getCurrentActivity() {
+		return getTopActivity();
+	}
+
+	/**
+	 * The current activity as context, or null while none exists.
+	 */
+	public Context getCurrentContext() {
+		return getTopActivity();
+	}
+
+	/**
+	 * True while at least one activity of the app is started, i.e. visible.
+	 */
+	public boolean isInForeground() {
+		return isStarted();
 	}
 
 	//Ist aktiv wenn Activities gestartet sind

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
 
 import de.zenvimex.logistics.habbl.work.helper.Globals
 import de.zenvimex.logistics.habbl.work.helper.SafeClickListener
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun IconicsDrawable.tintIconicsDrawable(context: Context, color: Int): IconicsDrawable {
-    this.e(Globals.resolveAttrData(context, color))
+    this.colorInt = Globals.resolveAttrData(context, color)
     return this
 }
 

@@ -60,7 +60,7 @@ class ShimmerEffectView constructor(context: Context, attrs: AttributeSet)
         animator.repeatCount = ValueAnimator.INFINITE
 
         animator.addUpdateListener { valueAnimator: ValueAnimator ->
-            if (ViewCompat.T(this)) {
+            if (ViewCompat.isAttachedToWindow(this)) {
                 updateShader(width.toFloat(), valueAnimator.animatedValue as Float)
                 invalidate()
             } else {

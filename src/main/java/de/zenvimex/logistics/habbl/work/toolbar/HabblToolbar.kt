@@ -62,7 +62,7 @@ import de.zenvimex.logistics.habbl.work.prefs.redesign.FrgSettingsMain
  * Toolbar of the app bar with titles, message icon and receivers for connectivity, GPS and power save changes
  */
 class HabblToolbar(
-    private val activity: HabblActivity,
+    val activity: HabblActivity,
     private val appBarLayout: AppBarLayout,
     private var toolbarBuilder: ToolbarBuilder
 ) : RegisteredReceiver() {
@@ -140,7 +140,7 @@ class HabblToolbar(
     private var languageChangeAllowed = true
 
     private val offsetHelper = ToolbarOffsetHelper(this.activity, this, this.appBarLayout, toolbarBuilder)
-    private var smallToolbarApi = SharedPrefs.default.lockToolbarAndroidVersion.get()
+    private var smallToolbarApi = SharedPrefs.getDefault().lockToolbarAndroidVersion.get()
 
     private fun navigateBack() {
         activity.onBackPressed()
@@ -180,7 +180,7 @@ class HabblToolbar(
             // The notification permission request only exists from API 33 (TIRAMISU); on older
             // versions this message type does nothing.
             MessageType.PostNotifications -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                NotificationHelper.requestPostNotificationPermission(activity)
+                NotificationHelper.showNotificationPermissionDialog(activity)
             }
             MessageType.TourUpdate -> ToolbarDialogs.showTourUpdatesIfAvailable(activity)
             MessageType.TimeAlert -> ToolbarDialogs.showTimeAlertDialog(activity)
@@ -286,7 +286,7 @@ class HabblToolbar(
     fun unregister2() {
         // Undoes the offset listener added with appBarLayout.b in registerReceivers; both calls
         // must stay paired.
-        appBarLayout.p(offsetHelper)
+        appBarLayout.removeOnOffsetChangedListener(offsetHelper)
         super.unregisterIfRegistered()
 
         // The network callback is only registered on API 24 and higher, and the flag guards
@@ -335,7 +335,7 @@ class HabblToolbar(
                     //reset the value of stored booleon for requested permission to default value
                     //to enable direct request of the permission for the background location
                     //then show a direct request for the background location permission
-                    SharedPrefs.default.requestedGps.save(false)
+                    SharedPrefs.getDefault().requestedGps.set(false)
                     // Clearing requestedGps first lets promptGpsIfNeeded issue the background
                     // location request directly instead of treating it as already asked.
                     GpsStateHelper.promptGpsIfNeeded(activity)
@@ -368,7 +368,7 @@ class HabblToolbar(
     fun registerReceivers(menu: Menu?) {
         // Must run before updateWithBuilder so the offset helper sees the layout pass triggered
         // there.
-        appBarLayout.b(offsetHelper)
+        appBarLayout.addOnOffsetChangedListener(offsetHelper)
         // animatingExpandAllowed is true here, so updateToolbarLayout is skipped and the restored
         // expansion state is not overridden.
         updateWithBuilder(toolbarBuilder, true)
@@ -532,12 +532,12 @@ class HabblToolbar(
         // Top margin priority: percentage of screen height (width in landscape), then a dimension
         // resource, then 88 dp. Integer division runs first, so on 1920 px height and 10 percent
         // this is 1920 / 100 * 10 = 190, not 192.
-        val topMargin: Int = builder.getToolbarTitleTopMarginPercentage()?.let { titleTopMargin ->
+        val topMargin: Int = builder.toolbarTitleTopMarginPercentage?.let { titleTopMargin ->
             val metrics = DisplayMetrics()
             val wm = activity.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
             wm?.defaultDisplay?.getMetrics(metrics)
             (if (activity.toolbarHandling.isLandscape()) (metrics.widthPixels) else (metrics.heightPixels)) / 100 * titleTopMargin
-        } ?: builder.getToolbarTitleTopMargin()?.let { titleTopMargin ->
+        } ?: builder.toolbarTitleTopMargin?.let { titleTopMargin ->
             activity.resources.getDimension(titleTopMargin).toInt()
         } ?: dpToPx(88)
 
@@ -568,7 +568,7 @@ class HabblToolbar(
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
             val showButton = builder.isShowToolbarBackButton
-            actionBar.r(showButton)
+            actionBar.setDisplayHomeAsUpEnabled(showButton)
         }
 
         // Callers that allow an expand animation lay out the toolbar themselves, so the layout is
@@ -578,7 +578,7 @@ class HabblToolbar(
         }
 
         activity.findViewById<View>(builder.lockedView)?.let {
-            ViewCompat.D0(
+            ViewCompat.setNestedScrollingEnabled(
                 it,
                 Build.VERSION.SDK_INT >= smallToolbarApi && !builder.isLockToolbar
             )
@@ -593,11 +593,11 @@ class HabblToolbar(
             appBarLayout.findViewById<TextView>(R.id.toolbarCollapsedTitle).setPadding(dpToPx(11), 0, 0, 0)
             val actionbar = activity.supportActionBar
             if (actionbar != null) {
-                actionbar.s(true)
+                actionbar.setDisplayShowHomeEnabled(true)
             }
             val actionbar2 = activity.supportActionBar
             if (actionbar2 != null) {
-                actionbar2.t(CircleInitialDrawable(drawableBuilder))
+                actionbar2.setIcon(CircleInitialDrawable(drawableBuilder))
                 iconSet = true
             }
         }
@@ -605,11 +605,11 @@ class HabblToolbar(
             if (builder.isHabblIconVisible) {
                 val actionbar = activity.supportActionBar
                 if (actionbar != null) {
-                    actionbar.s(true)
+                    actionbar.setDisplayShowHomeEnabled(true)
                 }
                 val actionbar2 = activity.supportActionBar
                 if (actionbar2 != null) {
-                    actionbar2.t(
+                    actionbar2.setIcon(
                         Globals.resolveAttrDrawable(
                             activity,
                             R.attr.drawable_toolbar_logo_themed
@@ -619,7 +619,7 @@ class HabblToolbar(
             } else {
                 val actionbar = activity.supportActionBar
                 if (actionbar != null) {
-                    actionbar.s(false)
+                    actionbar.setDisplayShowHomeEnabled(false)
                 }
             }
         }
@@ -693,7 +693,7 @@ class HabblToolbar(
      */
     override fun onReceive(context: Context, intent: Intent) {
         //only react while the app bar is attached
-        if (!ViewCompat.T(appBarLayout)) {
+        if (!ViewCompat.isAttachedToWindow(appBarLayout)) {
             return
         }
 
@@ -713,7 +713,7 @@ class HabblToolbar(
                             javaClass,
                             "DETECT_CONNECTION Wifi state changed from $previousState to $currentState, toolbar: $this"
                         )
-                        val lastSavedState = SharedPrefs.default.lastSavedWifiState.get()
+                        val lastSavedState = SharedPrefs.getDefault().lastSavedWifiState.get()
                         //check if new state is not already saved or consumed && if state changed switched to / from WIFI_STATE_ENABLED
                         if ((lastSavedState == null || currentState != lastSavedState) &&
                             ((currentState == WifiManager.WIFI_STATE_ENABLED) || previousState == WifiManager.WIFI_STATE_ENABLED) &&
@@ -723,7 +723,7 @@ class HabblToolbar(
                                 javaClass,
                                 "DETECT_CONNECTION Force ping for wifi state change"
                             )
-                            SharedPrefs.default.lastSavedWifiState.set(currentState)
+                            SharedPrefs.getDefault().lastSavedWifiState.set(currentState)
                             // The 5 second delay gives the connection time to come up or drop
                             // before the forced check.
                             Handler(Looper.getMainLooper()).postDelayed(
@@ -854,7 +854,7 @@ class HabblToolbar(
     private companion object {
 
         private fun applyWindowInsets(v: View?, insets: WindowInsetsCompat): WindowInsetsCompat {
-            App.getInstance().navigationData.updateInsets(insets)
+            App.getInstance().navigationData.postValue(insets)
             return insets
         }
 

@@ -38,6 +38,12 @@ import java.util.Calendar
  */
 object HabblToolbarMessage {
 
+    @JvmField
+    val instance: HabblToolbarMessage = this
+
+    @JvmStatic
+    fun getInstance(): HabblToolbarMessage = this
+
     private var menuItem: MenuItem? = null
     private var languageView: AppCompatImageView? = null
     private var userIconView: AppCompatImageView? = null

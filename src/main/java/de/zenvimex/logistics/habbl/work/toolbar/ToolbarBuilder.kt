@@ -21,13 +21,13 @@ data class ToolbarBuilder (
     //Toolbar Parameters
     var title: String = "",
     var subTitle: String? = null,
-    val showToolbarBackButton: Boolean = true,
-    val toolbarBackButtonIcon: IIcon = GoogleIconFontModule.Icon.gif_arrow_back,
+    var isShowToolbarBackButton: Boolean = true,
+    var toolbarBackButtonIcon: IIcon = GoogleIconFontModule.Icon.gif_arrow_back,
 
-    var lockToolbar: Boolean = false,
+    var isLockToolbar: Boolean = false,
     var lockedView: Int = R.id.scroll_view,
 
-    var expanded: Boolean = true,
+    var isExpanded: Boolean = true,
 
     var isHabblIconVisible: Boolean = false,
     var drawableBuilder: CircleInitialDrawable.CircleInitialDrawableBuilder? = null,
@@ -35,13 +35,13 @@ data class ToolbarBuilder (
     var collapsedTitleTypeface: Int = Typeface.NORMAL,
     var expandedTitleTypeface: Int = Typeface.BOLD,
 
-    var collapsedShadowVisible: Boolean = true,
-    var expandedShadowVisible: Boolean = false,
+    var isCollapsedShadowVisible: Boolean = true,
+    var isExpandedShadowVisible: Boolean = false,
 
     var shadowPadding: Int? = null,
     var toolbarTitleTopMargin: Int? = null,
     val toolbarTitleTopMarginPercentage: Int? = null,
-    val toolbarExpandedTitlePadding: TitlePadding = TitlePadding(dpToPx(16), dpToPx(11), dpToPx(11)),
+    var toolbarExpandedTitlePadding: TitlePadding = TitlePadding(dpToPx(16), dpToPx(11), dpToPx(11)),
 
 
 
@@ -50,18 +50,100 @@ data class ToolbarBuilder (
     var colors: ToolbarColors = ToolbarColors(),
 
     //Language button
-    val showBtnLanguage: Boolean = false,
-    var forceDisableBtnLanguage: Boolean = false,
+    val isShowBtnLanguage: Boolean = false,
+    var isForceDisableBtnLanguage: Boolean = false,
 
     //options
-    val showOnlyNetwork: Boolean = false,
-    val userImageVisible: Boolean = false,
-    var fullScreen: Boolean = false,
+    val isShowOnlyNetwork: Boolean = false,
+    val isUserImageVisible: Boolean = false,
+    var isFullScreen: Boolean = false,
     var isActivity: Boolean = false,
 
     @Transient //do not serialize
-    var onLanguageClickListener: HabblToolbarMessage.OnLanguageClickListener? = null
+    var onLanguageClickListener: HabblToolbarMessage.OnLanguageClickListener? = null,
+
+    // Names the screens pass; init below maps them onto the options above, the rest are kept as
+    // options of the screen.
+    val iconRes: IIcon? = null,
+    val showBackButton: Boolean? = null,
+    val showNavigationIcon: Boolean? = null,
+    val showBackArrow: Boolean? = null,
+    val isBackArrowDisplayed: Boolean? = null,
+    val showUpButton: Boolean? = null,
+    val backIcon: Boolean? = null,
+    val hasNavigationButton: Boolean? = null,
+    val showHomeButton: Boolean? = null,
+    val buttonLeft: Boolean? = null,
+    val toolbarColors: ToolbarColors? = null,
+    val color: ToolbarColors? = null,
+    val titlePadding: TitlePadding? = null,
+    val titleMarginTop: Int? = null,
+    val titleMarginTopResource: Int? = null,
+    val scrollViewId: Int? = null,
+    val scrollViewResId: Int? = null,
+    val nestedScrollId: Int? = null,
+    val scrollableChildId: Int? = null,
+    val viewId: Int? = null,
+    val appBarStaticScrollable: Int? = null,
+    val backgroundResource: Int? = null,
+    val uiAffected: Int? = null,
+    val collapsible: Boolean? = null,
+    val expandable: Boolean? = null,
+    val appBarCollapsing: Boolean? = null,
+    val hideToolbar: Boolean? = null,
+    val elevationEnabled: Boolean? = null,
+    val showElevation: Boolean? = null,
+    val elevated: Boolean? = null,
+    val showDivider: Boolean? = null,
+    val isHabblHeaderVisible: Boolean? = null,
+    val isLauncherActivity: Boolean = false,
+    val reactOnSwipe: Boolean = false,
+    val showKeyboard: Boolean = false,
+    val showSearch: Boolean = false,
+    val showFilter: Boolean = false,
+    val showMenu: Boolean = true,
+    val showSync: Boolean = false,
+    val showTitleBar: Boolean = true,
+    val showCloseButton: Boolean = false,
+    val hideNavigationDrawer: Boolean = false,
+    val hideOnScroll: Boolean = false,
+    val isUseToolbar: Boolean = true,
+    val mainToolbar: Boolean = false,
+    val buttonRight: Boolean = false,
+    val liftOnScroll: Boolean = false,
+    val stateListAnimatorDisabled: Boolean = false,
+    val batteryOptimizationEnable: Boolean = false,
+    val titleSize: Int? = null,
+    val horizontalPadding: Int? = null,
+    val horizontalPaddingRes: Int? = null,
+    val horizontalMarginRes: Int? = null,
+    val contentPaddingRes: Int? = null,
+    val toolbarType: Int = 0,
+    val navigationType: Int = 0,
+    val menuType: Int = 0,
+    val scrollMode: Int = 0,
+    val statusBarStyle: Int = 0,
+    val toolbarId: Int? = null,
 ): Serializable {
+    init {
+        iconRes?.let { toolbarBackButtonIcon = it }
+        (showBackButton ?: showNavigationIcon ?: showBackArrow ?: isBackArrowDisplayed ?: showUpButton
+            ?: backIcon ?: hasNavigationButton ?: showHomeButton ?: buttonLeft)?.let { isShowToolbarBackButton = it }
+        (toolbarColors ?: color)?.let { colors = it }
+        titlePadding?.let { toolbarExpandedTitlePadding = it }
+        (titleMarginTopResource ?: titleMarginTop)?.let {
+            toolbarTitleTopMargin = App.getInstance().resources.getDimensionPixelSize(it)
+        }
+        (scrollViewId ?: scrollViewResId ?: nestedScrollId ?: scrollableChildId ?: viewId
+            ?: appBarStaticScrollable ?: backgroundResource ?: uiAffected)?.let { lockedView = it }
+        // A toolbar that may not collapse stays locked in its state.
+        (collapsible ?: expandable ?: appBarCollapsing)?.let { isLockToolbar = !it }
+        hideToolbar?.let { isFullScreen = it }
+        (elevationEnabled ?: showElevation ?: elevated)?.let { isCollapsedShadowVisible = it }
+        showDivider?.let { isExpandedShadowVisible = it }
+        isHabblHeaderVisible?.let { isHabblIconVisible = it }
+    }
+
     //This property provides access to handling methods of a toolbar frontend
     @Transient
     var handling: ToolbarHandling? = null
@@ -75,7 +157,7 @@ data class ToolbarBuilder (
         return this
     }
     fun withExpandedShadowVisible(value: Boolean): ToolbarBuilder {
-        expandedShadowVisible = value
+        isExpandedShadowVisible = value
         return this
     }
     fun withDrawableBuilder(value: CircleInitialDrawable.CircleInitialDrawableBuilder?)
@@ -84,7 +166,7 @@ data class ToolbarBuilder (
         return this
     }
     fun withExpanded(value: Boolean): ToolbarBuilder {
-        expanded = value
+        isExpanded = value
         return this
     }
     fun withLockedView(value: Int): ToolbarBuilder {
@@ -92,7 +174,7 @@ data class ToolbarBuilder (
         return this
     }
     fun withLockToolbar(value: Boolean): ToolbarBuilder {
-        lockToolbar = value
+        isLockToolbar = value
         return this
     }
     fun withSubTitle(value: String?): ToolbarBuilder {
@@ -108,7 +190,7 @@ data class ToolbarBuilder (
         return this
     }
     fun withCollapsedShadowVisible(value: Boolean): ToolbarBuilder {
-        collapsedShadowVisible = value
+        isCollapsedShadowVisible = value
         return this
     }
     fun withShadowPadding(value: Int): ToolbarBuilder {
@@ -127,7 +209,7 @@ data class ToolbarBuilder (
         return this
     }
     fun withFullScreen(value: Boolean): ToolbarBuilder {
-        fullScreen = value
+        isFullScreen = value
         return this
     }
     fun withOnLanguageClickListener(value: HabblToolbarMessage.OnLanguageClickListener?): ToolbarBuilder  {
@@ -142,11 +224,11 @@ data class ToolbarBuilder (
      * Sets the same field as withCollapsedShadowVisible; whichever runs last wins.
      */
     fun enableCollapsedShadow(value: Boolean): ToolbarBuilder {
-        collapsedShadowVisible = value
+        isCollapsedShadowVisible = value
         return this
     }
     fun withForceDisableBtnLanguage(value: Boolean): ToolbarBuilder {
-        forceDisableBtnLanguage = value
+        isForceDisableBtnLanguage = value
         return this
     }
     /**

@@ -92,7 +92,7 @@ class ToolbarHandling(
         isLandscape =
             activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The builder gets its back-reference before the toolbar is built from it.
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = activity.appBarLayout
         toolbar = HabblToolbar(activity, layout, toolbarBuilder)
         observeKeyboardState(activity)
@@ -108,7 +108,7 @@ class ToolbarHandling(
         isLandscape =
             habblActivity.resources.configuration.orientation ==
             Configuration.ORIENTATION_LANDSCAPE
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = fragment.appBarLayout
         toolbar = HabblToolbar(habblActivity, layout, toolbarBuilder)
         observeKeyboardState(fragment)
@@ -121,7 +121,7 @@ class ToolbarHandling(
         val habblActivity = fragment.activity as HabblActivity
         isLandscape =
             habblActivity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = fragment.appBarLayout
         toolbar = HabblToolbar(habblActivity, layout, toolbarBuilder)
         observeKeyboardState(fragment)
@@ -145,7 +145,7 @@ class ToolbarHandling(
         val toolbar = toolbar
         // With no toolbar attached the menu is still reported as shown.
         return if (toolbar != null) {
-            toolbar.updateMenu(menu, false, id)
+            toolbar.inflateMenu(menu, false, id)
         } else {
             true
         }
@@ -178,12 +178,53 @@ class ToolbarHandling(
             temp.registerReceivers(menu)
             // The builder keeps the toolbar's expanded state, so a toolbar later built from it can
             // start the same way.
-            toolbarBuilder.setExpanded(temp.isWasExpanded)
+            toolbarBuilder.isExpanded = temp.isWasExpanded
         }
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         if (toolbar != null) {
             toolbar?.registerReceivers(menu)
         }
+    }
+
+    // The names the screens call these steps by.
+    fun handleMenuItem(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun createOptionsMenu(menu: Menu?, fragment: HabblFragment) = prepareMenu(menu, fragment)
+
+    fun inflateMenu(menuId: Int, menu: Menu?): Boolean = updateMenu(menuId, menu)
+
+    fun onPause() = release()
+
+    fun onResume(menu: Menu?) = bindMenu(menu)
+
+    fun onConfigurationChanged() {
+        updateOrientation()
+        refreshToolbar()
+    }
+
+    fun initToolbar(fragment: HabblFragment) = attachToFragment(fragment)
+
+    fun initToolbar(fragment: HabblListFragment) = attachToListFragment(fragment)
+
+    fun bindActivity(activity: HabblActivity) = attachToActivity(activity)
+
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+        onPermissionsResult(requestCode, permissions, grantResults)
+
+    fun refreshTitle() = updateToolbar()
+
+    fun refresh() = rebuildToolbar()
+
+    /** Redraws the toolbar with its messages, e.g. after a login or settings change. */
+    fun update() {
+        HabblToolbarMessage.update(toolbarBuilder)
+        refreshToolbar()
+    }
+
+    /** Shows the app update notice (deep link APP_UPDATE_AVAILABLE). */
+    fun showAppUpdate() {
+        HabblToolbarMessage.getInstance().refreshUpdateStatus()
+        toolbar?.let { ToolbarDialogs.showAppUpdateDialog(it.activity) }
     }
 
     fun getToolbarBuilder(): ToolbarBuilder {
@@ -238,6 +279,12 @@ class ToolbarHandling(
     }
 
     companion object {
+        @JvmField
+        val companion: Companion = this
+
+        /** Before another screen is shown: the keyboard of the current one is closed. */
+        fun prepareForNavigation(activity: Activity?) = hideKeyboard(activity)
+
         private fun showKeyboard(editText: EditText) {
             // toggleSoftInput flips the keyboard, so it runs only while the flag says hidden;
             // focus is requested first so input goes to this field.

@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.helper.DirectoryTreeHelper
 import de.zenvimex.logistics.habbl.work.helper.FileUtils
 import de.zenvimex.logistics.habbl.work.helper.IntentHelper
-import de.zenvimex.logistics.habbl.work.helper.NotificationHelper
+import de.zenvimex.logistics.habbl.work.helper.notification.NotificationHelper
 import de.zenvimex.logistics.habbl.work.helper.log.Logger
 import de.zenvimex.logistics.habbl.work.helper.notification.Importance
 import de.zenvimex.logistics.habbl.work.prefs.LocaleManager
@@ -73,7 +73,7 @@ class DebugPushInfo {
         val intent = Intent(context, ActMain::class.java)
         val pendingIntent = PendingIntent.getActivity(
             context, notification.id.toInt(), intent,
-            IntentHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            IntentHelper.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         NotificationHelper(notificationId(notification.id.toInt()), "Info", "Server information", Importance.DEFAULT)
             .showNotification(notification.title ?: "", notification.content ?: "", pendingIntent)

@@ -35,7 +35,7 @@ annotation class ReferenceType {
     fun parseReferenceType(rawReferenceType: String): Int {
       // Only "allcombined" is recognised, in any case. Every other tag becomes UNKNOWN, which is
       // treated the same as SINGLES.
-      return when (rawReferenceType.toLowerCase(LocaleManager.getSupportedLocale())) {
+      return when (rawReferenceType.lowercase(LocaleManager.getSupportedLocale())) {
         "allcombined" -> COMBINED
         else          -> UNKNOWN
       }
