@@ -67,7 +67,7 @@ class ConnectionDetector private constructor() {
             if (!timeClient.isOpen) {
                 timeClient.open()
             }
-            timeClient.c(2000)
+            timeClient.setDefaultTimeout(2000)
 
 
             val inetAddress = InetAddress.getByName("time-a.nist.gov")
@@ -79,7 +79,7 @@ class ConnectionDetector private constructor() {
                 val epochTimeMillis = localTime.time
                 // Absolute gap between NTP time and local time in milliseconds; anything under 15
                 // minutes is then treated as zero.
-                timeDifference = Math.abs(timeInfo.b().b().f() - epochTimeMillis)
+                timeDifference = Math.abs(timeInfo.message.transmitTimeStamp.time - epochTimeMillis)
                 // differences below 15 min. are ignored
                 if (timeDifference < TimeUnit.MINUTES.toMillis(15)) {
                     timeDifference = 0
@@ -87,7 +87,7 @@ class ConnectionDetector private constructor() {
                 // The difference is never negative here, so the alert check runs on the UI thread
                 // whenever local time was available.
                 if (timeDifference >= 0 || SharedPrefs.getInstance().timeDifference.get() > 0) {
-                    val foregroundActivity = App.instance.lifecycleHandler.currentActivity()
+                    val foregroundActivity = App.instance.lifecycleHandler.currentActivity
                     foregroundActivity?.runOnUiThread {
                         HabblToolbarMessage.checkTimeAlert()
                     }
@@ -206,7 +206,7 @@ class ConnectionDetector private constructor() {
             val dialogOptions = buildDialogOptions(activity)
 
             /** Retrieves activity to display the dialog. */
-            val activityCurrent = App.instance.lifecycleHandler.currentActivity()
+            val activityCurrent = App.instance.lifecycleHandler.currentActivity
 
             // make sure activity is not null
             activityCurrent?.let {  // activity not null

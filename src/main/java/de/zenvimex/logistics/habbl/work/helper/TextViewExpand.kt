@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.habbl.R
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 import com.raizlabs.android.dbflow.structure.BaseModel
 
 import de.zenvimex.logistics.habbl.work.R as WorkR
@@ -48,7 +48,7 @@ abstract class TextViewExpand(
     }
 
     private fun setExpandIconColor(color: Int) {
-        (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.a { e(color) }
+        (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.apply { colorInt = color }
     }
 
     private fun setExpandTextColor(color: Int) {
@@ -102,11 +102,11 @@ abstract class TextViewExpand(
     protected fun updateExpandLabel() {
         if (ellipsized) {
             (findCachedView(WorkR.id.text) as TextViewTranslateIcons).maxLines = this.maxLines
-            (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.b(GoogleIconFontModule.Icon.gif_expand_more)
+            (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.icon(GoogleIconFontModule.Icon.gif_expand_more)
             (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).setText(R.string.show_more)
         } else {
             (findCachedView(WorkR.id.text) as TextViewTranslateIcons).maxLines = Int.MAX_VALUE
-            (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.b(GoogleIconFontModule.Icon.gif_expand_less)
+            (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).iconicsDrawableStart?.icon(GoogleIconFontModule.Icon.gif_expand_less)
             (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).setText(R.string.show_less)
         }
     }

@@ -9,13 +9,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.view.IconicsImageView
 
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.kotlinextension.resolveAttributeValue
 
-import kotlinx.android.synthetic.main.chip_icon_view.view.*
 
 class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     val chip: ChipMultiline
@@ -26,12 +25,10 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         iconView.icon?.apply {
             // Icon tint follows the checked state: background colour when checked, primary colour
             // otherwise, so it stays readable on the filled chip.
-            e(
-                resolveAttributeValue(
-                    context,
+            colorInt =
+                context.resolveAttributeValue(
                     if (checked) com.habbl.R.attr.color_background_themed else com.habbl.R.attr.color_primary_themed
                 )
-            )
         }
     }
 
@@ -41,8 +38,8 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         // lookups below.
         inflater.inflate(com.habbl.R.layout.chip_icon_view, this, true)
 
-        chip = this.chipIconViewChip
-        iconView = this.chipIconViewImageView
+        chip = findViewById(com.habbl.R.id.chipIconViewChip)
+        iconView = findViewById(com.habbl.R.id.chipIconViewImageView)
 
         val typedArray = context.theme.obtainStyledAttributes(
             attrs, R.styleable.ChipIconView, 0, 0
@@ -105,7 +102,7 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
     }
 
     fun setIcon(iconDrawable: IconicsDrawable) {
-        iconView.setIcon(iconDrawable)
+        iconView.icon = iconDrawable
     }
 
     fun setIconColor(iconColor: ColorStateList?) {

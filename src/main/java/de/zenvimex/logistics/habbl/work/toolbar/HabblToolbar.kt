@@ -492,7 +492,7 @@ class HabblToolbar(
             shouldBeExpanded = if (toolbarBuilder.handling == null || toolbarBuilder.handling!!.isLandscape() || !toolbarBuilder.isExpanded) {
                 false
             } else {
-                !(KeyboardUtil.getInstance().isKeyboardVisible && !toolbarBuilder.isLockToolbar)
+                !(KeyboardUtil.instance.isKeyboardVisible && !toolbarBuilder.isLockToolbar)
             }
         }
         offsetHelper.setCollapsed(!shouldBeExpanded)
@@ -769,6 +769,9 @@ class HabblToolbar(
     fun getTitle(): String? {
         return title
     }
+
+    /** Height of the toolbar row in pixels. */
+    fun getActionBarSize(): Int = appBarLayout.findViewById<Toolbar>(R.id.toolbar).height
 
     fun getToolbarBuilder(): ToolbarBuilder {
         return toolbarBuilder

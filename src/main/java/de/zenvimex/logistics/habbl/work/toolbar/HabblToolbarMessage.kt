@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.chip.Chip
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.c
+import com.mikepenz.iconics.utils.sizeDp
 import de.zenvimex.logistics.habbl.work.account.HabblAccount
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager
@@ -159,7 +159,7 @@ object HabblToolbarMessage {
                     // only the network state is shown in this mode
                     if (messages.contains(MessageType.NoInternet)) {
                         visible = true
-                        chipIcon = IconicsDrawable(context, MessageType.NoInternet.icon).apply { c(25) }
+                        chipIcon = IconicsDrawable(context, MessageType.NoInternet.icon).apply { sizeDp = 25 }
                         chipEndPadding = dpToPxFloat(0)
                         // Icon only with no end padding; the multi-message case adds 11dp so the
                         // count text is not cramped.
@@ -176,11 +176,11 @@ object HabblToolbarMessage {
                         }
                         setChipBackgroundColorResource(context.resolveColorAttribute(backgroundAttr))
 
-                        chipIcon = IconicsDrawable(context, messages.first().icon).apply { c(25) }
+                        chipIcon = IconicsDrawable(context, messages.first().icon).apply { sizeDp = 25 }
                         chipEndPadding = dpToPxFloat(0)
                         text = ""
                     } else {
-                        chipIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_warning).apply { c(25) }
+                        chipIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_warning).apply { sizeDp = 25 }
                         chipEndPadding = dpToPxFloat(11)
                         // With several messages the chip shows a generic warning icon plus the
                         // count, e.g. three problems show "3".
@@ -202,7 +202,7 @@ object HabblToolbarMessage {
 
     fun updateToolbar(toolbarBuilder: ToolbarBuilder) {
         this.toolbarBuilder = toolbarBuilder
-        val selectedLanguage = SharedPrefs.getInstance().selectedLanguage.get()
+        val selectedLanguage = SharedPrefs.getInstance().language.get()
 
         // The flag is hidden when forced off, when neither the builder nor the quick-change
         // preference asks for it, or whenever ContextHelper reports a context.
@@ -212,12 +212,12 @@ object HabblToolbarMessage {
         } else {
             if (!TextUtils.isEmpty(selectedLanguage)) {
                 val language = selectedLanguage
-                val languages = LanguagesAdapter.languages
+                val languages = LanguagesAdapter.getLanguageCodes()
                 // find the entry whose value matches the selected language
                 val selectedItem = languages.entries.firstOrNull { it.value == language }
 
                 // the entry's key determines the flag icon
-                languageView?.setImageResource(selectedItem?.key?.let { VhLanguage.getFlagResId(it) } ?: R.drawable.flag_gb)
+                languageView?.setImageResource(selectedItem?.key?.let { VhLanguage.getFlagResource(it) } ?: R.drawable.flag_gb)
             }
             Logger.debug(HabblToolbarMessage::class.java, "language Visible, null: ${languageView == null}")
             languageView?.isVisible = true

@@ -48,7 +48,7 @@ class ToolbarHandling(
         // Each call adds another observer; LiveData drops it when the owner is destroyed.
         // skipFirst is cleared only by a false value, so a true arriving first leaves the next
         // false still skipped.
-        KeyboardUtil.getInstance().visibleLiveData.observe(owner) { b: Boolean? ->
+        KeyboardUtil.instance.visibleLiveData.observe(owner) { b: Boolean? ->
             if (skipFirst && !b!!) {
                 skipFirst = false
                 return@observe
@@ -59,7 +59,7 @@ class ToolbarHandling(
 
     fun refreshToolbar() {
         if (toolbar != null) {
-            toolbar?.refresh(toolbarBuilder)
+            toolbar?.updateWithBuilder(toolbarBuilder)
         }
     }
 
@@ -72,8 +72,8 @@ class ToolbarHandling(
         view: View,
         motionEvent: MotionEvent,
     ): Boolean {
-        if (!KeyboardUtil.getInstance().isKeyboardVisible()) {
-            KeyboardUtil.getInstance().setKeyboardVisible(true)
+        if (!KeyboardUtil.instance.isKeyboardVisible) {
+            KeyboardUtil.instance.setKeyboardVisible(true)
         }
         // Returning false leaves the touch unconsumed, so the EditText still takes focus and
         // places the cursor.
@@ -215,6 +215,9 @@ class ToolbarHandling(
 
     fun refresh() = rebuildToolbar()
 
+    /** Toolbar changes are not animated in landscape, where the toolbar stays collapsed. */
+    fun skipAnimation(): Boolean = isLandscape
+
     /** Redraws the toolbar with its messages, e.g. after a login or settings change. */
     fun update() {
         HabblToolbarMessage.update(toolbarBuilder)
@@ -252,7 +255,7 @@ class ToolbarHandling(
     }
 
     fun rebuildToolbar() {
-        toolbar?.refresh(toolbarBuilder)
+        toolbar?.updateWithBuilder(toolbarBuilder)
     }
 
     fun getToolbarHeight(): Int {
@@ -270,8 +273,8 @@ class ToolbarHandling(
             }
             editText.setKeyImeChangeListener { keyCode: Int, _: KeyEvent ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (KeyboardUtil.getInstance().isKeyboardVisible()) {
-                        KeyboardUtil.getInstance().setKeyboardVisible(false)
+                    if (KeyboardUtil.instance.isKeyboardVisible) {
+                        KeyboardUtil.instance.setKeyboardVisible(false)
                     }
                 }
             }
@@ -288,8 +291,8 @@ class ToolbarHandling(
         private fun showKeyboard(editText: EditText) {
             // toggleSoftInput flips the keyboard, so it runs only while the flag says hidden;
             // focus is requested first so input goes to this field.
-            if (!KeyboardUtil.getInstance().isKeyboardVisible()) {
-                KeyboardUtil.getInstance().setKeyboardVisible(true)
+            if (!KeyboardUtil.instance.isKeyboardVisible) {
+                KeyboardUtil.instance.setKeyboardVisible(true)
                 val imm = App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 editText.requestFocus()
                 imm.toggleSoftInput(0, 0)
@@ -306,8 +309,8 @@ class ToolbarHandling(
         }
 
         fun hideKeyboard(activity: Activity?) {
-            if (KeyboardUtil.getInstance().isKeyboardVisible()) {
-                KeyboardUtil.getInstance().setKeyboardVisible(false)
+            if (KeyboardUtil.instance.isKeyboardVisible) {
+                KeyboardUtil.instance.setKeyboardVisible(false)
                 val imm =
                     App.getInstance().getSystemService(
                         Context.INPUT_METHOD_SERVICE,

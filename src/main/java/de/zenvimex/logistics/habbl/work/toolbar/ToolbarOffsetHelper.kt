@@ -15,7 +15,8 @@ import androidx.core.graphics.BlendModeCompat
 
 import com.google.android.material.appbar.AppBarLayout
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.IconicsConvertersKt
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.view.IconicsImageView
 
 import de.zenvimex.logistics.habbl.work.HabblActivity
@@ -75,7 +76,7 @@ class ToolbarOffsetHelper(
             // If the image view has no icon, the tint and alpha are skipped, but the view is still
             // made visible.
             appBarLayout.findViewById<IconicsImageView>(R.id.avatar).icon?.apply {
-                E(avatarColors.icon)
+                icon(avatarColors.icon)
                 tintIconicsDrawable(activity, avatarColors.backgroundColor)
                 // The foreground colour id refers to a float resource, scaled to a 0 to 255 alpha.
                 // Example: 0.5 gives 127.
@@ -243,13 +244,13 @@ class ToolbarOffsetHelper(
         if (toolbarBuilder.isShowToolbarBackButton) {
             appBarLayout.findViewById<Toolbar>(R.id.toolbar).navigationIcon =
                 IconicsDrawable(activity).apply {
-                    E(toolbarBuilder.toolbarBackButtonIcon)
+                    icon(toolbarBuilder.toolbarBackButtonIcon)
                     tintIconicsDrawable(
                         activity,
                         pickColor(toolbarBuilder.colors.toolBarIconsColors)
                     )
                     // This converts the drawable's size setting with the value 20.
-                    IconicsConvertersKt.c(this, 20)
+                    sizeDp = 20
                 }
         }
 
@@ -305,7 +306,7 @@ class ToolbarOffsetHelper(
         }
 
         appBarLayout.findViewById<View>(R.id.highlight).visibility =
-            if (!toolbarBuilder.colors.isHighlighted) View.GONE else View.VISIBLE
+            if (!toolbarBuilder.colors.highlighted) View.GONE else View.VISIBLE
     }
 
     /**
