@@ -75,9 +75,9 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
      * all setup while it is false.
      */
     static boolean hasBeenChecked = SharedPrefs.getDefault().hasCheckedLogin.get();
-    @BindView
+    @BindView(R.id.content_frame)
     FrameLayout content;
-    @BindView
+    @BindView(R.id.navigation)
     NavigationView navigationView;
     @State
     int navItemId = R.id.drawer_item_start;

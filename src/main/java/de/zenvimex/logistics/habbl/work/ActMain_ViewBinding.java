@@ -19,8 +19,8 @@ public class ActMain_ViewBinding extends HabblActivity_ViewBinding {
 
     this.target = target;
 
-    target.content = Utils.d(source, R.id.content_frame, "field 'content'", FrameLayout.class);
-    target.navigationView = Utils.d(source, R.id.navigation, "field 'navigationView'", NavigationView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'content'", FrameLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigationView'", NavigationView.class);
   }
 
   @Override

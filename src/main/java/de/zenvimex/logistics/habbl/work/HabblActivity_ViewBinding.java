@@ -18,11 +18,11 @@ public class HabblActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The view is looked up by id and checked against AppBarLayout.
-        target.appBarLayout = Utils.d(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         HabblActivity target = this.target;
         // A second unbind fails, because the target is dropped on the first one.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
+import com.habbl.R;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -45,7 +46,7 @@ public abstract class HabblFragment extends Fragment {
     public static boolean noAnimations;
     private Unbinder unbinder;
 
-    @BindView public AppBarLayout appBarLayout;
+    @BindView(R.id.app_bar) public AppBarLayout appBarLayout;
 
     protected Menu menu;
 

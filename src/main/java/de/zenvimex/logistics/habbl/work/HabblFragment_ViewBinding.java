@@ -18,11 +18,11 @@ public class HabblFragment_ViewBinding implements Unbinder {
   public HabblFragment_ViewBinding(HabblFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.appBarLayout = Utils.d(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    fragment.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HabblFragment fragment = this.fragment;
     // A second unbind throws instead of passing silently.
     if (fragment == null) throw new IllegalStateException("Bindings already cleared.");

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import butterknife.BindView;
+import com.habbl.R;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -34,7 +35,7 @@ public abstract class HabblListFragment extends ListFragment {
 
     private Unbinder unbinder;
 
-    @BindView public AppBarLayout appBarLayout;
+    @BindView(R.id.app_bar_list_fragment) public AppBarLayout appBarLayout;
 
     private Menu menu;
 

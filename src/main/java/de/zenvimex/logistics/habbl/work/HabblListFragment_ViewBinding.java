@@ -17,11 +17,11 @@ public class HabblListFragment_ViewBinding implements Unbinder {
   public HabblListFragment_ViewBinding(HabblListFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.appBarLayout = Utils.d(source, R.id.app_bar_list_fragment, "field 'appBarLayout'", AppBarLayout.class);
+    fragment.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_list_fragment, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HabblListFragment fragment = this.fragment;
     // Guards against clearing twice; the fragment reference is dropped before the field is
     // cleared.

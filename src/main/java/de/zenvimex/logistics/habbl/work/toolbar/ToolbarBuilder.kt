@@ -278,7 +278,7 @@ data class ToolbarBuilder (
      */
     fun translateTitle(element: Element?, configuration: Configuration?): ToolbarBuilder {
         if(element == null || configuration == null) return this
-        val t = Translator().getExistingTranslation(element.getTitle(), configuration)
+        val t = Translator().getExistingTranslation(element.title, configuration)
         title = t
         return this
     }
