@@ -164,21 +164,21 @@ class Navigator(
         // activity.
         closeOverlaysAndNavigate(null, null)
         val elementTo = AtomicReference<Element?>()
-        if (Globals.lastTouchedElement.first != null) {
+        if (Globals.emptyPair.first != null) {
             App.getDatabase().executeTransaction { db ->
                 elementTo.set(
                     SQLite.d().a(Element::class.java)
-                        .x(Element_Table.idProperty.i(Globals.lastTouchedElement.first))
+                        .x(Element_Table.idProperty.i(Globals.emptyPair.first))
                         .u(Element_Table.contextKeyProperty.i("0"))
                         .A(db)
                 )
             }
         }
         val existingElement = elementTo.get()
-        if (Globals.lastTouchedElement.second != null && existingElement != null &&
+        if (Globals.emptyPair.second != null && existingElement != null &&
             existingElement.configurationId == configuration
         ) {
-            navigateToElement(existingElement, fm, Globals.lastTouchedElement.second as Class<*>, false, false, elementTo.get())
+            navigateToElement(existingElement, fm, Globals.emptyPair.second as Class<*>, false, false, elementTo.get())
         } else {
             val newElementReference = AtomicReference<Element?>()
             App.getDatabase().executeTransaction { db ->
@@ -220,7 +220,7 @@ class Navigator(
 
         // Only accepted configurations continue to an element. Otherwise the user is left on the
         // orders drawer item.
-        if (response.get()?.accepted == true) {
+        if (response.get()?.accepted != null) {
             navigateToUpdatedElement(intent)
         }
     }
@@ -239,7 +239,7 @@ class Navigator(
             if (fm.backStackEntryCount > 0 &&
                 FrgDispo::class.java.simpleName == fm.getBackStackEntryAt(fm.backStackEntryCount - 1).name
             ) {
-                fm.b1()
+                fm.popBackStackImmediate()
             }
             replaceContentFragment(FrgConfigurations())
         }
@@ -260,9 +260,9 @@ class Navigator(
         }
         closeOverlaysAndNavigate(null, null)
         val fragment = FrgLinkageList()
-        fm.beginTransaction().q(R.id.content_frame, fragment, FrgLinkageList::class.java.simpleName)
-            .f(FrgLinkageList::class.java.simpleName)
-            .i()
+        fm.beginTransaction().replace(R.id.content_frame, fragment, FrgLinkageList::class.java.simpleName)
+            .addToBackStack(FrgLinkageList::class.java.simpleName)
+            .commitAllowingStateLoss()
     }
 
     fun navigateFromFragment(
@@ -305,7 +305,7 @@ class Navigator(
         HabblActivity.isRunning = true
         previousFragment?.let { previous ->
             val fm = previous.childFragmentManager
-            fm.f0()
+            fm.executePendingTransactions()
 
             val elementTo = AtomicReference<Element?>()
             val goto = AtomicReference<Element?>()
@@ -339,7 +339,7 @@ class Navigator(
                 // the reset of noAnimations and isRunning at the end of the block, which stay
                 // true.
                 if (lastTag == elementTo.get()?.elementId) {
-                    EventBus.c().l(NavigateToEvent(navigateId))
+                    EventBus.getDefault().postSticky(NavigateToEvent(navigateId))
                     return
                 }
                 val backstackCount = fm.backStackEntryCount
@@ -352,7 +352,7 @@ class Navigator(
                             fm.popBackStackImmediate(backStackName, 0)
                         } else {
                             fm.popBackStackImmediate(elementTo.get()?.elementId, 0)
-                            EventBus.c().l(NavigateToEvent(navigateId))
+                            EventBus.getDefault().postSticky(NavigateToEvent(navigateId))
                         }
                         alreadyOnStack = true
                         break
@@ -421,7 +421,7 @@ class Navigator(
                     // is posted instead, so the screen for the target type handles it.
                     if (stack.size == 0 && (stack.size != 0 || targetClass.simpleName != FrgElement::class.java.simpleName)) {
                         if (stack.size == 0) {
-                            EventBus.c().l(NavigateToEvent(stackElement.elementId))
+                            EventBus.getDefault().postSticky(NavigateToEvent(stackElement.elementId))
                         }
                     } else {
                         val fragment = fm.beginTransaction()
@@ -430,7 +430,7 @@ class Navigator(
                             // as the second argument, so every FrgElement except the last is
                             // created with the id of the element that follows it.
                             val parent = stack.peek()
-                            fragment.q(
+                            fragment.replace(
                                 R.id.content_frame,
                                 FrgElement.newInstance(stackElement.elementId, parent?.elementId),
                                 FrgElement::class.java.simpleName
@@ -438,14 +438,14 @@ class Navigator(
                         } else {
                             // The deepest element has no successor on the stack, so it is given
                             // its own id twice.
-                            fragment.q(
+                            fragment.replace(
                                 R.id.content_frame,
                                 FrgElement.newInstance(stackElement.elementId, stackElement.elementId),
                                 FrgElement::class.java.simpleName
                             )
                         }
-                        fragment.f(stackElement.elementId)
-                        fragment.i()
+                        fragment.addToBackStack(stackElement.elementId)
+                        fragment.commitAllowingStateLoss()
                     }
                 } else {
                     Logger.info(Navigator::class.java, "stackElement == null")
@@ -469,9 +469,9 @@ class Navigator(
         // again therefore does not stack a second copy.
         if (fm.findFragmentByTag(FrgConfigurations::class.java.simpleName) == null) {
             val fragmentConfig = FrgConfigurations()
-            fm.beginTransaction().q(R.id.content_frame, fragmentConfig, FrgConfigurations::class.java.simpleName)
-                .f(FrgConfigurations::class.java.simpleName)
-                .i()
+            fm.beginTransaction().replace(R.id.content_frame, fragmentConfig, FrgConfigurations::class.java.simpleName)
+                .addToBackStack(FrgConfigurations::class.java.simpleName)
+                .commitAllowingStateLoss()
         }
         navigateStack(stack, fm, targetClass, poToConfiguration, checkDisabled, elementTo)
     }
@@ -485,7 +485,7 @@ class Navigator(
                 App.getDatabase().executeTransaction { db ->
                     cameraPicture.set(
                         SQLite.d().a(CameraPicture::class.java)
-                            .x(CameraPicture_Table.filenameProperty.i(Globals.lastTouchedElement.first))
+                            .x(CameraPicture_Table.filenameProperty.i(Globals.emptyPair.first))
                             .A(db)
                     )
                 }
@@ -513,7 +513,7 @@ class Navigator(
             if (fm.backStackEntryCount > 0 &&
                 FrgDispo::class.java.simpleName == fm.getBackStackEntryAt(fm.backStackEntryCount - 1).name
             ) {
-                fm.b1()
+                fm.popBackStackImmediate()
             }
             replaceContentFragment(FrgDispo.newInstance(navigateId))
         }
@@ -528,7 +528,7 @@ class Navigator(
         HabblActivity.isRunning = true
         activity?.let { currentActivity ->
             val fm = currentActivity.supportFragmentManager
-            fm.f0()
+            fm.executePendingTransactions()
             closeOpenActivities()
 
             val elementTo = AtomicReference<Element?>()
@@ -560,7 +560,7 @@ class Navigator(
             var alreadyOnStack = false
             if (lastTag != null) {
                 if (lastTag == elementTo.get()?.elementId) {
-                    EventBus.c().l(NavigateToEvent(navigateId))
+                    EventBus.getDefault().postSticky(NavigateToEvent(navigateId))
                     // This early return also leaves noAnimations and isRunning set to true.
                     return
                 }
@@ -573,7 +573,7 @@ class Navigator(
 
                         } else {
                             fm.popBackStackImmediate(elementTo.get()?.elementId, 0)
-                            EventBus.c().l(NavigateToEvent(navigateId))
+                            EventBus.getDefault().postSticky(NavigateToEvent(navigateId))
                         }
                         alreadyOnStack = true
                         break
@@ -716,7 +716,7 @@ class Navigator(
                 }
             })
         } else if (fragmentDispoPresent) {
-            fm.b1()
+            fm.popBackStackImmediate()
         } else {
             dismissConfigurationChange(event)
         }
@@ -729,7 +729,7 @@ class Navigator(
         // fragment work targets the live instance rather than a recreated-away one.
         val stack = lifecycleHandler.activityStack.reversed()
         for (activity in stack) {
-            if (current.javaClass == activity.javaClass) {
+            if (current.javaClass == activity?.javaClass) {
                 this.activity = activity as HabblActivity
                 break
             }
@@ -751,9 +751,9 @@ class Navigator(
 
         // Fragment transactions are attempted only while the activity is not finishing. A failure
         // re-stores the event in Globals, so the navigation can be replayed later.
-        if (!fm.G0() && !currentActivity.isFinishing) {
+        if (!fm.isDestroyed && !currentActivity.isFinishing) {
             try {
-                fm.f0()
+                fm.executePendingTransactions()
                 val popped = fm.popBackStackImmediate("FrgConfigurations", 0)
                 Logger.debug(Navigator::class.java, "popped $popped")
             } catch (ex: IllegalStateException) {
@@ -801,7 +801,7 @@ class Navigator(
                 // fragments are added behind the activity that dispatchAction opens.
                 3, 4, 5, 14, 23, 1000 -> {
                     // Build the back stack once the opened activity reports back.
-                    App.getInstance().lifecycleHandler.navigateCallback = { _ ->
+                    App.getInstance().lifecycleHandler.navigateCallback = ActivityLifecycleHandler.OpenedNavigateActivityCallback { _ ->
                         commitStackFragments(stack, fm, targetClass)
                         App.getInstance().lifecycleHandler.navigateCallback = null
                     }
@@ -835,13 +835,13 @@ class Navigator(
                         ) {
                             commitStackFragments(stack, fm, targetClass)
                         } else {
-                            App.getInstance().lifecycleHandler.navigateCallback = { _ ->
+                            App.getInstance().lifecycleHandler.navigateCallback = ActivityLifecycleHandler.OpenedNavigateActivityCallback { _ ->
                                 commitStackFragments(stack, fm, targetClass)
                                 App.getInstance().lifecycleHandler.navigateCallback = null
                             }
                         }
                     14 ->
-                        App.getInstance().lifecycleHandler.navigateCallback = { _ ->
+                        App.getInstance().lifecycleHandler.navigateCallback = ActivityLifecycleHandler.OpenedNavigateActivityCallback { _ ->
                             commitStackFragments(stack, fm, targetClass)
                             App.getInstance().lifecycleHandler.navigateCallback = null
                         }
@@ -878,8 +878,8 @@ class Navigator(
             if (event != Globals.lastConfigurationEvent) {
                 // lastTouchedElement is saved before the event is posted and restored after it, so
                 // anything that changes it meanwhile is undone.
-                val saved = Globals.lastTouchedElement
-                EventBus.c().s(event)
+                val saved = Globals.emptyPair
+                EventBus.getDefault().removeStickyEvent(event)
                 // When a notification should be shown, navigation does not happen. The callback
                 // runs at once and is detached, and the event is kept in Globals.
                 if (!App.getInstance().shouldShowNotification()) {
@@ -891,7 +891,7 @@ class Navigator(
                     Globals.lastConfigurationEvent = event
                 }
 
-                Globals.lastTouchedElement = saved
+                Globals.emptyPair = saved
             } else {
                 // This branch is reached only when the event equals the stored one. The stored
                 // value is read before it is cleared.
@@ -899,9 +899,9 @@ class Navigator(
                 Globals.lastConfigurationEvent = null
                 closeOverlaysAndNavigate(pending.getCallback(), pending)
             }
-        } else if (Globals.lastTouchedElement.first != null && Globals.lastTouchedElement.second != null) {
-            val navigateId = Globals.lastTouchedElement.first
-            val targetClassName = Globals.lastTouchedElement.second.name
+        } else if (Globals.emptyPair.first != null && Globals.emptyPair.second != null) {
+            val navigateId = Globals.emptyPair.first
+            val targetClassName = (Globals.emptyPair.second as Class<*>).name
             val rootElement = findElementForClass(navigateId, targetClassName)
             activity?.let { current ->
                 val fm = current.supportFragmentManager
@@ -913,9 +913,9 @@ class Navigator(
                     // When the last touched element belongs to the changed app configuration, it
                     // is reopened directly, but only if the event reports it as enabled.
                     if (rootElement != null && event.getKey() == it.appConfigurationId) {
-                        EventBus.c().s(event)
+                        EventBus.getDefault().removeStickyEvent(event)
                         if (event.isEnabled) {
-                            navigateToElement(rootElement, fm, Globals.lastTouchedElement.second as Class<*>, true, false, rootElement)
+                            navigateToElement(rootElement, fm, Globals.emptyPair.second as Class<*>, true, false, rootElement)
                         }
                     } else if (rootElement == null || it.appConfigurationId == event.getKey()) {
                         closeOverlaysAndNavigate(null, null)
@@ -1020,21 +1020,21 @@ class Navigator(
                                     .A(db)
                             }
                             chat?.let { chatObj ->
-                                if (Globals.lastTouchedElement?.second == FrgChatConversations::class.java) {
+                                if (Globals.emptyPair?.second == FrgChatConversations::class.java) {
                                     replaceContentFragment(
                                         FrgChatSingleConversation.newInstance(
                                             chatId,
                                             chatObj.allowAnswer
                                         )
                                     )
-                                } else if (Globals.lastTouchedElement?.second == FrgChatSingleConversation::class.java) {
-                                    val oldId = Globals.lastTouchedElement?.first?.toLongOrNull()
+                                } else if (Globals.emptyPair?.second == FrgChatSingleConversation::class.java) {
+                                    val oldId = Globals.emptyPair?.first?.toLongOrNull()
                                     // When a single conversation is already open for the same id,
                                     // the current screen is kept.
                                     if (oldId != null && oldId == mId) {
                                         return@let
                                     } else {
-                                        activity?.supportFragmentManager?.b1()
+                                        activity?.supportFragmentManager?.popBackStackImmediate()
                                         replaceContentFragment(
                                             FrgChatSingleConversation.newInstance(
                                                 chatId,

@@ -25,6 +25,9 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
 object ToolbarDialogs {
+
+  @JvmStatic
+  fun getInstance(): ToolbarDialogs = this
   /**
    * Held weakly so a dialog that has been closed, along with its activity, can be collected; get()
    * may return null at any time.
