@@ -44,7 +44,7 @@ public abstract class Globals {
 
     public static boolean isReady;
 
-    public static ArrayList pendingList;
+    public static ArrayList<kotlin.Triple<String, String, android.os.Bundle>> pendingList;
 
     public static Pair emptyPair = new Pair(null, null);
 
