@@ -143,6 +143,8 @@ public class SharedPrefs {
 
   public final BooleanPreference debugLoginEnabled;
 
+  public final BooleanPreference logStackTraces;
+
   private static SharedPrefs INSTANCE;
 
   private SharedPrefs(Prefs fileName, App habblApplication) {
@@ -289,6 +291,7 @@ public class SharedPrefs {
     locationExpiryTime = new LongPreference(sharedPreferences, "locationExpiryTime", 180000L);
 
     debugLoginEnabled = new BooleanPreference(sharedPreferences, "debugLoginEnabled", false);
+    logStackTraces = new BooleanPreference(sharedPreferences, "logStackTraces", false);
   }
 
   /**

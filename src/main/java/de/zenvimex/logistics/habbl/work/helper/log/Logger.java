@@ -101,15 +101,15 @@ public abstract class Logger {
         boolean debug = BuildConfig.IS_DEBUG.booleanValue();
         switch (level) {
             case VERBOSE:
-                if (debug || LogLevel.VERBOSE.includes(optimum)) Timber.tag(cl.getSimpleName()).l("%s", message);
+                if (debug || LogLevel.VERBOSE.includes(optimum)) Timber.tag(cl.getSimpleName()).v("%s", message);
                 else String.format(LocaleManager.getLocale(), "%s", message);
                 break;
             case DEBUG:
-                if (debug || LogLevel.DEBUG.includes(optimum)) Timber.tag(cl.getSimpleName()).a("%s", message);
+                if (debug || LogLevel.DEBUG.includes(optimum)) Timber.tag(cl.getSimpleName()).d("%s", message);
                 else String.format(LocaleManager.getLocale(), "%s", message);
                 break;
             case INFO:
-                if (debug || LogLevel.INFO.includes(optimum)) Timber.tag(cl.getSimpleName()).g("%s", message);
+                if (debug || LogLevel.INFO.includes(optimum)) Timber.tag(cl.getSimpleName()).i("%s", message);
                 else String.format(LocaleManager.getLocale(), "%s", message);
                 break;
             case WARNING:
@@ -118,21 +118,21 @@ public abstract class Logger {
                 	// thread.
                 	Timber.tag(cl.getSimpleName());
                 	if(throwable == null)
-						Timber.d("%s", message);
+						Timber.w("%s", message);
 					else
-						Timber.e(throwable, "%s", message);
+						Timber.w(throwable, "%s", message);
                 }
                 break;
             // ERROR and WTF bypass the level check and are always passed on.
             case ERROR:
-                Timber.tag(cl.getSimpleName()).c(throwable, "%s", message);
+                Timber.tag(cl.getSimpleName()).e(throwable, "%s", message);
                 break;
             case ASSERT:
-                if (debug || LogLevel.ASSERT.includes(optimum)) Timber.tag(cl.getSimpleName()).g("%s", message);
+                if (debug || LogLevel.ASSERT.includes(optimum)) Timber.tag(cl.getSimpleName()).i("%s", message);
                 else String.format(LocaleManager.getLocale(), "%s", message);
                 break;
             case WTF:
-                Timber.f(throwable, "%s", message);
+                Timber.wtf(throwable, "%s", message);
                 break;
         }
     }
