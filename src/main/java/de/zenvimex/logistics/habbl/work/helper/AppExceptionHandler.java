@@ -12,7 +12,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				if (thread != null && throwable != null) {
-					FirebaseCrashlytics.getInstance().c(
+					FirebaseCrashlytics.getInstance().log(
 							String.format("Thread: %s, Throwable: %s, Message: %s, Cause: %s",
 									thread.getName(), throwable.getClass(), throwable.getMessage(), throwable.getCause()));
 					Logger.error(getClass(),"AppExceptionHandler", throwable);

@@ -80,9 +80,9 @@ public abstract class BadgeHelper {
      */
     public static ImageView createIconBadge(final int itemsAmount, final @NonNull Context context, @NonNull IIcon icon) {
         IconicsDrawable icd = new IconicsDrawable(context, icon);
-        IconicsDrawableExtensionsKt.d(icd, IconicsColor.b(R.color.white));
-        IconicsConvertersKt.c(icd, iconSizeDp);
-        IconicsConvertersKt.b(icd, iconPaddingDp);
+        IconicsDrawableExtensionsKt.setColor(icd, IconicsColor.colorRes(R.color.white));
+        IconicsConvertersKt.setSizeDp(icd, iconSizeDp);
+        IconicsConvertersKt.setPaddingDp(icd, iconPaddingDp);
 
 
         return wrapWithBadge(itemsAmount, context, icd);
@@ -90,9 +90,9 @@ public abstract class BadgeHelper {
 
     public static ImageView createTextIconBadge(final int itemsAmount, final @NonNull Context context, @NonNull String text) {
         IconicsDrawable icd = new IconicsDrawable(context, text);
-        IconicsDrawableExtensionsKt.d(icd, IconicsColor.b(R.color.white));
-        IconicsConvertersKt.c(icd, iconSizeDp);
-        IconicsConvertersKt.b(icd, iconPaddingDp);
+        IconicsDrawableExtensionsKt.setColor(icd, IconicsColor.colorRes(R.color.white));
+        IconicsConvertersKt.setSizeDp(icd, iconSizeDp);
+        IconicsConvertersKt.setPaddingDp(icd, iconPaddingDp);
 
 
         return wrapWithBadge(itemsAmount, context, icd);

@@ -56,7 +56,7 @@ public class CheckSelfDispoNotificationAsync extends AsyncTask<Context, Void, Vo
                                     return;
                             }
                         }
-                        EventBus.c().l(ActionEnum.SelfDispoReceived);
+                        EventBus.getDefault().postSticky(ActionEnum.SelfDispoReceived);
 
                         Intent viewIntent = new Intent(App.getInstance(), ActMain.class);
                         // The company name in this extra is what tells the main activity which

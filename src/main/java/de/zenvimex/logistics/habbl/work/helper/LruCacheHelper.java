@@ -109,7 +109,7 @@ public class LruCacheHelper {
 					if (editor != null) {
 						final OutputStream outputStream = editor.newOutputStream(0);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
-						editor.e();
+						editor.commit();
 						outputStream.close();
 					}
 				} catch (IOException e) {
@@ -250,7 +250,7 @@ public class LruCacheHelper {
 
 				if (readFromDisk(toCacheKey(cacheKey)) != null){
 					try{
-						diskCache.F(cacheKey);
+						diskCache.remove(cacheKey);
 					}catch (Exception ex){
 						Logger.warningWithError(getClass(), ex.getMessage(), ex);
 					}

@@ -99,9 +99,9 @@ public class CustomRadioButton extends AppCompatButton {
 
         if (icon != null) {
             if (checked) {
-                IconicsDrawableExtensionsKt.d(this.icon, IconicsColor.a(Color.WHITE));
+                IconicsDrawableExtensionsKt.setColor(this.icon, IconicsColor.colorInt(Color.WHITE));
             } else {
-                IconicsDrawableExtensionsKt.d(this.icon, IconicsColor.a(Globals.getThemeColor(getContext(), R.attr.colorAccent)));
+                IconicsDrawableExtensionsKt.setColor(this.icon, IconicsColor.colorInt(Globals.getThemeColor(getContext(), R.attr.colorAccent)));
             }
         }
     }

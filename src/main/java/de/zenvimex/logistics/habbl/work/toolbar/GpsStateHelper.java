@@ -141,8 +141,7 @@ public abstract class GpsStateHelper {
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        // The single-letter builder method is used as it stands.
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity)
                 .checkLocationSettings(builder.build());

@@ -38,7 +38,7 @@ public class LogFileTree extends Timber.Tree {
     private void logInternalError(String message, final Exception e) {
         Log.e(getClass().getName(), String.format("%s", message), e);
         if (!BuildConfig.IS_DEBUG)
-            FirebaseCrashlytics.getInstance().c(String.format("%s %s", message, Arrays.toString(e != null ? e.getStackTrace() : null)));
+            FirebaseCrashlytics.getInstance().log(String.format("%s %s", message, Arrays.toString(e != null ? e.getStackTrace() : null)));
     }
 
     /**
@@ -89,15 +89,15 @@ public class LogFileTree extends Timber.Tree {
 
     // region Log functions
     @Override
-    public void b(String message, Object... args) {
-        super.b(formatMessage(message, null), args);
+    public void e(String message, Object... args) {
+        super.e(formatMessage(message, null), args);
     }
 
     @Override
-    public void c(Throwable t, String message, Object... args) {
+    public void e(Throwable t, String message, Object... args) {
         message = formatMessage(message, t);
         t = getLoggableThrowable(t);
-        super.c(t, message, args);
+        super.e(t, message, args);
     }
 
     @Override
@@ -146,22 +146,22 @@ public class LogFileTree extends Timber.Tree {
     }
 
     @Override
-    public void m(String message, Object... args) {
-        super.m(formatMessage(message, null), args);
+    public void w(String message, Object... args) {
+        super.w(formatMessage(message, null), args);
     }
 
     @Override
-    public void n(Throwable t, String message, Object... args) {
+    public void w(Throwable t, String message, Object... args) {
         message = formatMessage(message, t);
         t = getLoggableThrowable(t);
-        super.n(t, message, args);
+        super.w(t, message, args);
     }
 
     @Override
-    public void o(Throwable t, String message, Object... args) {
+    public void wtf(Throwable t, String message, Object... args) {
         message = formatMessage(message, t);
         t = getLoggableThrowable(t);
-        super.o(t, message, args);
+        super.wtf(t, message, args);
     }
     // endregion
 
