@@ -134,7 +134,7 @@ object PlayServiceHelper {
      */
     fun getCyclicGcmIdTask(): Job = CoroutineScope(Dispatchers.Default).launch {
         // When offline, nothing is fetched and lastGcmIdCheck keeps its old value.
-        if (ConnectionDetector.getInstance().isConnected) {
+        if (ConnectionDetector.getInstance().isConnected()) {
             fetchGcmToken()
             // The time is recorded when the token request is issued, not when it completes.
             SharedPrefs.getDefault().lastGcmIdCheck.set(System.currentTimeMillis())

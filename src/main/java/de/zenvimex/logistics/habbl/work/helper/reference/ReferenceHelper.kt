@@ -289,7 +289,7 @@ object ReferenceHelper {
     if (actualReference != null && config != null) {
       val references = TreeMap<Int, Reference>()
       collectReferences(references, actualReference)
-      if (possibleReference.isSearchAndReplaceDefaultLanguage) {
+      if (possibleReference.searchAndReplaceDefaultLanguage) {
         markDefaultLanguageReferences(references, actualReference, config)
       }
       if (!references.isEmpty()) {
