@@ -90,7 +90,7 @@ public class LogFileTree extends Timber.Tree {
     // region Log functions
     @Override
     public void e(String message, Object... args) {
-        super.e(formatMessage(message, null), args);
+        super.e(formatMessage(message, (Throwable) null), args);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LogFileTree extends Timber.Tree {
 
     @Override
     public void w(String message, Object... args) {
-        super.w(formatMessage(message, null), args);
+        super.w(formatMessage(message, (Throwable) null), args);
     }
 
     @Override
