@@ -54,6 +54,10 @@ public abstract class AbsPreference<T> {
         setValue(value);
     }
 
+    public void put(T value) {
+        setValue(value);
+    }
+
     /**
      * Removes the stored value, so the next read returns the default again.
      */
