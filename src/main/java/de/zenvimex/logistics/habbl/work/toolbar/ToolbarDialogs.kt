@@ -49,7 +49,7 @@ object ToolbarDialogs {
         wrapper
       )
     }
-    activity.toolbarHandling.x()
+    activity.toolbarHandling.hideMessages()
   }
 
   private fun workPushInBackground(waitingPush: GcmPush, databaseWrapper: DatabaseWrapper) {
@@ -234,7 +234,7 @@ object ToolbarDialogs {
       currentDialog = WeakReference(
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, message)
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
             applyPushUpdate(habblActivity, waitingPushList[0])
             currentDialog = null
           }).setNegativeButtonDefaultColor(R.string.postponeUpdate, callback = {
@@ -242,14 +242,14 @@ object ToolbarDialogs {
               javaClass,
               "User postponed tour update for " + currentUpdateText.get() + ", appConfigId: " + pushConfiguration.get()?.appConfigurationId + ", id: " + pushConfiguration.get()?.configurationId
             )
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
             currentDialog = null
           })
       )
     } else if (waitingPushList.size > 0) {
       // check for orders updates
 
-      habblActivity.toolbarHandling.x()
+      habblActivity.toolbarHandling.hideMessages()
 
       val currentUpdateTexts = AtomicReference<Array<String>>()
 
@@ -278,7 +278,7 @@ object ToolbarDialogs {
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, title, message)
           .setMultiChoiceItems(currentUpdateTexts.get(), emptyArray()) { selectedItems = it }
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
 
             for (index in selectedItems) {
               // Indices from selectedItems line up with waitingPushList because the choice items
@@ -286,11 +286,11 @@ object ToolbarDialogs {
               applyPushUpdate(habblActivity, waitingPushList[index])
             }
           }).setNegativeButtonDefaultColor(callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
           })
       )
     } else {
-      habblActivity.toolbarHandling.x()
+      habblActivity.toolbarHandling.hideMessages()
     }
   }
 
@@ -301,7 +301,7 @@ object ToolbarDialogs {
   ) {
     // Selects pushes whose t column is true, whose s column is false and whose r time is before
     // the cutoff; the result can be empty, which leads to the branch that only calls
-    // toolbarHandling.x().
+    // toolbarHandling.hideMessages().
     waitingPushesReference.set(
       SQLite.d()
         .a(GcmPush::class.java)

@@ -22,7 +22,7 @@ import java.io.Serializable
 @Suppress("SameParameterValue")
 class ToolbarHandling(
     private var isLandscape: Boolean = false,
-    private var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
+    var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
 ) : Serializable {
     /**
      * Not serialized, so after deserialization this stays null until an attach call; every member
@@ -191,6 +191,8 @@ class ToolbarHandling(
 
     fun createOptionsMenu(menu: Menu?, fragment: HabblFragment) = prepareMenu(menu, fragment)
 
+    fun createOptionsMenu(menuId: Int?, menu: Menu?): Boolean = updateMenu(menuId, menu)
+
     fun inflateMenu(menuId: Int, menu: Menu?): Boolean = updateMenu(menuId, menu)
 
     fun onPause() = release()
@@ -204,7 +206,7 @@ class ToolbarHandling(
 
     fun initToolbar(fragment: HabblFragment) = attachToFragment(fragment)
 
-    fun initToolbar(fragment: HabblListFragment) = attachToListFragment(fragment)
+    fun initListToolbar(fragment: HabblListFragment) = attachToListFragment(fragment)
 
     fun bindActivity(activity: HabblActivity) = attachToActivity(activity)
 
@@ -230,9 +232,27 @@ class ToolbarHandling(
         toolbar?.let { ToolbarDialogs.showAppUpdateDialog(it.activity) }
     }
 
-    fun getToolbarBuilder(): ToolbarBuilder {
-        return toolbarBuilder
-    }
+    fun builder(): ToolbarBuilder = toolbarBuilder
+
+    fun toolbarBuilder(): ToolbarBuilder = toolbarBuilder
+
+    fun getDrawableBuilder(): ToolbarBuilder = toolbarBuilder
+
+    fun setLanguageChangeAllowed(allowed: Boolean) = setToolbarVisible(allowed)
+
+    fun performMenuClick(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun performMenuItemClick(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun selectMenuItem(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun setCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun registerCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun setEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun registerEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
 
     fun isLandscape(): Boolean {
         return isLandscape
@@ -285,10 +305,22 @@ class ToolbarHandling(
         @JvmField
         val companion: Companion = this
 
+        /** Redraws the toolbar of the given screen. */
+        fun update(activity: Activity?) {
+            (activity as? HabblActivity)?.toolbarHandling?.update()
+        }
+
         /** Before another screen is shown: the keyboard of the current one is closed. */
         fun prepareForNavigation(activity: Activity?) = hideKeyboard(activity)
 
-        private fun showKeyboard(editText: EditText) {
+        @JvmStatic
+        fun showSoftInput(editText: EditText) = showKeyboard(editText)
+
+        @JvmStatic
+        fun hideSoftInput(activity: Activity?) = hideKeyboard(activity)
+
+        @JvmStatic
+        fun showKeyboard(editText: EditText) {
             // toggleSoftInput flips the keyboard, so it runs only while the flag says hidden;
             // focus is requested first so input goes to this field.
             if (!KeyboardUtil.instance.isKeyboardVisible) {
@@ -308,6 +340,7 @@ class ToolbarHandling(
             showKeyboard(editText)
         }
 
+        @JvmStatic
         fun hideKeyboard(activity: Activity?) {
             if (KeyboardUtil.instance.isKeyboardVisible) {
                 KeyboardUtil.instance.setKeyboardVisible(false)
