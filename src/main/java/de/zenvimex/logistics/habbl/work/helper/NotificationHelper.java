@@ -43,7 +43,7 @@ public class NotificationHelper {
         int legacyPriority = -1;
         // Without a caller intent, tapping the notification opens ActMain.
         if (pendingIntent == null) {
-            pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActMain.class), IntentHelper.getPendingIntentFlags(134217728));
+            pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActMain.class), IntentHelper.withImmutableFlag(134217728));
         }
         this.notificationManager = (NotificationManager) context.getSystemService("notification");
         // On API 24 and up the value is the channel importance, which includes -1000 for
