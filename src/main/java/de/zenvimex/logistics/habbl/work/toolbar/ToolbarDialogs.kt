@@ -25,6 +25,9 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
 object ToolbarDialogs {
+
+  @JvmStatic
+  fun getInstance(): ToolbarDialogs = this
   /**
    * Held weakly so a dialog that has been closed, along with its activity, can be collected; get()
    * may return null at any time.
@@ -46,7 +49,7 @@ object ToolbarDialogs {
         wrapper
       )
     }
-    activity.toolbarHandling.x()
+    activity.toolbarHandling.hideMessages()
   }
 
   private fun workPushInBackground(waitingPush: GcmPush, databaseWrapper: DatabaseWrapper) {
@@ -80,14 +83,14 @@ object ToolbarDialogs {
   fun showAppUpdateDialog(habblActivity: HabblActivity) {
     // isOldVersion decides the message text, whether there is an Update button, and whether the
     // negative button reads Cancel or OK.
-    val isOldVersion: Boolean = Notifier.f(habblActivity)
+    val isOldVersion: Boolean = Notifier.isOldVersion(habblActivity)
 
     val appBarlayout = habblActivity.appBarLayout
 
     val title = String.format("%s %s %s",
       habblActivity.getString(R.string.appUpdateAvailable),
       habblActivity.getString(R.string.version),
-      SharedPrefs.getDefault().newestVersion.f()
+      SharedPrefs.getDefault().newestVersion.get()
     )
     val message = habblActivity.getString(
       if (isOldVersion) R.string.open_play_store_update else R.string.empty
@@ -231,7 +234,7 @@ object ToolbarDialogs {
       currentDialog = WeakReference(
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, message)
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
             applyPushUpdate(habblActivity, waitingPushList[0])
             currentDialog = null
           }).setNegativeButtonDefaultColor(R.string.postponeUpdate, callback = {
@@ -239,14 +242,14 @@ object ToolbarDialogs {
               javaClass,
               "User postponed tour update for " + currentUpdateText.get() + ", appConfigId: " + pushConfiguration.get()?.appConfigurationId + ", id: " + pushConfiguration.get()?.configurationId
             )
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
             currentDialog = null
           })
       )
     } else if (waitingPushList.size > 0) {
       // check for orders updates
 
-      habblActivity.toolbarHandling.x()
+      habblActivity.toolbarHandling.hideMessages()
 
       val currentUpdateTexts = AtomicReference<Array<String>>()
 
@@ -275,7 +278,7 @@ object ToolbarDialogs {
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, title, message)
           .setMultiChoiceItems(currentUpdateTexts.get(), emptyArray()) { selectedItems = it }
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
 
             for (index in selectedItems) {
               // Indices from selectedItems line up with waitingPushList because the choice items
@@ -283,11 +286,11 @@ object ToolbarDialogs {
               applyPushUpdate(habblActivity, waitingPushList[index])
             }
           }).setNegativeButtonDefaultColor(callback = {
-            habblActivity.toolbarHandling.x()
+            habblActivity.toolbarHandling.hideMessages()
           })
       )
     } else {
-      habblActivity.toolbarHandling.x()
+      habblActivity.toolbarHandling.hideMessages()
     }
   }
 
@@ -298,7 +301,7 @@ object ToolbarDialogs {
   ) {
     // Selects pushes whose t column is true, whose s column is false and whose r time is before
     // the cutoff; the result can be empty, which leads to the branch that only calls
-    // toolbarHandling.x().
+    // toolbarHandling.hideMessages().
     waitingPushesReference.set(
       SQLite.d()
         .a(GcmPush::class.java)

@@ -22,7 +22,7 @@ import java.io.Serializable
 @Suppress("SameParameterValue")
 class ToolbarHandling(
     private var isLandscape: Boolean = false,
-    private var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
+    var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
 ) : Serializable {
     /**
      * Not serialized, so after deserialization this stays null until an attach call; every member
@@ -48,7 +48,7 @@ class ToolbarHandling(
         // Each call adds another observer; LiveData drops it when the owner is destroyed.
         // skipFirst is cleared only by a false value, so a true arriving first leaves the next
         // false still skipped.
-        KeyboardUtil.getInstance().visibleLiveData.observe(owner) { b: Boolean? ->
+        KeyboardUtil.instance.visibleLiveData.observe(owner) { b: Boolean? ->
             if (skipFirst && !b!!) {
                 skipFirst = false
                 return@observe
@@ -59,7 +59,7 @@ class ToolbarHandling(
 
     fun refreshToolbar() {
         if (toolbar != null) {
-            toolbar?.refresh(toolbarBuilder)
+            toolbar?.updateWithBuilder(toolbarBuilder)
         }
     }
 
@@ -72,8 +72,8 @@ class ToolbarHandling(
         view: View,
         motionEvent: MotionEvent,
     ): Boolean {
-        if (!KeyboardUtil.getInstance().isKeyboardVisible()) {
-            KeyboardUtil.getInstance().setKeyboardVisible(true)
+        if (!KeyboardUtil.instance.isKeyboardVisible) {
+            KeyboardUtil.instance.setKeyboardVisible(true)
         }
         // Returning false leaves the touch unconsumed, so the EditText still takes focus and
         // places the cursor.
@@ -92,7 +92,7 @@ class ToolbarHandling(
         isLandscape =
             activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The builder gets its back-reference before the toolbar is built from it.
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = activity.appBarLayout
         toolbar = HabblToolbar(activity, layout, toolbarBuilder)
         observeKeyboardState(activity)
@@ -108,7 +108,7 @@ class ToolbarHandling(
         isLandscape =
             habblActivity.resources.configuration.orientation ==
             Configuration.ORIENTATION_LANDSCAPE
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = fragment.appBarLayout
         toolbar = HabblToolbar(habblActivity, layout, toolbarBuilder)
         observeKeyboardState(fragment)
@@ -121,7 +121,7 @@ class ToolbarHandling(
         val habblActivity = fragment.activity as HabblActivity
         isLandscape =
             habblActivity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         val layout = fragment.appBarLayout
         toolbar = HabblToolbar(habblActivity, layout, toolbarBuilder)
         observeKeyboardState(fragment)
@@ -145,7 +145,7 @@ class ToolbarHandling(
         val toolbar = toolbar
         // With no toolbar attached the menu is still reported as shown.
         return if (toolbar != null) {
-            toolbar.updateMenu(menu, false, id)
+            toolbar.inflateMenu(menu, false, id)
         } else {
             true
         }
@@ -178,17 +178,81 @@ class ToolbarHandling(
             temp.registerReceivers(menu)
             // The builder keeps the toolbar's expanded state, so a toolbar later built from it can
             // start the same way.
-            toolbarBuilder.setExpanded(temp.isWasExpanded)
+            toolbarBuilder.isExpanded = temp.isWasExpanded
         }
-        toolbarBuilder.setHandling(this)
+        toolbarBuilder.handling = this
         if (toolbar != null) {
             toolbar?.registerReceivers(menu)
         }
     }
 
-    fun getToolbarBuilder(): ToolbarBuilder {
-        return toolbarBuilder
+    // The names the screens call these steps by.
+    fun handleMenuItem(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun createOptionsMenu(menu: Menu?, fragment: HabblFragment) = prepareMenu(menu, fragment)
+
+    fun createOptionsMenu(menuId: Int?, menu: Menu?): Boolean = updateMenu(menuId, menu)
+
+    fun inflateMenu(menuId: Int, menu: Menu?): Boolean = updateMenu(menuId, menu)
+
+    fun onPause() = release()
+
+    fun onResume(menu: Menu?) = bindMenu(menu)
+
+    fun onConfigurationChanged() {
+        updateOrientation()
+        refreshToolbar()
     }
+
+    fun initToolbar(fragment: HabblFragment) = attachToFragment(fragment)
+
+    fun initListToolbar(fragment: HabblListFragment) = attachToListFragment(fragment)
+
+    fun bindActivity(activity: HabblActivity) = attachToActivity(activity)
+
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+        onPermissionsResult(requestCode, permissions, grantResults)
+
+    fun refreshTitle() = updateToolbar()
+
+    fun refresh() = rebuildToolbar()
+
+    /** Toolbar changes are not animated in landscape, where the toolbar stays collapsed. */
+    fun skipAnimation(): Boolean = isLandscape
+
+    /** Redraws the toolbar with its messages, e.g. after a login or settings change. */
+    fun update() {
+        HabblToolbarMessage.update(toolbarBuilder)
+        refreshToolbar()
+    }
+
+    /** Shows the app update notice (deep link APP_UPDATE_AVAILABLE). */
+    fun showAppUpdate() {
+        HabblToolbarMessage.getInstance().refreshUpdateStatus()
+        toolbar?.let { ToolbarDialogs.showAppUpdateDialog(it.activity) }
+    }
+
+    fun builder(): ToolbarBuilder = toolbarBuilder
+
+    fun toolbarBuilder(): ToolbarBuilder = toolbarBuilder
+
+    fun getDrawableBuilder(): ToolbarBuilder = toolbarBuilder
+
+    fun setLanguageChangeAllowed(allowed: Boolean) = setToolbarVisible(allowed)
+
+    fun performMenuClick(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun performMenuItemClick(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun selectMenuItem(id: Int): Boolean = dispatchMenuItem(id)
+
+    fun setCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun registerCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun setEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
+
+    fun registerEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
 
     fun isLandscape(): Boolean {
         return isLandscape
@@ -211,7 +275,7 @@ class ToolbarHandling(
     }
 
     fun rebuildToolbar() {
-        toolbar?.refresh(toolbarBuilder)
+        toolbar?.updateWithBuilder(toolbarBuilder)
     }
 
     fun getToolbarHeight(): Int {
@@ -229,8 +293,8 @@ class ToolbarHandling(
             }
             editText.setKeyImeChangeListener { keyCode: Int, _: KeyEvent ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (KeyboardUtil.getInstance().isKeyboardVisible()) {
-                        KeyboardUtil.getInstance().setKeyboardVisible(false)
+                    if (KeyboardUtil.instance.isKeyboardVisible) {
+                        KeyboardUtil.instance.setKeyboardVisible(false)
                     }
                 }
             }
@@ -238,11 +302,29 @@ class ToolbarHandling(
     }
 
     companion object {
-        private fun showKeyboard(editText: EditText) {
+        @JvmField
+        val companion: Companion = this
+
+        /** Redraws the toolbar of the given screen. */
+        fun update(activity: Activity?) {
+            (activity as? HabblActivity)?.toolbarHandling?.update()
+        }
+
+        /** Before another screen is shown: the keyboard of the current one is closed. */
+        fun prepareForNavigation(activity: Activity?) = hideKeyboard(activity)
+
+        @JvmStatic
+        fun showSoftInput(editText: EditText) = showKeyboard(editText)
+
+        @JvmStatic
+        fun hideSoftInput(activity: Activity?) = hideKeyboard(activity)
+
+        @JvmStatic
+        fun showKeyboard(editText: EditText) {
             // toggleSoftInput flips the keyboard, so it runs only while the flag says hidden;
             // focus is requested first so input goes to this field.
-            if (!KeyboardUtil.getInstance().isKeyboardVisible()) {
-                KeyboardUtil.getInstance().setKeyboardVisible(true)
+            if (!KeyboardUtil.instance.isKeyboardVisible) {
+                KeyboardUtil.instance.setKeyboardVisible(true)
                 val imm = App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 editText.requestFocus()
                 imm.toggleSoftInput(0, 0)
@@ -258,9 +340,10 @@ class ToolbarHandling(
             showKeyboard(editText)
         }
 
+        @JvmStatic
         fun hideKeyboard(activity: Activity?) {
-            if (KeyboardUtil.getInstance().isKeyboardVisible()) {
-                KeyboardUtil.getInstance().setKeyboardVisible(false)
+            if (KeyboardUtil.instance.isKeyboardVisible) {
+                KeyboardUtil.instance.setKeyboardVisible(false)
                 val imm =
                     App.getInstance().getSystemService(
                         Context.INPUT_METHOD_SERVICE,
