@@ -81,30 +81,6 @@ public abstract class AbsPreference<T> {
         return getPreferences().contains(key);
     }
 
-    public abstract T getValue();
-
-    public abstract void setValue(T value);
-
-    /**
-     * Short forms the callers use: get reads the value, set and put write it, reset removes it so
-     * the default applies again.
-     */
-    public T get() {
-        return getValue();
-    }
-
-    public void set(T value) {
-        setValue(value);
-    }
-
-    public void put(T value) {
-        setValue(value);
-    }
-
-    public void reset() {
-        remove();
-    }
-
     interface PrefSaver {
         void apply(SharedPreferences.Editor editor);
     }
