@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.habbl.R
 import com.raizlabs.android.dbflow.sql.language.SQLite
@@ -15,15 +17,17 @@ import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic
 import de.zenvimex.logistics.habbl.work.database.Linkage
 import de.zenvimex.logistics.habbl.work.database.Linkage_Table
 import de.zenvimex.logistics.habbl.work.helper.App
+import de.zenvimex.logistics.habbl.work.helper.customviews.EmptyPageIcon
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
-
-import kotlinx.android.synthetic.main.frg_linkage_list.*
 
 import java.lang.ref.WeakReference
 
 class FrgLinkageList : HabblFragmentDataObservable<Linkage>(R.layout.frg_linkage_list, ToolbarBuilder(scrollViewResId = R.id.recyclerView, expandable = false, toolbarType = 1, horizontalMarginRes = R.dimen.card_view_margin_horizontal, toolbarColors = ToolbarColors.fromType(1)).withTitleResource(R.string.txt_linkages), Linkage::class.java) {
     private val adapter = LinkageAdapter(this, mutableListOf<Linkage>())
+    private val emptyPageIcon: EmptyPageIcon get() = requireView().findViewById(R.id.emptyPageIcon)
+    private val swipeRefreshLayout: SwipeRefreshLayout? get() = view?.findViewById(R.id.swipeRefreshLayout)
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
 
     override fun onDataChanged() {
         loadLinkages()
@@ -58,15 +62,15 @@ class FrgLinkageList : HabblFragmentDataObservable<Linkage>(R.layout.frg_linkage
         super.onStop()
         // Stops the refresh spinner when the fragment stops, so a refresh still running does not
         // leave it spinning.
-        swipeRefreshLayout.isRefreshing = false
-        swipeRefreshLayout.clearAnimation()
+        swipeRefreshLayout?.isRefreshing = false
+        swipeRefreshLayout?.clearAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        swipeRefreshLayout.setOnRefreshListener { onRefreshRequested(this) }
-        swipeRefreshLayout.isEnabled = true
+        swipeRefreshLayout?.setOnRefreshListener { onRefreshRequested(this) }
+        swipeRefreshLayout?.isEnabled = true
 
         val layoutManager = LinearLayoutManager(activity)
 

@@ -3,6 +3,7 @@ package de.zenvimex.logistics.habbl.work.login
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.ActMain
@@ -19,7 +20,6 @@ import de.zenvimex.logistics.habbl.work.location.MapType
 import de.zenvimex.logistics.habbl.work.prefs.LocaleManager
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
-import kotlinx.android.synthetic.main.act_initialisation.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,6 +35,8 @@ class ActInitialisation : HabblActivity(
         isLauncherActivity = true
     )
 ) {
+
+    private val flContainer: FrameLayout get() = findViewById(R.id.flContainer)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 10 always relaunches ActMain as a fresh task, whatever the result code,

@@ -7,6 +7,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import android.widget.Button
+import android.widget.TextView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.textfield.TextInputLayout
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.BuildConfig
 import de.zenvimex.logistics.habbl.work.HabblActivity
@@ -21,7 +26,6 @@ import de.zenvimex.logistics.habbl.work.scanner.Scantype
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarHandling
-import kotlinx.android.synthetic.main.frg_login_b_sign_in.*
 import org.greenrobot.eventbus.EventBus
 
 class FrgLoginBSignIn : HabblFragment(
@@ -39,6 +43,22 @@ class FrgLoginBSignIn : HabblFragment(
     private lateinit var phoneLoginLogic: PhoneLoginLogic
     private var userData = HabblAccount.getInstance().loadUserData()
     private var lastTouchedView: View? = null
+
+    // Views of the layout, looked up where used
+    private val btnNext get() = requireView().findViewById<Button>(R.id.btnNext)
+    private val cgLoginBSignIn get() = requireView().findViewById<ChipGroup>(R.id.cgLoginBSignIn)
+    private val chipLoginBSignInPhone get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInPhone)
+    private val chipLoginBSignInScan get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInScan)
+    private val chipLoginBSignInUserId get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInUserId)
+    private val civLoginBSignInUserId get() = requireView().findViewById<CodeInputView>(R.id.civLoginBSignInUserId)
+    private val clLoginBSignInPhone get() = requireView().findViewById<View>(R.id.clLoginBSignInPhone)
+    private val etLoginBSignInPhoneNumber get() = requireView().findViewById<EditText>(R.id.etLoginBSignInPhoneNumber)
+    private val etLoginBSignInPrefix get() = requireView().findViewById<EditText>(R.id.etLoginBSignInPrefix)
+    private val tilLoginBSignInPhoneNumber get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPhoneNumber)
+    private val tilLoginBSignInPrefix get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPrefix)
+    private val tvLoginBSignInCountry get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInCountry)
+    private val tvLoginBSignInInfo get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInInfo)
+    private val tvLoginBSignInSignUpLink get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInSignUpLink)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -184,7 +204,7 @@ class FrgLoginBSignIn : HabblFragment(
         super.onActivityResult(requestCode, resultCode, data)
         // Views may already be gone when a result arrives, hence the null-safe access.
         tvLoginBSignInCountry?.let {
-            phoneLoginLogic.handleActivityResult(requestCode, resultCode, data, it, etLoginBSignInPrefix, etLoginBSignInPhoneNumber)
+            phoneLoginLogic.handlePhoneActivityResult(requestCode, resultCode, data, it, etLoginBSignInPrefix, etLoginBSignInPhoneNumber)
         }
         etLoginBSignInPhoneNumber?.let {
             ToolbarHandling.showKeyboard(it)
@@ -200,7 +220,7 @@ class FrgLoginBSignIn : HabblFragment(
 
         // set phone number stuff
         tvLoginBSignInCountry?.let {
-            phoneLoginLogic.setupPhoneInput(it, tilLoginBSignInPrefix, etLoginBSignInPrefix, tilLoginBSignInPhoneNumber, etLoginBSignInPhoneNumber)
+            phoneLoginLogic.setupPhoneFields(it, tilLoginBSignInPrefix, etLoginBSignInPrefix, tilLoginBSignInPhoneNumber, etLoginBSignInPhoneNumber)
         }
 
         // check first chip

@@ -8,6 +8,11 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.Button
+import android.widget.TextView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.textfield.TextInputLayout
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.HabblFragment
 import de.zenvimex.logistics.habbl.work.account.HabblAccount
@@ -19,7 +24,6 @@ import de.zenvimex.logistics.habbl.work.kotlinextension.setSafeOnClickListener
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarHandling
-import kotlinx.android.synthetic.main.frg_login_b_sign_up.*
 import org.greenrobot.eventbus.EventBus
 
 class FrgLoginBSignUp : HabblFragment(
@@ -42,6 +46,22 @@ class FrgLoginBSignUp : HabblFragment(
     private var userData: UserData? = HabblAccount.getInstance().loadUserData()
 
     private val signInAction = ActionEnum.NavigateSignIn
+
+    // Views of the layout, looked up where used
+    private val btnNext get() = requireView().findViewById<Button>(R.id.btnNext)
+    private val cgLoginBSignUp get() = requireView().findViewById<ChipGroup>(R.id.cgLoginBSignUp)
+    private val chipLoginBSignUpEmail get() = requireView().findViewById<Chip>(R.id.chipLoginBSignUpEmail)
+    private val chipLoginBSignUpPhone get() = requireView().findViewById<Chip>(R.id.chipLoginBSignUpPhone)
+    private val clLoginBSignUpPhone get() = requireView().findViewById<View>(R.id.clLoginBSignUpPhone)
+    private val etLoginBSignUpPhoneNumber get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpPhoneNumber)
+    private val etLoginBSignUpPrefix get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpPrefix)
+    private val etLoginBSignUpUidEmail get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpUidEmail)
+    private val tilLoginBSignUpPhoneNumber get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpPhoneNumber)
+    private val tilLoginBSignUpPrefix get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpPrefix)
+    private val tilLoginBSignUpUidEmail get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpUidEmail)
+    private val tvLoginBSignUpActivationCode get() = requireView().findViewById<TextView>(R.id.tvLoginBSignUpActivationCode)
+    private val tvLoginBSignUpCountry get() = requireView().findViewById<TextView>(R.id.tvLoginBSignUpCountry)
+    private val tvLoginBSignUpSignInLink get() = requireView().findViewById<TextView>(R.id.tvLoginBSignUpSignInLink)
 
     /**
      * Any other registrationType leaves the button state unchanged.
@@ -177,10 +197,10 @@ class FrgLoginBSignUp : HabblFragment(
                 "PHONE" -> {
                     ToolbarHandling.hideKeyboard(activity)
                     phoneLoginLogic.submitPhoneNumber(
-                        phonePrefixInputLayout = tilLoginBSignUpPrefix,
-                        phonePrefixEditText = etLoginBSignUpPrefix,
-                        phoneNumberInputLayout = tilLoginBSignUpPhoneNumber,
-                        phoneNumberEditText = etLoginBSignUpPhoneNumber,
+                        tilLoginBSignUpPrefix,
+                        etLoginBSignUpPrefix,
+                        tilLoginBSignUpPhoneNumber,
+                        etLoginBSignUpPhoneNumber,
                     )
                 }
                 "EMAIL" -> {
@@ -253,7 +273,7 @@ class FrgLoginBSignUp : HabblFragment(
         }
         // Keeps the phone input across view recreation; a null field becomes the text "null"
         // through toString.
-        phoneLoginLogic.savePhoneInput(
+        phoneLoginLogic.storePhoneNumber(
             etLoginBSignUpPrefix?.text.toString(),
             etLoginBSignUpPhoneNumber?.text.toString(),
         )
@@ -275,11 +295,11 @@ class FrgLoginBSignUp : HabblFragment(
         val phoneNumberEditText = etLoginBSignUpPhoneNumber
 
         phoneLoginLogic.setupPhoneFields(
-            countryButton = selectCountryButton,
-            phonePrefixInputLayout = phonePrefixInputLayout,
-            phonePrefixEditText = phonePrefixEditText,
-            phoneNumberInputLayout = phoneNumberInputLayout,
-            phoneNumberEditText = phoneNumberEditText
+            selectCountryButton,
+            phonePrefixInputLayout,
+            phonePrefixEditText,
+            phoneNumberInputLayout,
+            phoneNumberEditText
         )
 
         setupEmailField()
@@ -291,7 +311,7 @@ class FrgLoginBSignUp : HabblFragment(
 
         // A failed hint request only loses the suggestion; sign-up continues with manual entry.
         try {
-            phoneLoginLogic.requestPhoneHint()
+            phoneLoginLogic.requestHint()
         } catch (e: Exception) {
             Logger.debug(FrgLoginBSignUp::class.java, "Couldn't request hint. ${e.message}")
         }

@@ -55,8 +55,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
     private var countryCodesByName: HashMap<String, String>? = null
     private var countryPrefixes: TreeMap<String, String>? = null
 
-    val countrySelectFragment: Fragment?
-        get() = selectCountryFragment
+    fun getCountryFragment(): Fragment? = selectCountryFragment
 
     init {
         userData = HabblAccount.getInstance().loadUserData()
@@ -128,7 +127,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
         val frgLoginCName = FrgLoginCName()
         frgLoginCName.setNavigationTarget(navigationTargetFrgLoginCName)
         (fragment?.activity as ActInitialisation?)?.apply {
-            val frameLayout : FrameLayout = getCachedView(de.zenvimex.logistics.habbl.work.R.id.i2) as FrameLayout
+            val frameLayout : FrameLayout = findViewById(de.zenvimex.logistics.habbl.work.R.id.flContainer)
             showFragmentAtIndex(
                 frameLayout.id,
                 frgLoginCName,
@@ -160,7 +159,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
         }
     }
 
-    fun validatePhoneInput(
+    fun submitPhoneNumber(
         textLyPrefix: TextInputLayout?, textInputEtPrefix: EditText?,
         textLyPhoneNumber: TextInputLayout?, textInputEtPhoneNumber: EditText?
     ) {
@@ -224,8 +223,8 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                     SimpleAlertDialogBuilder(
                         fragment,
                         it,
-                        fragment.q0(R.string.txtCheckNumber),
-                        fragment.q0(R.string.txtNumberMayBeIncorrect),
+                        fragment.getString(R.string.txtCheckNumber),
+                        fragment.getString(R.string.txtNumberMayBeIncorrect),
                         false,
                         true
                     ).setPositiveButtonDefaultColor(android.R.string.ok)
@@ -263,7 +262,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
         }
     }
 
-    fun onCredentialResult(requestCode: Int, resultCode: Int, data: Intent?, textInputEtCountry: TextView?, textInputEtPrefix: EditText?, textInputEtPhoneNumber: EditText?) {
+    fun handlePhoneActivityResult(requestCode: Int, resultCode: Int, data: Intent?, countryNameEditText: TextView?, phonePrefixEditText: EditText?, phoneNumberEditText: EditText?) {
         // 21 is the request code that requestHint uses for the hint picker, so only its results
         // are handled here.
         if (requestCode == 21 && resultCode == Activity.RESULT_OK && data != null) {
@@ -277,30 +276,30 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                     // The region for parsing comes from the display name currently in the country
                     // field. An unknown name gives null, and numbers without a '+' then fail to
                     // parse, which is only logged.
-                    pn = PhoneNumberUtil.getInstance().G(c.O(),
-                        countryCodesByName?.get(textInputEtCountry?.text.toString())
+                    pn = PhoneNumberUtil.getInstance().parse(c.id,
+                        countryCodesByName?.get(countryNameEditText?.text.toString())
                     )
 
                 } catch (e: Exception) {
                     Logger.debug(
                         PhoneLoginLogic::class.java,
-                        "NumberparseException " + c.O() + " " + e.message
+                        "NumberparseException " + c.id + " " + e.message
                     )
                 }
                 if (pn != null) {
                     //input field filler
-                    textInputEtPhoneNumber?.setText(
+                    phoneNumberEditText?.setText(
                         String.format(
                             LocaleManager.getLocale(),
                             "%d",
                             pn.nationalNumber
                         )
                     )
-                    textInputEtPrefix?.setText(
+                    phonePrefixEditText?.setText(
                         String.format(
                             LocaleManager.getLocale(),
                             "+%d",
-                            pn.c()
+                            pn.countryCode
                         )
                     )
                 }
@@ -312,8 +311,8 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
         // The picker is only launched while the app is in the foreground.
         if (App.getInstance().lifecycleHandler.isInForeground()) {
             val hintRequest = HintRequest.Builder().setHintPickerConfig(
-                CredentialPickerConfig.Builder().b(true).build()
-            ).c(true).build()
+                CredentialPickerConfig.Builder().setShowCancelButton(true).build()
+            ).setPhoneNumberIdentifierSupported(true).build()
             // If credentialsClient is null (no context at construction), intent is null too and
             // the start call receives a null IntentSender.
             val intent = credentialsClient?.getHintPickerIntent(hintRequest)
@@ -359,7 +358,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                                 )
 
                                 val trans = supportFragmentManager.beginTransaction()
-                                trans.q(
+                                trans.replace(
                                     R.id.flInitialisationContainer,
                                     this@selectFragment,
                                     this@selectFragment.javaClass.simpleName
@@ -367,7 +366,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                                 // It goes onto the back stack so that pressing back returns to the
                                 // phone fields.
                                 trans.addToBackStack(FrgLoginBSmsSelectCountry::class.java.simpleName)
-                                trans.i()
+                                trans.commitAllowingStateLoss()
                             }
                         }
                     }
@@ -404,7 +403,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
         textInputEtPhoneNumber?.setOnEditorActionListener { v: TextView?, actionId: Int, _: KeyEvent? ->
             if (v === textInputEtPhoneNumber) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    validatePhoneInput(textLyPrefix, textInputEtPrefix, textLyPhoneNumber, textInputEtPhoneNumber)
+                    submitPhoneNumber(textLyPrefix, textInputEtPrefix, textLyPhoneNumber, textInputEtPhoneNumber)
                     // Returning false lets the IME's default handling for Done run after
                     // validation.
                     return@setOnEditorActionListener false

@@ -144,7 +144,7 @@ object ChangeSettingsHelper {
         if (mayUseScannerTextInput != null) sharedPrefs.useScannerTextInput.put(mayUseScannerTextInput)
 
         val mayMapViewType = settingsFromJson.mapType
-        if (mayMapViewType != null) sharedPrefs.mapViewType.set(ManagedMapViewType.fromValue(mayMapViewType.toInt()))
+        if (mayMapViewType != null) sharedPrefs.mapViewType.set(ManagedMapViewType.COMPANION.mapViewType(mayMapViewType.toInt()))
 
         val mayShowTraffic = settingsFromJson.showTraffic
         if (mayShowTraffic != null) sharedPrefs.showTrafficLayer.put(mayShowTraffic)
