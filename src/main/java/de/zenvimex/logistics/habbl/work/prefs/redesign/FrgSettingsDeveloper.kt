@@ -428,7 +428,7 @@ class FrgSettingsDeveloper: HabblFragment(
 
 			// A switch that reads as checked clears the push id to "SERVICE_NOT_AVAILABLE" and
 			// leaves enablePlayServices false. Otherwise a Firebase token is requested.
-			if(usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.swSetting)?.isChecked == true)
+			if(usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked == true)
 				userData.gcmId = "SERVICE_NOT_AVAILABLE"
 			else {
 				// Task listeners added without an executor run on the main thread, so the result
@@ -474,7 +474,7 @@ class FrgSettingsDeveloper: HabblFragment(
 	 */
 	private fun onRemoteUpdateSuccess(success: Boolean, fragmentDeveloper: FrgSettingsDeveloper, response: String?){
 		SharedPrefs.getDefault().setPlayServiceDevice(success)
-		fragmentDeveloper.usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.swSetting)?.isChecked = SharedPrefs.getDefault().playServiceDevice.get()
+		fragmentDeveloper.usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked = SharedPrefs.getDefault().playServiceDevice.get()
 		fragmentDeveloper.usePlayServicesItem.isEnabled = true
 
 		SharedPrefs.getDefault().mapType.set(if (SharedPrefs.getDefault().playServiceDevice.get()) MapType.GoogleMaps else MapType.OpenStreetMapOnline)

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import com.habbl.R
@@ -28,8 +30,11 @@ import de.zenvimex.logistics.habbl.work.prefs.language.LanguagesAdapter
 import de.zenvimex.logistics.habbl.work.prefs.language.VhLanguage
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
-import kotlinx.android.synthetic.main.frg_settings_list.view.*
-import kotlinx.android.synthetic.main.list_item_settings.view.*
+
+// Views of frg_settings_list and of the ListItemSettings rows (value line and icon), looked up where used
+private val View.detailList: LinearLayoutCompat get() = findViewById(R.id.detailList)
+private val View.txtTextViewLeft: TextView get() = findViewById(R.id.settingSubtitle)
+private val View.imgRightIcon: ImageView get() = findViewById(R.id.settingIcon)
 
 class FrgSettingsProfile : HabblFragment(
     layoutId = R.layout.frg_settings_list,

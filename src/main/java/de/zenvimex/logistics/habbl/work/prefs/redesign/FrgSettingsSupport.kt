@@ -6,7 +6,7 @@ import com.habbl.R
 import de.zenvimex.logistics.habbl.work.HabblFragment
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
-import kotlinx.android.synthetic.main.frg_settings_text.*
+import android.widget.TextView
 
 class FrgSettingsSupport : HabblFragment(
         layoutId = R.layout.frg_settings_text,
@@ -19,6 +19,7 @@ class FrgSettingsSupport : HabblFragment(
         ).withTitleResource(R.string.txt_support)
 ) {
 
+    private val txtSettingsText get() = requireView().findViewById<TextView>(R.id.txtSettingsText)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -8,9 +8,12 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
+import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.HabblActivity
@@ -23,8 +26,6 @@ import de.zenvimex.logistics.habbl.work.prefs.prefs.AbsPreference
 import de.zenvimex.logistics.habbl.work.prefs.prefs.BooleanPreference
 import de.zenvimex.logistics.habbl.work.prefs.prefs.IntPreference
 import de.zenvimex.logistics.habbl.work.prefs.prefs.StringPreference
-import kotlinx.android.synthetic.main.list_item_settings_detail.*
-import kotlinx.android.synthetic.main.list_item_settings_detail.view.*
 
 @SuppressLint("ViewConstructor")
 class ListItemSettings(
@@ -35,15 +36,41 @@ class ListItemSettings(
     @StringRes detailResId: Int? = null,
     @AttrRes detailTextColor: Int? = null,
     titleText: String? = null,
-    preference: AbsPreference? = null,
+    preference: AbsPreference<*>? = null,
     intValues: Array<Int>? = null,
     detailStr: String? = null,
     emphasized: Boolean = true,
     overline: Boolean = false,
     url: String? = null,
     intent: Intent? = null,
-    private val disabled: Boolean = false,
+    disabled: Boolean = false,
+    // The settings screens pass the same values under these names too
+    title: Int? = null,
+    titleRes: Int? = null,
+    subtitle: String? = null,
+    subtitleRes: Int? = null,
+    descriptionRes: Int? = null,
+    line1: Int? = null,
+    valueText: String? = null,
+    topText: String? = null,
+    text1: String? = null,
+    secondCaption: String? = null,
+    titleColorAttr: Int? = null,
+    line1ColorAttr: Int? = null,
+    switchPreference: AbsPreference<*>? = null,
+    value: AbsPreference<*>? = null,
+    /** Named in the log when the switch changes; a row without a title shows it as its title. */
+    logData: String? = null,
+    /** False when the identity may not change this setting: the row is shown disabled. */
+    identityEnabled: Boolean = true,
+    enableClick: Boolean = true,
+    /** A managed (anonymous) linkage sets this value, so the row can't be changed here. */
+    anonymousLinked: Boolean = false,
+    styleAlert: Boolean = false,
+    noPadding: Boolean = false,
 ) : ConstraintLayout(activity) {
+
+    private val disabled: Boolean = disabled || !identityEnabled || !enableClick || anonymousLinked
 
     /**
      * Returns the rootView
@@ -52,12 +79,37 @@ class ListItemSettings(
      */
     val view: View
 
+    // Views of list_item_settings_detail, looked up where used
+    private val tvSettingsTitle: TextView get() = findViewById(R.id.tvSettingsTitle)
+    private val tvSettingsInfo: TextView get() = findViewById(R.id.settingSubtitle)
+    private val itemRoot: ViewGroup get() = findViewById(R.id.itemRoot)
+    private val View.switch1: SwitchCompat get() = findViewById(R.id.settingSwitch)
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     /**
      * Constructor
      */
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         view = inflater.inflate(R.layout.list_item_settings_detail, this, true)
+
+        val titleResId = titleResId ?: title ?: titleRes
+        val titleText = titleText ?: text1 ?: logData
+        val titleTextColor = titleTextColor ?: titleColorAttr ?: (if (styleAlert) R.attr.color_semantic_error_themed else null)
+        val detailResId = detailResId ?: subtitleRes ?: descriptionRes ?: line1
+        val detailStr = detailStr ?: subtitle ?: valueText ?: topText
+        val detailTextColor = detailTextColor ?: line1ColorAttr
+        val preference = preference ?: switchPreference ?: value
+        if (secondCaption != null) {
+            findViewById<TextView>(R.id.tvSecondCaption).apply {
+                text = secondCaption
+                visibility = View.VISIBLE
+            }
+        }
+        if (noPadding) {
+            view.setPadding(0, view.paddingTop, 0, view.paddingBottom)
+        }
 
         if (titleResId != null) {
             tvSettingsTitle.text = activity.getString(titleResId)
@@ -82,6 +134,7 @@ class ListItemSettings(
 
                 // on change switch
                 view.switch1.setOnCheckedChangeListener { _, value: Boolean ->
+                    logData?.let { Logger.info(javaClass, "$it: $value") }
                     preference.value = value
                     intent?.let {
                         activity.sendBroadcast(it)
@@ -106,7 +159,7 @@ class ListItemSettings(
                         val string = context.resources.getString(intValues[preference.value])
                         tvSettingsInfo.text = string
                         intent?.let { intent -> activity.sendBroadcast(intent) }
-                    }.setNegativeButton {}
+                    }.setNegativeButtonDefaultColor {}
                 }
                 // Shows the label for the stored index when the item is built, before any dialog
                 // is opened; this throws if the stored value is out of range.
@@ -194,8 +247,7 @@ class ListItemSettings(
             tvSettingsTitle.setThemedTextColor(titleTextColor ?: R.attr.color_on_surface_background_themed)
         }
         tvSettingsTitle.alpha =
-            getFloatResource(
-                activity,
+            activity.getFloatResource(
                 R.dimen.settings_li_light_alpha
             )
 
@@ -224,8 +276,7 @@ class ListItemSettings(
         tvSettingsInfo.setTextAppearance2(R.style.TextViewBody3)
         tvSettingsInfo.setThemedTextColor(detailTextColor ?: R.attr.color_on_surface_background_themed)
         tvSettingsInfo.alpha =
-            getFloatResource(
-                activity,
+            activity.getFloatResource(
                 R.dimen.settings_li_light_alpha
             )
     }
