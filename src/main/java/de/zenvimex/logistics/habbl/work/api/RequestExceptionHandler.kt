@@ -17,6 +17,20 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * every path logs and none rethrows.
  */
 object RequestExceptionHandler {
+    /** Callers reach the object as `RequestExceptionHandler.instance` too. */
+    @JvmField
+    val instance: RequestExceptionHandler = this
+
+    // Callers log through these names; all of them log like logError. A Throwable that is no
+    // Exception is wrapped.
+    fun handleException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
+    fun handle(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
+    fun logException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
+    fun logGenericException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
+    fun d(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
+
+    private fun asException(e: Throwable?): Exception? = e as? Exception ?: e?.let { Exception(it) }
+
     private fun logMissingParameter(api: Class<*>?, logMessage: String, e: Exception) {
         showErrorToast(R.string.missing_required_parameter)
         Logger.warningWithError(api, "$logMessage - 400 Missing required parameter.", e)

@@ -66,7 +66,7 @@ object DateTimeUtils {
             } else if (now[Calendar.YEAR] == localTime[Calendar.YEAR]
                     && now[Calendar.DAY_OF_YEAR] == localTime[Calendar.DAY_OF_YEAR]) {
                 // Heute: nur die Uhrzeit darstellen
-                val timeOfDayFormat = SimpleDateFormat(context.getString(R.string.time_of_day), LocaleManager.f())
+                val timeOfDayFormat = SimpleDateFormat(context.getString(R.string.time_of_day), LocaleManager.getLocale())
                 dateString = timeOfDayFormat.format(localTime.time).toString()
             } else if (yesterday[Calendar.YEAR] == localTime[Calendar.YEAR]
                     && yesterday[Calendar.DAY_OF_YEAR] == localTime[Calendar.DAY_OF_YEAR]) {
@@ -75,11 +75,11 @@ object DateTimeUtils {
             } else {
                 // Im selben Jahr: Tag und Monat
                 if (now[Calendar.YEAR] == localTime[Calendar.YEAR]) {
-                    val dateFormat = SimpleDateFormat(context.getString(R.string.day_month_short), LocaleManager.f())
+                    val dateFormat = SimpleDateFormat(context.getString(R.string.day_month_short), LocaleManager.getLocale())
                     dateString = dateFormat.format(localTime.time).toString()
                 } else {
                     // Anderes Jahr: erweiterte Darstellung mit Jahr
-                    val dateTimeFormat = SimpleDateFormat(context.getString(R.string.day_month_year_short), LocaleManager.f())
+                    val dateTimeFormat = SimpleDateFormat(context.getString(R.string.day_month_year_short), LocaleManager.getLocale())
                     dateString = dateTimeFormat.format(localTime.time).toString()
                 }
             }
@@ -95,9 +95,9 @@ object DateTimeUtils {
     fun normalizeToGmt(date: Date): Date? {
         // The formatter writes the GMT wall clock; parsing that text in the default zone shifts
         // the instant by the local offset, e.g. 12:00 GMT in UTC+2 becomes 10:00 GMT.
-        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", LocaleManager.f())
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", LocaleManager.getLocale())
         simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT")
-        val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", LocaleManager.f())
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", LocaleManager.getLocale())
         var result: Date? = null
 
         try {

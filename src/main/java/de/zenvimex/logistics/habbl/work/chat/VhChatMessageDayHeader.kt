@@ -41,10 +41,10 @@ class VhChatMessageDayHeader(itemView: ViewGroup) : IViewHolder(itemView) {
                 yesterday[Calendar.YEAR] == localTime[Calendar.YEAR]
                         && yesterday[Calendar.DAY_OF_YEAR] == localTime[Calendar.DAY_OF_YEAR] -> context.getString(R.string.yesterday)
                 now[Calendar.YEAR] == localTime[Calendar.YEAR] -> SimpleDateFormat(
-                        context.getString(R.string.day_month), LocaleManager.f()
+                        context.getString(R.string.day_month), LocaleManager.getLocale()
                 ).format(localTime.time).toString()
                 else -> SimpleDateFormat(
-                        context.getString(R.string.day_month_year_short), LocaleManager.f()
+                        context.getString(R.string.day_month_year_short), LocaleManager.getLocale()
                 ).format(localTime.time).toString()
             }
         }

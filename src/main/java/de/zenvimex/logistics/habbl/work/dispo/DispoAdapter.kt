@@ -50,7 +50,7 @@ class DispoAdapter constructor(
     fun removeItem(position: Int) {
         try {
             dispositions.removeAt(position)
-            r(position)
+            notifyItemRemoved(position)
         } catch (e: ArrayIndexOutOfBoundsException) {
             Logger.debug(DispoAdapter::class.java, "DispoAdapter: $position $e")
         }

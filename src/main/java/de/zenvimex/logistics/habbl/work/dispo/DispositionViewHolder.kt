@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.habbl.R
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.c
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -83,11 +82,11 @@ class DispositionViewHolder(private val lifecycleOwner: LifecycleOwner, private 
             }
             "" -> {
                 itemView.findViewById<IconicsImageView>(id.ivHead).visibility = View.VISIBLE
-                itemView.findViewById<IconicsImageView>(id.ivHead).icon?.b(HabblIconFontModule.Icon.hif_truck_moving)
+                itemView.findViewById<IconicsImageView>(id.ivHead).icon?.icon(HabblIconFontModule.Icon.hif_truck_moving)
             }
             else -> {
                 itemView.findViewById<IconicsImageView>(id.ivHead).visibility = View.VISIBLE
-                itemView.findViewById<IconicsImageView>(id.ivHead).icon?.c(disposition.imageResourceName ?: "")
+                itemView.findViewById<IconicsImageView>(id.ivHead).icon?.icon(disposition.imageResourceName ?: "")
             }
         }
         itemView.setOnClickListener { view ->
@@ -107,7 +106,7 @@ class DispositionViewHolder(private val lifecycleOwner: LifecycleOwner, private 
                     .where(Principal_Table.principalIdProperty.eq(disposition.owningIdentityPrincipalId))
                     .querySingle(databaseWrapper)
             // Stores an empty string when no principal has the matching id.
-            linkageName.set(principal?.getDescription() ?: "")
+            linkageName.set(principal?.description ?: "")
         }
     }
 

@@ -18,7 +18,7 @@ import com.evernote.android.state.State
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.a
+import com.mikepenz.iconics.utils.actionBar
 import com.mikepenz.iconics.utils.colorRes
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.sql.language.Join
@@ -222,7 +222,7 @@ class FrgDispo : HabblFragment(
 
         val iconicsDrawable = IconicsDrawable(view.context, HabblIconFontModule.Icon.hif_barcode).apply {
             colorRes = R.color.white
-            a()
+            actionBar()
         }
         fab.setImageDrawable(iconicsDrawable)
 

@@ -34,7 +34,7 @@ object DelayedGcmPushLogic {
         // A missing, unparsable or non-object payload leaves jsonObject null and gives a delay of
         // 0, so the push fires at once. The 1000L keeps the multiply in Long, so DelaySec 90 gives
         // now + 90000 ms.
-        val seconds = GsonHelper.getInt(jsonObject?.Q("DelaySec"), 0)
+        val seconds = GsonHelper.getInt(jsonObject?.get("DelaySec"), 0)
         return System.currentTimeMillis() + seconds * 1000L
     }
 
@@ -89,7 +89,7 @@ object DelayedGcmPushLogic {
                     // Runs even when processing throws. The refresh reloads the row, and the next
                     // alarm goes to whatever is still waiting.
                     App.database.j { wrapper ->
-                        it.refresh(wrapper)
+                        it.load(wrapper)
                     }
                     scheduleAlarm()
                 }

@@ -50,12 +50,12 @@ abstract class GcmPushNotification {
                         App.database.j { wrapper ->
                             saveElement(element, wrapper)
                         }
-                        EventBus.c().l(ActionEnum.OrderReceived)
+                        EventBus.getDefault().postSticky(ActionEnum.OrderReceived)
                         val translator = Translator()
                         var configurationStatus: Int? = null
                         if (step != 11) {
                             configurationStatus = R.string.processing
-                        } else if (configuration.isAutoAccepted) {
+                        } else if (configuration.autoAccepted) {
                             configurationStatus = R.string.txt_auto_accepted
                         }
                         var title = App.instance.getString(if (update) R.string.txt_update_order else R.string.txt_new_order)
@@ -120,7 +120,7 @@ abstract class GcmPushNotification {
         fun showNotification(notificationChannel: String, title: String?, contentText: String?, contentExpandedText: String,
                              resultIntent: Intent, notificationId: Int, action: NotificationCompat.Action?, maxPercentage: Int, percentage: Int) {
             val context: Context = App.instance
-            val notificationLogo: IntArray = Globals.getNotificationLogo()
+            val notificationLogo: IntArray = Globals.getLogoResIds()
             val notificationBuilder: NotificationCompat.Builder
             val notificationManager = context
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -137,40 +137,40 @@ abstract class GcmPushNotification {
                 mChannel.importance = NotificationManager.IMPORTANCE_HIGH
                 mChannel.description = ""
                 mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                notificationBuilder = NotificationCompat.Builder(context, notificationChannel).n(NotificationCompat.CATEGORY_MESSAGE).H(notificationLogo[1], NotificationCompat.BADGE_ICON_SMALL)
+                notificationBuilder = NotificationCompat.Builder(context, notificationChannel).setCategory(NotificationCompat.CATEGORY_MESSAGE).setSmallIcon(notificationLogo[1], NotificationCompat.BADGE_ICON_SMALL)
             } else {
                 notificationBuilder = NotificationCompat.Builder(context)
             }
 
-            notificationBuilder.C(true).M(Notification.PRIORITY_HIGH)
+            notificationBuilder.setOngoing(true).setVisibility(Notification.PRIORITY_HIGH)
             // -1 means a plain alert with sound and a four-pulse vibration.
             if (maxPercentage == -1) {
-                notificationBuilder.I(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                notificationBuilder.L(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))
+                notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                notificationBuilder.setVibrate(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))
             } else if (maxPercentage != percentage) {
-                notificationBuilder.E(maxPercentage, percentage, false).u(Color.WHITE).L(longArrayOf(0))
+                notificationBuilder.setProgress(maxPercentage, percentage, false).setDefaults(Color.WHITE).setVibrate(longArrayOf(0))
             } else {
                 // At completion the bar is cleared and the sound and vibration play once.
-                notificationBuilder.E(0, 0, false).I(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).L(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))
+                notificationBuilder.setProgress(0, 0, false).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setVibrate(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))
             }
             Logger.debug(GcmPushNotification::class.java, "update progress " + percentage + " | " + maxPercentage)
-            notificationBuilder.G(notificationLogo[1])
-            notificationBuilder.s(title)
-            notificationBuilder.D(NotificationCompat.PRIORITY_HIGH)
-            notificationBuilder.x(BitmapFactory.decodeResource(context.resources, notificationLogo[1]))
-            notificationBuilder.J(NotificationCompat.BigTextStyle()
-                    .q(contentText + if (contentExpandedText.isEmpty()) "" else "\n$contentExpandedText"))
-            notificationBuilder.r(contentText)
-            notificationBuilder.l(true)
+            notificationBuilder.setSmallIcon(notificationLogo[1])
+            notificationBuilder.setContentTitle(title)
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.resources, notificationLogo[1]))
+            notificationBuilder.setStyle(NotificationCompat.BigTextStyle()
+                    .bigText(contentText + if (contentExpandedText.isEmpty()) "" else "\n$contentExpandedText"))
+            notificationBuilder.setContentText(contentText)
+            notificationBuilder.setAutoCancel(true)
             if (action != null) {
-                notificationBuilder.b(action)
+                notificationBuilder.addAction(action)
             }
             // The notification ID doubles as the request code, so each ID gets its own
             // PendingIntent and its own extras.
             val pIntent = PendingIntent.getActivity(context, notificationId, resultIntent, IntentHelper.withImmutableFlag(Intent.FLAG_ACTIVITY_NEW_TASK))
-            notificationBuilder.q(pIntent)
-            notificationBuilder.p(ContextCompat.c(App.instance, Globals.resolveAttrResourceId(App.instance, R.attr.colorAccent)))
-            notificationManager.notify(notificationId, notificationBuilder.c())
+            notificationBuilder.setContentIntent(pIntent)
+            notificationBuilder.setColor(ContextCompat.getColor(App.instance, Globals.resolveAttrResourceId(App.instance, R.attr.colorAccent)))
+            notificationManager.notify(notificationId, notificationBuilder.build())
 
         }
     }

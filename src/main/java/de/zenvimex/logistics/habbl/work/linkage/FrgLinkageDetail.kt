@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evernote.android.state.State
 import com.habbl.R
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.BaseModel
@@ -194,7 +194,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
 
             addressRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_map)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_map)
                 }
 
             addressRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -217,7 +217,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.phone)?.let { phoneRow ->
             phoneRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_phone)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_phone)
                 }
 
             phoneRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -233,7 +233,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.mail)?.let { mailRow ->
             mailRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_mail)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_mail)
                 }
 
             mailRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -252,7 +252,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 // set icon
                 linkageTypeRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                     ?.icon
-                    ?.b(GoogleIconFontModule.Icon.gif_link)
+                    ?.icon(GoogleIconFontModule.Icon.gif_link)
 
                 // set text
                 var linkageTypeText =
@@ -283,14 +283,14 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             // set icon
             gpsRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 .icon
-                ?.b(GpsVisibility.Types.getIcon(linkage.gpsVisibility))
+                ?.icon(GpsVisibility.Types.getIconRes(linkage.gpsVisibility))
 
             // set title
             gpsRow.findViewById<TextView>(R.id.tvTitle)
                 ?.text = getString(R.string.gps_visibility)
 
             // set value
-            (getString(GpsVisibility.Types.getStringRes2(linkage.gpsVisibility))
+            (getString(GpsVisibility.Types.getStringRes(linkage.gpsVisibility))
                     + "\n\n" +
                     view.context.getString(R.string.txt_gps_disclaimer))
                 .toString()
@@ -318,7 +318,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.selfDispositionNotification)?.let { notificationRow ->
             notificationRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 ?.let {
-                    it.icon?.b(
+                    it.icon?.icon(
                         GoogleIconFontModule.Icon.gif_notifications_active
                     )
                 }
@@ -358,7 +358,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             // set icon
             autoAcceptRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 ?.icon
-                ?.b(GoogleIconFontModule.Icon.gif_assignment_turned_in)
+                ?.icon(GoogleIconFontModule.Icon.gif_assignment_turned_in)
 
             // set title
             autoAcceptRow.findViewById<TextView>(R.id.tvTitle)
@@ -408,7 +408,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         // with nothing preselected.
         val selectedItem: Int = types.indexOfLast { type ->
             type == context.resources.getString(
-                GpsVisibility.Types.getStringRes2(
+                GpsVisibility.Types.getStringRes(
                     linkage.gpsVisibility
                 )
             )

@@ -55,7 +55,7 @@ class FrgLinkageList : HabblFragmentDataObservable<Linkage>(R.layout.frg_linkage
             .orderBy(Linkage_Table.linkageStateProperty, true).queryList(it)
 
     fun openDetail(linkage: Linkage) {
-        (activity as HabblActivity?)?.showFragment(R.id.content_frame, FrgLinkageDetail.newInstance(linkage), true, false)
+        (activity as HabblActivity?)?.showFragment(R.id.content_frame, FrgLinkageDetail.createWithLinkage(linkage), true, false)
     }
 
     override fun onStop() {

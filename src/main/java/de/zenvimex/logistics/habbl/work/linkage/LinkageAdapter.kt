@@ -20,7 +20,7 @@ class LinkageAdapter(private val frgLinkageList: FrgLinkageList, private val lin
     private var lastDiffCheck = Date()
 
     override fun onBindViewHolder(viewHolder: LinkageViewHolder, position: Int) {
-        viewHolder.bind(linkages[position])
+        viewHolder.bindItem(linkages[position])
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LinkageViewHolder {

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import com.mikepenz.iconics.view.IconicsTextView
 
@@ -54,8 +54,8 @@ class LinkageViewHolder(itemView: View, private val frgLinkageList: FrgLinkageLi
             }
             val gpsText = itemView.findViewById<IconicsTextView>(R.id.tvGps)
             gpsText.visibility = View.VISIBLE
-            gpsText.text = itemView.context.getString(com.habbl.R.string.txt_gps) + ": " + itemView.context.getString(GpsVisibility.Types.getStringRes2(linkage.gpsVisibility))
-            gpsText.iconicsDrawableStart?.b(GpsVisibility.Types.getIcon(linkage.gpsVisibility))
+            gpsText.text = itemView.context.getString(com.habbl.R.string.txt_gps) + ": " + itemView.context.getString(GpsVisibility.Types.getStringRes(linkage.gpsVisibility))
+            gpsText.iconicsDrawableStart?.icon(GpsVisibility.Types.getIconRes(linkage.gpsVisibility))
             itemView.findViewById<TextView>(R.id.tvGpsDisclaimer).visibility = View.GONE
 
             itemView.findViewById<IconicsImageView>(R.id.ivNavigation).visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class LinkageViewHolder(itemView: View, private val frgLinkageList: FrgLinkageLi
     }
 
     private fun onStatusClick(linkage: Linkage, view: View) {
-        LinkageLogic.showLinkageDialog(frgLinkageList.I(), linkage)
+        LinkageLogic.showLinkageDialog(frgLinkageList.activity, linkage)
     }
 
     private fun openCompanyMap(company: Company, view: View) {
@@ -108,6 +108,6 @@ class LinkageViewHolder(itemView: View, private val frgLinkageList: FrgLinkageLi
     }
 
     private fun onAcceptClick(linkage: Linkage, view: View) {
-        LinkageLogic.showLinkageDialog(frgLinkageList.I(), linkage)
+        LinkageLogic.showLinkageDialog(frgLinkageList.activity, linkage)
     }
 }

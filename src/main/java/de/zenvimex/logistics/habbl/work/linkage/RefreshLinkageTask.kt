@@ -10,7 +10,7 @@ import io.swagger.client.ApiException
 
 class RefreshLinkageTask(private val listener: OnPostExecuteListener?) : AsyncTask<IdentityLogic, Void, AsyncTaskResult<ApiException>>() {
 
-    interface OnPostExecuteListener {
+    fun interface OnPostExecuteListener {
         fun onComplete()
     }
 

@@ -22,7 +22,8 @@ import androidx.core.content.ContextCompat
 import com.evernote.android.state.State
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.a
+import com.mikepenz.iconics.utils.actionBar
+import com.mikepenz.iconics.utils.colorRes
 import de.zenvimex.logistics.habbl.work.BuildConfig
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.HabblFragment
@@ -264,17 +265,17 @@ class FrgLoginAChoose : HabblFragment(
             menu.findItem(R.id.action_scan)?.icon =
                 IconicsDrawable(context, HabblIconFontModule.Icon.hif_barcode).apply {
                     tintIconicsDrawable(context, R.attr.color_on_surface_background_themed)
-                    a()
+                    actionBar()
                 }
             menu.findItem(R.id.submenue)?.icon =
                 IconicsDrawable(context, GoogleIconFontModule.Icon.gif_more_vert).apply {
-                    a(R.color.white)
-                    a()
+                    colorRes = R.color.white
+                    actionBar()
                 }
             menu.findItem(R.id.action_imprint)?.icon =
                 IconicsDrawable(context, GoogleIconFontModuleOutlined.Icon.gio_info_outlined).apply {
                     tintIconicsDrawable(context, R.attr.color_on_surface_background_themed)
-                    a()
+                    actionBar()
                 }
             menu.findItem(R.id.action_imprint)?.isVisible = !hideActions
         } catch (ex: Exception) {

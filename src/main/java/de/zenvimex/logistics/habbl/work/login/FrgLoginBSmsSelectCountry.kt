@@ -63,10 +63,10 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
             }
 
             (findViewById<View>(androidx.appcompat.R.id.search_src_text) as SearchView.SearchAutoComplete).apply {
-                P()?.let {
+                context?.let {
                     setHintTextColor(Globals.resolveAttrData(it, R.attr.color_textMediumEmphasis_themed))
-                    setHint(q0(R.string.txt_choose_country))
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, k0().getDimension(R.dimen.headline7Size).toFloat())
+                    setHint(getString(R.string.txt_choose_country))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.headline7Size).toFloat())
                 }
             }
 
@@ -80,14 +80,14 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
 
             (findViewById<View>(androidx.appcompat.R.id.search_mag_icon) as ImageView).apply {
                 val layoutParams = layoutParams as LinearLayout.LayoutParams
-                val drawable = ContextCompat.e(
+                val drawable = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_search_white_24dp
                 )?.apply {
                     // The drawable is wrapped before tinting, so the tint does not leak into other
                     // users of the same resource.
-                    DrawableCompat.n(
-                        DrawableCompat.r(this),
+                    DrawableCompat.setTint(
+                        DrawableCompat.wrap(this),
                         Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)
                     )
                 }
@@ -103,7 +103,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
 
             (findViewById<View>(androidx.appcompat.R.id.search_close_btn) as ImageView).apply {
                 setImageDrawable(
-                    ContextCompat.e(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_clear_black_opac54_24dp
                     )
@@ -117,18 +117,18 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
         this.countries = countries
         // While the fragment is not added, the map is only stored; onViewCreated then builds the
         // adapter from it.
-        if (!A0()) {
+        if (!isAdded) {
             return
         }
         // The map may be handed over from a background thread, so the adapter swap is posted to
         // the UI thread.
-        I()?.runOnUiThread {
+        activity?.runOnUiThread {
             // This checks the parameter captured by the lambda, not the field, so a later call
             // cannot change which map is shown here.
             if (countries != null) {
                 val countriesAdapter =
                     CountriesAdapter(countries, this@FrgLoginBSmsSelectCountry)
-                u0()?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
+                view?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
                     ?.apply { adapter = countriesAdapter }
             }
         }
@@ -146,7 +146,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 styleSearchView()
                 // Reapplies the scroll offset saved in i1, since the list is rebuilt when the menu
                 // is inflated again.
-                u0()?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)?.scrollY = scrollPosition
+                view?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)?.scrollY = scrollPosition
                 // Restores an earlier query without submitting it, then expands the view and
                 // focuses it so the filter carries on where it stopped.
                 this@FrgLoginBSmsSelectCountry.query?.let {
@@ -163,9 +163,9 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
         searchView?.setOnQueryTextListener(this)
     }
 
-    override fun i1() {
-        super.i1()
-        u0()?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
+    override fun onPause() {
+        super.onPause()
+        view?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
             ?.let { scrollPosition = it.scrollY }
     }
 
@@ -184,7 +184,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
         }
 
         val countriesAdapter = CountriesAdapter(countriesMap, this)
-        u0()?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
+        view?.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
             ?.apply { adapter = countriesAdapter }
         // The query is kept so the search view can be restored with the same text when the menu is
         // created again.
@@ -192,10 +192,10 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
         return true
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onResume() {
+        super.onResume()
         // Unlike i1, this assumes the view exists and throws if it is null.
-        u0()!!.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
+        view!!.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
             .apply { scrollY = scrollPosition }
     }
 
@@ -214,7 +214,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 .apply { adapter = countriesAdapter }
         }
 
-        P()?.let {
+        context?.let {
             val linearLayoutManager = LinearLayoutManager(it)
             view.findViewById<RecyclerView>(R.id.rvLoginBSmsSelectCountryCountriesList)
                 .apply { layoutManager = linearLayoutManager }
@@ -228,7 +228,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 searchView?.clearFocus()
             }
 
-        g2(true)
+        setHasOptionsMenu(true)
     }
 
 }

@@ -98,8 +98,8 @@ class FrgLoginDFinish : HabblFragment(
         } else userData.notificationTarget
         view?.findViewById<TextView>(R.id.tvLoginDFinishHint)?.let {
             it.text = context?.resources?.getString(R.string.activationCodeSentTo, formatted)
-            g2(true)
-        } ?: g2(true)
+            setHasOptionsMenu(true)
+        } ?: setHasOptionsMenu(true)
     }
 
     /**
@@ -116,7 +116,7 @@ class FrgLoginDFinish : HabblFragment(
      * Start sms countdown.
      */
     private fun getSMS() {
-        g2(true)
+        setHasOptionsMenu(true)
         var waitingTime = getString(R.string.waitForSMS) + " - 45\n" + userData.getFormattedPhoneNumber()
         view?.findViewById<TextView>(R.id.tvLoginDFinishHint)?.text = waitingTime
         val interval = 1000
@@ -133,7 +133,7 @@ class FrgLoginDFinish : HabblFragment(
                 restTime = seconds.toInt()
                 // Views are touched only while the fragment is in a usable state, because the
                 // timer keeps ticking after the view is gone.
-                if (A0() && K0()) {
+                if (isAdded && isVisible) {
                     waitingTime = getString(R.string.waitForSMS) + " - " + seconds + "\n" + userData.getFormattedPhoneNumber()
                     view!!.findViewById<TextView>(R.id.tvLoginDFinishHint).text = waitingTime
                 }
@@ -506,7 +506,7 @@ class FrgLoginDFinish : HabblFragment(
                 mSnackbar.view.setBackgroundColor(Globals.resolveAttrData(view.context,
                         R.attr.color_semantic_error_themed))
                 val textView = mSnackbar.view.findViewById(R.id.snackbar_text) as TextView
-                textView.setTextColor(ContextCompat.c(App.get(),
+                textView.setTextColor(ContextCompat.getColor(App.get(),
                         R.color.white))
                 mSnackbar.Q()
             } ?: Logger.warningWithError(FrgLoginDFinish::class.java, "Snackbar not Shown - " +

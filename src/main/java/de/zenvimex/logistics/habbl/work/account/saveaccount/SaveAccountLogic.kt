@@ -106,9 +106,9 @@ class SaveAccountLogic private constructor(
     }
 
     fun checkStoragePermission(fragment: HabblFragment?): Boolean {
-        // Returns false without touching prefs or permissions when the fragment is null or I()
+        // Returns false without touching prefs or permissions when the fragment is null or activity
         // yields null.
-        if (fragment?.I() == null) {
+        if (fragment?.activity == null) {
             return false
         }
 
@@ -118,7 +118,7 @@ class SaveAccountLogic private constructor(
             SharedPrefs.getDefault().debugLoginEnabled.set(true)
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
-                fragment.V1(),
+                fragment.requireActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             ) != PackageManager.PERMISSION_GRANTED)
         ) {

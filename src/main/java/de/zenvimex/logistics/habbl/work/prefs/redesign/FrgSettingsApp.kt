@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.habbl.R
 import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.d
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import de.zenvimex.logistics.habbl.work.ActMain
@@ -587,16 +587,16 @@ class FrgSettingsApp :
                     GoogleIconFontModule.Icon.gif_chevron_right,
                 ).apply {
                     // Tints the chevron with the themed on-surface color.
-                    d(
-                        IconicsColor.a.a(
+                    color =
+                        IconicsColor.colorInt(
                             Globals.resolveAttrData(
                                 activity,
                                 R.attr.color_on_surface_background_50_themed,
                             ),
-                        ),
-                    )
+                        )
+                    
                     // Sets the icon size value to 12.
-                    c(12)
+                    sizeDp = 12
                 },
             )
 

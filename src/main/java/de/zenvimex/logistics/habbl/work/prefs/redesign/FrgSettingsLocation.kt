@@ -78,7 +78,7 @@ class FrgSettingsLocation : HabblFragment(
                 val linkageItem = ListItemSettings(
                     it,
                     text1 = linkage.getPrincipal()?.description ?: "",
-                    secondCaption = it.resources.getString(GpsVisibility.Types.getStringRes2(linkage.getGpsVisibility())),
+                    secondCaption = it.resources.getString(GpsVisibility.Types.getStringRes(linkage.getGpsVisibility())),
                     anonymousLinked = linkage.getCurrentLinkageType() == 30
                 )
                 linkageItem.setOnClickListener { v ->

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.HabblFragment
@@ -79,7 +79,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
         }
 
         requireView().findViewById<View>(WorkR.id.itemProfile).let {
-            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.b(GoogleIconFontModule.Icon.gif_person)
+            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.icon(GoogleIconFontModule.Icon.gif_person)
             it.findViewById<AppCompatTextView>(WorkR.id.tvTitleSingle).text = getString(R.string.my_profile)
             // Each row opens its screen in the content frame with the same showFragment flags.
             it.setOnClickListener { _ ->
@@ -88,7 +88,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
         }
 
         requireView().findViewById<View>(WorkR.id.itemLocation).let {
-            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.b(GoogleIconFontModule.Icon.gif_place)
+            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.icon(GoogleIconFontModule.Icon.gif_place)
             it.findViewById<AppCompatTextView>(WorkR.id.tvTitleSingle).text = getString(R.string.location_sharing)
             it.setOnClickListener { _ ->
                 (activity as HabblActivity?)?.showFragment(R.id.content_frame, FrgSettingsLocation(), true, false)
@@ -97,7 +97,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
 
 
         requireView().findViewById<View>(WorkR.id.itemAppSettings).let {
-            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.b(GoogleIconFontModule.Icon.gif_settings)
+            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.icon(GoogleIconFontModule.Icon.gif_settings)
             it.findViewById<AppCompatTextView>(WorkR.id.tvTitleSingle).text = getString(R.string.txt_settings)
             it.setOnClickListener { _ ->
                 (activity as HabblActivity?)?.showFragment(R.id.content_frame, FrgSettingsApp(), true, false)
@@ -105,7 +105,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
         }
 
         requireView().findViewById<View>(WorkR.id.itemSupport).let {
-            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.b(GoogleIconFontModule.Icon.gif_help)
+            it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.icon(GoogleIconFontModule.Icon.gif_help)
             it.findViewById<AppCompatTextView>(WorkR.id.tvTitleSingle).text = getString(R.string.txt_support)
             // Support and deregister hide the arrow, unlike the other rows.
             it.findViewById<IconicsImageView>(WorkR.id.ivArrow).visibility = View.GONE
@@ -150,7 +150,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
         if (developerMode) {
             requireView().findViewById<View>(WorkR.id.itemDeveloper).let {
                 it.visibility = View.VISIBLE
-                it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.b(GoogleIconFontModule.Icon.gif_developer_mode)
+                it.findViewById<IconicsImageView>(WorkR.id.ivIcon).icon?.icon(GoogleIconFontModule.Icon.gif_developer_mode)
                 it.findViewById<AppCompatTextView>(WorkR.id.tvTitleSingle).text = getString(R.string.txt_settings_dev)
                 it.findViewById<IconicsImageView>(WorkR.id.ivArrow).visibility = View.VISIBLE
                 it.setOnClickListener { _ ->
