@@ -100,7 +100,7 @@ class ActInitialisation : HabblActivity(
     override fun onResume() {
         super.onResume()
         // This resets the pulling flag each time the screen resumes.
-        IdentityLogic.InitialRefreshTask.isPullingAccountData = false
+        IdentityLogic.InitialRefreshTask.refreshing = false
 
         // An active principal only has its locale reapplied. Any other state shows the login
         // chooser, unless the activity is finishing or already destroyed.
@@ -115,7 +115,7 @@ class ActInitialisation : HabblActivity(
         try {
             // The tag check stops a second chooser from being added, and the resume check avoids
             // committing while the app is not in the foreground.
-            if (supportFragmentManager.findFragmentByTag(FrgLoginAChoose::class.java.simpleName) == null && App.get().lifecycleHandler.isResumed) {
+            if (supportFragmentManager.findFragmentByTag(FrgLoginAChoose::class.java.simpleName) == null && App.get().lifecycleHandler.isInForeground()) {
                 showFragment(flContainer.id, FrgLoginAChoose(), true, true)
             }
         } catch (illegalStateException: IllegalStateException) {

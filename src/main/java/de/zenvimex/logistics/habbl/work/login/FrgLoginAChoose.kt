@@ -165,8 +165,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_hide_transfer_dialog),
                 getString(R.string.txt_hide_transfer_dialog_long),
-                showCancel = false,
-                showClose = false
+                cancelable = false
             )
                 .setHeaderText(buildNeverShowAgainMessage(legacyUserId, legacyPhone))
                 .setPositiveButtonDefaultColor(R.string.yes) {
@@ -192,8 +191,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_switch_to_new_habbl),
                 getString(R.string.txt_switch_to_new_habbl_long),
-                showCancel = true,
-                showClose = false
+                cancelable = true
             )
                 .setPositiveButtonDefaultColor(android.R.string.ok) {
                     // The upload row is written to the database off the main thread; the uninstall
@@ -294,7 +292,7 @@ class FrgLoginAChoose : HabblFragment(
             10 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     activity?.let {
-                        SaveAccountLogic.getInstance().refreshSavedAccountsView(
+                        SaveAccountLogic.instance.refreshSavedAccountsView(
                             it as HabblActivity,
                             it.findViewById(R.id.clLoginAChooseContent)
                         )
@@ -304,7 +302,7 @@ class FrgLoginAChoose : HabblFragment(
             14 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     activity?.let {
-                        SaveAccountLogic.getInstance().refreshSavedAccountsView(
+                        SaveAccountLogic.instance.refreshSavedAccountsView(
                             it as HabblActivity,
                             it.findViewById(R.id.clLoginAChooseContent)
                         )
@@ -356,7 +354,7 @@ class FrgLoginAChoose : HabblFragment(
         if (userData?.principalState == PrincipalState.Active) return
         // In debug builds the list is shown without any permission check.
         if (BuildConfig.DEBUG_MODE) {
-            SaveAccountLogic.getInstance()
+            SaveAccountLogic.instance
                 .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
             return
         }
@@ -365,7 +363,7 @@ class FrgLoginAChoose : HabblFragment(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            SaveAccountLogic.getInstance()
+            SaveAccountLogic.instance
                 .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
             return
         }
@@ -373,7 +371,7 @@ class FrgLoginAChoose : HabblFragment(
         // nothing is shown.
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.TIRAMISU..Int.MAX_VALUE) {
             if (SharedPrefs.getInstance().debugLoginEnabled.get()) {
-                SaveAccountLogic.getInstance()
+                SaveAccountLogic.instance
                     .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
                 return
             }
@@ -414,8 +412,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_data_was_transferred),
                 getString(R.string.txt_data_was_transferred_long),
-                showCancel = false,
-                showClose = false
+                cancelable = false
             )
                 .setPositiveButtonDefaultColor(R.string.yes) {
                     // Cleared before the uninstall screen starts, so a return to this fragment

@@ -115,7 +115,7 @@ class FrgLoginBSignIn : HabblFragment(
         civLoginBSignInUserId.setText(StringUtils.getNullsave(userData?.userId))
         // Fires when the code field is filled; the Next button is revalidated before moving on
         // with the entered id.
-        civLoginBSignInUserId.setFilledCallback { activationCode ->
+        civLoginBSignInUserId.filledCallback = FilledCallback { activationCode ->
             validateInput()
             proceedWithUserId(activationCode)
         }

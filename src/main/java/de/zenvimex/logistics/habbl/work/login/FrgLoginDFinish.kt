@@ -62,6 +62,10 @@ class FrgLoginDFinish : HabblFragment(
 
     private var smsTimer: CountDownTimer? = null
 
+    /** The registration and activation tasks refresh this screen only while it still has its view. */
+    val isAlive: Boolean
+        get() = isAdded && view != null
+
     @State
     lateinit var navigationTarget: ActionEnum
     private var initialisation: ActInitialisation? = null
@@ -107,7 +111,7 @@ class FrgLoginDFinish : HabblFragment(
      */
     private fun handleServiceUnavailable() {
         userData.gcmId = "SERVICE_NOT_AVAILABLE"
-        SharedPrefs.getDefault().playServiceDevice = false
+        SharedPrefs.getDefault().playServiceDevice.set(false)
         HabblAccount.getInstance().storeUserData(userData)
         refreshState()
     }
@@ -188,7 +192,7 @@ class FrgLoginDFinish : HabblFragment(
         view!!.findViewById<AppCompatButton>(R.id.btnLoginDFinishSubmit).setOnClickListener { view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode).validateAndSubmit() }
         view!!.findViewById<TextView>(R.id.tvLoginDFinishResendCode).setOnClickListener { showSendCodeAgainDialog() }
         view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode)
-                .setFilledCallback(object : FilledCallback {
+                .filledCallback = object : FilledCallback {
                     // Entering a full code stores it and re-runs the state machine, which then
                     // reaches the activation branch.
                     override fun onFilled(text: String) {
@@ -196,7 +200,7 @@ class FrgLoginDFinish : HabblFragment(
                         HabblAccount.getInstance().storeUserData(userData)
                         refreshState()
                     }
-                })
+                }
     }
 
     private fun showSendCodeAgainDialog() {
@@ -207,7 +211,7 @@ class FrgLoginDFinish : HabblFragment(
             resetPrincipal()
             // Detaching and re-attaching this fragment recreates its view, so onViewCreated runs
             // again and starts over from the reset principal.
-            e0().beginTransaction().l(this).g(this).i()
+            parentFragmentManager.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
         }.setNegativeButtonDefaultColor(android.R.string.cancel) {}
     }
 
@@ -328,7 +332,7 @@ class FrgLoginDFinish : HabblFragment(
         userData.loginId = ""
         userData.principalState = PrincipalState.NotActivated
         HabblAccount.getInstance().storeUserData(userData)
-        HabblAccount.getInstance().authToken = ""
+        HabblAccount.getInstance().setAuthToken("")
     }
 
     /**
@@ -337,7 +341,7 @@ class FrgLoginDFinish : HabblFragment(
     override fun onDestroyView() {
         // The subscription is dropped together with the view, because the handlers dereference the
         // view with !!. onResume subscribes again.
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -361,8 +365,8 @@ class FrgLoginDFinish : HabblFragment(
         super.onResume()
         // The registered check prevents a double registration on repeated resumes, which EventBus
         // would reject.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -452,8 +456,8 @@ class FrgLoginDFinish : HabblFragment(
         dialogShown = true
         context?.let { context ->
             val builder = AlertDialog.Builder(context)
-            builder.o(getString(R.string.stop_activation))
-                    .l(android.R.string.cancel) { dialog, _ ->
+            builder.setTitle(getString(R.string.stop_activation))
+                    .setPositiveButton(android.R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
                         dialogShown = false
                         // The fresh account data is read here because the local userData may be
@@ -462,7 +466,7 @@ class FrgLoginDFinish : HabblFragment(
                             refreshState()
                         }
                     }
-                    .i(android.R.string.ok) { dialog, _ ->
+                    .setNegativeButton(android.R.string.ok) { dialog, _ ->
                         dialog.dismiss()
                         resetPrincipal()
                         activity?.let {
@@ -470,10 +474,10 @@ class FrgLoginDFinish : HabblFragment(
                             it.onBackPressed()
                         }
                         dialogShown = false
-                    }.d(true).a()
-            // a() runs twice, so the builder is built once in the chain and again here. Only this
+                    }.setCancelable(true).create()
+            // create() runs twice, so the builder is built once in the chain and again here. Only this
             // second instance is shown and tracked.
-            val dialog = builder.a()
+            val dialog = builder.create()
             dialog.show()
             stopDialog = dialog
         }
@@ -508,7 +512,7 @@ class FrgLoginDFinish : HabblFragment(
                 val textView = mSnackbar.view.findViewById(R.id.snackbar_text) as TextView
                 textView.setTextColor(ContextCompat.getColor(App.get(),
                         R.color.white))
-                mSnackbar.Q()
+                mSnackbar.show()
             } ?: Logger.warningWithError(FrgLoginDFinish::class.java, "Snackbar not Shown - " +
                     "getView null", null)
         }

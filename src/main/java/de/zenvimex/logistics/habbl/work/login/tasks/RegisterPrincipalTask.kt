@@ -119,22 +119,23 @@ class RegisterPrincipalTask(finish: FrgLoginDFinish?) : AsyncTask<Void, Void, As
 
         } else {
 
+            val registered = result.result as IdentityRegisterPrincipalUserResult
             userData.apply {
 
-                ownPrincipalId = result.result.principalId
-                loginId = result.result.loginId
-                email = result.result.emailAddress
-                userId = result.result.userIdentification
+                ownPrincipalId = registered.principalId
+                loginId = registered.loginId
+                email = registered.emailAddress
+                userId = registered.userIdentification
                 // Throws if the response has no notification type, and it does so before anything
                 // is stored.
-                notificationType = result.result.notificationType!!
-                notificationTarget = result.result.notificationTarget
+                notificationType = registered.notificationType!!
+                notificationTarget = registered.notificationTarget
             }
 
             // User data is stored before the new auth token is set. Both must be in place before
             // refreshState reads them.
             HabblAccount.getInstance().storeUserData(userData)
-            HabblAccount.getInstance().authToken = result.result.authToken
+            HabblAccount.getInstance().setAuthToken(registered.authToken)
 
             finishRef.get()?.apply { if (isAlive) refreshState() }
         }
