@@ -126,7 +126,7 @@ object ChangeSettingsHelper {
         if (mayShowOrder != null) sharedPrefs.showOrderAfterSwap.put(mayShowOrder)
 
         val mayGpsSend = settingsFromJson.gpsSend
-        if (mayGpsSend != null) sharedPrefs.enableGpsSend.put(mayGpsSend)
+        if (mayGpsSend != null) sharedPrefs.gpsSend.put(mayGpsSend)
 
         val mayShowUpdateDialog = settingsFromJson.showUpdateDialog
         if (mayShowUpdateDialog != null) sharedPrefs.showUpdateDialog.put(mayShowUpdateDialog)
@@ -164,7 +164,7 @@ object ChangeSettingsHelper {
         if (mayDownloadFiles != null) sharedPrefs.downloadFilesWithMobileData.put(mayDownloadFiles)
 
         val mayQuickLanguageChange = settingsFromJson.quickLanguageChange
-        if (mayQuickLanguageChange != null) sharedPrefs.enableQuickLanguageChange.put(mayQuickLanguageChange)
+        if (mayQuickLanguageChange != null) sharedPrefs.quickLanguageChange.put(mayQuickLanguageChange)
 
         val mayConfigSorting = settingsFromJson.configSorting
         if (mayConfigSorting != null) sharedPrefs.configurationSorting.set(mayConfigSorting.toInt())
@@ -595,7 +595,7 @@ object ChangeSettingsHelper {
         // The URL must be well-formed and contain one of the listed markers; otherwise it is
         // ignored silently. The API clients are rebuilt only after the new base URL is stored, so
         // they pick it up.
-        if (url != null && PatternsCompat.c.matcher(url).matches() &&
+        if (url != null && PatternsCompat.WEB_URL.matcher(url).matches() &&
                 (url.contains("dev01") || url.contains("dev02") || url.contains("dev03") || url.contains("live") || url.contains("test"))) {
             sharedPrefs.baseUrl.set(StringUtils.normalizeUrl(url))
             ApiFactory.reset()
