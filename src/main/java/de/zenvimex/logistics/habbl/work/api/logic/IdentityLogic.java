@@ -547,17 +547,17 @@ public class IdentityLogic {
         try {
             if(destination.getManagedJson() != null) {
                 JsonObject json = JsonParser.parseString(destination.getManagedJson()).getAsJsonObject();
-                JsonElement gpsVisibilityElement = json.get("GpsVisibility");
-                if (gpsVisibilityElement != null && gpsVisibilityElement.isJsonPrimitive())
-                    destination.setGpsVisibility(gpsVisibilityElement.getAsInt());
+                JsonElement gpsVisibilityElement = json.Q("GpsVisibility");
+                if (gpsVisibilityElement != null && gpsVisibilityElement.D())
+                    destination.setGpsVisibility(gpsVisibilityElement.h());
 
-                JsonElement autoAcceptDispatchingElement = json.get("AutoAcceptTour");
-                if (autoAcceptDispatchingElement != null && autoAcceptDispatchingElement.isJsonPrimitive())
-                    destination.setAutoAcceptDispatching(autoAcceptDispatchingElement.getAsBoolean());
+                JsonElement autoAcceptDispatchingElement = json.Q("AutoAcceptTour");
+                if (autoAcceptDispatchingElement != null && autoAcceptDispatchingElement.D())
+                    destination.setAutoAcceptDispatching(autoAcceptDispatchingElement.b());
 
-                JsonElement selfDispoNotificationElement = json.get("SelfDispoNotification");
-                if (selfDispoNotificationElement != null && selfDispoNotificationElement.isJsonPrimitive()) {
-                    destination.setSelfDispoNotification(selfDispoNotificationElement.getAsBoolean());
+                JsonElement selfDispoNotificationElement = json.Q("SelfDispoNotification");
+                if (selfDispoNotificationElement != null && selfDispoNotificationElement.D()) {
+                    destination.setSelfDispoNotification(selfDispoNotificationElement.b());
                     if(destination.getPrincipal() != null){
                         // The company selection flag follows SelfDispoNotification, so the company
                         // setting matches the linkage flag.
@@ -566,7 +566,7 @@ public class IdentityLogic {
                             if(destination.getPrincipal().getCompany() != null){
                                 Company company = destination.getPrincipal().getCompany();
                                 company.i(databaseWrapper);
-                                company.selected = selfDispoNotificationElement.getAsBoolean();
+                                company.selected = selfDispoNotificationElement.b();
                                 company.l(databaseWrapper);
                             }
                         });
@@ -793,12 +793,12 @@ public class IdentityLogic {
          * The refresh thread starts only after the push token task completes, whether it succeeded
          * or not. A failed or empty token is stored as the SERVICE_NOT_AVAILABLE marker.
          */
-        public void start(){
+        public void start2(){
             refreshing = true;
             final UserData userData = HabblAccount.getInstance().loadUserData();
-            FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> {
-                    String token = task.isSuccessful() ? (String) task.getResult() : null;
+            FirebaseMessaging.f().i()
+                .b(task -> {
+                    String token = task.p() ? (String) task.l() : null;
 
                     if (TextUtils.isEmpty(token)) {
 
