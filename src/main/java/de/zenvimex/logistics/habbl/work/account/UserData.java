@@ -38,7 +38,7 @@ public class UserData {
      * only if neither exists is it fetched on a new thread; in that case the listener is called
      * from that thread.
      */
-    public void requestUserId(final Context context, final Response.Listener registerListener) {
+    public void requestUserId(final Context context, final Response.Listener<String> registerListener) {
 
         if ("PHONE".equals(loginType)) {
             // The ID is the prefix joined to the number with a plus sign, for example prefix "49"

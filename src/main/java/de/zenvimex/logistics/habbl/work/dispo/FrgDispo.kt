@@ -160,7 +160,7 @@ class FrgDispo : HabblFragment(
                     scannedDispositions.clear()
                     // Every company in companyList is searched for the barcode, not just the
                     // selected one; a null result is counted as no matches.
-                    companyList.forEach { scannedDispositions.addAll(DispositionLogic.getInstance().findDispositions(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
+                    companyList.forEach { scannedDispositions.addAll(DispositionLogic.getInstance().loadDispositionsByScan(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
                     activity?.runOnUiThread {
                         refreshDispositions()
                         view?.findViewById<RecyclerView>(WorkR.id.dispositionRecyclerView)?.scrollToPosition(0)
@@ -170,7 +170,7 @@ class FrgDispo : HabblFragment(
                     }
                 } != null) return
         if (selectedCompany != null) {
-            DispositionLogic.getInstance().loadDispositions(selectedCompany, System.currentTimeMillis(), null)
+            DispositionLogic.getInstance().downloadSelfDispoForCompany(selectedCompany, System.currentTimeMillis(), null)
         }
     }
 

@@ -26,8 +26,7 @@ object CheckAccountTask {
             return
         }
 
-        executeAsyncTask(
-            actMain.lifecycleScope,
+        actMain.lifecycleScope.executeAsyncTask(
             onPreExecute = {
                 running = true
             },

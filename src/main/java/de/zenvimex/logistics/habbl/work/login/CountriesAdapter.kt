@@ -8,7 +8,7 @@ import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder
 import de.zenvimex.logistics.habbl.work.kotlinextension.setSafeOnClickListener
 
 class CountriesAdapter(
-    private val countryCodes: MutableMap<String, String>,
+    private val countryCodes: Map<String, String>,
     private val frgLoginBSmsSelectCountry: FrgLoginBSmsSelectCountry
 ) :
     IRecyclerViewAdapter() {

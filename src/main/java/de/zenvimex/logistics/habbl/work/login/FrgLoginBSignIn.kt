@@ -170,7 +170,7 @@ class FrgLoginBSignIn : HabblFragment(
                 setNextButtonEnabled(isEnabled)
             }
             USER_ID_VALUE -> {
-                val isEnabled = !((civLoginBSignInUserId.text.isNullOrEmpty()))
+                val isEnabled = !((civLoginBSignInUserId.getText().isNullOrEmpty()))
                 setNextButtonEnabled(isEnabled)
             }
         }
@@ -316,7 +316,7 @@ class FrgLoginBSignIn : HabblFragment(
 
         //go to FrgLoginCName
         FrgLoginCName().apply {
-            this.setNavigationTarget(signUpAction)
+            this.navigationTarget = signUpAction
             initialisationActivity?.setFragment(this)
         }
     }
@@ -329,7 +329,7 @@ class FrgLoginBSignIn : HabblFragment(
         // Runs before userData is stored below, so whatever storePhoneNumber persists is
         // overwritten only if it touches the same stored record.
         phoneLoginLogic.storePhoneNumber(etLoginBSignInPrefix.text.toString(), etLoginBSignInPhoneNumber.text.toString())
-        userData?.userId = civLoginBSignInUserId.text
+        userData?.userId = civLoginBSignInUserId.getText()
 
         with(HabblAccount.getInstance()) {
             storeUserData(userData)

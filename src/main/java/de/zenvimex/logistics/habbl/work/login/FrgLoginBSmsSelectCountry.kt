@@ -34,7 +34,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
 
     private var countries: Map<String, String>? = null
 
-    var targetFragment: HabblFragment? = null
+    var callingFragment: HabblFragment? = null
     var query: String? = null
         private set
 

@@ -119,7 +119,7 @@ class FrgLoginCName : HabblFragment(
             HabblAccount.getInstance().storeUserData(mUserData)
 
             val frgNext = FrgLoginDFinish()
-            frgNext.mNavigationTarget = navigationTarget
+            frgNext.navigationTarget = navigationTarget
             mInitActivity?.setFragment(frgNext)
         }
     }

@@ -125,7 +125,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
 
     private fun openNameFragment() {
         val frgLoginCName = FrgLoginCName()
-        frgLoginCName.setNavigationTarget(navigationTargetFrgLoginCName)
+        frgLoginCName.navigationTarget = navigationTargetFrgLoginCName
         (fragment?.activity as ActInitialisation?)?.apply {
             val frameLayout : FrameLayout = findViewById(de.zenvimex.logistics.habbl.work.R.id.flContainer)
             showFragmentAtIndex(
@@ -344,7 +344,7 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                 currentFragment as FrgLoginBSmsSelectCountry? ?: FrgLoginBSmsSelectCountry()
             selectCountryFragment?.apply selectFragment@{
                 setCountries(countryPrefixes)
-                setTargetFragment(fragment)
+                callingFragment = fragment
                 App.getInstance().lifecycleHandler.getCurrentActivity()
                     .runOnUiThread {
                         textInputEtCountry?.setOnClickListener {

@@ -76,7 +76,7 @@ object DeregisterHelper {
     }
 
     private fun unregisterFirebaseInstallation() {
-        FirebaseInstallations.getInstance().i()
+        FirebaseInstallations.getInstance().delete()
     }
 
     /**
@@ -192,7 +192,7 @@ object DeregisterHelper {
     fun startDeregistration() {
         // Firebase unregistration comes first so no new push messages arrive while local state is
         // being torn down.
-        deregisterJob = CoroutineScope(Dispatchers.b()).launch {
+        deregisterJob = CoroutineScope(Dispatchers.IO).launch {
             unregisterFirebaseInstallation()
             stopMainServices()
             disconnectServiceConnections()

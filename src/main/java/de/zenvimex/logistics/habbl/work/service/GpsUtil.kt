@@ -181,8 +181,8 @@ abstract class GpsUtil {
 		 * only geofences are active; 0 and 1 come from getGpsState.
 		 */
 		fun getGpsSendState(): Int {
-			val userData = HabblAccount.instance.loadUserData()
-			if (userData.state != PrincipalState.Active) {
+			val userData = HabblAccount.getInstance().loadUserData()
+			if (userData.principalState != PrincipalState.Active) {
 				return -1
 			}
 
@@ -206,7 +206,7 @@ abstract class GpsUtil {
 						GeoFenceHandler.getHandler() is GoogleHandler &&
 						Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					) {
-						HabblBackgroundWorker.schedule()
+						HabblBackgroundWorker().start(false)
 					}
 				}
 			}

@@ -259,7 +259,7 @@ public class HabblBackgroundWorker extends HabblService {
     private void startQueuePoller(){
         // Devices without Play Services get no push messages, so they poll the queue instead.
         if (!prefs.playServiceDevice.getValue()) {
-            new HabblQueuePoller().start4(false);
+            new HabblQueuePoller().start(false);
 
             Logger.info(getClass(), "ApiPoller.start()");
         }
@@ -369,7 +369,7 @@ public class HabblBackgroundWorker extends HabblService {
     public static void startUploadService() {
         if (!ElementJsonSerializerService.getInstance(OrderLogic.getInstance()).isSerializing() && !ConfigurationDeleter.INSTANCE.getDeleting()) {
             if (SharedPrefs.getDefault().enableUploadService.getValue()) {
-                new HabblUploadService().start4(false);
+                new HabblUploadService().start(false);
             }
         }else {
             Logger.debug(HabblBackgroundWorker.class, "EJSS1 Cancel - Serializer is running or configuration is deleting");
@@ -536,7 +536,7 @@ public class HabblBackgroundWorker extends HabblService {
 
     private void startDownloadService() {
         if (!ElementJsonSerializerService.getInstance(OrderLogic.getInstance()).isSerializing() && !ConfigurationDeleter.INSTANCE.getDeleting()) {
-            new HabblDownloadService().start4(false);
+            new HabblDownloadService().start(false);
         } else {
             Logger.debug(HabblBackgroundWorker.this.getClass(), "Can't start HabblDownloadService - Serializer is running or configuration is deleting");
         }

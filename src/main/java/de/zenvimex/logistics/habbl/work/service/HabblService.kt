@@ -40,7 +40,7 @@ abstract class HabblService : Service() {
 	 * Returns true when the start or bind completes asynchronously and false when it was handled
 	 * here or could not bind; start is only used when the service is already running.
 	 */
-	fun start4(start: Boolean): Boolean {
+	fun start(start: Boolean): Boolean {
 		val running = isServiceRunning(serviceClass)
 		var async = true
 		val intent = Intent(App.instance, serviceClass)
@@ -299,7 +299,7 @@ abstract class HabblService : Service() {
 		// Unbinding without a rotation or stop request means the UI went away, so restart in the
 		// background; returning true lets onRebind be called later.
 		if (!configurationChanged && !stopRequested) {
-			start4(true)
+			start(true)
 		}
 		return true
 	}

@@ -113,7 +113,7 @@ class ServiceStartReceiver : BroadcastReceiver() {
         }
 
         // This check runs for every intent, including ones with a null or unmatched action.
-        if (HabblAccount.instance.loadUserData().principalState == PrincipalState.Active) {
+        if (HabblAccount.getInstance().loadUserData().principalState == PrincipalState.Active) {
             val worker = HabblBackgroundWorker()
             worker.start(false)
         }
@@ -171,9 +171,9 @@ class ServiceStartReceiver : BroadcastReceiver() {
                 if (defaultAction != null && defaultAction.type == 6) {
                     try {
                         val object1 = JsonParser.parseString(defaultAction.name)
-                        val targetElement = object1.asJsonObject.W("ElementId")
+                        val targetElement = object1.asJsonObject.getAsJsonPrimitive("ElementId")
                         val toUpdateId = targetElement.asString
-                        EventBus.getDefault().o(ElementChangedEvent(toUpdateId, action.contextKey, 1, false))
+                        EventBus.getDefault().post(ElementChangedEvent(toUpdateId, action.contextKey, 1, false))
                     } catch (ex: Exception) {
                         Logger.warning(receiver.javaClass, "Could not find target element : $ex")
                     }

@@ -65,7 +65,7 @@ interface Persistor {
             get() {
                 if (gson == null) {
                     val builder = GsonBuilder()
-                    builder.c(Date::class.java, UtcDateGsonAdapter())
+                    builder.registerTypeAdapter(Date::class.java, UtcDateGsonAdapter())
                     gson = builder.create()
                 }
                 return gson

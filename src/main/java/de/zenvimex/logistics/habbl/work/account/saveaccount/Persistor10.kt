@@ -21,7 +21,6 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.io.IOException
 
-import kotlin.collections.CollectionsKt
 
 class Persistor10 : Persistor {
 
@@ -157,7 +156,7 @@ class Persistor10 : Persistor {
         if (hasStoragePermission(activity)) {
             if (Persistor.Companion.isExternalStorageReadable) {
                 val accounts = readAllAccounts(getAccountDir())
-                accounts?.let { CollectionsKt.M(it) }
+                accounts?.let { it.reverse() }
                 return accounts
             }
         }

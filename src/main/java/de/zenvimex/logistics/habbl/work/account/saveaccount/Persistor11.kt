@@ -128,7 +128,7 @@ class Persistor11 : Persistor {
                 } while (cursor.moveToNext())
             }
         }
-        accounts.M()
+        accounts.reverse()
         return accounts
     }
 
@@ -186,7 +186,7 @@ class Persistor11 : Persistor {
             }
 
             if(isHabblAccount && !fileAlreadyExists && dirUri != null)
-                dirUri.a();
+                dirUri.delete();
 
             if(!fileAlreadyExists && contentUri != null) {
                 contentUri = try {
@@ -281,7 +281,7 @@ class Persistor11 : Persistor {
             contentResolver.openFileDescriptor(fileUri, "wt").use { parcelFileDescriptor ->
                 try {
                     FileWriter(parcelFileDescriptor?.fileDescriptor).use { fileWriter ->
-                        val resource = Persistor.getGson()
+                        val resource = Persistor.ourGson
                         fileWriter.write(resource?.toJson(content))
                         fileWriter.flush()
                         return true

@@ -51,7 +51,7 @@ class SaveAccountLogic private constructor(
         get() {
             if (gson == null) {
                 gson = GsonBuilder()
-                    .c(Date::class.java, UtcDateGsonAdapter())
+                    .registerTypeAdapter(Date::class.java, UtcDateGsonAdapter())
                     .create()
             }
             return gson
@@ -136,7 +136,7 @@ class SaveAccountLogic private constructor(
 
     fun refreshSavedAccountsView(activity: HabblActivity?, contentView: ViewGroup) {
 
-        val accounts = persistor.loadAccounts(activity)
+        val accounts = persistor.loadAccounts(activity) ?: mutableListOf()
 
         // Z4 starts hidden and is shown only on Android 11 and later below.
         contentView.findViewById<IconicsImageView>(R.id.Z4).visibility = View.GONE
@@ -184,7 +184,7 @@ class SaveAccountLogic private constructor(
     }
 
     fun getSavedAccounts(activity: Activity?): MutableList<AccountDataJsonModel> {
-        return persistor.loadAccounts(activity)
+        return persistor.loadAccounts(activity) ?: mutableListOf()
     }
 
     /**
@@ -283,7 +283,7 @@ class SaveAccountLogic private constructor(
         try {
             val accountDataJsonModel: AccountDataJsonModel? =
                 gsonInstance?.fromJson(json, AccountDataJsonModel::class.java)
-            val activity = App.getInstance().lifecycleHandler.currentActivity()
+            val activity = App.getInstance().lifecycleHandler.currentActivity
             if (accountDataJsonModel != null && activity != null) {
                 // Forced to Active whatever the JSON says, before logging in.
                 accountDataJsonModel.principalState = PrincipalState.Active

@@ -95,7 +95,7 @@ class VhSavedAccount(itemView: ViewGroup) : IViewHolder(itemView) {
     private fun onSelectAccount(model: AccountDataJsonModel, v: View?) {
         // The cast throws when the current activity is null or not a HabblActivity. Login happens
         // only from the saved accounts list.
-        val activity = App.getInstance().lifecycleHandler.currentActivity() as HabblActivity
+        val activity = App.getInstance().lifecycleHandler.currentActivity as HabblActivity
         if (activity is ActSavedAccountsList) {
             SaveAccountLogic.instance.loginWithAccount(activity, model)
         }

@@ -41,7 +41,7 @@ class FrgSettingsAbout : HabblFragment(R.layout.frg_settings_list,
         requireView().findViewById<LinearLayoutCompat>(R.id.detailList).setDividerTintAndDrawable(R.drawable.partly_list_divider_small, R.attr.color_base_themed)
         (context as HabblActivity?)?.let {
             val linearLayoutSettings= requireView().findViewById<LinearLayoutCompat>(R.id.detailList)
-            val apiUrlItem = ListItemSettings(it, R.string.api_url, secondCaption = SharedPrefs.baseUrl.value)
+            val apiUrlItem = ListItemSettings(it, R.string.api_url, secondCaption = SharedPrefs.getDefault().baseUrl.value)
             // Tapping the API URL row opens the code scanner in settings mode, which is where a
             // new base URL can be entered.
             apiUrlItem.setOnClickListener { view ->

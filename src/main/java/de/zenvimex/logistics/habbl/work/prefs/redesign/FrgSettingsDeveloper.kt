@@ -102,7 +102,7 @@ class FrgSettingsDeveloper: HabblFragment(
 			// it does so back on the UI thread because it touches views.
 			saveDataItem?.setOnClickListener {
 				thread {
-					if(SaveAccountLogic.getInstance().importAccounts(activity))
+					if(SaveAccountLogic.instance.importAccounts(activity))
 						activity.runOnUiThread { updateItemStates() }
 				}
 			}
@@ -116,7 +116,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					getString(R.string.save_account_delete_data_dialog_message))
 					.setPositiveButtonDefaultColor(R.string.txt_delete) {
 						thread {
-							if(SaveAccountLogic.getInstance().restoreAccounts(activity))
+							if(SaveAccountLogic.instance.restoreAccounts(activity))
 								activity.runOnUiThread { updateItemStates() }
 						}
 					}.setNegativeButtonDefaultColor(R.string.txt_cancel) {}
@@ -129,7 +129,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					getString(R.string.save_account_wipe_all_data_dialog_message))
 					.setPositiveButtonDefaultColor(R.string.txt_delete) {
 						thread {
-							if(SaveAccountLogic.getInstance().loadAccounts(activity))
+							if(SaveAccountLogic.instance.loadAccounts(activity))
 								activity.runOnUiThread { updateItemStates() }
 						}
 					}.setNegativeButtonDefaultColor(R.string.txt_cancel) {}
@@ -393,7 +393,7 @@ class FrgSettingsDeveloper: HabblFragment(
 	 * succeeds. With no saved accounts, only save is enabled.
 	 */
 	private fun updateItemStates() {
-		val saveAccountLogic = SaveAccountLogic.getInstance()
+		val saveAccountLogic = SaveAccountLogic.instance
 		if(saveAccountLogic.checkStoragePermission(this)) {
 			if (saveAccountLogic.isExternalStorageMounted) {
 				if (saveAccountLogic.getAccountCount(activity) > 0) {

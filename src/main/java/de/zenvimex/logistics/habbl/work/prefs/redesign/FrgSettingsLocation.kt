@@ -51,7 +51,7 @@ class FrgSettingsLocation : HabblFragment(
             linearLayoutSettings.setDividerTintAndDrawable(R.drawable.partly_list_divider_small, R.attr.color_base_themed)
             // The GPS-send switch broadcasts the app intent when it changes; anonymousLinked
             // reflects whether the identity has any linkage.
-            val setting: ListItemSettings = ListItemSettings(it, R.string.txt_gps_data_send, value = SharedPrefs.gpsSend, intent = Intent(
+            val setting: ListItemSettings = ListItemSettings(it, R.string.txt_gps_data_send, value = SharedPrefs.getDefault().gpsSend, intent = Intent(
                 App.instance.getString(R.string.intent_habbl_broadcast)), anonymousLinked = IdentityLogic.getInstance(
                 linearLayoutSettings.context
             ).hasLinkage())
@@ -77,16 +77,16 @@ class FrgSettingsLocation : HabblFragment(
                 }
                 val linkageItem = ListItemSettings(
                     it,
-                    text1 = linkage.getPrincipal()?.description ?: "",
-                    secondCaption = it.resources.getString(GpsVisibility.Types.getStringRes(linkage.getGpsVisibility())),
-                    anonymousLinked = linkage.getCurrentLinkageType() == 30
+                    text1 = linkage.principal?.description ?: "",
+                    secondCaption = it.resources.getString(GpsVisibility.Types.getStringRes(linkage.gpsVisibility)),
+                    anonymousLinked = linkage.currentLinkageType == 30
                 )
                 linkageItem.setOnClickListener { v ->
                     onLinkItemClick(this, linkageItem, linkage, linearLayoutLinkage, v)
                 }
                 // Overwrites the caption set through secondCaption with the label at the index of
                 // the linkage's current GPS visibility.
-                linkageItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(linearLayoutLinkage.context)[linkage.getGpsVisibility()]
+                linkageItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(linearLayoutLinkage.context)[linkage.gpsVisibility]
                 linearLayoutLinkage.addView(linkageItem)
             }
         }
@@ -99,19 +99,19 @@ class FrgSettingsLocation : HabblFragment(
         SimpleAlertDialogBuilder(
                 this,
                 requireView().findViewById<CoordinatorLayout>(R.id.rootDetail),
-                link.getPrincipal()?.description ?: ""
+                link.principal?.description ?: ""
         )
-            .setIntegerSingleChoiceItems(GpsVisibility.Types.getIcons(), true, link.getGpsVisibility()) { selectedIndex ->
+            .setIntegerSingleChoiceItems(GpsVisibility.Types.getIcons(), true, link.gpsVisibility) { selectedIndex ->
                 selectedIndex?.let {
                     // The previous visibility and upload flag are kept so they can be restored if
                     // the server update fails.
-                    val oldVisibility = link.getGpsVisibility()
-                    val oldShouldUpdate = link.isUploadRequired()
-                    link.setGpsVisibility(it)
+                    val oldVisibility = link.gpsVisibility
+                    val oldShouldUpdate = link.uploadRequired
+                    link.gpsVisibility = it
                     // Marks the linkage for upload before it is persisted, so the change is still
                     // flagged locally if the app stops before the remote call finishes.
-                    link.setUploadRequired(true)
-                    linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[link.getGpsVisibility()]
+                    link.uploadRequired = true
+                    linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[link.gpsVisibility]
                     App.database.executeTransaction { databaseWrapper: DatabaseWrapper ->
                         persistLinkage(link, databaseWrapper)
                     }
@@ -125,11 +125,11 @@ class FrgSettingsLocation : HabblFragment(
                             identityLogic.updateRemoteLinkage(link)
                         } catch (ex: Exception) {
                             // restore the previous state when the server update fails
-                            link.setGpsVisibility(oldVisibility)
-                            link.setUploadRequired(oldShouldUpdate)
+                            link.gpsVisibility = oldVisibility
+                            link.uploadRequired = oldShouldUpdate
                             // This runs on the background thread while updating a view; the
                             // rollback also persists the restored values.
-                            linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[link.getGpsVisibility()]
+                            linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[link.gpsVisibility]
                             App.database.executeTransaction { databaseWrapper: DatabaseWrapper ->
                                 persistLinkage(link, databaseWrapper)
                             }
@@ -155,8 +155,8 @@ class FrgSettingsLocation : HabblFragment(
     private fun saveLinkage(link: Linkage, databaseWrapper: DatabaseWrapper) {
         link.save(databaseWrapper)
         // Each save is null-guarded, so a linkage without a principal or company is still stored.
-        link.getPrincipal()?.save(databaseWrapper)
-        link.getPrincipal()?.getCompany()?.save(databaseWrapper)
+        link.principal?.save(databaseWrapper)
+        link.principal?.company?.save(databaseWrapper)
     }
 
     private fun persistLinkage(link: Linkage, databaseWrapper: DatabaseWrapper) {

@@ -69,7 +69,7 @@ class FrgSettingsProfile : HabblFragment(
         SimpleAlertDialogBuilder(
                 this, view.detailList, getString(R.string.txt_firstname)
         ).setTextInput(userData.firstName, 2, 100) { input ->
-            val name = input.trim()
+            val name = input.toString().trim()
             firstName.txtTextViewLeft.text = name
             userData.firstName = name
             reloadProfile()
@@ -81,7 +81,7 @@ class FrgSettingsProfile : HabblFragment(
         SimpleAlertDialogBuilder(
                 this, view.detailList, getString(R.string.txt_lastname)
         ).setTextInput(userData.lastName, 2, 100) { input ->
-            val name = input.trim()
+            val name = input.toString().trim()
             lastName.txtTextViewLeft.text = name
             userData.lastName = name
             reloadProfile()
@@ -92,7 +92,7 @@ class FrgSettingsProfile : HabblFragment(
     // When there is no internet connection this returns without showing anything, so tapping the
     // item has no visible effect offline.
     private fun showDeleteAccountDialog(view: View) {
-        if (!ConnectionDetector.getInstance().isConnectedToInternet) {
+        if (!ConnectionDetector.getInstance().isConnectedToInternet()) {
             return //check connection to internet
         }
         val userData = HabblAccount.getInstance().loadUserData()
@@ -190,13 +190,13 @@ class FrgSettingsProfile : HabblFragment(
             imgRightIcon.alpha = 1f
             // The flag comes from the stored language preference, not from userData.language. With
             // an empty preference the icon is shown without a flag image.
-            val languageCode = SharedPrefs.getDefault().languagePref.get()
+            val languageCode = SharedPrefs.getDefault().language.get()
             if (!TextUtils.isEmpty(languageCode)) {
                 // The map is searched by value for the stored code. If several keys share that
                 // value, the last match wins.
-                for ((key, value) in LanguagesAdapter.languageMap().entries) {
+                for ((key, value) in LanguagesAdapter.getLanguageCodes().entries) {
                     if (value == languageCode) {
-                        imgRightIcon.setImageResource(VhLanguage.flagResource(key))
+                        imgRightIcon.setImageResource(VhLanguage.getFlagResource(key))
                     }
                 }
             }

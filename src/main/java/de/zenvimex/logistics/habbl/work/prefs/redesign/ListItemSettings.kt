@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
@@ -80,8 +81,8 @@ class ListItemSettings(
     val view: View
 
     // Views of list_item_settings_detail, looked up where used
-    private val tvSettingsTitle: TextView get() = findViewById(R.id.tvSettingsTitle)
-    private val tvSettingsInfo: TextView get() = findViewById(R.id.settingSubtitle)
+    private val tvSettingsTitle: AppCompatTextView get() = findViewById(R.id.tvSettingsTitle)
+    private val tvSettingsInfo: AppCompatTextView get() = findViewById(R.id.settingSubtitle)
     private val itemRoot: ViewGroup get() = findViewById(R.id.itemRoot)
     private val View.switch1: SwitchCompat get() = findViewById(R.id.settingSwitch)
 
