@@ -103,7 +103,7 @@ class DispositionLogic private constructor() {
                 viewGroup.context.getString(R.string.txt_assign_task_yourself, disposition.name), true
             )
                 .setMultiChoiceItems(arrayOf(viewGroup.context.getString(R.string.txt_go_to_task)), if (SharedPrefs.getInstance().dispositionNavigateToTours.get()) arrayOf(0) else arrayOf<Int>()) { indices ->
-                    SharedPrefs.getInstance().dispositionNavigateToTours.set(indices.contains(0))
+                    SharedPrefs.getInstance().dispositionNavigateToTours.set((indices as IntArray).contains(0))
                 }
                 .setPositiveButtonDefaultColor(R.string.txt_assign) { getInstance().sendAccept(adapter, disposition, viewGroup.context) }
                 .setNegativeButtonDefaultColor(R.string.txt_cancel) {}

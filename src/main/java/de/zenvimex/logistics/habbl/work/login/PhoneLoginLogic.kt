@@ -314,11 +314,11 @@ class PhoneLoginLogic(private val fragment: HabblFragment?, private val navigati
                 CredentialPickerConfig.Builder().setShowCancelButton(true).build()
             ).setPhoneNumberIdentifierSupported(true).build()
             // If credentialsClient is null (no context at construction), intent is null too and
-            // the start call receives a null IntentSender.
+            // no picker is started.
             val intent = credentialsClient?.getHintPickerIntent(hintRequest)
 
             try {
-                fragment?.startIntentSenderForResult(intent?.intentSender, 21, null, 0, 0, 0, null)
+                intent?.intentSender?.let { fragment?.startIntentSenderForResult(it, 21, null, 0, 0, 0, null) }
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }

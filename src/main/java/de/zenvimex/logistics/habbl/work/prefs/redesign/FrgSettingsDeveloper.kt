@@ -395,7 +395,7 @@ class FrgSettingsDeveloper: HabblFragment(
 	private fun updateItemStates() {
 		val saveAccountLogic = SaveAccountLogic.instance
 		if(saveAccountLogic.checkStoragePermission(this)) {
-			if (saveAccountLogic.isExternalStorageMounted) {
+			if (saveAccountLogic.isExternalStorageMounted()) {
 				if (saveAccountLogic.getAccountCount(activity) > 0) {
 					if (saveAccountLogic.saveAccount(HabblAccount.getInstance().loadUserData(), activity))
 						deleteDataItem?.isEnabled = true
