@@ -16,38 +16,38 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        Timber.a("onCreate");
+        Timber.d("onCreate");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        Timber.a("query");
+        Timber.d("query");
         return null;
     }
 
     @Override
     public String getType(Uri uri) {
-        Timber.a("getType");
+        Timber.d("getType");
         return "";
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        Timber.a("insert");
+        Timber.d("insert");
         return null;
     }
 
     @Override
     public int delete(Uri uri, String s, String[] strings) {
-        Timber.a("delete");
+        Timber.d("delete");
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
         // Logs "build" even though this is the update operation.
-        Timber.a("build");
+        Timber.d("build");
         return 0;
     }
 }

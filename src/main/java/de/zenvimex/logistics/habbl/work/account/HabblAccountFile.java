@@ -60,7 +60,7 @@ public class HabblAccountFile extends HabblAccount {
         try {
             if (accountFile.exists()){
                 FileReader fileReader = new FileReader(accountFile);
-                data = GsonHelper.getInstance().getGson().j(fileReader, AccountDataJsonModel.class);
+                data = GsonHelper.getInstance().getGson().fromJson(fileReader, AccountDataJsonModel.class);
                 // The reader is closed only on success; if parsing throws, it stays open.
                 fileReader.close();
             }
@@ -168,7 +168,7 @@ public class HabblAccountFile extends HabblAccount {
         AccountDataJsonModel data = new AccountDataJsonModel(authToken, url, userData);
         try {
             FileWriter fileWriter = new FileWriter(accountFile);
-            GsonHelper.getInstance().getGson().y(data, fileWriter);
+            GsonHelper.getInstance().getGson().toJson(data, fileWriter);
             fileWriter.close();
         } catch (JsonProcessingException e) {
             Logger.warning(getClass(), "setUserData");

@@ -73,14 +73,14 @@ public class UserData {
      */
     public boolean parsePhoneNumber(int countryIsoCode, String phoneNumberStr) throws NumberParseException {
         final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        String regionCode = phoneUtil.q(countryIsoCode);
+        String regionCode = phoneUtil.getRegionCodeForCountryCode(countryIsoCode);
 
-        final Phonenumber.PhoneNumber phoneNumber = phoneUtil.G(phoneNumberStr, regionCode);
+        final Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phoneNumberStr, regionCode);
 
-        phoneNumber.p(countryIsoCode);
-        boolean isValid = phoneUtil.u(phoneNumber);
-        this.phoneNumber = "" + phoneNumber.f();
-        this.phonePrefix = "" + phoneNumber.c();
+        phoneNumber.setCountryCode(countryIsoCode);
+        boolean isValid = phoneUtil.isValidNumber(phoneNumber);
+        this.phoneNumber = "" + phoneNumber.getNationalNumber();
+        this.phonePrefix = "" + phoneNumber.getCountryCode();
         return isValid;
     }
 }

@@ -138,7 +138,7 @@ public class ChatLiteLogic {
      */
     public String getAccountId() {
         if (accountId == null) {
-            accountId = HabblAccount.getInstance().loadUserData().memberId;
+            accountId = HabblAccount.getInstance().loadUserData().ownPrincipalId;
         }
 
         return accountId;
@@ -287,6 +287,15 @@ public class ChatLiteLogic {
         canLoadMore = value;
     }
 
+    /**
+     * A conversation screen starts paging afresh: nothing is loading and older pages may be
+     * loaded.
+     */
+    void initialize() {
+        setLoading(false);
+        setCanLoadMore(true);
+    }
+
     void setChatUnreadCount(Chat chat, int count) {
         chat.unreadCount = count;
 
@@ -322,15 +331,15 @@ public class ChatLiteLogic {
      * first text message (type 1). If none is type 1, the last row checked is used.
      */
     void attachScrollListener(final Chat chat, final RecyclerView recyclerView, final ChatMessageAdapter adapter, final ChatLiteLogic logic) {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView rv, int dX, int dY) {
-                super.b(rv, dX, dY);
+            public void onScrolled(RecyclerView rv, int dX, int dY) {
+                super.onScrolled(rv, dX, dY);
 
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) rv.getLayoutManager());
 
                 if (layoutManager != null) {
-                    if (layoutManager.Z1() == 0 && adapter.e() >= 20) {
+                    if (layoutManager.findFirstVisibleItemPosition() == 0 && adapter.getItemCount() >= 20) {
                         ChatMessage firstMessage = null;
 
                         for (int i = 0; i < messages.size(); i++) {
@@ -355,8 +364,8 @@ public class ChatLiteLogic {
      */
     public void setProgressVisible(final boolean visible) {
         if (messageAdapter != null && singleConversationFragment != null) {
-            if (singleConversationFragment.I() != null) {
-                singleConversationFragment.I().getWindow().getDecorView().getHandler().post(() -> messageAdapter.setProgressVisible(visible));
+            if (singleConversationFragment.getActivity() != null) {
+                singleConversationFragment.getActivity().getWindow().getDecorView().getHandler().post(() -> messageAdapter.setProgressVisible(visible));
             }
         }
     }
@@ -556,7 +565,7 @@ public class ChatLiteLogic {
     }
 
     private static void deleteChatMessages(Chat chat) {
-        String name = chat.description;
+        String name = chat.subject;
         Logger.debug(ChatLiteLogic.class, "Delete chat messages for chat: " + name);
         FlowCursorList<ChatMessage> cursor = SQLite.d(ChatMessage_Table.idProperty)
                 .a(ChatMessage.class)

@@ -40,7 +40,7 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
 
     @Override
     public void setSelectedPosition(int position) {
-        r(position);
+        notifyItemRemoved(position);
     }
 
     ChatMessage getMessage(int position) {
@@ -48,19 +48,19 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
     }
 
     void onMessageInserted(int index) {
-        m(index);
+        notifyItemInserted(index);
         CustomDividerItemDecoration.Companion.invalidateDividers(recyclerView);
     }
 
     @Override
-    public void t(IViewHolder holder, int position) {
+    public void onBindViewHolder(IViewHolder holder, int position) {
         // The text bubble gets the following message so it can lay itself out against its
         // neighbour; the last row gets null.
         ChatMessage item = (ChatMessage) messages.get(position);
 
-        switch (holder.o()) {
+        switch (holder.getItemViewType()) {
             case -2:
-                ((VhChatMessageProgressbar) holder).reset();
+                ((VhChatMessageProgressbar) holder).onReset();
                 break;
             case -1:
                 ((VhChatMessageDayHeader) holder).bind(item);
@@ -72,7 +72,7 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
     }
 
     @Override
-    public IViewHolder v(ViewGroup viewGroup, int i) {
+    public IViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         IViewHolder holder;
 
@@ -102,12 +102,12 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
             // -2 = progress bar placeholder
             emptyMessage.setMessageType(-2);
             messages.add(0, emptyMessage);
-            m(0);
+            notifyItemInserted(0);
         } else {
             for (int i = 0; i < messages.size(); i++) {
                 if (((ChatMessage) messages.get(i)).getMessageType() == -2) {
                     messages.remove(i);
-                    r(0);
+                    notifyItemRemoved(0);
 
                     break;
                 }
@@ -116,16 +116,16 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
     }
 
     void onMessageChanged(int index) {
-        k(index);
+        notifyItemChanged(index);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return messages.size();
     }
 
     @Override
-    public int g(int i) {
+    public int getItemViewType(int i) {
         return ((ChatMessage) messages.get(i)).getMessageType();
     }
 }

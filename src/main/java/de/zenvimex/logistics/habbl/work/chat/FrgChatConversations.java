@@ -28,10 +28,10 @@ import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder;
  */
 public class FrgChatConversations extends HabblFragment implements DirectModelNotifier.ModelChangedListener<Chat> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.emptyPageIcon)
     EmptyPageIcon emptyPageIcon;
 
     private ChatConversationAdapter conversationAdapter;
@@ -73,8 +73,8 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
     public void v(final Chat model, final BaseModel.Action action) {
         // Model change callbacks can arrive off the UI thread and after detach, so they are
         // dropped unless the activity, logic and adapter all exist.
-        if (I() != null && chatLogic != null && conversationAdapter != null) {
-            Handler handler = I().getWindow().getDecorView().getHandler();
+        if (getActivity() != null && chatLogic != null && conversationAdapter != null) {
+            Handler handler = getActivity().getWindow().getDecorView().getHandler();
 
             if (handler != null) {
                 handler.post(() -> chatLogic.notifyChatChanged(conversationAdapter, model, action));
@@ -83,40 +83,40 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Clears the second set of view bindings created in r1, so views are not held after
         // destroy.
-        unbinder2.a();
+        unbinder2.unbind();
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (I() != null) {
-                I().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
 
             return true;
         }
 
-        return super.g1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
         // Unregisters here to balance the registration made in n1.
         DirectModelNotifier.c().g(Chat.class, this);
     }
 
     @Override
-    public void n1() {
+    public void onResume() {
         setElementId(null);
 
-        super.n1();
+        super.onResume();
 
         // A new logic object is made on each resume; the first load forces a database read and a
         // server request.
@@ -132,12 +132,12 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
     }
 
     @Override
-    public void r1(View v, Bundle savedInstanceState) {
-        super.r1(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
-        this.unbinder2 = ButterKnife.c(this, v);
+        this.unbinder2 = ButterKnife.bind(this, v);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(I());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
     }

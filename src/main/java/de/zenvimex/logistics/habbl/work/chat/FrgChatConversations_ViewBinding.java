@@ -22,15 +22,15 @@ public class FrgChatConversations_ViewBinding extends HabblFragment_ViewBinding 
 
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.emptyPageIcon = Utils.d(source, R.id.emptyPageIcon, "field 'emptyPageIcon'", EmptyPageIcon.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.emptyPageIcon = Utils.findRequiredViewAsType(source, R.id.emptyPageIcon, "field 'emptyPageIcon'", EmptyPageIcon.class);
     }
 
     /**
      * Clearing twice throws, so each binding can be cleared only once.
      */
     @Override
-    public void a() {
+    public void unbind() {
         FrgChatConversations target = this.target;
 
         if (target == null) {

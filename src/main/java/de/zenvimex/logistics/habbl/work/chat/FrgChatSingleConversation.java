@@ -60,16 +60,16 @@ import java.util.List;
 public class FrgChatSingleConversation extends HabblFragment implements TextWatcher, DirectModelNotifier.ModelChangedListener<ChatMessage> {
     private Unbinder unbinder3;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.etMessageInput)
     CollapsingEditText etMessageInput;
 
-    @BindView
+    @BindView(R.id.btSend)
     IconicsImageView btSend;
 
-    @BindView
+    @BindView(R.id.inputLayout)
     ConstraintLayout inputLayout;
 
     private ChatMessageAdapter adapter;
@@ -84,7 +84,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     private Chat chat;
     private Boolean autoTranslate;
 
-    @BindView
+    @BindView(R.id.tvDisclaimer)
     TextView tvDisclaimer;
 
     /**
@@ -104,11 +104,11 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //The first parameter should be the chatconversation id
-        Bundle extras = N();
+        Bundle extras = getArguments();
 
         // The id is only read from the arguments while it is still 0, so a value already restored
         // from saved state is not overwritten.
@@ -129,13 +129,13 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
             }
         }
         // Bind views
-        unbinder3 = ButterKnife.c(this, view);
+        unbinder3 = ButterKnife.bind(this, view);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManagerSmoothScroller llm = new LinearLayoutManagerSmoothScroller(P(), 1);
+        LinearLayoutManagerSmoothScroller llm = new LinearLayoutManagerSmoothScroller(getContext(), 1);
         // The same flag is set whenever the list is rebuilt. Together with the scroll to
         // messages.size() it keeps the view on the newest messages.
-        llm.C2(true);
+        llm.setStackFromEnd(true);
         recyclerView.setLayoutManager(llm);
         recyclerView.setScrollContainer(true);
 
@@ -184,7 +184,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         if (messages != null && recyclerView != null) {
             adapter = new ChatMessageAdapter(chatConversationId, messages, recyclerView, chat);
             recyclerView.setAdapter(adapter);
-            recyclerView.u1(messages.size());
+            recyclerView.scrollToPosition(messages.size());
 
             chatLogic.setMessageAdapter(adapter);
             chatLogic.attachScrollListener(chat, recyclerView, adapter, chatLogic);
@@ -208,13 +208,13 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Load data from last configuration
         if (savedInstanceState != null) {
@@ -226,10 +226,10 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void V0(Menu menu, MenuInflater inflater) {
-        super.V0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
-        if (P() == null)
+        if (getContext() == null)
             return;
 
         // The translate toggle is offered only when chat.muted is true. The item is added once,
@@ -249,7 +249,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
      * Tints the translate icon according to the auto translate setting
      */
     private void updateTranslateIcon(MenuItem translateMenu) {
-        if (I() == null)
+        if (getActivity() == null)
             return;
 
         int menuColorTint;
@@ -264,28 +264,28 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         IconicsDrawable translateIcon =
                 new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_translate);
 
-        IconicsDrawableExtensionsKt.d(translateIcon,
-                IconicsColor.a(Globals.resolveAttrData(I(), menuColorTint)));
-        IconicsDrawableExtensionsKt.a(translateIcon);
+        IconicsDrawableExtensionsKt.setColor(translateIcon,
+                IconicsColor.colorInt(Globals.resolveAttrData(getActivity(), menuColorTint)));
+        IconicsDrawableExtensionsKt.actionBar(translateIcon);
         translateMenu.setIcon(translateIcon);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Clears the view bindings. Any view field used after this would be null.
-        unbinder3.a();
+        unbinder3.unbind();
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         switch (id) {
             case android.R.id.home:
-                if (I() != null)
-                    I().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
                 break;
             case translateMenuId:
                 //Toggle translate setting
@@ -308,15 +308,15 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                 setupMessageList();
                 break;
             default:
-                return super.g1(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
         // Unregisters the listener that n1 registered, so no callbacks arrive while the fragment
         // is paused.
@@ -324,12 +324,12 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void n1() {
+    public void onResume() {
         //Check translate setting changed
         if (autoTranslate != SharedPrefs.getDefault().autoTranslateChat.get()) {
-            if (I() != null) {
+            if (getActivity() != null) {
                 autoTranslate = SharedPrefs.getDefault().autoTranslateChat.get();
-                I().Q().n().l(this).g(this).h();
+                getActivity().getSupportFragmentManager().beginTransaction().detach(this).attach(this).commit();
             }
         }
 
@@ -351,7 +351,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         setupMessageList();
         // The chat must be found at this point. If setupMessageList could not create an adapter,
         // this call throws.
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         DirectModelNotifier.c().d(ChatMessage.class, this);
 
@@ -364,7 +364,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                 chatLogic.sendMessage(FrgChatSingleConversation.this, chat, message.toString());
         });
 
-        super.n1();
+        super.onResume();
 
         //Update input visibility if the answer permission changed
         if (allowAnswer != chat.archived) {
@@ -387,7 +387,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
      * Integer.MAX_VALUE the cast drops the high bits.
      */
     private void removeNotification() {
-        Context context = I();
+        Context context = getActivity();
         if (context == null)
             return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -401,8 +401,8 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         // Only the id is saved. S0 reads it back.
         savedInstanceState.putLong("CHATCONVERSATION_ID", chatConversationId);
@@ -442,10 +442,10 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     @Override
     public void v(ChatMessage message, BaseModel.Action action) {
         // In case the activity was killed, the Fragment loses the Activity
-        if (I() == null)
+        if (getActivity() == null)
             return;
 
-        Handler mHandlerMedia = I().getWindow().getDecorView().getHandler();
+        Handler mHandlerMedia = getActivity().getWindow().getDecorView().getHandler();
 
         if (mHandlerMedia != null) {
             mHandlerMedia.post(() -> {
@@ -462,7 +462,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                         // loading. A new message that arrives while the chat is open counts as
                         // read.
                         if (position != -1 && action == BaseModel.Action.INSERT && !chatLogic.isLoading()) {
-                            recyclerView.u1(messages.size());
+                            recyclerView.scrollToPosition(messages.size());
                             chatLogic.setChatUnreadCount(this.chat, 0);
                         }
 
@@ -470,7 +470,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                             // The row is removed both from the shared list and from the adapter,
                             // so the counts stay equal.
                             messages.remove(position);
-                            adapter.F(position);
+                            adapter.notifyItemRemoved(position);
                         }
                     }
                 }
@@ -492,8 +492,8 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         }
 
         etMessageInput.setText("");
-        ToolbarHandling.Companion.hideKeyboard(I());
-        recyclerView.u1(messages.size());
+        ToolbarHandling.Companion.hideKeyboard(getActivity());
+        recyclerView.scrollToPosition(messages.size());
     }
 
     @Override

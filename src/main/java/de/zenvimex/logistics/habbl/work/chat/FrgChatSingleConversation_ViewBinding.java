@@ -26,15 +26,15 @@ public class FrgChatSingleConversation_ViewBinding extends HabblFragment_ViewBin
 
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.etMessageInput = Utils.d(source, R.id.etMessageInput, "field 'etMessageInput'", CollapsingEditText.class);
-        target.btSend = Utils.d(source, R.id.btSend, "field 'btSend'", IconicsImageView.class);
-        target.inputLayout = Utils.d(source, R.id.inputLayout, "field 'inputLayout'", ConstraintLayout.class);
-        target.tvDisclaimer = Utils.d(source, R.id.tvDisclaimer, "field 'tvDisclaimer'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.etMessageInput = Utils.findRequiredViewAsType(source, R.id.etMessageInput, "field 'etMessageInput'", CollapsingEditText.class);
+        target.btSend = Utils.findRequiredViewAsType(source, R.id.btSend, "field 'btSend'", IconicsImageView.class);
+        target.inputLayout = Utils.findRequiredViewAsType(source, R.id.inputLayout, "field 'inputLayout'", ConstraintLayout.class);
+        target.tvDisclaimer = Utils.findRequiredViewAsType(source, R.id.tvDisclaimer, "field 'tvDisclaimer'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FrgChatSingleConversation target = this.target;
         // Unbinding can only happen once. A second call throws instead of clearing anything again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

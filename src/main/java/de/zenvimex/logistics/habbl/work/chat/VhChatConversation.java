@@ -25,19 +25,19 @@ import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder;
 
 class VhChatConversation extends IViewHolder {
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     AppCompatImageView ivAvatar;
 
-    @BindView
+    @BindView(R.id.tvChatName)
     AppCompatTextView tvChatName;
 
-    @BindView
+    @BindView(R.id.tvLastMessageTime)
     AppCompatTextView tvLastMessageTime;
 
-    @BindView
+    @BindView(R.id.tvLastMessage)
     AppCompatTextView tvLastMessage;
 
-    @BindView
+    @BindView(R.id.tvUnreadMessages)
     AppCompatImageView tvUnreadMessages;
 
     private Chat chat;
@@ -49,7 +49,7 @@ class VhChatConversation extends IViewHolder {
         this.conversations = conversations;
 
         //Bind Butterknife
-        ButterKnife.c(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
@@ -68,7 +68,7 @@ class VhChatConversation extends IViewHolder {
                     .A(databaseWrapper);
             if (linkage != null && linkage.getLinkageColor() != 0) {
                 ivAvatar.setBackground(new CircleInitialDrawable(new CircleInitialDrawable.CircleInitialDrawableBuilder(chat.subject,
-                        Globals.resolveAttrData(b.getContext(), linkage.getLinkageColor()),
+                        Globals.resolveAttrData(itemView.getContext(), linkage.getLinkageColor()),
                         R.dimen.icon_size_list,
                         R.dimen.icon_text_size)));
             }
@@ -84,12 +84,12 @@ class VhChatConversation extends IViewHolder {
             tvLastMessage.setText(chat.status);
         }
 
-        tvLastMessageTime.setText(DateTimeUtils.INSTANCE.formatRelativeDate(DateTimeUtils.INSTANCE.toLocalTime(chat.lastReadDate), b.getContext()));
+        tvLastMessageTime.setText(DateTimeUtils.INSTANCE.formatRelativeDate(DateTimeUtils.INSTANCE.toLocalTime(chat.lastReadDate), itemView.getContext()));
 
         // The text color is set only for unread chats and is never set back. A recycled row can
         // keep the highlight color.
         if (chat.unreadCount > 0) {
-            tvLastMessage.setTextColor(Globals.resolveAttrData(b.getContext(), R.attr.color_primary_on_surface_themed));
+            tvLastMessage.setTextColor(Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_on_surface_themed));
             tvUnreadMessages.setVisibility(View.VISIBLE);
         } else {
             tvUnreadMessages.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ class VhChatConversation extends IViewHolder {
         // that permission.
         FrgChatSingleConversation conversation = FrgChatSingleConversation.newInstance(chat.chatId, chat.archived);
 
-        if (conversations.I() != null && conversation != null)
-            conversations.I().Q().n().q(R.id.content_frame, conversation, conversation.getClass().getSimpleName()).f(null).i();
+        if (conversations.getActivity() != null && conversation != null)
+            conversations.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, conversation, conversation.getClass().getSimpleName()).addToBackStack(null).commitAllowingStateLoss();
     }
 }

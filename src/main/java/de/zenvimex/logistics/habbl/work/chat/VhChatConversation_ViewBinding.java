@@ -23,25 +23,25 @@ public class VhChatConversation_ViewBinding implements Unbinder {
     public VhChatConversation_ViewBinding(VhChatConversation target, View source) {
         this.target = target;
 
-        target.ivAvatar = Utils.d(source, R.id.ivAvatar, "field 'ivAvatar'", AppCompatImageView.class);
-        target.tvChatName = Utils.d(source, R.id.tvChatName, "field 'tvChatName'", AppCompatTextView.class);
-        target.tvLastMessageTime = Utils.d(source, R.id.tvLastMessageTime, "field 'tvLastMessageTime'", AppCompatTextView.class);
-        target.tvLastMessage = Utils.d(source, R.id.tvLastMessage, "field 'tvLastMessage'", AppCompatTextView.class);
-        target.tvUnreadMessages = Utils.d(source, R.id.tvUnreadMessages, "field 'tvUnreadMessages'", AppCompatImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", AppCompatImageView.class);
+        target.tvChatName = Utils.findRequiredViewAsType(source, R.id.tvChatName, "field 'tvChatName'", AppCompatTextView.class);
+        target.tvLastMessageTime = Utils.findRequiredViewAsType(source, R.id.tvLastMessageTime, "field 'tvLastMessageTime'", AppCompatTextView.class);
+        target.tvLastMessage = Utils.findRequiredViewAsType(source, R.id.tvLastMessage, "field 'tvLastMessage'", AppCompatTextView.class);
+        target.tvUnreadMessages = Utils.findRequiredViewAsType(source, R.id.tvUnreadMessages, "field 'tvUnreadMessages'", AppCompatImageView.class);
 
         View view;
-        view = Utils.c(source, R.id.itemRoot, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.itemRoot, "method 'onClick'");
         itemRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         VhChatConversation target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

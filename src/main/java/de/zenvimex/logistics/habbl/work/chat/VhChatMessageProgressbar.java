@@ -13,17 +13,17 @@ import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder;
  */
 class VhChatMessageProgressbar extends IViewHolder {
 
-    @BindView
+    @BindView(R.id.pbMessagesLoading)
     ProgressBar pbMessagesLoading;
 
     VhChatMessageProgressbar(ViewGroup itemView) {
         super(itemView);
 
-        ButterKnife.c(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
 
     }
 }

@@ -17,11 +17,11 @@ public class VhChatMessageProgressbar_ViewBinding implements Unbinder {
     public VhChatMessageProgressbar_ViewBinding(VhChatMessageProgressbar target, View source) {
         this.target = target;
 
-        target.pbMessagesLoading = Utils.d(source, R.id.pbMessagesLoading, "field 'pbMessagesLoading'", ProgressBar.class);
+        target.pbMessagesLoading = Utils.findRequiredViewAsType(source, R.id.pbMessagesLoading, "field 'pbMessagesLoading'", ProgressBar.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         VhChatMessageProgressbar target = this.target;
         // A second unbind throws instead of clearing the field again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -33,25 +33,25 @@ import java.util.Locale;
  * Bindet Nachrichten im Chat
  */
 class VhChatMessageText extends IViewHolder {
-    @BindView
+    @BindView(R.id.spaceLeft)
     Space spaceLeft;
-    @BindView
+    @BindView(R.id.spaceRight)
     Space spaceRight;
-    @BindView
+    @BindView(R.id.tvText)
     TextView tvText;
-    @BindView
+    @BindView(R.id.tvUser)
     TextView tvUser;
-    @BindView
+    @BindView(R.id.root)
     ConstraintLayout itemRoot;
-    @BindView
+    @BindView(R.id.flOuter)
     ConstraintLayout flOuter;
-    @BindView
+    @BindView(R.id.flContent)
     LinearLayout flContent;
-    @BindView
+    @BindView(R.id.tranlationHolder)
     LinearLayout tranlationHolder;
-    @BindView
+    @BindView(R.id.tvTextTranslate)
     TextView tvTextTranslate;
-    @BindView
+    @BindView(R.id.translatorMachine)
     TextView translatorMachine;
     /**
      * DateFormat für die Anzeige der Nachrichtenzeit
@@ -79,22 +79,22 @@ class VhChatMessageText extends IViewHolder {
         //noinspection RestrictedApi
         ConstraintSet set = new ConstraintSet();
         //noinspection RestrictedApi
-        set.g(itemRoot);
+        set.clone(itemRoot);
         //noinspection RestrictedApi
         ConstraintSet set1 = new ConstraintSet();
         //noinspection RestrictedApi
-        set1.g(flOuter);
+        set1.clone(flOuter);
 
         // Nothing is bound when the current account has no member id, so a recycled holder then
         // keeps the side, colours and text of the previous message.
         if (HabblAccount.getInstance()
-                .loadUserData().memberId != null) {
+                .loadUserData().ownPrincipalId != null) {
             // The next message's side is stored as a tag for later reads; with no next message
             // only the own side tag is set to "last", and the right/left assignment below
             // overwrites it.
             if (nextMessage != null) {
                 if (HabblAccount.getInstance()
-                        .loadUserData().memberId.equals(nextMessage.getSentByMemberId())) {
+                        .loadUserData().ownPrincipalId.equals(nextMessage.getSentByMemberId())) {
                     itemRoot.setTag(R.id.chat_message_next_side, "right");
                 } else {
                     itemRoot.setTag(R.id.chat_message_next_side, "left");
@@ -106,7 +106,7 @@ class VhChatMessageText extends IViewHolder {
             // Decides bubble side, tint and label layout: true only when the sender's member id
             // equals the current account's member id.
             boolean myself = HabblAccount.getInstance()
-                    .loadUserData().memberId.equals(message.getSentByMemberId());
+                    .loadUserData().ownPrincipalId.equals(message.getSentByMemberId());
             Drawable drawable = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.chat_bubble);
             int textColor;
             int userColor;
@@ -115,15 +115,15 @@ class VhChatMessageText extends IViewHolder {
             // content biased fully right (1f); the label shows the time only.
             if (myself) {
                 //Eigene Position
-                set.h(flOuter.getId(), 6, spaceLeft.getId(), 7);
-                set.h(flOuter.getId(), 7, 0, 7);
-                set1.v(flContent.getId(), 1f);
+                set.connect(flOuter.getId(), 6, spaceLeft.getId(), 7);
+                set.connect(flOuter.getId(), 7, 0, 7);
+                set1.setHorizontalBias(flContent.getId(), 1f);
                 itemRoot.setTag(R.id.chat_message_side, "right");
                 if (drawable != null) {
                     // The drawable is wrapped before tinting so the tint applies to this copy and
                     // leaves the shared resource untouched.
-                    Drawable drawable1 = DrawableCompat.r(drawable);
-                    DrawableCompat.n(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_themed));
+                    Drawable drawable1 = DrawableCompat.wrap(drawable);
+                    DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_themed));
                     flContent.setBackground(drawable1);
                 }
                 textColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_prim_tert_accent_themed);
@@ -131,13 +131,13 @@ class VhChatMessageText extends IViewHolder {
                 tvUser.setText(timeFormat.format(DateTimeUtils.INSTANCE.toLocalTime(message.getClientCreationDate())));
             } else {
                 //Fremde Position
-                set.h(flOuter.getId(), 7, spaceRight.getId(), 6);
-                set.h(flOuter.getId(), 6, 0, 6);
-                set1.v(flContent.getId(), 0f);
+                set.connect(flOuter.getId(), 7, spaceRight.getId(), 6);
+                set.connect(flOuter.getId(), 6, 0, 6);
+                set1.setHorizontalBias(flContent.getId(), 0f);
                 itemRoot.setTag(R.id.chat_message_side, "left");
                 if (drawable != null) {
-                    Drawable drawable1 = DrawableCompat.r(drawable);
-                    DrawableCompat.n(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_base_01_themed));
+                    Drawable drawable1 = DrawableCompat.wrap(drawable);
+                    DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_base_01_themed));
                     flContent.setBackground(drawable1);
                 }
                 textColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_surface_background_themed);
@@ -179,9 +179,9 @@ class VhChatMessageText extends IViewHolder {
             // row's layout is applied in one step.
             tvText.setText(message.getMessageData());
             //noinspection RestrictedApi
-            set.c(itemRoot);
+            set.applyTo(itemRoot);
             //noinspection RestrictedApi
-            set1.c(flOuter);
+            set1.applyTo(flOuter);
         }
     }
 

@@ -22,17 +22,17 @@ public class VhChatMessageText_ViewBinding implements Unbinder {
   public VhChatMessageText_ViewBinding(VhChatMessageText target, View source) {
     this.target = target;
 
-    target.tvUser = Utils.d(source, R.id.tvUser, "field 'tvUser'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tvUser, "field 'tvUser'", TextView.class);
     // The field itemRoot is bound to the view with id root, not to an id of the same name.
-    target.itemRoot = Utils.d(source, R.id.root, "field 'itemRoot'", ConstraintLayout.class);
-    target.spaceLeft = Utils.d(source, R.id.spaceLeft, "field 'spaceLeft'", Space.class);
-    target.spaceRight = Utils.d(source, R.id.spaceRight, "field 'spaceRight'", Space.class);
-    target.tvText = Utils.d(source, R.id.tvText, "field 'tvText'", TextView.class);
-    target.flOuter = Utils.d(source, R.id.flOuter, "field 'flOuter'", ConstraintLayout.class);
-    target.flContent = Utils.d(source, R.id.flContent, "field 'flContent'", LinearLayout.class);
-    target.tranlationHolder = Utils.d(source, R.id.tranlationHolder, "field 'tranlationHolder'", LinearLayout.class);
-    target.tvTextTranslate = Utils.d(source, R.id.tvTextTranslate, "field 'tvTextTranslate'", TextView.class);
-    target.translatorMachine = Utils.d(source, R.id.translatorMachine, "field 'translatorMachine'", TextView.class);
+    target.itemRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'itemRoot'", ConstraintLayout.class);
+    target.spaceLeft = Utils.findRequiredViewAsType(source, R.id.spaceLeft, "field 'spaceLeft'", Space.class);
+    target.spaceRight = Utils.findRequiredViewAsType(source, R.id.spaceRight, "field 'spaceRight'", Space.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.flOuter = Utils.findRequiredViewAsType(source, R.id.flOuter, "field 'flOuter'", ConstraintLayout.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.flContent, "field 'flContent'", LinearLayout.class);
+    target.tranlationHolder = Utils.findRequiredViewAsType(source, R.id.tranlationHolder, "field 'tranlationHolder'", LinearLayout.class);
+    target.tvTextTranslate = Utils.findRequiredViewAsType(source, R.id.tvTextTranslate, "field 'tvTextTranslate'", TextView.class);
+    target.translatorMachine = Utils.findRequiredViewAsType(source, R.id.translatorMachine, "field 'translatorMachine'", TextView.class);
   }
 
   @Override

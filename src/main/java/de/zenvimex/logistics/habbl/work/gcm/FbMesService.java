@@ -29,38 +29,38 @@ public class FbMesService extends FirebaseMessagingService
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		Logger.debug(getClass(), "onMessageReceived - START: " + remoteMessage.x());
+		Logger.debug(getClass(), "onMessageReceived - START: " + remoteMessage.getFrom());
 
 		// Store the message unless it was already received
 		AtomicReference<FireBaseMessage> oldMessage = new AtomicReference<>();
 		App.getDatabase().j(wrapper -> oldMessage.set(SQLite.d()
 				.a(FireBaseMessage.class)
-				.x(FireBaseMessage_Table.messageIdProperty.i(remoteMessage.K()))
+				.x(FireBaseMessage_Table.messageIdProperty.i(remoteMessage.getMessageId()))
 				.t()));
 
 		// A duplicate is only logged and not stored again; its payload is still processed below.
 		if (oldMessage.get() != null)
 		{
-			Logger.warning(getClass(), "onMessageReceived - Duplicate: " + remoteMessage.K() + " Content: " + remoteMessage.i()
+			Logger.warning(getClass(), "onMessageReceived - Duplicate: " + remoteMessage.getMessageId() + " Content: " + remoteMessage.getData()
 					.toString());
 		}
 		else
 		{
-			Logger.info(getClass(), "onMessageReceived - Insert: " + remoteMessage.K() + " Content: " + remoteMessage.i()
+			Logger.info(getClass(), "onMessageReceived - Insert: " + remoteMessage.getMessageId() + " Content: " + remoteMessage.getData()
 					.toString());
 
 			FireBaseMessage fireBaseMessage = new FireBaseMessage();
-			fireBaseMessage.messageId = remoteMessage.K();
-			fireBaseMessage.data = remoteMessage.i().toString();
-			fireBaseMessage.sentTime = remoteMessage.Q();
+			fireBaseMessage.messageId = remoteMessage.getMessageId();
+			fireBaseMessage.data = remoteMessage.getData().toString();
+			fireBaseMessage.sentTime = remoteMessage.getSentTime();
 
 			App.getDatabase().j(fireBaseMessage::e);
 		}
 
 		// Check if message contains a data payload.
-		if (remoteMessage.i().size() > 0)
+		if (remoteMessage.getData().size() > 0)
 		{
-			GcmPush gcmPush = new GcmPush(remoteMessage.i().get("Content"));
+			GcmPush gcmPush = new GcmPush(remoteMessage.getData().get("Content"));
 			// Pushes without additional info run now on a new thread; the rest go to
 			// DelayedGcmPushLogic.
 			if (gcmPush.additionalInfo == null)
@@ -88,9 +88,9 @@ public class FbMesService extends FirebaseMessagingService
 					{
 						public void run()
 						{
-							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - START: " + remoteMessage.x());
+							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - START: " + remoteMessage.getFrom());
 							gcmPush.processAction();
-							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - END: " + remoteMessage.x());
+							Logger.debug(getClass(), "onMessageReceived gcmPush.work() - END: " + remoteMessage.getFrom());
 						}
 					};
 					// Runs on a separate thread, so this handler returns without waiting for
@@ -109,12 +109,12 @@ public class FbMesService extends FirebaseMessagingService
 		}
 
 		// Check if message contains a notification payload.
-		if (remoteMessage.O() != null)
+		if (remoteMessage.getNotification() != null)
 		{
-			Logger.debug(getClass(), "onMessageReceived Message Notification Body: " + remoteMessage.O()
-					.a());
+			Logger.debug(getClass(), "onMessageReceived Message Notification Body: " + remoteMessage.getNotification()
+					.getBody());
 		}
-		Logger.debug(getClass(), "onMessageReceived - END: " + remoteMessage.x());
+		Logger.debug(getClass(), "onMessageReceived - END: " + remoteMessage.getFrom());
 	}
 
 	/**

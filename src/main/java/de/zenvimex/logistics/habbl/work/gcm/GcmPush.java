@@ -292,7 +292,7 @@ public class GcmPush extends BaseModel {
                             Logger.info(this.getClass(), "Message chat id: " + chat[0].chatId + " current chat id: " + Globals.emptyPair.first);
                         } else if (Globals.emptyPair.second == ActMain.class) {
                             // App is inside ActMain; notify chat overview
-                            EventBus.getDefault().l(ActionEnum.ChatMessageReceived);
+                            EventBus.getDefault().postSticky(ActionEnum.ChatMessageReceived);
                         }
                     }
                     // Only messages of type 1 update the chat status text. Other types still count
@@ -373,7 +373,7 @@ public class GcmPush extends BaseModel {
                         // again from the server.
                         chat.l(wrapper);
                         // remove messages
-                        List<ChatMessage> chatMessages = chat.queryMessages(wrapper);
+                        List<ChatMessage> chatMessages = chat.loadMessages(wrapper);
                         for (ChatMessage chatMessage : chatMessages) {
                             chatMessage.c(wrapper);
                         }
@@ -388,7 +388,7 @@ public class GcmPush extends BaseModel {
             });
 
             // Trigger a refresh for the chat overview if it is opened
-            EventBus.getDefault().l(ActionEnum.ChatMessageReceived);
+            EventBus.getDefault().postSticky(ActionEnum.ChatMessageReceived);
             App.getDatabase().j(wrapper -> gcmPush.c(wrapper));
         } catch (Exception e) {
             gcmPush.active = false;
@@ -454,7 +454,7 @@ public class GcmPush extends BaseModel {
                     linkage.setState(LinkageState.Deleted);
                     linkage.c(wrapper);
 
-                    EventBus.getDefault().l(ActionEnum.LinkageReceived);
+                    EventBus.getDefault().postSticky(ActionEnum.LinkageReceived);
                 }
             }
         });
@@ -673,15 +673,15 @@ public class GcmPush extends BaseModel {
         // cast and throws.
         reader.setLenient(true);
         JsonObject object = (JsonObject) JsonParser.parseReader(reader);
-        if (object.A()) {
+        if (object.isJsonObject()) {
             // Missing fields default to the action "DEFAULT" and empty key and value. A parsed
             // push starts active and not yet handled.
-            this.action = GsonHelper.getString(object.Q("Action"), "DEFAULT");
-            this.key = GsonHelper.getString(object.Q("Key"), "");
-            this.value = GsonHelper.getString(object.Q("Value"), "");
+            this.action = GsonHelper.getString(object.get("Action"), "DEFAULT");
+            this.key = GsonHelper.getString(object.get("Key"), "");
+            this.value = GsonHelper.getString(object.get("Value"), "");
             this.active = true;
             this.handled = false;
-            JsonElement element = GsonHelper.getObjectOrDefault(object.Q("AdditionalInfo"), null);
+            JsonElement element = GsonHelper.getObjectOrDefault(object.get("AdditionalInfo"), null);
             if (element != null) {
                 // Additional info is stored as its JSON text, not as a parsed value.
                 this.additionalInfo = element.toString();

@@ -114,7 +114,7 @@ public class FrgTasks extends HabblFragment {
 
         // A new adapter each time; the adapter shares newsItems, so its removals show up in
         // updateEmptyState.
-        NewsAdapter adapter = new NewsAdapter(newsItems, this, I());
+        NewsAdapter adapter = new NewsAdapter(newsItems, this, getActivity());
         recyclerView.setAdapter(adapter);
 
         updateEmptyState();
@@ -134,24 +134,24 @@ public class FrgTasks extends HabblFragment {
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // Records when the list was last seen, before event delivery stops.
         SharedPrefs.getInstance().tasksLastSeen.set(System.currentTimeMillis());
         EventBus.getDefault().unregister(this);
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
+    public void onDestroyView() {
         // Must run before unbind, which clears ivIcon.
         ivIcon.setVisibility(View.INVISIBLE);
         unbinder8.unbind();
-        super.Z0();
+        super.onDestroyView();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         // stop the refresh indicator and release its drawing resources
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
@@ -161,8 +161,8 @@ public class FrgTasks extends HabblFragment {
     }
     
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         // Guards against a second register on repeated resume, which EventBus does not allow.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -191,7 +191,7 @@ public class FrgTasks extends HabblFragment {
         swipeRefresh.setEnabled(true);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(I());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         // use this setting to improve performance if you know that changes
@@ -238,7 +238,7 @@ public class FrgTasks extends HabblFragment {
             }
 
             if (result == null) {
-                Activity activity = frgTasks.I();
+                Activity activity = frgTasks.getActivity();
                 // Reloads only while the activity is still alive, since loadNews touches views.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()){
                     frgTasks.loadNews();

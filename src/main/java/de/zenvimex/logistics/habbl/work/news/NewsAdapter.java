@@ -40,7 +40,7 @@ public class NewsAdapter extends IRecyclerViewAdapter {
             News news = (News) items.get(position);
             news.configuration = item;
             items.set(position, news);
-            k(position);
+            notifyItemChanged(position);
         } else {
             Logger.warning(getClass(), "removeItem position is wrong: " + position);
         }
@@ -52,7 +52,7 @@ public class NewsAdapter extends IRecyclerViewAdapter {
         // position was invalid.
         if (position != -1 && position < items.size()) {
             items.remove(position);
-            r(position);
+            notifyItemRemoved(position);
         } else {
             Logger.warning(NewsAdapter.class, "removeItem position is wrong: " + position);
         }
@@ -67,15 +67,15 @@ public class NewsAdapter extends IRecyclerViewAdapter {
         News news = (News) items.get(position);
 
         // View type equals NewsType ordinal, so each holder gets its matching kind.
-        if (vh.o() == NewsType.Linkage.ordinal()){
+        if (vh.getItemViewType() == NewsType.Linkage.ordinal()){
             NewsLinkageVh v = (NewsLinkageVh) vh;
             v.bindNews(news);
-        } else if (vh.o() == NewsType.Configuration.ordinal()){
+        } else if (vh.getItemViewType() == NewsType.Configuration.ordinal()){
             NewsConfigurationVh v = (NewsConfigurationVh) vh;
             v.bindNews(news);
-        } else if (vh.o() == NewsType.ServerNotification.ordinal()) {
+        } else if (vh.getItemViewType() == NewsType.ServerNotification.ordinal()) {
             InfoNewsVh v = (InfoNewsVh) vh;
-            v.bindNotification(news.serverNotification);
+            v.bind(news.serverNotification);
         }
     }
 

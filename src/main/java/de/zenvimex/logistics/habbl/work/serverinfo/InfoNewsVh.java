@@ -52,7 +52,7 @@ public class InfoNewsVh extends IViewHolder {
  */
 public InfoNewsVh(ViewGroup parent) {
         super(parent);
-        ButterKnife.c(this, itemView);
+        ButterKnife.bind(this, itemView);
         }
 
 public void bind(ServerNotification notification) {

@@ -21,14 +21,14 @@ public class InfoNewsVh_ViewBinding implements Unbinder {
 
         // Each lookup is checked against the declared class, and the quoted field name is used for
         // error text if the view is missing or has the wrong type.
-        target.pbWorking = Utils.d(source, R.id.pbWorking, "field 'pbWorking'", ProgressBar.class);
-        target.firstline = Utils.d(source, R.id.firstline, "field 'firstline'", TextViewTranslate.class);
-        target.secondline = Utils.d(source, R.id.secondline, "field 'secondline'", TextViewTranslate.class);
-        target.thirdline = Utils.d(source, R.id.thirdline, "field 'thirdline'", TextViewTranslate.class);
-        target.fourthline = Utils.d(source, R.id.fourthline, "field 'fourthline'", TextViewTranslate.class);
-        target.tvInfoText = Utils.d(source, R.id.tvInfoText, "field 'tvInfoText'", TextViewTranslate.class);
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", IconicsImageView.class);
-        target.toolbar = Utils.d(source, R.id.card_toolbar, "field 'toolbar'", Toolbar.class);
+        target.pbWorking = Utils.findRequiredViewAsType(source, R.id.pbWorking, "field 'pbWorking'", ProgressBar.class);
+        target.firstline = Utils.findRequiredViewAsType(source, R.id.firstline, "field 'firstline'", TextViewTranslate.class);
+        target.secondline = Utils.findRequiredViewAsType(source, R.id.secondline, "field 'secondline'", TextViewTranslate.class);
+        target.thirdline = Utils.findRequiredViewAsType(source, R.id.thirdline, "field 'thirdline'", TextViewTranslate.class);
+        target.fourthline = Utils.findRequiredViewAsType(source, R.id.fourthline, "field 'fourthline'", TextViewTranslate.class);
+        target.tvInfoText = Utils.findRequiredViewAsType(source, R.id.tvInfoText, "field 'tvInfoText'", TextViewTranslate.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", IconicsImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.card_toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

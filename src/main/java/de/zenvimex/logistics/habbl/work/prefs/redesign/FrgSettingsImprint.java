@@ -26,14 +26,14 @@ public final class FrgSettingsImprint extends HabblFragment {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViews();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         // Text is made non-clickable and filled with the imprint string resource.
         int textId = de.zenvimex.logistics.habbl.work.R.id.settingsText;
         ((TextView) this.findViewCached(textId)).setClickable(false);
