@@ -77,7 +77,7 @@ public class FrgTasks extends HabblFragment {
         newsItems = new ArrayList();
 
         // Copies the linkages so later changes to the source list do not affect this pass.
-        List<Linkage> linkageList = new ArrayList(LinkageLogic.INSTANCE.getLinkages());
+        List<Linkage> linkageList = new ArrayList(LinkageLogic.instance.getLinkages());
 
         for (Linkage linkage : linkageList) {
             newsItems.add(new News(linkage, null, null, NewsType.Linkage));
