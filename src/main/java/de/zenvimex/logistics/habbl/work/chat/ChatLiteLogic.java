@@ -260,7 +260,7 @@ public class ChatLiteLogic {
         ChatLiteLogic.chats = items;
 
         if (conversationsFragment != null) {
-            conversationsFragment.n1();
+            conversationsFragment.onResume();
         }
     }
 

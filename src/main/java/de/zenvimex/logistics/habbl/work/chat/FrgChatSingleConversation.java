@@ -203,7 +203,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         Bundle args = new Bundle();
         args.putLong("CHATCONVERSATION_ID", chatConversationId);
         args.putBoolean("CHAT_ALLOW_ANSWER", allowAnswer);
-        f.e2(args);
+        f.setArguments(args);
         return f;
     }
 

@@ -6,6 +6,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.habbl.R;
+
 import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder;
 
 /**

@@ -567,7 +567,7 @@ public class HabblBackgroundWorker extends HabblService {
     }
 
     @Override
-    public int getForegroundServiceType() {
+    public int getForegroundType() {
         // This value is 1 << 30 and is passed to the service as its foreground service type.
         return 1073741824;
     }

@@ -33,7 +33,7 @@ public class HabblDownloadService extends HabblService implements Runnable {
     }
 
     @Override
-    public int getForegroundServiceType() {
+    public int getForegroundType() {
         return 1073741824;
     }
 

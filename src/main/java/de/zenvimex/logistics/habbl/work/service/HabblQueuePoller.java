@@ -37,7 +37,7 @@ public class HabblQueuePoller extends HabblService implements Runnable {
     }
 
     @Override
-    public int getForegroundServiceType() {
+    public int getForegroundType() {
         return 1073741824;
     }
 

@@ -179,7 +179,7 @@ public class HabblUploadService extends HabblService implements Runnable {
         int connectionType = ConnectionDetector.Companion.getInstance().getNetworkType();
         if (connectionType == ConnectivityManager.TYPE_MOBILE) {
             //On mobile data only instant uploads go now, the rest waits for Wi-Fi
-            if (!CameraPicture.isInstantUpload(JsonParser.parseString(uploadState.payload).k())) {
+            if (!CameraPicture.isInstantUpload(JsonParser.parseString(uploadState.payload).getAsJsonObject())) {
                 uploadState.attempts = 3;
                 App.getDatabase().j(ret -> uploadState.l(ret));
                 return;
@@ -414,7 +414,7 @@ public class HabblUploadService extends HabblService implements Runnable {
     }
 
     @Override
-    public int getForegroundServiceType() {
+    public int getForegroundType() {
         return 1073741824;
     }
 

@@ -37,7 +37,7 @@ public final class FrgSettingsImprint extends HabblFragment {
         // Text is made non-clickable and filled with the imprint string resource.
         int textId = de.zenvimex.logistics.habbl.work.R.id.settingsText;
         ((TextView) this.findViewCached(textId)).setClickable(false);
-        ((TextView) this.findViewCached(textId)).setText(this.q0(R.string.imprint));
+        ((TextView) this.findViewCached(textId)).setText(this.getString(R.string.imprint));
     }
 
     public void clearViews() {
@@ -52,7 +52,7 @@ public final class FrgSettingsImprint extends HabblFragment {
         Map cache = this.views;
         Object cached = cache.get(id);
         if (cached == null) {
-            View rootView = this.u0();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             } else {
