@@ -16,6 +16,7 @@ import com.habbl.R
 import de.zenvimex.logistics.habbl.work.BuildConfig
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.HabblFragment
+import de.zenvimex.logistics.habbl.work.helper.CollapsingEditText
 import de.zenvimex.logistics.habbl.work.account.HabblAccount
 import de.zenvimex.logistics.habbl.work.events.ActionEnum
 import de.zenvimex.logistics.habbl.work.helper.StringUtils
@@ -52,8 +53,8 @@ class FrgLoginBSignIn : HabblFragment(
     private val chipLoginBSignInUserId get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInUserId)
     private val civLoginBSignInUserId get() = requireView().findViewById<CodeInputView>(R.id.civLoginBSignInUserId)
     private val clLoginBSignInPhone get() = requireView().findViewById<View>(R.id.clLoginBSignInPhone)
-    private val etLoginBSignInPhoneNumber get() = requireView().findViewById<EditText>(R.id.etLoginBSignInPhoneNumber)
-    private val etLoginBSignInPrefix get() = requireView().findViewById<EditText>(R.id.etLoginBSignInPrefix)
+    private val etLoginBSignInPhoneNumber get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignInPhoneNumber)
+    private val etLoginBSignInPrefix get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignInPrefix)
     private val tilLoginBSignInPhoneNumber get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPhoneNumber)
     private val tilLoginBSignInPrefix get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPrefix)
     private val tvLoginBSignInCountry get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInCountry)

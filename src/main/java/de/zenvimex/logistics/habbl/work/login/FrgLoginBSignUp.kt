@@ -15,6 +15,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputLayout
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.HabblFragment
+import de.zenvimex.logistics.habbl.work.helper.CollapsingEditText
 import de.zenvimex.logistics.habbl.work.account.HabblAccount
 import de.zenvimex.logistics.habbl.work.account.UserData
 import de.zenvimex.logistics.habbl.work.events.ActionEnum
@@ -53,9 +54,9 @@ class FrgLoginBSignUp : HabblFragment(
     private val chipLoginBSignUpEmail get() = requireView().findViewById<Chip>(R.id.chipLoginBSignUpEmail)
     private val chipLoginBSignUpPhone get() = requireView().findViewById<Chip>(R.id.chipLoginBSignUpPhone)
     private val clLoginBSignUpPhone get() = requireView().findViewById<View>(R.id.clLoginBSignUpPhone)
-    private val etLoginBSignUpPhoneNumber get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpPhoneNumber)
-    private val etLoginBSignUpPrefix get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpPrefix)
-    private val etLoginBSignUpUidEmail get() = requireView().findViewById<EditText>(R.id.etLoginBSignUpUidEmail)
+    private val etLoginBSignUpPhoneNumber get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignUpPhoneNumber)
+    private val etLoginBSignUpPrefix get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignUpPrefix)
+    private val etLoginBSignUpUidEmail get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignUpUidEmail)
     private val tilLoginBSignUpPhoneNumber get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpPhoneNumber)
     private val tilLoginBSignUpPrefix get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpPrefix)
     private val tilLoginBSignUpUidEmail get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignUpUidEmail)
