@@ -42,6 +42,6 @@ public class FrgChatConversations_ViewBinding extends HabblFragment_ViewBinding 
         target.recyclerView = null;
         target.emptyPageIcon = null;
 
-        super.a();
+        super.unbind();
     }
 }

@@ -47,6 +47,6 @@ public class FrgChatSingleConversation_ViewBinding extends HabblFragment_ViewBin
         target.tvDisclaimer = null;
 
         // This class's own fields are cleared first, then the parent class's bindings are cleared.
-        super.a();
+        super.unbind();
     }
 }
