@@ -47,7 +47,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
     ToolbarBuilder(
         backgroundResource = R.id.nestedScrollView,
         titleMarginTopResource = R.dimen.title_top_margin_frg_linkage_detail,
-        titlePadding = TitlePadding(23.dpToPx, 23.dpToPx, 65.dpToPx),
+        titlePadding = TitlePadding(dpToPx(23), dpToPx(23), dpToPx(65)),
         toolbarColors = ToolbarColors.forType(2),
         statusBarStyle = 0, stateListAnimatorDisabled = true
     ),
@@ -73,7 +73,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
 
         if (renderToolbar) {
             val builder = toolbarHandling.builder()
-            builder.setColors(
+            builder.colors =
                 ToolbarColors(
                     intArrayOf(ToolbarColors.defaultBackgroundColor(), linkage.linkageColor),
                     intArrayOf(R.attr.color_background_themed, linkage.linkageColor),
@@ -87,7 +87,6 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                         GoogleIconFontModule.Icon.gif_business
                     )
                 )
-            )
             builder.withTitle(principal.name ?: "")
             builder.notifyHandling()
         }

@@ -186,7 +186,7 @@ class FrgLoginDFinish : HabblFragment(
                 else -> R.string.empty
             }
         } ?: R.string.empty
-        toolbarHandling.getToolbarBuilder().withTitleResource(titleRes).notifyHandling()
+        toolbarHandling.toolbarBuilder.withTitleResource(titleRes).notifyHandling()
         setLoading(true)
         toolbarHandling.registerCollapsingEditTexts(view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode))
         view!!.findViewById<AppCompatButton>(R.id.btnLoginDFinishSubmit).setOnClickListener { view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode).validateAndSubmit() }

@@ -48,7 +48,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
         // Layouts with their own avatar show the user there, otherwise the toolbar shows it
         if (requireView().findViewById<AppCompatImageView?>(WorkR.id.ivAvatar) != null) {
             // The toolbar avatar and title are cleared so the user is not shown twice.
-            toolbarHandling.getToolbarBuilder().withDrawableBuilder(null).withTitle("").notifyHandling()
+            toolbarHandling.toolbarBuilder.withDrawableBuilder(null).withTitle("").notifyHandling()
             context?.let {
                 val avatarView = requireView().findViewById<AppCompatImageView?>(WorkR.id.ivAvatar)
 
@@ -66,7 +66,7 @@ class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder
             context?.let {
                 // Avatar colour is resolved from the theme, so nothing is set while the fragment
                 // is detached and context is null.
-                toolbarHandling.getToolbarBuilder().withDrawableBuilder(CircleInitialDrawableBuilder(user?.firstName
+                toolbarHandling.toolbarBuilder.withDrawableBuilder(CircleInitialDrawableBuilder(user?.firstName
                         ?: "", Globals.resolveAttrData(it, R.attr.color_tertiary_themed), R.dimen.icon_size_toolbar, R.dimen.icon_text_size)).withTitle("${user?.firstName
                         ?: ""} ${user?.lastName ?: ""}").notifyHandling()
             }
