@@ -357,8 +357,7 @@ class FrgSettingsApp :
         requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList).showDividers =
             LinearLayoutCompat.SHOW_DIVIDER_MIDDLE
 
-        setDividerTintAndDrawable(
-            requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList),
+        requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList).setDividerTintAndDrawable(
             R.drawable.partly_list_divider_small,
             com.habbl.R.attr.color_base_themed,
         )
@@ -606,8 +605,8 @@ class FrgSettingsApp :
                 activity.showFragment(
                     R.id.content_frame,
                     FrgSettingsAbout(),
-                    addToBackStack = true,
-                    animate = false,
+                    true,
+                    false,
                 )
             }
 
