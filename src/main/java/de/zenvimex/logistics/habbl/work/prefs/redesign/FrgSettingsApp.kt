@@ -108,7 +108,7 @@ class FrgSettingsApp :
             if (activity is HabblActivity) {
                 // The dialog needs a HabblActivity. With any other host the preference is still
                 // turned on, but the dialog is not shown.
-                ToolbarDialogs.instance.showMissingWidgetPermissionDialog(activity)
+                ToolbarDialogs.showMissingWidgetPermissionDialog(activity)
             }
 
             chatListItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked = true
