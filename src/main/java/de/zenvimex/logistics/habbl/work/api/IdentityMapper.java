@@ -7,7 +7,6 @@ import de.zenvimex.logistics.habbl.work.database.Principal;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalType;
 import de.zenvimex.logistics.habbl.work.linkage.LinkageState;
-import de.zenvimex.logistics.habbl.work.linkage.LinkageType;
 
 import io.swagger.client.model.IdentityPrincipalCompanyProfileResult;
 import io.swagger.client.model.IdentityPrincipalLinkageResult;
@@ -105,10 +104,11 @@ public final class IdentityMapper {
         if (autoAccept != null) linkage.setAutoAcceptDispatching(autoAccept);
         if (selfDispo != null) linkage.setSelfDispoNotification(selfDispo);
         linkage.setState(result.getState() != null ? LinkageState.Companion.fromValue(result.getState()) : LinkageState.Requested);
-        int type = result.getPrincipalRelationType() != null ? result.getPrincipalRelationType() : LinkageType.Default;
+        // Linkage types: 10 default, 20 habbl linkage, 30 managed app (LinkageType)
+        int type = result.getPrincipalRelationType() != null ? result.getPrincipalRelationType() : 10;
         linkage.setRequestedLinkageType(type);
-        linkage.setCurrentLinkageType(linkage.getState() == LinkageState.Linked ? type : LinkageType.Default);
-        if (linkage.getState() == LinkageState.Linked && type == LinkageType.ManagedApp) {
+        linkage.setCurrentLinkageType(linkage.getState() == LinkageState.Linked ? type : 10);
+        if (linkage.getState() == LinkageState.Linked && type == 30) {
             linkage.setManagedAppAcceptedDate(new Date());
         }
         linkage.setManagedJson(result.getManagedJson());
