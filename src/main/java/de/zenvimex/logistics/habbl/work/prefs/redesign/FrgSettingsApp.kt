@@ -41,8 +41,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class FrgSettingsApp :
     HabblFragment(
-        layoutResource = R.layout.frg_settings_list,
-        toolbarBuilder =
+        R.layout.frg_settings_list,
             ToolbarBuilder(
                 scrollViewId = R.id.nestedScrollView,
                 elevated = false,

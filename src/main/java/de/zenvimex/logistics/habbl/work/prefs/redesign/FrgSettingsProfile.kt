@@ -37,8 +37,8 @@ private val View.txtTextViewLeft: TextView get() = findViewById(R.id.settingSubt
 private val View.imgRightIcon: ImageView get() = findViewById(R.id.settingIcon)
 
 class FrgSettingsProfile : HabblFragment(
-    layoutId = R.layout.frg_settings_list,
-    toolbarBuilder = ToolbarBuilder(
+    R.layout.frg_settings_list,
+    ToolbarBuilder(
         scrollableChildId = R.id.nestedScrollView,
         elevationEnabled = false,
         scrollMode = 1,

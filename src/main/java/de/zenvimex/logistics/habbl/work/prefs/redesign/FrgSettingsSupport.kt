@@ -9,8 +9,8 @@ import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
 import android.widget.TextView
 
 class FrgSettingsSupport : HabblFragment(
-        layoutId = R.layout.frg_settings_text,
-        toolbarBuilder = ToolbarBuilder(
+        R.layout.frg_settings_text,
+        ToolbarBuilder(
                 scrollableChildId = R.id.nestedScrollView,
                 elevationEnabled = false,
                 scrollMode = 1,
