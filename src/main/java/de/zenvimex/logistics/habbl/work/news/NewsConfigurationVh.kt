@@ -56,7 +56,7 @@ class NewsConfigurationVh(itemView: View, newsAdapter: NewsAdapter, actMain: Act
                         arrayOf(itemView.context.getString(R.string.txt_swap_to_order)),
                         if (swapToElementRequested) arrayOf(0) else arrayOf()
                     ) { selected ->
-                        swapToElementRequested = selected.contains(0)
+                        swapToElementRequested = (selected as IntArray).contains(0)
                     }
                 }
                 setPositiveButtonDefaultColor(android.R.string.ok) {

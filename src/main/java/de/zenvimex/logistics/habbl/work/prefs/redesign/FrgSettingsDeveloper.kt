@@ -366,7 +366,7 @@ class FrgSettingsDeveloper: HabblFragment(
 				SimpleAlertDialogBuilder(this, requireView().findViewById(WorkR.id.rootDetail), getString(R.string.dumpResources),
 					getString(R.string.dumpResourcesMessage))
 					.setMultiChoiceItems(nodes, arrayOf()) {
-						selection = it
+						selection = it as IntArray
 					}.setPositiveButtonDefaultColor(android.R.string.ok) {
 						DumpHelper.dumpResources(selection, nodes)
 					}.setNegativeButtonDefaultColor {}
