@@ -38,7 +38,7 @@ public class UserData {
      * only if neither exists is it fetched on a new thread; in that case the listener is called
      * from that thread.
      */
-    public void requestUserId(final Context context, final Response.Listener registerListener) {
+    public void requestUserId(final Context context, final Response.Listener<String> registerListener) {
 
         if ("PHONE".equals(loginType)) {
             // The ID is the prefix joined to the number with a plus sign, for example prefix "49"
@@ -73,14 +73,14 @@ public class UserData {
      */
     public boolean parsePhoneNumber(int countryIsoCode, String phoneNumberStr) throws NumberParseException {
         final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        String regionCode = phoneUtil.q(countryIsoCode);
+        String regionCode = phoneUtil.getRegionCodeForCountryCode(countryIsoCode);
 
-        final Phonenumber.PhoneNumber phoneNumber = phoneUtil.G(phoneNumberStr, regionCode);
+        final Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phoneNumberStr, regionCode);
 
-        phoneNumber.p(countryIsoCode);
-        boolean isValid = phoneUtil.u(phoneNumber);
-        this.phoneNumber = "" + phoneNumber.f();
-        this.phonePrefix = "" + phoneNumber.c();
+        phoneNumber.setCountryCode(countryIsoCode);
+        boolean isValid = phoneUtil.isValidNumber(phoneNumber);
+        this.phoneNumber = "" + phoneNumber.getNationalNumber();
+        this.phonePrefix = "" + phoneNumber.getCountryCode();
         return isValid;
     }
 }

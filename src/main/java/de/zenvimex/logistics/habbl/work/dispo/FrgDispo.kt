@@ -18,7 +18,7 @@ import com.evernote.android.state.State
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.a
+import com.mikepenz.iconics.utils.actionBar
 import com.mikepenz.iconics.utils.colorRes
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.raizlabs.android.dbflow.sql.language.Join
@@ -160,7 +160,7 @@ class FrgDispo : HabblFragment(
                     scannedDispositions.clear()
                     // Every company in companyList is searched for the barcode, not just the
                     // selected one; a null result is counted as no matches.
-                    companyList.forEach { scannedDispositions.addAll(DispositionLogic.getInstance().findDispositions(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
+                    companyList.forEach { scannedDispositions.addAll(DispositionLogic.getInstance().loadDispositionsByScan(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
                     activity?.runOnUiThread {
                         refreshDispositions()
                         view?.findViewById<RecyclerView>(WorkR.id.dispositionRecyclerView)?.scrollToPosition(0)
@@ -170,7 +170,7 @@ class FrgDispo : HabblFragment(
                     }
                 } != null) return
         if (selectedCompany != null) {
-            DispositionLogic.getInstance().loadDispositions(selectedCompany, System.currentTimeMillis(), null)
+            DispositionLogic.getInstance().downloadSelfDispoForCompany(selectedCompany, System.currentTimeMillis(), null)
         }
     }
 
@@ -222,7 +222,7 @@ class FrgDispo : HabblFragment(
 
         val iconicsDrawable = IconicsDrawable(view.context, HabblIconFontModule.Icon.hif_barcode).apply {
             colorRes = R.color.white
-            a()
+            actionBar()
         }
         fab.setImageDrawable(iconicsDrawable)
 

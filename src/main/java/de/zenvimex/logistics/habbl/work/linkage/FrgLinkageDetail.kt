@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evernote.android.state.State
 import com.habbl.R
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.BaseModel
@@ -47,7 +47,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
     ToolbarBuilder(
         backgroundResource = R.id.nestedScrollView,
         titleMarginTopResource = R.dimen.title_top_margin_frg_linkage_detail,
-        titlePadding = TitlePadding(23.dpToPx, 23.dpToPx, 65.dpToPx),
+        titlePadding = TitlePadding(dpToPx(23), dpToPx(23), dpToPx(65)),
         toolbarColors = ToolbarColors.forType(2),
         statusBarStyle = 0, stateListAnimatorDisabled = true
     ),
@@ -73,7 +73,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
 
         if (renderToolbar) {
             val builder = toolbarHandling.builder()
-            builder.setColors(
+            builder.colors =
                 ToolbarColors(
                     intArrayOf(ToolbarColors.defaultBackgroundColor(), linkage.linkageColor),
                     intArrayOf(R.attr.color_background_themed, linkage.linkageColor),
@@ -87,7 +87,6 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                         GoogleIconFontModule.Icon.gif_business
                     )
                 )
-            )
             builder.withTitle(principal.name ?: "")
             builder.notifyHandling()
         }
@@ -194,7 +193,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
 
             addressRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_map)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_map)
                 }
 
             addressRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -217,7 +216,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.phone)?.let { phoneRow ->
             phoneRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_phone)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_phone)
                 }
 
             phoneRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -233,7 +232,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.mail)?.let { mailRow ->
             mailRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                 ?.let { imageView ->
-                    imageView.icon?.b(GoogleIconFontModule.Icon.gif_mail)
+                    imageView.icon?.icon(GoogleIconFontModule.Icon.gif_mail)
                 }
 
             mailRow.findViewById<AppCompatTextView>(R.id.tvTitleSingle)?.let { textView ->
@@ -252,7 +251,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 // set icon
                 linkageTypeRow.findViewById<IconicsImageView>(R.id.ivIconSingle)
                     ?.icon
-                    ?.b(GoogleIconFontModule.Icon.gif_link)
+                    ?.icon(GoogleIconFontModule.Icon.gif_link)
 
                 // set text
                 var linkageTypeText =
@@ -283,14 +282,14 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             // set icon
             gpsRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 .icon
-                ?.b(GpsVisibility.Types.getIcon(linkage.gpsVisibility))
+                ?.icon(GpsVisibility.Types.getIconRes(linkage.gpsVisibility))
 
             // set title
             gpsRow.findViewById<TextView>(R.id.tvTitle)
                 ?.text = getString(R.string.gps_visibility)
 
             // set value
-            (getString(GpsVisibility.Types.getStringRes2(linkage.gpsVisibility))
+            (getString(GpsVisibility.Types.getStringRes(linkage.gpsVisibility))
                     + "\n\n" +
                     view.context.getString(R.string.txt_gps_disclaimer))
                 .toString()
@@ -318,7 +317,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         view.findViewById<View>(R.id.selfDispositionNotification)?.let { notificationRow ->
             notificationRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 ?.let {
-                    it.icon?.b(
+                    it.icon?.icon(
                         GoogleIconFontModule.Icon.gif_notifications_active
                     )
                 }
@@ -358,7 +357,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             // set icon
             autoAcceptRow.findViewById<IconicsImageView>(R.id.ivIcon)
                 ?.icon
-                ?.b(GoogleIconFontModule.Icon.gif_assignment_turned_in)
+                ?.icon(GoogleIconFontModule.Icon.gif_assignment_turned_in)
 
             // set title
             autoAcceptRow.findViewById<TextView>(R.id.tvTitle)
@@ -408,7 +407,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         // with nothing preselected.
         val selectedItem: Int = types.indexOfLast { type ->
             type == context.resources.getString(
-                GpsVisibility.Types.getStringRes2(
+                GpsVisibility.Types.getStringRes(
                     linkage.gpsVisibility
                 )
             )

@@ -22,7 +22,8 @@ import androidx.core.content.ContextCompat
 import com.evernote.android.state.State
 import com.habbl.R
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.a
+import com.mikepenz.iconics.utils.actionBar
+import com.mikepenz.iconics.utils.colorRes
 import de.zenvimex.logistics.habbl.work.BuildConfig
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.HabblFragment
@@ -164,8 +165,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_hide_transfer_dialog),
                 getString(R.string.txt_hide_transfer_dialog_long),
-                showCancel = false,
-                showClose = false
+                cancelable = false
             )
                 .setHeaderText(buildNeverShowAgainMessage(legacyUserId, legacyPhone))
                 .setPositiveButtonDefaultColor(R.string.yes) {
@@ -191,8 +191,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_switch_to_new_habbl),
                 getString(R.string.txt_switch_to_new_habbl_long),
-                showCancel = true,
-                showClose = false
+                cancelable = true
             )
                 .setPositiveButtonDefaultColor(android.R.string.ok) {
                     // The upload row is written to the database off the main thread; the uninstall
@@ -264,17 +263,17 @@ class FrgLoginAChoose : HabblFragment(
             menu.findItem(R.id.action_scan)?.icon =
                 IconicsDrawable(context, HabblIconFontModule.Icon.hif_barcode).apply {
                     tintIconicsDrawable(context, R.attr.color_on_surface_background_themed)
-                    a()
+                    actionBar()
                 }
             menu.findItem(R.id.submenue)?.icon =
                 IconicsDrawable(context, GoogleIconFontModule.Icon.gif_more_vert).apply {
-                    a(R.color.white)
-                    a()
+                    colorRes = R.color.white
+                    actionBar()
                 }
             menu.findItem(R.id.action_imprint)?.icon =
                 IconicsDrawable(context, GoogleIconFontModuleOutlined.Icon.gio_info_outlined).apply {
                     tintIconicsDrawable(context, R.attr.color_on_surface_background_themed)
-                    a()
+                    actionBar()
                 }
             menu.findItem(R.id.action_imprint)?.isVisible = !hideActions
         } catch (ex: Exception) {
@@ -293,7 +292,7 @@ class FrgLoginAChoose : HabblFragment(
             10 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     activity?.let {
-                        SaveAccountLogic.getInstance().refreshSavedAccountsView(
+                        SaveAccountLogic.instance.refreshSavedAccountsView(
                             it as HabblActivity,
                             it.findViewById(R.id.clLoginAChooseContent)
                         )
@@ -303,7 +302,7 @@ class FrgLoginAChoose : HabblFragment(
             14 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     activity?.let {
-                        SaveAccountLogic.getInstance().refreshSavedAccountsView(
+                        SaveAccountLogic.instance.refreshSavedAccountsView(
                             it as HabblActivity,
                             it.findViewById(R.id.clLoginAChooseContent)
                         )
@@ -355,7 +354,7 @@ class FrgLoginAChoose : HabblFragment(
         if (userData?.principalState == PrincipalState.Active) return
         // In debug builds the list is shown without any permission check.
         if (BuildConfig.DEBUG_MODE) {
-            SaveAccountLogic.getInstance()
+            SaveAccountLogic.instance
                 .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
             return
         }
@@ -364,7 +363,7 @@ class FrgLoginAChoose : HabblFragment(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            SaveAccountLogic.getInstance()
+            SaveAccountLogic.instance
                 .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
             return
         }
@@ -372,7 +371,7 @@ class FrgLoginAChoose : HabblFragment(
         // nothing is shown.
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.TIRAMISU..Int.MAX_VALUE) {
             if (SharedPrefs.getInstance().debugLoginEnabled.get()) {
-                SaveAccountLogic.getInstance()
+                SaveAccountLogic.instance
                     .refreshSavedAccountsView(activity, activity.findViewById(R.id.clLoginAChooseContent))
                 return
             }
@@ -413,8 +412,7 @@ class FrgLoginAChoose : HabblFragment(
                 requireView().findViewById(R.id.clLoginAChooseContent),
                 getString(R.string.txt_data_was_transferred),
                 getString(R.string.txt_data_was_transferred_long),
-                showCancel = false,
-                showClose = false
+                cancelable = false
             )
                 .setPositiveButtonDefaultColor(R.string.yes) {
                     // Cleared before the uninstall screen starts, so a return to this fragment

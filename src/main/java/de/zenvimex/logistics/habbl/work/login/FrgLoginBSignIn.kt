@@ -7,10 +7,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import android.widget.Button
+import android.widget.TextView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.textfield.TextInputLayout
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.BuildConfig
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.HabblFragment
+import de.zenvimex.logistics.habbl.work.helper.CollapsingEditText
 import de.zenvimex.logistics.habbl.work.account.HabblAccount
 import de.zenvimex.logistics.habbl.work.events.ActionEnum
 import de.zenvimex.logistics.habbl.work.helper.StringUtils
@@ -21,7 +27,6 @@ import de.zenvimex.logistics.habbl.work.scanner.Scantype
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarHandling
-import kotlinx.android.synthetic.main.frg_login_b_sign_in.*
 import org.greenrobot.eventbus.EventBus
 
 class FrgLoginBSignIn : HabblFragment(
@@ -39,6 +44,22 @@ class FrgLoginBSignIn : HabblFragment(
     private lateinit var phoneLoginLogic: PhoneLoginLogic
     private var userData = HabblAccount.getInstance().loadUserData()
     private var lastTouchedView: View? = null
+
+    // Views of the layout, looked up where used
+    private val btnNext get() = requireView().findViewById<Button>(R.id.btnNext)
+    private val cgLoginBSignIn get() = requireView().findViewById<ChipGroup>(R.id.cgLoginBSignIn)
+    private val chipLoginBSignInPhone get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInPhone)
+    private val chipLoginBSignInScan get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInScan)
+    private val chipLoginBSignInUserId get() = requireView().findViewById<Chip>(R.id.chipLoginBSignInUserId)
+    private val civLoginBSignInUserId get() = requireView().findViewById<CodeInputView>(R.id.civLoginBSignInUserId)
+    private val clLoginBSignInPhone get() = requireView().findViewById<View>(R.id.clLoginBSignInPhone)
+    private val etLoginBSignInPhoneNumber get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignInPhoneNumber)
+    private val etLoginBSignInPrefix get() = requireView().findViewById<CollapsingEditText>(R.id.etLoginBSignInPrefix)
+    private val tilLoginBSignInPhoneNumber get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPhoneNumber)
+    private val tilLoginBSignInPrefix get() = requireView().findViewById<TextInputLayout>(R.id.tilLoginBSignInPrefix)
+    private val tvLoginBSignInCountry get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInCountry)
+    private val tvLoginBSignInInfo get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInInfo)
+    private val tvLoginBSignInSignUpLink get() = requireView().findViewById<TextView>(R.id.tvLoginBSignInSignUpLink)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -95,7 +116,7 @@ class FrgLoginBSignIn : HabblFragment(
         civLoginBSignInUserId.setText(StringUtils.getNullsave(userData?.userId))
         // Fires when the code field is filled; the Next button is revalidated before moving on
         // with the entered id.
-        civLoginBSignInUserId.setFilledCallback { activationCode ->
+        civLoginBSignInUserId.filledCallback = FilledCallback { activationCode ->
             validateInput()
             proceedWithUserId(activationCode)
         }
@@ -150,7 +171,7 @@ class FrgLoginBSignIn : HabblFragment(
                 setNextButtonEnabled(isEnabled)
             }
             USER_ID_VALUE -> {
-                val isEnabled = !((civLoginBSignInUserId.text.isNullOrEmpty()))
+                val isEnabled = !((civLoginBSignInUserId.getText().isNullOrEmpty()))
                 setNextButtonEnabled(isEnabled)
             }
         }
@@ -184,7 +205,7 @@ class FrgLoginBSignIn : HabblFragment(
         super.onActivityResult(requestCode, resultCode, data)
         // Views may already be gone when a result arrives, hence the null-safe access.
         tvLoginBSignInCountry?.let {
-            phoneLoginLogic.handleActivityResult(requestCode, resultCode, data, it, etLoginBSignInPrefix, etLoginBSignInPhoneNumber)
+            phoneLoginLogic.handlePhoneActivityResult(requestCode, resultCode, data, it, etLoginBSignInPrefix, etLoginBSignInPhoneNumber)
         }
         etLoginBSignInPhoneNumber?.let {
             ToolbarHandling.showKeyboard(it)
@@ -200,7 +221,7 @@ class FrgLoginBSignIn : HabblFragment(
 
         // set phone number stuff
         tvLoginBSignInCountry?.let {
-            phoneLoginLogic.setupPhoneInput(it, tilLoginBSignInPrefix, etLoginBSignInPrefix, tilLoginBSignInPhoneNumber, etLoginBSignInPhoneNumber)
+            phoneLoginLogic.setupPhoneFields(it, tilLoginBSignInPrefix, etLoginBSignInPrefix, tilLoginBSignInPhoneNumber, etLoginBSignInPhoneNumber)
         }
 
         // check first chip
@@ -296,7 +317,7 @@ class FrgLoginBSignIn : HabblFragment(
 
         //go to FrgLoginCName
         FrgLoginCName().apply {
-            this.setNavigationTarget(signUpAction)
+            this.navigationTarget = signUpAction
             initialisationActivity?.setFragment(this)
         }
     }
@@ -309,7 +330,7 @@ class FrgLoginBSignIn : HabblFragment(
         // Runs before userData is stored below, so whatever storePhoneNumber persists is
         // overwritten only if it touches the same stored record.
         phoneLoginLogic.storePhoneNumber(etLoginBSignInPrefix.text.toString(), etLoginBSignInPhoneNumber.text.toString())
-        userData?.userId = civLoginBSignInUserId.text
+        userData?.userId = civLoginBSignInUserId.getText()
 
         with(HabblAccount.getInstance()) {
             storeUserData(userData)

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.habbl.R
 import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.d
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import de.zenvimex.logistics.habbl.work.ActMain
@@ -41,8 +41,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class FrgSettingsApp :
     HabblFragment(
-        layoutResource = R.layout.frg_settings_list,
-        toolbarBuilder =
+        R.layout.frg_settings_list,
             ToolbarBuilder(
                 scrollViewId = R.id.nestedScrollView,
                 elevated = false,
@@ -108,7 +107,7 @@ class FrgSettingsApp :
             if (activity is HabblActivity) {
                 // The dialog needs a HabblActivity. With any other host the preference is still
                 // turned on, but the dialog is not shown.
-                ToolbarDialogs.instance.showMissingWidgetPermissionDialog(activity)
+                ToolbarDialogs.showMissingWidgetPermissionDialog(activity)
             }
 
             chatListItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked = true
@@ -357,8 +356,7 @@ class FrgSettingsApp :
         requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList).showDividers =
             LinearLayoutCompat.SHOW_DIVIDER_MIDDLE
 
-        setDividerTintAndDrawable(
-            requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList),
+        requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList).setDividerTintAndDrawable(
             R.drawable.partly_list_divider_small,
             com.habbl.R.attr.color_base_themed,
         )
@@ -587,16 +585,16 @@ class FrgSettingsApp :
                     GoogleIconFontModule.Icon.gif_chevron_right,
                 ).apply {
                     // Tints the chevron with the themed on-surface color.
-                    d(
-                        IconicsColor.a.a(
+                    color =
+                        IconicsColor.colorInt(
                             Globals.resolveAttrData(
                                 activity,
                                 R.attr.color_on_surface_background_50_themed,
                             ),
-                        ),
-                    )
+                        )
+                    
                     // Sets the icon size value to 12.
-                    c(12)
+                    sizeDp = 12
                 },
             )
 
@@ -606,8 +604,8 @@ class FrgSettingsApp :
                 activity.showFragment(
                     R.id.content_frame,
                     FrgSettingsAbout(),
-                    addToBackStack = true,
-                    animate = false,
+                    true,
+                    false,
                 )
             }
 

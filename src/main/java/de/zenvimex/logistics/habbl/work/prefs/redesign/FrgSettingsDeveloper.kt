@@ -102,7 +102,7 @@ class FrgSettingsDeveloper: HabblFragment(
 			// it does so back on the UI thread because it touches views.
 			saveDataItem?.setOnClickListener {
 				thread {
-					if(SaveAccountLogic.getInstance().importAccounts(activity))
+					if(SaveAccountLogic.instance.importAccounts(activity))
 						activity.runOnUiThread { updateItemStates() }
 				}
 			}
@@ -116,7 +116,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					getString(R.string.save_account_delete_data_dialog_message))
 					.setPositiveButtonDefaultColor(R.string.txt_delete) {
 						thread {
-							if(SaveAccountLogic.getInstance().restoreAccounts(activity))
+							if(SaveAccountLogic.instance.restoreAccounts(activity))
 								activity.runOnUiThread { updateItemStates() }
 						}
 					}.setNegativeButtonDefaultColor(R.string.txt_cancel) {}
@@ -129,7 +129,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					getString(R.string.save_account_wipe_all_data_dialog_message))
 					.setPositiveButtonDefaultColor(R.string.txt_delete) {
 						thread {
-							if(SaveAccountLogic.getInstance().loadAccounts(activity))
+							if(SaveAccountLogic.instance.loadAccounts(activity))
 								activity.runOnUiThread { updateItemStates() }
 						}
 					}.setNegativeButtonDefaultColor(R.string.txt_cancel) {}
@@ -366,7 +366,7 @@ class FrgSettingsDeveloper: HabblFragment(
 				SimpleAlertDialogBuilder(this, requireView().findViewById(WorkR.id.rootDetail), getString(R.string.dumpResources),
 					getString(R.string.dumpResourcesMessage))
 					.setMultiChoiceItems(nodes, arrayOf()) {
-						selection = it
+						selection = it as IntArray
 					}.setPositiveButtonDefaultColor(android.R.string.ok) {
 						DumpHelper.dumpResources(selection, nodes)
 					}.setNegativeButtonDefaultColor {}
@@ -393,9 +393,9 @@ class FrgSettingsDeveloper: HabblFragment(
 	 * succeeds. With no saved accounts, only save is enabled.
 	 */
 	private fun updateItemStates() {
-		val saveAccountLogic = SaveAccountLogic.getInstance()
+		val saveAccountLogic = SaveAccountLogic.instance
 		if(saveAccountLogic.checkStoragePermission(this)) {
-			if (saveAccountLogic.isExternalStorageMounted) {
+			if (saveAccountLogic.isExternalStorageMounted()) {
 				if (saveAccountLogic.getAccountCount(activity) > 0) {
 					if (saveAccountLogic.saveAccount(HabblAccount.getInstance().loadUserData(), activity))
 						deleteDataItem?.isEnabled = true
@@ -428,7 +428,7 @@ class FrgSettingsDeveloper: HabblFragment(
 
 			// A switch that reads as checked clears the push id to "SERVICE_NOT_AVAILABLE" and
 			// leaves enablePlayServices false. Otherwise a Firebase token is requested.
-			if(usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.swSetting)?.isChecked == true)
+			if(usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked == true)
 				userData.gcmId = "SERVICE_NOT_AVAILABLE"
 			else {
 				// Task listeners added without an executor run on the main thread, so the result
@@ -474,7 +474,7 @@ class FrgSettingsDeveloper: HabblFragment(
 	 */
 	private fun onRemoteUpdateSuccess(success: Boolean, fragmentDeveloper: FrgSettingsDeveloper, response: String?){
 		SharedPrefs.getDefault().setPlayServiceDevice(success)
-		fragmentDeveloper.usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.swSetting)?.isChecked = SharedPrefs.getDefault().playServiceDevice.get()
+		fragmentDeveloper.usePlayServicesItem.view?.findViewById<SwitchCompat>(WorkR.id.settingSwitch)?.isChecked = SharedPrefs.getDefault().playServiceDevice.get()
 		fragmentDeveloper.usePlayServicesItem.isEnabled = true
 
 		SharedPrefs.getDefault().mapType.set(if (SharedPrefs.getDefault().playServiceDevice.get()) MapType.GoogleMaps else MapType.OpenStreetMapOnline)

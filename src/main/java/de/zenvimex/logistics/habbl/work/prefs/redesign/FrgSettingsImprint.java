@@ -26,18 +26,18 @@ public final class FrgSettingsImprint extends HabblFragment {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViews();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         // Text is made non-clickable and filled with the imprint string resource.
         int textId = de.zenvimex.logistics.habbl.work.R.id.settingsText;
         ((TextView) this.findViewCached(textId)).setClickable(false);
-        ((TextView) this.findViewCached(textId)).setText(this.q0(R.string.imprint));
+        ((TextView) this.findViewCached(textId)).setText(this.getString(R.string.imprint));
     }
 
     public void clearViews() {
@@ -52,7 +52,7 @@ public final class FrgSettingsImprint extends HabblFragment {
         Map cache = this.views;
         Object cached = cache.get(id);
         if (cached == null) {
-            View rootView = this.u0();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             } else {

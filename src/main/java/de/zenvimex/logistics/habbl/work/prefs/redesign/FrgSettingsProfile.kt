@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import com.habbl.R
@@ -28,12 +30,15 @@ import de.zenvimex.logistics.habbl.work.prefs.language.LanguagesAdapter
 import de.zenvimex.logistics.habbl.work.prefs.language.VhLanguage
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
-import kotlinx.android.synthetic.main.frg_settings_list.view.*
-import kotlinx.android.synthetic.main.list_item_settings.view.*
+
+// Views of frg_settings_list and of the ListItemSettings rows (value line and icon), looked up where used
+private val View.detailList: LinearLayoutCompat get() = findViewById(R.id.detailList)
+private val View.txtTextViewLeft: TextView get() = findViewById(R.id.settingSubtitle)
+private val View.imgRightIcon: ImageView get() = findViewById(R.id.settingIcon)
 
 class FrgSettingsProfile : HabblFragment(
-    layoutId = R.layout.frg_settings_list,
-    toolbarBuilder = ToolbarBuilder(
+    R.layout.frg_settings_list,
+    ToolbarBuilder(
         scrollableChildId = R.id.nestedScrollView,
         elevationEnabled = false,
         scrollMode = 1,
@@ -64,7 +69,7 @@ class FrgSettingsProfile : HabblFragment(
         SimpleAlertDialogBuilder(
                 this, view.detailList, getString(R.string.txt_firstname)
         ).setTextInput(userData.firstName, 2, 100) { input ->
-            val name = input.trim()
+            val name = input.toString().trim()
             firstName.txtTextViewLeft.text = name
             userData.firstName = name
             reloadProfile()
@@ -76,7 +81,7 @@ class FrgSettingsProfile : HabblFragment(
         SimpleAlertDialogBuilder(
                 this, view.detailList, getString(R.string.txt_lastname)
         ).setTextInput(userData.lastName, 2, 100) { input ->
-            val name = input.trim()
+            val name = input.toString().trim()
             lastName.txtTextViewLeft.text = name
             userData.lastName = name
             reloadProfile()
@@ -87,7 +92,7 @@ class FrgSettingsProfile : HabblFragment(
     // When there is no internet connection this returns without showing anything, so tapping the
     // item has no visible effect offline.
     private fun showDeleteAccountDialog(view: View) {
-        if (!ConnectionDetector.getInstance().isConnectedToInternet) {
+        if (!ConnectionDetector.getInstance().isConnectedToInternet()) {
             return //check connection to internet
         }
         val userData = HabblAccount.getInstance().loadUserData()
@@ -185,13 +190,13 @@ class FrgSettingsProfile : HabblFragment(
             imgRightIcon.alpha = 1f
             // The flag comes from the stored language preference, not from userData.language. With
             // an empty preference the icon is shown without a flag image.
-            val languageCode = SharedPrefs.getDefault().languagePref.get()
+            val languageCode = SharedPrefs.getDefault().language.get()
             if (!TextUtils.isEmpty(languageCode)) {
                 // The map is searched by value for the stored code. If several keys share that
                 // value, the last match wins.
-                for ((key, value) in LanguagesAdapter.languageMap().entries) {
+                for ((key, value) in LanguagesAdapter.getLanguageCodes().entries) {
                     if (value == languageCode) {
-                        imgRightIcon.setImageResource(VhLanguage.flagResource(key))
+                        imgRightIcon.setImageResource(VhLanguage.getFlagResource(key))
                     }
                 }
             }
