@@ -17,8 +17,9 @@ abstract class CameraActivity
  * triggers a bulk send check.
  */
 constructor(layoutId: Int, toolbarBuilder: ToolbarBuilder) : HabblActivity(layoutId, toolbarBuilder), Navigable {
-    var cameraLogic : CameraLogic? = null
-        private set
+    private var cameraLogic : CameraLogic? = null
+
+    fun getCameraLogic(): CameraLogic? = cameraLogic
     @State
     var isInitialActivity: Boolean = false
 

@@ -31,7 +31,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
 
         // Subscribes to the selection-mode state of the activity; showing or hiding the checkbox
         // here keeps every visible cell in step with that mode.
-        actGallery.getSelectionMode().h(actGallery) { state ->
+        actGallery.getSelectionMode().observe(actGallery) { state ->
             handleSelectionMode(itemView, state)
         }
     }
@@ -43,7 +43,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
             if (itemView.findViewById<CheckBox>(R.id.checkBoxGallery).visibility == View.VISIBLE) {
                 itemView.findViewById<CheckBox>(R.id.checkBoxGallery).isChecked = !itemView.findViewById<CheckBox>(R.id.checkBoxGallery).isChecked
             } else {
-                if (galleryData != null) actGallery.openImageDetail(l(), itemView)
+                if (galleryData != null) actGallery.openImageDetail(bindingAdapterPosition, itemView)
             }
         }
         ignoreNextClick = false
@@ -108,14 +108,14 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
         // Nothing is loaded for a missing file, so the view keeps whatever it showed before.
         if (file.exists()) {
             GlideApp.with(actGallery)
-                    .E(file)
-                    .G0(0.1f)
-                    .V0(100)
-                    .J0()
-                    .f0(ObjectKey(file.lastModified())) // used for cache invalidation
-                    .h(DiskCacheStrategy.e)
-                    .N0()
-                    .A0(itemView.findViewById<ImageView>(R.id.imageViewGallery))
+                    .load(file)
+                    .thumbnail(0.1f)
+                    .override(100)
+                    .centerCrop()
+                    .signature(ObjectKey(file.lastModified())) // used for cache invalidation
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .dontAnimate()
+                    .into(itemView.findViewById<ImageView>(R.id.imageViewGallery))
         }
     }
 

@@ -52,7 +52,7 @@ public class CameraPreview implements ICameraSurface.CameraSurfaceCallback
 
         // Only the TextureView path gets a CanvasView overlay; with SurfaceView no focus indicator
         // view is added.
-        if (FrgCamera.companion.useTextureView())
+        if (FrgCamera.Companion.useTextureView())
         {
             this.surface = new MyTextureView(frgCamera, this);
 

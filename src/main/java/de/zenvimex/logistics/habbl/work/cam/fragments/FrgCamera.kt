@@ -296,6 +296,9 @@ class FrgCamera : HabblFragment(
             return INITIALIZED
         }
 
+        /** The preview uses a TextureView, over which a CanvasView draws the focus indicator. */
+        fun useTextureView(): Boolean = true
+
         private const val REQUEST_CAMERA_PERMISSION = 1
         private const val FAB_MENU_ROTATION = 135f
         private const val DOUBLE_FAB_OFFSET = 75

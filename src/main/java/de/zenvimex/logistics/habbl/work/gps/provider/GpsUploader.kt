@@ -47,8 +47,8 @@ object GpsUploader {
         val currentTimeMillis = System.currentTimeMillis()
 
         val gpsApi = GpsApi(ApiFactory.create(App.instance)).apply {
-            x(SharedPrefs.getDefault().baseUrl.get())
-            a("authToken", HabblAccount.instance.authToken2)
+            basePath = SharedPrefs.getDefault().baseUrl.get()
+            addHeader("authToken", HabblAccount.instance.authToken2)
         }
 
         try {
@@ -72,7 +72,7 @@ object GpsUploader {
                     if (gpsLocationMapper.locations.isNotEmpty()) {
                         try {
                             // send the transactions
-                            gpsApi.v(
+                            gpsApi.postLocations(
                                 HabblAccount.instance.authToken2,
                                 gpsLocationMapper.locations
                             )

@@ -48,7 +48,7 @@ import de.zenvimex.logistics.habbl.work.kotlinextension.setThemedBackground
 import de.zenvimex.logistics.habbl.work.prefs.LocaleManager
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.CheckListModel
-import de.zenvimex.logistics.habbl.work.scanner.cargo.groups.CargoBarcodeGroupView
+import de.zenvimex.logistics.habbl.work.database.types.CargoBarcodeGroup
 import de.zenvimex.logistics.habbl.work.scanner.cargo.groups.ChangeGroupView
 import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 import de.zenvimex.logistics.habbl.work.scanner.spinner.MultiDimSpinner
@@ -195,7 +195,7 @@ class FrgStateActionElements : HabblFragment(
     }
 
     fun setupCargoBarcodeChangeGroupsView(
-        cargoBarcodeGroups: List<CargoBarcodeGroupView>,
+        cargoBarcodeGroups: MutableList<CargoBarcodeGroup>,
         cargoScan: CargoScan,
         cargoBarcode: CargoBarcode,
         configuration: Configuration?

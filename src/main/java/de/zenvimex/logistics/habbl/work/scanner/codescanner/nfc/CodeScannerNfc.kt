@@ -78,12 +78,12 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
         // One inner array means a tag matches when it supports any single listed tech.
         arrayOf(
             arrayOf(
-                NfcTechType.NFC_A.techName(),
-                NfcTechType.NFC_B.techName(),
-                NfcTechType.NFC_F.techName(),
-                NfcTechType.NFC_V.techName(),
-                NfcTechType.ISO_DEP.techName(),
-                NfcTechType.NDEF.techName()
+                NfcTechType.NFC_A.techName,
+                NfcTechType.NFC_B.techName,
+                NfcTechType.NFC_F.techName,
+                NfcTechType.NFC_V.techName,
+                NfcTechType.ISO_DEP.techName,
+                NfcTechType.NDEF.techName
             )
         )
     }

@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.StateUpload
+import de.zenvimex.logistics.habbl.work.database.types.CargoBarcodeGroup
 import de.zenvimex.logistics.habbl.work.database.types.CargoScan
 import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.scanner.CheckListModel
@@ -39,7 +40,7 @@ class StateActionElementsLogicCargo(
             return
         }
 
-        val groups = ArrayList<Any>()
+        val groups = ArrayList<CargoBarcodeGroup>()
         // Groups are filled inside the transaction; an empty result shows no change groups view.
         App.getDatabase().executeTransaction { wrapper -> collectBarcodeGroups(cargoBarcodeLogic, scan, groups, wrapper) }
 
@@ -126,7 +127,7 @@ class StateActionElementsLogicCargo(
             }
         }
 
-        private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<Any>, databaseWrapper: DatabaseWrapper) {
+        private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<CargoBarcodeGroup>, databaseWrapper: DatabaseWrapper) {
             val barcodeElement = scanLogicCargoBarcode.barcodeElementAlt
             val parentBarcode = barcodeElement?.cargoBarcode
 
