@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import org.mapsforge.map.rendertheme.XmlRenderTheme;
 import org.mapsforge.map.rendertheme.XmlRenderThemeMenuCallback;
+import org.mapsforge.map.rendertheme.XmlThemeResourceProvider;
 
 /**
  * A preconfigured internal rendertheme.
@@ -17,14 +18,33 @@ public enum InternalRenderTheme implements XmlRenderTheme {
 
     private final String resourcePath;
 
+    private XmlRenderThemeMenuCallback menuCallback;
+
+    private XmlThemeResourceProvider resourceProvider;
+
     @Override
     public XmlRenderThemeMenuCallback getMenuCallback() {
-        // This theme has no style menu, so no callback is given.
-        return null;
+        // Null unless a style menu callback was set.
+        return menuCallback;
     }
 
     @Override
-    public InputStream getRenderThemeStream() {
+    public void setMenuCallback(XmlRenderThemeMenuCallback menuCallback) {
+        this.menuCallback = menuCallback;
+    }
+
+    @Override
+    public XmlThemeResourceProvider getResourceProvider() {
+        return resourceProvider;
+    }
+
+    @Override
+    public void setResourceProvider(XmlThemeResourceProvider resourceProvider) {
+        this.resourceProvider = resourceProvider;
+    }
+
+    @Override
+    public InputStream getRenderThemeAsStream() {
         // Returns null if the resource is not packaged at this path.
         return this.getClass().getResourceAsStream(this.resourcePath);
     }

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.HabblFragment
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
-import kotlinx.android.synthetic.main.frg_map_settings.view.*
 
 class FrgMapSettings : HabblFragment(
     ToolbarBuilder(
@@ -33,7 +33,7 @@ class FrgMapSettings : HabblFragment(
 
         // The map type list is only set up when both the RecyclerView and a Context exist;
         // otherwise the screen shows no type choices.
-        rootView.rvMapViewTypes?.let { recyclerView ->
+        rootView.findViewById<RecyclerView>(R.id.rvMapViewTypes)?.let { recyclerView ->
             context?.let { currentContext ->
                 recyclerView.setHasFixedSize(true)
                 val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
@@ -51,10 +51,10 @@ class FrgMapSettings : HabblFragment(
             }
         }
 
-        rootView.swShowTrafficLayer?.apply {
+        rootView.findViewById<SwitchCompat>(R.id.swShowTrafficLayer)?.apply {
             // A tap anywhere on the row is passed to the switch, so the switch toggles and its
             // listener stores the new value, just as a direct tap would.
-            rootView.clShowTrafficLayer?.setOnClickListener { onRootLayoutClick(this, it) }
+            rootView.findViewById<View>(R.id.clShowTrafficLayer)?.setOnClickListener { onRootLayoutClick(this, it) }
 
             // The saved value is applied before the listener is attached, so restoring it does not
             // write it back to preferences.

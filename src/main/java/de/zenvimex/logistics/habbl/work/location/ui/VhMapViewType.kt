@@ -1,10 +1,12 @@
 package de.zenvimex.logistics.habbl.work.location.ui
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.habbl.R
 import androidx.recyclerview.widget.RecyclerView
 import de.zenvimex.logistics.habbl.work.kotlinextension.setSafeOnClickListener
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs
-import kotlinx.android.synthetic.main.item_map_view_type.view.*
 
 class VhMapViewType(private val adapter: MapViewTypeAdapter?, itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -14,11 +16,11 @@ class VhMapViewType(private val adapter: MapViewTypeAdapter?, itemView: View) : 
     fun bind(type: Int, typeLabel: String, value: Boolean) {
         mapViewType = type
 
-        itemView.tvMapViewType?.text = typeLabel
+        itemView.findViewById<TextView>(R.id.tvMapViewType)?.text = typeLabel
 
         updateSelection(value)
 
-        itemView.clMapViewTypeRoot?.apply { setSafeOnClickListener { onRootClick() } }
+        itemView.findViewById<View>(R.id.clMapViewTypeRoot)?.apply { setSafeOnClickListener { onRootClick() } }
     }
 
     private fun onRootClick() {
@@ -26,13 +28,13 @@ class VhMapViewType(private val adapter: MapViewTypeAdapter?, itemView: View) : 
         // one is visible.
         adapter?.clearSelection()
 
-        itemView.ivMapViewTypeSelected?.visibility = View.VISIBLE
+        itemView.findViewById<ImageView>(R.id.ivMapViewTypeSelected)?.visibility = View.VISIBLE
 
         val sharedPrefs: SharedPrefs = SharedPrefs.getInstance()
         sharedPrefs.mapViewType.set(mapViewType)
     }
 
     fun updateSelection(value: Boolean) {
-        itemView.ivMapViewTypeSelected?.visibility = if (value) View.VISIBLE else View.GONE
+        itemView.findViewById<ImageView>(R.id.ivMapViewTypeSelected)?.visibility = if (value) View.VISIBLE else View.GONE
     }
 }

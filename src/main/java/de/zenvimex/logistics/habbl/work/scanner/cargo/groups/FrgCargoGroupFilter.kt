@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.cargo.FrgCargoScan
 import de.zenvimex.logistics.habbl.work.scanner.scanlogic.element.cargoscan.ScanLogicCargoScan
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
-import kotlinx.android.synthetic.main.frg_cargo_group_filter.*
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -172,7 +172,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         if(codeScannerCoroutineContext == null) {
             return
         }
-        val rvCargoBarcodeGroup = rv_cargo_barcode_groups
+        val rvCargoBarcodeGroup = view?.findViewById<RecyclerView>(R.id.rv_cargo_barcode_groups)
         if(rvCargoBarcodeGroup == null) {
             return
         }
