@@ -101,7 +101,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
         // Stored before loading so click handlers act on the item currently bound to this recycled
         // holder.
         this.galleryData = galleryData
-        val element = actGallery.getCameraLogic()?.getElement()
+        val element = actGallery.getCameraLogic()?.element
         val file = File(FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(),
                 element?.elementId, element?.subId), galleryData.getImage().fileName)
 

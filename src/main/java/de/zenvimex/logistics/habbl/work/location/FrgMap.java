@@ -227,7 +227,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
             args.putSerializable("GPX_DATA", file);
         }
 
-        frgMap.e2(args);
+        frgMap.setArguments(args);
         return frgMap;
     }
 
@@ -245,7 +245,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         args.putStringArrayList("element", id);
         args.putSerializable("titleText", titleText);
         args.putSerializable("MAP_FRAGMENT_TYPE", mapViewType);
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -260,8 +260,8 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         // A sheet that is missing or not VISIBLE (GONE or INVISIBLE) contributes 0 to the map
         // padding.
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.c0(view);
-            return sheetBehavior.f0();
+            final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(view);
+            return sheetBehavior.getState();
         }
         return 0;
     }
@@ -368,11 +368,11 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
 
     private void expandBottomSheet() {
         if (addressBottomSheetPortrait != null) {
-            BottomSheetBehavior sheet = BottomSheetBehavior.c0(addressBottomSheetPortrait);
-            sheet.y0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior sheet = BottomSheetBehavior.from(addressBottomSheetPortrait);
+            sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (addressBottomSheetLandscape != null) {
-            BottomSheetBehavior sheet = BottomSheetBehavior.c0(addressBottomSheetLandscape);
-            sheet.y0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior sheet = BottomSheetBehavior.from(addressBottomSheetLandscape);
+            sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -384,8 +384,8 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         if (gpxMetadataItem != null) {
             gpxMetadataItem.setVisible(true);
             gpxMetadataItem.setOnMenuItemClickListener(menuItem -> {
-                if (I() != null) {
-                    CustomDialogFragment.createMetadataDialog(gpxMetadata).showInHabblActivity((HabblActivity) I());
+                if (getActivity() != null) {
+                    CustomDialogFragment.createMetadataDialog(gpxMetadata).showInHabblActivity((HabblActivity) getActivity());
                 }
 
                 return false;
@@ -417,7 +417,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         }
 
         frmContainer.addView(view);
-        MapView mapView = MapView.create(rootView, mapController, O(), I(), mapType, frgType);
+        MapView mapView = MapView.create(rootView, mapController, getChildFragmentManager(), getActivity(), mapType, frgType);
         mapController.setMapView(mapView);
 
         setupMapButtons(mapView);
@@ -488,7 +488,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
             return true;
         } else if (sdkVersion < Build.VERSION_CODES.M || sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             return sdkVersion > Build.VERSION_CODES.TIRAMISU;
-        } else if (ContextCompat.a(I(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // Request code 14 is handled in m1, which initializes the map once access is granted.
@@ -519,11 +519,11 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Mapsforge needs its graphic factory set up with the Application before any offline or
         // online map view is created.
-        AndroidGraphicFactory.s(I().getApplication());
+        AndroidGraphicFactory.createInstance(getActivity().getApplication());
         toolbarHandling.getToolbarBuilder()
                 .withLockToolbar(true)
                 .updateTitle(title);
@@ -533,19 +533,19 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
      * Creates a new menu with a GPX metadata item.
      */
     @Override
-    public void V0(Menu menu, MenuInflater inflater) {
-        super.V0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // The GPX menu exists only for type 3 and only while attached to a context.
-        if ((P() != null) && (frgType == 3)) {
+        if ((getContext() != null) && (frgType == 3)) {
             llMapStartNavigationButton.setVisibility(View.GONE);
             inflater.inflate(R.menu.menu_map, menu);
             gpxMetadataItem = menu.findItem(R.id.action_gpx_metadata);
-            IconicsDrawable drawable = new IconicsDrawable(P(), GoogleIconFontModule.Icon.gif_info);
-            IconicsDrawableExtensionsKt.d(drawable, IconicsColor.a(
-                    Globals.resolveAttrData(P(), R.attr.color_surface_themed)
+            IconicsDrawable drawable = new IconicsDrawable(getContext(), GoogleIconFontModule.Icon.gif_info);
+            IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.Companion.colorInt(
+                    Globals.resolveAttrData(getContext(), R.attr.color_surface_themed)
             ));
-            IconicsDrawableExtensionsKt.a(drawable);
+            IconicsDrawableExtensionsKt.actionBar(drawable);
             gpxMetadataItem.setIcon(drawable);
             if (gpxMetadata != null) {
                 showGpxInfoItem();
@@ -554,8 +554,8 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = N();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         if (args != null) {
             if (elementIds == null) {
@@ -608,13 +608,13 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
 
         rootView = layoutInflater.inflate(R.layout.frg_map, container, false);
 
-        unbinder = ButterKnife.c(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         expandBottomSheet();
         if (checkStoragePermission()) {
             // Throws on an empty list; a null first entry skips controller creation and map setup,
             // leaving mapController null.
             if (elements.get(0) != null) {
-                mapController = new MapController(this, elements, frgType, I(), frgType);
+                mapController = new MapController(this, elements, frgType, getActivity(), frgType);
                 // The resolver reports back through onResolved or onFailed, and the map starts
                 // once every element has reported; the WeakReference keeps the request from
                 // holding this fragment alive.
@@ -627,15 +627,15 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     }
 
     @Override
-    public void X0() {
+    public void onDestroy() {
         // Unregistered when the view goes away, balancing startLocationUpdates.
         HabblLocationManager.instance.removeLocationListener(this);
-        super.X0();
+        super.onDestroy();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mapController != null) {
             mapController.onDestroy();
             mapController = null;
@@ -644,26 +644,26 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         try {
             // Unbinding throws IllegalStateException when already unbound; this is logged, not
             // rethrown.
-            unbinder.a();
+            unbinder.unbind();
         } catch (IllegalStateException e) {
             Logger.warningWithError(getClass(), "Unbinder", e);
         }
     }
 
     public void showGpxError() {
-        if (u0() != null) {
+        if (getView() != null) {
             new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
-                    q0(R.string.dialog_gpx_error_title),
-                    q0(R.string.dialog_gpx_error_message),
+                    (ViewGroup) getView(),
+                    getString(R.string.dialog_gpx_error_title),
+                    getString(R.string.dialog_gpx_error_message),
                     false,
                     false)
                     .setPositiveButtonDefaultColor(
                             android.R.string.ok,
                             () -> {
-                                if (I() != null) {
-                                    I().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
                                 }
                                 return null;
                             });
@@ -690,15 +690,15 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     }
 
     @Override
-    public void i1() {
+    public void onPause() {
         if (mapController != null) {
             mapController.onPause();
         }
-        super.i1();
+        super.onPause();
     }
 
     @Override
-    public void m1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 9 only re-runs n1 when granted; code 14 comes from checkStoragePermission.
         if (requestCode != 9) {
             if (requestCode == 14) {
@@ -706,14 +706,14 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
 
                     if (elements.get(0) != null) {
                         if (mapController == null) {
-                            mapController = new MapController(this, elements, frgType, I(), frgType);
+                            mapController = new MapController(this, elements, frgType, getActivity(), frgType);
                         }
                         AddressResolver.getInstance().resolve(new WeakReference<>(this), ((Element) elements.get(0)).elementType, (Element[]) elements.toArray(new Element[0]));
                     }
                     initMapView();
                     startLocationUpdates();
                 } else {
-                    Toast.makeText(App.getInstance(), q0(R.string.txt_no_permission_read_storage), Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getInstance(), getString(R.string.txt_no_permission_read_storage), Toast.LENGTH_LONG).show();
                     // On denial, a tap on the root view asks again.
                     rootView.setOnClickListener(v -> checkStoragePermission());
                 }
@@ -724,20 +724,20 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     }
 
     @Override
-    public void n1() {
+    public void onResume() {
         if (mapController != null) {
             mapController.onResume();
         }
 
-        if (mapType != SharedPrefs.getDefault().mapType.get() && I() != null) {
+        if (mapType != SharedPrefs.getDefault().mapType.get() && getActivity() != null) {
             mapType = (MapType) SharedPrefs.getDefault().mapType.get();
 
             // Detach and attach in one transaction rebuilds the view so the newly chosen map type
             // is used.
-            I().Q().n().l(this).g(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
 
-        super.n1();
+        super.onResume();
     }
 
     @Override
@@ -761,8 +761,8 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
      * @param savedInstanceState The saved instance state bundle.
      */
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Posted so the views are laid out and their heights are non-zero before padding is
         // computed.
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -34,7 +34,7 @@ public class FrgMap_ViewBinding extends HabblFragment_ViewBinding {
         // The address view is required because it carries the click handler; the view object is
         // kept so unbind can remove the listener.
         View addressView = Utils.findRequiredView(source, R.id.addressView, "field 'addressView' and method 'onAddressViewClick'");
-        target.addressView = Utils.a(addressView, R.id.addressView, "field 'addressView'", ViewGroup.class);
+        target.addressView = Utils.castView(addressView, R.id.addressView, "field 'addressView'", ViewGroup.class);
         addressViewClickable = addressView;
         addressView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,13 +42,13 @@ public class FrgMap_ViewBinding extends HabblFragment_ViewBinding {
                 target.onAddressViewClick();
             }
         });
-        target.tvTitle = Utils.d(source, R.id.tvTitle, "field 'tvTitle'", TextViewTranslate.class);
-        target.tvName = Utils.d(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvStreet = Utils.d(source, R.id.tvStreet, "field 'tvStreet'", TextView.class);
-        target.tvCity = Utils.d(source, R.id.tvCity, "field 'tvCity'", TextView.class);
-        target.btnLocate = Utils.d(source, R.id.ivButtonLocate, "field 'btnLocate'", IconicsImageView.class);
-        target.ivMapViewSettings = Utils.d(source, R.id.ivMapViewSettings, "field 'ivMapViewSettings'", IconicsImageView.class);
-        target.frmContainer = Utils.d(source, R.id.container, "field 'frmContainer'", FrameLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextViewTranslate.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvStreet = Utils.findRequiredViewAsType(source, R.id.tvStreet, "field 'tvStreet'", TextView.class);
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tvCity, "field 'tvCity'", TextView.class);
+        target.btnLocate = Utils.findRequiredViewAsType(source, R.id.ivButtonLocate, "field 'btnLocate'", IconicsImageView.class);
+        target.ivMapViewSettings = Utils.findRequiredViewAsType(source, R.id.ivMapViewSettings, "field 'ivMapViewSettings'", IconicsImageView.class);
+        target.frmContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'frmContainer'", FrameLayout.class);
         // The start navigation button is also required for its click handler, and is kept in
         // startNavigationClickable for the same reason.
         View startNavigationButton = Utils.findRequiredView(source, R.id.viewMapStartNavigationButton, "field 'llMapStartNavigationButton' and method 'onStartNavigationClick'");
@@ -60,16 +60,16 @@ public class FrgMap_ViewBinding extends HabblFragment_ViewBinding {
                 target.onStartNavigationClick();
             }
         });
-        target.ivButtonZoomIn = Utils.d(source, R.id.ivButtonZoomIn, "field 'ivButtonZoomIn'", IconicsImageView.class);
-        target.ivButtonZoomOut = Utils.d(source, R.id.ivButtonZoomOut, "field 'ivButtonZoomOut'", IconicsImageView.class);
+        target.ivButtonZoomIn = Utils.findRequiredViewAsType(source, R.id.ivButtonZoomIn, "field 'ivButtonZoomIn'", IconicsImageView.class);
+        target.ivButtonZoomOut = Utils.findRequiredViewAsType(source, R.id.ivButtonZoomOut, "field 'ivButtonZoomOut'", IconicsImageView.class);
         // The two bottom sheets are looked up with Utils.b, not Utils.d, because each belongs to
         // only one orientation's layout.
-        target.addressBottomSheetPortrait = Utils.b(source, R.id.nsvMapAddressViewBottomSheet, "field 'addressBottomSheetPortrait'", NestedScrollView.class);
-        target.addressBottomSheetLandscape = Utils.b(source, R.id.clMapAddressViewBottomSheet, "field 'addressBottomSheetLandscape'", ConstraintLayout.class);
+        target.addressBottomSheetPortrait = Utils.findOptionalViewAsType(source, R.id.nsvMapAddressViewBottomSheet, "field 'addressBottomSheetPortrait'", NestedScrollView.class);
+        target.addressBottomSheetLandscape = Utils.findOptionalViewAsType(source, R.id.clMapAddressViewBottomSheet, "field 'addressBottomSheetLandscape'", ConstraintLayout.class);
         // The drag indicator is looked up directly, so the field stays null when the current
         // layout has no such view.
         target.bottomSheetDragIndicator = source.findViewById(R.id.viewMapAddressViewBottomSheetDragIndicator);
-        target.llGpxLoading = Utils.d(source, R.id.llGpxLoading, "field 'llGpxLoading'", LinearLayout.class);
+        target.llGpxLoading = Utils.findRequiredViewAsType(source, R.id.llGpxLoading, "field 'llGpxLoading'", LinearLayout.class);
     }
 
     @Override

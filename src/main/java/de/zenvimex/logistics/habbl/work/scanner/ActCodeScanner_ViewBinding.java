@@ -20,7 +20,7 @@ public final class ActCodeScanner_ViewBinding extends HabblActivity_ViewBinding 
 
     this.target = target;
 
-    target.clScannerRoot = Utils.b(source, R.id.clScannerRoot, "field 'clScannerRoot'", ViewGroup.class);
+    target.clScannerRoot = Utils.findOptionalViewAsType(source, R.id.clScannerRoot, "field 'clScannerRoot'", ViewGroup.class);
   }
 
   @Override

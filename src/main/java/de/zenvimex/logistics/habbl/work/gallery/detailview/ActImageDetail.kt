@@ -84,7 +84,7 @@ class ActImageDetail : CameraActivity(
             // "_PREV.jpg" copies.
             findViewCached<CropImageView>(WorkR.id.cropImageView)!!.setCompressFormat(Bitmap.CompressFormat.JPEG)
             findViewCached<CropImageView>(WorkR.id.cropImageView)!!.setCompressQuality(90)
-            cameraPicture?.getFile(getCameraLogic()?.getElement())?.let {
+            cameraPicture?.getFile(getCameraLogic()?.element)?.let {
                 GlideApp.with(this)
                     .load(it)
                     .signature(ObjectKey(it.lastModified()))
@@ -132,7 +132,7 @@ class ActImageDetail : CameraActivity(
         // exists.
         val item = actionResetItem ?: return
         val file = cameraPicture?.getFileWithSuffix(
-            getCameraLogic()?.getElement(),
+            getCameraLogic()?.element,
             "_ORG.jpg"
         )
         // Reset is offered only when an "_ORG.jpg" backup exists; with no element or picture the
@@ -243,7 +243,7 @@ class ActImageDetail : CameraActivity(
      * Delete the current Campicture image
      */
     private fun deleteImage() {
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         val picture = cameraPicture
         if (ele != null && picture != null) {
             val original = picture.getFile(ele)
@@ -295,7 +295,7 @@ class ActImageDetail : CameraActivity(
     private fun performRestore() {
         val progressBar = findViewCached<ConstraintLayout>(WorkR.id.progressOverlay)
         progressBar!!.visibility = View.VISIBLE
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val original = cameraPicture
             val camPicture = original?.getFile(ele)
@@ -385,7 +385,7 @@ class ActImageDetail : CameraActivity(
     }
 
     fun commitEdits() {
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val picture = cameraPicture
             val camera = ele.camera
@@ -568,7 +568,7 @@ class ActImageDetail : CameraActivity(
     fun backupOriginalImage() {
         val progressBar = findViewCached<ConstraintLayout>(WorkR.id.progressOverlay)!!
         progressBar.visibility = View.VISIBLE
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val original = cameraPicture
             val camPicture = original?.getFile(ele)

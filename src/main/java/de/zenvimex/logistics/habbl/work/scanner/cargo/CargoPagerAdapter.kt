@@ -71,7 +71,7 @@ class CargoPagerAdapter(
 
     private fun configureTab(tabType: Int, isInitialTab: Boolean) {
         val tab = tab_layout.newTab()
-        tab.n(tabType)
+        tab.tag = tabType
 
         // Only the initial tab is selected on add, and only when no first run has completed; every
         // other tab is added unselected.
@@ -130,16 +130,16 @@ class CargoPagerAdapter(
     private fun setTabSelectedStyle(tab: TabLayout.Tab?, selected: Boolean) {
         if (scannerActivity == null || tab == null) return
         if (selected) {
-            tab.i.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
+            tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
                 setThemedBackground(background = R.drawable.scanner_selected_tab_background, R.attr.color_primary_themed)
             }
             val color = Globals.resolveAttrData(scannerActivity, R.attr.color_surface_themed)
-            tab.i.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.e(color)
+            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.e(color)
         } else {
-            tab.i.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
+            tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
                 setBackgroundResource(0)
             }
-            tab.i.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
+            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
                 ?.e(Globals.resolveAttrData(scannerActivity, R.attr.color_on_semantic_50_themed))
         }
     }
@@ -158,7 +158,7 @@ class CargoPagerAdapter(
             setTabSelectedStyle(tab, true)
             // Reports the reselected tab to the listener, because that tab never raised
             // onTabSelected.
-            tabSelectedListener?.onScanTabSelected(tab.g().tabType)
+            tabSelectedListener?.onScanTabSelected(tab.position.tabType)
         }
     }
 
@@ -166,8 +166,8 @@ class CargoPagerAdapter(
         //only do the onTap when not in first run
         if (scanFragment == null || !scanFragment.isFirstRunDone() || !addingTabs || scanFragment.currentPosition == 0) {
             if (addingTabs || clickEnabled) {
-                val tabType = tab.g().tabType
-                showFragment(tab.g(), tabType)
+                val tabType = tab.position.tabType
+                showFragment(tab.position, tabType)
 
                 //set style and call onScanTabSelected already on the next loop tick so that it happens before scannerActivity?.restartScan() is called
 
@@ -282,13 +282,13 @@ class CargoPagerAdapter(
 
         val currentFragment = getFragment(scanFragment.currentPosition)
         scanFragment.scanMode = scanMode
-        scanFragment.O()
-            .n()
-            .q(R.id.flCargoScanContent, currentFragment, currentFragment.javaClass.simpleName)
-            .i()
+        scanFragment.childFragmentManager
+            .beginTransaction()
+            .replace(R.id.flCargoScanContent, currentFragment, currentFragment.javaClass.simpleName)
+            .commit()
         // Pending transactions are executed right away so the fragment exists before it is
         // refreshed.
-        scanFragment.O().f0()
+        scanFragment.childFragmentManager.executePendingTransactions()
 
         // During addTabs refreshing waits, because enableTabsAndRefresh later refreshes all
         // fragments together.

@@ -395,12 +395,12 @@ public class FrgScanCheckNve extends HabblListFragment {
         }
         MenuItem checkAllItem = menu.findItem(R.id.scan_menu_check_all);
         // The check-all item appears only on pages other than 1, with rows present, when manual
-        // undo is allowed and K0() holds. Its icon shows the opposite of selectAll, meaning the
+        // undo is allowed and isVisible() holds. Its icon shows the opposite of selectAll, meaning the
         // action the next press performs.
         if (items.size() > 0
                 && scanPagerType != 1
                 && !manualUndoneDisabled
-                && K0()) {
+                && isVisible()) {
             if (checkAllItem != null) {
                 if (isCheckAllMode()) {
                     updateCheckAllIcon(checkAllItem, !selectAll);

@@ -20,7 +20,7 @@ public class CodeScannerCam_ViewBinding implements Unbinder {
 
         // A missing scanner view throws here, while the cancel view is optional and only wired
         // when it is present.
-        target.barcodeScannerView = Utils.b(view, R.id.zxing_barcode_scanner, "field 'barcodeScannerView'", DecoratedBarcodeView.class);
+        target.barcodeScannerView = Utils.findOptionalViewAsType(view, R.id.zxing_barcode_scanner, "field 'barcodeScannerView'", DecoratedBarcodeView.class);
         View cancelTextView = view.findViewById(R.id.tvScanViewCancel);
         if (cancelTextView != null) {
             cancelView = cancelTextView;

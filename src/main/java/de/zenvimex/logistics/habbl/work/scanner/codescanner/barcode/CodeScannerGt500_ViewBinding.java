@@ -16,7 +16,7 @@ public class CodeScannerGt500_ViewBinding implements Unbinder {
         this.target = target;
 
         // btScan is required; binding throws when the layout has no such button.
-        target.btScan = Utils.d(view, R.id.btScan, "field 'btScan'", Button.class);
+        target.btScan = Utils.findRequiredViewAsType(view, R.id.btScan, "field 'btScan'", Button.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CodeScannerItAlgiz_ViewBinding implements Unbinder {
     public CodeScannerItAlgiz_ViewBinding(CodeScannerItAlgiz target, View source) {
         this.target = target;
 
-        target.btScan = Utils.d(source, R.id.btScan, "field 'btScan'", Button.class);
+        target.btScan = Utils.findRequiredViewAsType(source, R.id.btScan, "field 'btScan'", Button.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CodeScannerM3_ViewBinding implements Unbinder {
     public CodeScannerM3_ViewBinding(CodeScannerM3 target, View source) {
         this.target = target;
 
-        target.btScan = Utils.d(source, R.id.btScan, "field 'btScan'", Button.class);
+        target.btScan = Utils.findRequiredViewAsType(source, R.id.btScan, "field 'btScan'", Button.class);
     }
 
     @Override

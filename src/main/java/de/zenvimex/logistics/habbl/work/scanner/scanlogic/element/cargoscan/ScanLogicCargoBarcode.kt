@@ -162,9 +162,8 @@ abstract class ScanLogicCargoBarcode internal constructor(
         return currentModel
     }
 
-    fun getCurrentModelAlt(): CheckListModel? {
-        return currentModel
-    }
+    val currentModelAlt: CheckListModel?
+        get() = currentModel
 
     fun getScanElement(): Element? {
         return scanElement

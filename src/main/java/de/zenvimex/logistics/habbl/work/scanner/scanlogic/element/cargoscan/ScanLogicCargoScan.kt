@@ -65,7 +65,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
     }
 
-    private val barcodes: MutableList<ScanLogicCargoBarcode> = mutableListOf()
+    val barcodes: MutableList<ScanLogicCargoBarcode> = mutableListOf()
 
     override fun loadCheckListModels() {
         element?.let {
