@@ -124,6 +124,9 @@ class CameraLogic(eleId :String?) {
     val allowMultiple: Boolean
         get() = camera != null && camera!!.allowMultiple
 
+    /** Several pictures may be taken for the element (the gallery is shown instead of one picture). */
+    fun isMultiPictureMode(): Boolean = allowMultiple
+
     /**
      * An element that could not be loaded counts as done.
      */

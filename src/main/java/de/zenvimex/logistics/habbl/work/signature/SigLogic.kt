@@ -104,15 +104,15 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     private fun findSignatureFile(): File? {
-        val signature = actSig.getSignature()
+        val signature = actSig.signature
         val signatureFile =
             signature?.signatureFileName ?: return null
         val file =
             File(
                 FileUtils.resolveChildFile(
                     FileUtils.getStorageFile(null, "Documents"),
-                    actSig.getElement()?.elementId,
-                    actSig.getElement()?.contextKey,
+                    actSig.element?.elementId,
+                    actSig.element?.contextKey,
                 ),
                 signatureFile,
             )
@@ -131,11 +131,11 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun evictCache() {
-        actSig.getElement()?.let { LruCacheHelper.getInstance().remove(it.elementId) }
+        actSig.element?.let { LruCacheHelper.getInstance().remove(it.elementId) }
     }
 
     fun reset() {
-        actSig.getElement()
+        actSig.element
             ?.let { LruCacheHelper.getInstance().remove(it.elementId) }
         actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).clear()
         // After a reset the screen counts as modified only if a stored image existed. Clearing a
@@ -155,7 +155,7 @@ internal class SigLogic(private val actSig: ActSig) {
         // An absent signature or name yields "", which confirmSignature treats as missing and
         // answers by asking for a name.
         val effectiveDBName =
-            actSig.getSignature()?.resolveSigneeName(
+            actSig.signature?.resolveSigneeName(
                 null,
                 includeCustom = true,
                 includeOfficial = false,
@@ -164,7 +164,7 @@ internal class SigLogic(private val actSig: ActSig) {
 
         actSig.setSignerName(effectiveDBName)
         actSig.updateSignerNameView()
-        actSig.getElement()?.let {
+        actSig.element?.let {
             LruCacheHelper.getInstance().remove(it.elementId)
         }
         // The cache entry is evicted first, so this load comes from the file on disk rather than
@@ -183,7 +183,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun loadSignature() {
-        val memoryBitmap = actSig.getElement()?.let { LruCacheHelper.getInstance().getFromMemory(it.elementId) }
+        val memoryBitmap = actSig.element?.let { LruCacheHelper.getInstance().getFromMemory(it.elementId) }
         val signatureFile = findSignatureFile()
         // This flag may be lowered below when the file turns out to be a 1x1 placeholder.
         hasStoredImage = signatureFile != null
@@ -225,7 +225,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun cacheBitmap() {
-        actSig.getElement()?.let { ele ->
+        actSig.element?.let { ele ->
             LruCacheHelper.getInstance().remove(ele.elementId)
             actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).createSnapshot()
                 ?.let { bmp -> LruCacheHelper.getInstance().putInMemory(ele.elementId, bmp) }
@@ -241,7 +241,7 @@ internal class SigLogic(private val actSig: ActSig) {
         // Fewer than 20 touch events counts as too short, but only for an element that has no
         // result yet. Re-confirming an existing result skips the check.
         if (actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount < 20 &&
-            actSig.getElement()?.hasResult == false
+            actSig.element?.hasResult == false
         ) {
             val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
             val snackbar =
@@ -285,7 +285,7 @@ internal class SigLogic(private val actSig: ActSig) {
             db: DatabaseWrapper,
         ) {
             s.actSig
-                .getSignature()
+                .signature
                 ?.i(db)
         }
 
@@ -308,36 +308,36 @@ internal class SigLogic(private val actSig: ActSig) {
                 s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).setDrawingCacheEnabled(true)
                 val storageFile = FileUtils.getStorageFile(null, "Documents")
                 val complexFolderDoc =
-                    FileUtils.resolveChildFile(storageFile, s.actSig.getElement()?.elementId, s.actSig.getElement()?.contextKey)
+                    FileUtils.resolveChildFile(storageFile, s.actSig.element?.elementId, s.actSig.element?.contextKey)
                 val boolFolder = if (!complexFolderDoc.exists()) complexFolderDoc.mkdirs() else true
                 // A new signature gets a name from the current epoch milliseconds, for example
                 // "1700000000000.jpg". Existing signatures reuse their file name, so the file is
                 // overwritten.
                 val fileSignatureName =
-                    s.actSig.getSignature()?.signatureFileName ?: "${Date().time}.jpg"
+                    s.actSig.signature?.signatureFileName ?: "${Date().time}.jpg"
                 val fileSignature = File(complexFolderDoc, fileSignatureName)
                 if (boolFolder) {
                     // The preview copy is taken before the overwrite, so it keeps the previous
                     // image.
-                    s.actSig.getElement()?.let { s.copyPreview(it.contextKey, fileSignature) }
+                    s.actSig.element?.let { s.copyPreview(it.contextKey, fileSignature) }
                     s.saveBitmapToFile(fileSignature)
-                    s.actSig.getSignature()?.signatureFileName = fileSignature.name
+                    s.actSig.signature?.signatureFileName = fileSignature.name
                 }
-                s.actSig.getElement()?.hasResult = true
+                s.actSig.element?.hasResult = true
                 // An empty pad (brushCount 0) is saved, but the element is marked not done.
-                s.actSig.getElement()?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
+                s.actSig.element?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
                 App.getDatabase().j { updateModels(s, it) }
                 EventBus.c().o(
                     ElementChangedEvent(
-                        s.actSig.getElement()?.elementId,
-                        s.actSig.getElement()?.contextKey ?: null,
+                        s.actSig.element?.elementId,
+                        s.actSig.element?.contextKey ?: null,
                         1,
                         false,
                     ),
                 )
                 s.uploadState(
-                    s.actSig.getSignature(),
-                    s.actSig.getElement(),
+                    s.actSig.signature,
+                    s.actSig.element,
                 )
             }
             // The cached snapshot is dropped so that reopening loads the newly saved file.
@@ -351,7 +351,7 @@ internal class SigLogic(private val actSig: ActSig) {
             db: DatabaseWrapper,
         ) {
             s.actSig
-                .getSignature()
+                .signature
                 ?.l(db)
             s.actSig
                 .getElement()

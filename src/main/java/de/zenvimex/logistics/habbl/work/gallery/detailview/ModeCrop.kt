@@ -114,7 +114,7 @@ internal class ModeCrop(
         val picturesFolder = FileUtils.getPicturesDirectory()
         // The target is the picture's own file in the current element's folder, so the crop
         // overwrites it in place.
-        val uuidFolder = FileUtils.resolveChildFile(picturesFolder, cameraLogic.getCurrentElement()?.elementId, cameraLogic.getCurrentElement()?.subId)
+        val uuidFolder = FileUtils.resolveChildFile(picturesFolder, cameraLogic.element?.elementId, cameraLogic.element?.subId)
         val fileForUri = File(uuidFolder, filename)
         val imageUri = Uri.fromFile(fileForUri)
 

@@ -168,7 +168,7 @@ internal class ModeEdit(
     private fun saveEditedImage() {
         val filename = imageDetail.cameraPicture?.filename ?: return
         val picturesFolder = FileUtils.getPicturesDirectory()
-        val elementFileDir = FileUtils.resolveChildFile(picturesFolder, cameraLogic.getCurrentElement()?.elementId, cameraLogic.getCurrentElement()?.subId)
+        val elementFileDir = FileUtils.resolveChildFile(picturesFolder, cameraLogic.element?.elementId, cameraLogic.element?.subId)
         val fileForUri = File(elementFileDir, filename)
         val imageUri = Uri.fromFile(fileForUri)
 
