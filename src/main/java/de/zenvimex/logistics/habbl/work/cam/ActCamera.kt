@@ -92,7 +92,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
         // failure is replayed here.
         if (savedInstanceState != null) {
             if (couldCameraNotBeOpened) {
-                cameraCouldNotBeOpened()
+                handleCameraOpenFailure()
             }
         } else {
             showCameraFragment(false)
@@ -102,7 +102,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
     /**
      * Handle camera open failure, ask user to retry or finisch activity
      */
-    fun cameraCouldNotBeOpened() {
+    fun handleCameraOpenFailure() {
         // The controller is stopped before the fragment is removed, so a failed camera is not left
         // open.
         CameraController.getInstance().stop()
@@ -110,8 +110,8 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
         couldCameraNotBeOpened = true
         val camFragment = supportFragmentManager.findFragmentByTag(FrgCamera::class.java.simpleName) as FrgCamera?
         if (camFragment != null) {
-            val ft = supportFragmentManager.n()
-            ft.o(camFragment).i()
+            val ft = supportFragmentManager.beginTransaction()
+            ft.remove(camFragment).commit()
         }
 
         val frescoCamera = findViewById<FrameLayout>(WorkR.id.camera_container)
@@ -182,12 +182,12 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
                 camSettings = oldFragment.camSettings
             }
 
-            val ft = supportFragmentManager.n()
-            ft.q(R.id.container, fragment, fragment.javaClass.simpleName)
+            val ft = supportFragmentManager.beginTransaction()
+            ft.replace(R.id.container, fragment, fragment.javaClass.simpleName)
             // Each replacement goes on the back stack, so back from FrgPicOk returns to the camera
             // fragment.
             ft.addToBackStack(fragment.javaClass.simpleName)
-            ft.i()
+            ft.commit()
         }
     }
 
@@ -351,7 +351,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
             b.putBoolean("isFrontFacing", facingFront)
             b.putDouble("imageCropFactorH", imageCropFactorH)
             b.putDouble("imageCropFactorW", imageCropFactorW)
-            picOk.e2(b)
+            picOk.arguments = b
         }
 
         replaceFragment(picOk)
@@ -426,7 +426,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
                 Logger.error(ActCamera::class.java, "Couldn't start activity", e)
             }
         } else {
-            val picture = safeManager.getLatestPicture()
+            val picture = safeManager.latestPicture
             if (picture != null) {
                 val imageIntent = ActImageDetail.createIntent(this, safeManager.element, picture, false)
                 try {

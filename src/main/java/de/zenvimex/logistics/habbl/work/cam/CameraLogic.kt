@@ -68,6 +68,22 @@ class CameraLogic(eleId :String?) {
     val latestPicture: CameraPicture?
         get() = camera?.latestPicture
 
+    fun hasPictures(): Boolean = pictures.isNotEmpty()
+
+    /** Marks the element done by hand (the camera could not be used), as saved pictures do. */
+    fun set() = onImagesSaved()
+
+    /** Pictures were edited or deleted in the detail view: the element changed. */
+    fun notifyPicturesChanged() = onImagesSaved()
+
+    /** The detail view opened as the element's first screen was closed: send a due bulk. */
+    fun onDetailClosed() {
+        tryBulkSend()
+    }
+
+    /** A captured picture was rejected on the review screen; nothing of it was stored yet. */
+    fun discardPicture() {}
+
 
     /**
      * trigger a bulk transmission, if bulk transmission is configured for this camera
@@ -98,7 +114,7 @@ class CameraLogic(eleId :String?) {
     }
 
 
-    fun storePicture(
+    fun addImage(
             file: File,
             configId: String,
             databaseWrapper: DatabaseWrapper) {
@@ -136,10 +152,9 @@ class CameraLogic(eleId :String?) {
     /**
      * Import stays enabled when there is no camera.
      */
-    val isPictureImportEnabled: Boolean
-        get() = if (camera != null) (!camera!!.disablePictureImport) else true
+    fun isImportEnabled(): Boolean = if (camera != null) (!camera!!.disablePictureImport) else true
 
-    fun saveCapturedBitmap(act: ActCamera?, capturedBitmap: Bitmap?) {
+    fun savePicture(act: ActCamera?, capturedBitmap: Bitmap?) {
         var configuration:Configuration? = null
         App.getDatabase().j { databaseWrapper ->
             configuration = element?.getConfiguration(databaseWrapper)
@@ -147,7 +162,7 @@ class CameraLogic(eleId :String?) {
         getFileSaver(act)?.saveBitmap(configuration, capturedBitmap)
     }
 
-    fun saveImageMap(act: ActCamera?, stream: SaveImageMap?, isPreview: Boolean) {
+    fun saveImages(act: ActCamera?, stream: SaveImageMap?, isPreview: Boolean) {
         var configuration:Configuration? = null
         App.getDatabase().j { databaseWrapper ->
             configuration = element?.getConfiguration(databaseWrapper)
@@ -155,7 +170,7 @@ class CameraLogic(eleId :String?) {
         getFileSaver(act)?.saveImageMap(configuration, stream, isPreview)
     }
 
-    fun onElementChanged() {
+    fun onImagesSaved() {
         // Marks a pending bulk send even when no element or camera is loaded.
         bulkSendPending = true
         val ele = element

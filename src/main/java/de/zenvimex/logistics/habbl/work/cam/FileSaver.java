@@ -131,7 +131,7 @@ public class FileSaver {
                     try {
                         out = new FileOutputStream(photo);
                         //limit the picture size to preference
-                        Integer imageSize = cameraLogic != null && cameraLogic.getCameraConfig() != null && cameraLogic.getCameraConfig().pictureSize != 0 ? cameraLogic.getCameraConfig().pictureSize : SharedPrefs.getInstance().pictureSize.getValue();
+                        Integer imageSize = cameraLogic != null && cameraLogic.getCamera() != null && cameraLogic.getCamera().quality != 0 ? cameraLogic.getCamera().quality : SharedPrefs.getInstance().pictureSize.getValue();
 
                         // With resize on, an unknown size code falls back to a longest side of
                         // 1024; images already within the limit are left as they are.

@@ -123,9 +123,9 @@ internal class RotateBitmapTask(frgPicOk: FrgPicOk) : AsyncTask<Void?, Void?, Vo
         if (frgPicOk != null) {
             // The dialog is dismissed on every path, whether or not the fragment passes the A0
             // check.
-            if (frgPicOk.A0()) {
+            if (frgPicOk.isAdded) {
                 dismissDialog()
-                frgPicOk.setBitmapImage(result)
+                frgPicOk.bitmapImage = result
                 // The image is shown only when the view exists and a result was produced;
                 // otherwise the activity goes back, which also covers a failed rotation.
                 if (frgPicOk.findCachedView(id.imgPicture) as ImageView? != null && result != null) {
@@ -152,7 +152,7 @@ internal class RotateBitmapTask(frgPicOk: FrgPicOk) : AsyncTask<Void?, Void?, Vo
             view = fragment.view
         }
         if (o != null && view != null) {
-            if (o.A0()) {
+            if (o.isAdded) {
                 // If the dialog cannot be created, processing still runs without it.
                 try {
                     progressDialog = ProgressDialog(view.context)

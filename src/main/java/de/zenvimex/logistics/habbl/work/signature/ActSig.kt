@@ -192,7 +192,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // with the rotate button and the device is not blacklisted. An orientation of -1 skips
         // this entirely.
         if (orientation != -1 && !DeviceBlacklist.isTomTomHubBlacklisted() && !orientationLocked) {
-            orientation = SharedPrefs.getInstance().signaturOrientation.get()
+            orientation = SharedPrefs.getInstance().signatureOrientation.get()
             // A signature's own orientation (1 = landscape, 2 = portrait) overrides the preference
             val oldOrientation = signature?.orientation
             // A stored orientation of 1 maps to 0 (landscape) and 2 maps to 1 (portrait), so both

@@ -13,6 +13,9 @@ public interface ICameraSurface {
     /** The view itself, to add it to the layout and measure touches against it. */
     View getView();
 
+    /** Called once the camera draws its preview into this surface. */
+    void startPreview();
+
     /** Called when the preview is resumed. */
     void resumePreview();
 

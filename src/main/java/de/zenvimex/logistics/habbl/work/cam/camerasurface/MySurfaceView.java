@@ -33,6 +33,12 @@ public class MySurfaceView extends SurfaceView implements ICameraSurface, Surfac
     }
 
     @Override
+    public void startPreview() {
+        setVisibility(View.VISIBLE);
+        requestLayout();
+    }
+
+    @Override
     public void resumePreview() {
         setVisibility(View.VISIBLE);
     }

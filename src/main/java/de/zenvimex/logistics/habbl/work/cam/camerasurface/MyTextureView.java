@@ -30,6 +30,12 @@ public class MyTextureView extends TextureView implements ICameraSurface, Textur
     }
 
     @Override
+    public void startPreview() {
+        setVisibility(View.VISIBLE);
+        requestLayout();
+    }
+
+    @Override
     public void resumePreview() {
         setVisibility(View.VISIBLE);
     }

@@ -34,9 +34,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.habbl.R
 import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.d
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.paddingDp
+import com.mikepenz.iconics.utils.sizeDp
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 
 import de.zenvimex.logistics.habbl.work.HabblFragment
@@ -104,7 +104,7 @@ class FrgCamera : HabblFragment(
                     // Images whose stream cannot be opened get a null orientation and are left out
                     // of the map, so they are not saved.
                     if (orientation != null) {
-                        imageMap.map[umlaut] = orientation
+                        imageMap.orientations[umlaut] = orientation
                     }
                 }
                 // All imported images are saved in one call after the loop.
@@ -196,15 +196,14 @@ class FrgCamera : HabblFragment(
             fabMenu?.let { fab ->
                 IconicsDrawable(act, icon)
                     .apply {
-                        d(
-                            IconicsColor.a.a(
+                        color =
+                            IconicsColor.colorInt(
                                 Globals.resolveAttrData(
                                     act, R.attr.color_on_semantic_50_themed
                                 )
                             )
-                        )
-                        c(24)
-                        b(4)
+                        sizeDp = 24
+                        paddingDp = 4
                         fab.setImageDrawable(this)
                     }
                 fab.setBackgroundColor(Color.TRANSPARENT)
@@ -382,7 +381,7 @@ class FrgCamera : HabblFragment(
                         val autoFocus = it.autoFocus
                         // When autofocus is not idle, or on an emulator, the picture is taken
                         // without waiting for focus.
-                        if (autoFocus.state != autoFocus.idleState) {
+                        if (autoFocus.state != autoFocus.stateIdle) {
                             cameraController.setCaptureCallback(CaptureCallback())
                             fabTakePhoto.isEnabled = true
                         } else if (Globals.isEmulator()) {
@@ -408,7 +407,7 @@ class FrgCamera : HabblFragment(
     private fun registerGalleryLauncher() {
         // The picker limit is fixed when the launcher is registered: 30 images when multiple
         // images are allowed, otherwise 2.
-        val maxItems = if (cameraLogic?.allowsMultipleImages() == true) 30 else 2
+        val maxItems = if (cameraLogic?.allowMultiple == true) 30 else 2
         // registerForActivityResult must run while the fragment is being created, so this is only
         // called from onCreateView, and only when import is enabled. When import is disabled
         // galleryLauncher stays null and openGallery launches nothing.
@@ -505,15 +504,15 @@ class FrgCamera : HabblFragment(
         val act = activity
         if (act != null) {
             val fabMenu = act.findViewById<FloatingActionButton>(WorkR.id.o2)
-            fabMenu?.n()
+            fabMenu?.show()
             val fabTakePhoto = act.findViewById<FloatingActionButton>(WorkR.id.p4)
-            fabTakePhoto?.n()
+            fabTakePhoto?.show()
             val fabSwitchCamera = act.findViewById<FloatingActionButton>(WorkR.id.x5)
-            fabSwitchCamera?.n()
+            fabSwitchCamera?.show()
             val galleryApp = act.findViewById<FloatingActionButton>(WorkR.id.B5)
-            galleryApp?.n()
+            galleryApp?.show()
             val settingsIcon = act.findViewById<FloatingActionButton>(WorkR.id.n2)
-            settingsIcon?.n()
+            settingsIcon?.show()
         }
 
 
@@ -622,15 +621,14 @@ class FrgCamera : HabblFragment(
             if (fab != null) {
                 IconicsDrawable(act, icon)
                     .apply {
-                        d(
-                            IconicsColor.a.a(
+                        color =
+                            IconicsColor.colorInt(
                                 Globals.resolveAttrData(
                                     act, R.attr.color_on_semantic_50_themed
                                 )
                             )
-                        )
-                        c(24)
-                        b(2)
+                        sizeDp = 24
+                        paddingDp = 2
                         fab.setImageDrawable(this)
                     }
             }
@@ -663,15 +661,14 @@ class FrgCamera : HabblFragment(
 
             fabFlash?.let {
                 val drawable = IconicsDrawable(act, icon)
-                drawable.d(
-                    IconicsColor.a.a(
+                drawable.color =
+                    IconicsColor.colorInt(
                         Globals.resolveAttrData(
                             act, R.attr.color_on_semantic_50_themed
                         )
                     )
-                )
-                drawable.c(24)
-                drawable.b(2)
+                drawable.sizeDp = 24
+                drawable.paddingDp = 2
                 fabFlash.setImageDrawable(drawable)
                 fabFlash.setBackgroundColor(Color.TRANSPARENT)
 
@@ -692,15 +689,14 @@ class FrgCamera : HabblFragment(
             fabTakeMediaLibrary?.let {
                 IconicsDrawable(act, GoogleIconFontModule.Icon.gif_image)
                     .apply {
-                        d(
-                            IconicsColor.a.a(
+                        color =
+                            IconicsColor.colorInt(
                                 Globals.resolveAttrData(
                                     act, R.attr.color_on_semantic_50_themed
                                 )
                             )
-                        )
-                        c(24)
-                        b(4)
+                        sizeDp = 24
+                        paddingDp = 4
                         fabTakeMediaLibrary.setImageDrawable(this)
                     }
                 fabTakeMediaLibrary.setBackgroundColor(Color.TRANSPARENT)
@@ -714,9 +710,9 @@ class FrgCamera : HabblFragment(
             fabTakePicture?.let {
                 IconicsDrawable(act, GoogleIconFontModule.Icon.gif_camera_alt)
                     .apply {
-                        d(IconicsColor.a.b(R.color.white))
-                        c(24)
-                        b(2)
+                        color = IconicsColor.colorRes(R.color.white)
+                        sizeDp = 24
+                        paddingDp = 2
                         fabTakePicture.setImageDrawable(this)
                     }
                 fabTakePicture.setBackgroundColor(Color.TRANSPARENT)
@@ -852,19 +848,19 @@ class FrgCamera : HabblFragment(
         if (act != null) {
             val fabMenu = act.findViewById<FloatingActionButton>(WorkR.id.o2)
             // All FABs start hidden and are shown by startCamera once the camera is opened.
-            fabMenu?.h()
+            fabMenu?.hide()
 
             val fabTakePhoto = act.findViewById<FloatingActionButton>(WorkR.id.p4)
-            fabTakePhoto?.h()
+            fabTakePhoto?.hide()
 
             val fabSwitchCamera = act.findViewById<FloatingActionButton>(WorkR.id.x5)
-            fabSwitchCamera?.h()
+            fabSwitchCamera?.hide()
 
             val galleryApp = act.findViewById<FloatingActionButton>(WorkR.id.B5)
-            galleryApp?.h()
+            galleryApp?.hide()
 
             val settingsIcon = act.findViewById<FloatingActionButton>(WorkR.id.n2)
-            settingsIcon?.h()
+            settingsIcon?.hide()
         }
 
         // Reset for each new view, which makes the first onPreviewAvailable release the camera
@@ -925,19 +921,19 @@ class FrgCamera : HabblFragment(
 
             if (act != null) {
                 val fabMenu = act.findViewById<FloatingActionButton>(WorkR.id.o2)
-                fabMenu?.h()
+                fabMenu?.hide()
 
                 val fabTakePhoto = act.findViewById<FloatingActionButton>(WorkR.id.p4)
-                fabTakePhoto?.h()
+                fabTakePhoto?.hide()
 
                 val fabSwitchCamera = act.findViewById<FloatingActionButton>(WorkR.id.x5)
-                fabSwitchCamera?.h()
+                fabSwitchCamera?.hide()
 
                 val galleryApp = act.findViewById<FloatingActionButton>(WorkR.id.B5)
-                galleryApp?.h()
+                galleryApp?.hide()
 
                 val settingsIcon = act.findViewById<FloatingActionButton>(WorkR.id.n2)
-                settingsIcon?.h()
+                settingsIcon?.hide()
             }
 
             orientationListener?.disable()

@@ -280,7 +280,7 @@ class ActImageDetail : CameraActivity(
     }
 
     private fun initImageList() {
-        val immutable = getCameraLogic()?.getPictures()
+        val immutable = getCameraLogic()?.pictures
         // The result of sorted() is not used; the list keeps the order returned by getPictures().
         immutable?.sorted()
         if (immutable != null) {
@@ -592,7 +592,7 @@ class ActImageDetail : CameraActivity(
     public override fun onBackPressed() {
         // The camera logic is told the detail closed only when this screen was opened as the first
         // element activity.
-        if (isInitialElementActivity()) {
+        if (isInitialActivity) {
             getCameraLogic()?.onDetailClosed()
         }
         super.onBackPressed()

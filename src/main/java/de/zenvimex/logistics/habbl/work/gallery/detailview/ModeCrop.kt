@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.SaveCallback
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.cam.CameraLogic
@@ -93,7 +93,7 @@ internal class ModeCrop(
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         imageDetail ?: return false
-                        imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.b(GoogleIconFontModule.Icon.gif_expand_less)
+                        imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.icon(GoogleIconFontModule.Icon.gif_expand_less)
                         imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
                         imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.GONE
                     }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.SaveCallback
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.cam.CameraLogic
@@ -304,7 +304,7 @@ internal class ModeEdit(
     private fun onDrawing(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.b(GoogleIconFontModule.Icon.gif_expand_less)
+                imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.icon(GoogleIconFontModule.Icon.gif_expand_less)
                 imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
                 imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.GONE
             }

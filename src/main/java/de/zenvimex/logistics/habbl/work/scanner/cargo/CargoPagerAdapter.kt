@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.habbl.R
 import com.mikepenz.iconics.typeface.IIcon
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 import de.zenvimex.logistics.habbl.work.helper.App
@@ -115,7 +116,7 @@ class CargoPagerAdapter(
         view.tag = id
 
         val icon = view.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
-        icon?.E(tabIcons[id])
+        icon?.icon(tabIcons[id])
 
         view.setOnClickListener {
             if (clickEnabled) {
@@ -134,13 +135,13 @@ class CargoPagerAdapter(
                 setThemedBackground(background = R.drawable.scanner_selected_tab_background, R.attr.color_primary_themed)
             }
             val color = Globals.resolveAttrData(scannerActivity, R.attr.color_surface_themed)
-            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.e(color)
+            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.colorInt = color
         } else {
             tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
                 setBackgroundResource(0)
             }
             tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
-                ?.e(Globals.resolveAttrData(scannerActivity, R.attr.color_on_semantic_50_themed))
+                ?.colorInt = Globals.resolveAttrData(scannerActivity, R.attr.color_on_semantic_50_themed)
         }
     }
 

@@ -17,12 +17,12 @@ class ScanLogicCargoBarcodeComparator : Comparator<ScanLogicCargoBarcode> {
         val barcode2 = secondLogic.currentModelAlt?.barcodeItem
 
         if (barcode1 != null && barcode2 != null) {
-            return if (barcode1.isScanned && barcode2.isScanned) {
+            return if (barcode1.scanned && barcode2.scanned) {
 
                 barcode1.id.compareTo(barcode2.id)
-            } else if (barcode1.isScanned) {
+            } else if (barcode1.scanned) {
                 1
-            } else if (barcode2.isScanned) {
+            } else if (barcode2.scanned) {
                 -1
             } else {
                 barcode1.id.compareTo(barcode2.id)

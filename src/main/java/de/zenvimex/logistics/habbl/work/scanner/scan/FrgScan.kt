@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.a
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.actionBar
+import com.mikepenz.iconics.utils.colorInt
 import de.zenvimex.logistics.habbl.work.HabblFragment
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.helper.App
@@ -58,8 +58,7 @@ abstract class FrgScan : HabblFragment(
 
     protected var bottomSheetHelper: LockBottomSheetHelper? = null
 
-    override val isActive: Boolean
-        get() = manualInputEnabled
+    override fun isActive(): Boolean = manualInputEnabled
 
     protected var scanVisible: Boolean = true
 
@@ -190,14 +189,14 @@ abstract class FrgScan : HabblFragment(
     abstract fun initScanner()
     abstract fun hasOptionalInput(): Boolean
     abstract fun showScanResult(
-        scanData: ScanData?,
+        scanData: ScanData,
         scanResponse: Int,
         canEdit: Boolean,
         codeScanner: CodeScanner?
     )
 
     abstract fun onSheetStateChanged()
-    abstract fun processScanData(scanData: ScanData?, scanResponse: Int): Int
+    abstract fun processScanData(scanData: ScanData, scanResponse: Int): Int
     abstract fun onScanCleared()
     abstract fun onScannerReady()
 
@@ -304,8 +303,8 @@ abstract class FrgScan : HabblFragment(
         scanActivity?.let { activity ->
             if (isTypeAccepted(scanState) && item != null) {
                 item.icon = IconicsDrawable(activity, HabblIconFontModule.Icon.hif_pen).apply {
-                    e(iconColor)
-                    a()
+                    colorInt = getIconColor()
+                    actionBar()
                 }
                 // When there is no scan logic, the manual input item defaults to visible.
                 item.isVisible = activity.scanLogic?.isReadOnly ?: true
@@ -314,8 +313,14 @@ abstract class FrgScan : HabblFragment(
         }
     }
 
-    @get:ColorInt
-    abstract val iconColor: Int
+    @ColorInt
+    abstract fun getIconColor(): Int
+
+    /** Looks a view of this fragment up; subclasses may cache the look-ups. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Drops cached look-ups once the view is gone. */
+    open fun clearViewCache() {}
 
     protected fun setupScanner(view: View) {
         Logger.info(javaClass, "LogScan onViewCreated 1")
@@ -372,8 +377,7 @@ abstract class FrgScan : HabblFragment(
         return scannerHandled
     }
 
-    override val container: ViewGroup?
-        get() = view?.findViewById<ConstraintLayout>(R.id.scanContainer)
+    override fun getContainer(): ViewGroup? = view?.findViewById<ConstraintLayout>(R.id.scanContainer)
 
     override fun onPause() {
         Logger.info(javaClass, "LogScan onPause")
@@ -384,8 +388,7 @@ abstract class FrgScan : HabblFragment(
         super.onPause()
     }
 
-    override val scanner: CodeScanner?
-        get() = codeScanner
+    override fun getScanner(): CodeScanner? = codeScanner
 
     override fun getHabblFragment(): HabblFragment {
         return this

@@ -17,9 +17,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.IconicsSize
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.e
-import com.mikepenz.iconics.utils.h
+import com.mikepenz.iconics.utils.paddingDp
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.size
 
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.helper.App
@@ -105,7 +105,7 @@ open class FrgScanElement : FrgScan() {
             // Only camera scanners (kind 1) get a camera view, but the container is cleared for
             // every kind, so switching away from the camera leaves it empty. The view is inflated
             // with attach set to false and then added by hand.
-            if (codeScanner?.kind == 1) it.addView(LayoutInflater.from(P()).inflate(com.habbl.R.layout.view_scan_cam, view?.findViewById<FrameLayout>(R.id.fl_scan_camera), false))
+            if (codeScanner?.kind == 1) it.addView(LayoutInflater.from(context).inflate(com.habbl.R.layout.view_scan_cam, view?.findViewById<FrameLayout>(R.id.fl_scan_camera), false))
         }
     }
 
@@ -313,7 +313,7 @@ open class FrgScanElement : FrgScan() {
             setupTabListener()
             // Selecting the saved tab after the listener is attached re-applies that tab's scan
             // type to the scanner UI.
-            it.getTabAt(currentPosition)?.l()
+            it.getTabAt(currentPosition)?.select()
             // The settings scan type hides the tab bar entirely.
             scanActivity?.scanLogic?.scantype?.also { type -> if (type == Scantype.SETTINGS) it.visibility = View.GONE }
         }
@@ -348,9 +348,9 @@ open class FrgScanElement : FrgScan() {
         if (activity != null)
             view?.findViewById<FloatingActionButton>(R.id.fab_scan_manual_input)?.let { fab ->
                 fab.setImageDrawable(IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_edit).apply {
-                    e(Globals.resolveAttrData(activity, com.habbl.R.attr.color_surface_themed))
-                    h(IconicsSize.a(24))
-                    b(3)
+                    colorInt = Globals.resolveAttrData(activity, com.habbl.R.attr.color_surface_themed)
+                    size = IconicsSize.dp(24)
+                    paddingDp = 3
                 })
                 fab.setOnClickListener { responseHandler?.restartScan(codeScanner) }
             }
@@ -372,7 +372,7 @@ open class FrgScanElement : FrgScan() {
                     this.secondarySpinner = this@FrgScanElement.view?.findViewById<MultiDimSpinner>(R.id.spinner_secondary)
                     this.secondaryView = this@FrgScanElement.view?.findViewById<FrameLayout>(R.id.fl_spinner_secondary)
                     this.checkScanReasons()
-                    attachSpinners(P())
+                    attachSpinners(context)
                 }
             }
         }

@@ -28,7 +28,7 @@ class FrgScanElementCargo : FrgScanElement() {
      * list state update.
      */
     private fun getCargoScanLogic(): ScanLogicCargoScan? {
-        return mActivity?.scanLogic as? ScanLogicCargoScan
+        return scanActivity?.scanLogic as? ScanLogicCargoScan
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -45,15 +45,15 @@ class FrgScanUtility : FrgScan() {
 
     override fun getScanLogic(): ScanLogic {
         // Unsafe cast: throws when the activity is null or its scan logic is not a ScanLogic.
-        return mActivity?.scanLogic as ScanLogic
+        return scanActivity?.scanLogic as ScanLogic
     }
 
-    override fun showScanResult(scanData: ScanData, currentStateID: Int, hasError: Boolean, findingTypeHolder: CodeScanner) {
+    override fun showScanResult(scanData: ScanData, currentStateID: Int, hasError: Boolean, findingTypeHolder: CodeScanner?) {
         // Not needed in utility
     }
 
     override fun getIconColor(): Int {
-        val activity = mActivity
+        val activity = scanActivity
         return when (activity) {
             // Without an activity the theme attribute cannot be resolved, so plain white is used.
             null -> ContextCompat.getColor(App.getInstance(), com.habbl.R.color.white)
@@ -100,7 +100,7 @@ class FrgScanUtility : FrgScan() {
 
     override fun processScanData(scanData: ScanData, mode: Int): Int {
         var res = mode
-        mActivity?.scanLogic?.let {
+        scanActivity?.scanLogic?.let {
             // The scan result comes from the scan logic; with no activity or logic the incoming
             // mode is returned unchanged.
             res = it.handleScanData(scanData, scanMode, true)
@@ -180,7 +180,7 @@ class FrgScanUtility : FrgScan() {
                 showEmptyState(-1)
             }
             it.findViewById<TextView>(R.id.scanBack)?.setOnClickListener {
-                mActivity?.onBackPressed()
+                scanActivity?.onBackPressed()
             }
         }
     }

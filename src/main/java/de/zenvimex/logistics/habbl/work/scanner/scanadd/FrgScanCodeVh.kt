@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.habbl.R
 import com.mikepenz.iconics.IconicsColor
-import com.mikepenz.iconics.utils.d
+import com.mikepenz.iconics.utils.color
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zenvimex.logistics.habbl.work.database.Configuration
@@ -64,13 +64,13 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
             if (checkListModel.isFlagged) {
                 ivMessageImage?.icon?.a {
                     E(GoogleIconFontModule.Icon.gif_check)
-                    d(IconicsColor.a.a(Globals.resolveAttrData(ivMessageImage.context, R.attr.color_tertiary_themed)))
+                    color = IconicsColor.colorInt(Globals.resolveAttrData(ivMessageImage.context, R.attr.color_tertiary_themed))
                 }
             } else {
                 // An unflagged item keeps its icon slot but draws it transparent, so row layout
                 // stays the same.
                 ivMessageImage?.icon?.a {
-                    d(IconicsColor.a.a(ContextCompat.getColor(ivMessageImage.context, R.color.transparent)))
+                    color = IconicsColor.colorInt(ContextCompat.getColor(ivMessageImage.context, R.color.transparent))
                 }
             }
         }

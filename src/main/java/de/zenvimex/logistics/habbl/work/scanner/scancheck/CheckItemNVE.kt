@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -59,7 +59,7 @@ open class CheckItemNVE(
             rootView.findViewById<IconicsImageView>(id.icivNveCheckState)?.let {
                 it.icon?.apply {
                     icon = GoogleIconFontModule.Icon.gif_check_box
-                    e(Globals.resolveAttrData(it.context, R.attr.color_tertiary_themed))
+                    colorInt = Globals.resolveAttrData(it.context, R.attr.color_tertiary_themed)
 
                 }
             }
@@ -99,7 +99,7 @@ open class CheckItemNVE(
             rootView.findViewById<IconicsImageView>(id.icivNveCheckState)?.let {
                 it.icon?.apply {
                     icon = GoogleIconFontModule.Icon.gif_check_box_outline_blank
-                    e(Globals.resolveAttrData(it.context, R.attr.color_on_semantic_50_themed))
+                    colorInt = Globals.resolveAttrData(it.context, R.attr.color_on_semantic_50_themed)
                 }
             }
             rootView.findViewById<LinearLayout>(id.llErrorNve)?.let {

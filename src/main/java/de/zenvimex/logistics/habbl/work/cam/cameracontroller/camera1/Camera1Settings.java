@@ -327,9 +327,9 @@ public class Camera1Settings extends CameraSettings {
         this.previewSize = PreviewSize.choose(controller.getFeatures().getSupportedPreviewSizes(), controller.getHostActivity(), parameters, this);
 
         Integer resolutionInt;
-        if (cameraLogic != null && cameraLogic.getConfiguration() != null)
+        if (cameraLogic != null && cameraLogic.getCamera() != null)
         {
-            resolutionInt = cameraLogic.getConfiguration().pictureQuality;
+            resolutionInt = cameraLogic.getCamera().quality;
             // A picture quality of 0 in the configuration falls back to the stored preference. If
             // that is also 0, the closest aspect ratio to the preview is used.
             if (resolutionInt == 0)
