@@ -113,7 +113,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
                     .override(100)
                     .centerCrop()
                     .signature(ObjectKey(file.lastModified())) // used for cache invalidation
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .dontAnimate()
                     .into(itemView.findViewById<ImageView>(R.id.imageViewGallery))
         }

@@ -41,7 +41,7 @@ public abstract class CameraController {
             e.printStackTrace();
         }
         instance.setFragment(fragment);
-        instance.start3();
+        instance.start();
         return instance;
     }
 
@@ -60,7 +60,7 @@ public abstract class CameraController {
     /**
      * Opens the camera only once until reset clears the flag.
      */
-    public void start3() {
+    public void start() {
         if (!started) {
             started = true;
             openCamera(facing);
@@ -99,7 +99,7 @@ public abstract class CameraController {
                 break;
         }
         instance.stop();
-        instance.start3();
+        instance.start();
         instance.getSettings().restart();
     }
 

@@ -36,11 +36,11 @@ class CGSPreloadModelProvider(
     override fun getPreloadRequestBuilder(item: CameraPicture): RequestBuilder<*> {
         return GlideApp.with(context)
             .load(item.getFileInFolder(elementId, elementContextKey))
-            .G0(0.1f)
-            .V0(imageSize)
-            .J0()
+            .thumbnail(0.1f)
+            .override(imageSize)
+            .centerCrop()
             .signature(ObjectKey(item.getFileInFolder(elementId, elementContextKey)?.lastModified() ?: ""))
-            .diskCacheStrategy(DiskCacheStrategy.e)
-            .N0()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .dontAnimate()
     }
 }

@@ -47,12 +47,12 @@ class CGSViewHolder(private val camera: ActCamera?, private val context: Context
         if(file.exists()) {
             GlideApp.with(context)
                 .load(file)
-                .G0(0.1f)
-                .V0(imageHeight)
-                .J0()
+                .thumbnail(0.1f)
+                .override(imageHeight)
+                .centerCrop()
                 .signature(ObjectKey(file.lastModified()))
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .N0()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate()
                 .into(itemView.findViewById<ImageView>(de.zenvimex.logistics.habbl.work.R.id.cam_gallery_sheet_image))
         }
     }

@@ -63,7 +63,7 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
     private fun setupRecyclerView() {
         val recyclerView: RecyclerView? = findCachedView(de.zenvimex.logistics.habbl.work.R.id.cam_gallery_sheet_recycler_view) as? RecyclerView
         recyclerView?.apply {
-            h(CustomSpaceItemDecoration(0, 0, dpToPx(1), 0))
+            addItemDecoration(CustomSpaceItemDecoration(0, 0, dpToPx(1), 0))
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             itemAnimator = DefaultItemAnimator()
         }
@@ -77,7 +77,7 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
         if (this::bottomSheetBehavior.isInitialized){
             val ratio = calculatedHalfExpandedRatio
             if (ratio > 0f && ratio < 1f) {
-                bottomSheetBehavior.r0(ratio)
+                bottomSheetBehavior.halfExpandedRatio = ratio
             }
         }
     }
@@ -124,10 +124,10 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
                 // Takes off the preloader of the last call so scroll listeners do not pile up over
                 // repeated loads.
-                preLoader?.let{ it1 -> it.d1(it1) }
+                preLoader?.let{ it1 -> it.removeOnScrollListener(it1) }
                 // Warms 10 items ahead at the fixed square size that the view holders request.
                 val preload = RecyclerViewPreloader<CameraPicture>(GlideApp.with(this), modelProvider, sizeProvider, 10)
-                it.l(preload)
+                it.addOnScrollListener(preload)
                 preLoader = preload
 
             } else {
@@ -149,10 +149,10 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     fun setBottomSheetCallback(bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback) {
-        bottomSheetBehavior.S(bottomSheetCallback)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
     }
 
     fun setState(state: Int) {
-        bottomSheetBehavior.y0(state)
+        bottomSheetBehavior.state = state
     }
 }

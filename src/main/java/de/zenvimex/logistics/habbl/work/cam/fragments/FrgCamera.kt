@@ -416,7 +416,7 @@ class FrgCamera : HabblFragment(
         ) { uris -> onImagesPicked(this, uris) }
     }
 
-    private fun onImagesPicked(camera: FrgCamera, uris: MutableList<Uri>) {
+    private fun onImagesPicked(camera: FrgCamera, uris: List<Uri>) {
         camera.importImages(uris)
     }
 
@@ -789,7 +789,7 @@ class FrgCamera : HabblFragment(
         super.S0(savedInstanceState)
 
         actCamera?.let {
-            cameraLogic = it.cameraLogic
+            cameraLogic = it.getCameraLogic()
 
             val builder = toolbarHandling.toolbarBuilder
             builder.updateTitleFromElement(cameraLogic?.element)

@@ -81,7 +81,7 @@ class FrgPicOk : HabblFragment(
 
         activity = getActivity() as ActCamera?
         activity?.let {
-            cameraLogic = it.cameraLogic
+            cameraLogic = it.getCameraLogic()
             val windowManager = it.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             rotation = windowManager.defaultDisplay.rotation
             it.applySheetBottomPadding(rootView, R.id.previewContainer)
@@ -184,7 +184,7 @@ class FrgPicOk : HabblFragment(
      */
     private fun onOkClicked(v: View) {
         bitmapImage?.let { bmp ->
-            activity?.setCapturedBitmap(bmp)
+            activity?.capturedBitmap = bmp
             cameraLogic?.savePicture(activity, bmp)
             scheduleBack()
         }

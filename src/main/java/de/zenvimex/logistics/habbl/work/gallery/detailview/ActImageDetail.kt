@@ -75,6 +75,9 @@ class ActImageDetail : CameraActivity(
     private var images = arrayListOf<CameraPicture>()
     private var currentIndex = -1
 
+    /** File name of the picture shown. */
+    private var filename: String? = null
+
     private lateinit var gestureDetectorCompat: GestureDetectorCompat
     private var actionResetItem: MenuItem? = null
 
@@ -88,12 +91,12 @@ class ActImageDetail : CameraActivity(
                 GlideApp.with(this)
                     .load(it)
                     .signature(ObjectKey(it.lastModified()))
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false leaves failure handling to Glide, which then applies
@@ -102,18 +105,18 @@ class ActImageDetail : CameraActivity(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // This cast assumes the loaded resource is a BitmapDrawable; the draw
                             // layer is sized to the bitmap's pixel size, not the view size.
                             val drawablebmp = resource as BitmapDrawable
                             findViewCached<DrawImage>(WorkR.id.drawImage)!!.initBitmap(
-                                drawablebmp.bitmap.width,
-                                drawablebmp.bitmap.height
+                                drawablebmp.bitmap.width.toFloat(),
+                                drawablebmp.bitmap.height.toFloat()
                             )
                             // Returning false lets Glide still set the drawable on the
                             // CropImageView.
@@ -179,7 +182,7 @@ class ActImageDetail : CameraActivity(
             val cropView = detail.findViewCached<CropImageView>(WorkR.id.cropImageView) as CropImageView
             // The draw layer is sized to the crop view's measured size; postImageSizeSync runs
             // this after layout so the size is no longer zero.
-            drawImage.setImageSize(cropView.width, cropView.height)
+            drawImage.setImageSize(cropView.width.toFloat(), cropView.height.toFloat())
             (detail.findViewCached<DrawImage>(WorkR.id.drawImage) as DrawImage).invalidate()
         }
 
@@ -515,7 +518,7 @@ class ActImageDetail : CameraActivity(
     }
 
     fun setImageAlpha(alpha: Int) {
-        findViewCached<DrawImage>(WorkR.id.drawImage)!!.setAlphaC(alpha)
+        findViewCached<DrawImage>(WorkR.id.drawImage)!!.alphaC = alpha
     }
 
     fun setPenColor(index: Int) {

@@ -68,7 +68,7 @@ internal class ModeCrop(
     private fun restoreDetailView() {
         imageDetail.findViewCached<ConstraintLayout>(R.id.progressOverlay)!!.visibility = View.GONE
         // State -1 is the state passed on leaving a mode; both crop and edit exit use it.
-        imageDetail.setActImageDetailState(-1)
+        imageDetail.actImageDetailState = -1
         imageDetail.findViewCached<ConstraintLayout>(R.id.detailControls)?.visibility = View.VISIBLE
         imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
         // Cropping is switched off here so the frame stops taking touches in detail view.
@@ -118,7 +118,7 @@ internal class ModeCrop(
         val fileForUri = File(uuidFolder, filename)
         val imageUri = Uri.fromFile(fileForUri)
 
-        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.o0(imageUri, null, object : SaveCallback {
+        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.startCrop(imageUri, null, object : SaveCallback {
             override fun onSuccess(uri: Uri) {
                 // Both outcomes leave crop mode; only success commits, while an error is logged
                 // and the backup remains.

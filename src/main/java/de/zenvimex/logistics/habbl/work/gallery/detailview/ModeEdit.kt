@@ -180,7 +180,7 @@ internal class ModeEdit(
 
         // The CropImageView writes the rendered bitmap to the picture's own path, replacing the
         // file.
-        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.e0(imageUri, outBmp, object : SaveCallback {
+        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.saveAsync(imageUri, outBmp, object : SaveCallback {
             override fun onSuccess(uri: Uri) {
                 imageDetail.commitEdits()
                 exitEditMode()
@@ -195,7 +195,7 @@ internal class ModeEdit(
     }
 
     private fun exitEditMode() {
-        imageDetail.setActImageDetailState(-1)
+        imageDetail.actImageDetailState = -1
         // Strokes are cleared so the next edit session starts with an empty canvas and an empty
         // undo history.
         imageDetail.findViewCached<DrawImage>(R.id.drawImage)!!.clear()
