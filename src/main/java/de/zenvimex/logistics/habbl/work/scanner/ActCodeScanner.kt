@@ -154,7 +154,7 @@ class ActCodeScanner :
                 // Completes the scan only when the activity's own back stack is empty, so backing
                 // out of an indexed cargo scan just pops it.
                 if (activityFragmentManager.backStackEntryCount == 0)
-                    scanLogic?.completeScan(executeUpdate = true, backPressed = true)
+                    scanLogic?.completeScan(true, true)
                 Logger.info( ActCodeScanner::class.java, "LogScan onBackPressed 4")
                 true
             }
@@ -274,7 +274,7 @@ class ActCodeScanner :
                 ) {
                     scanLogic?.refreshCheckListModels()
                 }
-                scanLogic?.completeScan(executeUpdate = true, backPressed = false)
+                scanLogic?.completeScan(true, false)
             }
         }
     }

@@ -491,11 +491,11 @@ abstract class FrgScan : HabblFragment(
         get() = view?.findViewById<CoordinatorLayout>(R.id.coordlScanBottomSheetContainer)!!
 
     companion object {
-        fun newInstance(title: String?, scantype: Scantype): FrgScan {
-            return createFragment(title, scantype, null, null, null)
+        fun create(title: String?, scantype: Scantype): FrgScan {
+            return createIndexed(title, scantype, null, null, null)
         }
 
-        fun createFragment(
+        fun createIndexed(
             title: String?,
             scantype: Scantype,
             cargoScanMode: Int?,

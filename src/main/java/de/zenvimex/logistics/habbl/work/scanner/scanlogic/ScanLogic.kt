@@ -1248,7 +1248,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
          * @param openFlags -
          * @return -
          */
-        fun getInstance(scantype: Scantype, element: Element?, actCodeScanner: ActCodeScanner?, openFlags: Int): ScanLogic {
+        fun create(scantype: Scantype, element: Element?, actCodeScanner: ActCodeScanner?, openFlags: Int): ScanLogic {
 
             return when (scantype) {
                 Scantype.BARCODE -> ScanLogicBarcode(element, scantype, actCodeScanner)

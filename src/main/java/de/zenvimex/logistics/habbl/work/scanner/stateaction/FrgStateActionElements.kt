@@ -267,9 +267,8 @@ class FrgStateActionElements : HabblFragment(
         } ?: false
     }
 
-    fun isStateActionEnabled2(): Boolean {
-        return stateActionLogic.isActionEnabled()
-    }
+    val isStateActionEnabled: Boolean
+        get() = stateActionLogic.isActionEnabled()
 
     private fun bindCheckList() {
         checkListModel?.let { model ->

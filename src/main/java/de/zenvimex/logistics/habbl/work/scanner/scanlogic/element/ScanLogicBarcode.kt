@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 import java.util.ArrayList
 
 internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityCodeScanner: ActCodeScanner?) :
-	ScanLogic<BarcodeItem>(element, scanType, activityCodeScanner) {
+	ScanLogic(element, scanType, activityCodeScanner) {
 	private var barcodeItems: MutableList<CheckListModel>? = null
 
 
