@@ -426,7 +426,7 @@ public class MapController {
         Thread t = new Thread(() -> {
             try {
                 toggleLoadingOnUiThread(true);
-                Gpx gpx = SimpleXmlHelper.getInstance().getSerializer().a(Gpx.class, gpxFile);
+                Gpx gpx = SimpleXmlHelper.getInstance().getSerializer().read(Gpx.class, gpxFile);
                 // A null result or a released map view ends quietly; the loading indicator is
                 // still hidden.
                 if (gpx != null && this.mapView != null) {

@@ -98,7 +98,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     this.mapFragment = SupportMapFragment.newInstance();
     // The fragment is placed into the R.id.map container right away; the map is requested later by
     // loadMap.
-    fragmentManager.n().p(R.id.map, mapFragment).h();
+    fragmentManager.beginTransaction().replace(R.id.map, mapFragment).commitAllowingStateLoss();
     this.mode = mode;
     this.markers = new ArrayList<Marker>();
   }
@@ -118,7 +118,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       if (TextUtils.isEmpty(pt.name) && !pt.hasContent()) { continue; }
       MarkerOptions markerOptions  = new MarkerOptions().position(point);
       if (!TextUtils.isEmpty(pt.name)) {
-        markerOptions.j0(pt.name);
+        markerOptions.title(pt.name);
       }
       markerOptions.icon(getMarkerIcon(R.color.gpxRoutePoint));
       Marker marker = this.map.addMarker(markerOptions);
@@ -137,13 +137,13 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
         continue;
       }
       PolylineOptions polylineOptions = new PolylineOptions()
-          .i0(5)
-          .x(getColor(R.color.gpxRoute))
-          .K(true);
+          .width(5)
+          .color(getColor(R.color.gpxRoute))
+          .geodesic(true);
       this.addRoutePoints(polylineOptions, route.routePoints);
       Polyline polyline = this.map.addPolyline(polylineOptions);
       if (route.hasContent()) {
-        polyline.c(true);
+        polyline.setVisible(true);
         polyline.setTag(route);
       }
     }
@@ -162,7 +162,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       if (TextUtils.isEmpty(pt.name) && !pt.hasContent()) { continue; }
       MarkerOptions markerOptions  = new MarkerOptions().position(point);
       if (!TextUtils.isEmpty(pt.name)) {
-        markerOptions.j0(pt.name);
+        markerOptions.title(pt.name);
       }
       markerOptions.icon(getMarkerIcon(R.color.gpxTrackPoint));
       Marker marker = this.map.addMarker(markerOptions);
@@ -191,16 +191,16 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
         continue;
       }
       PolylineOptions polylineOptions = new PolylineOptions()
-          .i0(5)
-          .x(getColor(R.color.gpxTrack))
-          .K(true);
+          .width(5)
+          .color(getColor(R.color.gpxTrack))
+          .geodesic(true);
       this.addTrackSegments(polylineOptions, track.trackSegments);
       List<PatternItem> pattern = Arrays.<PatternItem>asList(
           new Dot(), new Gap(20), new Dash(30), new Gap(20));
       Polyline polyline = this.map.addPolyline(polylineOptions);
-      polyline.d(pattern);
+      polyline.setPattern(pattern);
       if (track.hasContent()) {
-        polyline.c(true);
+        polyline.setVisible(true);
         polyline.setTag(track);
       }
     }
@@ -217,7 +217,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       LatLng point = new LatLng(waypoint.latitude, waypoint.longitude);
       MarkerOptions markerOptions  = new MarkerOptions().position(point);
       if (!TextUtils.isEmpty(waypoint.name)) {
-        markerOptions.j0(waypoint.name);
+        markerOptions.title(waypoint.name);
       }
       markerOptions.icon(getMarkerIcon(R.color.gpxWayPoint));
       Marker marker = this.map.addMarker(markerOptions);
@@ -229,10 +229,10 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
    * Returns 0 while the fragment has no context, which the marker icon then turns into hue 0.
    */
   private int getColor(int color) {
-    if (this.mapFragment == null || this.mapFragment.P() == null) {
+    if (this.mapFragment == null || this.mapFragment.getContext() == null) {
       return 0;
     }
-    return ContextCompat.getColor(this.mapFragment.P(), color);
+    return ContextCompat.getColor(this.mapFragment.getContext(), color);
   }
 
   /**
@@ -258,7 +258,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
         dlgFragment.showInHabblActivity((HabblActivity) this.activity);
       }
     });
-    this.map.n(marker -> {
+    this.map.setOnInfoWindowClickListener(marker -> {
       if (this.activity == null || marker.getTag() == null) {
         return;
       }
@@ -276,7 +276,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       }
       GpxPointBase waypoint = ((GpxPointBase) marker.getTag());
       if (!TextUtils.isEmpty(waypoint.name)) {
-        marker.f();
+        marker.showInfoWindow();
       } else if (waypoint.hasContent()) {
         CustomDialogFragment dlgFragment = CustomDialogFragment.createPointDialog(waypoint);
         dlgFragment.showInHabblActivity((HabblActivity) this.activity);
@@ -303,8 +303,8 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
   }
 
   private void applyMapSettings () {
-    this.map.k(SharedPrefs.getDefault().mapViewType.f());
-    this.map.t(SharedPrefs.getDefault().showTrafficLayer.f());
+    this.map.setMapType(SharedPrefs.getDefault().mapViewType.get());
+    this.map.setTrafficEnabled(SharedPrefs.getDefault().showTrafficLayer.get());
   }
 
   /**
@@ -315,11 +315,11 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     switch (map.getMapType()) {
       case GoogleMap.MAP_TYPE_NORMAL:
       case GoogleMap.MAP_TYPE_TERRAIN:
-        map.d(CameraUpdateFactory.e(14f));
+        map.animateCamera(CameraUpdateFactory.zoomTo(14f));
         break;
       case GoogleMap.MAP_TYPE_SATELLITE:
       case GoogleMap.MAP_TYPE_HYBRID:
-        map.d(CameraUpdateFactory.e(9f));
+        map.animateCamera(CameraUpdateFactory.zoomTo(9f));
         break;
     }
   }
@@ -348,7 +348,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
   private void setInfoWindowAdapter () {
     this.map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
       @Override
-      public View a(Marker marker) {
+      public View getInfoContents(Marker marker) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (inflater == null) {
           return new LinearLayout(App.getInstance());
@@ -364,7 +364,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       }
 
       @Override
-      public View b(Marker marker) {
+      public View getInfoWindow(Marker marker) {
         return null;
       }
     });
@@ -384,13 +384,13 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
   }
 
   private void bindMarkerTitle (View v, Marker marker) {
-    if (TextUtils.isEmpty(marker.c())) {
+    if (TextUtils.isEmpty(marker.getTitle())) {
       return;
     }
     TextView tvTitle = (TextView) v.findViewById(R.id.tvGpxMarkerTitle);
     if (tvTitle != null) {
-      if (!TextUtils.isEmpty(marker.c())) {
-        tvTitle.setText(marker.c());
+      if (!TextUtils.isEmpty(marker.getTitle())) {
+        tvTitle.setText(marker.getTitle());
         tvTitle.setVisibility(View.VISIBLE);
       } else {
         tvTitle.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(),
         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
             App.getInstance().getResources().getDisplayMetrics()));
-    map.g(cu);
+    map.moveCamera(cu);
   }
 
   @Override
@@ -454,16 +454,16 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     if (this.positionLine == null && map != null) {
       PolylineOptions polylineOptions = new PolylineOptions()
           .add(latLng)
-          .i0(5)
-          .x(Color.BLUE)
-          .K(true);
+          .width(5)
+          .color(Color.BLUE)
+          .geodesic(true);
       this.positionLine = this.map.addPolyline(polylineOptions);
     } else if (positionLine != null) {
       // The full point list is read, extended and set back, so each update costs time in
       // proportion to the line length.
-      List<LatLng> points = positionLine.a();
+      List<LatLng> points = positionLine.getPoints();
       points.add(latLng);
-      positionLine.e(points);
+      positionLine.setPoints(points);
     } else {
       Logger.warningWithError(getClass(), "addPositionToPolyline", null);
     }
@@ -473,14 +473,14 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
   public void moveCamera(Location location, float zoom, boolean animation) {
     CameraPosition cameraPosition = new CameraPosition.Builder()
         .target(new LatLng(location.getLatitude(), location.getLongitude()))
-        .e(zoom)
+        .zoom(zoom)
         .build();
     // A NullPointerException, for example when the map is still null, is logged and not rethrown.
     try {
       if (animation) {
-        map.d(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
       } else {
-        map.g(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
       }
     } catch (NullPointerException e){
       Logger.debug(this.getClass(),"CameraUpdateFactory is not initialized? ");
@@ -504,7 +504,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
 
     applyMapSettings();
 
-    map.getUiSettings().a(true);
+    map.getUiSettings().setZoomControlsEnabled(true);
     applyBottomPadding(bottomPadding);
 
     // Without fine or coarse location permission, a request dialog is shown and the screen is left
@@ -520,17 +520,17 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     }
 
     if (mode == 1) {
-      map.l(false);
+      map.setMyLocationEnabled(false);
     } else {
-      map.l(true);
+      map.setMyLocationEnabled(true);
     }
 
-    map.getUiSettings().d(false);
-    map.getUiSettings().b(true);
-    map.getUiSettings().c(true);
-    map.h(false);
-    map.i(false);
-    map.getUiSettings().e(false);
+    map.getUiSettings().setMapToolbarEnabled(false);
+    map.getUiSettings().setCompassEnabled(true);
+    map.getUiSettings().setMyLocationButtonEnabled(true);
+    map.setBuildingsEnabled(false);
+    map.setIndoorEnabled(false);
+    map.getUiSettings().setRotateGesturesEnabled(false);
 
     applyZoom();
 
@@ -552,7 +552,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
       @Override
       public void onCameraChange(CameraPosition cameraPosition) {
-        controller.setZoomLevel(cameraPosition.n);
+        controller.setZoomLevel(cameraPosition.zoom);
       }
     });
 
@@ -564,7 +564,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       }
     } else {
       map.setOnMarkerClickListener(marker -> {
-        marker.f();
+        marker.showInfoWindow();
         controller.navigateToElement((Element) marker.getTag());
         return true;
       });
@@ -580,10 +580,10 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     int zoom = isSearchForm ? 6 : 8;
     CameraPosition cameraPosition = new CameraPosition.Builder()
         .target(new LatLng(address.latitude, address.longitude))
-        .e(zoom)
+        .zoom(zoom)
         .build();
     if (map != null) {
-      map.g(CameraUpdateFactory.newCameraPosition(cameraPosition));
+      map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     if(!isSearchForm){
@@ -628,11 +628,11 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     // Hue 0 gives the element markers their own colour, apart from the GPX markers.
     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
     Marker marker = map.addMarker(markerOptions);
-    marker.f();
+    marker.showInfoWindow();
     marker.setTag(element);
     if (isSearchForm) {
-      marker.e(address.name);
-      marker.f();
+      marker.setTitle(address.name);
+      marker.showInfoWindow();
     }
     markers.add(marker);
 
@@ -643,10 +643,10 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       if (state.radius > 0) {
         CircleOptions circleOptions = new CircleOptions()
             .center(new LatLng(state.latitude, state.longitude))
-            .f0(state.radius)
-            .x(0x40ff0000)
-            .g0(0)
-            .h0(2);
+            .radius(state.radius)
+            .fillColor(0x40ff0000)
+            .strokeColor(0)
+            .strokeWidth(2);
         map.addCircle(circleOptions);
       }
     }
@@ -660,12 +660,12 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
 
   @Override
   public void zoomIn() {
-    map.d(CameraUpdateFactory.c());
+    map.animateCamera(CameraUpdateFactory.zoomIn());
   }
 
   @Override
   public void zoomOut() {
-    map.d(CameraUpdateFactory.d());
+    map.animateCamera(CameraUpdateFactory.zoomOut());
   }
 
 }

@@ -95,8 +95,8 @@ public abstract class MapViewOsm extends MapView {
         // preference also says offline.
         if (!mapFile.exists() && SharedPrefs.getDefault().mapType.getValue().equals(MapType.OpenStreetMapOffline)) {
             Snackbar snackbar = Snackbar.make(root, root.getContext().getString(R.string.txt_no_valid_file_chosen_switching), Snackbar.LENGTH_SHORT);
-            snackbar.E().setBackgroundColor(Globals.resolveAttrData(root.getContext(), R.attr.color_semantic_info_themed));
-            snackbar.Q();
+            snackbar.getView().setBackgroundColor(Globals.resolveAttrData(root.getContext(), R.attr.color_semantic_info_themed));
+            snackbar.show();
             type = MapType.OpenStreetMapOnline;
         }
 
@@ -136,9 +136,9 @@ public abstract class MapViewOsm extends MapView {
                 paintStroke.setStyle(Style.STROKE);
                 paintStroke.setColor(Color.BLUE);
                 paintStroke.setDashPathEffect(new float[]{25, 15});
-                paintStroke.m(10f);
+                paintStroke.setStrokeWidth(10f);
                 locationPolyline = new Polyline(paintStroke, AndroidGraphicFactory.INSTANCE);
-                mapView.getLayerManager().getLayers().b(locationPolyline);
+                mapView.getLayerManager().getLayers().add(locationPolyline);
             }
 
             locationPolyline.getLatLongs().add(new LatLong(location.getLatitude(), location.getLongitude()));
@@ -151,12 +151,12 @@ public abstract class MapViewOsm extends MapView {
 
         if (locationMarker == null) {
             IconicsDrawable icon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_gps_fixed);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed)));
-            IconicsConvertersKt.c(icon, 24);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.Companion.colorInt(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed)));
+            IconicsConvertersKt.setSizeDp(icon, 24);
             Bitmap locationBitmap = AndroidGraphicFactory.convertToBitmap(icon);
 
             locationMarker = new Marker(position, locationBitmap, 0, 0);
-            mapView.getLayerManager().getLayers().b(locationMarker);
+            mapView.getLayerManager().getLayers().add(locationMarker);
         } else {
             locationMarker.setLatLong(position);
         }
@@ -166,7 +166,7 @@ public abstract class MapViewOsm extends MapView {
     @Override
     public void onResume() {
         if(mapView != null)
-            mapView.e();
+            mapView.repaint();
     }
 
     @Override
@@ -207,12 +207,12 @@ public abstract class MapViewOsm extends MapView {
 
     @Override
     public void zoomIn() {
-        mapView.getModel().mapViewPosition.q();
+        mapView.getModel().mapViewPosition.zoomIn();
     }
 
     @Override
     public void zoomOut() {
-        mapView.getModel().mapViewPosition.w();
+        mapView.getModel().mapViewPosition.zoomOut();
     }
 
     @Override
@@ -256,8 +256,8 @@ public abstract class MapViewOsm extends MapView {
 
         LatLong position = new LatLong(address.latitude, address.longitude);
         IconicsDrawable icon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_place);
-        IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed)));
-        IconicsConvertersKt.c(icon, 40);
+        IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.Companion.colorInt(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed)));
+        IconicsConvertersKt.setSizeDp(icon, 40);
         Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(icon);
 
         OsmMarker marker = new OsmMarker(mapView, position, bitmap);
@@ -267,7 +267,7 @@ public abstract class MapViewOsm extends MapView {
 
         setMarkerTapListener(marker);
 
-        mapView.getLayerManager().getLayers().b(marker);
+        mapView.getLayerManager().getLayers().add(marker);
 
         // This click listener replaces the tap listener set just above, so tapping an element
         // marker navigates to the element instead of opening a GPX dialog.
@@ -297,10 +297,10 @@ public abstract class MapViewOsm extends MapView {
                 circleFill.setStyle(Style.FILL);
                 Paint circleStroke = graphicFactory.createPaint();
                 circleStroke.setColor(0x40FF0000);
-                circleStroke.m(1.0904535E09F);
+                circleStroke.setStrokeWidth(1.0904535E09F);
                 circleStroke.setStyle(Style.STROKE);
                 Circle locationCircle = new Circle(position, state.radius.intValue(), circleFill, circleStroke);
-                mapView.c(locationCircle);
+                mapView.addLayer(locationCircle);
             }
         }
     }
@@ -314,7 +314,7 @@ public abstract class MapViewOsm extends MapView {
     }
 
     private void configureScaleBar() {
-        mapView.getMapScaleBar().l(true);
+        mapView.getMapScaleBar().setVisible(true);
         mapView.getMapScaleBar().setScaleBarPosition(MapScaleBar.ScaleBarPosition.TOP_LEFT);
         TypedValue typedValue = new TypedValue();
 
@@ -326,7 +326,7 @@ public abstract class MapViewOsm extends MapView {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(
                     typedValue.data, App.getInstance().getResources().getDisplayMetrics());
 
-        mapView.getMapScaleBar().j(actionBarHeight);
+        mapView.getMapScaleBar().setMarginVertical(actionBarHeight);
     }
 
     private void addRoutes(List<GpxRoute> routes) {
@@ -336,10 +336,10 @@ public abstract class MapViewOsm extends MapView {
             Paint paintStroke = AndroidGraphicFactory.INSTANCE.createPaint();
             paintStroke.setStyle(Style.STROKE);
             paintStroke.setColor(resolveColor(R.color.gpxRoute));
-            paintStroke.m(5);
+            paintStroke.setStrokeWidth(5);
             OsmPolyline polyline = new OsmPolyline(mapView, paintStroke, AndroidGraphicFactory.INSTANCE);
 
-            mapView.getLayerManager().getLayers().b(polyline);
+            mapView.getLayerManager().getLayers().add(polyline);
 
             addRoutePoints(polyline, gpxRoute.routePoints);
 
@@ -386,13 +386,13 @@ public abstract class MapViewOsm extends MapView {
 
             LatLong position = new LatLong(point.latitude, point.longitude);
             IconicsDrawable icon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_place);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.b(R.color.gpxWayPoint));
-            IconicsConvertersKt.c(icon, 40);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.Companion.colorRes(R.color.gpxWayPoint));
+            IconicsConvertersKt.setSizeDp(icon, 40);
             Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(icon);
 
             OsmMarker marker = new OsmMarker(mapView, position, bitmap);
             setMarkerTapListener(marker);
-            mapView.getLayerManager().getLayers().b(marker);
+            mapView.getLayerManager().getLayers().add(marker);
             marker.setUserData(point);
         }
     }
@@ -432,10 +432,10 @@ public abstract class MapViewOsm extends MapView {
             paintStroke.setStyle(Style.STROKE);
             paintStroke.setColor(resolveColor(R.color.gpxTrack));
             paintStroke.setDashPathEffect(new float[]{25, 15});
-            paintStroke.m(5);
+            paintStroke.setStrokeWidth(5);
             OsmPolyline polyline = new OsmPolyline(mapView, paintStroke, AndroidGraphicFactory.INSTANCE);
 
-            mapView.getLayerManager().getLayers().b(polyline);
+            mapView.getLayerManager().getLayers().add(polyline);
 
             addTrackSegments(polyline, gpxTrack.trackSegments);
 
@@ -472,12 +472,12 @@ public abstract class MapViewOsm extends MapView {
             }
 
             IconicsDrawable icon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_place);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.b(R.color.gpxTrackPoint));
-            IconicsConvertersKt.c(icon, 40);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.Companion.colorRes(R.color.gpxTrackPoint));
+            IconicsConvertersKt.setSizeDp(icon, 40);
             Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(icon);
             OsmMarker marker = new OsmMarker(mapView, position, bitmap);
             setMarkerTapListener(marker);
-            mapView.getLayerManager().getLayers().b(marker);
+            mapView.getLayerManager().getLayers().add(marker);
             marker.setUserData(point);
         }
     }
@@ -496,13 +496,13 @@ public abstract class MapViewOsm extends MapView {
             }
 
             IconicsDrawable icon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_place);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.b(R.color.gpxRoutePoint));
-            IconicsConvertersKt.c(icon, 40);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.Companion.colorRes(R.color.gpxRoutePoint));
+            IconicsConvertersKt.setSizeDp(icon, 40);
 
             Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(icon);
             OsmMarker marker = new OsmMarker(mapView, position, bitmap);
             setMarkerTapListener(marker);
-            mapView.getLayerManager().getLayers().b(marker);
+            mapView.getLayerManager().getLayers().add(marker);
             marker.setUserData(point);
         }
     }

@@ -30,13 +30,13 @@ public class MapViewOsmOffline extends MapViewOsm {
     @Override
     public void loadMap() {
         File mapFile = new File(SharedPrefs.getInstance(Prefs.AppSettings).mapFile.getValue());
-        TileCache tileCache = AndroidUtil.createTileCache(App.getInstance(), "mapcache", mapView.getModel().displayModel.I(), 1.0f, mapView.getModel().frameBufferModel.D());
+        TileCache tileCache = AndroidUtil.createTileCache(App.getInstance(), "mapcache", mapView.getModel().displayModel.getTileSize(), 1.0f, mapView.getModel().frameBufferModel.getOverdrawFactor());
 
         MapFile mapdata = new MapFile(mapFile);
         TileRendererLayer tileRendererLayer = new TileRendererLayer(tileCache, mapdata, mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
         tileRendererLayer.setXmlRenderTheme(InternalRenderTheme.DEFAULT);
 
-        mapView.getLayerManager().getLayers().b(tileRendererLayer);
+        mapView.getLayerManager().getLayers().add(tileRendererLayer);
 
         // Zoom is limited to the range 0 to 18.
         mapView.getMapZoomControls().setZoomLevelMin((byte) 0);

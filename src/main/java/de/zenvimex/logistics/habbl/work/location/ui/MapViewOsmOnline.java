@@ -38,35 +38,35 @@ public class MapViewOsmOnline extends MapViewOsm {
     @Override
     public void loadMap() {
         preferences = new AndroidPreferences(App.getInstance().getSharedPreferences(getClass().getSimpleName(), Context.MODE_PRIVATE));
-        TileCache tileCache = AndroidUtil.createTileCache(App.getInstance(), getClass().getSimpleName(), mapView.getModel().displayModel.I(),
-                1.0f, mapView.getModel().frameBufferModel.D(), true);
+        TileCache tileCache = AndroidUtil.createTileCache(App.getInstance(), getClass().getSimpleName(), mapView.getModel().displayModel.getTileSize(),
+                1.0f, mapView.getModel().frameBufferModel.getOverdrawFactor(), true);
         tileCaches.add(tileCache);
 
         OnlineTileSource onlineTileSource = new OnlineTileSource(new String[]{"tiles.example"}, 80);
         // The map's minimum and maximum zoom are taken from this source, 0 and 17, so the view
         // cannot zoom past the levels the server provides.
-        onlineTileSource.q("Humanitarian").o(false).p("/map/").r(8).s("http").t(256).u((byte) 17).v((byte) 0);
+        onlineTileSource.setName("Humanitarian").setAlpha(false).setBaseUrl("/map/").setParallelRequestsLimit(8).setProtocol("http").setTileSize(256).setZoomLevelMax((byte) 17).setZoomLevelMin((byte) 0);
         // The app name is set on the tile source, apparently used as the user agent when
         // requesting tiles.
-        onlineTileSource.n(getView().getContext().getString(R.string.app_name));
+        onlineTileSource.setUserAgent(getView().getContext().getString(R.string.app_name));
 
         tileLayer = new TileDownloadLayer(tileCaches.get(0), mapView.getModel().mapViewPosition, onlineTileSource, AndroidGraphicFactory.INSTANCE);
-        mapView.getLayerManager().getLayers().b(tileLayer);
+        mapView.getLayerManager().getLayers().add(tileLayer);
 
-        mapView.setZoomLevelMin(onlineTileSource.c());
-        mapView.setZoomLevelMax(onlineTileSource.b());
+        mapView.setZoomLevelMin(onlineTileSource.getZoomLevelMin());
+        mapView.setZoomLevelMax(onlineTileSource.getZoomLevelMax());
 
         super.loadMap();
     }
 
     @Override
     public void onPause() {
-        tileLayer.v();
+        tileLayer.onPause();
     }
 
     @Override
     public void onDestroy() {
-        tileLayer.w();
+        tileLayer.onDestroy();
     }
 
     @Override

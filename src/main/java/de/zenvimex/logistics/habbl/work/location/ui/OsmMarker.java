@@ -81,10 +81,10 @@ public class OsmMarker extends Marker {
         // add icon to tvSnippet
         IconicsDrawable icon = new IconicsDrawable(view.getContext(), GoogleIconFontModule.Icon.gif_info);
         // Tints the icon with the themed primary colour resolved from the view's own context.
-        IconicsColor primary = IconicsColor.a(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed));
-        IconicsDrawableExtensionsKt.d(icon, primary);
-        IconicsConvertersKt.c(icon, 24);
-        IconicsConvertersKt.b(icon, 4);
+        IconicsColor primary = IconicsColor.Companion.colorInt(Globals.resolveAttrData(view.getContext(), R.attr.color_primary_themed));
+        IconicsDrawableExtensionsKt.setColor(icon, primary);
+        IconicsConvertersKt.setSizeDp(icon, 24);
+        IconicsConvertersKt.setPaddingDp(icon, 4);
         tvSnippet.setIconicsDrawableEnd(icon);
         tvSnippet.setText(App.getInstance().getString(R.string.txt_show_more));
         tvSnippet.setVisibility(View.VISIBLE);
