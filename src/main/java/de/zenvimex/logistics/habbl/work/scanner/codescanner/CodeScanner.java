@@ -138,7 +138,7 @@ public abstract class CodeScanner {
 
 			HabblFragment fragment = (HabblFragment) listeners.valueAt(i);
 			// Listeners whose fragment has no ActCodeScanner are skipped entirely, with no beep.
-			ActCodeScanner scanMode = (ActCodeScanner) fragment.I();
+			ActCodeScanner scanMode = (ActCodeScanner) fragment.getActivity();
 			if (null == scanMode) {
 				continue;
 			}
@@ -169,14 +169,14 @@ public abstract class CodeScanner {
 	}
 
 	private static void showAlert(int resId, Fragment fragment) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.W1());
-		builder.n(R.string.pleaseNote);
-		builder.d(false);
-		builder.g(resId);
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+		builder.setTitle(R.string.pleaseNote);
+		builder.setCancelable(false);
+		builder.setMessage(resId);
 
-		builder.l(android.R.string.ok, (dialog, which) -> dialog.cancel());
+		builder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.cancel());
 
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 

@@ -334,13 +334,13 @@ public class FrgScanCheckNve extends HabblListFragment {
         if (getContext() != null && scanner != null) {
             if (checked) {
                 IconicsDrawable checkAll = new IconicsDrawable(scanner, GoogleIconFontModule.Icon.gif_done_all);
-                IconicsDrawableExtensionsKt.d(checkAll, IconicsColor.b(R.color.white));
-                IconicsDrawableExtensionsKt.a(checkAll);
+                IconicsDrawableExtensionsKt.setColor(checkAll, IconicsColor.Companion.colorRes(R.color.white));
+                IconicsDrawableExtensionsKt.actionBar(checkAll);
                 checkAllItem.setIcon(checkAll);
             } else {
                 IconicsDrawable checkNo = new IconicsDrawable(scanner, GoogleIconFontModule.Icon.gif_check_box_outline_blank);
-                IconicsDrawableExtensionsKt.d(checkNo, IconicsColor.b(R.color.white));
-                IconicsDrawableExtensionsKt.a(checkNo);
+                IconicsDrawableExtensionsKt.setColor(checkNo, IconicsColor.Companion.colorRes(R.color.white));
+                IconicsDrawableExtensionsKt.actionBar(checkNo);
                 checkAllItem.setIcon(checkNo);
             }
         }
@@ -366,9 +366,9 @@ public class FrgScanCheckNve extends HabblListFragment {
             fabOk = scanner.scanFragment.getView().findViewById(R.id.fabOK);
             if (fabOk != null) {
                 IconicsDrawable checkIcon = new IconicsDrawable(scanner, GoogleIconFontModule.Icon.gif_check);
-                IconicsDrawableExtensionsKt.d(checkIcon, IconicsColor.b(R.color.white));
-                IconicsConvertersKt.c(checkIcon, 24);
-                IconicsConvertersKt.b(checkIcon, 3);
+                IconicsDrawableExtensionsKt.setColor(checkIcon, IconicsColor.Companion.colorRes(R.color.white));
+                IconicsConvertersKt.setSizeDp(checkIcon, 24);
+                IconicsConvertersKt.setPaddingDp(checkIcon, 3);
                 fabOk.setImageDrawable(checkIcon);
                 fabOk.setOnClickListener(view -> onFabOkClick());
                 fabOk.hide();

@@ -44,7 +44,7 @@ public class CodeScannerArbor extends CodeScanner {
      * @param sourceFragment containing the view for the scanner.
      */
     public CodeScannerArbor(Fragment sourceFragment) {
-        activity = sourceFragment.I();
+        activity = sourceFragment.getActivity();
 
         wrapper = obtainWrapper();
     }
@@ -265,11 +265,11 @@ public class CodeScannerArbor extends CodeScanner {
 
                 if (activityRef.get() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) activityRef.get());
-                    builder.o("Scanner");
-                    builder.h("BarcodeScanWizzard nicht installiert. Scan wird abgebrochen");
-                    builder.l(android.R.string.ok, null);
-                    builder.d(true);
-                    builder.a().show();
+                    builder.setTitle("Scanner");
+                    builder.setMessage("BarcodeScanWizzard nicht installiert. Scan wird abgebrochen");
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setCancelable(true);
+                    builder.create().show();
                 }
             }
         }

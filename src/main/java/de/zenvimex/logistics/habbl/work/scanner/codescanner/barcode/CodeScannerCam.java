@@ -62,13 +62,13 @@ public class CodeScannerCam extends CodeScanner {
      * scanFormat holds Integer format codes; applyDecoderFormats casts each element to int.
      */
     public CodeScannerCam(Fragment fragment, List scanFormat) {
-        activity = fragment.I();
+        activity = fragment.getActivity();
         formats = scanFormat;
     }
 
     private void attachCallback() {
         if (barcodeScannerView != null) {
-            barcodeScannerView.b(new BarcodeCallback() {
+            barcodeScannerView.decodeContinuous(new BarcodeCallback() {
 
                 /**
                  * private reason for not repeat the scan.
@@ -114,17 +114,17 @@ public class CodeScannerCam extends CodeScanner {
                         // code that are then dropped.
                         lastScanMillis = System.currentTimeMillis();
 
-                        if (!lastCode.equals(result.e()) || isSameCodeExpired()) {
+                        if (!lastCode.equals(result.getText()) || isSameCodeExpired()) {
 
                             //Get timestamp in millisecond and save the current code
                             lastCodeMillis = System.currentTimeMillis();
-                            lastCode = result.e();
+                            lastCode = result.getText();
 
-                            String deviceName = result.a() != null ? result.a().toString() : null;
+                            String deviceName = result.getBarcodeFormat() != null ? result.getBarcodeFormat().toString() : null;
 
-                            ScanData scanData = new ScanData(lastCode, result.b(), deviceName, 1, 0);
+                            ScanData scanData = new ScanData(lastCode, result.getRawBytes(), deviceName, 1, 0);
                             if (isActive() == true) {
-                                scanData.setCodeTypes(formatsToCodes(result.a()));
+                                scanData.setCodeTypes(formatsToCodes(result.getBarcodeFormat()));
                             }
                             processReadData(scanData);
                         }
@@ -201,15 +201,15 @@ public class CodeScannerCam extends CodeScanner {
             // the icon is set to show "highlight".
             if (flashOn) {
                 icon = GoogleIconFontModule.Icon.gif_highlight;
-                barcodeScannerView.i();
+                barcodeScannerView.setTorchOff();
             } else {
                 icon = HabblIconFontModule.Icon.hif_highlight_off;
-                barcodeScannerView.j();
+                barcodeScannerView.setTorchOn();
             }
             flashOn = !flashOn;
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
             IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.b(R.color.white));
-            com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.a(iconicsDrawable);
+            com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
             flashMenuItem.setIcon(iconicsDrawable);
         }
     }
@@ -278,7 +278,7 @@ public class CodeScannerCam extends CodeScanner {
 
                     // May initialize the scanner right now
                     if (barcodeScannerView != null) {
-                        barcodeScannerView.h();
+                        barcodeScannerView.resume();
                     }
                 }
             }
@@ -297,9 +297,9 @@ public class CodeScannerCam extends CodeScanner {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 11);
             }
         } else {
-            if (fragment != null && fragment.u0() != null && ((ActCodeScanner) fragment.I()) != null) {
+            if (fragment != null && fragment.getView() != null && ((ActCodeScanner) fragment.getActivity()) != null) {
                 if (barcodeScannerView != null) {
-                    barcodeScannerView.h();
+                    barcodeScannerView.resume();
                 }
             }
         }
@@ -339,7 +339,7 @@ public class CodeScannerCam extends CodeScanner {
     public void stopScan() {
         //Stop capturing after leaving the fragment
         if (barcodeScannerView != null) {
-            barcodeScannerView.f();
+            barcodeScannerView.pause();
         }
         // unbind throws if it is called twice, so stopScan must run only once per bindView.
         unbinder.unbind();
@@ -357,7 +357,7 @@ public class CodeScannerCam extends CodeScanner {
             if (flashToggle != null) {
                 IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_highlight);
                 IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.b(R.color.white));
-                com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.a(iconicsDrawable);
+                com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
                 flashToggle.setIcon(iconicsDrawable);
                 flashToggle.setVisible(true);
             }
@@ -380,7 +380,7 @@ public class CodeScannerCam extends CodeScanner {
         //Stop capturing after leaving the fragment
         if (barcodeScannerView != null) {
             // startScan pauses capture like stopScan but keeps the view bindings.
-            barcodeScannerView.f();
+            barcodeScannerView.pause();
         }
     }
 

@@ -48,7 +48,7 @@ public class CodeScannerGt500 extends CodeScanner {
      * @param sourceFragment the source fragment
      */
     public CodeScannerGt500(Fragment sourceFragment) {
-        activity = sourceFragment.I();
+        activity = sourceFragment.getActivity();
 
         if (activity != null) {
             barCodeManager = (BarCodeManager) activity.getSystemService("barcode");

@@ -36,7 +36,7 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
     private String lastResult;
 
     public CodeScannerItAlgiz(Fragment fragment) {
-        activity = fragment.I();
+        activity = fragment.getActivity();
         toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
     }
 

@@ -32,7 +32,7 @@ public class CodeScannerItG400 extends CodeScanner {
     private ScanResultReceiver receiver;
 
     public CodeScannerItG400(Fragment fragment) {
-        activity = fragment.I();
+        activity = fragment.getActivity();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CodeScannerM3 extends CodeScanner {
     private Unbinder unbinder;
 
     public CodeScannerM3(Fragment fragment) {
-        activity = fragment.I();
+        activity = fragment.getActivity();
         resultReceiver = new ScannerResultReceiver();
     }
 

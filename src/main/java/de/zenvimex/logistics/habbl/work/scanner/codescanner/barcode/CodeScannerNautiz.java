@@ -40,7 +40,7 @@ public class CodeScannerNautiz extends CodeScanner {
     public CodeScannerNautiz(Fragment fragment) {
         // The activity is fetched once here, so the fragment must already be attached when this is
         // constructed.
-        this.activity = fragment.I();
+        this.activity = fragment.getActivity();
         resultReceiver = new ScannerResultReceiver();
     }
 
