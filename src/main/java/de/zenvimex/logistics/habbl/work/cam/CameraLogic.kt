@@ -192,7 +192,7 @@ class CameraLogic(eleId :String?) {
                 // bulk transmission.
                 if (!cam.bulkSend)
                     OrderLogic.getInstance().setElementState(ele, false, true, null, it.configurationId, it.isReadModeConfigActive, false)
-                EventBus.getDefault().o(ElementChangedEvent(ele.id, ele.context, 1, false))
+                EventBus.getDefault().post(ElementChangedEvent(ele.id, ele.context, 1, false))
             }
         }
     }

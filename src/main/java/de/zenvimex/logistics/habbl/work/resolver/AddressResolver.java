@@ -80,7 +80,7 @@ public class AddressResolver {
      */
     private void cancelRequest(int quality, Map requests) {
         if (requests.get(quality) != null) {
-            ((StringRequest) requests.get(quality)).c();
+            ((StringRequest) requests.get(quality)).cancel();
         }
 
     }
@@ -452,7 +452,7 @@ public class AddressResolver {
             // The record id is taken from slot 0's tag, so a response arriving after that slot is
             // cleared stores nothing.
             if (requests.get(0) != null) {
-                return this.storeCoordinates((Long) ((StringRequest) requests.get(0)).z(), Double.parseDouble(latitude), Double.parseDouble(longitude), quality);
+                return this.storeCoordinates((Long) ((StringRequest) requests.get(0)).getTag(), Double.parseDouble(latitude), Double.parseDouble(longitude), quality);
             }
         } catch (NullPointerException | JSONException e) {
             Logger.error(this.getClass(), "resolveGoogleMapsResult", e);
@@ -469,7 +469,7 @@ public class AddressResolver {
                 String latitude = responseJSON.getJSONObject(0).getString("lat");
                 // The id comes from slot 2's tag; slot 2 always exists because the OSM request is
                 // always queued.
-                return this.storeCoordinates((Long) ((StringRequest) requests.get(2)).z(), Double.parseDouble(latitude), Double.parseDouble(longitude), quality);
+                return this.storeCoordinates((Long) ((StringRequest) requests.get(2)).getTag(), Double.parseDouble(latitude), Double.parseDouble(longitude), quality);
             }
         } catch (NullPointerException | JSONException e) {
             Logger.error(this.getClass(), "resolveOpenStreetMapResult", e);
@@ -534,19 +534,19 @@ public class AddressResolver {
             if (SharedPrefs.getDefault().useGoogleMapApiKeyGeoCoder.getValue()) {
                 stringRequest = this.createRequest(this.buildGoogleUrl(name, street, city, zip, country, true), requests, quality, id);
                 // Response caching is turned off for these requests.
-                stringRequest.Q(false);
+                stringRequest.setShouldCache(false);
                 // Tag is the record id so cancelAll(id) can stop all sibling requests once one
                 // succeeds.
                 stringRequest.setTag(id);
                 requests.put(0, stringRequest);
                 stringRequest = this.createRequest(this.buildGoogleUrl(name, street, city, zip, country, false), requests, quality, id);
-                stringRequest.Q(false);
+                stringRequest.setShouldCache(false);
                 stringRequest.setTag(id);
                 requests.put(1, stringRequest);
             }
 
             stringRequest = this.createRequest(this.buildOsmUrl(street, city, zip, country), requests, quality, id);
-            stringRequest.Q(false);
+            stringRequest.setShouldCache(false);
             stringRequest.setTag(id);
             requests.put(2, stringRequest);
             Iterator iterator1 = requests.entrySet().iterator();

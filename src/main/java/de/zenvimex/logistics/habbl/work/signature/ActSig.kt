@@ -414,7 +414,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // The drawing view is given the full-screen measurement view before the signature is
         // loaded into it.
         findViewById<View>(R.id.vFullScreenMeasurement)?.run {
-            this@ActSig.findViewById<SignatureImageDraw>(R.id.sigImageDraw)?.setFullScreenMeasurementView(this)
+            this@ActSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw)?.setFullScreenMeasurementView(this)
         }
         updateAgreementTextVisibility()
         setupToolbar()

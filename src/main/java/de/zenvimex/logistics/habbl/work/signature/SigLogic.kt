@@ -55,9 +55,9 @@ internal class SigLogic(private val actSig: ActSig) {
         if (d.bitmap != null) {
             val set = ConstraintSet()
             val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
-            set.g(layout)
-            set.u(d.id, "${d.bitmap?.width}:${d.bitmap?.height}")
-            set.c(actSig.findViewById(R.id.root))
+            set.clone(layout)
+            set.setDimensionRatio(d.id, "${d.bitmap?.width}:${d.bitmap?.height}")
+            set.applyTo(actSig.findViewById(R.id.root))
         }
     }
 
@@ -246,27 +246,27 @@ internal class SigLogic(private val actSig: ActSig) {
             val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
             val snackbar =
                 layout.showThemedSnackbar(HabblR.attr.color_semantic_error_themed, HabblR.string.txt_SignatureToShort)
-            val mTextView = snackbar.E().findViewById<TextView>(HabblR.id.snackbar_text)
-            mTextView.setTextColor(ContextCompat.c(actSig, HabblR.color.white))
-            val mView = snackbar.E().layoutParams as FrameLayout.LayoutParams
+            val mTextView = snackbar.view.findViewById<TextView>(HabblR.id.snackbar_text)
+            mTextView.setTextColor(ContextCompat.getColor(actSig, HabblR.color.white))
+            val mView = snackbar.view.layoutParams as FrameLayout.LayoutParams
             mView.leftMargin = (10)
             mView.rightMargin = (10)
             mView.bottomMargin = (10)
-            snackbar.E().layoutParams = mView
-            snackbar.Q()
+            snackbar.view.layoutParams = mView
+            snackbar.show()
             return
         }
         val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
         val snackbar = layout.showThemedSnackbar(HabblR.attr.color_semantic_success_themed, HabblR.string.txt_save)
-        val mTextView = snackbar.E().findViewById<TextView>(HabblR.id.snackbar_text)
-        mTextView.setTextColor(ContextCompat.c(actSig, HabblR.color.white))
-        val mView = snackbar.E().layoutParams as FrameLayout.LayoutParams
+        val mTextView = snackbar.view.findViewById<TextView>(HabblR.id.snackbar_text)
+        mTextView.setTextColor(ContextCompat.getColor(actSig, HabblR.color.white))
+        val mView = snackbar.view.layoutParams as FrameLayout.LayoutParams
 
         mView.leftMargin = (10)
         mView.rightMargin = (10)
         mView.bottomMargin = (10)
-        snackbar.E().layoutParams = mView
-        snackbar.Q()
+        snackbar.view.layoutParams = mView
+        snackbar.show()
 
         // File writing and database work run off the UI thread. saveAndFinish ends by calling
         // finish on the activity from that thread.
@@ -327,7 +327,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 // An empty pad (brushCount 0) is saved, but the element is marked not done.
                 s.actSig.element?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
                 App.getDatabase().j { updateModels(s, it) }
-                EventBus.c().o(
+                EventBus.getDefault().post(
                     ElementChangedEvent(
                         s.actSig.element?.elementId,
                         s.actSig.element?.contextKey ?: null,

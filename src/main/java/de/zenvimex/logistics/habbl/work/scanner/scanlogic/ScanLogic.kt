@@ -279,7 +279,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 val configuration = configuration
                 // Bulk sends skip the element state update and the change event here.
                 OrderLogic.getInstance().setElementState(element, false, true, null, configuration?.configurationId, configuration != null && configuration.readModeConfigActive, false)
-                EventBus.getDefault().o(ElementChangedEvent(element.id, element.subId, 1, false))
+                EventBus.getDefault().post(ElementChangedEvent(element.id, element.subId, 1, false))
             }
             Logger.info(javaClass, "LogScan processChanges list 2")
         }
@@ -724,7 +724,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                         val checkListModel = CheckListModel(barcodeItem)
                         addModel(checkListModel)
                         onModelAdded(checkListModel)
-                        EventBus.getDefault().o(ElementChangedEvent(element?.id, element?.subId, 1, false))
+                        EventBus.getDefault().post(ElementChangedEvent(element?.id, element?.subId, 1, false))
                         onNewModelScanned(checkListModel)
                     }
                 } else {
@@ -1126,7 +1126,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             // Only a completed send clears the ready flag.
             Globals.isReady = false
             if (shouldShowWaitingPushes()) {
-                EventBus.getDefault().o(ActionEnum.ShowWaitingPushes)
+                EventBus.getDefault().post(ActionEnum.ShowWaitingPushes)
             }
         }
     }
@@ -1267,7 +1267,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             // element get status 0.
             element.revision = 0
             OrderLogic.getInstance().setElementState(element, false, true, null, configuration.configurationId, configuration.readModeConfigActive, false)
-            EventBus.getDefault().o(ElementChangedEvent(element.id, element.subId, 1, false))
+            EventBus.getDefault().post(ElementChangedEvent(element.id, element.subId, 1, false))
 
             App.getDatabase().j { wrapper ->
                 updateUploadStates(1, 0, element.id, wrapper)

@@ -605,7 +605,7 @@ class ScanResponseHandler(
     val isAnchorAttached: Boolean
         get() {
             val view = anchorView ?: return false
-            return ViewCompat.T(view)
+            return ViewCompat.isAttachedToWindow(view)
         }
 
     fun release() {
@@ -645,11 +645,11 @@ class ScanResponseHandler(
         val fragment = scannerFragment ?: return
         val view = fragment.view ?: return
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-        snackbar.E().setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
-        val textView = snackbar.E().findViewById(com.habbl.R.id.snackbar_text) as TextView
+        snackbar.view.setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
+        val textView = snackbar.view.findViewById(com.habbl.R.id.snackbar_text) as TextView
         textView.setTextColor(Globals.resolveAttrData(view.context, com.habbl.R.attr.color_surface_themed))
         textView.gravity = Gravity.CENTER
-        snackbar.Q()
+        snackbar.show()
         this.snackbar = snackbar
     }
 

@@ -634,7 +634,7 @@ abstract class StateActionElementsLogic(
                 saveElements(elements, wrapper)
                 // The refresh event is posted only when at least one element was saved.
                 if (elements.size > 0) {
-                    EventBus.getDefault().l(ActionEnum.RefreshElementFragment)
+                    EventBus.getDefault().postSticky(ActionEnum.RefreshElementFragment)
                 }
             }
             // All type-2 uploads of the current element are deleted after their elements were
