@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.habbl.R as HabblR
 import com.mikepenz.iconics.IconicsColor
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.d
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zenvimex.logistics.habbl.work.R
@@ -118,16 +118,16 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		when(checkListModel?.comment) {
             "SCANNED", "SCANNED_SUBWORKFLOW_DONE" -> {
                 itemView.findViewById<IconicsImageView?>(R.id.D2)?.icon?.let { iicon ->
-                    iicon.b(GoogleIconFontModule.Icon.gif_check)
+                    iicon.icon(GoogleIconFontModule.Icon.gif_check)
                 }?.let { iicon ->
-					iicon.d(IconicsColor.a.a(Globals.resolveAttrData(itemView.context, HabblR.attr.color_tertiary_themed)))
+					iicon.color = IconicsColor.colorInt(Globals.resolveAttrData(itemView.context, HabblR.attr.color_tertiary_themed))
 				}
             }
             "NOT_SCANNED", "SUBWORKFLOW_NOT_DONE" -> {
                 // Unscanned entries keep their glyph but are tinted transparent, so the icon slot
                 // keeps its size while showing nothing.
                 itemView.findViewById<IconicsImageView?>(R.id.D2)?.icon?.let { iicon ->
-                    iicon.d(IconicsColor.a.a(ContextCompat.getColor(itemView.context, HabblR.color.transparent)))
+                    iicon.color = IconicsColor.colorInt(ContextCompat.getColor(itemView.context, HabblR.color.transparent))
                 }
             }
 			else -> return

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.mikepenz.iconics.typeface.IIcon
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.dialogs.redesign.SimpleAlertDialogBuilder
@@ -52,7 +52,7 @@ class ScanPagerAdapter(
 
     init {
         // listener to be notified about tab changes
-        tabLayout.d(this)
+        tabLayout.addOnTabSelectedListener(this)
     }
 
     /**
@@ -70,13 +70,13 @@ class ScanPagerAdapter(
         icons.add(icon)
         tabTypes.add(tabType)
         val tab = tabLayout.newTab()
-        tab.n(tabType)
+        tab.tag = tabType
         if (selected != null) {
             // A requested initial selection is dropped once the first run is done, which keeps the
             // tab chosen earlier from being overridden.
-            tabLayout.f(tab, selected && !(scanElement?.isFirstRunDone == true))
+            tabLayout.addTab(tab, selected && !(scanElement?.isFirstRunDone == true))
         } else {
-            tabLayout.f(tab, false)
+            tabLayout.addTab(tab, false)
         }
     }
 
@@ -118,7 +118,7 @@ class ScanPagerAdapter(
         countLabel?.text = "0"
 
         val imgvThumbnail = view.findViewById<IconicsImageView?>(R.id.ivScannerTabIcon)
-        imgvThumbnail?.icon?.b(icons[index])
+        imgvThumbnail?.icon?.icon(icons[index])
 
         return view
     }
@@ -136,10 +136,10 @@ class ScanPagerAdapter(
             currentPosition = index
             val fragment = getFragment(currentPosition)
             setScanTabType(scannerTabIndex)
-            O()
-                .n()
-                .q(com.habbl.R.id.flScanBottomSheetContainer, fragment, fragment.javaClass.simpleName)
-                .i()
+            childFragmentManager
+                .beginTransaction()
+                .replace(com.habbl.R.id.flScanBottomSheetContainer, fragment, fragment.javaClass.simpleName)
+                .commit()
         }
     }
 
@@ -155,7 +155,7 @@ class ScanPagerAdapter(
                 if (selected) {
                     // the selected tab:
                     // selected tab background, themed
-                    it.i.findViewById<LinearLayout>(R.id.llScannerTabContainer)?.let { ly ->
+                    it.customView?.findViewById<LinearLayout>(R.id.llScannerTabContainer)?.let { ly ->
                         ly.setThemedBackground(
                             com.habbl.R.drawable.scanner_selected_tab_background,
                             com.habbl.R.attr.color_primary_themed
@@ -165,25 +165,25 @@ class ScanPagerAdapter(
                     val colorByTheme = Globals.resolveAttrData(this, com.habbl.R.attr.color_surface_themed)
 
                     // selected tab icon, themed
-                    val iconView = it.i.findViewById<IconicsImageView?>(R.id.ivScannerTabIcon)
-                    iconView?.icon?.a { e(colorByTheme) }
+                    val iconView = it.customView?.findViewById<IconicsImageView?>(R.id.ivScannerTabIcon)
+                    iconView?.icon?.apply { colorInt = colorByTheme }
 
                     // selected tab text, themed
-                    val labelView = it.i.findViewById<TextView?>(R.id.tvScannerTabCount)
+                    val labelView = it.customView?.findViewById<TextView?>(R.id.tvScannerTabCount)
                     labelView?.setTextColor(colorByTheme)
                 } else {
                     // the unselected tab:
                     // not selected tab background, transparent, remove background
-                    it.i.findViewById<LinearLayout>(R.id.llScannerTabContainer)?.setBackgroundResource(0)
+                    it.customView?.findViewById<LinearLayout>(R.id.llScannerTabContainer)?.setBackgroundResource(0)
 
                     // not selected tab icon, emphasis color
-                    val iconView = it.i.findViewById<IconicsImageView?>(R.id.ivScannerTabIcon)
-                    iconView?.icon?.a {
-                        e(Globals.resolveAttrData(this@with, com.habbl.R.attr.color_on_semantic_50_themed))
+                    val iconView = it.customView?.findViewById<IconicsImageView?>(R.id.ivScannerTabIcon)
+                    iconView?.icon?.apply {
+                        colorInt = Globals.resolveAttrData(this@with, com.habbl.R.attr.color_on_semantic_50_themed)
                     }
 
                     // not selected tab text, emphasis color
-                    val labelView = it.i.findViewById<TextView?>(R.id.tvScannerTabCount)
+                    val labelView = it.customView?.findViewById<TextView?>(R.id.tvScannerTabCount)
                     labelView?.setTextColor(
                         Globals.resolveAttrData(
                             this,
@@ -214,7 +214,7 @@ class ScanPagerAdapter(
         if (selectedTab == null) {
             selectedTab = tab
             updateTabStyle(selectedTab, true)
-            tabSelectedListener?.onScanTabSelected(getTabType(tab.g()))
+            tabSelectedListener?.onScanTabSelected(getTabType(tab.position))
         }
     }
 
@@ -238,8 +238,8 @@ class ScanPagerAdapter(
             // selected style and the scanner restarts. If changes are pending, the else branch
             // asks the user first.
             !unsavedChanges -> {
-                val scanType = getTabType(tab.g())
-                showFragment(tab.g(), scanType)
+                val scanType = getTabType(tab.position)
+                showFragment(tab.position, scanType)
                 scannerActivity?.mainLooper?.let { looper ->
                     Handler(looper).post {
                         updateTabStyle(tab, true)
@@ -256,8 +256,8 @@ class ScanPagerAdapter(
                 // Pending changes are only handled when the new tab differs from the stored
                 // selection; reselecting the same tab shows no dialog.
                 selectedTab?.let {
-                    scanElement?.tabLayout?.getTabAt(it.g())?.let { selectedTabView ->
-                        if (it.g() != tab.g()) {
+                    scanElement?.tabLayout?.getTabAt(it.position)?.let { selectedTabView ->
+                        if (it.position != tab.position) {
                             showDiscardChangesDialog(selectedTabView, tab)
                         }
                     }
@@ -290,7 +290,7 @@ class ScanPagerAdapter(
             }
             // This runs for every fragment type except a check fragment with changes, which
             // returned early above.
-            fragment.i1()
+            fragment.onPause()
         }
     }
 
@@ -451,20 +451,20 @@ class ScanPagerAdapter(
                 // Cancel clears the flag and selects the old tab again. That selection then passes
                 // the unsaved-changes check and restores the old fragment.
                 unsavedChanges = false
-                tabAt.l()
+                tabAt.select()
             }
             .setNegativeButtonDefaultColor(com.habbl.R.string.txt_discard) {
                 unsavedChanges = false
                 // The fragment is looked up by the old tab's index, which matches the fragments
                 // list because addTab appends to both in the same order.
-                with(fragments[tabAt.g()]) {
+                with(fragments[tabAt.position]) {
                     if (this is FrgScanCheckNve) {
                         // reset the check list models
                         this.scanLogic.refreshCheckListModels()
 
                         this.reloadTableData()
                         fabOk?.apply {
-                            h()
+                            hide()
                         }
                     }
                 }

@@ -63,7 +63,7 @@ class FrgScanAddBarcode : HabblFragment(R.layout.frg_scan_add_barcode, ToolbarBu
                     // actually used.
                     val layoutManager = LinearLayoutManager(currentContext)
                     setLayoutManager(layoutManager)
-                    val divider = DividerItemDecoration(currentContext, layoutManager.m2())
+                    val divider = DividerItemDecoration(currentContext, layoutManager.orientation)
                     divider.setDrawable(getTintedDrawableWrapped(R.drawable.full_list_divider, R.attr.color_base_15_themed, currentContext))
                     h(divider)
                 }

@@ -80,9 +80,9 @@ class BarcodeInfoDialog(
             }
 
         // Attach the layout to the dialog builder
-        dialogBuilder.q(dialogView)
+        dialogBuilder.setView(dialogView)
 
-        dialog = dialogBuilder.a()
+        dialog = dialogBuilder.create()
 
         // Focus the input field once the dialog is shown
         dialog?.setOnShowListener {

@@ -432,7 +432,7 @@ class ScanResponseHandler(
             scannedValue,
             scanLogic,
             GoogleIconFontModule.Icon.gif_error,
-            scannerFragment?.habblFragment?.P()?.getString(textRes),
+            scannerFragment?.habblFragment?.context?.getString(textRes),
             null,
             checkItem != null,
             scanner,
@@ -598,7 +598,7 @@ class ScanResponseHandler(
         infoDialog?.dismiss()
         popupWindow?.dismiss()
         // Calls on the snackbar and toast left from the previous response; both may be null.
-        snackbar?.v()
+        snackbar?.dismiss()
         toast?.cancel()
     }
 

@@ -168,10 +168,10 @@ class MultiDimSpinner @JvmOverloads constructor(context: Context, attrs: Attribu
 			//create complex instance
 			val complexFragment = FrgStateComplex.newInstanceWithPath(ComplexItemKvState(kvState), scanLogic.element, kvState.parentState != null)
 			//show the complex fragment in the content frame
-			codeScanner.activityFragmentManager.n().t(complexFragment)
-				.q(R.id.content_frame, complexFragment, complexFragment::class.java.simpleName)
-				.f("backstackState")
-				.i()
+			codeScanner.activityFragmentManager.beginTransaction().setPrimaryNavigationFragment(complexFragment)
+				.replace(R.id.content_frame, complexFragment, complexFragment::class.java.simpleName)
+				.addToBackStack("backstackState")
+				.commit()
 		}
 	}
 

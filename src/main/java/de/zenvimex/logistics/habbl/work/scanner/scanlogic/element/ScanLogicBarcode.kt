@@ -151,25 +151,25 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	}
 
 	override fun loadCheckListModels() {
-		Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 1")
+		Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 1")
 		// The list is built only once per instance. Later calls keep the existing list, including
 		// models appended through addModel, and do not reload from the database.
 		if (barcodeItems == null) {
-			Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 2")
+			Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 2")
 			var lst: MutableList<BarcodeItem> = ArrayList()
 			val database = App.getDatabase()
 			database.j { lst = getBarcodeItems(it) }
 			// The capacity is preset to the number of loaded items, since each one gets exactly
 			// one model.
 			barcodeItems = ArrayList(lst.size)
-			Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 3")
+			Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 3")
 			barcodeItems?.let { barcodeItems ->
 				for (barcodeItem in lst) {
 					barcodeItems.add(CheckListModel(barcodeItem))
 				}
 			}
 		}
-		Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 4")
+		Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 4")
 	}
 
 	override val currentModels: MutableList<CheckListModel>?

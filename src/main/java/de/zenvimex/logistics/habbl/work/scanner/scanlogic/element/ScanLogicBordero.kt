@@ -174,24 +174,24 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
     override fun isLimitReached(scans: Int) = element?.borderoPosition?.let { scans >= it.remainingCount } == true
 
     override fun loadCheckListModels() {
-        Logger.e(ScanLogicBordero::class.java, "LogScan getBarcodeItems 1")
+        Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 1")
         // The models load only once per instance. Later calls keep the cached list even if the
         // database has changed since.
         if (null == models) {
-            Logger.e(ScanLogicBordero::class.java, "LogScan getBarcodeItems 2")
+            Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 2")
             var barcodeItems: List<BarcodeItem> = ArrayList()
             App.getDb().j { wrapper -> barcodeItems = loadBarcodeItems(wrapper) }
 
             models = ArrayList<CheckListModel>(barcodeItems.size)
 
-            Logger.e(ScanLogicBordero::class.java, "LogScan getBarcodeItems 3")
+            Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 3")
 
             // Each loaded BarcodeItem gets its own CheckListModel, in the order the items were
             // loaded.
             for (item in barcodeItems) models!!.add(CheckListModel(item))
         }
 
-        Logger.e(ScanLogicBordero::class.java, "LogScan getBarcodeItems 4")
+        Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 4")
     }
 
     override fun getCurrentModels(): MutableList<CheckListModel>? = models

@@ -131,7 +131,7 @@ abstract class StateActionElementsLogic(
     private fun loadElement(element: Element, wrapper: DatabaseWrapper) {
         // Type 5 and 14 elements restore their extra data only after the type JSON has been
         // applied.
-        element.applyTypeJson(JsonParser.parseString(element.iconText).k(), false, null, 11, wrapper)
+        element.applyTypeJson(JsonParser.parseString(element.iconText).asJsonObject, false, null, 11, wrapper)
         when (element.elementType) {
             5 -> element.camera?.onLoadFromBackup(element)
             14 -> element.signature?.onLoadFromBackup(element)
@@ -149,7 +149,7 @@ abstract class StateActionElementsLogic(
         }
         // This runs after the type-specific onSaveToBackup hooks, so the backup JSON is applied
         // once those hooks have run.
-        element.applyJson(JsonParser.parseString(element.backupLabel).k(), false, null, wrapper)
+        element.applyJson(JsonParser.parseString(element.backupLabel).asJsonObject, false, null, wrapper)
     }
 
     /**
