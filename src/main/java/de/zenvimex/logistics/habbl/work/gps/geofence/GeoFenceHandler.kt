@@ -197,13 +197,13 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         }
     }
 
-    open fun deleteGeoFencesForConfiguration(configuration: Configuration, chunkDeleter: ChunkDeleter) {
+    open fun deleteFencesForConfiguration(configuration: Configuration, chunkDeleter: ChunkDeleter) {
         val where = SQLite.select()
             .from(GeoFence::class.java)
             .where(GeoFence_Table.configId.eq(configuration.id))
         chunkDeleter.deleteModels(GeoFence::class.java, where) { geoFencesChunk ->
             val googleFencingClient: GeofencingClient = LocationServices.getGeofencingClient(App.get())
-            GoogleHandler.removeFences(
+            GoogleHandler.removeGeoFences(
                 geoFencesChunk,
                 googleFencingClient
             )
@@ -496,6 +496,9 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         @JvmStatic
         var activeHandler: GeoFenceHandler
             private set
+
+        @JvmStatic
+        fun getInstance(): GeoFenceHandler = activeHandler
 
         init {
 

@@ -514,7 +514,7 @@ object HabblLocationManager : RegisteredReceiver() {
                 val old = System.currentTimeMillis() - location.time > sp.locationExpiryTime.get()
                 if (!old) {
                     recentLocations.add(location)
-                    GeoFenceHandler.getActiveHandler().onNewLocation(location)
+                    GeoFenceHandler.activeHandler.onNewLocation(location)
                 } else {
                     Logger.debug(this.javaClass, "Location expired - location.time: ${location.time}, location.latitude: ${location.latitude}, location.longitude: ${location.longitude}")
                 }
@@ -525,7 +525,7 @@ object HabblLocationManager : RegisteredReceiver() {
             ServiceNotification.instance.updateGpsStatus(it)
         }
         
-        GeoFenceHandler.getActiveHandler().checkAllFences()
+        GeoFenceHandler.activeHandler.checkAllFences()
         
         //if loc.accuracy is better than the average
         if ((lastLocation?.accuracy ?: 0f) <= averageAccuracy) {

@@ -25,15 +25,11 @@ import android.content.pm.PackageManager
  */
 class LocationProviderGoogleService : HabblService(), LocationProvider
 {
-	override fun getServiceClass(): Class<*>
-	{
-		return LocationProviderGoogleService::class.java
-	}
+	override val serviceClass: Class<*>
+		get() = LocationProviderGoogleService::class.java
 
-	override fun getForegroundServiceType(): Int
-	{
-		return ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
-	}
+	override val foregroundType: Int
+		get() = ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
 
 	private val binder: Binder = LocationProviderGoogleBinder()
 	private var service: LocationProviderGoogleService? = null
@@ -44,8 +40,7 @@ class LocationProviderGoogleService : HabblService(), LocationProvider
 
 	inner class LocationProviderGoogleBinder : HabblBinder()
 	{
-		override val service: LocationProviderGoogleService
-			get() = this@LocationProviderGoogleService
+		override fun getService(): LocationProviderGoogleService = this@LocationProviderGoogleService
 	}
 
 	override fun onStartCommand(

@@ -36,7 +36,7 @@ class ScanPagerAdapter(
     private val scanLogic: ScanLogic
 ) : TabLayout.OnTabSelectedListener {
 
-    private val fragments: MutableList<Fragment> = ArrayList()
+    val fragments: MutableList<Fragment> = ArrayList()
     private val tabTypes: MutableList<Int> = ArrayList()
     private val icons: MutableList<IIcon> = ArrayList()
 

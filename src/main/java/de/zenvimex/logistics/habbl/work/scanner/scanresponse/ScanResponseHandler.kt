@@ -330,7 +330,7 @@ class ScanResponseHandler(
         val checkListModels = scannerFragment?.scanLogic?.getCurrentModels() ?: return null
         // A missing model list, a null scanned value or a missing scan logic all give null.
         if (scannedValue == null || scanLogic == null) return null
-        val configuration = scanLogic.getConfiguration()
+        val configuration = scanLogic.configuration
         for (csm in checkListModels) {
             val barcode = csm.barcode
             val itemBarcodeDefinition = scanLogic.validator
@@ -473,7 +473,7 @@ class ScanResponseHandler(
         val groups = ArrayList<String>()
         val scanLogic = scannerFragment?.scanLogic
         if (scanLogic is ScanLogicCargoScan) {
-            val configuration = scanLogic.getConfiguration()
+            val configuration = scanLogic.configuration
             if (configuration != null) {
                 val translator = Translator()
                 // All group titles are read inside one database transaction. A scan logic that is
