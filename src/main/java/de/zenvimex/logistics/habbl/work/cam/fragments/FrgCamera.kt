@@ -786,7 +786,7 @@ class FrgCamera : HabblFragment(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // The base creation runs first, before the activity's camera logic is read.
-        super.S0(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
         actCamera?.let {
             cameraLogic = it.getCameraLogic()
