@@ -352,7 +352,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        super.onCreateOptionsMenu(R.menu.menu_act_sig, menu)
+        createOptionsMenuById(R.menu.menu_act_sig, menu)
         // Anything not reported as portrait counts as landscape here. The toggle and the agreement
         // dialog button are only offered in landscape when a real agreement text exists.
         val isLandscape = resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_PORTRAIT

@@ -174,7 +174,11 @@ internal class SigLogic(private val actSig: ActSig) {
         modified = false
     }
 
-    fun isModified() = this.modified
+    var isModified: Boolean
+        get() = this.modified
+        set(value) {
+            this.modified = value
+        }
 
     fun registerLayoutListener() {
         actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).viewTreeObserver.addOnGlobalLayoutListener {
@@ -273,10 +277,6 @@ internal class SigLogic(private val actSig: ActSig) {
         Thread {
             saveAndFinish(configuration, this)
         }.start()
-    }
-
-    fun setModified(value: Boolean) {
-        this.modified = value
     }
 
     companion object {
