@@ -73,7 +73,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     var currentState: KvState? = null
 
     // List of primary items, loaded lazily from the database
-    private var primaryItems: MutableList<CheckListModel>? = null
+    private var primaryItems: MutableList<KvState>? = null
 
     // List of the KvState items which the user can select for the Scan
     private var secondaryItems: MutableList<KvState>? = null
@@ -95,7 +95,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         if (element != null) {
             actCodeScanner?.setElementId(element.id)
             App.getDatabase().j { dbw ->
-                loadElementData(dbw)
+                loadElementState(dbw)
                 configuration = element.getConfiguration(dbw)
             }
         }
@@ -158,21 +158,20 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      */
     abstract fun onNewModelScanned(clm: CheckListModel)
 
-    abstract fun initBarcodeItem(barcodeItem: BarcodeItem, wrapper: DatabaseWrapper)
+    abstract fun initBarcodeItem(barcodeItem: BarcodeItem?, wrapper: DatabaseWrapper)
 
-    abstract fun getBarcodeFilter(): String
+    abstract fun getBarcodeFilter(): String?
 
     abstract fun loadCheckListModels()
 
-    abstract fun countStoredItems(): Int
+    /** Number of stored items, counted before the models are loaded. */
+    abstract val checkListCount: Int
 
-    abstract fun loadElementData(dbWrapper: DatabaseWrapper)
+    abstract fun loadElementState(dbWrapper: DatabaseWrapper)
 
-    abstract fun createCodeScanner(fragment: Fragment?): CodeScanner?
+    abstract fun buildCodeScanner(fragment: Fragment?): CodeScanner
 
-    abstract fun processScannedValue(value: String, barcodeType: Int)
-
-    abstract fun hasStoredScanLimitReached(limit: Int): Boolean
+    abstract fun isLimitReached(count: Int): Boolean
 
     /**
      * Hook to process a scan event that belongs to a ScanLogic instance.
@@ -182,30 +181,32 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      */
     abstract fun handleScanData(scanData: ScanData, readerType: Int, isTrigger: Boolean): Int
 
-    abstract fun getTitleResId(): Int
-
-    abstract fun loadExistingBarcodeItems(value: String, element: Element?, dbWrapper: DatabaseWrapper): List<CheckListModel>
-
-    abstract fun removeModel(clm: CheckListModel)
-
-    abstract fun getHintResId(): Int
+    abstract fun loadExistingItems(scannedValue: String?, element: Element?, databaseWrapper: DatabaseWrapper): List<CheckListModel?>
 
     /**
      * @return the maximum number of new scans, or -1 if there is no limit
      */
-    abstract fun getScanLimit(): Int
+    abstract val scanLimit: Int
 
-    abstract fun getReaderType(): Int
+    abstract val readerType2: Int
 
-    abstract fun getDefaultTab(): Int
+    abstract fun isBulkSend(): Boolean
 
-    abstract fun initialize()
+    abstract val maxCount: Int
 
-    abstract val isBulkSendable: Boolean
+    abstract val totalCount: Int
+
+    abstract val checkedCount: Int
+
+    abstract fun isSingleStep(): Boolean
+
+    abstract fun onScanFinished()
+
+    abstract fun bindElementId(elementId: String?, type: Int)
+
+    abstract fun onModelChanged(model: CheckListModel?)
 
     abstract fun isSendable(): Boolean
-
-    abstract fun hasStates(): Boolean
 
     val itemCount: Int
         get() {
@@ -213,8 +214,8 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             if (models != null) {
                 return models.size
             }
-            // countStoredItems is only consulted before the models are loaded.
-            return countStoredItems()
+            // checkListCount is only consulted before the models are loaded.
+            return checkListCount
         }
 
     /**
@@ -428,7 +429,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     private fun addSubworkflowContext(bci: BarcodeItem, kvState: KvState?, strings: MutableList<Pair<String, String>>?, dbw: DatabaseWrapper) {
         val element = element
         // Nothing is collected when strings is null, as in the save after
-        // addChangedReasonToBarcode.
+        // processScan.
         if (kvState != null && strings != null && element != null) {
             // Retrieve a subworklow, remember what happened to it, so we can apply state actions later
             val action: BarcodeStateAction? = kvState.loadBarcodeStateAction(dbw)
@@ -539,7 +540,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      * @param scanData -
      * @return the scan status
      */
-    fun addChangedReasonToBarcode(scanData: ScanData): Int {
+    fun processScan(scanData: ScanData): Int {
         var scannedValue = scanData.scannedValue
         val existingItems = ArrayList<CheckListModel>()
         val checkListModelsList = ArrayList<CheckListModel>()
@@ -565,7 +566,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 scannedValue = validator.stripAffixes(scannedValue).toString()
             }
 
-            App.getDatabase().j { dbWrapper -> existingItems.addAll(loadExistingBarcodeItems(scannedValue, element, dbWrapper)) }
+            App.getDatabase().j { dbWrapper -> existingItems.addAll(loadExistingItems(scannedValue, element, dbWrapper).filterNotNull()) }
 
             // Status 6 stays when no existing item matches the scanned value.
             var status = 6
@@ -666,7 +667,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      *
      * @return the scan status
      */
-    fun handleScannedValue(scanData: ScanData, barcodeFilter: Int): Int {
+    fun scanBarcode(scanData: ScanData, barcodeFilter: Int): Int {
         var scannedValue = scanData.scannedValue
         // AtomicInteger and AtomicReference let the database lambda set results that are read
         // after it returns.
@@ -740,7 +741,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      * @return true if the number of new scans reached the scan limit
      */
     fun hasScanLimitReached(): Boolean {
-        val scanLimit = getScanLimit()
+        val scanLimit = this.scanLimit
         // A limit of -1 means unlimited; a limit of 0 is reached immediately.
         if (scanLimit == -1) {
             return false
@@ -758,7 +759,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             return newScans >= scanLimit
         }
         // Before the models are loaded the stored count decides.
-        return hasStoredScanLimitReached(scanLimit)
+        return isLimitReached(scanLimit)
     }
 
     /**
@@ -800,7 +801,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     /**
      * Loads the primary items once and returns them.
      */
-    fun loadPrimaryItems(): MutableList<CheckListModel>? {
+    fun loadPrimaryItems(): MutableList<KvState>? {
         // Later calls return the cached list even if the database has changed since.
         if (primaryItems == null) {
             primaryItems = ArrayList()
@@ -815,7 +816,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      *
      * @return the current set of primary items.
      */
-    abstract fun loadPrimaryItems(dbWrapper: DatabaseWrapper): List<CheckListModel>
+    abstract fun loadPrimaryItems(dbWrapper: DatabaseWrapper): List<KvState>
 
     abstract fun loadSecondaryItemsFromDb(dbWrapper: DatabaseWrapper): List<KvState>
 
@@ -907,7 +908,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     fun setSpinnerListener(spinnerState: MultiDimSpinner) {
         spinnerState.setOnItemSelectedListener(object : MultiDimSpinner.OnItemSelectedListener {
-            override fun onItemSelected(kvState: KvState?, isChecked: Boolean) {
+            override fun onItemSelected(kvState: KvState, isChecked: Boolean) {
                 currentState = kvState
             }
 
@@ -1030,9 +1031,9 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         // Without type filters or custom validation no validator is created, so isValidScan
         // accepts everything.
         if (barcodeTypes.isEmpty() && !ValidatorLogic.hasCustomValidation(element)) {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, getReaderType(), null)
+            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, null)
         } else {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, getReaderType(), barcodeTypes)
+            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, barcodeTypes)
             // The scanner is active only when type filters exist, even if custom validation
             // created the validator.
             codeScanner.isActive = hasBarcodeTypes
@@ -1055,7 +1056,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      * Creates the scanner and registers the fragment for its read events.
      */
     fun initScanner(fragment: Fragment?): CodeScanner? {
-        val scanner = createCodeScanner(fragment)
+        val scanner = buildCodeScanner(fragment)
         codeScanner = scanner
         if (fragment is FrgScan) {
             // Cargo scan fragments register with mode -1; other fragments are not registered.
@@ -1100,7 +1101,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         // With no items left, bulk-sendable scans update the element status directly.
         val noMoreScans = itemCount == 0
         var bulkSent = true
-        if (isBulkSendable) {
+        if (isBulkSend()) {
             val element = element
             if (element != null) {
                 if (noMoreScans) {
@@ -1138,7 +1139,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     fun processChanges(checkActions: Boolean, changed: Boolean) {
         Logger.info(javaClass, "LogScan processChanges 1")
-        if (isBulkSendable) {
+        if (isBulkSend()) {
             processElementChanges(checkActions, changed)
             // Bulk scans stay marked changed so completeScan bulk sends them later.
             isChanged = true

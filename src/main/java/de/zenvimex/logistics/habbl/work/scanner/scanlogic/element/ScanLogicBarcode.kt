@@ -105,7 +105,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		return ArrayList()
 	}
 
-	override fun loadElementData(databaseWrapper: DatabaseWrapper) {
+	override fun loadElementState(databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
 		}
@@ -137,7 +137,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		}
 	}
 
-	override fun onItemsSaved(checkListModels: MutableList<CheckListModel>, databaseWrapper: DatabaseWrapper) {
+	override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
 			barcode?.i(databaseWrapper)
 			val barcodebulksend = barcode?.bulkSend == true
@@ -172,8 +172,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 4")
 	}
 
-	override val currentModels: MutableList<CheckListModel>?
-		get() = barcodeItems
+	override fun getCurrentModels(): MutableList<CheckListModel>? = barcodeItems
 
 	override fun addModel(checkListModel: CheckListModel) {
 		barcodeItems?.add(checkListModel)
@@ -246,8 +245,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		return false
 	}
 
-	override val primaryFilter: String?
-		get() {
+	override fun getBarcodeFilter(): String? {
 			element?.barcode?.let { barcode ->
 				return barcode.allowedTypes
 			}
@@ -326,7 +324,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun onModelScanned(checkListModel: CheckListModel) {
 	}
 
-	override fun onModelSelected(checkListModel: CheckListModel) {
+	override fun onDuplicateScan(checkListModel: CheckListModel) {
 	}
 
 	override fun onAlreadyScanned(scannedValue: String) {
@@ -339,7 +337,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		}
 	}
 
-	override fun buildCodeScanner(fragment: Fragment): CodeScanner {
+	override fun buildCodeScanner(fragment: Fragment?): CodeScanner {
 		return createScanner(fragment)
 	}
 }

@@ -45,7 +45,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         } == true
     }
 
-    override fun isBulkSend() = false
+    override fun isBulkSend(): Boolean = false
 
     override fun isReadOnly(): Boolean {
         // Read-only is the inverse of isDisableManualInput. With no position it is false.
@@ -59,9 +59,9 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         } ?: ArrayList()
     }
 
-    override fun getTotalCount() = element?.borderoPosition?.defaultArea ?: 0
+    override val totalCount: Int get() = element?.borderoPosition?.defaultArea ?: 0
 
-    override fun getMaxCount(): Int {
+    override val maxCount: Int get() {
         element?.borderoPosition?.let { position ->
             App.getDb().j { wrapper -> position.i(wrapper) }
 
@@ -71,7 +71,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         return 0
     }
 
-    override fun getReaderType(): Int {
+    override val readerType2: Int get() {
         // Keeps 0 when there is no bordero position. Otherwise it takes the value read inside the
         // database call.
         var readerType = 0
@@ -85,7 +85,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         return readerType
     }
 
-    override fun getCheckedCount() = element?.borderoPosition?.scanDialogFlags ?: 0
+    override val checkedCount: Int get() = element?.borderoPosition?.scanDialogFlags ?: 0
 
     override fun onScanFinished() {
         //nothing here
@@ -99,7 +99,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         }
     }
 
-    override fun addCheckListModel(checkListModel: CheckListModel) {
+    override fun addModel(checkListModel: CheckListModel) {
         // Until loadCheckListModels has run, models is null, so any model added before then is
         // dropped without notice.
         models?.add(checkListModel)
@@ -139,7 +139,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         }
     }
 
-    override fun onItemsSaved(checkListModels: MutableList<CheckListModel?>, databaseWrapper: DatabaseWrapper) {
+    override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
         if (element?.borderoPosition != null) {
             processChanges(checkListModels, false, false)
         }
@@ -149,9 +149,9 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         //nothing here
     }
 
-    override fun getCheckListCount() = element?.borderoPosition?.countBarcodeItems()?.toInt() ?: 0
+    override val checkListCount: Int get() = element?.borderoPosition?.countBarcodeItems()?.toInt() ?: 0
 
-    override fun getScanLimit(): Int {
+    override val scanLimit: Int get() {
         element?.borderoPosition?.let { position ->
             App.getDb().j { wrapper -> position.i(wrapper) }
 
@@ -171,7 +171,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
      * The limit counts as reached once scans equals remainingCount. With remainingCount 3, scans 3
      * is reached and scans 2 is not. Without a bordero position this is always false.
      */
-    override fun isLimitReached(scans: Int) = element?.borderoPosition?.let { scans >= it.remainingCount } == true
+    override fun isLimitReached(scans: Int): Boolean = element?.borderoPosition?.let { scans >= it.remainingCount } == true
 
     override fun loadCheckListModels() {
         Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 1")

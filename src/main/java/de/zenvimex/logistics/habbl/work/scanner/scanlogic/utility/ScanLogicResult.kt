@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem
+import de.zenvimex.logistics.habbl.work.database.types.KvState
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.CheckListModel
 import de.zenvimex.logistics.habbl.work.scanner.Scantype
@@ -39,7 +40,7 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
         return
     }
 
-    override fun onModelChanged(model: CheckListModel) {
+    override fun onModelChanged(model: CheckListModel?) {
         return
     }
 
@@ -59,7 +60,7 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
 
     override fun isSendable(): Boolean = false
 
-    override fun addModel(model: CheckListModel?) {
+    override fun addModel(model: CheckListModel) {
         return
     }
 
@@ -81,8 +82,7 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
     override val checkedCount: Int
         get() = 0
 
-    override val barcodeFilter: String?
-        get() = null
+    override fun getBarcodeFilter(): String? = null
 
     override val maxCount: Int
         get() = -1
@@ -102,18 +102,17 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
         return
     }
 
-    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
+    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> = mutableListOf()
 
     override fun buildCodeScanner(fragment: Fragment?): CodeScanner = CodeScanner.create(fragment, beeper, scantype, requestCode, null)
 
-    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
+    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<KvState> = mutableListOf()
 
     override fun hasSecondaryItems(): Boolean = false
 
     override fun isSingleStep(): Boolean = true
 
-    override val currentModels: MutableList<CheckListModel>?
-        get() = null
+    override fun getCurrentModels(): MutableList<CheckListModel>? = null
 
     override fun loadExistingItems(elementId: String?, element: Element?, databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
 

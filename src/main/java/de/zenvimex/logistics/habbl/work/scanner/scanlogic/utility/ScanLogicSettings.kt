@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem
+import de.zenvimex.logistics.habbl.work.database.types.KvState
 import de.zenvimex.logistics.habbl.work.gcm.GcmPush
 import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.helper.log.Logger
@@ -57,7 +58,7 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
         return
     }
 
-    override fun onModelChanged(model: CheckListModel) {
+    override fun onModelChanged(model: CheckListModel?) {
         return
     }
 
@@ -77,7 +78,7 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
 
     override fun isSendable(): Boolean = false
 
-    override fun addModel(model: CheckListModel?) {
+    override fun addModel(model: CheckListModel) {
         return
     }
 
@@ -99,8 +100,7 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
     override val checkedCount: Int
         get() = 0
 
-    override val barcodeFilter: String?
-        get() = null
+    override fun getBarcodeFilter(): String? = null
 
     override val maxCount: Int
         get() = -1
@@ -120,18 +120,17 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
         return
     }
 
-    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
+    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> = mutableListOf()
 
     override fun buildCodeScanner(fragment: Fragment?): CodeScanner = CodeScanner.create(fragment, beeper, scantype, requestCode, null)
 
-    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
+    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<KvState> = mutableListOf()
 
     override fun hasSecondaryItems(): Boolean = false
 
     override fun isSingleStep(): Boolean = true
 
-    override val currentModels: MutableList<CheckListModel>?
-        get() = null
+    override fun getCurrentModels(): MutableList<CheckListModel>? = null
 
     override fun loadExistingItems(elementId: String?, element: Element?, databaseWrapper: DatabaseWrapper): MutableList<CheckListModel> = mutableListOf()
 

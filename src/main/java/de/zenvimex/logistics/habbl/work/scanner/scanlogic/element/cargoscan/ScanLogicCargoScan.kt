@@ -12,6 +12,7 @@ import de.zenvimex.logistics.habbl.work.api.models.BarcodeItemFromJson
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.Element_Table
 import de.zenvimex.logistics.habbl.work.database.types.Barcode
+import de.zenvimex.logistics.habbl.work.database.types.KvState
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table
 import de.zenvimex.logistics.habbl.work.database.types.Barcode_Table
@@ -129,7 +130,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Clears every selection first, so that only the models touched by this scan end up selected.
      */
-    override fun processScan(scanData: ScanData, count: Int, remove: Boolean): Int {
+    override fun handleScanData(scanData: ScanData, count: Int, remove: Boolean): Int {
         clearSelection()
         if (remove) {
             // A remove scan only does anything once a cargo element has been found; without it the
@@ -264,7 +265,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         checkListModel.selected = true
     }
 
-    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<CheckListModel> {
+    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
             return it.getStateActions(databaseWrapper)
@@ -272,7 +273,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return ArrayList()
     }
 
-    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<CheckListModel> {
+    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
             return it.getKvStatesOrdered(databaseWrapper)
@@ -280,7 +281,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return ArrayList()
     }
 
-    override fun saveCargoScanStateFor(databaseWrapper: DatabaseWrapper) {
+    override fun loadElementState(databaseWrapper: DatabaseWrapper) {
         element?.cargoScan?.let { cargoScan ->
             cargoScan.load(databaseWrapper)
         }
@@ -325,7 +326,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Sets the global bulk flag before processing, and it is not reset here.
      */
-    override fun onModelsChanged(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
+    override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
         Globals.bulkChangeActive = true
         processMultipleChanges(checkListModels, true, false)
     }
@@ -350,7 +351,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
     }
 
-    override fun getCheckListModelsFor(
+    fun getCheckListModelsFor(
         items: List<CheckListModel>,
         duplicatedItems: MutableList<CheckListModel>?,
         databaseWrapper: DatabaseWrapper,
@@ -653,7 +654,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return false
     }
 
-    override fun queryExistingItems(
+    override fun loadExistingItems(
         value: String?,
         element: Element?,
         databaseWrapper: DatabaseWrapper
@@ -670,7 +671,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     override fun onAlreadyScanned(scannedValue: String) {
         val items = mutableListOf<CheckListModel>()
         App.database.executeTransaction { db ->
-            items.addAll(queryExistingItems(scannedValue, element, db))
+            items.addAll(loadExistingItems(scannedValue, element, db))
         }
 
         items.forEach {
@@ -689,7 +690,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Get the current CheckListModel from all Barcodes for containsElement check
      */
-    override fun getCurrentModels(): List<CheckListModel> {
+    override fun getCurrentModels(): MutableList<CheckListModel> {
         val items: MutableList<CheckListModel> = mutableListOf()
 
         barcodes.toList().forEach { barcodeLogic ->
@@ -718,7 +719,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return Pair(totalCount, totalCountDone)
     }
 
-    override fun getCheckedCount(): Int {
+    override val checkedCount: Int get() {
         element?.cargoScan?.let { cargoScan ->
             App.database.executeTransaction { db ->
                 cargoScan.load(db)
@@ -733,7 +734,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
      * Outside list mode 0, or before a cargo element is known, bit 2 is forced on; 5 becomes 7 and
      * 0 becomes 2. With no cargo scan the result is 2.
      */
-    override fun getMaxCount(): Int {
+    override val maxCount: Int get() {
         element?.cargoScan?.let { scan ->
             App.database.executeTransaction { db ->
                 scan.load(db)
@@ -748,7 +749,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return 2
     }
 
-    override fun getScanLimit(): Int = -1
+    override val scanLimit: Int get() = -1
 
     override fun hasSecondaryItems(): Boolean {
         element?.cargoScan?.let { cargoScan ->
@@ -944,7 +945,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Retrieve the reader type of the cargo scan, 0 if there is none
      */
-    override fun getReaderType2(): Int {
+    override val readerType2: Int get() {
         var readerType = 0
 
         App.database.executeTransaction { db ->
