@@ -162,7 +162,7 @@ class CargoStackingLogic(
                 writeStackToElement(ele, source, target, wrapper)
             }
             scanLogic.removeBarcode(sourceBarcode)
-            scanLogic.resetBarcode(targetBarcode)
+            scanLogic.refreshBarcode(targetBarcode)
             // Runs after the database write so that the processed changes see the stored order.
             scanLogic.processChanges(ArrayList(), false, true)
         }
@@ -351,8 +351,8 @@ class CargoStackingLogic(
             if (sourceIndex >= 0 && targetIndex >= 0) {
                 mergeStacks(sourceIndex, targetIndex)
 
-                val sourceBarcode = scanLogic.findBarcodeByValue(src)
-                val targetBarcode = scanLogic.findBarcodeByValue(dst)
+                val sourceBarcode = scanLogic.findBarcode(src)
+                val targetBarcode = scanLogic.findBarcode(dst)
 
                 if (sourceBarcode != null && targetBarcode != null) {
                     // States are copied only when stackStatusHandling is 1, and before

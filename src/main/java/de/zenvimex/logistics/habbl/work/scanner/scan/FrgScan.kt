@@ -141,10 +141,10 @@ abstract class FrgScan : HabblFragment(
         Logger.info(javaClass, "LogScan processReadData")
         // A scan that arrives while paused or when editing is not allowed is dropped without any
         // result being shown.
-        if (paused || scanActivity?.scanLogic?.canEdit != true) return false
+        if (paused || scanActivity?.scanLogic?.canEdit() != true) return false
         // A finished element still gets response code 15 shown, but the data is never processed
         // and the call reports not handled.
-        if (scanActivity?.scanLogic?.isElementComplete == true) {
+        if (scanActivity?.scanLogic?.isElementComplete() == true) {
             responseHandler?.handleScanResponse(
                 scanData,
                 15,
@@ -307,7 +307,7 @@ abstract class FrgScan : HabblFragment(
                     actionBar()
                 }
                 // When there is no scan logic, the manual input item defaults to visible.
-                item.isVisible = activity.scanLogic?.isReadOnly ?: true
+                item.isVisible = activity.scanLogic?.isReadOnly() ?: true
 
             }
         }
@@ -332,7 +332,7 @@ abstract class FrgScan : HabblFragment(
             Logger.info(javaClass, "LogScan onViewCreated 2")
             // The scanner is attached before initScanner so that subclasses see codeScanner when
             // they initialise.
-            codeScanner = scanActivity?.scanLogic?.attachCodeScanner(this)
+            codeScanner = scanActivity?.scanLogic?.initScanner(this)
             initScanner()
             if (codeScanner != null) {
                 Logger.info(javaClass, "LogScan onViewCreated 3")

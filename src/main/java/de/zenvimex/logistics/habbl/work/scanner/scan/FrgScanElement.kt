@@ -160,7 +160,7 @@ open class FrgScanElement : FrgScan() {
             }
         }
         var title: String? = arguments?.getString("titleText")
-        val rules = scanActivity?.scanLogic?.rules
+        val rules = scanActivity?.scanLogic?.configuration
         if (title != null && rules != null) {
             val translation = Translator().translate(title, rules)
             // The title is replaced by its translation only when the translation is non-empty or
@@ -271,7 +271,7 @@ open class FrgScanElement : FrgScan() {
             // Only result states 1 and 2 mark the logic as changed and refresh the current tab.
             // Other states leave the list as it is.
             1, 2 -> {
-                scanActivity?.scanLogic?.setChanged(true)
+                scanActivity?.scanLogic?.isChanged = true
                 scanActivity?.coroutineContext?.let {
                     // The refresh runs on the main dispatcher because it touches tab fragments and
                     // their views. The fragment is looked up again at launch time, so it uses the

@@ -231,7 +231,7 @@ class ScanPagerAdapter(
             }
             // Tab changes are ignored while a delete task is running, so the visible fragment
             // stays in place until deleting is finished.
-            scanLogic.getDeleteTask() != null -> {
+            scanLogic.deleteTask != null -> {
                 // skip deleting scans
             }
             // With no pending changes the new fragment is shown, the previous tab loses its
@@ -308,10 +308,10 @@ class ScanPagerAdapter(
         scannerActivity?.apply {
             // A total count of zero or less is treated as 1, so the NVE-Scan tab is selected
             // initially when there is nothing to count.
-            val totalCount = this@ScanPagerAdapter.scanLogic.getTotalCount().takeIf { it > 0 } ?: 1
+            val totalCount = this@ScanPagerAdapter.scanLogic.totalCount.takeIf { it > 0 } ?: 1
             // Bit 8 of the max count marks unknown graphics. It is passed to the check tab and
             // stops that tab from being selected initially.
-            val hasUnknownGraphics = ((this.scanLogic?.getMaxCount() ?: 0) and 8) != 0
+            val hasUnknownGraphics = ((this.scanLogic?.maxCount ?: 0) and 8) != 0
 
             // Exactly one of these flags can be true for a given totalCount, so at most one tab
             // asks to be selected. For example, totalCount 4 selects the NVE-Scan tab, and
@@ -341,7 +341,7 @@ class ScanPagerAdapter(
             )
 
             // The manual add tab is only added when bit 2 of the max count is clear.
-            if (((this.scanLogic?.getMaxCount() ?: 0) and 2) == 0) {
+            if (((this.scanLogic?.maxCount ?: 0) and 2) == 0) {
                 addTab(
                         FrgScanAddBarcode.newInstance(4),
                         GoogleIconFontModule.Icon.gif_add,

@@ -116,7 +116,7 @@ open class CheckItemNVE(
         if (scanLogic != null && scanFragment != null) {
             // Toggling is allowed unless the logic is sendable, the fragment is in check-all mode
             // and the row is not yet flagged; that combination shows the unsaved dialog instead.
-            if ((!scanLogic.isSendable
+            if ((!scanLogic.isSendable()
                             || !scanFragment.isCheckAllMode
                             || checkItem.checkListModel?.isFlagged == true)
             ) {
@@ -171,7 +171,7 @@ open class CheckItemNVE(
                 // Single-step scanning flags the row directly and copies the fragment's current
                 // state into it; otherwise the flag is left unchanged and the check-all handling
                 // is triggered instead.
-                if (scanLogic?.isSingleStep == true) { //singular scan -> change status
+                if (scanLogic?.isSingleStep() == true) { //singular scan -> change status
                     checkListModel.isFlagged = true
                     checkListModel.kvState = checkAdapter.fragment.scanLogic.currentState
                 } else { // otherwise trigger the check-all handling

@@ -217,7 +217,7 @@ class ScanResponseHandler(
             // The scan limit is checked before any flag, so a reached limit always ends in the
             // max-count snackbar. The ordering in handleGroupScan is the same.
             if (scannerFragment?.scanLogic?.hasScanLimitReached() == true) {
-                val limit = scannerFragment?.scanLogic?.getMaxAdditionalCount()
+                val limit = scannerFragment?.scanLogic?.scanLimit
                 showSnackbar(
                     activity.getString(com.habbl.R.string.txt_max_count, limit),
                     com.habbl.R.attr.color_semantic_error_themed
@@ -257,7 +257,7 @@ class ScanResponseHandler(
     ) {
         if (isActive) {
             if (scannerFragment?.scanLogic?.hasScanLimitReached() == true) {
-                val limit = scannerFragment?.scanLogic?.getMaxAdditionalCount()
+                val limit = scannerFragment?.scanLogic?.scanLimit
                 showSnackbar(
                     activity.getString(com.habbl.R.string.txt_max_count, limit),
                     com.habbl.R.attr.color_semantic_error_themed
@@ -312,7 +312,7 @@ class ScanResponseHandler(
         val fsb = fragment as FrgScanAddBarcode?
         if (fsb != null && !fsb.onMaxCountClick()) {
             showSnackbar(
-                activity.getString(com.habbl.R.string.txt_max_count, scanLogic.getMaxAdditionalCount()),
+                activity.getString(com.habbl.R.string.txt_max_count, scanLogic.scanLimit),
                 com.habbl.R.attr.color_semantic_error_themed
             )
         }
@@ -711,7 +711,7 @@ class ScanResponseHandler(
         hasSubworkflow: Ref.BooleanRef,
         db: DatabaseWrapper
     ) {
-        val models = scanLogic.currentModels ?: return
+        val models = scanLogic.getCurrentModels() ?: return
         val config = scanLogic.configuration
         for (csm in models) {
             val barcode = csm.barcode

@@ -118,7 +118,7 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 	 * Null or empty leaves hasMultipleLevels unchanged.
 	 */
 	fun checkScanReasons() {
-		val scanReasons = scanLogic.scanReasons
+		val scanReasons = scanLogic.loadSecondaryItems()
 		when {
 			//not only one scanreason
 			scanReasons != null && scanReasons.size > 1 -> hasMultipleLevels = true
@@ -126,7 +126,7 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 			scanReasons != null && scanReasons.size == 1 -> {
 				hasMultipleLevels = false
 				//can be set directly since it wont change anymore
-				scanLogic.setCurrentState(scanReasons.iterator().next())
+				scanLogic.currentState = scanReasons.iterator().next()
 			}
 		}
 	}

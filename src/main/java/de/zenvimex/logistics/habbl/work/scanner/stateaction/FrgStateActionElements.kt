@@ -215,7 +215,7 @@ class FrgStateActionElements : HabblFragment(
             )
             changeGroupViewNotNull.setOnGroupChangeCallback {
                 val logic = scanLogic ?: return@setOnGroupChangeCallback
-                logic.setChanged(true)
+                logic.isChanged = true
             }
         }
     }
@@ -301,12 +301,12 @@ class FrgStateActionElements : HabblFragment(
         // With several secondary states the user must choose one, so the panel is shown. With
         // exactly one, the panel is hidden and that state is applied. With an empty list or null,
         // nothing changes.
-        logic.getSecondaryItems()?.let { stateList ->
+        logic.loadSecondaryItems()?.let { stateList ->
             if (stateList.size > 1) {
                 setBottomPanelVisible(true)
             } else if (stateList.size == 1) {
                 setBottomPanelVisible(false)
-                logic.setCurrentState(stateList.first())
+                logic.currentState = stateList.first()
             }
         }
     }

@@ -161,7 +161,7 @@ abstract class StateActionElementsLogic(
         rootElementId = null
         rootElementFlag = false
         scanLogic?.let { scanLogic ->
-            val stateActions: List<BarcodeStateAction> = scanLogic.stateActions
+            val stateActions: List<BarcodeStateAction> = scanLogic.getStateActions()
             // A root id is taken only when there is a single state action; with several, or none,
             // the sub workflow is treated as absent.
             if (stateActions.size == 1 && !TextUtils.isEmpty(stateActions[0].stateValue)) {
@@ -283,7 +283,7 @@ abstract class StateActionElementsLogic(
                     build().execute(wrapper)
                 }
                 val staleRoots: MutableList<String> = ArrayList()
-                scanLogic.getPrimaryItems()?.forEach { kvState ->
+                scanLogic.loadPrimaryItems()?.forEach { kvState ->
                     val stateAction: BarcodeStateAction? = kvState.loadBarcodeStateAction(wrapper)
                     val rootId = stateAction?.stateValue
                     if (rootId != null) {

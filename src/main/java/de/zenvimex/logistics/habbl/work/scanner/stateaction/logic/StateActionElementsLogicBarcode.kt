@@ -34,7 +34,7 @@ class StateActionElementsLogicBarcode(
             // changed; otherwise every pending upload gets attempts 0.
             var sendToServer = 0
             if (barcode.bulkSend) {
-                scanLogic!!.changed = true
+                scanLogic!!.isChanged = true
                 sendToServer = 1
             }
 
@@ -69,7 +69,7 @@ class StateActionElementsLogicBarcode(
             var sendToServer = 0
             if (barcode.bulkSend) {
                 sendToServer = 1
-                logic.changed = true
+                logic.isChanged = true
             }
             // Same sendToServer rule as applyUploads, applied to the element's stored upload
             // states instead of a passed list.

@@ -107,7 +107,7 @@ class StateActionElementsLogicCargo(
             cargoScan.i(databaseWrapper)
             // Cargo scans always count as changed and always mark uploads with attempts 1, unlike
             // barcodes where this depends on bulkSend.
-            scanLogic!!.changed = true
+            scanLogic!!.isChanged = true
             for (stateUpload: StateUpload in pendingStateUploads) {
                 stateUpload.attempts = 1
             }
@@ -144,7 +144,7 @@ class StateActionElementsLogicCargo(
 
         private fun saveAndMark(cargoScan: CargoScan, logic: ScanLogic, element: Element, databaseWrapper: DatabaseWrapper) {
             cargoScan.i(databaseWrapper)
-            logic.changed = true
+            logic.isChanged = true
             ScanLogic.updateUploadStates(2, 1, element.elementId, databaseWrapper)
         }
 
