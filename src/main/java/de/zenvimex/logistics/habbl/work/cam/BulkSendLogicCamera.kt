@@ -64,7 +64,7 @@ object BulkSendLogicCamera : BulkSendLogic {
     }
 
     private fun markPicturesForUpload(element: Element, camera: Camera) {
-        val pictures = camera.cameraPictures
+        val pictures = camera.pictures
 
         if (pictures.isNotEmpty()) {
             val processedCameraPictures = ArrayList<CameraPicture>()
@@ -72,7 +72,7 @@ object BulkSendLogicCamera : BulkSendLogic {
 
             // Pictures already flagged as preview are skipped, so running this again does not
             // queue duplicate uploads.
-            for (picture in camera.cameraPictures) {
+            for (picture in camera.pictures) {
                 if (!picture.isPreview) {
                     // Setting the flag marks the picture as handled; each flagged picture gets
                     // exactly one StateUpload.

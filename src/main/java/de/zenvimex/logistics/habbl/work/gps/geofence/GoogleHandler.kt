@@ -136,7 +136,7 @@ class GoogleHandler : GeoFenceHandler()
 
                                         Logger.warningWithError(javaClass, "GFH Geofence switch to custom on error $status ", exception)
 
-                                        GeoFenceHandler.getHandler().switchHandlerIfNeeded(true)
+                                        GeoFenceHandler.activeHandler.checkHandlerSwitch(true)
                                     }
                                     GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES -> {
                                         val status = GeofenceStatusCodes.getStatusCodeString(exception.statusCode)
@@ -146,7 +146,7 @@ class GoogleHandler : GeoFenceHandler()
                                         // If no switch happens, all fences registered through the
                                         // PendingIntent are dropped and the Google fences are
                                         // loaded again to get back under the limit.
-                                        if(!GeoFenceHandler.getHandler().switchHandlerIfNeeded()) {
+                                        if(!GeoFenceHandler.activeHandler.checkHandlerSwitch()) {
                                             stopTracking()
                                             reloadGoogleFences()
                                         }

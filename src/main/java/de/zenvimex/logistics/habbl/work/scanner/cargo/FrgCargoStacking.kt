@@ -59,8 +59,8 @@ class FrgCargoStacking : HabblFragment(
         private var scanEnabled = false
 
         override fun onSaveInstanceState(outState: Bundle) {
-                sourceBarcode = stackingLogic?.currentSourceBarcode()
-                targetBarcode = stackingLogic?.currentTargetBarcode()
+                sourceBarcode = stackingLogic?.sourceBarcode()
+                targetBarcode = stackingLogic?.targetBarcode()
                 super.onSaveInstanceState(outState)
         }
 
@@ -107,13 +107,13 @@ class FrgCargoStacking : HabblFragment(
         private fun feedInitialBarcodes(){
                 sourceBarcode?.let {
                         if (it.isNotEmpty()) {
-                                stackingLogic?.processBarcode(it, SOURCE)
+                                stackingLogic?.processScan(it, SOURCE)
                         }
                 }
 
                 targetBarcode?.let {
                         if (it.isNotEmpty()) {
-                                stackingLogic?.processBarcode(it, TARGET)
+                                stackingLogic?.processScan(it, TARGET)
                         }
                 }
 
@@ -256,7 +256,7 @@ class FrgCargoStacking : HabblFragment(
         }
 
         private fun onCancelClick(v: View) {
-                stackingLogic?.cancelStacking()
+                stackingLogic?.reset()
         }
 
         /**
@@ -436,7 +436,7 @@ class FrgCargoStacking : HabblFragment(
                 String,
                 scanType: Int
         ): Int {
-                return stackingLogic?.checkBarcode(scanValue, scanType) ?: 14
+                return stackingLogic?.handleScan(scanValue, scanType) ?: 14
         }
 
         /**
@@ -450,7 +450,7 @@ class FrgCargoStacking : HabblFragment(
                                 data?.let {
                                         val source = it.getStringExtra("ScannedValue")
                                         if (!source.isNullOrEmpty()) {
-                                                stackingLogic?.processBarcode(source, SOURCE)
+                                                stackingLogic?.processScan(source, SOURCE)
                                         }
                                 }
                         }
@@ -459,7 +459,7 @@ class FrgCargoStacking : HabblFragment(
                                 data?.let {
                                         val target = it.getStringExtra("ScannedValue")
                                         if (!target.isNullOrEmpty()) {
-                                                stackingLogic?.processBarcode(target, TARGET)
+                                                stackingLogic?.processScan(target, TARGET)
                                         }
                                 }
                         }

@@ -396,7 +396,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             bci.scanned = clm.isFlagged
             bci.barcodeSetType = clm.status
 
-            kvState = clm.getModelKvState(dbw)
+            kvState = clm.loadKvState(dbw)
             // Unflagged models lose their state id; the model's state is cleared only in memory,
             // so the database keeps it until this item is saved.
             if (kvState != null && clm.isFlagged) {
@@ -471,7 +471,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             if (bci != null) {
                 bci.scanned = clm.isFlagged
                 bci.barcodeSetType = clm.status
-                val kvState = clm.getModelKvState(databaseWrapper)
+                val kvState = clm.loadKvState(databaseWrapper)
                 // Unlike addUpdatedItem, a null state leaves the stored state id as it was.
                 if (kvState != null) {
                     bci.setStateId(kvState.id)
@@ -892,7 +892,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 currentState = secondaryItems[0]
             }
             if (clm != null) {
-                App.getDatabase().j { dbWrapper -> currentState = clm.getModelKvState(dbWrapper) }
+                App.getDatabase().j { dbWrapper -> currentState = clm.loadKvState(dbWrapper) }
             }
 
             val config = configurations[0]

@@ -574,7 +574,7 @@ class FrgStateActionElements : HabblFragment(
      * A resId of -1 keeps the current loading text. Finishing the loading state re-enables the
      * spinner and re-evaluates the save button.
      */
-    fun setLoadingState(value: Boolean, resId: Int = -1) {
+    fun showProgress(value: Boolean, resId: Int = -1) {
         if (value) {
             if (resId != -1) {
                 view?.findViewById<TextView>(R.id.tvStateActionLoading)?.setText(resId)

@@ -55,7 +55,7 @@ class StateActionElementsLogicCargo(
         val cargoBarcodeLogic = barcodeLogic.scanLogic ?: return
         // Skips saving when the parent has moved on to another barcode, since the scan no longer
         // belongs to its current model.
-        if (cargoBarcodeLogic.currentModel?.barcode != barcodeLogic.barcode) {
+        if (cargoBarcodeLogic.getCurrentModel()?.barcode != barcodeLogic.barcode) {
             return
         }
         val logic = scanLogic

@@ -118,7 +118,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     fun findBarcode(barcode: String): ScanLogicCargoBarcode? {
         // Iterates over a copy, because the list may be filled concurrently by the loading
         // coroutine.
-        return barcodes.toList().firstOrNull { it.currentModel?.barcode == barcode }
+        return barcodes.toList().firstOrNull { it.getCurrentModel()?.barcode == barcode }
     }
 
     private fun clearSelection() {
@@ -526,7 +526,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         for (i in barcodes.indices) {
             val it = barcodes[i]
 
-            if (it.currentModel?.itemId == newLogic.currentModel?.itemId) {
+            if (it.getCurrentModel()?.itemId == newLogic.getCurrentModel()?.itemId) {
                 index = i
                 break
             }
@@ -546,7 +546,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         val items: MutableList<CheckListModel> = mutableListOf()
 
         barcodes.toList().forEach { barcodeLogic ->
-            barcodeLogic.currentModel?.let { items.add(it) }
+            barcodeLogic.getCurrentModel()?.let { items.add(it) }
         }
 
         return items
@@ -568,7 +568,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 barcodes.toList().forEach { barcodeLogic ->
                     if (barcodeLogic.isInGroup(matchingGroupKey, db)) {
-                        barcodeLogic.currentModel?.let { items.add(it) }
+                        barcodeLogic.getCurrentModel()?.let { items.add(it) }
                     }
                 }
             }
@@ -586,7 +586,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 barcodes.toList().forEach { barcodeLogic ->
                     if (barcodeLogic.isInGroup(it, db)) {
-                        items.addAll(barcodeLogic.getItems())
+                        items.addAll(barcodeLogic.checkListModels)
                     }
                 }
             }
@@ -601,7 +601,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     private fun allBarcodeItems(): List<CheckListModel> {
         val items: MutableList<CheckListModel> = mutableListOf()
         barcodes.toList().forEach { barcodeLogic ->
-            items.addAll(barcodeLogic.getItems())
+            items.addAll(barcodeLogic.checkListModels)
         }
 
         return items
@@ -647,7 +647,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     override fun containsScannedValue(scannedValue: String, checkedCount: Int, databaseWrapper: DatabaseWrapper): Boolean {
         barcodes.toList().forEach {
-            if (it.currentModel?.barcode == scannedValue) {
+            if (it.getCurrentModel()?.barcode == scannedValue) {
                 return true
             }
         }
@@ -694,8 +694,8 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         val items: MutableList<CheckListModel> = mutableListOf()
 
         barcodes.toList().forEach { barcodeLogic ->
-            barcodeLogic.currentModel?.let { items.add(it) }
-            items.addAll(barcodeLogic.getItems())
+            barcodeLogic.getCurrentModel()?.let { items.add(it) }
+            items.addAll(barcodeLogic.checkListModels)
         }
 
         return items
