@@ -70,7 +70,7 @@ open class FrgScanElement : FrgScan() {
             // list with the state it returns. Multi-step logic instead moves to state 9 and asks
             // the spinner handler to refresh the primary spinner.
             if (actLogic!!.isSingleStep()) newScanState = actLogic.handleScanData(scanData, scanMode, allowServer).also {
-                setScanVisible(false)
+                scanVisible = false
                 updateListOnScanSuccess(actLogic.applyValidatorTransform(scanData.scannedValue), it)
             }
             else {

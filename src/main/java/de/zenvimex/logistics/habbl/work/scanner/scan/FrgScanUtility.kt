@@ -106,7 +106,7 @@ class FrgScanUtility : FrgScan() {
             res = it.handleScanData(scanData, scanMode, true)
         }
         // The scanner is hidden after every scan, whether or not the data was handled.
-        setScanVisible(false)
+        scanVisible = false
         return res
     }
 

@@ -296,7 +296,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 // the next call unless it is changed anew.
                 if (clm.isChecked) {
                     clm.isChecked = false
-                    val bci = clm.getBarcodeItem(dbw)
+                    val bci = clm.loadBarcodeItem(dbw)
                     if (bci != null) {
                         onModelItemResolved(clm, bci)
                         bcis.add(bci)
@@ -390,7 +390,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     fun addUpdatedItem(bciList: MutableList<BarcodeItem>, clm: CheckListModel, strings: MutableList<Pair<String, String>>?, dbw: DatabaseWrapper) {
         val kvState: KvState?
-        val bci = clm.getBarcodeItem(dbw)
+        val bci = clm.loadBarcodeItem(dbw)
 
         if (bci != null) {
             bci.scanned = clm.isFlagged
@@ -467,7 +467,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      */
     fun saveModelState(clm: CheckListModel?, databaseWrapper: DatabaseWrapper) {
         if (clm != null && clm.isChecked) {
-            val bci = clm.getBarcodeItem(databaseWrapper)
+            val bci = clm.loadBarcodeItem(databaseWrapper)
             if (bci != null) {
                 bci.scanned = clm.isFlagged
                 bci.barcodeSetType = clm.status
@@ -497,7 +497,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val modelsList = getCurrentModels()
         if (modelsList != null) {
             for (clm in clmList) {
-                val bci = clm.getBarcodeItem(dbw)
+                val bci = clm.loadBarcodeItem(dbw)
                 replaceModelInList(modelsList, clm, bci)
             }
         }
@@ -584,7 +584,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
                     // Not yet saved, but later during processChanges
                     App.getDatabase().j { dbw ->
-                        clm.getBarcodeItem(dbw).timestamp = Date()
+                        clm.loadBarcodeItem(dbw).timestamp = Date()
                     }
 
                     checkListModelsList.add(clm)
@@ -836,7 +836,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     // Only matched models are reset from their stored barcode item, which drops
                     // unsaved flag, status and state changes.
                     if (model.isMatched) {
-                        val barcodeItem = model.getBarcodeItem(dbWrapper)
+                        val barcodeItem = model.loadBarcodeItem(dbWrapper)
                         model.isFlagged = barcodeItem.scanned
                         model.setStatus(barcodeItem.barcodeSetType, true)
                         model.setKvState(barcodeItem.getKvState(dbWrapper))
@@ -1060,9 +1060,9 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         codeScanner = scanner
         if (fragment is FrgScan) {
             // Cargo scan fragments register with mode -1; other fragments are not registered.
-            scanner?.registerReadDataEvent(fragment as CodeScanner.ReadDataEvent, fragment.scanMode)
+            scanner?.registerListener(fragment as CodeScanner.ReadDataEvent, fragment.scanMode)
         } else if (fragment is FrgCargoScan && scanner != null) {
-            scanner.registerReadDataEvent(fragment as CodeScanner.ReadDataEvent, -1)
+            scanner.registerListener(fragment as CodeScanner.ReadDataEvent, -1)
         }
         return codeScanner
     }

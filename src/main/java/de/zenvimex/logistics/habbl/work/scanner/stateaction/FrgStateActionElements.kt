@@ -135,7 +135,7 @@ class FrgStateActionElements : HabblFragment(
         val activity = activity
         if (activity is ActCodeScanner) {
             val actCodeScanner = activity
-            actCodeScanner.setStateActionElements(this)
+            actCodeScanner.stateActionElements = this
             scanLogic = actCodeScanner.scanLogic
             OrientationHelper.setUnspecifiedOrientation(actCodeScanner)
         }
@@ -243,7 +243,7 @@ class FrgStateActionElements : HabblFragment(
             backStackListener?.let {
                 childFragmentManager.removeOnBackStackChangedListener(it)
             }
-            activity.setStateActionElements(null)
+            activity.stateActionElements = null
         }
         // Pending copy tasks are cancelled before the context is popped, so they do not finish
         // against a torn-down view.

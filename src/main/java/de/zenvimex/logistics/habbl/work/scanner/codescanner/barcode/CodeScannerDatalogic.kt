@@ -20,8 +20,7 @@ class CodeScannerDatalogic : CodeScanner(), ReadListener {
     private var barcodeManager: BarcodeManager? = null
     private var scanning = false
 
-    override val kind: Int
-        get() = 3
+    override fun getKind(): Int = 3
 
     override val isTriggerEnabled: Boolean
         get() = true

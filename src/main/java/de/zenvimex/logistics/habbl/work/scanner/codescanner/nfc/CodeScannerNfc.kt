@@ -88,8 +88,7 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
         )
     }
 
-    override val kind: Int
-        get() = 3
+    override fun getKind(): Int = 3
 
     override fun setScanning(scanning: Boolean) {}
     override fun stopScan() {}

@@ -7,6 +7,5 @@ import androidx.fragment.app.Fragment
  */
 class CodeScannerHoneywellCn(fragment: Fragment, codeTypes: List<Int>?) :
     CodeScannerHoneywell(fragment, codeTypes) {
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int = 2
 }

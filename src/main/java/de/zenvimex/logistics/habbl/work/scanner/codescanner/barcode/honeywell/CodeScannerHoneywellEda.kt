@@ -9,6 +9,5 @@ internal class CodeScannerHoneywellEda(
     fragment: Fragment,
     codeTypes: List<Int>?
 ) : CodeScannerHoneywell(fragment, codeTypes) {
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int = 2
 }

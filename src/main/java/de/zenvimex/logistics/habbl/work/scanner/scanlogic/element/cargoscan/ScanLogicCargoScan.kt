@@ -123,7 +123,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     private fun clearSelection() {
         for (model in getCurrentModels()) {
-            model.selected = false
+            model.isSelected = false
         }
     }
 
@@ -262,7 +262,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         get() = barcodes
 
     override fun onDuplicateScan(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
     override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
@@ -675,16 +675,16 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
 
         items.forEach {
-            it.selected = true
+            it.isSelected = true
         }
     }
 
     override fun onNewModelScanned(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
     override fun onModelScanned(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
     /**
