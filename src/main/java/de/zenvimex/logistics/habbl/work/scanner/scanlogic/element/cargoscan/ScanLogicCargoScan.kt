@@ -70,7 +70,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     override fun loadCheckListModels() {
         element?.let {
-            scanner?.coroutineContext?.let { coroutineContext ->
+            actCodeScanner?.coroutineContext?.let { coroutineContext ->
                 CoroutineScope(coroutineContext).launch {
                     fillCargoBarcodeLogicList(it)
                 }
@@ -451,7 +451,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
 
         var job: Job? = null
-        scanner?.coroutineContext?.let {
+        actCodeScanner?.coroutineContext?.let {
             val scope = CoroutineScope(it)
             // Each existing cargo barcode element gets its own logic; elements whose alternative
             // model has status 5 are never listed.
@@ -504,10 +504,10 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
         // The fragment refresh runs on the default dispatcher; a failure is logged and never stops
         // the load.
-        scanner?.coroutineContext?.let { coroutineContext ->
+        actCodeScanner?.coroutineContext?.let { coroutineContext ->
             CoroutineScope(coroutineContext).launch(Dispatchers.Default) {
                 try {
-                    scanner?.refreshScanFragments()
+                    actCodeScanner?.refreshScanFragments()
                 } catch (e: Exception) {
                     Logger.warningWithError(this.javaClass, "SetupCanInfo", e)
                 }
