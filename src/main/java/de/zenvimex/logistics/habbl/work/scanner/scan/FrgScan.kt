@@ -343,7 +343,7 @@ abstract class FrgScan : HabblFragment(
                 codeScanner?.onVisibilityChanged(this, scanVisible)
                 Logger.info(javaClass, "LogScan onViewCreated 5")
                 scanVisible = true
-                codeScanner?.scanning = true
+                codeScanner?.setScanning(true)
             }
             onScannerReady()
             Logger.info(javaClass, "LogScan onViewCreated 6")

@@ -119,7 +119,7 @@ open class FrgScanElement : FrgScan() {
             0 -> setupFabScanManualInput()
             3 -> view?.findViewById<Button>(R.id.btn_scan)?.visibility = View.VISIBLE
         }
-        setSpinnerVisible(true)
+        updateSpinnerForScan(true)
     }
 
     override fun refreshList() {
@@ -195,11 +195,11 @@ open class FrgScanElement : FrgScan() {
 
             // When the element is missing, an accepted camera type notifies the scanner of a
             // visibility change, and a rejected type restarts scanning instead.
-            if (isElementMissing()) codeScanner?.onVisibilityChanged(this, false)
+            if (isElementMissing) codeScanner?.onVisibilityChanged(this, false)
         } else {
             view?.findViewById<FrameLayout>(R.id.fl_scan_camera)?.visibility = View.GONE
             toggleSheetLock(true)
-            if (isElementMissing()) codeScanner?.startScan()
+            if (isElementMissing) codeScanner?.startScan()
         }
     }
     /**
@@ -293,7 +293,7 @@ open class FrgScanElement : FrgScan() {
         // adapter. The sheet state is applied last so the toolbar title reflects the loaded rules.
         setupTabs(scanMode)
         pagerAdapter?.updateCounts()
-        setupView(view)
+        setupScanner(view)
         setupSpinner()
         onSheetStateChanged()
     }

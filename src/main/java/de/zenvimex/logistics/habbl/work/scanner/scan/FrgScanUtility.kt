@@ -122,7 +122,7 @@ class FrgScanUtility : FrgScan() {
         super.onViewCreated(view, savedInstanceState)
         // Scan state is set before the scanner is set up, and the toolbar is styled afterwards
         // once the scanner kind is known.
-        setScanState(1)
+        scanState = 1
         setupScanner(view)
         onSheetStateChanged()
     }

@@ -40,7 +40,7 @@ class ScanPagerAdapter(
     private val tabTypes: MutableList<Int> = ArrayList()
     private val icons: MutableList<IIcon> = ArrayList()
 
-    private var tabSelectedListener: OnScanTabSelectedListener? = null
+    var tabSelectedListener: OnScanTabSelectedListener? = null
     private var unsavedChanges = false
 
     private var selectedTab: TabLayout.Tab? = null

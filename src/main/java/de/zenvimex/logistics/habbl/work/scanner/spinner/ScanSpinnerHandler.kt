@@ -12,12 +12,15 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 
 	companion object
 
-	private var primarySpinner: MultiDimSpinner? = null
-	private var secondarySpinner: MultiDimSpinner? = null
-	private var secondaryView: View? = null
+	var primarySpinner: MultiDimSpinner? = null
+	var secondarySpinner: MultiDimSpinner? = null
+	var secondaryView: View? = null
 	private var hasMultipleLevels = false
 	private var ready = false
-	private var updatePrimary = false
+	var updatePrimary = false
+
+	/** Set by the scan fragment when the camera reader is in use. */
+	var useCamera = false
 	private var mode = 1
 
 	private fun attachToScanLogic(spinner: MultiDimSpinner?) {
@@ -79,8 +82,8 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 		}
 	}
 
-	fun getActiveSpinner(): MultiDimSpinner? =
-		when (mode) {
+	val activeSpinner: MultiDimSpinner?
+		get() = when (mode) {
 			0 -> primarySpinner
 			1 -> secondarySpinner
 			else -> null
@@ -90,17 +93,6 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 		updateMode(mode, true)
 	}
 
-	fun setSecondarySpinner(spinner: MultiDimSpinner?) {
-		secondarySpinner = spinner
-	}
-
-	fun setSecondaryView(view: View?) {
-		secondaryView = view
-	}
-
-	fun setPrimarySpinner(spinner: MultiDimSpinner?) {
-		primarySpinner = spinner
-	}
 
 	fun attachActive() {
 		when (mode) {
@@ -131,9 +123,6 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 		}
 	}
 
-	fun setUpdatePrimary(upp: Boolean) {
-		updatePrimary = upp
-	}
 
 	fun detachSpinners() {
 		//only when spinners have to react

@@ -143,7 +143,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         }
 
         if(position != -1) {
-            rv_cargo_barcode_groups?.scrollToPosition(position)
+            view?.findViewById<RecyclerView>(R.id.rv_cargo_barcode_groups)?.scrollToPosition(position)
         }
     }
 
