@@ -186,7 +186,7 @@ public class CodeScannerArbor extends CodeScanner {
         }
         beeper.setEnabled(true);
         // Beeps are turned off for this scanner while vibration stays on.
-        beeper.setBeepEnabled(false);
+        beeper.setScanSoundEnabled(false);
         beeper.setVibrationEnabled(true);
     }
 

@@ -305,7 +305,7 @@ public class CodeScannerCam extends CodeScanner {
         }
 
         beeper.setEnabled(true);
-        beeper.setBeepEnabled(true);
+        beeper.setScanSoundEnabled(true);
         beeper.setVibrationEnabled(true);
 
         if (barcodeScannerView != null) {

@@ -96,7 +96,7 @@ class CodeScannerDatalogic : CodeScanner(), ReadListener {
             createManager()
             scanning = true
         }
-        beeper.setSoundEnabled(true)
+        beeper.setScanSoundEnabled(true)
         beeper.setVibrationEnabled(false)
         beeper.setLedEnabled(true)
     }

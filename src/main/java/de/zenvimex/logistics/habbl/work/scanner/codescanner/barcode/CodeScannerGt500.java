@@ -144,7 +144,7 @@ public class CodeScannerGt500 extends CodeScanner {
         }
 
         beeper.setEnabled(true);
-        beeper.setBeepEnabled(true);
+        beeper.setScanSoundEnabled(true);
         beeper.setVibrationEnabled(true);
     }
 

@@ -202,7 +202,7 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
             Logger.error(getClass(), "AlgizInit", e);
         }
 
-        beeper.setBeepEnabled(true);
+        beeper.setScanSoundEnabled(true);
         beeper.setVibrationEnabled(true);
         beeper.setLedEnabled(true);
     }

@@ -81,7 +81,7 @@ public class CodeScannerItG400 extends CodeScanner {
         // from the library into the shared buffer.
         receiver.register(new IntentFilter("device.common.USERMSG"));
 
-        beeper.setBeepEnabled(true);
+        beeper.setScanSoundEnabled(true);
         beeper.setVibrationEnabled(true);
         beeper.setLedEnabled(true);
     }

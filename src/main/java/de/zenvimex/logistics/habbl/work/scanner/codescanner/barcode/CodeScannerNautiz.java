@@ -317,9 +317,9 @@ public class CodeScannerNautiz extends CodeScanner {
         // Registered on every visibility change; stopScanning unregisters it.
         final IntentFilter intentFilter = new IntentFilter(ScannerInterface.ACTION_SCANRESULT);
         resultReceiver.register(intentFilter);
-        beeper.setVibrate(true);
-        beeper.setBeep(true);
-        beeper.setFailureBeep(true);
+        beeper.setVibrationEnabled(true);
+        beeper.setScanSoundEnabled(true);
+        beeper.setFailureSoundEnabled(true);
         initScanner(activity);
     }
 

@@ -119,9 +119,9 @@ public class CodeScannerTc extends CodeScanner {
     @Override
     public void onVisibilityChanged(HabblFragment fragment, boolean visible) {
         registerScanReceiver();
-        beeper.setVibrate(true);
-        beeper.setBeep(true);
-        beeper.setFailureBeep(true);
+        beeper.setVibrationEnabled(true);
+        beeper.setScanSoundEnabled(true);
+        beeper.setFailureSoundEnabled(true);
     }
 
     @Override

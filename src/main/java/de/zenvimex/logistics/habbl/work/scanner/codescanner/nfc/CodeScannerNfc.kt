@@ -128,9 +128,9 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
      * flag says.
      */
     override fun onVisibilityChanged(scanFragment: HabblFragment, visible: Boolean) {
-        beeper.setSilent(false)
-        beeper.setBeepEnabled(true)
-        beeper.setVibrateEnabled(true)
+        beeper.setFailureSoundEnabled(true)
+        beeper.setScanSoundEnabled(true)
+        beeper.setVibrationEnabled(true)
         val activity = activity
         // Foreground dispatch is enabled only while the fragment is attached; the visible flag is
         // not checked.
