@@ -75,6 +75,9 @@ class ActImageDetail : CameraActivity(
     private var images = arrayListOf<CameraPicture>()
     private var currentIndex = -1
 
+    /** File name of the picture shown. */
+    private var filename: String? = null
+
     private lateinit var gestureDetectorCompat: GestureDetectorCompat
     private var actionResetItem: MenuItem? = null
 
@@ -84,16 +87,16 @@ class ActImageDetail : CameraActivity(
             // "_PREV.jpg" copies.
             findViewCached<CropImageView>(WorkR.id.cropImageView)!!.setCompressFormat(Bitmap.CompressFormat.JPEG)
             findViewCached<CropImageView>(WorkR.id.cropImageView)!!.setCompressQuality(90)
-            cameraPicture?.getFile(getCameraLogic()?.getElement())?.let {
+            cameraPicture?.getFile(getCameraLogic()?.element)?.let {
                 GlideApp.with(this)
                     .load(it)
                     .signature(ObjectKey(it.lastModified()))
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false leaves failure handling to Glide, which then applies
@@ -102,18 +105,18 @@ class ActImageDetail : CameraActivity(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // This cast assumes the loaded resource is a BitmapDrawable; the draw
                             // layer is sized to the bitmap's pixel size, not the view size.
                             val drawablebmp = resource as BitmapDrawable
                             findViewCached<DrawImage>(WorkR.id.drawImage)!!.initBitmap(
-                                drawablebmp.bitmap.width,
-                                drawablebmp.bitmap.height
+                                drawablebmp.bitmap.width.toFloat(),
+                                drawablebmp.bitmap.height.toFloat()
                             )
                             // Returning false lets Glide still set the drawable on the
                             // CropImageView.
@@ -132,7 +135,7 @@ class ActImageDetail : CameraActivity(
         // exists.
         val item = actionResetItem ?: return
         val file = cameraPicture?.getFileWithSuffix(
-            getCameraLogic()?.getElement(),
+            getCameraLogic()?.element,
             "_ORG.jpg"
         )
         // Reset is offered only when an "_ORG.jpg" backup exists; with no element or picture the
@@ -179,7 +182,7 @@ class ActImageDetail : CameraActivity(
             val cropView = detail.findViewCached<CropImageView>(WorkR.id.cropImageView) as CropImageView
             // The draw layer is sized to the crop view's measured size; postImageSizeSync runs
             // this after layout so the size is no longer zero.
-            drawImage.setImageSize(cropView.width, cropView.height)
+            drawImage.setImageSize(cropView.width.toFloat(), cropView.height.toFloat())
             (detail.findViewCached<DrawImage>(WorkR.id.drawImage) as DrawImage).invalidate()
         }
 
@@ -243,7 +246,7 @@ class ActImageDetail : CameraActivity(
      * Delete the current Campicture image
      */
     private fun deleteImage() {
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         val picture = cameraPicture
         if (ele != null && picture != null) {
             val original = picture.getFile(ele)
@@ -280,7 +283,7 @@ class ActImageDetail : CameraActivity(
     }
 
     private fun initImageList() {
-        val immutable = getCameraLogic()?.getPictures()
+        val immutable = getCameraLogic()?.pictures
         // The result of sorted() is not used; the list keeps the order returned by getPictures().
         immutable?.sorted()
         if (immutable != null) {
@@ -295,7 +298,7 @@ class ActImageDetail : CameraActivity(
     private fun performRestore() {
         val progressBar = findViewCached<ConstraintLayout>(WorkR.id.progressOverlay)
         progressBar!!.visibility = View.VISIBLE
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val original = cameraPicture
             val camPicture = original?.getFile(ele)
@@ -385,7 +388,7 @@ class ActImageDetail : CameraActivity(
     }
 
     fun commitEdits() {
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val picture = cameraPicture
             val camera = ele.camera
@@ -515,7 +518,7 @@ class ActImageDetail : CameraActivity(
     }
 
     fun setImageAlpha(alpha: Int) {
-        findViewCached<DrawImage>(WorkR.id.drawImage)!!.setAlphaC(alpha)
+        findViewCached<DrawImage>(WorkR.id.drawImage)!!.alphaC = alpha
     }
 
     fun setPenColor(index: Int) {
@@ -568,7 +571,7 @@ class ActImageDetail : CameraActivity(
     fun backupOriginalImage() {
         val progressBar = findViewCached<ConstraintLayout>(WorkR.id.progressOverlay)!!
         progressBar.visibility = View.VISIBLE
-        val ele = getCameraLogic()?.getElement()
+        val ele = getCameraLogic()?.element
         if (ele != null) {
             val original = cameraPicture
             val camPicture = original?.getFile(ele)
@@ -592,7 +595,7 @@ class ActImageDetail : CameraActivity(
     public override fun onBackPressed() {
         // The camera logic is told the detail closed only when this screen was opened as the first
         // element activity.
-        if (isInitialElementActivity()) {
+        if (isInitialActivity) {
             getCameraLogic()?.onDetailClosed()
         }
         super.onBackPressed()

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.SaveCallback
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.cam.CameraLogic
@@ -68,7 +68,7 @@ internal class ModeCrop(
     private fun restoreDetailView() {
         imageDetail.findViewCached<ConstraintLayout>(R.id.progressOverlay)!!.visibility = View.GONE
         // State -1 is the state passed on leaving a mode; both crop and edit exit use it.
-        imageDetail.setActImageDetailState(-1)
+        imageDetail.actImageDetailState = -1
         imageDetail.findViewCached<ConstraintLayout>(R.id.detailControls)?.visibility = View.VISIBLE
         imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
         // Cropping is switched off here so the frame stops taking touches in detail view.
@@ -93,7 +93,7 @@ internal class ModeCrop(
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         imageDetail ?: return false
-                        imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.b(GoogleIconFontModule.Icon.gif_expand_less)
+                        imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.icon(GoogleIconFontModule.Icon.gif_expand_less)
                         imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
                         imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.GONE
                     }
@@ -114,7 +114,7 @@ internal class ModeCrop(
         val picturesFolder = FileUtils.getPicturesDirectory()
         // The target is the picture's own file in the current element's folder, so the crop
         // overwrites it in place.
-        val uuidFolder = FileUtils.resolveChildFile(picturesFolder, cameraLogic.getCurrentElement()?.elementId, cameraLogic.getCurrentElement()?.subId)
+        val uuidFolder = FileUtils.resolveChildFile(picturesFolder, cameraLogic.element?.elementId, cameraLogic.element?.subId)
         val fileForUri = File(uuidFolder, filename)
         val imageUri = Uri.fromFile(fileForUri)
 

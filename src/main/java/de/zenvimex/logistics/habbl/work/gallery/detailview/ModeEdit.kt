@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.SaveCallback
-import com.mikepenz.iconics.utils.b
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.cam.CameraLogic
@@ -168,7 +168,7 @@ internal class ModeEdit(
     private fun saveEditedImage() {
         val filename = imageDetail.cameraPicture?.filename ?: return
         val picturesFolder = FileUtils.getPicturesDirectory()
-        val elementFileDir = FileUtils.resolveChildFile(picturesFolder, cameraLogic.getCurrentElement()?.elementId, cameraLogic.getCurrentElement()?.subId)
+        val elementFileDir = FileUtils.resolveChildFile(picturesFolder, cameraLogic.element?.elementId, cameraLogic.element?.subId)
         val fileForUri = File(elementFileDir, filename)
         val imageUri = Uri.fromFile(fileForUri)
 
@@ -195,7 +195,7 @@ internal class ModeEdit(
     }
 
     private fun exitEditMode() {
-        imageDetail.setActImageDetailState(-1)
+        imageDetail.actImageDetailState = -1
         // Strokes are cleared so the next edit session starts with an empty canvas and an empty
         // undo history.
         imageDetail.findViewCached<DrawImage>(R.id.drawImage)!!.clear()
@@ -304,7 +304,7 @@ internal class ModeEdit(
     private fun onDrawing(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.b(GoogleIconFontModule.Icon.gif_expand_less)
+                imageDetail.findViewCached<IconicsImageView>(R.id.ivExpand)?.icon?.icon(GoogleIconFontModule.Icon.gif_expand_less)
                 imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
                 imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.GONE
             }

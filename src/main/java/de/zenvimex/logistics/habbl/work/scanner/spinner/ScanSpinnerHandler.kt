@@ -12,12 +12,15 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 
 	companion object
 
-	private var primarySpinner: MultiDimSpinner? = null
-	private var secondarySpinner: MultiDimSpinner? = null
-	private var secondaryView: View? = null
+	var primarySpinner: MultiDimSpinner? = null
+	var secondarySpinner: MultiDimSpinner? = null
+	var secondaryView: View? = null
 	private var hasMultipleLevels = false
 	private var ready = false
-	private var updatePrimary = false
+	var updatePrimary = false
+
+	/** Set by the scan fragment when the camera reader is in use. */
+	var useCamera = false
 	private var mode = 1
 
 	private fun attachToScanLogic(spinner: MultiDimSpinner?) {
@@ -79,8 +82,8 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 		}
 	}
 
-	fun getActiveSpinner(): MultiDimSpinner? =
-		when (mode) {
+	val activeSpinner: MultiDimSpinner?
+		get() = when (mode) {
 			0 -> primarySpinner
 			1 -> secondarySpinner
 			else -> null
@@ -90,17 +93,6 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 		updateMode(mode, true)
 	}
 
-	fun setSecondarySpinner(spinner: MultiDimSpinner?) {
-		secondarySpinner = spinner
-	}
-
-	fun setSecondaryView(view: View?) {
-		secondaryView = view
-	}
-
-	fun setPrimarySpinner(spinner: MultiDimSpinner?) {
-		primarySpinner = spinner
-	}
 
 	fun attachActive() {
 		when (mode) {
@@ -118,7 +110,7 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 	 * Null or empty leaves hasMultipleLevels unchanged.
 	 */
 	fun checkScanReasons() {
-		val scanReasons = scanLogic.scanReasons
+		val scanReasons = scanLogic.loadSecondaryItems()
 		when {
 			//not only one scanreason
 			scanReasons != null && scanReasons.size > 1 -> hasMultipleLevels = true
@@ -126,14 +118,11 @@ class ScanSpinnerHandler(private val scanLogic: ScanLogic) {
 			scanReasons != null && scanReasons.size == 1 -> {
 				hasMultipleLevels = false
 				//can be set directly since it wont change anymore
-				scanLogic.setCurrentState(scanReasons.iterator().next())
+				scanLogic.currentState = scanReasons.iterator().next()
 			}
 		}
 	}
 
-	fun setUpdatePrimary(upp: Boolean) {
-		updatePrimary = upp
-	}
 
 	fun detachSpinners() {
 		//only when spinners have to react

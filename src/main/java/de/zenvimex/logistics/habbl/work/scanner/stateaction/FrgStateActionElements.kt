@@ -48,7 +48,7 @@ import de.zenvimex.logistics.habbl.work.kotlinextension.setThemedBackground
 import de.zenvimex.logistics.habbl.work.prefs.LocaleManager
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.CheckListModel
-import de.zenvimex.logistics.habbl.work.scanner.cargo.groups.CargoBarcodeGroupView
+import de.zenvimex.logistics.habbl.work.database.types.CargoBarcodeGroup
 import de.zenvimex.logistics.habbl.work.scanner.cargo.groups.ChangeGroupView
 import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 import de.zenvimex.logistics.habbl.work.scanner.spinner.MultiDimSpinner
@@ -135,7 +135,7 @@ class FrgStateActionElements : HabblFragment(
         val activity = activity
         if (activity is ActCodeScanner) {
             val actCodeScanner = activity
-            actCodeScanner.setStateActionElements(this)
+            actCodeScanner.stateActionElements = this
             scanLogic = actCodeScanner.scanLogic
             OrientationHelper.setUnspecifiedOrientation(actCodeScanner)
         }
@@ -195,7 +195,7 @@ class FrgStateActionElements : HabblFragment(
     }
 
     fun setupCargoBarcodeChangeGroupsView(
-        cargoBarcodeGroups: List<CargoBarcodeGroupView>,
+        cargoBarcodeGroups: MutableList<CargoBarcodeGroup>,
         cargoScan: CargoScan,
         cargoBarcode: CargoBarcode,
         configuration: Configuration?
@@ -215,7 +215,7 @@ class FrgStateActionElements : HabblFragment(
             )
             changeGroupViewNotNull.setOnGroupChangeCallback {
                 val logic = scanLogic ?: return@setOnGroupChangeCallback
-                logic.setChanged(true)
+                logic.isChanged = true
             }
         }
     }
@@ -243,7 +243,7 @@ class FrgStateActionElements : HabblFragment(
             backStackListener?.let {
                 childFragmentManager.removeOnBackStackChangedListener(it)
             }
-            activity.setStateActionElements(null)
+            activity.stateActionElements = null
         }
         // Pending copy tasks are cancelled before the context is popped, so they do not finish
         // against a torn-down view.
@@ -267,9 +267,8 @@ class FrgStateActionElements : HabblFragment(
         } ?: false
     }
 
-    fun isStateActionEnabled2(): Boolean {
-        return stateActionLogic.isActionEnabled()
-    }
+    val isStateActionEnabled: Boolean
+        get() = stateActionLogic.isActionEnabled()
 
     private fun bindCheckList() {
         checkListModel?.let { model ->
@@ -302,12 +301,12 @@ class FrgStateActionElements : HabblFragment(
         // With several secondary states the user must choose one, so the panel is shown. With
         // exactly one, the panel is hidden and that state is applied. With an empty list or null,
         // nothing changes.
-        logic.getSecondaryItems()?.let { stateList ->
+        logic.loadSecondaryItems()?.let { stateList ->
             if (stateList.size > 1) {
                 setBottomPanelVisible(true)
             } else if (stateList.size == 1) {
                 setBottomPanelVisible(false)
-                logic.setCurrentState(stateList.first())
+                logic.currentState = stateList.first()
             }
         }
     }
@@ -575,7 +574,7 @@ class FrgStateActionElements : HabblFragment(
      * A resId of -1 keeps the current loading text. Finishing the loading state re-enables the
      * spinner and re-evaluates the save button.
      */
-    fun setLoadingState(value: Boolean, resId: Int = -1) {
+    fun showProgress(value: Boolean, resId: Int = -1) {
         if (value) {
             if (resId != -1) {
                 view?.findViewById<TextView>(R.id.tvStateActionLoading)?.setText(resId)

@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.cargo.FrgCargoScan
 import de.zenvimex.logistics.habbl.work.scanner.scanlogic.element.cargoscan.ScanLogicCargoScan
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
-import kotlinx.android.synthetic.main.frg_cargo_group_filter.*
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -123,7 +123,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         run search@{
             groupModels.forEachIndexed { groupIndex, groupModel ->
                 groupModel.items.forEach {barcodeItem ->
-                    if(barcodeItem.currentModel?.isSelected == true && element?.cargoScan?.isSkipCargoBarcodeLevel != true) {
+                    if(barcodeItem.getCurrentModel()?.isSelected == true && element?.cargoScan?.isSkipCargoBarcodeLevel != true) {
                         position = groupIndex
 
                         // Leaving the labelled run stops the whole search at the first match, so
@@ -143,7 +143,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         }
 
         if(position != -1) {
-            rv_cargo_barcode_groups?.scrollToPosition(position)
+            view?.findViewById<RecyclerView>(R.id.rv_cargo_barcode_groups)?.scrollToPosition(position)
         }
     }
 
@@ -172,7 +172,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         if(codeScannerCoroutineContext == null) {
             return
         }
-        val rvCargoBarcodeGroup = rv_cargo_barcode_groups
+        val rvCargoBarcodeGroup = view?.findViewById<RecyclerView>(R.id.rv_cargo_barcode_groups)
         if(rvCargoBarcodeGroup == null) {
             return
         }

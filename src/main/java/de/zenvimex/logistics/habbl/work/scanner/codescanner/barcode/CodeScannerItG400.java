@@ -32,7 +32,7 @@ public class CodeScannerItG400 extends CodeScanner {
     private ScanResultReceiver receiver;
 
     public CodeScannerItG400(Fragment fragment) {
-        activity = fragment.I();
+        activity = fragment.getActivity();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CodeScannerItG400 extends CodeScanner {
         // from the library into the shared buffer.
         receiver.register(new IntentFilter("device.common.USERMSG"));
 
-        beeper.setBeepEnabled(true);
+        beeper.setScanSoundEnabled(true);
         beeper.setVibrationEnabled(true);
         beeper.setLedEnabled(true);
     }

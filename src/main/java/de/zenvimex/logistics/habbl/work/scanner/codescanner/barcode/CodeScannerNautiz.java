@@ -40,7 +40,7 @@ public class CodeScannerNautiz extends CodeScanner {
     public CodeScannerNautiz(Fragment fragment) {
         // The activity is fetched once here, so the fragment must already be attached when this is
         // constructed.
-        this.activity = fragment.I();
+        this.activity = fragment.getActivity();
         resultReceiver = new ScannerResultReceiver();
     }
 
@@ -317,9 +317,9 @@ public class CodeScannerNautiz extends CodeScanner {
         // Registered on every visibility change; stopScanning unregisters it.
         final IntentFilter intentFilter = new IntentFilter(ScannerInterface.ACTION_SCANRESULT);
         resultReceiver.register(intentFilter);
-        beeper.setVibrate(true);
-        beeper.setBeep(true);
-        beeper.setFailureBeep(true);
+        beeper.setVibrationEnabled(true);
+        beeper.setScanSoundEnabled(true);
+        beeper.setFailureSoundEnabled(true);
         initScanner(activity);
     }
 

@@ -131,7 +131,7 @@ abstract class StateActionElementsLogic(
     private fun loadElement(element: Element, wrapper: DatabaseWrapper) {
         // Type 5 and 14 elements restore their extra data only after the type JSON has been
         // applied.
-        element.applyTypeJson(JsonParser.parseString(element.iconText).k(), false, null, 11, wrapper)
+        element.applyTypeJson(JsonParser.parseString(element.iconText).asJsonObject, false, null, 11, wrapper)
         when (element.elementType) {
             5 -> element.camera?.onLoadFromBackup(element)
             14 -> element.signature?.onLoadFromBackup(element)
@@ -149,7 +149,7 @@ abstract class StateActionElementsLogic(
         }
         // This runs after the type-specific onSaveToBackup hooks, so the backup JSON is applied
         // once those hooks have run.
-        element.applyJson(JsonParser.parseString(element.backupLabel).k(), false, null, wrapper)
+        element.applyJson(JsonParser.parseString(element.backupLabel).asJsonObject, false, null, wrapper)
     }
 
     /**
@@ -161,7 +161,7 @@ abstract class StateActionElementsLogic(
         rootElementId = null
         rootElementFlag = false
         scanLogic?.let { scanLogic ->
-            val stateActions: List<BarcodeStateAction> = scanLogic.stateActions
+            val stateActions: List<BarcodeStateAction> = scanLogic.getStateActions()
             // A root id is taken only when there is a single state action; with several, or none,
             // the sub workflow is treated as absent.
             if (stateActions.size == 1 && !TextUtils.isEmpty(stateActions[0].stateValue)) {
@@ -283,7 +283,7 @@ abstract class StateActionElementsLogic(
                     build().execute(wrapper)
                 }
                 val staleRoots: MutableList<String> = ArrayList()
-                scanLogic.getPrimaryItems()?.forEach { kvState ->
+                scanLogic.loadPrimaryItems()?.forEach { kvState ->
                     val stateAction: BarcodeStateAction? = kvState.loadBarcodeStateAction(wrapper)
                     val rootId = stateAction?.stateValue
                     if (rootId != null) {
@@ -634,7 +634,7 @@ abstract class StateActionElementsLogic(
                 saveElements(elements, wrapper)
                 // The refresh event is posted only when at least one element was saved.
                 if (elements.size > 0) {
-                    EventBus.getDefault().l(ActionEnum.RefreshElementFragment)
+                    EventBus.getDefault().postSticky(ActionEnum.RefreshElementFragment)
                 }
             }
             // All type-2 uploads of the current element are deleted after their elements were

@@ -12,6 +12,7 @@ import de.zenvimex.logistics.habbl.work.api.models.BarcodeItemFromJson
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.Element_Table
 import de.zenvimex.logistics.habbl.work.database.types.Barcode
+import de.zenvimex.logistics.habbl.work.database.types.KvState
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table
 import de.zenvimex.logistics.habbl.work.database.types.Barcode_Table
@@ -65,11 +66,11 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
     }
 
-    private val barcodes: MutableList<ScanLogicCargoBarcode> = mutableListOf()
+    val barcodes: MutableList<ScanLogicCargoBarcode> = mutableListOf()
 
     override fun loadCheckListModels() {
         element?.let {
-            scanner?.coroutineContext?.let { coroutineContext ->
+            actCodeScanner?.coroutineContext?.let { coroutineContext ->
                 CoroutineScope(coroutineContext).launch {
                     fillCargoBarcodeLogicList(it)
                 }
@@ -117,19 +118,19 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     fun findBarcode(barcode: String): ScanLogicCargoBarcode? {
         // Iterates over a copy, because the list may be filled concurrently by the loading
         // coroutine.
-        return barcodes.toList().firstOrNull { it.currentModel?.barcode == barcode }
+        return barcodes.toList().firstOrNull { it.getCurrentModel()?.barcode == barcode }
     }
 
     private fun clearSelection() {
         for (model in getCurrentModels()) {
-            model.selected = false
+            model.isSelected = false
         }
     }
 
     /**
      * Clears every selection first, so that only the models touched by this scan end up selected.
      */
-    override fun processScan(scanData: ScanData, count: Int, remove: Boolean): Int {
+    override fun handleScanData(scanData: ScanData, count: Int, remove: Boolean): Int {
         clearSelection()
         if (remove) {
             // A remove scan only does anything once a cargo element has been found; without it the
@@ -261,10 +262,10 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         get() = barcodes
 
     override fun onDuplicateScan(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
-    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<CheckListModel> {
+    override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
             return it.getStateActions(databaseWrapper)
@@ -272,7 +273,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return ArrayList()
     }
 
-    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<CheckListModel> {
+    override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
             return it.getKvStatesOrdered(databaseWrapper)
@@ -280,7 +281,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return ArrayList()
     }
 
-    override fun saveCargoScanStateFor(databaseWrapper: DatabaseWrapper) {
+    override fun loadElementState(databaseWrapper: DatabaseWrapper) {
         element?.cargoScan?.let { cargoScan ->
             cargoScan.load(databaseWrapper)
         }
@@ -325,7 +326,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Sets the global bulk flag before processing, and it is not reset here.
      */
-    override fun onModelsChanged(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
+    override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
         Globals.bulkChangeActive = true
         processMultipleChanges(checkListModels, true, false)
     }
@@ -350,7 +351,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
     }
 
-    override fun getCheckListModelsFor(
+    fun getCheckListModelsFor(
         items: List<CheckListModel>,
         duplicatedItems: MutableList<CheckListModel>?,
         databaseWrapper: DatabaseWrapper,
@@ -450,7 +451,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         }
 
         var job: Job? = null
-        scanner?.coroutineContext?.let {
+        actCodeScanner?.coroutineContext?.let {
             val scope = CoroutineScope(it)
             // Each existing cargo barcode element gets its own logic; elements whose alternative
             // model has status 5 are never listed.
@@ -503,10 +504,10 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
         // The fragment refresh runs on the default dispatcher; a failure is logged and never stops
         // the load.
-        scanner?.coroutineContext?.let { coroutineContext ->
+        actCodeScanner?.coroutineContext?.let { coroutineContext ->
             CoroutineScope(coroutineContext).launch(Dispatchers.Default) {
                 try {
-                    scanner?.refreshScanFragments()
+                    actCodeScanner?.refreshScanFragments()
                 } catch (e: Exception) {
                     Logger.warningWithError(this.javaClass, "SetupCanInfo", e)
                 }
@@ -525,7 +526,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         for (i in barcodes.indices) {
             val it = barcodes[i]
 
-            if (it.currentModel?.itemId == newLogic.currentModel?.itemId) {
+            if (it.getCurrentModel()?.itemId == newLogic.getCurrentModel()?.itemId) {
                 index = i
                 break
             }
@@ -545,7 +546,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         val items: MutableList<CheckListModel> = mutableListOf()
 
         barcodes.toList().forEach { barcodeLogic ->
-            barcodeLogic.currentModel?.let { items.add(it) }
+            barcodeLogic.getCurrentModel()?.let { items.add(it) }
         }
 
         return items
@@ -567,7 +568,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 barcodes.toList().forEach { barcodeLogic ->
                     if (barcodeLogic.isInGroup(matchingGroupKey, db)) {
-                        barcodeLogic.currentModel?.let { items.add(it) }
+                        barcodeLogic.getCurrentModel()?.let { items.add(it) }
                     }
                 }
             }
@@ -585,7 +586,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 barcodes.toList().forEach { barcodeLogic ->
                     if (barcodeLogic.isInGroup(it, db)) {
-                        items.addAll(barcodeLogic.getItems())
+                        items.addAll(barcodeLogic.checkListModels)
                     }
                 }
             }
@@ -600,7 +601,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     private fun allBarcodeItems(): List<CheckListModel> {
         val items: MutableList<CheckListModel> = mutableListOf()
         barcodes.toList().forEach { barcodeLogic ->
-            items.addAll(barcodeLogic.getItems())
+            items.addAll(barcodeLogic.checkListModels)
         }
 
         return items
@@ -646,14 +647,14 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     override fun containsScannedValue(scannedValue: String, checkedCount: Int, databaseWrapper: DatabaseWrapper): Boolean {
         barcodes.toList().forEach {
-            if (it.currentModel?.barcode == scannedValue) {
+            if (it.getCurrentModel()?.barcode == scannedValue) {
                 return true
             }
         }
         return false
     }
 
-    override fun queryExistingItems(
+    override fun loadExistingItems(
         value: String?,
         element: Element?,
         databaseWrapper: DatabaseWrapper
@@ -670,31 +671,31 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     override fun onAlreadyScanned(scannedValue: String) {
         val items = mutableListOf<CheckListModel>()
         App.database.executeTransaction { db ->
-            items.addAll(queryExistingItems(scannedValue, element, db))
+            items.addAll(loadExistingItems(scannedValue, element, db))
         }
 
         items.forEach {
-            it.selected = true
+            it.isSelected = true
         }
     }
 
     override fun onNewModelScanned(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
     override fun onModelScanned(checkListModel: CheckListModel) {
-        checkListModel.selected = true
+        checkListModel.isSelected = true
     }
 
     /**
      * Get the current CheckListModel from all Barcodes for containsElement check
      */
-    override fun getCurrentModels(): List<CheckListModel> {
+    override fun getCurrentModels(): MutableList<CheckListModel> {
         val items: MutableList<CheckListModel> = mutableListOf()
 
         barcodes.toList().forEach { barcodeLogic ->
-            barcodeLogic.currentModel?.let { items.add(it) }
-            items.addAll(barcodeLogic.getItems())
+            barcodeLogic.getCurrentModel()?.let { items.add(it) }
+            items.addAll(barcodeLogic.checkListModels)
         }
 
         return items
@@ -718,7 +719,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return Pair(totalCount, totalCountDone)
     }
 
-    override fun getCheckedCount(): Int {
+    override val checkedCount: Int get() {
         element?.cargoScan?.let { cargoScan ->
             App.database.executeTransaction { db ->
                 cargoScan.load(db)
@@ -733,7 +734,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
      * Outside list mode 0, or before a cargo element is known, bit 2 is forced on; 5 becomes 7 and
      * 0 becomes 2. With no cargo scan the result is 2.
      */
-    override fun getMaxCount(): Int {
+    override val maxCount: Int get() {
         element?.cargoScan?.let { scan ->
             App.database.executeTransaction { db ->
                 scan.load(db)
@@ -748,7 +749,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         return 2
     }
 
-    override fun getScanLimit(): Int = -1
+    override val scanLimit: Int get() = -1
 
     override fun hasSecondaryItems(): Boolean {
         element?.cargoScan?.let { cargoScan ->
@@ -944,7 +945,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     /**
      * Retrieve the reader type of the cargo scan, 0 if there is none
      */
-    override fun getReaderType2(): Int {
+    override val readerType2: Int get() {
         var readerType = 0
 
         App.database.executeTransaction { db ->
