@@ -1777,6 +1777,10 @@ public class ElementJsonSerializerService{
         return logic;
     }
 
+    public boolean isRunning() {
+        return serializing;
+    }
+
     public boolean isSerializing() {
         return serializing;
     }
