@@ -90,7 +90,7 @@ public class OrderLogic {
     public static boolean isDisplayed(String appConfigurationId) {
         final Element current = Globals.currentElement;
         if (appConfigurationId == null || current == null
-                || !App.getInstance().getLifecycleHandler().isInForeground()) {
+                || !App.getInstance().getLifecycleHandler().isStarted()) {
             return false;
         }
         final AtomicReference<Configuration> configuration = new AtomicReference<>();
