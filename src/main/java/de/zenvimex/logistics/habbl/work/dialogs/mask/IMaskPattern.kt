@@ -250,11 +250,11 @@ abstract class IMaskPattern(maskData: MaskData, context: Context, val editText: 
     init {
         initInput()
         editText.cursorWatcher = this
-        editText.hint = maskData.userInput.language
+        editText.hint = maskData.userInput.pattern
         editText.id = android.R.id.input
         // The hint is the pattern, so the width fits its length; no pattern gives 0.
-        editText.maxEms = maskData.userInput.language?.length ?: 0
-        maskData.userInput.language?.let {
+        editText.maxEms = maskData.userInput.pattern?.length ?: 0
+        maskData.userInput.pattern?.let {
             for (i in 0 until it.length) {
                 // Slots are prefilled from the current value where it reaches, otherwise left
                 // empty.

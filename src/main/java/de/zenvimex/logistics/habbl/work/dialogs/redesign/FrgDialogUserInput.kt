@@ -189,7 +189,7 @@ class FrgDialogUserInput(
             attachWatcher()
             // The soft keyboard opens only for an enabled mask, so read-only input does not pop it
             // up.
-            if (isEnabled())
+            if (isEnabled)
                 view.findViewById<TextInputLayout>(WorkR.id.dialogInputLayout)?.editText?.let {
                     ToolbarHandling.showSoftInput(it)
                 }
