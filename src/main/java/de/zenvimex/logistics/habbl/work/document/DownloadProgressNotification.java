@@ -111,20 +111,20 @@ public class DownloadProgressNotification {
 	private Notification buildApi24Notification(Context context, String title) {
 		Notification notification;
 		compatBuilder = new NotificationCompat.Builder(context, "Habbl_Download_ID")
-				.s(title)
-				.M(Notification.VISIBILITY_SECRET)
-				.n(NotificationCompat.CATEGORY_PROGRESS)
-				.C(true)
-				.B(true)
-				.l(false)
-				.D(1)
-				.H(iconResources[1], 1)
-				.F(true)
-				.J(new NotificationCompat.DecoratedCustomViewStyle())
-				.t(remoteViews)
-				.N(System.currentTimeMillis());
+				.setContentTitle(title)
+				.setVisibility(Notification.VISIBILITY_SECRET)
+				.setCategory(NotificationCompat.CATEGORY_PROGRESS)
+				.setOngoing(true)
+				.setOnlyAlertOnce(true)
+				.setAutoCancel(false)
+				.setPriority(1)
+				.setSmallIcon(iconResources[1], 1)
+				.setShowWhen(true)
+				.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+				.setCustomContentView(remoteViews)
+				.setWhen(System.currentTimeMillis());
 
-		notification = compatBuilder.c();
+		notification = compatBuilder.build();
 		return notification;
 	}
 
@@ -165,17 +165,17 @@ public class DownloadProgressNotification {
 	private Notification buildLegacyNotification(Context context, String title) {
 		Notification notification;
 		compatBuilder = new NotificationCompat.Builder(context, "Habbl_Download_ID")
-				.s(title)
-				.C(true)
-				.B(true)
-				.l(false)
-				.H(iconResources[1], 1)
-				.F(true)
-				.J(new NotificationCompat.DecoratedCustomViewStyle())
-				.t(remoteViews)
-				.N(System.currentTimeMillis());
+				.setContentTitle(title)
+				.setOngoing(true)
+				.setOnlyAlertOnce(true)
+				.setAutoCancel(false)
+				.setSmallIcon(iconResources[1], 1)
+				.setShowWhen(true)
+				.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+				.setCustomContentView(remoteViews)
+				.setWhen(System.currentTimeMillis());
 
-		notification = compatBuilder.c();
+		notification = compatBuilder.build();
 		return notification;
 	}
 
@@ -199,7 +199,7 @@ public class DownloadProgressNotification {
 				notificationManager.notify(fileUrlHash.hashCode(), modernBuilder.build());
 
 			} else if (compatBuilder != null) {
-				notificationManager.notify(fileUrlHash.hashCode(), compatBuilder.c());
+				notificationManager.notify(fileUrlHash.hashCode(), compatBuilder.build());
 
 			}
 		}

@@ -62,7 +62,7 @@ class VhComplexKvState(
     }
 
     private fun selectItem(item: ComplexItem) {
-        EventBus.getDefault().post(
+        EventBus.getDefault().postSticky(
             ComplexItemSelectedEvent(
                 element.id,
                 element.contextKey,
