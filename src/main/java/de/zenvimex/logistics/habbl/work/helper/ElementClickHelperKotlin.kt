@@ -4,7 +4,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.types.ChecklistItem
 
-fun onChecklistItemClick(element: Element?, item: ChecklistItem?) {
+fun applyChecklistSelection(element: Element?, item: ChecklistItem?) {
     if (item != null && element != null && element.checklist != null) {
         // All saves and checklist updates run in one database transaction.
         App.getDatabase().executeTransaction { databaseWrapper -> updateChecklistItems(element, item, databaseWrapper) }

@@ -26,7 +26,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
      * Abstract Methods
      */
 
-    abstract fun start(activity : AppCompatActivity)
+    abstract fun start(activity : AppCompatActivity?)
 
     /**
      * Builds the error result JSON for an app-side failure: only the option whose key matches
