@@ -1669,9 +1669,9 @@ public class ElementJsonSerializerService{
 
         if(isUpdate){
             Logger.info(getClass(), "EJSS ConfigurationChangedEvent");
-            EventBus.c().l(new ConfigurationChangedEvent(newConfiguration.appConfigurationId, true));
+            EventBus.getDefault().postSticky(new ConfigurationChangedEvent(newConfiguration.appConfigurationId, true));
         } else {
-            EventBus.c().o(ActionEnum.OrderReceived);
+            EventBus.getDefault().post(ActionEnum.OrderReceived);
         }
 
         orderLogic.onConfigurationParsed(newConfiguration);

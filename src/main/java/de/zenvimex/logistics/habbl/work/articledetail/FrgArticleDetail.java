@@ -115,8 +115,8 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.context = view.getContext();
 
         if (N() != null) {

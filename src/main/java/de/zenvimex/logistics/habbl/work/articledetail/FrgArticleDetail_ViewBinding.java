@@ -23,18 +23,18 @@ public class FrgArticleDetail_ViewBinding extends HabblFragment_ViewBinding {
 
     this.target = target;
 
-    target.tvArticleQuantityAndUnit = Utils.d(source, R.id.tvArticleQuantityAndUnit, "field 'tvArticleQuantityAndUnit'", TextView.class);
-    target.tvArticleWeightAndUnit = Utils.d(source, R.id.tvArticleWeightAndUnit, "field 'tvArticleWeightAndUnit'", TextView.class);
-    target.tvArticleDimensionsAndUnit = Utils.d(source, R.id.tvArticleDimensionsAndUnit, "field 'tvArticleDimensionsAndUnit'", TextView.class);
-    target.tvNumberOfPackages = Utils.d(source, R.id.tvNumberOfPackages, "field 'tvNumberOfPackages'", TextView.class);
-    target.tvArticleNumber = Utils.d(source, R.id.tvArticleNumber, "field 'tvArticleNumber'", TextView.class);
-    target.tvArticleDetailDescription = Utils.d(source, R.id.tvArticleDetailDescription, "field 'tvArticleDetailDescription'", TextViewTranslate.class);
-    target.tvSubtitleArticle = Utils.d(source, R.id.tvSubtitleArticle, "field 'tvSubtitleArticle'", TextViewTranslate.class);
-    target.barcodeItemRoot = Utils.d(source, R.id.barcodeItemRoot, "field 'barcodeItemRoot'", LinearLayoutCompat.class);
+    target.tvArticleQuantityAndUnit = Utils.findRequiredViewAsType(source, R.id.tvArticleQuantityAndUnit, "field 'tvArticleQuantityAndUnit'", TextView.class);
+    target.tvArticleWeightAndUnit = Utils.findRequiredViewAsType(source, R.id.tvArticleWeightAndUnit, "field 'tvArticleWeightAndUnit'", TextView.class);
+    target.tvArticleDimensionsAndUnit = Utils.findRequiredViewAsType(source, R.id.tvArticleDimensionsAndUnit, "field 'tvArticleDimensionsAndUnit'", TextView.class);
+    target.tvNumberOfPackages = Utils.findRequiredViewAsType(source, R.id.tvNumberOfPackages, "field 'tvNumberOfPackages'", TextView.class);
+    target.tvArticleNumber = Utils.findRequiredViewAsType(source, R.id.tvArticleNumber, "field 'tvArticleNumber'", TextView.class);
+    target.tvArticleDetailDescription = Utils.findRequiredViewAsType(source, R.id.tvArticleDetailDescription, "field 'tvArticleDetailDescription'", TextViewTranslate.class);
+    target.tvSubtitleArticle = Utils.findRequiredViewAsType(source, R.id.tvSubtitleArticle, "field 'tvSubtitleArticle'", TextViewTranslate.class);
+    target.barcodeItemRoot = Utils.findRequiredViewAsType(source, R.id.barcodeItemRoot, "field 'barcodeItemRoot'", LinearLayoutCompat.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FrgArticleDetail target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Target is cleared first so repeated calls are detected, then every bound view is nulled
@@ -50,6 +50,6 @@ public class FrgArticleDetail_ViewBinding extends HabblFragment_ViewBinding {
     target.tvSubtitleArticle = null;
     target.barcodeItemRoot = null;
 
-    super.a();
+    super.unbind();
   }
 }

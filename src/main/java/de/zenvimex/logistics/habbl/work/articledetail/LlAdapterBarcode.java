@@ -318,7 +318,7 @@ public class LlAdapterBarcode {
                     actions.checkElement(element[0], true);
                     // Throws if configuration is null; the catch below then reports the failure.
                     OrderLogic.getInstance().setElementState(element[0], false, true, null, configuration.configurationId, configuration.readModeConfigActive, false);
-                    EventBus.c().l(new ElementChangedEvent(element[0].elementId, element[0].subId, 1, false));
+                    EventBus.getDefault().postSticky(new ElementChangedEvent(element[0].elementId, element[0].subId, 1, false));
                 }
                 // A missing element also returns null, so no error toast is shown for it.
                 return null;

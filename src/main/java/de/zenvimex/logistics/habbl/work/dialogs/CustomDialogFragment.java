@@ -222,8 +222,8 @@ public class CustomDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void S0(Bundle savedInstanceState) {
-		super.S0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		StateSaver.restoreInstanceState(this, savedInstanceState);
 		// Observer resets the flag first so one request triggers exactly one pop, then retries
@@ -249,8 +249,8 @@ public class CustomDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Closing the view also runs the dialog's confirm hook, which DownloadProgressDialog uses
 		// to unregister from the event bus.
@@ -308,22 +308,22 @@ public class CustomDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void n1() {
-		super.n1();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void o1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		if (alertDialog != null) {
 			alertDialog.saveState(outState);
 		}
 		StateSaver.saveInstanceState(this, outState);
-		super.o1(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void p1() {
-		super.p1();
+	public void onStart() {
+		super.onStart();
 
 		// Assumes onCreateDialog produced a dialog; a null alertDialog would fail here.
 		final View positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);

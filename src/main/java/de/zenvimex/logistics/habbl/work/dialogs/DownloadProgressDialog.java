@@ -50,7 +50,7 @@ class DownloadProgressDialog extends ICustomAlertDialog {
 
     @Override
     public void onConfirm() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.onConfirm();
     }
 
@@ -108,8 +108,8 @@ class DownloadProgressDialog extends ICustomAlertDialog {
         }
 
         // Guard prevents double registration when configure runs again after recreation.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs even if the hash is empty; the subscription then ignores every progress update
         // because nothing matches.

@@ -56,7 +56,7 @@ public class PersonReachedDialog extends SingleChoiceDialog {
 
         ActionsCheck actionsCheck = new ActionsCheck(activity);
         actionsCheck.checkElement(element, true);
-        EventBus.c().o(new ElementChangedEvent(element.elementId, element.subId, 1, false));
+        EventBus.getDefault().post(new ElementChangedEvent(element.elementId, element.subId, 1, false));
     }
 
     @Override

@@ -157,7 +157,7 @@ public class DocumentLogic {
             fileDownload.note = element.subId;
             fileDownload.l(databaseWrapper);
 
-            EventBus.getDefault().o(new FileDownloadProgressEvent(fileDownload.key, false));
+            EventBus.getDefault().post(new FileDownloadProgressEvent(fileDownload.key, false));
         });
     }
 

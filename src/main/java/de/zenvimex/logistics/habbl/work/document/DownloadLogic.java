@@ -153,7 +153,7 @@ public class DownloadLogic {
         for (String hash : currentRequestHandle.getAllHashes()) {
             cancelRequest(hash);
         }
-        EventBus.c().o(new FileDownloadProgressEvent(fileUrlHashes));
+        EventBus.getDefault().post(new FileDownloadProgressEvent(fileUrlHashes));
         SharedPrefs.getDefault().plannedOfflineAvailableDownloadService.set(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS);
         Logger.warn(getClass(), "No space left on device, cancel all downloads");
     }
@@ -243,19 +243,19 @@ public class DownloadLogic {
                 // Runs once for every request and redirect on this client, so the 30 second
                 // timeouts apply to each hop, not to the download as a whole.
                 @Override
-                public okhttp3.Response a(Interceptor.Chain chain) {
+                public okhttp3.Response intercept(Interceptor.Chain chain) {
                     Logger.debug(getClass(), "intercept");
                     //Set timeout on connection for each redirect.
 
-                    chain.e(timeoutSeconds, TimeUnit.SECONDS);
-                    chain.g(timeoutSeconds, TimeUnit.SECONDS);
-                    chain.a(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withConnectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withReadTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withWriteTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
                     // On a transport exception the interceptor returns null instead of rethrowing.
                     // The failure is handled here: the attempt count is raised, and either the
                     // download is finished as failed or the queue moves on.
                     try {
-                        return chain.f(chain.c());
+                        return chain.proceed(chain.request());
                     } catch (Exception e) {
                         Logger.error(getClass(), "intercept", e);
                         App.getDatabase().executeTransaction(databaseWrapper -> {
@@ -290,7 +290,7 @@ public class DownloadLogic {
             //Authentication with the credentials of the url
             Authenticator authenticator = (route, response) -> {
                 //Check 401 Code (unauthorized)
-                if (response.c() == 401) {
+                if (response.code() == 401) {
                     //Try to get user pass
                     String userInfo = url.getUserInfo();
                     // Credentials come from the user-info part of the URL, e.g. "user:pw@host".
@@ -300,7 +300,7 @@ public class DownloadLogic {
                     String authorization = "";
                     //Set Data
                     if (data.length >= 2) {
-                        authorization = Credentials.a(data[0], data[1]);
+                        authorization = Credentials.basic(data[0], data[1]);
                     }
 
                     //Increase the retry counter
@@ -320,19 +320,19 @@ public class DownloadLogic {
                     }
 
                     //Repeat the request with the authorization header
-                    return response.r().g().g(fileDownload.key).b("Authorization", authorization).a();
+                    return response.request().newBuilder().tag(fileDownload.key).header("Authorization", authorization).build();
                 }
 
                 // For any status other than 401, the request is returned re-tagged and without a
                 // header, so OkHttp retries it unchanged.
-                return response.r().g().g(fileDownload.key).a();
+                return response.request().newBuilder().tag(fileDownload.key).build();
             };
 
             //Enque request
             enqueueRequest(url, interceptor, authenticator, responseBody ->
                             new Thread(() -> {
                                 //filename from header
-                                String fileName = fileLogic.resolveFileName(fileDownload, responseBody.d().i());
+                                String fileName = fileLogic.resolveFileName(fileDownload, responseBody.headers().toMultimap());
 
                                 Logger.debug(getClass(), "response success, filename: " + fileName);
 
@@ -342,9 +342,9 @@ public class DownloadLogic {
                                 try {
                                     // A null body is turned into an exception, so it takes the
                                     // same failed-finish path as a write error.
-                                    if (responseBody.a() == null) //body returned nothing
-                                        throw new Exception("file is null" + false + "bodyisnull" + (responseBody.a() == null));
-                                    boolean written = fileLogic.writeBody(refFile.get(), responseBody.a(), delegate, fileDownload); //write body
+                                    if (responseBody.body() == null) //body returned nothing
+                                        throw new Exception("file is null" + false + "bodyisnull" + (responseBody.body() == null));
+                                    boolean written = fileLogic.writeBody(refFile.get(), responseBody.body(), delegate, fileDownload); //write body
                                     fileLogic.onDownloadFinished(written, fileDownload, fileName, notifyProgress, null, refFile.get(), false);
                                 } catch (Exception e) {
                                     fileLogic.onDownloadFinished(false, fileDownload, fileName, notifyProgress, e, refFile.get(), true);
@@ -404,15 +404,15 @@ public class DownloadLogic {
             //Intercept OkHTTP Init
             Interceptor interceptor = new Interceptor() {
                 @Override
-                public okhttp3.Response a(Interceptor.Chain chain) {
+                public okhttp3.Response intercept(Interceptor.Chain chain) {
                     Logger.debug(getClass(), "intercept");
                     //Set timeout on connection for each redirect.
-                    chain.e(timeoutSeconds, TimeUnit.SECONDS);
-                    chain.g(timeoutSeconds, TimeUnit.SECONDS);
-                    chain.a(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withConnectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withReadTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                    chain.withWriteTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
                     try {
-                        return chain.f(chain.c());
+                        return chain.proceed(chain.request());
                     } catch (Exception e) {
                         Logger.logException(getClass(), "loadFile" + element.elementId + ", with context key " + element.subId + ", with file: " + fileName, e);
                         return null;
@@ -436,8 +436,8 @@ public class DownloadLogic {
                                         // The single & evaluates both sides. The write happens
                                         // only when both the target file and the body stream
                                         // exist.
-                                        if (file != null & responseBody.a() != null) {
-                                            written = fileLogic.writeBody(file, responseBody.a(), delegate, null);
+                                        if (file != null & responseBody.body() != null) {
+                                            written = fileLogic.writeBody(file, responseBody.body(), delegate, null);
                                         }
                                     } catch (Exception e) {
                                         Logger.error(DownloadLogic.this.getClass(), "ErrorDownload", e);
@@ -496,7 +496,7 @@ public class DownloadLogic {
             App.getDatabase().executeTransaction(fileDownload::recordAttempt);
 
             Logger.error(getClass(), "FileAsyncHttpResponseHandler - onFailure - show NO progress - error downloading file, new retryCounter: " + fileDownload.attemptCount, error);
-            EventBus.c().o(new FileDownloadProgressEvent(fileDownload.key, true, true));
+            EventBus.getDefault().post(new FileDownloadProgressEvent(fileDownload.key, true, true));
         }
     }
 
@@ -619,7 +619,7 @@ public class DownloadLogic {
                     fileDownload.inProgress = false;
                     fileDownload.save(databaseWrapper);
 
-                    EventBus.c().o(new FileDownloadProgressEvent(fileUrlHash, true));
+                    EventBus.getDefault().post(new FileDownloadProgressEvent(fileUrlHash, true));
                 });
             }
             if (currentRequestHandle.hasHandle(fileUrlHash)) {
@@ -659,16 +659,16 @@ public class DownloadLogic {
 
         //Set authentication if necessary
         if (authenticator != null)
-            builder.b(authenticator);
+            builder.authenticator(authenticator);
 
         //Intercept for process every request
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
 
         //NO FollowRedirects to be handled on request
-        builder.d(false);
+        builder.followRedirects(false);
 
         //Create OkHttp
-        final OkHttpClient client = builder.c();
+        final OkHttpClient client = builder.build();
 
         //Retrofit client
         String baseurl = url.getProtocol() + "://" + url.getHost();
@@ -683,17 +683,17 @@ public class DownloadLogic {
             relativePath += String.format("?%s", url.getQuery());
 
         //Prepare Retrofit
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().b(baseurl).f(client).a(RxJava2CallAdapterFactory.d());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseurl).client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         //Set FileDownloader Interface binding
-        FileDownloader fileDownloadService = retrofitBuilder.d().b(FileDownloader.class);
+        FileDownloader fileDownloadService = retrofitBuilder.build().create(FileDownloader.class);
 
         //Create new call
         Disposable call = fileDownloadService.downloadFile(relativePath)
-                .e(AndroidSchedulers.a())
-                .l(Schedulers.b())
-                .n(timeoutSeconds, TimeUnit.SECONDS)
-                .i(onSuccess, onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                .subscribe(onSuccess, onError);
         // This must run after subscribing, because the Disposable is created by the subscribe call
         // on the line above.
         currentRequestHandle.attachClient(fileUrlHash, call, client, builder);

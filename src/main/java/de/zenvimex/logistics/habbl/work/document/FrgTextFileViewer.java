@@ -151,13 +151,13 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         g2(true);
     }
 
     @Override
-    public View W0(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_text_file_viewer, container, false);
         view.setClickable(false);
 
@@ -185,8 +185,8 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The flag ends the read loop; interrupt alone does not stop a blocking file read.
         readCancelled = true;
         if (readThread != null && readThread.isAlive()) readThread.interrupt();
@@ -195,8 +195,8 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void V0(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {
-        super.V0(menu, inflater);
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         if (I() != null){
             inflater.inflate(R.menu.menu_frg_text_file_viewer, menu);
 
@@ -210,8 +210,8 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public boolean g1(MenuItem item) {
-        super.g1(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
         //noinspection SimplifiableIfStatement
         if (item.getItemId() == R.id.action_open_with) {
             // Returns true even without a file, so the menu click counts as handled.

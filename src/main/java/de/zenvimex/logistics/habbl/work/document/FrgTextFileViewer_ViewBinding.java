@@ -19,8 +19,8 @@ public class FrgTextFileViewer_ViewBinding extends HabblFragment_ViewBinding {
 
 		this.target = target;
 
-		target.wvTextFileContent = Utils.d(source, R.id.wvTextFileContent, "field 'wvTextFileContent'", WebView.class);
-		target.clGroupTextFileLoading = Utils.d(source, R.id.clGroupTextFileLoading, "field 'clGroupTextFileLoading'", Group.class);
+		target.wvTextFileContent = Utils.findRequiredViewAsType(source, R.id.wvTextFileContent, "field 'wvTextFileContent'", WebView.class);
+		target.clGroupTextFileLoading = Utils.findRequiredViewAsType(source, R.id.clGroupTextFileLoading, "field 'clGroupTextFileLoading'", Group.class);
 	}
 
 	@Override

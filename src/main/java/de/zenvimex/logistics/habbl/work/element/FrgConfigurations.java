@@ -113,9 +113,9 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public void Z0() {
+    public void onDestroyView() {
         ivIcon.setVisibility(View.INVISIBLE);
-        super.Z0();
+        super.onDestroyView();
         unbinder5.unbind();
     }
 
@@ -154,26 +154,26 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public void i1() {
+    public void onPause() {
         // The state listener is cleared before the fragment pauses, so callbacks stop reaching a
         // paused fragment.
         if (serializerService != null) {
             serializerService.clearStateListener();
         }
-        super.i1();
+        super.onPause();
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.destroyDrawingCache();
         swipeRefreshLayout.clearAnimation();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         serializerService = ElementJsonSerializerService.getInstance(OrderLogic.getInstance());
         serializerService.setStateListener(this);
         // Registering twice with EventBus would throw, so registration is checked first.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         HabblActivity habblActivity = (HabblActivity) this.I();
@@ -186,9 +186,9 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        EventBus.c().u(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -241,7 +241,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             loadConfigurations();
         }
         // The event is sticky and is removed here, once it has been handled.
-        EventBus.c().s(e);
+        EventBus.getDefault().removeStickyEvent(e);
     }
 
     public void loadConfigurations() {
@@ -321,7 +321,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Sorting sort = null;
         if (item == menu.findItem(R.id.sort_default)) {
             sort = Sorting.DEFAULT;
@@ -338,7 +338,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             loadConfigurations();
             return true;
         }
-        return super.g1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     static class RefreshTask extends AsyncTask<Void, Void, AsyncTaskResult<Exception>> {

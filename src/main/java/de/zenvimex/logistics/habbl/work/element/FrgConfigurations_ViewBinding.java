@@ -23,9 +23,9 @@ public class FrgConfigurations_ViewBinding extends HabblFragment_ViewBinding {
 
         this.target = target;
 
-        target.swipeRefreshLayout = Utils.d(source, R.id.swipeRefreshContainer, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshContainer, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
     }
 
     @Override

@@ -596,7 +596,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void N0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of request code 1 (phone call). With no call states recorded, the current element
         // is marked done and an update event is posted. Otherwise the info dialog is shown.
         if (requestCode == 1) {
@@ -614,7 +614,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         App.getDatabase().j(Globals.currentElement::l);
                         ElementClickHelper.refreshElement(Globals.currentElement, false, true);
                         this.actionsCheck.checkElement(Globals.currentElement, true);
-                        EventBus.c().o(new ElementChangedEvent(this.element.elementId, this.element.subId, 1, false));
+                        EventBus.getDefault().post(new ElementChangedEvent(this.element.elementId, this.element.subId, 1, false));
                     } else {
                         Handler handler = new Handler();
                         handler.post(() -> ElementClickHelper.showInfoDialog(Globals.currentElement));
@@ -650,8 +650,8 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         translator = new Translator();
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("elementid")) {
@@ -681,9 +681,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frg_overview, container, false);
-        this.unbinder = ButterKnife.c(this, rootView);
+        this.unbinder = ButterKnife.bind(this, rootView);
         this.context = rootView.getContext();
         translator = new Translator();
         recyclerView.setHasFixedSize(true);
@@ -733,8 +733,8 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 .A(wrapper));
         reloadElements();
         // Registers only once, since EventBus throws on a double registration.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Enter type 2 skips this page and moves straight into its first visible row.
@@ -746,9 +746,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        EventBus.c().u(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void scrollToElement(String elementId) {
@@ -767,11 +767,11 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
-            unbinder.a();
+            unbinder.unbind();
         } catch (IllegalStateException ex) {
             Logger.warningWithError(this.getClass(), "Unbinder", ex);
         }
@@ -802,15 +802,15 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.g1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void n1() {
+    public void onResume() {
         this.setElementId(this.elementId);
-        super.n1();
+        super.onResume();
         this.updateActionBar(0);
     }
 

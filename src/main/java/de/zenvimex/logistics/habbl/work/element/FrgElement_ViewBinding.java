@@ -25,12 +25,12 @@ public class FrgElement_ViewBinding extends HabblFragment_ViewBinding {
 
         this.target = target;
 
-        target.recyclerView = Utils.d(source, R.id.overview_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.container = Utils.d(source, R.id.llContainer, "field 'container'", LinearLayout.class);
-        target.rlJustRead = Utils.d(source, R.id.rlJustRead, "field 'rlJustRead'", LinearLayout.class);
-        target.btEndJustViewMode = Utils.d(source, R.id.ivEndJustViewMode, "field 'btEndJustViewMode'", IconicsImageView.class);
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
-        target.tvJustReadInfo = Utils.d(source, R.id.tvJustReadInfo, "field 'tvJustReadInfo'", TextViewTranslate.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.overview_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.llContainer, "field 'container'", LinearLayout.class);
+        target.rlJustRead = Utils.findRequiredViewAsType(source, R.id.rlJustRead, "field 'rlJustRead'", LinearLayout.class);
+        target.btEndJustViewMode = Utils.findRequiredViewAsType(source, R.id.ivEndJustViewMode, "field 'btEndJustViewMode'", IconicsImageView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
+        target.tvJustReadInfo = Utils.findRequiredViewAsType(source, R.id.tvJustReadInfo, "field 'tvJustReadInfo'", TextViewTranslate.class);
     }
 
     @Override

@@ -1182,7 +1182,7 @@ public class ActionsCheck
         // start event.
         if(elementCache == null && !noEvent)
         {
-            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().o(new ProcessRulesModeEvent(element.elementId, true)));
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new ProcessRulesModeEvent(element.elementId, true)));
         }
 
         // first execute the elementRules
@@ -1206,7 +1206,7 @@ public class ActionsCheck
 
         if (elementCache == null && !noRules[0] && !noEvent)
         {
-            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().o(new ProcessRulesModeEvent(element.elementId, false)));
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new ProcessRulesModeEvent(element.elementId, false)));
         }
 
         long end = System.currentTimeMillis();

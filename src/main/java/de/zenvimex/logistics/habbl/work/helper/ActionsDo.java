@@ -438,9 +438,9 @@ public class ActionsDo {
                 // last flag is true only for undelayed actions (status 0).
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (action.status == 0) {
-                        EventBus.getDefault().o(new ElementChangedEvent(fElement.elementId, fElement.subId, fFire, false, true));
+                        EventBus.getDefault().post(new ElementChangedEvent(fElement.elementId, fElement.subId, fFire, false, true));
                     } else {
-                        EventBus.getDefault().o(new ElementChangedEvent(fElement.elementId, fElement.subId, fFire, false, false));
+                        EventBus.getDefault().post(new ElementChangedEvent(fElement.elementId, fElement.subId, fFire, false, false));
                     }
                 });
             }

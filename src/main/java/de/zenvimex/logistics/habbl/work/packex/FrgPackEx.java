@@ -303,9 +303,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.S0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         StateSaver.restoreInstanceState(this, savedInstanceState);
     }
 
@@ -322,21 +322,21 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         setupList();
 
         // Guarded because registering the same subscriber twice fails in EventBus.
-        if (!EventBus.getDefault().j(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().register(this);
         }
 
         return mainView;
     }
 
     @Override
-    public void Z0()
+    public void onDestroyView()
     {
         // Cleared here so edit mode does not outlive the view.
         Globals.isReady = false;
 
-        super.Z0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -347,7 +347,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public boolean g1(MenuItem menuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         switch (menuItem.getItemId())
         {
@@ -357,13 +357,13 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 return true;
         }
 
-        return super.g1(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void n1()
+    public void onResume()
     {
-        super.n1();
+        super.onResume();
 
         refreshButtons();
         toolbarHandling.getToolbarBuilder().withOnLanguageClickListener(createLanguageListener());
@@ -371,7 +371,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public void o1(@Nullable Bundle outState)
+    public void onSaveInstanceState(@Nullable Bundle outState)
     {
         if (logic != null)
         {
@@ -382,7 +382,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
         StateSaver.saveInstanceState(this, outState);
 
-        super.o1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @OnClick

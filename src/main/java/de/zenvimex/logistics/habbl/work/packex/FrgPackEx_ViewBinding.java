@@ -25,7 +25,7 @@ public class FrgPackEx_ViewBinding extends HabblFragment_ViewBinding {
     this.fragment = target;
     View view;
     view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClickFabSave'");
-    target.btnSave = Utils.a(view, R.id.btnSave, "field 'btnSave'", AppCompatButton.class);
+    target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", AppCompatButton.class);
     saveButtonView = view;
     // Debouncing drops repeated taps, so a double tap cannot save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class FrgPackEx_ViewBinding extends HabblFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnDiscard, "field 'btnDiscard' and method 'onClickFabCancel'");
-    target.btnDiscard = Utils.a(view, R.id.btnDiscard, "field 'btnDiscard'", AppCompatButton.class);
+    target.btnDiscard = Utils.castView(view, R.id.btnDiscard, "field 'btnDiscard'", AppCompatButton.class);
     discardButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class FrgPackEx_ViewBinding extends HabblFragment_ViewBinding {
       }
     });
     // Plain lookups here, unlike the buttons, carry no click handler.
-    target.btnsLayout = Utils.d(source, R.id.btnsLayout, "field 'btnsLayout'", ConstraintLayout.class);
-    target.packExVhItemList = Utils.d(source, R.id.recyclerView, "field 'packExVhItemList'", RecyclerView.class);
+    target.btnsLayout = Utils.findRequiredViewAsType(source, R.id.btnsLayout, "field 'btnsLayout'", ConstraintLayout.class);
+    target.packExVhItemList = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'packExVhItemList'", RecyclerView.class);
   }
 
   @Override

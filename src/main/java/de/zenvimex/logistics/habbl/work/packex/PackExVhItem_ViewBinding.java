@@ -43,7 +43,7 @@ public class PackExVhItem_ViewBinding implements Unbinder {
         View view;
         // Both the card and the root layout send clicks to onRootClick.
         view = Utils.findRequiredView(source, R.id.card_view, "field 'card_view' and method 'onRootClick'");
-        target.card_view = Utils.a(view, R.id.card_view, "field 'card_view'", CardView.class);
+        target.card_view = Utils.castView(view, R.id.card_view, "field 'card_view'", CardView.class);
         cardViewView = view;
         // The debouncing listener drops repeat clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,12 +52,12 @@ public class PackExVhItem_ViewBinding implements Unbinder {
                 target.onRootClick();
             }
         });
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", IconicsImageView.class);
-        target.tvIconText = Utils.d(source, R.id.tvIconText, "field 'tvIconText'", TextView.class);
-        target.tvItemState = Utils.d(source, R.id.tvItemState, "field 'tvItemState'", IconicsTextView.class);
-        target.btExchanged = Utils.d(source, R.id.btExchanged, "field 'btExchanged'", CustomRadioButton.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", IconicsImageView.class);
+        target.tvIconText = Utils.findRequiredViewAsType(source, R.id.tvIconText, "field 'tvIconText'", TextView.class);
+        target.tvItemState = Utils.findRequiredViewAsType(source, R.id.tvItemState, "field 'tvItemState'", IconicsTextView.class);
+        target.btExchanged = Utils.findRequiredViewAsType(source, R.id.btExchanged, "field 'btExchanged'", CustomRadioButton.class);
         view = Utils.findRequiredView(source, R.id.btExchangeAll, "field 'btExchangeAll' and method 'onBtExchangeAllClick'");
-        target.btExchangeAll = Utils.a(view, R.id.btExchangeAll, "field 'btExchangeAll'", IconicsImageView.class);
+        target.btExchangeAll = Utils.castView(view, R.id.btExchangeAll, "field 'btExchangeAll'", IconicsImageView.class);
         exchangeAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class PackExVhItem_ViewBinding implements Unbinder {
                 target.onBtExchangeAllClick();
             }
         });
-        target.btToBeChanged = Utils.d(source, R.id.btToBeChanged, "field 'btToBeChanged'", CustomRadioButton.class);
+        target.btToBeChanged = Utils.findRequiredViewAsType(source, R.id.btToBeChanged, "field 'btToBeChanged'", CustomRadioButton.class);
         view = Utils.findRequiredView(source, R.id.btPlusExchangeCount, "field 'btPlusExchangeCount' and method 'onBtPlusExchangeCountClick'");
-        target.btPlusExchangeCount = Utils.a(view, R.id.btPlusExchangeCount, "field 'btPlusExchangeCount'", IconicsImageView.class);
+        target.btPlusExchangeCount = Utils.castView(view, R.id.btPlusExchangeCount, "field 'btPlusExchangeCount'", IconicsImageView.class);
         plusExchangeCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class PackExVhItem_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btMinusExchangeCount, "field 'btMinusExchangeCount' and method 'onBtMinusExchangeCountClick'");
-        target.btMinusExchangeCount = Utils.a(view, R.id.btMinusExchangeCount, "field 'btMinusExchangeCount'", IconicsImageView.class);
+        target.btMinusExchangeCount = Utils.castView(view, R.id.btMinusExchangeCount, "field 'btMinusExchangeCount'", IconicsImageView.class);
         minusExchangeCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,10 +84,10 @@ public class PackExVhItem_ViewBinding implements Unbinder {
                 target.onBtMinusExchangeCountClick();
             }
         });
-        target.etExchangeCountInput = Utils.d(source, R.id.etExchangeCountInput, "field 'etExchangeCountInput'", CollapsingEditText.class);
+        target.etExchangeCountInput = Utils.findRequiredViewAsType(source, R.id.etExchangeCountInput, "field 'etExchangeCountInput'", CollapsingEditText.class);
         target.viewChangeReasonDivider = Utils.findRequiredView(source, R.id.viewChangeReasonDivider, "field 'viewChangeReasonDivider'");
         view = Utils.findRequiredView(source, R.id.btChangeReason, "field 'btChangeReason' and method 'onBtChangeReasonClick'");
-        target.btChangeReason = Utils.a(view, R.id.btChangeReason, "field 'btChangeReason'", TextView.class);
+        target.btChangeReason = Utils.castView(view, R.id.btChangeReason, "field 'btChangeReason'", TextView.class);
         changeReasonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,12 +95,12 @@ public class PackExVhItem_ViewBinding implements Unbinder {
                 target.onBtChangeReasonClick();
             }
         });
-        target.clgEditCount = Utils.d(source, R.id.clgEditCount, "field 'clgEditCount'", Group.class);
+        target.clgEditCount = Utils.findRequiredViewAsType(source, R.id.clgEditCount, "field 'clgEditCount'", Group.class);
         // calculationText may be absent from the layout, so its binding allows null and the holder
         // checks it before use.
-        target.calculationText = Utils.b(source, R.id.txtCalculation, "field 'calculationText'", IconicsTextView.class);
+        target.calculationText = Utils.findOptionalViewAsType(source, R.id.txtCalculation, "field 'calculationText'", IconicsTextView.class);
         view = Utils.findRequiredView(source, R.id.main, "field 'main' and method 'onRootClick'");
-        target.main = Utils.a(view, R.id.main, "field 'main'", ConstraintLayout.class);
+        target.main = Utils.castView(view, R.id.main, "field 'main'", ConstraintLayout.class);
         mainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,9 +108,9 @@ public class PackExVhItem_ViewBinding implements Unbinder {
                 target.onRootClick();
             }
         });
-        target.llChangedItems = Utils.d(source, R.id.llChangedItems, "field 'llChangedItems'", LinearLayout.class);
-        target.tvToBeChanged = Utils.d(source, R.id.tvToBeChanged, "field 'tvToBeChanged'", TextView.class);
-        target.tvExchanged = Utils.d(source, R.id.tvExchanged, "field 'tvExchanged'", TextView.class);
+        target.llChangedItems = Utils.findRequiredViewAsType(source, R.id.llChangedItems, "field 'llChangedItems'", LinearLayout.class);
+        target.tvToBeChanged = Utils.findRequiredViewAsType(source, R.id.tvToBeChanged, "field 'tvToBeChanged'", TextView.class);
+        target.tvExchanged = Utils.findRequiredViewAsType(source, R.id.tvExchanged, "field 'tvExchanged'", TextView.class);
     }
 
     /**

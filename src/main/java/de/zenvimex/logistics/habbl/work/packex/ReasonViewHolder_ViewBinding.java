@@ -14,7 +14,7 @@ import com.habbl.R;
  */
 public class ReasonViewHolder_ViewBinding implements Unbinder {
     public ReasonViewHolder_ViewBinding(ReasonViewHolder target, View view) {
-        TextView tvCount = (TextView) Utils.d(view, R.id.tvCountNew, "field 'tvCount'", TextView.class);
+        TextView tvCount = (TextView) Utils.findRequiredViewAsType(view, R.id.tvCountNew, "field 'tvCount'", TextView.class);
         throw null;
     }
 

@@ -133,12 +133,12 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	String statePayload;
 
 	@Override
-	public void o1(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		// The current sorting is kept as a string so onCreateView can reapply it after the
 		// fragment is recreated, instead of losing unsaved moves.
 		statePayload = logic.getSortingArray().toString();
-		super.o1(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	public static FrgStackSort newInstance(String elementId)
@@ -165,7 +165,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container1, final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(R.layout.frg_overview, container1, false);
-		unbinder10 = ButterKnife.c(this, view);
+		unbinder10 = ButterKnife.bind(this, view);
 		context = view.getContext();
 
 		final BaseBundle arguments = N();
@@ -193,9 +193,9 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 
 		// Registering twice would throw, so registration is skipped when already active; X0
 		// unregisters.
-		if (!EventBus.c().j(this))
+		if (!EventBus.getDefault().isRegistered(this))
 		{
-			EventBus.c().q(this);
+			EventBus.getDefault().register(this);
 		}
 		return view;
 	}
@@ -388,19 +388,19 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	}
 
 	@Override
-	public void X0()
+	public void onDestroy()
 	{
 		// Leaving the screen drops the unsaved state flag along with the event registration.
 		Globals.isReady = false;
-		super.X0();
-		EventBus.c().u(this);
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	public void Z0()
+	public void onDestroyView()
 	{
 		ivIcon.setVisibility(View.INVISIBLE);
-		super.Z0();
+		super.onDestroyView();
 		try
 		{
 			// Unbinding twice throws IllegalStateException; it is logged, not rethrown.

@@ -31,36 +31,36 @@ public class FrgStackSort_ViewBinding extends HabblFragment_ViewBinding {
         this.target = target;
 
         View view;
-        target.container = Utils.d(source, R.id.llContainer, "field 'container'", LinearLayout.class);
-        target.recyclerView = Utils.d(source, R.id.overview_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.rlJustRead = Utils.d(source, R.id.rlJustRead, "field 'rlJustRead'", LinearLayout.class);
-        target.btEndJustViewMode = Utils.d(source, R.id.ivEndJustViewMode, "field 'btEndJustViewMode'", IconicsImageView.class);
-        target.tvJustReadInfo = Utils.d(source, R.id.tvJustReadInfo, "field 'tvJustReadInfo'", TextViewTranslate.class);
-        target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.llContainer, "field 'container'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.overview_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.rlJustRead = Utils.findRequiredViewAsType(source, R.id.rlJustRead, "field 'rlJustRead'", LinearLayout.class);
+        target.btEndJustViewMode = Utils.findRequiredViewAsType(source, R.id.ivEndJustViewMode, "field 'btEndJustViewMode'", IconicsImageView.class);
+        target.tvJustReadInfo = Utils.findRequiredViewAsType(source, R.id.tvJustReadInfo, "field 'tvJustReadInfo'", TextViewTranslate.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", EmptyPageIcon.class);
         // Both fab buttons are required; binding fails if either id is missing from the layout.
-        view =  Utils.c(source, R.id.fabSave, "field 'fabSave' and method 'saveCurrentState'");
-        target.fabSave = Utils.a(view, R.id.fabSave, "field 'fabSave'", FloatingActionButton.class);
+        view =  Utils.findRequiredView(source, R.id.fabSave, "field 'fabSave' and method 'saveCurrentState'");
+        target.fabSave = Utils.castView(view, R.id.fabSave, "field 'fabSave'", FloatingActionButton.class);
         fabSaveView = view;
         // The debouncing listener drops rapid repeated clicks before they reach saveCurrentState.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.saveCurrentState();
             }
         });
-        view = Utils.c(source, R.id.fabCancel, "field 'fabCancel' and method 'cancelCurrentState'");
-        target.fabCancel = Utils.a(view, R.id.fabCancel, "field 'fabCancel'", FloatingActionButton.class);
+        view = Utils.findRequiredView(source, R.id.fabCancel, "field 'fabCancel' and method 'cancelCurrentState'");
+        target.fabCancel = Utils.castView(view, R.id.fabCancel, "field 'fabCancel'", FloatingActionButton.class);
         fabCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.cancelCurrentState();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FrgStackSort target = this.target;
         if (target == null) {
             // A second call throws; the fragment catches this in Z0.
@@ -83,6 +83,6 @@ public class FrgStackSort_ViewBinding extends HabblFragment_ViewBinding {
         fabCancelView.setOnClickListener(null);
         fabCancelView = null;
 
-        super.a();
+        super.unbind();
     }
 }

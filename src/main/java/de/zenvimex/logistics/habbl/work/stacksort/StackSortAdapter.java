@@ -62,7 +62,7 @@ class StackSortAdapter extends IRecyclerViewAdapter
 	}
 
 	@Override
-	public void t(IViewHolder holder, int offset)
+	public void onBindViewHolder(IViewHolder holder, int offset)
 	{
 		int adaptedOffset = offset;
 		// Assumes no group is empty: a size-0 list would be treated as single and get(0) would
@@ -90,7 +90,7 @@ class StackSortAdapter extends IRecyclerViewAdapter
 	}
 
 	@Override
-	public IViewHolder v(ViewGroup parent, int viewType)
+	public IViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -148,13 +148,13 @@ class StackSortAdapter extends IRecyclerViewAdapter
 	}
 
 	@Override
-	public int e()
+	public int getItemCount()
 	{
 		return groups.size();
 	}
 
 	@Override
-	public int g(int offset)
+	public int getItemViewType(int offset)
 	{
 		if (((ArrayList) groups.get(offset)).size() <= 1)
 		{

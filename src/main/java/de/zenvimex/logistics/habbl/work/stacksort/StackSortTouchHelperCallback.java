@@ -46,17 +46,17 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	}
 
 	@Override
-	public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
 	{
-		// Drag in all four directions; swipe flags are 0, so B() is not reached through a swipe
+		// Drag in all four directions; swipe flags are 0, so onSwiped() is not reached through a swipe
 		// gesture.
 		final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 		final int swipeFlags = 0;
-		return t(dragFlags, swipeFlags);
+		return makeMovementFlags(dragFlags, swipeFlags);
 	}
 
 	@Override
-	public boolean r()
+	public boolean isLongPressDragEnabled()
 	{
 		return true;
 	}
@@ -65,7 +65,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	 * This is called while user moves the dragged element within the list
 	 */
 	@Override
-	public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
 	{
 		final int sourcePosition = source.l();
 		final int targetPosition = target.l();
@@ -95,9 +95,9 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	}
 
 	@Override
-	public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
 	{
-		super.c(recyclerView, viewHolder);
+		super.clearView(recyclerView, viewHolder);
 		Logger.info(getClass(), "stacksort clearView");
 		// Restores the white background after a drag, undoing the grey highlight set in u().
 		viewHolder.itemView.findViewById(R.id.stacksort_element_background).setBackgroundColor(Color.WHITE);
@@ -108,7 +108,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	 * Forwards the swiped position to the adapter
 	 */
 	@Override
-	public void B(RecyclerView.ViewHolder viewHolder, int i)
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
 	{
 		stackAdapter.I(viewHolder.l());
 	}
@@ -144,7 +144,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	 * Highlight the target if drop can be applied here
 	 */
 	@Override
-	public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
+	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive)
 	{
 		// Only the view whose id matches the hovered view reacts. The flag makes one pass grey and
 		// the next pass without a fresh chooseDropTarget white plus a state reset.
@@ -160,11 +160,11 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 				resetDragState();
 			}
 		}
-		super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+		super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 	}
 
 	@Override
-	public void A(RecyclerView.ViewHolder viewHolder, int actionState)
+	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState)
 	{
 		if (actionState == ItemTouchHelper.ACTION_STATE_IDLE)
 		{
@@ -188,7 +188,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 			}
 
 		}
-		super.A(viewHolder, actionState);
+		super.onSelectedChanged(viewHolder, actionState);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	}
 
 	@Override
-	public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target)
+	public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target)
 	{
 		// Reset the drag start whenever the checked position pair changes
 
@@ -231,7 +231,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 			lastDropKey = ""+currentCount;
 		}
 
-		return super.a(recyclerView, current, target);
+		return super.canDropOver(recyclerView, current, target);
 	}
 
 	private void resetDropKey() {

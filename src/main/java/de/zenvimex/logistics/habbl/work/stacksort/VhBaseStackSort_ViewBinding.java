@@ -23,9 +23,9 @@ public class VhBaseStackSort_ViewBinding implements Unbinder {
   public VhBaseStackSort_ViewBinding(VhBaseStackSort target, View source) {
     this.target = target;
 
-    target.tvElementStackSortTitle = Utils.d(source, R.id.tvElementStackSortTitle, "field 'tvElementStackSortTitle'", TextViewTranslate.class);
-    target.tvElementStackSortSubtitle = Utils.d(source, R.id.tvElementStackSortSubtitle, "field 'tvElementStackSortSubtitle'", TextViewTranslate.class);
-    target.ivElementStackSortIcon = Utils.d(source, R.id.ivElementStackSortIcon, "field 'ivElementStackSortIcon'", IconicsImageView.class);
+    target.tvElementStackSortTitle = Utils.findRequiredViewAsType(source, R.id.tvElementStackSortTitle, "field 'tvElementStackSortTitle'", TextViewTranslate.class);
+    target.tvElementStackSortSubtitle = Utils.findRequiredViewAsType(source, R.id.tvElementStackSortSubtitle, "field 'tvElementStackSortSubtitle'", TextViewTranslate.class);
+    target.ivElementStackSortIcon = Utils.findRequiredViewAsType(source, R.id.ivElementStackSortIcon, "field 'ivElementStackSortIcon'", IconicsImageView.class);
     // groupColor is bound as a plain View with no type check, unlike the other fields.
     target.groupColor = Utils.findRequiredView(source, R.id.groupColor, "field 'groupColor'");
   }

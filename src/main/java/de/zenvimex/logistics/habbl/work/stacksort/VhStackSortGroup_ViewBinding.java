@@ -23,8 +23,8 @@ public class VhStackSortGroup_ViewBinding extends VhBaseStackSort_ViewBinding {
 
     this.target = target;
 
-    target.groupedList = Utils.d(source, R.id.llElementStackSortGroupedList, "field 'groupedList'", LinearLayout.class);
-    target.ungroupButton = Utils.d(source, R.id.ivElementStackSortUngroupButton, "field 'ungroupButton'", IconicsImageView.class);
+    target.groupedList = Utils.findRequiredViewAsType(source, R.id.llElementStackSortGroupedList, "field 'groupedList'", LinearLayout.class);
+    target.ungroupButton = Utils.findRequiredViewAsType(source, R.id.ivElementStackSortUngroupButton, "field 'ungroupButton'", IconicsImageView.class);
   }
 
   @Override

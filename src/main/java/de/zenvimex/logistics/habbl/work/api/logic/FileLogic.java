@@ -357,8 +357,8 @@ public class FileLogic {
 			if (updateElement) {
 				logic.showDownloadDoneNotification(filename, task);
 			}
-			EventBus.c()
-					.o(new FileDownloadProgressEvent(task.key,
+			EventBus.getDefault()
+					.post(new FileDownloadProgressEvent(task.key,
 							true));
 			
 			// The task is reloaded before updating so other saved fields are not overwritten.
@@ -381,7 +381,7 @@ public class FileLogic {
 				logic.onDownloadFailedSilently(task, t);
 			}
 			
-			EventBus.c().o(new FileDownloadProgressEvent(task.key, true, true));
+			EventBus.getDefault().post(new FileDownloadProgressEvent(task.key, true, true));
 			App.getDatabase().j(wrapper -> {
 				task.i(wrapper);
 				task.downloading = false;

@@ -435,7 +435,7 @@ public class IdentityLogic {
                         }
                     }
 
-                    EventBus.c().l(ActionEnum.LinkageReceived);
+                    EventBus.getDefault().postSticky(ActionEnum.LinkageReceived);
                 } catch (ApiException e) {
                     // A 401 always aborts the whole load, even with continueOnError set. Other API
                     // errors skip just this result and go on to the next one.
