@@ -34,7 +34,7 @@ public class ActJustRead extends HabblActivity {
 
     private void finishIfEmpty() {
         // Finishes the activity once no fragments remain.
-        if (Q().u0().size()==0){
+        if (getSupportFragmentManager().getFragments().size()==0){
             finish();
         }
     }
@@ -65,12 +65,12 @@ public class ActJustRead extends HabblActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-    	FragmentManager fragmentManager = Q();
+    	FragmentManager fragmentManager = getSupportFragmentManager();
 
         try {
             // Passes the result on to the fragment at the index returned by o0(); any exception,
             // such as an index out of range, is only logged.
-            fragmentManager.u0().get(fragmentManager.o0()).N0(requestCode, resultCode, data);
+            fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()).onActivityResult(requestCode, resultCode, data);
 
         } catch (Exception e) {
             Logger.warningWithError(this.getClass(), e.getMessage(), e);
@@ -125,7 +125,7 @@ public class ActJustRead extends HabblActivity {
 
 
 
-            FragmentManager fragmentManager = Q();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             if (frgElement != null){
 
@@ -144,7 +144,7 @@ public class ActJustRead extends HabblActivity {
 
         // Registers finishIfEmpty as a back stack listener, so the activity closes when the last
         // fragment is popped.
-        Q().i(this::finishIfEmpty);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::finishIfEmpty);
 
     }
 

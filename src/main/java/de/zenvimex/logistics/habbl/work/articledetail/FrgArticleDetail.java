@@ -96,7 +96,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         final Bundle args = new Bundle();
         args.putString("elementid",elementId);
         final FrgArticleDetail frg = new FrgArticleDetail();
-        frg.e2(args);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -119,8 +119,8 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         super.onViewCreated(view, savedInstanceState);
         this.context = view.getContext();
 
-        if (N() != null) {
-            final String elementId = N().getString("elementid");
+        if (getArguments() != null) {
+            final String elementId = getArguments().getString("elementid");
             // The element is looked up by its id and the current context key, so the same id under
             // another context is not matched.
             App.getDatabase().j(wrapper ->
@@ -215,15 +215,15 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         switch (barcodeItem.state) {
             case "NOT_SCANNED" -> {
                 IconicsDrawable notCheckedDrawable = new IconicsDrawable(this.context, GoogleIconFontModule.Icon.gif_radio_button_unchecked);
-                IconicsDrawableExtensionsKt.d(notCheckedDrawable, IconicsColor.b(Globals
+                IconicsDrawableExtensionsKt.setColor(notCheckedDrawable, IconicsColor.colorRes(Globals
                         .resolveAttrResourceId(context, R.attr.color_elementSecondaryIconColor_themed)));
-                IconicsConvertersKt.c(notCheckedDrawable, 24);
-                IconicsConvertersKt.b(notCheckedDrawable, 2);
+                IconicsConvertersKt.setSizeDp(notCheckedDrawable, 24);
+                IconicsConvertersKt.setPaddingDp(notCheckedDrawable, 2);
                 icon.setIcon(notCheckedDrawable);
                 // Only unscanned items open the manual-done dialog; scanned items clear the
                 // listener, which matters when a view is rebound.
                 view.setOnClickListener(e -> {
-                    HabblActivity activity = (HabblActivity) this.I();
+                    HabblActivity activity = (HabblActivity) this.getActivity();
                     if (activity != null) {
                         activity.showFragmentDefault(new ArticleBarcodeManuallyDoneDialog(barcodeItem, this.configuration), true, true);
                     }
@@ -232,9 +232,9 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
             case "SCANNED" -> {
                 view.setOnClickListener(null);
                 IconicsDrawable scannedDrawable = new IconicsDrawable(context, GoogleIconFontModule.Icon.gif_check_circle);
-                IconicsDrawableExtensionsKt.d(scannedDrawable, IconicsColor.b(Globals.resolveAttrResourceId(context, R.attr.color_tertiary_themed)));
-                IconicsConvertersKt.c(scannedDrawable, 24);
-                IconicsConvertersKt.b(scannedDrawable, 2);
+                IconicsDrawableExtensionsKt.setColor(scannedDrawable, IconicsColor.colorRes(Globals.resolveAttrResourceId(context, R.attr.color_tertiary_themed)));
+                IconicsConvertersKt.setSizeDp(scannedDrawable, 24);
+                IconicsConvertersKt.setPaddingDp(scannedDrawable, 2);
                 icon.setIcon(scannedDrawable);
             }
         }

@@ -210,7 +210,7 @@ public class LlAdapterBarcode {
 
             TextView textView = (TextView) viewGroup.findViewById(R.id.tvNVE);
             if (onDarkTheme) {
-                textView.setTextColor(ContextCompat.c(context, Globals
+                textView.setTextColor(ContextCompat.getColor(context, Globals
                         .resolveAttrResourceId(context, R.attr.color_textHighEmphasisOnDark_themed)));
             }
             textView.setText(item.barcodeString);
@@ -249,17 +249,17 @@ public class LlAdapterBarcode {
                                 .resolveAttrResourceId(context, R.attr.color_elementSecondaryIconColorOnDark_themed) : Globals
                                 .resolveAttrResourceId(context, R.attr.color_elementSecondaryIconColor_themed);
                         IconicsDrawable notCheckedDrawable = new IconicsDrawable(this.context, GoogleIconFontModule.Icon.gif_radio_button_unchecked);
-                        IconicsDrawableExtensionsKt.d(notCheckedDrawable, IconicsColor.b(iconColorResourceID));
-                        IconicsConvertersKt.c(notCheckedDrawable, 24);
-                        IconicsConvertersKt.b(notCheckedDrawable, 2);
+                        IconicsDrawableExtensionsKt.setColor(notCheckedDrawable, IconicsColor.colorRes(iconColorResourceID));
+                        IconicsConvertersKt.setSizeDp(notCheckedDrawable, 24);
+                        IconicsConvertersKt.setPaddingDp(notCheckedDrawable, 2);
                         itv.setIcon(notCheckedDrawable);
                     }
                     case "SCANNED" -> {
                         IconicsDrawable scannedDrawable = new IconicsDrawable(this.context, GoogleIconFontModule.Icon.gif_check_circle);
-                        IconicsDrawableExtensionsKt.d(scannedDrawable, IconicsColor.b(Globals
+                        IconicsDrawableExtensionsKt.setColor(scannedDrawable, IconicsColor.colorRes(Globals
                                 .resolveAttrResourceId(context, R.attr.color_tertiary_themed)));
-                        IconicsConvertersKt.c(scannedDrawable, 24);
-                        IconicsConvertersKt.b(scannedDrawable, 2);
+                        IconicsConvertersKt.setSizeDp(scannedDrawable, 24);
+                        IconicsConvertersKt.setPaddingDp(scannedDrawable, 2);
                         itv.setIcon(scannedDrawable);
                     }
                 }

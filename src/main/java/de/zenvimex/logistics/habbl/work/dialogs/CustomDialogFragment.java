@@ -121,7 +121,7 @@ public class CustomDialogFragment extends DialogFragment {
 			}
 
 		});
-		fragment.e2(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 
@@ -149,7 +149,7 @@ public class CustomDialogFragment extends DialogFragment {
 		if (routeTrack != null)
 			bundle.putSerializable("GPX_ROUTE_TRACK", routeTrack);
 
-		fragment.e2(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -171,7 +171,7 @@ public class CustomDialogFragment extends DialogFragment {
 
 		bundle.putSerializable("TEXT_SWITCHER_DIALOG", list);
 
-		fragment.e2(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -181,8 +181,8 @@ public class CustomDialogFragment extends DialogFragment {
 		// Without arguments no factory runs, and a null dialog is returned unless one was built
 		// earlier.
 		DialogFactory dialogFactory;
-		if (N() != null) {
-			dialogFactory = new DialogFactory(N(), I());
+		if (getArguments() != null) {
+			dialogFactory = new DialogFactory(getArguments(), getActivity());
 			alertDialog = dialogFactory.createDialog(savedInstanceState);
 		}
 		if (alertDialog != null) {
@@ -210,13 +210,13 @@ public class CustomDialogFragment extends DialogFragment {
 	public void popOrDefer(AppCompatActivity activity, boolean onResume) {
 		if (App.getInstance().getLifecycleHandler().isInForeground()) {
 			if (onResume || B().b().b(Lifecycle.State.RESUMED)) {
-				activity.Q().Y0();
+				activity.getSupportFragmentManager().popBackStack();
 			} else {
 				// Picked up by the observer registered in S0
-				App.getInstance().connectivityData.l(true);
+				App.getInstance().connectivityData.postValue(true);
 			}
 		} else {
-			App.getInstance().connectivityData.l(true);
+			App.getInstance().connectivityData.postValue(true);
 		}
 
 	}
@@ -228,10 +228,10 @@ public class CustomDialogFragment extends DialogFragment {
 		StateSaver.restoreInstanceState(this, savedInstanceState);
 		// Observer resets the flag first so one request triggers exactly one pop, then retries
 		// with onResume true to skip the state check.
-		App.getInstance().connectivityData.h(this, value -> {
+		App.getInstance().connectivityData.observe(this, value -> {
 			if (value) {
-				App.getInstance().connectivityData.n(false);
-				AppCompatActivity currentActivity = (AppCompatActivity) I();
+				App.getInstance().connectivityData.setValue(false);
+				AppCompatActivity currentActivity = (AppCompatActivity) getActivity();
 				if (currentActivity != null) {
 					popOrDefer(currentActivity, true);
 				}
@@ -267,25 +267,25 @@ public class CustomDialogFragment extends DialogFragment {
 		if (App.getInstance().getLifecycleHandler().isInForeground()) {
 			HabblActivity currentActivity = (HabblActivity) App.getInstance().getLifecycleHandler().getCurrentActivity();
 			if (currentActivity != null) {
-				final FragmentTransaction ft = currentActivity.Q().n();
+				final FragmentTransaction ft = currentActivity.getSupportFragmentManager().beginTransaction();
 				// The same tag is used for the back stack entry and the fragment, so popOrDefer
 				// can remove it with a back stack pop.
-				ft.f(String.valueOf(dialogId));
+				ft.addToBackStack(String.valueOf(dialogId));
 				show(ft, String.valueOf(dialogId));
 			}
 		}
 	}
 
 	public void showWithTag(AppCompatActivity activity, String tag) {
-		final FragmentTransaction ft = activity.Q().n();
-		ft.f(tag);
+		final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+		ft.addToBackStack(tag);
 		show(ft, tag);
 	}
 
 	public void showInHabblActivity(HabblActivity activity) {
 		if (App.getInstance().getLifecycleHandler().isInForeground()) {
-			final FragmentTransaction ft = activity.Q().n();
-			ft.f(String.valueOf(dialogId));
+			final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			ft.addToBackStack(String.valueOf(dialogId));
 			show(ft, String.valueOf(dialogId));
 		}
 	}
@@ -296,12 +296,12 @@ public class CustomDialogFragment extends DialogFragment {
 			if (currentActivity != null) {
 				// Skips showing if any CustomDialogFragment is already attached to the current
 				// activity.
-				for (Fragment fragment : currentActivity.Q().u0()) {
+				for (Fragment fragment : currentActivity.getSupportFragmentManager().getFragments()) {
 					if (fragment instanceof CustomDialogFragment) return;
 				}
 
-				final FragmentTransaction ft = currentActivity.Q().n();
-				ft.f(String.valueOf(dialogId));
+				final FragmentTransaction ft = currentActivity.getSupportFragmentManager().beginTransaction();
+				ft.addToBackStack(String.valueOf(dialogId));
 				show(ft, String.valueOf(dialogId));
 			}
 		}

@@ -145,8 +145,8 @@ class DownloadProgressDialog extends ICustomAlertDialog {
     void updateIcon() {
         if (activity != null && iconView != null) {
             IconicsDrawable drawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_cloud_download);
-            IconicsDrawableExtensionsKt.d(drawable, IconicsColor.a(Globals.resolveAttrData(activity, R.attr.color_primary_themed)));
-            IconicsDrawableExtensionsKt.a(drawable);
+            IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_primary_themed)));
+            IconicsDrawableExtensionsKt.actionBar(drawable);
             iconView.setImageDrawable(drawable);
         }
     }

@@ -481,9 +481,9 @@ class GpxInfoDialog extends ICustomAlertDialog {
     void updateIcon() {
         if (activity != null && iconView != null) {
             IconicsDrawable icon = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_info);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(
                     activity, R.attr.color_primary_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            IconicsDrawableExtensionsKt.actionBar(icon);
 
             iconView.setImageDrawable(icon);
         }

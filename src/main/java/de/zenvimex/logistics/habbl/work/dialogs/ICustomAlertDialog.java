@@ -224,15 +224,15 @@ public abstract class ICustomAlertDialog {
     void updateIcon() {
         if (element != null && element.imageResourceName != null) {
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, element.imageResourceName);
-            IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.a(Globals.resolveAttrData(activity, R.attr.color_on_semantic_themed)));
-            IconicsConvertersKt.c(iconicsDrawable, 24);
-            IconicsConvertersKt.b(iconicsDrawable, 2);
+            IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_on_semantic_themed)));
+            IconicsConvertersKt.setSizeDp(iconicsDrawable, 24);
+            IconicsConvertersKt.setPaddingDp(iconicsDrawable, 2);
             iconView.setImageDrawable(iconicsDrawable);
         } else {
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_edit);
-            IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.a(Globals.resolveAttrData(activity, R.attr.color_on_semantic_themed)));
-            IconicsConvertersKt.c(iconicsDrawable, 24);
-            IconicsConvertersKt.b(iconicsDrawable, 2);
+            IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_on_semantic_themed)));
+            IconicsConvertersKt.setSizeDp(iconicsDrawable, 24);
+            IconicsConvertersKt.setPaddingDp(iconicsDrawable, 2);
             iconView.setImageDrawable(iconicsDrawable);
         }
     }

@@ -48,7 +48,7 @@ abstract class MultipleChoiceDialog extends ICustomAlertDialog {
         config.setExpandable(true);
         Resources res = App.getInstance().getResources();
         int padding = res.getDimensionPixelSize(R.dimen.dialog_bottom_sheet_custom_content_padding);
-        rv.setPadding(ViewCompat.I(rv), padding, ViewCompat.H(rv), rv.getPaddingBottom());
+        rv.setPadding(ViewCompat.getPaddingStart(rv), padding, ViewCompat.getPaddingEnd(rv), rv.getPaddingBottom());
         rv.setClipToPadding(false);
     }
 

@@ -260,8 +260,8 @@ class TextSwitcherDialog extends ICustomAlertDialog
     void updateIcon()
     {
         IconicsDrawable bellWithBadge = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_alarm);
-        IconicsDrawableExtensionsKt.d(bellWithBadge, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.colorPrimary)));
-        IconicsDrawableExtensionsKt.a(bellWithBadge);
+        IconicsDrawableExtensionsKt.setColor(bellWithBadge, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.colorPrimary)));
+        IconicsDrawableExtensionsKt.actionBar(bellWithBadge);
         iconView.setImageDrawable(bellWithBadge);
     }
 }

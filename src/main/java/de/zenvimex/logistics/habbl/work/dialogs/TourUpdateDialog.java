@@ -260,8 +260,8 @@ class TourUpdateDialog extends ICustomAlertDialog
     void updateIcon()
     {
         IconicsDrawable bellWithBadge = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_cloud_download);
-        IconicsDrawableExtensionsKt.d(bellWithBadge, IconicsColor.colorInt(Color.RED));
-        IconicsDrawableExtensionsKt.a(bellWithBadge);
+        IconicsDrawableExtensionsKt.setColor(bellWithBadge, IconicsColor.colorInt(Color.RED));
+        IconicsDrawableExtensionsKt.actionBar(bellWithBadge);
         iconView.setImageDrawable(bellWithBadge);
     }
 

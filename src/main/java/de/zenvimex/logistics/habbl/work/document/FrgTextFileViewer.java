@@ -61,7 +61,7 @@ public class FrgTextFileViewer extends HabblFragment
         args.putSerializable("FILE_TEXT", textFile);
         args.putString("elementid", element.elementId);
         FrgTextFileViewer fragment = new FrgTextFileViewer();
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,7 +133,7 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     private void showOpenErrorDialog(){
-        Activity activity = I();
+        Activity activity = getActivity();
         if (activity instanceof HabblActivity){
             HabblActivity habblActivity = (HabblActivity) activity;
             AppBarLayout appBarLayout = habblActivity.appBarLayout;
@@ -141,7 +141,7 @@ public class FrgTextFileViewer extends HabblFragment
                 new SimpleAlertDialogBuilder(
                         habblActivity,
                         appBarLayout,
-                        q0(R.string.txt_file_can_not_be_opened),
+                        getString(R.string.txt_file_can_not_be_opened),
                         null,
                         false,
                         true).
@@ -163,9 +163,9 @@ public class FrgTextFileViewer extends HabblFragment
 
         unbinder4 = ButterKnife.bind(this, view);
 
-        if ( N() != null ){
-            textFile = (File) N().getSerializable("FILE_TEXT");
-            elementId = N().getString("elementid");
+        if ( getArguments() != null ){
+            textFile = (File) getArguments().getSerializable("FILE_TEXT");
+            elementId = getArguments().getString("elementid");
         }
 
         if (textFile != null)
@@ -197,14 +197,14 @@ public class FrgTextFileViewer extends HabblFragment
     @Override
     public void onCreateOptionsMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        if (I() != null){
+        if (getActivity() != null){
             inflater.inflate(R.menu.menu_frg_text_file_viewer, menu);
 
             MenuItem openWith = menu.findItem(R.id.action_open_with);
 
-            IconicsDrawable faAdd = new IconicsDrawable(I(), GoogleIconFontModule.Icon.gif_open_in_new);
-            IconicsDrawableExtensionsKt.d(faAdd, IconicsColor.b(Globals.resolveAttrResourceId(I(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(faAdd);
+            IconicsDrawable faAdd = new IconicsDrawable(getActivity(), GoogleIconFontModule.Icon.gif_open_in_new);
+            IconicsDrawableExtensionsKt.setColor(faAdd, IconicsColor.colorRes(Globals.resolveAttrResourceId(getActivity(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(faAdd);
             openWith.setIcon(faAdd);
         }
     }

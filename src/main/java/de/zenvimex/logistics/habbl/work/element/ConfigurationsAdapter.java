@@ -43,7 +43,7 @@ class ConfigurationsAdapter extends IRecyclerViewAdapter {
             if (recyclerView != null) {
                 // The refresh is posted so it runs after the current layout pass rather than
                 // during it; nothing is redrawn when no RecyclerView was given.
-                recyclerView.post(() -> this.k(removeIndex));
+                recyclerView.post(() -> this.notifyItemChanged(removeIndex));
             }
         } else {
             Logger.error(this.getClass(), "removeItem position is wrong: " + removeIndex, null);
@@ -58,7 +58,7 @@ class ConfigurationsAdapter extends IRecyclerViewAdapter {
             // The removal must happen before the view is notified, or the view would see the old
             // count.
             items.remove(selectedPosition);
-            this.r(selectedPosition);
+            this.notifyItemRemoved(selectedPosition);
         } else {
             Logger.error(this.getClass(), "removeItem position is wrong: " + selectedPosition, null);
         }
@@ -68,7 +68,7 @@ class ConfigurationsAdapter extends IRecyclerViewAdapter {
         // Only the first match is refreshed; later duplicates of the same id stay stale.
         for (int i = 0; i < items.size(); i++) {
             if (((Configuration) items.get(i)).appConfigurationId.equals(appConfigurationId)) {
-                this.k(i);
+                this.notifyItemChanged(i);
                 break;
             }
         }
@@ -85,7 +85,7 @@ class ConfigurationsAdapter extends IRecyclerViewAdapter {
         for (int i = 0; i < items.size(); i++) {
             if (!((Configuration) items.get(i)).appConfigurationId.equals(appConfigurationId)) continue;
             if (recyclerView == null) break;
-            RecyclerView.ViewHolder holder = recyclerView.Z(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder == null) break;
             ((IConfiguration) holder).updateStatusText();
             break;

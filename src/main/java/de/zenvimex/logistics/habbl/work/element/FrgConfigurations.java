@@ -106,7 +106,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         swipeRefreshLayout.setOnRefreshListener(this::refreshConfigurations);
         swipeRefreshLayout.setEnabled(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(I());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         loadConfigurations();
@@ -126,7 +126,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         if (ConnectionDetector.Companion.getInstance().isConnectedToInternet()) {
             // The list is emptied at once while the refresh runs; the rows come back in
             // onPostExecute through loadConfigurations.
-            adapter = new ConfigurationsAdapter(new ArrayList(), I(), recyclerView);
+            adapter = new ConfigurationsAdapter(new ArrayList(), getActivity(), recyclerView);
             recyclerView.setAdapter(adapter);
             // A parse that is already requested is not started twice; the spinner is simply
             // stopped.
@@ -176,7 +176,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             EventBus.getDefault().register(this);
         }
 
-        HabblActivity habblActivity = (HabblActivity) this.I();
+        HabblActivity habblActivity = (HabblActivity) this.getActivity();
         if (habblActivity != null) {
             // The tour-update dialog is held back while ActMain is navigating.
             if (!(habblActivity instanceof ActMain && ((ActMain) habblActivity).isNavigationInProgress())) {
@@ -222,7 +222,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
                 configurations.stream().anyMatch(c -> e.getKey().equals(((Configuration) c).appConfigurationId));
         //Only the topmost fragment counts as open
         if (X() == null) return;
-        List fragmentList = X().u0();
+        List fragmentList = getParentFragmentManager().getFragments();
         boolean isOpen = false;
         // Only the last non-null fragment decides; the loop breaks at the first one it finds.
         for (int i = fragmentList.size() - 1; i >= 0; i--) {
@@ -245,7 +245,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     public void loadConfigurations() {
-        // Returns when the fragment is not added, because I() and the views would be unusable.
+        // Returns when the fragment is not added, because getActivity() and the views would be unusable.
         if (!A0()) return;
         App.getDatabase().j(wrapper -> {
             Where w = SQLite.d().a(Configuration.class).x(Configuration_Table.declinedProperty.r()).u(Configuration_Table.measuringPointDoneProperty.r());
@@ -264,7 +264,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         });
 
         // A new adapter is built on each load instead of being updated in place.
-        adapter = new ConfigurationsAdapter(configurations, I(), recyclerView);
+        adapter = new ConfigurationsAdapter(configurations, getActivity(), recyclerView);
         recyclerView.setAdapter(adapter);
         // The empty-page icon is shown for both a null and an empty result.
         if (configurations == null || configurations.size() == 0) {
@@ -277,23 +277,23 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.setupMenu(R.menu.menu_frg_config, menu, inflater);
-        if (P() != null) {
+        if (getContext() != null) {
             MenuItem defaultItem = this.menu.findItem(R.id.sort_default);
-            IconicsDrawable icon = new IconicsDrawable(P(), GoogleIconFontModule.Icon.gif_sort);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            IconicsDrawable icon = new IconicsDrawable(getContext(), GoogleIconFontModule.Icon.gif_sort);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             defaultItem.setIcon(icon);
 
             MenuItem ascendingItem = this.menu.findItem(R.id.sort_ascending);
-            icon = new IconicsDrawable(P(), HabblIconFontModule.Icon.hif_calendar_ascending);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), HabblIconFontModule.Icon.hif_calendar_ascending);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             ascendingItem.setIcon(icon);
 
             MenuItem descendingItem = this.menu.findItem(R.id.sort_descending);
-            icon = new IconicsDrawable(P(), HabblIconFontModule.Icon.hif_calendar_descending);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), HabblIconFontModule.Icon.hif_calendar_descending);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             descendingItem.setIcon(icon);
         }
         updateSortIcon();
@@ -311,11 +311,11 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
                 break;
         }
         IconicsDrawable icon;
-        if (P() != null) {
+        if (getContext() != null) {
             MenuItem menuItem = menu.findItem(R.id.sort);
-            icon = new IconicsDrawable(P(), sortIcon);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), sortIcon);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             menuItem.setIcon(icon);
         }
     }

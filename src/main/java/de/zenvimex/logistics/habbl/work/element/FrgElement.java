@@ -295,7 +295,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         }
 
         args.putInt("SUBWORKFLOW_ENTER_TYPE", navigateType);
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -315,12 +315,12 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
                 btEndJustViewMode.setVisibility(View.VISIBLE);
                 IconicsDrawable dialogCloseIcon = new IconicsDrawable(context, GoogleIconFontModule.Icon.gif_close);
-                IconicsDrawableExtensionsKt.d(dialogCloseIcon, IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
-                IconicsConvertersKt.c(dialogCloseIcon, 24);
-                IconicsConvertersKt.b(dialogCloseIcon, 3);
+                IconicsDrawableExtensionsKt.setColor(dialogCloseIcon, IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
+                IconicsConvertersKt.setSizeDp(dialogCloseIcon, 24);
+                IconicsConvertersKt.setPaddingDp(dialogCloseIcon, 3);
                 btEndJustViewMode.setIcon(dialogCloseIcon);
                 btEndJustViewMode.setOnClickListener(v -> {
-                    final HabblActivity activity = (HabblActivity) I();
+                    final HabblActivity activity = (HabblActivity) getActivity();
                     final CustomDialogFragment fragment = CustomDialogFragment.createElementDialog(10, null);
                     if (activity != null) {
                         fragment.showInHabblActivity(activity);
@@ -337,9 +337,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         configuration.delete();
                         Activity top = App.getInstance().getLifecycleHandler().getCurrentActivity();
                         if (top != null && top instanceof ActJustRead) {
-                            FragmentManager fm = ((ActJustRead) top).Q();
+                            FragmentManager fm = ((ActJustRead) top).getSupportFragmentManager();
                             for (int i = 0; i < fm.o0(); i++) {
-                                fm.Y0();
+                                fm.popBackStack();
                             }
 
                             top.finish();
@@ -388,9 +388,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
                 if (btEndJustViewMode != null) {
                     IconicsDrawable dialogCloseIcon = new IconicsDrawable(context, GoogleIconFontModule.Icon.gif_launch);
-                    IconicsDrawableExtensionsKt.d(dialogCloseIcon, IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
-                    IconicsConvertersKt.c(dialogCloseIcon, 24);
-                    IconicsConvertersKt.b(dialogCloseIcon, 3);
+                    IconicsDrawableExtensionsKt.setColor(dialogCloseIcon, IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
+                    IconicsConvertersKt.setSizeDp(dialogCloseIcon, 24);
+                    IconicsConvertersKt.setPaddingDp(dialogCloseIcon, 3);
                     btEndJustViewMode.setIcon(dialogCloseIcon);
                     btEndJustViewMode.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -587,7 +587,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 if (element.dirty && element.elementId != null) {
                     int index = elementAdapter.getPositionById(element.elementId);
                     if (index != -1) {
-                        elementAdapter.l(index, element);
+                        elementAdapter.notifyItemChanged(index, element);
                     }
                 }
             }
@@ -689,10 +689,10 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         recyclerView.setHasFixedSize(true);
         smoothScroller = new LinearLayoutManagerSmoothScroller(context, -1);
         recyclerView.setLayoutManager(smoothScroller);
-        elementAdapter = new ElementAdapter(visibleElements, I(), this);
+        elementAdapter = new ElementAdapter(visibleElements, getActivity(), this);
         recyclerView.setAdapter(elementAdapter);
-        actionsCheck = new ActionsCheck(I());
-        Bundle args = this.N();
+        actionsCheck = new ActionsCheck(getActivity());
+        Bundle args = this.getArguments();
         int enterType = 0;
         if (args != null) {
             // Restored @State values take priority; bundle arguments only fill fields that are
@@ -759,7 +759,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Posted so the scroll runs after the adapter has laid out the rows. Every
                     // matching row gets a scroll, so the last match wins.
-                    handler.post(() -> smoothScroller.z2(position, 0));
+                    handler.post(() -> smoothScroller.scrollToPositionWithOffset(position, 0));
                 }
             }
 

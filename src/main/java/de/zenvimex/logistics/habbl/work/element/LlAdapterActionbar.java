@@ -84,8 +84,8 @@ class LlAdapterActionbar {
         });
 
         IconicsDrawable iconicsDrawable = new IconicsDrawable(context, element.imageResourceName);
-        IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_primary_themed)));
-        IconicsDrawableExtensionsKt.a(iconicsDrawable);
+        IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_primary_themed)));
+        IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
         menuItem.setIcon(iconicsDrawable);
     }
 
@@ -151,7 +151,7 @@ class LlAdapterActionbar {
         if (context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             // In portrait the container's start and end padding are subtracted from the screen
             // width. The horizontalPadding argument is only used in landscape.
-            displayWidth = size.x - ViewCompat.I(container) - ViewCompat.H(container);
+            displayWidth = size.x - ViewCompat.getPaddingStart(container) - ViewCompat.getPaddingEnd(container);
             spaceForActionbar = displayWidth / colWidth;
         } else {
             // in landscape respect the height we can use
@@ -187,8 +187,8 @@ class LlAdapterActionbar {
         dispose();
 
         pending = translator.translateAll(idTitles, elements.get(0), config[0]);
-        pending.l(Schedulers.c())
-                .e(AndroidSchedulers.mainThread())
+        pending.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .m(new DisposableObserver<Pair<String, String>>() {
 
                     @Override
@@ -229,7 +229,7 @@ class LlAdapterActionbar {
 
     void dispose() {
         if (pending != null) {
-            pending.q(Schedulers.c());
+            pending.unsubscribeOn(Schedulers.computation());
             pending = null;
         }
     }

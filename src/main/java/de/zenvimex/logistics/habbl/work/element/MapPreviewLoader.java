@@ -146,7 +146,7 @@ class MapPreviewLoader {
 
         TextPaint paint = new TextPaint();
 
-        paint.setTypeface(GoogleIconFontModule.Icon.gif_place.b().c());
+        paint.setTypeface(GoogleIconFontModule.Icon.gif_place.getTypeface().getRawTypeface());
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setUnderlineText(false);
@@ -161,7 +161,7 @@ class MapPreviewLoader {
         // Draws on a mutable copy, leaving the stitched source bitmap unchanged.
         Bitmap icon = resource.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(icon);
-        canvas.drawText(String.valueOf(GoogleIconFontModule.Icon.gif_place.a()), x,
+        canvas.drawText(String.valueOf(GoogleIconFontModule.Icon.gif_place.getCharacter()), x,
                 y,
                 paint);
 

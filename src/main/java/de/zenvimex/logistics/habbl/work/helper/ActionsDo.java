@@ -498,7 +498,7 @@ public class ActionsDo {
                 }
 
                 snackbar.E().setBackgroundColor(Globals.resolveAttrData(this.context, R.attr.color_semantic_info_themed));
-                snackbar.Q();
+                snackbar.getSupportFragmentManager();
             } catch (Exception e) {
                 // ignored
             }

@@ -87,10 +87,10 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
             // just in that case.
             if (this.toolbarHandling.getMenuState() != null && !this.toolbarHandling.getMenuState().isEnabled())
             {
-                if (u0() != null)
+                if (getView() != null)
                 {
                     SimpleAlertDialogBuilder dialogBuilder = new SimpleAlertDialogBuilder(
-                            this, (ViewGroup) u0(), this.q0(R.string.warning), this.q0(R.string.unsaved_changes_language), false, true);
+                            this, (ViewGroup) getView(), this.q0(R.string.warning), this.q0(R.string.unsaved_changes_language), false, true);
                     dialogBuilder.setPositiveButtonDefaultColor(R.string.ignore, () ->
                     {
                         // Re-enabling the menu first lets the language item be selected
@@ -113,7 +113,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         FrgPackEx frg = new FrgPackEx();
         Bundle args = new Bundle();
         args.putLong("PackEx", packexId);
-        frg.e2(args);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -132,9 +132,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 logic.setItems(pexItems);
             }
         }
-        else if (N() != null)
+        else if (getArguments() != null)
         {
-            logic.load(N().getLong("PackEx"));
+            logic.load(getArguments().getLong("PackEx"));
             // A fresh open always starts without a forced close.
             logic.setForceClose(false);
         }
@@ -149,7 +149,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
         packExVhItemList.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = logic.createAdapter(I());
+        adapter = logic.createAdapter(getActivity());
         packExVhItemList.setAdapter(adapter);
     }
 
@@ -159,17 +159,17 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         // unchanged items.
         setEditMode(false);
 
-        adapter = logic.createAdapter(I());
+        adapter = logic.createAdapter(getActivity());
         packExVhItemList.setAdapter(adapter);
     }
 
     void showForceCloseDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.notAllDone),
                     context.getString(R.string.txt_force_close_msg),
                     false, true);
@@ -178,9 +178,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 // Setting forceClose before the back press makes canLeave return true and skip the
                 // checks.
                 logic.setForceClose(true);
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -193,11 +193,11 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
     void showSaveOrDiscardDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.notAllDone),
                     context.getString(R.string.txt_save_changes)
                             + "\n" + context.getString(R.string.txt_force_close_msg),
@@ -207,9 +207,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 // Commit clears the dirty flags, so the following back press is not stopped by the
                 // changed-items check.
                 logic.commit();
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -222,20 +222,20 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
     void showSaveChangesDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.unsaved_changes_saved),
                     context.getString(R.string.txt_save_changes),
                     false, true);
             dialog.setPositiveButtonDefaultColor(R.string.txt_save, () ->
             {
                 logic.commit();
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -253,9 +253,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     void setEditMode(boolean editMode)
     {
         toolbarHandling.setMenuEnabled(!editMode);
-        if (I() instanceof ActMain)
+        if (getActivity() instanceof ActMain)
         {
-            ((ActMain) I()).setDrawerLocked(editMode);
+            ((ActMain) getActivity()).setDrawerLocked(editMode);
         }
         Globals.isReady = editMode;
         if (editMode)
@@ -267,7 +267,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 if (adapter != null)
                 {
                     // refresh the footer so it makes room for the buttons
-                    this.adapter.k(this.adapter.getItemCount() - 1);
+                    this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 {
                     // The last row is always the footer; rebinding it adjusts its height to the
                     // buttons' visibility.
-                    this.adapter.k(this.adapter.getItemCount() - 1);
+                    this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     {
         logic.reloadItems();
         // Rebuilds the toolbar so the menu state matches the reloaded items.
-        ToolbarHandling.Companion.update(I());
+        ToolbarHandling.Companion.update(getActivity());
     }
 
     /**

@@ -242,7 +242,7 @@ public class PackExLogic {
 
     void save() {
         if (commit() && fragment != null) {
-            Activity act = fragment.I();
+            Activity act = fragment.getActivity();
             if (act != null) {
                 // Set before the back press so canLeave lets it through.
                 saveTriggered = true;

@@ -211,7 +211,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
                 tvItemState.setBackground(Helper.Companion.getTintedDrawable(R.drawable.packex_item_state_background, R.attr.color_on_surface_background_themed, activity));
 
                 if (tvItemState.getIconicsDrawableStart() != null) {
-                    tvItemState.getIconicsDrawableStart().E(GoogleIconFontModule.Icon.gif_error);
+                    tvItemState.getIconicsDrawableStart().setIcon(GoogleIconFontModule.Icon.gif_error);
                 }
                 break;
 
@@ -220,7 +220,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
                 tvItemState.setBackground(Helper.Companion.getTintedDrawable(R.drawable.packex_item_state_background, R.attr.color_semantic_error_themed, activity));
 
                 if (tvItemState.getIconicsDrawableStart() != null) {
-                    tvItemState.getIconicsDrawableStart().E(GoogleIconFontModule.Icon.gif_cancel);
+                    tvItemState.getIconicsDrawableStart().setIcon(GoogleIconFontModule.Icon.gif_cancel);
                 }
                 break;
 
@@ -229,7 +229,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
                 tvItemState.setBackground(Helper.Companion.getTintedDrawable(R.drawable.packex_item_state_background, R.attr.color_semantic_success_themed, activity));
 
                 if (tvItemState.getIconicsDrawableStart() != null) {
-                    tvItemState.getIconicsDrawableStart().E(GoogleIconFontModule.Icon.gif_check);
+                    tvItemState.getIconicsDrawableStart().setIcon(GoogleIconFontModule.Icon.gif_check);
                 }
                 break;
             default:
@@ -347,11 +347,11 @@ class PackExVhItem extends RecyclerView.ViewHolder {
 
         } else {
             drawable = new IconicsDrawable(activity, iconCode);
-            IconicsDrawableExtensionsKt.d(drawable, IconicsColor.a(Globals.resolveAttrData(activity, R.attr.color_elementIconColor_themed)));
+            IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_elementIconColor_themed)));
         }
 
-        IconicsConvertersKt.c(drawable, (int) 48);
-        IconicsConvertersKt.b(drawable, 4);
+        IconicsConvertersKt.setSizeDp(drawable, (int) 48);
+        IconicsConvertersKt.setPaddingDp(drawable, 4);
         ivIcon.setIcon(drawable);
         tvIconText.setText(PackageExchangeType.Companion.getIconText(viewModel.getItem()));
     }

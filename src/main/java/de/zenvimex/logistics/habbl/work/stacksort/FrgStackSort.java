@@ -90,7 +90,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	void cancelCurrentState()
 	{
 		logic.resetSorting();
-		stackSortAdapter.j();
+		stackSortAdapter.notifyDataSetChanged();
 		hideFabs();
 	}
 
@@ -99,8 +99,8 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		// Globals.isReady mirrors whether unsaved changes exist: false while the buttons are
 		// hidden, true while shown.
 		Globals.isReady = false;
-		fabSave.h();
-		fabCancel.h();
+		fabSave.hide();
+		fabCancel.hide();
 	}
 
 	public void showFabs()
@@ -109,11 +109,11 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		// Null checks guard against a move arriving after the views were unbound in Z0.
 		if (fabSave != null)
 		{
-			fabSave.n();
+			fabSave.show();
 		}
 		if (fabCancel != null)
 		{
-			fabCancel.n();
+			fabCancel.show();
 		}
 		// Clears the save guard so a later change can be saved again.
 		saving = false;
@@ -148,7 +148,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		bundle.putString("elementid", elementId);
 		// The element id travels in the arguments under "elementid"; onCreateView reads it back
 		// with the same key.
-		fragment.e2(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -168,7 +168,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		unbinder10 = ButterKnife.bind(this, view);
 		context = view.getContext();
 
-		final BaseBundle arguments = N();
+		final BaseBundle arguments = getArguments();
 		// A restored elementId takes precedence; arguments are read only on first creation.
 		if (arguments != null && elementId == null)
 		{
@@ -225,7 +225,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(stackSortTouchHelperCallback);
 		// The adapter keeps the helper so its view holders can start drags themselves.
 		stackSortAdapter.setItemTouchHelper(itemTouchHelper);
-		itemTouchHelper.m(recyclerView);
+		itemTouchHelper.attachToRecyclerView(recyclerView);
 
 		if (logic.getGroupCount() == 0)
 		{
@@ -236,21 +236,21 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 			ivIcon.setVisibility(View.INVISIBLE);
 		}
 
-		if (I() != null)
+		if (getActivity() != null)
 		{
-			IconicsColor iconColor = IconicsColor.a(
+			IconicsColor iconColor = IconicsColor.colorInt(
 					Globals.resolveAttrData(context, R.attr.color_surface_themed)
 			);
-			IconicsDrawable iconicsDrawable = new IconicsDrawable(I(), q0(R.string.icon_close));
-			IconicsDrawableExtensionsKt.d(iconicsDrawable, iconColor);
-			IconicsConvertersKt.c(iconicsDrawable, 24);
-			IconicsConvertersKt.b(iconicsDrawable, 2);
+			IconicsDrawable iconicsDrawable = new IconicsDrawable(getActivity(), getString(R.string.icon_close));
+			IconicsDrawableExtensionsKt.setColor(iconicsDrawable, iconColor);
+			IconicsConvertersKt.setSizeDp(iconicsDrawable, 24);
+			IconicsConvertersKt.setPaddingDp(iconicsDrawable, 2);
 			fabCancel.setImageDrawable(iconicsDrawable);
 
-			iconicsDrawable = new IconicsDrawable(I(), q0(R.string.icon_check));
-			IconicsDrawableExtensionsKt.d(iconicsDrawable, iconColor);
-			IconicsConvertersKt.c(iconicsDrawable, 24);
-			IconicsConvertersKt.b(iconicsDrawable, 2);
+			iconicsDrawable = new IconicsDrawable(getActivity(), getString(R.string.icon_check));
+			IconicsDrawableExtensionsKt.setColor(iconicsDrawable, iconColor);
+			IconicsConvertersKt.setSizeDp(iconicsDrawable, 24);
+			IconicsConvertersKt.setPaddingDp(iconicsDrawable, 2);
 			fabSave.setImageDrawable(iconicsDrawable);
 		}
 	}
@@ -268,14 +268,14 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 			}
 
 			btEndJustViewMode.setVisibility(View.VISIBLE);
-			IconicsDrawable iicon = new IconicsDrawable(I(), GoogleIconFontModule.Icon.gif_close);
-			IconicsColor iconColor2 = IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed));
-			IconicsDrawableExtensionsKt.d(iicon, iconColor2);
-			IconicsConvertersKt.c(iicon, 24);
-			IconicsConvertersKt.b(iicon, 3);
+			IconicsDrawable iicon = new IconicsDrawable(getActivity(), GoogleIconFontModule.Icon.gif_close);
+			IconicsColor iconColor2 = IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed));
+			IconicsDrawableExtensionsKt.setColor(iicon, iconColor2);
+			IconicsConvertersKt.setSizeDp(iicon, 24);
+			IconicsConvertersKt.setPaddingDp(iicon, 3);
 			btEndJustViewMode.setIcon(iicon);
 			btEndJustViewMode.setOnClickListener(v -> {
-				HabblActivity activity = (HabblActivity) I();
+				HabblActivity activity = (HabblActivity) getActivity();
 
 				CustomDialogFragment customWaitDialog = CustomDialogFragment.createElementDialog(10, null);
 
@@ -338,10 +338,10 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 			if (btEndJustViewMode != null)
 			{
 				IconicsDrawable iicon = new IconicsDrawable(App.getInstance(), GoogleIconFontModule.Icon.gif_launch);
-				IconicsColor iconColor2 = IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed));
-				IconicsDrawableExtensionsKt.d(iicon, iconColor2);
-				IconicsConvertersKt.c(iicon, 24);
-				IconicsConvertersKt.b(iicon, 3);
+				IconicsColor iconColor2 = IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed));
+				IconicsDrawableExtensionsKt.setColor(iicon, iconColor2);
+				IconicsConvertersKt.setSizeDp(iicon, 24);
+				IconicsConvertersKt.setPaddingDp(iicon, 3);
 				btEndJustViewMode.setIcon(iicon);
 			}
 
@@ -437,7 +437,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 			saving = true;
 			hideFabs();
 			logic.commitAndOpenFirst();
-			final FragmentActivity activity = I();
+			final FragmentActivity activity = getActivity();
 			if (activity != null)
 			{
 				final View contentFrame = activity.findViewById(R.id.content_frame);
@@ -450,7 +450,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 														   .findViewById(R.id.snackbar_text);
 
 					textView.setTextColor(k0().getColor(R.color.white));
-					snackbar.Q();
+					snackbar.getSupportFragmentManager();
 
 					// After 500 ms a dialog is shown in whatever activity is current then, which
 					// may no longer be this one.
@@ -482,8 +482,8 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 																	try
 																	{
 																		logic.showMessage(element.parentId);
-																		activity.Q()
-																				.Y0();
+																		activity.getSupportFragmentManager()
+																				.popBackStack();
 																	}
 																	catch (Exception e)
 																	{

@@ -126,7 +126,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The holder stores the position from l() rather than the bind argument, and listeners
         // report that value.
-        holder.position = holder.l();
+        holder.position = holder.getAdapterPosition();
         holder.item =(CheckedItem) items.get(position);
 
         if (holder.item != null) {
@@ -143,7 +143,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
                 if (holder.item.getChecked()) {
                     // Binding a checked item takes over selectedPosition, so the last bound
                     // checked item wins.
-                    selectedPosition = holder.l();
+                    selectedPosition = holder.getAdapterPosition();
                 }
             }
         }
