@@ -149,7 +149,7 @@ public class ElementJsonSerializerService{
             case 13:
                 // For types 2 and 13 the payload and its ElementId member must be present, unlike
                 // types 8 and 9, which check for null.
-                action.payload = actionFromJson.payload.Q("ElementId").w();
+                action.payload = actionFromJson.payload.get("ElementId").getAsString();
                 break;
             case 4:
             case 5:
@@ -161,13 +161,13 @@ public class ElementJsonSerializerService{
             case 9: {
                 JsonObject payload = actionFromJson.payload;
                 if (payload != null) {
-                    JsonElement elementId = payload.Q("ElementId");
+                    JsonElement elementId = payload.get("ElementId");
                     if (elementId != null) {
-                        action.elementId = elementId.w();
+                        action.elementId = elementId.getAsString();
                     }
                     // Content is localized with configuration.language, so configuration must not
                     // be null for types 8 and 9.
-                    action.payload = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.Q("Content")).toString(),
+                    action.payload = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
                             configuration.language);
                 }
                 break;
@@ -239,7 +239,7 @@ public class ElementJsonSerializerService{
                                  final Element stateElement, final StateUpload currentSOS, ActionsCheck actionsChecker, boolean newContext){
         if(currentSOS.payload != null) {
             if (stateElement != null) {
-                final JsonObject jsonState = JsonParser.d(currentSOS.payload).k();
+                final JsonObject jsonState = JsonParser.parseString(currentSOS.payload).getAsJsonObject();
                 Logger.debug(getClass(), "EJSS executeSaveLocalStates");
 
                 App.getDatabase().j(new ITransaction() {
@@ -1401,7 +1401,7 @@ public class ElementJsonSerializerService{
      */
     private void saveConfigStates(Map<String, Element> elementsToSave, Element baseElement, OrderAppConfigurationStateMinResult currentState, ActionsCheck actionsChecker, boolean newContext){
         if(baseElement != null && currentState.getJsonStatePayload() != null){
-            final JsonObject jsonState = JsonParser.d(currentState.getJsonStatePayload()).k();
+            final JsonObject jsonState = JsonParser.parseString(currentState.getJsonStatePayload()).getAsJsonObject();
             Logger.debug(getClass() ,"EJSS executeSaveConfigStates");
 
             App.getDatabase().j(new ITransaction() {
@@ -1412,7 +1412,7 @@ public class ElementJsonSerializerService{
                         element.applyJson(jsonState, true, elementsToSave, db);
                         // revision is taken from the CreationType member of the state JSON, with 0
                         // as the fallback.
-                        element.revision = GsonHelper.getInt(jsonState.Q("CreationType"), 0);
+                        element.revision = GsonHelper.getInt(jsonState.get("CreationType"), 0);
                         if(newContext)
                             element.backupLabel = currentState.getJsonStatePayload();
                     } else {

@@ -338,7 +338,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         Activity top = App.getInstance().getLifecycleHandler().getCurrentActivity();
                         if (top != null && top instanceof ActJustRead) {
                             FragmentManager fm = ((ActJustRead) top).getSupportFragmentManager();
-                            for (int i = 0; i < fm.o0(); i++) {
+                            for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
                                 fm.popBackStack();
                             }
 

@@ -156,8 +156,8 @@ public class ActionsCheck
             // operatorComparisonValue must be a JSON object with "Payload" and "Properties" (an
             // array of JsonPath strings); otherwise this throws.
             JsonElement _jsonPayload = JsonParser.parseString(child.operatorComparisonValue);
-            String rulePayload = _jsonPayload.getAsJsonObject().Q("Payload").toString();
-            JsonArray _jsonProperties = _jsonPayload.getAsJsonObject().Q("Properties").getAsJsonArray();
+            String rulePayload = _jsonPayload.getAsJsonObject().get("Payload").toString();
+            JsonArray _jsonProperties = _jsonPayload.getAsJsonObject().get("Properties").getAsJsonArray();
 
             boolean result = compareRulePayload(ActionsCache.instance.resolve(targetElement[0], elementCache), child.operatorComparison, rulePayload, _jsonProperties, _jsonPayload.getAsJsonObject(), selectedConfiguration, elementCache, targetElement[0]);
             long endVal = System.currentTimeMillis();
@@ -624,8 +624,8 @@ public class ActionsCheck
             stateValue = stateValue.toLowerCase();
         }
 
-        int countNum = GsonHelper.getInt(jsonPayload.Q("Count"), -1);
-        int countOp = GsonHelper.getInt(jsonPayload.Q("Operator"), -1);
+        int countNum = GsonHelper.getInt(jsonPayload.get("Count"), -1);
+        int countOp = GsonHelper.getInt(jsonPayload.get("Operator"), -1);
 
         if (compareOperator == 12)
         {

@@ -182,7 +182,7 @@ public class ActionsDo {
         if (null != jsonElement && jsonElement.isJsonObject()) {
             typeJson.set(jsonElement.getAsJsonObject());
         }
-        boolean isElementInvisible = GsonHelper.getBoolean(typeJson.get().Q("IsInvisible"), false);
+        boolean isElementInvisible = GsonHelper.getBoolean(typeJson.get().get("IsInvisible"), false);
         if (element.visible && isElementInvisible) {
             eventBusMessage = 2;
         } else if (!element.visible && !isElementInvisible) {
@@ -217,7 +217,7 @@ public class ActionsDo {
         // throws here.
         JsonElement parse = JsonParser.parseString(action.name);
         JsonArray props = new JsonArray();
-        String targetElementId = parse.getAsJsonObject().W("ElementId").getAsString();
+        String targetElementId = parse.getAsJsonObject().getAsJsonPrimitive("ElementId").getAsString();
 
         final Element[] targetElement = new Element[1];
 
@@ -265,9 +265,9 @@ public class ActionsDo {
         // Type 6 reads the selectors to change; type 11 gets one placeholder entry so the loop
         // runs exactly once.
         if (6 == flag) {
-            JsonElement payloadObject = parse.getAsJsonObject().U("PayloadToSet");
-            rulePayload = payloadObject.getAsJsonObject().Q("Payload").toString();
-            props = payloadObject.getAsJsonObject().Q("Properties").getAsJsonArray();
+            JsonElement payloadObject = parse.getAsJsonObject().get("PayloadToSet");
+            rulePayload = payloadObject.getAsJsonObject().get("Payload").toString();
+            props = payloadObject.getAsJsonObject().get("Properties").getAsJsonArray();
         } else if (11 == flag) {
             props.add("Fake for ResetState (Unused)");
         }
@@ -339,7 +339,7 @@ public class ActionsDo {
             }
             int fireAnyRule = 1;
             if (6 == flag) {
-                boolean isElementInvisible = GsonHelper.getBoolean(((JsonObject) d.json()).Q("IsInvisible"), false);
+                boolean isElementInvisible = GsonHelper.getBoolean(((JsonObject) d.json()).get("IsInvisible"), false);
                 if (element.visible && isElementInvisible) {
                     fireAnyRule = 2;
                 } else if (!element.visible && !isElementInvisible) {
@@ -379,7 +379,7 @@ public class ActionsDo {
                 if (newValue instanceof JsonPrimitive && checkState &&
                         element.done &&
                         "$.IsDone".equals(selector) &&
-                        ((JsonPrimitive) newValue).b()) {
+                        ((JsonPrimitive) newValue).getAsBoolean()) {
                     // Calculate new state:
                     OrderLogic.getInstance().
                             setElementState(element, false, true, pendingElementUpdates,
@@ -408,12 +408,12 @@ public class ActionsDo {
                     if (null != je && je.isJsonObject()) {
                         elementIconTextJson = je.getAsJsonObject();
                     }
-                    isElementEnabled = !GsonHelper.getBoolean(elementIconTextJson.Q("IsDisabled"), false);
+                    isElementEnabled = !GsonHelper.getBoolean(elementIconTextJson.get("IsDisabled"), false);
                     if (null != finalElement.state) {
                         App.getDatabase().executeTransaction(finalElement.state::saveState);
                     }
                 } else {
-                    isElementEnabled = !GsonHelper.getBoolean(((JsonObject) d.json()).Q("IsDisabled"), false);
+                    isElementEnabled = !GsonHelper.getBoolean(((JsonObject) d.json()).get("IsDisabled"), false);
                 }
                 if (isElementEnabled) {
                     if (finalElement.enabled && finalElement.elementType == 15 &&
@@ -497,7 +497,7 @@ public class ActionsDo {
                     });
                 }
 
-                snackbar.E().setBackgroundColor(Globals.resolveAttrData(this.context, R.attr.color_semantic_info_themed));
+                snackbar.getView().setBackgroundColor(Globals.resolveAttrData(this.context, R.attr.color_semantic_info_themed));
                 snackbar.getSupportFragmentManager();
             } catch (Exception e) {
                 // ignored

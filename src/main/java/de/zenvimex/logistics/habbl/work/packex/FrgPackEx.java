@@ -262,7 +262,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         {
             btnsLayout.setVisibility(ConstraintLayout.VISIBLE);
             // Skipped while the list is computing a layout, since notifying then is not allowed.
-            if (!packExVhItemList.x0())
+            if (!packExVhItemList.isComputingLayout())
             {
                 if (adapter != null)
                 {
@@ -274,7 +274,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         else
         {
             btnsLayout.setVisibility(ConstraintLayout.GONE);
-            if (!packExVhItemList.x0())
+            if (!packExVhItemList.isComputingLayout())
             {
                 if (adapter != null)
                 {

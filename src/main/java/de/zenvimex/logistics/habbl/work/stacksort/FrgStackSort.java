@@ -443,10 +443,10 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 				final View contentFrame = activity.findViewById(R.id.content_frame);
 				if (contentFrame != null)
 				{
-					final Snackbar snackbar = Snackbar.b0(contentFrame, activity.getString(R.string.txt_save), Snackbar.LENGTH_SHORT);
-					snackbar.E()
+					final Snackbar snackbar = Snackbar.make(contentFrame, activity.getString(R.string.txt_save), Snackbar.LENGTH_SHORT);
+					snackbar.getView()
 							.setBackgroundColor(Globals.resolveAttrData(activity, R.attr.color_semantic_success_themed));
-					TextView textView = (TextView) snackbar.E()
+					TextView textView = (TextView) snackbar.getView()
 														   .findViewById(R.id.snackbar_text);
 
 					textView.setTextColor(k0().getColor(R.color.white));

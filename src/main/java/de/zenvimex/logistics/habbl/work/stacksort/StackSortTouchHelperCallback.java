@@ -67,8 +67,8 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	@Override
 	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
 	{
-		final int sourcePosition = source.l();
-		final int targetPosition = target.l();
+		final int sourcePosition = source.getAdapterPosition();
+		final int targetPosition = target.getAdapterPosition();
 		Logger.info(getClass(), "stacksort onMove from: " + sourcePosition + " to: " + targetPosition);
 		// Only the first move of a drag is recorded; later moves keep the original start.
 		if (dragStartPosition == -1)
@@ -110,7 +110,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	@Override
 	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
 	{
-		stackAdapter.I(viewHolder.l());
+		stackAdapter.I(viewHolder.getAdapterPosition());
 	}
 
 
@@ -123,8 +123,8 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 		// Only the first candidate is tested for grouping, but the final choice is still left to
 		// the superclass.
 		RecyclerView.ViewHolder target = dropTargets.get(0);
-		int targetPosition = target.l();
-		int fromPosition = fromViewHolder.l();
+		int targetPosition = target.getAdapterPosition();
+		int fromPosition = fromViewHolder.getAdapterPosition();
 
 		Logger.debug(getClass(), "stacksort chooseDropTarget from: " + fromPosition + " to: " + targetPosition);
 		// A mergeable pair is recorded and flagged so the next u() pass turns the target grey.
@@ -218,8 +218,8 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	{
 		// Reset the drag start whenever the checked position pair changes
 
-		int targetPosition = target.l();
-		int fromPosition = current.l();
+		int targetPosition = target.getAdapterPosition();
+		int fromPosition = current.getAdapterPosition();
 		Logger.debug(getClass(), "stacksort canDropOver from: " + fromPosition + " to: " + targetPosition);
 
 		// The key is the sum of both positions, so different pairs with the same sum, e.g. 1+3 and

@@ -127,7 +127,7 @@ public class StacksortLogic
 		if (itemMap == null)
 		{
 			App.getDatabase().j(stackSort::i);
-			JsonArray payloadList = JsonUtil.getGson().l(stackSort.payload, JsonArray.class);
+			JsonArray payloadList = JsonUtil.getGson().fromJson(stackSort.payload, JsonArray.class);
 			itemMap = new HashMap<>();
 			if (payloadList == null)
 			{
@@ -136,10 +136,10 @@ public class StacksortLogic
 			{
 				for (JsonElement jsonElement : payloadList)
 				{
-					JsonObject object = jsonElement.k();
+					JsonObject object = jsonElement.getAsJsonObject();
 					object.addProperty("Processed", false);
 					// Items with the same Key replace earlier ones.
-					itemMap.put(object.Q("Key").w(), object);
+					itemMap.put(object.get("Key").getAsString(), object);
 				}
 			}
 		}
@@ -155,10 +155,10 @@ public class StacksortLogic
 		{
 			if (stackSort.statePayload != null)
 			{
-				sortingArray = JsonUtil.getGson().l(stackSort.statePayload, JsonArray.class);
+				sortingArray = JsonUtil.getGson().fromJson(stackSort.statePayload, JsonArray.class);
 			} else
 			{
-				sortingArray = JsonUtil.getGson().l(stackSort.defaultStatePayload, JsonArray.class);
+				sortingArray = JsonUtil.getGson().fromJson(stackSort.defaultStatePayload, JsonArray.class);
 			}
 		}
 	}
@@ -185,8 +185,8 @@ public class StacksortLogic
 		try
 		{
 			// A bad index is logged and the groups are rebuilt from the unchanged array.
-			JsonElement tempElement = sortingArray.O(from);
-			sortingArray.set(from, sortingArray.O(to));
+			JsonElement tempElement = sortingArray.get(from);
+			sortingArray.set(from, sortingArray.get(to));
 			sortingArray.set(to, tempElement);
 		} catch (Exception exception)
 		{
@@ -207,15 +207,15 @@ public class StacksortLogic
 		{
 			// Appends every key of the from group to the to group, then drops the from group.
 			// Indexes after from shift down by one.
-			JsonArray fromArray = sortingArray.O(from).i();
-			JsonArray toArray = sortingArray.O(to).i();
+			JsonArray fromArray = sortingArray.get(from).getAsJsonArray();
+			JsonArray toArray = sortingArray.get(to).getAsJsonArray();
 
 			for (JsonElement jsonElement : fromArray)
 			{
-				toArray.J(jsonElement);
+				toArray.add(jsonElement);
 			}
 
-			sortingArray.P(from);
+			sortingArray.remove(from);
 		} catch (Exception exception)
 		{
 			Logger.warningWithError(getClass(), "changedStacking", exception);
@@ -268,21 +268,21 @@ public class StacksortLogic
 			for (JsonElement jsonElement : sortingArray)
 			{
 				ArrayList<StackSortItem> arrayList = new ArrayList<>();
-				for (JsonElement currentJsonElement : jsonElement.i())
+				for (JsonElement currentJsonElement : jsonElement.getAsJsonArray())
 				{
 					StackSortItem stackSortItem = new StackSortItem();
-					stackSortItem.name = currentJsonElement.w();
+					stackSortItem.name = currentJsonElement.getAsString();
 					JsonObject foundJsonObject = (JsonObject) itemMap.get(stackSortItem.name);
 					// Keys missing from itemMap are dropped from the view but stay in
 					// sortingArray.
 					if (foundJsonObject != null)
 					{
 						// Mark this item as processed
-						foundJsonObject.a0("Processed");
+						foundJsonObject.remove("Processed");
 						foundJsonObject.addProperty("Processed", true);
 						itemMap.put(stackSortItem.name, foundJsonObject);
-						stackSortItem.groupKey = GsonHelper.getString(foundJsonObject.Q("Group"), "");
-						stackSortItem.description = foundJsonObject.Q("Value") + "";
+						stackSortItem.groupKey = GsonHelper.getString(foundJsonObject.get("Group"), "");
+						stackSortItem.description = foundJsonObject.get("Value") + "";
 
 						assignGroupColor(stackSortItem.groupKey, stackSort.stackingAllowed);
 						arrayList.add(stackSortItem);
@@ -303,7 +303,7 @@ public class StacksortLogic
 			for (Map.Entry<String, JsonObject> jsonObjectEntry : ((Set<Map.Entry<String, JsonObject>>) itemMap.entrySet()))
 			{
 				JsonObject remainingJsonObject = jsonObjectEntry.getValue();
-				boolean processed = GsonHelper.getBoolean(remainingJsonObject.Q("Processed"), true);
+				boolean processed = GsonHelper.getBoolean(remainingJsonObject.get("Processed"), true);
 
 				// Items not named in the sorting become single-item groups and are appended to
 				// sortingArray, so later calls see them as processed.
@@ -311,9 +311,9 @@ public class StacksortLogic
 				{
 					ArrayList<StackSortItem> arrayList = new ArrayList<>();
 					StackSortItem stackSortItem = new StackSortItem();
-					stackSortItem.name = GsonHelper.getString(remainingJsonObject.Q("Key"), "");
-					stackSortItem.groupKey = GsonHelper.getString(remainingJsonObject.Q("Group"), "");
-					stackSortItem.description = remainingJsonObject.Q("Value") + "";
+					stackSortItem.name = GsonHelper.getString(remainingJsonObject.get("Key"), "");
+					stackSortItem.groupKey = GsonHelper.getString(remainingJsonObject.get("Group"), "");
+					stackSortItem.description = remainingJsonObject.get("Value") + "";
 
 					assignGroupColor(stackSortItem.groupKey, stackSort.stackingAllowed);
 
@@ -322,7 +322,7 @@ public class StacksortLogic
 					JsonArray ungroupedElement = new JsonArray();
 					ungroupedElement.add(stackSortItem.name);
 
-					sortingArray.J(ungroupedElement);
+					sortingArray.add(ungroupedElement);
 				}
 			}
 		}
@@ -357,8 +357,8 @@ public class StacksortLogic
 		{
 			// Only the first key of each group is compared; if either group is empty the exception
 			// path returns false.
-			String fromItem = sortingArray.O(fromGroupIndex).i().O(0).w();
-			String toItem = sortingArray.O(toGroupIndex).i().O(0).w();
+			String fromItem = sortingArray.get(fromGroupIndex).getAsJsonArray().get(0).getAsString();
+			String toItem = sortingArray.get(toGroupIndex).getAsJsonArray().get(0).getAsString();
 
 			JsonObject fromObject = null;
 			JsonObject toObject = null;
@@ -369,14 +369,14 @@ public class StacksortLogic
 
 			if (fromObject != null)
 			{
-				JsonElement fromElement = fromObject.Q("Group");
+				JsonElement fromElement = fromObject.get("Group");
 
 				JsonElement toElement = null;
 				toObject = (JsonObject) itemMap.get(toItem);
 
 				if (toObject != null)
 				{
-					toElement = toObject.Q("Group");
+					toElement = toObject.get("Group");
 				} else
 				{
 					return false;
@@ -403,25 +403,25 @@ public class StacksortLogic
 		{
 			// Rebuilds the array with the group at index replaced by one single-key group per
 			// member, in order; e.g. [[a],[b,c],[d]] split at 1 gives [[a],[b],[c],[d]].
-			JsonArray fromArray = sortingArray.O(index).i();
+			JsonArray fromArray = sortingArray.get(index).getAsJsonArray();
 
 			JsonArray newArray = new JsonArray();
 			int i = 0;
 			for (; i < index; i++)
 			{
-				newArray.J(sortingArray.O(i));
+				newArray.J(sortingArray.get(i));
 			}
 
 			for (JsonElement jsonElement : fromArray)
 			{
 				JsonArray subArray = new JsonArray();
-				subArray.J(jsonElement);
-				newArray.J(subArray);
+				subArray.add(jsonElement);
+				newArray.add(subArray);
 			}
 
 			for (i = index + 1; i < sortingArray.size(); i++)
 			{
-				newArray.J(sortingArray.O(i));
+				newArray.J(sortingArray.get(i));
 			}
 			sortingArray = newArray;
 		} catch (Exception exception)
@@ -466,7 +466,7 @@ public class StacksortLogic
 	{
 		// Language=JSON
 
-		sortingArray = JsonUtil.getGson().l(message, JsonArray.class);
+		sortingArray = JsonUtil.getGson().fromJson(message, JsonArray.class);
 		buildGroups();
 		// Compares the raw message string with the stored state, or with the default when nothing
 		// is stored.

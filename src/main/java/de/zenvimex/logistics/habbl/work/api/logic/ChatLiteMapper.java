@@ -65,7 +65,7 @@ public abstract class ChatLiteMapper {
 			// Type 1 is text: its data is wrapped as a JSON object with a Content member.
 			if (chatMessage.getMessageType() == 1) {
 				JsonObject object = new JsonObject();
-				object.P("Content", chatMessage.getMessageData());
+				object.addProperty("Content", chatMessage.getMessageData());
 				messageRequest.setJsonData(object.toString());
 				
 				return messageRequest;
@@ -107,12 +107,12 @@ public abstract class ChatLiteMapper {
 			if (message.getMessageType() == 1) {
 				// Type 1 jsonData must be a JSON object with a Content member, else parsing
 				// throws.
-				message.setMessageData(JsonParser.d(messageResult.getJsonData()).k()
-						.Q("Content").w());
+				message.setMessageData(JsonParser.parseString(messageResult.getJsonData()).getAsJsonObject()
+						.get("Content").getAsString());
 				
 				message.setMessageType(messageResult.getMessageType());
 				if(message.getMessageType() == 1) {
-					message.setMessageData(JsonParser.d(messageResult.getJsonData()).k().Q("Content").w());
+					message.setMessageData(JsonParser.parseString(messageResult.getJsonData()).getAsJsonObject().get("Content").getAsString());
 					
 					if(!TextUtils.isEmpty(message.getTranslations())) {
 						message.setTranslations(message.translateMessage(

@@ -150,7 +150,7 @@ public class FileLogic {
 	public Boolean writeBody(File target, ResponseBody body, DownloadLogic downloaderService,
 							  FileDownload pendingTask) {
 		try {
-			InputStream input = body.a();
+			InputStream input = body.byteStream();
 			if(pendingTask != null && !TextUtils.isEmpty(pendingTask.key)) {
 				downloaderService.currentRequestHandle.registerFilePath(pendingTask.key, target.getAbsolutePath());
 			}
@@ -162,7 +162,7 @@ public class FileLogic {
 				int read;
 				long current = 0;
 				// If the length is unknown this may be -1, which calculatePercent must tolerate.
-				long fileSize = body.b();
+				long fileSize = body.contentLength();
 				// stream has to be finished within ten minutes
 				long endStamp = System.currentTimeMillis() + 600000L;
 				while (System.currentTimeMillis() <= endStamp) {

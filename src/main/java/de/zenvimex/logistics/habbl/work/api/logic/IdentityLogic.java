@@ -547,17 +547,17 @@ public class IdentityLogic {
         try {
             if(destination.getManagedJson() != null) {
                 JsonObject json = JsonParser.parseString(destination.getManagedJson()).getAsJsonObject();
-                JsonElement gpsVisibilityElement = json.Q("GpsVisibility");
-                if (gpsVisibilityElement != null && gpsVisibilityElement.D())
-                    destination.setGpsVisibility(gpsVisibilityElement.h());
+                JsonElement gpsVisibilityElement = json.get("GpsVisibility");
+                if (gpsVisibilityElement != null && gpsVisibilityElement.isJsonPrimitive())
+                    destination.setGpsVisibility(gpsVisibilityElement.getAsInt());
 
-                JsonElement autoAcceptDispatchingElement = json.Q("AutoAcceptTour");
-                if (autoAcceptDispatchingElement != null && autoAcceptDispatchingElement.D())
-                    destination.setAutoAcceptDispatching(autoAcceptDispatchingElement.b());
+                JsonElement autoAcceptDispatchingElement = json.get("AutoAcceptTour");
+                if (autoAcceptDispatchingElement != null && autoAcceptDispatchingElement.isJsonPrimitive())
+                    destination.setAutoAcceptDispatching(autoAcceptDispatchingElement.getAsBoolean());
 
-                JsonElement selfDispoNotificationElement = json.Q("SelfDispoNotification");
-                if (selfDispoNotificationElement != null && selfDispoNotificationElement.D()) {
-                    destination.setSelfDispoNotification(selfDispoNotificationElement.b());
+                JsonElement selfDispoNotificationElement = json.get("SelfDispoNotification");
+                if (selfDispoNotificationElement != null && selfDispoNotificationElement.isJsonPrimitive()) {
+                    destination.setSelfDispoNotification(selfDispoNotificationElement.getAsBoolean());
                     if(destination.getPrincipal() != null){
                         // The company selection flag follows SelfDispoNotification, so the company
                         // setting matches the linkage flag.
@@ -566,7 +566,7 @@ public class IdentityLogic {
                             if(destination.getPrincipal().getCompany() != null){
                                 Company company = destination.getPrincipal().getCompany();
                                 company.i(databaseWrapper);
-                                company.selected = selfDispoNotificationElement.b();
+                                company.selected = selfDispoNotificationElement.getAsBoolean();
                                 company.l(databaseWrapper);
                             }
                         });
@@ -796,7 +796,7 @@ public class IdentityLogic {
         public void start2(){
             refreshing = true;
             final UserData userData = HabblAccount.getInstance().loadUserData();
-            FirebaseMessaging.f().i()
+            FirebaseMessaging.getInstance().getToken()
                 .b(task -> {
                     String token = task.p() ? (String) task.l() : null;
 
