@@ -45,9 +45,9 @@ public class FrgTextFileViewer extends HabblFragment
     private File    textFile;
     private String  elementId;
 
-    @BindView
+    @BindView(R.id.wvTextFileContent)
     WebView wvTextFileContent;
-    @BindView
+    @BindView(R.id.clGroupTextFileLoading)
     Group clGroupTextFileLoading;
 
     private Unbinder unbinder4;

@@ -68,11 +68,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * sort changes, and listens to serializer progress while resumed.
  */
 public class FrgConfigurations extends HabblFragment implements SerializerStateChanged {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeRefreshContainer)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.ivIcon)
     EmptyPageIcon ivIcon;
     private Unbinder unbinder5;
     private List configurations;

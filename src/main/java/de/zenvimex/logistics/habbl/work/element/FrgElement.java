@@ -85,20 +85,20 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     private static String pendingRulesElementId;
 
 
-    @BindView
+    @BindView(R.id.llContainer)
     LinearLayout container;
-    @BindView
+    @BindView(R.id.ivIcon)
     EmptyPageIcon ivIcon;
-    @BindView
+    @BindView(R.id.overview_recycler_view)
     public RecyclerView recyclerView;
     private ElementAdapter elementAdapter;
     private List menuElements;
     private LlAdapterActionbar actionBarAdapter;
-    @BindView
+    @BindView(R.id.rlJustRead)
     LinearLayout rlJustRead;
-    @BindView
+    @BindView(R.id.ivEndJustViewMode)
     IconicsImageView btEndJustViewMode;
-    @BindView
+    @BindView(R.id.tvJustReadInfo)
     TextViewTranslate tvJustReadInfo;
     @State
     String scrollToElementId;

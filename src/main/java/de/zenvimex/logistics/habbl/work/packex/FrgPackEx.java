@@ -44,13 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackClickInterface
 {
-    @BindView
+    @BindView(R.id.btnSave)
     AppCompatButton btnSave;
-    @BindView
+    @BindView(R.id.btnDiscard)
     AppCompatButton btnDiscard;
-    @BindView
+    @BindView(R.id.btnsLayout)
     ConstraintLayout btnsLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView packExVhItemList;
 
     private PackExAdapter adapter;

@@ -31,13 +31,13 @@ public abstract class VhBaseStackSort extends IViewHolder
 	 */
 	protected Integer groupColorValue = -1;
 	final StackSortAdapter adapter;
-	@BindView
+	@BindView(R.id.tvElementStackSortTitle)
 	TextViewTranslate       tvElementStackSortTitle;
-	@BindView
+	@BindView(R.id.tvElementStackSortSubtitle)
 	TextViewTranslate       tvElementStackSortSubtitle;
-	@BindView
+	@BindView(R.id.ivElementStackSortIcon)
 	IconicsImageView        ivElementStackSortIcon;
-	@BindView
+	@BindView(R.id.groupColor)
 	View                    groupColor;
 
 	VhBaseStackSort(@NonNull View view, @NonNull Configuration configuration, @NonNull StackSortAdapter adapter)

@@ -24,9 +24,9 @@ import java.util.ArrayList;
  * split the stack.
  */
 public class VhStackSortGroup extends VhBaseStackSort {
-    @BindView
+    @BindView(R.id.llElementStackSortGroupedList)
     LinearLayout groupedList;
-    @BindView
+    @BindView(R.id.ivElementStackSortUngroupButton)
     IconicsImageView ungroupButton;
     /**
      * Position set on each bind; the ungroup click uses whatever index was bound last.

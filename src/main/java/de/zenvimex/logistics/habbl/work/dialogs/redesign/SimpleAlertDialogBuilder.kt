@@ -24,8 +24,18 @@ import de.zenvimex.logistics.habbl.work.helper.Globals
 import de.zenvimex.logistics.habbl.work.helper.Translator
 import de.zenvimex.logistics.habbl.work.helper.log.Logger
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarHandling
-import kotlinx.android.synthetic.main.simple_dialog_fragment.view.*
-import kotlinx.android.synthetic.main.simple_dialog_fragment_header.view.*
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+
+// Views of simple_dialog_fragment / simple_dialog_fragment_header
+private val View.dialogList: RecyclerView get() = findViewById(WorkR.id.dialogList)
+private val View.dialogTitle: AppCompatTextView get() = findViewById(WorkR.id.dialogTitle)
+private val View.dialogInput: EditText get() = findViewById(WorkR.id.dialogInput)
+private val View.dialogPositiveButton: Button get() = findViewById(WorkR.id.dialogPositiveButton)
+private val View.dialogNegativeButton: Button get() = findViewById(WorkR.id.dialogNegativeButton)
+private val View.dialogLargeButton: Button get() = findViewById(WorkR.id.dialogLargeButton)
+private val View.dialogLargeButtonDivider: View get() = findViewById(WorkR.id.dialogLargeButtonDivider)
 
 class SimpleAlertDialogBuilder(
 	activity: HabblActivity?,

@@ -8,7 +8,12 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.LifecycleOwner
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.helper.Translator
-import kotlinx.android.synthetic.main.list_item_single_choice_dialog.view.*
+import android.widget.RadioButton
+import android.widget.TextView
+
+// Views of list_item_single_choice_dialog
+private val View.rbSingleChoice: RadioButton get() = findViewById(R.id.rbSingleChoice)
+private val View.tvSingleChoiceText: TextView get() = findViewById(R.id.tvSingleChoiceText)
 
 class SingleChoiceDialogAdapter<T>(
     private val lifecycleOwner: LifecycleOwner,

@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.habbl.R
-import kotlinx.android.synthetic.main.list_item_simple_dialog.view.*
+import android.widget.TextView
+
+// View of list_item_simple_dialog
+private val View.tvSimpleDialogText: TextView get() = findViewById(R.id.tvSimpleDialogText)
 
 class SingleDialogAdapter<T>(
     private val singleChoiceSelection: SingleChoiceSelection,

@@ -13,7 +13,11 @@ import com.habbl.R
 import de.zenvimex.logistics.habbl.work.database.Configuration
 import de.zenvimex.logistics.habbl.work.kotlinextension.resolveAttributeValue
 import de.zenvimex.logistics.habbl.work.kotlinextension.tintIconicsDrawable
-import kotlinx.android.synthetic.main.list_item_pack_ex_reason_dialog.view.*
+import de.zenvimex.logistics.habbl.work.helper.TextViewTranslate
+
+// Views of list_item_pack_ex_reason_dialog
+private val View.mainItem: View get() = findViewById(R.id.mainItem)
+private val View.txtReason: TextViewTranslate get() = findViewById(R.id.txtReason)
 
 class PackExReasonsDialogAdapter(
 	context: Context,
