@@ -52,7 +52,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
             args.putBoolean("NAVIGATE_TO_ITEM", navigateToItem)
             // The arguments are read back in readArguments under the same keys, so a key change
             // must be made in both places.
-            frgStateComplex.e2(args)
+            frgStateComplex.arguments = args
             return frgStateComplex
         }
     }
@@ -95,8 +95,8 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
 
         // Guards against a second registration when the view is created again for the same
         // fragment instance.
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         return view
     }
@@ -105,7 +105,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
         this.currentItem?.detachFrom(activity, this)
         Globals.isReady = false
         super.onDestroyView()
-        EventBus.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -49,15 +49,15 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
         // Whole numbers print without a trailing separator, so a weight of 12.0 shows as "12"
         // rather than "12.".
         decimalFormat.isDecimalSeparatorAlwaysShown = false
-        val v = LayoutInflater.from(context2).inflate(com.habbl.R.layout.element_bordero_position, rootView, false)
+        val v = LayoutInflater.from(context).inflate(com.habbl.R.layout.element_bordero_position, rootView, false)
         childLayout.addView(v)
-        collapsedIcon = IconicsDrawable(context2, GoogleIconFontModule.Icon.gif_expand_less).apply {
-            tintIconicsDrawable(context2, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
+        collapsedIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_expand_less).apply {
+            tintIconicsDrawable(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
             c(24)
             b(6)
         }
-        expandedIcon = IconicsDrawable(context2, GoogleIconFontModule.Icon.gif_expand_more).apply {
-            tintIconicsDrawable(context2, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
+        expandedIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_expand_more).apply {
+            tintIconicsDrawable(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
             c(24)
             b(6)
         }
@@ -151,7 +151,7 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
                 }
                 itemView.findViewById<BarcodeStates>(R.id.barcodeStates).setCounts(row.barcodeItems.size, numBarcodesDone, numBarcodesOpen)
                 val llScanHistory = itemView.findViewById<LinearLayoutCompat>(R.id.llScanHistory)
-                LlAdapterBarcode(row.barcodeItems, context2, llScanHistory, configuration, element?.enabled ?: false, isOnDark, row.flagged).buildList()
+                LlAdapterBarcode(row.barcodeItems, context, llScanHistory, configuration, element?.enabled ?: false, isOnDark, row.flagged).buildList()
                 // configured set means collapsed: the list is hidden and the collapse icon shown,
                 // so the saved toggle state survives rebinding.
                 if (row.configured) {
@@ -183,19 +183,19 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
             // types.
             val allowedTypeSet = (if (allowedTypes.isNullOrEmpty()) null else BarcodeType.parseAllowedTypes(allowedTypes)).orEmpty()
             if (allowedTypeSet.isNotEmpty()) {
-                append(context2.resources.getQuantityString(
+                append(context.resources.getQuantityString(
                     com.habbl.R.plurals.txt_allowed_barcode_types,
                     allowedTypeSet.size,
-                    BarcodeType.joinTypeNames(context2, allowedTypeSet)
+                    BarcodeType.joinTypeNames(context, allowedTypeSet)
                 ))
             }
             if (!allowedRegex.isNullOrEmpty()) {
                 if (isNotEmpty()) append("\n")
-                append(context2.getString(com.habbl.R.string.txt_regex_check_enabled))
+                append(context.getString(com.habbl.R.string.txt_regex_check_enabled))
             }
             if (checkManualInput) {
                 if (isNotEmpty()) append("\n")
-                append(context2.getString(com.habbl.R.string.txt_check_manual_input_enabled))
+                append(context.getString(com.habbl.R.string.txt_check_manual_input_enabled))
             }
         }
     }
@@ -206,10 +206,10 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
      */
     override fun applyDarkColors(secondsToDisplayPicture: Int) {
         super.applyDarkColors(secondsToDisplayPicture)
-        val textColorPrimary = Globals.resolveAttrData(context2, com.habbl.R.attr.color_textMediumEmphasisOnDark_themed)
-        val secondaryIconColor = Globals.resolveAttrData(context2, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
+        val textColorPrimary = Globals.resolveAttrData(context, com.habbl.R.attr.color_textMediumEmphasisOnDark_themed)
+        val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         itemView.findViewById<TextViewTranslate>(R.id.tvDetails)?.setTextColor(textColorPrimary)
-        itemView.findViewById<View>(R.id.viewDivider)?.setBackgroundColor(ContextCompat.getColor(context2, com.habbl.R.color.materialSurfaceDividerOnDark))
+        itemView.findViewById<View>(R.id.viewDivider)?.setBackgroundColor(ContextCompat.getColor(context, com.habbl.R.color.materialSurfaceDividerOnDark))
 
         collapsedIcon.e(secondaryIconColor)
         expandedIcon.e(secondaryIconColor)

@@ -55,9 +55,9 @@ class ElementCamera(rootView: ViewGroup, elementAdapter: ElementAdapter, private
             val tvSubContent = itemView.findViewById<TextViewTranslateIcons>(R.id.tvSecondline)
             if (camera.pictures.isNotEmpty()) {
                 tvSubContent.text = if (camera.allowMultiple)
-                    context2.resources.getQuantityString(com.habbl.R.plurals.txt_p_picture, camera.pictures.size, camera.pictures.size)
+                    context.resources.getQuantityString(com.habbl.R.plurals.txt_p_picture, camera.pictures.size, camera.pictures.size)
                 else
-                    context2.resources.getString(com.habbl.R.string.txt_p_picture_single)
+                    context.resources.getString(com.habbl.R.string.txt_p_picture_single)
 
                 showPictures(camera)
                 tvSubContent.isVisible = true

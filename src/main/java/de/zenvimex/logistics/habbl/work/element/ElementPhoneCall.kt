@@ -67,7 +67,7 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
                     // A JSON empty string serialises as two quote characters, so this catches a
                     // present but blank translation as well as a missing one.
                     if(reasonState == null || reasonState.toString() == "\"\""){
-                        reasonState = langObject.asJsonObject.Q(configuration3?.language)
+                        reasonState = langObject.asJsonObject.Q(configuration?.language)
                     }
 
                     val reasonTitle = GsonHelper.getString(reasonState, "")
@@ -83,7 +83,7 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
     }
 
     override val isClickable: Boolean
-        get() = configuration3 != null && configuration3!!.justReadToggleStateId <= 0
+        get() = configuration != null && configuration!!.justReadToggleStateId <= 0
 
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
         elementClickHelper.startPhoneCall(element)

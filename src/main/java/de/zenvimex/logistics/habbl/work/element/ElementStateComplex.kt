@@ -47,7 +47,7 @@ internal class ElementStateComplex(rootView: ViewGroup, elementAdapter: ElementA
     }
 
     override val isClickable: Boolean
-        get() = configuration3 != null && configuration3!!.justReadToggleStateId <= 0
+        get() = configuration != null && configuration!!.justReadToggleStateId <= 0
 
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
         elementClickHelper.openStateComplex(element)

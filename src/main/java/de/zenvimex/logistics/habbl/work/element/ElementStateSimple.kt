@@ -60,7 +60,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
             App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveAddress(address as Address, databaseWrapper) }
         } else {
             address = Address()
-            address.configId = elementStateSimple.configuration3?.configurationId
+            address.configId = elementStateSimple.configuration?.configurationId
         }
 
         val state = element.state
@@ -126,7 +126,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
 
                 itemView.findViewById<TextViewTranslateIcons>(R.id.W7).apply {
                     // When the bound title is empty, a fixed "done" text is shown instead.
-                    if (TextUtils.isEmpty(bindValue(stateTitle, this@state, configuration3))) {
+                    if (TextUtils.isEmpty(bindValue(stateTitle, this@state, configuration))) {
                         setText(com.habbl.R.string.txt_state_done)
                     }
                     visibility = View.VISIBLE
@@ -158,7 +158,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
     }
 
     override val isClickable: Boolean
-        get() = configuration3 != null && configuration3!!.justReadToggleStateId <= 0
+        get() = configuration != null && configuration!!.justReadToggleStateId <= 0
 
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
         elementClickHelper.handleState(element)

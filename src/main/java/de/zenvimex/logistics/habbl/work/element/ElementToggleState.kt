@@ -463,7 +463,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         val snackbar = Snackbar.make(anchorView, com.habbl.R.string.txt_input_not_allowed_active_state, duration)
         val snackbarView: View = snackbar.E()
         snackbarView.setBackgroundColor(Globals.resolveAttrData(itemView.findViewById<IconicsImageView>(R.id.f0).context, com.habbl.R.attr.color_semantic_info_themed))
-        snackbar.Q()
+        snackbar.show()
     }
 
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
@@ -539,7 +539,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 // refreshes either way.
                 Toast.makeText(App.instance, "State not saved!", Toast.LENGTH_SHORT).show()
             }
-            EventBus.c().l(ElementChangedEvent(element.elementId, element.subId, 1, updateToggle))
+            EventBus.getDefault().postSticky(ElementChangedEvent(element.elementId, element.subId, 1, updateToggle))
         }
 
         companion object {

@@ -108,7 +108,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
         elementIntent.scheduleAlarm(scheduleAlarm)
         App.getDatabase().executeTransaction { databaseWrapper -> saveIntent(elementIntent, databaseWrapper) }
 
-        EventBus.getDefault().l(ElementChangedEvent(element.elementId, element.subId, 1, true))
+        EventBus.getDefault().postSticky(ElementChangedEvent(element.elementId, element.subId, 1, true))
     }
 
     /**
@@ -122,7 +122,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
         element.revision = 0
 
         App.getDatabase().executeTransaction { databaseWrapper -> saveLogic(this, databaseWrapper) }
-        EventBus.getDefault().o(ElementChangedEvent(element.elementId, element.subId, 1, false))
+        EventBus.getDefault().post(ElementChangedEvent(element.elementId, element.subId, 1, false))
 
         ElementClickHelper.refreshElement(element, false, true)
     }

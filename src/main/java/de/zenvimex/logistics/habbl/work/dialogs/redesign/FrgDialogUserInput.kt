@@ -221,7 +221,7 @@ class FrgDialogUserInput(
         // The refresh and event are sent only after the transaction, so listeners read the saved
         // state.
         ElementClickHelper.refreshElement(maskData.element, false, true)
-        EventBus.c().o(
+        EventBus.getDefault().post(
             ElementChangedEvent(
                 maskData.element.elementId,
                 maskData.element.contextKey,
