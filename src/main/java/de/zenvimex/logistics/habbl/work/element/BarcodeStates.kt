@@ -1,11 +1,11 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.icon
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.habbl.R
-import com.mikepenz.iconics.utils.c
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 import java.util.LinkedHashMap
@@ -28,9 +28,9 @@ open class BarcodeStates(context: Context, attrs: AttributeSet?) : BarcodeStates
     }
 
     private fun bindIcons() {
-        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_barcode))
-        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_work))
-        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_check_circle))
+        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_barcode))
+        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_work))
+        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_check_circle))
     }
 
     // looks child views up once and caches them by id

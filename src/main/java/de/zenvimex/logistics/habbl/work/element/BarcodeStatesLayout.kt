@@ -1,5 +1,7 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.sizeDp
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -8,8 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.e
-import com.mikepenz.iconics.utils.i
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 import de.zenvimex.logistics.habbl.work.helper.App
@@ -86,9 +86,9 @@ abstract class BarcodeStatesLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     open fun setItemSize(iconSize: Int) {
-        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.i(iconSize)
-        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.i(iconSize)
-        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.i(iconSize)
+        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.sizeDp = iconSize
+        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.sizeDp = iconSize
+        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.sizeDp = iconSize
     }
 
     open fun setTextColors(textColor: Int) {
@@ -111,9 +111,9 @@ abstract class BarcodeStatesLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     open fun setIconColors(stateIconsColor: Int) {
-        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.e(stateIconsColor)
-        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.e(stateIconsColor)
-        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.e(stateIconsColor)
+        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.colorInt = stateIconsColor
+        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.colorInt = stateIconsColor
+        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.colorInt = stateIconsColor
     }
 
     private fun updateSpacerVisibility() {

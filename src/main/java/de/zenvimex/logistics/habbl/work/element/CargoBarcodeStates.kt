@@ -1,5 +1,8 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.sizeDp
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,9 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.e
-import com.mikepenz.iconics.utils.i
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 import java.util.LinkedHashMap
@@ -32,12 +32,12 @@ class CargoBarcodeStates(context: Context, attrs: AttributeSet?) : BarcodeStates
     }
 
     private fun bindIcons() {
-        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_barcode))
-        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_work))
-        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_check_circle))
+        findChildView(WorkR.id.llCodeCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_barcode))
+        findChildView(WorkR.id.llNotOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_work))
+        findChildView(WorkR.id.llOkCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_check_circle))
         // The inflated cargo layout must contain llStackingCount, or this null assertion throws
         // during construction.
-        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.c(context.getString(R.string.icon_stacking))
+        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.icon(context.getString(R.string.icon_stacking))
     }
 
     // looks child views up once and caches them by id
@@ -61,7 +61,7 @@ class CargoBarcodeStates(context: Context, attrs: AttributeSet?) : BarcodeStates
 
     override fun setItemSize(iconSize: Int) {
         super.setItemSize(iconSize)
-        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.i(iconSize)
+        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.sizeDp = iconSize
     }
 
     override fun setTextColors(textColor: Int) {
@@ -83,7 +83,7 @@ class CargoBarcodeStates(context: Context, attrs: AttributeSet?) : BarcodeStates
 
     override fun setIconColors(stateIconsColor: Int) {
         super.setIconColors(stateIconsColor)
-        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.e(stateIconsColor)
+        findChildView(WorkR.id.llStackingCount)!!.findViewById<IconicsImageView>(WorkR.id.ivStateIcon).icon?.colorInt = stateIconsColor
     }
 
     fun setStackingCountVisible(visible: Boolean) {

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -10,7 +11,6 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.habbl.R
-import com.mikepenz.iconics.utils.e
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.ActMain
 import de.zenvimex.logistics.habbl.work.R as WorkR
@@ -82,14 +82,14 @@ class ConfigurationVh(itemView: View, configurationsAdapter: IRecyclerViewAdapte
 
         val headerIcon = itemView.findViewById<IconicsImageView>(WorkR.id.configuration_icon)?.icon
         // The icon colour is applied to the drawable of the header icon, not to the view itself.
-        headerIcon?.e(iconColor)
+        headerIcon?.colorInt = iconColor
 
         itemView.findViewById<TextView>(WorkR.id.configuration_title)?.setTextColor(mainTextColor)
         itemView.findViewById<TextViewTranslate>(WorkR.id.configuration_line_one)?.setTextColor(mainTextColor)
         itemView.findViewById<TextViewTranslate>(WorkR.id.configuration_line_two)?.setTextColor(mainTextColor)
         itemView.findViewById<TextView>(WorkR.id.configuration_sub_text)?.setTextColor(subTextColor)
 
-        itemView.findViewById<IconicsImageView>(WorkR.id.configuration_info_icon)?.icon?.e(iconColor)
+        itemView.findViewById<IconicsImageView>(WorkR.id.configuration_info_icon)?.icon?.colorInt = iconColor
         itemView.findViewById<TextViewTranslate>(WorkR.id.configuration_info_text)?.setTextColor(mainTextColor)
 
         val acceptBackground = itemView.findViewById<LinearLayout>(WorkR.id.configuration_action_bar)

@@ -1,5 +1,9 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.sizeDp
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -20,9 +24,6 @@ import com.google.android.material.internal.FlowLayout
 import com.google.gson.JsonParser
 import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.d
-import com.mikepenz.iconics.utils.e
 import com.mikepenz.iconics.view.IconicsImageView
 
 import de.zenvimex.logistics.habbl.work.GlideApp
@@ -134,18 +135,18 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             when (element.imageResourceName) {
                 "" -> {
                     iconsImageView.visibility = View.VISIBLE
-                    iconsImageView.icon?.E(GoogleIconFontModule.Icon.gif_assignment)
+                    iconsImageView.icon?.icon(GoogleIconFontModule.Icon.gif_assignment)
                 }
                 "none" -> iconsImageView.visibility = View.GONE
                 "empty" -> iconsImageView.visibility = View.INVISIBLE
                 else -> {
                     iconsImageView.visibility = View.VISIBLE
                     // A null name falls back to an empty string rather than throwing.
-                    iconsImageView.icon?.c(element.imageResourceName ?: "")
+                    iconsImageView.icon?.icon(element.imageResourceName ?: "")
                 }
             }
         }
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.c(24)
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.sizeDp = 24
         (itemView.findViewById<View>(R.id.d3) as ImageView?)?.visibility = View.GONE
         (itemView.findViewById<View>(R.id.d3) as ImageView?)?.setImageDrawable(null)
 
@@ -224,7 +225,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                         val icon = Globals.getIconOrDefault(jsonElement.asString, element?.elementType
                                 ?: 16)
                         val drawable = IconicsDrawable(context, icon).apply {
-                            d(IconicsColor.a.a(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr)))
+                            color = IconicsColor.colorInt(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr))
                             c(24)
                         }
                         val imageView = ImageView(context)
@@ -284,10 +285,10 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed))
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed))
+        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed)
+        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed)
 
         (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasis_themed),
@@ -311,10 +312,10 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed))
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed))
+        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed)
+        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed)
 
         (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasisOnDark_themed),

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +12,6 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.e
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 
@@ -211,8 +209,8 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
         itemView.findViewById<TextViewTranslate>(R.id.tvDetails)?.setTextColor(textColorPrimary)
         itemView.findViewById<View>(R.id.viewDivider)?.setBackgroundColor(ContextCompat.getColor(context, com.habbl.R.color.materialSurfaceDividerOnDark))
 
-        collapsedIcon.e(secondaryIconColor)
-        expandedIcon.e(secondaryIconColor)
+        collapsedIcon.colorInt = secondaryIconColor
+        expandedIcon.colorInt = secondaryIconColor
         itemView.findViewById<BarcodeStates>(R.id.barcodeStates)?.setIconColors(secondaryIconColor)
         itemView.findViewById<BarcodeStates>(R.id.barcodeStates)?.setTextColors(textColorPrimary)
     }

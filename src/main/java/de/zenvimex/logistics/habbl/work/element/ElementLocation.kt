@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-import com.mikepenz.iconics.utils.c
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.icon
 import android.content.res.ColorStateList
 import android.os.AsyncTask
 import android.os.SystemClock
@@ -120,7 +121,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                     updateResultDate(element!!)
                 }
                 itemView.findViewById<IconicsImageView>(R.id.f0).icon?.a {
-                    this.E(Globals.getIconOrDefault(n.imageResourceNameActive, GoogleIconFontModule.Icon.gif_radio_button_unchecked))
+                    this.icon(Globals.getIconOrDefault(n.imageResourceNameActive, GoogleIconFontModule.Icon.gif_radio_button_unchecked))
                 }
 
                 if (element != null) {

@@ -1,5 +1,8 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorRes
+import com.mikepenz.iconics.utils.paddingDp
+import com.mikepenz.iconics.utils.sizeDp
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -113,15 +116,15 @@ class ElementWorkflow
                     // expand_more while large.
                     itemView.findViewById<IconicsImageView>(R.id.expandIcon).icon?.apply {
                         icon = GoogleIconFontModule.Icon.gif_expand_less
-                        IconicsConvertersKt.a(this, iconColor)
-                        IconicsConvertersKt.c(this, 24)
-                        IconicsConvertersKt.b(this, 6) }
+                        colorRes = iconColor
+                        sizeDp = 24
+                        paddingDp = 6 }
                 } else {
                     itemView.findViewById<IconicsImageView>(R.id.expandIcon).icon?.apply {
                         icon = GoogleIconFontModule.Icon.gif_expand_more
-                        IconicsConvertersKt.a(this, iconColor)
-                        IconicsConvertersKt.c(this, 24)
-                        IconicsConvertersKt.b(this, 6) }
+                        colorRes = iconColor
+                        sizeDp = 24
+                        paddingDp = 6 }
                 }
 
                 (itemView.findViewById<WorkflowRelativeLayout>(R.id.workflowLayout)).setSmall(workflow.isSmall)
@@ -146,7 +149,7 @@ class ElementWorkflow
                     }
                     itemView.findViewById<IconicsImageView>(R.id.expandIcon).icon?.apply {
                         this.icon = icon
-                        IconicsConvertersKt.a(this, iconColor)
+                        colorRes = iconColor
                     }
 
                     //Switch expanded and not expanded

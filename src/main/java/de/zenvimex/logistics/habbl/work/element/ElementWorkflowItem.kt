@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -107,7 +108,7 @@ class ElementWorkflowItem : LinearLayout {
         val drawable =
             IconicsDrawable(context, element.imageResourceName)
                 .apply {
-                    IconicsDrawableExtensionsKt.e(this, textColor)
+                    colorInt = textColor
                 }
         (findCachedView(R.id.itemIcon) as ImageView).setImageDrawable(drawable)
         val frameLayout = findCachedView(R.id.itemIconBackground) as FrameLayout

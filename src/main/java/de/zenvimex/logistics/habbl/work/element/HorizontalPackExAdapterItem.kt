@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.sizeDp
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,7 +39,7 @@ class HorizontalPackExAdapterItem(val itemView: View?, private val elementPackag
                 .apply {
                     tintIconicsDrawable(this, context, com.habbl.R.attr.colorPrimary)
                     // The status icon is sized to 16.
-                    IconicsConvertersKt.c(this, 16)
+                    sizeDp = 16
                 }
 
             itemView.findViewById<ImageView>(R.id.statusIcon)?.setImageDrawable(statusIcon)

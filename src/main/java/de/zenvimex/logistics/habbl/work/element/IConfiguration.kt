@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.icon
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -27,8 +28,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 
-import com.mikepenz.iconics.utils.b
-import com.mikepenz.iconics.utils.c
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -364,7 +363,7 @@ abstract class IConfiguration(
                             ivIcon.visibility = View.VISIBLE
                             if (ivIcon.icon != null) {
                                 ivIcon.icon
-                                    ?.c(element.imageResourceName)
+                                    ?.icon(element.imageResourceName)
                             }
                         }
                     }
@@ -372,7 +371,7 @@ abstract class IConfiguration(
                     // Default icon when no image resource name is set.
                     ivIcon.visibility = View.VISIBLE
                     if (ivIcon.icon != null) {
-                        ivIcon.icon?.b(HabblIconFontModule.Icon.hif_truck_moving)
+                        ivIcon.icon?.icon(HabblIconFontModule.Icon.hif_truck_moving)
                     }
                 }
             } else {

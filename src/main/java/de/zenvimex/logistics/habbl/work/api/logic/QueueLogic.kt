@@ -20,15 +20,15 @@ class QueueLogic {
     private fun ackPushNotifications() {
         try {
             // Called once per handled element, acknowledging with the value 1 each time.
-            queueApi.d(HabblAccount.getInstance().authToken2, 1)
+            queueApi.ackQueueElements(HabblAccount.getInstance().authToken2, 1)
         } catch (e: Exception) {
             RequestExceptionHandler.logError(QueueLogic::class.java, "Couldn't ack push notifications.", e)
         }
     }
 
     private fun loadPushNotification(element: QueueElement) {
-        val jsonObject = JsonUtil.getGson().B(element.c()).k()
-        val gcmPush = GcmPush(jsonObject.Q("Content").toString())
+        val jsonObject = JsonUtil.getGson().toJsonTree(element.c()).asJsonObject
+        val gcmPush = GcmPush(jsonObject.get("Content").toString())
 
         // Pushes carrying additional info are deferred to the delayed scheduler instead of being
         // processed now.
@@ -74,7 +74,7 @@ class QueueLogic {
             var result: QueueResult? = null
             try {
                 // Requests at most 50 queue elements per call.
-                result = queueApi.f(HabblAccount.getInstance().authToken2, 50)
+                result = queueApi.getQueueElements(HabblAccount.getInstance().authToken2, 50)
             } catch (e: Exception) {
                 RequestExceptionHandler.logError(QueueLogic::class.java, "Couldn't load push notifications.", e)
             }
