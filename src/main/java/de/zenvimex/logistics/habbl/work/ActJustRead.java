@@ -68,7 +68,7 @@ public class ActJustRead extends HabblActivity {
     	FragmentManager fragmentManager = getSupportFragmentManager();
 
         try {
-            // Passes the result on to the fragment at the index returned by o0(); any exception,
+            // Passes the result on to the fragment at the index getBackStackEntryCount() returns; any exception,
             // such as an index out of range, is only logged.
             fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()).onActivityResult(requestCode, resultCode, data);
 

@@ -86,7 +86,7 @@ object BulkSendHelper {
 
     fun processTasks(tasks: List<BulkSendTask>) {
         val taskAmount = tasks.size
-        Logger.a(BulkSendHelper::class.java, "Processing bulkSendTasks: " + taskAmount)
+        Logger.info(BulkSendHelper::class.java, "Processing bulkSendTasks: " + taskAmount)
         dispatchTasks(tasks)
         // Saving comes after dispatching, so anything process changed on the tasks during dispatch
         // is stored too.
@@ -97,7 +97,7 @@ object BulkSendHelper {
         // Only tasks that carry this configId are taken, oldest first.
         val tasks: List<BulkSendTask> = getTasksForConfig(configId)
         val taskAmount = tasks.size
-        Logger.a(BulkSendHelper::class.java, "Processing bulkSendTasks " + taskAmount + " for config " + configId)
+        Logger.info(BulkSendHelper::class.java, "Processing bulkSendTasks " + taskAmount + " for config " + configId)
         dispatchTasks(tasks)
         saveTasks(tasks)
     }

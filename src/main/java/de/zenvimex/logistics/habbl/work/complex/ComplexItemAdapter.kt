@@ -66,7 +66,7 @@ class ComplexItemAdapter(
         // Stops at the first match, so with duplicate ids only the earliest position gets k.
         states.forEachIndexed { index, s ->
             if (s.id == selectedId) {
-                k(index)
+                notifyItemChanged(index)
                 return
             }
         }

@@ -62,7 +62,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
     }
 
     private fun closeItem() {
-        this.currentItem?.getFragmentManager(activity)?.Y0()
+        this.currentItem?.getFragmentManager(activity)?.popBackStack()
         Globals.isReady = false
     }
 
@@ -197,7 +197,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
             val adapter = ComplexItemAdapter(currentItem, child, activity as HabblActivity?, element, configuration, this@FrgStateComplex)
 
             val layoutManager = LinearLayoutManager(activity)
-            layoutManager.A2(RecyclerView.VERTICAL)
+            layoutManager.orientation = RecyclerView.VERTICAL
 
             this.layoutManager = layoutManager
             this.adapter = adapter

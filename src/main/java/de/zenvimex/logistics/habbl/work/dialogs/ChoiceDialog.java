@@ -47,7 +47,7 @@ class ChoiceDialog extends SingleChoiceDialog {
 						boolean isChecked = item.getKey().equals(selectedItem.getItem().getKey());
 						// Items whose checked state is null are left untouched and never count as
 						// a change.
-						if (item.getChecked() != null && item.getChecked() != isChecked) {
+						if (item.isChecked() != null && item.isChecked() != isChecked) {
 							changes = true;
 							item.setChecked(isChecked);
 							item.l(wrapper);

@@ -56,20 +56,20 @@ class CurrentReqestHandle {
         handle.subscriptions.clear()
         handle.httpClient?.let { httpClient ->
             httpClient.dispatcher().queuedCalls().filter { call ->
-                call.c().h() == fileUrlHash
+                call.request().tag() == fileUrlHash
             }.forEach { call ->
                 call.cancel()
             }
             httpClient.dispatcher().runningCalls().filter { call ->
-                call.c().h() == fileUrlHash
+                call.request().tag() == fileUrlHash
             }.forEach { call ->
                 call.cancel()
             }
             // Shuts down the whole client's executor and closes it, so every call on this client
             // stops, not only the ones matching the hash.
             httpClient.dispatcher().executorService().shutdown()
-            httpClient.j().d()
-            httpClient.e()
+            httpClient.connectionPool().evictAll()
+            httpClient.cache()?.close()
         }
         handle.disposable?.let { disposable ->
             disposable.dispose()

@@ -35,7 +35,7 @@ abstract class BarcodeStatesLayout(context: Context, attrs: AttributeSet?) : Lin
                     // Throws ClassCastException if the group is not a direct child of a
                     // ConstraintLayout.
                     val layoutParams = barcodeGroup.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.G = 0.5f
+                    layoutParams.horizontalBias = 0.5f
                     barcodeGroup.layoutParams = layoutParams
                 }
                 1 -> {

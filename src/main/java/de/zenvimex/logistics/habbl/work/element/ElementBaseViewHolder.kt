@@ -96,8 +96,8 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         var titleText = element.resolveTitle()
         val recyclerView = elementAdapter.fragment.recyclerView
         if (recyclerView != null) {
-            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).setup(element.subTitleMaxCount, element, l(), recyclerView)
-            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).setup(element.titleMaxCount, element, l(), recyclerView)
+            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).setup(element.subTitleMaxCount, element, adapterPosition, recyclerView)
+            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).setup(element.titleMaxCount, element, adapterPosition, recyclerView)
         }
 
         //Set title
@@ -202,7 +202,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         // null.
         if (!element?.symbolsJson.isNullOrEmpty()) {
             val parser = JsonParser.parseString(element?.symbolsJson)
-            if (parser.x()) {
+            if (parser.isJsonArray) {
                 //put symbols to flow layout
                 val array = parser.asJsonArray
                 if (array.size() > 0) {
@@ -226,7 +226,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                                 ?: 16)
                         val drawable = IconicsDrawable(context, icon).apply {
                             color = IconicsColor.colorInt(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr))
-                            c(24)
+                            sizeDp = 24
                         }
                         val imageView = ImageView(context)
                         imageView.layoutParams = params
@@ -396,7 +396,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                     .load(file)
                     .override(widthMultiplicator)
                     .signature(ObjectKey(file.lastModified()))
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView)
             visibility = View.VISIBLE
         }

@@ -1,5 +1,7 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.paddingDp
+import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.utils.colorInt
 import android.view.LayoutInflater
 import android.view.View
@@ -51,13 +53,13 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
         childLayout.addView(v)
         collapsedIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_expand_less).apply {
             tintIconicsDrawable(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
-            c(24)
-            b(6)
+            sizeDp = 24
+            paddingDp = 6
         }
         expandedIcon = IconicsDrawable(context, GoogleIconFontModule.Icon.gif_expand_more).apply {
             tintIconicsDrawable(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
-            c(24)
-            b(6)
+            sizeDp = 24
+            paddingDp = 6
         }
         // The listener is set once here, while toggleDetails reads the bordero field, so it always
         // acts on the row bound last to this recycled holder.

@@ -122,7 +122,7 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
         chip.id = View.generateViewId()
         // The tag holds the item so the change listener can get it back from the chip id.
         chip.tag = currentChecklistItem
-        chip.setPadding(ViewCompat.I(chip), 16.dpToPx(), ViewCompat.H(chip), 16.dpToPx())
+        chip.setPadding(ViewCompat.getPaddingStart(chip), 16.dpToPx(), ViewCompat.getPaddingEnd(chip), 16.dpToPx())
         chip.chipCornerRadius = 24.dpToPx().toFloat()
         chip.isCheckable = true
         chip.setTextSize(

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -169,17 +170,17 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         if (downloaded) {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_download
-                e(this, secondaryIconColor)
+                colorInt = secondaryIconColor
             }
         } else if (fileDownload != null && fileDownload!!.isDownloaded) {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_done
-                e(this, secondaryIconColor)
+                colorInt = secondaryIconColor
             }
         } else {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_download
-                e(this, primaryColor)
+                colorInt = primaryColor
             }
         }
         itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.visibility = View.VISIBLE

@@ -1,5 +1,7 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.sizeDp
+import com.mikepenz.iconics.utils.icon
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater
@@ -61,8 +63,8 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
             // The icon shows a navigation symbol and starts navigation to the location when clicked.
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).visibility = View.VISIBLE
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).icon?.apply {
-                E(GoogleIconFontModule.Icon.gif_near_me)
-                c(this, 24)
+                icon(GoogleIconFontModule.Icon.gif_near_me)
+                sizeDp = 24
             }
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).setOnClickListener { v -> openNavigator(loc, this, v) }
 

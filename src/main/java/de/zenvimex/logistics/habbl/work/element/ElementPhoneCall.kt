@@ -55,19 +55,19 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
                 databaseState?.apply {
                     // reasonText is parsed as JSON; when it is not an object an empty object is
                     // used, and the text is looked up under "Languages".
-                    val langObject = GsonHelper.getObjectOrDefault(JsonParser.d(reasonText), JsonObject())
-                        .Q("Languages")
+                    val langObject = GsonHelper.getObjectOrDefault(JsonParser.parseString(reasonText), JsonObject())
+                        .get("Languages")
 
                     if (userData == null) {
                         userData = HabblAccount.getInstance().loadUserData()
                     }
 
                     // fall back to the configuration language when the user's language has no text
-                    var reasonState: JsonElement? = langObject.asJsonObject.Q(userData?.language)
+                    var reasonState: JsonElement? = langObject.asJsonObject.get(userData?.language)
                     // A JSON empty string serialises as two quote characters, so this catches a
                     // present but blank translation as well as a missing one.
                     if(reasonState == null || reasonState.toString() == "\"\""){
-                        reasonState = langObject.asJsonObject.Q(configuration?.language)
+                        reasonState = langObject.asJsonObject.get(configuration?.language)
                     }
 
                     val reasonTitle = GsonHelper.getString(reasonState, "")

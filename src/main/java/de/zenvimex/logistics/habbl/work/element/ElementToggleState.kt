@@ -120,7 +120,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 if (element != null) {
                     updateResultDate(element!!)
                 }
-                itemView.findViewById<IconicsImageView>(R.id.f0).icon?.a {
+                itemView.findViewById<IconicsImageView>(R.id.f0).icon?.apply {
                     this.icon(Globals.getIconOrDefault(n.imageResourceNameActive, GoogleIconFontModule.Icon.gif_radio_button_unchecked))
                 }
 
@@ -386,7 +386,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             // dialog 10 and does the unlock work off the UI thread.
             val configLock = config.readModeConfigActive && config.justReadToggleStateId == t0.id
             if (configLock) {
-                val activity = App.instance.lifecycleHandler.d() as HabblActivity?
+                val activity = App.instance.lifecycleHandler.topActivity as HabblActivity?
                 val cdf = CustomDialogFragment.createElementDialog(10, null)
                 if (activity != null) {
                     cdf.showCurrentDialog()
@@ -462,7 +462,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         val anchorView = itemView.findViewById<IconicsImageView>(R.id.f0)
         val duration = Snackbar.LENGTH_SHORT
         val snackbar = Snackbar.make(anchorView, com.habbl.R.string.txt_input_not_allowed_active_state, duration)
-        val snackbarView: View = snackbar.E()
+        val snackbarView: View = snackbar.view
         snackbarView.setBackgroundColor(Globals.resolveAttrData(itemView.findViewById<IconicsImageView>(R.id.f0).context, com.habbl.R.attr.color_semantic_info_themed))
         snackbar.show()
     }

@@ -222,8 +222,8 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(elementChangedEvent: ElementChangedEvent) {
-        // The event is handled only when ViewCompat.T(this) is true for this view.
-        if (ViewCompat.T(this)) {
+        // The event is handled only when ViewCompat.isAttachedToWindow(this) is true for this view.
+        if (ViewCompat.isAttachedToWindow(this)) {
             val startRebindTime = System.currentTimeMillis()
             val elementWorkflowItemListIterator = workflowItems?.listIterator()
             while (elementWorkflowItemListIterator != null && elementWorkflowItemListIterator.hasNext()) {

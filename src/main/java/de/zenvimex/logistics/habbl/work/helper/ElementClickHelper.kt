@@ -230,7 +230,7 @@ class ElementClickHelper private constructor() {
         val current = activity ?: return
         val logic = IntentLogic.create(element)
         if (logic == null) {
-            Logger.warn(ElementClickHelper::class.java, "No intent logic for element ${element?.elementId}")
+            Logger.warning(ElementClickHelper::class.java, "No intent logic for element ${element?.elementId}")
             return
         }
         logic.start(current)
@@ -339,9 +339,10 @@ class ElementClickHelper private constructor() {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun showDatePicker(current: HabblActivity, element: Element) {
         pickerElement = element
-        val picker = current.showDatePicker(MaterialDatePicker.todayInUtcMilliseconds(), element.title)
+        val picker = current.showDatePicker(MaterialDatePicker.todayInUtcMilliseconds(), element.title) as MaterialDatePicker<Long>
         attachDateCallback(picker, element)
     }
 
@@ -352,11 +353,11 @@ class ElementClickHelper private constructor() {
         attachTimeCallback(picker, element)
     }
 
-    private fun attachDateCallback(picker: MaterialDatePicker<*>, element: Element) {
+    private fun attachDateCallback(picker: MaterialDatePicker<Long>, element: Element) {
         picker.addOnPositiveButtonClickListener { selection ->
             val format = SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)
             format.timeZone = TimeZone.getTimeZone("UTC")
-            saveUserInput(element, format.format(Date(selection as Long)))
+            saveUserInput(element, format.format(Date(selection)))
         }
     }
 
@@ -382,11 +383,12 @@ class ElementClickHelper private constructor() {
     }
 
     /** Re-attaches the callbacks of a date or time picker that survived an activity restart. */
+    @Suppress("UNCHECKED_CAST")
     fun restorePickerCallbacks(current: HabblActivity) {
         val element = pickerElement ?: return
         for (fragment in current.supportFragmentManager.fragments) {
             when (fragment) {
-                is MaterialDatePicker<*> -> attachDateCallback(fragment, element)
+                is MaterialDatePicker<*> -> attachDateCallback(fragment as MaterialDatePicker<Long>, element)
                 is MaterialTimePicker -> attachTimeCallback(fragment, element)
             }
         }

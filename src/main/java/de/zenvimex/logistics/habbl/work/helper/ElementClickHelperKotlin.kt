@@ -14,7 +14,7 @@ fun applyChecklistSelection(element: Element?, item: ChecklistItem?) {
 private fun updateChecklistItems(element: Element, item: ChecklistItem, databaseWrapper: DatabaseWrapper) {
     element.save(databaseWrapper)
     element.checklist!!.save(databaseWrapper)
-    val items: List<ChecklistItem?>? = element.checklist!!.getItems(databaseWrapper)
+    val items: List<ChecklistItem?>? = element.checklist!!.loadItems(databaseWrapper)
     var hasChanges = false
     if (items != null) {
         for (anyItem in items) {
@@ -22,8 +22,8 @@ private fun updateChecklistItems(element: Element, item: ChecklistItem, database
             // and every other item unchecked.
             val isSelected: Boolean = anyItem!!.key == item.key
             // Items whose checked value is null are left untouched and do not count as a change.
-            if (anyItem.checked != null && anyItem.checked != isSelected) {
-                anyItem.checked = isSelected
+            if (anyItem.isChecked != null && anyItem.isChecked != isSelected) {
+                anyItem.isChecked = isSelected
                 anyItem.save(databaseWrapper)
                 hasChanges = true
             }
@@ -32,7 +32,7 @@ private fun updateChecklistItems(element: Element, item: ChecklistItem, database
     // The element is marked done and its revision reset to 0 only if at least one item actually
     // flipped.
     if (hasChanges) {
-        element.isDone = true
+        element.setDone(true)
         element.revision = 0
         ElementClickHelper.refreshElement(element, false, true)
     }

@@ -116,7 +116,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
      * element are then saved together before listeners and the view are told.
      */
     fun completeExecution() {
-        element.isDone = true
+        element.setDone(true)
         element.hasResult = true
 
         element.revision = 0

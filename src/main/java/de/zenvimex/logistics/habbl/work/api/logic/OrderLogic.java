@@ -193,7 +193,7 @@ public class OrderLogic {
         try {
             OrderAppConfiguration header = orderApi().getAppConfiguration(authToken(), configurationId, false, false);
             if (header == null) {
-                Logger.warn(getClass(), "startLoad: no configuration " + configurationId);
+                Logger.warning(getClass(), "startLoad: no configuration " + configurationId);
                 return;
             }
             if (header.getId() == null) {

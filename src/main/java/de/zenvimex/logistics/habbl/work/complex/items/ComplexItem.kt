@@ -78,11 +78,11 @@ abstract class ComplexItem : Serializable, Comparable<ComplexItem> {
         // With no activity there is no fragment manager, so nothing is shown and nothing is added
         // to the back stack.
         val fm = getFragmentManager(activity) ?: return
-        fm.n()
+        fm.beginTransaction()
             .setCustomAnimations(0, R.anim.fade_out, 0, R.anim.fade_out)
-            .q(R.id.content_frame, fragment, "${fragment.hashCode()}")
-            .f("backstackState")
-            .i()
+            .replace(R.id.content_frame, fragment, "${fragment.hashCode()}")
+            .addToBackStack("backstackState")
+            .commitAllowingStateLoss()
     }
 
     open fun getFragmentManager(activity: FragmentActivity?): FragmentManager? {

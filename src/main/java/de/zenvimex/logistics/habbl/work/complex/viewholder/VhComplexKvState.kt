@@ -52,7 +52,7 @@ class VhComplexKvState(
                     complexItem,
                     holder.adapter.element,
                     false,
-                    holder.adapter.fragment?.coloredPathIds
+                    holder.adapter.fragment?.getColoredPathIds()
                 )
                 complexItem.showFragment(frgState, holder.adapter.activity)
             } else {

@@ -62,7 +62,7 @@ class VhComplexState(
                     complexItem,
                     holder.adapter.element,
                     false,
-                    holder.adapter.fragment?.coloredPathIds
+                    holder.adapter.fragment?.getColoredPathIds()
                 )
                 complexItem.showFragment(frgState, holder.adapter.activity)
             } else {

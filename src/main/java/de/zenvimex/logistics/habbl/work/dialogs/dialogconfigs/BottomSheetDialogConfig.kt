@@ -39,7 +39,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     private fun applyPadding(view: View?, bottomPadding: Int) {
-        view?.setPadding(ViewCompat.I(view), bottomPadding, ViewCompat.H(view), view.paddingBottom)
+        view?.setPadding(ViewCompat.getPaddingStart(view), bottomPadding, ViewCompat.getPaddingEnd(view), view.paddingBottom)
     }
 
     private fun initBottomSheet() {
@@ -53,7 +53,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
         bottomSheetBackgroundView.setBackgroundResource(R.drawable.top_rounded_corner_background)
         // The behavior is taken from the sheet container rather than the inflated content view.
         bottomSheetBehavior = BottomSheetBehavior.from<View>(bottomSheetBackgroundView)
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun setContentPaddingEnabled(enabled: Boolean) {

@@ -111,9 +111,9 @@ abstract class IMask(protected val maskData: MaskData, protected val context: Co
                         // Every existing language entry is overwritten with the same current
                         // value.
                         languages.entrySet().forEach { languageNode ->
-                            jsonParser.c("$.Languages.${languageNode.key}", maskData.currentValue)
+                            jsonParser.set("$.Languages.${languageNode.key}", maskData.currentValue)
                         }
-                        maskData.userInput.translatedJson = jsonParser.b()
+                        maskData.userInput.translatedJson = jsonParser.jsonString()
                     } else {
                         maskData.userInput.translatedJson = Globals.toTranslatedJson(
                             maskData.currentValue,

@@ -27,7 +27,7 @@ class SingleChoiceDialogAdapter<T>(
             // The radio button is not clickable itself, so the row click toggles it and then
             // publishes this row's position.
             view.rbSingleChoice.isChecked = !view.rbSingleChoice.isChecked
-            adapter.singleChoiceSelection.selection.n(view.tag as Int)
+            adapter.singleChoiceSelection.selection.value = view.tag as Int
         }
 
         private fun applySelection(view: View, integer: Int?) {

@@ -21,7 +21,7 @@ class SingleDialogAdapter<T>(
          * Publishes the position captured at bind time, not a tag.
          */
         private fun selectItem(adapter: SingleDialogAdapter<*>, position: Int, v: View) {
-            adapter.singleChoiceSelection.selection.n(position)
+            adapter.singleChoiceSelection.selection.value = position
         }
     }
 
