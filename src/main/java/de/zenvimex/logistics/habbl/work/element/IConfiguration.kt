@@ -72,7 +72,7 @@ abstract class IConfiguration(
 
     val orderLogic: OrderLogic? = OrderLogic.getInstance()
 
-    private var configuration: Configuration? = null
+    protected var configuration: Configuration? = null
 
     /**
      * Counts all linkages once and caches the result in [linkageCount].
@@ -85,7 +85,7 @@ abstract class IConfiguration(
         }
     }
 
-    private val context: Context = itemView.context
+    protected val context: Context = itemView.context
     val currentConfiguration: Configuration?
         get() = configuration
     val viewContext: Context

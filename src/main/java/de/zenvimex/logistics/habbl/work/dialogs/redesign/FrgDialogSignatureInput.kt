@@ -54,7 +54,7 @@ class FrgDialogSignatureInput(
          */
         private fun handleEditorAction(dialog: FrgDialogSignatureInput, view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val positiveButton = dialog.view?.findViewById<AppCompatTextView>(id.dialogPositiveButton)
+                val positiveButton = dialog.view?.findViewById<AppCompatTextView>(R.id.dialogPositiveButton)
                 if (positiveButton != null && positiveButton.isEnabled) {
                     positiveButton.callOnClick()
                     return false
@@ -102,7 +102,7 @@ class FrgDialogSignatureInput(
                     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
                     override fun afterTextChanged(editable: Editable?) {
-                        val positiveButton = this@FrgDialogSignatureInput.view?.findViewById<AppCompatTextView>(id.dialogPositiveButton)
+                        val positiveButton = this@FrgDialogSignatureInput.view?.findViewById<AppCompatTextView>(R.id.dialogPositiveButton)
                         if (positiveButton != null) {
                             // Null or text shorter than min after trimming disables confirm; for
                             // example with min 2, "  a " trims to length 1 and is refused.
