@@ -68,7 +68,7 @@ class ElementAdapter(
      * element survives.
      */
     override fun onBindViewHolder(holder: IViewHolder, position: Int) {
-        holder.setElement(items[position])
+        holder.onBind(items[position])
         holder.onRecycled()
         holder.onReset()
     }

@@ -190,7 +190,9 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         view.visibility = if ((itemView.findViewById<View>(R.id.y7) as TextView?)?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
-    override fun bind(element: Element) {
+    override fun onBind(element: Element) = bind(element)
+
+    open fun bind(element: Element) {
         this.element = element
         // The tag carries the elementId so a view can be traced back to its element.
         itemView.tag = this.element!!.elementId
@@ -252,7 +254,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             return
         // A click goes through when the element is enabled and the subclass reports it clickable.
         // Read mode lets it through regardless of both.
-        if (!(element!!.enabled && isClickable() || this.configuration!!.readModeConfigActive))
+        if (!(element!!.enabled && isClickable || this.configuration!!.readModeConfigActive))
             return
         // In processRulesMode, only type 16 elements that have children react to clicks.
         if (this.configuration!!.processRulesMode) {
@@ -276,7 +278,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
 
     }
 
-    abstract fun isClickable(): Boolean
+    abstract val isClickable: Boolean
 
     abstract fun onElementClick(elementClickHelper: ElementClickHelper)
 

@@ -74,7 +74,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         itemView.findViewById<TextViewTranslateIcons>(R.id.tvElementText)?.visibility = View.GONE
     }
 
-    override fun isClickable(): Boolean {
+    override val isClickable: Boolean get() {
         // Only clickable when a configuration exists and it has no positive justReadToggleStateId;
         // a null configuration yields false.
         return configuration?.let { it.justReadToggleStateId <= 0L } == true

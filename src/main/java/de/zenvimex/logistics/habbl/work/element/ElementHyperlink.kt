@@ -51,7 +51,7 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
         }
     }
 
-    override fun isClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return configuration?.let { it.justReadToggleStateId <= 0L } == true
     }
 

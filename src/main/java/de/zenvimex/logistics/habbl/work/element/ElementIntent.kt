@@ -169,7 +169,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
         itemView.findViewById<TextViewTranslateIcons>(R.id.intentErrors).visibility = View.VISIBLE
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         val configuration = configuration
         // Clickable only when a configuration exists and its justReadToggleStateId is zero or
         // negative.

@@ -129,7 +129,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         }
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return !isEditable
     }
 

@@ -58,7 +58,7 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
         itemView.findViewById<View>(R.id.elementDivider)?.visibility = View.GONE
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return !isEditable
     }
 

@@ -75,7 +75,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         childLayout.addView(LayoutInflater.from(context).inflate(com.habbl.R.layout.element_togglestate, rootView, false))
     }
 
-    override fun bindElement(e: Element) {
+    override fun bind(e: Element) {
         childLayout.tag = ElementToggleState::class.java.simpleName
 
         element = e
@@ -86,9 +86,9 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         toggleState?.let { n ->
             App.database.j { wrapper: DatabaseWrapper -> saveToggleAndConfig(n, this, wrapper) }
             if (element != null) {
-                super.bindElement(element!!)
+                super.bind(element!!)
             } else {
-                super.bindElement(e)
+                super.bind(e)
             }
 
 

@@ -66,7 +66,7 @@ class ElementUserInput(
      * Clickable only when a configuration is present and no read toggle state is set (id zero or
      * below).
      */
-    override fun clickable(): Boolean {
+    override val isClickable: Boolean get() {
         val config = configuration
         return config != null && config.justReadToggleStateId <= 0L
     }

@@ -45,7 +45,7 @@ class ElementWorkflow
 
     // The row itself never reacts to taps; only the title area toggles the expand state when
     // children exist.
-    override fun isClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return false
     }
 
@@ -64,8 +64,8 @@ class ElementWorkflow
         iconColor = Globals.resolveAttrResourceId(context, com.habbl.R.attr.color_on_surface_background_50_themed)
     }
 
-    override fun setElement(e: Element) {
-        super.setElement(e)
+    override fun bind(e: Element) {
+        super.bind(e)
 
         // tag the child layout with the class name, so the view can be found outside of this class
         childLayout.tag = ElementWorkflow::class.java.simpleName
