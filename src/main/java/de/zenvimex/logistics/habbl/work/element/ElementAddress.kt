@@ -321,8 +321,8 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
         v.onChipClicked(chipIconView)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
 
         // Tag the layout with the name of this holder
         childLayout.tag = ElementAddress::class.java.simpleName

@@ -40,8 +40,8 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
         e.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementIntent::class.java.simpleName
 
         itemView.findViewById<View>(R.id.elementDivider).visibility = View.GONE

@@ -50,8 +50,8 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         elementLocation.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementLocation::class.java.simpleName
 
         // Without a location, location and addressText keep the values from the previously bound

@@ -34,8 +34,8 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
         packageExchange.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementPackageExchange::class.java.simpleName
 
         // Old item views are removed first because recycled holders would otherwise keep items

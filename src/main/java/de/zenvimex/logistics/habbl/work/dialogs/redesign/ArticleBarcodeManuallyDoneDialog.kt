@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.dialogs.redesign
 
+import android.view.View
 import android.os.AsyncTask
 import android.widget.Toast
 import com.evernote.android.state.State
@@ -34,6 +35,16 @@ class ArticleBarcodeManuallyDoneDialog(
         messageText = barcodeItem.barcodeString,
         dismissOnTap = true))
 {
+
+    /** Views already looked up by id */
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
 
     /**
      * No-argument constructor needed for fragment re-creation; the placeholder values are replaced

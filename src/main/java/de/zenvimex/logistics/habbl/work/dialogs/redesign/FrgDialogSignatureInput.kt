@@ -29,6 +29,16 @@ class FrgDialogSignatureInput(
         @State var fromSaveSignature: Boolean
     ) : HabblDialogFragment<String?>(if(builder.bottomSheet) R.layout.input_dialog_fragment_bottom else R.layout.input_dialog_fragment, builder) {
 
+    /** Views already looked up by id */
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
         @State var inputValue = ""
 
         /**

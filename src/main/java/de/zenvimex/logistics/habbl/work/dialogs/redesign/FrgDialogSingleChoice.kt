@@ -18,6 +18,16 @@ class FrgDialogSingleChoice
     :HabblDialogFragment<Int>(R.layout.single_choice_dialog_fragment, builder), SingleChoiceSelection
 {
 
+    /** Views already looked up by id */
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
     @State
     var selectedValue: Int = builder.selectedIndex
 
@@ -27,8 +37,7 @@ class FrgDialogSingleChoice
 
     private val selectionLiveData = MutableLiveData(builder.selectedIndex)
 
-    override val selection: MutableLiveData<Int>
-        get() {
+    override fun getSelection(): MutableLiveData<Int> {
             return selectionLiveData;
         }
 

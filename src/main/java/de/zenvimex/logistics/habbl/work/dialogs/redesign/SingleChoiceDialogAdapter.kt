@@ -66,7 +66,7 @@ class SingleChoiceDialogAdapter<T>(
             // the tag, so they stay correct after recycling.
             if (convertView == null) {
                 view.setOnClickListener { onItemClick(view, this, it) }
-                singleChoiceSelection.selection.observe(lifecycleOwner) { integer -> applySelection(view, integer) }
+                singleChoiceSelection.selection.observe(lifecycleOwner) { integer -> applySelection(view, integer as Int?) }
             }
         }
         return view

@@ -32,6 +32,16 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
         isModal = true
     )
 ) {
+
+    /** Views already looked up by id */
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
     // views looked up once and cached until the view is destroyed
     private val views: MutableMap<Int, View> = mutableMapOf()
     /**
