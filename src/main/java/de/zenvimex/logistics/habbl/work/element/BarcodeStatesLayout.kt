@@ -100,12 +100,12 @@ abstract class BarcodeStatesLayout(context: Context, attrs: AttributeSet?) : Lin
     protected open fun setSpacerMinWidth(spacerMinWidth: Int) {
         findChildView(WorkR.id.space1)!!.also {
             it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                R_2 = spacerMinWidth
+                matchConstraintMinWidth = spacerMinWidth
             }
         }
         findChildView(WorkR.id.space2)!!.also {
             it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                R_2 = spacerMinWidth
+                matchConstraintMinWidth = spacerMinWidth
             }
         }
     }

@@ -76,7 +76,7 @@ class CargoBarcodeStates(context: Context, attrs: AttributeSet?) : BarcodeStates
         super.setSpacerMinWidth(spacerMinWidth)
         findChildView(WorkR.id.space3)!!.also {
             it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                R_2 = spacerMinWidth
+                matchConstraintMinWidth = spacerMinWidth
             }
         }
     }

@@ -82,7 +82,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
      * Static, so the element id under rule processing outlives this instance and is readable
      * through getPendingRulesElementId(); it is cleared once processing ends.
      */
-    private static String pendingRulesElementId;
+    public static String pendingRulesElementId;
 
 
     @BindView(R.id.llContainer)

@@ -87,25 +87,25 @@ class FrgDialogSignatureInput(
             if (fragmentActivity is ActSig) {
                 fragmentActivity.updateSignerName(
                     fromSaveSignature,
-                    requireView().findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).getText().toString()
+                    requireView().findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).getText().toString()
                 )
             }
             super.onPositiveClick()
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setSingleLine(true)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setSingleLine(true)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setBackgroundColor(ContextCompat.getColor(view.context, R.color.white))
 
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setText(inputValue)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setMaxEms(builder.max)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setText(inputValue)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setMaxEms(builder.max)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setTextColor(Globals.resolveAttrData(view.context, R.attr.color_textHighEmphasis_themed))
             // Puts the cursor after the restored text.
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
-                .setSelection(view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).getText().toString().length)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
+                .setSelection(view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).getText().toString().length)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -127,7 +127,7 @@ class FrgDialogSignatureInput(
                     }
                 })
 
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setOnEditorActionListener { textView, actionId, event ->
                     this@FrgDialogSignatureInput.handleEditorAction(
                         this, textView, actionId, event
@@ -138,7 +138,7 @@ class FrgDialogSignatureInput(
            if (resources.configuration.orientation ==
                Configuration.ORIENTATION_PORTRAIT
            ) {
-               ToolbarHandling.showKeyboard(view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField))
+               ToolbarHandling.showKeyboard(view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField))
            }
 
             // Called last, so the base class sees the field already set up.

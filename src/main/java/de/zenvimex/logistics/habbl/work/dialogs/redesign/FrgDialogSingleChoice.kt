@@ -77,7 +77,7 @@ class FrgDialogSingleChoice
         // Resource ids win over plain strings; with neither set, the list has no adapter.
         val items : Array<Int>? = this.builder.itemResIds
         if (items != null) {
-            view.findViewById<ListView>(id.dialogListView).adapter = SingleChoiceDialogAdapter(
+            view.findViewById<ListView>(R.id.dialogListView).adapter = SingleChoiceDialogAdapter(
                 this,
                 this,
                 view.context,
@@ -87,7 +87,7 @@ class FrgDialogSingleChoice
         {
             val items : Array<String>? = this.builder.items
             if (items != null) {
-                view.findViewById<ListView>(id.dialogListView).adapter = SingleChoiceDialogAdapter(
+                view.findViewById<ListView>(R.id.dialogListView).adapter = SingleChoiceDialogAdapter(
                     this,
                     this,
                     view.context,

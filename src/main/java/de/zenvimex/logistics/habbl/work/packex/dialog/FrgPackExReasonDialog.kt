@@ -84,11 +84,11 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
 
     private fun onReasonCountChanged(integer: Int) {
         reasonCnt = integer;
-        findViewById<AppCompatTextView>(id.txtReasonCount)?.let {
+        findViewById<AppCompatTextView>(R.id.txtReasonCount)?.let {
             it.text = getString(R.string.packex_reason_count, reasonCnt, reasonMissingCnt)
         }
         view?.let { fragmentView ->
-            findViewById<AppCompatTextView>(id.txtReasonCount)?.let {
+            findViewById<AppCompatTextView>(R.id.txtReasonCount)?.let {
                 it.setTextColor(Globals.resolveAttrData(
                     fragmentView.context,
                     if (reasonCnt < reasonMissingCnt) R.attr.color_semantic_error_themed else R.attr.color_semantic_success_themed
@@ -200,15 +200,15 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
         configuration?.let {
             val header = layoutInflater.inflate(
                 R.layout.packex_dialog_fragment_header,
-                findViewById<ListView>(id.listReasons),
+                findViewById<ListView>(R.id.listReasons),
                 false
             ) as ViewGroup
             // The header is not selectable, and because it sits at position 0, adapter positions
             // are offset by one in the ListView.
-            findViewById<ListView>(id.listReasons)!!.addHeaderView(header, null, false)
-            findViewById<ListView>(id.listReasons)!!.adapter =
+            findViewById<ListView>(R.id.listReasons)!!.addHeaderView(header, null, false)
+            findViewById<ListView>(R.id.listReasons)!!.adapter =
                 PackExReasonsDialogAdapter(view.context, this, items, it)
-            findViewById<ListView>(id.listReasons)!!.divider =
+            findViewById<ListView>(R.id.listReasons)!!.divider =
                 getTintedDrawableWrapped(
                     R.drawable.full_list_divider,
                     R.attr.color_base_15_themed,
@@ -216,16 +216,16 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
                 )
         }
         packExViewModel?.let {
-            findViewById<AppCompatTextView>(id.txtPackexType)?.let { tv ->
+            findViewById<AppCompatTextView>(R.id.txtPackexType)?.let { tv ->
                 tv.text = PackageExchangeType.getTypeName(it.packageExchangeItem)
             }
-            findViewById<AppCompatTextView>(id.txtReasonMessage)?.let { tv ->
+            findViewById<AppCompatTextView>(R.id.txtReasonMessage)?.let { tv ->
                 tv.text = getString(R.string.packex_reason_message, reasonMissingCnt)
             }
-            findViewById<AppCompatTextView>(id.txtReasonCount)?.let { tv ->
+            findViewById<AppCompatTextView>(R.id.txtReasonCount)?.let { tv ->
                 tv.text = getString(R.string.packex_reason_count, reasonCnt, reasonMissingCnt)
             }
-            findViewById<AppCompatTextView>(id.txtReasonCount)?.let { tv ->
+            findViewById<AppCompatTextView>(R.id.txtReasonCount)?.let { tv ->
                 tv.setTextColor(Globals.resolveAttrData(
                     view.context,
                     if (reasonCnt < reasonMissingCnt) R.attr.color_semantic_error_themed else R.attr.color_semantic_success_themed
