@@ -184,14 +184,14 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
         toolbarHandling.toolbarBuilder.notifyHandling()
 
         // Set subtitle
-        rootView?.findViewById<TextViewTranslate>(id.tvSubtitle)?.bindValue(currentItem.subtitle, currentItem.model, configuration)
+        rootView?.findViewById<TextViewTranslate>(R.id.tvSubtitle)?.bindValue(currentItem.subtitle, currentItem.model, configuration)
 
         // Set recyclerview adapter
         val child = ArrayList(currentItem.children)
         // The children are shown in reverse of their stored order.
         child.reverse()
 
-        rootView?.findViewById<RecyclerView>(id.rvItems)?.run {
+        rootView?.findViewById<RecyclerView>(R.id.rvItems)?.run {
             this.setHasFixedSize(true)
 
             val adapter = ComplexItemAdapter(currentItem, child, activity as HabblActivity?, element, configuration, this@FrgStateComplex)

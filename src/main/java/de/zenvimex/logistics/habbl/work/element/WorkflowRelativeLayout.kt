@@ -155,14 +155,14 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setProgress(progress: Int, max: Int) {
-        findViewById<ProgressBar>(id.collapsedProgressbar).max = max
-        findViewById<ProgressBar>(id.progressBar).max = max
-        setProgressCompat(findViewById(id.collapsedProgressbar), progress)
-        setProgressCompat(findViewById(id.progressBar), progress)
+        findViewById<ProgressBar>(R.id.collapsedProgressbar).max = max
+        findViewById<ProgressBar>(R.id.progressBar).max = max
+        setProgressCompat(findViewById(R.id.collapsedProgressbar), progress)
+        setProgressCompat(findViewById(R.id.progressBar), progress)
         // Integer division truncates, so 2 of 3 items shows "66%" and not 67.
         var percentage = (progress * 100 / max).toString() + "%"
         percentage += " " + context.getString(R.string.txt_workflow_percentage_done)
-        findViewById<TextView>(id.workflowPercentageText).text = percentage
+        findViewById<TextView>(R.id.workflowPercentageText).text = percentage
     }
 
     fun bindElements(viewHolder: ElementBaseViewHolder?,
@@ -180,7 +180,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
             || workflowItems!!.size < workflowElements.size) {
             if (workflowItems != null && workflowItems!!.size < workflowElements.size) {
 
-                findViewById<LinearLayout>(id.workflowItemsContainer).removeAllViews()
+                findViewById<LinearLayout>(R.id.workflowItemsContainer).removeAllViews()
             }
             workflowItems = LinkedList()
             var latestDate: Date? = null
@@ -189,7 +189,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
                 val workflowItem = ElementWorkflowItem(enabled, context, null)
                 workflowItem.bindValues(workflowChild, configuration, this)
                 workflowItems!!.add(workflowItem)
-                findViewById<LinearLayout>(id.workflowItemsContainer).addView(workflowItem)
+                findViewById<LinearLayout>(R.id.workflowItemsContainer).addView(workflowItem)
                 if (workflowChild.hasResult
                     && workflowChild.resultDate != null
                 ) {
@@ -212,11 +212,11 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
 
     fun setSmall(small: Boolean) {
         if (small) {
-            findViewById<ConstraintLayout>(id.smallWorkflowLayout).visibility = VISIBLE
-            findViewById<ConstraintLayout>(id.expandedWorkflowLayout).visibility = GONE
+            findViewById<ConstraintLayout>(R.id.smallWorkflowLayout).visibility = VISIBLE
+            findViewById<ConstraintLayout>(R.id.expandedWorkflowLayout).visibility = GONE
         } else {
-            findViewById<ConstraintLayout>(id.smallWorkflowLayout).visibility = GONE
-            findViewById<ConstraintLayout>(id.expandedWorkflowLayout).visibility = VISIBLE
+            findViewById<ConstraintLayout>(R.id.smallWorkflowLayout).visibility = GONE
+            findViewById<ConstraintLayout>(R.id.expandedWorkflowLayout).visibility = VISIBLE
         }
     }
 

@@ -18,6 +18,9 @@ import de.zenvimex.logistics.habbl.work.helper.TextViewTranslate
 // Views of list_item_pack_ex_reason_dialog
 private val View.mainItem: View get() = findViewById(R.id.mainItem)
 private val View.txtReason: TextViewTranslate get() = findViewById(R.id.txtReason)
+private val View.count: android.widget.EditText get() = findViewById(R.id.count)
+private val View.minus: com.mikepenz.iconics.view.IconicsImageView get() = findViewById(R.id.minus)
+private val View.plus: com.mikepenz.iconics.view.IconicsImageView get() = findViewById(R.id.plus)
 
 class PackExReasonsDialogAdapter(
 	context: Context,
