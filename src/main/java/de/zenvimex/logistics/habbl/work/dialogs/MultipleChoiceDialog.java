@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * <p>
  * delivers and handle the data of {@link MultipleChoiceAdapter}.
  */
-abstract class MultipleChoiceDialog extends ICustomAlertDialog {
+public abstract class MultipleChoiceDialog extends ICustomAlertDialog {
 
     /**
      * Restored from saved state after recreation; the subclass has to fill it before configure(),

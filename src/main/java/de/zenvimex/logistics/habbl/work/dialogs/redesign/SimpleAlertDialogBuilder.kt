@@ -29,7 +29,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 
 // Views of simple_dialog_fragment / simple_dialog_fragment_header
-private val View.dialogList: RecyclerView get() = findViewById(WorkR.id.dialogList)
+private val View.dialogList: android.widget.ListView get() = findViewById(WorkR.id.dialogList)
 private val View.dialogTitle: AppCompatTextView get() = findViewById(WorkR.id.dialogTitle)
 private val View.dialogInput: EditText get() = findViewById(WorkR.id.dialogInput)
 private val View.dialogPositiveButton: Button get() = findViewById(WorkR.id.dialogPositiveButton)
