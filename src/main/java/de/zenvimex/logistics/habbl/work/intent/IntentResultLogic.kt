@@ -83,7 +83,7 @@ abstract class IntentResultLogic(element: Element, elementIntent: de.zenvimex.lo
      * and only the alarm is cancelled and saved. Otherwise errors and results are read before
      * completeExecution saves them.
      */
-    fun onAndroidIntentReceive(androidIntent: Intent, resultCallback: ((options : List<IntentResultOption>) -> Unit)? = null) {
+    fun onAndroidIntentReceived(androidIntent: Intent, resultCallback: ((options : List<IntentResultOption>) -> Unit)? = null) {
         // Saves the intent first if it has never been stored, because later steps only update the
         // row.
         if (elementIntent.modificationDate == null) {
