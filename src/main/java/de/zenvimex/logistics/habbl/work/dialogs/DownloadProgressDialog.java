@@ -50,7 +50,7 @@ class DownloadProgressDialog extends ICustomAlertDialog {
 
     @Override
     public void onConfirm() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.onConfirm();
     }
 
@@ -108,8 +108,8 @@ class DownloadProgressDialog extends ICustomAlertDialog {
         }
 
         // Guard prevents double registration when configure runs again after recreation.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs even if the hash is empty; the subscription then ignores every progress update
         // because nothing matches.
@@ -145,8 +145,8 @@ class DownloadProgressDialog extends ICustomAlertDialog {
     void updateIcon() {
         if (activity != null && iconView != null) {
             IconicsDrawable drawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_cloud_download);
-            IconicsDrawableExtensionsKt.d(drawable, IconicsColor.a(Globals.resolveAttrData(activity, R.attr.color_primary_themed)));
-            IconicsDrawableExtensionsKt.a(drawable);
+            IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_primary_themed)));
+            IconicsDrawableExtensionsKt.actionBar(drawable);
             iconView.setImageDrawable(drawable);
         }
     }

@@ -45,9 +45,9 @@ public class FrgTextFileViewer extends HabblFragment
     private File    textFile;
     private String  elementId;
 
-    @BindView
+    @BindView(R.id.wvTextFileContent)
     WebView wvTextFileContent;
-    @BindView
+    @BindView(R.id.clGroupTextFileLoading)
     Group clGroupTextFileLoading;
 
     private Unbinder unbinder4;
@@ -61,7 +61,7 @@ public class FrgTextFileViewer extends HabblFragment
         args.putSerializable("FILE_TEXT", textFile);
         args.putString("elementid", element.elementId);
         FrgTextFileViewer fragment = new FrgTextFileViewer();
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,7 +133,7 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     private void showOpenErrorDialog(){
-        Activity activity = I();
+        Activity activity = getActivity();
         if (activity instanceof HabblActivity){
             HabblActivity habblActivity = (HabblActivity) activity;
             AppBarLayout appBarLayout = habblActivity.appBarLayout;
@@ -141,7 +141,7 @@ public class FrgTextFileViewer extends HabblFragment
                 new SimpleAlertDialogBuilder(
                         habblActivity,
                         appBarLayout,
-                        q0(R.string.txt_file_can_not_be_opened),
+                        getString(R.string.txt_file_can_not_be_opened),
                         null,
                         false,
                         true).
@@ -151,21 +151,21 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         g2(true);
     }
 
     @Override
-    public View W0(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_text_file_viewer, container, false);
         view.setClickable(false);
 
         unbinder4 = ButterKnife.bind(this, view);
 
-        if ( N() != null ){
-            textFile = (File) N().getSerializable("FILE_TEXT");
-            elementId = N().getString("elementid");
+        if ( getArguments() != null ){
+            textFile = (File) getArguments().getSerializable("FILE_TEXT");
+            elementId = getArguments().getString("elementid");
         }
 
         if (textFile != null)
@@ -185,8 +185,8 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The flag ends the read loop; interrupt alone does not stop a blocking file read.
         readCancelled = true;
         if (readThread != null && readThread.isAlive()) readThread.interrupt();
@@ -195,23 +195,23 @@ public class FrgTextFileViewer extends HabblFragment
     }
 
     @Override
-    public void V0(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {
-        super.V0(menu, inflater);
-        if (I() != null){
+    public void onCreateOptionsMenu(@androidx.annotation.NonNull Menu menu, @androidx.annotation.NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (getActivity() != null){
             inflater.inflate(R.menu.menu_frg_text_file_viewer, menu);
 
             MenuItem openWith = menu.findItem(R.id.action_open_with);
 
-            IconicsDrawable faAdd = new IconicsDrawable(I(), GoogleIconFontModule.Icon.gif_open_in_new);
-            IconicsDrawableExtensionsKt.d(faAdd, IconicsColor.b(Globals.resolveAttrResourceId(I(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(faAdd);
+            IconicsDrawable faAdd = new IconicsDrawable(getActivity(), GoogleIconFontModule.Icon.gif_open_in_new);
+            IconicsDrawableExtensionsKt.setColor(faAdd, IconicsColor.colorRes(Globals.resolveAttrResourceId(getActivity(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(faAdd);
             openWith.setIcon(faAdd);
         }
     }
 
     @Override
-    public boolean g1(MenuItem item) {
-        super.g1(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
         //noinspection SimplifiableIfStatement
         if (item.getItemId() == R.id.action_open_with) {
             // Returns true even without a file, so the menu click counts as handled.

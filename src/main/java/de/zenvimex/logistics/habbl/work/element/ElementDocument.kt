@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.colorInt
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 
-import com.mikepenz.iconics.utils.e
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -74,7 +74,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         itemView.findViewById<TextViewTranslateIcons>(R.id.tvElementText)?.visibility = View.GONE
     }
 
-    override fun isClickable(): Boolean {
+    override val isClickable: Boolean get() {
         // Only clickable when a configuration exists and it has no positive justReadToggleStateId;
         // a null configuration yields false.
         return configuration?.let { it.justReadToggleStateId <= 0L } == true
@@ -170,17 +170,17 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         if (downloaded) {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_download
-                e(this, secondaryIconColor)
+                colorInt = secondaryIconColor
             }
         } else if (fileDownload != null && fileDownload!!.isDownloaded) {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_done
-                e(this, secondaryIconColor)
+                colorInt = secondaryIconColor
             }
         } else {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_download
-                e(this, primaryColor)
+                colorInt = primaryColor
             }
         }
         itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.visibility = View.VISIBLE

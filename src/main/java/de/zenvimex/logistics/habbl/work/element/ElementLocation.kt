@@ -1,5 +1,7 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.sizeDp
+import com.mikepenz.iconics.utils.icon
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater
@@ -8,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-import com.mikepenz.iconics.utils.c
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 
@@ -49,8 +50,8 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         elementLocation.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementLocation::class.java.simpleName
 
         // Without a location, location and addressText keep the values from the previously bound
@@ -62,8 +63,8 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
             // The icon shows a navigation symbol and starts navigation to the location when clicked.
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).visibility = View.VISIBLE
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).icon?.apply {
-                E(GoogleIconFontModule.Icon.gif_near_me)
-                c(this, 24)
+                icon(GoogleIconFontModule.Icon.gif_near_me)
+                sizeDp = 24
             }
             itemView.findViewById<IconicsImageView>(R.id.elementIcon).setOnClickListener { v -> openNavigator(loc, this, v) }
 
@@ -128,7 +129,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         }
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return !isEditable
     }
 

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.icon
 import android.content.res.ColorStateList
 import android.os.AsyncTask
 import android.os.SystemClock
@@ -74,7 +75,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         childLayout.addView(LayoutInflater.from(context).inflate(com.habbl.R.layout.element_togglestate, rootView, false))
     }
 
-    override fun bindElement(e: Element) {
+    override fun bind(e: Element) {
         childLayout.tag = ElementToggleState::class.java.simpleName
 
         element = e
@@ -85,9 +86,9 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         toggleState?.let { n ->
             App.database.j { wrapper: DatabaseWrapper -> saveToggleAndConfig(n, this, wrapper) }
             if (element != null) {
-                super.bindElement(element!!)
+                super.bind(element!!)
             } else {
-                super.bindElement(e)
+                super.bind(e)
             }
 
 
@@ -119,8 +120,8 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 if (element != null) {
                     updateResultDate(element!!)
                 }
-                itemView.findViewById<IconicsImageView>(R.id.f0).icon?.a {
-                    this.E(Globals.getIconOrDefault(n.imageResourceNameActive, GoogleIconFontModule.Icon.gif_radio_button_unchecked))
+                itemView.findViewById<IconicsImageView>(R.id.f0).icon?.apply {
+                    this.icon(Globals.getIconOrDefault(n.imageResourceNameActive, GoogleIconFontModule.Icon.gif_radio_button_unchecked))
                 }
 
                 if (element != null) {
@@ -385,7 +386,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             // dialog 10 and does the unlock work off the UI thread.
             val configLock = config.readModeConfigActive && config.justReadToggleStateId == t0.id
             if (configLock) {
-                val activity = App.instance.lifecycleHandler.d() as HabblActivity?
+                val activity = App.instance.lifecycleHandler.topActivity as HabblActivity?
                 val cdf = CustomDialogFragment.createElementDialog(10, null)
                 if (activity != null) {
                     cdf.showCurrentDialog()
@@ -461,9 +462,9 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         val anchorView = itemView.findViewById<IconicsImageView>(R.id.f0)
         val duration = Snackbar.LENGTH_SHORT
         val snackbar = Snackbar.make(anchorView, com.habbl.R.string.txt_input_not_allowed_active_state, duration)
-        val snackbarView: View = snackbar.E()
+        val snackbarView: View = snackbar.view
         snackbarView.setBackgroundColor(Globals.resolveAttrData(itemView.findViewById<IconicsImageView>(R.id.f0).context, com.habbl.R.attr.color_semantic_info_themed))
-        snackbar.Q()
+        snackbar.show()
     }
 
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
@@ -539,7 +540,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 // refreshes either way.
                 Toast.makeText(App.instance, "State not saved!", Toast.LENGTH_SHORT).show()
             }
-            EventBus.c().l(ElementChangedEvent(element.elementId, element.subId, 1, updateToggle))
+            EventBus.getDefault().postSticky(ElementChangedEvent(element.elementId, element.subId, 1, updateToggle))
         }
 
         companion object {

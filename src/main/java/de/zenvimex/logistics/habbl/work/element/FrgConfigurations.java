@@ -68,11 +68,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * sort changes, and listens to serializer progress while resumed.
  */
 public class FrgConfigurations extends HabblFragment implements SerializerStateChanged {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeRefreshContainer)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.ivIcon)
     EmptyPageIcon ivIcon;
     private Unbinder unbinder5;
     private List configurations;
@@ -106,16 +106,16 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         swipeRefreshLayout.setOnRefreshListener(this::refreshConfigurations);
         swipeRefreshLayout.setEnabled(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(I());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         loadConfigurations();
     }
 
     @Override
-    public void Z0() {
+    public void onDestroyView() {
         ivIcon.setVisibility(View.INVISIBLE);
-        super.Z0();
+        super.onDestroyView();
         unbinder5.unbind();
     }
 
@@ -126,7 +126,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         if (ConnectionDetector.Companion.getInstance().isConnectedToInternet()) {
             // The list is emptied at once while the refresh runs; the rows come back in
             // onPostExecute through loadConfigurations.
-            adapter = new ConfigurationsAdapter(new ArrayList(), I(), recyclerView);
+            adapter = new ConfigurationsAdapter(new ArrayList(), getActivity(), recyclerView);
             recyclerView.setAdapter(adapter);
             // A parse that is already requested is not started twice; the spinner is simply
             // stopped.
@@ -154,29 +154,29 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public void i1() {
+    public void onPause() {
         // The state listener is cleared before the fragment pauses, so callbacks stop reaching a
         // paused fragment.
         if (serializerService != null) {
             serializerService.clearStateListener();
         }
-        super.i1();
+        super.onPause();
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.destroyDrawingCache();
         swipeRefreshLayout.clearAnimation();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         serializerService = ElementJsonSerializerService.getInstance(OrderLogic.getInstance());
         serializerService.setStateListener(this);
         // Registering twice with EventBus would throw, so registration is checked first.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        HabblActivity habblActivity = (HabblActivity) this.I();
+        HabblActivity habblActivity = (HabblActivity) this.getActivity();
         if (habblActivity != null) {
             // The tour-update dialog is held back while ActMain is navigating.
             if (!(habblActivity instanceof ActMain && ((ActMain) habblActivity).isNavigationInProgress())) {
@@ -186,9 +186,9 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        EventBus.c().u(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
                 configurations.stream().anyMatch(c -> e.getKey().equals(((Configuration) c).appConfigurationId));
         //Only the topmost fragment counts as open
         if (X() == null) return;
-        List fragmentList = X().u0();
+        List fragmentList = getParentFragmentManager().getFragments();
         boolean isOpen = false;
         // Only the last non-null fragment decides; the loop breaks at the first one it finds.
         for (int i = fragmentList.size() - 1; i >= 0; i--) {
@@ -241,11 +241,11 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             loadConfigurations();
         }
         // The event is sticky and is removed here, once it has been handled.
-        EventBus.c().s(e);
+        EventBus.getDefault().removeStickyEvent(e);
     }
 
     public void loadConfigurations() {
-        // Returns when the fragment is not added, because I() and the views would be unusable.
+        // Returns when the fragment is not added, because getActivity() and the views would be unusable.
         if (!A0()) return;
         App.getDatabase().j(wrapper -> {
             Where w = SQLite.d().a(Configuration.class).x(Configuration_Table.declinedProperty.r()).u(Configuration_Table.measuringPointDoneProperty.r());
@@ -264,7 +264,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         });
 
         // A new adapter is built on each load instead of being updated in place.
-        adapter = new ConfigurationsAdapter(configurations, I(), recyclerView);
+        adapter = new ConfigurationsAdapter(configurations, getActivity(), recyclerView);
         recyclerView.setAdapter(adapter);
         // The empty-page icon is shown for both a null and an empty result.
         if (configurations == null || configurations.size() == 0) {
@@ -277,23 +277,23 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.setupMenu(R.menu.menu_frg_config, menu, inflater);
-        if (P() != null) {
+        if (getContext() != null) {
             MenuItem defaultItem = this.menu.findItem(R.id.sort_default);
-            IconicsDrawable icon = new IconicsDrawable(P(), GoogleIconFontModule.Icon.gif_sort);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            IconicsDrawable icon = new IconicsDrawable(getContext(), GoogleIconFontModule.Icon.gif_sort);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             defaultItem.setIcon(icon);
 
             MenuItem ascendingItem = this.menu.findItem(R.id.sort_ascending);
-            icon = new IconicsDrawable(P(), HabblIconFontModule.Icon.hif_calendar_ascending);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), HabblIconFontModule.Icon.hif_calendar_ascending);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             ascendingItem.setIcon(icon);
 
             MenuItem descendingItem = this.menu.findItem(R.id.sort_descending);
-            icon = new IconicsDrawable(P(), HabblIconFontModule.Icon.hif_calendar_descending);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), HabblIconFontModule.Icon.hif_calendar_descending);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             descendingItem.setIcon(icon);
         }
         updateSortIcon();
@@ -311,17 +311,17 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
                 break;
         }
         IconicsDrawable icon;
-        if (P() != null) {
+        if (getContext() != null) {
             MenuItem menuItem = menu.findItem(R.id.sort);
-            icon = new IconicsDrawable(P(), sortIcon);
-            IconicsDrawableExtensionsKt.d(icon, IconicsColor.a(Globals.resolveAttrData(P(), R.attr.color_on_surface_background_themed)));
-            IconicsDrawableExtensionsKt.a(icon);
+            icon = new IconicsDrawable(getContext(), sortIcon);
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.color_on_surface_background_themed)));
+            IconicsDrawableExtensionsKt.actionBar(icon);
             menuItem.setIcon(icon);
         }
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Sorting sort = null;
         if (item == menu.findItem(R.id.sort_default)) {
             sort = Sorting.DEFAULT;
@@ -338,7 +338,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             loadConfigurations();
             return true;
         }
-        return super.g1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     static class RefreshTask extends AsyncTask<Void, Void, AsyncTaskResult<Exception>> {

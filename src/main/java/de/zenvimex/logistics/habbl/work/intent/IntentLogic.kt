@@ -26,7 +26,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
      * Abstract Methods
      */
 
-    abstract fun start(activity : AppCompatActivity)
+    abstract fun start(activity : AppCompatActivity?)
 
     /**
      * Builds the error result JSON for an app-side failure: only the option whose key matches
@@ -108,7 +108,7 @@ abstract class IntentLogic(protected val element: Element, protected val element
         elementIntent.scheduleAlarm(scheduleAlarm)
         App.getDatabase().executeTransaction { databaseWrapper -> saveIntent(elementIntent, databaseWrapper) }
 
-        EventBus.getDefault().l(ElementChangedEvent(element.elementId, element.subId, 1, true))
+        EventBus.getDefault().postSticky(ElementChangedEvent(element.elementId, element.subId, 1, true))
     }
 
     /**
@@ -116,13 +116,13 @@ abstract class IntentLogic(protected val element: Element, protected val element
      * element are then saved together before listeners and the view are told.
      */
     fun completeExecution() {
-        element.isDone = true
+        element.setDone(true)
         element.hasResult = true
 
         element.revision = 0
 
         App.getDatabase().executeTransaction { databaseWrapper -> saveLogic(this, databaseWrapper) }
-        EventBus.getDefault().o(ElementChangedEvent(element.elementId, element.subId, 1, false))
+        EventBus.getDefault().post(ElementChangedEvent(element.elementId, element.subId, 1, false))
 
         ElementClickHelper.refreshElement(element, false, true)
     }

@@ -29,6 +29,16 @@ class FrgDialogSignatureInput(
         @State var fromSaveSignature: Boolean
     ) : HabblDialogFragment<String?>(if(builder.bottomSheet) R.layout.input_dialog_fragment_bottom else R.layout.input_dialog_fragment, builder) {
 
+    /** Views already looked up by id */
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
         @State var inputValue = ""
 
         /**
@@ -54,7 +64,7 @@ class FrgDialogSignatureInput(
          */
         private fun handleEditorAction(dialog: FrgDialogSignatureInput, view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                val positiveButton = dialog.view?.findViewById<AppCompatTextView>(id.dialogPositiveButton)
+                val positiveButton = dialog.view?.findViewById<AppCompatTextView>(R.id.dialogPositiveButton)
                 if (positiveButton != null && positiveButton.isEnabled) {
                     positiveButton.callOnClick()
                     return false
@@ -77,32 +87,32 @@ class FrgDialogSignatureInput(
             if (fragmentActivity is ActSig) {
                 fragmentActivity.updateSignerName(
                     fromSaveSignature,
-                    requireView().findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).getText().toString()
+                    requireView().findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).getText().toString()
                 )
             }
             super.onPositiveClick()
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setSingleLine(true)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setSingleLine(true)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setBackgroundColor(ContextCompat.getColor(view.context, R.color.white))
 
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setText(inputValue)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).setMaxEms(builder.max)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setText(inputValue)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).setMaxEms(builder.max)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setTextColor(Globals.resolveAttrData(view.context, R.attr.color_textHighEmphasis_themed))
             // Puts the cursor after the restored text.
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
-                .setSelection(view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField).getText().toString().length)
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
+                .setSelection(view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField).getText().toString().length)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
                     override fun afterTextChanged(editable: Editable?) {
-                        val positiveButton = this@FrgDialogSignatureInput.view?.findViewById<AppCompatTextView>(id.dialogPositiveButton)
+                        val positiveButton = this@FrgDialogSignatureInput.view?.findViewById<AppCompatTextView>(R.id.dialogPositiveButton)
                         if (positiveButton != null) {
                             // Null or text shorter than min after trimming disables confirm; for
                             // example with min 2, "  a " trims to length 1 and is refused.
@@ -117,7 +127,7 @@ class FrgDialogSignatureInput(
                     }
                 })
 
-            view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField)
+            view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField)
                 .setOnEditorActionListener { textView, actionId, event ->
                     this@FrgDialogSignatureInput.handleEditorAction(
                         this, textView, actionId, event
@@ -128,7 +138,7 @@ class FrgDialogSignatureInput(
            if (resources.configuration.orientation ==
                Configuration.ORIENTATION_PORTRAIT
            ) {
-               ToolbarHandling.showKeyboard(view.findViewById<TextInputEditTextCursorWatcher>(id.dialogInputField))
+               ToolbarHandling.showKeyboard(view.findViewById<TextInputEditTextCursorWatcher>(R.id.dialogInputField))
            }
 
             // Called last, so the base class sees the field already set up.
