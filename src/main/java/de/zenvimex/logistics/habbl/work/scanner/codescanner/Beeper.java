@@ -31,6 +31,8 @@ public class Beeper {
     private boolean scanSound = true;
     private boolean failureSound = true;
     private boolean vibrate = true;
+    private boolean enabled = true;
+    private boolean led = false;
     private final Context context;
 
     /**
@@ -86,6 +88,9 @@ public class Beeper {
      * Synchronized so beeps coming from different threads do not overlap in setup.
      */
     synchronized void beep(boolean success) {
+        if (!enabled) {
+            return;
+        }
         // -1 means no sound is enabled for this result.
         int sound = -1;
 
@@ -132,5 +137,15 @@ public class Beeper {
     /** Sets whether vibration is enabled. */
     public void setVibrationEnabled(boolean enabled) {
         this.vibrate = enabled && SharedPrefs.getDefault().vibrateOnScan.get();
+    }
+
+    /** Sets whether this beeper signals scans at all. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Sets whether the reader's LED is to signal scans; the beeper itself drives no LED. */
+    public void setLedEnabled(boolean enabled) {
+        this.led = enabled;
     }
 }

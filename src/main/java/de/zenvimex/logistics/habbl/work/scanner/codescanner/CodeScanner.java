@@ -357,7 +357,7 @@ public abstract class CodeScanner {
 
 		// Detection runs only when no type is stored or the type is DETECT; after that the stored
 		// result is reused.
-		if (!prefs.barcodeReaderType.isSet() || prefs.barcodeReaderType.get().equals("DETECT")) {
+		if (!prefs.barcodeReaderType.isPresent() || prefs.barcodeReaderType.get().equals("DETECT")) {
 			detectDevice(fragment);
 		}
 

@@ -62,9 +62,9 @@ public class FrgScanCheckNve extends HabblListFragment {
     private CheckAdapter adapter;
     private ActCodeScanner scanner;
 
-    @BindView
+    @BindView(R.id.emptyPageIconScanCheckNve)
     EmptyPageIcon emptyPageIconScanCheckNve;
-    @BindView
+    @BindView(R.id.llScanCheckNveLoading)
     LinearLayout llScanCheckNveLoading;
 
     public FrgScanCheckNve() {

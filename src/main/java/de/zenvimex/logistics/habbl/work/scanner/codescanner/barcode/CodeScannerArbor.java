@@ -91,7 +91,7 @@ public class CodeScannerArbor extends CodeScanner {
      * Trigger scan for an arbor scanner
      */
     private void triggerScan() {
-        if (null != wrapper && wrapper.isReady()) {
+        if (null != wrapper && wrapper.isConnected()) {
             // Stopping first lets a second press restart a scan that is still running instead of
             // being ignored.
             wrapper.stopScan();
@@ -109,9 +109,9 @@ public class CodeScannerArbor extends CodeScanner {
             // wrapper.
             wrapper.stopScan();
 
-            wrapper.release();
+            wrapper.unbind();
 
-            wrapper.disconnect(activity);
+            wrapper.exitFlyScan(activity);
 
             wrapper = null;
         }
@@ -147,7 +147,7 @@ public class CodeScannerArbor extends CodeScanner {
             // other keys go to the base class.
             case 220:
             case 221: {
-                if (null != wrapper && wrapper.isReady()) {
+                if (null != wrapper && wrapper.isConnected()) {
                     wrapper.stopScan();
                     wrapper.startScan();
                 }
@@ -229,10 +229,10 @@ public class CodeScannerArbor extends CodeScanner {
             try {
                 // If initialize returns false, nothing is configured but the result is still true;
                 // only an exception yields false.
-                if (wrapper != null && wrapper.initialize()) {
+                if (wrapper != null && wrapper.bind()) {
 
                     //Disable continuous scan mode
-                    wrapper.setContinuousScan(false);
+                    wrapper.setDispatchEnabled(false);
 
                     //Set light-mode
                     wrapper.setLightMode(Wrapper.LightMode2D.mix);
@@ -243,7 +243,7 @@ public class CodeScannerArbor extends CodeScanner {
                     //Warm up the decoder
                     if (activityRef.get() != null) {
                         // Warm-up is skipped when the activity has already been collected.
-                        wrapper.warmUpDecoder((Activity) activityRef.get(), false);
+                        wrapper.setFlyScanVisible((Activity) activityRef.get(), false);
                     }
                 }
 

@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.scanner.codescanner.barcode;
 
+import com.habbl.R;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.view.KeyEvent;
@@ -26,7 +27,7 @@ import java.util.Collections;
 public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.DecodeCallback, BarCodeReader.ErrorCallback, BarCodeReader.PictureCallback {
 
     private final FragmentActivity activity;
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
     private Unbinder unbinder;
     private ToneGenerator toneGenerator;

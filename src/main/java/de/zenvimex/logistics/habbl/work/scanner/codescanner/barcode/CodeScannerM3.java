@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.scanner.codescanner.barcode;
 
+import com.habbl.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +25,7 @@ import java.util.List;
 public class CodeScannerM3 extends CodeScanner {
     private final FragmentActivity activity;
     private final ScannerResultReceiver resultReceiver;
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
     private Unbinder unbinder;
 

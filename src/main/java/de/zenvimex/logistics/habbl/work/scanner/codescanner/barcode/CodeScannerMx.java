@@ -30,7 +30,7 @@ public class CodeScannerMx extends CodeScanner implements ReaderDevice.OnConnect
     private ReaderDevice device;
     private boolean scanning = false;
 
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
 
     private Unbinder unbinder;

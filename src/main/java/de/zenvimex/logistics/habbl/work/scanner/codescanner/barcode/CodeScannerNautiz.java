@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.scanner.codescanner.barcode;
 
+import com.habbl.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,7 +31,7 @@ import java.util.List;
  * carries value and type extras.
  */
 public class CodeScannerNautiz extends CodeScanner {
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
     private final FragmentActivity activity;
     private ScannerResultReceiver resultReceiver;
