@@ -39,7 +39,7 @@ object BulkSendLogicScanner :
 
         // No bulk scan starts for an element without a configuration.
         if (configuration.element != null) {
-            ScanLogic.startBulkScan(element, configuration.element!!)
+            ScanLogic.finishElement(element, configuration.element!!)
         }
     }
 }

@@ -150,8 +150,7 @@ class ValidatorLogic {
     /**
      * Returns the names of the allowed types, if a context is available
      */
-    val types: String?
-        get() {
+    fun describeTypes(): String? {
             // The joined names are cached on first access; without a context the result stays null
             // and is rebuilt on each access.
             if (null == typeNames) {

@@ -487,7 +487,7 @@ abstract class FrgScan : HabblFragment(
         }
     }
 
-    override val bottomSheetContainer: View
+    val bottomSheetContainer: View
         get() = view?.findViewById<CoordinatorLayout>(R.id.coordlScanBottomSheetContainer)!!
 
     companion object {

@@ -352,7 +352,7 @@ open class FrgScanElement : FrgScan() {
                     size = IconicsSize.dp(24)
                     paddingDp = 3
                 })
-                fab.setOnClickListener { responseHandler?.restartScan(codeScanner) }
+                fab.setOnClickListener { responseHandler?.showManualAddDialog(codeScanner) }
             }
     }
 

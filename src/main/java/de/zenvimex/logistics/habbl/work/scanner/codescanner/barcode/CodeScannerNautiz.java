@@ -145,7 +145,7 @@ public class CodeScannerNautiz extends CodeScanner {
     /**
      * Switches the scanner to broadcast output without terminator.
      */
-    public static void setTriggerScanMode() {
+    public static void resumeScanning() {
         // Uses the application context, so it also works when no fragment is shown.
         final ScannerInterface sInt = new ScannerInterface(App.getInstance());
         sInt.enableScan();
@@ -158,7 +158,7 @@ public class CodeScannerNautiz extends CodeScanner {
     /**
      * Switches the scanner to text field output with an Enter terminator.
      */
-    public static void setContinuousScanMode() {
+    public static void pauseScanning() {
         final ScannerInterface sInt = new ScannerInterface(App.getInstance());
         sInt.enableScan();
         sInt.setTerminator(ScannerInterface.TERMINATOR.ENTER);

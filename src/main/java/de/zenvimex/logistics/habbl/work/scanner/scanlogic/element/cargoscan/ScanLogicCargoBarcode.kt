@@ -105,7 +105,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
                 // which keeps the current model's own scan out of this branch.
                 if (!isMaster && scannedModel.isFlagged && scannedModel != currentModel) {
                     addUncheckedModels(toSync, scannedModel, currentModel)
-                    logicSelector.indicateAction(scannedModel.barcode, 102)
+                    logicSelector.bindElementId(scannedModel.barcode, 102)
                 }
             }
 
@@ -113,7 +113,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
             if (scanElement != null && scanElement.cargoScan != null && scanElement.cargoScan!!.masterSingleHandling and 1 == 1) {
                 if (scannedModel == currentModel) {
                     addModelsFromScan(toSync, scannedModel)
-                    logicSelector.indicateAction(scannedModel.barcode, 101)
+                    logicSelector.bindElementId(scannedModel.barcode, 101)
                 }
             }
 
@@ -210,9 +210,9 @@ abstract class ScanLogicCargoBarcode internal constructor(
                     model.barcodeItem.state = "SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"
                 }
             }
-            logicSelector.syncModels(currentModelList, wrapper)
+            logicSelector.replaceModelsInList(currentModelList, wrapper)
         }
-        logicSelector.indicateAction(currentModel.barcode, scanElementId + 100)
+        logicSelector.bindElementId(currentModel.barcode, scanElementId + 100)
     }
 
     fun isInGroup(searchGroupKey: String, wrapper: DatabaseWrapper): Boolean {

@@ -328,7 +328,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
      */
     override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
         Globals.bulkChangeActive = true
-        processMultipleChanges(checkListModels, true, false)
+        processChanges(checkListModels, true, false)
     }
 
     fun setListState(mode: Int, groupKey: String?, elementId: String?) {
@@ -372,7 +372,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         for (changedCheckListModel in items) {
             if (changedCheckListModel.isMatched) { // the changed barcode was matched
                 // add each changed barcode
-                addUpdatedItem(updatedItems, changedCheckListModel, duplicatedItems, databaseWrapper)
+                addToSyncList(updatedItems, changedCheckListModel, duplicatedItems, databaseWrapper)
 
                 val logicCargoBarcode = changedCheckListModel.barcodeOwner
 
@@ -386,7 +386,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         // Derived items are added after all changed models, so the changed models come first in
         // the result.
         for (checkListModel in barcodeItems) {
-            addUpdatedItem(updatedItems, checkListModel, duplicatedItems, databaseWrapper)
+            addToSyncList(updatedItems, checkListModel, duplicatedItems, databaseWrapper)
         }
 
         Logger.debug(
@@ -395,6 +395,19 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         )
 
         return updatedItems
+    }
+
+    /**
+     * Writes the model's state to its barcode item and adds the model to the list; a model already
+     * in the list goes to duplicatedItems instead, when one is given.
+     */
+    fun addToSyncList(items: MutableList<CheckListModel>, checkListModel: CheckListModel, duplicatedItems: MutableList<CheckListModel>?, databaseWrapper: DatabaseWrapper) {
+        if (items.contains(checkListModel)) {
+            duplicatedItems?.add(checkListModel)
+            return
+        }
+        saveModelState(checkListModel, databaseWrapper)
+        items.add(checkListModel)
     }
 
     /**
@@ -407,13 +420,13 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 App.database.executeTransaction { db ->
                     cargoScan.load(db)
                     model?.matched = true
-                    updateModelState(model, db)
+                    saveModelState(model, db)
                 }
 
                 model?.matched = false
                 processSingleChange(model, true)
 
-                updateItem(model, null)
+                onModelItemResolved(model, null)
                 isChanged = true
             }
         }
@@ -937,7 +950,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             element?.cargoScan?.let { cargoScan ->
                 cargoScan.load(db)
                 isChanged = true
-                cargoScan.updateScanItem(value, checkedCount, db)
+                cargoScan.appendBarcodeLog(value, checkedCount, db)
             }
         }
     }
@@ -951,7 +964,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         App.database.executeTransaction { db ->
             element?.cargoScan?.let {
                 it.load(db)
-                readerType = it.getReaderType()
+                readerType = it.readerType
             }
         }
 
