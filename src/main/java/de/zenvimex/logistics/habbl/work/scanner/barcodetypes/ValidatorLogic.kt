@@ -263,9 +263,9 @@ class ValidatorLogic {
             val cargoScan = element?.cargoScan
             if (
                 (
-                    null != barcode && barcode.isCheckManualInput ||
-                        null != bordero && bordero.isCheckManualInput ||
-                        null != cargoScan && cargoScan.isCheckManualInput
+                    null != barcode && barcode.checkManualInput ||
+                        null != bordero && bordero.checkManualInput ||
+                        null != cargoScan && cargoScan.checkManualInput
                     )
             ) {
                 if (matchesAllowedPattern(scannedValue)) {

@@ -173,7 +173,7 @@ open class CheckItemNVE(
                 // is triggered instead.
                 if (scanLogic?.isSingleStep() == true) { //singular scan -> change status
                     checkListModel.isFlagged = true
-                    checkListModel.kvState = checkAdapter.fragment.scanLogic.currentState
+                    checkListModel.setKvState(checkAdapter.fragment.scanLogic.currentState)
                 } else { // otherwise trigger the check-all handling
                     checkAdapter.fragment?.triggerCheckAll()
                 }

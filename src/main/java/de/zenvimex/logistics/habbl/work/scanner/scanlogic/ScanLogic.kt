@@ -434,7 +434,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             // Retrieve a subworklow, remember what happened to it, so we can apply state actions later
             val action: BarcodeStateAction? = kvState.loadBarcodeStateAction(dbw)
             if (action != null) {
-                val elementRootId = action.elementRootId
+                val elementRootId = action.stateValue
                 if (elementRootId != null) {
                     val contextKey = ContextHelper.instance.buildContextKey(element.id, bci.id.toString())
                     if (ContextHelper.instance.findElement(elementRootId, contextKey, dbw) != null) {
@@ -450,7 +450,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val element = element
         if (action != null && element != null) {
             val contextKey = ContextHelper.instance.buildContextKey(element.id, bci.id.toString())
-            val subworkflow = ContextHelper.instance.findElement(action.elementRootId, contextKey, dbw)
+            val subworkflow = ContextHelper.instance.findElement(action.stateValue, contextKey, dbw)
             // SCANNED_SUBWORKFLOW_DONE is set only if the linked sub-workflow exists and is done;
             // every other case, including a missing action or element, falls back to
             // SUBWORKFLOW_NOT_DONE.

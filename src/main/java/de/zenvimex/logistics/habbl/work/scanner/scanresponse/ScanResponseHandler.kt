@@ -722,18 +722,18 @@ class ScanResponseHandler(
             if (barcode == expected && config != null) {
                 checkListModel.element = csm
                 val translator = Translator()
-                additionalText.element = translator.getExistingTranslation(csm.additionalText, config)
-                val state = csm.getKvState(db)
+                additionalText.element = translator.getExistingTranslation(csm.barcodeItem.additionalText, config)
+                val state = csm.loadKvState(db)
                 if (state != null) {
-                    scanReason.element = translator.getExistingTranslation(state.title, config)
+                    scanReason.element = translator.getExistingTranslation(state.reasonText, config)
                     // The subworkflow counts as unfinished only when the model comment is exactly
                     // SUBWORKFLOW_NOT_DONE.
                     subworkflowMustBeDone.element = csm.comment == "SUBWORKFLOW_NOT_DONE"
-                    subWorkflowEnterType.element = state.getSubworkflowEnter()
+                    subWorkflowEnterType.element = state.subworkflowEnter
                     val bsa = state.loadBarcodeStateAction(db)
                     // A subworkflow counts as present only when the barcode state action has a
                     // non-empty root element id.
-                    val hasSub = if (bsa != null && bsa.elementRootId != null && bsa.elementRootId!!.isNotEmpty()) true else false
+                    val hasSub = if (bsa != null && bsa.stateValue != null && bsa.stateValue!!.isNotEmpty()) true else false
                     hasSubworkflow.element = hasSub
                 }
                 // Only the first matching model is used, and later matches are ignored.

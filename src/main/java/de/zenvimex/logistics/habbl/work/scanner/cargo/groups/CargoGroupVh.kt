@@ -42,7 +42,7 @@ class CargoGroupVh(itemView: View, private val configuration: Configuration?, pr
         adapter.element?.let {
             // Skipping the cargo barcode level selects scan index 4 instead of 3 for the group
             // scan.
-            if (it.cargoScan?.isSkipCargoBarcodeLevel == true)
+            if (it.cargoScan?.skipCargoBarcodeLevel == true)
                 adapter.scanner?.addIndexedCargoScan(getGroupText(group), 4, group.key, null)
             else
                 adapter.scanner?.addIndexedCargoScan(getGroupText(group), 3, group.key, null)
@@ -60,7 +60,7 @@ class CargoGroupVh(itemView: View, private val configuration: Configuration?, pr
             if (item.items.isNotEmpty()) {
                 // With the barcode level skipped, every check list model of a barcode in the group
                 // is counted, so one barcode can add several to the total.
-                if (adapter.element?.cargoScan?.isSkipCargoBarcodeLevel == true) {
+                if (adapter.element?.cargoScan?.skipCargoBarcodeLevel == true) {
                     item.items.forEach { barcode: ScanLogicCargoBarcode ->
                         group.key?.let { key -> barcode.isInGroup(key, element) }?.let { isInGroup ->
                             if (isInGroup) {

@@ -123,7 +123,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         run search@{
             groupModels.forEachIndexed { groupIndex, groupModel ->
                 groupModel.items.forEach {barcodeItem ->
-                    if(barcodeItem.getCurrentModel()?.isSelected == true && element?.cargoScan?.isSkipCargoBarcodeLevel != true) {
+                    if(barcodeItem.getCurrentModel()?.isSelected == true && element?.cargoScan?.skipCargoBarcodeLevel != true) {
                         position = groupIndex
 
                         // Leaving the labelled run stops the whole search at the first match, so

@@ -32,7 +32,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
     }
 
     override fun isSendable(): Boolean {
-        return currentState != null && currentState?.isDisableOnManualChange == true
+        return currentState != null && currentState?.disableOnManualChange == true
     }
 
     override fun hasSecondaryItems(): Boolean {
@@ -49,7 +49,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun isReadOnly(): Boolean {
         // Read-only is the inverse of isDisableManualInput. With no position it is false.
-        return element?.borderoPosition?.let { !it.isDisableManualInput } == true
+        return element?.borderoPosition?.let { !it.disableManualInput } == true
     }
 
     override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<KvState> {

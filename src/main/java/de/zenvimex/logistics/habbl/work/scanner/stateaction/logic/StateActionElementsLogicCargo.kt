@@ -73,7 +73,7 @@ class StateActionElementsLogicCargo(
             if (hasFlag(scan, 4)) {
                 val groupScanLogic = scanLogic
                 if (groupScanLogic is ScanLogicCargoScan) {
-                    val isLast = hasFlag(scan, 8) && state.isSubworkflowMustBeDone
+                    val isLast = hasFlag(scan, 8) && state.subworkflowMustBeDone
                     val parentsGroupChildrenAssignMode = if (isLast) {
                         8
                     } else {
@@ -85,7 +85,7 @@ class StateActionElementsLogicCargo(
         } else {
             // Without an update only the last-scan case applies: flag 9 means bits 1 and 8 are
             // both set.
-            if (hasFlag(scan, 9) && state.isSubworkflowMustBeDone) {
+            if (hasFlag(scan, 9) && state.subworkflowMustBeDone) {
                 val groupScanLogic = scanLogic
                 if (groupScanLogic is ScanLogicCargoScan) {
                     cargoBarcodeLogic.applyScan(groupScanLogic, isRootElementFlagged, 8)

@@ -29,7 +29,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         checkListModel.isFlagged = masterModel == null || masterModel.isFlagged
         checkListModel.isExpanded = masterModel == null || masterModel.isFlagged
         checkListModel.setStatus(masterStatus, false)
-        checkListModel.kvState = kvState
+        checkListModel.setKvState(kvState)
         App.getDatabase().j { databaseWrapper: DatabaseWrapper ->
             checkListModel.loadBarcodeItem(databaseWrapper)?.timestamp = Date()
         }

@@ -374,7 +374,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 // add each changed barcode
                 addToSyncList(updatedItems, changedCheckListModel, duplicatedItems, databaseWrapper)
 
-                val logicCargoBarcode = changedCheckListModel.barcodeOwner
+                val logicCargoBarcode = changedCheckListModel.scanLogic
 
                 // apply the new state to the items of the barcode
                 logicCargoBarcode?.let {
@@ -419,11 +419,11 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             it.cargoScan?.let { cargoScan ->
                 App.database.executeTransaction { db ->
                     cargoScan.load(db)
-                    model?.matched = true
+                    model?.isMatched = true
                     saveModelState(model, db)
                 }
 
-                model?.matched = false
+                model?.isMatched = false
                 processSingleChange(model, true)
 
                 onModelItemResolved(model, null)
@@ -769,7 +769,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 cargoScan.load(db)
             }
-            return cargoScan.isUseFirstAsDefault
+            return cargoScan.useFirstAsDefault
         }
         return false
     }
@@ -788,7 +788,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             }
         }
         element?.cargoScan?.let {
-            if (!it.isDisableManualInput) {
+            if (!it.disableManualInput) {
                 return true
             }
         }
@@ -797,7 +797,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     override fun isSendable(): Boolean {
         currentState?.let {
-            if (it.isSubworkflowEnter) {
+            if (it.subworkflowEnter != 0) {
                 return true
             }
         }
