@@ -42,4 +42,9 @@ object BulkSendLogicScanner :
             ScanLogic.finishElement(element, configuration.element!!)
         }
     }
+
+    /**
+     * Queues the element as a bulk send task, as the base logic does, to be sent later.
+     */
+    fun bulkSendDefault(element: Element) = super<BulkSendLogic>.process(element)
 }

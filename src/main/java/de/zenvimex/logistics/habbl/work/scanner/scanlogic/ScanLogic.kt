@@ -961,10 +961,10 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 activity.supportFragmentManager?.let { fm ->
                     val frgStateActionElements = FrgStateActionElements.newInstance(model, position)
                     fm.beginTransaction()
-                            .t(frgStateActionElements)
-                            .q(R.id.content_frame, frgStateActionElements, frgStateActionElements.javaClass.simpleName)
+                            .setPrimaryNavigationFragment(frgStateActionElements)
+                            .replace(R.id.content_frame, frgStateActionElements, frgStateActionElements.javaClass.simpleName)
                             .addToBackStack(FrgStateActionElements::class.java.simpleName)
-                            .i()
+                            .commitAllowingStateLoss()
                 }
             }
         }
@@ -998,7 +998,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val currentState = currentState
         if (currentState != null) {
             val reference = AtomicReference<List<BarcodeStateAction>?>()
-            App.getDatabase().j { dbw -> reference.set(currentState.getStateActions(dbw)) }
+            App.getDatabase().j { dbw -> reference.set(currentState.getActions(dbw)) }
             val list = reference.get()
             if (list != null) {
                 return list
@@ -1010,7 +1010,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     fun prepareOptionsMenu(menu: Menu) {
         actCodeScanner?.let { codeScanner ->
             codeScanner.scanFragment?.let { scanFragment ->
-                scanFragment.updateMenu(menu)
+                scanFragment.setupOptionsMenu(menu)
             }
         }
     }
@@ -1030,10 +1030,10 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val codeScanner: CodeScanner
         // Without type filters or custom validation no validator is created, so isValidScan
         // accepts everything.
-        if (barcodeTypes.isEmpty() && !ValidatorLogic.hasCustomValidation(element)) {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, null)
+        if (barcodeTypes.isEmpty() && !ValidatorLogic.hasPatternValue(element)) {
+            codeScanner = CodeScanner.create(fragment, beeper, scantype, readerType2, null)
         } else {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, barcodeTypes)
+            codeScanner = CodeScanner.create(fragment, beeper, scantype, readerType2, barcodeTypes)
             // The scanner is active only when type filters exist, even if custom validation
             // created the validator.
             codeScanner.isActive = hasBarcodeTypes
@@ -1082,7 +1082,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     private fun isValueValid(value: String?): Boolean {
         val validator = validator ?: return true
         // A null affix result counts as invalid.
-        return validator.isAffixValid(value) == true
+        return value != null && validator.checkPatternMatch(value)
     }
 
     fun deleteSubworkflows(listener: StateActionDeleteDeepCopyTask.StateActionDeleteTaskListener?, subworkflowDeleteList: List<Pair<String, String>>) {
@@ -1113,7 +1113,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 }
                 // isChanged is reset before the bulk check so the next completion starts clean.
                 isChanged = false
-                bulkSent = BulkSendLogicScanner.instance.isBulkSendable(element, bulkSent)
+                bulkSent = BulkSendLogicScanner.shouldBulkSend(element, bulkSent)
             } else {
                 bulkSent = false
             }

@@ -92,7 +92,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getKvStates(databaseWrapper)
+			return barcode.getStates(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -100,7 +100,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getKvStatesWithoutParents(databaseWrapper)
+			return barcode.getActiveStates(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -270,7 +270,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	fun getBarcodeItems(databaseWrapper: DatabaseWrapper): MutableList<BarcodeItem> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getBarcodeItems(databaseWrapper)
+			return barcode.getItems(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -297,10 +297,10 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 				barcode.i(
 					wrapper
 				)
-				// The model is marked matched inside the transaction, before updateBarcodeItem
+				// The model is marked matched inside the transaction, before saveModelState
 				// writes it.
 				checkListModel?.isMatched = true
-				updateBarcodeItem(checkListModel, wrapper)
+				saveModelState(checkListModel, wrapper)
 			}
 			// The item was already stored as matched above; the in-memory flag is cleared again
 			// only for bulk send, before the change is handed on for bulk processing.

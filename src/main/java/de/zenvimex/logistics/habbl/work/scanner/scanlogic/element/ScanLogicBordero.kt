@@ -39,7 +39,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // Runs position.i before reading useFirstAsDefault. The result is true only when a
         // position exists and the flag is set.
         return element?.borderoPosition?.let { position ->
-            App.getDb().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().j { wrapper -> position.i(wrapper) }
 
             position.useFirstAsDefault
         } == true
@@ -63,7 +63,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override val maxCount: Int get() {
         element?.borderoPosition?.let { position ->
-            App.getDb().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().j { wrapper -> position.i(wrapper) }
 
             return position.hiddenAreas
         }
@@ -75,7 +75,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // Keeps 0 when there is no bordero position. Otherwise it takes the value read inside the
         // database call.
         var readerType = 0
-        App.getDb().j { wrapper ->
+        App.getDatabase().j { wrapper ->
             element?.borderoPosition?.let { position ->
                 position.i(wrapper)
 
@@ -110,7 +110,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // that call returns are the change processed, the item resolved and the logic flagged as
         // changed.
         element?.borderoPosition?.let { position ->
-            App.getDb().j { wrapper ->
+            App.getDatabase().j { wrapper ->
                 position.i(wrapper)
 
                 // A null model skips only the match flag. It is still passed on to the update and
@@ -118,14 +118,14 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
                 if (model != null) {
                     model.isMatched = true
                 }
-                updateBarcodeItem(model, wrapper)
+                saveModelState(model, wrapper)
             }
 
             processSingleChange(model, false)
 
             onModelItemResolved(model, null)
 
-            setChanged(true)
+            isChanged = true
         }
     }
 
@@ -153,7 +153,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override val scanLimit: Int get() {
         element?.borderoPosition?.let { position ->
-            App.getDb().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().j { wrapper -> position.i(wrapper) }
 
             return position.remainingCount
         }
@@ -180,7 +180,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         if (null == models) {
             Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 2")
             var barcodeItems: List<BarcodeItem> = ArrayList()
-            App.getDb().j { wrapper -> barcodeItems = loadBarcodeItems(wrapper) }
+            App.getDatabase().j { wrapper -> barcodeItems = loadBarcodeItems(wrapper) }
 
             models = ArrayList<CheckListModel>(barcodeItems.size)
 
@@ -200,7 +200,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         return element?.borderoPosition?.let { position ->
             position.i(databaseWrapper)
 
-            position.getKvStates(databaseWrapper)
+            position.loadBarcodeStates(databaseWrapper)
         } ?: ArrayList()
     }
 
@@ -236,7 +236,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
     fun loadBarcodeItems(databaseWrapper: DatabaseWrapper): List<BarcodeItem> {
         element?.borderoPosition?.let { position ->
             position.i(databaseWrapper)
-            return position.getBarcodeItems(databaseWrapper)
+            return position.loadBarcodeItems(databaseWrapper)
         }
 
         return ArrayList()
