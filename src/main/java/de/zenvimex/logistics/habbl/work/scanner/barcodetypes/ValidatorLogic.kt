@@ -59,7 +59,7 @@ class ValidatorLogic {
         if (null != barcode) {
             // Reloads the element's items inside a database transaction before the validators are
             // built.
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistBarcode(
                     barcode,
                     dbWrapper
@@ -68,7 +68,7 @@ class ValidatorLogic {
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
             valuePattern = compileOrNull(barcode.patternValue)
         } else if (null != bordero) {
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistPosition(
                     bordero,
                     dbWrapper
@@ -77,7 +77,7 @@ class ValidatorLogic {
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
             valuePattern = compileOrNull(bordero.patternValue)
         } else if (null != scan) {
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistScan(
                     scan,
                     dbWrapper

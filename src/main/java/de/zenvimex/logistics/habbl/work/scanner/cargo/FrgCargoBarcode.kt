@@ -83,7 +83,7 @@ class FrgCargoBarcode : HabblFragment(
     private fun loadConfiguration() {
         val currentElement = this.element ?: return
         val cargoScan = currentElement.cargoScan ?: return
-        App.database().load { dbWrapper ->
+        App.getDatabase().executeTransaction { dbWrapper ->
             configuration = currentElement.getConfiguration(dbWrapper)
             cargoScan.load(dbWrapper)
         }
@@ -103,7 +103,7 @@ class FrgCargoBarcode : HabblFragment(
         var element: Element? = null
         // The lookup runs through the database wrapper and fills the local element. If the barcode
         // is null or no element matches, nothing is opened.
-        App.database().load({ dbWrapper ->
+        App.getDatabase().executeTransaction({ dbWrapper ->
             element = barcode?.findElement(dbWrapper)
         })
         element?.let {
@@ -150,7 +150,7 @@ class FrgCargoBarcode : HabblFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The tag is set before super.onViewCreated so the base fragment already sees it there. It
         // uses FrgCargoScan's name, not this class's.
-        fragmentTag = FrgCargoScan::class.java.simpleName
+        setFragmentTag(FrgCargoScan::class.java.simpleName)
         super.onViewCreated(view, savedInstanceState)
 
 
@@ -159,9 +159,9 @@ class FrgCargoBarcode : HabblFragment(
             val arguments = it.getString("elementid")
             if (arguments != null) {
                 elementId = arguments
-                initElementId(arguments)
+                setElementId(arguments)
                 //Load the current element by its id from the fragment arguments
-                App.database().load { dbWrapper ->
+                App.getDatabase().executeTransaction { dbWrapper ->
                     element = SQLite.select().from(Element::class.java)
                         .where(Element_Table.idProperty.eq(elementId))
                         .and(Element_Table.contextKeyProperty.eq("0")).querySingle(dbWrapper)

@@ -67,7 +67,7 @@ class FrgCargoStacking : HabblFragment(
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 // The tag is set before super.onViewCreated, presumably because the base class
                 // reads it there. It uses FrgCargoScan's name, not this class's.
-                fragmentTag = FrgCargoScan::class.java.simpleName
+                setFragmentTag(FrgCargoScan::class.java.simpleName)
                 super.onViewCreated(view, savedInstanceState)
                 var elementId: String? = null
                 arguments?.let { args ->
@@ -75,7 +75,7 @@ class FrgCargoStacking : HabblFragment(
                         pagerAdapterType = args.getInt("CARGO_PAGER_ADAPTER_TYPE")
                         elementId = args.getString("elementid")
                         elementId?.let {
-                                this.elementIdString = it
+                                this.setElementId(it)
                         }
                 }
 

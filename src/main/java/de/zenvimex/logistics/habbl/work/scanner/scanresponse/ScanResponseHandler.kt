@@ -478,7 +478,7 @@ class ScanResponseHandler(
                 val translator = Translator()
                 // All group titles are read inside one database transaction. A scan logic that is
                 // not ScanLogicCargoScan, or a null configuration, gives an empty list.
-                App.getDatabase().executeInTransaction { addGroupTitles(scanLogic, barcode, groups, translator, configuration, it) }
+                App.getDatabase().executeTransaction { addGroupTitles(scanLogic, barcode, groups, translator, configuration, it) }
             }
         }
         return groups
@@ -521,7 +521,7 @@ class ScanResponseHandler(
         val csf = scannerFragment ?: return
         val scanLogic = csf.scanLogic ?: return
         val db = App.getDatabase()
-        db.executeInTransaction {
+        db.executeTransaction {
             loadCheckItemDetails(scanLogic, barcodeValue, checkListModel, additionalText, scanReason, subworkflowMustBeDone, subWorkflowEnterType, hasSubworkflow, it)
         }
         // The subworkflow is offered in the popup only when the scan was accepted and the matched

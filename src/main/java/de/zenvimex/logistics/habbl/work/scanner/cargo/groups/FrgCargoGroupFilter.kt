@@ -49,7 +49,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
 
     override fun onViewCreated(view : View, bundle : Bundle?) {
         // The tag is set before super.onViewCreated, so the base class sees it during setup.
-        fragmentTag = FrgCargoScan::class.java.simpleName
+        setFragmentTag(FrgCargoScan::class.java.simpleName)
         super.onViewCreated(view, bundle)
         val arguments = arguments
         if (arguments != null) {

@@ -35,7 +35,7 @@ class StateActionElementsLogicCargo(
         }
         val logic = scanLogic
         val scan = logic?.element?.cargoScan
-        val barcode = cargoBarcodeLogic.barcodeElementAlt?.cargoBarcode
+        val barcode = cargoBarcodeLogic.getBarcodeElementAlt()?.cargoBarcode
         if (scan == null || barcode == null) {
             return
         }
@@ -97,7 +97,7 @@ class StateActionElementsLogicCargo(
     private fun hasFlag(cargoScan: CargoScan, flag: Int): Boolean {
         // True only when every bit of flag is set, e.g. value 13 has flag 9 (13 and 9 = 9) but
         // value 12 does not.
-        return cargoScan.getMasterSingleHandling() and flag == flag
+        return (cargoScan.masterSingleHandling and flag) == flag
     }
 
     override fun applyUploads(databaseWrapper: DatabaseWrapper, pendingStateUploads: MutableList<StateUpload>) {
@@ -128,7 +128,7 @@ class StateActionElementsLogicCargo(
         }
 
         private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<CargoBarcodeGroup>, databaseWrapper: DatabaseWrapper) {
-            val barcodeElement = scanLogicCargoBarcode.barcodeElementAlt
+            val barcodeElement = scanLogicCargoBarcode.getBarcodeElementAlt()
             val parentBarcode = barcodeElement?.cargoBarcode
 
             if (parentBarcode != null) {

@@ -100,7 +100,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         val currentModel = currentModel
         if (currentModel != null) {
             // bit 2: copy the scanned item's state to the current model and all unflagged models
-            if (scanElement != null && scanElement.cargoScan != null && scanElement.cargoScan!!.masterSingleHandling and 2 == 2) {
+            if (scanElement != null && scanElement.cargoScan != null && (scanElement.cargoScan!!.masterSingleHandling and 2) == 2) {
                 // Only a flagged non-master scan other than the current model spreads its state,
                 // which keeps the current model's own scan out of this branch.
                 if (!isMaster && scannedModel.isFlagged && scannedModel != currentModel) {
@@ -110,7 +110,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
             }
 
             // bit 1: copy the current model's state to all models
-            if (scanElement != null && scanElement.cargoScan != null && scanElement.cargoScan!!.masterSingleHandling and 1 == 1) {
+            if (scanElement != null && scanElement.cargoScan != null && (scanElement.cargoScan!!.masterSingleHandling and 1) == 1) {
                 if (scannedModel == currentModel) {
                     addModelsFromScan(toSync, scannedModel)
                     logicSelector.bindElementId(scannedModel.barcode, 101)

@@ -112,7 +112,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     }
 
     fun refreshBarcode(scanLogicCargoBarcode: ScanLogicCargoBarcode) {
-        scanLogicCargoBarcode.refresh()
+        scanLogicCargoBarcode.reload()
     }
 
     fun findBarcode(barcode: String): ScanLogicCargoBarcode? {
@@ -136,7 +136,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             // A remove scan only does anything once a cargo element has been found; without it the
             // result is 0.
             if (cargoElement != null) {
-                val result = handleRemoveScan(scanData, count)
+                val result = scanBarcode(scanData, count)
                 // Only a remove result of 2 takes the barcode out of the tracking JSON.
                 if (result == 2) {
                     removeBarcodeFromTracking(scanData)
@@ -145,7 +145,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             }
             return 0
         }
-        val result = handleAddScan(scanData)
+        val result = processScan(scanData)
         // Add results 6 and 8 both record the barcode in the tracking JSON.
         if (result == 6 || result == 8) {
             addBarcodeToTracking(scanData)
@@ -268,7 +268,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
-            return it.getStateActions(databaseWrapper)
+            return it.getKvStates(databaseWrapper)
         }
         return ArrayList()
     }
@@ -378,7 +378,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
                 // apply the new state to the items of the barcode
                 logicCargoBarcode?.let {
-                    barcodeItems.addAll(it.applyState(changedCheckListModel, kvState, removeDuplicateItems, this))
+                    barcodeItems.addAll(it.evaluateScan(changedCheckListModel, kvState, removeDuplicateItems, this))
                 }
             }
         }
@@ -630,9 +630,9 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
         elementId?.let { id ->
             barcodes.toList().forEach {
-                it.element?.id?.let { elemId ->
-                    if (elemId == id && !it.isAdditional()) {
-                        items.addAll(it.getItems())
+                it.getBarcodeElement()?.elementId?.let { elemId ->
+                    if (elemId == id && !it.isAdditional) {
+                        items.addAll(it.checkListModels)
                         return items
                     }
                 }
