@@ -114,7 +114,7 @@ class BarcodeInfoDialog(
     /**
      * Sets an optional neutral button.
      */
-    fun setNeutralButton(@StringRes resId: Int, onClickListener: () -> Unit): BarcodeInfoDialog {
+    fun setNegativeButton(@StringRes resId: Int, onClickListener: () -> Unit): BarcodeInfoDialog {
         // Hidden until set. A later call replaces the click listener. The callback runs before the
         // dialog is dismissed.
         dialogView
@@ -133,7 +133,7 @@ class BarcodeInfoDialog(
     /**
      * Sets an optional primary action button.
      */
-    fun setPrimaryButton(@StringRes resId: Int, onClickListener: () -> Unit): BarcodeInfoDialog {
+    fun setPositiveButton(@StringRes resId: Int, onClickListener: () -> Unit): BarcodeInfoDialog {
         dialogView
             ?.findViewById<AppCompatButton>(R.id.btnDialogBarcodeInfoPrimary)
             ?.apply {
@@ -150,7 +150,7 @@ class BarcodeInfoDialog(
     /**
      * Sets an optional secondary action button (e.g. edit).
      */
-    fun setSecondaryButton(
+    fun setPositiveButtonDefaultColor(
         @StringRes resId: Int = com.habbl.R.string.txt_edit,
         onClickListener: () -> Unit
     ): BarcodeInfoDialog {
@@ -169,7 +169,7 @@ class BarcodeInfoDialog(
         return this
     }
 
-    fun release() {
+    fun dismiss() {
         // Clears listeners so the view no longer calls back into this instance after dismissal.
         dialogView?.findViewById<AppCompatEditText>(R.id.etDialogBarcodeInfoInput)?.setOnClickListener(null)
         dialogView?.findViewById<AppCompatEditText>(R.id.etDialogBarcodeInfoInput)?.setOnEditorActionListener(null)
@@ -207,7 +207,7 @@ class BarcodeInfoDialog(
         codeScanner?.let { scanner ->
             val scanData = ScanData(scanStr, null, null, 1, 0)
             // The code-type list is set only when the scanner filters by type.
-            if (scanner.isCodeTypeFilterEnabled()) {
+            if (scanner.isActive) {
                 scanData.codeTypes = mutableListOf(0)
             }
             scanner.processReadData(scanData)

@@ -567,7 +567,7 @@ class ScanResponseHandler(
         popup.setBarcode(barcodeValue)
         popup.setAdditionalText(additionalText)
         popup.setScanReason(scanReason)
-        popup.setupContent(showSubworkflow, csf.habblFragment, popup.logic.scanLogic, checkListModel)
+        popup.setupContent(showSubworkflow, csf.habblFragment, popup.codeScannerFragment.scanLogic, checkListModel)
         popup.setSubworkflowMustBeDone(subworkflowMustBeDone)
 
         val closeButton = popup.contentView.findViewById<IconicsImageView?>(R.id.C3)

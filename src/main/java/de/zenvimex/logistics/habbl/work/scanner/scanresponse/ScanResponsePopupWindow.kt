@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 
 class ScanResponsePopupWindow(
     val codeScannerFragment: CodeScannerFragment,
-) : PopupWindow(codeScannerFragment.getFragment().context) {
+) : PopupWindow(codeScannerFragment.habblFragment.context) {
     /**
      * Calls super.dismiss() directly, so the timed close skips the override below.
      */
@@ -49,7 +49,7 @@ class ScanResponsePopupWindow(
     }
 
     private fun inflateContent() {
-        val inflater = LayoutInflater.from(codeScannerFragment.getFragment().context)
+        val inflater = LayoutInflater.from(codeScannerFragment.habblFragment.context)
 
         // Null root because a PopupWindow has no parent view; its size comes from width and height
         // set in init.
@@ -63,7 +63,7 @@ class ScanResponsePopupWindow(
         super.dismiss()
     }
 
-    fun setHeaderText(text: String?) {
+    fun setBarcode(text: String?) {
         // Null or empty text leaves the previous text and visibility unchanged.
         if (text?.isNotEmpty() == true) {
             contentView.findViewById<TextView>(R.id.tvScanResponsePopupHeader).text = text
@@ -71,21 +71,21 @@ class ScanResponsePopupWindow(
         }
     }
 
-    fun setReasonText(text: String?) {
+    fun setScanReason(text: String?) {
         if (text?.isNotEmpty() == true) {
             contentView.findViewById<TextView>(R.id.tvScanResponsePopupReason).text = text
             contentView.findViewById<TextView>(R.id.tvScanResponsePopupReason).visibility = View.VISIBLE
         }
     }
 
-    fun setDetailText(text: String?) {
+    fun setAdditionalText(text: String?) {
         if (text?.isNotEmpty() == true) {
             contentView.findViewById<TextView>(R.id.tvScanResponsePopupDetail).text = text
             contentView.findViewById<TextView>(R.id.tvScanResponsePopupDetail).visibility = View.VISIBLE
         }
     }
 
-    fun setFooterVisible(shouldShow: Boolean) {
+    fun setSubworkflowMustBeDone(shouldShow: Boolean) {
         contentView?.findViewById<TextView>(R.id.tvScanResponsePopupFooter)?.visibility =
             if (shouldShow) {
                 View.VISIBLE
@@ -94,7 +94,7 @@ class ScanResponsePopupWindow(
             }
     }
 
-    fun setActionVisible(
+    fun setupContent(
         shouldShow: Boolean,
         habblFragment: HabblFragment?,
         onSuccessScanLogic: ScanLogic?,
@@ -116,7 +116,7 @@ class ScanResponsePopupWindow(
         }
     }
 
-    fun showCentered() {
+    fun resetBottomInset() {
         val container = codeScannerFragment.container
         // Without a container nothing is shown and no timer is posted.
         if (container != null) {
@@ -126,7 +126,7 @@ class ScanResponsePopupWindow(
         }
     }
 
-    fun showAtOffset(yOffset: Int) {
+    fun setBottomInset(yOffset: Int) {
         val container = codeScannerFragment.container
         if (container != null) {
             showAtLocation(container, Gravity.TOP, 0, yOffset)
