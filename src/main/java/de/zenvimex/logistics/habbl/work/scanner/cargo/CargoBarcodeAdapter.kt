@@ -19,7 +19,7 @@ class CargoBarcodeAdapter(
     private val translator = Translator()
     override fun onBindViewHolder(holder: VhCargoBarcode, position: Int) {
         holder.bind(
-            cargoBarcodeLogicList = cargoBarcodeLogicList[position],
+            item = cargoBarcodeLogicList[position],
             configuration = configuration,
             translator = translator,
             frgCargoBarcode = frgCargoBarcode

@@ -132,7 +132,7 @@ class CargoPagerAdapter(
         if (scannerActivity == null || tab == null) return
         if (selected) {
             tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
-                setThemedBackground(background = R.drawable.scanner_selected_tab_background, R.attr.color_primary_themed)
+                setThemedBackground(R.drawable.scanner_selected_tab_background, R.attr.color_primary_themed)
             }
             val color = Globals.resolveAttrData(scannerActivity, R.attr.color_surface_themed)
             tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.colorInt = color

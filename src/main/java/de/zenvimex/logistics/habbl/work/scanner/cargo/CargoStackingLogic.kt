@@ -53,7 +53,7 @@ class CargoStackingLogic(
         // stays empty and status handling stays 0.
         if (element != null) {
             element!!.cargoScan?.also { cargoScan ->
-                cargoScan.reload(databaseWrapper)
+                cargoScan.load(databaseWrapper)
                 stackingArray = cargoScan.getCargoBarcodeOrderArray(databaseWrapper)
                 stackStatusHandling = cargoScan.stackStatusHandling
             }
@@ -161,7 +161,7 @@ class CargoStackingLogic(
             App.getDatabase().executeTransaction { wrapper ->
                 writeStackToElement(ele, source, target, wrapper)
             }
-            scanLogic.removeBarcode(sourceBarcode)
+            sourceBarcode?.let { scanLogic.removeBarcode(it) }
             scanLogic.refreshBarcode(targetBarcode)
             // Runs after the database write so that the processed changes see the stored order.
             scanLogic.processChanges(ArrayList(), false, true)
@@ -176,9 +176,9 @@ class CargoStackingLogic(
     ) {
         // The element and its cargo scan are reloaded inside the transaction so that the saved row
         // reflects the current database state, with only the order and log overwritten.
-        ele.reload(databaseWrapper)
+        ele.load(databaseWrapper)
         ele.cargoScan?.let { cargoScan ->
-            cargoScan.reload(databaseWrapper)
+            cargoScan.load(databaseWrapper)
             cargoScan.cargoBarcodeOrder = stackingArray.toString()
             appendLogEntry(cargoScan, source, target)
             cargoScan.save(databaseWrapper)
@@ -256,7 +256,7 @@ class CargoStackingLogic(
         var result = 14
 
         val cargoBarcode = findCargoBarcode(scannedValue)
-        val cargoScanBarcode = cargoBarcode?.getCargoBarcode()
+        val cargoScanBarcode = cargoBarcode?.cargoBarcodeAlt
         val key = cargoScanBarcode?.stackingKey
         val value = cargoBarcode?.getCurrentModel()?.barcode
 

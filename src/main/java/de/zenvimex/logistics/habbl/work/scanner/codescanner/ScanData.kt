@@ -10,19 +10,19 @@ import android.graphics.Bitmap
  */
 class ScanData(
     scannedValue: String,
-    private val bitmap: Bitmap?,
-    val rawReturnedType: String?,
+    private val bitmap: Bitmap? = null,
+    val rawReturnedType: String? = null,
     /**
      *
      * @return the ID of the Scanner scanned by
      */
-    val scannedByType: Int,
+    val scannedByType: Int = 1,
 
     /**
      *
      * @return the ID of the object code is scanned from
      */
-    val scanTarget: Int
+    val scanTarget: Int = 0
 ) {
 
 

@@ -59,15 +59,15 @@ class ChangeGroupView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
         // Throws if the current activity is not a HabblActivity.
         val host = App.getInstance().lifecycleHandler.getCurrentActivity() as HabblActivity
-        val groupItems: Array<Any> = Array(selectableGroups.size) { i -> selectableGroups[i] }
+        val groupItems: Array<Any?> = Array(selectableGroups.size) { i -> selectableGroups[i] }
         SimpleAlertDialogBuilder(
             host,
             container,
             context.getString(R.string.txt_replace_group)
-        ).setSingleChoiceItems(
+        ).setTranslatedSingleChoiceItems(
             groupItems,
             false,
-            onItemSelected = { index: Int? ->
+            callback = { index: Int? ->
                 if (index != null) {
                     // The index is into selectableGroups as captured when the dialog opened, which
                     // is the same order used to build groupItems, so it matches the list the user
@@ -83,7 +83,7 @@ class ChangeGroupView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                             // Reloading inside the transaction picks up the stored state before
                             // the flag is set, so the save writes no stale fields from memory.
                             it.load(wrapper)
-                            it.setIncludeGroups(true)
+                            it.includeGroups = true
                             it.save(wrapper)
                         }
                     }
@@ -97,8 +97,8 @@ class ChangeGroupView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                 }
             },
             translator = translator
-        ).setNegativeButton {
-        }.setPositiveButton {
+        ).setNegativeButtonDefaultColor {
+        }.setPositiveButtonDefaultColor {
         }
     }
 
@@ -140,7 +140,7 @@ class ChangeGroupView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
         // Clearing first keeps repeated binds from stacking duplicate chips.
         chipGroup.removeAllViews()
-        val translator = Translator(configuration)
+        val translator = Translator()
         // Selectable groups must be computed before chips exist, since every chip tap reads them.
         updateSelectableGroups(configuration)
         updateEmptyView()

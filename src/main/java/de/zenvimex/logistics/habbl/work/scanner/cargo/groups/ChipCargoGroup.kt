@@ -18,7 +18,7 @@ class ChipCargoGroup(
      * Falls back from title to subtitle to key, skipping null or empty translations, so a chip
      * shows the key when neither text is usable.
      */
-    private fun resolveGroupText(group: CargoBarcodeGroup, configuration: Configuration, translator: Translator): String {
+    private fun resolveGroupText(group: CargoBarcodeGroup, configuration: Configuration, translator: Translator): String? {
         return translator.translate(group.title, configuration)?.takeIf { it.isNotEmpty() }
             ?: translator.translate(group.subtitle, configuration)?.takeIf { it.isNotEmpty() }
             ?: group.key
