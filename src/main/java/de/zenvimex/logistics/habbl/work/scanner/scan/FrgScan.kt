@@ -154,7 +154,7 @@ abstract class FrgScan : HabblFragment(
             return false
         }
         scanData.scannedValue = scanData.scannedValue.replace("\u0000".toRegex(), " ")
-        LoggerBarcode.instance.logScan(
+        LoggerBarcode.logScan(
             codeScanner,
             scanData,
             scanActivity?.scanLogic?.validator

@@ -1072,7 +1072,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      * @param barcode -
      * @return -
      */
-    private fun isValidScan(check: List<*>?, barcode: String?): Boolean {
+    private fun isValidScan(check: List<Int>?, barcode: String): Boolean {
         if (validator != null) {
             return validator!!.isValidScan(check, barcode)
         }

@@ -22,8 +22,7 @@ class CodeScannerDatalogic : CodeScanner(), ReadListener {
 
     override fun getKind(): Int = 3
 
-    override val isTriggerEnabled: Boolean
-        get() = true
+    override fun isTriggerEnabled(): Boolean = true
 
     override fun setScanning(scanning: Boolean) {
     }

@@ -148,7 +148,7 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
      * Tags yielding empty text are logged but produce no scan.
      */
     private fun handleTag(tag: NfcTag) {
-        LoggerNfc.instance.logTag(tag)
+        LoggerNfc.logTag(tag)
         val completeText = tag.text
 
         if (completeText.isNotEmpty()) {

@@ -223,7 +223,7 @@ abstract class CodeScannerHoneywell(fragment: Fragment, private var codeTypes: L
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
   }
 
-  override fun onResume(scanFragment: HabblFragment, visible: Boolean) {
+  override fun onVisibilityChanged(scanFragment: HabblFragment, visible: Boolean) {
     // With no reader yet, for example after a failed claim or a missing activity in init, a
     // manager is created first.
     if (barcodeReader != null) {
@@ -236,10 +236,9 @@ abstract class CodeScannerHoneywell(fragment: Fragment, private var codeTypes: L
   override fun bindView(view: View) {
   }
 
-  override val isTriggerEnabled: Boolean
-    get() = true
+  override fun isTriggerEnabled(): Boolean = true
 
-  override fun onPause() {
+  override fun startScan() {
     Logger.debug(javaClass, "onPause")
     // With no reader, one is created only so that it can be released.
     if (barcodeReader != null) {

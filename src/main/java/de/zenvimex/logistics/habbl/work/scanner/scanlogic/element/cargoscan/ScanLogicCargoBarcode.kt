@@ -136,7 +136,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         }
 
     /**
-     * Loads the cargo barcode lazily: the load call runs only while loadedAt is null, so repeated
+     * Loads the cargo barcode lazily: the load call runs only while modificationDate is null, so repeated
      * calls don't reload it.
      */
     fun loadCargoBarcode(wrapper: DatabaseWrapper): CargoBarcode? {
@@ -144,7 +144,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
             return null
         }
         val cargoBarcode = barcodeElement.cargoBarcode
-        if (cargoBarcode?.loadedAt == null && cargoBarcode != null) {
+        if (cargoBarcode?.modificationDate == null && cargoBarcode != null) {
             cargoBarcode.i(wrapper)
         }
         return barcodeElement.cargoBarcode
@@ -223,7 +223,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         // searchGroupKey also counts.
         val barcode = barcodeElement.cargoBarcode ?: return false
         for (group in barcode.loadGroups(wrapper) ?: return false) {
-            if (group.loadedAt == null) {
+            if (group.modificationDate == null) {
                 group.i(wrapper)
             }
             if (group.key.contains(searchGroupKey)) return true

@@ -15,9 +15,9 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
     override val isAdditional: Boolean
         get() = false
 
-    private fun addScannedBarcodeItems(cargoScan: CargoScan, currentElement: Element, wrapper: DatabaseWrapper?) {
+    private fun addScannedBarcodeItems(cargoScan: CargoScan, currentElement: Element, wrapper: DatabaseWrapper) {
         for (subBarcodeElement in cargoScan.getStackedBarcodeElements(currentElement, true, wrapper)) {
-            if (subBarcodeElement.cargoBarcode!!.loadedAt == null) {
+            if (subBarcodeElement.cargoBarcode!!.modificationDate == null) {
                 subBarcodeElement.cargoBarcode!!.i(wrapper)
             }
             // Items of stacked barcodes other than the current element start flagged; the current
@@ -28,10 +28,10 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
             // Stacked elements that resolve to no barcode are skipped, not treated as errors.
             if (subScannedBarcodeElement?.barcode == null) continue
             val subScannedBarcode = subScannedBarcodeElement.barcode
-            if (subScannedBarcode!!.loadedAt == null) {
+            if (subScannedBarcode!!.modificationDate == null) {
                 subScannedBarcode.i(wrapper)
             }
-            for (subBarcodeItem in subScannedBarcode.getBarcodeItems(wrapper)) {
+            for (subBarcodeItem in subScannedBarcode.getItems(wrapper)) {
                 checkListModelList.add(CheckListModel(subBarcodeItem, this, isBarcodeFlagged))
             }
         }
@@ -52,7 +52,7 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
             return
         }
         // This assumes cargoBarcode is present and throws if it is null.
-        if (barcodeElement.cargoBarcode!!.loadedAt == null) {
+        if (barcodeElement.cargoBarcode!!.modificationDate == null) {
             App.getDatabase().j { wrapper: DatabaseWrapper? -> barcodeElement.cargoBarcode?.i(wrapper) }
         }
         App.getDatabase().j { wrapper ->

@@ -171,7 +171,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (!cargoScan.barcodeTracking.isNullOrEmpty()) {
                 val type = object : TypeToken<List<BarcodeItemFromJson>>() {}.type
                 val currentBarcodes =
-                    GsonHelper.instance.gson.fromJson<MutableList<BarcodeItemFromJson>>(
+                    GsonHelper.getInstance().gson.fromJson<MutableList<BarcodeItemFromJson>>(
                         cargoScan.barcodeTracking,
                         type
                     )
@@ -184,7 +184,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 }
                 if (currentBarcodes.remove(foundItem)) {
                     if (currentBarcodes.isNotEmpty()) {
-                        val barcodeTracking = GsonHelper.instance.gson.toJson(currentBarcodes)
+                        val barcodeTracking = GsonHelper.getInstance().gson.toJson(currentBarcodes)
                         cargoScan.barcodeTracking = barcodeTracking
                     } else {
                         cargoScan.barcodeTracking = null
@@ -216,7 +216,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (!cargoScan.barcodeTracking.isNullOrEmpty()) {
                 val type = object : TypeToken<List<BarcodeItemFromJson>>() {}.type
                 currentBarcodes =
-                    GsonHelper.instance.gson.fromJson(cargoScan.barcodeTracking, type)
+                    GsonHelper.getInstance().gson.fromJson(cargoScan.barcodeTracking, type)
             } else {
                 currentBarcodes = mutableListOf()
             }
@@ -248,7 +248,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 foundItem.timestamp = Globals.utcDateFormat.format(Date())
             }
 
-            val barcodeTracking = GsonHelper.instance.gson.toJson(currentBarcodes)
+            val barcodeTracking = GsonHelper.getInstance().gson.toJson(currentBarcodes)
             cargoScan.barcodeTracking = barcodeTracking
 
             App.database.executeTransaction { db ->
@@ -456,7 +456,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                         cargoScan.load(db)
                     }
 
-                    hasSingleBarcodes = cargoScan.hasStackableSubElements()
+                    hasSingleBarcodes = cargoScan.hasStackableSubElements
                     allUnstackedCargoBarcodeElements =
                         cargoScan.queryBarcodeElements(element.id, element.contextKey, db)
                 }
