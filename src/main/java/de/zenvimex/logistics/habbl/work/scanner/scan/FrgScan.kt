@@ -220,7 +220,7 @@ abstract class FrgScan : HabblFragment(
             if (btnScan != null) {
                 btnScan.visibility = View.INVISIBLE
             }
-            bottomSheetHelper?.setState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetHelper?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             val btnScan = view?.findViewById<View>(R.id.btnScan)
             if (btnScan != null) {

@@ -394,7 +394,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
         if (bci != null) {
             bci.scanned = clm.isFlagged
-            bci.barcodeSetType = clm.status
+            bci.setType = clm.status
 
             kvState = clm.loadKvState(dbw)
             // Unflagged models lose their state id; the model's state is cleared only in memory,
@@ -470,7 +470,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             val bci = clm.loadBarcodeItem(databaseWrapper)
             if (bci != null) {
                 bci.scanned = clm.isFlagged
-                bci.barcodeSetType = clm.status
+                bci.setType = clm.status
                 val kvState = clm.loadKvState(databaseWrapper)
                 // Unlike addUpdatedItem, a null state leaves the stored state id as it was.
                 if (kvState != null) {
@@ -703,9 +703,9 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                         barcodeItem.state = "SCANNED"
                         // New items from this path are type 3 with set type 5; hasScanLimitReached
                         // counts exactly these set type 5 items.
-                        barcodeItem.barcodeType = BarcodeType.fromId(3)
+                        barcodeItem.barcodeType = BarcodeType.getTypeName(3)
                         barcodeItem.scanned = true
-                        barcodeItem.barcodeSetType = 5
+                        barcodeItem.setType = 5
                         barcodeItem.timestamp = Date()
                         barcodeItem.configId = element?.configurationId
 
@@ -750,7 +750,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         if (models != null) {
             var newScans = 0
             for (model in models) {
-                if (model.getBarcodeItem().barcodeSetType == 5) {
+                if (model.getBarcodeItem().setType == 5) {
                     newScans++
                 }
             }
@@ -838,7 +838,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     if (model.isMatched) {
                         val barcodeItem = model.loadBarcodeItem(dbWrapper)
                         model.isFlagged = barcodeItem.scanned
-                        model.setStatus(barcodeItem.barcodeSetType, true)
+                        model.setStatus(barcodeItem.setType, true)
                         model.setKvState(barcodeItem.getKvState(dbWrapper))
                         model.isMatched = false
                         model.isChecked = false

@@ -170,8 +170,8 @@ class FrgStateActionElements : HabblFragment(
         val clContainer = view.findViewById<ConstraintLayout>(R.id.clStateActionElementsBottomSheet)
         bottomSheetHelper = LockBottomSheetHelper(clContainer)
         bottomSheetHelper?.apply {
-            isHideable = false
-            halfExpandedRatio = 0.5f
+            setHideable(false)
+            setHalfExpandedRatio(0.5f)
         }
         // The order matters. The context must be set before the spinner and refresh read it, and
         // the spinner must exist before prepareAndRefresh and bindCheckList update the action
@@ -275,7 +275,7 @@ class FrgStateActionElements : HabblFragment(
             view?.findViewById<TextView>(R.id.tvStateActionBarcode)?.apply {
                 text = model.barcode
             }
-            model.barcodeItem.date?.let { date ->
+            model.barcodeItem.timestamp?.let { date ->
                 view?.findViewById<TextView>(R.id.tvStateActionDate)?.apply {
                     visibility = View.VISIBLE
                     text = formatTime(date)
@@ -607,13 +607,13 @@ class FrgStateActionElements : HabblFragment(
         if (expand) {
             view?.findViewById<View>(R.id.layoutStateActionInfo)?.visibility = View.VISIBLE
             view?.findViewById<View>(R.id.dividerStateActionCollapsed)?.visibility = View.GONE
-            bottomSheetHelper?.setState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetHelper?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             view?.findViewById<View>(R.id.layoutStateActionInfo)?.visibility = View.GONE
             view?.findViewById<View>(R.id.dividerStateActionCollapsed)?.visibility = View.VISIBLE
             bottomSheetHelper?.apply {
                 setDraggable(false)
-                setPeekState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                updateState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
         }
     }
@@ -630,10 +630,10 @@ class FrgStateActionElements : HabblFragment(
         // Entering rules mode only when no element is tracked yet, so a second enable event for
         // another element is ignored until the first one is disabled. Leaving requires the disable
         // event to carry the same element id that started the mode.
-        if (processRulesElementId == null && event.mode != null && event.enabled) {
+        if (processRulesElementId == null && event.mode != null && event.isEnabled) {
             processRulesMode = true
             processRulesElementId = event.mode ?: return
-        } else if (processRulesElementId == event.mode && !event.enabled) {
+        } else if (processRulesElementId == event.mode && !event.isEnabled) {
             processRulesElementId = null
             processRulesMode = false
             // Only one queued event is replayed, then the queue is left as is. When nothing was

@@ -82,7 +82,7 @@ abstract class StateActionElementsLogic(
                     } ?: run {
                         element.backupLabel = null
                     }
-                    element.flagChangedUser = false
+                    element.flag = false
                     restoreTypeData(element)
                     readyToSave.add(element)
                 }
@@ -93,7 +93,7 @@ abstract class StateActionElementsLogic(
         // user-changed.
         elementRoot.forEach { element ->
             element.backupLabel = element.toStateJson(wrapper, false, null, false, false)
-            element.flagChangedUser = false
+            element.flag = false
             restoreTypeData(element)
             readyToSave.add(element)
         }
@@ -120,7 +120,7 @@ abstract class StateActionElementsLogic(
                 loadElement(element, wrapper)
                 element.resultDate = null
             }
-            element.flagChangedUser = false
+            element.flag = false
         }
         FastStoreModelTransaction.e(FlowManager.g(Element::class.java)).run {
             addAll(elementList)
@@ -193,7 +193,7 @@ abstract class StateActionElementsLogic(
      */
     private fun updateRootElementFlag(wrapper: DatabaseWrapper) {
         rootElementId?.let {
-            rootElementFlag = ContextHelper.instance.findCurrentElement(it, wrapper)?.flagDone ?: false
+            rootElementFlag = ContextHelper.instance.findCurrentElement(it, wrapper)?.done ?: false
         }
     }
 
@@ -211,7 +211,7 @@ abstract class StateActionElementsLogic(
                     setRootElementId(rootId)
                     frgElementInitiallyOpened = true
                 }
-                rootElementFlag = element.flagDone
+                rootElementFlag = element.done
                 // The return leaves the whole function, so no deep copy is started once the root
                 // exists.
                 return
@@ -362,9 +362,9 @@ abstract class StateActionElementsLogic(
     private fun queryElementsWithRoot(id: String?, wrapper: DatabaseWrapper): MutableList<Element> {
         id?.let { rootId ->
             return SQLite.select().from(Element::class.java)
-                .where(Element_Table.title.i(ContextHelper.instance.currentElementId))
-                .u(Element_Table.name.i(rootId))
-                .u(Element_Table.flagChangedUser.i(true)).queryList(wrapper)
+                .where(Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
+                .u(Element_Table.idProperty.i(rootId))
+                .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).queryList(wrapper)
         }
         return mutableListOf()
     }
@@ -392,7 +392,7 @@ abstract class StateActionElementsLogic(
     }
 
     /**
-     * function loads the flagDone state of the root element
+     * function loads the done state of the root element
      *
      * @return current flag state of rootElement
      */
@@ -404,16 +404,16 @@ abstract class StateActionElementsLogic(
             App.getDatabase().j { wrapper ->
                 rootElement.set(
                     SQLite.select().from(Element::class.java).where(
-                        Element_Table.title.i(
+                        Element_Table.contextKeyProperty.i(
                             ContextHelper.instance.currentElementId
                         )
                     ).u(
-                        Element_Table.name.i(id)
+                        Element_Table.idProperty.i(id)
                     ).querySingle(wrapper)
                 )
             }
         }
-        return rootElement.get()?.flagDone ?: false
+        return rootElement.get()?.done ?: false
     }
 
     fun hasUnsavedChanges(): Boolean {
@@ -424,9 +424,9 @@ abstract class StateActionElementsLogic(
         rootElementId?.let {
             App.getDatabase().j { wrapper ->
                 unsavedCount = SQLite.selectCountOf().from(Element::class.java).where(
-                    Element_Table.title.i(ContextHelper.instance.currentElementId))
-                    .u(Element_Table.name.i(it))
-                    .u(Element_Table.flagChangedUser.i(true)).f(wrapper)
+                    Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
+                    .u(Element_Table.idProperty.i(it))
+                    .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).f(wrapper)
             }
         }
         // Element changes are checked first; the model's match state counts only when no changed
@@ -505,7 +505,7 @@ abstract class StateActionElementsLogic(
                 existingElementWithSavedState = SQLite.select()
                     .from(Element::class.java)
                     .where(
-                        Element_Table.title.i(
+                        Element_Table.contextKeyProperty.i(
                             currentContextKey
                         )
                     )
@@ -570,7 +570,7 @@ abstract class StateActionElementsLogic(
                     // Enter type 1 collapses the bottom sheet and resumes scanning; this casts the
                     // activity to ActCodeScanner.
                     if (1 == it) {
-                        elementsFragment.lockBottomSheetHelper?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+                        elementsFragment.lockBottomSheetHelper?.state = BottomSheetBehavior.STATE_COLLAPSED
                         (elementsFragment.activity as ActCodeScanner).responseHandler?.resumeScanning()
                     }
                 }
