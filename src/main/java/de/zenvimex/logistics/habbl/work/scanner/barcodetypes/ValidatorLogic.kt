@@ -66,7 +66,7 @@ class ValidatorLogic {
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(barcode.patternValue)
+            valuePattern = compileOrNull(barcode.allowedRegex)
         } else if (null != bordero) {
             App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistPosition(
@@ -75,7 +75,7 @@ class ValidatorLogic {
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(bordero.patternValue)
+            valuePattern = compileOrNull(bordero.allowedRegex)
         } else if (null != scan) {
             App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistScan(
@@ -84,7 +84,7 @@ class ValidatorLogic {
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(scan.patternValue)
+            valuePattern = compileOrNull(scan.allowedRegex)
         } else {
             // Without barcode, bordero or scan there are no validators and no pattern, so every
             // value passes.
@@ -332,7 +332,7 @@ class ValidatorLogic {
                 if (null != typeIds && typeIds.isNotEmpty()) {
                     // Ids are split on ";"; one bad entry, such as "1;x", discards the whole list
                     // and returns empty.
-                    val validTypes = typeIds.split(";").map<String, Int> { java.lang.Int.parseInt(it) }
+                    val validTypes = typeIds.split(";").map<String, Int> { Integer.parseInt(it) }
                     types.addAll(validTypes)
                 }
             } catch (e: NumberFormatException) {
@@ -361,19 +361,19 @@ class ValidatorLogic {
         fun hasPatternValue(element: Element?): Boolean {
             if (null != element) {
                 if (null != element.barcode) {
-                    val pattern = element.barcode.patternValue
+                    val pattern = element.barcode.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }
             if (null != element) {
                 if (null != element.borderoPosition) {
-                    val pattern = element.borderoPosition.patternValue
+                    val pattern = element.borderoPosition.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }
             if (null != element) {
                 if (null != element.cargoScan) {
-                    val pattern = element.cargoScan.patternValue
+                    val pattern = element.cargoScan.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }

@@ -21,8 +21,9 @@ import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 import de.zenvimex.logistics.habbl.work.scanner.scanlogic.element.cargoscan.ScanLogicCargoScan
 import de.zenvimex.logistics.habbl.work.scanner.spinner.ScanSpinnerHandler
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
+import de.zenvimex.logistics.habbl.work.helper.icons.GoogleIconFontModule
 
-class FrgScanAddBarcode : HabblFragment(R.layout.frg_scan_add_barcode, ToolbarBuilder(null, null, false, null, true, R.id.rvScanAddBarcodeList, false, false, null, 0, 0, false)) {
+class FrgScanAddBarcode : HabblFragment(R.layout.frg_scan_add_barcode, ToolbarBuilder("", null, false, GoogleIconFontModule.Icon.gif_arrow_back, true, R.id.rvScanAddBarcodeList, false, false, null, 0, 0, false)) {
     private var configuration: Configuration? = null
     private var scanLogic: ScanLogic? = null
     private var scanPagerAdapterType = -1
@@ -65,7 +66,7 @@ class FrgScanAddBarcode : HabblFragment(R.layout.frg_scan_add_barcode, ToolbarBu
                     setLayoutManager(layoutManager)
                     val divider = DividerItemDecoration(currentContext, layoutManager.orientation)
                     divider.setDrawable(getTintedDrawableWrapped(R.drawable.full_list_divider, R.attr.color_base_15_themed, currentContext))
-                    h(divider)
+                    addItemDecoration(divider)
                 }
             }
 

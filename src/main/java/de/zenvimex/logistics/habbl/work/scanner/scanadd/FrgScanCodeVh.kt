@@ -62,14 +62,14 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
             }
 
             if (checkListModel.isFlagged) {
-                ivMessageImage?.icon?.a {
-                    E(GoogleIconFontModule.Icon.gif_check)
+                ivMessageImage?.icon?.apply {
+                    icon = GoogleIconFontModule.Icon.gif_check
                     color = IconicsColor.colorInt(Globals.resolveAttrData(ivMessageImage.context, R.attr.color_tertiary_themed))
                 }
             } else {
                 // An unflagged item keeps its icon slot but draws it transparent, so row layout
                 // stays the same.
-                ivMessageImage?.icon?.a {
+                ivMessageImage?.icon?.apply {
                     color = IconicsColor.colorInt(ContextCompat.getColor(ivMessageImage.context, R.color.transparent))
                 }
             }

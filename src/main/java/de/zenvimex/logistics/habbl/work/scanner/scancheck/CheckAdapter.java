@@ -22,7 +22,7 @@ import java.util.List;
  * changes made here also reach the fragment's list, and the other way round.
  */
 @SuppressWarnings("rawtypes")
-class CheckAdapter extends ArrayAdapter<CheckListModel>
+public class CheckAdapter extends ArrayAdapter<CheckListModel>
         {
 
     public FrgScanCheckNve fragment;

@@ -72,20 +72,20 @@ open class CheckItemNVE(
             }
 
             // A "noValue" state shows the platform OK text instead of a translated key.
-            if (kvState.value == "noValue") {
+            if (kvState.stateName == "noValue") {
                 rootView.findViewById<AppCompatTextView>(id.tNveErrorDescription)?.let {
                     it.setText(android.R.string.ok)
                 }
             } else {
                 val username = checkAdapter.fragment.scanLogic.element?.getConfiguration(databaseWrapper)
-                val errorText = Translator().translate(kvState.translationKey, username)
+                val errorText = Translator().translate(kvState.reasonText, username)
                 rootView.findViewById<AppCompatTextView>(id.tNveErrorDescription)?.let {
                     it.text = errorText
                 }
             }
 
             // show the error icon if the subworkflow is not done or a not scanned item is marked as scanned
-            if(checkListModel.comment == "SUBWORKFLOW_NOT_DONE"|| (checkListModel.comment == "NOT_SCANNED" && kvState.scanned)){
+            if(checkListModel.comment == "SUBWORKFLOW_NOT_DONE"|| (checkListModel.comment == "NOT_SCANNED" && checkListModel.isFlagged)){
                 rootView.findViewById<IconicsImageView>(id.icivNveErrorIcon)?.let {
                     it.visibility = View.VISIBLE
                 }
@@ -290,7 +290,7 @@ open class CheckItemNVE(
             } else if (barcodeItem.article != null) {
                 it.visibility = View.VISIBLE
                 //assign article
-                it.text = barcodeItem.article?.name
+                it.text = barcodeItem.article?.articleDescription
             } else {
                 it.visibility = View.GONE
                 it.text = ""
@@ -307,7 +307,7 @@ open class CheckItemNVE(
         // is used by bindTranslate.
         checkItem.configuration = SQLite.d()
                 .a(Configuration::class.java)
-                .x(Configuration_Table.idProperty.i(barcodeItem.configurationId))
+                .x(Configuration_Table.idProperty.i(barcodeItem.configId))
                 .A(it)
     }
 

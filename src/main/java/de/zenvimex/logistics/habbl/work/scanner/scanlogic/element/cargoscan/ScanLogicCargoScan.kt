@@ -235,7 +235,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (foundItem == null) {
                 val newItem = BarcodeItemFromJson().apply {
                     barcodeString = scanData.scannedValue
-                    scanned = true
+                    isScanned = true
                     this.setType = setType
                     clientDate = serverDateString
                     timestamp = Globals.utcDateFormat.format(Date())
@@ -935,7 +935,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         val models = itemsForMode()
 
         element?.let {
-            loadExistingItems(models)
+            persistChanges(models)
 
             updateElementStatus(it, currentStateId, good)
         }
