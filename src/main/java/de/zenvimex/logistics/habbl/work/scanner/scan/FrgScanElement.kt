@@ -122,7 +122,7 @@ open class FrgScanElement : FrgScan() {
         updateSpinnerForScan(true)
     }
 
-    override fun refreshList() {
+    override fun onScanStart() {
         pagerAdapter?.updateCounts()
     }
 

@@ -74,7 +74,7 @@ class ScanPagerAdapter(
         if (selected != null) {
             // A requested initial selection is dropped once the first run is done, which keeps the
             // tab chosen earlier from being overridden.
-            tabLayout.addTab(tab, selected && !(scanElement?.isFirstRunDone == true))
+            tabLayout.addTab(tab, selected && !(scanElement?.firstRunDone == true))
         } else {
             tabLayout.addTab(tab, false)
         }
@@ -135,7 +135,7 @@ class ScanPagerAdapter(
             // checks this same fragment for changes.
             currentPosition = index
             val fragment = getFragment(currentPosition)
-            setScanTabType(scannerTabIndex)
+            scanMode = scannerTabIndex
             childFragmentManager
                 .beginTransaction()
                 .replace(com.habbl.R.id.flScanBottomSheetContainer, fragment, fragment.javaClass.simpleName)
@@ -226,7 +226,7 @@ class ScanPagerAdapter(
             // While tabs are being built after the first run, selection events are ignored unless
             // the current position is the first tab, so adding tabs does not switch fragments or
             // open the discard dialog.
-            scanElement?.isFirstRunDone == true && initializingTabs && scanElement.currentPosition != 0 -> {
+            scanElement?.firstRunDone == true && initializingTabs && scanElement.currentPosition != 0 -> {
                 // skip while the tabs are being built
             }
             // Tab changes are ignored while a delete task is running, so the visible fragment
@@ -444,8 +444,7 @@ class ScanPagerAdapter(
             activity.clScannerRoot as ViewGroup,
             activity.getString(com.habbl.R.string.txt_DiscardChanges),
             activity.getString(com.habbl.R.string.unsaved_changes_discard),
-            cancelable = false,
-            scrollableText = false
+            cancelable = false
         )
             .setPositiveButtonDefaultColor(android.R.string.cancel) {
                 // Cancel clears the flag and selects the old tab again. That selection then passes

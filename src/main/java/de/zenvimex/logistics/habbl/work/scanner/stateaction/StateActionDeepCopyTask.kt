@@ -42,7 +42,7 @@ class StateActionDeepCopyTask(
         if (elements != null) {
             // Content is hidden before the root element fragment is shown, and the save button is
             // refreshed only after the opened flag is set.
-            elements.setContentVisible(false)
+            elements.setDetailsTextVisible(false)
             elements.showElementFragment(rootElementId)
             elements.frgElementInitiallyOpened = true
             elements.updateSaveButton()

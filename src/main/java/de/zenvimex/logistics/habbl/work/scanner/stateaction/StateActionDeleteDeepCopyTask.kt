@@ -19,16 +19,16 @@ class StateActionDeleteDeepCopyTask : AsyncTask<Void, Void, Void> {
     }
 
     private val listener: StateActionDeleteTaskListener?
-    private val contextList: List<*>?
+    private val contextList: List<String>?
     private val singleContextKey: String
-    private val multiContextRootElementIds: List<*>?
+    private val multiContextRootElementIds: List<Pair<String, String>>?
     private val mode: Int
     private val includeChildren: Boolean
 
     /**
      * Single-context form: multiContextRootElementIds is always null here.
      */
-    constructor(listener: StateActionDeleteTaskListener?, contextList: List<*>?, singleContextKey: String, mode: Int, includeChildren: Boolean) {
+    constructor(listener: StateActionDeleteTaskListener?, contextList: List<String>?, singleContextKey: String, mode: Int, includeChildren: Boolean) {
         this.listener = listener
         this.contextList = contextList
         this.singleContextKey = singleContextKey
@@ -41,7 +41,7 @@ class StateActionDeleteDeepCopyTask : AsyncTask<Void, Void, Void> {
      * Multi-context form: contextList is always null and singleContextKey is empty, so
      * prepareContextUploads must tell the forms apart by which list is set.
      */
-    constructor(listener: StateActionDeleteTaskListener?, multiContextRootElementIds: List<*>, mode: Int, includeChildren: Boolean) {
+    constructor(listener: StateActionDeleteTaskListener?, multiContextRootElementIds: List<Pair<String, String>>, mode: Int, includeChildren: Boolean) {
         this.listener = listener
         contextList = null
         singleContextKey = ""

@@ -48,7 +48,7 @@ abstract class StateActionElementsLogic(
     var navigateBackPending: Boolean = false // Set when the sub workflow is left through a back navigation
 
     abstract val subworkflowType: Int
-    abstract fun applyUploads(wrapper: DatabaseWrapper, stateUploads: List<StateUpload>)
+    abstract fun applyUploads(wrapper: DatabaseWrapper, stateUploads: MutableList<StateUpload>)
 
     /**
      * Load the sub state action uploads of the current element

@@ -79,7 +79,7 @@ class StateActionElementsLogicCargo(
                     } else {
                         4
                     }
-                    cargoBarcodeLogic.applyScan(groupScanLogic, isLast && isRootElementFlagged, parentsGroupChildrenAssignMode)
+                    cargoBarcodeLogic.applyScan(groupScanLogic, isLast && isRootElementFlagged(), parentsGroupChildrenAssignMode)
                 }
             }
         } else {
@@ -88,7 +88,7 @@ class StateActionElementsLogicCargo(
             if (hasFlag(scan, 9) && state.subworkflowMustBeDone) {
                 val groupScanLogic = scanLogic
                 if (groupScanLogic is ScanLogicCargoScan) {
-                    cargoBarcodeLogic.applyScan(groupScanLogic, isRootElementFlagged, 8)
+                    cargoBarcodeLogic.applyScan(groupScanLogic, isRootElementFlagged(), 8)
                 }
             }
         }
