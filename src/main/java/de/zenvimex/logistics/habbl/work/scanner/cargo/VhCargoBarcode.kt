@@ -62,7 +62,7 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<CustomChipGroup?>(R.id.Y)?.removeAllViews()
             groups?.forEach { group ->
                 itemView.findViewById<CustomChipGroup?>(R.id.Y)?.let { chipGroup ->
-                    ChipCargoGroup(itemView.context).apply { applyGroupChipStyle(group, configuration, translator) }.also { chip: ChipCargoGroup ->
+                    ChipCargoGroup(itemView.context).apply { applyGroupChipStyle(this, group, configuration, translator) }.also { chip: ChipCargoGroup ->
                         if (currentModel?.status != 5)
                             chip.setOnClickListener { frgCargoBarcode?.openBarcodeElement(barcode) }
                     }.run { chipGroup.addView(this) }

@@ -35,7 +35,7 @@ class HabblCompoundBarcodeView(context: Context, attrs: AttributeSet?) : Compoun
     {
         if (attrs != null)
         {
-            val n = context.obtainStyledAttributes(attrs, de.zenvimex.logistics.habbl.work.scanner.customcamerascanner.HabblCompoundBarcodeView, 0, 0)
+            val n = context.obtainStyledAttributes(attrs, styleable.HabblCompoundBarcodeView, 0, 0)
 
             val N = n.indexCount
             for (i in 0 until N)

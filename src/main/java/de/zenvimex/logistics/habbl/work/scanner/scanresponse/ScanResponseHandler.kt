@@ -628,10 +628,10 @@ class ScanResponseHandler(
         }
         scannerFragment?.run {
             val parent = container ?: return
-            val message = this.habblFragment.P()?.getString(com.habbl.R.string.dialog_manual_barcode_finish)
+            val message = this.habblFragment.context?.getString(com.habbl.R.string.dialog_manual_barcode_finish)
             SimpleAlertDialogBuilder(scannerActivity, parent, message, null, true, false)
-                .setTextInput(null, 1, 100) { input ->
-                    val scanData = ScanData(input, null, "MANUAL_INPUT", 0, selectedStringId)
+                .setTextInput("", 1, 100) { input ->
+                    val scanData = ScanData(input.toString(), null, "MANUAL_INPUT", 0, selectedStringId)
                     // Manual input always carries a single code type of -1, unlike scanned data.
                     scanData.codeTypes = mutableListOf(-1)
                     scanner?.processReadData(scanData)
@@ -644,7 +644,7 @@ class ScanResponseHandler(
     private fun showSnackbar(text: String?, colorRes: Int) {
         val fragment = scannerFragment ?: return
         val view = fragment.view ?: return
-        val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(view, text ?: "", Snackbar.LENGTH_SHORT)
         snackbar.view.setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
         val textView = snackbar.view.findViewById(com.habbl.R.id.snackbar_text) as TextView
         textView.setTextColor(Globals.resolveAttrData(view.context, com.habbl.R.attr.color_surface_themed))
@@ -661,7 +661,7 @@ class ScanResponseHandler(
         // In portrait the toast is lifted 60 dp above the centre. In landscape it stays exactly
         // centred.
         if (App.getInstance().resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
-            toast.setGravity(Gravity.CENTER, 0, -60.dpToPx())
+            toast.setGravity(Gravity.CENTER, 0, -dpToPx(60))
         } else {
             toast.setGravity(Gravity.CENTER, 0, 0)
         }
@@ -689,7 +689,7 @@ class ScanResponseHandler(
             // Each element is refreshed before its title is read. Titles are added in the order
             // the elements are found, with duplicates kept.
             for (element in scanLogicCargo.findElementsByScannedValue(scannedValue, databaseWrapper) as List<Element>) {
-                element.refresh(databaseWrapper)
+                element.load(databaseWrapper)
                 val s = translator.getExistingTranslation(element.title, config)
                 groupPositions.add(s)
             }

@@ -27,7 +27,7 @@ class ChipCargoGroup(
     fun applyGroupChipStyle(groupChip: ChipMultiline, group: CargoBarcodeGroup, configuration: Configuration?, translator: Translator) {
         // A null configuration leaves the chip without text.
         groupChip.text = configuration?.let { resolveGroupText(group, it, translator) }
-        groupChip.isCheckable = false
+        groupChip.setCheckable(false)
         groupChip.setPadding(ViewCompat.getPaddingStart(groupChip), dpToPx(8), ViewCompat.getPaddingEnd(groupChip), dpToPx(8))
         // Checked and unchecked use the same color, so the chip looks identical in both states.
         groupChip.setCheckedBackgroundColors(Globals.resolveAttrData(context, R.attr.color_semantic_info_background_themed), Globals.resolveAttrData(context, R.attr.color_semantic_info_background_themed))

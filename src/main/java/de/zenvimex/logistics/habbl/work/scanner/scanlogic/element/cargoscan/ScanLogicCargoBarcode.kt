@@ -226,7 +226,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
             if (group.modificationDate == null) {
                 group.i(wrapper)
             }
-            if (group.key.contains(searchGroupKey)) return true
+            if (group.key?.contains(searchGroupKey) == true) return true
         }
         return false
     }
