@@ -343,7 +343,7 @@ class ValidatorLogic {
         }
 
         fun persistScan(cargoScan: CargoScan, databaseWrapper: DatabaseWrapper?) {
-            cargoScan.reloadItems(databaseWrapper)
+            cargoScan.load(databaseWrapper)
         }
 
         fun persistPosition(bordero: BorderoPosition, databaseWrapper: DatabaseWrapper?) {

@@ -268,7 +268,7 @@ class FrgStateActionElements : HabblFragment(
     }
 
     val isStateActionEnabled: Boolean
-        get() = stateActionLogic.isActionEnabled()
+        get() = stateActionLogic.consumeBackPress()
 
     private fun bindCheckList() {
         checkListModel?.let { model ->
@@ -602,6 +602,10 @@ class FrgStateActionElements : HabblFragment(
             view?.findViewById<View>(R.id.layoutStateActionInfo)?.visibility = View.GONE
         }
     }
+
+    /** The details count as expanded while the info layout that setDetailsExpanded shows is visible. */
+    fun isDetailsExpanded(): Boolean =
+        view?.findViewById<View>(R.id.layoutStateActionInfo)?.visibility == View.VISIBLE
 
     fun setDetailsExpanded(expand: Boolean) {
         if (expand) {

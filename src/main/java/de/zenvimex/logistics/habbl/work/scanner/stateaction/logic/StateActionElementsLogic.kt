@@ -73,7 +73,7 @@ abstract class StateActionElementsLogic(
                 // The lookup key is elementFromId, and only elements still in elementRoot can
                 // match, so a duplicate upload for an element that was already taken finds nothing
                 // and is skipped.
-                elementRoot.takeByElementId(stateUpload.elementFromId)?.let { element ->
+                elementRoot.takeByElementId(stateUpload.elementId)?.let { element ->
                     stateUpload.payload?.let {
                         // With a payload the element's current state is snapshotted into
                         // backupLabel; without one the backup is cleared, so saveElements later
@@ -177,7 +177,7 @@ abstract class StateActionElementsLogic(
         stateActionRootId = null
         checkListModel?.let { model ->
             App.getDatabase().j { wrapper ->
-                model.barcodeItem.getKvState(wrapper).getStateActions(wrapper).apply {
+                model.barcodeItem.getKvState(wrapper).getActions(wrapper).apply {
                     // Mirrors updateRootElementId, but uses the stored state actions of the
                     // barcode instead of the spinner selection.
                     if (size == 1 && !this[0].stateValue.isNullOrEmpty()) {
@@ -208,7 +208,7 @@ abstract class StateActionElementsLogic(
             rootElement?.let { element ->
                 elementsFragment?.apply {
                     showProgress(false)
-                    setRootElementId(rootId)
+                    rootElementId = rootId
                     frgElementInitiallyOpened = true
                 }
                 rootElementFlag = element.done
@@ -324,7 +324,7 @@ abstract class StateActionElementsLogic(
 
     fun createItemSelectedListener(): MultiDimSpinner.OnItemSelectedListener =
         object : MultiDimSpinner.OnItemSelectedListener {
-            override fun onItemSelected(kvState: KvState?, fromUser: Boolean) {
+            override fun onItemSelected(kvState: KvState, fromUser: Boolean) {
                 scanLogic?.let { scanLogic ->
                     scanLogic.currentState = kvState
                     scanLogic.updateStateChangeFlags(checkListModel)
@@ -334,7 +334,7 @@ abstract class StateActionElementsLogic(
                     updateRootElementId()
                     // The bundle gets null when the selected state has no single root, which
                     // clears any earlier value.
-                    ContextHelper.instance.currentContextBundle?.putString("StateActionRootElementId", rootElementId)
+                    ContextHelper.instance.currentContextBundle()?.putString("StateActionRootElementId", rootElementId)
                     if (rootElementId == null) {
                         popBackStack()
                         elementsFragment?.setDetailsExpanded(true)
@@ -350,7 +350,7 @@ abstract class StateActionElementsLogic(
                 updateActionButton()
             }
 
-            override fun onNothingSelected() {
+            override fun onSelectionCleared() {
                 scanLogic?.currentState = null
             }
         }
@@ -571,7 +571,7 @@ abstract class StateActionElementsLogic(
                     // activity to ActCodeScanner.
                     if (1 == it) {
                         elementsFragment.lockBottomSheetHelper?.state = BottomSheetBehavior.STATE_COLLAPSED
-                        (elementsFragment.activity as ActCodeScanner).responseHandler?.resumeScanning()
+                        (elementsFragment.activity as ActCodeScanner).restartScan()
                     }
                 }
             }
@@ -657,8 +657,8 @@ abstract class StateActionElementsLogic(
 
         fun disposeLogic(scanLogic: ScanLogic?) {
             when (scanLogic?.scantype) {
-                Scantype.BARCODE -> StateActionElementsLogicBarcode.disposeLogic(scanLogic)
-                Scantype.CARGO_SCAN -> StateActionElementsLogicCargo.disposeLogic(scanLogic)
+                Scantype.BARCODE -> StateActionElementsLogicBarcode.saveBarcodeAsync(scanLogic)
+                Scantype.CARGO_SCAN -> StateActionElementsLogicCargo.saveScanAsync(scanLogic)
                 else -> {}
             }
         }

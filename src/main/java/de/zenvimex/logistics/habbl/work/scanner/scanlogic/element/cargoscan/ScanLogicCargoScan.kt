@@ -488,7 +488,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (element != null) {
                 element.cargoScan?.let { elemCargoScan ->
                     elemCargoScan.load(db)
-                    elemCargoScan.findCargoElement(db, null)?.let { cargoElem ->
+                    elemCargoScan.resolveCargoScanElementWithCache(db, null)?.let { cargoElem ->
 
                         cargoElement = cargoElem
 
