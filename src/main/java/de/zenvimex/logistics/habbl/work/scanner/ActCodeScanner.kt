@@ -257,7 +257,7 @@ class ActCodeScanner :
     override fun finish() {
         super.finish()
         // Runs after super.finish() to release the portrait lock set in onStart.
-        OrientationHelper.setUnspecifiedOrientation(this)
+        OrientationHelper.INSTANCE.setUnspecifiedOrientation(this)
     }
 
     override fun shouldShowTourUpdateDialog(): Boolean {

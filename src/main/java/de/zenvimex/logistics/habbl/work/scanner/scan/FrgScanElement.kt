@@ -147,9 +147,9 @@ open class FrgScanElement : FrgScan() {
             // fills the root with the secondary color.
             if (codeScanner?.kind == 1) {
                 val builder = toolbarHandling.builder()
-                val colors = ToolbarColors.forColorScheme(4)
-                colors.setColorAttributes(intArrayOf(com.habbl.R.attr.color_secondary_themed, com.habbl.R.attr.color_secondary_themed))
-                builder.showCustomColors(colors)
+                val colors = ToolbarColors.createForTheme(4)
+                colors.toolBarColors = intArrayOf(com.habbl.R.attr.color_secondary_themed, com.habbl.R.attr.color_secondary_themed)
+                builder.colors = colors
                 builder.notifyHandling()
             }
             else toolbarHandling.builder().withColorScheme(1).notifyHandling()

@@ -192,8 +192,8 @@ class FrgScanUtility : FrgScan() {
         if (codeScanner?.kind == 1) {
             toolbarHandling.run {
                 toolbarBuilder().run {
-                    colors = ToolbarColors.create(2).apply {
-                        withStatusBarColors(
+                    colors = ToolbarColors.createForTheme(2).apply {
+                        statusBarColors = (
                             intArrayOf(
                                 com.habbl.R.attr.color_secondary_themed,
                                 com.habbl.R.attr.color_secondary_themed

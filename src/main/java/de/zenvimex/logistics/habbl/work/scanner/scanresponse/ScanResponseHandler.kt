@@ -579,7 +579,7 @@ class ScanResponseHandler(
         if (isCargoScanMode()) {
             val shouldHighlight = SharedPrefs.getInstance().cargoScanGroupHighlighting.get()
             if (shouldHighlight) {
-                val headerHeight = HeightHelper.Companion.statusBarHeight + HeightHelper.Companion.actionBarSize
+                val headerHeight = HeightHelper.getStatusBarHeight() + HeightHelper.getActionBarSize()
                 val bottomPadding =
                     scannerActivity?.resources?.getDimensionPixelSize(com.habbl.R.dimen.cargo_scan_bottom_sheet_padding)
                         ?: 0

@@ -137,7 +137,7 @@ class FrgStateActionElements : HabblFragment(
             val actCodeScanner = activity
             actCodeScanner.stateActionElements = this
             scanLogic = actCodeScanner.scanLogic
-            OrientationHelper.setUnspecifiedOrientation(actCodeScanner)
+            OrientationHelper.INSTANCE.setUnspecifiedOrientation(actCodeScanner)
         }
         arguments?.let { args ->
             checkListModel = args.getSerializable("CHECKLIST_MODEL") as CheckListModel?
@@ -445,12 +445,12 @@ class FrgStateActionElements : HabblFragment(
 
     fun updateAdditionalText(cl: CheckListModel) {
         var conf: Configuration? = null
-        // The configuration is looked up by corporation key inside a transaction. With no match or
-        // no additional text, the default info string is shown.
+        // The configuration is looked up by the barcode item's configuration id inside a
+        // transaction. With no match or no additional text, the default info string is shown.
         App.getDatabase().executeTransaction { databaseWrapper ->
             conf = SQLite.select()
                 .from(Configuration::class.java)
-                .where(Configuration_Table.corporationKey.eq(cl._corporationKey))
+                .where(Configuration_Table.idProperty.eq(cl.barcodeItem.configId))
                 .querySingle(databaseWrapper)
         }
         val info = cl.barcodeItem.additionalText

@@ -283,7 +283,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			val foundBarcode = SQLite.d().a(BarcodeItem::class.java).x(
 				BarcodeItem_Table.barcode.i(scannedValue),
 				BarcodeItem_Table.barcode_id.i(barcode.id)
-			).A<BarcodeItem>(databaseWrapper)
+			).A(databaseWrapper)
 			if (foundBarcode != null) {
 				return mutableListOf(CheckListModel(foundBarcode))
 			}
