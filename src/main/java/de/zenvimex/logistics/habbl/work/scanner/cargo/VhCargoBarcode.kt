@@ -51,7 +51,7 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
-    private fun bindCargoGroups(barcode: CargoBarcode?, currentModel: CheckListModel?, groups: List<CargoBarcodeGroup?>?, itemView: View, configuration: Configuration?, frgCargoBarcode: FrgCargoBarcode?, translator: Translator) {
+    private fun bindCargoGroups(barcode: CargoBarcode?, currentModel: CheckListModel?, groups: List<CargoBarcodeGroup>?, itemView: View, configuration: Configuration?, frgCargoBarcode: FrgCargoBarcode?, translator: Translator) {
         // A null group list leaves the chip group's visibility unchanged and only clears its
         // children; only an empty list hides it.
         if (groups != null && groups.isEmpty())
