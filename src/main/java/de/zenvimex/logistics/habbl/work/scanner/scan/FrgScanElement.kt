@@ -336,11 +336,11 @@ open class FrgScanElement : FrgScan() {
     }
 
     private fun setupTabListener() {
-        pagerAdapter?.tabSelectedListener = object : ScanPagerAdapter.OnScanTabSelectedListener {
+        pagerAdapter?.setTabSelectedListener(object : ScanPagerAdapter.OnScanTabSelectedListener {
             override fun onScanTabSelected(fragmentState: Int) {
                 applyScanState(typeAccepted = isTypeAccepted(fragmentState))
             }
-        }
+        })
     }
 
     private fun setupFabScanManualInput() {

@@ -36,11 +36,11 @@ class ScanPagerAdapter(
     private val scanLogic: ScanLogic
 ) : TabLayout.OnTabSelectedListener {
 
-    val fragments: MutableList<Fragment> = ArrayList()
+    private val fragments: MutableList<Fragment> = ArrayList()
     private val tabTypes: MutableList<Int> = ArrayList()
     private val icons: MutableList<IIcon> = ArrayList()
 
-    var tabSelectedListener: OnScanTabSelectedListener? = null
+    private var tabSelectedListener: OnScanTabSelectedListener? = null
     private var unsavedChanges = false
 
     private var selectedTab: TabLayout.Tab? = null
@@ -139,7 +139,7 @@ class ScanPagerAdapter(
             childFragmentManager
                 .beginTransaction()
                 .replace(com.habbl.R.id.flScanBottomSheetContainer, fragment, fragment.javaClass.simpleName)
-                .commit()
+                .commitAllowingStateLoss()
         }
     }
 

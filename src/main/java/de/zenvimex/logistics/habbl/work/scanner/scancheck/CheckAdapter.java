@@ -135,7 +135,7 @@ public class CheckAdapter extends ArrayAdapter<CheckListModel>
 
         // Works out selectAll again from the models, so the next check-all toggle goes in the
         // right direction.
-        fragment.selectAll = fragment.scanLogic.allModelsMatch(items, type);
+        fragment.selectAll = fragment.scanLogic.isScanComplete(items, type);
 
         if (fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();

@@ -126,7 +126,7 @@ public class FrgScanCheckNve extends HabblListFragment {
             @Override
             public void onFinish() {
                 finishScan();
-                StateActionElementsLogic.Companion.refreshAfterDelete(scanLogic);
+                StateActionElementsLogic.Companion.disposeLogic(scanLogic);
                 showLoading(false);
                 scanLogic.setDeleteTask(null);
             }
@@ -152,7 +152,7 @@ public class FrgScanCheckNve extends HabblListFragment {
         try {
             if (scanner != null) {
                 items = scanLogic.getCheckListModels(scanPagerType, true);
-                items = scanLogic.markChangedModels(items);
+                items = scanLogic.flagChangedModels(items);
                 adapter = new CheckAdapter(FrgScanCheckNve.this, scanner, scanPagerType, items, manualUndoneDisabled, isCargoReasonless());
                 setListAdapter(adapter);
                 scanner.invalidateOptionsMenu();
@@ -191,14 +191,14 @@ public class FrgScanCheckNve extends HabblListFragment {
 
     void triggerCheckAll() {
         if (scanner != null) {
-            scanner.getResponseHandler().sendResponse(9, 0);
+            scanner.getResponseHandler().processScanCode(9, 0);
         }
         spinnerHandler.setErrorVisible(true);
     }
 
     void showUnsavedDialog() {
         if (scanner != null) {
-            scanner.getResponseHandler().showUnsavedDialog(scanner);
+            scanner.getResponseHandler().showStatusDisabledMessage(scanner);
         }
     }
 
@@ -289,7 +289,7 @@ public class FrgScanCheckNve extends HabblListFragment {
         fabOk.hide();
 
         if (deletedItems.size() > 0) {
-            scanLogic.startDeleteSubworkflows(createDeleteListener(updatedItems), deletedItems);
+            scanLogic.deleteSubworkflows(createDeleteListener(updatedItems), deletedItems);
         } else {
             App.getDatabase().executeTransaction(wrapper -> scanLogic.saveUpdatedItems(updatedItems, wrapper));
             finishScan();
@@ -303,7 +303,7 @@ public class FrgScanCheckNve extends HabblListFragment {
      */
     private void finishScan() {
         Logger.info(getClass(), "LogScan onFabOKClick 3");
-        scanLogic.processPendingChanges(true, true);
+        scanLogic.processChanges(true, true);
         Logger.info(getClass(), "LogScan onFabOKClick 4");
         reloadTableData();
         Globals.isReady = false;
@@ -311,8 +311,8 @@ public class FrgScanCheckNve extends HabblListFragment {
     }
 
     private void closeScanMenu() {
-        if (scanner != null && scanner.scanFragment != null && scanner.scanFragment.getPagerAdapter() != null) {
-            scanner.scanFragment.getPagerAdapter().refresh();
+        if (scanner != null && scanner.getScanFragment() != null && scanner.getScanFragment().getPagerAdapter() != null) {
+            scanner.getScanFragment().getPagerAdapter().updateCounts();
         }
     }
 
@@ -362,8 +362,8 @@ public class FrgScanCheckNve extends HabblListFragment {
     }
 
     private void setupFab() {
-        if (scanner != null && scanner.scanFragment != null && scanner.scanFragment.getView() != null) {
-            fabOk = scanner.scanFragment.getView().findViewById(R.id.fabOK);
+        if (scanner != null && scanner.getScanFragment() != null && scanner.getScanFragment().getView() != null) {
+            fabOk = scanner.getScanFragment().getView().findViewById(R.id.fabOK);
             if (fabOk != null) {
                 IconicsDrawable checkIcon = new IconicsDrawable(scanner, GoogleIconFontModule.Icon.gif_check);
                 IconicsDrawableExtensionsKt.setColor(checkIcon, IconicsColor.Companion.colorRes(R.color.white));

@@ -308,7 +308,7 @@ class ScanResponseHandler(
     }
 
     private fun showMaxCountIfIncomplete(activity: ActCodeScanner, scanLogic: ScanLogic) {
-        val fragment = scannerFragment?.pagerAdapter?.fragments?.firstOrNull()
+        val fragment = scannerFragment?.pagerAdapter?.getFragments()?.firstOrNull()
         val fsb = fragment as FrgScanAddBarcode?
         if (fsb != null && !fsb.onMaxCountClick()) {
             showSnackbar(
@@ -621,7 +621,7 @@ class ScanResponseHandler(
         val scanLogic = scannerFragment?.scanLogic
         if (scanLogic != null && scanLogic.hasScanLimitReached()) {
             val adapter = scannerFragment?.pagerAdapter
-            val pagerEntry = adapter?.fragments?.firstOrNull()
+            val pagerEntry = adapter?.getFragments()?.firstOrNull()
             // When the scan limit is reached, the dialog is skipped only if the first pager
             // fragment handles the max-count click and returns true.
             if (pagerEntry is FrgScanAddBarcode && pagerEntry.onMaxCountClick()) return

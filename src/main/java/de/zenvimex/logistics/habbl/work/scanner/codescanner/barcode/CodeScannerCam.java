@@ -208,7 +208,7 @@ public class CodeScannerCam extends CodeScanner {
             }
             flashOn = !flashOn;
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
-            IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.colorRes(R.color.white));
+            IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
             com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
             flashMenuItem.setIcon(iconicsDrawable);
         }
@@ -356,7 +356,7 @@ public class CodeScannerCam extends CodeScanner {
             MenuItem flashToggle = menu.findItem(R.id.scan_menu_flash);
             if (flashToggle != null) {
                 IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_highlight);
-                IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.colorRes(R.color.white));
+                IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
                 com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
                 flashToggle.setIcon(iconicsDrawable);
                 flashToggle.setVisible(true);
