@@ -225,7 +225,7 @@ class FrgCargoStacking : HabblFragment(
         }
 
         private fun setupButtons() {
-                toolbarHandling.drawableBuilder.withTitleResource(R.string.txt_stacking)
+                toolbarHandling.builder().withTitleResource(R.string.txt_stacking)
 
                 val sourceScanItem = view?.findViewById<View>(WorkR.id.cargoStackingSource)
 

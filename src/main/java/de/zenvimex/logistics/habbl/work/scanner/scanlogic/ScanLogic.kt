@@ -1281,7 +1281,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     .u(StateUpload_Table.contextId.i(contextId))
                     .queryList(databaseWrapper)
             for (stateUpload in stateUploads) {
-                stateUpload.status = status
+                stateUpload.attempts = status
             }
             FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java)).c(stateUploads).d().a(databaseWrapper)
         }
