@@ -304,7 +304,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         get() {
             element?.cargoScan?.let { cargoScan ->
                 App.database.executeTransaction { db -> cargoScan.load(db) }
-                return cargoScan.itemCount
+                return cargoScan.defaultArea
             }
             return 0
         }
@@ -738,7 +738,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 cargoScan.load(db)
             }
 
-            return cargoScan.checkedCount
+            return cargoScan.scanDialogFlags
         }
         return 0
     }
@@ -753,9 +753,9 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 scan.load(db)
             }
             return if (listMode == 0 && cargoElement != null) {
-                scan.maxCount
+                scan.hiddenAreas
             } else {
-                scan.maxCount or 2
+                scan.hiddenAreas or 2
             }
         }
 
