@@ -246,7 +246,7 @@ class BarcodeInfoDialog(
                     showDividers =
                         LinearLayoutCompat.SHOW_DIVIDER_MIDDLE
 
-                    Helper.themeDivider(
+                    Helper.setDividerTint(
                         this,
                         com.habbl.R.drawable.full_list_divider,
                         com.habbl.R.attr.color_base_15_themed
