@@ -122,7 +122,7 @@ public class CodeScannerCam extends CodeScanner {
 
                             String deviceName = result.getBarcodeFormat() != null ? result.getBarcodeFormat().toString() : null;
 
-                            ScanData scanData = new ScanData(lastCode, result.getRawBytes(), deviceName, 1, 0);
+                            ScanData scanData = new ScanData(lastCode, result.getBitmap(), deviceName, 1, 0);
                             if (isActive() == true) {
                                 scanData.setCodeTypes(formatsToCodes(result.getBarcodeFormat()));
                             }
