@@ -462,7 +462,7 @@ abstract class FrgScan : HabblFragment(
         }
         // The typed-input field is shown only under Robolectric, which lets tests feed scans by
         // pressing Enter.
-        if (App.instance.isRobolectric) {
+        if (App.instance.robolectric) {
             val helpInput = requireView().findViewById<AppCompatEditText>(R.id.etHelpInput)
             if (helpInput != null) {
                 helpInput.visibility = View.VISIBLE

@@ -144,7 +144,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			// The global flag is set before processChanges runs, so that processing already sees
 			// it.
 			if (barcodebulksend) {
-				Globals.permissionGranted = true
+				Globals.isReady = true
 			}
 			processChanges(checkListModels, barcodebulksend, false)
 		}

@@ -327,7 +327,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
      * Sets the global bulk flag before processing, and it is not reset here.
      */
     override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
-        Globals.bulkChangeActive = true
+        Globals.isReady = true
         processChanges(checkListModels, true, false)
     }
 
