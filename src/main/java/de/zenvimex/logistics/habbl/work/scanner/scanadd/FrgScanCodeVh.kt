@@ -93,11 +93,11 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
                         tvAlternativeText.text = ""
                     }
                 } else {
-                    // With no reference, the article's typeKey is shown as a fallback; if there is
+                    // With no reference, the article number is shown as a fallback; if there is
                     // no article either, the field is hidden and cleared.
                     dbBarcodeItem.article?.let {
                         tvAlternativeText.visibility = View.VISIBLE
-                        tvAlternativeText.text = it.typeKey
+                        tvAlternativeText.text = it.articleNumber
                     } ?: run {
                         tvAlternativeText.visibility = View.GONE
                         tvAlternativeText.text = ""
