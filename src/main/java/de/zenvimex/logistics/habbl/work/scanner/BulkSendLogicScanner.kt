@@ -39,7 +39,12 @@ object BulkSendLogicScanner :
 
         // No bulk scan starts for an element without a configuration.
         if (configuration.element != null) {
-            ScanLogic.startBulkScan(element, configuration.element!!)
+            ScanLogic.finishElement(element, configuration.element!!)
         }
     }
+
+    /**
+     * Queues the element as a bulk send task, as the base logic does, to be sent later.
+     */
+    fun bulkSendDefault(element: Element) = super<BulkSendLogic>.process(element)
 }

@@ -59,32 +59,32 @@ class ValidatorLogic {
         if (null != barcode) {
             // Reloads the element's items inside a database transaction before the validators are
             // built.
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistBarcode(
                     barcode,
                     dbWrapper
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(barcode.patternValue)
+            valuePattern = compileOrNull(barcode.allowedRegex)
         } else if (null != bordero) {
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistPosition(
                     bordero,
                     dbWrapper
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(bordero.patternValue)
+            valuePattern = compileOrNull(bordero.allowedRegex)
         } else if (null != scan) {
-            App.getDatabase().executeInTransaction { dbWrapper: DatabaseWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper: DatabaseWrapper ->
                 persistScan(
                     scan,
                     dbWrapper
                 )
             }
             validators = ValidatorBarcodeType.createValidators(allowedTypes)
-            valuePattern = compileOrNull(scan.patternValue)
+            valuePattern = compileOrNull(scan.allowedRegex)
         } else {
             // Without barcode, bordero or scan there are no validators and no pattern, so every
             // value passes.
@@ -150,8 +150,7 @@ class ValidatorLogic {
     /**
      * Returns the names of the allowed types, if a context is available
      */
-    val types: String?
-        get() {
+    fun describeTypes(): String? {
             // The joined names are cached on first access; without a context the result stays null
             // and is rebuilt on each access.
             if (null == typeNames) {
@@ -264,9 +263,9 @@ class ValidatorLogic {
             val cargoScan = element?.cargoScan
             if (
                 (
-                    null != barcode && barcode.isCheckManualInput ||
-                        null != bordero && bordero.isCheckManualInput ||
-                        null != cargoScan && cargoScan.isCheckManualInput
+                    null != barcode && barcode.checkManualInput ||
+                        null != bordero && bordero.checkManualInput ||
+                        null != cargoScan && cargoScan.checkManualInput
                     )
             ) {
                 if (matchesAllowedPattern(scannedValue)) {
@@ -333,7 +332,7 @@ class ValidatorLogic {
                 if (null != typeIds && typeIds.isNotEmpty()) {
                     // Ids are split on ";"; one bad entry, such as "1;x", discards the whole list
                     // and returns empty.
-                    val validTypes = typeIds.split(";").map<String, Int> { java.lang.Int.parseInt(it) }
+                    val validTypes = typeIds.split(";").map<String, Int> { Integer.parseInt(it) }
                     types.addAll(validTypes)
                 }
             } catch (e: NumberFormatException) {
@@ -344,7 +343,7 @@ class ValidatorLogic {
         }
 
         fun persistScan(cargoScan: CargoScan, databaseWrapper: DatabaseWrapper?) {
-            cargoScan.reloadItems(databaseWrapper)
+            cargoScan.load(databaseWrapper)
         }
 
         fun persistPosition(bordero: BorderoPosition, databaseWrapper: DatabaseWrapper?) {
@@ -362,19 +361,19 @@ class ValidatorLogic {
         fun hasPatternValue(element: Element?): Boolean {
             if (null != element) {
                 if (null != element.barcode) {
-                    val pattern = element.barcode.patternValue
+                    val pattern = element.barcode.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }
             if (null != element) {
                 if (null != element.borderoPosition) {
-                    val pattern = element.borderoPosition.patternValue
+                    val pattern = element.borderoPosition.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }
             if (null != element) {
                 if (null != element.cargoScan) {
-                    val pattern = element.cargoScan.patternValue
+                    val pattern = element.cargoScan.allowedRegex
                     return null != pattern && !pattern.isEmpty()
                 }
             }

@@ -51,7 +51,7 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
-    private fun bindCargoGroups(barcode: CargoBarcode?, currentModel: CheckListModel?, groups: List<CargoBarcodeGroup?>?, itemView: View, configuration: Configuration?, frgCargoBarcode: FrgCargoBarcode?, translator: Translator) {
+    private fun bindCargoGroups(barcode: CargoBarcode?, currentModel: CheckListModel?, groups: List<CargoBarcodeGroup>?, itemView: View, configuration: Configuration?, frgCargoBarcode: FrgCargoBarcode?, translator: Translator) {
         // A null group list leaves the chip group's visibility unchanged and only clears its
         // children; only an empty list hides it.
         if (groups != null && groups.isEmpty())
@@ -62,7 +62,7 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<CustomChipGroup?>(R.id.Y)?.removeAllViews()
             groups?.forEach { group ->
                 itemView.findViewById<CustomChipGroup?>(R.id.Y)?.let { chipGroup ->
-                    ChipCargoGroup(itemView.context).apply { applyGroupChipStyle(group, configuration, translator) }.also { chip: ChipCargoGroup ->
+                    ChipCargoGroup(itemView.context).apply { applyGroupChipStyle(this, group, configuration, translator) }.also { chip: ChipCargoGroup ->
                         if (currentModel?.status != 5)
                             chip.setOnClickListener { frgCargoBarcode?.openBarcodeElement(barcode) }
                     }.run { chipGroup.addView(this) }

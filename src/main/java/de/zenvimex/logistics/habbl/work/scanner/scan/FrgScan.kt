@@ -154,7 +154,7 @@ abstract class FrgScan : HabblFragment(
             return false
         }
         scanData.scannedValue = scanData.scannedValue.replace("\u0000".toRegex(), " ")
-        LoggerBarcode.instance.logScan(
+        LoggerBarcode.logScan(
             codeScanner,
             scanData,
             scanActivity?.scanLogic?.validator
@@ -220,7 +220,7 @@ abstract class FrgScan : HabblFragment(
             if (btnScan != null) {
                 btnScan.visibility = View.INVISIBLE
             }
-            bottomSheetHelper?.setState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetHelper?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             val btnScan = view?.findViewById<View>(R.id.btnScan)
             if (btnScan != null) {
@@ -462,7 +462,7 @@ abstract class FrgScan : HabblFragment(
         }
         // The typed-input field is shown only under Robolectric, which lets tests feed scans by
         // pressing Enter.
-        if (App.instance.isRobolectric) {
+        if (App.instance.robolectric) {
             val helpInput = requireView().findViewById<AppCompatEditText>(R.id.etHelpInput)
             if (helpInput != null) {
                 helpInput.visibility = View.VISIBLE
@@ -487,7 +487,7 @@ abstract class FrgScan : HabblFragment(
         }
     }
 
-    override val bottomSheetContainer: View
+    val bottomSheetContainer: View
         get() = view?.findViewById<CoordinatorLayout>(R.id.coordlScanBottomSheetContainer)!!
 
     companion object {

@@ -122,7 +122,7 @@ open class FrgScanElement : FrgScan() {
         updateSpinnerForScan(true)
     }
 
-    override fun refreshList() {
+    override fun onScanStart() {
         pagerAdapter?.updateCounts()
     }
 
@@ -147,9 +147,9 @@ open class FrgScanElement : FrgScan() {
             // fills the root with the secondary color.
             if (codeScanner?.kind == 1) {
                 val builder = toolbarHandling.builder()
-                val colors = ToolbarColors.forColorScheme(4)
-                colors.setColorAttributes(intArrayOf(com.habbl.R.attr.color_secondary_themed, com.habbl.R.attr.color_secondary_themed))
-                builder.showCustomColors(colors)
+                val colors = ToolbarColors.createForTheme(4)
+                colors.toolBarColors = intArrayOf(com.habbl.R.attr.color_secondary_themed, com.habbl.R.attr.color_secondary_themed)
+                builder.colors = colors
                 builder.notifyHandling()
             }
             else toolbarHandling.builder().withColorScheme(1).notifyHandling()
@@ -336,11 +336,11 @@ open class FrgScanElement : FrgScan() {
     }
 
     private fun setupTabListener() {
-        pagerAdapter?.tabSelectedListener = object : ScanPagerAdapter.OnScanTabSelectedListener {
+        pagerAdapter?.setTabSelectedListener(object : ScanPagerAdapter.OnScanTabSelectedListener {
             override fun onScanTabSelected(fragmentState: Int) {
                 applyScanState(typeAccepted = isTypeAccepted(fragmentState))
             }
-        }
+        })
     }
 
     private fun setupFabScanManualInput() {
@@ -352,7 +352,7 @@ open class FrgScanElement : FrgScan() {
                     size = IconicsSize.dp(24)
                     paddingDp = 3
                 })
-                fab.setOnClickListener { responseHandler?.restartScan(codeScanner) }
+                fab.setOnClickListener { responseHandler?.showManualAddDialog(codeScanner) }
             }
     }
 

@@ -62,14 +62,14 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
             }
 
             if (checkListModel.isFlagged) {
-                ivMessageImage?.icon?.a {
-                    E(GoogleIconFontModule.Icon.gif_check)
+                ivMessageImage?.icon?.apply {
+                    icon = GoogleIconFontModule.Icon.gif_check
                     color = IconicsColor.colorInt(Globals.resolveAttrData(ivMessageImage.context, R.attr.color_tertiary_themed))
                 }
             } else {
                 // An unflagged item keeps its icon slot but draws it transparent, so row layout
                 // stays the same.
-                ivMessageImage?.icon?.a {
+                ivMessageImage?.icon?.apply {
                     color = IconicsColor.colorInt(ContextCompat.getColor(ivMessageImage.context, R.color.transparent))
                 }
             }
@@ -93,11 +93,11 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
                         tvAlternativeText.text = ""
                     }
                 } else {
-                    // With no reference, the article's typeKey is shown as a fallback; if there is
+                    // With no reference, the article number is shown as a fallback; if there is
                     // no article either, the field is hidden and cleared.
                     dbBarcodeItem.article?.let {
                         tvAlternativeText.visibility = View.VISIBLE
-                        tvAlternativeText.text = it.typeKey
+                        tvAlternativeText.text = it.articleNumber
                     } ?: run {
                         tvAlternativeText.visibility = View.GONE
                         tvAlternativeText.text = ""

@@ -22,7 +22,7 @@ import java.util.List;
  * changes made here also reach the fragment's list, and the other way round.
  */
 @SuppressWarnings("rawtypes")
-class CheckAdapter extends ArrayAdapter<CheckListModel>
+public class CheckAdapter extends ArrayAdapter<CheckListModel>
         {
 
     public FrgScanCheckNve fragment;
@@ -135,7 +135,7 @@ class CheckAdapter extends ArrayAdapter<CheckListModel>
 
         // Works out selectAll again from the models, so the next check-all toggle goes in the
         // right direction.
-        fragment.selectAll = fragment.scanLogic.allModelsMatch(items, type);
+        fragment.selectAll = fragment.scanLogic.isScanComplete(items, type);
 
         if (fragment.getActivity() != null) {
             fragment.getActivity().invalidateOptionsMenu();

@@ -394,7 +394,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
         if (bci != null) {
             bci.scanned = clm.isFlagged
-            bci.barcodeSetType = clm.status
+            bci.setType = clm.status
 
             kvState = clm.loadKvState(dbw)
             // Unflagged models lose their state id; the model's state is cleared only in memory,
@@ -434,7 +434,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             // Retrieve a subworklow, remember what happened to it, so we can apply state actions later
             val action: BarcodeStateAction? = kvState.loadBarcodeStateAction(dbw)
             if (action != null) {
-                val elementRootId = action.elementRootId
+                val elementRootId = action.stateValue
                 if (elementRootId != null) {
                     val contextKey = ContextHelper.instance.buildContextKey(element.id, bci.id.toString())
                     if (ContextHelper.instance.findElement(elementRootId, contextKey, dbw) != null) {
@@ -450,7 +450,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val element = element
         if (action != null && element != null) {
             val contextKey = ContextHelper.instance.buildContextKey(element.id, bci.id.toString())
-            val subworkflow = ContextHelper.instance.findElement(action.elementRootId, contextKey, dbw)
+            val subworkflow = ContextHelper.instance.findElement(action.stateValue, contextKey, dbw)
             // SCANNED_SUBWORKFLOW_DONE is set only if the linked sub-workflow exists and is done;
             // every other case, including a missing action or element, falls back to
             // SUBWORKFLOW_NOT_DONE.
@@ -470,7 +470,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             val bci = clm.loadBarcodeItem(databaseWrapper)
             if (bci != null) {
                 bci.scanned = clm.isFlagged
-                bci.barcodeSetType = clm.status
+                bci.setType = clm.status
                 val kvState = clm.loadKvState(databaseWrapper)
                 // Unlike addUpdatedItem, a null state leaves the stored state id as it was.
                 if (kvState != null) {
@@ -703,9 +703,9 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                         barcodeItem.state = "SCANNED"
                         // New items from this path are type 3 with set type 5; hasScanLimitReached
                         // counts exactly these set type 5 items.
-                        barcodeItem.barcodeType = BarcodeType.fromId(3)
+                        barcodeItem.barcodeType = BarcodeType.getTypeName(3)
                         barcodeItem.scanned = true
-                        barcodeItem.barcodeSetType = 5
+                        barcodeItem.setType = 5
                         barcodeItem.timestamp = Date()
                         barcodeItem.configId = element?.configurationId
 
@@ -750,7 +750,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         if (models != null) {
             var newScans = 0
             for (model in models) {
-                if (model.getBarcodeItem().barcodeSetType == 5) {
+                if (model.getBarcodeItem().setType == 5) {
                     newScans++
                 }
             }
@@ -838,7 +838,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     if (model.isMatched) {
                         val barcodeItem = model.loadBarcodeItem(dbWrapper)
                         model.isFlagged = barcodeItem.scanned
-                        model.setStatus(barcodeItem.barcodeSetType, true)
+                        model.setStatus(barcodeItem.setType, true)
                         model.setKvState(barcodeItem.getKvState(dbWrapper))
                         model.isMatched = false
                         model.isChecked = false
@@ -961,10 +961,10 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 activity.supportFragmentManager?.let { fm ->
                     val frgStateActionElements = FrgStateActionElements.newInstance(model, position)
                     fm.beginTransaction()
-                            .t(frgStateActionElements)
-                            .q(R.id.content_frame, frgStateActionElements, frgStateActionElements.javaClass.simpleName)
+                            .setPrimaryNavigationFragment(frgStateActionElements)
+                            .replace(R.id.content_frame, frgStateActionElements, frgStateActionElements.javaClass.simpleName)
                             .addToBackStack(FrgStateActionElements::class.java.simpleName)
-                            .i()
+                            .commitAllowingStateLoss()
                 }
             }
         }
@@ -998,7 +998,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val currentState = currentState
         if (currentState != null) {
             val reference = AtomicReference<List<BarcodeStateAction>?>()
-            App.getDatabase().j { dbw -> reference.set(currentState.getStateActions(dbw)) }
+            App.getDatabase().j { dbw -> reference.set(currentState.getActions(dbw)) }
             val list = reference.get()
             if (list != null) {
                 return list
@@ -1010,7 +1010,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     fun prepareOptionsMenu(menu: Menu) {
         actCodeScanner?.let { codeScanner ->
             codeScanner.scanFragment?.let { scanFragment ->
-                scanFragment.updateMenu(menu)
+                scanFragment.setupOptionsMenu(menu)
             }
         }
     }
@@ -1030,10 +1030,10 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val codeScanner: CodeScanner
         // Without type filters or custom validation no validator is created, so isValidScan
         // accepts everything.
-        if (barcodeTypes.isEmpty() && !ValidatorLogic.hasCustomValidation(element)) {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, null)
+        if (barcodeTypes.isEmpty() && !ValidatorLogic.hasPatternValue(element)) {
+            codeScanner = CodeScanner.create(fragment, beeper, scantype, readerType2, null)
         } else {
-            codeScanner = CodeScanner.getScanner(fragment, beeper, scantype, readerType2, barcodeTypes)
+            codeScanner = CodeScanner.create(fragment, beeper, scantype, readerType2, barcodeTypes)
             // The scanner is active only when type filters exist, even if custom validation
             // created the validator.
             codeScanner.isActive = hasBarcodeTypes
@@ -1072,7 +1072,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
      * @param barcode -
      * @return -
      */
-    private fun isValidScan(check: List<*>?, barcode: String?): Boolean {
+    private fun isValidScan(check: List<Int>?, barcode: String): Boolean {
         if (validator != null) {
             return validator!!.isValidScan(check, barcode)
         }
@@ -1082,7 +1082,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     private fun isValueValid(value: String?): Boolean {
         val validator = validator ?: return true
         // A null affix result counts as invalid.
-        return validator.isAffixValid(value) == true
+        return value != null && validator.checkPatternMatch(value)
     }
 
     fun deleteSubworkflows(listener: StateActionDeleteDeepCopyTask.StateActionDeleteTaskListener?, subworkflowDeleteList: List<Pair<String, String>>) {
@@ -1113,7 +1113,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 }
                 // isChanged is reset before the bulk check so the next completion starts clean.
                 isChanged = false
-                bulkSent = BulkSendLogicScanner.instance.isBulkSendable(element, bulkSent)
+                bulkSent = BulkSendLogicScanner.shouldBulkSend(element, bulkSent)
             } else {
                 bulkSent = false
             }
@@ -1281,7 +1281,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     .u(StateUpload_Table.contextId.i(contextId))
                     .queryList(databaseWrapper)
             for (stateUpload in stateUploads) {
-                stateUpload.status = status
+                stateUpload.attempts = status
             }
             FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java)).c(stateUploads).d().a(databaseWrapper)
         }

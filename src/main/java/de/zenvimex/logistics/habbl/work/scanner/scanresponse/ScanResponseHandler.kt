@@ -308,7 +308,7 @@ class ScanResponseHandler(
     }
 
     private fun showMaxCountIfIncomplete(activity: ActCodeScanner, scanLogic: ScanLogic) {
-        val fragment = scannerFragment?.pagerAdapter?.fragments?.firstOrNull()
+        val fragment = scannerFragment?.pagerAdapter?.getFragments()?.firstOrNull()
         val fsb = fragment as FrgScanAddBarcode?
         if (fsb != null && !fsb.onMaxCountClick()) {
             showSnackbar(
@@ -478,7 +478,7 @@ class ScanResponseHandler(
                 val translator = Translator()
                 // All group titles are read inside one database transaction. A scan logic that is
                 // not ScanLogicCargoScan, or a null configuration, gives an empty list.
-                App.getDatabase().executeInTransaction { addGroupTitles(scanLogic, barcode, groups, translator, configuration, it) }
+                App.getDatabase().executeTransaction { addGroupTitles(scanLogic, barcode, groups, translator, configuration, it) }
             }
         }
         return groups
@@ -521,7 +521,7 @@ class ScanResponseHandler(
         val csf = scannerFragment ?: return
         val scanLogic = csf.scanLogic ?: return
         val db = App.getDatabase()
-        db.executeInTransaction {
+        db.executeTransaction {
             loadCheckItemDetails(scanLogic, barcodeValue, checkListModel, additionalText, scanReason, subworkflowMustBeDone, subWorkflowEnterType, hasSubworkflow, it)
         }
         // The subworkflow is offered in the popup only when the scan was accepted and the matched
@@ -567,7 +567,7 @@ class ScanResponseHandler(
         popup.setBarcode(barcodeValue)
         popup.setAdditionalText(additionalText)
         popup.setScanReason(scanReason)
-        popup.setupContent(showSubworkflow, csf.habblFragment, popup.logic.scanLogic, checkListModel)
+        popup.setupContent(showSubworkflow, csf.habblFragment, popup.codeScannerFragment.scanLogic, checkListModel)
         popup.setSubworkflowMustBeDone(subworkflowMustBeDone)
 
         val closeButton = popup.contentView.findViewById<IconicsImageView?>(R.id.C3)
@@ -579,7 +579,7 @@ class ScanResponseHandler(
         if (isCargoScanMode()) {
             val shouldHighlight = SharedPrefs.getInstance().cargoScanGroupHighlighting.get()
             if (shouldHighlight) {
-                val headerHeight = HeightHelper.Companion.statusBarHeight + HeightHelper.Companion.actionBarSize
+                val headerHeight = HeightHelper.getStatusBarHeight() + HeightHelper.getActionBarSize()
                 val bottomPadding =
                     scannerActivity?.resources?.getDimensionPixelSize(com.habbl.R.dimen.cargo_scan_bottom_sheet_padding)
                         ?: 0
@@ -621,17 +621,17 @@ class ScanResponseHandler(
         val scanLogic = scannerFragment?.scanLogic
         if (scanLogic != null && scanLogic.hasScanLimitReached()) {
             val adapter = scannerFragment?.pagerAdapter
-            val pagerEntry = adapter?.fragments?.firstOrNull()
+            val pagerEntry = adapter?.getFragments()?.firstOrNull()
             // When the scan limit is reached, the dialog is skipped only if the first pager
             // fragment handles the max-count click and returns true.
             if (pagerEntry is FrgScanAddBarcode && pagerEntry.onMaxCountClick()) return
         }
         scannerFragment?.run {
             val parent = container ?: return
-            val message = this.habblFragment.P()?.getString(com.habbl.R.string.dialog_manual_barcode_finish)
+            val message = this.habblFragment.context?.getString(com.habbl.R.string.dialog_manual_barcode_finish)
             SimpleAlertDialogBuilder(scannerActivity, parent, message, null, true, false)
-                .setTextInput(null, 1, 100) { input ->
-                    val scanData = ScanData(input, null, "MANUAL_INPUT", 0, selectedStringId)
+                .setTextInput("", 1, 100) { input ->
+                    val scanData = ScanData(input.toString(), null, "MANUAL_INPUT", 0, selectedStringId)
                     // Manual input always carries a single code type of -1, unlike scanned data.
                     scanData.codeTypes = mutableListOf(-1)
                     scanner?.processReadData(scanData)
@@ -644,7 +644,7 @@ class ScanResponseHandler(
     private fun showSnackbar(text: String?, colorRes: Int) {
         val fragment = scannerFragment ?: return
         val view = fragment.view ?: return
-        val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(view, text ?: "", Snackbar.LENGTH_SHORT)
         snackbar.view.setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
         val textView = snackbar.view.findViewById(com.habbl.R.id.snackbar_text) as TextView
         textView.setTextColor(Globals.resolveAttrData(view.context, com.habbl.R.attr.color_surface_themed))
@@ -661,7 +661,7 @@ class ScanResponseHandler(
         // In portrait the toast is lifted 60 dp above the centre. In landscape it stays exactly
         // centred.
         if (App.getInstance().resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
-            toast.setGravity(Gravity.CENTER, 0, -60.dpToPx())
+            toast.setGravity(Gravity.CENTER, 0, -dpToPx(60))
         } else {
             toast.setGravity(Gravity.CENTER, 0, 0)
         }
@@ -689,7 +689,7 @@ class ScanResponseHandler(
             // Each element is refreshed before its title is read. Titles are added in the order
             // the elements are found, with duplicates kept.
             for (element in scanLogicCargo.findElementsByScannedValue(scannedValue, databaseWrapper) as List<Element>) {
-                element.refresh(databaseWrapper)
+                element.load(databaseWrapper)
                 val s = translator.getExistingTranslation(element.title, config)
                 groupPositions.add(s)
             }
@@ -722,18 +722,18 @@ class ScanResponseHandler(
             if (barcode == expected && config != null) {
                 checkListModel.element = csm
                 val translator = Translator()
-                additionalText.element = translator.getExistingTranslation(csm.additionalText, config)
-                val state = csm.getKvState(db)
+                additionalText.element = translator.getExistingTranslation(csm.barcodeItem.additionalText, config)
+                val state = csm.loadKvState(db)
                 if (state != null) {
-                    scanReason.element = translator.getExistingTranslation(state.title, config)
+                    scanReason.element = translator.getExistingTranslation(state.reasonText, config)
                     // The subworkflow counts as unfinished only when the model comment is exactly
                     // SUBWORKFLOW_NOT_DONE.
                     subworkflowMustBeDone.element = csm.comment == "SUBWORKFLOW_NOT_DONE"
-                    subWorkflowEnterType.element = state.getSubworkflowEnter()
+                    subWorkflowEnterType.element = state.subworkflowEnter
                     val bsa = state.loadBarcodeStateAction(db)
                     // A subworkflow counts as present only when the barcode state action has a
                     // non-empty root element id.
-                    val hasSub = if (bsa != null && bsa.elementRootId != null && bsa.elementRootId!!.isNotEmpty()) true else false
+                    val hasSub = if (bsa != null && bsa.stateValue != null && bsa.stateValue!!.isNotEmpty()) true else false
                     hasSubworkflow.element = hasSub
                 }
                 // Only the first matching model is used, and later matches are ignored.

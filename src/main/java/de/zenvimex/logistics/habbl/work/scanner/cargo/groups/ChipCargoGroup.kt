@@ -18,7 +18,7 @@ class ChipCargoGroup(
      * Falls back from title to subtitle to key, skipping null or empty translations, so a chip
      * shows the key when neither text is usable.
      */
-    private fun resolveGroupText(group: CargoBarcodeGroup, configuration: Configuration, translator: Translator): String {
+    private fun resolveGroupText(group: CargoBarcodeGroup, configuration: Configuration, translator: Translator): String? {
         return translator.translate(group.title, configuration)?.takeIf { it.isNotEmpty() }
             ?: translator.translate(group.subtitle, configuration)?.takeIf { it.isNotEmpty() }
             ?: group.key
@@ -27,7 +27,7 @@ class ChipCargoGroup(
     fun applyGroupChipStyle(groupChip: ChipMultiline, group: CargoBarcodeGroup, configuration: Configuration?, translator: Translator) {
         // A null configuration leaves the chip without text.
         groupChip.text = configuration?.let { resolveGroupText(group, it, translator) }
-        groupChip.isCheckable = false
+        groupChip.setCheckable(false)
         groupChip.setPadding(ViewCompat.getPaddingStart(groupChip), dpToPx(8), ViewCompat.getPaddingEnd(groupChip), dpToPx(8))
         // Checked and unchecked use the same color, so the chip looks identical in both states.
         groupChip.setCheckedBackgroundColors(Globals.resolveAttrData(context, R.attr.color_semantic_info_background_themed), Globals.resolveAttrData(context, R.attr.color_semantic_info_background_themed))

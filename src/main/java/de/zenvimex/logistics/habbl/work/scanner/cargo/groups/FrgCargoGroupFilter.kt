@@ -49,7 +49,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
 
     override fun onViewCreated(view : View, bundle : Bundle?) {
         // The tag is set before super.onViewCreated, so the base class sees it during setup.
-        fragmentTag = FrgCargoScan::class.java.simpleName
+        setFragmentTag(FrgCargoScan::class.java.simpleName)
         super.onViewCreated(view, bundle)
         val arguments = arguments
         if (arguments != null) {
@@ -71,7 +71,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
                 scanLogic = current
             }
         }
-        toolbarHandling.drawableBuilder.withTitleResource(R.string.txt_groups).notifyHandling()
+        toolbarHandling.builder().withTitleResource(R.string.txt_groups).notifyHandling()
     }
 
     private fun buildGroupModelList() : ArrayList<CargoGroupModel> {
@@ -123,7 +123,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
         run search@{
             groupModels.forEachIndexed { groupIndex, groupModel ->
                 groupModel.items.forEach {barcodeItem ->
-                    if(barcodeItem.getCurrentModel()?.isSelected == true && element?.cargoScan?.isSkipCargoBarcodeLevel != true) {
+                    if(barcodeItem.getCurrentModel()?.isSelected == true && element?.cargoScan?.skipCargoBarcodeLevel != true) {
                         position = groupIndex
 
                         // Leaving the labelled run stops the whole search at the first match, so

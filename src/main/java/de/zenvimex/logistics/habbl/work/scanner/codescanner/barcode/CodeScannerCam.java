@@ -122,7 +122,7 @@ public class CodeScannerCam extends CodeScanner {
 
                             String deviceName = result.getBarcodeFormat() != null ? result.getBarcodeFormat().toString() : null;
 
-                            ScanData scanData = new ScanData(lastCode, result.getRawBytes(), deviceName, 1, 0);
+                            ScanData scanData = new ScanData(lastCode, result.getBitmap(), deviceName, 1, 0);
                             if (isActive() == true) {
                                 scanData.setCodeTypes(formatsToCodes(result.getBarcodeFormat()));
                             }
@@ -208,7 +208,7 @@ public class CodeScannerCam extends CodeScanner {
             }
             flashOn = !flashOn;
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
-            IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.b(R.color.white));
+            IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
             com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
             flashMenuItem.setIcon(iconicsDrawable);
         }
@@ -356,7 +356,7 @@ public class CodeScannerCam extends CodeScanner {
             MenuItem flashToggle = menu.findItem(R.id.scan_menu_flash);
             if (flashToggle != null) {
                 IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_highlight);
-                IconicsDrawableExtensionsKt.d(iconicsDrawable, IconicsColor.b(R.color.white));
+                IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
                 com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
                 flashToggle.setIcon(iconicsDrawable);
                 flashToggle.setVisible(true);

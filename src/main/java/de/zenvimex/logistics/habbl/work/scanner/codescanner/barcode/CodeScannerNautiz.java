@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.scanner.codescanner.barcode;
 
+import com.habbl.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,7 +31,7 @@ import java.util.List;
  * carries value and type extras.
  */
 public class CodeScannerNautiz extends CodeScanner {
-    @BindView
+    @BindView(R.id.btScan)
     Button btScan;
     private final FragmentActivity activity;
     private ScannerResultReceiver resultReceiver;
@@ -144,7 +145,7 @@ public class CodeScannerNautiz extends CodeScanner {
     /**
      * Switches the scanner to broadcast output without terminator.
      */
-    public static void setTriggerScanMode() {
+    public static void resumeScanning() {
         // Uses the application context, so it also works when no fragment is shown.
         final ScannerInterface sInt = new ScannerInterface(App.getInstance());
         sInt.enableScan();
@@ -157,7 +158,7 @@ public class CodeScannerNautiz extends CodeScanner {
     /**
      * Switches the scanner to text field output with an Enter terminator.
      */
-    public static void setContinuousScanMode() {
+    public static void pauseScanning() {
         final ScannerInterface sInt = new ScannerInterface(App.getInstance());
         sInt.enableScan();
         sInt.setTerminator(ScannerInterface.TERMINATOR.ENTER);

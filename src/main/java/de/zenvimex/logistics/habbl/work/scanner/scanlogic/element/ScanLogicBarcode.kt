@@ -92,7 +92,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getKvStates(databaseWrapper)
+			return barcode.getStates(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -100,7 +100,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getKvStatesWithoutParents(databaseWrapper)
+			return barcode.getActiveStates(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -144,7 +144,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			// The global flag is set before processChanges runs, so that processing already sees
 			// it.
 			if (barcodebulksend) {
-				Globals.permissionGranted = true
+				Globals.isReady = true
 			}
 			processChanges(checkListModels, barcodebulksend, false)
 		}
@@ -270,7 +270,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	fun getBarcodeItems(databaseWrapper: DatabaseWrapper): MutableList<BarcodeItem> {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
-			return barcode.getBarcodeItems(databaseWrapper)
+			return barcode.getItems(databaseWrapper)
 		}
 		return ArrayList()
 	}
@@ -283,7 +283,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			val foundBarcode = SQLite.d().a(BarcodeItem::class.java).x(
 				BarcodeItem_Table.barcode.i(scannedValue),
 				BarcodeItem_Table.barcode_id.i(barcode.id)
-			).A<BarcodeItem>(databaseWrapper)
+			).A(databaseWrapper)
 			if (foundBarcode != null) {
 				return mutableListOf(CheckListModel(foundBarcode))
 			}
@@ -297,10 +297,10 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 				barcode.i(
 					wrapper
 				)
-				// The model is marked matched inside the transaction, before updateBarcodeItem
+				// The model is marked matched inside the transaction, before saveModelState
 				// writes it.
 				checkListModel?.isMatched = true
-				updateBarcodeItem(checkListModel, wrapper)
+				saveModelState(checkListModel, wrapper)
 			}
 			// The item was already stored as matched above; the in-memory flag is cleared again
 			// only for bulk send, before the change is handed on for bulk processing.

@@ -48,7 +48,7 @@ abstract class StateActionElementsLogic(
     var navigateBackPending: Boolean = false // Set when the sub workflow is left through a back navigation
 
     abstract val subworkflowType: Int
-    abstract fun applyUploads(wrapper: DatabaseWrapper, stateUploads: List<StateUpload>)
+    abstract fun applyUploads(wrapper: DatabaseWrapper, stateUploads: MutableList<StateUpload>)
 
     /**
      * Load the sub state action uploads of the current element
@@ -73,7 +73,7 @@ abstract class StateActionElementsLogic(
                 // The lookup key is elementFromId, and only elements still in elementRoot can
                 // match, so a duplicate upload for an element that was already taken finds nothing
                 // and is skipped.
-                elementRoot.takeByElementId(stateUpload.elementFromId)?.let { element ->
+                elementRoot.takeByElementId(stateUpload.elementId)?.let { element ->
                     stateUpload.payload?.let {
                         // With a payload the element's current state is snapshotted into
                         // backupLabel; without one the backup is cleared, so saveElements later
@@ -82,7 +82,7 @@ abstract class StateActionElementsLogic(
                     } ?: run {
                         element.backupLabel = null
                     }
-                    element.flagChangedUser = false
+                    element.flag = false
                     restoreTypeData(element)
                     readyToSave.add(element)
                 }
@@ -93,7 +93,7 @@ abstract class StateActionElementsLogic(
         // user-changed.
         elementRoot.forEach { element ->
             element.backupLabel = element.toStateJson(wrapper, false, null, false, false)
-            element.flagChangedUser = false
+            element.flag = false
             restoreTypeData(element)
             readyToSave.add(element)
         }
@@ -120,7 +120,7 @@ abstract class StateActionElementsLogic(
                 loadElement(element, wrapper)
                 element.resultDate = null
             }
-            element.flagChangedUser = false
+            element.flag = false
         }
         FastStoreModelTransaction.e(FlowManager.g(Element::class.java)).run {
             addAll(elementList)
@@ -177,7 +177,7 @@ abstract class StateActionElementsLogic(
         stateActionRootId = null
         checkListModel?.let { model ->
             App.getDatabase().j { wrapper ->
-                model.barcodeItem.getKvState(wrapper).getStateActions(wrapper).apply {
+                model.barcodeItem.getKvState(wrapper).getActions(wrapper).apply {
                     // Mirrors updateRootElementId, but uses the stored state actions of the
                     // barcode instead of the spinner selection.
                     if (size == 1 && !this[0].stateValue.isNullOrEmpty()) {
@@ -193,7 +193,7 @@ abstract class StateActionElementsLogic(
      */
     private fun updateRootElementFlag(wrapper: DatabaseWrapper) {
         rootElementId?.let {
-            rootElementFlag = ContextHelper.instance.findCurrentElement(it, wrapper)?.flagDone ?: false
+            rootElementFlag = ContextHelper.instance.findCurrentElement(it, wrapper)?.done ?: false
         }
     }
 
@@ -208,10 +208,10 @@ abstract class StateActionElementsLogic(
             rootElement?.let { element ->
                 elementsFragment?.apply {
                     showProgress(false)
-                    setRootElementId(rootId)
+                    rootElementId = rootId
                     frgElementInitiallyOpened = true
                 }
-                rootElementFlag = element.flagDone
+                rootElementFlag = element.done
                 // The return leaves the whole function, so no deep copy is started once the root
                 // exists.
                 return
@@ -324,7 +324,7 @@ abstract class StateActionElementsLogic(
 
     fun createItemSelectedListener(): MultiDimSpinner.OnItemSelectedListener =
         object : MultiDimSpinner.OnItemSelectedListener {
-            override fun onItemSelected(kvState: KvState?, fromUser: Boolean) {
+            override fun onItemSelected(kvState: KvState, fromUser: Boolean) {
                 scanLogic?.let { scanLogic ->
                     scanLogic.currentState = kvState
                     scanLogic.updateStateChangeFlags(checkListModel)
@@ -334,7 +334,7 @@ abstract class StateActionElementsLogic(
                     updateRootElementId()
                     // The bundle gets null when the selected state has no single root, which
                     // clears any earlier value.
-                    ContextHelper.instance.currentContextBundle?.putString("StateActionRootElementId", rootElementId)
+                    ContextHelper.instance.currentContextBundle()?.putString("StateActionRootElementId", rootElementId)
                     if (rootElementId == null) {
                         popBackStack()
                         elementsFragment?.setDetailsExpanded(true)
@@ -350,7 +350,7 @@ abstract class StateActionElementsLogic(
                 updateActionButton()
             }
 
-            override fun onNothingSelected() {
+            override fun onSelectionCleared() {
                 scanLogic?.currentState = null
             }
         }
@@ -362,9 +362,9 @@ abstract class StateActionElementsLogic(
     private fun queryElementsWithRoot(id: String?, wrapper: DatabaseWrapper): MutableList<Element> {
         id?.let { rootId ->
             return SQLite.select().from(Element::class.java)
-                .where(Element_Table.title.i(ContextHelper.instance.currentElementId))
-                .u(Element_Table.name.i(rootId))
-                .u(Element_Table.flagChangedUser.i(true)).queryList(wrapper)
+                .where(Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
+                .u(Element_Table.idProperty.i(rootId))
+                .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).queryList(wrapper)
         }
         return mutableListOf()
     }
@@ -392,7 +392,7 @@ abstract class StateActionElementsLogic(
     }
 
     /**
-     * function loads the flagDone state of the root element
+     * function loads the done state of the root element
      *
      * @return current flag state of rootElement
      */
@@ -404,16 +404,16 @@ abstract class StateActionElementsLogic(
             App.getDatabase().j { wrapper ->
                 rootElement.set(
                     SQLite.select().from(Element::class.java).where(
-                        Element_Table.title.i(
+                        Element_Table.contextKeyProperty.i(
                             ContextHelper.instance.currentElementId
                         )
                     ).u(
-                        Element_Table.name.i(id)
+                        Element_Table.idProperty.i(id)
                     ).querySingle(wrapper)
                 )
             }
         }
-        return rootElement.get()?.flagDone ?: false
+        return rootElement.get()?.done ?: false
     }
 
     fun hasUnsavedChanges(): Boolean {
@@ -424,9 +424,9 @@ abstract class StateActionElementsLogic(
         rootElementId?.let {
             App.getDatabase().j { wrapper ->
                 unsavedCount = SQLite.selectCountOf().from(Element::class.java).where(
-                    Element_Table.title.i(ContextHelper.instance.currentElementId))
-                    .u(Element_Table.name.i(it))
-                    .u(Element_Table.flagChangedUser.i(true)).f(wrapper)
+                    Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
+                    .u(Element_Table.idProperty.i(it))
+                    .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).f(wrapper)
             }
         }
         // Element changes are checked first; the model's match state counts only when no changed
@@ -505,7 +505,7 @@ abstract class StateActionElementsLogic(
                 existingElementWithSavedState = SQLite.select()
                     .from(Element::class.java)
                     .where(
-                        Element_Table.title.i(
+                        Element_Table.contextKeyProperty.i(
                             currentContextKey
                         )
                     )
@@ -570,8 +570,8 @@ abstract class StateActionElementsLogic(
                     // Enter type 1 collapses the bottom sheet and resumes scanning; this casts the
                     // activity to ActCodeScanner.
                     if (1 == it) {
-                        elementsFragment.lockBottomSheetHelper?.setState(BottomSheetBehavior.STATE_COLLAPSED)
-                        (elementsFragment.activity as ActCodeScanner).responseHandler?.resumeScanning()
+                        elementsFragment.lockBottomSheetHelper?.state = BottomSheetBehavior.STATE_COLLAPSED
+                        (elementsFragment.activity as ActCodeScanner).restartScan()
                     }
                 }
             }
@@ -657,8 +657,8 @@ abstract class StateActionElementsLogic(
 
         fun disposeLogic(scanLogic: ScanLogic?) {
             when (scanLogic?.scantype) {
-                Scantype.BARCODE -> StateActionElementsLogicBarcode.disposeLogic(scanLogic)
-                Scantype.CARGO_SCAN -> StateActionElementsLogicCargo.disposeLogic(scanLogic)
+                Scantype.BARCODE -> StateActionElementsLogicBarcode.saveBarcodeAsync(scanLogic)
+                Scantype.CARGO_SCAN -> StateActionElementsLogicCargo.saveScanAsync(scanLogic)
                 else -> {}
             }
         }

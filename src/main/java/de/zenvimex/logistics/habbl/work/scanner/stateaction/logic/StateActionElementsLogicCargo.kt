@@ -35,7 +35,7 @@ class StateActionElementsLogicCargo(
         }
         val logic = scanLogic
         val scan = logic?.element?.cargoScan
-        val barcode = cargoBarcodeLogic.barcodeElementAlt?.cargoBarcode
+        val barcode = cargoBarcodeLogic.getBarcodeElementAlt()?.cargoBarcode
         if (scan == null || barcode == null) {
             return
         }
@@ -73,22 +73,22 @@ class StateActionElementsLogicCargo(
             if (hasFlag(scan, 4)) {
                 val groupScanLogic = scanLogic
                 if (groupScanLogic is ScanLogicCargoScan) {
-                    val isLast = hasFlag(scan, 8) && state.isSubworkflowMustBeDone
+                    val isLast = hasFlag(scan, 8) && state.subworkflowMustBeDone
                     val parentsGroupChildrenAssignMode = if (isLast) {
                         8
                     } else {
                         4
                     }
-                    cargoBarcodeLogic.applyScan(groupScanLogic, isLast && isRootElementFlagged, parentsGroupChildrenAssignMode)
+                    cargoBarcodeLogic.applyScan(groupScanLogic, isLast && isRootElementFlagged(), parentsGroupChildrenAssignMode)
                 }
             }
         } else {
             // Without an update only the last-scan case applies: flag 9 means bits 1 and 8 are
             // both set.
-            if (hasFlag(scan, 9) && state.isSubworkflowMustBeDone) {
+            if (hasFlag(scan, 9) && state.subworkflowMustBeDone) {
                 val groupScanLogic = scanLogic
                 if (groupScanLogic is ScanLogicCargoScan) {
-                    cargoBarcodeLogic.applyScan(groupScanLogic, isRootElementFlagged, 8)
+                    cargoBarcodeLogic.applyScan(groupScanLogic, isRootElementFlagged(), 8)
                 }
             }
         }
@@ -97,7 +97,7 @@ class StateActionElementsLogicCargo(
     private fun hasFlag(cargoScan: CargoScan, flag: Int): Boolean {
         // True only when every bit of flag is set, e.g. value 13 has flag 9 (13 and 9 = 9) but
         // value 12 does not.
-        return cargoScan.getMasterSingleHandling() and flag == flag
+        return (cargoScan.masterSingleHandling and flag) == flag
     }
 
     override fun applyUploads(databaseWrapper: DatabaseWrapper, pendingStateUploads: MutableList<StateUpload>) {
@@ -128,7 +128,7 @@ class StateActionElementsLogicCargo(
         }
 
         private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<CargoBarcodeGroup>, databaseWrapper: DatabaseWrapper) {
-            val barcodeElement = scanLogicCargoBarcode.barcodeElementAlt
+            val barcodeElement = scanLogicCargoBarcode.getBarcodeElementAlt()
             val parentBarcode = barcodeElement?.cargoBarcode
 
             if (parentBarcode != null) {

@@ -29,7 +29,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         checkListModel.isFlagged = masterModel == null || masterModel.isFlagged
         checkListModel.isExpanded = masterModel == null || masterModel.isFlagged
         checkListModel.setStatus(masterStatus, false)
-        checkListModel.kvState = kvState
+        checkListModel.setKvState(kvState)
         App.getDatabase().j { databaseWrapper: DatabaseWrapper ->
             checkListModel.loadBarcodeItem(databaseWrapper)?.timestamp = Date()
         }
@@ -100,20 +100,20 @@ abstract class ScanLogicCargoBarcode internal constructor(
         val currentModel = currentModel
         if (currentModel != null) {
             // bit 2: copy the scanned item's state to the current model and all unflagged models
-            if (scanElement != null && scanElement.cargoScan != null && scanElement.cargoScan!!.masterSingleHandling and 2 == 2) {
+            if (scanElement != null && scanElement.cargoScan != null && (scanElement.cargoScan!!.masterSingleHandling and 2) == 2) {
                 // Only a flagged non-master scan other than the current model spreads its state,
                 // which keeps the current model's own scan out of this branch.
                 if (!isMaster && scannedModel.isFlagged && scannedModel != currentModel) {
                     addUncheckedModels(toSync, scannedModel, currentModel)
-                    logicSelector.indicateAction(scannedModel.barcode, 102)
+                    logicSelector.bindElementId(scannedModel.barcode, 102)
                 }
             }
 
             // bit 1: copy the current model's state to all models
-            if (scanElement != null && scanElement.cargoScan != null && scanElement.cargoScan!!.masterSingleHandling and 1 == 1) {
+            if (scanElement != null && scanElement.cargoScan != null && (scanElement.cargoScan!!.masterSingleHandling and 1) == 1) {
                 if (scannedModel == currentModel) {
                     addModelsFromScan(toSync, scannedModel)
-                    logicSelector.indicateAction(scannedModel.barcode, 101)
+                    logicSelector.bindElementId(scannedModel.barcode, 101)
                 }
             }
 
@@ -136,7 +136,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         }
 
     /**
-     * Loads the cargo barcode lazily: the load call runs only while loadedAt is null, so repeated
+     * Loads the cargo barcode lazily: the load call runs only while modificationDate is null, so repeated
      * calls don't reload it.
      */
     fun loadCargoBarcode(wrapper: DatabaseWrapper): CargoBarcode? {
@@ -144,7 +144,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
             return null
         }
         val cargoBarcode = barcodeElement.cargoBarcode
-        if (cargoBarcode?.loadedAt == null && cargoBarcode != null) {
+        if (cargoBarcode?.modificationDate == null && cargoBarcode != null) {
             cargoBarcode.i(wrapper)
         }
         return barcodeElement.cargoBarcode
@@ -210,9 +210,9 @@ abstract class ScanLogicCargoBarcode internal constructor(
                     model.barcodeItem.state = "SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"
                 }
             }
-            logicSelector.syncModels(currentModelList, wrapper)
+            logicSelector.replaceModelsInList(currentModelList, wrapper)
         }
-        logicSelector.indicateAction(currentModel.barcode, scanElementId + 100)
+        logicSelector.bindElementId(currentModel.barcode, scanElementId + 100)
     }
 
     fun isInGroup(searchGroupKey: String, wrapper: DatabaseWrapper): Boolean {
@@ -223,10 +223,10 @@ abstract class ScanLogicCargoBarcode internal constructor(
         // searchGroupKey also counts.
         val barcode = barcodeElement.cargoBarcode ?: return false
         for (group in barcode.loadGroups(wrapper) ?: return false) {
-            if (group.loadedAt == null) {
+            if (group.modificationDate == null) {
                 group.i(wrapper)
             }
-            if (group.key.contains(searchGroupKey)) return true
+            if (group.key?.contains(searchGroupKey) == true) return true
         }
         return false
     }

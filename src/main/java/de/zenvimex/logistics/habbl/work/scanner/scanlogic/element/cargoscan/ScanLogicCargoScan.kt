@@ -112,7 +112,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     }
 
     fun refreshBarcode(scanLogicCargoBarcode: ScanLogicCargoBarcode) {
-        scanLogicCargoBarcode.refresh()
+        scanLogicCargoBarcode.reload()
     }
 
     fun findBarcode(barcode: String): ScanLogicCargoBarcode? {
@@ -136,7 +136,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             // A remove scan only does anything once a cargo element has been found; without it the
             // result is 0.
             if (cargoElement != null) {
-                val result = handleRemoveScan(scanData, count)
+                val result = scanBarcode(scanData, count)
                 // Only a remove result of 2 takes the barcode out of the tracking JSON.
                 if (result == 2) {
                     removeBarcodeFromTracking(scanData)
@@ -145,7 +145,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             }
             return 0
         }
-        val result = handleAddScan(scanData)
+        val result = processScan(scanData)
         // Add results 6 and 8 both record the barcode in the tracking JSON.
         if (result == 6 || result == 8) {
             addBarcodeToTracking(scanData)
@@ -171,7 +171,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (!cargoScan.barcodeTracking.isNullOrEmpty()) {
                 val type = object : TypeToken<List<BarcodeItemFromJson>>() {}.type
                 val currentBarcodes =
-                    GsonHelper.instance.gson.fromJson<MutableList<BarcodeItemFromJson>>(
+                    GsonHelper.getInstance().gson.fromJson<MutableList<BarcodeItemFromJson>>(
                         cargoScan.barcodeTracking,
                         type
                     )
@@ -184,7 +184,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 }
                 if (currentBarcodes.remove(foundItem)) {
                     if (currentBarcodes.isNotEmpty()) {
-                        val barcodeTracking = GsonHelper.instance.gson.toJson(currentBarcodes)
+                        val barcodeTracking = GsonHelper.getInstance().gson.toJson(currentBarcodes)
                         cargoScan.barcodeTracking = barcodeTracking
                     } else {
                         cargoScan.barcodeTracking = null
@@ -216,7 +216,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (!cargoScan.barcodeTracking.isNullOrEmpty()) {
                 val type = object : TypeToken<List<BarcodeItemFromJson>>() {}.type
                 currentBarcodes =
-                    GsonHelper.instance.gson.fromJson(cargoScan.barcodeTracking, type)
+                    GsonHelper.getInstance().gson.fromJson(cargoScan.barcodeTracking, type)
             } else {
                 currentBarcodes = mutableListOf()
             }
@@ -235,7 +235,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (foundItem == null) {
                 val newItem = BarcodeItemFromJson().apply {
                     barcodeString = scanData.scannedValue
-                    scanned = true
+                    isScanned = true
                     this.setType = setType
                     clientDate = serverDateString
                     timestamp = Globals.utcDateFormat.format(Date())
@@ -248,7 +248,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 foundItem.timestamp = Globals.utcDateFormat.format(Date())
             }
 
-            val barcodeTracking = GsonHelper.instance.gson.toJson(currentBarcodes)
+            val barcodeTracking = GsonHelper.getInstance().gson.toJson(currentBarcodes)
             cargoScan.barcodeTracking = barcodeTracking
 
             App.database.executeTransaction { db ->
@@ -268,7 +268,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
         element?.cargoScan?.let {
             it.load(databaseWrapper)
-            return it.getStateActions(databaseWrapper)
+            return it.getKvStates(databaseWrapper)
         }
         return ArrayList()
     }
@@ -304,7 +304,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         get() {
             element?.cargoScan?.let { cargoScan ->
                 App.database.executeTransaction { db -> cargoScan.load(db) }
-                return cargoScan.itemCount
+                return cargoScan.defaultArea
             }
             return 0
         }
@@ -327,8 +327,8 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
      * Sets the global bulk flag before processing, and it is not reset here.
      */
     override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
-        Globals.bulkChangeActive = true
-        processMultipleChanges(checkListModels, true, false)
+        Globals.isReady = true
+        processChanges(checkListModels, true, false)
     }
 
     fun setListState(mode: Int, groupKey: String?, elementId: String?) {
@@ -372,13 +372,13 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         for (changedCheckListModel in items) {
             if (changedCheckListModel.isMatched) { // the changed barcode was matched
                 // add each changed barcode
-                addUpdatedItem(updatedItems, changedCheckListModel, duplicatedItems, databaseWrapper)
+                addToSyncList(updatedItems, changedCheckListModel, duplicatedItems, databaseWrapper)
 
-                val logicCargoBarcode = changedCheckListModel.barcodeOwner
+                val logicCargoBarcode = changedCheckListModel.scanLogic
 
                 // apply the new state to the items of the barcode
                 logicCargoBarcode?.let {
-                    barcodeItems.addAll(it.applyState(changedCheckListModel, kvState, removeDuplicateItems, this))
+                    barcodeItems.addAll(it.evaluateScan(changedCheckListModel, kvState, removeDuplicateItems, this))
                 }
             }
         }
@@ -386,7 +386,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         // Derived items are added after all changed models, so the changed models come first in
         // the result.
         for (checkListModel in barcodeItems) {
-            addUpdatedItem(updatedItems, checkListModel, duplicatedItems, databaseWrapper)
+            addToSyncList(updatedItems, checkListModel, duplicatedItems, databaseWrapper)
         }
 
         Logger.debug(
@@ -398,6 +398,19 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     }
 
     /**
+     * Writes the model's state to its barcode item and adds the model to the list; a model already
+     * in the list goes to duplicatedItems instead, when one is given.
+     */
+    fun addToSyncList(items: MutableList<CheckListModel>, checkListModel: CheckListModel, duplicatedItems: MutableList<CheckListModel>?, databaseWrapper: DatabaseWrapper) {
+        if (items.contains(checkListModel)) {
+            duplicatedItems?.add(checkListModel)
+            return
+        }
+        saveModelState(checkListModel, databaseWrapper)
+        items.add(checkListModel)
+    }
+
+    /**
      * matched is true only while the state is written inside the transaction, and is reset before
      * processSingleChange.
      */
@@ -406,14 +419,14 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             it.cargoScan?.let { cargoScan ->
                 App.database.executeTransaction { db ->
                     cargoScan.load(db)
-                    model?.matched = true
-                    updateModelState(model, db)
+                    model?.isMatched = true
+                    saveModelState(model, db)
                 }
 
-                model?.matched = false
+                model?.isMatched = false
                 processSingleChange(model, true)
 
-                updateItem(model, null)
+                onModelItemResolved(model, null)
                 isChanged = true
             }
         }
@@ -443,7 +456,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                         cargoScan.load(db)
                     }
 
-                    hasSingleBarcodes = cargoScan.hasStackableSubElements()
+                    hasSingleBarcodes = cargoScan.hasStackableSubElements
                     allUnstackedCargoBarcodeElements =
                         cargoScan.queryBarcodeElements(element.id, element.contextKey, db)
                 }
@@ -475,7 +488,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             if (element != null) {
                 element.cargoScan?.let { elemCargoScan ->
                     elemCargoScan.load(db)
-                    elemCargoScan.findCargoElement(db, null)?.let { cargoElem ->
+                    elemCargoScan.resolveCargoScanElementWithCache(db, null)?.let { cargoElem ->
 
                         cargoElement = cargoElem
 
@@ -617,9 +630,9 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
         elementId?.let { id ->
             barcodes.toList().forEach {
-                it.element?.id?.let { elemId ->
-                    if (elemId == id && !it.isAdditional()) {
-                        items.addAll(it.getItems())
+                it.getBarcodeElement()?.elementId?.let { elemId ->
+                    if (elemId == id && !it.isAdditional) {
+                        items.addAll(it.checkListModels)
                         return items
                     }
                 }
@@ -725,7 +738,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 cargoScan.load(db)
             }
 
-            return cargoScan.checkedCount
+            return cargoScan.scanDialogFlags
         }
         return 0
     }
@@ -740,9 +753,9 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
                 scan.load(db)
             }
             return if (listMode == 0 && cargoElement != null) {
-                scan.maxCount
+                scan.hiddenAreas
             } else {
-                scan.maxCount or 2
+                scan.hiddenAreas or 2
             }
         }
 
@@ -756,7 +769,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             App.database.executeTransaction { db ->
                 cargoScan.load(db)
             }
-            return cargoScan.isUseFirstAsDefault
+            return cargoScan.useFirstAsDefault
         }
         return false
     }
@@ -775,7 +788,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             }
         }
         element?.cargoScan?.let {
-            if (!it.isDisableManualInput) {
+            if (!it.disableManualInput) {
                 return true
             }
         }
@@ -784,7 +797,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
 
     override fun isSendable(): Boolean {
         currentState?.let {
-            if (it.isSubworkflowEnter) {
+            if (it.subworkflowEnter != 0) {
                 return true
             }
         }
@@ -922,7 +935,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         val models = itemsForMode()
 
         element?.let {
-            loadExistingItems(models)
+            persistChanges(models)
 
             updateElementStatus(it, currentStateId, good)
         }
@@ -937,7 +950,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
             element?.cargoScan?.let { cargoScan ->
                 cargoScan.load(db)
                 isChanged = true
-                cargoScan.updateScanItem(value, checkedCount, db)
+                cargoScan.appendBarcodeLog(value, checkedCount, db)
             }
         }
     }
@@ -951,7 +964,7 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
         App.database.executeTransaction { db ->
             element?.cargoScan?.let {
                 it.load(db)
-                readerType = it.getReaderType()
+                readerType = it.readerType
             }
         }
 
