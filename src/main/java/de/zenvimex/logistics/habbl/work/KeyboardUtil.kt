@@ -19,9 +19,7 @@ class KeyboardUtil private constructor() {
     }
 
     companion object {
-        private val instance = KeyboardUtil()
-
         @JvmStatic
-        fun getInstance() = instance
+        val instance = KeyboardUtil()
     }
 }

@@ -19,7 +19,14 @@ import java.util.Locale
  * it is. For JSON the entry in the user's language comes first; an empty or missing entry falls back
  * to the order's own language (Configuration.language), then to the first non-empty entry.
  */
-class Translator {
+class Translator() {
+
+    /** A language that replaces the user's one, e.g. the order's default language. */
+    private var language: String? = null
+
+    constructor(language: String) : this() {
+        this.language = language
+    }
 
     /**
      * Receives the result of [translate] with source and target language.
@@ -36,6 +43,7 @@ class Translator {
 
     /** The user's language code, e.g. "de"; the account's language first, then the app locale. */
     private fun userLanguage(): String {
+        language?.let { return it }
         val language = try {
             HabblAccount.getInstance().loadUserData().language
         } catch (e: Exception) {

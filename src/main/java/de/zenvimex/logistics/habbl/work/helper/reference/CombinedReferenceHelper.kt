@@ -72,7 +72,7 @@ object CombinedReferenceHelper
 	}
 
 	// Unknown type ids yield an empty summary, which removes the reference from the text.
-	private fun getSummaryByType(type: Int, elements: MutableList<Element>, referencedProperty: String, translator: Translator, configuration: Configuration, processStates: MutableMap<String, MutableList<String>>?): String
+	private fun getSummaryByType(type: Int, elements: MutableList<Element>, referencedProperty: String, translator: Translator, configuration: Configuration, processStates: MutableMap<String, Element>?): String
 	{
 		// dispatch by element type id
 		return when (type)
@@ -147,7 +147,7 @@ object CombinedReferenceHelper
 							App.getDatabase().executeTransaction {
 								e.camera!!.save(it)
 							}
-						count += e.camera!!.countPictureFiles(calledBySerializer)
+						count += e.camera!!.getPictureCount(calledBySerializer)
 					}
 				}
 				// Elements without a camera contribute nothing, so no matching elements gives "0".
@@ -164,16 +164,16 @@ object CombinedReferenceHelper
 		when (referencedProperty)
 		{
 			"NotCheckedElements"       -> App.getDatabase().executeTransaction {
-				summary = formatCountedList(Checklist.elementsByChecked(elements, it, false))
+				summary = formatCountedList(Checklist.collectKeys(elements, it, false))
 			}
 			"CheckedElements"          -> App.getDatabase().executeTransaction {
-				summary = formatCountedList(Checklist.elementsByChecked(elements, it, true))
+				summary = formatCountedList(Checklist.collectKeys(elements, it, true))
 			}
 			"NotCheckedElementsTitles" -> App.getDatabase().executeTransaction {
-				summary = formatCountedListTranslated(Checklist.elementTitlesByChecked(elements, it, false), translator, configuration)
+				summary = formatCountedListTranslated(Checklist.collectValues(elements, it, false), translator, configuration)
 			}
 			"CheckedElementsTitles"    -> App.getDatabase().executeTransaction {
-				summary = formatCountedListTranslated(Checklist.elementTitlesByChecked(elements, it, true), translator, configuration)
+				summary = formatCountedListTranslated(Checklist.collectValues(elements, it, true), translator, configuration)
 			}
 		}
 		return summary
@@ -232,9 +232,9 @@ object CombinedReferenceHelper
 
 				when (referencedProperty)
 				{
-					"Signature"     -> summary = summary.appendLocalized(e.signature!!.propertySignature, translator, configuration)
-					"AgreementText" -> summary = summary.appendLocalized(e.signature!!.propertyAgreementText, translator, configuration)
-					"Signee"        -> summary = summary.appendLocalized(e.signature!!.propertySignee, translator, configuration)
+					"Signature"     -> summary = summary.appendLocalized(e.signature!!.placeholderText, translator, configuration)
+					"AgreementText" -> summary = summary.appendLocalized(e.signature!!.getAgreementText(), translator, configuration)
+					"Signee"        -> summary = summary.appendLocalized(e.signature!!.getSignee(), translator, configuration)
 				}
 			}
 		}
@@ -277,10 +277,10 @@ object CombinedReferenceHelper
 		when (referencedProperty)
 		{
 			"SelectedItem"      -> App.getDatabase().executeTransaction {
-				summary = formatCountedList(Checklist.selectedItem(elements, it))
+				summary = formatCountedList(Checklist.collectSelectedKeys(elements, it))
 			}
 			"SelectedItemTitle" -> App.getDatabase().executeTransaction {
-				summary = formatCountedListTranslated(Checklist.selectedItemTitle(elements, it), translator, configuration)
+				summary = formatCountedListTranslated(Checklist.collectSelectedValues(elements, it), translator, configuration)
 			}
 		}
 		return summary
@@ -380,7 +380,7 @@ object CombinedReferenceHelper
 									}
 								// Contents that don't parse as a double count as 0.0, so a blank
 								// or malformed entry doesn't abort the sum.
-								sum += e.userInput!!.propertyContent.toDoubleOrNull() ?: 0.0
+								sum += e.userInput!!.content.toDoubleOrNull() ?: 0.0
 							}
 						}
 						// Double.toString always prints a fraction, so a sum of 3 is returned as
@@ -400,7 +400,7 @@ object CombinedReferenceHelper
 									}
 								// Contents that don't parse as an Int count as 0; an Int sum can
 								// overflow silently on large totals.
-								sum += e.userInput!!.propertyContent.toIntOrNull() ?: 0
+								sum += e.userInput!!.content.toIntOrNull() ?: 0
 							}
 						}
 						return sum.toString()
@@ -415,7 +415,7 @@ object CombinedReferenceHelper
 									App.getDatabase().executeTransaction {
 										e.userInput!!.save(it)
 									}
-								summary = summary.appendLocalized(e.userInput!!.propertyContent, translator, configuration)
+								summary = summary.appendLocalized(e.userInput!!.content, translator, configuration)
 							}
 						}
 					}
@@ -433,36 +433,36 @@ object CombinedReferenceHelper
 
 		// A non-null result from the intent helper takes priority; only otherwise is "State"
 		// summarized in a transaction.
-		intentReferenceHelper.resolveCombinedProperty(elements, referencedProperty)?.let {
+		intentReferenceHelper.tryToGetCombinedPropertyResultByKey(elements, referencedProperty)?.let {
 			return it
 		}
 
 		when (referencedProperty)
 		{
 			"State" -> App.getDatabase().executeTransaction {
-				summary = intentReferenceHelper.summarizeCombinedProperty(elements, it, translator, configuration)
+				summary = intentReferenceHelper.getCombinedPropertyState(elements, it, translator, configuration)
 			}
 		}
 		return summary
 	}
 
-	private fun getCargoScanSummary(elements: MutableList<Element>, referencedProperty: String, translator: Translator, configuration: Configuration, processStates: MutableMap<String, MutableList<String>>?): String
+	private fun getCargoScanSummary(elements: MutableList<Element>, referencedProperty: String, translator: Translator, configuration: Configuration, processStates: MutableMap<String, Element>?): String
 	{
 		var summary = ""
 
 		when (referencedProperty)
 		{
 			"SummaryTextFullCargoBarcode"       -> App.getDatabase().executeTransaction {
-				summary = CargoScan.summarizeDetailed(elements, it, translator, configuration, processStates)
+				summary = CargoScan.summarizeSimple(elements, it, translator, configuration, processStates)
 			}
 			"SummaryTextStateShortCargoBarcode" -> App.getDatabase().executeTransaction {
-				summary = CargoScan.summarizeStateDetailed(elements, it, translator, configuration, processStates)
+				summary = CargoScan.summarizeCounted(elements, it, translator, configuration, processStates)
 			}
 			"SummaryTextFull"                   -> App.getDatabase().executeTransaction {
-				summary = CargoScan.summarizeFull(elements, it, translator, configuration, processStates)
+				summary = CargoScan.summarizeElementsDetailed(elements, it, translator, configuration, processStates)
 			}
 			"SummaryTextStateShort"             -> App.getDatabase().executeTransaction {
-				summary = CargoScan.summarizeShort(elements, it, translator, configuration, processStates)
+				summary = CargoScan.summarizeElements(elements, it, translator, configuration, processStates)
 			}
 		}
 		return summary
@@ -475,16 +475,16 @@ object CombinedReferenceHelper
 		when (referencedProperty)
 		{
 			"SummaryTextFull"       -> App.getDatabase().executeTransaction {
-				summary = CargoBarcode.summarizeFull(elements, it, translator, configuration)
+				summary = CargoBarcode.buildSummary(elements, it, translator, configuration)
 			}
 			"SummaryTextStateShort" -> App.getDatabase().executeTransaction {
-				summary = CargoBarcode.summarizeShort(elements, it, translator, configuration)
+				summary = CargoBarcode.buildSummaryCounts(elements, it, translator, configuration)
 			}
 		}
 		return summary
 	}
 
-	private fun formatCountedList(entries: Multiset<String>): String
+	private fun formatCountedList(entries: Multiset<*>): String
 	{
 		val result = StringBuilder()
 		entries.entrySet().forEachIndexed { index, entry ->
@@ -499,16 +499,16 @@ object CombinedReferenceHelper
 		return result.toString()
 	}
 
-	private fun formatCountedListTranslated(entries: Multiset<String>, translator: Translator, configuration: Configuration): String
+	private fun formatCountedListTranslated(entries: Multiset<*>, translator: Translator, configuration: Configuration): String
 	{
 		val result = StringBuilder()
 		entries.entrySet().forEachIndexed { index, entry ->
-			var translatedEntry = translator.translateOrNull(entry.element, configuration)
+			var translatedEntry = translator.translateOrNull(entry.element as String?, configuration)
 			// An empty translation falls back to translate(), so the title is never left blank
 			// just because translateOrNull returned null or "".
 			if (TextUtils.isEmpty(translatedEntry))
 			{
-				translatedEntry = translator.translate(entry.element, configuration)
+				translatedEntry = translator.translate(entry.element as String?, configuration)
 			}
 			result.append(entry.count).append("x ").append(translatedEntry)
 			if (index != entries.entrySet().size - 1)

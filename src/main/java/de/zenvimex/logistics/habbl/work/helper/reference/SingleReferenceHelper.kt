@@ -97,12 +97,12 @@ object SingleReferenceHelper {
 		if ("SummaryTextFull" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.barcode.summary(wrapper, translator, configuration)
+				returnValue = element.barcode.getScannedLines(wrapper, translator, configuration)
 			})
 		} else if ("SummaryTextStateShort" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.barcode.summaryStateShort(wrapper, translator, configuration)
+				returnValue = element.barcode.getScannedSummary(wrapper, translator, configuration)
 			})
 		}
 		return returnValue ?: ""
@@ -127,12 +127,12 @@ object SingleReferenceHelper {
 				if (!camDirectionReverse) {
 					val db = App.database
 					db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-						fileNames = element.camera.summaryFull(wrapper, false)
+						fileNames = element.camera.joinPictureNames(wrapper, false)
 					})
 				} else {
 					val db = App.database
 					db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-						fileNames = element.camera.summaryFull(wrapper, true)
+						fileNames = element.camera.joinPictureNames(wrapper, true)
 					})
 				}
 				if (fileNames != null) {
@@ -145,12 +145,12 @@ object SingleReferenceHelper {
 				if (!camDirectionReverse) {
 					val db = App.database
 					db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-						fileNames = element.camera.summaryFull(wrapper, false)
+						fileNames = element.camera.joinPictureNames(wrapper, false)
 					})
 				} else {
 					val db = App.database
 					db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-						fileNames = element.camera.summaryFull(wrapper, true)
+						fileNames = element.camera.joinPictureNames(wrapper, true)
 					})
 				}
 				if (fileNames != null) {
@@ -170,7 +170,7 @@ object SingleReferenceHelper {
 		property: String,
 		translator: Translator,
 		configuration: Configuration,
-		elementsForProcessStates: Map<Element, ExecutionContext.ProcessState>?
+		elementsForProcessStates: MutableMap<String, Element>?
 	): String {
 		// Each type is dispatched only when its matching sub-object is present. An unlisted type,
 		// or a listed type whose sub-object is null, falls through to the empty string below.
@@ -237,7 +237,7 @@ object SingleReferenceHelper {
 		property: String?,
 		translator: Translator,
 		configuration: Configuration,
-		elementsForProcessStates: Map<Element, ExecutionContext.ProcessState>?
+		elementsForProcessStates: MutableMap<String, Element>?
 	): String? {
 		if (element!!.cargoScan.configId == null) {
 			val db = App.database
@@ -250,7 +250,7 @@ object SingleReferenceHelper {
 			"SummaryTextFull" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.cargoScan.cargoSummaryFull(
+					returnValue = element.cargoScan.buildDetailedSummary(
 						wrapper, translator, configuration, element, elementsForProcessStates
 					)
 				})
@@ -258,7 +258,7 @@ object SingleReferenceHelper {
 			"SummaryTextStateShort" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.cargoScan.cargoSummaryStateShort(
+					returnValue = element.cargoScan.buildCompactSummary(
 						wrapper, translator, configuration, element, elementsForProcessStates
 					)
 				})
@@ -266,7 +266,7 @@ object SingleReferenceHelper {
 			"SummaryTextFullCargoBarcode" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.cargoScan.cargoBarcodeSummaryFull(
+					returnValue = element.cargoScan.buildSimpleSummary(
 						wrapper, translator, configuration, element, elementsForProcessStates
 					)
 				})
@@ -274,7 +274,7 @@ object SingleReferenceHelper {
 			"SummaryTextStateShortCargoBarcode" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.cargoScan.cargoBarcodeSummaryStateShort(
+					returnValue = element.cargoScan.buildCountedSummary(
 						wrapper, translator, configuration, element, elementsForProcessStates
 					)
 				})
@@ -297,12 +297,12 @@ object SingleReferenceHelper {
 		if ("SummaryTextFull" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.cargoBarcode.summary(wrapper, translator, configuration)
+				returnValue = element.cargoBarcode.getScannedLines(wrapper, translator, configuration)
 			})
 		} else if ("SummaryTextStateShort" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.cargoBarcode.summaryStateShort(wrapper, translator, configuration)
+				returnValue = element.cargoBarcode.getScannedSummary(wrapper, translator, configuration)
 			})
 		}
 		return returnValue ?: ""
@@ -328,25 +328,25 @@ object SingleReferenceHelper {
 			"CheckedElements" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.checklist.elements(wrapper, true)
+					returnValue = element.checklist.summarize(wrapper, true)
 				})
 			}
 			"NotCheckedElements" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.checklist.elements(wrapper, false)
+					returnValue = element.checklist.summarize(wrapper, false)
 				})
 			}
 			"CheckedElementsTitles" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.checklist.elementsTitles(wrapper, translator, configuration, true)
+					returnValue = element.checklist.summarizeTranslated(wrapper, translator, configuration, true)
 				})
 			}
 			"NotCheckedElementsTitles" -> {
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.checklist.elementsTitles(wrapper, translator, configuration, false)
+					returnValue = element.checklist.summarizeTranslated(wrapper, translator, configuration, false)
 				})
 			}
 		}
@@ -365,7 +365,7 @@ object SingleReferenceHelper {
 		if ("SelectedItem" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.checklist.selectedItem(wrapper)
+				returnValue = element.checklist.getSelectedKey(wrapper)
 			})
 			if (returnValue != null) {
 				return returnValue
@@ -373,7 +373,7 @@ object SingleReferenceHelper {
 		} else if ("SelectedItemTitle" == property) {
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.checklist.selectedItemTitle(wrapper)
+				returnValue = element.checklist.getSelectedTitle(wrapper)
 			})
 			if (returnValue != null) {
 				return returnValue
@@ -421,9 +421,9 @@ object SingleReferenceHelper {
 		// These values come from the already loaded state properties without a database query,
 		// unlike resolveStateTitleValue, which fetches them inside a transaction.
 		if ("State" == property) {
-			return element.state.propertySimpleState
+			return element.state.stateStringOrEmpty
 		} else if ("StateTitle" == property) {
-			return element.state.propertySimpleStateTitle
+			return element.state.stateTitleOrEmpty
 		}
 		return ""
 	}
@@ -443,7 +443,7 @@ object SingleReferenceHelper {
 			var returnValue: String? = null
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.state.fetchState(wrapper)
+				returnValue = element.state.getStateString(wrapper)
 			})
 			if (returnValue != null) {
 				return returnValue
@@ -452,7 +452,7 @@ object SingleReferenceHelper {
 			var returnValue: String? = null
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.state.fetchStateTitle(wrapper)
+				returnValue = element.state.getResolvedTitle(wrapper)
 			})
 			if (returnValue != null) {
 				return returnValue
@@ -472,9 +472,9 @@ object SingleReferenceHelper {
 		// Signature values are read straight from the loaded properties. Any other property name
 		// returns "".
 		when (property) {
-			"AgreementText" -> return element.signature.propertyAgreementText
-			"Signature" -> return element.signature.propertySignature
-			"Signee" -> return element.signature.propertySignee
+			"AgreementText" -> return element.signature.getAgreementText()
+			"Signature" -> return element.signature.placeholderText
+			"Signee" -> return element.signature.getSignee()
 		}
 		return ""
 	}
@@ -490,12 +490,12 @@ object SingleReferenceHelper {
 		// "State" reads the stored property directly, while "StateTitle" is computed inside a
 		// transaction and falls back to "" when null.
 		if ("State" == property) {
-			return element.phoneCall.propertyState
+			return element.phoneCall.stateNameOrEmpty
 		} else if ("StateTitle" == property) {
 			var returnValue: String? = null
 			val db = App.database
 			db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-				returnValue = element.phoneCall.stateTitle(wrapper)
+				returnValue = element.phoneCall.getStateValue(wrapper)
 			})
 			if (returnValue != null) {
 				return returnValue
@@ -516,7 +516,7 @@ object SingleReferenceHelper {
 			// The input type is returned as its toString text and not as a raw stored string.
 			return element.userInput.userInputType.toString()
 		} else if ("Content" == property) {
-			return element.userInput.propertyContent
+			return element.userInput.content
 		}
 		return ""
 	}
@@ -550,13 +550,13 @@ object SingleReferenceHelper {
 		// The left and right texts are computed without a transaction and map null to "". The
 		// summaries need a transaction and also fall back to "" when null.
 		when (property) {
-			"TextLeft" -> return element.packageExchange.textLeft(translator, configuration) ?: ""
-			"TextRight" -> return element.packageExchange.textRight(translator, configuration) ?: ""
+			"TextLeft" -> return element.packageExchange.getTargetLabel(translator, configuration) ?: ""
+			"TextRight" -> return element.packageExchange.getChangedLabel(translator, configuration) ?: ""
 			"SummaryTextFull" -> {
 				var returnValue: String? = null
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.packageExchange.summaryFull(wrapper, translator, configuration)
+					returnValue = element.packageExchange.buildDetailText(wrapper, translator, configuration)
 				})
 				if (returnValue != null) {
 					return returnValue
@@ -566,7 +566,7 @@ object SingleReferenceHelper {
 				var returnValue: String? = null
 				val db = App.database
 				db.inTransaction(DatabaseLambda<RuntimeException> { wrapper ->
-					returnValue = element.packageExchange.summaryStateShort(wrapper, translator, configuration)
+					returnValue = element.packageExchange.buildSummaryText(wrapper, translator, configuration)
 				})
 				if (returnValue != null) {
 					return returnValue

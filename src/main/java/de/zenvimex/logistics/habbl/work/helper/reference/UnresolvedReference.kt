@@ -12,7 +12,7 @@ import de.zenvimex.logistics.habbl.work.database.Element
  */
 data class UnresolvedReference(
     var possibleReference: String?,
-    val elementsForProcessStates: Map<*, *>? = null,
+    val elementsForProcessStates: MutableMap<String, Element>? = null,
     val element: Element?,
     val contextKey: String,
     val fallbackContextKey: String? = null,

@@ -29,10 +29,10 @@ class IntentReferenceHelper {
             // check if we need to resolve
             val dialog = element.intent ?: continue
             // load the payload if it is not loaded yet
-            if (dialog.cachedPayload == null) {
+            if (dialog.configId == null) {
                 // The payload has to be loaded first because resolve reads payloadData, and it is
                 // loaded only once per intent.
-                dialog.loadPayload(databaseWrapper)
+                dialog.load(databaseWrapper)
             }
             val value = resolve(dialog)
             if (value?.isNotEmpty() == true) {
@@ -80,7 +80,7 @@ class IntentReferenceHelper {
      */
     private fun findPayload(dialog: Intent, key: String): String? {
         val payloadCorrespondences = dialog.parseResultOptions(dialog.resultOptions)
-        val payload = dialog.parseResultOptions(dialog.payloadData)
+        val payload = dialog.parseResultOptions(dialog.result)
         // Walks the payload indices and indexes the result options with them, so this assumes
         // there are at least as many result options as payload entries.
         for (i in payload.indices) {
@@ -102,7 +102,7 @@ class IntentReferenceHelper {
      */
     fun summarizeResults(elementIntent: Intent, translator: Translator, configuration: Configuration): String {
         val payloadCorrespondences = elementIntent.parseResultOptions(elementIntent.resultOptions)
-        val payload = elementIntent.parseResultOptions(elementIntent.payloadData)
+        val payload = elementIntent.parseResultOptions(elementIntent.result)
         val summary = StringBuilder()
         // Pairs each payload entry with the result option at the same index. A pair where either
         // value is null is skipped completely.
