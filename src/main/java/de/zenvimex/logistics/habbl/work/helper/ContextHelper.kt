@@ -288,8 +288,8 @@ object ContextHelper {
         // A subId of "0" or one with no dot parses to null, so the upload is left as is apart from
         // senderId.
         if (senderId != null) {
-            element.flagY = true
-            App.database.addToRequestQueue { updateElement(element, it) }
+            element.flag = true
+            App.database.executeTransaction { updateElement(element, it) }
             val contextBundle = findContextBundle(senderId.first, senderId.second)
 
             // The caller passes -1 when it does not know the type. The type is then taken first
@@ -304,7 +304,7 @@ object ContextHelper {
                     val elementWithContextId = Ref.ObjectRef<Element?>()
                     // The loaded element is read right after the queue call. A value is only
                     // available if the queue runs the block before returning.
-                    App.database.addToRequestQueue { loadContextElement(elementWithContextId, senderId, it) }
+                    App.database.executeTransaction { loadContextElement(elementWithContextId, senderId, it) }
                     if (elementWithContextId.element != null) {
                         contextType = elementWithContextId.element!!.elementType
                     }
@@ -357,7 +357,7 @@ object ContextHelper {
                         // Children are loaded before subId is changed, so the lookup still uses
                         // the element's template identity.
                         val elements = currentElement.reloadChildren(databaseWrapper)
-                        loadedElements.addAll(elements)
+                        loadedElements.addAll(elements as List<Element>)
 
                         currentElement.run {
                             subId = contextKey
@@ -554,7 +554,7 @@ object ContextHelper {
                     val rootElement = Ref.ObjectRef<Element?>()
                     // The result is read right after the queue call, so the scanner is chosen only
                     // if the block has already run.
-                    App.database.addToRequestQueue { assignRootElement(rootElement, contextPair, it) }
+                    App.database.executeTransaction { assignRootElement(rootElement, contextPair, it) }
                     if (rootElement.element != null && (rootElement.element!!.elementType == 3
                                 || rootElement.element!!.elementType == 23)
                     ) {
@@ -715,9 +715,9 @@ object ContextHelper {
                     if (article != null) {
                         article.i(wrapper)
                         val articleBarcodeItems = article.detachBarcodeItems(wrapper)
-                        barcodeItems.addAll(articleBarcodeItems)
+                        barcodeItems.addAll(articleBarcodeItems as List<BarcodeItem>)
                         val articleKvStates = article.detachKvStates(wrapper)
-                        kvStates.addAll(articleKvStates)
+                        kvStates.addAll(articleKvStates as List<KvState>)
                         article.d().l0(article)
                         article.id = 0
                         articles.add(article)
@@ -737,7 +737,7 @@ object ContextHelper {
                     if (phoneCall != null) {
                         phoneCall.i(wrapper)
                         val phoneCallKvStates = phoneCall.reloadStates(wrapper)
-                        kvStates.addAll(phoneCallKvStates)
+                        kvStates.addAll(phoneCallKvStates as List<KvState>)
                         phoneCall.d().l0(phoneCall)
                         phoneCall.id = 0
                         phoneCalls.add(phoneCall)
@@ -757,9 +757,9 @@ object ContextHelper {
                     if (barcode != null) {
                         barcode.i(wrapper)
                         val scannedItems = barcode.reloadItems(wrapper)
-                        barcodeItems.addAll(scannedItems)
+                        barcodeItems.addAll(scannedItems as List<BarcodeItem>)
                         val barcodeKvStates = barcode.reloadStates(wrapper)
-                        kvStates.addAll(barcodeKvStates)
+                        kvStates.addAll(barcodeKvStates as List<KvState>)
                         barcode.d().l0(barcode)
                         barcode.id = 0
                         barcodes.add(barcode)
@@ -820,9 +820,9 @@ object ContextHelper {
                     // without a position would throw.
                     borderoPosition.i(wrapper)
                     val cargoItems = borderoPosition.detachBarcodeItems(wrapper)
-                    barcodeItems.addAll(cargoItems)
+                    barcodeItems.addAll(cargoItems as List<BarcodeItem>)
                     val cargoStates = borderoPosition.detachBarcodeStates(wrapper)
-                    kvStates.addAll(cargoStates)
+                    kvStates.addAll(cargoStates as List<KvState>)
                     borderoPosition.d().l0(borderoPosition)
                     borderoPosition.id = 0
                     borderoPositions.add(borderoPosition)
@@ -925,10 +925,10 @@ object ContextHelper {
      * lifecycle handler.
      */
     private fun showContextToast(msg: String) {
-        val appPrefs: SharedPrefs = SharedPrefs.default
-        if (appPrefs.showElementContextInfo.f()) {
+        val appPrefs: SharedPrefs = SharedPrefs.getDefault()
+        if (appPrefs.showElementContextInfo.get()) {
             Toast.makeText(
-                App.instance.lifecycleHandler.e(),
+                App.instance.lifecycleHandler.currentActivity,
                 "$msg,\ncontext stack size: ${Globals.pendingList.size}",
                 Toast.LENGTH_LONG
             ).show()
@@ -964,7 +964,7 @@ object ContextHelper {
         contextBundle: Bundle?,
         stateActionRootElementId: String?
     ) {
-        App.database.addToRequestQueue { fillBarcodeUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
+        App.database.executeTransaction { fillBarcodeUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
     }
 
     /**
@@ -1016,7 +1016,7 @@ object ContextHelper {
         contextBundle: Bundle?,
         stateActionRootElementId: String?
     ) {
-        App.database.addToRequestQueue { fillBarcodeItemUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
+        App.database.executeTransaction { fillBarcodeItemUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
     }
 
     /**
@@ -1143,7 +1143,7 @@ object ContextHelper {
         val scan = element!!.barcode
         var targetScan: BarcodeItem? = null
         if (scan != null) {
-            val items = scan.getItems(wrapper)
+            val items = scan.getItems(wrapper) as List<BarcodeItem>?
             if (items != null) {
                 for (item in items) {
                     if (contextPayload == item.barcodeString) {
@@ -1201,7 +1201,7 @@ object ContextHelper {
                         }
                     }
                 } else {
-                    val items = scan!!.getItems(wrapper)
+                    val items = scan!!.getItems(wrapper) as List<BarcodeItem>?
                     if (items != null) {
                         for (item in items) {
                             if (contextPayload == item.barcodeString) {
