@@ -136,7 +136,7 @@ class Navigator(
                     val cameraPicture: CameraPicture? = SQLite.d().a(CameraPicture::class.java)
                         .x(CameraPicture_Table.filenameProperty.i(contextKey))
                         .A(wrapper)
-                    element = cameraPicture?.getElement(wrapper)
+                    element = cameraPicture?.findElement(wrapper)
                 }
             } else {
                 App.getDatabase().executeTransaction { db ->
@@ -1002,7 +1002,7 @@ class Navigator(
                 FrgLinkageDetail::class.java.name -> elementId?.let {
                     // A non-numeric id throws here. The exception is caught by the outer handler,
                     // and nothing is shown.
-                    replaceContentFragment(FrgLinkageDetail.newInstance(it.toLong()))
+                    replaceContentFragment(FrgLinkageDetail.createWithId(it.toLong()))
                 }
                 FrgDispo::class.java.name -> replaceContentFragment(FrgDispo())
                 FrgChatConversations::class.java.name -> replaceContentFragment(FrgChatConversations())
@@ -1024,7 +1024,7 @@ class Navigator(
                                     replaceContentFragment(
                                         FrgChatSingleConversation.newInstance(
                                             chatId,
-                                            chatObj.allowAnswer
+                                            chatObj.archived
                                         )
                                     )
                                 } else if (Globals.emptyPair?.second == FrgChatSingleConversation::class.java) {
@@ -1038,7 +1038,7 @@ class Navigator(
                                         replaceContentFragment(
                                             FrgChatSingleConversation.newInstance(
                                                 chatId,
-                                                chatObj.allowAnswer
+                                                chatObj.archived
                                             )
                                         )
                                     }
@@ -1049,7 +1049,7 @@ class Navigator(
                                     replaceContentFragment(
                                         FrgChatSingleConversation.newInstance(
                                             chatId,
-                                            chatObj.allowAnswer
+                                            chatObj.archived
                                         )
                                     )
                                 }

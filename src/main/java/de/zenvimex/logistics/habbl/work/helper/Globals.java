@@ -46,7 +46,7 @@ public abstract class Globals {
 
     public static ArrayList<kotlin.Triple<String, String, android.os.Bundle>> pendingList;
 
-    public static Pair emptyPair = new Pair(null, null);
+    public static Pair<String, Class<?>> emptyPair = new Pair<>(null, null);
 
     public static ConfigurationChangedEvent lastConfigurationEvent;
 
