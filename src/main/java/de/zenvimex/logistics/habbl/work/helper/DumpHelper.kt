@@ -99,7 +99,7 @@ object DumpHelper {
                 activity,
                 activity.appBarLayout,
                 activity.getString(com.habbl.R.string.dumpResourcesDone)
-            ).setPositiveButton {}
+            ).setPositiveButtonDefaultColor {}
         }
     }
 

@@ -84,7 +84,7 @@ object LoggerBarcode {
                             BarcodeType.joinTypeNames(App.getInstance(), it)
                         ).append(" \n")
                 }
-                validator?.describeTypes()?.let { writer.append("Allowed types    ").append("=").append(" \t").append(it).append(" \n") }
+                validator?.types?.let { writer.append("Allowed types    ").append("=").append(" \t").append(it).append(" \n") }
                 writer.flush()
                 writer.close()
             } catch (e: Exception) {
