@@ -56,9 +56,9 @@ object LoggerNfc {
     private fun logIsoDep(isoDep: NfcTechIsoDep, writer: FileWriter) {
         writer.run {
             append("=== IsoDep ===").append(" \n")
-            append("Historical bytes in hex: ${isoDep.historicalBytesText}").append(" \n")
-            append("Hi layer response in hex: ${isoDep.hiLayerResponseText}").append(" \n")
-            append("Is extended length Apdu supported: ${isoDep.isExtendedLengthSupported}").append(" \n")
+            append("Historical bytes in hex: ${isoDep.getHistoricalBytesText()}").append(" \n")
+            append("Hi layer response in hex: ${isoDep.getHiLayerResponseText()}").append(" \n")
+            append("Is extended length Apdu supported: ${isoDep.isExtendedLengthSupported()}").append(" \n")
             append(" \n")
         }
     }
@@ -66,9 +66,9 @@ object LoggerNfc {
     private fun logNdef(ndef: NfcTechNdef, writer: FileWriter) {
         writer.run {
             append("=== Ndef ===").append(" \n")
-            append("Ndef tag type: ${ndef.ndefType ?: ""}").append(" \n")
-            append("Is writable: ${ndef.isWritable}").append(" \n")
-            append("Can make read only: ${ndef.canMakeReadOnly}").append(" \n")
+            append("Ndef tag type: ${ndef.getNdefType() ?: ""}").append(" \n")
+            append("Is writable: ${ndef.isWritable()}").append(" \n")
+            append("Can make read only: ${ndef.canMakeReadOnly()}").append(" \n")
             logNdefData(ndef, writer)
             append(" \n")
         }
@@ -79,7 +79,7 @@ object LoggerNfc {
         writer.run {
             append("Supported data log:").append(" \n")
             // Only text records are logged; other NDEF record kinds are dropped here.
-            val loggableData = ndef.readDataItems().filterIsInstance<NdefDataText>()
+            val loggableData = ndef.getDataItems().filterIsInstance<NdefDataText>()
             if(loggableData.isEmpty()){
                 append("\t").append("- No supported data for logging").append(" \n")
                 // This return leaves logNdefData only, so logNdef still writes its trailing blank
@@ -87,7 +87,7 @@ object LoggerNfc {
                 return
             }
             loggableData.forEachIndexed { index, dataEntry ->
-                val type = NfcDataType.getTypeName(dataEntry.dataType)
+                val type = NfcDataType.COMPANION.getTypeName(dataEntry.dataType)
                 // Each entry shows its list index, the type name and the raw type number, for
                 // example "- 0: <name> (= 3) : <text>".
                 append("\t").append("- $index: $type (= ${dataEntry.dataType}) : ${dataEntry.text}").append(" \n")
@@ -99,9 +99,9 @@ object LoggerNfc {
     private fun logNfcA(nfcA: NfcTechNfcA, writer: FileWriter) {
         writer.run {
             append("=== NfcA ===").append(" \n")
-            append("Atqa in hex: ${nfcA.atqaText}").append(" \n")
+            append("Atqa in hex: ${nfcA.getAtqaText()}").append(" \n")
             // sak is widened to Int so it prints as a decimal number.
-            append("Sak: ${nfcA.sak.toInt()}").append(" \n")
+            append("Sak: ${nfcA.getSak().toInt()}").append(" \n")
             append(" \n")
         }
     }
@@ -110,8 +110,8 @@ object LoggerNfc {
     private fun logNfcB(nfcB: NfcTechNfcB, writer: FileWriter) {
         writer.run {
             append("=== NfcB ===").append(" \n")
-            append("Application data in hex: ${nfcB.applicationDataText}").append(" \n")
-            append("Protocol info in hex: ${nfcB.protocolInfoText}").append(" \n")
+            append("Application data in hex: ${nfcB.getApplicationDataText()}").append(" \n")
+            append("Protocol info in hex: ${nfcB.getProtocolInfoText()}").append(" \n")
             append(" \n")
         }
     }
@@ -120,8 +120,8 @@ object LoggerNfc {
     private fun logNfcF(nfcF: NfcTechNfcF, writer: FileWriter) {
         writer.run {
             append("=== NfcF ===").append(" \n")
-            append("Manufacturer in hex: ${nfcF.manufacturerText}").append(" \n")
-            append("System code in hex: ${nfcF.systemCodeText}").append(" \n")
+            append("Manufacturer in hex: ${nfcF.getManufacturerText()}").append(" \n")
+            append("System code in hex: ${nfcF.getSystemCodeText()}").append(" \n")
             append(" \n")
         }
     }
@@ -129,7 +129,7 @@ object LoggerNfc {
     private fun logNfcV(nfcV: NfcTechNfcV, writer: FileWriter) {
         writer.run {
             append("=== NfcV ===").append(" \n")
-            append("Dsf id in hex: ${nfcV.dsfIdText}").append(" \n")
+            append("Dsf id in hex: ${nfcV.getDsfIdText()}").append(" \n")
             append(" \n")
         }
     }
@@ -146,7 +146,7 @@ object LoggerNfc {
             // Each enabled type is listed with its position and numeric value next to its name.
             tag.enabledDataTypes.forEachIndexed { index, type ->
                 val typeNumber = type.toInt()
-                val typeText = NfcDataType.getTypeName(typeNumber)
+                val typeText = NfcDataType.COMPANION.getTypeName(typeNumber)
                 append("\t").append("- $index: $typeText (= $typeNumber)")
                 append(" \n")
             }
@@ -173,7 +173,7 @@ object LoggerNfc {
         // Techs are written in the order the tag lists them; the casts rely on each type value
         // matching its concrete class, and unknown types are skipped.
         tag.techs.forEach { tech ->
-            when (tech.type) {
+            when (tech.getType()) {
                 NfcTechType.NDEF -> logNdef(tech as NfcTechNdef, writer)
                 NfcTechType.ISO_DEP -> logIsoDep(tech as NfcTechIsoDep, writer)
                 NfcTechType.NFC_A -> logNfcA(tech as NfcTechNfcA, writer)
