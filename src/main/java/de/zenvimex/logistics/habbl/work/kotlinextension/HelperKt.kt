@@ -107,6 +107,10 @@ fun dpToPx(dp: Int): Int {
     return valueInDp.toInt()
 }
 
+/** The same conversion as [dpToPx], read as a property of the dp value, e.g. `16.dpToPx`. */
+val Int.dpToPx: Int
+    get() = dpToPx(this)
+
 fun dpToPxFloat(dp: Int): Float{
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics)
 }
