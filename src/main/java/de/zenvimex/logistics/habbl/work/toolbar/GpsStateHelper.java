@@ -202,7 +202,7 @@ public abstract class GpsStateHelper {
 
     public static void promptGpsIfNeeded(HabblActivity activity) {
         // A location source of -1 disables all GPS prompting.
-        if (GpsUtil.Companion.getLocationSource() == -1) {
+        if (GpsUtil.Companion.getGpsSendState() == -1) {
             return;
         }
 

@@ -589,7 +589,7 @@ class HabblToolbar(
         // A drawableBuilder icon wins; the app logo or no icon is only applied when none was set.
         var iconSet = false
         if (drawableBuilder != null) {
-            drawableBuilder.setSizeRes(R.dimen.icon_size_toolbar)
+            drawableBuilder.sizeRes = R.dimen.icon_size_toolbar
             appBarLayout.findViewById<TextView>(R.id.toolbarCollapsedTitle).setPadding(dpToPx(11), 0, 0, 0)
             val actionbar = activity.supportActionBar
             if (actionbar != null) {

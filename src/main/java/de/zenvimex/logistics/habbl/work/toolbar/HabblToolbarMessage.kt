@@ -225,7 +225,7 @@ object HabblToolbarMessage {
 
         if (toolbarBuilder.isUserImageVisible) {
             userIconView?.run {
-                val userData = HabblAccount.getInstance().userData
+                val userData = HabblAccount.getInstance().loadUserData()
                 val drawable = CircleInitialDrawable.CircleInitialDrawableBuilder(
                     userData.firstName,
                     Globals.resolveAttrData(context, R.attr.color_tertiary_themed),
@@ -327,7 +327,7 @@ object HabblToolbarMessage {
         // A GPS mode of -1 suppresses the message no matter what the permissions are.
         val addMessage = (!isGeofenceEnabled() ||
             !GpsStateHelper.hasLocationPermissions() ||
-            !GpsStateHelper.hasBackgroundLocationPermission()) && GpsUtil.getGpsMode() != -1
+            !GpsStateHelper.hasBackgroundLocationPermission()) && GpsUtil.getGpsSendState() != -1
 
         val updateToolbar = if (addMessage) {
             if (!messages.contains(MessageType.GpsOff)) {
@@ -427,7 +427,7 @@ object HabblToolbarMessage {
     }
 
     private fun isUserActive(): Boolean =
-        HabblAccount.getInstance().userData.principalState == PrincipalState.Active
+        HabblAccount.getInstance().loadUserData().principalState == PrincipalState.Active
 
     /**
      * Geofencing counts as enabled when all providers are on, or when the custom handler is forced
