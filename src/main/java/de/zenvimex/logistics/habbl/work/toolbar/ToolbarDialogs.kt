@@ -276,7 +276,7 @@ object ToolbarDialogs {
       // build dialog
       currentDialog = WeakReference(
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, title, message)
-          .setMultiChoiceItems(currentUpdateTexts.get(), emptyArray()) { selectedItems = it }
+          .setMultiChoiceItems(currentUpdateTexts.get(), emptyArray()) { selectedItems = it as IntArray }
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
             habblActivity.toolbarHandling.hideMessages()
 
@@ -299,17 +299,16 @@ object ToolbarDialogs {
     nowMinus4: Calendar,
     databaseWrapper: DatabaseWrapper
   ) {
-    // Selects pushes whose t column is true, whose s column is false and whose r time is before
-    // the cutoff; the result can be empty, which leads to the branch that only calls
-    // toolbarHandling.hideMessages().
+    // Selects pushes that are active, not yet handled and received before the cutoff; the result
+    // can be empty, which leads to the branch that only calls toolbarHandling.hideMessages().
     waitingPushesReference.set(
       SQLite.d()
         .a(GcmPush::class.java)
-        .x(GcmPush_Table.t.i(true))
+        .x(GcmPush_Table.active.i(true))
         .u(
           OperatorGroup.a0()
-            .i0(GcmPush_Table.s.i(false))
-            .i0(GcmPush_Table.r.t(nowMinus4.time))
+            .i0(GcmPush_Table.handled.i(false))
+            .i0(GcmPush_Table.createdAt.t(nowMinus4.time))
         ).w(databaseWrapper)
     )
   }

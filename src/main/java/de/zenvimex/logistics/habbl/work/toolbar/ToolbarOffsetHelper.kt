@@ -76,7 +76,7 @@ class ToolbarOffsetHelper(
             // If the image view has no icon, the tint and alpha are skipped, but the view is still
             // made visible.
             appBarLayout.findViewById<IconicsImageView>(R.id.avatar).icon?.apply {
-                icon(avatarColors.icon)
+                icon(avatarColors.avatarIcon)
                 tintIconicsDrawable(activity, avatarColors.backgroundColor)
                 // The foreground colour id refers to a float resource, scaled to a 0 to 255 alpha.
                 // Example: 0.5 gives 127.
