@@ -101,7 +101,7 @@ class ConnectionDetector private constructor() {
     }
 
     private fun pingServer()  {
-        var authToken = HabblAccount.instance.authToken2
+        var authToken = HabblAccount.getInstance().authToken2
         if (authToken == null || authToken.isEmpty()) {
             // Without a token the ping is still sent with an all-zero UUID so reachability can be
             // tested before login.

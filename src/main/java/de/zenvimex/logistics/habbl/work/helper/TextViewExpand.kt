@@ -92,7 +92,7 @@ abstract class TextViewExpand(
         }
 
         // The text is set after the post is queued, so the posted check measures the new text.
-        return (findCachedView(WorkR.id.text) as TextViewTranslateIcons).setTranslatedText(value, valueClass, configuration)
+        return (findCachedView(WorkR.id.text) as TextViewTranslateIcons).bindValue(value, valueClass, configuration)
     }
 
     /**
