@@ -107,6 +107,23 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		return isStarted();
 	}
 
+	// The names the screens ask by.
+	public boolean isAppInForeground() {
+		return isInForeground();
+	}
+
+	public boolean isForeground() {
+		return isInForeground();
+	}
+
+	public boolean isResumed() {
+		return isInForeground();
+	}
+
+	public List<Activity> getActivities() {
+		return activityStack;
+	}
+
 	//Ist aktiv wenn Activities gestartet sind
 	public boolean isStarted() {
 		return startedCount > 0;

@@ -762,6 +762,11 @@ class HabblToolbar(
         return languageChangeAllowed
     }
 
+    // The language item is the menu state the screens lock while edits are pending.
+    fun isChangeAllowed(): Boolean = languageChangeAllowed
+
+    fun isEnabled(): Boolean = languageChangeAllowed
+
     fun getSubtitle(): String? {
         return subtitle
     }

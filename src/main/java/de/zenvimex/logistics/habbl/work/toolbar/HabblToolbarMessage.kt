@@ -59,6 +59,11 @@ object HabblToolbarMessage {
 
     private var languageClickListener: HabblToolbarMessage.OnLanguageClickListener? = null
 
+    /** A screen's own language click handling, until the next toolbar update takes the builder's. */
+    fun setOnLanguageClickListener(listener: OnLanguageClickListener?) {
+        languageClickListener = listener
+    }
+
     /**
      * Expects the menu item's action view to be a ViewGroup with the chip at index 0, the language
      * flag at 1 and the user icon at 2. With fewer than two children nothing is rebound, and the

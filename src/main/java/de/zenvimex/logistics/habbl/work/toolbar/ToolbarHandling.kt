@@ -278,6 +278,18 @@ class ToolbarHandling(
         toolbar?.updateWithBuilder(toolbarBuilder)
     }
 
+    /** The toolbar whose language item a screen locks while it has unsaved edits. */
+    fun getLanguageHandler(): HabblToolbar? = toolbar
+
+    fun getMenuState(): HabblToolbar? = toolbar
+
+    fun setMenuEnabled(enabled: Boolean) = setToolbarVisible(enabled)
+
+    fun getToolbarMessage(): HabblToolbarMessage = HabblToolbarMessage.getInstance()
+
+    /** The element action bar sizes itself with the toolbar's height. */
+    fun getMenuHandler(): Int = getToolbarHeight()
+
     fun getToolbarHeight(): Int {
         // A detached handling reports zero height.
         return toolbar?.getActionBarSize() ?: 0
