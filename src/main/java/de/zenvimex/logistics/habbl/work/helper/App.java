@@ -192,6 +192,11 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		return database;
 	}
 
+	/** The same database, for the callers that ask for it as a call. */
+	public static DatabaseDefinition database() {
+		return getDatabase();
+	}
+
 	public static void startMainActivity() {
 		ContextHelper.instance.clearContextStack();
 		Intent intent = new Intent(getInstance(), ActMain.class);
@@ -426,9 +431,9 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 
 		//Register Icon fonts
 		Iconics.init(getApplicationContext());
-		Iconics.registerFont(HabblIconFontModule.instance);
-		Iconics.registerFont(GoogleIconFontModule.instance);
-		Iconics.registerFont(GoogleIconFontModuleOutlined.instance);
+		Iconics.registerFont(HabblIconFontModule.INSTANCE);
+		Iconics.registerFont(GoogleIconFontModule.INSTANCE);
+		Iconics.registerFont(GoogleIconFontModuleOutlined.INSTANCE);
 
 		// Pending uploads are read from the database right after FlowManager.init, on a separate
 		// thread so onCreate is not blocked.
