@@ -81,7 +81,7 @@ class Navigator(
 
     private fun collectOpenSecondaryActivities(): List<Activity> {
         val lifecycleHandler = App.getInstance().lifecycleHandler
-        val activityStack = lifecycleHandler.activityStack
+        val activityStack = lifecycleHandler.activities
         val result = mutableListOf<Activity>()
         for (current in activityStack) {
             if (activity == current) continue

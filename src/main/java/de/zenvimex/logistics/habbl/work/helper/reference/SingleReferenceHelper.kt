@@ -139,7 +139,7 @@ object SingleReferenceHelper {
 					return fileNames
 				}
 			}
-			"PictureCount" -> return element.camera.count(camDirectionReverse).toString() + ""
+			"PictureCount" -> return element.camera.getPictureCount(camDirectionReverse).toString() + ""
 			"PictureSummaryFull" -> {
 				var fileNames: String? = null
 				if (!camDirectionReverse) {
