@@ -151,7 +151,7 @@ class FrgHome : HabblFragment(
     private fun refreshUserName() {
         val userData = HabblAccount.getInstance().loadUserData()
         userData.requestUserId(context) { userId ->
-            toolbarHandling.toolbarBuilder.withTitle("${userData.firstName} ${userData.lastName}").withSubTitle(userId as String?).notifyHandling()
+            toolbarHandling.toolbarBuilder.withTitle("${userData.firstName} ${userData.lastName}").withSubTitle(userId).notifyHandling()
         }
     }
 

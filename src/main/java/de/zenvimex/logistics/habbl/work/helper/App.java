@@ -174,6 +174,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		return instance;
 	}
 
+	public static Context getContext() {
+		return instance;
+	}
+
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	private void onAppForegrounded() {
 		shouldShowNotification = false;

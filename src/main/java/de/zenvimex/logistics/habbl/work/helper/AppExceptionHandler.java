@@ -27,7 +27,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 			// Before exit, the last activity and its task are finished so the app does not restart
 			// into a broken screen.
 			if (App.getInstance().getLifecycleHandler().getLastActivity() != null) {
-				ActivityCompat.r(App.getInstance().getLifecycleHandler().getLastActivity());
+				ActivityCompat.finishAffinity(App.getInstance().getLifecycleHandler().getLastActivity());
 			}
 			System.exit(1);
 		} catch (InterruptedException e) {

@@ -85,7 +85,7 @@ public class CheckSelfDispoNotificationAsync extends AsyncTask<Context, Void, Vo
         // loaded and no downloads start.
         if(SharedPrefs.getDefault().selfDispoNotification.get()) {
             final AtomicReference<List<Company>> atomicCompanies = new AtomicReference<>(new ArrayList<Company>());
-            App.getDatabase().transact(db -> atomicCompanies.set(
+            App.getDatabase().executeTransaction(db -> atomicCompanies.set(
                     SQLite.d()
                             .a(Company.class)
                             .x(Company_Table.selfDispoNotification.i(true))

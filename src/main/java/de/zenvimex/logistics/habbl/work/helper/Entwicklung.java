@@ -12,7 +12,7 @@ public abstract class Entwicklung {
      * Reloads every stored Configuration from the database inside a single transaction.
      */
     public static void refreshConfigurations() {
-        App.getDatabase().transact(db -> {
+        App.getDatabase().executeTransaction(db -> {
             List<Configuration> configs = SQLite.d().a(Configuration.class)
                     .w(db);
             for (Configuration config : configs) {

@@ -75,7 +75,7 @@ public abstract class FileCleanupHelper {
         if (downloads.size() > 0) {
             // Deletes all given rows in one fast batch. An empty list skips the transaction
             // entirely.
-            App.getDatabase().transact(db -> FastStoreModelTransaction.b(FlowManager.g(FileDownload.class))
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.b(FlowManager.g(FileDownload.class))
                     .c(downloads)
                     .d()
                     .a(db));
@@ -84,7 +84,7 @@ public abstract class FileCleanupHelper {
 
     private static void updateDownloads(List<FileDownload> downloads) {
         if (downloads.size() > 0) {
-            App.getDatabase().transact(db -> FastStoreModelTransaction.e(FlowManager.g(FileDownload.class))
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.e(FlowManager.g(FileDownload.class))
                     .c(downloads)
                     .d()
                     .a(db));
@@ -97,7 +97,7 @@ public abstract class FileCleanupHelper {
     public static void deleteIfConfigurationMissing(File file, String configurationId) {
         // Deletes the file only when no Configuration row has this id.
         AtomicBoolean configurationExists = new AtomicBoolean(false);
-        App.getDatabase().transact(db -> configurationExists.set(
+        App.getDatabase().executeTransaction(db -> configurationExists.set(
                 SQLite.d()
                         .a(Configuration.class)
                         .x(Configuration_Table.id.i(configurationId))
@@ -172,7 +172,7 @@ public abstract class FileCleanupHelper {
 
         AtomicLong countElements = new AtomicLong(0);
         if (fileOrDirectory.isFile()) {
-            App.getDatabase().transact(db -> countElements.set(
+            App.getDatabase().executeTransaction(db -> countElements.set(
                     SQLite.e().
                             a(StateUpload.class).
                             x(StateUpload_Table.fileName.i(fileOrDirectory.getName())).
@@ -222,7 +222,7 @@ public abstract class FileCleanupHelper {
     private static List<FileDownload> getUnflaggedDownloads() {
         AtomicReference<List<FileDownload>> nonOfflineFiles = new AtomicReference<>();
 
-        App.getDatabase().transact(db -> nonOfflineFiles.set(
+        App.getDatabase().executeTransaction(db -> nonOfflineFiles.set(
                 SQLite.d().
                         a(FileDownload.class).
                         x(FileDownload_Table.offlineAvailable.i(false)).
@@ -240,7 +240,7 @@ public abstract class FileCleanupHelper {
      */
     private static List<FileDownload> getFlaggedDownloads() {
         AtomicReference<List<FileDownload>> offlineFileDownloads = new AtomicReference<>();
-        App.getDatabase().transact(db -> offlineFileDownloads.set(
+        App.getDatabase().executeTransaction(db -> offlineFileDownloads.set(
                 SQLite.d().
                         a(FileDownload.class).
                         x(FileDownload_Table.offlineAvailable.i(true))
@@ -261,7 +261,7 @@ public abstract class FileCleanupHelper {
     private static boolean isNotReferenced(String name) {
         // check elements
         final AtomicReference<Element> elementAtomicReference = new AtomicReference<>();
-        App.getDatabase().transact(db -> elementAtomicReference.set(
+        App.getDatabase().executeTransaction(db -> elementAtomicReference.set(
                 SQLite.d().a(Element.class)
                         .x(Element_Table.id.i(name))
                         .A(db)));
@@ -271,7 +271,7 @@ public abstract class FileCleanupHelper {
 
         // check downloads
         final AtomicReference<FileDownload> downloadAtomicReference = new AtomicReference<>();
-        App.getDatabase().transact(db -> downloadAtomicReference.set(
+        App.getDatabase().executeTransaction(db -> downloadAtomicReference.set(
                 SQLite.d().a(FileDownload.class)
                         .x(FileDownload_Table.fileUrlHash.i(name))
                         .A(db)));
@@ -289,7 +289,7 @@ public abstract class FileCleanupHelper {
 
     private static boolean isDocumentStored(String url) {
         final AtomicReference<Document> documentAtomicReference = new AtomicReference<>();
-        App.getDatabase().transact(db -> documentAtomicReference.set(
+        App.getDatabase().executeTransaction(db -> documentAtomicReference.set(
                 SQLite.d().a(Document.class)
                         .x(Document_Table.fileUrlHash.i(url))
                         .A(db)));

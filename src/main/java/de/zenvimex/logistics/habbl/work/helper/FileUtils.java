@@ -41,7 +41,7 @@ public abstract class FileUtils {
 
                     if (isOlderThanDays(file, 3)) {
                         final AtomicReference<Element> elementAtomicReference = new AtomicReference<>();
-                        App.getDatabase().transact(db -> elementAtomicReference.set(
+                        App.getDatabase().executeTransaction(db -> elementAtomicReference.set(
                                 SQLite.d()
                                         .a(Element.class)
                                         .x(Element_Table.id.i(fileName))
@@ -87,7 +87,7 @@ public abstract class FileUtils {
 
         AtomicLong countElements = new AtomicLong(0);
         if (fileOrDirectory.isFile()) {
-            App.getDatabase().transact(db -> countElements.set(
+            App.getDatabase().executeTransaction(db -> countElements.set(
                     SQLite.e().
                             a(StateUpload.class).
                             x(StateUpload_Table.fileName.i(fileOrDirectory.getName())).

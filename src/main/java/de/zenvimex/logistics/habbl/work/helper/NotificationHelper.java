@@ -108,7 +108,7 @@ public class NotificationHelper {
                     break;
             }
         }
-        int[] icons = Globals.getNotificationIcons();
+        int[] icons = Globals.getLogoResIds();
         if (Build.VERSION.SDK_INT >= 26) {
             // An existing channel is left unchanged, so new importance, badge or description
             // values do not reach channels that are already registered.

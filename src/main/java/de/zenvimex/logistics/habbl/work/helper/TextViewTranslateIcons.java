@@ -66,7 +66,7 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 		{
 			App.getDatabase().j(new ITransaction() {
 				@Override
-				public void execute(DatabaseWrapper databaseWrapper) {
+				public void a(DatabaseWrapper databaseWrapper) {
 					config.i(databaseWrapper);
 				}
 			});

@@ -36,7 +36,7 @@ public class CustomRadioButton extends AppCompatButton {
     }
 
     private void init() {
-        ColorStateList colorStateList = Globals.getButtonBackgroundTint(getContext());
+        ColorStateList colorStateList = Globals.buildPrimaryColorStateList(getContext());
         ViewCompat.setBackgroundTintList(this, colorStateList);
 
         // Applies the unchecked look right away, so a new button starts deselected.
@@ -101,7 +101,7 @@ public class CustomRadioButton extends AppCompatButton {
             if (checked) {
                 IconicsDrawableExtensionsKt.setColor(this.icon, IconicsColor.colorInt(Color.WHITE));
             } else {
-                IconicsDrawableExtensionsKt.setColor(this.icon, IconicsColor.colorInt(Globals.getThemeColor(getContext(), R.attr.colorAccent)));
+                IconicsDrawableExtensionsKt.setColor(this.icon, IconicsColor.colorInt(Globals.resolveAttrData(getContext(), R.attr.colorAccent)));
             }
         }
     }

@@ -177,7 +177,7 @@ public class LogFileTree extends Timber.Tree {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleManager.getLocale());
         // A failed mkdirs only logs, and createNewFile below then fails and lands in its catch.
         if (!dir.exists() && !dir.mkdirs()) {
-            Timber.tag("AsyncHttpClient").b("mkdirs failed");
+            Timber.tag("AsyncHttpClient").e("mkdirs failed");
         }
         // Today's date in the name gives one file per day, so a new file starts at the first call
         // after midnight.
