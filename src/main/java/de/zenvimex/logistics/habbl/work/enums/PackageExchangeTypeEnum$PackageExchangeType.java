@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class PackageExchangeTypeEnum$PackageExchangeType {
     public static String getDisplayName(PackageExchangeItem packageExchangeItem) {
-        // Reads packageExchangeItem.type directly, so a null item throws before any lookup.
-        switch (packageExchangeItem.type) {
+        // Reads packageExchangeItem.exchangeType directly, so a null item throws before any lookup.
+        switch (packageExchangeItem.exchangeType) {
             case 1:
                 return "FP";
             case 2:
@@ -55,9 +55,9 @@ public class PackageExchangeTypeEnum$PackageExchangeType {
                 // Runs as a database transaction and blocks until the configuration has been
                 // loaded.
                 App.getDatabase().executeTransaction(wrapper -> loadConfiguration(atomicReference, packageExchangeItem, wrapper));
-                String g = new Translator().translate(packageExchangeItem.translationKey, (Configuration) atomicReference.get());
+                String g = new Translator().translate(packageExchangeItem.title, (Configuration) atomicReference.get());
                 if (TextUtils.isEmpty(g)) {
-                    g = packageExchangeItem.name;
+                    g = packageExchangeItem.key;
                 }
                 // Empty translation and empty stored name both end in "N/A", so this never returns
                 // an empty string.
@@ -68,10 +68,10 @@ public class PackageExchangeTypeEnum$PackageExchangeType {
     }
 
     /**
-     * Follows the item to its parent and takes that parent's configuration, using the
+     * Follows the item to its element and takes that element's configuration, using the
      * transaction's wrapper.
      */
     private static void loadConfiguration(AtomicReference atomicReference, PackageExchangeItem packageExchangeItem, DatabaseWrapper databaseWrapper) {
-        atomicReference.set(packageExchangeItem.getParent(databaseWrapper).getConfiguration(databaseWrapper));
+        atomicReference.set(packageExchangeItem.findElement(databaseWrapper).getConfiguration(databaseWrapper));
     }
 }
