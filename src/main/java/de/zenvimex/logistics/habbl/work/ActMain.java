@@ -554,8 +554,8 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewIncomingConfigurationEvent newEvent) {
-        newEvent.getPush().isNew = true;
-        newEvent.getPush().isRead = false;
+        newEvent.getPush().active = true;
+        newEvent.getPush().handled = false;
         App.getDatabase().j(wrapper -> newEvent.getPush().j(wrapper));
 
         TourUpdateHelper.getInstance().showUpdateNotification(newEvent.getPush());

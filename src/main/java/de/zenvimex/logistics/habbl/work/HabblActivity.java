@@ -241,7 +241,7 @@ public abstract class HabblActivity extends AppCompatActivity {
         // A Nautiz reader is paused for every activity; the Honeywell trigger is left to the
         // scanner activity itself.
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.pauseScanning();
+            CodeScannerNautiz.setContinuousScanMode();
         } else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
             TriggerHandlerHoneywell.instance.onPause();
         }
@@ -311,7 +311,7 @@ public abstract class HabblActivity extends AppCompatActivity {
         toolbarHandling.onResume(optionsMenu);
 
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.resumeScanning();
+            CodeScannerNautiz.setTriggerScanMode();
         }else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
             TriggerHandlerHoneywell.instance.onResume();
         }
