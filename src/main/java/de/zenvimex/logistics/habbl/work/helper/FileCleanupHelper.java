@@ -308,7 +308,7 @@ public abstract class FileCleanupHelper {
         // Type 0 always recurses into its children. Any other type does so only when includeSub is
         // set, and its state is refreshed first.
         if (element.elementType != 0) {
-            element.refreshState();
+            element.refresh();
         }
 
         if (element.elementType == 0 || includeSub) {
