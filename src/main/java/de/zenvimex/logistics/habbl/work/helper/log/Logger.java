@@ -149,6 +149,44 @@ public abstract class Logger {
         log(LogLevel.WARNING, message, throwable, cl);
     }
 
+    // The names the other classes log by; the one-letter ones are b = error, i = warning with
+    // error, g and a = info, e = debug (scan tracing).
+    public static void warn(Class cl, String message) {
+        warning(cl, message);
+    }
+
+    public static void warnException(Class cl, String message, Throwable throwable) {
+        warningWithError(cl, message, throwable);
+    }
+
+    public static void logException(Class cl, String message, Throwable e) {
+        error(cl, message, e);
+    }
+
+    public static void log(Class cl, String message) {
+        info(cl, message);
+    }
+
+    public static void b(Class cl, String message, Throwable e) {
+        error(cl, message, e);
+    }
+
+    public static void i(Class cl, String message, Throwable throwable) {
+        warningWithError(cl, message, throwable);
+    }
+
+    public static void g(Class cl, String message) {
+        info(cl, message);
+    }
+
+    public static void a(Class cl, String message) {
+        info(cl, message);
+    }
+
+    public static void e(Class cl, String message) {
+        debug(cl, message);
+    }
+
     public enum LogLevel {
 
         OFF(0),
