@@ -17,6 +17,21 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * every path logs and none rethrows.
  */
 object RequestExceptionHandler {
+    /** The object itself, for the callers that reach it as `instance`. */
+    @JvmField
+    val instance = this
+
+    // The names the callers log a failed request by.
+    fun handle(api: Class<*>?, logMessage: String, e: Exception?) = logError(api, logMessage, e)
+
+    fun handleException(api: Class<*>?, logMessage: String, e: Exception?) = logError(api, logMessage, e)
+
+    fun logException(api: Class<*>?, logMessage: String, e: Exception?) = logError(api, logMessage, e)
+
+    fun logGenericException(api: Class<*>?, logMessage: String, e: Exception?) = logError(api, logMessage, e)
+
+    fun d(api: Class<*>?, logMessage: String, e: Exception?) = logError(api, logMessage, e)
+
     private fun logMissingParameter(api: Class<*>?, logMessage: String, e: Exception) {
         showErrorToast(R.string.missing_required_parameter)
         Logger.warningWithError(api, "$logMessage - 400 Missing required parameter.", e)
