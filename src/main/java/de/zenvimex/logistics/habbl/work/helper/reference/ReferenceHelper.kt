@@ -18,6 +18,10 @@ import java.util.regex.Pattern
  *
  */
 object ReferenceHelper {
+  /** The object itself, for the callers that reach it as `instance`. */
+  @JvmField
+  val instance = this
+
 
   /**
    * Collects all references in the given reference string and saves them together with their indices in the string in a [TreeMap].
