@@ -50,6 +50,12 @@ public abstract class Globals {
 
     public static ConfigurationChangedEvent lastConfigurationEvent;
 
+    /** Set by the scanner once the camera permission was granted. */
+    public static boolean permissionGranted;
+
+    /** Set while a cargo scan applies several changes at once. */
+    public static boolean bulkChangeActive;
+
     public static Element currentElement;
 
     /**
@@ -270,6 +276,19 @@ public abstract class Globals {
         return parent.toString();
     }
 
+    // The names the models turn an order text into translation JSON by.
+    public static String getLocalizedText(String text, String language) {
+        return toTranslatedJson(text, language);
+    }
+
+    public static String translate(String text, String language) {
+        return toTranslatedJson(text, language);
+    }
+
+    public static String localize(String text, String language) {
+        return toTranslatedJson(text, language);
+    }
+
     /**
      * A null theme falls back to the Habbl style instead of failing in the switch.
      */
@@ -356,6 +375,10 @@ public abstract class Globals {
         return logoResIds;
     }
 
+    public static int[] getNotificationLogo() {
+        return getLogoResIds();
+    }
+
     public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
             || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86")
@@ -368,6 +391,14 @@ public abstract class Globals {
      * Two nulls count as equal, and exactly one null counts as unequal; this check keeps a.equals
      * from ever running on null.
      */
+    public static boolean isEqual(Object a, Object b) {
+        return safeEquals(a, b);
+    }
+
+    public static int resolveAttrColor(Context context, int attrId) {
+        return resolveAttrData(context, attrId);
+    }
+
     public static boolean safeEquals(Object a, Object b) {
         if (a == null && b == null) {
             return true;
