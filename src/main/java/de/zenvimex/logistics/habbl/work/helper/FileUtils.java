@@ -132,6 +132,19 @@ public abstract class FileUtils {
         return f;
     }
 
+    // The names the models and the file logic ask for these folders by.
+    public static File getElementFolder(File directory, String directoryElementId, String directorySubId) {
+        return resolveChildFile(directory, directoryElementId, directorySubId);
+    }
+
+    public static File getElementDirectory(File directory, String directoryElementId, String directorySubId) {
+        return resolveChildFile(directory, directoryElementId, directorySubId);
+    }
+
+    public static File getAppDirectory(String type, String fileName) {
+        return getStorageFile(type, fileName);
+    }
+
     public static String getFileExtension(@NonNull File file) {
         return extractExtension(file.getName());
     }
