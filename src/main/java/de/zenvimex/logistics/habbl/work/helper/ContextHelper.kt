@@ -60,6 +60,10 @@ object ContextHelper {
     @JvmField
     val instance: ContextHelper = this
 
+    /** The object itself, for the Java callers that reach it as `Companion`. */
+    @JvmField
+    val Companion: ContextHelper = this
+
     @JvmStatic
     fun getInstance(): ContextHelper = this
 
@@ -382,14 +386,15 @@ object ContextHelper {
      * Returns the top context key, for example ("123", "45") gives "123.45", or "0" when there is
      * no context. The result is never empty.
      */
-    fun getCurrentElementId(): String {
-        if (hasContext()) {
-            val pending = Globals.pendingList
-            val pendingElement = pending[pending.size - 1]
-            return buildContextKey(pendingElement.first, pendingElement.second)
+    val currentElementId: String
+        get() {
+            if (hasContext()) {
+                val pending = Globals.pendingList
+                val pendingElement = pending[pending.size - 1]
+                return buildContextKey(pendingElement.first, pendingElement.second)
+            }
+            return "0"
         }
-        return "0"
-    }
 
     /**
      * Returns the Bundle of the top context, or null when the stack is empty or null.
@@ -526,7 +531,7 @@ object ContextHelper {
      * "0".
      */
     fun findCurrentElement(elementId: String, databaseWrapper: DatabaseWrapper): Element? {
-        val contextElementId = getCurrentElementId()
+        val contextElementId = currentElementId
         if (contextElementId.isNotEmpty()) {
             return findElement(elementId, contextElementId, databaseWrapper)
         }
@@ -549,7 +554,7 @@ object ContextHelper {
                 // A context key that is not the top of the stack means the user is leaving it. In
                 // that branch the top entry is popped, which may not be the context that was
                 // passed in.
-                if (contextId == getCurrentElementId()) {
+                if (contextId == currentElementId) {
                     elementId = targetElementId
                     val rootElement = Ref.ObjectRef<Element?>()
                     // The result is read right after the queue call, so the scanner is chosen only

@@ -68,6 +68,8 @@ object PlayServiceHelper {
     /**
      * Checks Google Play Services, returning if it is available or not.
      */
+    fun isAvailable(activity: Activity): Boolean = checkPlayServices(activity)
+
     fun checkPlayServices(activity: Activity): Boolean {
         val sharedPrefs = SharedPrefs.getDefault()
         var state = true

@@ -12,6 +12,10 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 object RetryHelper {
+    /** The object itself, for the callers that reach it as `instance`. */
+    @JvmField
+    val instance = this
+
     //how long is a retryCount valid (in milliseconds)
     private val ORDER_RETRY_RESET_INTERVAL by lazy { 14L * 24L * 60L * 60L * 1000L }
 

@@ -19,6 +19,10 @@ import java.util.Date
  * Appends scan details to a plain-text barcode log when the barcode logger setting is on.
  */
 object LoggerBarcode {
+    /** The object itself, for the callers that reach it as `instance`. */
+    @JvmField
+    val instance = this
+
 
     private val barcodeReaderType: String
         get() {

@@ -24,6 +24,10 @@ import java.util.Date
  * Appends decoded NFC tag details to a plain-text log when the NFC logger setting is on.
  */
 object LoggerNfc {
+    /** The object itself, for the callers that reach it as `instance`. */
+    @JvmField
+    val instance = this
+
 
     /**
      * Each read of this property checks for the file and creates it with a header when it is
