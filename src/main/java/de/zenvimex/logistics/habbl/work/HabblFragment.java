@@ -50,7 +50,7 @@ public abstract class HabblFragment extends Fragment {
 
     protected Menu menu;
 
-    private String fragmentTag;
+    protected String fragmentTag;
 
     @State public String elementId;
     @State public ToolbarHandling toolbarHandling;

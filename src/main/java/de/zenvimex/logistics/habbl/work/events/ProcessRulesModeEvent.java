@@ -4,7 +4,7 @@ public class ProcessRulesModeEvent
 {
 	private String mode;
 
-	private boolean enabled;
+	public boolean enabled;
 
 	public ProcessRulesModeEvent(String mode, boolean enabled)
 	{
