@@ -9,4 +9,6 @@ public abstract class ReferencedActions
 	public static String	tourCompleted	= "TourCompleted";
 	public static String	stopCompleted	= "StopCompleted";
 	public static String	appConfigDone	= "AppConfigDone";
+	public static String	Started			= tourStarted;
+	public static String	Completed		= tourCompleted;
 }

@@ -174,6 +174,14 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		return instance;
 	}
 
+	public static DatabaseDefinition getDatabaseDefinition() {
+		return getDatabase();
+	}
+
+	public static DatabaseDefinition getDb() {
+		return getDatabase();
+	}
+
 	public static Context getContext() {
 		return instance;
 	}

@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 
 public class GsonHelper {
     private static GsonHelper sharedInstance;
+
+    /** The shared helper, for the callers that reach it as a field. */
+    public static final GsonHelper instance = getInstance();
     private Gson gson;
 
     /**

@@ -126,6 +126,15 @@ object StringUtils {
         return value
     }
 
+    /** True for text that parses as a JSON object or array. */
+    @JvmStatic
+    fun isJson(value: String?): Boolean = try {
+        val parsed = JsonParser.parseString(value ?: "")
+        parsed.isJsonObject || parsed.isJsonArray
+    } catch (e: Exception) {
+        false
+    }
+
     /** Trims the URL, adds "https://" when no scheme is given and ends it with "/". */
     @JvmStatic
     fun normalizeUrl(url: String?): String {

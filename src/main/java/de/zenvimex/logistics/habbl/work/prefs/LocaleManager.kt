@@ -53,6 +53,9 @@ object LocaleManager {
     @JvmStatic
     fun getLocale(): Locale = getCurrentLanguageLocal()
 
+    @JvmStatic
+    fun f(): Locale = getLocale()
+
     /** A fixed locale for case conversion of codes and keys, independent of the language chosen. */
     @JvmStatic
     fun getSupportedLocale(): Locale = Locale.ENGLISH

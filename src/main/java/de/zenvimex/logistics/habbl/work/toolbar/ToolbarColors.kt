@@ -70,6 +70,10 @@ class ToolbarColors(
 
         fun getAvatarColors(scheme: Int): ToolbarColors = createForTheme(scheme)
 
+        fun forColorScheme(scheme: Int): ToolbarColors = createForTheme(scheme)
+
+        fun defaultBackgroundColor(): Int = defaultColor()
+
         @JvmStatic
         fun createForTheme(scheme: Int): ToolbarColors {
             when(scheme) {

@@ -28,6 +28,9 @@ object ToolbarDialogs {
 
   @JvmStatic
   fun getInstance(): ToolbarDialogs = this
+
+  @JvmField
+  val instance = this
   /**
    * Held weakly so a dialog that has been closed, along with its activity, can be collected; get()
    * may return null at any time.
