@@ -22,6 +22,7 @@ import java.io.Serializable
 @Suppress("SameParameterValue")
 class ToolbarHandling(
     private var isLandscape: Boolean = false,
+    @get:JvmName("toolbarBuilderValue")
     var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
 ) : Serializable {
     /**
@@ -236,7 +237,10 @@ class ToolbarHandling(
 
     fun toolbarBuilder(): ToolbarBuilder = toolbarBuilder
 
-    fun getDrawableBuilder(): ToolbarBuilder = toolbarBuilder
+    fun getToolbarBuilder(): ToolbarBuilder = toolbarBuilder
+
+    val drawableBuilder: ToolbarBuilder
+        get() = toolbarBuilder
 
     fun setLanguageChangeAllowed(allowed: Boolean) = setToolbarVisible(allowed)
 
