@@ -363,6 +363,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		}
 	}
 
+	public ActivityLifecycleHandler getLifecycleTracker() {
+		return getLifecycleHandler();
+	}
+
 	public ActivityLifecycleHandler getLifecycleHandler() {
 		return lifecycleHandler;
 	}

@@ -81,6 +81,15 @@ public abstract class AbsPreference<T> {
         return getPreferences().contains(key);
     }
 
+    // The names some callers read a preference by.
+    public T f() {
+        return get();
+    }
+
+    public boolean isSet() {
+        return isPresent();
+    }
+
     interface PrefSaver {
         void apply(SharedPreferences.Editor editor);
     }
