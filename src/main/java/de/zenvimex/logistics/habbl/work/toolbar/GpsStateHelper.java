@@ -251,6 +251,6 @@ public abstract class GpsStateHelper {
         // check treats the check interval as elapsed and runs at once.
         SharedPrefs.getDefault().lastMustGpsRunCheck.set(System.currentTimeMillis() - 180000L);
         HabblBackgroundWorker.checkGpsService();
-        GeoFenceHandler.Companion.getInstance().refreshHandler();
+        GeoFenceHandler.Companion.getActiveHandler().refreshHandler();
     }
 }
