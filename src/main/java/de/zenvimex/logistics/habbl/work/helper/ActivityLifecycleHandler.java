@@ -124,6 +124,10 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		return activityStack;
 	}
 
+	public Activity currentActivity() {
+		return getCurrentActivity();
+	}
+
 	//Ist aktiv wenn Activities gestartet sind
 	public boolean isStarted() {
 		return startedCount > 0;

@@ -399,14 +399,15 @@ object ContextHelper {
     /**
      * Returns the Bundle of the top context, or null when the stack is empty or null.
      */
-    fun currentContextBundle(): Bundle? {
-        if (hasContext()) {
-            val pending = Globals.pendingList
-            val elementContext = pending[pending.size - 1]
-            return elementContext.third
+    val currentContextBundle: Bundle?
+        get() {
+            if (hasContext()) {
+                val pending = Globals.pendingList
+                val elementContext = pending[pending.size - 1]
+                return elementContext.third
+            }
+            return null
         }
-        return null
-    }
 
     /**
      * Writes the stack into oldState as two parallel arrays of the same length and order.
