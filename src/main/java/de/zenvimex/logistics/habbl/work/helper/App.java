@@ -174,6 +174,18 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		return instance;
 	}
 
+	public static DatabaseDefinition getDatabaseDefinition() {
+		return getDatabase();
+	}
+
+	public static DatabaseDefinition getDb() {
+		return getDatabase();
+	}
+
+	public static Context getContext() {
+		return instance;
+	}
+
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	private void onAppForegrounded() {
 		shouldShowNotification = false;
@@ -190,6 +202,11 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 			database = FlowManager.d(HabblDataBase.class);
 		}
 		return database;
+	}
+
+	/** The same database, for the callers that ask for it as a call. */
+	public static DatabaseDefinition database() {
+		return getDatabase();
 	}
 
 	public static void startMainActivity() {
@@ -346,6 +363,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		}
 	}
 
+	public ActivityLifecycleHandler getLifecycleTracker() {
+		return getLifecycleHandler();
+	}
+
 	public ActivityLifecycleHandler getLifecycleHandler() {
 		return lifecycleHandler;
 	}
@@ -426,9 +447,9 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 
 		//Register Icon fonts
 		Iconics.init(getApplicationContext());
-		Iconics.registerFont(HabblIconFontModule.instance);
-		Iconics.registerFont(GoogleIconFontModule.instance);
-		Iconics.registerFont(GoogleIconFontModuleOutlined.instance);
+		Iconics.registerFont(HabblIconFontModule.INSTANCE);
+		Iconics.registerFont(GoogleIconFontModule.INSTANCE);
+		Iconics.registerFont(GoogleIconFontModuleOutlined.INSTANCE);
 
 		// Pending uploads are read from the database right after FlowManager.init, on a separate
 		// thread so onCreate is not blocked.

@@ -60,6 +60,10 @@ object ContextHelper {
     @JvmField
     val instance: ContextHelper = this
 
+    /** The object itself, for the Java callers that reach it as `Companion`. */
+    @JvmField
+    val Companion: ContextHelper = this
+
     @JvmStatic
     fun getInstance(): ContextHelper = this
 
@@ -288,8 +292,8 @@ object ContextHelper {
         // A subId of "0" or one with no dot parses to null, so the upload is left as is apart from
         // senderId.
         if (senderId != null) {
-            element.flagY = true
-            App.database.addToRequestQueue { updateElement(element, it) }
+            element.flag = true
+            App.database.executeTransaction { updateElement(element, it) }
             val contextBundle = findContextBundle(senderId.first, senderId.second)
 
             // The caller passes -1 when it does not know the type. The type is then taken first
@@ -304,7 +308,7 @@ object ContextHelper {
                     val elementWithContextId = Ref.ObjectRef<Element?>()
                     // The loaded element is read right after the queue call. A value is only
                     // available if the queue runs the block before returning.
-                    App.database.addToRequestQueue { loadContextElement(elementWithContextId, senderId, it) }
+                    App.database.executeTransaction { loadContextElement(elementWithContextId, senderId, it) }
                     if (elementWithContextId.element != null) {
                         contextType = elementWithContextId.element!!.elementType
                     }
@@ -357,7 +361,7 @@ object ContextHelper {
                         // Children are loaded before subId is changed, so the lookup still uses
                         // the element's template identity.
                         val elements = currentElement.reloadChildren(databaseWrapper)
-                        loadedElements.addAll(elements)
+                        loadedElements.addAll(elements as List<Element>)
 
                         currentElement.run {
                             subId = contextKey
@@ -382,26 +386,28 @@ object ContextHelper {
      * Returns the top context key, for example ("123", "45") gives "123.45", or "0" when there is
      * no context. The result is never empty.
      */
-    fun getCurrentElementId(): String {
-        if (hasContext()) {
-            val pending = Globals.pendingList
-            val pendingElement = pending[pending.size - 1]
-            return buildContextKey(pendingElement.first, pendingElement.second)
+    val currentElementId: String
+        get() {
+            if (hasContext()) {
+                val pending = Globals.pendingList
+                val pendingElement = pending[pending.size - 1]
+                return buildContextKey(pendingElement.first, pendingElement.second)
+            }
+            return "0"
         }
-        return "0"
-    }
 
     /**
      * Returns the Bundle of the top context, or null when the stack is empty or null.
      */
-    fun currentContextBundle(): Bundle? {
-        if (hasContext()) {
-            val pending = Globals.pendingList
-            val elementContext = pending[pending.size - 1]
-            return elementContext.third
+    val currentContextBundle: Bundle?
+        get() {
+            if (hasContext()) {
+                val pending = Globals.pendingList
+                val elementContext = pending[pending.size - 1]
+                return elementContext.third
+            }
+            return null
         }
-        return null
-    }
 
     /**
      * Writes the stack into oldState as two parallel arrays of the same length and order.
@@ -526,7 +532,7 @@ object ContextHelper {
      * "0".
      */
     fun findCurrentElement(elementId: String, databaseWrapper: DatabaseWrapper): Element? {
-        val contextElementId = getCurrentElementId()
+        val contextElementId = currentElementId
         if (contextElementId.isNotEmpty()) {
             return findElement(elementId, contextElementId, databaseWrapper)
         }
@@ -549,12 +555,12 @@ object ContextHelper {
                 // A context key that is not the top of the stack means the user is leaving it. In
                 // that branch the top entry is popped, which may not be the context that was
                 // passed in.
-                if (contextId == getCurrentElementId()) {
+                if (contextId == currentElementId) {
                     elementId = targetElementId
                     val rootElement = Ref.ObjectRef<Element?>()
                     // The result is read right after the queue call, so the scanner is chosen only
                     // if the block has already run.
-                    App.database.addToRequestQueue { assignRootElement(rootElement, contextPair, it) }
+                    App.database.executeTransaction { assignRootElement(rootElement, contextPair, it) }
                     if (rootElement.element != null && (rootElement.element!!.elementType == 3
                                 || rootElement.element!!.elementType == 23)
                     ) {
@@ -715,9 +721,9 @@ object ContextHelper {
                     if (article != null) {
                         article.i(wrapper)
                         val articleBarcodeItems = article.detachBarcodeItems(wrapper)
-                        barcodeItems.addAll(articleBarcodeItems)
+                        barcodeItems.addAll(articleBarcodeItems as List<BarcodeItem>)
                         val articleKvStates = article.detachKvStates(wrapper)
-                        kvStates.addAll(articleKvStates)
+                        kvStates.addAll(articleKvStates as List<KvState>)
                         article.d().l0(article)
                         article.id = 0
                         articles.add(article)
@@ -737,7 +743,7 @@ object ContextHelper {
                     if (phoneCall != null) {
                         phoneCall.i(wrapper)
                         val phoneCallKvStates = phoneCall.reloadStates(wrapper)
-                        kvStates.addAll(phoneCallKvStates)
+                        kvStates.addAll(phoneCallKvStates as List<KvState>)
                         phoneCall.d().l0(phoneCall)
                         phoneCall.id = 0
                         phoneCalls.add(phoneCall)
@@ -757,9 +763,9 @@ object ContextHelper {
                     if (barcode != null) {
                         barcode.i(wrapper)
                         val scannedItems = barcode.reloadItems(wrapper)
-                        barcodeItems.addAll(scannedItems)
+                        barcodeItems.addAll(scannedItems as List<BarcodeItem>)
                         val barcodeKvStates = barcode.reloadStates(wrapper)
-                        kvStates.addAll(barcodeKvStates)
+                        kvStates.addAll(barcodeKvStates as List<KvState>)
                         barcode.d().l0(barcode)
                         barcode.id = 0
                         barcodes.add(barcode)
@@ -820,9 +826,9 @@ object ContextHelper {
                     // without a position would throw.
                     borderoPosition.i(wrapper)
                     val cargoItems = borderoPosition.detachBarcodeItems(wrapper)
-                    barcodeItems.addAll(cargoItems)
+                    barcodeItems.addAll(cargoItems as List<BarcodeItem>)
                     val cargoStates = borderoPosition.detachBarcodeStates(wrapper)
-                    kvStates.addAll(cargoStates)
+                    kvStates.addAll(cargoStates as List<KvState>)
                     borderoPosition.d().l0(borderoPosition)
                     borderoPosition.id = 0
                     borderoPositions.add(borderoPosition)
@@ -925,10 +931,10 @@ object ContextHelper {
      * lifecycle handler.
      */
     private fun showContextToast(msg: String) {
-        val appPrefs: SharedPrefs = SharedPrefs.default
-        if (appPrefs.showElementContextInfo.f()) {
+        val appPrefs: SharedPrefs = SharedPrefs.getDefault()
+        if (appPrefs.showElementContextInfo.get()) {
             Toast.makeText(
-                App.instance.lifecycleHandler.e(),
+                App.instance.lifecycleHandler.currentActivity,
                 "$msg,\ncontext stack size: ${Globals.pendingList.size}",
                 Toast.LENGTH_LONG
             ).show()
@@ -964,7 +970,7 @@ object ContextHelper {
         contextBundle: Bundle?,
         stateActionRootElementId: String?
     ) {
-        App.database.addToRequestQueue { fillBarcodeUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
+        App.database.executeTransaction { fillBarcodeUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
     }
 
     /**
@@ -1016,7 +1022,7 @@ object ContextHelper {
         contextBundle: Bundle?,
         stateActionRootElementId: String?
     ) {
-        App.database.addToRequestQueue { fillBarcodeItemUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
+        App.database.executeTransaction { fillBarcodeItemUpload(senderId, stateUpload, stateActionRootElementId, contextBundle, it) }
     }
 
     /**
@@ -1143,7 +1149,7 @@ object ContextHelper {
         val scan = element!!.barcode
         var targetScan: BarcodeItem? = null
         if (scan != null) {
-            val items = scan.getItems(wrapper)
+            val items = scan.getItems(wrapper) as List<BarcodeItem>?
             if (items != null) {
                 for (item in items) {
                     if (contextPayload == item.barcodeString) {
@@ -1201,7 +1207,7 @@ object ContextHelper {
                         }
                     }
                 } else {
-                    val items = scan!!.getItems(wrapper)
+                    val items = scan!!.getItems(wrapper) as List<BarcodeItem>?
                     if (items != null) {
                         for (item in items) {
                             if (contextPayload == item.barcodeString) {

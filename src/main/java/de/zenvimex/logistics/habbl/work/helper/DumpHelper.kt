@@ -99,7 +99,7 @@ object DumpHelper {
                 activity,
                 activity.appBarLayout,
                 activity.getString(com.habbl.R.string.dumpResourcesDone)
-            ).setPositiveButton {}
+            ).setPositiveButtonDefaultColor {}
         }
     }
 
@@ -147,6 +147,8 @@ object DumpHelper {
             dumpThread.start()
         }
     }
+
+    fun getDumpMap(): HashMap<String, Class<*>> = getResourceClasses()
 
     fun getResourceClasses(): HashMap<String, Class<*>> {
         // The map is filled once, on the first call, and the same instance is returned afterwards.

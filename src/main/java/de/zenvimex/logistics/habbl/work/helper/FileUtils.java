@@ -41,7 +41,7 @@ public abstract class FileUtils {
 
                     if (isOlderThanDays(file, 3)) {
                         final AtomicReference<Element> elementAtomicReference = new AtomicReference<>();
-                        App.getDatabase().transact(db -> elementAtomicReference.set(
+                        App.getDatabase().executeTransaction(db -> elementAtomicReference.set(
                                 SQLite.d()
                                         .a(Element.class)
                                         .x(Element_Table.id.i(fileName))
@@ -87,7 +87,7 @@ public abstract class FileUtils {
 
         AtomicLong countElements = new AtomicLong(0);
         if (fileOrDirectory.isFile()) {
-            App.getDatabase().transact(db -> countElements.set(
+            App.getDatabase().executeTransaction(db -> countElements.set(
                     SQLite.e().
                             a(StateUpload.class).
                             x(StateUpload_Table.fileName.i(fileOrDirectory.getName())).
@@ -130,6 +130,19 @@ public abstract class FileUtils {
         }
 
         return f;
+    }
+
+    // The names the models and the file logic ask for these folders by.
+    public static File getElementFolder(File directory, String directoryElementId, String directorySubId) {
+        return resolveChildFile(directory, directoryElementId, directorySubId);
+    }
+
+    public static File getElementDirectory(File directory, String directoryElementId, String directorySubId) {
+        return resolveChildFile(directory, directoryElementId, directorySubId);
+    }
+
+    public static File getAppDirectory(String type, String fileName) {
+        return getStorageFile(type, fileName);
     }
 
     public static String getFileExtension(@NonNull File file) {

@@ -202,7 +202,7 @@ public abstract class GpsStateHelper {
 
     public static void promptGpsIfNeeded(HabblActivity activity) {
         // A location source of -1 disables all GPS prompting.
-        if (GpsUtil.Companion.getLocationSource() == -1) {
+        if (GpsUtil.Companion.getGpsSendState() == -1) {
             return;
         }
 
@@ -251,6 +251,6 @@ public abstract class GpsStateHelper {
         // check treats the check interval as elapsed and runs at once.
         SharedPrefs.getDefault().lastMustGpsRunCheck.set(System.currentTimeMillis() - 180000L);
         HabblBackgroundWorker.checkGpsService();
-        GeoFenceHandler.Companion.getInstance().refreshHandler();
+        GeoFenceHandler.Companion.getActiveHandler().refreshHandler();
     }
 }

@@ -589,7 +589,7 @@ class HabblToolbar(
         // A drawableBuilder icon wins; the app logo or no icon is only applied when none was set.
         var iconSet = false
         if (drawableBuilder != null) {
-            drawableBuilder.setSizeRes(R.dimen.icon_size_toolbar)
+            drawableBuilder.sizeRes = R.dimen.icon_size_toolbar
             appBarLayout.findViewById<TextView>(R.id.toolbarCollapsedTitle).setPadding(dpToPx(11), 0, 0, 0)
             val actionbar = activity.supportActionBar
             if (actionbar != null) {
@@ -761,6 +761,11 @@ class HabblToolbar(
     fun isLanguageChangeAllowed(): Boolean {
         return languageChangeAllowed
     }
+
+    // The language item is the menu state the screens lock while edits are pending.
+    fun isChangeAllowed(): Boolean = languageChangeAllowed
+
+    fun isEnabled(): Boolean = languageChangeAllowed
 
     fun getSubtitle(): String? {
         return subtitle

@@ -59,6 +59,11 @@ object HabblToolbarMessage {
 
     private var languageClickListener: HabblToolbarMessage.OnLanguageClickListener? = null
 
+    /** A screen's own language click handling, until the next toolbar update takes the builder's. */
+    fun setOnLanguageClickListener(listener: OnLanguageClickListener?) {
+        languageClickListener = listener
+    }
+
     /**
      * Expects the menu item's action view to be a ViewGroup with the chip at index 0, the language
      * flag at 1 and the user icon at 2. With fewer than two children nothing is rebound, and the
@@ -126,7 +131,7 @@ object HabblToolbarMessage {
         }
 
         var updateChip = false
-        if (!ConnectionDetector.getInstance().isConnectedToInternet()) {
+        if (!ConnectionDetector.getInstance().isConnectedToInternet) {
             if (!messages.contains(MessageType.NoInternet)) {
                 messages.add(MessageType.NoInternet)
                 updateChip = true
@@ -225,7 +230,7 @@ object HabblToolbarMessage {
 
         if (toolbarBuilder.isUserImageVisible) {
             userIconView?.run {
-                val userData = HabblAccount.getInstance().userData
+                val userData = HabblAccount.getInstance().loadUserData()
                 val drawable = CircleInitialDrawable.CircleInitialDrawableBuilder(
                     userData.firstName,
                     Globals.resolveAttrData(context, R.attr.color_tertiary_themed),
@@ -327,7 +332,7 @@ object HabblToolbarMessage {
         // A GPS mode of -1 suppresses the message no matter what the permissions are.
         val addMessage = (!isGeofenceEnabled() ||
             !GpsStateHelper.hasLocationPermissions() ||
-            !GpsStateHelper.hasBackgroundLocationPermission()) && GpsUtil.getGpsMode() != -1
+            !GpsStateHelper.hasBackgroundLocationPermission()) && GpsUtil.getGpsSendState() != -1
 
         val updateToolbar = if (addMessage) {
             if (!messages.contains(MessageType.GpsOff)) {
@@ -427,7 +432,7 @@ object HabblToolbarMessage {
     }
 
     private fun isUserActive(): Boolean =
-        HabblAccount.getInstance().userData.principalState == PrincipalState.Active
+        HabblAccount.getInstance().loadUserData().principalState == PrincipalState.Active
 
     /**
      * Geofencing counts as enabled when all providers are on, or when the custom handler is forced

@@ -22,6 +22,7 @@ import java.io.Serializable
 @Suppress("SameParameterValue")
 class ToolbarHandling(
     private var isLandscape: Boolean = false,
+    @get:JvmName("toolbarBuilderValue")
     var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
 ) : Serializable {
     /**
@@ -236,7 +237,10 @@ class ToolbarHandling(
 
     fun toolbarBuilder(): ToolbarBuilder = toolbarBuilder
 
-    fun getDrawableBuilder(): ToolbarBuilder = toolbarBuilder
+    fun getToolbarBuilder(): ToolbarBuilder = toolbarBuilder
+
+    val drawableBuilder: ToolbarBuilder
+        get() = toolbarBuilder
 
     fun setLanguageChangeAllowed(allowed: Boolean) = setToolbarVisible(allowed)
 
@@ -277,6 +281,18 @@ class ToolbarHandling(
     fun rebuildToolbar() {
         toolbar?.updateWithBuilder(toolbarBuilder)
     }
+
+    /** The toolbar whose language item a screen locks while it has unsaved edits. */
+    fun getLanguageHandler(): HabblToolbar? = toolbar
+
+    fun getMenuState(): HabblToolbar? = toolbar
+
+    fun setMenuEnabled(enabled: Boolean) = setToolbarVisible(enabled)
+
+    fun getToolbarMessage(): HabblToolbarMessage = HabblToolbarMessage.getInstance()
+
+    /** The element action bar sizes itself with the toolbar's height. */
+    fun getMenuHandler(): Int = getToolbarHeight()
 
     fun getToolbarHeight(): Int {
         // A detached handling reports zero height.
