@@ -433,24 +433,24 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	public static JsonObject toJson(Element element)
 	{
 		JsonObject payload = new JsonObject();
-		payload.K("IsDone", element.done);
-		payload.K("HasResult", element.hasResult);
+		payload.addProperty("IsDone", element.done);
+		payload.addProperty("HasResult", element.hasResult);
 
 		if (element.resultDate != null)
-			payload.P("ResultDate", Globals.utcDateFormat.format(element.resultDate));
+			payload.addProperty("ResultDate", Globals.utcDateFormat.format(element.resultDate));
 		else
-			payload.J("ResultDate", JsonNull.b);
+			payload.add("ResultDate", JsonNull.INSTANCE);
 
 		if (element.doneDate != null)
-			payload.P("DoneDate", Globals.utcDateFormat.format(element.doneDate));
+			payload.addProperty("DoneDate", Globals.utcDateFormat.format(element.doneDate));
 		else
-			payload.J("DoneDate", JsonNull.b);
+			payload.add("DoneDate", JsonNull.INSTANCE);
 
-		payload.J("SenderId", JsonNull.b);
-		payload.K("IsDisabled", !element.enabled);
-		payload.K("IsInvisible", !element.visible);
+		payload.add("SenderId", JsonNull.INSTANCE);
+		payload.addProperty("IsDisabled", !element.enabled);
+		payload.addProperty("IsInvisible", !element.visible);
 
-		payload.O("Theme", element.theme);
+		payload.addProperty("Theme", element.theme);
 
 		return payload;
 	}
@@ -463,11 +463,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			throw new IllegalArgumentException("Invalid element ID for element found");
 		element.elementId = fromJson.id;
 		element.referenceNumber = fromJson.referenceNumber;
-		element.visible = !GsonHelper.getBoolean(fromJson.payload.Q("IsInvisible"), false);
-		element.enabled = !(GsonHelper.getBoolean(fromJson.payload.Q("IsDisabled"), false));
-		element.showTimeStamp = GsonHelper.getBoolean(fromJson.payload.Q("ShowTimeStamp"), false);
+		element.visible = !GsonHelper.getBoolean(fromJson.payload.get("IsInvisible"), false);
+		element.enabled = !(GsonHelper.getBoolean(fromJson.payload.get("IsDisabled"), false));
+		element.showTimeStamp = GsonHelper.getBoolean(fromJson.payload.get("ShowTimeStamp"), false);
 
-		element.theme = GsonHelper.getInt(fromJson.payload.Q("Theme"), -1);
+		element.theme = GsonHelper.getInt(fromJson.payload.get("Theme"), -1);
 		// The kind must be adjusted before typeKey is built from it on the next line.
 		applyThemeKind(element, element.theme);
 
@@ -476,38 +476,38 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		element.typeKey = element.kind + "_" + fromJson.elementType;
 		element.elementType = fromJson.elementType;
 		element.imageResourceName = Globals.resolveIconName(
-			GsonHelper.getString(fromJson.payload.Q("ImageResourceName"), ""), element.elementType);
+			GsonHelper.getString(fromJson.payload.get("ImageResourceName"), ""), element.elementType);
 
-		element.title = Globals.toTranslatedJson(GsonHelper.getObject(fromJson.payload.Q("Title")).toString(),
+		element.title = Globals.toTranslatedJson(GsonHelper.getObject(fromJson.payload.get("Title")).toString(),
 			field.language);
-		element.subtitle = Globals.toTranslatedJson(GsonHelper.getObject(fromJson.payload.Q("Subtitle")).toString(),
+		element.subtitle = Globals.toTranslatedJson(GsonHelper.getObject(fromJson.payload.get("Subtitle")).toString(),
 			field.language);
-		element.subTitleMaxCount = GsonHelper.getInt(fromJson.payload.Q("SubTitleMaxCount"), 0);
-		element.titleMaxCount = GsonHelper.getInt(fromJson.payload.Q("TitleMaxCount"), 0);
+		element.subTitleMaxCount = GsonHelper.getInt(fromJson.payload.get("SubTitleMaxCount"), 0);
+		element.titleMaxCount = GsonHelper.getInt(fromJson.payload.get("TitleMaxCount"), 0);
 		element.configurationId = field.configurationId;
 		element.modificationDate = new Date();
 
-		JsonArray subJsonElements = GsonHelper.getArray(fromJson.payload.Q("Symbols"));
+		JsonArray subJsonElements = GsonHelper.getArray(fromJson.payload.get("Symbols"));
 
 		JsonArray reducedElements = new JsonArray();
 		for (JsonElement subElement : subJsonElements)
 		{
 			// Each symbol must be an object with an "Icon" string. Entries whose icon is "___" are
 			// dropped from the stored array.
-			String iconName = subElement.k().Q("Icon").w();
+			String iconName = subElement.getAsJsonObject().get("Icon").getAsString();
 			if (!"___".equals(iconName))
-				reducedElements.K(iconName);
+				reducedElements.add(iconName);
 		}
 		element.symbolsJson = reducedElements.toString();
 
 		int orderPosition = 0;
-		JsonElement disabledObjectOrDefault = GsonHelper.getObjectOrDefault(fromJson.payload.Q("DisabledActions"), null);
+		JsonElement disabledObjectOrDefault = GsonHelper.getObjectOrDefault(fromJson.payload.get("DisabledActions"), null);
 
 		if (disabledObjectOrDefault != null)
 		{
 			// The actions are parsed from the DisabledActions value through k() before being
 			// mapped.
-			List<HActionFromJson> list = (List<HActionFromJson>)JsonUtil.fromJsonList(fromJson.payload.Q("DisabledActions").
+			List<HActionFromJson> list = (List<HActionFromJson>)JsonUtil.fromJsonList(fromJson.payload.get("DisabledActions").
 					k().
 					toString(),
 				HActionFromJson.class);
@@ -728,9 +728,9 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	public boolean applyBasicJson(JsonObject payload)
 	{
 		boolean changesApplied = false;
-		if (payload.Q("IsInvisible") != null)
+		if (payload.get("IsInvisible") != null)
 		{
-			boolean visibleChange = !GsonHelper.getBoolean(payload.Q("IsInvisible"), false);
+			boolean visibleChange = !GsonHelper.getBoolean(payload.get("IsInvisible"), false);
 
 			if (visibleChange != this.visible)
 			{
@@ -738,9 +738,9 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				changesApplied = true;
 			}
 		}
-		if (payload.Q("IsDisabled") != null)
+		if (payload.get("IsDisabled") != null)
 		{
-			boolean enabledChange = !GsonHelper.getBoolean(payload.Q("IsDisabled"), false);
+			boolean enabledChange = !GsonHelper.getBoolean(payload.get("IsDisabled"), false);
 			if (enabledChange != this.enabled)
 			{
 				this.enabled = enabledChange;
@@ -749,13 +749,13 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		}
 
 		// Apply field / element change.
-		if (payload.Q("Theme") != null)
+		if (payload.get("Theme") != null)
 		{
 			// Throws NullPointerException when kind is null. When the Theme value is unreadable,
 			// the default keeps the element on its current side: 5 for FIELD, 0 otherwise.
 			boolean isField = kind.equals("FIELD");
 			int defaultValue = isField ? 5 : 0;
-			int themeChange = GsonHelper.getInt(payload.Q("Theme"), defaultValue);
+			int themeChange = GsonHelper.getInt(payload.get("Theme"), defaultValue);
 			if (themeChange != this.theme)
 			{
 				this.theme = themeChange;
@@ -773,9 +773,9 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		boolean changesApplied = false;
 
-		if (payload.Q("IsDone") != null)
+		if (payload.get("IsDone") != null)
 		{
-			boolean doneChange = GsonHelper.getBoolean(payload.Q("IsDone"), false);
+			boolean doneChange = GsonHelper.getBoolean(payload.get("IsDone"), false);
 			if (this.done != doneChange)
 			{
 				this.done = doneChange;
@@ -786,16 +786,16 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		// A done element always has a result.
 		if (done)
 			this.hasResult = true;
-		else if (payload.Q("HasResult") != null)
+		else if (payload.get("HasResult") != null)
 		{
-			boolean hasResultChange = GsonHelper.getBoolean(payload.Q("HasResult"), false);
+			boolean hasResultChange = GsonHelper.getBoolean(payload.get("HasResult"), false);
 			if (this.hasResult != hasResultChange)
 			{
 				this.hasResult = hasResultChange;
 				changesApplied = true;
 			}
 		}
-		String creationDate = GsonHelper.getString(payload.Q("ResultDate"), "");
+		String creationDate = GsonHelper.getString(payload.get("ResultDate"), "");
 		if (!TextUtils.isEmpty(creationDate))
 		{
 			// An empty or missing ResultDate leaves the stored date unchanged; it never clears it.
@@ -1262,8 +1262,8 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		// meridian is never written.
 		if (gpsLatitude != 0.0f && gpsLongitude != 0.0f)
 		{
-			jsonElementData.O("GPSLatitude", gpsLatitude);
-			jsonElementData.O("GPSLongitude", gpsLongitude);
+			jsonElementData.addProperty("GPSLatitude", gpsLatitude);
+			jsonElementData.addProperty("GPSLongitude", gpsLongitude);
 		}
 	}
 

@@ -121,13 +121,13 @@ public class StateUpload extends BaseModel {
         JsonObject payload = new JsonObject();
         Location location = HabblLocationManager.instance.getFreshLocation();
         if (location != null) {
-            payload.O("GPSLatitude", (float) location.getLatitude());
-            payload.O("GPSLongitude", (float) location.getLongitude());
+            payload.addProperty("GPSLatitude", (float) location.getLatitude());
+            payload.addProperty("GPSLongitude", (float) location.getLongitude());
         } else {
             Logger.debug(StateUpload.class, "Location is null");
         }
         if (processName != null) {
-            payload.P("Reason", processName);
+            payload.addProperty("Reason", processName);
         }
         // The payload stays null when there is neither a location nor a reason, rather than
         // becoming an empty JSON object.

@@ -47,20 +47,20 @@ public class Address extends ElementTypeBaseModel implements Serializable {
      * string and missing coordinates become 0.
      */
     public Address bindJson(Configuration configuration, ElementFromJson elementFromJson) {
-        this.name = GsonHelper.getString(elementFromJson.payload.Q("Name"), "");
-        this.street = GsonHelper.getString(elementFromJson.payload.Q("Street"), "");
-        this.zip = GsonHelper.getString(elementFromJson.payload.Q("Zip"), "");
-        this.city = GsonHelper.getString(elementFromJson.payload.Q("City"), "");
-        this.country = GsonHelper.getString(elementFromJson.payload.Q("Country"), "");
-        this.phoneNumber = GsonHelper.getString(elementFromJson.payload.Q("PhoneNumber"), "");
-        this.email = GsonHelper.getString(elementFromJson.payload.Q("Email"), "");
-        this.contactName = GsonHelper.getString(elementFromJson.payload.Q("ContactName"), "");
-        this.contactPhoneNumber = GsonHelper.getString(elementFromJson.payload.Q("ContactPhoneNumber"), "");
-        this.contactEmail = GsonHelper.getString(elementFromJson.payload.Q("ContactEmail"), "");
-        this.latitude = GsonHelper.getDouble(elementFromJson.payload.Q("Latitude"), 0D);
-        this.longitude = GsonHelper.getDouble(elementFromJson.payload.Q("Longitude"), 0D);
+        this.name = GsonHelper.getString(elementFromJson.payload.get("Name"), "");
+        this.street = GsonHelper.getString(elementFromJson.payload.get("Street"), "");
+        this.zip = GsonHelper.getString(elementFromJson.payload.get("Zip"), "");
+        this.city = GsonHelper.getString(elementFromJson.payload.get("City"), "");
+        this.country = GsonHelper.getString(elementFromJson.payload.get("Country"), "");
+        this.phoneNumber = GsonHelper.getString(elementFromJson.payload.get("PhoneNumber"), "");
+        this.email = GsonHelper.getString(elementFromJson.payload.get("Email"), "");
+        this.contactName = GsonHelper.getString(elementFromJson.payload.get("ContactName"), "");
+        this.contactPhoneNumber = GsonHelper.getString(elementFromJson.payload.get("ContactPhoneNumber"), "");
+        this.contactEmail = GsonHelper.getString(elementFromJson.payload.get("ContactEmail"), "");
+        this.latitude = GsonHelper.getDouble(elementFromJson.payload.get("Latitude"), 0D);
+        this.longitude = GsonHelper.getDouble(elementFromJson.payload.get("Longitude"), 0D);
         // Defaults to true, so coordinates are resolved unless the payload says otherwise.
-        this.resolveCoordinates = GsonHelper.getBoolean(elementFromJson.payload.Q("ResolveCoordinates"), true);
+        this.resolveCoordinates = GsonHelper.getBoolean(elementFromJson.payload.get("ResolveCoordinates"), true);
 
         this.configId = configuration.configurationId;
         this.modificationDate = new Date();

@@ -199,8 +199,8 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         if (barcodeItems != null) {
             for (BarcodeItem item : barcodeItems) {
                 JsonObject jsonItem = new JsonObject();
-                jsonItem.P("Barcode", item.barcodeString);
-                jsonItem.O("SetType", item.setType);
+                jsonItem.addProperty("Barcode", item.barcodeString);
+                jsonItem.addProperty("SetType", item.setType);
                 // State is only written when a database is given and the item has a kv state; a
                 // null state name becomes an empty string.
                 if (db != null) {
@@ -211,21 +211,21 @@ public class Article extends ElementTypeBaseModel implements Serializable {
                         if (stateName == null) {
                             stateName = "";
                         }
-                        jsonItem.P("State", stateName);
+                        jsonItem.addProperty("State", stateName);
                     }
                 }
                 // Any state other than the two literals leaves IsScanned out; a null state throws
                 // here.
                 String scanState = item.state;
                 if (scanState.equals("SCANNED")) {
-                    jsonItem.K("IsScanned", Boolean.TRUE);
+                    jsonItem.addProperty("IsScanned", Boolean.TRUE);
                 } else if (scanState.equals("NOT_SCANNED")) {
-                    jsonItem.K("IsScanned", Boolean.FALSE);
+                    jsonItem.addProperty("IsScanned", Boolean.FALSE);
                 }
-                jsonArray.J(jsonItem);
+                jsonArray.add(jsonItem);
             }
         }
-        jsonObject.J("ScannedBarcodes", jsonArray.i());
+        jsonObject.add("ScannedBarcodes", jsonArray.getAsJsonArray());
         // The element is updated in memory as well as the string returned.
         element.setJson(jsonObject);
         return jsonObject.toString();
@@ -260,19 +260,19 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     public Article loadFromJson(Configuration configuration, ElementFromJson element) {
         // Missing payload values fall back to empty strings and zeros rather than null.
-        this.articleNumber = GsonHelper.getString(element.payload.Q("ArticleNumber"), "");
-        this.articleDescription = Globals.toTranslatedJson(GsonHelper.getObject(element.payload.Q("ArticleDescription")).toString(), configuration.language);
-        this.articleQuantity = GsonHelper.getDouble(element.payload.Q("ArticleQuantity"), 0.0d);
-        this.articleQuantityUnit = GsonHelper.getString(element.payload.Q("ArticleQuantityUnit"), "");
-        this.articleWeight = GsonHelper.getDouble(element.payload.Q("ArticleWeight"), 0.0d);
-        this.articleWeightUnit = GsonHelper.getString(element.payload.Q("ArticleWeightUnit"), "");
-        this.dimensionLength = GsonHelper.getDouble(element.payload.Q("ArticleDimensionLength"), 0.0d);
-        this.dimensionWidth = GsonHelper.getDouble(element.payload.Q("ArticleDimensionWidth"), 0.0d);
-        this.dimensionHeight = GsonHelper.getDouble(element.payload.Q("ArticleDimensionHeight"), 0.0d);
-        this.dimensionUnit = GsonHelper.getString(element.payload.Q("ArticleDimensionUnit"), "");
-        this.numberOfPackages = GsonHelper.getInt(element.payload.Q("NumberOfPackages"), 0);
-        this.hiddenAreas = GsonHelper.getInt(element.payload.Q("HiddenAreas"), 0);
-        this.defaultArea = GsonHelper.getInt(element.payload.Q("DefaultArea"), 0);
+        this.articleNumber = GsonHelper.getString(element.payload.get("ArticleNumber"), "");
+        this.articleDescription = Globals.toTranslatedJson(GsonHelper.getObject(element.payload.get("ArticleDescription")).toString(), configuration.language);
+        this.articleQuantity = GsonHelper.getDouble(element.payload.get("ArticleQuantity"), 0.0d);
+        this.articleQuantityUnit = GsonHelper.getString(element.payload.get("ArticleQuantityUnit"), "");
+        this.articleWeight = GsonHelper.getDouble(element.payload.get("ArticleWeight"), 0.0d);
+        this.articleWeightUnit = GsonHelper.getString(element.payload.get("ArticleWeightUnit"), "");
+        this.dimensionLength = GsonHelper.getDouble(element.payload.get("ArticleDimensionLength"), 0.0d);
+        this.dimensionWidth = GsonHelper.getDouble(element.payload.get("ArticleDimensionWidth"), 0.0d);
+        this.dimensionHeight = GsonHelper.getDouble(element.payload.get("ArticleDimensionHeight"), 0.0d);
+        this.dimensionUnit = GsonHelper.getString(element.payload.get("ArticleDimensionUnit"), "");
+        this.numberOfPackages = GsonHelper.getInt(element.payload.get("NumberOfPackages"), 0);
+        this.hiddenAreas = GsonHelper.getInt(element.payload.get("HiddenAreas"), 0);
+        this.defaultArea = GsonHelper.getInt(element.payload.get("DefaultArea"), 0);
         this.configId = configuration.configurationId;
         this.modificationDate = new Date();
         // Replaces the cached items with ones built from the payload; nothing is written here.
@@ -282,7 +282,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     public void importScannedBarcodes(Configuration configuration, Element element, JsonObject payload, boolean fromFile, DatabaseWrapper db, boolean isTemplate, int priority) {
         element.updateFromJson(payload, fromFile, isTemplate, db);
-        JsonArray barcodeItemsJson = GsonHelper.getArrayOrDefault(payload.Q("ScannedBarcodes"), null);
+        JsonArray barcodeItemsJson = GsonHelper.getArrayOrDefault(payload.get("ScannedBarcodes"), null);
         // A missing or empty ScannedBarcodes array imports nothing, but the element is still
         // updated from the payload.
         if (barcodeItemsJson != null) {

@@ -284,18 +284,18 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * given. Items are parsed before MaxCount because maxCount is stored as remaining capacity.
      */
     public Barcode loadFromJson(Configuration configuration, ElementFromJson elementFromJson) {
-        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.Q("BulkSend"), false);
-        hiddenAreas = GsonHelper.getInt(elementFromJson.payload.Q("HiddenAreas"), 0);
-        defaultArea = GsonHelper.getInt(elementFromJson.payload.Q("DefaultArea"), 0);
-        allowedTypes = GsonHelper.getString(elementFromJson.payload.Q("AllowedTypes"), null);
-        allowedRegex = GsonHelper.getString(elementFromJson.payload.Q("AllowedRegex"), null);
-        checkManualInput = GsonHelper.getBoolean(elementFromJson.payload.Q("CheckManualInput"), false);
-        disableManualInput = GsonHelper.getBoolean(elementFromJson.payload.Q("DisableManualInput"), false);
-        useFirstAsDefault = GsonHelper.getBoolean(elementFromJson.payload.Q("UseFirstAsDefault"), false);
-        scanDialogFlags = GsonHelper.getInt(elementFromJson.payload.Q("ScanDialogFlags"), 0);
-        startsWithRegex = GsonHelper.getString(elementFromJson.payload.Q("StartsWithRegex"), "");
-        endsWithRegex = GsonHelper.getString(elementFromJson.payload.Q("EndsWithRegex"), "");
-        readerType = GsonHelper.getInt(elementFromJson.payload.Q("ReaderType"), 0);
+        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.get("BulkSend"), false);
+        hiddenAreas = GsonHelper.getInt(elementFromJson.payload.get("HiddenAreas"), 0);
+        defaultArea = GsonHelper.getInt(elementFromJson.payload.get("DefaultArea"), 0);
+        allowedTypes = GsonHelper.getString(elementFromJson.payload.get("AllowedTypes"), null);
+        allowedRegex = GsonHelper.getString(elementFromJson.payload.get("AllowedRegex"), null);
+        checkManualInput = GsonHelper.getBoolean(elementFromJson.payload.get("CheckManualInput"), false);
+        disableManualInput = GsonHelper.getBoolean(elementFromJson.payload.get("DisableManualInput"), false);
+        useFirstAsDefault = GsonHelper.getBoolean(elementFromJson.payload.get("UseFirstAsDefault"), false);
+        scanDialogFlags = GsonHelper.getInt(elementFromJson.payload.get("ScanDialogFlags"), 0);
+        startsWithRegex = GsonHelper.getString(elementFromJson.payload.get("StartsWithRegex"), "");
+        endsWithRegex = GsonHelper.getString(elementFromJson.payload.get("EndsWithRegex"), "");
+        readerType = GsonHelper.getInt(elementFromJson.payload.get("ReaderType"), 0);
         configId = configuration.configurationId;
         modificationDate = new Date();
         items = parseItems(elementFromJson.payload, configuration);
@@ -303,7 +303,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // Stored maxCount is the remaining capacity. -1 means unlimited and is kept as -1.
         // Otherwise the value is MaxCount minus the parsed item count, floored at 0. For example,
         // MaxCount 10 with 3 items stores 7; MaxCount 2 with 5 items stores 0.
-        int maxCount = GsonHelper.getInt(elementFromJson.payload.Q("MaxCount"), -1);;
+        int maxCount = GsonHelper.getInt(elementFromJson.payload.get("MaxCount"), -1);;
         if (maxCount == -1) {
             this.maxCount = -1;
         } else {
@@ -317,7 +317,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // The states list must exist before parsing, because an empty BarcodeStates object adds a
         // placeholder state to it.
         states = new ArrayList<>();
-        parseBarcodeStates(elementFromJson.payload.Q("BarcodeStates"), configuration);
+        parseBarcodeStates(elementFromJson.payload.get("BarcodeStates"), configuration);
         return this;
     }
 
@@ -326,7 +326,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     public void loadItemsFromJson(Configuration configuration, Element element, JsonObject jsonObject, boolean arg4, DatabaseWrapper databaseWrapper, boolean arg6, int arg7) {
         element.updateFromJson(jsonObject, arg4, arg6, databaseWrapper);
-        JsonArray barcodes = GsonHelper.getJsonArray(jsonObject.Q("Barcodes"), null);
+        JsonArray barcodes = GsonHelper.getJsonArray(jsonObject.get("Barcodes"), null);
         if (barcodes != null && barcodes.size() > 0) {
             BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, null, null, null, barcodes, element, arg4, arg6, databaseWrapper, arg7);
         }
@@ -765,7 +765,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         Logger.debug(getClass(), "LogScan toStatePayload - 3");
         // The count includes SUBWORKFLOW_NOT_DONE items, so it can be larger than countScanned.
         json.addProperty("BarcodeCount", (int) writeStatePayload);
-        json.add("Barcodes", barcodes.i());
+        json.add("Barcodes", barcodes.getAsJsonArray());
 
         element.setStatePayload(json);
         Logger.debug(getClass(), "LogScan toStatePayload - 4");

@@ -67,30 +67,30 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public BorderoPosition applyJson(Configuration configuration, ElementFromJson jsonObject) {
-        codeAndNumber = GsonHelper.getString(jsonObject.payload.Q("CodeAndNumber"), "");
-        content = GsonHelper.getJsonObject(jsonObject.payload.Q("Content"), new JsonObject()).toString();
-        quantity = GsonHelper.getInt(jsonObject.payload.Q("Quantity"), 0);
-        quantityUnit = GsonHelper.getString(jsonObject.payload.Q("QuantityUnit"), "");
-        innerQuantity = GsonHelper.getInt(jsonObject.payload.Q("InnerQuantity"), 0);
-        innerQuantityUnit = GsonHelper.getString(jsonObject.payload.Q("InnerQuantityUnit"), "");
-        weight = GsonHelper.getDouble(jsonObject.payload.Q("Weight"), 0.0);
-        weightUnit = GsonHelper.getString(jsonObject.payload.Q("WeightUnit"), "");
-        dimensionLength = GsonHelper.getDouble(jsonObject.payload.Q("DimensionLength"), 0.0);
-        dimensionWidth = GsonHelper.getDouble(jsonObject.payload.Q("DimensionWidth"), 0.0);
-        dimensionHeight = GsonHelper.getDouble(jsonObject.payload.Q("DimensionHeight"), 0.0);
-        dimensionUnit = GsonHelper.getString(jsonObject.payload.Q("DimensionUnit"), "");
-        hiddenAreas = GsonHelper.getInt(jsonObject.payload.Q("HiddenAreas"), 0);
-        defaultArea = GsonHelper.getInt(jsonObject.payload.Q("DefaultArea"), 0);
-        allowedTypes = GsonHelper.getString(jsonObject.payload.Q("AllowedTypes"), "");
-        allowedRegex = GsonHelper.getString(jsonObject.payload.Q("AllowedRegex"), "");
-        checkManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("CheckManualInput"), false);
-        disableManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("DisableManualInput"), false);
-        useFirstAsDefault = GsonHelper.getBoolean(jsonObject.payload.Q("UseFirstAsDefault"), false);
-        scanDialogFlags = GsonHelper.getInt(jsonObject.payload.Q("ScanDialogFlags"), 0);
-        startsWithRegex = GsonHelper.getString(jsonObject.payload.Q("StartsWithRegex"), "");
-        endsWithRegex = GsonHelper.getString(jsonObject.payload.Q("EndsWithRegex"), "");
+        codeAndNumber = GsonHelper.getString(jsonObject.payload.get("CodeAndNumber"), "");
+        content = GsonHelper.getJsonObject(jsonObject.payload.get("Content"), new JsonObject()).toString();
+        quantity = GsonHelper.getInt(jsonObject.payload.get("Quantity"), 0);
+        quantityUnit = GsonHelper.getString(jsonObject.payload.get("QuantityUnit"), "");
+        innerQuantity = GsonHelper.getInt(jsonObject.payload.get("InnerQuantity"), 0);
+        innerQuantityUnit = GsonHelper.getString(jsonObject.payload.get("InnerQuantityUnit"), "");
+        weight = GsonHelper.getDouble(jsonObject.payload.get("Weight"), 0.0);
+        weightUnit = GsonHelper.getString(jsonObject.payload.get("WeightUnit"), "");
+        dimensionLength = GsonHelper.getDouble(jsonObject.payload.get("DimensionLength"), 0.0);
+        dimensionWidth = GsonHelper.getDouble(jsonObject.payload.get("DimensionWidth"), 0.0);
+        dimensionHeight = GsonHelper.getDouble(jsonObject.payload.get("DimensionHeight"), 0.0);
+        dimensionUnit = GsonHelper.getString(jsonObject.payload.get("DimensionUnit"), "");
+        hiddenAreas = GsonHelper.getInt(jsonObject.payload.get("HiddenAreas"), 0);
+        defaultArea = GsonHelper.getInt(jsonObject.payload.get("DefaultArea"), 0);
+        allowedTypes = GsonHelper.getString(jsonObject.payload.get("AllowedTypes"), "");
+        allowedRegex = GsonHelper.getString(jsonObject.payload.get("AllowedRegex"), "");
+        checkManualInput = GsonHelper.getBoolean(jsonObject.payload.get("CheckManualInput"), false);
+        disableManualInput = GsonHelper.getBoolean(jsonObject.payload.get("DisableManualInput"), false);
+        useFirstAsDefault = GsonHelper.getBoolean(jsonObject.payload.get("UseFirstAsDefault"), false);
+        scanDialogFlags = GsonHelper.getInt(jsonObject.payload.get("ScanDialogFlags"), 0);
+        startsWithRegex = GsonHelper.getString(jsonObject.payload.get("StartsWithRegex"), "");
+        endsWithRegex = GsonHelper.getString(jsonObject.payload.get("EndsWithRegex"), "");
 
-        readerType = GsonHelper.getInt(jsonObject.payload.Q("ReaderType"), 0);
+        readerType = GsonHelper.getInt(jsonObject.payload.get("ReaderType"), 0);
 
         // The position is marked configured and stamped here so every applyJson call refreshes
         // ownership and modification time together.
@@ -102,7 +102,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // items the payload already holds.
         barcodeItems = BarcodeItem.parseList(jsonObject.payload, configuration, null, this, null, null);
 
-        int maxCount = GsonHelper.getInt(jsonObject.payload.Q("MaxCount"), -1);
+        int maxCount = GsonHelper.getInt(jsonObject.payload.get("MaxCount"), -1);
 
         if (maxCount == -1) {
             remainingCount = -1;
@@ -122,7 +122,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // which would trigger a reload from the database.
         barcodeStates = new ArrayList();
 
-        JsonElement barcodeStateJson = jsonObject.payload.Q("BarcodeStates");
+        JsonElement barcodeStateJson = jsonObject.payload.get("BarcodeStates");
 
         if (barcodeStateJson != null) {
             JsonObject states = GsonHelper.asJsonObject(barcodeStateJson);
@@ -155,7 +155,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public void updateFromJson(Configuration configuration, Element parent, JsonObject payload, boolean scannedInWeb, DatabaseWrapper db, boolean overwriteCame, int setType) {
         parent.applyPayload(payload, scannedInWeb, overwriteCame, db);
 
-        JsonArray arrayScannedBarcodes = GsonHelper.getJsonArray(payload.Q("ScannedBarcodes"), null);
+        JsonArray arrayScannedBarcodes = GsonHelper.getJsonArray(payload.get("ScannedBarcodes"), null);
         // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
         // the parent element payload is applied.
         if (arrayScannedBarcodes != null && arrayScannedBarcodes.size() > 0) {
@@ -386,13 +386,13 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
                 scannedBarcode.addProperty("SetType", bci.setType);
                 scannedBarcode.addProperty("IsScanned", bci.scanned);
-                scannedBarcodes.J(scannedBarcode);
+                scannedBarcodes.add(scannedBarcode);
             }
         }
 
         // Replaces any existing ScannedBarcodes array in the payload, and the payload is written
         // back to the element before returning its text.
-        payload.add("ScannedBarcodes", scannedBarcodes.i());
+        payload.add("ScannedBarcodes", scannedBarcodes.getAsJsonArray());
 
         element.setPayloadJson(payload);
         return payload.toString();

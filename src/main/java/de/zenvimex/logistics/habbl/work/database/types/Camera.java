@@ -159,11 +159,11 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
     public Camera loadConfiguration(Configuration configuration, ElementFromJson elementFromJson) {
         // Missing payload keys fall back to defaults: no multiple pictures, quality 0, no instant
         // upload, no bulk send, import allowed.
-        allowMultiple = GsonHelper.getBoolean(elementFromJson.payload.Q("AllowMultiple"), false);
-        quality = GsonHelper.getInt(elementFromJson.payload.Q("Quality"), 0);
-        instantUpload = GsonHelper.getBoolean(elementFromJson.payload.Q("InstantUpload"), false);
-        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.Q("BulkSend"), false);
-        disablePictureImport = GsonHelper.getBoolean(elementFromJson.payload.Q("DisablePictureImport"), false);
+        allowMultiple = GsonHelper.getBoolean(elementFromJson.payload.get("AllowMultiple"), false);
+        quality = GsonHelper.getInt(elementFromJson.payload.get("Quality"), 0);
+        instantUpload = GsonHelper.getBoolean(elementFromJson.payload.get("InstantUpload"), false);
+        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.get("BulkSend"), false);
+        disablePictureImport = GsonHelper.getBoolean(elementFromJson.payload.get("DisablePictureImport"), false);
         configId = configuration.configurationId;
         modificationDate = new Date();
         return this;
@@ -187,7 +187,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         boolean hasResult = false;
         if (updatePictures) {
             // If pictures are sent, download them and collect their entries
-            JsonElement pictureArray = cameraObject.Q("Pictures");
+            JsonElement pictureArray = cameraObject.get("Pictures");
             if (pictureArray != null) {
                 if (workInProgress) {
                     // The raw array is kept so toJsonString can resend it unchanged for the inbox
@@ -196,8 +196,8 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                 }
                 // An empty array leaves hasResult false, so the element is then neither marked nor
                 // saved.
-                for (JsonElement v : pictureArray.i()) {
-                    String filename = v.k().Q("Filename").w();
+                for (JsonElement v : pictureArray.getAsJsonArray()) {
+                    String filename = v.getAsJsonObject().get("Filename").getAsString();
                     downloadPictureIfMissing(element, filename, workInProgress);
                     CameraPicture picture = getOrCreatePicture(filename, configuration.configurationId, wrapper);
                     if (picture != null) {
@@ -216,7 +216,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         if (hasResult) {
             element.hasResult = true;
             // IsDone defaults to true when the server omits it.
-            element.done = GsonHelper.getBoolean(cameraObject.Q("IsDone"), true);
+            element.done = GsonHelper.getBoolean(cameraObject.get("IsDone"), true);
             element.save(wrapper);
 
             if (updatePictures) {
@@ -309,18 +309,18 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // table.
         Element element = findElement(wrapper);
         if (element != null && element.backupLabel != null) {
-            JsonElement pictures = JsonParser.parseString(element.backupLabel).k().Q("Pictures");
+            JsonElement pictures = JsonParser.parseString(element.backupLabel).getAsJsonObject().get("Pictures");
             if (pictures != null) {
                 List<Pair<String, Long>> data = new ArrayList<>();
-                for (JsonElement picture : pictures.i()) {
-                    String fileName = picture.k().Q("Filename").w();
+                for (JsonElement picture : pictures.getAsJsonArray()) {
+                    String fileName = picture.getAsJsonObject().get("Filename").getAsString();
                     // A ClientDate string takes precedence; Timestamp is the numeric fallback and
                     // must then be present.
                     long date = 0;
-                    if (picture.k().Q("ClientDate") != null) {
-                        date = Globals.parseServerDateMillis(picture.k().Q("ClientDate").w());
+                    if (picture.getAsJsonObject().get("ClientDate") != null) {
+                        date = Globals.parseServerDateMillis(picture.getAsJsonObject().get("ClientDate").getAsString());
                     } else {
-                        date = picture.k().Q("Timestamp").q();
+                        date = picture.getAsJsonObject().get("Timestamp").getAsLong();
                     }
                     // Entries without a file name are skipped, so the result can be shorter than
                     // the array.
@@ -580,7 +580,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // are used.
         if (inbox && picturesJson != null) {
             json.add("Pictures", picturesJson);
-            json.addProperty("PictureCount", picturesJson.i().size());
+            json.addProperty("PictureCount", picturesJson.getAsJsonArray().size());
         } else {
             List<File> files = listPictureFiles(wrapper, element, inbox);
             // Only files with a matching record are reported, so stray files in the folder are not
@@ -596,7 +596,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                 // matching what getPictureDates reads.
                 obj.addProperty("ClientDate", Globals.formatServerDate(file.lastModified()));
                 obj.addProperty("Timestamp", file.lastModified());
-                pictureFiles.J(obj);
+                pictureFiles.add(obj);
             }
             json.add("Pictures", pictureFiles);
         }

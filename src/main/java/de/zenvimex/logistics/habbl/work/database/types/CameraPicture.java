@@ -46,7 +46,7 @@ public class CameraPicture extends ElementTypeBaseModel implements Serializable 
      */
     public static boolean isInstantUpload(JsonObject object) {
         // The key is lowercase here, matching what toJson writes.
-        return GsonHelper.getBoolean(object.Q("instantUpload"), false);
+        return GsonHelper.getBoolean(object.get("instantUpload"), false);
     }
 
     /**

@@ -63,7 +63,7 @@ public class Document extends ElementTypeBaseModel implements Serializable
     {
         JsonObject obj = Element.toJson(element);
 
-        obj.P("DocumentTypeEnum", DocumentType$Types.getUpperExtension(documentType));
+        obj.addProperty("DocumentTypeEnum", DocumentType$Types.getUpperExtension(documentType));
 
         element.appendToJson(obj);
 
@@ -86,11 +86,11 @@ public class Document extends ElementTypeBaseModel implements Serializable
         element.elementType = 9;
         modificationDate = new Date();
 
-        allowShare = GsonHelper.getBoolean(elementJson.payload.Q("AllowShare"), false);
+        allowShare = GsonHelper.getBoolean(elementJson.payload.get("AllowShare"), false);
 
         // A missing or unreadable "DocumentType" reads as -1 and, like any value outside 1 to 8,
         // is stored as 0 with the generic assignment icon.
-        switch (GsonHelper.getInt(elementJson.payload.Q("DocumentType"), -1))
+        switch (GsonHelper.getInt(elementJson.payload.get("DocumentType"), -1))
         {
             case 1:
                 documentType = 1;
@@ -148,7 +148,7 @@ public class Document extends ElementTypeBaseModel implements Serializable
 
     private void createFileDownload(ElementFromJson elementFromJson)
     {
-        String fileUrl = GsonHelper.getString(elementFromJson.payload.Q("Url"), null);
+        String fileUrl = GsonHelper.getString(elementFromJson.payload.get("Url"), null);
         if (TextUtils.isEmpty(fileUrl))
         {
             Logger.debug(getClass(), "Fileurl + " + fileUrl);

@@ -40,7 +40,7 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
     {
         element.updateFromJson(payload, update, checkRelevantFields, wrapper);
 
-        JsonElement latitudeJson = payload.Q("Latitude");
+        JsonElement latitudeJson = payload.get("Latitude");
         boolean updateNeeded = false;
 
         if (latitudeJson != null)
@@ -54,7 +54,7 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
             }
         }
 
-        JsonElement longitudeJson = payload.Q("Longitude");
+        JsonElement longitudeJson = payload.get("Longitude");
 
         if (longitudeJson != null)
         {
@@ -91,16 +91,16 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
 
     public ElementLocation loadFromJson(Configuration configuration, ElementFromJson elementJson)
     {
-        latitude = GsonHelper.getFloat(elementJson.payload.Q("Latitude"), 0f, true);
-        longitude = GsonHelper.getFloat(elementJson.payload.Q("Longitude"), 0f, true);
-        name = GsonHelper.getString(elementJson.payload.Q("Name"), "");
-        street = GsonHelper.getString(elementJson.payload.Q("Street"), "");
-        zip = GsonHelper.getString(elementJson.payload.Q("Zip"), "");
-        city = GsonHelper.getString(elementJson.payload.Q("City"), "");
-        country = GsonHelper.getString(elementJson.payload.Q("Country"), "");
+        latitude = GsonHelper.getFloat(elementJson.payload.get("Latitude"), 0f, true);
+        longitude = GsonHelper.getFloat(elementJson.payload.get("Longitude"), 0f, true);
+        name = GsonHelper.getString(elementJson.payload.get("Name"), "");
+        street = GsonHelper.getString(elementJson.payload.get("Street"), "");
+        zip = GsonHelper.getString(elementJson.payload.get("Zip"), "");
+        city = GsonHelper.getString(elementJson.payload.get("City"), "");
+        country = GsonHelper.getString(elementJson.payload.get("Country"), "");
         // ResolveCoordinates defaults to true when absent, unlike the other flags in these types,
         // which default to false.
-        resolveCoordinates = GsonHelper.getBoolean(elementJson.payload.Q("ResolveCoordinates"), true);
+        resolveCoordinates = GsonHelper.getBoolean(elementJson.payload.get("ResolveCoordinates"), true);
         configId = configuration.configurationId;
 
         if (latitude != 0 || longitude != 0)
@@ -118,13 +118,13 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
         if(!skipLocationSearch)
             i(wrapper);
 
-        obj.O("Latitude", latitude);
-        obj.O("Longitude", longitude);
-        obj.O("Name", longitude);
-        obj.O("Street", longitude);
-        obj.O("Zip", longitude);
-        obj.O("City", longitude);
-        obj.O("Country", longitude);
+        obj.addProperty("Latitude", latitude);
+        obj.addProperty("Longitude", longitude);
+        obj.addProperty("Name", longitude);
+        obj.addProperty("Street", longitude);
+        obj.addProperty("Zip", longitude);
+        obj.addProperty("City", longitude);
+        obj.addProperty("Country", longitude);
 
         element.appendToJson(obj);
 

@@ -84,17 +84,17 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
 
     public HyperLink applyJson(Configuration configuration, ElementFromJson jsonElement)
     {
-        JsonElement urlLocalesElement = jsonElement.payload.Q("UrlMultiLanguage");
-        hideUrl = GsonHelper.getBoolean(jsonElement.payload.Q("HideUrl"), false);
+        JsonElement urlLocalesElement = jsonElement.payload.get("UrlMultiLanguage");
+        hideUrl = GsonHelper.getBoolean(jsonElement.payload.get("HideUrl"), false);
 
-        if (urlLocalesElement != null && urlLocalesElement.A())
+        if (urlLocalesElement != null && urlLocalesElement.isJsonObject())
         {
             // Rewrites each language's url in place inside the payload JSON, then stores the whole
             // object as a string, which is why the stored url can start with "{".
-            Set<Map.Entry<String, JsonElement>> urlSet = urlLocalesElement.k().Q("Languages").k().entrySet();
+            Set<Map.Entry<String, JsonElement>> urlSet = urlLocalesElement.getAsJsonObject().get("Languages").getAsJsonObject().entrySet();
             for (Map.Entry<String, JsonElement> entry : urlSet)
             {
-                String url = canonicalizeUrl(normalizeUrl(entry.getValue().w(), configuration));
+                String url = canonicalizeUrl(normalizeUrl(entry.getValue().getAsString(), configuration));
                 entry.setValue(new JsonPrimitive(url));
             }
 
@@ -102,7 +102,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
         }
         else
         {
-            url = normalizeUrl(GsonHelper.getString(jsonElement.payload.Q("Url"), ""), configuration);
+            url = normalizeUrl(GsonHelper.getString(jsonElement.payload.get("Url"), ""), configuration);
             url = canonicalizeUrl(url);
         }
 

@@ -50,7 +50,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
     private JsonObject stripImagesForEla(JsonObject jsonOptions) {
         if (action != null && action.contains(ActivityIntentType.EDEKA_ELA.getPackageName()) ||
                 packageName != null && packageName.equals(ActivityIntentType.EDEKA_ELA.getPackageName())) {
-            jsonOptions.a0("images");
+            jsonOptions.remove("images");
         }
         return jsonOptions;
     }
@@ -64,9 +64,9 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         JsonElement jsonErrorResultOptions;
         if (!TextUtils.isEmpty(errorResultOptions)) {
             try {
-                jsonErrorResultOptions = JsonParser.d(errorResultOptions);
+                jsonErrorResultOptions = JsonParser.parseString(errorResultOptions);
             } catch (JsonSyntaxException e) {
-                jsonErrorResultOptions = JsonParser.d("{}");
+                jsonErrorResultOptions = JsonParser.parseString("{}");
                 Logger.debug(getClass(),"JsonSyntaxException " + e.getMessage());
             }
 
@@ -76,12 +76,12 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
                 JsonObject errorOptionDetails = GsonHelper.getObject(errorOption.getValue());
                 // A CustomMessage that is not JSON null is translated for this configuration; a
                 // JSON null value is kept as its raw text.
-                if (errorOptionDetails.Q("CustomMessage") != null && !errorOptionDetails.Q("CustomMessage").D()) {
-                    newErrorResultOption.customMessage = Globals.toTranslatedJson(errorOptionDetails.Q("CustomMessage").toString(), configId);
-                } else if (errorOptionDetails.Q("CustomMessage") != null) {
-                    newErrorResultOption.customMessage = errorOptionDetails.Q("CustomMessage").toString();
+                if (errorOptionDetails.get("CustomMessage") != null && !errorOptionDetails.get("CustomMessage").isJsonPrimitive()) {
+                    newErrorResultOption.customMessage = Globals.toTranslatedJson(errorOptionDetails.get("CustomMessage").toString(), configId);
+                } else if (errorOptionDetails.get("CustomMessage") != null) {
+                    newErrorResultOption.customMessage = errorOptionDetails.get("CustomMessage").toString();
                 }
-                newErrorResultOption.errorMessage = GsonHelper.getString(errorOptionDetails.Q("ErrorMessage"), null);
+                newErrorResultOption.errorMessage = GsonHelper.getString(errorOptionDetails.get("ErrorMessage"), null);
                 errorResultOptionsArray.add(newErrorResultOption);
             }
         }
@@ -97,17 +97,17 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         JsonElement jsonOptions;
         if (!TextUtils.isEmpty(options)) {
             try {
-                jsonOptions = JsonParser.d(options);
+                jsonOptions = JsonParser.parseString(options);
             } catch (JsonSyntaxException e) {
-                jsonOptions = JsonParser.d("{}");
+                jsonOptions = JsonParser.parseString("{}");
                 Logger.debug(getClass(),"JsonSyntaxException " + e.getMessage());
             }
             for (Map.Entry<String, JsonElement> option : GsonHelper.getObject(jsonOptions).entrySet()) {
                 IntentOption optionObject = new IntentOption();
                 optionObject.key = option.getKey();
                 JsonObject optionDetails = GsonHelper.getObject(option.getValue());
-                optionObject.type = GsonHelper.getInt(optionDetails.Q("Type"), 0);
-                optionObject.value = GsonHelper.getString(optionDetails.Q("Value"), "");
+                optionObject.type = GsonHelper.getInt(optionDetails.get("Type"), 0);
+                optionObject.value = GsonHelper.getString(optionDetails.get("Value"), "");
                 optionsArray.add(optionObject);
             }
             // Alarm defaults are added only when options is non-empty, because the check sits
@@ -124,22 +124,22 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         JsonElement options;
         if (!TextUtils.isEmpty(jsonResultOptions)) {
             try {
-                options = JsonParser.d(jsonResultOptions);
+                options = JsonParser.parseString(jsonResultOptions);
             } catch (JsonSyntaxException e) {
-                options = JsonParser.d("{}");
+                options = JsonParser.parseString("{}");
                 Logger.debug(getClass(),"JsonSyntaxException " + e.getMessage());
             }
             for (Map.Entry<String, JsonElement> option : stripImagesForEla(GsonHelper.getObject(options)).entrySet()) {
                 IntentResultOption optionObject = new IntentResultOption();
                 optionObject.key = option.getKey();
                 JsonObject optionDetails = GsonHelper.getObject(option.getValue());
-                optionObject.type = GsonHelper.getInt(optionDetails.Q("Type"), 0);
+                optionObject.type = GsonHelper.getInt(optionDetails.get("Type"), 0);
                 // An object Value is translated for this configuration; any other non-null Value
                 // is stored as a string. A missing Value leaves the option value unset.
-                if (optionDetails.Q("Value") != null && optionDetails.Q("Value").A()) {
-                    optionObject.value = Globals.toTranslatedJson(GsonHelper.getObject(optionDetails.Q("Value")).toString(), this.configId);
-                } else if (optionDetails.Q("Value") != null) {
-                    optionObject.value = GsonHelper.getString(optionDetails.Q("Value"), "");
+                if (optionDetails.get("Value") != null && optionDetails.get("Value").isJsonObject()) {
+                    optionObject.value = Globals.toTranslatedJson(GsonHelper.getObject(optionDetails.get("Value")).toString(), this.configId);
+                } else if (optionDetails.get("Value") != null) {
+                    optionObject.value = GsonHelper.getString(optionDetails.get("Value"), "");
                 }
 
                 resultOptionsArray.add(optionObject);
@@ -256,7 +256,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         }
         if (result != null) {
             // result must hold valid JSON, or parsing throws here.
-            jsonElement.J("Result", JsonParser.d(result));
+            jsonElement.add("Result", JsonParser.parseString(result));
         }
         element.completeJson(jsonElement);
         return jsonElement.toString();
@@ -297,15 +297,15 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
      * serialised JSON objects. The modification date is set to the current time.
      */
     public Intent loadFromJson(Configuration configuration, ElementFromJson elementFromJson) {
-        packageName = GsonHelper.getString(elementFromJson.payload.Q("PackageName"), "");
-        type = GsonHelper.getInt(elementFromJson.payload.Q("Type"), 0);
-        category = GsonHelper.getString(elementFromJson.payload.Q("Category"), "");
-        action = GsonHelper.getString(elementFromJson.payload.Q("Action"), "");
-        className = GsonHelper.getString(elementFromJson.payload.Q("Classname"), "");
-        data = GsonHelper.getString(elementFromJson.payload.Q("Data"), "");
-        options = GsonHelper.getObject(elementFromJson.payload.Q("Options")).toString();
-        resultOptions = GsonHelper.getObject(elementFromJson.payload.Q("ResultOptions")).toString();
-        errorResultOptions = GsonHelper.getObject(elementFromJson.payload.Q("ErrorResultOptions")).toString();
+        packageName = GsonHelper.getString(elementFromJson.payload.get("PackageName"), "");
+        type = GsonHelper.getInt(elementFromJson.payload.get("Type"), 0);
+        category = GsonHelper.getString(elementFromJson.payload.get("Category"), "");
+        action = GsonHelper.getString(elementFromJson.payload.get("Action"), "");
+        className = GsonHelper.getString(elementFromJson.payload.get("Classname"), "");
+        data = GsonHelper.getString(elementFromJson.payload.get("Data"), "");
+        options = GsonHelper.getObject(elementFromJson.payload.get("Options")).toString();
+        resultOptions = GsonHelper.getObject(elementFromJson.payload.get("ResultOptions")).toString();
+        errorResultOptions = GsonHelper.getObject(elementFromJson.payload.get("ErrorResultOptions")).toString();
         this.configId = configuration.configurationId;
         this.modificationDate = new Date();
 
@@ -315,13 +315,13 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
     public void applyResult(Element element, JsonObject elementJson, boolean isUserResult, DatabaseWrapper databaseWrapper, boolean isLocalElement, int uploadPriority) {
         element.updateFromJson(elementJson, isUserResult, isLocalElement, databaseWrapper);
 
-        if (elementJson.Q("ResultOptions") != null) {
-            resultOptions = elementJson.Q("ResultOptions").toString();
+        if (elementJson.get("ResultOptions") != null) {
+            resultOptions = elementJson.get("ResultOptions").toString();
         }
 
         boolean hasResultData = false;
-        if (elementJson.Q("Result") != null) {
-            result = GsonHelper.getObject(elementJson.Q("Result")).toString();
+        if (elementJson.get("Result") != null) {
+            result = GsonHelper.getObject(elementJson.get("Result")).toString();
             hasResultData = true;
         }
 

@@ -96,14 +96,14 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
 
             // Non-object settings, such as null or a primitive, cannot have sub states and also
             // stay non-leaf.
-            if (e.getValue() == null || !e.getValue().A())
+            if (e.getValue() == null || !e.getValue().isJsonObject())
                 continue;
 
             //Go through all sub states
-            JsonElement subStatesElement = e.getValue().k().Q("SubStates");
-            if (subStatesElement != null && subStatesElement.A()) {
+            JsonElement subStatesElement = e.getValue().getAsJsonObject().get("SubStates");
+            if (subStatesElement != null && subStatesElement.isJsonObject()) {
                 //Sub states exist, loop recursevely through them and child sub states
-                Set<Map.Entry<String, JsonElement>> subStates = subStatesElement.k().entrySet();
+                Set<Map.Entry<String, JsonElement>> subStates = subStatesElement.getAsJsonObject().entrySet();
                 if (subStates != null && subStates.size() > 0) {
                     //Mark bordero position as having sub states
                     if (borderoPosition != null)
@@ -130,12 +130,12 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
             subState.parentState = parentState;
             tempStates.add(subState);
 
-            if (sub.getValue() == null || !sub.getValue().A())
+            if (sub.getValue() == null || !sub.getValue().isJsonObject())
                 continue;
 
-            JsonElement subState_SubStatesElement = sub.getValue().k().Q("SubStates");
-            if (subState_SubStatesElement != null && subState_SubStatesElement.A()) {
-                Set<Map.Entry<String, JsonElement>> sub_subStates = subState_SubStatesElement.k().entrySet();
+            JsonElement subState_SubStatesElement = sub.getValue().getAsJsonObject().get("SubStates");
+            if (subState_SubStatesElement != null && subState_SubStatesElement.isJsonObject()) {
+                Set<Map.Entry<String, JsonElement>> sub_subStates = subState_SubStatesElement.getAsJsonObject().entrySet();
 
                 if (sub_subStates != null && sub_subStates.size() > 0) {
                     KvState.addSubStates(tempStates, sub_subStates, configuration, subState, barcode, cargoScan, borderoPosition);
@@ -164,8 +164,8 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         } else {
             // Calls k() on the settings, which expects a JSON object. Other non-empty JSON values
             // go down this branch as well.
-            isTranslate = GsonHelper.getBoolean(stateSettings.k().Q("Translate"), false);
-            JsonElement langElement = stateSettings.k().Q("Languages");
+            isTranslate = GsonHelper.getBoolean(stateSettings.getAsJsonObject().get("Translate"), false);
+            JsonElement langElement = stateSettings.getAsJsonObject().get("Languages");
             String langContent = "";
             if (langElement == null)
                 kvState.reasonText = Globals.translate(langContent, configuration.language);
@@ -173,8 +173,8 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
                 // Builds a small object holding only Languages and Translate and passes it to
                 // Globals.translate as JSON text.
                 JsonObject langObject = new JsonObject();
-                langObject.J("Languages", langElement);
-                langObject.K("Translate", isTranslate);
+                langObject.add("Languages", langElement);
+                langObject.addProperty("Translate", isTranslate);
 
                 kvState.reasonText = Globals.translate(langObject.toString(), configuration.language);
 
@@ -188,12 +188,12 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         if (barcode != null) {
             kvState.barcode = barcode;
             if (stateSettings != null)
-                KvState.readSettings(kvState, stateSettings.k());
+                KvState.readSettings(kvState, stateSettings.getAsJsonObject());
         } else if (cargoScan != null) {
             kvState.cargoScan = cargoScan;
 
             if (stateSettings != null)
-                KvState.readSettings(kvState, stateSettings.k());
+                KvState.readSettings(kvState, stateSettings.getAsJsonObject());
         } else if (borderoPosition != null)
             kvState.borderoPosition = borderoPosition;
         else if (packageExchange != null)
@@ -209,15 +209,15 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     private static void readSettings(KvState kvState, JsonObject jobject) {
 
         //Whether sub workflow need to be completed or not
-        kvState.subworkflowMustBeDone = GsonHelper.getBoolean(jobject.Q("SubworkflowMustBeDone"), false);
+        kvState.subworkflowMustBeDone = GsonHelper.getBoolean(jobject.get("SubworkflowMustBeDone"), false);
 
-        kvState.elementId = GsonHelper.getString(jobject.Q("ElementId"), (String) null);
+        kvState.elementId = GsonHelper.getString(jobject.get("ElementId"), (String) null);
 
         //Get workflows
-        kvState.subworkflowEnter = GsonHelper.getInt(jobject.Q("SubworkflowEnter"), 0);
-        kvState.subworkflowExit = GsonHelper.getInt(jobject.Q("SubworkflowExit"), 0);
+        kvState.subworkflowEnter = GsonHelper.getInt(jobject.get("SubworkflowEnter"), 0);
+        kvState.subworkflowExit = GsonHelper.getInt(jobject.get("SubworkflowExit"), 0);
 
-        kvState.disableOnManualChange = GsonHelper.getBoolean(jobject.Q("DisableOnManualChange"), false);
+        kvState.disableOnManualChange = GsonHelper.getBoolean(jobject.get("DisableOnManualChange"), false);
     }
 
     //Used to get the element a given state belongs to

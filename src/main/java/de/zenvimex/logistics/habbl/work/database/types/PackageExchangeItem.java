@@ -84,31 +84,31 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
     this.packageExchange = parent;
 
     // Missing fields fall back to the given defaults; a missing MaxTargetCount gives -1.
-    this.exchangeType = GsonHelper.getInt(itemJ.Q("PackageExchangeType"),0);
+    this.exchangeType = GsonHelper.getInt(itemJ.get("PackageExchangeType"),0);
 
-    this.title = Globals.toTranslatedJson(GsonHelper.getObject(itemJ.Q("Title")).toString(), config.language);
+    this.title = Globals.toTranslatedJson(GsonHelper.getObject(itemJ.get("Title")).toString(), config.language);
 
-    this.key = GsonHelper.getString(itemJ.Q("Key"),"");
+    this.key = GsonHelper.getString(itemJ.get("Key"),"");
 
-    this.icon = GsonHelper.getInt(itemJ.Q("Icon"),0);
+    this.icon = GsonHelper.getInt(itemJ.get("Icon"),0);
 
     this.position = itemPosition;
 
-    this.count = GsonHelper.getInt(itemJ.Q("Count"),0);
+    this.count = GsonHelper.getInt(itemJ.get("Count"),0);
     // totalCount starts equal to the imported count.
     this.totalCount = count;
 
     this.configId = config.configurationId;
 
-    this.calculationChanged = GsonHelper.getString(itemJ.Q("CalculationChanged"),"");
+    this.calculationChanged = GsonHelper.getString(itemJ.get("CalculationChanged"),"");
 
-    this.calculationToBeChanged = GsonHelper.getString(itemJ.Q("CalculationToBeChanged"),"");
+    this.calculationToBeChanged = GsonHelper.getString(itemJ.get("CalculationToBeChanged"),"");
 
-    this.allowChangeTargetQuantity = GsonHelper.getBoolean(itemJ.Q("AllowChangeTargetQuantity"),false);
+    this.allowChangeTargetQuantity = GsonHelper.getBoolean(itemJ.get("AllowChangeTargetQuantity"),false);
 
-    this.handleChangeReason = GsonHelper.getInt(itemJ.Q("HandleChangeReason"),0);
+    this.handleChangeReason = GsonHelper.getInt(itemJ.get("HandleChangeReason"),0);
 
-    this.maxTargetCount = GsonHelper.getInt(itemJ.Q("MaxTargetCount"),-1);
+    this.maxTargetCount = GsonHelper.getInt(itemJ.get("MaxTargetCount"),-1);
 
 
     // an item with quantity 0 is complete right away

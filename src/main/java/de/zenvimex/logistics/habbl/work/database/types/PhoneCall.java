@@ -195,7 +195,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
 
         if(stateName != null)
         {
-            json.P("State", stateName);
+            json.addProperty("State", stateName);
         }
         element.appendToJson(json);
         return json.toString();
@@ -218,7 +218,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
     }
 
     public PhoneCall loadFromJson(Configuration configuration, ElementFromJson fromJson) {
-        phoneNumber = GsonHelper.getString(fromJson.payload.Q("PhoneNumber"), "");
+        phoneNumber = GsonHelper.getString(fromJson.payload.get("PhoneNumber"), "");
         configId = configuration.configurationId;
 
         // Starts with an empty list so that a payload without States still leaves states set and
@@ -226,7 +226,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
         states = new ArrayList();
         modificationDate = new Date();
 
-        JsonElement stateElement = fromJson.payload.Q("States");
+        JsonElement stateElement = fromJson.payload.get("States");
         if (stateElement != null) {
             Set<Map.Entry<String, JsonElement>> stateEntries = GsonHelper.getObject(stateElement).entrySet();
             if (stateEntries.size() > 0)
@@ -237,7 +237,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
 
     public void updateFromJson(Element element, JsonObject json, boolean insert, DatabaseWrapper databaseWrapper, boolean historyMode, int elementId) {
         element.updateFromJson(json, insert, historyMode, databaseWrapper);
-        JsonElement stateNameElement = json.Q("State");
+        JsonElement stateNameElement = json.get("State");
         // Element id 11 is processed even without a State key; the name then reads as null and the
         // current state is cleared.
         if (stateNameElement != null || elementId == 11) {

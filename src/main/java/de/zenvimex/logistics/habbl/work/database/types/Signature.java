@@ -93,9 +93,9 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     {
         // The raw JSON text of AgreementText is formatted with the configuration's translations,
         // so a string value keeps its JSON quotes unless formatText strips them.
-        agreementText = Globals.formatText(GsonHelper.getJsonElement(element.payload.Q("AgreementText")).toString(), config.translations);
-        orientation = GsonHelper.getInt(element.payload.Q("Orientation"), 0);
-        signee = GsonHelper.getString(element.payload.Q("Signee"), "");
+        agreementText = Globals.formatText(GsonHelper.getJsonElement(element.payload.get("AgreementText")).toString(), config.translations);
+        orientation = GsonHelper.getInt(element.payload.get("Orientation"), 0);
+        signee = GsonHelper.getString(element.payload.get("Signee"), "");
         this.configId  = config.id;
         this.modificationDate = new Date();
 
@@ -105,7 +105,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     public void updateFromPayload(final Element logel, final JsonObject payload, final boolean isBatchTransfer, final DatabaseWrapper wrapper, final boolean changeAsTMPData, final int elementType) {
         logel.applyStatePayload(payload, isBatchTransfer, changeAsTMPData, wrapper);
         boolean dataChanged = false;
-        JsonElement jo = payload.Q("Signee");
+        JsonElement jo = payload.get("Signee");
         if (jo != null) {
             final String newSignee= GsonHelper.getString(jo, "");
             if (!Globals.isEqual(newSignee, signee)) {
@@ -114,7 +114,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
             }
         }
         try {
-            jo = payload.Q("Signature");
+            jo = payload.get("Signature");
             // A new signature file name is taken only during a batch transfer and only when it is
             // non-empty; otherwise the stored name is kept.
             if (jo != null && !TextUtils.isEmpty(jo.getAsString()) && isBatchTransfer) {
@@ -142,7 +142,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
             logel.hasChanges= true;
             // Element type 11 is never flagged as updated, and type 6 is only when the payload has
             // no IsDone; every other type with changes is flagged.
-            if ((elementType != 11) && ((6 != elementType) || (payload.Q("IsDone")== null))) {
+            if ((elementType != 11) && ((6 != elementType) || (payload.get("IsDone")== null))) {
                 logel.setUpdated(true);
             }
             if (isBatchTransfer) {

@@ -34,9 +34,9 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
      * stackingAllowed defaults to false when the flag is absent.
      */
     public StackSort fromJson(Configuration config, ElementFromJson elementFromJson) {
-        payload = GsonHelper.getJsonArray(elementFromJson.payload.Q("Values")).toString();
-        defaultStatePayload = GsonHelper.getJsonArray(elementFromJson.payload.Q("SortedValues")).toString();
-        stackingAllowed = GsonHelper.getBoolean(elementFromJson.payload.Q("StackingAllowed"), false);
+        payload = GsonHelper.getJsonArray(elementFromJson.payload.get("Values")).toString();
+        defaultStatePayload = GsonHelper.getJsonArray(elementFromJson.payload.get("SortedValues")).toString();
+        stackingAllowed = GsonHelper.getBoolean(elementFromJson.payload.get("StackingAllowed"), false);
 
         this.configId = config.configurationId;
         this.modificationDate = new Date();
@@ -58,9 +58,9 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
         // saved.
         boolean dbNeedsUpdate = element.updateFromJson(jsonObject, keepQuantity, fromLocal, wrapper);
 
-        if (jsonObject.Q("SortedValues") != null) {
+        if (jsonObject.get("SortedValues") != null) {
             // Stored as the JSON text of the received value.
-            this.statePayload = jsonObject.Q("SortedValues") + "";
+            this.statePayload = jsonObject.get("SortedValues") + "";
             dbNeedsUpdate = true;
         } else {
             // Without "SortedValues" the state is cleared, and l(wrapper) is called here whatever
@@ -89,7 +89,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
         }
         // "SortedValues" is written only when there is a current state.
         if (statePayload != null) {
-            jsonObject.J("SortedValues", (JsonArray) JsonUtil.getGson().l(statePayload, JsonArray.class));
+            jsonObject.add("SortedValues", (JsonArray) JsonUtil.getGson().fromJson(statePayload, JsonArray.class));
         }
 
         element.appendToJson(jsonObject);

@@ -49,7 +49,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
      * parsing it would destroy the reference.
      */
     private String translateContent(Integer stringType, ElementFromJson elementFromJson,Configuration c){
-        JsonElement JsonContent = GsonHelper.safeElement(elementFromJson.payload.Q("Content"));
+        JsonElement JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
         Translator t = new Translator();
         String contentString = t.translate(StringUtils.cleanJsonString(JsonContent.toString()), c);
 
@@ -136,7 +136,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             i(databaseWrapper);
         }
 
-        jo.O("UserInputType", this.userInputType);
+        jo.addProperty("UserInputType", this.userInputType);
         String cContent;
         // If content is a translation JSON, the text of its first language under $.Languages is
         // used. When content is not JSON, or the path is absent or empty, the exception falls back
@@ -146,17 +146,17 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             JsonObject obj = JsonPath.b(content).d("$.Languages");
             Map.Entry<String, JsonElement> entry = obj.entrySet().iterator().next();
             JsonElement jsonElement = entry.getValue();
-            cContent = jsonElement.w();
+            cContent = jsonElement.getAsString();
         }catch (Exception e2){
             cContent = content;
         }
         if(forSendingWithoutReferenceResolving) {
-            jo.P("Content", cContent);
+            jo.addProperty("Content", cContent);
         }else{
             // This needs e non-null. toJson and appendToJson already rely on it as well.
             UnresolvedReference reference = new UnresolvedReference(cContent, null,e, e.subId, null, false);
             cContent = ReferenceHelper.instance.resolveReferenceById(reference,configId, true);
-            jo.P("Content", cContent);
+            jo.addProperty("Content", cContent);
         }
 
         e.appendToJson(jo);
@@ -174,8 +174,8 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
     public UserInput fromJson(Configuration c, ElementFromJson elementFromJson){
 
         // Missing UserInputType defaults to 1 (Text).
-        userInputType = GsonHelper.getInt(elementFromJson.payload.Q("UserInputType"), 1);
-        quickInputType = GsonHelper.getInt(elementFromJson.payload.Q("QuickInput"), UserInputQuickType.DEFAULT.getValue());
+        userInputType = GsonHelper.getInt(elementFromJson.payload.get("UserInputType"), 1);
+        quickInputType = GsonHelper.getInt(elementFromJson.payload.get("QuickInput"), UserInputQuickType.DEFAULT.getValue());
 
         configId = c.configurationId;
         JsonElement JsonContent =null;
@@ -183,7 +183,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         switch (userInputType) {
             case 10:
             case 1:
-                 JsonContent = GsonHelper.safeElement(elementFromJson.payload.Q("Content"));
+                 JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 content = Globals.toTranslatedJson(contentString, c.language);
                 break;
@@ -194,7 +194,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             case 9:
             case 11:
             case 3:
-                JsonContent = GsonHelper.safeElement(elementFromJson.payload.Q("Content"));
+                JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 content = Globals.toTranslatedJson(contentString, c.language);
                 break;
@@ -209,7 +209,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
                 break;
             case 0://UserInputType_number
             case 5://UserInputType_stringOrNumber
-                JsonContent = GsonHelper.safeElement(elementFromJson.payload.Q("Content"));
+                JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 Translator t = new Translator();
                 String translatedContent = t.translate(contentString, c);
@@ -232,10 +232,10 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         // updated anyway.
         modificationDate = new Date();
 
-        if (elementFromJson.payload.Y("Pattern")){
-            JsonElement patternJson = elementFromJson.payload.Q("Pattern");
-            if (patternJson.D()) {
-                pattern = patternJson.w();
+        if (elementFromJson.payload.has("Pattern")){
+            JsonElement patternJson = elementFromJson.payload.get("Pattern");
+            if (patternJson.isJsonPrimitive()) {
+                pattern = patternJson.getAsString();
             }
         }
 
@@ -248,11 +248,11 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
 
         target.updateFromJson(json, shouldSave,deferredSave, databaseWrapper);
 
-        if(json.Y("Content")){
+        if(json.has("Content")){
             // Content and type are only considered when the update JSON has Content. Without it,
             // type changes are ignored.
-            int newUserInputType = GsonHelper.getInt(json.Q("UserInputType"), 1);
-            String newContent = GsonHelper.getString(json.Q("Content"), "");
+            int newUserInputType = GsonHelper.getInt(json.get("UserInputType"), 1);
+            String newContent = GsonHelper.getString(json.get("Content"), "");
 
             if(!Globals.safeEquals(newUserInputType, userInputType)){
                 userInputType = newUserInputType;
@@ -262,12 +262,12 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             // For barcode actions, content is taken from the target's iconText JSON instead of the
             // update payload. A non-object iconText gives "".
             if(actionValueType == 11){//ActionValueTypeBarcode
-                JsonElement jContent = JsonParser.d(target.iconText);
+                JsonElement jContent = JsonParser.parseString(target.iconText);
                 content = "";
-                if(jContent.A()){
-                    JsonObject jObject = jContent.k();
-                    if(jObject.Y("Content")){
-                        content = GsonHelper.getString(jObject.Q("Content"), "");
+                if(jContent.isJsonObject()){
+                    JsonObject jObject = jContent.getAsJsonObject();
+                    if(jObject.has("Content")){
+                        content = GsonHelper.getString(jObject.get("Content"), "");
                     }
                 }
                 // The barcode and empty-content branches persist this model at once and do not set
@@ -339,7 +339,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             // For ActionValueTypeIsDoneSet, done is only forced when the payload leaves IsDone
             // out; an explicit IsDone is left to the element's own update.
             if(actionValueType == 6){ //ActionValueTypeIsDoneSet
-                if(json.Q("IsDone") == null){
+                if(json.get("IsDone") == null){
                     //Set done when IsDone was not explicitly set
                     target.setDone(true);
                 }

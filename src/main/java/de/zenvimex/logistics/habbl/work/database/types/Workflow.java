@@ -41,7 +41,7 @@ public class Workflow extends ElementTypeBaseModel {
      * workflow to the given configuration with the current time.
      */
     public Workflow initFromJson(Configuration configuration, ElementFromJson elementFromJson) {
-        workflowState = GsonHelper.getInt(elementFromJson.payload.Q("State"), 0);
+        workflowState = GsonHelper.getInt(elementFromJson.payload.get("State"), 0);
         isSmall = false;
 
         configId = configuration.configurationId;
