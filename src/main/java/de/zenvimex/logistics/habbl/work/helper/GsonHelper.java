@@ -75,6 +75,14 @@ public class GsonHelper {
         return isValidElement(element, false) && element.isJsonArray() ? element.getAsJsonArray() : defaultValue;
     }
 
+    /**
+     * The element itself, or an empty object when it is missing, so callers can always take its
+     * JSON text.
+     */
+    public static JsonElement getJson(JsonElement element) {
+        return isValidElement(element, false) ? element : new JsonObject();
+    }
+
     public static JsonObject getObject(JsonElement element) {
         return isValidElement(element, false) && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }

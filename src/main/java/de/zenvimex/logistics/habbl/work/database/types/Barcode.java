@@ -326,7 +326,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     public void loadItemsFromJson(Configuration configuration, Element element, JsonObject jsonObject, boolean arg4, DatabaseWrapper databaseWrapper, boolean arg6, int arg7) {
         element.updateFromJson(jsonObject, arg4, arg6, databaseWrapper);
-        JsonArray barcodes = GsonHelper.getJsonArray(jsonObject.get("Barcodes"), null);
+        JsonArray barcodes = GsonHelper.getArrayOrDefault(jsonObject.get("Barcodes"), null);
         if (barcodes != null && barcodes.size() > 0) {
             BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, null, null, null, barcodes, element, arg4, arg6, databaseWrapper, arg7);
         }
@@ -570,7 +570,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     void parseBarcodeStates(JsonElement jsonElement, Configuration configuration) {
         if (jsonElement != null) {
-            Set entries = GsonHelper.asJsonObject(jsonElement).entrySet();
+            Set entries = GsonHelper.getObject(jsonElement).entrySet();
             if (entries.size() > 0) {
                 states = KvState.buildStatesForScan(entries, configuration, this, null, null);
                 buildStateActions(states);

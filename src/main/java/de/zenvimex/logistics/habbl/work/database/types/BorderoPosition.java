@@ -68,7 +68,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     public BorderoPosition applyJson(Configuration configuration, ElementFromJson jsonObject) {
         codeAndNumber = GsonHelper.getString(jsonObject.payload.get("CodeAndNumber"), "");
-        content = GsonHelper.getJsonObject(jsonObject.payload.get("Content"), new JsonObject()).toString();
+        content = GsonHelper.getObjectOrDefault(jsonObject.payload.get("Content"), new JsonObject()).toString();
         quantity = GsonHelper.getInt(jsonObject.payload.get("Quantity"), 0);
         quantityUnit = GsonHelper.getString(jsonObject.payload.get("QuantityUnit"), "");
         innerQuantity = GsonHelper.getInt(jsonObject.payload.get("InnerQuantity"), 0);
@@ -125,7 +125,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         JsonElement barcodeStateJson = jsonObject.payload.get("BarcodeStates");
 
         if (barcodeStateJson != null) {
-            JsonObject states = GsonHelper.asJsonObject(barcodeStateJson);
+            JsonObject states = GsonHelper.getObject(barcodeStateJson);
             Set<Map.Entry<String, JsonElement>> setStates = states.entrySet();
 
             if (setStates.size() > 0) {
@@ -155,7 +155,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public void updateFromJson(Configuration configuration, Element parent, JsonObject payload, boolean scannedInWeb, DatabaseWrapper db, boolean overwriteCame, int setType) {
         parent.applyPayload(payload, scannedInWeb, overwriteCame, db);
 
-        JsonArray arrayScannedBarcodes = GsonHelper.getJsonArray(payload.get("ScannedBarcodes"), null);
+        JsonArray arrayScannedBarcodes = GsonHelper.getArrayOrDefault(payload.get("ScannedBarcodes"), null);
         // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
         // the parent element payload is applied.
         if (arrayScannedBarcodes != null && arrayScannedBarcodes.size() > 0) {

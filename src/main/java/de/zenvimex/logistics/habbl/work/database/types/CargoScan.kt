@@ -112,35 +112,35 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         configId = configuration?.configurationId
         modificationDate = Date()
         jsonElement?.let { elementJson ->
-            allowStack = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("AllowStack"), false)
-            stackStatusHandling = GsonHelper.getIntOrDefault(elementJson.payload.Q("StackStatusHandling"), 0)
-            skipCargoBarcodeLevel = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("SkipCargoBarcodeLevel"), false)
-            masterSingleHandling = GsonHelper.getIntOrDefault(elementJson.payload.Q("MasterSingleHandling"), 0)
-            searchGroupKey = GsonHelper.getStringOrDefault(elementJson.payload.Q("SearchGroupKey"), null)
-            allowedTypes = GsonHelper.getStringOrDefault(elementJson.payload.Q("AllowedTypes"), null)
-            allowedRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("AllowedRegex"), null)
-            checkManualInput = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("CheckManualInput"), false)
-            disableManualInput = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("DisableManualInput"), false)
-            useFirstAsDefault = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("UseFirstAsDefault"), false)
-            addBarcodeContainerElementId = GsonHelper.getStringOrDefault(elementJson.payload.Q("AddBarcodeContainerElementId"), null)
-            startsWithRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("StartsWithRegex"), "")
-            endsWithRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("EndsWithRegex"), "")
-            showBarcodeStates = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ShowBarcodeStates"), false)
-            defaultTab = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultTab"), 1)
-            defaultTabAfterStacking = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultTabAfterStacking"), defaultTab)
-            val availableGroups = GsonHelper.getJsonArrayOrDefault(elementJson.payload.Q("AvailableGroups"), null)
+            allowStack = GsonHelper.getBoolean(elementJson.payload.get("AllowStack"), false)
+            stackStatusHandling = GsonHelper.getInt(elementJson.payload.get("StackStatusHandling"), 0)
+            skipCargoBarcodeLevel = GsonHelper.getBoolean(elementJson.payload.get("SkipCargoBarcodeLevel"), false)
+            masterSingleHandling = GsonHelper.getInt(elementJson.payload.get("MasterSingleHandling"), 0)
+            searchGroupKey = GsonHelper.getString(elementJson.payload.get("SearchGroupKey"), null)
+            allowedTypes = GsonHelper.getString(elementJson.payload.get("AllowedTypes"), null)
+            allowedRegex = GsonHelper.getString(elementJson.payload.get("AllowedRegex"), null)
+            checkManualInput = GsonHelper.getBoolean(elementJson.payload.get("CheckManualInput"), false)
+            disableManualInput = GsonHelper.getBoolean(elementJson.payload.get("DisableManualInput"), false)
+            useFirstAsDefault = GsonHelper.getBoolean(elementJson.payload.get("UseFirstAsDefault"), false)
+            addBarcodeContainerElementId = GsonHelper.getString(elementJson.payload.get("AddBarcodeContainerElementId"), null)
+            startsWithRegex = GsonHelper.getString(elementJson.payload.get("StartsWithRegex"), "")
+            endsWithRegex = GsonHelper.getString(elementJson.payload.get("EndsWithRegex"), "")
+            showBarcodeStates = GsonHelper.getBoolean(elementJson.payload.get("ShowBarcodeStates"), false)
+            defaultTab = GsonHelper.getInt(elementJson.payload.get("DefaultTab"), 1)
+            defaultTabAfterStacking = GsonHelper.getInt(elementJson.payload.get("DefaultTabAfterStacking"), defaultTab)
+            val availableGroups = GsonHelper.getArrayOrDefault(elementJson.payload.get("AvailableGroups"), null)
             availableGroupsJson = availableGroups?.toString()
 
-            showStackSummaryIcon = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ShowStackSummaryIcon"), false)
-            readerType = GsonHelper.getIntOrDefault(elementJson.payload.Q("ReaderType"), 0)
-            hiddenAreas = GsonHelper.getIntOrDefault(elementJson.payload.Q("HiddenAreas"), 0)
-            defaultArea = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultArea"), 0)
-            scanDialogFlags = GsonHelper.getIntOrDefault(elementJson.payload.Q("ScanDialogFlags"), 0)
-            groupSummaryPosition = GsonHelper.getIntOrDefault(elementJson.payload.Q("GroupSummaryPosition"), 1)
-            considerStacked = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ConsiderStacked"), false)
+            showStackSummaryIcon = GsonHelper.getBoolean(elementJson.payload.get("ShowStackSummaryIcon"), false)
+            readerType = GsonHelper.getInt(elementJson.payload.get("ReaderType"), 0)
+            hiddenAreas = GsonHelper.getInt(elementJson.payload.get("HiddenAreas"), 0)
+            defaultArea = GsonHelper.getInt(elementJson.payload.get("DefaultArea"), 0)
+            scanDialogFlags = GsonHelper.getInt(elementJson.payload.get("ScanDialogFlags"), 0)
+            groupSummaryPosition = GsonHelper.getInt(elementJson.payload.get("GroupSummaryPosition"), 1)
+            considerStacked = GsonHelper.getBoolean(elementJson.payload.get("ConsiderStacked"), false)
 
             kvStates = ArrayList()
-            parseBarcodeStates(elementJson.payload.Q("BarcodeStates"), configuration, elementJson.payload)
+            parseBarcodeStates(elementJson.payload.get("BarcodeStates"), configuration, elementJson.payload)
 
             hasStackableSubElements = hasStackableSubElements(elementJson)
         }
@@ -173,7 +173,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
      */
     private fun parseBarcodeStates(barcodeStates: JsonElement?, configuration: Configuration?, payload: JsonObject?) {
         barcodeStates?.let {
-            val entries = GsonHelper.getJsonObject(barcodeStates).entrySet()
+            val entries = GsonHelper.getObject(barcodeStates).entrySet()
             if (entries.size > 0) {
                 kvStates = KvState.fromJsonEntries(entries, configuration, null, this, null)
                 createStateActions(kvStates)
@@ -238,21 +238,21 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         }
         payload?.let { json ->
             element.updateFromJson(json, save, loadBlobsOnMainThread, databaseWrapper)
-            val cargoBarcodeOrderElement = GsonHelper.getJsonArrayOrDefault(json.Q("CargoBarcodeOrder"), null)
+            val cargoBarcodeOrderElement = GsonHelper.getArrayOrDefault(json.get("CargoBarcodeOrder"), null)
             cargoBarcodeOrder = cargoBarcodeOrderElement?.toString()
 
             //barcodes
-            val barcodeLog = GsonHelper.getJsonArrayOrDefault(json.Q("BarcodeLog"), null)?.toString()
+            val barcodeLog = GsonHelper.getArrayOrDefault(json.get("BarcodeLog"), null)?.toString()
             this.barcodeLog = barcodeLog ?: ""
 
-            val barcodeTracking = GsonHelper.getJsonArrayOrDefault(json.Q("BarcodeTracking"), null)?.toString()
+            val barcodeTracking = GsonHelper.getArrayOrDefault(json.get("BarcodeTracking"), null)?.toString()
             this.barcodeTracking = barcodeTracking
 
             val barcodeCache = HashMap<String, Element>()
 
             var containerPayload: JsonElement? = null
-            for (barcodeStatePayload in GsonHelper.getJsonArrayOrDefault(json.Q("CargoBarcodeStatePayloads"), JsonArray())) {
-                val barcode = GsonHelper.getStringOrDefault(barcodeStatePayload.asJsonObject.Q("CargoBarcodeElementId"), null)
+            for (barcodeStatePayload in GsonHelper.getArrayOrDefault(json.get("CargoBarcodeStatePayloads"), JsonArray())) {
+                val barcode = GsonHelper.getString(barcodeStatePayload.asJsonObject.get("CargoBarcodeElementId"), null)
                 // The container payload is held back and applied after the loop so that the
                 // regular barcode payloads fill barcodeCache first; if several payloads match the
                 // container id, only the last one is kept.
@@ -317,7 +317,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     if (CargoStackingLogic.findStackIndex(array, barcodeItem.barcode) == -2) {
                         val stack = JsonArray()
                         stack.add(barcodeItem.barcode)
-                        array.J(stack)
+                        array.add(stack)
                     }
                 }
                 cargoBarcodeOrder = array.toString()
@@ -505,9 +505,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     }
                     try {
                         // get stack
-                        elementStack = array.O(index).asJsonArray
+                        elementStack = array.get(index).asJsonArray
                         // remove first element (its the root)
-                        elementStack.P(0)
+                        elementStack.remove(0)
                         for (stackedBarcodeString in elementStack) {
                             queryCargoBarcodeElement(cargoBarcodeElement.parentId, cargoBarcodeElement.contextKey, stackedBarcodeString.asString, databaseWrapper)?.let {
                                 list.add(it)
@@ -519,7 +519,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         Logger.warning(CargoScan::class.java, "Couldn't get stacked cargo barcodes for " + barcodeItem.barcode)
                     }
 
-                    array.O(0)
+                    array.get(0)
                 } else if (index == -2) {
                     Logger.warning(CargoScan::class.java, "Cargo barcode ${barcodeItem.barcode} is not in saved stacking state.")
                 }
@@ -975,22 +975,22 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
     private fun addJsonElementToMap(map: HashMap<String, JsonArray>, kvStateKey: String, jsonElement: JsonElement) {
         if (map.containsKey(kvStateKey)) {
-            map[kvStateKey]?.J(jsonElement)
+            map[kvStateKey]?.add(jsonElement)
         } else {
             val array = JsonArray()
-            array.J(jsonElement)
+            array.add(jsonElement)
             map[kvStateKey] = array
         }
     }
 
     private fun applyChildBarcodeStates(config: Configuration?, element: Element, append: Boolean, databaseWrapper: DatabaseWrapper, loadBlobsOnMainThread: Boolean, currentTimeSecondsOffset: Int, cachedElements: MutableMap<String, Element>?, barcodeStateJsonObject: JsonObject, cachedElementsByBarcode: MutableMap<String, Element>?) {
-        val childBarcodeElementId = GsonHelper.getStringOrDefault(barcodeStateJsonObject.asJsonObject.Q("SingleBarcodeElementId"), null)
-        val childPayloads: JsonArray? = GsonHelper.getJsonArrayOrDefault(barcodeStateJsonObject.Q("SingleBarcodeStatePayloads"), null)
+        val childBarcodeElementId = GsonHelper.getString(barcodeStateJsonObject.asJsonObject.get("SingleBarcodeElementId"), null)
+        val childPayloads: JsonArray? = GsonHelper.getArrayOrDefault(barcodeStateJsonObject.get("SingleBarcodeStatePayloads"), null)
         val dynamicKviStates = HashMap<String, JsonArray>()
         // Child payloads are grouped by CargoBarcodeString; an empty string marks root-level
         // states, any other value names the master barcode they belong to.
         childPayloads?.forEach { statePayload ->
-            var state = GsonHelper.getStringOrDefault(statePayload.asJsonObject.Q("CargoBarcodeString"), "")
+            var state = GsonHelper.getString(statePayload.asJsonObject.get("CargoBarcodeString"), "")
             addJsonElementToMap(dynamicKviStates, state, statePayload.asJsonObject)
         }
 
@@ -1257,7 +1257,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (barcodeCargoBarcodeStatePayloads.size > 0) {
             val array = JsonArray()
             barcodeCargoBarcodeStatePayloads.forEach {
-                array.J(it)
+                array.add(it)
             }
             object1.add("CargoBarcodeStatePayloads", array)
         }
@@ -1279,8 +1279,8 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         }
         // A log that does not parse as an array is replaced by a new array, dropping earlier
         // content.
-        val logs = if (barcodeLog.x()) barcodeLog.asJsonArray else JsonArray()
-        logs.J(log)
+        val logs = if (barcodeLog.isJsonArray) barcodeLog.asJsonArray else JsonArray()
+        logs.add(log)
         this.barcodeLog = logs.toString()
         // Persists the updated log immediately.
         j(databaseWrapper)

@@ -120,8 +120,8 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                                 configuration,
                                 this,
                                 checkListItem.get("Key").asString,
-                                checkListItem.get("Checked")?.b(),
-                                checkListItem.get("Tristate")?.b(),
+                                checkListItem.get("Checked")?.asBoolean,
+                                checkListItem.get("Tristate")?.asBoolean,
                                 checkListItem.get("Title").toString()
                             )
                         )

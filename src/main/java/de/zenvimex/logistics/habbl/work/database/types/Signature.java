@@ -93,7 +93,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     {
         // The raw JSON text of AgreementText is formatted with the configuration's translations,
         // so a string value keeps its JSON quotes unless formatText strips them.
-        agreementText = Globals.formatText(GsonHelper.getJsonElement(element.payload.get("AgreementText")).toString(), config.translations);
+        agreementText = Globals.formatText(GsonHelper.getJson(element.payload.get("AgreementText")).toString(), config.translations);
         orientation = GsonHelper.getInt(element.payload.get("Orientation"), 0);
         signee = GsonHelper.getString(element.payload.get("Signee"), "");
         this.configId  = config.id;

@@ -34,8 +34,8 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
      * stackingAllowed defaults to false when the flag is absent.
      */
     public StackSort fromJson(Configuration config, ElementFromJson elementFromJson) {
-        payload = GsonHelper.getJsonArray(elementFromJson.payload.get("Values")).toString();
-        defaultStatePayload = GsonHelper.getJsonArray(elementFromJson.payload.get("SortedValues")).toString();
+        payload = GsonHelper.getArray(elementFromJson.payload.get("Values")).toString();
+        defaultStatePayload = GsonHelper.getArray(elementFromJson.payload.get("SortedValues")).toString();
         stackingAllowed = GsonHelper.getBoolean(elementFromJson.payload.get("StackingAllowed"), false);
 
         this.configId = config.configurationId;

@@ -134,7 +134,7 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
 
         // Concatenating with "" turns the JSON object, or an empty one when missing, into its
         // string form for localisation.
-        timeValueDescription = Globals.getLocalizedText("" + GsonHelper.getJsonObject(elementFromJson.payload.get("TimeValueDescription"),
+        timeValueDescription = Globals.getLocalizedText("" + GsonHelper.getObjectOrDefault(elementFromJson.payload.get("TimeValueDescription"),
                 new JsonObject()),configuration.language);
 
         timeValueUnit = GsonHelper.getString(elementFromJson.payload.get("TimeValueUnit"), "MINUTES");

@@ -49,7 +49,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
      * parsing it would destroy the reference.
      */
     private String translateContent(Integer stringType, ElementFromJson elementFromJson,Configuration c){
-        JsonElement JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
+        JsonElement JsonContent = GsonHelper.getJson(elementFromJson.payload.get("Content"));
         Translator t = new Translator();
         String contentString = t.translate(StringUtils.cleanJsonString(JsonContent.toString()), c);
 
@@ -183,7 +183,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         switch (userInputType) {
             case 10:
             case 1:
-                 JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
+                 JsonContent = GsonHelper.getJson(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 content = Globals.toTranslatedJson(contentString, c.language);
                 break;
@@ -194,7 +194,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             case 9:
             case 11:
             case 3:
-                JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
+                JsonContent = GsonHelper.getJson(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 content = Globals.toTranslatedJson(contentString, c.language);
                 break;
@@ -209,7 +209,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
                 break;
             case 0://UserInputType_number
             case 5://UserInputType_stringOrNumber
-                JsonContent = GsonHelper.safeElement(elementFromJson.payload.get("Content"));
+                JsonContent = GsonHelper.getJson(elementFromJson.payload.get("Content"));
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 Translator t = new Translator();
                 String translatedContent = t.translate(contentString, c);
