@@ -245,6 +245,17 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			.w(wrapper);
 	}
 
+	/** Stores the given state payload as the element's JSON text. */
+	public void setJson(JsonObject json)
+	{
+		this.json = json.toString();
+	}
+
+	public String getContextKey()
+	{
+		return this.subId;
+	}
+
 	public String getCompositeId()
 	{
 		// For example, elementId "E7" with subId "2" gives "E7.2".

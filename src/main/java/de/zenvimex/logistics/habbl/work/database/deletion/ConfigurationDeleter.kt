@@ -143,9 +143,9 @@ object ConfigurationDeleter {
         Logger.debug(ConfigurationDeleter::class.java, "EJSS configuration.build")
         App.getDatabase().executeTransaction { wrapper -> saveConfigurationState(configuration, wrapper) }
 
-        // OrderReceived is posted through o(...) here and posted again through l(...) once the
+        // OrderReceived is posted through post(...) here and posted again through postSticky(...) once the
         // deletion is done. The two calls mark the start and the end of the deletion.
-        EventBus.getDefault().o(ActionEnum.OrderReceived)
+        EventBus.getDefault().post(ActionEnum.OrderReceived)
 
         finishActivitiesForConfiguration(configuration)
 
@@ -160,7 +160,7 @@ object ConfigurationDeleter {
             configuration.progress = 0
         }
         configuration.progressState = 13
-        EventBus.getDefault().o(event)
+        EventBus.getDefault().post(event)
 
         // if we are not in main thread we wait a bit before we delete
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
@@ -477,7 +477,7 @@ object ConfigurationDeleter {
         Logger.debug(ConfigurationDeleter::class.java, "EJSS deleteWithDeleteList Post Event ActionEnum.OrderReceived")
         Logger.debug(ConfigurationDeleter::class.java, "EJSS1 deleteElementItems stop")
 
-        EventBus.getDefault().l(ActionEnum.OrderReceived)
+        EventBus.getDefault().postSticky(ActionEnum.OrderReceived)
 
         // The flag is cleared before the broadcast is sent, so a receiver can start a new deletion
         // right away.

@@ -276,7 +276,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         this.configId = configuration.configurationId;
         this.modificationDate = new Date();
         // Replaces the cached items with ones built from the payload; nothing is written here.
-        this.barcodeItems = BarcodeItem.createFromPayload(element.payload, configuration, this, null, null, null);
+        this.barcodeItems = BarcodeItem.createFromJson(element.payload, configuration, this, null, null, null);
         return this;
     }
 
@@ -287,7 +287,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         // updated from the payload.
         if (barcodeItemsJson != null) {
             if (barcodeItemsJson.size() > 0) {
-                BarcodeItem.importBarcodeItems(configuration, payload, null, null, null, null, this, barcodeItemsJson, element, true, isTemplate, db, priority);
+                BarcodeItem.applyItemsFromJson(configuration, payload, null, null, null, null, this, barcodeItemsJson, element, true, isTemplate, db, priority);
             }
         }
     }

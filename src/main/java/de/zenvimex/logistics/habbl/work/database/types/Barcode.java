@@ -49,7 +49,7 @@ import kotlin.Pair;
  * getters fill it from the database on first use.
  */
 public class Barcode extends ElementTypeBaseModel implements Serializable {
-    List items;
+    List<BarcodeItem> items;
     List states;
     List activeStates;
 
@@ -155,8 +155,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // into the two result lists.
         ArrayList arrayList3 = new ArrayList(getItems(databaseWrapper));
 
-        List<BarcodeItemFromJson> deprecatedJson = BarcodeItem.parseBarcodeItems("Barcodes", element.payloadJson);
-        List<BarcodeItemFromJson> iconsJson = BarcodeItem.parseBarcodeItems("Barcodes", element.stateJson);
+        List<BarcodeItemFromJson> deprecatedJson = BarcodeItem.parseBarcodeItems("Barcodes", element.json);
+        List<BarcodeItemFromJson> iconsJson = BarcodeItem.parseBarcodeItems("Barcodes", element.iconText);
 
         // The label lets a match in either JSON list jump straight to the next stored item, so an
         // item is updated at most once and the state list is consulted only when the payload list
@@ -345,7 +345,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return null;
     }
 
-    public List getItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> getItems(DatabaseWrapper databaseWrapper) {
         if (items == null) {
             items = SQLite.select()
                     .from(BarcodeItem.class)
@@ -359,7 +359,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Returns fresh database copies of the items with id reset to 0 and linked to this barcode, so
      * saving them inserts new rows. The item cache is cleared afterwards.
      */
-    public List reloadItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> reloadItems(DatabaseWrapper databaseWrapper) {
         List result = SQLite.select()
                 .from(BarcodeItem.class)
                 .where(BarcodeItem_Table.barcodeIdProperty.i(id))
@@ -381,7 +381,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return new ArrayList(stateActions.values());
     }
 
-    List parseItems(JsonObject jsonObject, Configuration configuration) {
+    List<BarcodeItem> parseItems(JsonObject jsonObject, Configuration configuration) {
         return BarcodeItem.createFromJson(jsonObject, configuration, null, null, this, null);
     }
 
@@ -484,7 +484,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return states;
     }
 
-    public List getScannedItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> getScannedItems(DatabaseWrapper databaseWrapper) {
         List items = getItems(databaseWrapper);
         ArrayList scannedItems = new ArrayList();
         for (Object item : items) {
@@ -767,7 +767,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         json.addProperty("BarcodeCount", (int) writeStatePayload);
         json.add("Barcodes", barcodes.getAsJsonArray());
 
-        element.setStatePayload(json);
+        element.setJson(json);
         Logger.debug(getClass(), "LogScan toStatePayload - 4");
         return json.toString();
     }

@@ -107,7 +107,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
         return SQLite.select().from(Configuration.class).where(Configuration_Table.id.is(configId)).querySingle(wrapper);
     }
 
-    static List createFromJson(JsonObject jsonContext, Configuration configuration, Article article, BorderoPosition position, Barcode barcode, CargoBarcode barcodeItem) {
+    static List<BarcodeItem> createFromJson(JsonObject jsonContext, Configuration configuration, Article article, BorderoPosition position, Barcode barcode, CargoBarcode barcodeItem) {
         List barcodeItems = new ArrayList<>();
         if (jsonContext.get("Barcodes") != null) {
             JsonObject additionalText = jsonContext.get("BarcodeAdditionalText") != null ? GsonHelper.getObject(jsonContext.get("BarcodeAdditionalText")) : new JsonObject();
@@ -149,7 +149,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
      * position, article; only the first non-null owner is used throughout, and the same order must
      * hold in every branch below.
      */
-    static void applyJsonItems(Configuration configuration, JsonObject jsonObject, Barcode barcode, CargoBarcode cargoBarcode, CargoScan cargoScan, BorderoPosition position, Article article, JsonArray barcodeItems, Element element, boolean shouldSave, boolean isBatch, DatabaseWrapper wrapper, int setType) {
+    static void applyItemsFromJson(Configuration configuration, JsonObject jsonObject, Barcode barcode, CargoBarcode cargoBarcode, CargoScan cargoScan, BorderoPosition position, Article article, JsonArray barcodeItems, Element element, boolean shouldSave, boolean isBatch, DatabaseWrapper wrapper, int setType) {
         // done starts true and is only ever set true by the scan helpers; it becomes false only in
         // the barcode and cargo count checks after the loop.
         AtomicBoolean done = new AtomicBoolean(true);

@@ -49,6 +49,11 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
         return action;
     }
 
+    /** The id of the workflow root element the action leads to, stored in the elementRootId column. */
+    public String getElementRootId() {
+        return stateValue;
+    }
+
     public static void applyFields(BarcodeStateAction action, String configId, String stateValue) {
         action.stateValue = stateValue;
         action.configId = configId;

@@ -100,7 +100,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
         // Items are parsed before remainingCount is computed because the count depends on how many
         // items the payload already holds.
-        barcodeItems = BarcodeItem.parseList(jsonObject.payload, configuration, null, this, null, null);
+        barcodeItems = BarcodeItem.createFromJson(jsonObject.payload, configuration, null, this, null, null);
 
         int maxCount = GsonHelper.getInt(jsonObject.payload.get("MaxCount"), -1);
 
@@ -129,7 +129,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             Set<Map.Entry<String, JsonElement>> setStates = states.entrySet();
 
             if (setStates.size() > 0) {
-                barcodeStates = KvState.fromJsonEntries(
+                barcodeStates = KvState.buildStatesForScan(
                         setStates,
                         configuration,
                         null,
@@ -159,7 +159,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
         // the parent element payload is applied.
         if (arrayScannedBarcodes != null && arrayScannedBarcodes.size() > 0) {
-            BarcodeItem.updateScannedBarcodes(configuration, payload, null, null, null, this, null, arrayScannedBarcodes, parent, scannedInWeb, overwriteCame, db, setType);
+            BarcodeItem.applyItemsFromJson(configuration, payload, null, null, null, this, null, arrayScannedBarcodes, parent, scannedInWeb, overwriteCame, db, setType);
         }
     }
 
@@ -296,7 +296,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         List<BarcodeItem> saveList = new ArrayList<>();
         List<BarcodeItem> insertList = new ArrayList<>();
 
-        List<BarcodeItemFromJson> scannedBarcodeJsons = BarcodeItem.parseFromJson("ScannedBarcodes", element.payload);
+        List<BarcodeItemFromJson> scannedBarcodeJsons = BarcodeItem.parseBarcodeItems("ScannedBarcodes", element.json);
 
         boolean bciMatched = false;
 
@@ -394,7 +394,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // back to the element before returning its text.
         payload.add("ScannedBarcodes", scannedBarcodes.getAsJsonArray());
 
-        element.setPayloadJson(payload);
+        element.setJson(payload);
         return payload.toString();
     }
 

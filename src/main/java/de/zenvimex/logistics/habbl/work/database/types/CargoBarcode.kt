@@ -51,14 +51,14 @@ class CargoBarcode() : Barcode(), Serializable {
     override fun getItems(databaseWrapper: DatabaseWrapper): List<BarcodeItem> {
         // Results are cached after the first query. Call reloadItems or clearItemCache to see rows
         // added later.
-        if (barcodeItems == null) {
-            barcodeItems = SQLite.select()
+        if (items == null) {
+            items = SQLite.select()
                 .from(BarcodeItem::class.java)
                 .where(BarcodeItem_Table.cargoBarcodeIdProperty.eq(id))
                 .queryList(databaseWrapper)
         }
 
-        return barcodeItems
+        return items
     }
 
     override fun reloadItems(databaseWrapper: DatabaseWrapper): MutableList<BarcodeItem> {
@@ -168,7 +168,7 @@ class CargoBarcode() : Barcode(), Serializable {
         for (item in getItems(databaseWrapper)) {
             // set type 5 marks items reported as "ADDED"
             if (item.setType == 5) {
-                val obj = item.toJson(item, databaseWrapper, true, null)
+                val obj = item.toJsonIfScanned(item, databaseWrapper, true, null)
                 if (obj != null) {
                     obj.addProperty("CargoBarcodeType", "ADDED")
                     jsonArray.add(obj)
@@ -179,7 +179,7 @@ class CargoBarcode() : Barcode(), Serializable {
 
     fun findCurrentItem(): BarcodeItem? {
         if (currentItem == null) {
-            barcodeItems?.let {
+            items?.let {
                 for (barcodeItem in it) {
                     // Items with set type 5 are reported as added and are never chosen as the
                     // default item. The loop stops at the first other item.
@@ -255,7 +255,7 @@ class CargoBarcode() : Barcode(), Serializable {
             // groups are still handled below.
             val barcodeItems = GsonHelper.getArrayOrDefault(payload.get("CargoBarcodes"), null)
             if (barcodeItems != null) {
-                BarcodeItem.createFromJsonArray(
+                BarcodeItem.applyItemsFromJson(
                     configuration,
                     payload,
                     null,
@@ -292,7 +292,7 @@ class CargoBarcode() : Barcode(), Serializable {
             element.updateFromJson(payload, useInstanceCache, isManualAction, databaseWrapper)
             val barcodeItems = GsonHelper.getArrayOrDefault(payload.get("CargoBarcodes"), null)
             if (barcodeItems != null) {
-                BarcodeItem.createFromJsonArray(
+                BarcodeItem.applyItemsFromJson(
                     configuration,
                     payload,
                     null,
@@ -391,7 +391,7 @@ class CargoBarcode() : Barcode(), Serializable {
     fun getAddedItems(databaseWrapper: DatabaseWrapper): List<BarcodeItem> {
         // An empty cached list falls through to the database query, so an empty cache does not
         // hide stored added items.
-        barcodeItems?.let {
+        items?.let {
             if (it.isNotEmpty()) {
                 return it.filter { item -> item.setType == 5 }
             }
@@ -436,7 +436,7 @@ class CargoBarcode() : Barcode(), Serializable {
                     .selectCountOf()
                     .from(BarcodeItem::class.java)
                     .where(BarcodeItem_Table.cargoBarcodeIdProperty.eq(id))
-                    .longValue(databaseWrapper)
+                    .count(databaseWrapper)
             )
         }
 
@@ -478,10 +478,10 @@ class CargoBarcode() : Barcode(), Serializable {
                         cargoBarcode.i(databaseWrapper)
                     }
 
-                    val items = element.cargoBarcode.getScannedBarcodes(databaseWrapper)
+                    val items = element.cargoBarcode.getScannedItems(databaseWrapper)
                     for (i in 0 until items.size) {
                         val item = items[i]
-                        if (item.isScanned) {
+                        if (item.scanned) {
                             sb.append(item.toLabelString(translator, configuration, databaseWrapper)).append("\n")
                         }
                     }
@@ -505,8 +505,8 @@ class CargoBarcode() : Barcode(), Serializable {
                         cargoBarcode.i(databaseWrapper)
                     }
 
-                    for (scannedItem in cargoBarcode.getScannedBarcodes(databaseWrapper)) {
-                        if (scannedItem.isScanned) {
+                    for (scannedItem in cargoBarcode.getScannedItems(databaseWrapper)) {
+                        if (scannedItem.scanned) {
                             multiset.add(scannedItem.getTranslatedValue(translator, configuration, databaseWrapper))
                         }
                     }

@@ -175,11 +175,11 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         barcodeStates?.let {
             val entries = GsonHelper.getObject(barcodeStates).entrySet()
             if (entries.size > 0) {
-                kvStates = KvState.fromJsonEntries(entries, configuration, null, this, null)
+                kvStates = KvState.buildStatesForScan(entries, configuration, null, this, null)
                 createStateActions(kvStates)
             } else {
                 kvStates?.let { states ->
-                    val stateNoValue = KvState.fromJson(App.instance.getString(R.string.noValue), null, configuration, null, this, null, null, null)
+                    val stateNoValue = KvState.create(App.instance.getString(R.string.noValue), null, configuration, null, this, null, null, null)
                     states.add(stateNoValue)
                 }
             }
@@ -269,7 +269,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     it.run {
                         applyPayload(this@CargoScan, config, cargoBarcodeElement, barcodeStatePayload as JsonObject, save, databaseWrapper, loadBlobsOnMainThread, currentTimeSecondsOffset)
                         findCurrentItem()?.let { item ->
-                            item.barcode?.let {
+                            item.barcodeString?.let {
                                 barcodeCache.put(it, cargoBarcodeElement)
                             }
                         }
@@ -290,7 +290,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         it.run {
                             applyStatePayload(this@CargoScan, config, containerElement, containerPayload as JsonObject, save, databaseWrapper, loadBlobsOnMainThread, currentTimeSecondsOffset)
                             findCurrentItem()?.let { item ->
-                                item.barcode?.let {
+                                item.barcodeString?.let {
                                     // Items whose setType is 5 are not put into barcodeCache, so
                                     // child states for them cannot be matched by barcode string.
                                     if (item.setType == null || item.setType != 5) {
@@ -311,12 +311,12 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             if (loadBlobsOnMainThread && cargoBarcodeOrder != null) {
                 val array = JsonParser.parseString(cargoBarcodeOrder).asJsonArray
                 for (barcodeItem in queryBarcodeItems(databaseWrapper)) {
-                    // findStackIndex returning -2 means the barcode appears nowhere in the order
+                    // findStackingIndex returning -2 means the barcode appears nowhere in the order
                     // array; such barcodes are appended as a new single-entry stack, so every
                     // queried barcode item ends up with a stack after loading.
-                    if (CargoStackingLogic.findStackIndex(array, barcodeItem.barcode) == -2) {
+                    if (CargoStackingLogic.findStackingIndex(array, barcodeItem.barcodeString) == -2) {
                         val stack = JsonArray()
-                        stack.add(barcodeItem.barcode)
+                        stack.add(barcodeItem.barcodeString)
                         array.add(stack)
                     }
                 }
@@ -348,7 +348,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         element = queryCargoBarcodeElement(parentId, subId, barcode, databaseWrapper)
         if (element != null) {
             if (cachedElements != null) {
-                cachedElements.put(element.idAndContextKeyString, element)
+                cachedElements.put(element.compositeId, element)
             }
             return element
         }
@@ -395,7 +395,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
             try {
                 for (element in elements) {
-                    element.cargoBarcode?.findCurrentItem()?.barcode?.let {
+                    element.cargoBarcode?.findCurrentItem()?.barcodeString?.let {
                         elementsByBarcode!!.put(it, element)
                     }
                 }
@@ -417,7 +417,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (array.size() > 0) {
             if (idMap != null) {
                 for ((k, v) in idMap) {
-                    val result = CargoStackingLogic.findStackIndex(array, k)
+                    val result = CargoStackingLogic.findStackingIndex(array, k)
                     // Index 0 or higher means the barcode is part of a stack and is kept; -1 is
                     // dropped silently and -2 is dropped with a warning, so elements missing from
                     // a non-empty order array never appear in the result.
@@ -492,9 +492,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         // Find current barcode
         if (array.size() > 0) {
             val barcodeItem = cargoBarcodeElement.cargoBarcode?.findCurrentItem()
-            val barcodeString = barcodeItem?.barcode
+            val barcodeString = barcodeItem?.barcodeString
             if (barcodeString != null) {
-                val index = CargoStackingLogic.findStackIndex(array, barcodeString)
+                val index = CargoStackingLogic.findStackingIndex(array, barcodeString)
 
                 // Only a barcode found at a stack position yields stacked elements; for any
                 // negative index the list stays empty even when includeFirst is true.
@@ -516,12 +516,12 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     } catch (e: Exception) {
                         // A malformed stack entry is logged and skipped; the root element added
                         // above remains in the list.
-                        Logger.warning(CargoScan::class.java, "Couldn't get stacked cargo barcodes for " + barcodeItem.barcode)
+                        Logger.warning(CargoScan::class.java, "Couldn't get stacked cargo barcodes for " + barcodeItem.barcodeString)
                     }
 
                     array.get(0)
                 } else if (index == -2) {
-                    Logger.warning(CargoScan::class.java, "Cargo barcode ${barcodeItem.barcode} is not in saved stacking state.")
+                    Logger.warning(CargoScan::class.java, "Cargo barcode ${barcodeItem.barcodeString} is not in saved stacking state.")
                 }
             }
         } else {
@@ -629,7 +629,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         if (null == barcodeElement.configId) {
                             barcodeElement.i(databaseWrapper)
                         }
-                        barcodeElement.barcodeItems?.let { bcs ->
+                        barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
                                 if (barcodeItem.scanned) {
                                     if (sb.isNotEmpty()) {
@@ -788,7 +788,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         if (null == barcodeElement.configId) {
                             barcodeElement.i(databaseWrapper)
                         }
-                        barcodeElement.barcodeItems?.let { bcs ->
+                        barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
                                 if (barcodeItem.scanned) {
                                     if (sb.isNotEmpty()) {
@@ -869,7 +869,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     private fun findOrQueryElement(id: String?, subId: String, cachedElements: MutableMap<String, Element>?, databaseWrapper: DatabaseWrapper?): Element? {
         if (id != null) {
             cachedElements?.let {
-                // Cache keys are "id.contextKey", the same form used by idAndContextKeyString when
+                // Cache keys are "id.contextKey", the same form used by compositeId when
                 // storing.
                 var element = cachedElements[id + "." + subId]
                 if (element == null) {
@@ -879,7 +879,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                             .A(databaseWrapper)
 
                     element?.let {
-                        cachedElements.put(it.idAndContextKeyString, it)
+                        cachedElements.put(it.compositeId, it)
                     }
                 }
 
@@ -1033,7 +1033,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         // Make sure state is loaded
                         elementBarcode.i(databaseWrapper)
                     }
-                    elementBarcode.appendItemsToJson(barcode.barcode, array, databaseWrapper, append, loadBlobsOnMainThread)
+                    elementBarcode.appendItemsToJson(barcode.barcodeString, array, databaseWrapper, append, loadBlobsOnMainThread)
                 }
             }
         }
@@ -1043,7 +1043,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             element.cargoBarcode.findCurrentItem()?.let { barcode ->
                 findElementInCache(element.elementId, element.contextKey, preloadedFromRoot, databaseWrapper)?.let { childElement ->
                     childElement.barcode?.let { elementBarcode ->
-                        elementBarcode.appendItemsToJson(barcode.barcode, array, databaseWrapper, append, loadBlobsOnMainThread)
+                        elementBarcode.appendItemsToJson(barcode.barcodeString, array, databaseWrapper, append, loadBlobsOnMainThread)
                     }
                 }
             }
@@ -1072,7 +1072,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 if (null != element) {
                     // A database hit is added to the preloaded map so later lookups for the same
                     // parent find it without a query.
-                    preloadedFromRoot.put(element.idAndContextKeyString, element)
+                    preloadedFromRoot.put(element.compositeId, element)
                     if (element.modificationDate == null) {
                         // Make sure state is loaded
                         element.barcode?.i(databaseWrapper)

@@ -41,7 +41,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
      * Returns an empty list when no items can be loaded, so callers never get null.
      */
     private fun filterItems(databaseWrapper: DatabaseWrapper, checked: Boolean): List<ChecklistItem> {
-        return loadItems(databaseWrapper)?.filter { it.checked == checked }.orEmpty()
+        return loadItems(databaseWrapper)?.filter { it.isChecked == checked }.orEmpty()
     }
 
     /**
@@ -63,9 +63,9 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         list.forEach { item ->
             if (type == "CHECKBOX") {
                 // An empty selection must not match an item with an empty key.
-                item.checked = !TextUtils.isEmpty(selected) && item.key == selected
+                item.isChecked = !TextUtils.isEmpty(selected) && item.key == selected
             } else {
-                item.checked = false
+                item.isChecked = false
             }
             if (!skipSave) {
                 App.database.j { databaseWrapper -> item.l(databaseWrapper) }
@@ -212,7 +212,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         val localItems = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.i(id)).m().queryList(databaseWrapper)
         for (item in localItems) {
             item.id = 0
-            item.setChecklist(this)
+            item.checklistId = this
         }
         clearItems()
         return localItems
@@ -247,7 +247,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         val result = StringBuilder()
         val items = filterItems(databaseWrapper, forChecked)
         for (i in items.indices) {
-            val source = items[i].titleText
+            val source = items[i].title
             if (source != null) {
                 var translated = translator.translateWithConfiguration(source, configuration)
                 if (TextUtils.isEmpty(translated)) {
@@ -269,7 +269,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     fun getSelectedKey(databaseWrapper: DatabaseWrapper): String? {
         val localItems = loadItems(databaseWrapper)
         if (localItems != null) {
-            val checked = localItems.filter { it.checked == true }
+            val checked = localItems.filter { it.isChecked == true }
             val first = checked.firstOrNull()
             if (first != null) {
                 val key = first.key
@@ -286,7 +286,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     fun getSelectedTitle(databaseWrapper: DatabaseWrapper): String? {
         val localItems = loadItems(databaseWrapper)
         if (localItems != null) {
-            val check = localItems.filter { it.checked == true }
+            val check = localItems.filter { it.isChecked == true }
             val firstCheck = check.firstOrNull()
             if (firstCheck != null) {
                 val title = firstCheck.title
@@ -339,14 +339,14 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         }
         if (type == "CHECKBOX") {
             val array = JsonArray()
-            items?.forEach { array.add(it.asKey(it)) }
+            items?.forEach { array.add(it.toJson(it)) }
             data.add("CheckedElements", array.asJsonArray)
         } else if (type == "CHOICE") {
-            val key = items?.firstOrNull { it.checked == true }?.key ?: ""
+            val key = items?.firstOrNull { it.isChecked == true }?.key ?: ""
             data.addProperty("SelectedItem", key)
         }
 
-        element.storePayload(data)
+        element.setJson(data)
 
         return data.toString()
     }
@@ -446,7 +446,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                         checklist.i(databaseWrapper)
                     }
                     checklist.loadItems(databaseWrapper)
-                        ?.firstOrNull { it.checked == true }
+                        ?.firstOrNull { it.isChecked == true }
                         ?.key
                         ?.let { multiset.add(it) }
                 }
@@ -466,7 +466,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                         checklist.i(databaseWrapper)
                     }
                     checklist.loadItems(databaseWrapper)
-                        ?.firstOrNull { it.checked == true }
+                        ?.firstOrNull { it.isChecked == true }
                         ?.title
                         ?.let { multiset.add(it) }
                 }

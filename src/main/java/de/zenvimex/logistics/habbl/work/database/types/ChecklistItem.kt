@@ -77,11 +77,11 @@ class ChecklistItem(
                 val key = GsonHelper.getString(jsonItem["Key"], null)
                 // Matches on the server key, not itemKey; a missing or null "Key" falls through to
                 // the exception below.
-                val itemIOT = if (key != null) checklist.items?.firstOrNull { it.key == key } else null
+                val itemIOT = if (key != null) checklist.getItems()?.firstOrNull { it.key == key } else null
                 if (itemIOT != null) {
                     // Both arguments are the same value, so this branch can only run if isEqual
                     // treats equal values as unequal.
-                    if (!GlobalsKotlin.isEqual(itemIOT.isChecked, itemIOT.isChecked)) {
+                    if (!GlobalsKotlin.areEqual(itemIOT.isChecked, itemIOT.isChecked)) {
                         if (wasOpenedIOT) {
                             element.deferred = true
                         }
@@ -90,7 +90,7 @@ class ChecklistItem(
                     // An explicit JSON null clears the check state; a missing "Checked" member is
                     // not JsonNull and goes to asBoolean instead.
                     val jsonChecked = if (jsonItem["Checked"] is JsonNull) null else jsonItem["Checked"].asBoolean
-                    if (!GlobalsKotlin.isEqual(itemIOT.isChecked, jsonChecked)) {
+                    if (!GlobalsKotlin.areEqual(itemIOT.isChecked, jsonChecked)) {
                         itemIOT.isChecked = jsonChecked
                         hasUpdated = true
                         if (wasOpenedIOT) {

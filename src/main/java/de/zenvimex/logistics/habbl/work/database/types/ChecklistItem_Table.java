@@ -202,7 +202,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     }
     statement.g(4 + start, model.getTitle());
     Integer temp_checked = null;
-    Boolean bool_checked = model.getChecked();
+    Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
       temp_checked = booleanConverter.a(bool_checked);
     }
@@ -212,7 +212,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       statement.h(5 + start,null);
     }
     Integer temp_isNullable = null;
-    Boolean bool_isNullable = model.getNullable();
+    Boolean bool_isNullable = model.isNullable();
     if (bool_isNullable != null) {
       temp_isNullable = booleanConverter.a(bool_isNullable);
     }
@@ -223,8 +223,8 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     }
     // Only the referenced checklist's id is stored. Without a checklist the column is bound as
     // NULL.
-    if (model.getChecklist() != null) {
-      statement.e(7 + start, model.getChecklist().id);
+    if (model.getChecklistId() != null) {
+      statement.e(7 + start, model.getChecklistId().id);
     } else {
       statement.i(7 + start);
     }
@@ -276,7 +276,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     }
     statement.g(5, model.getTitle());
     Integer temp_checked = null;
-    Boolean bool_checked = model.getChecked();
+    Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
       temp_checked = booleanConverter.a(bool_checked);
     }
@@ -286,7 +286,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       statement.h(6,null);
     }
     Integer temp_isNullable = null;
-    Boolean bool_isNullable = model.getNullable();
+    Boolean bool_isNullable = model.isNullable();
     if (bool_isNullable != null) {
       temp_isNullable = booleanConverter.a(bool_isNullable);
     }
@@ -295,8 +295,8 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     } else {
       statement.h(7,null);
     }
-    if (model.getChecklist() != null) {
-      statement.e(8, model.getChecklist().id);
+    if (model.getChecklistId() != null) {
+      statement.e(8, model.getChecklistId().id);
     } else {
       statement.i(8);
     }
@@ -383,10 +383,10 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     // title, flags and items stay at constructor defaults until it is loaded on its own.
     int index_checklistId_id = cursor.getColumnIndex("checklistId_id");
     if (index_checklistId_id != -1 && !cursor.isNull(index_checklistId_id)) {
-      model.setChecklist(new Checklist());
-      model.getChecklist().id = cursor.getLong(index_checklistId_id);
+      model.setChecklistId(new Checklist());
+      model.getChecklistId().id = cursor.getLong(index_checklistId_id);
     } else {
-      model.setChecklist(null);
+      model.setChecklistId(null);
     }
     model.setKey(cursor.u("key", ""));
     model.setSiwdTheme(cursor.n("siwdTheme", null));
@@ -400,10 +400,10 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   public final void k0(ChecklistItem model, FlowCursor cursor) {
     int index_checklistId_id = cursor.getColumnIndex("checklistId_id");
     if (index_checklistId_id != -1 && !cursor.isNull(index_checklistId_id)) {
-      model.setChecklist(new Checklist());
-      model.getChecklist().id = cursor.getLong(index_checklistId_id);
+      model.setChecklistId(new Checklist());
+      model.getChecklistId().id = cursor.getLong(index_checklistId_id);
     } else {
-      model.setChecklist(null);
+      model.setChecklistId(null);
     }
   }
 

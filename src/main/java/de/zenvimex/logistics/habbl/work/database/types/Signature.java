@@ -169,7 +169,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(isJson){
             // JSON output resolves against the element's context key, other output against this
             // model's own.
-            UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.contextKey, null, true);
+            UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.subId, null, true);
             return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
         }
         UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getContextKey(), null, true);
@@ -179,7 +179,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     public File getDocumentFile(Element element, String fileName)
     {
         final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.contextKey);
+        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.subId);
         return new File(dir, fileName);
     }
 
@@ -243,7 +243,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(e[0]==null){
             return null;
         }
-        final File docDir  = FileUtils.getElementDirectory(documentDir, e[0].configId, e[0].contextKey);
+        final File docDir  = FileUtils.getElementDirectory(documentDir, e[0].configId, e[0].subId);
         // Returns null instead of a path when the directory is missing or no file name is stored.
         if (docDir.exists() && this.signatureFileName!=null) {
             return new File(docDir, this.signatureFileName);
@@ -259,7 +259,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     public String resolveSigneeName(Element element, boolean useFallback, boolean isJson, Map materialMap){
         UnresolvedReference unresolvedReference;
         if(isJson){
-            unresolvedReference= new UnresolvedReference(signee, materialMap, element, element.contextKey, null, true);
+            unresolvedReference= new UnresolvedReference(signee, materialMap, element, element.subId, null, true);
         }else{
             unresolvedReference= new UnresolvedReference(signee, materialMap, element, getContextKey(), null, true);
         }
@@ -281,7 +281,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         jo.addProperty("Signee", payloadSignee);
 
         final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.contextKey);
+        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.subId);
         // Created here so the lookup of the image file below has a directory to check.
         if (!dir.exists()) {
             dir.mkdirs();
