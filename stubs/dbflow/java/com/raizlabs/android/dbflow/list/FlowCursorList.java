@@ -8,10 +8,11 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /** The rows of a query kept as an open cursor, read into models on demand. c = getAll. */
-public class FlowCursorList<T> implements Closeable {
+public class FlowCursorList<T> implements Closeable, Iterable<T> {
 
     private final Class<T> table;
     private final FlowCursor cursor;
@@ -51,6 +52,12 @@ public class FlowCursorList<T> implements Closeable {
 
     public List<T> c() {
         return getAll();
+    }
+
+    /** Walks the rows in order, reading each into a model. */
+    @Override
+    public Iterator<T> iterator() {
+        return getAll().iterator();
     }
 
     @Override

@@ -252,7 +252,8 @@ class Configuration(
 	}
 
 	// Returns 0 when appConfigurationId is null; otherwise returns the hash of the string.
-	fun getAppConfigurationHash(): Int {
+	val appConfigurationHash: Int
+		get() {
 		if (appConfigurationId != null) {
 			return appConfigurationId!!.hashCode()
 		} else {
@@ -268,7 +269,7 @@ class Configuration(
 			configurationAdapter.d0()
 					.e(configurationId!!)
 		}
-		element?.deleteFromDatabase()
+		element?.delete(FlowManager.getWritableDatabaseForTable(Element::class.java))
 	}
 
 	// only the id is parcelled, the remaining fields are loaded from the database

@@ -193,7 +193,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 	}
 
-	public List getChildren(DatabaseWrapper wrapper)
+	public List<Element> getChildren(DatabaseWrapper wrapper)
 	{
 
 		// An empty cached list is treated like no cache and queried again, so childless elements

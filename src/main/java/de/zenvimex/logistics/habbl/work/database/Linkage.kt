@@ -78,7 +78,7 @@ data class Linkage(
             .A(wrapper)
         // With no colored linkage stored yet, the first accent color is used.
         if (lastSelectedLinkage != null) {
-            val colors = Globals.accentColorAttr
+            val colors = Globals.accentColorAttrs as List<Int>
             val colorIndex = colors.indexOf(lastSelectedLinkage.linkageColor)
             // An unknown previous color restarts the rotation at the first entry, and the last
             // entry wraps to the first; e.g. with four colors, a previous index of 3 gives index
@@ -86,7 +86,7 @@ data class Linkage(
             linkageColor = if (colorIndex == -1) colors[0]
             else if (colorIndex + 1 == colors.size) colors[0]
             else colors[colorIndex + 1]
-        } else linkageColor = Globals.accentColorAttr[0]
+        } else linkageColor = Globals.accentColorAttrs[0] as Int
     }
 
     override fun delete(databaseWrapper: DatabaseWrapper): Boolean {

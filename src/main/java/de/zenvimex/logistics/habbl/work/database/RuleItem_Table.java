@@ -58,7 +58,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
    * Column order here matches the statement parameter order in the insert and update SQL below.
    */
   public static final IProperty[] allColumns = { RuleItem_Table.idColumn, RuleItem_Table.ruleIdColumn, RuleItem_Table.ruleContextKeyColumn, RuleItem_Table.parentIdColumn, RuleItem_Table.operatorComparisonColumn, RuleItem_Table.operatorComparisonValueColumn, RuleItem_Table.operatorComparisonElementColumn, RuleItem_Table.modificationDateColumn, RuleItem_Table.numberColumn, RuleItem_Table.configIdColumn, RuleItem_Table.onDeviceItemColumn };
-  public static final IndexProperty ruleItemConfigIdIndex = new IndexProperty<RuleItem>("ruleItem_configId", false, RuleItem.class, RuleItem_Table.configIdColumn);
+  public static final IndexProperty<RuleItem> ruleItemConfigIdIndex = new IndexProperty<RuleItem>("ruleItem_configId", false, RuleItem.class, RuleItem_Table.configIdColumn);
 
   private final DateConverter dateConverter;
 

@@ -15,7 +15,7 @@ class ChunkDeleter(private val chunkSize: Int) {
     /**
      * The optional callback sees each batch before it is written, so it can adjust models first.
      */
-    fun deleteModels(databaseClass: Class<*>, where: Where<*>, additionalConfiguration: ((models: List<*>) -> Unit)? = null) {
+    fun <T : Any> deleteModels(databaseClass: Class<T>, where: Where<*>, additionalConfiguration: ((models: List<T>) -> Unit)? = null) {
 
         Logger.debug(ChunkDeleter::class.java, "EJSS deleteBaseModels " + databaseClass.simpleName)
         try {
@@ -25,7 +25,8 @@ class ChunkDeleter(private val chunkSize: Int) {
             // they still match, the same chunk comes back and the loop never ends.
             var cursor: FlowCursorList<*> = where.x(chunkSize).l()
             while (cursor.count > 0) {
-                val models = cursor.c()
+                @Suppress("UNCHECKED_CAST")
+                val models = cursor.c() as List<T>
                 val storeModelTransaction = FastStoreModelTransaction.b(adapter).c(models).d()
 
                 additionalConfiguration?.invoke(models)

@@ -116,8 +116,8 @@ object ConfigurationDeleter {
             configuration.progressState = 13
             // The isPendingDeletion check keeps a repeated cancelled request from saving the
             // configuration again once it is already marked.
-            if (!isSilent && !configuration.isPendingDeletion) {
-                configuration.isPendingDeletion = true
+            if (!isSilent && !configuration.pendingDeletion) {
+                configuration.pendingDeletion = true
                 App.getDatabase().executeTransaction {
                     saveConfigurationAfterCancel(configuration, it)
                 }
@@ -488,7 +488,7 @@ object ConfigurationDeleter {
     }
 
     private fun deleteConfigurationRecords(configuration: Configuration, wrapper: DatabaseWrapper) {
-        configuration.deleteRecords(wrapper)
+        configuration.delete(wrapper)
     }
 
     private fun saveConfigurationAfterCancel(configuration: Configuration, wrapper: DatabaseWrapper) {
@@ -496,10 +496,10 @@ object ConfigurationDeleter {
     }
 
     private fun resetConfigurationForDelete(configuration: Configuration, wrapper: DatabaseWrapper) {
-        configuration.reset(wrapper)
+        configuration.load(wrapper)
 
-        configuration.isConfigLocked = true
-        configuration.isJsonParsed = false
+        configuration.configLocked = true
+        configuration.jsonParsed = false
         configuration.element = null
 
         configuration.save(wrapper)

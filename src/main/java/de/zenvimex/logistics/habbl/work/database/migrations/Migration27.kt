@@ -95,10 +95,10 @@ class Migration27: BaseMigration() {
                 // Cycles through the accent colors; with 3 colors and 5 linkages the colors go
                 // 1,2,3,1,2. An empty color list would make next() throw and skip coloring.
                 if(iterator.hasNext()) {
-                    nextColor = iterator.next()
+                    nextColor = iterator.next() as Int
                 } else {
                     iterator = Globals.accentColorAttrs.iterator()
-                    nextColor = iterator.next()
+                    nextColor = iterator.next() as Int
                 }
                 linkage.linkageColor = nextColor
                 // Saved through the given migration database, not the app database, because the

@@ -93,7 +93,7 @@ public final class Address_Table extends ModelAdapter<Address> {
     /**
      * Non-unique index on configId.
      */
-    public static final IndexProperty addressConfigIdIndex = new IndexProperty<>("address_configId", false, Address.class, configIdProperty);
+    public static final IndexProperty<Address> addressConfigIdIndex = new IndexProperty<>("address_configId", false, Address.class, configIdProperty);
 
 
     // Other names the callers use for the same columns and indexes.

@@ -63,7 +63,7 @@ public final class Article_Table extends ModelAdapter<Article> {
      * below.
      */
     public static final IProperty[] allColumns = new IProperty[]{idProperty, modificationDateProperty, configIdProperty, articleNumberProperty, articleDescriptionProperty, articleQuantityProperty, articleQuantityUnitProperty, articleWeightProperty, articleWeightUnitProperty, dimensionLengthProperty, dimensionWidthProperty, dimensionHeightProperty, dimensionUnitProperty, numberOfPackagesProperty, hideAreaFlagProperty, defaultAreaProperty};
-    public static final IndexProperty configIdIndex = new IndexProperty("article_configId", false, Article.class, configIdProperty);
+    public static final IndexProperty<Article> configIdIndex = new IndexProperty<>("article_configId", false, Article.class, configIdProperty);
     private final DateConverter dateConverter;
 
 

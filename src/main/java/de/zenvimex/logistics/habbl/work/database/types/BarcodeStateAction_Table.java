@@ -55,7 +55,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   /**
    * Non-unique index on configId, so many rows may share one configId.
    */
-  public static final IndexProperty configIdIndex = new IndexProperty<BarcodeStateAction>("barcodeStateAction_configId", false, BarcodeStateAction.class, configId);
+  public static final IndexProperty<BarcodeStateAction> configIdIndex = new IndexProperty<BarcodeStateAction>("barcodeStateAction_configId", false, BarcodeStateAction.class, configId);
 
   private final DateConverter dateConverter;
 

@@ -940,7 +940,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     fun clearStackUploads(databaseWrapper: DatabaseWrapper) {
 
         findElement(databaseWrapper)?.let { cargoScanElement ->
-            val rootAndSubIds = ArrayList<Pair<String?, String?>>()
+            val rootAndSubIds = ArrayList<Pair<String, String>>()
             val actions = SQLite.select().from(BarcodeStateAction::class.java)
                     .x(BarcodeStateAction_Table.cargoScanIdColumn.i(id))
                     .u(BarcodeStateAction_Table.elementRootIdColumn.p())
@@ -1150,7 +1150,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 for (groupJson in array) {
                     val group = CargoBarcodeGroup()
                     val groupJsonObject = groupJson.asJsonObject
-                    group.loadFromJson(configuration, groupJsonObject, null)
+                    group.fromJson(configuration, groupJsonObject, null)
                     list.add(group)
                 }
             } catch (e: Exception) {
@@ -1221,7 +1221,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             barcodeElement.cargoBarcode?.let { barcode ->
 
                 // Prepare payload data
-                val data = barcode.toStatePayloadData2(element, databaseWrapper, appendModified, loadBlobsOnMainThread)
+                val data = barcode.toStatePayloadData(element, databaseWrapper, appendModified, loadBlobsOnMainThread)
                 data.statePayloadJson.addProperty("CargoBarcodeElementId", barcodeElement.elementId)
 
                 //Add barcode states
@@ -1239,7 +1239,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             findOrQueryElement(addBarcodeContainerElementId, parentElement.contextKey, cachedCargoScanElement, databaseWrapper)?.let { containerElement ->
                 containerElement.cargoBarcode?.let { barcode ->
 
-                    val data = barcode.toStatePayloadData2(element, databaseWrapper, appendModified, loadBlobsOnMainThread, foundContinerId, true).statePayloadJson
+                    val data = barcode.toStatePayloadData(element, databaseWrapper, appendModified, loadBlobsOnMainThread, foundContinerId, true).statePayloadJson
                     data.addProperty("CargoBarcodeElementId", containerElement.elementId)
 
                     // Child barcode states for the container are written only when it was also

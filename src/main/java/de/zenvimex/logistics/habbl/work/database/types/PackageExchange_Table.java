@@ -55,7 +55,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     /**
      * Non-unique index on configId, so many exchanges may share one configuration.
      */
-    public static final IndexProperty configIdIndexProperty = new IndexProperty("packex_configId", false, PackageExchange.class, configIdProperty);
+    public static final IndexProperty<PackageExchange> configIdIndexProperty = new IndexProperty<>("packex_configId", false, PackageExchange.class, configIdProperty);
     private final DateConverter dateConverter;
 
 

@@ -37,7 +37,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
 
   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,barcodeStateActionId,kvStateId,configId};
 
-  public static final IndexProperty configIdIndex = new IndexProperty<>("stateActionKvState_configId", false, StateAction_KvState.class, configId);
+  public static final IndexProperty<StateAction_KvState> configIdIndex = new IndexProperty<>("stateActionKvState_configId", false, StateAction_KvState.class, configId);
 
 
   // Other names the callers use for the same columns and indexes.

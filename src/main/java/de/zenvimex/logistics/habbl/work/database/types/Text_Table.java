@@ -59,7 +59,7 @@ public final class Text_Table extends ModelAdapter<Text> {
     /**
      * Non-unique index on configId, for the lookups of all texts of one configuration.
      */
-    public static final IndexProperty configIdIndex = new IndexProperty<Text>("text_configId", false, Text.class, configIdProperty);
+    public static final IndexProperty<Text> configIdIndex = new IndexProperty<Text>("text_configId", false, Text.class, configIdProperty);
     private final DateConverter dateConverter;
 
 

@@ -107,7 +107,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     /**
      * Non-unique index on configId.
      */
-    public static final IndexProperty ConfigIdIndex = new IndexProperty<>("togglestate_configId", false, ToggleState.class, configId);
+    public static final IndexProperty<ToggleState> ConfigIdIndex = new IndexProperty<>("togglestate_configId", false, ToggleState.class, configId);
 
   private final DateConverter dateConverter;
 
@@ -115,7 +115,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     // Other names the callers use for the same columns and indexes.
     public static final Property<Long> idProperty = id;
     public static final Property<String> configIdProperty = configId;
-    public static final IndexProperty configIdIndex = ConfigIdIndex;
+    public static final IndexProperty<ToggleState> configIdIndex = ConfigIdIndex;
     public static final IndexProperty index_togglestate_configId = ConfigIdIndex;
   public ToggleState_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);

@@ -62,7 +62,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   /**
    * Non-unique index on configId, so several inputs may share one configuration.
    */
-  public static final IndexProperty INDEX_CONFIG_ID = new IndexProperty<>("userInput_configId",false,UserInput.class,CONFIG_ID);
+  public static final IndexProperty<UserInput> INDEX_CONFIG_ID = new IndexProperty<>("userInput_configId",false,UserInput.class,CONFIG_ID);
 
   private final DateConverter dateConverter;
 

@@ -52,7 +52,7 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   /**
    * Non-unique index so that workflows can be queried by configuration.
    */
-  public static final IndexProperty INDEX_CONFIG_ID = new IndexProperty<>("workflow_configId",false,Workflow.class,CONFIG_ID);
+  public static final IndexProperty<Workflow> INDEX_CONFIG_ID = new IndexProperty<>("workflow_configId",false,Workflow.class,CONFIG_ID);
 
   private final DateConverter dateConverter;
 
