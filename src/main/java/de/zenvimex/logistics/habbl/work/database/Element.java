@@ -251,6 +251,13 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		this.json = json.toString();
 	}
 
+	/** Marks the element as changed now and writes it, inside the caller's transaction. */
+	public void touch(DatabaseWrapper wrapper)
+	{
+		this.modificationDate = new Date();
+		update(wrapper);
+	}
+
 	public String getContextKey()
 	{
 		return this.subId;

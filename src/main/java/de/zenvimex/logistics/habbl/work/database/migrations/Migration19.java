@@ -29,7 +29,7 @@ public class Migration19 extends BaseMigration {
                 addColumn(database, Linkage.class, "selfDispoNotification", "INTEGER");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Company Migration19", e);
+            Logger.error(getClass(), "Company Migration19", e);
         }
 
         try {
@@ -37,7 +37,7 @@ public class Migration19 extends BaseMigration {
                 addColumn(database, Company.class, "selfDispoNotification", "INTEGER");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Company Migration19", e);
+            Logger.error(getClass(), "Company Migration19", e);
         }
 
         try {
@@ -45,7 +45,7 @@ public class Migration19 extends BaseMigration {
                 addColumn(database, Element.class, "symbols", "TEXT");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration19", e);
+            Logger.error(getClass(), "Migration19", e);
         }
 
         try {
@@ -53,7 +53,7 @@ public class Migration19 extends BaseMigration {
                 addColumn(database, Element.class, "siwdTheme", "INTEGER");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration19", e);
+            Logger.error(getClass(), "Migration19", e);
         }
 
         // Each entry sets imageResourceName from the old key to the new value. Rows whose name

@@ -24,14 +24,14 @@ public class Migration20 extends BaseMigration {
                 addColumn(database, PackageExchangeItem.class, "isFinished", "INTEGER");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "PackageExchangeItem Migration20", e);
+            Logger.error(getClass(), "PackageExchangeItem Migration20", e);
         }
         try {
             if (!hasColumn(database, PackageExchangeItem.class, "selectedReasonsCount")) {
                 addColumn(database, PackageExchangeItem.class, "selectedReasonsCount", "INTEGER");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "PackageExchangeItem Migration20", e);
+            Logger.error(getClass(), "PackageExchangeItem Migration20", e);
         }
     }
 

@@ -23,7 +23,7 @@ public class Migration21 extends BaseMigration {
         } catch (Exception e) {
             // The log text names another class and migration. It is only a label and does not
             // change behavior.
-            Logger.b(getClass(), "PackageExchangeItem Migration20", e);
+            Logger.error(getClass(), "PackageExchangeItem Migration20", e);
         }
     }
 

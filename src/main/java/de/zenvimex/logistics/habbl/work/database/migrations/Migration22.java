@@ -17,7 +17,7 @@ public class Migration22 extends BaseMigration {
         try {
             new MigrationHelper().recreateCoreTables(database, 22);
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration 22", e);
+            Logger.error(getClass(), "Migration 22", e);
         }
     }
 }

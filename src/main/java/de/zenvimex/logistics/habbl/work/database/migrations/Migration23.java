@@ -19,7 +19,7 @@ public class Migration23 extends BaseMigration {
         try {
             dropAndRecreateTable(database, Document.class);
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration 23", e);
+            Logger.error(getClass(), "Migration 23", e);
         }
 
     }
@@ -36,7 +36,7 @@ public class Migration23 extends BaseMigration {
      * The drop must run first, or the rebuild would target a table that still exists.
      */
     private void dropAndRecreateTable(DatabaseWrapper database, Class clazz) {
-        Logger.g(getClass(), "Drop Table " + clazz.getSimpleName());
+        Logger.info(getClass(), "Drop Table " + clazz.getSimpleName());
 
         ModelAdapter adapter = FlowManager.g(clazz);
         dropTable(database, adapter.c());

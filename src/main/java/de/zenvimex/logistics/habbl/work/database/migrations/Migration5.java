@@ -36,7 +36,7 @@ public class Migration5 extends BaseMigration {
                 addColumn(database, BarcodeItem.class, "additionalText", "TEXT");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration5", e);
+            Logger.error(getClass(), "Migration5", e);
         }
 
         // These updates run outside the try block, even when adding a column failed. If a column

@@ -21,7 +21,7 @@ public class Migration6 extends BaseMigration {
                 addColumn(database, Element.class, "statePayLoad", "TEXT");
             }
         } catch (Exception e) {
-            Logger.b(getClass(), "Migration6", e);
+            Logger.error(getClass(), "Migration6", e);
         }
 
         // Runs outside the try block, so it throws if statePayLoad could not be added.

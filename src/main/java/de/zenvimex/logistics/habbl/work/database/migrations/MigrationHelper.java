@@ -456,7 +456,7 @@ public class MigrationHelper {
 	 * Destroys all rows of the model's table. Nothing is copied over before the drop.
 	 */
 	public void recreateTable(DatabaseWrapper database, Class model) {
-		Logger.log(getClass(), "Drop Table " + model.getSimpleName());
+		Logger.info(getClass(), "Drop Table " + model.getSimpleName());
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
 		dropTable(database, adapter.c());
 		database.b(adapter.W());

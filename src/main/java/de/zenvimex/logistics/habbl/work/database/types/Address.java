@@ -76,7 +76,7 @@ public class Address extends ElementTypeBaseModel implements Serializable {
 
     public String toJsonString(Element element) {
         JsonObject obj = Element.toJson(element);
-        element.addToJson(obj);
+        element.setJson(obj);
         return obj.toString();
     }
 }

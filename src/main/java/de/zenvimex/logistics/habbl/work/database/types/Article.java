@@ -140,6 +140,12 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         return this.barcodeItems;
     }
 
+    @Override
+    public void clearCache() {
+        clearBarcodeItems();
+        clearKvStates();
+    }
+
     public void clearBarcodeItems() {
         this.barcodeItems = null;
     }
@@ -244,7 +250,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     }
 
     @Override
-    public Element getElement(DatabaseWrapper db) {
+    public Element findElement(DatabaseWrapper db) {
         return (Element) SQLite.d().a(Element.class).x(Element_Table.articleIdProperty.i(this.id)).A(db);
     }
 

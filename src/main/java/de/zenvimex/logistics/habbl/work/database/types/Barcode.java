@@ -580,6 +580,12 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         }
     }
 
+    @Override
+    public void clearCache() {
+        clearItemCache();
+        clearStateCache();
+    }
+
     public void clearItemCache() {
         items = null;
     }

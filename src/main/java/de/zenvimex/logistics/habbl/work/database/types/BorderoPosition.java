@@ -254,6 +254,12 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
 
+    @Override
+    public void clearCache() {
+        clearBarcodeItems();
+        clearBarcodeStates();
+    }
+
     void clearBarcodeItems() {
         barcodeItems = null;
     }
@@ -352,7 +358,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public String serializeScannedBarcodes(Element element, DatabaseWrapper db, boolean forceLocal, boolean flagedScanned) {
-        JsonObject payload = Element.getPayloadJson(element);
+        JsonObject payload = Element.toJson(element);
 
         List<BarcodeItem> barcodeItems;
 

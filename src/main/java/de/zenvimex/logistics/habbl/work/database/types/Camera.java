@@ -453,10 +453,15 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                         pictureFolder.delete();
                     }
                 } catch (Exception e) {
-                    Logger.i(getClass(), "Couldn't delete unused previous picture states", e);
+                    Logger.warningWithError(getClass(), "Couldn't delete unused previous picture states", e);
                 }
             }
         }
+    }
+
+    @Override
+    public void clearCache() {
+        clearPictureCache();
     }
 
     /**
@@ -601,7 +606,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
             json.add("Pictures", pictureFiles);
         }
 
-        element.completeJson(json);
+        element.setJson(json);
 
         return json.toString();
     }

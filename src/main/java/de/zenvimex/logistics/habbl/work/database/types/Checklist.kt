@@ -301,6 +301,10 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         return getItems()
     }
 
+    override fun clearCache() {
+        clearItems()
+    }
+
     fun clearItems() {
         items = null
     }

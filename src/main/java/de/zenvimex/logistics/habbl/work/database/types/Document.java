@@ -65,7 +65,7 @@ public class Document extends ElementTypeBaseModel implements Serializable
 
         obj.addProperty("DocumentTypeEnum", DocumentType$Types.getUpperExtension(documentType));
 
-        element.appendToJson(obj);
+        element.setJson(obj);
 
         return obj.toString();
     }

@@ -126,7 +126,7 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
         obj.addProperty("City", longitude);
         obj.addProperty("Country", longitude);
 
-        element.appendToJson(obj);
+        element.setJson(obj);
 
         return obj.toString();
     }

@@ -92,6 +92,22 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
         }
     }
 
+    /**
+     * Deletes this row; types owning rows of their own delete those first and then call this.
+     */
+    public boolean deleteCascade(DatabaseWrapper databaseWrapper)
+    {
+        return delete(databaseWrapper);
+    }
+
+    /**
+     * Drops the data cached from the database, so the next access reads it again. Types with
+     * caches override it.
+     */
+    public void clearCache()
+    {
+    }
+
     public abstract Element findElement(DatabaseWrapper db);
 
     /**

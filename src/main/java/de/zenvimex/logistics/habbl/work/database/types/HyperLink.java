@@ -153,9 +153,9 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
 
     public String toJsonString(Element element)
     {
-        JsonObject jsonObject = Element.createJson(element);
+        JsonObject jsonObject = Element.toJson(element);
 
-        element.writeJson(jsonObject);
+        element.setJson(jsonObject);
 
         return jsonObject.toString();
     }

@@ -258,7 +258,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
             // result must hold valid JSON, or parsing throws here.
             jsonElement.add("Result", JsonParser.parseString(result));
         }
-        element.completeJson(jsonElement);
+        element.setJson(jsonElement);
         return jsonElement.toString();
     }
 

@@ -221,11 +221,11 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     }
 
     //Used to get the element a given state belongs to
-    @Override
     public boolean isLeaf() {
         return leaf;
     }
 
+    @Override
     public Element findElement(DatabaseWrapper wrapper) {
         if (article != null) {
             article.i(wrapper);

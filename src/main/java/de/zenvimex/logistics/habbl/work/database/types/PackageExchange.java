@@ -542,6 +542,12 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
         return items;
     }
 
+    @Override
+    public void clearCache() {
+        clearStates();
+        clearItems();
+    }
+
     public void clearStates() {
         states = null;
     }

@@ -177,6 +177,11 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
         return states;
     }
 
+    @Override
+    public void clearCache() {
+        clearStates();
+    }
+
     public void clearStates() {
         this.states = null;
     }
@@ -197,7 +202,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
         {
             json.addProperty("State", stateName);
         }
-        element.appendToJson(json);
+        element.setJson(json);
         return json.toString();
     }
 

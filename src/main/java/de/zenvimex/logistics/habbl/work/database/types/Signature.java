@@ -67,7 +67,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
                 return Base64.encodeToString(b, Base64.DEFAULT);
             }
         } catch (Exception e) {
-            Logger.logException(Signature.class, "FileToBase64", e);
+            Logger.error(Signature.class, "FileToBase64", e);
         }
         return "";
     }
@@ -133,7 +133,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
             }
         } catch(Exception ex){
-            Logger.logException(getClass(), "fromStatePayload - File not Found",ex );
+            Logger.error(getClass(), "fromStatePayload - File not Found",ex );
         }
 
 
@@ -267,7 +267,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public String toJsonPayload(Element element, DatabaseWrapper wrapper, boolean isJson, Map materialMap, boolean useFallback) {
-        final JsonObject jo = Element.createStatePayload(element);
+        final JsonObject jo = Element.toJson(element);
         if(!isJson) {
             // Only non-JSON output saves this model before the payload is built.
             this.i(wrapper);
@@ -303,7 +303,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         } else {
             jo.addProperty("Signature", "");
         }
-        element.appendStatePayload(jo);
+        element.setJson(jo);
 
         return jo.toString();
     }

@@ -92,7 +92,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
             jsonObject.add("SortedValues", (JsonArray) JsonUtil.getGson().fromJson(statePayload, JsonArray.class));
         }
 
-        element.appendToJson(jsonObject);
+        element.setJson(jsonObject);
         return jsonObject.toString();
     }
 }

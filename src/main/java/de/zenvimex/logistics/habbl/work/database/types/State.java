@@ -478,6 +478,11 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         return children.size();
     }
 
+    @Override
+    public void clearCache() {
+        clearChildren();
+    }
+
     public void clearChildren() {
         this.children = null;
     }
@@ -499,7 +504,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                 jsonContent.addProperty("State", stateString);
             }
         }
-        element.applyStateJson(jsonContent);
+        element.setJson(jsonContent);
         if (element.revision != null) {
             jsonContent.addProperty("CreationType", element.revision);
         }

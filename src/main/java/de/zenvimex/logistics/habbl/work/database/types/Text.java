@@ -33,9 +33,9 @@ public class Text extends ElementTypeBaseModel implements Serializable {
     }
 
     public static String toJsonString(Element element) {
-        JsonObject json = Element.createJson(element);
-        // fillJson runs after createJson so element-specific fields add to the base JSON.
-        element.fillJson(json);
+        JsonObject json = Element.toJson(element);
+        // setJson runs after toJson so element-specific fields add to the base JSON.
+        element.setJson(json);
         return json.toString();
     }
 

@@ -159,7 +159,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             jo.addProperty("Content", cContent);
         }
 
-        e.appendToJson(jo);
+        e.setJson(jo);
         return jo.toString();
     }
 

@@ -112,7 +112,7 @@ public class Workflow extends ElementTypeBaseModel {
         json.addProperty("State", workflowState);
         json.addProperty("LastDoneItemKey", lastDoneItemKey);
 
-        element.completeJson(json);
+        element.setJson(json);
         return json.toString();
     }
 
