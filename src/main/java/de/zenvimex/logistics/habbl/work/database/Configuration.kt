@@ -30,71 +30,71 @@ import java.util.Date
 class Configuration(
 
 		@PrimaryKey
-		var configurationId: String? = null,
+		@JvmField var configurationId: String? = null,
 
-		var appConfigurationId: String? = null,
+		@JvmField var appConfigurationId: String? = null,
 
-		var owningIdentityPrincipalId: String? = null,
-		var owningIdentityPrincipalName: String? = null,
-		var executingIdentityPrincipalId: String? = null,
+		@JvmField var owningIdentityPrincipalId: String? = null,
+		@JvmField var owningIdentityPrincipalName: String? = null,
+		@JvmField var executingIdentityPrincipalId: String? = null,
 
 		@Column(
 				name = "creationDateGroupDB",
 				typeConverter = DateConverter::class
 		)
-		var creationDateGroup: Date? = null,
+		@JvmField var creationDateGroup: Date? = null,
 
-		var language: String? = null,
+		@JvmField var language: String? = null,
 
 		@Column(
 				name = "acceptedDB",
 				typeConverter = DateConverter::class
 		)
-		var accepted: Date? = null,
+		@JvmField var accepted: Date? = null,
 
-		var autoAccepted: Boolean = false,
+		@JvmField var autoAccepted: Boolean = false,
 
 		@Column(
 				name = "declinedDB",
 				typeConverter = DateConverter::class
 		)
-		var declined: Date? = null,
+		@JvmField var declined: Date? = null,
 
 		@Column(
 				name = "deliveredDB",
 				typeConverter = DateConverter::class
 		)
-		var delivered: Date? = null,
+		@JvmField var delivered: Date? = null,
 
 		@Column(
 				name = "measuringPointStartedDB",
 				typeConverter = DateConverter::class
 		)
-		var measuringPointStarted: Date? = null,
+		@JvmField var measuringPointStarted: Date? = null,
 
 		@Column(
 				name = "measuringPointDoneDB",
 				typeConverter = DateConverter::class
 		)
-		var measuringPointDone: Date? = null,
+		@JvmField var measuringPointDone: Date? = null,
 
 		@Column(
 				name = "creationDateDB",
 				typeConverter = DateConverter::class
 		)
-		var creationDate: Date? = null,
+		@JvmField var creationDate: Date? = null,
 
-		var jsonParsed: Boolean = false,
+		@JvmField var jsonParsed: Boolean = false,
 
-		var pendingDeletion: Boolean = false,
+		@JvmField var pendingDeletion: Boolean = false,
 
-		var allowReadMode: Boolean = false,
+		@JvmField var allowReadMode: Boolean = false,
 
-		var progress: Int = 0,
+		@JvmField var progress: Int = 0,
 
-		var max: Int = 0,
+		@JvmField var max: Int = 0,
 
-		var progressState: Int = 0,
+		@JvmField var progressState: Int = 0,
 
 		@ForeignKey(
 				references = [ForeignKeyReference(
@@ -103,25 +103,25 @@ class Configuration(
 				)],
 		onUpdate = ForeignKeyAction.CASCADE,
 		onDelete = ForeignKeyAction.CASCADE)
-		var element: Element? = null,
+		@JvmField var element: Element? = null,
 
-		var readModeConfigActive: Boolean = false,
+		@JvmField var readModeConfigActive: Boolean = false,
 
-		var processRulesMode: Boolean = false,
+		@JvmField var processRulesMode: Boolean = false,
 
-		var justReadToggleStateId: Long = 0,
+		@JvmField var justReadToggleStateId: Long = 0,
 
-		var configLocked: Boolean = false,
+		@JvmField var configLocked: Boolean = false,
 
-		var autoAcceptDispatching: Boolean = false,
+		@JvmField var autoAcceptDispatching: Boolean = false,
 
-		var infoText: String? = null,
+		@JvmField var infoText: String? = null,
 
 		@Column(
 				name = "modificationDateDB",
 				typeConverter = DateConverter::class
 		)
-		var modificationDate: Date? = null)
+		@JvmField var modificationDate: Date? = null)
 	: BaseModel(), Serializable, Parcelable {
 
 	@Ignore

@@ -18,29 +18,29 @@ class GpsLocation(
 		@PrimaryKey(
 				autoincrement = true
 		)
-		var locationId: Long = 0,
+		@JvmField var locationId: Long = 0,
 
-		var accuracy: Float = 0f,
+		@JvmField var accuracy: Float = 0f,
 
-		var altitude: Double = 0.0,
+		@JvmField var altitude: Double = 0.0,
 
-		var bearing: Double = 0.0,
+		@JvmField var bearing: Double = 0.0,
 
-		var latitude: Double = 0.0,
+		@JvmField var latitude: Double = 0.0,
 
-		var longitude: Double = 0.0,
+		@JvmField var longitude: Double = 0.0,
 
-		var provider: String = "",
+		@JvmField var provider: String = "",
 
-		var speed: Float = 0f,
+		@JvmField var speed: Float = 0f,
 
-		var time: Long = 0,
+		@JvmField var time: Long = 0,
 
 		@Column(
 				name = "modificationDateDB",
 				typeConverter = DateConverter::class
 		)
-		var modificationDate: Date? = null
+		@JvmField var modificationDate: Date? = null
 ) : BaseModel(), Serializable, Comparable<GpsLocation> {
 
 	/**

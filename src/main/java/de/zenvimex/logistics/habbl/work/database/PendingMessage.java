@@ -74,12 +74,12 @@ public class PendingMessage extends BaseModel implements Serializable {
     private static void showDialog(AppCompatActivity activity, String source) {
         Logger.info(PendingMessage.class, source);
 
-        FragmentManager fm = activity.Q();
-        fm.f0();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.executePendingTransactions();
         // Pops the back stack only when a fragment with the dialog tag already exists. The log
         // records whether the pop succeeded.
-        if (fm.j0("PendingMessages") != null) {
-            boolean wasPopped = fm.b1();
+        if (fm.findFragmentByTag("PendingMessages") != null) {
+            boolean wasPopped = fm.popBackStackImmediate();
             Logger.debug(PendingMessage.class, "popped back " + wasPopped);
         }
         // Any exception while showing the dialog is logged at debug level and swallowed, so the

@@ -71,7 +71,7 @@ public class Address extends ElementTypeBaseModel implements Serializable {
     }
 
     public void applyJson(Element element, JsonObject payload, boolean overrideState, DatabaseWrapper wrapper, boolean isInherited) {
-        element.applyPayload(payload, overrideState, isInherited, wrapper);
+        element.updateFromJson(payload, overrideState, isInherited, wrapper);
     }
 
     public String toJsonString(Element element) {

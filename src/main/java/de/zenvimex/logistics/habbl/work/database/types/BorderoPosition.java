@@ -94,7 +94,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
         // The position is marked configured and stamped here so every applyJson call refreshes
         // ownership and modification time together.
-        configurationId = configuration.id;
+        configId = configuration.id;
         configured = true;
         modificationDate = new Date();
 
@@ -153,7 +153,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public void updateFromJson(Configuration configuration, Element parent, JsonObject payload, boolean scannedInWeb, DatabaseWrapper db, boolean overwriteCame, int setType) {
-        parent.applyPayload(payload, scannedInWeb, overwriteCame, db);
+        parent.updateFromJson(payload, scannedInWeb, overwriteCame, db);
 
         JsonArray arrayScannedBarcodes = GsonHelper.getArrayOrDefault(payload.get("ScannedBarcodes"), null);
         // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
@@ -246,9 +246,9 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     public List loadOrderedStates(DatabaseWrapper db) {
         if (orderedStates == null) {
-            // Kept separately from barcodeStates because it is sorted by sortOrder;
-            // clearBarcodeStates does not reset it.
-            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).u(KvState_Table.sortOrder.r()).w(db);
+            // Kept separately from barcodeStates because it is sorted by id, the order in which the
+            // states were stored; clearBarcodeStates does not reset it.
+            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).C(KvState_Table.id, true).w(db);
         }
         return orderedStates;
     }
@@ -271,16 +271,16 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     private void applyJsonItem(BarcodeItem barcodeItem, BarcodeItemFromJson barcodeItemJson, DatabaseWrapper db) {
         // A missing state in the JSON unlinks the item from any state by setting the id to 0.
         if (barcodeItemJson.getState() == null) {
-            barcodeItem.setKvStateId(0L);
+            barcodeItem.setStateId(0L);
         } else {
-            KvState oldState = barcodeItem.loadKvState(db);
+            KvState oldState = barcodeItem.getKvState(db);
 
             // The state is only relinked when the value changed; a value with no matching state of
             // this position leaves the old link in place.
-            if (!oldState.value.equals(barcodeItemJson.getState())) {
+            if (!oldState.stateName.equals(barcodeItemJson.getState())) {
                 for (KvState state : (List<KvState>) loadBarcodeStates(db)) {
-                    if (state.value.equals(barcodeItemJson.getState())) {
-                        barcodeItem.setKvStateId(state.id);
+                    if (state.stateName.equals(barcodeItemJson.getState())) {
+                        barcodeItem.setStateId(state.id);
                         break;
                     }
                 }
@@ -377,16 +377,16 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             for (BarcodeItem bci : barcodeItems) {
                 JsonObject scannedBarcode = new JsonObject();
 
-                scannedBarcode.addProperty("Barcode", bci.barcode);
+                scannedBarcode.addProperty("Barcode", bci.barcodeString);
 
                 // Without a database the State property is omitted entirely; with one, a null
                 // state value is written as an empty string.
                 if (db != null) {
-                    KvState kvstate = bci.loadKvState(db);
+                    KvState kvstate = bci.getKvState(db);
 
                     if (kvstate != null) {
                         kvstate.i(db);
-                        scannedBarcode.addProperty("State", kvstate.value == null ? "" : kvstate.value);
+                        scannedBarcode.addProperty("State", kvstate.stateName == null ? "" : kvstate.stateName);
                     }
                 }
 

@@ -523,10 +523,10 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                 // Each listed name that matches is removed from dates, so what remains afterwards
                 // are names without an entry. Removing at index i shifts the next entry into i,
                 // and that entry is skipped in this pass.
-                if (pair.c().equals(picture.filename)) {
+                if (pair.getFirst().equals(picture.filename)) {
                     // A match replaces the shown and original files with their previews and stamps
                     // the listed date.
-                    picture.promotePreview(element, pair.d());
+                    picture.promotePreview(element, pair.getSecond());
                     noMatch = false;
 
                     dates.remove(i);
@@ -543,10 +543,10 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // New entries take over preview files by renaming them to the final names; the listed date
         // is set only on the main image.
         for (Pair<String, Long> pair : dates) {
-            CameraPicture picture = new CameraPicture(pair.c(), this);
+            CameraPicture picture = new CameraPicture(pair.getFirst(), this);
             picture.isPreview = true;
-            picture.modificationDate = new Date(pair.d());
-            picture.renameSuffixedFile(element, "_PREV.jpg", ".jpg", pair.d());
+            picture.modificationDate = new Date(pair.getSecond());
+            picture.renameSuffixedFile(element, "_PREV.jpg", ".jpg", pair.getSecond());
             picture.renameSuffixedFile(element, "_ORG_PREV.jpg", "_ORG.jpg", null);
             pictures.add(picture);
         }

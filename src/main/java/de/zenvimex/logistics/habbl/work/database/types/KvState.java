@@ -221,6 +221,11 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     }
 
     //Used to get the element a given state belongs to
+    /** The state's key, e.g. "noValue". */
+    public String getValue() {
+        return stateName;
+    }
+
     public boolean isLeaf() {
         return leaf;
     }

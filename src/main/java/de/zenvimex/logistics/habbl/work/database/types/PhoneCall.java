@@ -45,7 +45,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
      */
     public static Multiset collectStateNames(List elements, DatabaseWrapper databaseWrapper)
     {
-        Multiset result = HashMultiset.q();
+        Multiset result = HashMultiset.create();
         for(Element element : (List<Element>)elements)
         {
             if(element.phoneCall != null)
@@ -68,7 +68,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
      */
     public static Multiset collectStateValues(List elements, DatabaseWrapper databaseWrapper)
     {
-        Multiset result = HashMultiset.q();
+        Multiset result = HashMultiset.create();
         for(Element element : (List<Element>)elements)
         {
             if(element.phoneCall != null)

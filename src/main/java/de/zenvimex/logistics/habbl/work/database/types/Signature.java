@@ -103,12 +103,12 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public void updateFromPayload(final Element logel, final JsonObject payload, final boolean isBatchTransfer, final DatabaseWrapper wrapper, final boolean changeAsTMPData, final int elementType) {
-        logel.applyStatePayload(payload, isBatchTransfer, changeAsTMPData, wrapper);
+        logel.updateFromJson(payload, isBatchTransfer, changeAsTMPData, wrapper);
         boolean dataChanged = false;
         JsonElement jo = payload.get("Signee");
         if (jo != null) {
             final String newSignee= GsonHelper.getString(jo, "");
-            if (!Globals.isEqual(newSignee, signee)) {
+            if (!Globals.safeEquals(newSignee, signee)) {
                 signee = newSignee;
                 dataChanged = true;
             }
@@ -119,13 +119,13 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
             // non-empty; otherwise the stored name is kept.
             if (jo != null && !TextUtils.isEmpty(jo.getAsString()) && isBatchTransfer) {
                 String newImageUri = jo.getAsString();
-                if (!Globals.isEqual(newImageUri, signatureFileName)) {
+                if (!Globals.safeEquals(newImageUri, signatureFileName)) {
                     signatureFileName = newImageUri;
                     dataChanged = true;
                 }
                 // A missing local file triggers a download, and a download that starts also counts
                 // as a change.
-                if (!new FileLogic().fileExists(newImageUri, logel)) {
+                if (!new FileLogic().hasFile(newImageUri, logel)) {
                         if (DownloadLogic.getInstance().startDownload(newImageUri, logel)) {
                             dataChanged = true;
                         }
@@ -139,17 +139,17 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
 
         if (dataChanged) {
-            logel.hasChanges= true;
+            logel.flag = true;
             // Element type 11 is never flagged as updated, and type 6 is only when the payload has
             // no IsDone; every other type with changes is flagged.
             if ((elementType != 11) && ((6 != elementType) || (payload.get("IsDone")== null))) {
-                logel.setUpdated(true);
+                logel.dirty = true;
             }
             if (isBatchTransfer) {
                 // A temporary change only sets a flag, while a final one saves both the element
                 // and this signature with the given wrapper.
                 if (changeAsTMPData) {
-                    logel.hasTempChanges = true;
+                    logel.deferred = true;
                 }
                 else {
                     logel.l(wrapper);
@@ -160,7 +160,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public String resolveAgreementText(Element element){
-        UnresolvedReference ur= new UnresolvedReference(agreementText, null, element, getContextKey(), null, true);
+        UnresolvedReference ur= new UnresolvedReference(agreementText, null, element, getElementId(), null, true);
         return ReferenceHelper.instance.resolveReferenceById(ur, configId, true);
     }
 
@@ -172,14 +172,14 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
             UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.subId, null, true);
             return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
         }
-        UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getContextKey(), null, true);
+        UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getElementId(), null, true);
         return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
     }
 
     public File getDocumentFile(Element element, String fileName)
     {
-        final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.subId);
+        final File elementFolder = FileUtils.getStorageFile(null, "Documents");
+        final File dir = FileUtils.resolveChildFile(elementFolder, element.elementId, element.subId);
         return new File(dir, fileName);
     }
 
@@ -234,7 +234,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public File getSignatureFile() {
-        final File documentDir = FileUtils.getAppDirectory(null, "Documents");
+        final File documentDir = FileUtils.getStorageFile(null, "Documents");
 
         final Element[] e = new Element[1];
         // The array lets the lambda hand the element found within the database call back to this
@@ -243,7 +243,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(e[0]==null){
             return null;
         }
-        final File docDir  = FileUtils.getElementDirectory(documentDir, e[0].configId, e[0].subId);
+        final File docDir  = FileUtils.resolveChildFile(documentDir, e[0].elementId, e[0].subId);
         // Returns null instead of a path when the directory is missing or no file name is stored.
         if (docDir.exists() && this.signatureFileName!=null) {
             return new File(docDir, this.signatureFileName);
@@ -261,7 +261,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(isJson){
             unresolvedReference= new UnresolvedReference(signee, materialMap, element, element.subId, null, true);
         }else{
-            unresolvedReference= new UnresolvedReference(signee, materialMap, element, getContextKey(), null, true);
+            unresolvedReference= new UnresolvedReference(signee, materialMap, element, getElementId(), null, true);
         }
         return ReferenceHelper.instance.resolveReferenceById(unresolvedReference, configId, useFallback);
     }
@@ -280,8 +280,8 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         payloadSignee = payloadSignee == null ? "" : payloadSignee;
         jo.addProperty("Signee", payloadSignee);
 
-        final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.subId);
+        final File elementFolder = FileUtils.getStorageFile(null, "Documents");
+        final File dir = FileUtils.resolveChildFile(elementFolder, element.elementId, element.subId);
         // Created here so the lookup of the image file below has a directory to check.
         if (!dir.exists()) {
             dir.mkdirs();

@@ -143,7 +143,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         // to the raw content.
         try {
             JSONObject tryParse = new JSONObject(content);
-            JsonObject obj = JsonPath.b(content).d("$.Languages");
+            JsonObject obj = JsonPath.parse(content).read("$.Languages");
             Map.Entry<String, JsonElement> entry = obj.entrySet().iterator().next();
             JsonElement jsonElement = entry.getValue();
             cContent = jsonElement.getAsString();
