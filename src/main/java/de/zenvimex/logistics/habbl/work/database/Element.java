@@ -280,11 +280,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			// distinctRule is shared across calls: a rule already seen only gets a new
 			// Element_Rule link. Its items and actions are collected once, using the contextKey of
 			// the first element that met it.
-			if (distinctRule.containsKey(rule.ruleId))
-				elementRule = new Element_Rule(this, (Rule)distinctRule.get(rule.ruleId), rule.title);
+			if (distinctRule.containsKey(rule.id))
+				elementRule = new Element_Rule(this, (Rule)distinctRule.get(rule.id), rule.title);
 			else
 			{
-				distinctRule.put(rule.ruleId, rule);
+				distinctRule.put(rule.id, rule);
 				elementRule = new Element_Rule(this, rule, rule.title);
 				// contextKey must be set before the collect calls, which run with this element's
 				// subId.
@@ -1028,7 +1028,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				break;
 			case 2:
 				if (article != null)
-					return article.toJsonString(this, wrapper, editedOnly);
+					return article.buildScannedBarcodesJson(this, wrapper, editedOnly);
 				break;
 			case 3:
 				if (barcode != null)

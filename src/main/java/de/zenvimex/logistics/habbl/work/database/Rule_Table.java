@@ -143,12 +143,12 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     public final void u(FlowCursor cursor, Rule model) {
         model.id = cursor.t("id");
         model.contextKey = cursor.t("contextKey");
-        // Only the configuration id is read; the returned `Configuration` is a stub with just `id`
+        // Only the configuration id is read; the returned `Configuration` is a stub with just `configurationId`
         // set, and a missing column or NULL gives null.
         int index_configurationId = cursor.getColumnIndex("configuration_id");
         if (index_configurationId != -1 && !cursor.isNull(index_configurationId)) {
             model.configuration = new Configuration();
-            model.configuration.id = cursor.getString(index_configurationId);
+            model.configuration.configurationId = cursor.getString(index_configurationId);
         } else {
             model.configuration = null;
         }
@@ -182,7 +182,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         int index_configurationId = triggerFlowCursor.getColumnIndex("configuration_id");
         if (index_configurationId != -1 && !triggerFlowCursor.isNull(index_configurationId)) {
             listTrigger.configuration = new Configuration();
-            listTrigger.configuration.id = triggerFlowCursor.getString(index_configurationId);
+            listTrigger.configuration.configurationId = triggerFlowCursor.getString(index_configurationId);
         } else {
             listTrigger.configuration = null;
         }
@@ -310,7 +310,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         statement.g(start + 1, model.id);
         statement.g(start + 2, model.contextKey);
         if (model.configuration != null) {
-            statement.g(start + 3, model.configuration.id);
+            statement.g(start + 3, model.configuration.configurationId);
         } else {
             statement.i(start + 3);
         }
@@ -331,7 +331,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         statement.g(1, model.id);
         statement.g(2, model.contextKey);
         if (model.configuration != null) {
-            statement.g(3, model.configuration.id);
+            statement.g(3, model.configuration.configurationId);
         } else {
             statement.i(3);
         }

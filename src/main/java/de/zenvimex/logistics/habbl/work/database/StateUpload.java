@@ -270,7 +270,7 @@ public class StateUpload extends BaseModel {
         stateUpload.createdAt = Globals.stripTimeZone(new Date());
         stateUpload.fileName = signature.signatureFileName;
         stateUpload.elementId = element.elementId;
-        stateUpload.label = signature.configurationId;
+        stateUpload.label = signature.configId;
         stateUpload.elementType = Element.getElementValue(element);
 
         ContextHelper.instance.applyContextToUpload(stateUpload, element, -1, null);

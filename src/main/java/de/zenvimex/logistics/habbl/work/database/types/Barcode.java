@@ -88,7 +88,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 // The configuration is loaded only when configId is still null, so a barcode that
                 // is already configured is not reloaded for every element.
                 if (barcode.configId == null) {
-                    barcode.loadConfiguration(databaseWrapper);
+                    barcode.load(databaseWrapper);
                 }
                 List items = element.barcode.getScannedItems(databaseWrapper);
                 for (int i = 0; i < items.size(); i++) {
@@ -117,7 +117,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             Barcode barcode = ((Element) element).barcode;
             if (barcode != null) {
                 if (barcode.configId == null) {
-                    barcode.loadConfiguration(databaseWrapper);
+                    barcode.load(databaseWrapper);
                 }
                 for (BarcodeItem barcodeItem : (List<BarcodeItem>) barcode.getScannedItems(databaseWrapper)) {
                     if (barcodeItem.scanned) {
@@ -145,7 +145,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * added here.
      */
     public void updateItemsFromJson(Element element, DatabaseWrapper databaseWrapper) {
-        loadConfiguration(databaseWrapper);
+        load(databaseWrapper);
 
         BarcodeItemFromJson barcodeFromJsonWithState;
         ArrayList arrayList = new ArrayList();
@@ -506,7 +506,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         long scannedCount = 0;
         if (!force) {
             Logger.debug(getClass(), "LogScan toStatePayload - 2.1");
-            loadConfiguration(databaseWrapper);
+            load(databaseWrapper);
             
             Where from = SQLite.e()
                     .from(BarcodeItem.class)
@@ -746,7 +746,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             }
         } else {
             if (modificationDate == null) {
-                loadConfiguration(databaseWrapper);
+                load(databaseWrapper);
             }
             List scannedItems = getItems(databaseWrapper);
             for (Object scannedItem : scannedItems) {

@@ -94,7 +94,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
         // The position is marked configured and stamped here so every applyJson call refreshes
         // ownership and modification time together.
-        configId = configuration.id;
+        configId = configuration.configurationId;
         configured = true;
         modificationDate = new Date();
 
@@ -139,7 +139,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
                 // An empty BarcodeStates object still yields one state, labelled with the
                 // localized "no value" string, so the position always has a selectable state.
                 barcodeStates.add(KvState.create(
-                        App.getContext().getString(R.string.noValue),
+                        App.getInstance().getString(R.string.noValue),
                         null,
                         configuration,
                         null,

@@ -160,9 +160,9 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         // Missing settings fall back to the translated no-reason text. configuration must not be
         // null here.
         if (stateSettings == null || TextUtils.isEmpty(stateSettings.toString())) {
-            kvState.reasonText = Globals.translate(App.getContext().getString(R.string.txt_noReason), configuration.language);
+            kvState.reasonText = Globals.translate(App.getInstance().getString(R.string.txt_noReason), configuration.language);
         } else {
-            // Calls k() on the settings, which expects a JSON object. Other non-empty JSON values
+            // Calls getAsJsonObject() on the settings, which expects a JSON object. Other non-empty JSON values
             // go down this branch as well.
             isTranslate = GsonHelper.getBoolean(stateSettings.getAsJsonObject().get("Translate"), false);
             JsonElement langElement = stateSettings.getAsJsonObject().get("Languages");

@@ -184,13 +184,13 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
                 }
                 List<PackageExchangeItem> itemsInPositionOfElement = element.packageExchange.loadItems(wrapper);
                 for (PackageExchangeItem item : itemsInPositionOfElement) {
-                    List<PackageExchangeItem> items = resultsByPosition.get(item.position);
+                    List<PackageExchangeItem> items = resultsByPosition.get(item.key);
                     if (items != null) {
                         items.add(item);
                     } else {
                         items = new ArrayList<>();
                         items.add(item);
-                        resultsByPosition.put(item.position, items);
+                        resultsByPosition.put(item.key, items);
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
 
                             pendingReasons.add(actualReason);
                         } else {
-                            actualReason.persist(wrapper);
+                            actualReason.save(wrapper);
                         }
                     }
                 }
@@ -332,7 +332,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
                     newElement.deferred = true;
                     pendingItems.add(actualItem);
                 } else {
-                    actualItem.persist(wrapper);
+                    actualItem.save(wrapper);
                 }
             }
         }
@@ -359,7 +359,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
             if (pendingPersist) {
                 newElement.deferred = true;
             } else {
-                newPackageExchange.saveChanges(wrapper);
+                newPackageExchange.save(wrapper);
             }
         }
     }

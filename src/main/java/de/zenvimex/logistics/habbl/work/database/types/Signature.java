@@ -96,7 +96,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         agreementText = Globals.formatText(GsonHelper.getJson(element.payload.get("AgreementText")).toString(), config.translations);
         orientation = GsonHelper.getInt(element.payload.get("Orientation"), 0);
         signee = GsonHelper.getString(element.payload.get("Signee"), "");
-        this.configId  = config.id;
+        this.configId  = config.configurationId;
         this.modificationDate = new Date();
 
         return this;

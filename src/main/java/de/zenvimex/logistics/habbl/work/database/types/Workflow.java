@@ -85,7 +85,7 @@ public class Workflow extends ElementTypeBaseModel {
                 jsonObject.addProperty("Key", child.elementId);
                 // Sends the icon's registry name, not the stored resource string; when several
                 // names match, the last one wins, and with no match the property is left out.
-                for (Map.Entry<String, IIcon> icon : Globals.iconsByName.entrySet()) {
+                for (Map.Entry<String, IIcon> icon : ((Map<String, IIcon>) Globals.iconsByName).entrySet()) {
                     if (icon.getValue().toString().equals(child.imageResourceName)) {
                         jsonObject.addProperty("ImageResourceName", icon.getKey());
                     }
