@@ -119,6 +119,9 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 
 	public boolean deferred;
 
+	// set while pictures of the element are still being downloaded; not stored
+	public boolean downloadPending;
+
 	public String parentId; // the parent elementId, can be null
 
 	public String configurationId;
@@ -523,10 +526,10 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 
 		if (disabledObjectOrDefault != null)
 		{
-			// The actions are parsed from the DisabledActions value through k() before being
-			// mapped.
+			// The actions are parsed from the DisabledActions value through getAsJsonObject()
+			// before being mapped.
 			List<HActionFromJson> list = (List<HActionFromJson>)JsonUtil.fromJsonList(fromJson.payload.get("DisabledActions").
-					k().
+					getAsJsonObject().
 					toString(),
 				HActionFromJson.class);
 
@@ -1002,7 +1005,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				if (cargoScan != null)
 				{
 					cargoScan.i(wrapper);
-					cargoScan.loadFromJsonPayload(conf, this, payload, isEditable, wrapper, save, apiLevel, files);
+					cargoScan.loadFromJsonPayload(conf, this, payload, isEditable, wrapper, save, apiLevel, null);
 				}
 				break;
 		}
@@ -1114,7 +1117,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				break;
 			case 23:
 				if (cargoScan != null)
-					return cargoScan.toPayloadJson(this, wrapper, editedOnly, files, withResult);
+					return cargoScan.toPayloadJson(this, wrapper, editedOnly, null, withResult);
 				break;
 			case 24:
 				if (cargoBarcode != null)

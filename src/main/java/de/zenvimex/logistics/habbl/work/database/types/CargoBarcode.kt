@@ -28,7 +28,7 @@ class CargoBarcode() : Barcode(), Serializable {
 
     private var currentItem: BarcodeItem? = null
 
-    private var groups: MutableList<CargoBarcodeGroup>? = null
+    var groups: MutableList<CargoBarcodeGroup>? = null
 
     private var cachedElement: Element? = null
 

@@ -115,8 +115,8 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         boolean exists = super.delete(model, wrapper);
         // Child deletes run after the parent delete, on the same wrapper. Each relation getter is
         // called once for the null test and again for the delete.
-        if(model.getKvStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).deleteAll(model.getKvStates(wrapper), wrapper);
+        if(model.getStates(wrapper) != null) {
+            FlowManager.getModelAdapter(KvState.class).deleteAll(model.getStates(wrapper), wrapper);
         }
         // Fields are nulled so a later access reloads from the database instead of returning
         // deleted children.
@@ -187,8 +187,8 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         // store it under id 0.
         getModelCache().addModel(getCachingId(model), model);
         // Children are inserted after the parent, so they can refer to its newly assigned id.
-        if(model.getKvStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).insertAll(model.getKvStates(wrapper), wrapper);
+        if(model.getStates(wrapper) != null) {
+            FlowManager.getModelAdapter(KvState.class).insertAll(model.getStates(wrapper), wrapper);
         }
         if(model.loadGroups(wrapper) != null) {
             FlowManager.getModelAdapter(CargoBarcodeGroup.class).insertAll(model.loadGroups(wrapper), wrapper);
@@ -280,7 +280,7 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         // passed in by the caller. Calling the getters here fills the child lists as each row is
         // read.
         DatabaseWrapper databaseWrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
-        model.getKvStates(databaseWrapper);
+        model.getStates(databaseWrapper);
         model.loadGroups(databaseWrapper);
         model.getItems(databaseWrapper);
         model.getItems(databaseWrapper);
@@ -316,8 +316,8 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         boolean id = super.m0(model);
         getModelCache().addModel(getCachingId(model), model);
         DatabaseWrapper databaseWrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
-        if(model.getKvStates(databaseWrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).o0(model.getKvStates(databaseWrapper));
+        if(model.getStates(databaseWrapper) != null) {
+            FlowManager.getModelAdapter(KvState.class).o0(model.getStates(databaseWrapper));
         }
         if(model.loadGroups(databaseWrapper) != null) {
             FlowManager.getModelAdapter(CargoBarcodeGroup.class).o0(model.loadGroups(databaseWrapper));
@@ -343,8 +343,8 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         // collection.
         boolean success = super.n0(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
-        if(model.getKvStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).d(model.getKvStates(wrapper), wrapper);
+        if(model.getStates(wrapper) != null) {
+            FlowManager.getModelAdapter(KvState.class).d(model.getStates(wrapper), wrapper);
         }
         if(model.loadGroups(wrapper) != null) {
             FlowManager.getModelAdapter(CargoBarcodeGroup.class).d(model.loadGroups(wrapper), wrapper);
@@ -370,8 +370,8 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
         boolean successful;
         successful = super.t0(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
-        if(model.getKvStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).e(model.getKvStates(wrapper), wrapper);
+        if(model.getStates(wrapper) != null) {
+            FlowManager.getModelAdapter(KvState.class).e(model.getStates(wrapper), wrapper);
         }
         if(model.loadGroups(wrapper) != null) {
             FlowManager.getModelAdapter(CargoBarcodeGroup.class).e(model.loadGroups(wrapper), wrapper);

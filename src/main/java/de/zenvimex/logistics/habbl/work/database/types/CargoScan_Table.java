@@ -452,7 +452,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.g(start + 2, scan.configId);
 		// Booleans are stored as INTEGER 1 or 0.
 		long trueValue = 1;
-		long flag = scan.isAllowStack() ? trueValue : 0;
+		long flag = scan.getAllowStack() ? trueValue : 0;
 		statement.e(start + 3, flag);
 		statement.e(start + 4, ((long)scan.getStackStatusHandling()));
 		// A null barcodeLog is written as the empty string, so this column never holds NULL from
@@ -465,12 +465,12 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		}
 
 		statement.g(start + 6, scan.getBarcodeTracking());
-		flag = scan.isSkipCargoBarcodeLevel() ? trueValue : 0;
+		flag = scan.getSkipCargoBarcodeLevel() ? trueValue : 0;
 		statement.e(start + 7, flag);
 		statement.e(start + 8, ((long)scan.getMasterSingleHandling()));
 		statement.e(start + 9, ((long)scan.getDefaultTab()));
 		statement.e(start + 10, ((long)scan.getDefaultTabAfterStacking()));
-		flag = scan.isShowBarcodeStates() ? trueValue : 0;
+		flag = scan.getShowBarcodeStates() ? trueValue : 0;
 		statement.e(start + 11, flag);
 		statement.g(start + 12, scan.getCargoBarcodeOrder());
 		statement.g(start + 13, scan.getSearchGroupKey());
@@ -478,24 +478,24 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.g(start + 15, scan.getAllowedRegex());
 		statement.g(start + 16, scan.getStartsWithRegex());
 		statement.g(start + 17, scan.getEndsWithRegex());
-		flag = scan.isCheckManualInput() ? trueValue : 0;
+		flag = scan.getCheckManualInput() ? trueValue : 0;
 		statement.e(start + 18, flag);
-		flag = scan.isDisableManualInput() ? trueValue : 0;
+		flag = scan.getDisableManualInput() ? trueValue : 0;
 		statement.e(start + 19, flag);
 		statement.g(start + 20, scan.getAddBarcodeContainerElementId());
 		statement.g(start + 21, scan.getAvailableGroupsJson());
-		flag = scan.isUseFirstAsDefault() ? trueValue : 0;
+		flag = scan.getUseFirstAsDefault() ? trueValue : 0;
 		statement.e(start + 22, flag);
-		flag = scan.isShowStackSummaryIcon() ? trueValue : 0;
+		flag = scan.getShowStackSummaryIcon() ? trueValue : 0;
 		statement.e(start + 23, flag);
 		statement.e(start + 24, ((long)scan.getReaderType()));
 		statement.e(start + 25, ((long)scan.getHiddenAreas()));
 		statement.e(start + 26, ((long)scan.getDefaultArea()));
 		statement.e(start + 27, ((long)scan.getScanDialogFlags()));
 		statement.e(start + 28, ((long)scan.getGroupSummaryPosition()));
-		flag = scan.hasStackableSubElements() ? trueValue : 0;
+		flag = scan.getHasStackableSubElements() ? trueValue : 0;
 		statement.e(start + 29, flag);
-		flag = scan.isConsiderStacked() ? trueValue : 0;
+		flag = scan.getConsiderStacked() ? trueValue : 0;
 		statement.e(start + 30, flag);
 	}
 
@@ -524,7 +524,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.h(2, dateValue);
 		statement.g(3, scan.configId);
 		long trueValue = 1;
-		long flag = scan.isAllowStack() ? trueValue : 0;
+		long flag = scan.getAllowStack() ? trueValue : 0;
 		statement.e(4, flag);
 		statement.e(5, ((long)scan.getStackStatusHandling()));
 		if(scan.getBarcodeLog() != null) {
@@ -535,12 +535,12 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		}
 
 		statement.g(7, scan.getBarcodeTracking());
-		flag = scan.isSkipCargoBarcodeLevel() ? trueValue : 0;
+		flag = scan.getSkipCargoBarcodeLevel() ? trueValue : 0;
 		statement.e(8, flag);
 		statement.e(9, ((long)scan.getMasterSingleHandling()));
 		statement.e(10, ((long)scan.getDefaultTab()));
 		statement.e(11, ((long)scan.getDefaultTabAfterStacking()));
-		flag = scan.isShowBarcodeStates() ? trueValue : 0;
+		flag = scan.getShowBarcodeStates() ? trueValue : 0;
 		statement.e(12, flag);
 		statement.g(13, scan.getCargoBarcodeOrder());
 		statement.g(14, scan.getSearchGroupKey());
@@ -548,24 +548,24 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.g(16, scan.getAllowedRegex());
 		statement.g(17, scan.getStartsWithRegex());
 		statement.g(18, scan.getEndsWithRegex());
-		flag = scan.isCheckManualInput() ? trueValue : 0;
+		flag = scan.getCheckManualInput() ? trueValue : 0;
 		statement.e(19, flag);
-		flag = scan.isDisableManualInput() ? trueValue : 0;
+		flag = scan.getDisableManualInput() ? trueValue : 0;
 		statement.e(20, flag);
 		statement.g(21, scan.getAddBarcodeContainerElementId());
 		statement.g(22, scan.getAvailableGroupsJson());
-		flag = scan.isUseFirstAsDefault() ? trueValue : 0;
+		flag = scan.getUseFirstAsDefault() ? trueValue : 0;
 		statement.e(23, flag);
-		flag = scan.isShowStackSummaryIcon() ? trueValue : 0;
+		flag = scan.getShowStackSummaryIcon() ? trueValue : 0;
 		statement.e(24, flag);
 		statement.e(25, ((long)scan.getReaderType()));
 		statement.e(26, ((long)scan.getHiddenAreas()));
 		statement.e(27, ((long)scan.getDefaultArea()));
 		statement.e(28, ((long)scan.getScanDialogFlags()));
 		statement.e(29, ((long)scan.getGroupSummaryPosition()));
-		flag = scan.hasStackableSubElements() ? trueValue : 0;
+		flag = scan.getHasStackableSubElements() ? trueValue : 0;
 		statement.e(30, flag);
-		flag = scan.isConsiderStacked() ? trueValue : 0;
+		flag = scan.getConsiderStacked() ? trueValue : 0;
 		statement.e(31, flag);
 		// This must be the same id as slot 1, so the row is updated in place rather than moved to
 		// a new key.

@@ -170,7 +170,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     statement.g(4 + start, model.getType());
     statement.e(5 + start, model.isRetractable() ? 1L : 0L);
     statement.e(6 + start, model.isConfirmationDuty() ? 1L : 0L);
-    statement.e(7 + start, model.hasQuickChoice() ? 1L : 0L);
+    statement.e(7 + start, model.isQuickChoice() ? 1L : 0L);
   }
 
   /**
@@ -203,7 +203,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     statement.g(5, model.getType());
     statement.e(6, model.isRetractable() ? 1L : 0L);
     statement.e(7, model.isConfirmationDuty() ? 1L : 0L);
-    statement.e(8, model.hasQuickChoice() ? 1L : 0L);
+    statement.e(8, model.isQuickChoice() ? 1L : 0L);
     statement.e(9, model.id);
   }
 

@@ -217,9 +217,9 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         JsonObject options = new JsonObject();
         for (IntentResultOption option : resultOptions) {
             JsonObject optionObject = new JsonObject();
-            optionObject.O("Type", option.type);
-            optionObject.P("Value", option.value);
-            options.J(option.key, optionObject);
+            optionObject.addProperty("Type", option.type);
+            optionObject.addProperty("Value", option.value);
+            options.add(option.key, optionObject);
         }
 
         return options.toString();
@@ -278,15 +278,15 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
                 // customMessage is stored as JSON text; an unparsable value is logged and that
                 // option is written without CustomMessage.
                 if (!TextUtils.isEmpty(errorResultOption.customMessage)) {
-                    errorOptionJson.J("CustomMessage", JsonParser.d(errorResultOption.customMessage));
+                    errorOptionJson.add("CustomMessage", JsonParser.parseString(errorResultOption.customMessage));
                 }
 
             } catch (JsonSyntaxException e) {
                 Logger.warningWithError(getClass(), "errorResultOptionToJson",e );
             }
-            errorOptionJson.P("ErrorMessage", errorResultOption.errorMessage);
+            errorOptionJson.addProperty("ErrorMessage", errorResultOption.errorMessage);
 
-            errorResultOptionsJson.J(errorResultOption.key, errorOptionJson);
+            errorResultOptionsJson.add(errorResultOption.key, errorOptionJson);
         }
 
         return errorResultOptionsJson.toString();

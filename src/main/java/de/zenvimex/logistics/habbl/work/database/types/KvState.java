@@ -160,7 +160,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         // Missing settings fall back to the translated no-reason text. configuration must not be
         // null here.
         if (stateSettings == null || TextUtils.isEmpty(stateSettings.toString())) {
-            kvState.reasonText = Globals.translate(App.getInstance().getString(R.string.txt_noReason), configuration.language);
+            kvState.reasonText = Globals.toTranslatedJson(App.getInstance().getString(R.string.txt_noReason), configuration.language);
         } else {
             // Calls getAsJsonObject() on the settings, which expects a JSON object. Other non-empty JSON values
             // go down this branch as well.
@@ -168,15 +168,15 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
             JsonElement langElement = stateSettings.getAsJsonObject().get("Languages");
             String langContent = "";
             if (langElement == null)
-                kvState.reasonText = Globals.translate(langContent, configuration.language);
+                kvState.reasonText = Globals.toTranslatedJson(langContent, configuration.language);
             else {
                 // Builds a small object holding only Languages and Translate and passes it to
-                // Globals.translate as JSON text.
+                // Globals.toTranslatedJson as JSON text.
                 JsonObject langObject = new JsonObject();
                 langObject.add("Languages", langElement);
                 langObject.addProperty("Translate", isTranslate);
 
-                kvState.reasonText = Globals.translate(langObject.toString(), configuration.language);
+                kvState.reasonText = Globals.toTranslatedJson(langObject.toString(), configuration.language);
 
 
             }

@@ -91,9 +91,9 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
     public Signature applyPayload(Configuration config, ElementFromJson element)
     {
-        // The raw JSON text of AgreementText is formatted with the configuration's translations,
-        // so a string value keeps its JSON quotes unless formatText strips them.
-        agreementText = Globals.formatText(GsonHelper.getJson(element.payload.get("AgreementText")).toString(), config.translations);
+        // The raw JSON text of AgreementText is kept as translation JSON in the configuration's
+        // language, so a string value keeps its JSON quotes.
+        agreementText = Globals.toTranslatedJson(GsonHelper.getJson(element.payload.get("AgreementText")).toString(), config.language);
         orientation = GsonHelper.getInt(element.payload.get("Orientation"), 0);
         signee = GsonHelper.getString(element.payload.get("Signee"), "");
         this.configId  = config.configurationId;

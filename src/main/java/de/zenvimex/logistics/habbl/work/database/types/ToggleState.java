@@ -118,15 +118,15 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
         // Missing strings default to an empty string, except the active image name, which stays
         // null.
         state = GsonHelper.getString(elementFromJson.payload.get("State"), "");
-        titleActive = Globals.getLocalizedText(GsonHelper.getJson(elementFromJson.payload.get("TitleActive")).toString(),configuration.language);
-        subtitleActive = Globals.getLocalizedText(GsonHelper.getJson(elementFromJson.payload.get("SubtitleActive")).toString(),configuration.language);
+        titleActive = Globals.toTranslatedJson(GsonHelper.getJson(elementFromJson.payload.get("TitleActive")).toString(),configuration.language);
+        subtitleActive = Globals.toTranslatedJson(GsonHelper.getJson(elementFromJson.payload.get("SubtitleActive")).toString(),configuration.language);
         stateActive = GsonHelper.getString(elementFromJson.payload.get("StateActive"), "");
         imageResourceNameActive = GsonHelper.getString(elementFromJson.payload.get("ImageResourceNameActive"), null);
         confirmationDuty = GsonHelper.getBoolean(elementFromJson.payload.get("IsConfirmationDuty"), false);
         showStopWatch = GsonHelper.getBoolean(elementFromJson.payload.get("ShowStopWatch"), false);
-        confirmationDutyText = Globals.getLocalizedText(GsonHelper.getJson(elementFromJson.payload.get("IsConfirmationDutyText")).toString(),configuration.language);
+        confirmationDutyText = Globals.toTranslatedJson(GsonHelper.getJson(elementFromJson.payload.get("IsConfirmationDutyText")).toString(),configuration.language);
         confirmationDutyActive = GsonHelper.getBoolean(elementFromJson.payload.get("IsConfirmationDutyActive"), false);
-        confirmationDutyTextActive = Globals.getLocalizedText(GsonHelper.getJson(elementFromJson.payload.get("IsConfirmationDutyTextActive")).toString(),configuration.language);
+        confirmationDutyTextActive = Globals.toTranslatedJson(GsonHelper.getJson(elementFromJson.payload.get("IsConfirmationDutyTextActive")).toString(),configuration.language);
         justReadOnActive = GsonHelper.getBoolean(elementFromJson.payload.get("JustReadOnActive"), false);
         showTimeValue = GsonHelper.getBoolean(elementFromJson.payload.get("ShowTimeValue"), false);
         // A missing TimeValue becomes 0, and a missing unit and interval become MINUTES and 5.
@@ -134,7 +134,7 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
 
         // Concatenating with "" turns the JSON object, or an empty one when missing, into its
         // string form for localisation.
-        timeValueDescription = Globals.getLocalizedText("" + GsonHelper.getObjectOrDefault(elementFromJson.payload.get("TimeValueDescription"),
+        timeValueDescription = Globals.toTranslatedJson("" + GsonHelper.getObjectOrDefault(elementFromJson.payload.get("TimeValueDescription"),
                 new JsonObject()),configuration.language);
 
         timeValueUnit = GsonHelper.getString(elementFromJson.payload.get("TimeValueUnit"), "MINUTES");
