@@ -324,13 +324,13 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	public String resolveSubtitle()
 	{
 		UnresolvedReference toResolve = new UnresolvedReference(subtitle, null, this, subId, null, false);
-		return ReferenceHelper.instance.resolveReferenceById(toResolve, configurationId, true);
+		return ReferenceHelper.INSTANCE.resolveReferenceById(toResolve, configurationId, true);
 	}
 
 	public String resolveTitle()
 	{
 		UnresolvedReference toResolve = new UnresolvedReference(title, null, this, subId, null, false);
-		return ReferenceHelper.instance.resolveReferenceById(toResolve, configurationId, true);
+		return ReferenceHelper.INSTANCE.resolveReferenceById(toResolve, configurationId, true);
 	}
 
 	public void loadTypeForElement(DatabaseWrapper wrapper)

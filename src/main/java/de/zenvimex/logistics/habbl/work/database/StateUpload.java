@@ -93,7 +93,7 @@ public class StateUpload extends BaseModel {
         stateUpload.label = element.configurationId;
         stateUpload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(stateUpload, element, -1, null);
+        ContextHelper.INSTANCE.applyContextToUpload(stateUpload, element, -1, null);
 
         return stateUpload;
     }
@@ -162,7 +162,7 @@ public class StateUpload extends BaseModel {
         upload.label = element.configurationId;
         upload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(upload, element, sourceId, senderId);
+        ContextHelper.INSTANCE.applyContextToUpload(upload, element, sourceId, senderId);
 
         if (element.hasResult) {
             element.resultDate = date;
@@ -273,7 +273,7 @@ public class StateUpload extends BaseModel {
         stateUpload.label = signature.configId;
         stateUpload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(stateUpload, element, -1, null);
+        ContextHelper.INSTANCE.applyContextToUpload(stateUpload, element, -1, null);
 
         return stateUpload;
     }

@@ -644,7 +644,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 }
 
                 // prepare all needed element uploads
-                ContextHelper.instance.prepareMultiContextUploads(contexts, 3, true, databaseWrapper);
+                ContextHelper.INSTANCE.prepareMultiContextUploads(contexts, 3, true, databaseWrapper);
                 // get state uploads for this barcode element
                 List states = SQLite.select()
                         .from(StateUpload.class)

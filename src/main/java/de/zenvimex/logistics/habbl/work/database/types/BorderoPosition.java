@@ -310,7 +310,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // save and insert batches.
         for (BarcodeItem bci : (List<BarcodeItem>) new ArrayList<>(loadBarcodeItems(db))) {
             for (BarcodeItemFromJson bciJson : scannedBarcodeJsons) {
-                if (bciJson.getBarcode() != null && bciJson.getBarcode().equals(bci.barcode)) {
+                if (bciJson.getBarcodeString() != null && bciJson.getBarcodeString().equals(bci.barcodeString)) {
                     applyJsonItem(bci, bciJson, db);
 
                     saveList.add(bci);

@@ -43,7 +43,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
      */
     private String normalizeUrl(String url, Configuration config)
     {
-        if (!ReferenceHelper.instance.hasReferences(url, config))
+        if (!ReferenceHelper.INSTANCE.hasReferences(url, config))
         {
             for (String[] replacement : getReplacements())
             {
@@ -148,7 +148,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
 
         UnresolvedReference unresolvedReference = new UnresolvedReference(rawUrl, null, element, getElementId(), null, false);
 
-        return ReferenceHelper.instance.resolveReferenceById(unresolvedReference, configId, true);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(unresolvedReference, configId, true);
     }
 
     public String toJsonString(Element element)

@@ -141,7 +141,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
     public String resolveReference(Element element)
     {
         UnresolvedReference unresolved = new UnresolvedReference(phoneNumber, null, element, getElementId(),null,false);
-        return ReferenceHelper.instance.resolveReferenceById(unresolved, configId, true);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(unresolved, configId, true);
     }
 
     /**

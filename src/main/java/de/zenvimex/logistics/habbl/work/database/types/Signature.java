@@ -161,7 +161,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
     public String resolveAgreementText(Element element){
         UnresolvedReference ur= new UnresolvedReference(agreementText, null, element, getElementId(), null, true);
-        return ReferenceHelper.instance.resolveReferenceById(ur, configId, true);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, true);
     }
 
     public String resolveAgreementTextWithMap(Element element, boolean checkValidity, boolean isJson, Map materialMap){
@@ -170,10 +170,10 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
             // JSON output resolves against the element's context key, other output against this
             // model's own.
             UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.subId, null, true);
-            return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
+            return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, checkValidity);
         }
         UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getElementId(), null, true);
-        return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, checkValidity);
     }
 
     public File getDocumentFile(Element element, String fileName)
@@ -263,7 +263,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         }else{
             unresolvedReference= new UnresolvedReference(signee, materialMap, element, getElementId(), null, true);
         }
-        return ReferenceHelper.instance.resolveReferenceById(unresolvedReference, configId, useFallback);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(unresolvedReference, configId, useFallback);
     }
 
     public String toJsonPayload(Element element, DatabaseWrapper wrapper, boolean isJson, Map materialMap, boolean useFallback) {

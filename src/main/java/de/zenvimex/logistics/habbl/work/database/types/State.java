@@ -577,7 +577,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                             (Element) SQLite.d()
                                     .from(Element.class)
                                     .where(Element_Table.idProperty.i(rootRootElement.elementId))
-                                    .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
+                                    .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
                                     .querySingle(wrapper);
                 else
                     targetElement = element;

@@ -53,7 +53,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         Translator t = new Translator();
         String contentString = t.translate(StringUtils.cleanJsonString(JsonContent.toString()), c);
 
-        if(!ReferenceHelper.instance.hasReferences(contentString, c))
+        if(!ReferenceHelper.INSTANCE.hasReferences(contentString, c))
         {
             contentString = String.valueOf( StringUtils.parseDecimal (contentString, "", stringType));
             // The comma is replaced with a dot, so the stored value is dot-separated, e.g. "3,5"
@@ -71,7 +71,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         String valueToFormat = null;
         if (e != null) {
             UnresolvedReference reference = new UnresolvedReference(content, null, e, e.subId, null, false);
-            valueToFormat = ReferenceHelper.instance.resolveReferenceById(reference, configId, true);
+            valueToFormat = ReferenceHelper.INSTANCE.resolveReferenceById(reference, configId, true);
         }
         if (!TextUtils.isEmpty(valueToFormat)) {
             switch (userInputType) {
@@ -155,7 +155,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         }else{
             // This needs e non-null. toJson and appendToJson already rely on it as well.
             UnresolvedReference reference = new UnresolvedReference(cContent, null,e, e.subId, null, false);
-            cContent = ReferenceHelper.instance.resolveReferenceById(reference,configId, true);
+            cContent = ReferenceHelper.INSTANCE.resolveReferenceById(reference,configId, true);
             jo.addProperty("Content", cContent);
         }
 
@@ -213,7 +213,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
                  contentString = StringUtils.cleanJsonString(JsonContent.toString());
                 Translator t = new Translator();
                 String translatedContent = t.translate(contentString, c);
-                if( !ReferenceHelper.instance.hasReferences(translatedContent, c)) {
+                if( !ReferenceHelper.INSTANCE.hasReferences(translatedContent, c)) {
                     String filteredValue = translatedContent;
                     // Values over 9 characters are dropped to "" before number conversion. This is
                     // likely to keep them in int range.
