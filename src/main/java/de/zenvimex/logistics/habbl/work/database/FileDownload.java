@@ -86,6 +86,11 @@ public class FileDownload extends BaseModel {
         this.documentType = documentType;
     }
 
+    /** The hash of the file URL, stored as key (column fileUrlHash). */
+    public String getFileUrlHash() {
+        return key;
+    }
+
     public String getDocumentType() {
         return DocumentType$Types.getExtension(this.documentType);
     }

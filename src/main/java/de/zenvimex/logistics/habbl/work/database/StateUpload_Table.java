@@ -153,6 +153,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final Property stateType_property = stateTypeProperty;
     public static final Property type = stateTypeProperty;
     public static final TypeConvertedProperty createdDate = retryDateProperty;
+    public static final TypeConvertedProperty finishedAt = deleteDateProperty;
     public StateUpload_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The casts assume the holder registered a DateConverter and a BooleanConverter; any other
