@@ -34,15 +34,18 @@ data class Linkage(
     var gpsVisibility: Int = 0,
 
     @Column
+    @get:JvmName("isUploadRequired")
     var uploadRequired: Boolean = false,
 
     @Column
     var modificationDate: Date? = null,
 
     @Column
+    @get:JvmName("isAutoAcceptDispatching")
     var autoAcceptDispatching: Boolean = false,
 
     @Column
+    @get:JvmName("isSelfDispoNotification")
     var selfDispoNotification: Boolean = false,
 
     @Column
@@ -64,6 +67,7 @@ data class Linkage(
     var managedAppAcceptedDate: Date? = null,
 
     @Column
+    @get:JvmName("isConfirmDowngrade")
     var confirmDowngrade: Boolean = false
 ) : BaseModel(), Serializable {
 

@@ -123,17 +123,17 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
     databaseStatement.h(3, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
     databaseStatement.e(4, model.getGpsVisibility());
     // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-    databaseStatement.e(5, model.getUploadRequired() ? 1L : 0L);
+    databaseStatement.e(5, model.isUploadRequired() ? 1L : 0L);
     databaseStatement.h(6, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
-    databaseStatement.e(7, model.getAutoAcceptDispatching() ? 1L : 0L);
-    databaseStatement.e(8, model.getSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.e(7, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.e(8, model.isSelfDispoNotification() ? 1L : 0L);
     databaseStatement.e(9, model.getLinkageColor());
     databaseStatement.e(10, model.getCurrentLinkageType());
     databaseStatement.e(11, model.getRequestedLinkageType());
     databaseStatement.g(12, model.getManagedJson());
     databaseStatement.g(13, model.getLastRequestId());
     databaseStatement.h(14, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
-    databaseStatement.e(15, model.getConfirmDowngrade() ? 1L : 0L);
+    databaseStatement.e(15, model.isConfirmDowngrade() ? 1L : 0L);
     // Slot 16 fills the WHERE `id`=? of the update statement and must match slot 1 for the row to
     // be found.
     databaseStatement.e(16, model.getLinkageId());
@@ -149,17 +149,17 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     databaseStatement.h(start + 2, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
     databaseStatement.e(start + 3, model.getGpsVisibility());
-    databaseStatement.e(start + 4, model.getUploadRequired() ? 1L : 0L);
+    databaseStatement.e(start + 4, model.isUploadRequired() ? 1L : 0L);
     databaseStatement.h(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
-    databaseStatement.e(start + 6, model.getAutoAcceptDispatching() ? 1L : 0L);
-    databaseStatement.e(start + 7, model.getSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.e(start + 6, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.e(start + 7, model.isSelfDispoNotification() ? 1L : 0L);
     databaseStatement.e(start + 8, model.getLinkageColor());
     databaseStatement.e(start + 9, model.getCurrentLinkageType());
     databaseStatement.e(start + 10, model.getRequestedLinkageType());
     databaseStatement.g(start + 11, model.getManagedJson());
     databaseStatement.g(start + 12, model.getLastRequestId());
     databaseStatement.h(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
-    databaseStatement.e(start + 14, model.getConfirmDowngrade() ? 1L : 0L);
+    databaseStatement.e(start + 14, model.isConfirmDowngrade() ? 1L : 0L);
   }
 
   @Override

@@ -86,6 +86,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     var defaultTabAfterStacking: Int = 3
 
     var showBarcodeStates: Boolean = false
+    @get:JvmName("isConsiderStacked")
     var considerStacked: Boolean = false
 
     var kvStates: MutableList<KvState>? = null

@@ -495,7 +495,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.e(start + 28, ((long)scan.getGroupSummaryPosition()));
 		flag = scan.getHasStackableSubElements() ? trueValue : 0;
 		statement.e(start + 29, flag);
-		flag = scan.getConsiderStacked() ? trueValue : 0;
+		flag = scan.isConsiderStacked() ? trueValue : 0;
 		statement.e(start + 30, flag);
 	}
 
@@ -565,7 +565,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		statement.e(29, ((long)scan.getGroupSummaryPosition()));
 		flag = scan.getHasStackableSubElements() ? trueValue : 0;
 		statement.e(30, flag);
-		flag = scan.getConsiderStacked() ? trueValue : 0;
+		flag = scan.isConsiderStacked() ? trueValue : 0;
 		statement.e(31, flag);
 		// This must be the same id as slot 1, so the row is updated in place rather than moved to
 		// a new key.
