@@ -189,7 +189,7 @@ object ConfigurationDeleter {
 
         val chunkDeleter = ChunkDeleter(maxDeletions.toInt())
 
-        GeoFenceHandler.getInstance().deleteFencesForConfiguration(configuration, chunkDeleter)
+        GeoFenceHandler.activeHandler.deleteGeoFencesForConfiguration(configuration, chunkDeleter)
 
         // Uploads in state 1 only have their attempts reset to 0 and are kept; only uploads in
         // state 2 are deleted.
@@ -564,7 +564,7 @@ object ConfigurationDeleter {
         if (lastTouchedConfig.element == null || configuration.appConfigurationId != lastTouchedConfig.element.appConfigurationId)
             return
 
-        val activities = App.getInstance().getLifecycleHandler().getActivities()
+        val activities = App.getInstance().getLifecycleHandler().getActivityStack()
         // Activities are finished from the newest to the oldest, starting at the top of the stack.
         for (index in activities.size - 1 downTo 0) {
             val act = activities[index]
