@@ -93,7 +93,7 @@ public class StateUpload extends BaseModel {
         stateUpload.label = element.configurationId;
         stateUpload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(stateUpload, element, -1, null);
+        ContextHelper.INSTANCE.applyContextToUpload(stateUpload, element, -1, null);
 
         return stateUpload;
     }
@@ -121,13 +121,13 @@ public class StateUpload extends BaseModel {
         JsonObject payload = new JsonObject();
         Location location = HabblLocationManager.instance.getFreshLocation();
         if (location != null) {
-            payload.O("GPSLatitude", (float) location.getLatitude());
-            payload.O("GPSLongitude", (float) location.getLongitude());
+            payload.addProperty("GPSLatitude", (float) location.getLatitude());
+            payload.addProperty("GPSLongitude", (float) location.getLongitude());
         } else {
             Logger.debug(StateUpload.class, "Location is null");
         }
         if (processName != null) {
-            payload.P("Reason", processName);
+            payload.addProperty("Reason", processName);
         }
         // The payload stays null when there is neither a location nor a reason, rather than
         // becoming an empty JSON object.
@@ -162,7 +162,7 @@ public class StateUpload extends BaseModel {
         upload.label = element.configurationId;
         upload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(upload, element, sourceId, senderId);
+        ContextHelper.INSTANCE.applyContextToUpload(upload, element, sourceId, senderId);
 
         if (element.hasResult) {
             element.resultDate = date;
@@ -270,10 +270,10 @@ public class StateUpload extends BaseModel {
         stateUpload.createdAt = Globals.stripTimeZone(new Date());
         stateUpload.fileName = signature.signatureFileName;
         stateUpload.elementId = element.elementId;
-        stateUpload.label = signature.configurationId;
+        stateUpload.label = signature.configId;
         stateUpload.elementType = Element.getElementValue(element);
 
-        ContextHelper.instance.applyContextToUpload(stateUpload, element, -1, null);
+        ContextHelper.INSTANCE.applyContextToUpload(stateUpload, element, -1, null);
 
         return stateUpload;
     }

@@ -116,8 +116,8 @@ object ConfigurationDeleter {
             configuration.progressState = 13
             // The isPendingDeletion check keeps a repeated cancelled request from saving the
             // configuration again once it is already marked.
-            if (!isSilent && !configuration.isPendingDeletion) {
-                configuration.isPendingDeletion = true
+            if (!isSilent && !configuration.pendingDeletion) {
+                configuration.pendingDeletion = true
                 App.getDatabase().executeTransaction {
                     saveConfigurationAfterCancel(configuration, it)
                 }
@@ -143,9 +143,9 @@ object ConfigurationDeleter {
         Logger.debug(ConfigurationDeleter::class.java, "EJSS configuration.build")
         App.getDatabase().executeTransaction { wrapper -> saveConfigurationState(configuration, wrapper) }
 
-        // OrderReceived is posted through o(...) here and posted again through l(...) once the
+        // OrderReceived is posted through post(...) here and posted again through postSticky(...) once the
         // deletion is done. The two calls mark the start and the end of the deletion.
-        EventBus.getDefault().o(ActionEnum.OrderReceived)
+        EventBus.getDefault().post(ActionEnum.OrderReceived)
 
         finishActivitiesForConfiguration(configuration)
 
@@ -160,7 +160,7 @@ object ConfigurationDeleter {
             configuration.progress = 0
         }
         configuration.progressState = 13
-        EventBus.getDefault().o(event)
+        EventBus.getDefault().post(event)
 
         // if we are not in main thread we wait a bit before we delete
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
@@ -189,7 +189,7 @@ object ConfigurationDeleter {
 
         val chunkDeleter = ChunkDeleter(maxDeletions.toInt())
 
-        GeoFenceHandler.getInstance().deleteFencesForConfiguration(configuration, chunkDeleter)
+        GeoFenceHandler.activeHandler.deleteGeoFencesForConfiguration(configuration, chunkDeleter)
 
         // Uploads in state 1 only have their attempts reset to 0 and are kept; only uploads in
         // state 2 are deleted.
@@ -477,7 +477,7 @@ object ConfigurationDeleter {
         Logger.debug(ConfigurationDeleter::class.java, "EJSS deleteWithDeleteList Post Event ActionEnum.OrderReceived")
         Logger.debug(ConfigurationDeleter::class.java, "EJSS1 deleteElementItems stop")
 
-        EventBus.getDefault().l(ActionEnum.OrderReceived)
+        EventBus.getDefault().postSticky(ActionEnum.OrderReceived)
 
         // The flag is cleared before the broadcast is sent, so a receiver can start a new deletion
         // right away.
@@ -488,7 +488,7 @@ object ConfigurationDeleter {
     }
 
     private fun deleteConfigurationRecords(configuration: Configuration, wrapper: DatabaseWrapper) {
-        configuration.deleteRecords(wrapper)
+        configuration.delete(wrapper)
     }
 
     private fun saveConfigurationAfterCancel(configuration: Configuration, wrapper: DatabaseWrapper) {
@@ -496,10 +496,10 @@ object ConfigurationDeleter {
     }
 
     private fun resetConfigurationForDelete(configuration: Configuration, wrapper: DatabaseWrapper) {
-        configuration.reset(wrapper)
+        configuration.load(wrapper)
 
-        configuration.isConfigLocked = true
-        configuration.isJsonParsed = false
+        configuration.configLocked = true
+        configuration.jsonParsed = false
         configuration.element = null
 
         configuration.save(wrapper)
@@ -564,7 +564,7 @@ object ConfigurationDeleter {
         if (lastTouchedConfig.element == null || configuration.appConfigurationId != lastTouchedConfig.element.appConfigurationId)
             return
 
-        val activities = App.getInstance().getLifecycleHandler().getActivities()
+        val activities = App.getInstance().getLifecycleHandler().getActivityStack()
         // Activities are finished from the newest to the oldest, starting at the top of the stack.
         for (index in activities.size - 1 downTo 0) {
             val act = activities[index]

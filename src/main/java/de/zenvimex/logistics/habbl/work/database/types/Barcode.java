@@ -49,7 +49,7 @@ import kotlin.Pair;
  * getters fill it from the database on first use.
  */
 public class Barcode extends ElementTypeBaseModel implements Serializable {
-    List items;
+    List<BarcodeItem> items;
     List states;
     List activeStates;
 
@@ -88,7 +88,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 // The configuration is loaded only when configId is still null, so a barcode that
                 // is already configured is not reloaded for every element.
                 if (barcode.configId == null) {
-                    barcode.loadConfiguration(databaseWrapper);
+                    barcode.load(databaseWrapper);
                 }
                 List items = element.barcode.getScannedItems(databaseWrapper);
                 for (int i = 0; i < items.size(); i++) {
@@ -117,7 +117,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             Barcode barcode = ((Element) element).barcode;
             if (barcode != null) {
                 if (barcode.configId == null) {
-                    barcode.loadConfiguration(databaseWrapper);
+                    barcode.load(databaseWrapper);
                 }
                 for (BarcodeItem barcodeItem : (List<BarcodeItem>) barcode.getScannedItems(databaseWrapper)) {
                     if (barcodeItem.scanned) {
@@ -145,7 +145,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * added here.
      */
     public void updateItemsFromJson(Element element, DatabaseWrapper databaseWrapper) {
-        loadConfiguration(databaseWrapper);
+        load(databaseWrapper);
 
         BarcodeItemFromJson barcodeFromJsonWithState;
         ArrayList arrayList = new ArrayList();
@@ -155,8 +155,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // into the two result lists.
         ArrayList arrayList3 = new ArrayList(getItems(databaseWrapper));
 
-        List<BarcodeItemFromJson> deprecatedJson = BarcodeItem.parseBarcodeItems("Barcodes", element.payloadJson);
-        List<BarcodeItemFromJson> iconsJson = BarcodeItem.parseBarcodeItems("Barcodes", element.stateJson);
+        List<BarcodeItemFromJson> deprecatedJson = BarcodeItem.parseBarcodeItems("Barcodes", element.json);
+        List<BarcodeItemFromJson> iconsJson = BarcodeItem.parseBarcodeItems("Barcodes", element.iconText);
 
         // The label lets a match in either JSON list jump straight to the next stored item, so an
         // item is updated at most once and the state list is consulted only when the payload list
@@ -284,18 +284,18 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * given. Items are parsed before MaxCount because maxCount is stored as remaining capacity.
      */
     public Barcode loadFromJson(Configuration configuration, ElementFromJson elementFromJson) {
-        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.Q("BulkSend"), false);
-        hiddenAreas = GsonHelper.getInt(elementFromJson.payload.Q("HiddenAreas"), 0);
-        defaultArea = GsonHelper.getInt(elementFromJson.payload.Q("DefaultArea"), 0);
-        allowedTypes = GsonHelper.getString(elementFromJson.payload.Q("AllowedTypes"), null);
-        allowedRegex = GsonHelper.getString(elementFromJson.payload.Q("AllowedRegex"), null);
-        checkManualInput = GsonHelper.getBoolean(elementFromJson.payload.Q("CheckManualInput"), false);
-        disableManualInput = GsonHelper.getBoolean(elementFromJson.payload.Q("DisableManualInput"), false);
-        useFirstAsDefault = GsonHelper.getBoolean(elementFromJson.payload.Q("UseFirstAsDefault"), false);
-        scanDialogFlags = GsonHelper.getInt(elementFromJson.payload.Q("ScanDialogFlags"), 0);
-        startsWithRegex = GsonHelper.getString(elementFromJson.payload.Q("StartsWithRegex"), "");
-        endsWithRegex = GsonHelper.getString(elementFromJson.payload.Q("EndsWithRegex"), "");
-        readerType = GsonHelper.getInt(elementFromJson.payload.Q("ReaderType"), 0);
+        bulkSend = GsonHelper.getBoolean(elementFromJson.payload.get("BulkSend"), false);
+        hiddenAreas = GsonHelper.getInt(elementFromJson.payload.get("HiddenAreas"), 0);
+        defaultArea = GsonHelper.getInt(elementFromJson.payload.get("DefaultArea"), 0);
+        allowedTypes = GsonHelper.getString(elementFromJson.payload.get("AllowedTypes"), null);
+        allowedRegex = GsonHelper.getString(elementFromJson.payload.get("AllowedRegex"), null);
+        checkManualInput = GsonHelper.getBoolean(elementFromJson.payload.get("CheckManualInput"), false);
+        disableManualInput = GsonHelper.getBoolean(elementFromJson.payload.get("DisableManualInput"), false);
+        useFirstAsDefault = GsonHelper.getBoolean(elementFromJson.payload.get("UseFirstAsDefault"), false);
+        scanDialogFlags = GsonHelper.getInt(elementFromJson.payload.get("ScanDialogFlags"), 0);
+        startsWithRegex = GsonHelper.getString(elementFromJson.payload.get("StartsWithRegex"), "");
+        endsWithRegex = GsonHelper.getString(elementFromJson.payload.get("EndsWithRegex"), "");
+        readerType = GsonHelper.getInt(elementFromJson.payload.get("ReaderType"), 0);
         configId = configuration.configurationId;
         modificationDate = new Date();
         items = parseItems(elementFromJson.payload, configuration);
@@ -303,7 +303,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // Stored maxCount is the remaining capacity. -1 means unlimited and is kept as -1.
         // Otherwise the value is MaxCount minus the parsed item count, floored at 0. For example,
         // MaxCount 10 with 3 items stores 7; MaxCount 2 with 5 items stores 0.
-        int maxCount = GsonHelper.getInt(elementFromJson.payload.Q("MaxCount"), -1);;
+        int maxCount = GsonHelper.getInt(elementFromJson.payload.get("MaxCount"), -1);;
         if (maxCount == -1) {
             this.maxCount = -1;
         } else {
@@ -317,7 +317,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // The states list must exist before parsing, because an empty BarcodeStates object adds a
         // placeholder state to it.
         states = new ArrayList<>();
-        parseBarcodeStates(elementFromJson.payload.Q("BarcodeStates"), configuration);
+        parseBarcodeStates(elementFromJson.payload.get("BarcodeStates"), configuration);
         return this;
     }
 
@@ -326,7 +326,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     public void loadItemsFromJson(Configuration configuration, Element element, JsonObject jsonObject, boolean arg4, DatabaseWrapper databaseWrapper, boolean arg6, int arg7) {
         element.updateFromJson(jsonObject, arg4, arg6, databaseWrapper);
-        JsonArray barcodes = GsonHelper.getJsonArray(jsonObject.Q("Barcodes"), null);
+        JsonArray barcodes = GsonHelper.getArrayOrDefault(jsonObject.get("Barcodes"), null);
         if (barcodes != null && barcodes.size() > 0) {
             BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, null, null, null, barcodes, element, arg4, arg6, databaseWrapper, arg7);
         }
@@ -345,7 +345,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return null;
     }
 
-    public List getItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> getItems(DatabaseWrapper databaseWrapper) {
         if (items == null) {
             items = SQLite.select()
                     .from(BarcodeItem.class)
@@ -359,7 +359,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Returns fresh database copies of the items with id reset to 0 and linked to this barcode, so
      * saving them inserts new rows. The item cache is cleared afterwards.
      */
-    public List reloadItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> reloadItems(DatabaseWrapper databaseWrapper) {
         List result = SQLite.select()
                 .from(BarcodeItem.class)
                 .where(BarcodeItem_Table.barcodeIdProperty.i(id))
@@ -381,7 +381,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return new ArrayList(stateActions.values());
     }
 
-    List parseItems(JsonObject jsonObject, Configuration configuration) {
+    List<BarcodeItem> parseItems(JsonObject jsonObject, Configuration configuration) {
         return BarcodeItem.createFromJson(jsonObject, configuration, null, null, this, null);
     }
 
@@ -484,7 +484,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return states;
     }
 
-    public List getScannedItems(DatabaseWrapper databaseWrapper) {
+    public List<BarcodeItem> getScannedItems(DatabaseWrapper databaseWrapper) {
         List items = getItems(databaseWrapper);
         ArrayList scannedItems = new ArrayList();
         for (Object item : items) {
@@ -506,7 +506,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         long scannedCount = 0;
         if (!force) {
             Logger.debug(getClass(), "LogScan toStatePayload - 2.1");
-            loadConfiguration(databaseWrapper);
+            load(databaseWrapper);
             
             Where from = SQLite.e()
                     .from(BarcodeItem.class)
@@ -570,7 +570,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     void parseBarcodeStates(JsonElement jsonElement, Configuration configuration) {
         if (jsonElement != null) {
-            Set entries = GsonHelper.asJsonObject(jsonElement).entrySet();
+            Set entries = GsonHelper.getObject(jsonElement).entrySet();
             if (entries.size() > 0) {
                 states = KvState.buildStatesForScan(entries, configuration, this, null, null);
                 buildStateActions(states);
@@ -578,6 +578,12 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             }
             states.add(KvState.create(App.getInstance().getString(R.string.noValue), null, configuration, this, null, null, null, null));
         }
+    }
+
+    @Override
+    public void clearCache() {
+        clearItemCache();
+        clearStateCache();
     }
 
     public void clearItemCache() {
@@ -638,7 +644,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 }
 
                 // prepare all needed element uploads
-                ContextHelper.instance.prepareMultiContextUploads(contexts, 3, true, databaseWrapper);
+                ContextHelper.INSTANCE.prepareMultiContextUploads(contexts, 3, true, databaseWrapper);
                 // get state uploads for this barcode element
                 List states = SQLite.select()
                         .from(StateUpload.class)
@@ -740,7 +746,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             }
         } else {
             if (modificationDate == null) {
-                loadConfiguration(databaseWrapper);
+                load(databaseWrapper);
             }
             List scannedItems = getItems(databaseWrapper);
             for (Object scannedItem : scannedItems) {
@@ -765,9 +771,9 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         Logger.debug(getClass(), "LogScan toStatePayload - 3");
         // The count includes SUBWORKFLOW_NOT_DONE items, so it can be larger than countScanned.
         json.addProperty("BarcodeCount", (int) writeStatePayload);
-        json.add("Barcodes", barcodes.i());
+        json.add("Barcodes", barcodes.getAsJsonArray());
 
-        element.setStatePayload(json);
+        element.setJson(json);
         Logger.debug(getClass(), "LogScan toStatePayload - 4");
         return json.toString();
     }

@@ -67,42 +67,42 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public BorderoPosition applyJson(Configuration configuration, ElementFromJson jsonObject) {
-        codeAndNumber = GsonHelper.getString(jsonObject.payload.Q("CodeAndNumber"), "");
-        content = GsonHelper.getJsonObject(jsonObject.payload.Q("Content"), new JsonObject()).toString();
-        quantity = GsonHelper.getInt(jsonObject.payload.Q("Quantity"), 0);
-        quantityUnit = GsonHelper.getString(jsonObject.payload.Q("QuantityUnit"), "");
-        innerQuantity = GsonHelper.getInt(jsonObject.payload.Q("InnerQuantity"), 0);
-        innerQuantityUnit = GsonHelper.getString(jsonObject.payload.Q("InnerQuantityUnit"), "");
-        weight = GsonHelper.getDouble(jsonObject.payload.Q("Weight"), 0.0);
-        weightUnit = GsonHelper.getString(jsonObject.payload.Q("WeightUnit"), "");
-        dimensionLength = GsonHelper.getDouble(jsonObject.payload.Q("DimensionLength"), 0.0);
-        dimensionWidth = GsonHelper.getDouble(jsonObject.payload.Q("DimensionWidth"), 0.0);
-        dimensionHeight = GsonHelper.getDouble(jsonObject.payload.Q("DimensionHeight"), 0.0);
-        dimensionUnit = GsonHelper.getString(jsonObject.payload.Q("DimensionUnit"), "");
-        hiddenAreas = GsonHelper.getInt(jsonObject.payload.Q("HiddenAreas"), 0);
-        defaultArea = GsonHelper.getInt(jsonObject.payload.Q("DefaultArea"), 0);
-        allowedTypes = GsonHelper.getString(jsonObject.payload.Q("AllowedTypes"), "");
-        allowedRegex = GsonHelper.getString(jsonObject.payload.Q("AllowedRegex"), "");
-        checkManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("CheckManualInput"), false);
-        disableManualInput = GsonHelper.getBoolean(jsonObject.payload.Q("DisableManualInput"), false);
-        useFirstAsDefault = GsonHelper.getBoolean(jsonObject.payload.Q("UseFirstAsDefault"), false);
-        scanDialogFlags = GsonHelper.getInt(jsonObject.payload.Q("ScanDialogFlags"), 0);
-        startsWithRegex = GsonHelper.getString(jsonObject.payload.Q("StartsWithRegex"), "");
-        endsWithRegex = GsonHelper.getString(jsonObject.payload.Q("EndsWithRegex"), "");
+        codeAndNumber = GsonHelper.getString(jsonObject.payload.get("CodeAndNumber"), "");
+        content = GsonHelper.getObjectOrDefault(jsonObject.payload.get("Content"), new JsonObject()).toString();
+        quantity = GsonHelper.getInt(jsonObject.payload.get("Quantity"), 0);
+        quantityUnit = GsonHelper.getString(jsonObject.payload.get("QuantityUnit"), "");
+        innerQuantity = GsonHelper.getInt(jsonObject.payload.get("InnerQuantity"), 0);
+        innerQuantityUnit = GsonHelper.getString(jsonObject.payload.get("InnerQuantityUnit"), "");
+        weight = GsonHelper.getDouble(jsonObject.payload.get("Weight"), 0.0);
+        weightUnit = GsonHelper.getString(jsonObject.payload.get("WeightUnit"), "");
+        dimensionLength = GsonHelper.getDouble(jsonObject.payload.get("DimensionLength"), 0.0);
+        dimensionWidth = GsonHelper.getDouble(jsonObject.payload.get("DimensionWidth"), 0.0);
+        dimensionHeight = GsonHelper.getDouble(jsonObject.payload.get("DimensionHeight"), 0.0);
+        dimensionUnit = GsonHelper.getString(jsonObject.payload.get("DimensionUnit"), "");
+        hiddenAreas = GsonHelper.getInt(jsonObject.payload.get("HiddenAreas"), 0);
+        defaultArea = GsonHelper.getInt(jsonObject.payload.get("DefaultArea"), 0);
+        allowedTypes = GsonHelper.getString(jsonObject.payload.get("AllowedTypes"), "");
+        allowedRegex = GsonHelper.getString(jsonObject.payload.get("AllowedRegex"), "");
+        checkManualInput = GsonHelper.getBoolean(jsonObject.payload.get("CheckManualInput"), false);
+        disableManualInput = GsonHelper.getBoolean(jsonObject.payload.get("DisableManualInput"), false);
+        useFirstAsDefault = GsonHelper.getBoolean(jsonObject.payload.get("UseFirstAsDefault"), false);
+        scanDialogFlags = GsonHelper.getInt(jsonObject.payload.get("ScanDialogFlags"), 0);
+        startsWithRegex = GsonHelper.getString(jsonObject.payload.get("StartsWithRegex"), "");
+        endsWithRegex = GsonHelper.getString(jsonObject.payload.get("EndsWithRegex"), "");
 
-        readerType = GsonHelper.getInt(jsonObject.payload.Q("ReaderType"), 0);
+        readerType = GsonHelper.getInt(jsonObject.payload.get("ReaderType"), 0);
 
         // The position is marked configured and stamped here so every applyJson call refreshes
         // ownership and modification time together.
-        configurationId = configuration.id;
+        configId = configuration.configurationId;
         configured = true;
         modificationDate = new Date();
 
         // Items are parsed before remainingCount is computed because the count depends on how many
         // items the payload already holds.
-        barcodeItems = BarcodeItem.parseList(jsonObject.payload, configuration, null, this, null, null);
+        barcodeItems = BarcodeItem.createFromJson(jsonObject.payload, configuration, null, this, null, null);
 
-        int maxCount = GsonHelper.getInt(jsonObject.payload.Q("MaxCount"), -1);
+        int maxCount = GsonHelper.getInt(jsonObject.payload.get("MaxCount"), -1);
 
         if (maxCount == -1) {
             remainingCount = -1;
@@ -122,14 +122,14 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // which would trigger a reload from the database.
         barcodeStates = new ArrayList();
 
-        JsonElement barcodeStateJson = jsonObject.payload.Q("BarcodeStates");
+        JsonElement barcodeStateJson = jsonObject.payload.get("BarcodeStates");
 
         if (barcodeStateJson != null) {
-            JsonObject states = GsonHelper.asJsonObject(barcodeStateJson);
+            JsonObject states = GsonHelper.getObject(barcodeStateJson);
             Set<Map.Entry<String, JsonElement>> setStates = states.entrySet();
 
             if (setStates.size() > 0) {
-                barcodeStates = KvState.fromJsonEntries(
+                barcodeStates = KvState.buildStatesForScan(
                         setStates,
                         configuration,
                         null,
@@ -139,7 +139,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
                 // An empty BarcodeStates object still yields one state, labelled with the
                 // localized "no value" string, so the position always has a selectable state.
                 barcodeStates.add(KvState.create(
-                        App.getContext().getString(R.string.noValue),
+                        App.getInstance().getString(R.string.noValue),
                         null,
                         configuration,
                         null,
@@ -153,13 +153,13 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public void updateFromJson(Configuration configuration, Element parent, JsonObject payload, boolean scannedInWeb, DatabaseWrapper db, boolean overwriteCame, int setType) {
-        parent.applyPayload(payload, scannedInWeb, overwriteCame, db);
+        parent.updateFromJson(payload, scannedInWeb, overwriteCame, db);
 
-        JsonArray arrayScannedBarcodes = GsonHelper.getJsonArray(payload.Q("ScannedBarcodes"), null);
+        JsonArray arrayScannedBarcodes = GsonHelper.getArrayOrDefault(payload.get("ScannedBarcodes"), null);
         // A missing, null or empty ScannedBarcodes array leaves the barcode items untouched; only
         // the parent element payload is applied.
         if (arrayScannedBarcodes != null && arrayScannedBarcodes.size() > 0) {
-            BarcodeItem.updateScannedBarcodes(configuration, payload, null, null, null, this, null, arrayScannedBarcodes, parent, scannedInWeb, overwriteCame, db, setType);
+            BarcodeItem.applyItemsFromJson(configuration, payload, null, null, null, this, null, arrayScannedBarcodes, parent, scannedInWeb, overwriteCame, db, setType);
         }
     }
 
@@ -246,13 +246,19 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     public List loadOrderedStates(DatabaseWrapper db) {
         if (orderedStates == null) {
-            // Kept separately from barcodeStates because it is sorted by sortOrder;
-            // clearBarcodeStates does not reset it.
-            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).u(KvState_Table.sortOrder.r()).w(db);
+            // Kept separately from barcodeStates because it is sorted by id, the order in which the
+            // states were stored; clearBarcodeStates does not reset it.
+            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).C(KvState_Table.id, true).w(db);
         }
         return orderedStates;
     }
 
+
+    @Override
+    public void clearCache() {
+        clearBarcodeItems();
+        clearBarcodeStates();
+    }
 
     void clearBarcodeItems() {
         barcodeItems = null;
@@ -265,16 +271,16 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     private void applyJsonItem(BarcodeItem barcodeItem, BarcodeItemFromJson barcodeItemJson, DatabaseWrapper db) {
         // A missing state in the JSON unlinks the item from any state by setting the id to 0.
         if (barcodeItemJson.getState() == null) {
-            barcodeItem.setKvStateId(0L);
+            barcodeItem.setStateId(0L);
         } else {
-            KvState oldState = barcodeItem.loadKvState(db);
+            KvState oldState = barcodeItem.getKvState(db);
 
             // The state is only relinked when the value changed; a value with no matching state of
             // this position leaves the old link in place.
-            if (!oldState.value.equals(barcodeItemJson.getState())) {
+            if (!oldState.stateName.equals(barcodeItemJson.getState())) {
                 for (KvState state : (List<KvState>) loadBarcodeStates(db)) {
-                    if (state.value.equals(barcodeItemJson.getState())) {
-                        barcodeItem.setKvStateId(state.id);
+                    if (state.stateName.equals(barcodeItemJson.getState())) {
+                        barcodeItem.setStateId(state.id);
                         break;
                     }
                 }
@@ -296,7 +302,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         List<BarcodeItem> saveList = new ArrayList<>();
         List<BarcodeItem> insertList = new ArrayList<>();
 
-        List<BarcodeItemFromJson> scannedBarcodeJsons = BarcodeItem.parseFromJson("ScannedBarcodes", element.payload);
+        List<BarcodeItemFromJson> scannedBarcodeJsons = BarcodeItem.parseBarcodeItems("ScannedBarcodes", element.json);
 
         boolean bciMatched = false;
 
@@ -304,7 +310,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // save and insert batches.
         for (BarcodeItem bci : (List<BarcodeItem>) new ArrayList<>(loadBarcodeItems(db))) {
             for (BarcodeItemFromJson bciJson : scannedBarcodeJsons) {
-                if (bciJson.getBarcode() != null && bciJson.getBarcode().equals(bci.barcode)) {
+                if (bciJson.getBarcodeString() != null && bciJson.getBarcodeString().equals(bci.barcodeString)) {
                     applyJsonItem(bci, bciJson, db);
 
                     saveList.add(bci);
@@ -352,7 +358,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public String serializeScannedBarcodes(Element element, DatabaseWrapper db, boolean forceLocal, boolean flagedScanned) {
-        JsonObject payload = Element.getPayloadJson(element);
+        JsonObject payload = Element.toJson(element);
 
         List<BarcodeItem> barcodeItems;
 
@@ -371,30 +377,30 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             for (BarcodeItem bci : barcodeItems) {
                 JsonObject scannedBarcode = new JsonObject();
 
-                scannedBarcode.addProperty("Barcode", bci.barcode);
+                scannedBarcode.addProperty("Barcode", bci.barcodeString);
 
                 // Without a database the State property is omitted entirely; with one, a null
                 // state value is written as an empty string.
                 if (db != null) {
-                    KvState kvstate = bci.loadKvState(db);
+                    KvState kvstate = bci.getKvState(db);
 
                     if (kvstate != null) {
                         kvstate.i(db);
-                        scannedBarcode.addProperty("State", kvstate.value == null ? "" : kvstate.value);
+                        scannedBarcode.addProperty("State", kvstate.stateName == null ? "" : kvstate.stateName);
                     }
                 }
 
                 scannedBarcode.addProperty("SetType", bci.setType);
                 scannedBarcode.addProperty("IsScanned", bci.scanned);
-                scannedBarcodes.J(scannedBarcode);
+                scannedBarcodes.add(scannedBarcode);
             }
         }
 
         // Replaces any existing ScannedBarcodes array in the payload, and the payload is written
         // back to the element before returning its text.
-        payload.add("ScannedBarcodes", scannedBarcodes.i());
+        payload.add("ScannedBarcodes", scannedBarcodes.getAsJsonArray());
 
-        element.setPayloadJson(payload);
+        element.setJson(payload);
         return payload.toString();
     }
 

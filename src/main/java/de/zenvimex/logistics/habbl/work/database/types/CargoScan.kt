@@ -86,6 +86,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     var defaultTabAfterStacking: Int = 3
 
     var showBarcodeStates: Boolean = false
+    @get:JvmName("isConsiderStacked")
     var considerStacked: Boolean = false
 
     var kvStates: MutableList<KvState>? = null
@@ -112,35 +113,35 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         configId = configuration?.configurationId
         modificationDate = Date()
         jsonElement?.let { elementJson ->
-            allowStack = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("AllowStack"), false)
-            stackStatusHandling = GsonHelper.getIntOrDefault(elementJson.payload.Q("StackStatusHandling"), 0)
-            skipCargoBarcodeLevel = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("SkipCargoBarcodeLevel"), false)
-            masterSingleHandling = GsonHelper.getIntOrDefault(elementJson.payload.Q("MasterSingleHandling"), 0)
-            searchGroupKey = GsonHelper.getStringOrDefault(elementJson.payload.Q("SearchGroupKey"), null)
-            allowedTypes = GsonHelper.getStringOrDefault(elementJson.payload.Q("AllowedTypes"), null)
-            allowedRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("AllowedRegex"), null)
-            checkManualInput = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("CheckManualInput"), false)
-            disableManualInput = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("DisableManualInput"), false)
-            useFirstAsDefault = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("UseFirstAsDefault"), false)
-            addBarcodeContainerElementId = GsonHelper.getStringOrDefault(elementJson.payload.Q("AddBarcodeContainerElementId"), null)
-            startsWithRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("StartsWithRegex"), "")
-            endsWithRegex = GsonHelper.getStringOrDefault(elementJson.payload.Q("EndsWithRegex"), "")
-            showBarcodeStates = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ShowBarcodeStates"), false)
-            defaultTab = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultTab"), 1)
-            defaultTabAfterStacking = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultTabAfterStacking"), defaultTab)
-            val availableGroups = GsonHelper.getJsonArrayOrDefault(elementJson.payload.Q("AvailableGroups"), null)
+            allowStack = GsonHelper.getBoolean(elementJson.payload.get("AllowStack"), false)
+            stackStatusHandling = GsonHelper.getInt(elementJson.payload.get("StackStatusHandling"), 0)
+            skipCargoBarcodeLevel = GsonHelper.getBoolean(elementJson.payload.get("SkipCargoBarcodeLevel"), false)
+            masterSingleHandling = GsonHelper.getInt(elementJson.payload.get("MasterSingleHandling"), 0)
+            searchGroupKey = GsonHelper.getString(elementJson.payload.get("SearchGroupKey"), null)
+            allowedTypes = GsonHelper.getString(elementJson.payload.get("AllowedTypes"), null)
+            allowedRegex = GsonHelper.getString(elementJson.payload.get("AllowedRegex"), null)
+            checkManualInput = GsonHelper.getBoolean(elementJson.payload.get("CheckManualInput"), false)
+            disableManualInput = GsonHelper.getBoolean(elementJson.payload.get("DisableManualInput"), false)
+            useFirstAsDefault = GsonHelper.getBoolean(elementJson.payload.get("UseFirstAsDefault"), false)
+            addBarcodeContainerElementId = GsonHelper.getString(elementJson.payload.get("AddBarcodeContainerElementId"), null)
+            startsWithRegex = GsonHelper.getString(elementJson.payload.get("StartsWithRegex"), "")
+            endsWithRegex = GsonHelper.getString(elementJson.payload.get("EndsWithRegex"), "")
+            showBarcodeStates = GsonHelper.getBoolean(elementJson.payload.get("ShowBarcodeStates"), false)
+            defaultTab = GsonHelper.getInt(elementJson.payload.get("DefaultTab"), 1)
+            defaultTabAfterStacking = GsonHelper.getInt(elementJson.payload.get("DefaultTabAfterStacking"), defaultTab)
+            val availableGroups = GsonHelper.getArrayOrDefault(elementJson.payload.get("AvailableGroups"), null)
             availableGroupsJson = availableGroups?.toString()
 
-            showStackSummaryIcon = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ShowStackSummaryIcon"), false)
-            readerType = GsonHelper.getIntOrDefault(elementJson.payload.Q("ReaderType"), 0)
-            hiddenAreas = GsonHelper.getIntOrDefault(elementJson.payload.Q("HiddenAreas"), 0)
-            defaultArea = GsonHelper.getIntOrDefault(elementJson.payload.Q("DefaultArea"), 0)
-            scanDialogFlags = GsonHelper.getIntOrDefault(elementJson.payload.Q("ScanDialogFlags"), 0)
-            groupSummaryPosition = GsonHelper.getIntOrDefault(elementJson.payload.Q("GroupSummaryPosition"), 1)
-            considerStacked = GsonHelper.getBooleanOrDefault(elementJson.payload.Q("ConsiderStacked"), false)
+            showStackSummaryIcon = GsonHelper.getBoolean(elementJson.payload.get("ShowStackSummaryIcon"), false)
+            readerType = GsonHelper.getInt(elementJson.payload.get("ReaderType"), 0)
+            hiddenAreas = GsonHelper.getInt(elementJson.payload.get("HiddenAreas"), 0)
+            defaultArea = GsonHelper.getInt(elementJson.payload.get("DefaultArea"), 0)
+            scanDialogFlags = GsonHelper.getInt(elementJson.payload.get("ScanDialogFlags"), 0)
+            groupSummaryPosition = GsonHelper.getInt(elementJson.payload.get("GroupSummaryPosition"), 1)
+            considerStacked = GsonHelper.getBoolean(elementJson.payload.get("ConsiderStacked"), false)
 
             kvStates = ArrayList()
-            parseBarcodeStates(elementJson.payload.Q("BarcodeStates"), configuration, elementJson.payload)
+            parseBarcodeStates(elementJson.payload.get("BarcodeStates"), configuration, elementJson.payload)
 
             hasStackableSubElements = hasStackableSubElements(elementJson)
         }
@@ -173,13 +174,13 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
      */
     private fun parseBarcodeStates(barcodeStates: JsonElement?, configuration: Configuration?, payload: JsonObject?) {
         barcodeStates?.let {
-            val entries = GsonHelper.getJsonObject(barcodeStates).entrySet()
+            val entries = GsonHelper.getObject(barcodeStates).entrySet()
             if (entries.size > 0) {
-                kvStates = KvState.fromJsonEntries(entries, configuration, null, this, null)
+                kvStates = KvState.buildStatesForScan(entries, configuration, null, this, null)
                 createStateActions(kvStates)
             } else {
                 kvStates?.let { states ->
-                    val stateNoValue = KvState.fromJson(App.instance.getString(R.string.noValue), null, configuration, null, this, null, null, null)
+                    val stateNoValue = KvState.create(App.instance.getString(R.string.noValue), null, configuration, null, this, null, null, null)
                     states.add(stateNoValue)
                 }
             }
@@ -238,21 +239,21 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         }
         payload?.let { json ->
             element.updateFromJson(json, save, loadBlobsOnMainThread, databaseWrapper)
-            val cargoBarcodeOrderElement = GsonHelper.getJsonArrayOrDefault(json.Q("CargoBarcodeOrder"), null)
+            val cargoBarcodeOrderElement = GsonHelper.getArrayOrDefault(json.get("CargoBarcodeOrder"), null)
             cargoBarcodeOrder = cargoBarcodeOrderElement?.toString()
 
             //barcodes
-            val barcodeLog = GsonHelper.getJsonArrayOrDefault(json.Q("BarcodeLog"), null)?.toString()
+            val barcodeLog = GsonHelper.getArrayOrDefault(json.get("BarcodeLog"), null)?.toString()
             this.barcodeLog = barcodeLog ?: ""
 
-            val barcodeTracking = GsonHelper.getJsonArrayOrDefault(json.Q("BarcodeTracking"), null)?.toString()
+            val barcodeTracking = GsonHelper.getArrayOrDefault(json.get("BarcodeTracking"), null)?.toString()
             this.barcodeTracking = barcodeTracking
 
             val barcodeCache = HashMap<String, Element>()
 
             var containerPayload: JsonElement? = null
-            for (barcodeStatePayload in GsonHelper.getJsonArrayOrDefault(json.Q("CargoBarcodeStatePayloads"), JsonArray())) {
-                val barcode = GsonHelper.getStringOrDefault(barcodeStatePayload.asJsonObject.Q("CargoBarcodeElementId"), null)
+            for (barcodeStatePayload in GsonHelper.getArrayOrDefault(json.get("CargoBarcodeStatePayloads"), JsonArray())) {
+                val barcode = GsonHelper.getString(barcodeStatePayload.asJsonObject.get("CargoBarcodeElementId"), null)
                 // The container payload is held back and applied after the loop so that the
                 // regular barcode payloads fill barcodeCache first; if several payloads match the
                 // container id, only the last one is kept.
@@ -269,7 +270,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     it.run {
                         applyPayload(this@CargoScan, config, cargoBarcodeElement, barcodeStatePayload as JsonObject, save, databaseWrapper, loadBlobsOnMainThread, currentTimeSecondsOffset)
                         findCurrentItem()?.let { item ->
-                            item.barcode?.let {
+                            item.barcodeString?.let {
                                 barcodeCache.put(it, cargoBarcodeElement)
                             }
                         }
@@ -290,7 +291,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         it.run {
                             applyStatePayload(this@CargoScan, config, containerElement, containerPayload as JsonObject, save, databaseWrapper, loadBlobsOnMainThread, currentTimeSecondsOffset)
                             findCurrentItem()?.let { item ->
-                                item.barcode?.let {
+                                item.barcodeString?.let {
                                     // Items whose setType is 5 are not put into barcodeCache, so
                                     // child states for them cannot be matched by barcode string.
                                     if (item.setType == null || item.setType != 5) {
@@ -311,13 +312,13 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             if (loadBlobsOnMainThread && cargoBarcodeOrder != null) {
                 val array = JsonParser.parseString(cargoBarcodeOrder).asJsonArray
                 for (barcodeItem in queryBarcodeItems(databaseWrapper)) {
-                    // findStackIndex returning -2 means the barcode appears nowhere in the order
+                    // findStackingIndex returning -2 means the barcode appears nowhere in the order
                     // array; such barcodes are appended as a new single-entry stack, so every
                     // queried barcode item ends up with a stack after loading.
-                    if (CargoStackingLogic.findStackIndex(array, barcodeItem.barcode) == -2) {
+                    if (CargoStackingLogic.findStackingIndex(array, barcodeItem.barcodeString) == -2) {
                         val stack = JsonArray()
-                        stack.add(barcodeItem.barcode)
-                        array.J(stack)
+                        stack.add(barcodeItem.barcodeString)
+                        array.add(stack)
                     }
                 }
                 cargoBarcodeOrder = array.toString()
@@ -348,7 +349,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         element = queryCargoBarcodeElement(parentId, subId, barcode, databaseWrapper)
         if (element != null) {
             if (cachedElements != null) {
-                cachedElements.put(element.idAndContextKeyString, element)
+                cachedElements.put(element.compositeId, element)
             }
             return element
         }
@@ -395,7 +396,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
             try {
                 for (element in elements) {
-                    element.cargoBarcode?.findCurrentItem()?.barcode?.let {
+                    element.cargoBarcode?.findCurrentItem()?.barcodeString?.let {
                         elementsByBarcode!!.put(it, element)
                     }
                 }
@@ -417,7 +418,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (array.size() > 0) {
             if (idMap != null) {
                 for ((k, v) in idMap) {
-                    val result = CargoStackingLogic.findStackIndex(array, k)
+                    val result = CargoStackingLogic.findStackingIndex(array, k)
                     // Index 0 or higher means the barcode is part of a stack and is kept; -1 is
                     // dropped silently and -2 is dropped with a warning, so elements missing from
                     // a non-empty order array never appear in the result.
@@ -492,9 +493,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         // Find current barcode
         if (array.size() > 0) {
             val barcodeItem = cargoBarcodeElement.cargoBarcode?.findCurrentItem()
-            val barcodeString = barcodeItem?.barcode
+            val barcodeString = barcodeItem?.barcodeString
             if (barcodeString != null) {
-                val index = CargoStackingLogic.findStackIndex(array, barcodeString)
+                val index = CargoStackingLogic.findStackingIndex(array, barcodeString)
 
                 // Only a barcode found at a stack position yields stacked elements; for any
                 // negative index the list stays empty even when includeFirst is true.
@@ -505,9 +506,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     }
                     try {
                         // get stack
-                        elementStack = array.O(index).asJsonArray
+                        elementStack = array.get(index).asJsonArray
                         // remove first element (its the root)
-                        elementStack.P(0)
+                        elementStack.remove(0)
                         for (stackedBarcodeString in elementStack) {
                             queryCargoBarcodeElement(cargoBarcodeElement.parentId, cargoBarcodeElement.contextKey, stackedBarcodeString.asString, databaseWrapper)?.let {
                                 list.add(it)
@@ -516,12 +517,12 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     } catch (e: Exception) {
                         // A malformed stack entry is logged and skipped; the root element added
                         // above remains in the list.
-                        Logger.warning(CargoScan::class.java, "Couldn't get stacked cargo barcodes for " + barcodeItem.barcode)
+                        Logger.warning(CargoScan::class.java, "Couldn't get stacked cargo barcodes for " + barcodeItem.barcodeString)
                     }
 
-                    array.O(0)
+                    array.get(0)
                 } else if (index == -2) {
-                    Logger.warning(CargoScan::class.java, "Cargo barcode ${barcodeItem.barcode} is not in saved stacking state.")
+                    Logger.warning(CargoScan::class.java, "Cargo barcode ${barcodeItem.barcodeString} is not in saved stacking state.")
                 }
             }
         } else {
@@ -629,7 +630,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         if (null == barcodeElement.configId) {
                             barcodeElement.i(databaseWrapper)
                         }
-                        barcodeElement.barcodeItems?.let { bcs ->
+                        barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
                                 if (barcodeItem.scanned) {
                                     if (sb.isNotEmpty()) {
@@ -788,7 +789,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         if (null == barcodeElement.configId) {
                             barcodeElement.i(databaseWrapper)
                         }
-                        barcodeElement.barcodeItems?.let { bcs ->
+                        barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
                                 if (barcodeItem.scanned) {
                                     if (sb.isNotEmpty()) {
@@ -869,7 +870,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     private fun findOrQueryElement(id: String?, subId: String, cachedElements: MutableMap<String, Element>?, databaseWrapper: DatabaseWrapper?): Element? {
         if (id != null) {
             cachedElements?.let {
-                // Cache keys are "id.contextKey", the same form used by idAndContextKeyString when
+                // Cache keys are "id.contextKey", the same form used by compositeId when
                 // storing.
                 var element = cachedElements[id + "." + subId]
                 if (element == null) {
@@ -879,7 +880,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                             .A(databaseWrapper)
 
                     element?.let {
-                        cachedElements.put(it.idAndContextKeyString, it)
+                        cachedElements.put(it.compositeId, it)
                     }
                 }
 
@@ -940,7 +941,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     fun clearStackUploads(databaseWrapper: DatabaseWrapper) {
 
         findElement(databaseWrapper)?.let { cargoScanElement ->
-            val rootAndSubIds = ArrayList<Pair<String?, String?>>()
+            val rootAndSubIds = ArrayList<Pair<String, String>>()
             val actions = SQLite.select().from(BarcodeStateAction::class.java)
                     .x(BarcodeStateAction_Table.cargoScanIdColumn.i(id))
                     .u(BarcodeStateAction_Table.elementRootIdColumn.p())
@@ -975,22 +976,22 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
     private fun addJsonElementToMap(map: HashMap<String, JsonArray>, kvStateKey: String, jsonElement: JsonElement) {
         if (map.containsKey(kvStateKey)) {
-            map[kvStateKey]?.J(jsonElement)
+            map[kvStateKey]?.add(jsonElement)
         } else {
             val array = JsonArray()
-            array.J(jsonElement)
+            array.add(jsonElement)
             map[kvStateKey] = array
         }
     }
 
     private fun applyChildBarcodeStates(config: Configuration?, element: Element, append: Boolean, databaseWrapper: DatabaseWrapper, loadBlobsOnMainThread: Boolean, currentTimeSecondsOffset: Int, cachedElements: MutableMap<String, Element>?, barcodeStateJsonObject: JsonObject, cachedElementsByBarcode: MutableMap<String, Element>?) {
-        val childBarcodeElementId = GsonHelper.getStringOrDefault(barcodeStateJsonObject.asJsonObject.Q("SingleBarcodeElementId"), null)
-        val childPayloads: JsonArray? = GsonHelper.getJsonArrayOrDefault(barcodeStateJsonObject.Q("SingleBarcodeStatePayloads"), null)
+        val childBarcodeElementId = GsonHelper.getString(barcodeStateJsonObject.asJsonObject.get("SingleBarcodeElementId"), null)
+        val childPayloads: JsonArray? = GsonHelper.getArrayOrDefault(barcodeStateJsonObject.get("SingleBarcodeStatePayloads"), null)
         val dynamicKviStates = HashMap<String, JsonArray>()
         // Child payloads are grouped by CargoBarcodeString; an empty string marks root-level
         // states, any other value names the master barcode they belong to.
         childPayloads?.forEach { statePayload ->
-            var state = GsonHelper.getStringOrDefault(statePayload.asJsonObject.Q("CargoBarcodeString"), "")
+            var state = GsonHelper.getString(statePayload.asJsonObject.get("CargoBarcodeString"), "")
             addJsonElementToMap(dynamicKviStates, state, statePayload.asJsonObject)
         }
 
@@ -1033,7 +1034,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                         // Make sure state is loaded
                         elementBarcode.i(databaseWrapper)
                     }
-                    elementBarcode.appendItemsToJson(barcode.barcode, array, databaseWrapper, append, loadBlobsOnMainThread)
+                    elementBarcode.appendItemsToJson(barcode.barcodeString, array, databaseWrapper, append, loadBlobsOnMainThread)
                 }
             }
         }
@@ -1043,7 +1044,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             element.cargoBarcode.findCurrentItem()?.let { barcode ->
                 findElementInCache(element.elementId, element.contextKey, preloadedFromRoot, databaseWrapper)?.let { childElement ->
                     childElement.barcode?.let { elementBarcode ->
-                        elementBarcode.appendItemsToJson(barcode.barcode, array, databaseWrapper, append, loadBlobsOnMainThread)
+                        elementBarcode.appendItemsToJson(barcode.barcodeString, array, databaseWrapper, append, loadBlobsOnMainThread)
                     }
                 }
             }
@@ -1072,7 +1073,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 if (null != element) {
                     // A database hit is added to the preloaded map so later lookups for the same
                     // parent find it without a query.
-                    preloadedFromRoot.put(element.idAndContextKeyString, element)
+                    preloadedFromRoot.put(element.compositeId, element)
                     if (element.modificationDate == null) {
                         // Make sure state is loaded
                         element.barcode?.i(databaseWrapper)
@@ -1150,7 +1151,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 for (groupJson in array) {
                     val group = CargoBarcodeGroup()
                     val groupJsonObject = groupJson.asJsonObject
-                    group.loadFromJson(configuration, groupJsonObject, null)
+                    group.fromJson(configuration, groupJsonObject, null)
                     list.add(group)
                 }
             } catch (e: Exception) {
@@ -1221,7 +1222,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             barcodeElement.cargoBarcode?.let { barcode ->
 
                 // Prepare payload data
-                val data = barcode.toStatePayloadData2(element, databaseWrapper, appendModified, loadBlobsOnMainThread)
+                val data = barcode.toStatePayloadData(element, databaseWrapper, appendModified, loadBlobsOnMainThread)
                 data.statePayloadJson.addProperty("CargoBarcodeElementId", barcodeElement.elementId)
 
                 //Add barcode states
@@ -1239,7 +1240,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             findOrQueryElement(addBarcodeContainerElementId, parentElement.contextKey, cachedCargoScanElement, databaseWrapper)?.let { containerElement ->
                 containerElement.cargoBarcode?.let { barcode ->
 
-                    val data = barcode.toStatePayloadData2(element, databaseWrapper, appendModified, loadBlobsOnMainThread, foundContinerId, true).statePayloadJson
+                    val data = barcode.toStatePayloadData(element, databaseWrapper, appendModified, loadBlobsOnMainThread, foundContinerId, true).statePayloadJson
                     data.addProperty("CargoBarcodeElementId", containerElement.elementId)
 
                     // Child barcode states for the container are written only when it was also
@@ -1257,7 +1258,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (barcodeCargoBarcodeStatePayloads.size > 0) {
             val array = JsonArray()
             barcodeCargoBarcodeStatePayloads.forEach {
-                array.J(it)
+                array.add(it)
             }
             object1.add("CargoBarcodeStatePayloads", array)
         }
@@ -1279,8 +1280,8 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         }
         // A log that does not parse as an array is replaced by a new array, dropping earlier
         // content.
-        val logs = if (barcodeLog.x()) barcodeLog.asJsonArray else JsonArray()
-        logs.J(log)
+        val logs = if (barcodeLog.isJsonArray) barcodeLog.asJsonArray else JsonArray()
+        logs.add(log)
         this.barcodeLog = logs.toString()
         // Persists the updated log immediately.
         j(databaseWrapper)

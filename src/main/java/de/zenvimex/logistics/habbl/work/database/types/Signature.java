@@ -67,7 +67,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
                 return Base64.encodeToString(b, Base64.DEFAULT);
             }
         } catch (Exception e) {
-            Logger.logException(Signature.class, "FileToBase64", e);
+            Logger.error(Signature.class, "FileToBase64", e);
         }
         return "";
     }
@@ -91,41 +91,41 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
     public Signature applyPayload(Configuration config, ElementFromJson element)
     {
-        // The raw JSON text of AgreementText is formatted with the configuration's translations,
-        // so a string value keeps its JSON quotes unless formatText strips them.
-        agreementText = Globals.formatText(GsonHelper.getJsonElement(element.payload.Q("AgreementText")).toString(), config.translations);
-        orientation = GsonHelper.getInt(element.payload.Q("Orientation"), 0);
-        signee = GsonHelper.getString(element.payload.Q("Signee"), "");
-        this.configId  = config.id;
+        // The raw JSON text of AgreementText is kept as translation JSON in the configuration's
+        // language, so a string value keeps its JSON quotes.
+        agreementText = Globals.toTranslatedJson(GsonHelper.getJson(element.payload.get("AgreementText")).toString(), config.language);
+        orientation = GsonHelper.getInt(element.payload.get("Orientation"), 0);
+        signee = GsonHelper.getString(element.payload.get("Signee"), "");
+        this.configId  = config.configurationId;
         this.modificationDate = new Date();
 
         return this;
     }
 
     public void updateFromPayload(final Element logel, final JsonObject payload, final boolean isBatchTransfer, final DatabaseWrapper wrapper, final boolean changeAsTMPData, final int elementType) {
-        logel.applyStatePayload(payload, isBatchTransfer, changeAsTMPData, wrapper);
+        logel.updateFromJson(payload, isBatchTransfer, changeAsTMPData, wrapper);
         boolean dataChanged = false;
-        JsonElement jo = payload.Q("Signee");
+        JsonElement jo = payload.get("Signee");
         if (jo != null) {
             final String newSignee= GsonHelper.getString(jo, "");
-            if (!Globals.isEqual(newSignee, signee)) {
+            if (!Globals.safeEquals(newSignee, signee)) {
                 signee = newSignee;
                 dataChanged = true;
             }
         }
         try {
-            jo = payload.Q("Signature");
+            jo = payload.get("Signature");
             // A new signature file name is taken only during a batch transfer and only when it is
             // non-empty; otherwise the stored name is kept.
             if (jo != null && !TextUtils.isEmpty(jo.getAsString()) && isBatchTransfer) {
                 String newImageUri = jo.getAsString();
-                if (!Globals.isEqual(newImageUri, signatureFileName)) {
+                if (!Globals.safeEquals(newImageUri, signatureFileName)) {
                     signatureFileName = newImageUri;
                     dataChanged = true;
                 }
                 // A missing local file triggers a download, and a download that starts also counts
                 // as a change.
-                if (!new FileLogic().fileExists(newImageUri, logel)) {
+                if (!new FileLogic().hasFile(newImageUri, logel)) {
                         if (DownloadLogic.getInstance().startDownload(newImageUri, logel)) {
                             dataChanged = true;
                         }
@@ -133,23 +133,23 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
 
             }
         } catch(Exception ex){
-            Logger.logException(getClass(), "fromStatePayload - File not Found",ex );
+            Logger.error(getClass(), "fromStatePayload - File not Found",ex );
         }
 
 
 
         if (dataChanged) {
-            logel.hasChanges= true;
+            logel.flag = true;
             // Element type 11 is never flagged as updated, and type 6 is only when the payload has
             // no IsDone; every other type with changes is flagged.
-            if ((elementType != 11) && ((6 != elementType) || (payload.Q("IsDone")== null))) {
-                logel.setUpdated(true);
+            if ((elementType != 11) && ((6 != elementType) || (payload.get("IsDone")== null))) {
+                logel.dirty = true;
             }
             if (isBatchTransfer) {
                 // A temporary change only sets a flag, while a final one saves both the element
                 // and this signature with the given wrapper.
                 if (changeAsTMPData) {
-                    logel.hasTempChanges = true;
+                    logel.deferred = true;
                 }
                 else {
                     logel.l(wrapper);
@@ -160,8 +160,8 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public String resolveAgreementText(Element element){
-        UnresolvedReference ur= new UnresolvedReference(agreementText, null, element, getContextKey(), null, true);
-        return ReferenceHelper.instance.resolveReferenceById(ur, configId, true);
+        UnresolvedReference ur= new UnresolvedReference(agreementText, null, element, getElementId(), null, true);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, true);
     }
 
     public String resolveAgreementTextWithMap(Element element, boolean checkValidity, boolean isJson, Map materialMap){
@@ -169,17 +169,17 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(isJson){
             // JSON output resolves against the element's context key, other output against this
             // model's own.
-            UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.contextKey, null, true);
-            return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
+            UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, element.subId, null, true);
+            return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, checkValidity);
         }
-        UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getContextKey(), null, true);
-        return ReferenceHelper.instance.resolveReferenceById(ur, configId, checkValidity);
+        UnresolvedReference ur= new UnresolvedReference(agreementText, materialMap, element, getElementId(), null, true);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(ur, configId, checkValidity);
     }
 
     public File getDocumentFile(Element element, String fileName)
     {
-        final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.contextKey);
+        final File elementFolder = FileUtils.getStorageFile(null, "Documents");
+        final File dir = FileUtils.resolveChildFile(elementFolder, element.elementId, element.subId);
         return new File(dir, fileName);
     }
 
@@ -234,7 +234,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     }
 
     public File getSignatureFile() {
-        final File documentDir = FileUtils.getAppDirectory(null, "Documents");
+        final File documentDir = FileUtils.getStorageFile(null, "Documents");
 
         final Element[] e = new Element[1];
         // The array lets the lambda hand the element found within the database call back to this
@@ -243,7 +243,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         if(e[0]==null){
             return null;
         }
-        final File docDir  = FileUtils.getElementDirectory(documentDir, e[0].configId, e[0].contextKey);
+        final File docDir  = FileUtils.resolveChildFile(documentDir, e[0].elementId, e[0].subId);
         // Returns null instead of a path when the directory is missing or no file name is stored.
         if (docDir.exists() && this.signatureFileName!=null) {
             return new File(docDir, this.signatureFileName);
@@ -259,15 +259,15 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     public String resolveSigneeName(Element element, boolean useFallback, boolean isJson, Map materialMap){
         UnresolvedReference unresolvedReference;
         if(isJson){
-            unresolvedReference= new UnresolvedReference(signee, materialMap, element, element.contextKey, null, true);
+            unresolvedReference= new UnresolvedReference(signee, materialMap, element, element.subId, null, true);
         }else{
-            unresolvedReference= new UnresolvedReference(signee, materialMap, element, getContextKey(), null, true);
+            unresolvedReference= new UnresolvedReference(signee, materialMap, element, getElementId(), null, true);
         }
-        return ReferenceHelper.instance.resolveReferenceById(unresolvedReference, configId, useFallback);
+        return ReferenceHelper.INSTANCE.resolveReferenceById(unresolvedReference, configId, useFallback);
     }
 
     public String toJsonPayload(Element element, DatabaseWrapper wrapper, boolean isJson, Map materialMap, boolean useFallback) {
-        final JsonObject jo = Element.createStatePayload(element);
+        final JsonObject jo = Element.toJson(element);
         if(!isJson) {
             // Only non-JSON output saves this model before the payload is built.
             this.i(wrapper);
@@ -280,8 +280,8 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         payloadSignee = payloadSignee == null ? "" : payloadSignee;
         jo.addProperty("Signee", payloadSignee);
 
-        final File elementFolder = FileUtils.getAppDirectory(null, "Documents");
-        final File dir = FileUtils.getElementDirectory(elementFolder, element.configId, element.contextKey);
+        final File elementFolder = FileUtils.getStorageFile(null, "Documents");
+        final File dir = FileUtils.resolveChildFile(elementFolder, element.elementId, element.subId);
         // Created here so the lookup of the image file below has a directory to check.
         if (!dir.exists()) {
             dir.mkdirs();
@@ -303,7 +303,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         } else {
             jo.addProperty("Signature", "");
         }
-        element.appendStatePayload(jo);
+        element.setJson(jo);
 
         return jo.toString();
     }

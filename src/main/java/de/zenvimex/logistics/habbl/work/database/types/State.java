@@ -478,6 +478,11 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         return children.size();
     }
 
+    @Override
+    public void clearCache() {
+        clearChildren();
+    }
+
     public void clearChildren() {
         this.children = null;
     }
@@ -499,7 +504,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                 jsonContent.addProperty("State", stateString);
             }
         }
-        element.applyStateJson(jsonContent);
+        element.setJson(jsonContent);
         if (element.revision != null) {
             jsonContent.addProperty("CreationType", element.revision);
         }
@@ -572,7 +577,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                             (Element) SQLite.d()
                                     .from(Element.class)
                                     .where(Element_Table.idProperty.i(rootRootElement.elementId))
-                                    .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
+                                    .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
                                     .querySingle(wrapper);
                 else
                     targetElement = element;

@@ -41,7 +41,7 @@ public class Workflow extends ElementTypeBaseModel {
      * workflow to the given configuration with the current time.
      */
     public Workflow initFromJson(Configuration configuration, ElementFromJson elementFromJson) {
-        workflowState = GsonHelper.getInt(elementFromJson.payload.Q("State"), 0);
+        workflowState = GsonHelper.getInt(elementFromJson.payload.get("State"), 0);
         isSmall = false;
 
         configId = configuration.configurationId;
@@ -85,7 +85,7 @@ public class Workflow extends ElementTypeBaseModel {
                 jsonObject.addProperty("Key", child.elementId);
                 // Sends the icon's registry name, not the stored resource string; when several
                 // names match, the last one wins, and with no match the property is left out.
-                for (Map.Entry<String, IIcon> icon : Globals.iconsByName.entrySet()) {
+                for (Map.Entry<String, IIcon> icon : ((Map<String, IIcon>) Globals.iconsByName).entrySet()) {
                     if (icon.getValue().toString().equals(child.imageResourceName)) {
                         jsonObject.addProperty("ImageResourceName", icon.getKey());
                     }
@@ -112,7 +112,7 @@ public class Workflow extends ElementTypeBaseModel {
         json.addProperty("State", workflowState);
         json.addProperty("LastDoneItemKey", lastDoneItemKey);
 
-        element.completeJson(json);
+        element.setJson(json);
         return json.toString();
     }
 
