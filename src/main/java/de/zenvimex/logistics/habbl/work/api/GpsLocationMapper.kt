@@ -29,7 +29,6 @@ class GpsLocationMapper {
         dto.accuracy = location.accuracy
         dto.speed = location.speed
         dto.angle = location.bearing.toFloat()
-        dto.provider = location.provider
         // the time of the fix on the device
         dto.clientDate = Date(location.time)
         return dto

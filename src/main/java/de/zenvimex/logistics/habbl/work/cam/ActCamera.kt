@@ -310,9 +310,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
         return true
     }
 
-    override fun onTourUpdateDialogShown() {
-        super.onTourUpdateDialogShown()
-
+    fun onTourUpdateDialogShown() {
         showUpdateDialogLater = false
     }
 

@@ -47,9 +47,9 @@ object BulkSendLogicCamera : BulkSendLogic {
             )
 
             // Only elements that show a timestamp notify listeners of the change.
-            if (element.isShowTimeStamp) {
+            if (element.showTimeStamp) {
                 EventBus.getDefault()
-                    .o(ElementChangedEvent(element.elementId, element.subId, 1, false))
+                    .post(ElementChangedEvent(element.elementId, element.subId, 1, false))
             }
         }
     }

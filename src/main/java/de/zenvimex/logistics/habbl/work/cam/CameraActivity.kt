@@ -6,6 +6,7 @@ import com.evernote.android.state.State
 
 import de.zenvimex.logistics.habbl.work.HabblActivity
 import de.zenvimex.logistics.habbl.work.appnavigation.Navigable
+import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.toolbar.ToolbarBuilder
 
 /**
@@ -20,6 +21,13 @@ constructor(layoutId: Int, toolbarBuilder: ToolbarBuilder) : HabblActivity(layou
     private var cameraLogic : CameraLogic? = null
 
     fun getCameraLogic(): CameraLogic? = cameraLogic
+
+    /** The element can be worked: its order is not opened in read mode (as Element reads it). */
+    fun isEditable(): Boolean {
+        var editable = false
+        App.getDatabase().j { wrapper -> editable = cameraLogic?.element?.getConfiguration(wrapper)?.readModeConfigActive == false }
+        return editable
+    }
     @State
     var isInitialActivity: Boolean = false
 

@@ -108,7 +108,7 @@ class CameraLogic(eleId :String?) {
         // Sends only if a change was recorded since the last send or check and the camera is set
         // to bulk send.
         if(bulkSendPending && camera != null && camera!!.bulkSend){
-            element?.let { BulkSendLogicCamera.sendBulk(it) }
+            element?.let { BulkSendLogicCamera.shouldBulkSend(it, true) }
             bulkSendPending = false
         }
     }
@@ -140,6 +140,9 @@ class CameraLogic(eleId :String?) {
     val allowMultiple: Boolean
         get() = camera != null && camera!!.allowMultiple
 
+    /** No read chain runs the camera in this app: a camera that can't be opened offers to mark the element done. */
+    val isReadChainPermanentReverse: Boolean = false
+
     /** Several pictures may be taken for the element (the gallery is shown instead of one picture). */
     fun isMultiPictureMode(): Boolean = allowMultiple
 
@@ -147,7 +150,7 @@ class CameraLogic(eleId :String?) {
      * An element that could not be loaded counts as done.
      */
     val isDone: Boolean
-        get() = element == null || element!!.isDone
+        get() = element == null || element!!.done
 
     /**
      * Import stays enabled when there is no camera.
@@ -191,7 +194,7 @@ class CameraLogic(eleId :String?) {
                 // Bulk-send cameras skip the per-element state update; their data goes out in the
                 // bulk transmission.
                 if (!cam.bulkSend)
-                    OrderLogic.getInstance().setElementState(ele, false, true, null, it.configurationId, it.isReadModeConfigActive, false)
+                    OrderLogic.getInstance().setElementState(ele, false, true, null, it.configurationId, it.readModeConfigActive, false)
                 EventBus.getDefault().post(ElementChangedEvent(ele.id, ele.context, 1, false))
             }
         }

@@ -64,11 +64,11 @@ class FrgCamera : HabblFragment(
      */
     ToolbarBuilder()
         .withColorScheme(scheme = 4)
-        .withFullScreen(isFullscreen = false)
-        .withCollapsedTitleTypeface(textStyle = Typeface.BOLD)
-        .withLockToolbar(isLockedToolbar = true)
-        .withExpanded(isExpanded = false)
-        .enableCollapsedShadow(enable = false)
+        .withFullScreen(false)
+        .withCollapsedTitleTypeface(Typeface.BOLD)
+        .withLockToolbar(true)
+        .withExpanded(false)
+        .enableCollapsedShadow(false)
 ) {
 
     private var galleryLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
@@ -297,6 +297,12 @@ class FrgCamera : HabblFragment(
 
         /** The preview uses a TextureView, over which a CanvasView draws the focus indicator. */
         fun useTextureView(): Boolean = true
+
+        /**
+         * A taken picture is rotated and cropped in one step (RotateBitmapTask); rotating in full
+         * first and cropping afterwards gives the same picture for the crop factors the settings hold.
+         */
+        const val useATS = false
 
         private const val REQUEST_CAMERA_PERMISSION = 1
         private const val FAB_MENU_ROTATION = 135f

@@ -113,8 +113,8 @@ class FrgPicOk : HabblFragment(
     override fun onPause() {
         super.onPause()
         activity?.let {
-            it.findViewById<View?>(id.picOkControls)?.visibility = View.GONE
-            it.findViewById<View?>(id.cameraControls)?.visibility = View.VISIBLE
+            it.findViewById<View?>(R.id.picOkControls)?.visibility = View.GONE
+            it.findViewById<View?>(R.id.cameraControls)?.visibility = View.VISIBLE
         }
     }
 
@@ -139,7 +139,7 @@ class FrgPicOk : HabblFragment(
         // shared thread pool.
         val bmp = bitmapImage
         if (bmp != null) {
-            (findCachedView(id.ivPicture) as ImageView?)?.setImageBitmap(bmp)
+            (findCachedView(R.id.ivPicture) as ImageView?)?.setImageBitmap(bmp)
         } else {
             RotateBitmapTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
@@ -152,7 +152,7 @@ class FrgPicOk : HabblFragment(
         // set without an ActCamera.
         val ctx = activity ?: return
 
-        ctx.findViewById<FloatingActionButton>(id.fabOK)?.let { button ->
+        ctx.findViewById<FloatingActionButton>(R.id.fabOK)?.let { button ->
             val okDrawable = IconicsDrawable(ctx, GoogleIconFontModule.Icon.gif_check).apply {
                 color = IconicsColor.colorRes(R.color.white)
                 sizeDp = 24
@@ -162,7 +162,7 @@ class FrgPicOk : HabblFragment(
             button.setOnClickListener(::onOkClicked)
         }
 
-        ctx.findViewById<FloatingActionButton>(id.fabCancel)?.let { button ->
+        ctx.findViewById<FloatingActionButton>(R.id.fabCancel)?.let { button ->
             val closeDrawable = IconicsDrawable(ctx, GoogleIconFontModule.Icon.gif_delete).apply {
                 color = IconicsColor.colorInt(
                     Globals.resolveAttrData(

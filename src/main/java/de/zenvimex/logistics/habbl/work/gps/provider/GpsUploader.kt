@@ -26,6 +26,9 @@ import kotlinx.coroutines.launch
 
 object GpsUploader {
 
+    /** The object itself, as HabblLocationManager reads it. */
+    val instance: GpsUploader = this
+
     private var job: Job? = null
 
     private var finished: () -> Unit = { }
@@ -48,19 +51,19 @@ object GpsUploader {
 
         val gpsApi = GpsApi(ApiFactory.create(App.instance)).apply {
             basePath = SharedPrefs.getDefault().baseUrl.get()
-            addHeader("authToken", HabblAccount.instance.authToken2)
+            addHeader("authToken", HabblAccount.getInstance().authToken2)
         }
 
         try {
             while (count > 0) {
                 // check, if the app is connected to the internet
-                if (connectionDetector.isConnectedToInternet) {
+                if (connectionDetector.isConnectedToInternet()) {
                     App.database.transact { wrapper ->
                         // get the first 100 database elements
                         gpsLocations = SQLite
                                 .d()
                                 .a(GpsLocation::class.java)
-                                .u(100)
+                                .limit(100)
                                 .w(wrapper)
                     }
 
@@ -72,8 +75,8 @@ object GpsUploader {
                     if (gpsLocationMapper.locations.isNotEmpty()) {
                         try {
                             // send the transactions
-                            gpsApi.postLocations(
-                                HabblAccount.instance.authToken2,
+                            gpsApi.postGpsLocations(
+                                HabblAccount.getInstance().authToken2,
                                 gpsLocationMapper.locations
                             )
 

@@ -31,6 +31,9 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 object HabblLocationManager : RegisteredReceiver() {
+    /** The object itself, as Java callers (`instance`) and Kotlin callers read it. */
+    @JvmField val instance: HabblLocationManager = this
+
     // distance in meters
     var updateDistance: Int = 1
         private set
@@ -467,9 +470,9 @@ object HabblLocationManager : RegisteredReceiver() {
         val pm = App.getInstance().packageManager
         try {
             if (pm.hasSystemFeature(PackageManager.FEATURE_LOCATION)) {
-                // When GpsUtil reports -1 availability, it is taken as true without asking the
+                // When GpsUtil reports the -1 send state, it is taken as true without asking the
                 // LocationManager.
-                if (GpsUtil.isGooglePlayServicesAvailable() != -1) {
+                if (GpsUtil.getGpsSendState() != -1) {
                     val lm: LocationManager = App.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return if (lm.isLocationEnabled == false) { false } else { lm.getProviders(/*enabledOnly = */true).isNotEmpty() }

@@ -27,6 +27,10 @@ import java.util.Date
  */
 object ServiceNotification
 {
+	/** The object itself, as its Java and Kotlin callers read it. */
+	@JvmField val instance: ServiceNotification = this
+	@JvmStatic fun getInstance(): ServiceNotification = this
+
 	private var gpsState: Int? = null
 	private var notificationShown: Boolean = false
 	private var statusText: String = "initializing gps"
@@ -138,7 +142,7 @@ object ServiceNotification
 
 	private fun getStatusMessage(location: Location?): String
 	{
-		gpsState = GpsUtil.gpsState
+		gpsState = GpsUtil.getGpsSendState()
 
 		var context = App.get().lifecycleHandler?.currentContext
 		if (context == null)
@@ -278,7 +282,7 @@ object ServiceNotification
 		gpsState = state
 		// State -1 hides the notification only on devices marked as play-service devices.
 		val showNotification =
-				state != -1 || !SharedPrefs.default.playServiceDevice.get()
+				state != -1 || !SharedPrefs.getDefault().playServiceDevice.get()
 
 		Logger.debug(
 				ServiceNotification::class.java,
