@@ -26,7 +26,7 @@ import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
  */
 class ActGallery : CameraActivity(
     R.layout.act_gallery,
-    ToolbarBuilder(showBackButton = true, toolbarColors = ToolbarColors.ofVersion(4))
+    ToolbarBuilder(showBackButton = true, toolbarColors = ToolbarColors.createForTheme(4))
 ) {
     private val selectionMode = MutableLiveData(false)
     private val items = ArrayList<GalleryData>()

@@ -72,10 +72,10 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
             if (!isChecked) {
                 // Each uncheck is reported so the activity can react to the selection shrinking.
                 actGallery.onSelectionRemoved()
-                val dp0 = 0.dpToPx()
+                val dp0 = dpToPx(0)
                 itemView.findViewById<ImageView>(R.id.imageViewGallery).setPadding(dp0, dp0, dp0, dp0)
             } else {
-                val dp8 = 8.dpToPx()
+                val dp8 = dpToPx(8)
                 itemView.findViewById<ImageView>(R.id.imageViewGallery).setPadding(dp8, dp8, dp8, dp8)
             }
         }
@@ -103,7 +103,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
         this.galleryData = galleryData
         val element = actGallery.getCameraLogic()?.element
         val file = File(FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(),
-                element?.elementId, element?.subId), galleryData.getImage().fileName)
+                element?.elementId, element?.subId), galleryData.getImage().filename)
 
         // Nothing is loaded for a missing file, so the view keeps whatever it showed before.
         if (file.exists()) {

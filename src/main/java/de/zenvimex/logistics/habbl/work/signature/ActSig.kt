@@ -56,20 +56,20 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         ToolbarBuilder(
                 toolbarId = R.id.coordlSigToolbarAgreementScroll,
                 isHabblHeaderVisible = false,
-                toolbarColors = ToolbarColors.create(3).apply {
-                    setToolBarColors(
+                toolbarColors = ToolbarColors.createForTheme(3).apply {
+                    toolBarColors = (
                             intArrayOf(
                                     R.attr.color_primary_15_themed,
                                     R.attr.color_primary_15_themed
                             )
                     )
-                    setStatusBarDarkIcons(
+                    statusBarDarkIcons = (
                             booleanArrayOf(
                                     true,
                                     true
                             )
                     )
-                    setStatusBarColors(
+                    statusBarColors = (
                             intArrayOf(
                                     R.attr.color_primary_15_themed,
                                     R.attr.color_primary_15_themed
@@ -89,7 +89,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     var orientation: Int = 0
     @State
     var orientationLocked: Boolean = false
-    val logic = SigLogic(this)
+    internal val logic = SigLogic(this)
     private var agreementTextVisible: Boolean = true
     @State
     var signerName: String = ""
@@ -114,7 +114,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     private fun setSaveFabEnabled(enabled: Boolean) {
         val fab = findViewById<FloatingActionButton>(R.id.fabSigSave)
         val check = IconicsDrawable(this, GoogleIconFontModule.Icon.gif_check)
-        setFabState(fab, enabled, check, 3, R.color.white, Globals.resolveAttrColor(this, R.attr.color_primary_themed))
+        setFabState(fab, enabled, check, 3, R.color.white, Globals.resolveAttrData(this, R.attr.color_primary_themed))
     }
 
     private fun setupToolbar() {
@@ -122,11 +122,11 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // collapsed and locked so it leaves room for the drawing area.
         val largeView = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT && resources.configuration.screenHeightDp >= 520
 
-        val toolbarBuilder = toolbarHandling.getToolbarBuilder()
-        toolbarBuilder.setCollapsedShadowVisible(false)
-        toolbarBuilder.setLanguageClickListener(createLanguageClickListener)
-        toolbarBuilder.setExpanded(largeView)
-        toolbarBuilder.setLockToolbar(!largeView)
+        val toolbarBuilder = toolbarHandling.toolbarBuilder
+        toolbarBuilder.withCollapsedShadowVisible(false)
+        toolbarBuilder.withOnLanguageClickListener(createLanguageClickListener)
+        toolbarBuilder.withExpanded(largeView)
+        toolbarBuilder.withLockToolbar(!largeView)
         toolbarBuilder
             .withIsHabblIconVisible(false)
             .withTitleResource(R.string.txt_please_sign)
@@ -291,12 +291,12 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     }
 
     fun showSignerNameDialog(corrections: Boolean) {
+        // The signature input dialog keeps the name on one line itself.
         val inputDialogBuilder = InputDialogBuilder(
-                titleResourceId = R.string.txt_name_of_signee,
-                minCharacters = 1,
-                maxCharacters = 100,
-                initialValue = signerName,
-                restrictNewlines = true
+                R.string.txt_name_of_signee,
+                min = 1,
+                max = 100,
+                text = signerName
         )
         val frgDialog = FrgDialogSignatureInput(inputDialogBuilder, corrections)
         frgDialog.show(supportFragmentManager, FrgDialogSignatureInput::class.java.simpleName)
@@ -414,7 +414,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // The drawing view is given the full-screen measurement view before the signature is
         // loaded into it.
         findViewById<View>(R.id.vFullScreenMeasurement)?.run {
-            this@ActSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw)?.setFullScreenMeasurementView(this)
+            this@ActSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw)?.fullScreenMeasurementView = this
         }
         updateAgreementTextVisibility()
         setupToolbar()

@@ -157,12 +157,12 @@ internal class SigLogic(private val actSig: ActSig) {
         val effectiveDBName =
             actSig.signature?.resolveSigneeName(
                 null,
-                includeCustom = true,
-                includeOfficial = false,
-                excludedCustomDbName = null,
+                true,
+                false,
+                null,
             ) ?: ""
 
-        actSig.setSignerName(effectiveDBName)
+        actSig.signerName = effectiveDBName
         actSig.updateSignerNameView()
         actSig.element?.let {
             LruCacheHelper.getInstance().remove(it.elementId)
@@ -237,7 +237,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun confirmSignature(configuration: Configuration?) {
-        if (TextUtils.isEmpty(actSig.getSignerName())) {
+        if (TextUtils.isEmpty(actSig.signerName)) {
             actSig.showSignerNameDialog(true)
             return
         }
@@ -354,7 +354,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 .signature
                 ?.l(db)
             s.actSig
-                .getElement()
+                .element
                 ?.l(db)
         }
 

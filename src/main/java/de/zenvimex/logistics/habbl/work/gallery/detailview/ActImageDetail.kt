@@ -59,7 +59,7 @@ import java.util.ArrayList
 
 class ActImageDetail : CameraActivity(
     R.layout.act_image_detail,
-    ToolbarBuilder(showBackButton = true, toolbarColors = ToolbarColors.ofVersion(4))
+    ToolbarBuilder(showBackButton = true, toolbarColors = ToolbarColors.createForTheme(4))
 ) {
 
     // -1: viewing, 0: crop mode, 1: edit mode
@@ -215,7 +215,7 @@ class ActImageDetail : CameraActivity(
             } else {
                 picture.isPreview = true
                 picture.insert(wrapper)
-                StateUpload.fromPicture(ele, picture).persist(wrapper)
+                StateUpload.fromPicture(ele, picture).insert(wrapper)
             }
             detail.getCameraLogic()?.notifyPicturesChanged()
         }
@@ -284,8 +284,7 @@ class ActImageDetail : CameraActivity(
 
     private fun initImageList() {
         val immutable = getCameraLogic()?.pictures
-        // The result of sorted() is not used; the list keeps the order returned by getPictures().
-        immutable?.sorted()
+        // The list keeps the order returned by getPictures().
         if (immutable != null) {
             images = ArrayList(immutable)
         }

@@ -36,7 +36,7 @@ internal class ModeCrop(
         imageDetail.findViewCached<ConstraintLayout>(R.id.detailControls)?.visibility = View.GONE
         imageDetail.findViewCached<View>(R.id.detailOverlay)?.visibility = View.GONE
         // The 24dp padding is removed again in restoreDetailView, so both must change together.
-        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)?.setPadding(24.dpToPx(), 24.dpToPx(), 24.dpToPx(), 24.dpToPx())
+        imageDetail.findViewCached<CropImageView>(R.id.cropImageView)?.setPadding(dpToPx(24), dpToPx(24), dpToPx(24), dpToPx(24))
         imageDetail.postImageSizeSync()
         // Crop setup is posted so it runs after the new padding has been laid out, rather than
         // against the old view bounds.

@@ -117,7 +117,7 @@ internal class ModeEdit(
             // The previous button goes back to its 8dp inset circle, and the new one gets a zero
             // inset so it draws larger as the selection mark.
             val prev = colorBtn[modeEdit.currentColor!!]
-            prev.background = modeEdit.createColorCircle(ActImageDetail.colorChoices[modeEdit.currentColor!!], 8.dpToPx())
+            prev.background = modeEdit.createColorCircle(ActImageDetail.colorChoices[modeEdit.currentColor!!], dpToPx(8))
             modeEdit.currentColor = index
             SharedPrefs.getInstance().galleryEditColor.set(index)
             colorBtn[index].background = modeEdit.createColorCircle(ActImageDetail.colorChoices[index], 0)
@@ -228,7 +228,7 @@ internal class ModeEdit(
             // preference.
             for (index in 0..5) {
                 val next = if (index != currentColor) {
-                    createColorCircle(ActImageDetail.colorChoices[index], 8.dpToPx())
+                    createColorCircle(ActImageDetail.colorChoices[index], dpToPx(8))
                 } else {
                     createColorCircle(ActImageDetail.colorChoices[currentColor!!], 0)
                 }
@@ -287,7 +287,7 @@ internal class ModeEdit(
                 return LayerDrawable(arrayOf(GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
                     setColor(ContextCompat.getColor(imageDetail, com.habbl.R.color.transparent))
-                    setStroke(1.dpToPx(), Globals.resolveAttrData(imageDetail, com.habbl.R.attr.color_surface_50_themed))
+                    setStroke(dpToPx(1), Globals.resolveAttrData(imageDetail, com.habbl.R.attr.color_surface_50_themed))
                 }, before)).apply {
                     setLayerInset(1, padding, padding, padding, padding)
                 }

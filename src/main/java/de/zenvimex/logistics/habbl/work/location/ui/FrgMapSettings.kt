@@ -20,7 +20,7 @@ class FrgMapSettings : HabblFragment(
     ToolbarBuilder(
         scrollViewId = R.id.svMapSettingsMapViewContainer,
         hideNavigationDrawer = false,
-        toolbarColors = ToolbarColors.fromType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.txt_map_settings)
 ) {
 
