@@ -136,10 +136,10 @@ public class FileSaver {
                         // With resize on, an unknown size code falls back to a longest side of
                         // 1024; images already within the limit are left as they are.
                         if (resize && imageSize != 0) {
-                            Integer maxPic = PictureSize.getMaxSize(imageSize);
+                            Integer maxPic = PictureSize.mapCodeToValue(imageSize);
                             if (maxPic != null) {
-                                if (PictureSize.getSize(bitmap.getWidth(), bitmap.getHeight()) > maxPic)
-                                    bitmap = PictureSize.scale(bitmap, maxPic);
+                                if (PictureSize.megapixels(bitmap.getWidth(), bitmap.getHeight()) > maxPic)
+                                    bitmap = PictureSize.scaleBitmap(bitmap, maxPic);
                             } else
                                 bitmap = ImageHelper.scaleToMaxSide(bitmap, 1024);
                         }

@@ -119,39 +119,39 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
      */
     private int resolvedCount = 0;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextViewTranslate tvTitle;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvStreet)
     TextView tvStreet;
-    @BindView
+    @BindView(R.id.tvCity)
     TextView tvCity;
-    @BindView
+    @BindView(R.id.addressView)
     ViewGroup addressView;
-    @BindView
+    @BindView(R.id.viewMapStartNavigationButton)
     View llMapStartNavigationButton;
-    @BindView
+    @BindView(R.id.nsvMapAddressViewBottomSheet)
     NestedScrollView addressBottomSheetPortrait;
-    @BindView
+    @BindView(R.id.clMapAddressViewBottomSheet)
     ConstraintLayout addressBottomSheetLandscape;
 
-    @BindView
+    @BindView(R.id.ivMapViewSettings)
     IconicsImageView ivMapViewSettings;
-    @BindView
+    @BindView(R.id.ivButtonZoomIn)
     IconicsImageView ivButtonZoomIn;
-    @BindView
+    @BindView(R.id.ivButtonZoomOut)
     IconicsImageView ivButtonZoomOut;
 
-    @BindView
+    @BindView(R.id.ivButtonLocate)
     IconicsImageView btnLocate;
 
-    @BindView
+    @BindView(R.id.llGpxLoading)
     public LinearLayout llGpxLoading;
 
-    @BindView
+    @BindView(R.id.viewMapAddressViewBottomSheetDragIndicator)
     View bottomSheetDragIndicator;
-    @BindView
+    @BindView(R.id.container)
     FrameLayout frmContainer;
 
     /**
@@ -311,7 +311,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
             final Address address = element.address;
             if (address != null) {
                 // Details must be resolved before the address fields are read below.
-                App.getDatabase().j(w -> address.resolveDetails(w));
+                App.getDatabase().j(w -> address.load(w));
             }
 
             if (address != null && address.id != 0) {
@@ -491,8 +491,8 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        // Request code 14 is handled in m1, which initializes the map once access is granted.
-        U1(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 14);
+        // Request code 14 is handled in onRequestPermissionsResult, which initializes the map once access is granted.
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 14);
         return false;
     }
 
@@ -699,7 +699,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 9 only re-runs n1 when granted; code 14 comes from checkStoragePermission.
+        // Code 9 only re-runs onResume when granted; code 14 comes from checkStoragePermission.
         if (requestCode != 9) {
             if (requestCode == 14) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -719,7 +719,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
                 }
             }
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            n1();
+            onResume();
         }
     }
 
@@ -767,7 +767,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         // computed.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mapController != null && llMapStartNavigationButton != null) {
-                if (k0().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     int pixels = llMapStartNavigationButton.getHeight() + getSheetPeekHeight(addressBottomSheetPortrait);
                     // Portrait padding is the navigation button height plus the sheet's peek
                     // height; landscape uses only the landscape sheet peek.

@@ -84,8 +84,8 @@ public abstract class Navigator {
                 }
             }
         }
-        if (address.zipCode != null && !TextUtils.isEmpty(address.zipCode.trim())) {
-            addressBuilder.append(address.zipCode);
+        if (address.zip != null && !TextUtils.isEmpty(address.zip.trim())) {
+            addressBuilder.append(address.zip);
             addressBuilder.append(" ");
         }
         if (address.city != null && !TextUtils.isEmpty(address.city.trim()))
@@ -134,9 +134,9 @@ public abstract class Navigator {
 
     public static void startNavigationToCompany(Company company) {
         final Address address = new Address();
-        // Street and house number are joined with no separator between them.
-        address.street = company.street + company.houseNumber;
-        address.zipCode = company.zipCode;
+        // The company's street holds its house number as well.
+        address.street = company.street;
+        address.zip = company.postalCode;
         address.city = company.city;
         address.country = company.country;
         boolean tomtomPreferred = true;
@@ -152,7 +152,7 @@ public abstract class Navigator {
 
         final boolean isTomTomBlacklisted = DeviceBlacklist.INSTANCE.isBrandBlacklisted();
         // Coordinates are only used when they are marked as usable
-        if (!(address.useCoordinates)) {
+        if (!(address.resolveCoordinates)) {
             address.latitude = 0;
             address.longitude = 0;
         }
@@ -276,9 +276,9 @@ public abstract class Navigator {
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 // With no current activity the intent is dropped, and nothing is logged.
-                if (App.getInstance().getLifecycleTracker().getCurrentActivity() != null) {
+                if (App.getInstance().getLifecycleHandler().getCurrentActivity() != null) {
                     try {
-                        App.getInstance().getLifecycleTracker().getCurrentActivity().startActivity(intent);
+                        App.getInstance().getLifecycleHandler().getCurrentActivity().startActivity(intent);
                     } catch (final ActivityNotFoundException ex) {
                         Logger.error(Navigator.class, "Couldn't start activity", ex);
                     }
@@ -306,7 +306,7 @@ public abstract class Navigator {
         address.longitude = elementLocation.longitude;
         address.name = elementLocation.name;
         address.street = elementLocation.street;
-        address.zipCode = elementLocation.zipCode;
+        address.zip = elementLocation.zip;
         address.country = elementLocation.country;
         address.city = elementLocation.city;
 

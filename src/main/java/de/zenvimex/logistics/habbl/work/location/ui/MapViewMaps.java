@@ -614,7 +614,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     // built, because the title translation needs both.
     App.getDatabase().j(new ITransaction() {
       @Override
-      public void execute(DatabaseWrapper databaseWrapper) {
+      public void a(DatabaseWrapper databaseWrapper) {
         configuration[0] = element.getConfiguration(databaseWrapper);
         address.i(databaseWrapper);
       }
@@ -638,7 +638,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
 
     State state = element.state;
     if (state != null) {
-      state.g();
+      state.load();
       // A circle is drawn only for a positive radius, as a translucent fill with a 2 px outline.
       if (state.radius > 0) {
         CircleOptions circleOptions = new CircleOptions()

@@ -354,22 +354,22 @@ public abstract class MapViewOsm extends MapView {
 
     private BoundingBox computeBounds() {
 
-        double maxLat = positions.get(0).n;
-        double maxLon = positions.get(0).b;
+        double maxLat = positions.get(0).latitude;
+        double maxLon = positions.get(0).longitude;
         double minLat = maxLat;
         double minLon = maxLon;
 
         for(LatLong latlong: positions) {
-            if (latlong.n < minLat) {
-                minLat = latlong.n;
-            } else if (latlong.n > maxLat){
-                maxLat = latlong.n;
+            if (latlong.latitude < minLat) {
+                minLat = latlong.latitude;
+            } else if (latlong.latitude > maxLat){
+                maxLat = latlong.latitude;
             }
 
-            if (latlong.b < minLon) {
-                minLon = latlong.b;
-            } else if (latlong.b > maxLon) {
-                maxLon = latlong.b;
+            if (latlong.longitude < minLon) {
+                minLon = latlong.longitude;
+            } else if (latlong.longitude > maxLon) {
+                maxLon = latlong.longitude;
             }
         }
 

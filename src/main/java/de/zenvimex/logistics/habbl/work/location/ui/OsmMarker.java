@@ -141,7 +141,7 @@ public class OsmMarker extends Marker {
         applyVerticalOffset(view);
         // WRAP_CONTENT lets the popup size itself around its text; BOTTOM_CENTER puts the anchor
         // under the popup.
-        mapView.addView(view, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, p(), MapView.LayoutParams.Alignment.BOTTOM_CENTER));
+        mapView.addView(view, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getLatLong(), MapView.LayoutParams.Alignment.BOTTOM_CENTER));
         // Set only after addView, so onTap never removes a view that was never added.
         activeInfoView.set(view);
     }
