@@ -195,7 +195,7 @@ class CameraLogic(eleId :String?) {
                 // bulk transmission.
                 if (!cam.bulkSend)
                     OrderLogic.getInstance().setElementState(ele, false, true, null, it.configurationId, it.readModeConfigActive, false)
-                EventBus.getDefault().post(ElementChangedEvent(ele.id, ele.context, 1, false))
+                EventBus.getDefault().post(ElementChangedEvent(ele.elementId, ele.subId, 1, false))
             }
         }
     }

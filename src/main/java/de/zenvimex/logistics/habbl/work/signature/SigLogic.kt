@@ -112,7 +112,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 FileUtils.resolveChildFile(
                     FileUtils.getStorageFile(null, "Documents"),
                     actSig.element?.elementId,
-                    actSig.element?.contextKey,
+                    actSig.element?.subId,
                 ),
                 signatureFile,
             )
@@ -308,7 +308,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).setDrawingCacheEnabled(true)
                 val storageFile = FileUtils.getStorageFile(null, "Documents")
                 val complexFolderDoc =
-                    FileUtils.resolveChildFile(storageFile, s.actSig.element?.elementId, s.actSig.element?.contextKey)
+                    FileUtils.resolveChildFile(storageFile, s.actSig.element?.elementId, s.actSig.element?.subId)
                 val boolFolder = if (!complexFolderDoc.exists()) complexFolderDoc.mkdirs() else true
                 // A new signature gets a name from the current epoch milliseconds, for example
                 // "1700000000000.jpg". Existing signatures reuse their file name, so the file is
@@ -319,7 +319,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 if (boolFolder) {
                     // The preview copy is taken before the overwrite, so it keeps the previous
                     // image.
-                    s.actSig.element?.let { s.copyPreview(it.contextKey, fileSignature) }
+                    s.actSig.element?.let { s.copyPreview(it.subId, fileSignature) }
                     s.saveBitmapToFile(fileSignature)
                     s.actSig.signature?.signatureFileName = fileSignature.name
                 }
@@ -330,7 +330,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 EventBus.getDefault().post(
                     ElementChangedEvent(
                         s.actSig.element?.elementId,
-                        s.actSig.element?.contextKey ?: null,
+                        s.actSig.element?.subId ?: null,
                         1,
                         false,
                     ),

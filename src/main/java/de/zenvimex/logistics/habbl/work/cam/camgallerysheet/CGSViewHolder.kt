@@ -40,7 +40,7 @@ class CGSViewHolder(private val camera: ActCamera?, private val context: Context
 
         // The folder comes from the element's id and context key; with a null element both are
         // passed as null.
-        val pictureDir = FileUtils.getElementFileDir(FileUtils.getPicturesDirectory(), element?.id, element?.contextKey)
+        val pictureDir = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), element?.elementId, element?.subId)
         val file = File(pictureDir, picture.filename)
 
         // A missing file loads nothing, so a recycled view can keep the image of its earlier item.

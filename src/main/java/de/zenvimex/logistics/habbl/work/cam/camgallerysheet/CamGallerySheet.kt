@@ -120,7 +120,7 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 (findCachedView(de.zenvimex.logistics.habbl.work.R.id.cam_gallery_sheet_empty_text) as? TextView)?.visibility = View.GONE
 
                 val sizeProvider: ListPreloader.PreloadSizeProvider<CameraPicture> = FixedPreloadSizeProvider(imageHeight, imageHeight)
-                val modelProvider = CGSPreloadModelProvider(element.id, element.contextKey, context, previewImages, imageHeight)
+                val modelProvider = CGSPreloadModelProvider(element.elementId, element.subId, context, previewImages, imageHeight)
 
                 // Takes off the preloader of the last call so scroll listeners do not pile up over
                 // repeated loads.

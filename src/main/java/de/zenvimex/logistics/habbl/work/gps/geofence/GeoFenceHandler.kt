@@ -200,11 +200,11 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
     open fun deleteFencesForConfiguration(configuration: Configuration, chunkDeleter: ChunkDeleter) {
         val where = SQLite.select()
             .from(GeoFence::class.java)
-            .where(GeoFence_Table.configId.eq(configuration.id))
+            .where(GeoFence_Table.configId.eq(configuration.configurationId))
         chunkDeleter.deleteModels(GeoFence::class.java, where) { geoFencesChunk ->
             val googleFencingClient: GeofencingClient = LocationServices.getGeofencingClient(App.get())
             GoogleHandler.removeGeoFences(
-                geoFencesChunk,
+                geoFencesChunk.filterIsInstance<GeoFence>(),
                 googleFencingClient
             )
         }
@@ -266,8 +266,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
     }
 
     private fun createFenceFromState(state: State): GeoFence? {
-        // The children are loaded before the GeoFence is built, because the constructor takes
-        // them.
+        // The children are loaded before the GeoFence is built from the state.
         if (state.children == null) {
             App.database.j { wrapper -> state.i(wrapper) }
         }
@@ -280,11 +279,12 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             result = GeoFence(
                 state.loadElementId(),
                 state.elementId,
-                state.latitude,
-                state.longitude,
+                state.latitude.toDouble(),
+                state.longitude.toDouble(),
                 state.radius.toFloat(),
                 state.geoCreationTrigger.toInt(),
-                state.children,
+                // the fence's creation date
+                Date(),
                 state.speedKph,
                 state.speedComparison,
                 state.speedPeakTimeInSeconds,
@@ -622,12 +622,12 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                         .from(State::class.java)
                         .join(Element::class.java, Join.JoinType.INNER)
                         .on(State_Table.id.y().h(Element_Table.stateId.y()))
-                        .where(Element_Table.configId.y().eq(configuration.id))
+                        .where(Element_Table.configId.y().eq(configuration.configurationId))
                         .and(Element_Table.isDone.eq(false))
                         .and(Element_Table.elementActive.eq(true))
                         .and(State_Table.geoCreationTrigger.v(0))
-                        .and(State_Table.latitude.v(0.0f))
-                        .and(State_Table.longitude.v(0.0f))
+                        .and(State_Table.latitude.v(0.0))
+                        .and(State_Table.longitude.v(0.0))
                         .and(State_Table.radius.v(0))
                         .y(
                             OperatorGroup.a0()

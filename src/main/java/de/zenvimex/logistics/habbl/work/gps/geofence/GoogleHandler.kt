@@ -131,7 +131,7 @@ class GoogleHandler : GeoFenceHandler()
                                     GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE,
                                     GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS,
                                     GeofenceStatusCodes.GEOFENCE_INSUFFICIENT_LOCATION_PERMISSION,
-                                    GeofenceStatusCodes.GEOFENCE_REQUEST_TOO_FREQUENTLY -> {
+                                    GeofenceStatusCodes.GEOFENCE_REQUEST_TOO_FREQUENT -> {
                                         val status = GeofenceStatusCodes.getStatusCodeString(exception.statusCode)
 
                                         Logger.warningWithError(javaClass, "GFH Geofence switch to custom on error $status ", exception)

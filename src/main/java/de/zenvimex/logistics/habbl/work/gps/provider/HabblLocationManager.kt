@@ -53,7 +53,8 @@ object HabblLocationManager : RegisteredReceiver() {
 
     // locations older than this are treated as stale
     private val STALE_LOCATION_MILLIS: Long = TimeUnit.MINUTES.toMillis(5)
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
+        private set
 
     private var collectForBackend = false
     private var retryCount = 0
