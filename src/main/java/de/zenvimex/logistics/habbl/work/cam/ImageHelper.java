@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public abstract class ImageHelper {
 
@@ -57,6 +59,24 @@ public abstract class ImageHelper {
         // exactly.
         ifcThumb.drawBitmap(bitmap, pivotX - bitmap.getWidth() / 2, pivotY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
+        return result;
+    }
+
+    /**
+     * Draws the drawable at its own size into a new bitmap (a bitmap drawable gives its bitmap); a
+     * drawable without a size, such as a colour, is drawn 1x1.
+     */
+    public static Bitmap toBitmap(Drawable drawable) {
+
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null)
+            return ((BitmapDrawable) drawable).getBitmap();
+
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         return result;
     }
 }

@@ -86,7 +86,7 @@ class LocationProviderGoogleService : HabblService(), LocationProvider
 		{
 			getLocation()
 		}
-		// This calls the two-argument start inherited from HabblService with false before
+		// This calls start(Boolean) inherited from HabblService with false before
 		// registering the callback.
 		start(false)
 

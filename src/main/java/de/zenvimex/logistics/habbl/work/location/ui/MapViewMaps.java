@@ -623,7 +623,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
     LatLng addressLatLng = new LatLng(address.latitude, address.longitude);
     MarkerOptions markerOptions = new MarkerOptions()
         .position(addressLatLng)
-        .j0(new Translator().translate(address.title, configuration[0]));
+        .title(new Translator().translate(address.title, configuration[0]));
 
     // Hue 0 gives the element markers their own colour, apart from the GPX markers.
     markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
