@@ -126,10 +126,6 @@ public class GsonHelper {
         return getArray(element);
     }
 
-    public static JsonObject getJson(JsonElement element) {
-        return getObject(element);
-    }
-
     public static JsonObject asJsonObject(JsonElement element) {
         return getObject(element);
     }
