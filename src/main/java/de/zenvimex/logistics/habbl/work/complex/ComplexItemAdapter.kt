@@ -65,7 +65,7 @@ class ComplexItemAdapter(
 
         // Stops at the first match, so with duplicate ids only the earliest position gets k.
         states.forEachIndexed { index, s ->
-            if (s.id == selectedId) {
+            if (s.getId() == selectedId) {
                 notifyItemChanged(index)
                 return
             }

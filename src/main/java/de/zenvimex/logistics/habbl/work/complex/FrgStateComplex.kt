@@ -41,7 +41,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
     companion object {
 
         @JvmOverloads
-        fun newInstance(item: ComplexItem?, element: Element?, navigateToItem: Boolean,
+        fun newInstanceWithPath(item: ComplexItem?, element: Element?, navigateToItem: Boolean,
                         coloredPathIdList: ArrayList<Long>? = null): FrgStateComplex {
             val frgStateComplex = FrgStateComplex()
 
@@ -73,7 +73,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
     private fun selectPreviousItem(adapter: ComplexItemAdapter) {
         coloredPathIds?.let { coloredPathIds ->
             currentItem?.let { currentItem ->
-                val index = coloredPathIds.indexOf(currentItem.id) - 1
+                val index = coloredPathIds.indexOf(currentItem.getId()) - 1
                 // Also covers a current item at the head of the path (index -1) and one missing
                 // from it (indexOf gives -1, so index is -2).
                 if (index < 0)
@@ -157,14 +157,14 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
                     // null so the path is derived from the root item below.
                     if (it is ArrayList<*>) coloredPathIds = it as ArrayList<Long> }
                 if (coloredPathIds == null) {
-                    coloredPathIds = currentItem?.let { ci -> ci.rootItem?.let { it.findPathIds(ci.key) } }
+                    coloredPathIds = currentItem?.let { ci -> ci.getRootItem().let { it.findPathIds(ci.getKey()) } }
                 }
             }
 
             // With navigation on, the screen opens at the last entry of the path, and itemStates
             // keeps the whole path for onViewCreated.
             if(navigateToItem){
-                itemStates = this.currentItem?.path
+                itemStates = this.currentItem?.getPath()
                 itemStates?.let{
                     if (it.isNotEmpty())
                         this.currentItem = it[it.size-1]
@@ -180,14 +180,14 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
         val element: Element = this.element ?: return
         val configuration: Configuration = this.configuration ?: return
 
-        toolbarHandling.toolbarBuilder.withTitle(Translator().getExistingTranslation(currentItem.title, configuration))
+        toolbarHandling.toolbarBuilder.withTitle(Translator().getExistingTranslation(currentItem.getTitle(), configuration))
         toolbarHandling.toolbarBuilder.notifyHandling()
 
         // Set subtitle
-        rootView?.findViewById<TextViewTranslate>(R.id.tvSubtitle)?.bindValue(currentItem.subtitle, currentItem.model, configuration)
+        rootView?.findViewById<TextViewTranslate>(R.id.tvSubtitle)?.bindValue(currentItem.getSubtitle(), currentItem.getModel(), configuration)
 
         // Set recyclerview adapter
-        val child = ArrayList(currentItem.children)
+        val child = ArrayList(currentItem.getChildren())
         // The children are shown in reverse of their stored order.
         child.reverse()
 
@@ -213,12 +213,12 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
 
         if(navigateToItem){
             // Open the intermediate items of the path so that back navigation walks through them
-            if(itemStates != null && itemStates!!.isNotEmpty()&& itemStates!!.size>2 && itemStates!![0].id!=this.currentItem?.id){
+            if(itemStates != null && itemStates!!.isNotEmpty()&& itemStates!!.size>2 && itemStates!![0].getId()!=this.currentItem?.getId()){
                 // Walks from the second-to-last path entry down to index 1, leaving out the first
                 // and the last, which is already the current item; for a path of 4 this opens
                 // indexes 2 and 1.
                 for (i in itemStates!!.size-2 downTo 1){
-                    this.currentItem?.showFragment(newInstance(itemStates!![i], element, false, coloredPathIds), activity)
+                    this.currentItem?.showFragment(newInstanceWithPath(itemStates!![i], element, false, coloredPathIds), activity)
                 }
             }
         }

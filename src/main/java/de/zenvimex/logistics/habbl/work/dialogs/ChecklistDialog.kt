@@ -24,7 +24,7 @@ class ChecklistDialog(savedInstanceState: Bundle?, configBundle: Bundle?, activi
         this.checklist = savedInstanceState?.getSerializable("checklist") as Checklist?
         if (this.itemList == null) {
             itemList = ArrayList<CheckedItem>().apply {
-                checklist?.items?.forEach {
+                checklist?.getItems()?.forEach {
                     add(CheckedItem(it))
                 }
             }

@@ -92,7 +92,7 @@ abstract class SingleChoiceDialog extends ICustomAlertDialog
             // database is not queried again.
             if (itemList == null) {
                 itemList = new ArrayList<>();
-                App.getDatabase().executeInTransaction(
+                App.getDatabase().executeTransaction(
                         datebaseWrapper -> checklistItems = checklist.loadItems(datebaseWrapper));
 
 

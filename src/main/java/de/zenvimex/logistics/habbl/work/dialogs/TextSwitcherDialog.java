@@ -169,7 +169,7 @@ class TextSwitcherDialog extends ICustomAlertDialog
     void onNeutralClick()
     {
 
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> currentMessage.delete(databaseWrapper));
         messages.remove(currentMessage);
 
@@ -179,7 +179,7 @@ class TextSwitcherDialog extends ICustomAlertDialog
 
         AtomicReference<Element> element = new AtomicReference<>();
 
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> {
                     element.set(SQLite.select()
                             .from(Element.class)
@@ -215,7 +215,7 @@ class TextSwitcherDialog extends ICustomAlertDialog
     @Override
     void onPositiveClick()
     {
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> currentMessage.delete(databaseWrapper));
         messages.remove(currentMessage);
 

@@ -64,7 +64,7 @@ class TourUpdateDialog extends ICustomAlertDialog
         createdCalendar.add(Calendar.MINUTE, -4);
 
         // Load the pending tour update pushes
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> pushes = SQLite.select()
                         .from(GcmPush.class)
                         .where(GcmPush_Table.active.is(true))
@@ -136,7 +136,7 @@ class TourUpdateDialog extends ICustomAlertDialog
 
         currentPush = pushes != null ? (GcmPush) pushes.get(0) : null;
 
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> textSwitcher.setText(buildMessage(databaseWrapper)));
 
         titleSwitcher.setText(buildTitle());
@@ -191,7 +191,7 @@ class TourUpdateDialog extends ICustomAlertDialog
             currentPush.shown = false;
             currentPush.handled = false;
 
-            App.getDatabase().executeInTransaction(
+            App.getDatabase().executeTransaction(
                     databaseWrapper -> currentPush.save(databaseWrapper));
 
             pushes.remove(currentPush);
@@ -250,7 +250,7 @@ class TourUpdateDialog extends ICustomAlertDialog
             currentPush = (GcmPush) pushes.get(0);
         }
 
-        App.getDatabase().executeInTransaction(
+        App.getDatabase().executeTransaction(
                 databaseWrapper -> textSwitcher.setText(buildMessage(databaseWrapper)));
 
         titleSwitcher.setText(buildTitle());

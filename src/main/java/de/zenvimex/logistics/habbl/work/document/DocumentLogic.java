@@ -141,7 +141,7 @@ public class DocumentLogic {
         File downloadedFile = findDownloadedFile(fileDownload);
         if (downloadedFile != null) {
             if(FileUtils.getSizeInMb(downloadedFile) <= 2.0) {
-                if (App.getInstance().getLifecycleHandler().isAppInForeground()) {
+                if (App.getInstance().getLifecycleHandler().isInForeground()) {
                     ElementClickHelper.getInstance().showFragment(FrgTextFileViewer.newInstance(element, downloadedFile), 3);
                 }
             } else {

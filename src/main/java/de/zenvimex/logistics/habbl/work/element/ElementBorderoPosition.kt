@@ -75,14 +75,14 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
 
         // bordero is reassigned only when the element has a row; a holder rebound to an element
         // without one keeps the previous row for the toggle.
-        element?.bordero?.let { row ->
+        element?.borderoPosition?.let { row ->
             bordero = row
             var allowedTypes: String? = null
             var allowedRegex: String? = null
             var checkManualInput = false
             // Barcode items and the allowed-input rules are read inside one transaction so the
             // list and the rules come from the same database state.
-            App.database.transact {
+            App.database.executeTransaction {
                 row.loadBarcodeItems(it)
                 allowedTypes = row.allowedTypes
                 allowedRegex = row.allowedRegex
@@ -234,7 +234,7 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
                     iv?.setIcon(viewHolder.collapsedIcon)
                     row.configured = true
                 }
-                App.database.transact { saveBordero(row, it) }
+                App.database.executeTransaction { saveBordero(row, it) }
             }
         }
 

@@ -61,10 +61,10 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
             return false
         }
         // Disabled elements stay interactive only while read mode is active.
-        if (!elm.isEnabled && !config.isReadModeConfigActive) {
+        if (!elm.enabled && !config.readModeConfigActive) {
             return false
         }
-        if (config.isProcessRulesMode) {
+        if (config.processRulesMode) {
             return false
         }
         val checklist = elm.checklist
@@ -89,7 +89,7 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
             // is still reverted.
             try {
                 choiceDialog.showInHabblActivity(
-                    App.getInstance().lifecycleHandler.currentActivity() as HabblActivity
+                    App.getInstance().lifecycleHandler.currentActivity as HabblActivity
                 )
             } catch (e: IllegalStateException) {
                 Logger.warningWithError(
@@ -122,15 +122,15 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
         chip.id = View.generateViewId()
         // The tag holds the item so the change listener can get it back from the chip id.
         chip.tag = currentChecklistItem
-        chip.setPadding(ViewCompat.getPaddingStart(chip), 16.dpToPx(), ViewCompat.getPaddingEnd(chip), 16.dpToPx())
-        chip.chipCornerRadius = 24.dpToPx().toFloat()
+        chip.setPadding(ViewCompat.getPaddingStart(chip), dpToPx(16), ViewCompat.getPaddingEnd(chip), dpToPx(16))
+        chip.chipCornerRadius = dpToPx(24).toFloat()
         chip.isCheckable = true
         chip.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimension(com.habbl.R.dimen.body2Size)
         )
         chip.text = translator.translate(currentChecklistItem.title, configuration)
-        chip.chipStrokeWidth = 2.dpToPx().toFloat()
+        chip.chipStrokeWidth = dpToPx(2).toFloat()
         applyChipState(chip, currentChecklistItem)
         return chip
     }
@@ -372,7 +372,7 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
         val checklist = currentElement.checklist ?: return
         // Items are saved before they are read so the chips reflect the stored state.
         App.getDatabase().executeTransaction { checklist.saveItems(it) }
-        val checklistItems = checklist.items ?: return
+        val checklistItems = checklist.getItems() ?: return
         if (checklist.isQuickChoice) {
             showChecklistItems(LinkedList<ChecklistItem>(checklistItems))
         } else {

@@ -181,7 +181,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
             // Elements with a result and intent type 1 or 2 open a dialog instead of running the
             // intent again; the current activity is assumed to be a HabblActivity, otherwise the
             // cast throws.
-            CustomDialogFragment.createElementDialog(16, element).showInHabblActivity(App.instance.lifecycleHandler.currentActivity() as HabblActivity)
+            CustomDialogFragment.createElementDialog(16, element).showInHabblActivity(App.getInstance().lifecycleHandler.currentActivity as HabblActivity)
         } else {
             elementClickHelper.runIntentLogic(element)
         }

@@ -39,7 +39,7 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
         element?.phoneCall?.apply {
             // Loads the phone call's related records inside a transaction before its fields are
             // read below.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
 
             val phoneNumber = resolveReference(e)
 

@@ -27,7 +27,7 @@ internal class ElementSignature(rootView:ViewGroup, elementAdapter: ElementAdapt
         if (signature != null) {
 
             // The signature's related records are loaded before the name and file are read.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(signature, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(signature, databaseWrapper) }
 
             val caption = signature.resolveSigneeName(e, true, false, null)
 

@@ -25,7 +25,7 @@ internal class ElementStackSort(rootView: ViewGroup, elementAdapter: ElementAdap
 
         element?.stackSort?.apply {
             // Loads the stack sort's related records in a transaction when the element has one.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
         }
         itemView.findViewById<TextViewTranslateIcons>(R.id.Y7).visibility = View.GONE
     }

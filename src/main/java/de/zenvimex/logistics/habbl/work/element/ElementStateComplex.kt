@@ -27,7 +27,7 @@ internal class ElementStateComplex(rootView: ViewGroup, elementAdapter: ElementA
         element?.state?.apply {
             // The state's related records must be loaded before activeState and breadcrumb are
             // read.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
 
             // With no active state, both the icon and the text line are hidden.
             if (activeState == null) {

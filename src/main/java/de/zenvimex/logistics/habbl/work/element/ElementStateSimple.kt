@@ -44,7 +44,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
     ElementStateSimple, view: View) {
         // One-slot array, so the transaction lambda can hand the loaded parent back out.
         val parentId = arrayOfNulls<Element>(1)
-        App.getDatabaseDefinition().executeTransaction { databaseWrapper -> loadParentElement(parentId, element, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper -> loadParentElement(parentId, element, databaseWrapper) }
 
         var elementTitle = ""
 
@@ -57,7 +57,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
 
         //associate address with element
         if (address != null && address.id != 0L) {
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveAddress(address as Address, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveAddress(address as Address, databaseWrapper) }
         } else {
             address = Address()
             address.configId = elementStateSimple.configuration?.configurationId
@@ -65,7 +65,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
 
         val state = element.state
 
-        App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveStateRecord(state, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper -> saveStateRecord(state, databaseWrapper) }
 
         (address as Address).latitude = state.latitude
         address.longitude = state.longitude
@@ -74,7 +74,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
         val finalAddress: Address = address
 
         //save address and element, then create list for map and show the map fragment
-        App.getDatabaseDefinition().beginTransactionAsync { databaseWrapper -> saveAddressAndElement(finalAddress, element, databaseWrapper) }.success { transaction -> openMap(element, elementTitle, transaction) }.build().execute()
+        App.getDatabase().beginTransactionAsync { databaseWrapper -> saveAddressAndElement(finalAddress, element, databaseWrapper) }.success { transaction -> openMap(element, elementTitle, transaction) }.build().execute()
     }
 
     private fun openMap(element: Element, title: String, transaction: Transaction) {
@@ -116,7 +116,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
         childLayout.tag = ElementStateSimple::class.java.simpleName
 
         element?.state?.apply state@{
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveState(this, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveState(this, databaseWrapper) }
 
             itemView.findViewById<TextViewTranslateIcons>(R.id.Y7).visibility = View.GONE
 

@@ -26,7 +26,7 @@ internal class ElementText internal constructor(rootView: ViewGroup, elementAdap
 
         element?.text?.apply {
             // Loads the text's related records in a transaction when the element has one.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(this, databaseWrapper) }
         }
         itemView.findViewById<TextViewTranslateIcons>(R.id.Y7).visibility = View.GONE
     }

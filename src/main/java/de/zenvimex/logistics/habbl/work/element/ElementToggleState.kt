@@ -386,7 +386,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             // dialog 10 and does the unlock work off the UI thread.
             val configLock = config.readModeConfigActive && config.justReadToggleStateId == t0.id
             if (configLock) {
-                val activity = App.instance.lifecycleHandler.topActivity as HabblActivity?
+                val activity = App.getInstance().lifecycleHandler.topActivity as HabblActivity?
                 val cdf = CustomDialogFragment.createElementDialog(10, null)
                 if (activity != null) {
                     cdf.showCurrentDialog()
@@ -538,7 +538,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             if (result?.exception != null) {
                 // A failure only shows a toast. The change event is still posted, so the list
                 // refreshes either way.
-                Toast.makeText(App.instance, "State not saved!", Toast.LENGTH_SHORT).show()
+                Toast.makeText(App.getInstance(), "State not saved!", Toast.LENGTH_SHORT).show()
             }
             EventBus.getDefault().postSticky(ElementChangedEvent(element.elementId, element.subId, 1, updateToggle))
         }

@@ -79,7 +79,7 @@ class ElementWorkflow
         if (workflow != null) {
             // Loading the workflow and reading the children share one transaction so both see the
             // same database state.
-            App.database.runInTransaction {
+            App.database.executeTransaction {
                 workflow.load(it)
                 childs.addAll(e.getChildren(it))
             }
@@ -159,7 +159,7 @@ class ElementWorkflow
                 itemView.findViewById<WorkflowRelativeLayout>(R.id.workflowLayout).setSmall(workflow.isSmall)
                 // Saved on every bind so the expanded or collapsed state persists across recycling
                 // and restarts.
-                App.database.runInTransaction { workflow.save(it) }
+                App.database.executeTransaction { workflow.save(it) }
             }
         }
 

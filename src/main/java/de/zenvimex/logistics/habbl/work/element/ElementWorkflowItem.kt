@@ -69,7 +69,7 @@ class ElementWorkflowItem : LinearLayout {
         workflowRelativeLayout: WorkflowRelativeLayout
     ) {
         // The element is saved before it is displayed, so every bind writes it to the database.
-        App.database.runInTransaction { element.save(it) }
+        App.database.executeTransaction { element.save(it) }
 
         this.element = element
         this.configuration = configuration

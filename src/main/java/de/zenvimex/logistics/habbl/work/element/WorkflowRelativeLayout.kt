@@ -48,7 +48,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun advanceWorkflow(existingElement: Element) {
-        App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
             markElementDone(
                 existingElement, databaseWrapper
             )
@@ -63,7 +63,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
         while (true) {
             if (elementWorkflowItemListIterator == null || !elementWorkflowItemListIterator.hasNext()) {
                 // No open item is left, so the workflow itself gets finished
-                App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+                App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
                     finishWorkflowElement(
                         existingElement, this, databaseWrapper
                     )
@@ -82,7 +82,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
             // newer result date.
             if (existingElement.resultDate == null || newlyLoadedResultDate.after(existingElement.resultDate)) {
                 existingElement.resultDate = newlyLoadedResultDate
-                App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+                App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
                     saveElement(
                         existingElement, databaseWrapper
                     )

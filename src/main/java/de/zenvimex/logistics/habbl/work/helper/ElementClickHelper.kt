@@ -189,7 +189,7 @@ class ElementClickHelper private constructor() {
     }
 
     fun openStateComplex(element: Element) {
-        showFragment(FrgStateComplex.newInstance(null, element, false), 1)
+        showFragment(FrgStateComplex.newInstanceWithPath(null, element, false), 1)
     }
 
     /** Text and workflow elements open as their own element list. */

@@ -516,7 +516,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
             element = exchangeData.getElement();
             if (element != null) {
                 // configuration is loaded asynchronously through the database queue
-                App.getDatabase().addToRequestQueue(databaseWrapper -> configuration = element.getConfiguration(databaseWrapper));
+                App.getDatabase().executeTransaction(databaseWrapper -> configuration = element.getConfiguration(databaseWrapper));
             }
         }
         bindViewModel();

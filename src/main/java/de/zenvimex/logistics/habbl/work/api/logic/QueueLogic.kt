@@ -27,7 +27,7 @@ class QueueLogic {
     }
 
     private fun loadPushNotification(element: QueueElement) {
-        val jsonObject = JsonUtil.getGson().toJsonTree(element.c()).asJsonObject
+        val jsonObject = JsonUtil.getGson().toJsonTree(element.getPayload()).asJsonObject
         val gcmPush = GcmPush(jsonObject.get("Content").toString())
 
         // Pushes carrying additional info are deferred to the delayed scheduler instead of being
@@ -49,7 +49,7 @@ class QueueLogic {
                     updatePush(gcmPush, it)
                 }.d(true).b().a()
 
-                Logger.warningWithError(QueueLogic::class.java, "loadPushNotification error " + element.c(), e)
+                Logger.warningWithError(QueueLogic::class.java, "loadPushNotification error " + element.getPayload(), e)
             }
         } else {
             DelayedGcmPushLogic.schedule(gcmPush)
@@ -80,9 +80,9 @@ class QueueLogic {
             }
 
             if (result != null) {
-                for (queueElement in result.a()) {
+                for (queueElement in result.getElements()) {
                     // Elements of any other type are not processed but are still acknowledged.
-                    if (queueElement.d() == "GlobalAndroidPush") {
+                    if (queueElement.getType() == "GlobalAndroidPush") {
                         loadPushNotification(queueElement)
                     } else {
                         ackPushNotifications()

@@ -15,7 +15,7 @@ class ComplexItemKvState(val kvState: KvState) :
     ): KvState {
         // The state is loaded before its parent is read, so the parent link is current.
         state.i(dbWrapper)
-        val parentState = state.parent
+        val parentState = state.parentState
         return if (parentState != null) {
             findRootState(parentState, dbWrapper)
         } else state
@@ -28,7 +28,7 @@ class ComplexItemKvState(val kvState: KvState) :
     private fun collectPathStates(state: KvState, pathList: MutableList<ComplexItem>, dbWrapper: DatabaseWrapper) {
         state.i(dbWrapper)
         pathList.add(ComplexItemKvState(state))
-        val parentState = state.parent
+        val parentState = state.parentState
         if (parentState != null) {
             collectPathStates(parentState, pathList, dbWrapper)
         } else {
@@ -47,16 +47,16 @@ class ComplexItemKvState(val kvState: KvState) :
     private fun toComplexItem(state: KvState): ComplexItem? {
         var returnItem: ComplexItem? = null
         when {
-            state.barcodeId != null -> {
-                state.barcodeId!!.g()
-                returnItem = ComplexItemBarcode(state.barcodeId!!)
+            state.barcode != null -> {
+                state.barcode!!.load()
+                returnItem = ComplexItemBarcode(state.barcode!!)
             }
-            state.cargoScanId != null -> {
-                state.cargoScanId!!.g()
-                returnItem = ComplexItemCargoScan(state.cargoScanId!!)
+            state.cargoScan != null -> {
+                state.cargoScan!!.load()
+                returnItem = ComplexItemCargoScan(state.cargoScan!!)
             }
             state.borderoPosition != null -> {
-                state.borderoPosition!!.g()
+                state.borderoPosition!!.load()
                 returnItem = ComplexItemBordero(state.borderoPosition!!)
             }
         }
@@ -74,7 +74,7 @@ class ComplexItemKvState(val kvState: KvState) :
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
         App.database.j {
-            kvState.getChildren(it).forEach { kv -> children.add(ComplexItemKvState(kv)) }
+            kvState.getStates(it).forEach { kv -> children.add(ComplexItemKvState(kv)) }
         }
         return children
     }

@@ -32,7 +32,7 @@ class ComplexItemState(private val state: State) : ComplexItem() {
      */
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
-        state.states.forEach { children.add(ComplexItemState(it)) }
+        state.subStates.forEach { children.add(ComplexItemState(it)) }
         return children
     }
 

@@ -64,15 +64,15 @@ class VhComplexKvState(
     private fun selectItem(item: ComplexItem) {
         EventBus.getDefault().postSticky(
             ComplexItemSelectedEvent(
-                element.id,
-                element.contextKey,
+                element.elementId,
+                element.subId,
                 item
             )
         )
 
         // Popping the back stack is skipped while the app is in the background, where fragment
         // transactions can fail after state is saved.
-        if (App.instance.lifecycleHandler.isForeground()) {
+        if (App.getInstance().lifecycleHandler.isInForeground()) {
             val fragmentManager =
                 item.getFragmentManager(adapter.activity)
             // Inclusive pop removes the "backstackState" entry itself as well as everything above
@@ -102,7 +102,7 @@ class VhComplexKvState(
     override fun bind(complexItem: ComplexItem) {
         // Items whose model is not a KvState are left unbound, keeping whatever the recycled view
         // last showed.
-        val item = complexItem.model as? KvState ?: return
+        val item = complexItem.getModel() as? KvState ?: return
 
         bindStateViews(item)
 

@@ -84,7 +84,7 @@ class VhComplexState(
         App.database.executeTransaction {
             translateState(this, state, it)
         }
-        if (App.instance.lifecycleHandler.isForeground()) {
+        if (App.getInstance().lifecycleHandler.isInForeground()) {
             adapter.activity?.supportFragmentManager?.popBackStack(
                 "backstackState",
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
@@ -120,7 +120,7 @@ class VhComplexState(
 
     override fun bind(complexItem: ComplexItem) {
         // Items whose model is not a State are left unbound.
-        val state = complexItem.model as? State ?: return
+        val state = complexItem.getModel() as? State ?: return
 
         // The parent is saved on every bind, meaning each scroll onto this row writes to the
         // database.
@@ -141,17 +141,17 @@ class VhComplexState(
             // The start padding is reused for the end side, so end padding always matches start.
             itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)?.setPadding(
                 ViewCompat.getPaddingStart(itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)),
-                22.dpToPx,
+                dpToPx(22),
                 ViewCompat.getPaddingStart(itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)),
-                22.dpToPx
+                dpToPx(22)
             )
         } else {
             itemView.findViewById<TextViewTranslate>(WorkR.id.tvStateSubtitle).visibility = View.GONE
             itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)?.setPadding(
                 ViewCompat.getPaddingStart(itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)),
-                28.dpToPx,
+                dpToPx(28),
                 ViewCompat.getPaddingStart(itemView.findViewById<ConstraintLayout>(WorkR.id.clStateContent)),
-                28.dpToPx
+                dpToPx(28)
             )
         }
 

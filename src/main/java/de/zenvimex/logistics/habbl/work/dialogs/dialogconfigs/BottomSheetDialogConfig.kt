@@ -60,7 +60,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
         if (enabled) {
             applyPadding(bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?, 0)
         } else {
-            applyPadding(bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?, 52.dpToPx())
+            applyPadding(bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?, dpToPx(52))
         }
     }
 
