@@ -33,7 +33,7 @@ class ElementArticle(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
 
         // The article is reloaded from the database before any field is read, so the text below
         // reflects stored values rather than whatever the element held when it was loaded.
-        App.database.execute { wrapper -> article.reload(wrapper) }
+        App.database.executeTransaction { wrapper -> article.load(wrapper) }
 
         var infos = if (article.numberOfPackages > 0) {
             // The article number and its " - " prefix appear only when packages are shown, e.g.

@@ -74,7 +74,7 @@ class ElementBarcode(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
         if (barcode != null) {
             // Items and settings are read inside the database callback; if no barcode exists the
             // defaults above stay, giving zero counts and no hints.
-            App.database.execute { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 barcode.reloadItems(wrapper)
                 barcodeItems = barcode.getBarcodeItems(wrapper)
                 allowedBarcodeTypes = barcode.allowedTypes

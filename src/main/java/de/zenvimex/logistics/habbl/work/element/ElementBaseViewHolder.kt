@@ -260,7 +260,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         if (this.configuration!!.processRulesMode) {
             if (element!!.elementType != 16)
                 return
-            else if (element!!.childs.isEmpty())
+            else if (element!!.getOrLoadChildren().isEmpty())
                 return
         }
         this.onElementClick(ElementClickHelper.getInstance())
@@ -271,7 +271,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         try {
             // The notification id is the configuration hash. Failures are logged, not rethrown, so
             // click handling continues.
-            this.configuration?.let { notificationManager.cancel(it.appConfigurationHash) }
+            this.configuration?.let { notificationManager.cancel(it.getAppConfigurationHash()) }
         } catch (e: Exception) {
             Logger.warningWithError(javaClass, "removeNotification", e)
         }

@@ -76,7 +76,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         // Runs for every bind, including elements without a location, where the built address gets
         // 0.0 coordinates and null fields.
         App.database.executeTransaction { databaseWrapper -> updateAddress(this, databaseWrapper) }
-        AddressResolver.instance.resolve(WeakReference(this), 12, e)
+        AddressResolver.getInstance().resolve(WeakReference(this), 12, e)
     }
 
     private fun openNavigator(it: de.zenvimex.logistics.habbl.work.database.types.ElementLocation, elementLocation: ElementLocation, v: View) {
@@ -184,7 +184,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
 
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
-        return LruCacheHelper.instance.loadBitmap(orientationFile.path, options)
+        return LruCacheHelper.getInstance().loadBitmap(orientationFile.path, options)
     }
 
     private fun startMapPreview(elementLocation: ElementLocation) {

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.github.rongi.rotate_layout.layout.RotateLayout
-import com.mikepenz.iconics.utils.IconicsConvertersKt
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.database.Element
@@ -134,8 +133,7 @@ class ElementWorkflow
                 // Bottom padding of 16 dp keeps the title clear of the child items drawn below it.
                 title.setPadding(title.paddingLeft, title.paddingTop, title.paddingRight, dpToPx(16))
 
-                setBackgroundResource(
-                    this.itemView.findViewById<ConstraintLayout>(R.id.titles),
+                this.itemView.findViewById<ConstraintLayout>(R.id.titles).setBackgroundResource(
                     com.habbl.R.attr.drawable_selectable_item_background
                 )
 

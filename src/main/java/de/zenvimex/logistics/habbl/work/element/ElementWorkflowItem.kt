@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.database.Configuration
 import de.zenvimex.logistics.habbl.work.database.Element

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.IconicsConvertersKt
 import com.mikepenz.iconics.view.IconicsImageView
 import com.mikepenz.iconics.view.IconicsTextView
 import de.zenvimex.logistics.habbl.work.R
@@ -37,7 +36,7 @@ class HorizontalPackExAdapterItem(val itemView: View?, private val elementPackag
 
             val statusIcon = IconicsDrawable(context, packageExchangeIcon)
                 .apply {
-                    tintIconicsDrawable(this, context, com.habbl.R.attr.colorPrimary)
+                    tintIconicsDrawable(context, com.habbl.R.attr.colorPrimary)
                     // The status icon is sized to 16.
                     sizeDp = 16
                 }

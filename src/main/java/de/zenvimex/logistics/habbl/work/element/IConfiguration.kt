@@ -56,6 +56,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger
 import de.zenvimex.logistics.habbl.work.interfaces.IRecyclerViewAdapter
 import de.zenvimex.logistics.habbl.work.interfaces.IViewHolder
 import de.zenvimex.logistics.habbl.work.kotlinextension.dpToPx
+import de.zenvimex.logistics.habbl.work.kotlinextension.dpToPxFloat
 import de.zenvimex.logistics.habbl.work.kotlinextension.setThemedBackground
 import de.zenvimex.logistics.habbl.work.layout.ShimmerEffectView
 import de.zenvimex.logistics.habbl.work.prefs.LocaleManager
@@ -155,7 +156,7 @@ abstract class IConfiguration(
             view.y + view.height
         )
         // Draw rounded rect from given view on bitmap
-        canvas.drawRoundRect(clipRectF, radiusDp.dpToPx(), radiusDp.dpToPx(), paintFill)
+        canvas.drawRoundRect(clipRectF, dpToPxFloat(radiusDp), dpToPxFloat(radiusDp), paintFill)
     }
 
     private fun createBackgroundDrawable(): BitmapDrawable {
@@ -258,7 +259,7 @@ abstract class IConfiguration(
     fun bindItem() {
         val configuration: Configuration = this.configuration ?: return
         var element: Element? = null
-        if (configuration.isJsonParsed == true && configuration.element != null) {
+        if (configuration.jsonParsed == true && configuration.element != null) {
             element = configuration.element
             if (element!!.modificationDate == null) {
                 App.getDatabase().j {
@@ -406,7 +407,7 @@ abstract class IConfiguration(
             if (configuration?.accepted == null) {
                 itemView.findViewById<TextView>(R.id.a)?.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.a1)?.visibility = View.VISIBLE
-                if (configuration?.justViewAllowed == true) {
+                if (configuration?.allowReadMode == true) {
                     itemView.findViewById<View>(R.id.A8)?.visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.M6)?.visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.M6)?.setOnClickListener { showAsJustRead() }
@@ -555,7 +556,7 @@ abstract class IConfiguration(
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The notification id is the configuration's app hash, so only the notification for
             // this configuration is cancelled.
-            notificationManager.cancel(config.appConfigurationHash)
+            notificationManager.cancel(config.getAppConfigurationHash())
 
             // Delete the matching push entry.
             App.getDatabase().j {
@@ -578,14 +579,12 @@ abstract class IConfiguration(
     }
 
     init {
-        setThemedBackground(
-            itemView.findViewById(R.id.W3),
+        itemView.findViewById<View>(R.id.W3).setThemedBackground(
             com.habbl.R.drawable.pending_order_border_line,
             com.habbl.R.attr.color_on_surface_background_light_only_15_themed
         )
         itemView.findViewById<FrameLayout>(R.id.b)?.let { incoming ->
-            setThemedBackground(
-                incoming,
+            incoming.setThemedBackground(
                 com.habbl.R.drawable.list_item_order_configuration_accept_background,
                 com.habbl.R.attr.color_primary_themed
             )

@@ -157,8 +157,8 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
     fun setProgress(progress: Int, max: Int) {
         findViewById<ProgressBar>(R.id.collapsedProgressbar).max = max
         findViewById<ProgressBar>(R.id.progressBar).max = max
-        setProgressCompat(findViewById(R.id.collapsedProgressbar), progress)
-        setProgressCompat(findViewById(R.id.progressBar), progress)
+        findViewById<ProgressBar>(R.id.collapsedProgressbar).setProgressCompat(progress)
+        findViewById<ProgressBar>(R.id.progressBar).setProgressCompat(progress)
         // Integer division truncates, so 2 of 3 items shows "66%" and not 67.
         var percentage = (progress * 100 / max).toString() + "%"
         percentage += " " + context.getString(R.string.txt_workflow_percentage_done)

@@ -143,11 +143,13 @@ class ElementClickHelper private constructor() {
         activity?.showFragmentInternal(R.id.content_frame, fragment, true, true, animation, tag)
     }
 
-    fun openMap(element: Element) {
+    fun openMap(element: Element?) {
+        element ?: return
         showFragment(FrgMap.newInstance(arrayListOf(element.elementId), element.title, 0), 1)
     }
 
-    fun saveLocationAndOpenMap(element: Element) {
+    fun saveLocationAndOpenMap(element: Element?) {
+        element ?: return
         val current = activity ?: return
         if (ContextCompat.checkSelfPermission(current, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
@@ -175,7 +177,8 @@ class ElementClickHelper private constructor() {
         showFragment(FrgMap.newInstance(arrayListOf(element.elementId), element.title, 2), 1)
     }
 
-    fun openArticleDetail(element: Element) {
+    fun openArticleDetail(element: Element?) {
+        element ?: return
         showFragment(FrgArticleDetail.newInstance(element.elementId), 1)
     }
 
@@ -184,16 +187,19 @@ class ElementClickHelper private constructor() {
         showFragment(FrgPackEx.newInstance(packExId), 1)
     }
 
-    fun openStackSort(element: Element) {
+    fun openStackSort(element: Element?) {
+        element ?: return
         showFragment(FrgStackSort.newInstance(element.elementId), 1)
     }
 
-    fun openStateComplex(element: Element) {
+    fun openStateComplex(element: Element?) {
+        element ?: return
         showFragment(FrgStateComplex.newInstanceWithPath(null, element, false), 1)
     }
 
     /** Text and workflow elements open as their own element list. */
-    fun openElementFragment(element: Element) {
+    fun openElementFragment(element: Element?) {
+        element ?: return
         showFragment(FrgElement.newInstance(element.elementId, element.elementId), 1)
     }
 
@@ -209,14 +215,16 @@ class ElementClickHelper private constructor() {
         startActivity(current, ActGallery.createIntent(current, e, false))
     }
 
-    fun openSignature(element: Element) {
+    fun openSignature(element: Element?) {
+        element ?: return
         val current = activity ?: return
         val intent = Intent(current, ActSig::class.java)
         intent.putExtra("elementid", element.elementId)
         startActivity(current, intent)
     }
 
-    fun openHyperLink(element: Element) {
+    fun openHyperLink(element: Element?) {
+        element ?: return
         val hyperLink = element.hyperLink ?: return
         val current = activity ?: return
         var url = hyperLink.resolveReference(element) ?: return
@@ -237,7 +245,8 @@ class ElementClickHelper private constructor() {
     }
 
     /** Dials the number; FrgElement.onActivityResult (request 1) then asks whether the person was reached. */
-    fun startPhoneCall(element: Element) {
+    fun startPhoneCall(element: Element?) {
+        element ?: return
         val phoneCall = element.phoneCall ?: return
         val current = activity ?: return
         Globals.currentElement = element
@@ -284,7 +293,8 @@ class ElementClickHelper private constructor() {
     // region dialogs and states
 
     /** Checklist: pick items, or revoke a done (retractable) checklist. */
-    fun showConfirmDialog(element: Element) {
+    fun showConfirmDialog(element: Element?) {
+        element ?: return
         if (!isWorkable(element)) return
         val checklist = element.checklist ?: return
         val dialogId = when {
