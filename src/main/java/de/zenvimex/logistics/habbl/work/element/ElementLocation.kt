@@ -88,8 +88,8 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         // Address is filled from the location, and the method never saves it.
         if (elementLocation.element?.address != null && elementLocation.element?.address?.id != 0L) return
         val address = Address()
-        address.latitude = elementLocation.location?.latitude ?: 0.0
-        address.longitude = elementLocation.location?.longitude ?: 0.0
+        address.latitude = elementLocation.location?.latitude?.toDouble() ?: 0.0
+        address.longitude = elementLocation.location?.longitude?.toDouble() ?: 0.0
         address.name = elementLocation.location?.name
         address.street = elementLocation.location?.street
         address.zip = elementLocation.location?.zip

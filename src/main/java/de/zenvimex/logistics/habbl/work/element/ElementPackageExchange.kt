@@ -47,7 +47,7 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
 
             // Iterates over a copy so a change to the item list during iteration cannot break the
             // loop; the copy throws on null entries.
-            for (packageExchangeItem in ImmutableList.copyOf(pex.packageExchangeItems)) {
+            for (packageExchangeItem in ImmutableList.copyOf(pex.items)) {
                 val itemLayout = LayoutInflater.from(context).inflate(mLayoutRes, childLayout.findViewById<FlowLayout>(R.id.packExFlowLayout), false) as ViewGroup
                 HorizontalPackExAdapterItem(itemLayout, this).bind(packageExchangeItem)
                 childLayout.findViewById<FlowLayout>(R.id.packExFlowLayout)?.addView(itemLayout)

@@ -67,8 +67,8 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
 
         App.getDatabase().executeTransaction { databaseWrapper -> saveStateRecord(state, databaseWrapper) }
 
-        (address as Address).latitude = state.latitude
-        address.longitude = state.longitude
+        (address as Address).latitude = state.latitude.toDouble()
+        address.longitude = state.longitude.toDouble()
         address.title = element.resolveTitle()
 
         val finalAddress: Address = address
@@ -78,7 +78,7 @@ internal class ElementStateSimple internal constructor(rootView: ViewGroup, elem
     }
 
     private fun openMap(element: Element, title: String, transaction: Transaction) {
-        val list = ArrayList<Long>()
+        val list = ArrayList<String>()
         list.add(element.elementId)
 
         // The map gets a list holding only this element's id.

@@ -113,7 +113,7 @@ class PackExViewLogic {
             for (PackageExchangeChangeReason newReason : currentReasons) {
                 // Matching is by state and count only. Two old entries with the same pair can both
                 // match one current entry.
-                if (oldReason.state_id == newReason.state_id && oldReason.count.equals(newReason.count)) {
+                if (oldReason.state.id == newReason.state.id && oldReason.count.equals(newReason.count)) {
                     found = true;
                     break;
                 }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class PackExViewModel implements Parcelable {
 
-    private String name;
+    String name;
     String code;
 
     private Element element;
@@ -48,10 +48,7 @@ public class PackExViewModel implements Parcelable {
 
     int mode = 0;
     boolean dirty = false;
-    /**
-     * A raw list that holds PackageExchangeChangeReason entries, cast where it is read.
-     */
-    public List reasons;
+    public List<PackageExchangeChangeReason> reasons;
 
     private boolean reasonsEnabled, editable;
 
@@ -104,8 +101,8 @@ public class PackExViewModel implements Parcelable {
             return true;
         }
 
-        Collections.sort((List<PackageExchangeChangeReason>) reasons, (o1, o2) -> o1.kvState.stateName.compareTo(o2.kvState.stateName));
-        Collections.sort(reasonsFromDatabase, (o1, o2) -> o1.kvState.stateName.compareTo(o2.kvState.stateName));
+        Collections.sort((List<PackageExchangeChangeReason>) reasons, (o1, o2) -> o1.state.stateName.compareTo(o2.state.stateName));
+        Collections.sort(reasonsFromDatabase, (o1, o2) -> o1.state.stateName.compareTo(o2.state.stateName));
 
         for (int i = 0; i < reasons.size(); i++) {
             if (!((PackageExchangeChangeReason) reasons.get(i)).count.equals(reasonsFromDatabase.get(i).count)) {
@@ -288,7 +285,7 @@ public class PackExViewModel implements Parcelable {
         boolean mergeDone = false;
         for (int i = 0; i < reasons.size(); i++) {
             PackageExchangeChangeReason oldReason = (PackageExchangeChangeReason) reasons.get(i);
-            if (oldReason.kvState.id == ((PackageExchangeChangeReason) reason).kvState.id) {
+            if (oldReason.state.id == ((PackageExchangeChangeReason) reason).state.id) {
                 int oldSize = oldReason.count;
                 int newSize = ((PackageExchangeChangeReason) reason).count;
 

@@ -39,7 +39,7 @@ annotation class PackageExchangeType {
                     var config: Configuration? = null
                     // Runs a database transaction on the calling thread, so a custom type costs a
                     // database read on each call.
-                    App.getDatabase().executeTransaction { config = packageExchangeItem.findElement(it).loadConfiguration(it) }
+                    App.getDatabase().executeTransaction { config = packageExchangeItem.findElement(it).getConfiguration(it) }
                     // The translation runs even when config is still null after the transaction.
                     var data = Translator().translate(packageExchangeItem.title, config)
                     if (data.isNullOrEmpty()) {

@@ -67,7 +67,7 @@ public class ReasonAdapter {
                 // Set count amount & reason
                 tvCount.setText(String.valueOf(reason.count));
 
-                KvState status = reason.kvState;
+                KvState status = reason.state;
                 // Loads the state so that reasonText is filled before it is translated.
                 status.load();
                 tvReason.setText(translate(status.reasonText));

@@ -28,8 +28,8 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
     com.habbl.R.layout.packex_dialog_fragment,
     DialogBuilder(
         R.string.reset_title,
-        isCancelable = true,
-        isModal = true
+        bottomSheet = false,
+        dismissOnTap = true
     )
 ) {
 
@@ -98,8 +98,8 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
     }
 
     private fun loadKvStatesAndConfiguration(kvStates: AtomicReference<List<KvState>>, packEx: PackageExchangeItem, atomicConfiguration: AtomicReference<Configuration>, databaseWrapper: DatabaseWrapper) {
-        kvStates.set(packEx.packageExchange.loadKvStates(databaseWrapper))
-        atomicConfiguration.set(packEx.findElement(databaseWrapper).loadConfiguration(databaseWrapper))
+        kvStates.set(packEx.packageExchange.loadStates(databaseWrapper))
+        atomicConfiguration.set(packEx.findElement(databaseWrapper).getConfiguration(databaseWrapper))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
                 val bundle = BundleCompat.getParcelable(args, "bundle", PackExViewModel::class.java)
                 packExViewModel = bundle
                 if (bundle != null) {
-                    bundle.packageExchangeItem?.let { packageExchangeItem ->
+                    bundle.item?.let { packageExchangeItem ->
                         val kvStates = AtomicReference<List<KvState>>()
                         val atomicConfiguration = AtomicReference<Configuration>()
                         App.getDatabase().executeTransaction {
@@ -125,7 +125,7 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
                         var currentCnt: Int = 0;
                         for (kvState in kvStates.get()) {
                             val reasonChangeCnt =
-                                bundle.reasonsList.firstOrNull { it.state.id == kvState.id }?.count ?: 0
+                                bundle.reasons.firstOrNull { it.state.id == kvState.id }?.count ?: 0
                             items.add(ReasonItem(kvState, reasonChangeCnt))
                             currentCnt += reasonChangeCnt
                         }
@@ -145,10 +145,10 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
     }
 
     override fun onPositiveClick() {
-        packExViewModel?.packageExchangeItem?.let {
+        packExViewModel?.item?.let {
             for (item in items) {
                 var dbReason =
-                    packExViewModel?.reasonsList?.firstOrNull { it?.state?.id == item.kvState.id }
+                    packExViewModel?.reasons?.firstOrNull { it?.state?.id == item.kvState.id }
 
                 // A new reason is created only for a nonzero count, so zero-count states leave no
                 // record.
@@ -217,7 +217,7 @@ class FrgPackExReasonDialog : HabblDialogFragment<Int>(
         }
         packExViewModel?.let {
             findViewById<AppCompatTextView>(R.id.txtPackexType)?.let { tv ->
-                tv.text = PackageExchangeType.getTypeName(it.packageExchangeItem)
+                tv.text = PackageExchangeType.getTypeName(it.item)
             }
             findViewById<AppCompatTextView>(R.id.txtReasonMessage)?.let { tv ->
                 tv.text = getString(R.string.packex_reason_message, reasonMissingCnt)

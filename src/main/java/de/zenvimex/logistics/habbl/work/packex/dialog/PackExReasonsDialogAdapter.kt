@@ -61,8 +61,7 @@ class PackExReasonsDialogAdapter(
 
 		itemView.count.setOnFocusChangeListener { _, hasFocus ->
 			itemView.mainItem.setBackgroundColor(
-				if (hasFocus) resolveAttributeValue(
-					itemView.context,
+				if (hasFocus) itemView.context.resolveAttributeValue(
 					R.attr.color_base_01_themed
 				) else Color.TRANSPARENT
 			)
@@ -186,7 +185,7 @@ class PackExReasonsDialogAdapter(
 		}
 
 		view.count.setText("${reasonItem.count}")
-		view.txtReason.bindValue(reasonItem.kvState.value, reasonItem.kvState, configuration)
+		view.txtReason.bindValue(reasonItem.kvState.reasonText, reasonItem.kvState, configuration)
 		updateButtons(view, reasonItem)
 
 		return view
