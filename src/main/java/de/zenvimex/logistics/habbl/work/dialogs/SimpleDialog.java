@@ -55,7 +55,7 @@ public class SimpleDialog extends ICustomAlertDialog {
     private String getMessage(DatabaseWrapper databaseWrapper) {
         switch (dialogId) {
             case 4:
-                if (SharedPrefs.getDefault().playServiceDevice.f()) {
+                if (SharedPrefs.getDefault().playServiceDevice.getValue()) {
                     return activity.getResources().getString(R.string.txtAppMissing);
                 } else {
                     return activity.getResources().getString(R.string.txtAppMissing_Info);
@@ -137,7 +137,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                             intent.i(wrapper);
                         }
                     });
-                    if (SharedPrefs.getDefault().playServiceDevice.f()) {
+                    if (SharedPrefs.getDefault().playServiceDevice.getValue()) {
                         final android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.intent.packageName));
                         intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
@@ -255,7 +255,7 @@ public class SimpleDialog extends ICustomAlertDialog {
     boolean showNegativeButton() {
         // Ids 7 and 12 are information only. Id 4 offers a choice only on devices with Play
         // services, where the positive action opens the store.
-        return dialogId != 7 && dialogId != 12 && (dialogId != 4 || SharedPrefs.getDefault().playServiceDevice.f());
+        return dialogId != 7 && dialogId != 12 && (dialogId != 4 || SharedPrefs.getDefault().playServiceDevice.getValue());
     }
 
     @Override

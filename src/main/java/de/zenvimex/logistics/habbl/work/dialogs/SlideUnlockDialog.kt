@@ -40,7 +40,7 @@ class SlideUnlockDialog(savedInstanceState: Bundle?, activity: Activity, configB
      * positive button.
      */
     override fun onSlideComplete(view: SlideToActView) {
-        ClickGuard.addClick(element.elementId)
+        ClickGuard.allowClick(element.elementId)
         dialog.cancel()
     }
 }

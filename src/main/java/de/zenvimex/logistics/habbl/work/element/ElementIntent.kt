@@ -114,10 +114,10 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
 
     private fun showResultOptions(intent: Intent, translator: Translator) {
         val layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-        val resultOptions = intent.getIntentResultOption(intent.resultOptions)
+        val resultOptions = intent.parseResultOptions(intent.resultOptions)
         // Payload entries are paired with predefined result options by position; extra payload
         // entries with no matching option are dropped, e.g. 3 payloads and 2 options give 2 rows.
-        for ((index, payloadData) in intent.getIntentResultOption(intent.payloadData).withIndex()) {
+        for ((index, payloadData) in intent.parseResultOptions(intent.result).withIndex()) {
             if (resultOptions.size > index) {
                 itemView.findViewById<TableLayout>(R.id.intentResultTable).addView(createResultRow(layoutParams, translator, resultOptions[index], payloadData))
             }
@@ -203,7 +203,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
          * a restart.
          */
         private val showErrorKeys: Boolean by lazy {
-            SharedPrefs.instance.developerSettings.get()
+            SharedPrefs.getInstance().developerSettings.get()
         }
     }
 }

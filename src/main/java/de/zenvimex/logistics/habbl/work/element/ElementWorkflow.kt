@@ -194,7 +194,7 @@ class ElementWorkflow
         this.iconColor = Globals.resolveAttrResourceId(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         val wrl = itemView.findViewById<WorkflowRelativeLayout?>(R.id.workflowLayout)
         // Items read this flag when bound to switch their title color for dark backgrounds.
-        wrl?.isPlainThemed = true
+        wrl?.setIsPlainThemed(true)
 
         tintProgressBar(itemView.findViewById(R.id.progressBar))
         tintProgressBar(itemView.findViewById(R.id.secondaryProgressBar))

@@ -74,7 +74,7 @@ class ElementWorkflowItem : LinearLayout {
         this.configuration = configuration
         (findCachedView(R.id.itemTitle) as TextViewTranslate).bindValue(element.resolveTitle(), element, configuration)
 
-        if (workflowRelativeLayout.isPlainThemed) {
+        if (workflowRelativeLayout.getIsPlainThemed()) {
             (findCachedView(R.id.itemTitle) as TextViewTranslate).setTextColor(
                 Globals.resolveAttrData(
                     context,

@@ -24,7 +24,7 @@ class HorizontalPackExAdapterItem(val itemView: View?, private val elementPackag
         itemView?.findViewById<IconicsImageView>(R.id.typeIcon)?.icon?.icon =
             packageExchangeItem.resolveIcon(packageExchangeItem.exchangeType)
 
-        itemView?.findViewById<TextView>(R.id.typeText)?.text = PackageExchangeType.resolveName(packageExchangeItem)
+        itemView?.findViewById<TextView>(R.id.typeText)?.text = PackageExchangeType.getTypeName(packageExchangeItem)
         itemView?.findViewById<IconicsTextView>(R.id.countText)?.text = packageExchangeItem.count.toString()
         itemView?.findViewById<IconicsTextView>(R.id.returnCountText)?.text = packageExchangeItem.returnCount.toString()
 

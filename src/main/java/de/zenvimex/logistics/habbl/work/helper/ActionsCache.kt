@@ -14,19 +14,19 @@ object ActionsCache {
     // only elements of type 23 are cached
     fun invalidate(element: Element) {
         if (element.elementType == 23) {
-            cache.remove(element.id)
+            cache.remove(element.elementId)
         }
     }
 
-    fun resolve(element: Element, actionLog: Map<String, Any>?): String {
-        val cachedResult = if(element.elementType == 23 && cache.containsKey(element.id))  cache[element.id] else null
+    fun resolve(element: Element, actionLog: Map<String, Element>?): String {
+        val cachedResult = if(element.elementType == 23 && cache.containsKey(element.elementId))  cache[element.elementId] else null
         return cachedResult ?: ActionsCheck.getElementPayload(element, actionLog).also { payload ->
             if(element.elementType == 23) {
                 // Capacity is handled by dropping the whole map once it holds 5 entries, so the
                 // sixth distinct id starts a fresh cache of one.
                 if (cache.size == cacheLimit)
                     cache.clear()
-                cache[element.id] = payload
+                cache[element.elementId] = payload
             }
         }
     }

@@ -56,7 +56,7 @@ abstract class IntentResultLogic(element: Element, elementIntent: de.zenvimex.lo
         resultCallback?.invoke(resolvedIntentResults)
 
         // creates new json with the resolved result options
-        return elementIntent.intentResultOptionsToJson(resolvedIntentResults)
+        return elementIntent.resultOptionsToJson(resolvedIntentResults)
     }
 
     /**
@@ -144,7 +144,7 @@ abstract class IntentResultLogic(element: Element, elementIntent: de.zenvimex.lo
         if (!category.isNullOrEmpty())
             androidIntent.addCategory(category)
 
-        val options = elementIntent.intentOptionForExecution
+        val options = elementIntent.getOptions()
         putOptionExtras(androidIntent, options)
 
         // Lets the intent reach apps that are installed but have never been launched or were

@@ -353,7 +353,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
         IconicsConvertersKt.setSizeDp(drawable, (int) 48);
         IconicsConvertersKt.setPaddingDp(drawable, 4);
         ivIcon.setIcon(drawable);
-        tvIconText.setText(PackageExchangeType.Companion.getIconText(viewModel.getItem()));
+        tvIconText.setText(PackageExchangeType.Companion.getTypeName(viewModel.getItem()));
     }
 
     /**

@@ -34,7 +34,7 @@ abstract class ComplexItemScan : ComplexItem() {
      */
     override fun getFragmentManager(activity: FragmentActivity?): FragmentManager? {
         if (activity is ActCodeScanner)
-            return activity.getActivityFragmentManager()
+            return activity.activityFragmentManager
         return if (activity != null) activity.supportFragmentManager else null
     }
 

@@ -23,8 +23,8 @@ class MultipleChoiceAdapter(private val items: List<CheckedItem>, private val co
         // Set before the check box state below, so a change callback raised while rebinding
         // updates this item and not the one the recycled row showed before.
         holder.item = item
-        holder.convertView.findViewById<TextViewTranslate>(id.tvItemText).bindValue(item.item.getDisplayValue(), item.item, configuration)
-        (holder.convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setNullable(item.getNullable() ?: false)
+        holder.convertView.findViewById<TextViewTranslate>(id.tvItemText).bindValue(item.item.title, item.item, configuration)
+        (holder.convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setNullable(item.nullable ?: false)
         (holder.convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setChecked(item.checked)
     }
 
@@ -51,7 +51,7 @@ class MultipleChoiceAdapter(private val items: List<CheckedItem>, private val co
          * only has to swap `item`.
          */
         fun setupListeners() {
-            (convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setOnCheckedChangeListener { isChecked -> item?.setChecked(isChecked) }
+            (convertView.findViewById<View>(id.cbItem) as NullableCheckBox).onCheckedChangeListener = { isChecked -> item?.checked = isChecked }
             // a click anywhere on the row toggles its check box
             convertView.setOnClickListener { (convertView.findViewById<View>(id.cbItem) as NullableCheckBox).toggle() }
         }

@@ -115,7 +115,7 @@ class IntentLogicWeb(element: Element, elementIntent: Intent) : IntentLogic(elem
      */
     private fun fillRequestOptions(options: OrderWebIntentStateRequestOptions) {
         val jsonObject = JsonObject()
-        for (intentOption in elementIntent.intentOptionForExecution) {
+        for (intentOption in elementIntent.getOptions()) {
             val key: String? = intentOption.key
             val value: String? = intentOption.value
             if (key != null && value != null) jsonObject.addProperty(key, value)
@@ -146,6 +146,6 @@ class IntentLogicWeb(element: Element, elementIntent: Intent) : IntentLogic(elem
             val value = GsonHelper.getString(jsonObject[option.key], null)
             option.value = value
         }
-        return elementIntent.intentResultOptionsToJson(options)
+        return elementIntent.resultOptionsToJson(options)
     }
 }
