@@ -7,7 +7,7 @@ interface BulkSendLogic {
      * With no existing task and asap false, nothing happens and false comes back.
      */
     fun shouldBulkSend(element: Element, asap: Boolean): Boolean {
-        val existingTask = BulkSendHelper.getTaskForElement(element.elementId, element.contextKey)
+        val existingTask = BulkSendHelper.getTaskForElement(element.elementId, element.subId)
         if ((existingTask == null) && !asap) return false
 
         // persistTask does nothing when the task is null, so this only affects an existing one.
@@ -19,6 +19,6 @@ interface BulkSendLogic {
     }
 
     fun process(element: Element) {
-        BulkSendHelper.createTask(element.elementId, element.contextKey, element.configId)
+        BulkSendHelper.createTask(element.elementId, element.subId, element.configurationId)
     }
 }

@@ -49,7 +49,7 @@ abstract class IntentResultLogic(element: Element, elementIntent: de.zenvimex.lo
         return elementIntent.errorResultOptionsToJson(resolvedIntentErrors)
     }
 
-    protected fun resolveIntentResult(androidIntent: Intent, resultCallback: ((options : List<IntentResultOption>) -> Unit)?) : String {
+    protected fun resolveIntentResult(androidIntent: Intent, resultCallback: ((options : ArrayList<IntentResultOption>) -> Unit)?) : String {
         val expectedIntentResultOptions = elementIntent.parseResultOptions(elementIntent.resultOptions)  // defined result options from element intent
         val resolvedIntentResults = readResultOptions(androidIntent, expectedIntentResultOptions)		    // resolved result options with values
 
@@ -83,7 +83,7 @@ abstract class IntentResultLogic(element: Element, elementIntent: de.zenvimex.lo
      * and only the alarm is cancelled and saved. Otherwise errors and results are read before
      * completeExecution saves them.
      */
-    fun onAndroidIntentReceived(androidIntent: Intent, resultCallback: ((options : List<IntentResultOption>) -> Unit)? = null) {
+    fun onAndroidIntentReceived(androidIntent: Intent, resultCallback: ((options : ArrayList<IntentResultOption>) -> Unit)? = null) {
         // Saves the intent first if it has never been stored, because later steps only update the
         // row.
         if (elementIntent.modificationDate == null) {

@@ -58,11 +58,11 @@ class FrgDialogUserInput(
         context?.let { context ->
 
             (findCachedView(WorkR.id.dialog_title) as TextViewTranslate).bindValue(
-                ReferenceHelper.instance.resolveReferenceById(
+                ReferenceHelper.resolveReferenceById(
                     UnresolvedReference(
                         maskData.element.title,
-                        module = maskData.element,
-                        executionId = maskData.element.contextKey
+                        element = maskData.element,
+                        contextKey = maskData.element.subId
                     ), maskData.configuration.configurationId, true
                 ), maskData.element, maskData.configuration
             )
@@ -224,7 +224,7 @@ class FrgDialogUserInput(
         EventBus.getDefault().post(
             ElementChangedEvent(
                 maskData.element.elementId,
-                maskData.element.contextKey,
+                maskData.element.subId,
                 1,
                 false
             )
