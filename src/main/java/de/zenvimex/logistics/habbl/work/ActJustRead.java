@@ -131,7 +131,7 @@ public class ActJustRead extends HabblActivity {
 
                 // Added to the back stack under the element ID, so popping it empties the stack
                 // and triggers finishIfEmpty.
-                fragmentManager.beginTransaction().q(com.habbl.R.id.content_frame, frgElement, frgElement.getClass().getSimpleName()).f(elementIdString).i();
+                fragmentManager.beginTransaction().replace(com.habbl.R.id.content_frame, frgElement, frgElement.getClass().getSimpleName()).addToBackStack(elementIdString).commitAllowingStateLoss();
             }
 
 

@@ -186,7 +186,7 @@ public class CustomDialogFragment extends DialogFragment {
 			alertDialog = dialogFactory.createDialog(savedInstanceState);
 		}
 		if (alertDialog != null) {
-			G2(alertDialog.isCancelable());
+			setCancelable(alertDialog.isCancelable());
 			// 1 selects a rounded dialog, 2 a bottom sheet, anything else a standard alert dialog.
 			switch (dialogConfigType) {
 				case 1:
@@ -209,7 +209,7 @@ public class CustomDialogFragment extends DialogFragment {
 	 */
 	public void popOrDefer(AppCompatActivity activity, boolean onResume) {
 		if (App.getInstance().getLifecycleHandler().isInForeground()) {
-			if (onResume || B().b().b(Lifecycle.State.RESUMED)) {
+			if (onResume || getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 				activity.getSupportFragmentManager().popBackStack();
 			} else {
 				// Picked up by the observer registered in S0

@@ -153,7 +153,7 @@ public class FrgTextFileViewer extends HabblFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             break;
         }
         // No reload while a pull refresh is running, since that refresh reloads when it finishes.
-        if (refresh && isOpen && (swipeRefreshLayout == null || !swipeRefreshLayout.h())) {
+        if (refresh && isOpen && (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())) {
             Logger.info(this.getClass(), "AppConfigur. " + e.getKey() + " deleted.");
             loadConfigurations();
         }
@@ -246,7 +246,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
 
     public void loadConfigurations() {
         // Returns when the fragment is not added, because getActivity() and the views would be unusable.
-        if (!A0()) return;
+        if (!isAdded()) return;
         App.getDatabase().j(wrapper -> {
             Where w = SQLite.d().a(Configuration.class).x(Configuration_Table.declinedProperty.r()).u(Configuration_Table.measuringPointDoneProperty.r());
             int sorting = SharedPrefs.getDefault().configurationSorting.get();
@@ -375,7 +375,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         protected void onPostExecute(AsyncTaskResult<Exception> result) {
             if (result == null) {
                 // The fragment may have been detached while the task ran.
-                if (fragment.A0()) {
+                if (fragment.isAdded()) {
                     this.fragment.loadConfigurations();
                 }
             } else {

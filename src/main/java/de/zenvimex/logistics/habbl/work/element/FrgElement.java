@@ -820,7 +820,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     )
     public void onEvent(ActionEnum actionEnum) {
         // Sticky event; the reload runs only while the fragment is added and visible.
-        if (this.K0() && this.A0()) {
+        if (this.isVisible() && this.isAdded()) {
             switch (actionEnum) {
                 case RefreshElementFragment:
                     this.reloadElements();
@@ -835,7 +835,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             threadMode = ThreadMode.MAIN
     )
     public void onEventFileDownloadProgress(FileDownloadProgressEvent event) {
-        if (this.K0()) {
+        if (this.isVisible()) {
             if (event.getFiles().size() > 0) {
                 this.refreshDownloadedItems(event.getFiles());
             } else {
@@ -1025,7 +1025,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             threadMode = ThreadMode.MAIN
     )
     public void onNavigateToEvent(NavigateToEvent event) {
-        if (this.K0()) {
+        if (this.isVisible()) {
             // Navigation waits until pending changes are applied, so the scroll target matches the
             // final list.
             if (!pendingChanges.isEmpty()) {

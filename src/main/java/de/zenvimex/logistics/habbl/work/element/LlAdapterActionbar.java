@@ -189,7 +189,7 @@ class LlAdapterActionbar {
         pending = translator.translateAll(idTitles, elements.get(0), config[0]);
         pending.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .m(new DisposableObserver<Pair<String, String>>() {
+                .subscribeWith(new DisposableObserver<Pair<String, String>>() {
 
                     @Override
                     public void onNext(Pair<String, String> pair) {

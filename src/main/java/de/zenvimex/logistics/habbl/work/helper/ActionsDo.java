@@ -335,7 +335,7 @@ public class ActionsDo {
             // d is only non-null for type 6, so only that path writes the new value into the
             // payload.
             if (null != d) {
-                d.c(selector, newValue);
+                d.set(selector, newValue);
             }
             int fireAnyRule = 1;
             if (6 == flag) {

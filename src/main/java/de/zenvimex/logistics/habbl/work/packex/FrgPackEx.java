@@ -90,7 +90,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 if (getView() != null)
                 {
                     SimpleAlertDialogBuilder dialogBuilder = new SimpleAlertDialogBuilder(
-                            this, (ViewGroup) getView(), this.q0(R.string.warning), this.q0(R.string.unsaved_changes_language), false, true);
+                            this, (ViewGroup) getView(), this.getString(R.string.warning), this.getString(R.string.unsaved_changes_language), false, true);
                     dialogBuilder.setPositiveButtonDefaultColor(R.string.ignore, () ->
                     {
                         // Re-enabling the menu first lets the language item be selected
@@ -170,7 +170,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
                     (ViewGroup) getView(),
-                    this.q0(R.string.notAllDone),
+                    this.getString(R.string.notAllDone),
                     context.getString(R.string.txt_force_close_msg),
                     false, true);
             dialog.setPositiveButtonDefaultColor(R.string.ignore, () ->
@@ -198,7 +198,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
                     (ViewGroup) getView(),
-                    this.q0(R.string.notAllDone),
+                    this.getString(R.string.notAllDone),
                     context.getString(R.string.txt_save_changes)
                             + "\n" + context.getString(R.string.txt_force_close_msg),
                     false, true);
@@ -227,7 +227,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
                     (ViewGroup) getView(),
-                    this.q0(R.string.unsaved_changes_saved),
+                    this.getString(R.string.unsaved_changes_saved),
                     context.getString(R.string.txt_save_changes),
                     false, true);
             dialog.setPositiveButtonDefaultColor(R.string.txt_save, () ->

@@ -404,7 +404,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		try
 		{
 			// Unbinding twice throws IllegalStateException; it is logged, not rethrown.
-			unbinder10.a();
+			unbinder10.unbind();
 		}
 		catch (IllegalStateException e)
 		{
@@ -449,7 +449,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 					TextView textView = (TextView) snackbar.getView()
 														   .findViewById(R.id.snackbar_text);
 
-					textView.setTextColor(k0().getColor(R.color.white));
+					textView.setTextColor(getResources().getColor(R.color.white));
 					snackbar.getSupportFragmentManager();
 
 					// After 500 ms a dialog is shown in whatever activity is current then, which

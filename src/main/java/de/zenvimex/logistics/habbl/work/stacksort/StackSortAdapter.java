@@ -121,7 +121,7 @@ class StackSortAdapter extends IRecyclerViewAdapter
 			ArrayList tempGroups = logic.swapItems(fromPosition, toPosition);
 			groups = tempGroups;
 		}
-		n(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		fragment.showFabs();
 	}
 
@@ -143,7 +143,7 @@ class StackSortAdapter extends IRecyclerViewAdapter
 		}
 		// Splitting changes the number of rows, so the whole list is refreshed rather than one
 		// item.
-		j();
+		notifyDataSetChanged();
 		fragment.showFabs();
 	}
 

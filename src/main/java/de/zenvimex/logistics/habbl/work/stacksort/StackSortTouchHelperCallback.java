@@ -78,7 +78,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 		//Notify the adapter of the move
 		if (stackAdapter != null)
 		{
-			stackAdapter.J(sourcePosition, targetPosition);
+			stackAdapter.moveItem(sourcePosition, targetPosition);
 		}
 
 		return true;
@@ -110,7 +110,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	@Override
 	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
 	{
-		stackAdapter.I(viewHolder.getAdapterPosition());
+		stackAdapter.dismissItem(viewHolder.getAdapterPosition());
 	}
 
 
@@ -209,8 +209,8 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	private void commitMove()
 	{
 		logic.mergeStacks(dropFromPosition, dropToPosition);
-		stackAdapter.j();
-		fragment.onSortingChanged();
+		stackAdapter.notifyDataSetChanged();
+		fragment.showFabs();
 	}
 
 	@Override

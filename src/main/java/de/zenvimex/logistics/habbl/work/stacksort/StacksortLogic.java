@@ -409,7 +409,7 @@ public class StacksortLogic
 			int i = 0;
 			for (; i < index; i++)
 			{
-				newArray.J(sortingArray.get(i));
+				newArray.add(sortingArray.get(i));
 			}
 
 			for (JsonElement jsonElement : fromArray)
@@ -421,7 +421,7 @@ public class StacksortLogic
 
 			for (i = index + 1; i < sortingArray.size(); i++)
 			{
-				newArray.J(sortingArray.get(i));
+				newArray.add(sortingArray.get(i));
 			}
 			sortingArray = newArray;
 		} catch (Exception exception)
@@ -472,10 +472,10 @@ public class StacksortLogic
 		// is stored.
 		if (stackSort.statePayload != null  ? stackSort.statePayload.equals(message) : stackSort.defaultStatePayload.equals(message))
 		{
-			fragment.onSortingUnchanged();
+			fragment.hideFabs();
 		} else
 		{
-			fragment.onSortingChanged();
+			fragment.showFabs();
 		}
 	}
 }

@@ -87,7 +87,7 @@ public abstract class VhBaseStackSort extends IViewHolder
 		{
 			if (adapter.itemTouchHelper != null)
 			{
-				adapter.itemTouchHelper.H(this);
+				adapter.itemTouchHelper.startDrag(this);
 			}
 		} else
 		{

@@ -797,8 +797,8 @@ public class IdentityLogic {
             refreshing = true;
             final UserData userData = HabblAccount.getInstance().loadUserData();
             FirebaseMessaging.getInstance().getToken()
-                .b(task -> {
-                    String token = task.p() ? (String) task.l() : null;
+                .addOnCompleteListener(task -> {
+                    String token = task.isSuccessful() ? (String) task.getResult() : null;
 
                     if (TextUtils.isEmpty(token)) {
 

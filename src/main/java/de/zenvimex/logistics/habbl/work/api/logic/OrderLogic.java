@@ -121,7 +121,7 @@ public class OrderLogic {
                     }
                 }
             }
-        } catch (ApiException | RuntimeException e) {
+        } catch (RuntimeException e) {
             finishParsing();
             throw e;
         }
@@ -415,7 +415,7 @@ public class OrderLogic {
 
     private void startUpload() {
         if (SharedPrefs.getDefault().enableUploadService.getValue()) {
-            new HabblUploadService().start4(false);
+            new HabblUploadService().start(false);
         }
     }
     //endregion
@@ -424,17 +424,17 @@ public class OrderLogic {
 
     /** Open tours the company offers for self-dispatch, changed since the given time. */
     public List<Disposition> getDispositions(Company company, long since) throws ApiException {
-        return toDispositions(company, orderApi().getSelfDisposableTours(authToken(), company.name, new Date(since)));
+        return toDispositions(company, orderApi().getDispositions(authToken(), company.name, since));
     }
 
     /** Self-dispatch tours of the company that match a scanned code. */
     public List<Disposition> searchDispositions(Company company, String searchText, long since) throws ApiException {
-        return toDispositions(company, orderApi().searchSelfDisposableTours(authToken(), company.name, searchText, new Date(since)));
+        return toDispositions(company, orderApi().searchDispositions(authToken(), company.name, searchText, since));
     }
 
     /** Takes the tour; forward is set for dispositions of type 2 (forwarded tours). */
     public void disposeTour(String tourId, String owningIdentityPrincipalId, boolean forward) throws ApiException {
-        orderApi().disposeTour(authToken(), tourId, owningIdentityPrincipalId, forward);
+        orderApi().assignDisposition(authToken(), tourId, owningIdentityPrincipalId, forward);
     }
 
     private List<Disposition> toDispositions(Company company, OrderTourSearchResult result) {

@@ -88,7 +88,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
             if (previousItem != null) {
                 previousItem.setChecked(false);
             }
-            k(previousPosition);
+            notifyItemChanged(previousPosition);
         }
 
         holder.updateClickable();
