@@ -34,6 +34,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.swagger.client.ApiException;
@@ -79,6 +81,20 @@ public class OrderLogic {
         return ApiFactory.getOrderApi(App.getInstance());
     }
 
+    /** One backend operation of OrderApi; its wait for the answer may be interrupted or time out. */
+    private interface OrderCall<T> {
+        T run(OrderApi api) throws InterruptedException, ExecutionException, TimeoutException;
+    }
+
+    /** Runs the call; a failed wait for the answer reaches the callers as an ApiException. */
+    private <T> T call(OrderCall<T> orderCall) {
+        try {
+            return orderCall.run(orderApi());
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            throw new ApiException(0, "no answer from the backend: " + e, e);
+        }
+    }
+
     private String authToken() {
         return HabblAccount.getInstance().getAuthToken2();
     }
@@ -109,7 +125,7 @@ public class OrderLogic {
         parseRequested = true;
         parseState = OrderlogicParseState.processConfigurations;
         try {
-            List<OrderAppConfiguration> loaded = orderApi().getAppConfigurations(authToken());
+            List<OrderAppConfiguration> loaded = call(api -> api.getAppConfigurations(authToken()));
             if (loaded != null) {
                 for (OrderAppConfiguration appConfiguration : loaded) {
                     if (configurationId != null && !configurationId.equals(appConfiguration.getId())) {
@@ -191,7 +207,7 @@ public class OrderLogic {
         parseRequested = true;
         parseState = OrderlogicParseState.loadConfiguration;
         try {
-            OrderAppConfiguration header = orderApi().getAppConfiguration(authToken(), configurationId, false, false);
+            OrderAppConfiguration header = call(api -> api.getAppConfiguration(authToken(), configurationId, false, false));
             if (header == null) {
                 Logger.warning(getClass(), "startLoad: no configuration " + configurationId);
                 return;
@@ -424,17 +440,17 @@ public class OrderLogic {
 
     /** Open tours the company offers for self-dispatch, changed since the given time. */
     public List<Disposition> getDispositions(Company company, long since) throws ApiException {
-        return toDispositions(company, orderApi().getDispositions(authToken(), company.name, since));
+        return toDispositions(company, call(api -> api.getDispositions(authToken(), company.name, since)));
     }
 
     /** Self-dispatch tours of the company that match a scanned code. */
     public List<Disposition> searchDispositions(Company company, String searchText, long since) throws ApiException {
-        return toDispositions(company, orderApi().searchDispositions(authToken(), company.name, searchText, since));
+        return toDispositions(company, call(api -> api.searchDispositions(authToken(), company.name, searchText, since)));
     }
 
     /** Takes the tour; forward is set for dispositions of type 2 (forwarded tours). */
     public void disposeTour(String tourId, String owningIdentityPrincipalId, boolean forward) throws ApiException {
-        orderApi().assignDisposition(authToken(), tourId, owningIdentityPrincipalId, forward);
+        call(api -> { api.assignDisposition(authToken(), tourId, owningIdentityPrincipalId, forward); return null; });
     }
 
     private List<Disposition> toDispositions(Company company, OrderTourSearchResult result) {
