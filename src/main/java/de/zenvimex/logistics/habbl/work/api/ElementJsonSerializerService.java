@@ -199,7 +199,7 @@ public class ElementJsonSerializerService{
     private void retryConfigLoad() {
         serializing = false;
         setPhase(12, 0);
-        Logger.warn(getClass() ,"EJSS retry()");
+        Logger.warning(getClass() ,"EJSS retry()");
         try {
             Thread.sleep(5000);
             // When this runs on the main thread, handleRetry hits NetworkOnMainThreadException.
@@ -268,7 +268,7 @@ public class ElementJsonSerializerService{
             } else {
                 // A missing element is only logged. No progress step is counted here, unlike
                 // saveConfigStates.
-                Logger.warn(getClass(), "executeSaveLocalStates() -> stateElement " +  currentSOS.elementId +
+                Logger.warning(getClass(), "executeSaveLocalStates() -> stateElement " +  currentSOS.elementId +
                         " not Found, context id: " + currentSOS.deviceKey + " context payload: " + currentSOS.batchKey);
             }
         }
@@ -416,11 +416,11 @@ public class ElementJsonSerializerService{
                     configuration.configLocked = false;
                     configuration.j(db);
                 } catch (Exception e) {
-                    Logger.warnException(ElementJsonSerializerService.this.getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
+                    Logger.warningWithError(ElementJsonSerializerService.this.getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
                 }
             }
         });
-        Logger.warnException(getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
+        Logger.warningWithError(getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
         retryConfigLoad();
     }
 
@@ -1434,7 +1434,7 @@ public class ElementJsonSerializerService{
                 logMsg += ", context id: " + currentState.getContext().getContextId() + " context payload: " +
                         currentState.getContext().getContextPayload();
             }
-            Logger.warn(getClass() ,logMsg);
+            Logger.warning(getClass() ,logMsg);
         }
 
         notifyProgress();
@@ -1720,7 +1720,7 @@ public class ElementJsonSerializerService{
             Intent refreshList = new Intent(App.getInstance().getString(R.string.intent_habbl_broadcast));
             App.getInstance().sendBroadcast(refreshList);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            Logger.warnException(getClass(), e.getMessage(), e);
+            Logger.warningWithError(getClass(), e.getMessage(), e);
         }
     }
 

@@ -82,7 +82,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                 }
                 if (state != null) {
                     Configuration config = SQLite.d().a(Configuration.class)
-                            .x(Configuration_Table.configurationId.i(state.configurationId)).A(databaseWrapper);
+                            .x(Configuration_Table.configurationId.i(state.configId)).A(databaseWrapper);
                     Translator translator = new Translator();
                     String confirmationTranslation = translator.translate(state.confirmationDutyText, config);
                     if (!TextUtils.isEmpty(confirmationTranslation)) {

@@ -155,7 +155,7 @@ public class DownloadLogic {
         }
         EventBus.getDefault().post(new FileDownloadProgressEvent(fileUrlHashes));
         SharedPrefs.getDefault().plannedOfflineAvailableDownloadService.set(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS);
-        Logger.warn(getClass(), "No space left on device, cancel all downloads");
+        Logger.warning(getClass(), "No space left on device, cancel all downloads");
     }
 
     private boolean isNetworkAllowed() {
@@ -361,7 +361,7 @@ public class DownloadLogic {
                         @Override
                         public void accept(Throwable throwable) {
                             Logger.debug(getClass(), "error download");
-                            Logger.logException(getClass(), "ErrorDownload", throwable);
+                            Logger.error(getClass(), "ErrorDownload", throwable);
 
                             // Only timeouts are recorded as an attempt here. Other errors leave
                             // the count as it is, so they move on to the next download without
@@ -414,7 +414,7 @@ public class DownloadLogic {
                     try {
                         return chain.proceed(chain.request());
                     } catch (Exception e) {
-                        Logger.logException(getClass(), "loadFile" + element.elementId + ", with context key " + element.subId + ", with file: " + fileName, e);
+                        Logger.error(getClass(), "loadFile" + element.elementId + ", with context key " + element.subId + ", with file: " + fileName, e);
                         return null;
                     }
                 }
@@ -444,14 +444,14 @@ public class DownloadLogic {
                                     }
 
                                     if (!written) {
-                                        Logger.warn(DownloadLogic.this.getClass(), "ErrorDownload");
+                                        Logger.warning(DownloadLogic.this.getClass(), "ErrorDownload");
                                     }
                                 }
                             }.start(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Logger.debug(getClass(), "errorDownload");
-                            Logger.logException(getClass(), "ErrorDownload", throwable);
+                            Logger.error(getClass(), "ErrorDownload", throwable);
                         }
                     }, ""
             );
@@ -635,9 +635,9 @@ public class DownloadLogic {
                         parent = new File(fileToDelete.getParent());
 
                     if (fileToDelete.exists() && !fileToDelete.delete())
-                        Logger.warn(getClass(), "file not deleted " + fileToDelete.getName());
+                        Logger.warning(getClass(), "file not deleted " + fileToDelete.getName());
                     if (parent != null && parent.exists() && !parent.delete())
-                        Logger.warn(getClass(), "file not deleted " + parent.getName());
+                        Logger.warning(getClass(), "file not deleted " + parent.getName());
                 } catch (Exception e) {
                     Logger.error(getClass(), "currentRequestHandle.cancel() - error canceling downloading", e);
                     // If cleanup throws, the request is still cancelled through the handle.

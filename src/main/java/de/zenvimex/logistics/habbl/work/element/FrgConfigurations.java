@@ -221,7 +221,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         boolean refresh = e.getKey() == null ||
                 configurations.stream().anyMatch(c -> e.getKey().equals(((Configuration) c).appConfigurationId));
         //Only the topmost fragment counts as open
-        if (X() == null) return;
+        if (getContext() == null) return;
         List fragmentList = getParentFragmentManager().getFragments();
         boolean isOpen = false;
         // Only the last non-null fragment decides; the loop breaks at the first one it finds.

@@ -149,7 +149,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     .x(Element_Table.idProperty.i(elementId))
                     .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
                     .A(wrapper));
-            List aux = this.element != null ? Arrays.asList(this.element.getChildren().toArray(new Element[0]))
+            List aux = this.element != null ? Arrays.asList(this.element.getOrLoadChildren().toArray(new Element[0]))
                     : new ArrayList();
             elements.set(aux);
         } else {
@@ -496,7 +496,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             updateToolbarTitle();
             // The field keeps the raw children; the local of the same name holds the prepared list
             // that is iterated below.
-            allElements = new ArrayList<>(element.getChildren());
+            allElements = new ArrayList<>(element.getOrLoadChildren());
             ArrayList allElements = EleLogic.companion.prepareElements(this.allElements);
 
             updateJustReadMode(allElements, null);

@@ -239,7 +239,7 @@ class MapPreviewLoader {
                         MapPreviewLoader.this.saveImage(bitmap);
                     }
                 } catch (Exception e) {
-                    Logger.error(getClass(), "no Bitmap given");
+                    Logger.error(getClass(), "no Bitmap given", null);
                 }
 
                 resource = bitmap;

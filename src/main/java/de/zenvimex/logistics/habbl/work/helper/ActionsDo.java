@@ -498,7 +498,7 @@ public class ActionsDo {
                 }
 
                 snackbar.getView().setBackgroundColor(Globals.resolveAttrData(this.context, R.attr.color_semantic_info_themed));
-                snackbar.getSupportFragmentManager();
+                snackbar.show();
             } catch (Exception e) {
                 // ignored
             }

@@ -450,7 +450,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 														   .findViewById(R.id.snackbar_text);
 
 					textView.setTextColor(getResources().getColor(R.color.white));
-					snackbar.getSupportFragmentManager();
+					snackbar.show();
 
 					// After 500 ms a dialog is shown in whatever activity is current then, which
 					// may no longer be this one.

@@ -441,7 +441,7 @@ public class StacksortLogic
 		AtomicReference<Element> firstElement = new AtomicReference<>();
 
 		App.getDatabase().j(databaseWrapper -> {
-			firstElement.set(stackSort.getFirstElement(databaseWrapper));
+			firstElement.set(stackSort.findElement(databaseWrapper));
 			if (firstElement.get() != null) {
 				firstElement.get().setDone(true);
 				firstElement.get().revision = 0;
