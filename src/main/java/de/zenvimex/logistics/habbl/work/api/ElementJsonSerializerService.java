@@ -149,13 +149,13 @@ public class ElementJsonSerializerService{
             case 13:
                 // For types 2 and 13 the payload and its ElementId member must be present, unlike
                 // types 8 and 9, which check for null.
-                action.payload = actionFromJson.payload.get("ElementId").getAsString();
+                action.name = actionFromJson.payload.get("ElementId").getAsString();
                 break;
             case 4:
             case 5:
             case 6:
             case 11:
-                action.payload = actionFromJson.payload.toString();
+                action.name = actionFromJson.payload.toString();
                 break;
             case 8:
             case 9: {
@@ -163,11 +163,11 @@ public class ElementJsonSerializerService{
                 if (payload != null) {
                     JsonElement elementId = payload.get("ElementId");
                     if (elementId != null) {
-                        action.elementId = elementId.getAsString();
+                        action.comment = elementId.getAsString();
                     }
                     // Content is localized with configuration.language, so configuration must not
                     // be null for types 8 and 9.
-                    action.payload = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
+                    action.name = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
                             configuration.language);
                 }
                 break;
@@ -175,8 +175,8 @@ public class ElementJsonSerializerService{
             default:
                 break;
         }
-        action.actionType = actionFromJson.actionType;
-        action.delay = actionFromJson.actionDelay;
+        action.type = actionFromJson.actionType;
+        action.status = actionFromJson.actionDelay;
         return action;
     }
 

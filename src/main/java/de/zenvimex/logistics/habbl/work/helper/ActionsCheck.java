@@ -1201,7 +1201,7 @@ public class ActionsCheck
 
         if (!noEvent)
         {
-            actionsDo.finishRulesExecution(useTransaction);
+            actionsDo.flushExecutedActions();
         }
 
         if (elementCache == null && !noRules[0] && !noEvent)

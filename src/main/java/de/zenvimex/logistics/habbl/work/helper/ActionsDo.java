@@ -73,7 +73,7 @@ public class ActionsDo {
     /**
      * see: flushExecutedActions() / executeRuleActions(...)
      */
-    List executedActions = new ArrayList<>();
+    List<ExecutedAction> executedActions = new ArrayList<>();
 
     /**
      * Navigation action held back until resumePendingAction() is called.
@@ -473,7 +473,7 @@ public class ActionsDo {
 
         // The action id doubles as request code and notification id, so a repeated action replaces
         // its earlier intent and notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, (int) action.id, intent, IntentHelper.pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, (int) action.id, intent, IntentHelper.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
 
         NotificationHelper notification = new NotificationHelper((int) action.id, "Action", "Unread State-Information", Importance.DEFAULT);
         notification.showNotification(pmsg.title, pmsg.text, pendingIntent);
@@ -552,7 +552,7 @@ public class ActionsDo {
                         // from matching each other.
                         notificationIntent.setType(String.valueOf(action.id));
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) action.id, notificationIntent, IntentHelper.pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT));
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) action.id, notificationIntent, IntentHelper.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
                         NotificationHelper notification = new NotificationHelper((int) action.id, "Action", "Unread State-Information", Importance.DEFAULT);
                         String text = "";
 
@@ -594,7 +594,7 @@ public class ActionsDo {
 
                         // Fixed request code 50 with FLAG_CANCEL_CURRENT: each navigation replaces
                         // the previous one.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 50, startActivity, IntentHelper.pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT));
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 50, startActivity, IntentHelper.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
                         pendingIntent.send();
                     } catch (PendingIntent.CanceledException e) {
                         Logger.warningWithError(getClass(),e.getMessage(), e);
@@ -745,7 +745,7 @@ public class ActionsDo {
             intent.putExtra("ACTION_ID_ARRAY", ArrayUtils.toPrimitive(actionIds.toArray(new Long[allNext.get().size()])));
             // Fixed request code 19 with FLAG_UPDATE_CURRENT, so only one alarm intent exists and
             // each call overwrites it.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 19, intent, IntentHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 19, intent, IntentHelper.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
             AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
