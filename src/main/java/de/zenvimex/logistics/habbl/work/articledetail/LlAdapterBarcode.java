@@ -131,7 +131,7 @@ public class LlAdapterBarcode {
         if (item.barcode != null) {
             final JSONArray jsonArray = new JSONArray();
             App.getDatabase().j(wrapper -> {
-                List<BarcodeItem> items = item.barcode.getBarcodeItems(wrapper);
+                List<BarcodeItem> items = item.barcode.getItems(wrapper);
                 for (BarcodeItem nve : items) {
                     jsonArray.put(nve.barcodeString);
                 }
@@ -223,7 +223,7 @@ public class LlAdapterBarcode {
                     // toggling is off (id 0 or less) and process rules mode is off.
                     App.getDatabase().j(wrapper -> {
                         borderoPosition.i(wrapper);
-                        final Element element = borderoPosition.getElement(wrapper);
+                        final Element element = borderoPosition.findElement(wrapper);
                         if (configuration != null && configuration.justReadToggleStateId <= 0 && !configuration.processRulesMode) {
                             ElementClickHelper.getInstance().handleElementClick(element);
                         }
@@ -307,7 +307,7 @@ public class LlAdapterBarcode {
                 // context is changed.
                 element[0] = SQLite.d()
                         .a(Element.class)
-                        .x(Element_Table.elementId.i(item.borderoPosition.getElement(wrapper).elementId))
+                        .x(Element_Table.elementId.i(item.borderoPosition.findElement(wrapper).elementId))
                         .u(Element_Table.contextKey.i(ContextHelper.Companion.getCurrentElementId()))
                         .A(wrapper);
             });

@@ -225,8 +225,8 @@ class ElementAdapter(
                 val push = GcmPush()
                 push.groupKey = configuration.appConfigurationId
                 push.message = configuration.infoText
-                push.isHandled = true
-                push.isActive = false
+                push.handled = true
+                push.active = false
                 push.action = "NEW_CONFIGURATION"
                 push.key = configuration.configurationId
                 App.getDatabase().executeTransaction { wrapper -> push.save(wrapper) }

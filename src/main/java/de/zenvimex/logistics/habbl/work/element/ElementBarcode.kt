@@ -35,7 +35,7 @@ class ElementBarcode(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
 
         // allowed BarcodeTypes
         if (allowedTypesString != null && allowedTypesString.isNotEmpty()) {
-            val allowed: List<BarcodeType> = BarcodeType.parseAllowedTypes(allowedTypesString)
+            val allowed: List<Int> = BarcodeType.parseAllowedTypes(allowedTypesString)
             if (allowed.isNotEmpty())
                 hintText += context.resources.getQuantityString(com.habbl.R.plurals.txt_allowed_barcode_types, allowed.size, BarcodeType.joinTypeNames(context, allowed))
         }
@@ -76,7 +76,7 @@ class ElementBarcode(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
             // defaults above stay, giving zero counts and no hints.
             App.database.executeTransaction { wrapper ->
                 barcode.reloadItems(wrapper)
-                barcodeItems = barcode.getBarcodeItems(wrapper)
+                barcodeItems = barcode.getItems(wrapper)
                 allowedBarcodeTypes = barcode.allowedTypes
                 allowedBarcodeRegex = barcode.allowedRegex
                 checkManualInput = barcode.checkManualInput

@@ -224,7 +224,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                     for (jsonElement in array) {
                         // Unknown names resolve to a default icon for the element type, using type
                         // 16 when the element is null.
-                        val icon = Globals.getIconOrDefault(jsonElement.asString, element?.elementType
+                        val icon = Globals.getIcon(jsonElement.asString, element?.elementType
                                 ?: 16)
                         val drawable = IconicsDrawable(context, icon).apply {
                             color = IconicsColor.colorInt(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr))

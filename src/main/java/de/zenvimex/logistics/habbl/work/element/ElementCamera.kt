@@ -75,7 +75,7 @@ class ElementCamera(rootView: ViewGroup, elementAdapter: ElementAdapter, private
         if (picture != null) {
             // Pictures live under a folder derived from the element id and sub id; a missing file
             // leaves the thumbnail unchanged and without a click listener.
-            val baseFile = FileUtils.resolveChildFile(FileUtils.picturesDirectory, element?.elementId, element?.subId)
+            val baseFile = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), element?.elementId, element?.subId)
             val pictureFile = File(baseFile, picture.filename)
             if (pictureFile.exists()) {
                 this.setSubImageFile(pictureFile, true, true).setOnClickListener {

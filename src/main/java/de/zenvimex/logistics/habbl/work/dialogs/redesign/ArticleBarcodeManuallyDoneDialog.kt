@@ -70,7 +70,7 @@ class ArticleBarcodeManuallyDoneDialog(
     private fun collectBarcodeItems(barcodeItem: BarcodeItem, resultValue: JSONArray, databaseWrapper: DatabaseWrapper) {
         // Loading inside the transaction gives the linked items the same database view as the save
         // below.
-        barcodeItem.barcode!!.loadBarcodeItems(databaseWrapper)
+        barcodeItem.barcode!!.getItems(databaseWrapper)
             .forEach { barcodeItemInBarcode ->
             resultValue.put(barcodeItemInBarcode.barcodeString)
             }
