@@ -49,7 +49,7 @@ class ElementCargoScan(rootView: ViewGroup, elementAdapter: ElementAdapter) :
                 customCargoBarcode.reloadStates(it)
                 allowedTypes = customCargoBarcode.allowedTypes
                 allowedRegex = customCargoBarcode.allowedRegex
-                checkManualInput = customCargoBarcode.isCheckManualInput
+                checkManualInput = customCargoBarcode.checkManualInput
 
                 // Collect all barcodes held within this scan, mapped in individual elements
                 if (customCargoBarcode.getBarcodeItems(it) != null) {
@@ -107,7 +107,7 @@ class ElementCargoScan(rootView: ViewGroup, elementAdapter: ElementAdapter) :
                 App.getDatabase().executeTransaction {
                     // The stacked count is read only when the summary icon is enabled, so
                     // otherwise it stays 0.
-                    if (customCargoBarcode.isShowStackSummaryIcon) {
+                    if (customCargoBarcode.showStackSummaryIcon) {
                         collectedCounter =
                             customCargoBarcode.countStackedBarcodes(it)
                         itemView.findViewById<CargoBarcodeStates>(R.id.cargoBarcodeStates)
@@ -121,7 +121,7 @@ class ElementCargoScan(rootView: ViewGroup, elementAdapter: ElementAdapter) :
                 // scan setting.
                 itemView.findViewById<CargoBarcodeStates>(R.id.cargoBarcodeStates).setAllCounts(0, 0, 0, 0)
                 itemView.findViewById<CargoBarcodeStates>(R.id.cargoBarcodeStates)
-                    .setStackingCountVisible(customCargoBarcode.isShowStackSummaryIcon)
+                    .setStackingCountVisible(customCargoBarcode.showStackSummaryIcon)
             }
         }
         // These visibilities are set on every bind, even when the element has no cargo scan.

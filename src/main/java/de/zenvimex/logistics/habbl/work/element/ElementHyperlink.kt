@@ -66,7 +66,7 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
         // A thumbnail cached under the element's id and sub id is reused; only a missing file
         // triggers a render.
         if (thumbnail.exists()) {
-            setSubImageFileWithDefaults(thumbnail, true)
+            setSubImageFile(thumbnail, true)
         } else {
             generateThumbnail(link)
         }
@@ -112,7 +112,7 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
 
         companion object {
             private fun refreshThumbnail(elementHyperlink: ElementHyperlink, thumbnail: File) {
-                elementHyperlink.setSubImageFileWithDefaults(thumbnail, true)
+                elementHyperlink.setSubImageFile(thumbnail, true)
             }
         }
 

@@ -50,7 +50,7 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
             stateName?.apply {
                 // Only a state whose name equals the current stateName shows a reason; with no
                 // match both views stay hidden.
-                val databaseState = phoneCallStates.find{ s -> s.stateName == stateName }
+                val databaseState = statesLazily.find{ s -> s.stateName == stateName }
 
                 databaseState?.apply {
                     // reasonText is parsed as JSON; when it is not an object an empty object is

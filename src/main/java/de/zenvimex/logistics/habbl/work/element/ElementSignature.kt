@@ -38,7 +38,7 @@ internal class ElementSignature(rootView:ViewGroup, elementAdapter: ElementAdapt
             // show through on a recycled row.
             itemView.findViewById<TextViewTranslateIcons>(R.id.W7).visibility = if (!caption.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-            setSubImageFileWithDefaults(signature.signatureFile, true)
+            setSubImageFile(signature.signatureFile, true)
         }
 
         itemView.findViewById<TextViewTranslateIcons>(R.id.Y7).visibility = View.GONE
