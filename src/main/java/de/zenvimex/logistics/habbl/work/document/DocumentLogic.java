@@ -102,7 +102,7 @@ public class DocumentLogic {
     }
 
     private void handleFileByType(Element element, FileDownload fileDownload) {
-        switch (fileDownload.fileType) {
+        switch (fileDownload.documentType) {
             case 1:
             case 2:
             case 3:
@@ -169,7 +169,7 @@ public class DocumentLogic {
     }
 
     private void shareFileByType(FileDownload fileDownload) {
-        switch (fileDownload.fileType) {
+        switch (fileDownload.documentType) {
             case 1:
             case 2:
             case 3:

@@ -45,7 +45,7 @@ class EdekaELAIntentResultCallback(intentResultLogic: IntentResultLogic) :
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
