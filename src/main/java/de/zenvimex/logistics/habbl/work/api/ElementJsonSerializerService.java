@@ -502,7 +502,7 @@ public class ElementJsonSerializerService{
 
                 Logger.info(getClass() ,"EJSS parseIfInternet(json).getAsJsonObject() 1");
 
-                mAppJsonRootElementFromJson = JsonUtil.fromJson(jsonApp, AppJsonRootElementFromJson.class);
+                mAppJsonRootElementFromJson = (AppJsonRootElementFromJson) JsonUtil.fromJson(jsonApp, AppJsonRootElementFromJson.class);
 
                 Logger.info(getClass() ,"EJSS parseIfInternet(json).getAsJsonObject() 2");
 
@@ -1600,7 +1600,7 @@ public class ElementJsonSerializerService{
                                     // once however many of its items finished.
                                     barcodeElements.put(barcodeModel.id, kvStateElement);
                                 } else {
-                                    ElementTypeBaseModel ownerModel = kvState.ownerModel;
+                                    ElementTypeBaseModel ownerModel = kvState.cargoScan;
                                     if(ownerModel != null){
                                         cargoScanElements.put(ownerModel.id, kvStateElement);
                                     }
