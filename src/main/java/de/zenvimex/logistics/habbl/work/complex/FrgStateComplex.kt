@@ -144,7 +144,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
                 this.element = bundle.getSerializable("element") as Element?
                 this.element?.also {el ->
                     App.database.j { database ->
-                        el.loadRelations(database)
+                        el.loadTypeForElement(database)
                         this.configuration = el.getConfiguration(database)
                     }
                     this.setElementId(el.elementId)

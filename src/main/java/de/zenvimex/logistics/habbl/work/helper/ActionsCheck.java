@@ -132,7 +132,7 @@ public class ActionsCheck
                             querySingle(wrapper);
                     if (targetElement[0] != null)
                     {
-                        targetElement[0].loadRelations(wrapper);
+                        targetElement[0].loadTypeForElement(wrapper);
                         if (elementCache != null)
                         {
                             elementCache.put(targetElement[0].getCompositeId(), targetElement[0]);
@@ -407,7 +407,7 @@ public class ActionsCheck
             switch (element.elementType)
             {
                 case 2:
-                    for (BarcodeItem barcodeItem : element.scanList.getItems(wrapper))
+                    for (BarcodeItem barcodeItem : element.article.queryBarcodeItems(wrapper))
                     {
                         if (barcodeItem.scanned)
                         {
@@ -431,7 +431,7 @@ public class ActionsCheck
                     }
                     break;
                 case 4:
-                    for (BarcodeItem barcodeItem : element.material.getItems(wrapper))
+                    for (BarcodeItem barcodeItem : element.borderoPosition.loadBarcodeItems(wrapper))
                     {
                         if (barcodeItem.scanned)
                         {
@@ -480,7 +480,7 @@ public class ActionsCheck
                     }
                     break;
                 case 17:
-                    List<PackageExchangeItem> packageExchangeItems = element.packageExchange.getItems(wrapper);
+                    List<PackageExchangeItem> packageExchangeItems = element.packageExchange.loadItems(wrapper);
                     for (PackageExchangeItem packageExchangeItem : packageExchangeItems)
                     {
                         List<PackageExchangeChangeReason> reasons = packageExchangeItem.getReasons();
@@ -674,7 +674,7 @@ public class ActionsCheck
             switch (element.elementType)
             {
                 case 2:
-                    for (BarcodeItem barcodeItem : element.scanList.getItems(wrapper))
+                    for (BarcodeItem barcodeItem : element.article.queryBarcodeItems(wrapper))
                     {
                         if (barcodeItem.state == null)
                         {
@@ -694,7 +694,7 @@ public class ActionsCheck
                     }
                     break;
                 case 4:
-                    for (BarcodeItem barcodeItem : element.material.getItems(wrapper))
+                    for (BarcodeItem barcodeItem : element.borderoPosition.loadBarcodeItems(wrapper))
                     {
                         elementStates.get().add(barcodeItem.scanned);
                     }
@@ -714,7 +714,7 @@ public class ActionsCheck
                 case 24:
                     break;
                 case 17:
-                    List<PackageExchangeItem> pExItems = element.packageExchange.getItems(wrapper);
+                    List<PackageExchangeItem> pExItems = element.packageExchange.loadItems(wrapper);
                     for (PackageExchangeItem pExItem : pExItems)
                     {
                         elementStates.get().add(pExItem.isComplete);
