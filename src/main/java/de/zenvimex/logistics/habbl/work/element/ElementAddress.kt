@@ -53,7 +53,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
     private var checkedChipId = View.NO_ID
 
     private fun saveAddress(ad: Address, wrapper: DatabaseWrapper) {
-        ad.persist(wrapper)
+        ad.save(wrapper)
     }
 
     init {

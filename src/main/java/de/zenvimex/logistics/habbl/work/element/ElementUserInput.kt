@@ -282,7 +282,7 @@ class ElementUserInput(
         maskData: MaskData,
         wrapper: DatabaseWrapper
     ) {
-        maskData.userInput.persist(wrapper)
-        maskData.element.persist(wrapper)
+        maskData.userInput.save(wrapper)
+        maskData.element.save(wrapper)
     }
 }

@@ -97,7 +97,7 @@ abstract class ElementUserInputLogic {
             userInput: UserInput,
             wrapper: DatabaseWrapper
         ) {
-            userInput.store(wrapper)
+            userInput.save(wrapper)
         }
     }
 }
