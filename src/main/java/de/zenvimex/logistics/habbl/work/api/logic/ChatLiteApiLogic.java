@@ -284,11 +284,11 @@ public class ChatLiteApiLogic {
 						}
 						else {
 							String status;
-							long localChatId = localChat.chatId;
+							long localChatId = localChat.id;
 							status = localChat.status;
 							Date lastReadDate = localChat.lastReadDate;
 							int unreadCount = localChat.unreadCount;
-							chat.chatId = localChatId;
+							chat.id = localChatId;
 							if (status != null) {
 								chat.status = status;
 							}

@@ -29,7 +29,7 @@ public abstract class ChatLiteMapper {
 			for(ChatRoom chatRoom : chatRooms) {
 				Chat chat = new Chat();
 				chat.subject = chatRoom.getSubject();
-				chat.startDate = chatRoom.getStartDate();
+				chat.creationDate = chatRoom.getStartDate();
 				chat.lastReadDate = chatRoom.getLastReadDate();
 				chat.description = chatRoom.getDescription();
 				chat.archived = chatRoom.getArchived();
