@@ -149,13 +149,13 @@ public class ElementJsonSerializerService{
             case 13:
                 // For types 2 and 13 the payload and its ElementId member must be present, unlike
                 // types 8 and 9, which check for null.
-                action.payload = actionFromJson.payload.get("ElementId").getAsString();
+                action.name = actionFromJson.payload.get("ElementId").getAsString();
                 break;
             case 4:
             case 5:
             case 6:
             case 11:
-                action.payload = actionFromJson.payload.toString();
+                action.name = actionFromJson.payload.toString();
                 break;
             case 8:
             case 9: {
@@ -163,11 +163,11 @@ public class ElementJsonSerializerService{
                 if (payload != null) {
                     JsonElement elementId = payload.get("ElementId");
                     if (elementId != null) {
-                        action.elementId = elementId.getAsString();
+                        action.comment = elementId.getAsString();
                     }
                     // Content is localized with configuration.language, so configuration must not
                     // be null for types 8 and 9.
-                    action.payload = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
+                    action.name = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
                             configuration.language);
                 }
                 break;
@@ -175,8 +175,8 @@ public class ElementJsonSerializerService{
             default:
                 break;
         }
-        action.actionType = actionFromJson.actionType;
-        action.delay = actionFromJson.actionDelay;
+        action.type = actionFromJson.actionType;
+        action.status = actionFromJson.actionDelay;
         return action;
     }
 
@@ -199,7 +199,7 @@ public class ElementJsonSerializerService{
     private void retryConfigLoad() {
         serializing = false;
         setPhase(12, 0);
-        Logger.warn(getClass() ,"EJSS retry()");
+        Logger.warning(getClass() ,"EJSS retry()");
         try {
             Thread.sleep(5000);
             // When this runs on the main thread, handleRetry hits NetworkOnMainThreadException.
@@ -268,7 +268,7 @@ public class ElementJsonSerializerService{
             } else {
                 // A missing element is only logged. No progress step is counted here, unlike
                 // saveConfigStates.
-                Logger.warn(getClass(), "executeSaveLocalStates() -> stateElement " +  currentSOS.elementId +
+                Logger.warning(getClass(), "executeSaveLocalStates() -> stateElement " +  currentSOS.elementId +
                         " not Found, context id: " + currentSOS.deviceKey + " context payload: " + currentSOS.batchKey);
             }
         }
@@ -416,11 +416,11 @@ public class ElementJsonSerializerService{
                     configuration.configLocked = false;
                     configuration.j(db);
                 } catch (Exception e) {
-                    Logger.warnException(ElementJsonSerializerService.this.getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
+                    Logger.warningWithError(ElementJsonSerializerService.this.getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
                 }
             }
         });
-        Logger.warnException(getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
+        Logger.warningWithError(getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
         retryConfigLoad();
     }
 
@@ -502,7 +502,7 @@ public class ElementJsonSerializerService{
 
                 Logger.info(getClass() ,"EJSS parseIfInternet(json).getAsJsonObject() 1");
 
-                mAppJsonRootElementFromJson = JsonUtil.fromJson(jsonApp, AppJsonRootElementFromJson.class);
+                mAppJsonRootElementFromJson = (AppJsonRootElementFromJson) JsonUtil.fromJson(jsonApp, AppJsonRootElementFromJson.class);
 
                 Logger.info(getClass() ,"EJSS parseIfInternet(json).getAsJsonObject() 2");
 
@@ -1434,7 +1434,7 @@ public class ElementJsonSerializerService{
                 logMsg += ", context id: " + currentState.getContext().getContextId() + " context payload: " +
                         currentState.getContext().getContextPayload();
             }
-            Logger.warn(getClass() ,logMsg);
+            Logger.warning(getClass() ,logMsg);
         }
 
         notifyProgress();
@@ -1600,7 +1600,7 @@ public class ElementJsonSerializerService{
                                     // once however many of its items finished.
                                     barcodeElements.put(barcodeModel.id, kvStateElement);
                                 } else {
-                                    ElementTypeBaseModel ownerModel = kvState.ownerModel;
+                                    ElementTypeBaseModel ownerModel = kvState.cargoScan;
                                     if(ownerModel != null){
                                         cargoScanElements.put(ownerModel.id, kvStateElement);
                                     }
@@ -1720,7 +1720,7 @@ public class ElementJsonSerializerService{
             Intent refreshList = new Intent(App.getInstance().getString(R.string.intent_habbl_broadcast));
             App.getInstance().sendBroadcast(refreshList);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            Logger.warnException(getClass(), e.getMessage(), e);
+            Logger.warningWithError(getClass(), e.getMessage(), e);
         }
     }
 
@@ -1783,5 +1783,97 @@ public class ElementJsonSerializerService{
 
     public boolean isSerializing() {
         return serializing;
+    }
+
+    /**
+     * One element parsed during the import of a configuration, kept with its JSON until the typed
+     * object of the element (address, barcode, checklist ...) is built by createElement. The element
+     * types are the ones ElementJsonSerializerService.saveElementTypes stores; any other type gets a
+     * text object.
+     */
+    private static class ElementTypeHolder {
+        final Element element;
+        private final ElementFromJson elementFromJson;
+        private final Configuration configuration;
+
+        ElementTypeHolder(Element element, ElementFromJson elementFromJson, Configuration configuration) {
+            this.element = element;
+            this.elementFromJson = elementFromJson;
+            this.configuration = configuration;
+        }
+
+        /** Builds the typed object of the element from its JSON and returns the element. */
+        Element createElement() {
+            switch (element.elementType) {
+                case 1:
+                    element.address = new Address().bindJson(configuration, elementFromJson);
+                    break;
+                case 2:
+                    element.article = new Article().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 3:
+                    element.barcode = new Barcode().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 4:
+                    element.borderoPosition = new BorderoPosition().applyJson(configuration, elementFromJson);
+                    break;
+                case 5:
+                    element.camera = new Camera().loadConfiguration(configuration, elementFromJson);
+                    break;
+                case 6:
+                    element.checklist = new Checklist().parseNode(configuration, elementFromJson, "CHECKLIST");
+                    break;
+                case 7:
+                    element.checklist = new Checklist().parseNode(configuration, elementFromJson, "CHOICE");
+                    break;
+                case 9:
+                    element.document = new Document().fromJson(configuration, element, elementFromJson);
+                    break;
+                case 10:
+                    element.hyperLink = new HyperLink().applyJson(configuration, elementFromJson);
+                    break;
+                case 11:
+                    element.intent = new de.zenvimex.logistics.habbl.work.database.types.Intent().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 12:
+                    element.location = new ElementLocation().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 13:
+                    element.phoneCall = new PhoneCall().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 14:
+                    element.signature = new Signature().applyPayload(configuration, elementFromJson);
+                    break;
+                case 17:
+                    element.packageExchange = new PackageExchange().fromJson(configuration, elementFromJson);
+                    break;
+                case 18:
+                    element.workflow = new Workflow().initFromJson(configuration, elementFromJson);
+                    break;
+                case 19:
+                    element.userInput = new UserInput().fromJson(configuration, elementFromJson);
+                    break;
+                case 21:
+                    element.toggleState = new ToggleState().updateFromPayload(configuration, elementFromJson);
+                    break;
+                case 22:
+                    element.stackSort = new StackSort().fromJson(configuration, elementFromJson);
+                    break;
+                case 23:
+                    element.cargoScan = new CargoScan().parseFromJson(configuration, elementFromJson);
+                    break;
+                case 24:
+                    element.cargoBarcode = new CargoBarcode().loadFromJson(configuration, elementFromJson);
+                    break;
+                case 8:
+                case 15:
+                    element.state = new State().fromJson(configuration, elementFromJson);
+                    break;
+                default:
+                    element.text = new Text().applyConfiguration(configuration);
+                    break;
+            }
+            return element;
+        }
     }
 }

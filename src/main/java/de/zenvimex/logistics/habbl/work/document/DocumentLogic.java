@@ -102,7 +102,7 @@ public class DocumentLogic {
     }
 
     private void handleFileByType(Element element, FileDownload fileDownload) {
-        switch (fileDownload.fileType) {
+        switch (fileDownload.documentType) {
             case 1:
             case 2:
             case 3:
@@ -141,7 +141,7 @@ public class DocumentLogic {
         File downloadedFile = findDownloadedFile(fileDownload);
         if (downloadedFile != null) {
             if(FileUtils.getSizeInMb(downloadedFile) <= 2.0) {
-                if (App.getInstance().getLifecycleHandler().isAppInForeground()) {
+                if (App.getInstance().getLifecycleHandler().isInForeground()) {
                     ElementClickHelper.getInstance().showFragment(FrgTextFileViewer.newInstance(element, downloadedFile), 3);
                 }
             } else {
@@ -169,7 +169,7 @@ public class DocumentLogic {
     }
 
     private void shareFileByType(FileDownload fileDownload) {
-        switch (fileDownload.fileType) {
+        switch (fileDownload.documentType) {
             case 1:
             case 2:
             case 3:

@@ -35,7 +35,7 @@ class ElementBarcode(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
 
         // allowed BarcodeTypes
         if (allowedTypesString != null && allowedTypesString.isNotEmpty()) {
-            val allowed: List<BarcodeType> = BarcodeType.parseAllowedTypes(allowedTypesString)
+            val allowed: List<Int> = BarcodeType.parseAllowedTypes(allowedTypesString)
             if (allowed.isNotEmpty())
                 hintText += context.resources.getQuantityString(com.habbl.R.plurals.txt_allowed_barcode_types, allowed.size, BarcodeType.joinTypeNames(context, allowed))
         }
@@ -74,9 +74,9 @@ class ElementBarcode(rootView: ViewGroup, elementAdapter: ElementAdapter) : Elem
         if (barcode != null) {
             // Items and settings are read inside the database callback; if no barcode exists the
             // defaults above stay, giving zero counts and no hints.
-            App.database.execute { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 barcode.reloadItems(wrapper)
-                barcodeItems = barcode.getBarcodeItems(wrapper)
+                barcodeItems = barcode.getItems(wrapper)
                 allowedBarcodeTypes = barcode.allowedTypes
                 allowedBarcodeRegex = barcode.allowedRegex
                 checkManualInput = barcode.checkManualInput

@@ -27,7 +27,7 @@ internal class ElementSignature(rootView:ViewGroup, elementAdapter: ElementAdapt
         if (signature != null) {
 
             // The signature's related records are loaded before the name and file are read.
-            App.getDatabaseDefinition().executeTransaction { databaseWrapper -> saveInTransaction(signature, databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> saveInTransaction(signature, databaseWrapper) }
 
             val caption = signature.resolveSigneeName(e, true, false, null)
 
@@ -38,7 +38,7 @@ internal class ElementSignature(rootView:ViewGroup, elementAdapter: ElementAdapt
             // show through on a recycled row.
             itemView.findViewById<TextViewTranslateIcons>(R.id.W7).visibility = if (!caption.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-            setSubImageFileWithDefaults(signature.signatureFile, true)
+            setSubImageFile(signature.signatureFile, true)
         }
 
         itemView.findViewById<TextViewTranslateIcons>(R.id.Y7).visibility = View.GONE

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.github.rongi.rotate_layout.layout.RotateLayout
-import com.mikepenz.iconics.utils.IconicsConvertersKt
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.database.Element
@@ -79,7 +78,7 @@ class ElementWorkflow
         if (workflow != null) {
             // Loading the workflow and reading the children share one transaction so both see the
             // same database state.
-            App.database.runInTransaction {
+            App.database.executeTransaction {
                 workflow.load(it)
                 childs.addAll(e.getChildren(it))
             }
@@ -134,8 +133,7 @@ class ElementWorkflow
                 // Bottom padding of 16 dp keeps the title clear of the child items drawn below it.
                 title.setPadding(title.paddingLeft, title.paddingTop, title.paddingRight, dpToPx(16))
 
-                setBackgroundResource(
-                    this.itemView.findViewById<ConstraintLayout>(R.id.titles),
+                this.itemView.findViewById<ConstraintLayout>(R.id.titles).setBackgroundResource(
                     com.habbl.R.attr.drawable_selectable_item_background
                 )
 
@@ -159,7 +157,7 @@ class ElementWorkflow
                 itemView.findViewById<WorkflowRelativeLayout>(R.id.workflowLayout).setSmall(workflow.isSmall)
                 // Saved on every bind so the expanded or collapsed state persists across recycling
                 // and restarts.
-                App.database.runInTransaction { workflow.save(it) }
+                App.database.executeTransaction { workflow.save(it) }
             }
         }
 
@@ -196,7 +194,7 @@ class ElementWorkflow
         this.iconColor = Globals.resolveAttrResourceId(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         val wrl = itemView.findViewById<WorkflowRelativeLayout?>(R.id.workflowLayout)
         // Items read this flag when bound to switch their title color for dark backgrounds.
-        wrl?.isPlainThemed = true
+        wrl?.setIsPlainThemed(true)
 
         tintProgressBar(itemView.findViewById(R.id.progressBar))
         tintProgressBar(itemView.findViewById(R.id.secondaryProgressBar))

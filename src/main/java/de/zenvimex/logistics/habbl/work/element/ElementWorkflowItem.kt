@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt
 import de.zenvimex.logistics.habbl.work.R
 import de.zenvimex.logistics.habbl.work.database.Configuration
 import de.zenvimex.logistics.habbl.work.database.Element
@@ -69,13 +68,13 @@ class ElementWorkflowItem : LinearLayout {
         workflowRelativeLayout: WorkflowRelativeLayout
     ) {
         // The element is saved before it is displayed, so every bind writes it to the database.
-        App.database.runInTransaction { element.save(it) }
+        App.database.executeTransaction { element.save(it) }
 
         this.element = element
         this.configuration = configuration
         (findCachedView(R.id.itemTitle) as TextViewTranslate).bindValue(element.resolveTitle(), element, configuration)
 
-        if (workflowRelativeLayout.isPlainThemed) {
+        if (workflowRelativeLayout.getIsPlainThemed()) {
             (findCachedView(R.id.itemTitle) as TextViewTranslate).setTextColor(
                 Globals.resolveAttrData(
                     context,

@@ -149,7 +149,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     .x(Element_Table.idProperty.i(elementId))
                     .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
                     .A(wrapper));
-            List aux = this.element != null ? Arrays.asList(this.element.getChildren().toArray(new Element[0]))
+            List aux = this.element != null ? Arrays.asList(this.element.getOrLoadChildren().toArray(new Element[0]))
                     : new ArrayList();
             elements.set(aux);
         } else {
@@ -496,7 +496,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             updateToolbarTitle();
             // The field keeps the raw children; the local of the same name holds the prepared list
             // that is iterated below.
-            allElements = new ArrayList<>(element.getChildren());
+            allElements = new ArrayList<>(element.getOrLoadChildren());
             ArrayList allElements = EleLogic.companion.prepareElements(this.allElements);
 
             updateJustReadMode(allElements, null);
@@ -820,7 +820,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     )
     public void onEvent(ActionEnum actionEnum) {
         // Sticky event; the reload runs only while the fragment is added and visible.
-        if (this.K0() && this.A0()) {
+        if (this.isVisible() && this.isAdded()) {
             switch (actionEnum) {
                 case RefreshElementFragment:
                     this.reloadElements();
@@ -835,7 +835,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             threadMode = ThreadMode.MAIN
     )
     public void onEventFileDownloadProgress(FileDownloadProgressEvent event) {
-        if (this.K0()) {
+        if (this.isVisible()) {
             if (event.getFiles().size() > 0) {
                 this.refreshDownloadedItems(event.getFiles());
             } else {
@@ -1025,7 +1025,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             threadMode = ThreadMode.MAIN
     )
     public void onNavigateToEvent(NavigateToEvent event) {
-        if (this.K0()) {
+        if (this.isVisible()) {
             // Navigation waits until pending changes are applied, so the scroll target matches the
             // final list.
             if (!pendingChanges.isEmpty()) {

@@ -48,7 +48,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun advanceWorkflow(existingElement: Element) {
-        App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
             markElementDone(
                 existingElement, databaseWrapper
             )
@@ -63,7 +63,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
         while (true) {
             if (elementWorkflowItemListIterator == null || !elementWorkflowItemListIterator.hasNext()) {
                 // No open item is left, so the workflow itself gets finished
-                App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+                App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
                     finishWorkflowElement(
                         existingElement, this, databaseWrapper
                     )
@@ -82,7 +82,7 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
             // newer result date.
             if (existingElement.resultDate == null || newlyLoadedResultDate.after(existingElement.resultDate)) {
                 existingElement.resultDate = newlyLoadedResultDate
-                App.getDatabase().runInTransaction { databaseWrapper: DatabaseWrapper ->
+                App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
                     saveElement(
                         existingElement, databaseWrapper
                     )
@@ -157,8 +157,8 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
     fun setProgress(progress: Int, max: Int) {
         findViewById<ProgressBar>(R.id.collapsedProgressbar).max = max
         findViewById<ProgressBar>(R.id.progressBar).max = max
-        setProgressCompat(findViewById(R.id.collapsedProgressbar), progress)
-        setProgressCompat(findViewById(R.id.progressBar), progress)
+        findViewById<ProgressBar>(R.id.collapsedProgressbar).setProgressCompat(progress)
+        findViewById<ProgressBar>(R.id.progressBar).setProgressCompat(progress)
         // Integer division truncates, so 2 of 3 items shows "66%" and not 67.
         var percentage = (progress * 100 / max).toString() + "%"
         percentage += " " + context.getString(R.string.txt_workflow_percentage_done)

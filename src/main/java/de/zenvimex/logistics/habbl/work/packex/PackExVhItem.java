@@ -353,7 +353,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
         IconicsConvertersKt.setSizeDp(drawable, (int) 48);
         IconicsConvertersKt.setPaddingDp(drawable, 4);
         ivIcon.setIcon(drawable);
-        tvIconText.setText(PackageExchangeType.Companion.getIconText(viewModel.getItem()));
+        tvIconText.setText(PackageExchangeType.Companion.getTypeName(viewModel.getItem()));
     }
 
     /**
@@ -516,7 +516,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
             element = exchangeData.getElement();
             if (element != null) {
                 // configuration is loaded asynchronously through the database queue
-                App.getDatabase().addToRequestQueue(databaseWrapper -> configuration = element.getConfiguration(databaseWrapper));
+                App.getDatabase().executeTransaction(databaseWrapper -> configuration = element.getConfiguration(databaseWrapper));
             }
         }
         bindViewModel();
