@@ -32,6 +32,8 @@ public class UserData {
     public int notificationType;
     public String notificationTarget;
     public Theme theme;
+    public int numberValue;
+    public String textValue;
 
     /**
      * The ID comes from the phone number for PHONE logins, otherwise from the stored userId, and

@@ -208,7 +208,7 @@ class FrgDispo : HabblFragment(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 4 && data != null && data.hasExtra("ScannedValue")) {
             val scannedValue = data.getStringExtra("ScannedValue")
-            w2(null)
+            setArguments(null)
             loadOnlineData(selectedCompany, scannedValue)
         }
     }

@@ -75,7 +75,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             val builder = toolbarHandling.builder()
             builder.colors =
                 ToolbarColors(
-                    intArrayOf(ToolbarColors.defaultBackgroundColor(), linkage.linkageColor),
+                    intArrayOf(ToolbarColors.defaultColor(), linkage.linkageColor),
                     intArrayOf(R.attr.color_background_themed, linkage.linkageColor),
                     booleanArrayOf(true, false),
                     intArrayOf(R.attr.color_on_surface_background_themed, R.attr.color_background_themed),
@@ -364,7 +364,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 ?.text = getString(R.string.txt_auto_accept_tours)
 
             // set value
-            if (linkage.isAutoAcceptDispatching) {
+            if (linkage.autoAcceptDispatching) {
                 autoAcceptRow.findViewById<TextView>(R.id.tvValue)
                     ?.text = getString(R.string.activated)
             } else {
@@ -453,7 +453,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 "${getString(R.string.txt_auto_accept)}?"
             )
                 .setPositiveButtonDefaultColor(R.string.activate) {
-                    linkage.isAutoAcceptDispatching = true
+                    linkage.autoAcceptDispatching = true
                     linkage.uploadRequired = true
                     App.database.j {
                         linkage.l(it)
@@ -462,7 +462,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                     updateLinkageState(linkage)
                 }
                 .setNegativeButtonDefaultColor(R.string.deactivate) {
-                    linkage.isAutoAcceptDispatching = false
+                    linkage.autoAcceptDispatching = false
                     linkage.uploadRequired = true
                     App.database.j {
                         linkage.l(it)

@@ -93,7 +93,7 @@ class ActInitialisation : HabblActivity(
         // Services are available and the online OpenStreetMap map otherwise.
         if (prefs.prefsClear.get()) {
             prefs.prefsClear.set(false)
-            prefs.mapType.set(if (PlayServiceHelper.isAvailable(this)) MapType.GoogleMaps else MapType.OpenStreetMapOnline)
+            prefs.mapType.set(if (PlayServiceHelper.checkPlayServices(this)) MapType.GoogleMaps else MapType.OpenStreetMapOnline)
         }
     }
 

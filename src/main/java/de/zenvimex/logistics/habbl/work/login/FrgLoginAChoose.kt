@@ -238,8 +238,8 @@ class FrgLoginAChoose : HabblFragment(
             val defaultLocale = Resources.getSystem().configuration.locale
             LocaleManager.setLocale(
                 context,
-                defaultLocale.language.toLowerCase(Locale.getDefault()),
-                defaultLocale.country.toUpperCase(Locale.getDefault()),
+                defaultLocale.language.lowercase(Locale.getDefault()),
+                defaultLocale.country.uppercase(Locale.getDefault()),
                 false
             )
         }

@@ -26,7 +26,7 @@ import java.util.TreeMap
 @SuppressLint("ValidFragment")
 class FrgLoginBSmsSelectCountry : HabblFragment(
     R.layout.frg_login_b_sms_select_country,
-    ToolbarBuilder(null, null, false, null, true, R.id.rvLoginBSmsSelectCountryCountriesList, false, false)
+    ToolbarBuilder(isShowToolbarBackButton = false, isLockToolbar = true, lockedView = R.id.rvLoginBSmsSelectCountryCountriesList, isExpanded = false, isHabblIconVisible = false)
 ),
     SearchView.OnQueryTextListener {
 
@@ -48,10 +48,10 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
             setOnQueryTextFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     toolbarHandling.toolbarBuilder.colors.apply {
-                        setStatusBarColors(
+                        statusBarColors = (
                             intArrayOf(R.attr.color_primary_05_themed, R.attr.color_primary_05_themed)
                         )
-                        setToolBarColors(
+                        toolBarColors = (
                             intArrayOf(R.attr.color_primary_05_themed, R.attr.color_primary_05_themed)
                         )
                     }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FrgLoginCName : HabblFragment(
     R.layout.frg_login_c_name,
-    toolbarBuilder = ToolbarBuilder(
+    ToolbarBuilder(
         scrollViewId = R.id.scroll_view,
         toolbarColors = ToolbarColors.fromType(1)
     ).withTitleResource(R.string.txt_whats_your_name)

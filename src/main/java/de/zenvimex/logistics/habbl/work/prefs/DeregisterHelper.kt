@@ -159,7 +159,7 @@ object DeregisterHelper {
     }
 
     private fun disconnectServiceConnections() {
-        App.get().habblServiceConnections.forEach { serviceConnection ->
+        App.get().serviceConnections.forEach { serviceConnection ->
             serviceConnection.stopService()
         }
     }

@@ -124,7 +124,7 @@ abstract class GpsUtil {
 					.u(
 						Element_Table.referenceActionProperty
 							.i(
-								ReferencedActions.Started
+								ReferencedActions.tourStarted
 							)
 					)
 					.u(
@@ -157,7 +157,7 @@ abstract class GpsUtil {
 					.u(
 						Element_Table.referenceActionProperty
 							.i(
-								ReferencedActions.Completed
+								ReferencedActions.tourCompleted
 							)
 					)
 					.u(
@@ -203,7 +203,7 @@ abstract class GpsUtil {
 					// On API 26+ with GoogleHandler, geofence handling relies on the background
 					// worker, so it is scheduled each time this state is computed.
 					if (
-						GeoFenceHandler.getHandler() is GoogleHandler &&
+						GeoFenceHandler.activeHandler is GoogleHandler &&
 						Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					) {
 						HabblBackgroundWorker().start(false)
@@ -218,7 +218,7 @@ abstract class GpsUtil {
 			geoFenceSize.set(
 				SQLite.e()
 					.a(GeoFence::class.java)
-					.u(1)
+					.limit(1)
 					.f(databaseWrapper)
 			)
 		}

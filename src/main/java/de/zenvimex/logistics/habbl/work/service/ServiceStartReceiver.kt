@@ -61,7 +61,7 @@ class ServiceStartReceiver : BroadcastReceiver() {
                 // After a reboot, the registered geofences and alarms are gone, so the geofences,
                 // the action alarm and the delayed-push alarm are all set up again.
                 Intent.ACTION_BOOT_COMPLETED -> {
-                    val fenceHandler = GeoFenceHandler.getInstance()
+                    val fenceHandler = GeoFenceHandler.activeHandler
                     fenceHandler.reloadGoogleFences()
 
                     val actionsDo = ActionsDo(context)
@@ -106,8 +106,8 @@ class ServiceStartReceiver : BroadcastReceiver() {
                     }
                 }
                 delayedPushAction -> DelayedGcmPushLogic.onIntentReceived(intent)
-                cancelDownloadAction -> DownloadLogic.instance.onCancelIntent(intent)
-                navigateNotificationAction -> Navigator.handleNotificationIntent(intent)
+                cancelDownloadAction -> DownloadLogic.getInstance().onCancelIntent(intent)
+                navigateNotificationAction -> Navigator.sendNavigationNotification(intent)
                 debugPushAction -> DebugPushInfo.startDebugIntent(intent)
             }
         }

@@ -46,6 +46,10 @@ import org.greenrobot.eventbus.EventBus
  * Class for settings apply helper methods
  */
 object ChangeSettingsHelper {
+    /** Java callers reach the object as `ChangeSettingsHelper.instance`. */
+    @JvmField
+    val instance: ChangeSettingsHelper = this
+
     fun applySettingsJson(jsonString: String?, force: Boolean) {
         if (jsonString != null) {
             try {
@@ -73,7 +77,7 @@ object ChangeSettingsHelper {
             val jsonObject = JsonObject()
             // The key is lowercased so that a mixed-case key still reaches the matching field when
             // Gson maps it. A null value becomes an empty string because addProperty needs text.
-            jsonObject.addProperty(key.toLowerCase(LocaleManager.getSupportedLocale()), value ?: "")
+            jsonObject.addProperty(key.lowercase(LocaleManager.getSupportedLocale()), value ?: "")
             try {
                 val settingsFromJson = GsonHelper.getInstance().gson.fromJson(jsonObject, SettingsFromJson::class.java)
                 applySettings(settingsFromJson, force)
@@ -123,7 +127,7 @@ object ChangeSettingsHelper {
         if (mayProvider != null) applyMapType(sharedPrefs, mayProvider)
 
         val mayShowOrder = settingsFromJson.swapToOrder
-        if (mayShowOrder != null) sharedPrefs.showOrderAfterSwap.put(mayShowOrder)
+        if (mayShowOrder != null) sharedPrefs.swapToOrder.put(mayShowOrder)
 
         val mayGpsSend = settingsFromJson.gpsSend
         if (mayGpsSend != null) sharedPrefs.gpsSend.put(mayGpsSend)
@@ -132,7 +136,7 @@ object ChangeSettingsHelper {
         if (mayShowUpdateDialog != null) sharedPrefs.showUpdateDialog.put(mayShowUpdateDialog)
 
         val mayLanguage = settingsFromJson.language
-        if (mayLanguage != null) LocaleManager.setLocale(App.getInstance(), mayLanguage.toLowerCase(LocaleManager.getSupportedLocale()), true)
+        if (mayLanguage != null) LocaleManager.setLocale(App.getInstance(), mayLanguage.lowercase(LocaleManager.getSupportedLocale()), true)
 
         val mayShowAllowedBarcodesOnElements = settingsFromJson.showAllowedBarcodeTypesOnElement
         if (mayShowAllowedBarcodesOnElements != null) sharedPrefs.showAllowedBarcodeTypesOnElement.put(mayShowAllowedBarcodesOnElements)
@@ -272,7 +276,7 @@ object ChangeSettingsHelper {
             rebuildFlags = rebuildFlags or 5
         }
 
-        val mayNotSecuredUrls = settingsFromJson.developerSettings
+        val mayNotSecuredUrls = settingsFromJson.setDeveloper
         if (mayNotSecuredUrls != null) sharedPrefs.developerSettings.put(mayNotSecuredUrls)
 
         val mayUrl = settingsFromJson.baseUrl

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * holds both spellings, the last one read wins. Every field is nullable, so a key missing from the
  * JSON stays null and can be told apart from an explicit false or 0.
  */
-internal class SettingsFromJson {
+class SettingsFromJson {
     /**
      * The lowercase key "maptype" maps here, to the String mapProvider, while "mapprovider" maps
      * to the Int mapType below. Renaming either alternate changes which field a lowercase payload
@@ -230,6 +230,14 @@ internal class SettingsFromJson {
     @Expose
     val theme: String? = null
 
+    @SerializedName(value = "AccountNumberValue", alternate = ["accountnumbervalue"])
+    @Expose
+    val accountNumberValue: Long? = null
+
+    @SerializedName(value = "AccountTextValue", alternate = ["accounttextvalue"])
+    @Expose
+    val accountTextValue: String? = null
+
     /**
      * Long rather than Int, so values beyond the Int range parse without overflow. A fractional
      * JSON number fails to parse.
@@ -329,6 +337,8 @@ internal class SettingsFromJson {
                 && this.notificationType == otherSettings.notificationType
                 && this.notificationTarget == otherSettings.notificationTarget
                 && this.theme == otherSettings.theme
+                && this.accountNumberValue == otherSettings.accountNumberValue
+                && this.accountTextValue == otherSettings.accountTextValue
                 && this.lastCheckTimeAndAuthToken == otherSettings.lastCheckTimeAndAuthToken
                 && this.lastpollCyclicApiCheckIntervall == otherSettings.lastpollCyclicApiCheckIntervall
                 && this.orderSerializerTimeout == otherSettings.orderSerializerTimeout

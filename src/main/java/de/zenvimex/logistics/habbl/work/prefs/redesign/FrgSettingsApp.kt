@@ -151,7 +151,7 @@ class FrgSettingsApp :
                     MapType.fromId(SharedPrefs.getDefault().mapType.value.id)
                         .getName(activity)
             }
-            .show {}
+            .setNegativeButtonDefaultColor {}
     }
 
     /**
@@ -185,12 +185,12 @@ class FrgSettingsApp :
                 val selectedQuality = if (it == 5) 100 else it ?: 0
                 SharedPrefs.getDefault().cameraPictureQuality.value = selectedQuality
                 (listItem.findCachedView(WorkR.id.settingSubtitle) as AppCompatTextView).text =
-                    PictureQuality.describe(
+                    PictureQuality.getString(
                         SharedPrefs.getDefault().cameraPictureQuality.value,
                         requireContext(),
                     )
             }
-            .show {}
+            .setNegativeButtonDefaultColor {}
     }
 
     /**
@@ -338,7 +338,7 @@ class FrgSettingsApp :
                             activity.getString(orientations[it])
                     }
                 }
-                .show {}
+                .setNegativeButtonDefaultColor {}
         }
         return orientationItem
     }
@@ -495,7 +495,7 @@ class FrgSettingsApp :
                     activity = activity,
                     title = R.string.txt_picture_quality,
                     subtitle =
-                        PictureQuality.describe(
+                        PictureQuality.getString(
                             SharedPrefs.getDefault().cameraPictureQuality.value,
                             sectionGeneral.context,
                         ),

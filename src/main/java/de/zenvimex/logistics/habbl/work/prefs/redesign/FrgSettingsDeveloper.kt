@@ -362,7 +362,7 @@ class FrgSettingsDeveloper: HabblFragment(
 				var selection = intArrayOf()
 				// The key order is captured once, so the selected indices and the names passed to
 				// dumpResources refer to the same array.
-				val nodes = DumpHelper.getDumpMap().keys.toTypedArray()
+				val nodes = DumpHelper.getResourceClasses().keys.toTypedArray()
 				SimpleAlertDialogBuilder(this, requireView().findViewById(WorkR.id.rootDetail), getString(R.string.dumpResources),
 					getString(R.string.dumpResourcesMessage))
 					.setMultiChoiceItems(nodes, arrayOf()) {
@@ -460,7 +460,7 @@ class FrgSettingsDeveloper: HabblFragment(
 		// nothing is sent, the preference is left as it is, and the switch is enabled again.
 		if (userData?.principalState == PrincipalState.Active) {
 			HabblAccount.getInstance().storeUserData(userData)
-			IdentityLogic.getInstance(App.getInstance()).updateRemoteUserDataAsync(HabblAccount.getInstance(), { response -> onRemoteUpdateSuccess(success, this, response)},
+			IdentityLogic.getInstance(App.getInstance()).updateRemoteUserDataAsync(HabblAccount.getInstance(), { response -> onRemoteUpdateSuccess(success, this, response as String?)},
 				{ error -> onRemoteUpdateError(oldGcmId, this, error)})
 			return
 

@@ -170,7 +170,7 @@ class FrgSettingsProfile : HabblFragment(
         //Language
         ListItemSettings(
                 activity, R.string.txt_language,
-                topText = userData.language.toUpperCase()
+                topText = userData.language.uppercase()
         ).apply {
             setOnClickListener {
                 val languageIntent = Intent(activity, ActChangeLanguage::class.java)
