@@ -393,7 +393,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             try {
-                manager.cancel((int) chat.chatId);
+                manager.cancel((int) chat.id);
             } catch (Exception e) {
                 Logger.warningWithError(getClass(), "removeNotification", e);
             }
@@ -453,7 +453,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                 if (chat == null)
                     return;
 
-                if (this.chat.chatId == chat.chatId) {
+                if (this.chat.id == chat.id) {
                     chatLogic.notifyMessageChanged(adapter, message, action);
 
                     if (recyclerView != null) {

@@ -101,7 +101,7 @@ class VhChatConversation extends IViewHolder {
     void onClick() {
         // Passes chat.archived as the answer flag, which matches how the conversation screen reads
         // that permission.
-        FrgChatSingleConversation conversation = FrgChatSingleConversation.newInstance(chat.chatId, chat.archived);
+        FrgChatSingleConversation conversation = FrgChatSingleConversation.newInstance(chat.id, chat.archived);
 
         if (conversations.getActivity() != null && conversation != null)
             conversations.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, conversation, conversation.getClass().getSimpleName()).addToBackStack(null).commitAllowingStateLoss();

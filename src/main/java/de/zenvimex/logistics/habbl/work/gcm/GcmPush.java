@@ -286,10 +286,10 @@ public class GcmPush extends BaseModel {
                     boolean activeChat = false;
                     if (App.getInstance().getLifecycleHandler().isInForeground()) {
                         // App is in foreground
-                        if (Globals.emptyPair.first != null && Globals.emptyPair.second == FrgChatSingleConversation.class && Globals.emptyPair.first.equals("" + chat[0].chatId)) {
+                        if (Globals.emptyPair.first != null && Globals.emptyPair.second == FrgChatSingleConversation.class && Globals.emptyPair.first.equals("" + chat[0].id)) {
                             // App is in a chat and it is the same chat
                             activeChat = true;
-                            Logger.info(this.getClass(), "Message chat id: " + chat[0].chatId + " current chat id: " + Globals.emptyPair.first);
+                            Logger.info(this.getClass(), "Message chat id: " + chat[0].id + " current chat id: " + Globals.emptyPair.first);
                         } else if (Globals.emptyPair.second == ActMain.class) {
                             // App is inside ActMain; notify chat overview
                             EventBus.getDefault().postSticky(ActionEnum.ChatMessageReceived);
@@ -325,12 +325,12 @@ public class GcmPush extends BaseModel {
                         if (SharedPrefs.getDefault().showChatWidget.get() &&
                                 (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                 Settings.canDrawOverlays(App.getInstance()))) {
-                            App.getInstance().startService(createChatIntent(FloatingWidgetService.class, chat[0].chatId, chatMessage.getId(), false));
+                            App.getInstance().startService(createChatIntent(FloatingWidgetService.class, chat[0].id, chatMessage.getId(), false));
                         }
 
                         GcmPushNotification.Companion gcmPushNotification = GcmPushNotification.Companion;
                         gcmPushNotification.showNotification("habblNotification", chatMessage.getSentByName(), chat[0].status,
-                                chatMessage.getSentByName() + ": ", createChatIntent(ActMain.class, chat[0].chatId, chatMessage.getId(), false), (int) chat[0].chatId, null, -1, 0);
+                                chatMessage.getSentByName() + ": ", createChatIntent(ActMain.class, chat[0].id, chatMessage.getId(), false), (int) chat[0].id, null, -1, 0);
                     }
                 }
             } else {
@@ -379,10 +379,10 @@ public class GcmPush extends BaseModel {
                         }
 
                         // #1 remove the notification
-                        GcmPushNotification.Companion.cancelNotification((int) chat.chatId);
+                        GcmPushNotification.Companion.cancelNotification((int) chat.id);
 
                         // #2 get new messages
-                        chatLiteLogic.getMessages(chat.chatId);
+                        chatLiteLogic.getMessages(chat.id);
                     }
                 }
             });

@@ -74,11 +74,11 @@ public class FloatingWidgetService extends Service {
     }
 
     /**
-     * The chat's subject (the linked company) gives the bubble its initial.
+     * The chat (by its row id, which the widget carries as text) gives the bubble its title: the subject.
      */
     private String loadTitle(String id) {
         try {
-            Chat chat = SQLite.select().from(Chat.class).where(Chat_Table.chatIdProperty.eq(id)).querySingle();
+            Chat chat = SQLite.select().from(Chat.class).where(Chat_Table.idProperty.eq(Long.parseLong(id))).querySingle();
             return chat != null ? chat.subject : null;
         } catch (Exception e) {
             Logger.warningWithError(getClass(), "Couldn't load chat " + id, e);

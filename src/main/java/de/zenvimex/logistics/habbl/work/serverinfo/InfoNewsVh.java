@@ -67,7 +67,7 @@ public void bind(ServerNotification notification) {
         toolbar.setVisibility(View.GONE);
         pbWorking.setVisibility(View.GONE);
 
-        ivIcon.getIcon().E(GoogleIconFontModule.Icon.gif_chat);
+        ivIcon.getIcon().setIcon(GoogleIconFontModule.Icon.gif_chat);
 
         // mark as seen on first display
         if (notification.userSeenTime == null) {

@@ -39,9 +39,14 @@ public final class ActChangeLanguage extends HabblActivity {
     */
    private static ToolbarBuilder createToolbarBuilder() {
       ToolbarColors colors = ToolbarColors.Companion.fromType(1);
-      // The long positional argument list, including the 32890719 value, must match the
-      // ToolbarBuilder constructor parameter order exactly.
-      ToolbarBuilder builder = new ToolbarBuilder(null, null, false, null, false, R.id.rvLanguageListView, false, false, null, 0, 0, false, false, Integer.valueOf(R.dimen.list_padding_horizontal), null, null, null, colors, false, true, false, false, false, false, null, 32890719, null).withTitleResource(R.string.txt_select_your_language);
+      // The builder's defaults, but locked to the language list, with the list padding as shadow
+      // padding and the language button disabled.
+      ToolbarBuilder builder = new ToolbarBuilder();
+      builder.setLockedView(R.id.rvLanguageListView);
+      builder.setShadowPadding(Integer.valueOf(R.dimen.list_padding_horizontal));
+      builder.setColors(colors);
+      builder.setForceDisableBtnLanguage(true);
+      builder = builder.withTitleResource(R.string.txt_select_your_language);
       // Users that are not yet active get a description and an expanded toolbar
       if(HabblAccount.getInstance().loadUserData().principalState != PrincipalState.Active) {
          // Compares against Active, so every principal state other than Active takes this branch.

@@ -22,7 +22,20 @@ public final class FrgSettingsImprint extends HabblFragment {
     public FrgSettingsImprint() {
         // Builds the toolbar with the scroll container id so it can react to scrolling, then sets
         // the imprint title.
-        super(R.layout.frg_settings_text, (new ToolbarBuilder(null, null, false, null, false, R.id.nestedScrollView, false, false, null, 1, 0, false, false, Integer.valueOf(R.dimen.list_padding_horizontal), null, null, null, ToolbarColors.Companion.fromType(1), false, false, false, false, false, false, null, 33414495, null)).withTitleResource(R.string.txt_imprint));
+        super(R.layout.frg_settings_text, createToolbarBuilder().withTitleResource(R.string.txt_imprint));
+    }
+
+    /**
+     * The builder's defaults, but locked to the scroll container, with a bold collapsed title, the
+     * list padding as shadow padding and colour scheme 1.
+     */
+    private static ToolbarBuilder createToolbarBuilder() {
+        ToolbarBuilder builder = new ToolbarBuilder();
+        builder.setLockedView(R.id.nestedScrollView);
+        builder.setCollapsedTitleTypeface(1);
+        builder.setShadowPadding(Integer.valueOf(R.dimen.list_padding_horizontal));
+        builder.setColors(ToolbarColors.Companion.fromType(1));
+        return builder;
     }
 
     @Override
