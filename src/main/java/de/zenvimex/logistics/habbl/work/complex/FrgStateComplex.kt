@@ -52,7 +52,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
             args.putBoolean("NAVIGATE_TO_ITEM", navigateToItem)
             // The arguments are read back in readArguments under the same keys, so a key change
             // must be made in both places.
-            frgStateComplex.e2(args)
+            frgStateComplex.arguments = args
             return frgStateComplex
         }
     }
@@ -62,7 +62,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
     }
 
     private fun closeItem() {
-        this.currentItem?.getFragmentManager(activity)?.Y0()
+        this.currentItem?.getFragmentManager(activity)?.popBackStack()
         Globals.isReady = false
     }
 
@@ -95,8 +95,8 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
 
         // Guards against a second registration when the view is created again for the same
         // fragment instance.
-        if (!EventBus.c().j(this))
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         return view
     }
@@ -105,7 +105,7 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
         this.currentItem?.detachFrom(activity, this)
         Globals.isReady = false
         super.onDestroyView()
-        EventBus.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -184,20 +184,20 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
         toolbarHandling.toolbarBuilder.notifyHandling()
 
         // Set subtitle
-        rootView?.findViewById<TextViewTranslate>(id.tvSubtitle)?.bindValue(currentItem.subtitle, currentItem.model, configuration)
+        rootView?.findViewById<TextViewTranslate>(R.id.tvSubtitle)?.bindValue(currentItem.subtitle, currentItem.model, configuration)
 
         // Set recyclerview adapter
         val child = ArrayList(currentItem.children)
         // The children are shown in reverse of their stored order.
         child.reverse()
 
-        rootView?.findViewById<RecyclerView>(id.rvItems)?.run {
+        rootView?.findViewById<RecyclerView>(R.id.rvItems)?.run {
             this.setHasFixedSize(true)
 
             val adapter = ComplexItemAdapter(currentItem, child, activity as HabblActivity?, element, configuration, this@FrgStateComplex)
 
             val layoutManager = LinearLayoutManager(activity)
-            layoutManager.A2(RecyclerView.VERTICAL)
+            layoutManager.orientation = RecyclerView.VERTICAL
 
             this.layoutManager = layoutManager
             this.adapter = adapter

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * <p>
  * delivers and handle the data of {@link MultipleChoiceAdapter}.
  */
-abstract class MultipleChoiceDialog extends ICustomAlertDialog {
+public abstract class MultipleChoiceDialog extends ICustomAlertDialog {
 
     /**
      * Restored from saved state after recreation; the subclass has to fill it before configure(),
@@ -48,7 +48,7 @@ abstract class MultipleChoiceDialog extends ICustomAlertDialog {
         config.setExpandable(true);
         Resources res = App.getInstance().getResources();
         int padding = res.getDimensionPixelSize(R.dimen.dialog_bottom_sheet_custom_content_padding);
-        rv.setPadding(ViewCompat.I(rv), padding, ViewCompat.H(rv), rv.getPaddingBottom());
+        rv.setPadding(ViewCompat.getPaddingStart(rv), padding, ViewCompat.getPaddingEnd(rv), rv.getPaddingBottom());
         rv.setClipToPadding(false);
     }
 

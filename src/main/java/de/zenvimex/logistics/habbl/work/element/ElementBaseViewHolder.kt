@@ -1,5 +1,9 @@
 package de.zenvimex.logistics.habbl.work.element
 
+import com.mikepenz.iconics.utils.color
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
+import com.mikepenz.iconics.utils.sizeDp
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -20,9 +24,6 @@ import com.google.android.material.internal.FlowLayout
 import com.google.gson.JsonParser
 import com.mikepenz.iconics.IconicsColor
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.utils.c
-import com.mikepenz.iconics.utils.d
-import com.mikepenz.iconics.utils.e
 import com.mikepenz.iconics.view.IconicsImageView
 
 import de.zenvimex.logistics.habbl.work.GlideApp
@@ -95,8 +96,8 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         var titleText = element.resolveTitle()
         val recyclerView = elementAdapter.fragment.recyclerView
         if (recyclerView != null) {
-            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).setup(element.subTitleMaxCount, element, l(), recyclerView)
-            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).setup(element.titleMaxCount, element, l(), recyclerView)
+            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).setup(element.subTitleMaxCount, element, adapterPosition, recyclerView)
+            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).setup(element.titleMaxCount, element, adapterPosition, recyclerView)
         }
 
         //Set title
@@ -134,18 +135,18 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             when (element.imageResourceName) {
                 "" -> {
                     iconsImageView.visibility = View.VISIBLE
-                    iconsImageView.icon?.E(GoogleIconFontModule.Icon.gif_assignment)
+                    iconsImageView.icon?.icon(GoogleIconFontModule.Icon.gif_assignment)
                 }
                 "none" -> iconsImageView.visibility = View.GONE
                 "empty" -> iconsImageView.visibility = View.INVISIBLE
                 else -> {
                     iconsImageView.visibility = View.VISIBLE
                     // A null name falls back to an empty string rather than throwing.
-                    iconsImageView.icon?.c(element.imageResourceName ?: "")
+                    iconsImageView.icon?.icon(element.imageResourceName ?: "")
                 }
             }
         }
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.c(24)
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.sizeDp = 24
         (itemView.findViewById<View>(R.id.d3) as ImageView?)?.visibility = View.GONE
         (itemView.findViewById<View>(R.id.d3) as ImageView?)?.setImageDrawable(null)
 
@@ -189,7 +190,9 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         view.visibility = if ((itemView.findViewById<View>(R.id.y7) as TextView?)?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
-    override fun bind(element: Element) {
+    override fun onBind(element: Element) = bind(element)
+
+    open fun bind(element: Element) {
         this.element = element
         // The tag carries the elementId so a view can be traced back to its element.
         itemView.tag = this.element!!.elementId
@@ -201,7 +204,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         // null.
         if (!element?.symbolsJson.isNullOrEmpty()) {
             val parser = JsonParser.parseString(element?.symbolsJson)
-            if (parser.x()) {
+            if (parser.isJsonArray) {
                 //put symbols to flow layout
                 val array = parser.asJsonArray
                 if (array.size() > 0) {
@@ -224,8 +227,8 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                         val icon = Globals.getIconOrDefault(jsonElement.asString, element?.elementType
                                 ?: 16)
                         val drawable = IconicsDrawable(context, icon).apply {
-                            d(IconicsColor.a.a(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr)))
-                            c(24)
+                            color = IconicsColor.colorInt(Globals.resolveAttrData(this@ElementBaseViewHolder.context, iconAttr))
+                            sizeDp = 24
                         }
                         val imageView = ImageView(context)
                         imageView.layoutParams = params
@@ -251,7 +254,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             return
         // A click goes through when the element is enabled and the subclass reports it clickable.
         // Read mode lets it through regardless of both.
-        if (!(element!!.enabled && isClickable() || this.configuration!!.readModeConfigActive))
+        if (!(element!!.enabled && isClickable || this.configuration!!.readModeConfigActive))
             return
         // In processRulesMode, only type 16 elements that have children react to clicks.
         if (this.configuration!!.processRulesMode) {
@@ -275,7 +278,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
 
     }
 
-    abstract fun isClickable(): Boolean
+    abstract val isClickable: Boolean
 
     abstract fun onElementClick(elementClickHelper: ElementClickHelper)
 
@@ -284,10 +287,10 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed))
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed))
+        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed)
+        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed)
 
         (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasis_themed),
@@ -311,10 +314,10 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed))
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.e(primaryColor)
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.e(Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed))
+        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed)
+        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
+        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed)
 
         (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasisOnDark_themed),
@@ -395,7 +398,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                     .load(file)
                     .override(widthMultiplicator)
                     .signature(ObjectKey(file.lastModified()))
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(imageView)
             visibility = View.VISIBLE
         }

@@ -40,8 +40,8 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
         e.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementIntent::class.java.simpleName
 
         itemView.findViewById<View>(R.id.elementDivider).visibility = View.GONE
@@ -169,7 +169,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
         itemView.findViewById<TextViewTranslateIcons>(R.id.intentErrors).visibility = View.VISIBLE
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         val configuration = configuration
         // Clickable only when a configuration exists and its justReadToggleStateId is zero or
         // negative.
@@ -181,7 +181,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
             // Elements with a result and intent type 1 or 2 open a dialog instead of running the
             // intent again; the current activity is assumed to be a HabblActivity, otherwise the
             // cast throws.
-            CustomDialogFragment.newInstance(16, element).showInHabblActivity(App.instance.lifecycleHandler.currentActivity() as HabblActivity)
+            CustomDialogFragment.createElementDialog(16, element).showInHabblActivity(App.instance.lifecycleHandler.currentActivity() as HabblActivity)
         } else {
             elementClickHelper.runIntentLogic(element)
         }

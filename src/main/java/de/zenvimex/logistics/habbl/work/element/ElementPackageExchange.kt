@@ -34,8 +34,8 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
         packageExchange.save(databaseWrapper)
     }
 
-    override fun bindItem(e: Element) {
-        super.bindItem(e)
+    override fun bind(e: Element) {
+        super.bind(e)
         childLayout.tag = ElementPackageExchange::class.java.simpleName
 
         // Old item views are removed first because recycled holders would otherwise keep items
@@ -58,7 +58,7 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
         itemView.findViewById<View>(R.id.elementDivider)?.visibility = View.GONE
     }
 
-    override fun getClickable(): Boolean {
+    override val isClickable: Boolean get() {
         return !isEditable
     }
 

@@ -82,23 +82,23 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
      * Static, so the element id under rule processing outlives this instance and is readable
      * through getPendingRulesElementId(); it is cleared once processing ends.
      */
-    private static String pendingRulesElementId;
+    public static String pendingRulesElementId;
 
 
-    @BindView
+    @BindView(R.id.llContainer)
     LinearLayout container;
-    @BindView
+    @BindView(R.id.ivIcon)
     EmptyPageIcon ivIcon;
-    @BindView
+    @BindView(R.id.overview_recycler_view)
     public RecyclerView recyclerView;
     private ElementAdapter elementAdapter;
     private List menuElements;
     private LlAdapterActionbar actionBarAdapter;
-    @BindView
+    @BindView(R.id.rlJustRead)
     LinearLayout rlJustRead;
-    @BindView
+    @BindView(R.id.ivEndJustViewMode)
     IconicsImageView btEndJustViewMode;
-    @BindView
+    @BindView(R.id.tvJustReadInfo)
     TextViewTranslate tvJustReadInfo;
     @State
     String scrollToElementId;
@@ -295,7 +295,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         }
 
         args.putInt("SUBWORKFLOW_ENTER_TYPE", navigateType);
-        fragment.e2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -315,12 +315,12 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
                 btEndJustViewMode.setVisibility(View.VISIBLE);
                 IconicsDrawable dialogCloseIcon = new IconicsDrawable(context, GoogleIconFontModule.Icon.gif_close);
-                IconicsDrawableExtensionsKt.d(dialogCloseIcon, IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
-                IconicsConvertersKt.c(dialogCloseIcon, 24);
-                IconicsConvertersKt.b(dialogCloseIcon, 3);
+                IconicsDrawableExtensionsKt.setColor(dialogCloseIcon, IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
+                IconicsConvertersKt.setSizeDp(dialogCloseIcon, 24);
+                IconicsConvertersKt.setPaddingDp(dialogCloseIcon, 3);
                 btEndJustViewMode.setIcon(dialogCloseIcon);
                 btEndJustViewMode.setOnClickListener(v -> {
-                    final HabblActivity activity = (HabblActivity) I();
+                    final HabblActivity activity = (HabblActivity) getActivity();
                     final CustomDialogFragment fragment = CustomDialogFragment.createElementDialog(10, null);
                     if (activity != null) {
                         fragment.showInHabblActivity(activity);
@@ -337,9 +337,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         configuration.delete();
                         Activity top = App.getInstance().getLifecycleHandler().getCurrentActivity();
                         if (top != null && top instanceof ActJustRead) {
-                            FragmentManager fm = ((ActJustRead) top).Q();
-                            for (int i = 0; i < fm.o0(); i++) {
-                                fm.Y0();
+                            FragmentManager fm = ((ActJustRead) top).getSupportFragmentManager();
+                            for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+                                fm.popBackStack();
                             }
 
                             top.finish();
@@ -388,9 +388,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
                 if (btEndJustViewMode != null) {
                     IconicsDrawable dialogCloseIcon = new IconicsDrawable(context, GoogleIconFontModule.Icon.gif_launch);
-                    IconicsDrawableExtensionsKt.d(dialogCloseIcon, IconicsColor.a(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
-                    IconicsConvertersKt.c(dialogCloseIcon, 24);
-                    IconicsConvertersKt.b(dialogCloseIcon, 3);
+                    IconicsDrawableExtensionsKt.setColor(dialogCloseIcon, IconicsColor.colorInt(Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)));
+                    IconicsConvertersKt.setSizeDp(dialogCloseIcon, 24);
+                    IconicsConvertersKt.setPaddingDp(dialogCloseIcon, 3);
                     btEndJustViewMode.setIcon(dialogCloseIcon);
                     btEndJustViewMode.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -587,7 +587,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 if (element.dirty && element.elementId != null) {
                     int index = elementAdapter.getPositionById(element.elementId);
                     if (index != -1) {
-                        elementAdapter.l(index, element);
+                        elementAdapter.notifyItemChanged(index, element);
                     }
                 }
             }
@@ -596,7 +596,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void N0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of request code 1 (phone call). With no call states recorded, the current element
         // is marked done and an update event is posted. Otherwise the info dialog is shown.
         if (requestCode == 1) {
@@ -614,7 +614,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         App.getDatabase().j(Globals.currentElement::l);
                         ElementClickHelper.refreshElement(Globals.currentElement, false, true);
                         this.actionsCheck.checkElement(Globals.currentElement, true);
-                        EventBus.c().o(new ElementChangedEvent(this.element.elementId, this.element.subId, 1, false));
+                        EventBus.getDefault().post(new ElementChangedEvent(this.element.elementId, this.element.subId, 1, false));
                     } else {
                         Handler handler = new Handler();
                         handler.post(() -> ElementClickHelper.showInfoDialog(Globals.currentElement));
@@ -650,8 +650,8 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         translator = new Translator();
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("elementid")) {
@@ -681,18 +681,18 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public View W0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frg_overview, container, false);
-        this.unbinder = ButterKnife.c(this, rootView);
+        this.unbinder = ButterKnife.bind(this, rootView);
         this.context = rootView.getContext();
         translator = new Translator();
         recyclerView.setHasFixedSize(true);
         smoothScroller = new LinearLayoutManagerSmoothScroller(context, -1);
         recyclerView.setLayoutManager(smoothScroller);
-        elementAdapter = new ElementAdapter(visibleElements, I(), this);
+        elementAdapter = new ElementAdapter(visibleElements, getActivity(), this);
         recyclerView.setAdapter(elementAdapter);
-        actionsCheck = new ActionsCheck(I());
-        Bundle args = this.N();
+        actionsCheck = new ActionsCheck(getActivity());
+        Bundle args = this.getArguments();
         int enterType = 0;
         if (args != null) {
             // Restored @State values take priority; bundle arguments only fill fields that are
@@ -733,8 +733,8 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 .A(wrapper));
         reloadElements();
         // Registers only once, since EventBus throws on a double registration.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Enter type 2 skips this page and moves straight into its first visible row.
@@ -746,9 +746,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        EventBus.c().u(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void scrollToElement(String elementId) {
@@ -759,7 +759,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Posted so the scroll runs after the adapter has laid out the rows. Every
                     // matching row gets a scroll, so the last match wins.
-                    handler.post(() -> smoothScroller.z2(position, 0));
+                    handler.post(() -> smoothScroller.scrollToPositionWithOffset(position, 0));
                 }
             }
 
@@ -767,11 +767,11 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
-            unbinder.a();
+            unbinder.unbind();
         } catch (IllegalStateException ex) {
             Logger.warningWithError(this.getClass(), "Unbinder", ex);
         }
@@ -802,15 +802,15 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     }
 
     @Override
-    public boolean g1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.g1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void n1() {
+    public void onResume() {
         this.setElementId(this.elementId);
-        super.n1();
+        super.onResume();
         this.updateActionBar(0);
     }
 

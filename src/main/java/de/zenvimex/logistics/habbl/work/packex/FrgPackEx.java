@@ -44,13 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackClickInterface
 {
-    @BindView
+    @BindView(R.id.btnSave)
     AppCompatButton btnSave;
-    @BindView
+    @BindView(R.id.btnDiscard)
     AppCompatButton btnDiscard;
-    @BindView
+    @BindView(R.id.btnsLayout)
     ConstraintLayout btnsLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView packExVhItemList;
 
     private PackExAdapter adapter;
@@ -87,10 +87,10 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
             // just in that case.
             if (this.toolbarHandling.getMenuState() != null && !this.toolbarHandling.getMenuState().isEnabled())
             {
-                if (u0() != null)
+                if (getView() != null)
                 {
                     SimpleAlertDialogBuilder dialogBuilder = new SimpleAlertDialogBuilder(
-                            this, (ViewGroup) u0(), this.q0(R.string.warning), this.q0(R.string.unsaved_changes_language), false, true);
+                            this, (ViewGroup) getView(), this.q0(R.string.warning), this.q0(R.string.unsaved_changes_language), false, true);
                     dialogBuilder.setPositiveButtonDefaultColor(R.string.ignore, () ->
                     {
                         // Re-enabling the menu first lets the language item be selected
@@ -113,7 +113,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         FrgPackEx frg = new FrgPackEx();
         Bundle args = new Bundle();
         args.putLong("PackEx", packexId);
-        frg.e2(args);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -132,9 +132,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 logic.setItems(pexItems);
             }
         }
-        else if (N() != null)
+        else if (getArguments() != null)
         {
-            logic.load(N().getLong("PackEx"));
+            logic.load(getArguments().getLong("PackEx"));
             // A fresh open always starts without a forced close.
             logic.setForceClose(false);
         }
@@ -149,7 +149,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
         packExVhItemList.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = logic.createAdapter(I());
+        adapter = logic.createAdapter(getActivity());
         packExVhItemList.setAdapter(adapter);
     }
 
@@ -159,17 +159,17 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         // unchanged items.
         setEditMode(false);
 
-        adapter = logic.createAdapter(I());
+        adapter = logic.createAdapter(getActivity());
         packExVhItemList.setAdapter(adapter);
     }
 
     void showForceCloseDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.notAllDone),
                     context.getString(R.string.txt_force_close_msg),
                     false, true);
@@ -178,9 +178,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 // Setting forceClose before the back press makes canLeave return true and skip the
                 // checks.
                 logic.setForceClose(true);
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -193,11 +193,11 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
     void showSaveOrDiscardDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.notAllDone),
                     context.getString(R.string.txt_save_changes)
                             + "\n" + context.getString(R.string.txt_force_close_msg),
@@ -207,9 +207,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 // Commit clears the dirty flags, so the following back press is not stopped by the
                 // changed-items check.
                 logic.commit();
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -222,20 +222,20 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
     void showSaveChangesDialog()
     {
-        if (u0() != null)
+        if (getView() != null)
         {
             SimpleAlertDialogBuilder dialog = new SimpleAlertDialogBuilder(
                     this,
-                    (ViewGroup) u0(),
+                    (ViewGroup) getView(),
                     this.q0(R.string.unsaved_changes_saved),
                     context.getString(R.string.txt_save_changes),
                     false, true);
             dialog.setPositiveButtonDefaultColor(R.string.txt_save, () ->
             {
                 logic.commit();
-                if (I() != null)
+                if (getActivity() != null)
                 {
-                    I().onBackPressed();
+                    getActivity().onBackPressed();
                 }
                 return null;
             });
@@ -253,34 +253,34 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     void setEditMode(boolean editMode)
     {
         toolbarHandling.setMenuEnabled(!editMode);
-        if (I() instanceof ActMain)
+        if (getActivity() instanceof ActMain)
         {
-            ((ActMain) I()).setDrawerLocked(editMode);
+            ((ActMain) getActivity()).setDrawerLocked(editMode);
         }
         Globals.isReady = editMode;
         if (editMode)
         {
             btnsLayout.setVisibility(ConstraintLayout.VISIBLE);
             // Skipped while the list is computing a layout, since notifying then is not allowed.
-            if (!packExVhItemList.x0())
+            if (!packExVhItemList.isComputingLayout())
             {
                 if (adapter != null)
                 {
                     // refresh the footer so it makes room for the buttons
-                    this.adapter.k(this.adapter.getItemCount() - 1);
+                    this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1);
                 }
             }
         }
         else
         {
             btnsLayout.setVisibility(ConstraintLayout.GONE);
-            if (!packExVhItemList.x0())
+            if (!packExVhItemList.isComputingLayout())
             {
                 if (adapter != null)
                 {
                     // The last row is always the footer; rebinding it adjusts its height to the
                     // buttons' visibility.
-                    this.adapter.k(this.adapter.getItemCount() - 1);
+                    this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1);
                 }
             }
         }
@@ -303,9 +303,9 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.S0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         StateSaver.restoreInstanceState(this, savedInstanceState);
     }
 
@@ -322,21 +322,21 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         setupList();
 
         // Guarded because registering the same subscriber twice fails in EventBus.
-        if (!EventBus.getDefault().j(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().register(this);
         }
 
         return mainView;
     }
 
     @Override
-    public void Z0()
+    public void onDestroyView()
     {
         // Cleared here so edit mode does not outlive the view.
         Globals.isReady = false;
 
-        super.Z0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -347,7 +347,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public boolean g1(MenuItem menuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         switch (menuItem.getItemId())
         {
@@ -357,13 +357,13 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                 return true;
         }
 
-        return super.g1(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void n1()
+    public void onResume()
     {
-        super.n1();
+        super.onResume();
 
         refreshButtons();
         toolbarHandling.getToolbarBuilder().withOnLanguageClickListener(createLanguageListener());
@@ -371,7 +371,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     }
 
     @Override
-    public void o1(@Nullable Bundle outState)
+    public void onSaveInstanceState(@Nullable Bundle outState)
     {
         if (logic != null)
         {
@@ -382,7 +382,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
         StateSaver.saveInstanceState(this, outState);
 
-        super.o1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @OnClick
@@ -396,7 +396,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     {
         logic.reloadItems();
         // Rebuilds the toolbar so the menu state matches the reloaded items.
-        ToolbarHandling.Companion.update(I());
+        ToolbarHandling.Companion.update(getActivity());
     }
 
     /**

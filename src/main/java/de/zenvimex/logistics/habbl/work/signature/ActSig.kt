@@ -192,7 +192,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // with the rotate button and the device is not blacklisted. An orientation of -1 skips
         // this entirely.
         if (orientation != -1 && !DeviceBlacklist.isTomTomHubBlacklisted() && !orientationLocked) {
-            orientation = SharedPrefs.getInstance().signaturOrientation.get()
+            orientation = SharedPrefs.getInstance().signatureOrientation.get()
             // A signature's own orientation (1 = landscape, 2 = portrait) overrides the preference
             val oldOrientation = signature?.orientation
             // A stored orientation of 1 maps to 0 (landscape) and 2 maps to 1 (portrait), so both
@@ -352,7 +352,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        super.onCreateOptionsMenu(R.menu.menu_act_sig, menu)
+        createOptionsMenuById(R.menu.menu_act_sig, menu)
         // Anything not reported as portrait counts as landscape here. The toggle and the agreement
         // dialog button are only offered in landscape when a real agreement text exists.
         val isLandscape = resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_PORTRAIT
@@ -414,7 +414,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         // The drawing view is given the full-screen measurement view before the signature is
         // loaded into it.
         findViewById<View>(R.id.vFullScreenMeasurement)?.run {
-            this@ActSig.findViewById<SignatureImageDraw>(R.id.sigImageDraw)?.setFullScreenMeasurementView(this)
+            this@ActSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw)?.setFullScreenMeasurementView(this)
         }
         updateAgreementTextVisibility()
         setupToolbar()

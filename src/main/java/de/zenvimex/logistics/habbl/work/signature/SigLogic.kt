@@ -55,9 +55,9 @@ internal class SigLogic(private val actSig: ActSig) {
         if (d.bitmap != null) {
             val set = ConstraintSet()
             val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
-            set.g(layout)
-            set.u(d.id, "${d.bitmap?.width}:${d.bitmap?.height}")
-            set.c(actSig.findViewById(R.id.root))
+            set.clone(layout)
+            set.setDimensionRatio(d.id, "${d.bitmap?.width}:${d.bitmap?.height}")
+            set.applyTo(actSig.findViewById(R.id.root))
         }
     }
 
@@ -104,15 +104,15 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     private fun findSignatureFile(): File? {
-        val signature = actSig.getSignature()
+        val signature = actSig.signature
         val signatureFile =
             signature?.signatureFileName ?: return null
         val file =
             File(
                 FileUtils.resolveChildFile(
                     FileUtils.getStorageFile(null, "Documents"),
-                    actSig.getElement()?.elementId,
-                    actSig.getElement()?.contextKey,
+                    actSig.element?.elementId,
+                    actSig.element?.contextKey,
                 ),
                 signatureFile,
             )
@@ -131,11 +131,11 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun evictCache() {
-        actSig.getElement()?.let { LruCacheHelper.getInstance().remove(it.elementId) }
+        actSig.element?.let { LruCacheHelper.getInstance().remove(it.elementId) }
     }
 
     fun reset() {
-        actSig.getElement()
+        actSig.element
             ?.let { LruCacheHelper.getInstance().remove(it.elementId) }
         actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).clear()
         // After a reset the screen counts as modified only if a stored image existed. Clearing a
@@ -155,7 +155,7 @@ internal class SigLogic(private val actSig: ActSig) {
         // An absent signature or name yields "", which confirmSignature treats as missing and
         // answers by asking for a name.
         val effectiveDBName =
-            actSig.getSignature()?.resolveSigneeName(
+            actSig.signature?.resolveSigneeName(
                 null,
                 includeCustom = true,
                 includeOfficial = false,
@@ -164,7 +164,7 @@ internal class SigLogic(private val actSig: ActSig) {
 
         actSig.setSignerName(effectiveDBName)
         actSig.updateSignerNameView()
-        actSig.getElement()?.let {
+        actSig.element?.let {
             LruCacheHelper.getInstance().remove(it.elementId)
         }
         // The cache entry is evicted first, so this load comes from the file on disk rather than
@@ -174,7 +174,11 @@ internal class SigLogic(private val actSig: ActSig) {
         modified = false
     }
 
-    fun isModified() = this.modified
+    var isModified: Boolean
+        get() = this.modified
+        set(value) {
+            this.modified = value
+        }
 
     fun registerLayoutListener() {
         actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).viewTreeObserver.addOnGlobalLayoutListener {
@@ -183,7 +187,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun loadSignature() {
-        val memoryBitmap = actSig.getElement()?.let { LruCacheHelper.getInstance().getFromMemory(it.elementId) }
+        val memoryBitmap = actSig.element?.let { LruCacheHelper.getInstance().getFromMemory(it.elementId) }
         val signatureFile = findSignatureFile()
         // This flag may be lowered below when the file turns out to be a 1x1 placeholder.
         hasStoredImage = signatureFile != null
@@ -225,7 +229,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun cacheBitmap() {
-        actSig.getElement()?.let { ele ->
+        actSig.element?.let { ele ->
             LruCacheHelper.getInstance().remove(ele.elementId)
             actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).createSnapshot()
                 ?.let { bmp -> LruCacheHelper.getInstance().putInMemory(ele.elementId, bmp) }
@@ -241,32 +245,32 @@ internal class SigLogic(private val actSig: ActSig) {
         // Fewer than 20 touch events counts as too short, but only for an element that has no
         // result yet. Re-confirming an existing result skips the check.
         if (actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount < 20 &&
-            actSig.getElement()?.hasResult == false
+            actSig.element?.hasResult == false
         ) {
             val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
             val snackbar =
                 layout.showThemedSnackbar(HabblR.attr.color_semantic_error_themed, HabblR.string.txt_SignatureToShort)
-            val mTextView = snackbar.E().findViewById<TextView>(HabblR.id.snackbar_text)
-            mTextView.setTextColor(ContextCompat.c(actSig, HabblR.color.white))
-            val mView = snackbar.E().layoutParams as FrameLayout.LayoutParams
+            val mTextView = snackbar.view.findViewById<TextView>(HabblR.id.snackbar_text)
+            mTextView.setTextColor(ContextCompat.getColor(actSig, HabblR.color.white))
+            val mView = snackbar.view.layoutParams as FrameLayout.LayoutParams
             mView.leftMargin = (10)
             mView.rightMargin = (10)
             mView.bottomMargin = (10)
-            snackbar.E().layoutParams = mView
-            snackbar.Q()
+            snackbar.view.layoutParams = mView
+            snackbar.show()
             return
         }
         val layout = actSig.findViewById<ConstraintLayout>(R.id.root)
         val snackbar = layout.showThemedSnackbar(HabblR.attr.color_semantic_success_themed, HabblR.string.txt_save)
-        val mTextView = snackbar.E().findViewById<TextView>(HabblR.id.snackbar_text)
-        mTextView.setTextColor(ContextCompat.c(actSig, HabblR.color.white))
-        val mView = snackbar.E().layoutParams as FrameLayout.LayoutParams
+        val mTextView = snackbar.view.findViewById<TextView>(HabblR.id.snackbar_text)
+        mTextView.setTextColor(ContextCompat.getColor(actSig, HabblR.color.white))
+        val mView = snackbar.view.layoutParams as FrameLayout.LayoutParams
 
         mView.leftMargin = (10)
         mView.rightMargin = (10)
         mView.bottomMargin = (10)
-        snackbar.E().layoutParams = mView
-        snackbar.Q()
+        snackbar.view.layoutParams = mView
+        snackbar.show()
 
         // File writing and database work run off the UI thread. saveAndFinish ends by calling
         // finish on the activity from that thread.
@@ -275,17 +279,13 @@ internal class SigLogic(private val actSig: ActSig) {
         }.start()
     }
 
-    fun setModified(value: Boolean) {
-        this.modified = value
-    }
-
     companion object {
         private fun saveSignature(
             s: SigLogic,
             db: DatabaseWrapper,
         ) {
             s.actSig
-                .getSignature()
+                .signature
                 ?.i(db)
         }
 
@@ -308,36 +308,36 @@ internal class SigLogic(private val actSig: ActSig) {
                 s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).setDrawingCacheEnabled(true)
                 val storageFile = FileUtils.getStorageFile(null, "Documents")
                 val complexFolderDoc =
-                    FileUtils.resolveChildFile(storageFile, s.actSig.getElement()?.elementId, s.actSig.getElement()?.contextKey)
+                    FileUtils.resolveChildFile(storageFile, s.actSig.element?.elementId, s.actSig.element?.contextKey)
                 val boolFolder = if (!complexFolderDoc.exists()) complexFolderDoc.mkdirs() else true
                 // A new signature gets a name from the current epoch milliseconds, for example
                 // "1700000000000.jpg". Existing signatures reuse their file name, so the file is
                 // overwritten.
                 val fileSignatureName =
-                    s.actSig.getSignature()?.signatureFileName ?: "${Date().time}.jpg"
+                    s.actSig.signature?.signatureFileName ?: "${Date().time}.jpg"
                 val fileSignature = File(complexFolderDoc, fileSignatureName)
                 if (boolFolder) {
                     // The preview copy is taken before the overwrite, so it keeps the previous
                     // image.
-                    s.actSig.getElement()?.let { s.copyPreview(it.contextKey, fileSignature) }
+                    s.actSig.element?.let { s.copyPreview(it.contextKey, fileSignature) }
                     s.saveBitmapToFile(fileSignature)
-                    s.actSig.getSignature()?.signatureFileName = fileSignature.name
+                    s.actSig.signature?.signatureFileName = fileSignature.name
                 }
-                s.actSig.getElement()?.hasResult = true
+                s.actSig.element?.hasResult = true
                 // An empty pad (brushCount 0) is saved, but the element is marked not done.
-                s.actSig.getElement()?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
+                s.actSig.element?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
                 App.getDatabase().j { updateModels(s, it) }
-                EventBus.c().o(
+                EventBus.getDefault().post(
                     ElementChangedEvent(
-                        s.actSig.getElement()?.elementId,
-                        s.actSig.getElement()?.contextKey ?: null,
+                        s.actSig.element?.elementId,
+                        s.actSig.element?.contextKey ?: null,
                         1,
                         false,
                     ),
                 )
                 s.uploadState(
-                    s.actSig.getSignature(),
-                    s.actSig.getElement(),
+                    s.actSig.signature,
+                    s.actSig.element,
                 )
             }
             // The cached snapshot is dropped so that reopening loads the newly saved file.
@@ -351,7 +351,7 @@ internal class SigLogic(private val actSig: ActSig) {
             db: DatabaseWrapper,
         ) {
             s.actSig
-                .getSignature()
+                .signature
                 ?.l(db)
             s.actSig
                 .getElement()

@@ -189,7 +189,7 @@ class FrgDialogUserInput(
             attachWatcher()
             // The soft keyboard opens only for an enabled mask, so read-only input does not pop it
             // up.
-            if (isEnabled())
+            if (isEnabled)
                 view.findViewById<TextInputLayout>(WorkR.id.dialogInputLayout)?.editText?.let {
                     ToolbarHandling.showSoftInput(it)
                 }
@@ -221,7 +221,7 @@ class FrgDialogUserInput(
         // The refresh and event are sent only after the transaction, so listeners read the saved
         // state.
         ElementClickHelper.refreshElement(maskData.element, false, true)
-        EventBus.c().o(
+        EventBus.getDefault().post(
             ElementChangedEvent(
                 maskData.element.elementId,
                 maskData.element.contextKey,

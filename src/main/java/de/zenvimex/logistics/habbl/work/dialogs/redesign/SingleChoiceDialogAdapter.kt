@@ -8,7 +8,12 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.LifecycleOwner
 import com.habbl.R
 import de.zenvimex.logistics.habbl.work.helper.Translator
-import kotlinx.android.synthetic.main.list_item_single_choice_dialog.view.*
+import android.widget.RadioButton
+import android.widget.TextView
+
+// Views of list_item_single_choice_dialog
+private val View.rbSingleChoice: RadioButton get() = findViewById(R.id.rbSingleChoice)
+private val View.tvSingleChoiceText: TextView get() = findViewById(R.id.tvSingleChoiceText)
 
 class SingleChoiceDialogAdapter<T>(
     private val lifecycleOwner: LifecycleOwner,
@@ -22,7 +27,7 @@ class SingleChoiceDialogAdapter<T>(
             // The radio button is not clickable itself, so the row click toggles it and then
             // publishes this row's position.
             view.rbSingleChoice.isChecked = !view.rbSingleChoice.isChecked
-            adapter.singleChoiceSelection.selection.n(view.tag as Int)
+            adapter.singleChoiceSelection.selection.value = view.tag as Int
         }
 
         private fun applySelection(view: View, integer: Int?) {
@@ -61,7 +66,7 @@ class SingleChoiceDialogAdapter<T>(
             // the tag, so they stay correct after recycling.
             if (convertView == null) {
                 view.setOnClickListener { onItemClick(view, this, it) }
-                singleChoiceSelection.selection.observe(lifecycleOwner) { integer -> applySelection(view, integer) }
+                singleChoiceSelection.selection.observe(lifecycleOwner) { integer -> applySelection(view, integer as Int?) }
             }
         }
         return view

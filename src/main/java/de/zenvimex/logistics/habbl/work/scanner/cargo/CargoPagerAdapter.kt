@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.habbl.R
 import com.mikepenz.iconics.typeface.IIcon
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.icon
 import com.mikepenz.iconics.view.IconicsImageView
 import de.zenvimex.logistics.habbl.work.R as WorkR
 import de.zenvimex.logistics.habbl.work.helper.App
@@ -71,7 +72,7 @@ class CargoPagerAdapter(
 
     private fun configureTab(tabType: Int, isInitialTab: Boolean) {
         val tab = tab_layout.newTab()
-        tab.n(tabType)
+        tab.tag = tabType
 
         // Only the initial tab is selected on add, and only when no first run has completed; every
         // other tab is added unselected.
@@ -115,7 +116,7 @@ class CargoPagerAdapter(
         view.tag = id
 
         val icon = view.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
-        icon?.E(tabIcons[id])
+        icon?.icon(tabIcons[id])
 
         view.setOnClickListener {
             if (clickEnabled) {
@@ -130,17 +131,17 @@ class CargoPagerAdapter(
     private fun setTabSelectedStyle(tab: TabLayout.Tab?, selected: Boolean) {
         if (scannerActivity == null || tab == null) return
         if (selected) {
-            tab.i.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
+            tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
                 setThemedBackground(background = R.drawable.scanner_selected_tab_background, R.attr.color_primary_themed)
             }
             val color = Globals.resolveAttrData(scannerActivity, R.attr.color_surface_themed)
-            tab.i.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.e(color)
+            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon?.colorInt = color
         } else {
-            tab.i.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
+            tab.customView?.findViewById<LinearLayout>(WorkR.id.llScannerCargoTabContainer)?.run {
                 setBackgroundResource(0)
             }
-            tab.i.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
-                ?.e(Globals.resolveAttrData(scannerActivity, R.attr.color_on_semantic_50_themed))
+            tab.customView?.findViewById<IconicsImageView>(WorkR.id.ivScannerCargoTabIcon)?.icon
+                ?.colorInt = Globals.resolveAttrData(scannerActivity, R.attr.color_on_semantic_50_themed)
         }
     }
 
@@ -158,7 +159,7 @@ class CargoPagerAdapter(
             setTabSelectedStyle(tab, true)
             // Reports the reselected tab to the listener, because that tab never raised
             // onTabSelected.
-            tabSelectedListener?.onScanTabSelected(tab.g().tabType)
+            tabSelectedListener?.onScanTabSelected(tab.position.tabType)
         }
     }
 
@@ -166,8 +167,8 @@ class CargoPagerAdapter(
         //only do the onTap when not in first run
         if (scanFragment == null || !scanFragment.isFirstRunDone() || !addingTabs || scanFragment.currentPosition == 0) {
             if (addingTabs || clickEnabled) {
-                val tabType = tab.g().tabType
-                showFragment(tab.g(), tabType)
+                val tabType = tab.position.tabType
+                showFragment(tab.position, tabType)
 
                 //set style and call onScanTabSelected already on the next loop tick so that it happens before scannerActivity?.restartScan() is called
 
@@ -282,13 +283,13 @@ class CargoPagerAdapter(
 
         val currentFragment = getFragment(scanFragment.currentPosition)
         scanFragment.scanMode = scanMode
-        scanFragment.O()
-            .n()
-            .q(R.id.flCargoScanContent, currentFragment, currentFragment.javaClass.simpleName)
-            .i()
+        scanFragment.childFragmentManager
+            .beginTransaction()
+            .replace(R.id.flCargoScanContent, currentFragment, currentFragment.javaClass.simpleName)
+            .commit()
         // Pending transactions are executed right away so the fragment exists before it is
         // refreshed.
-        scanFragment.O().f0()
+        scanFragment.childFragmentManager.executePendingTransactions()
 
         // During addTabs refreshing waits, because enableTabsAndRefresh later refreshes all
         // fragments together.

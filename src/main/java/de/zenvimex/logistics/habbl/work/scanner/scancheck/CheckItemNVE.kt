@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.habbl.R
-import com.mikepenz.iconics.utils.e
+import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.view.IconicsImageView
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
@@ -59,7 +59,7 @@ open class CheckItemNVE(
             rootView.findViewById<IconicsImageView>(id.icivNveCheckState)?.let {
                 it.icon?.apply {
                     icon = GoogleIconFontModule.Icon.gif_check_box
-                    e(Globals.resolveAttrData(it.context, R.attr.color_tertiary_themed))
+                    colorInt = Globals.resolveAttrData(it.context, R.attr.color_tertiary_themed)
 
                 }
             }
@@ -99,7 +99,7 @@ open class CheckItemNVE(
             rootView.findViewById<IconicsImageView>(id.icivNveCheckState)?.let {
                 it.icon?.apply {
                     icon = GoogleIconFontModule.Icon.gif_check_box_outline_blank
-                    e(Globals.resolveAttrData(it.context, R.attr.color_on_semantic_50_themed))
+                    colorInt = Globals.resolveAttrData(it.context, R.attr.color_on_semantic_50_themed)
                 }
             }
             rootView.findViewById<LinearLayout>(id.llErrorNve)?.let {
@@ -116,7 +116,7 @@ open class CheckItemNVE(
         if (scanLogic != null && scanFragment != null) {
             // Toggling is allowed unless the logic is sendable, the fragment is in check-all mode
             // and the row is not yet flagged; that combination shows the unsaved dialog instead.
-            if ((!scanLogic.isSendable
+            if ((!scanLogic.isSendable()
                             || !scanFragment.isCheckAllMode
                             || checkItem.checkListModel?.isFlagged == true)
             ) {
@@ -171,7 +171,7 @@ open class CheckItemNVE(
                 // Single-step scanning flags the row directly and copies the fragment's current
                 // state into it; otherwise the flag is left unchanged and the check-all handling
                 // is triggered instead.
-                if (scanLogic?.isSingleStep == true) { //singular scan -> change status
+                if (scanLogic?.isSingleStep() == true) { //singular scan -> change status
                     checkListModel.isFlagged = true
                     checkListModel.kvState = checkAdapter.fragment.scanLogic.currentState
                 } else { // otherwise trigger the check-all handling

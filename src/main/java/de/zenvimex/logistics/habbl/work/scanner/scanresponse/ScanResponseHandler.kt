@@ -217,7 +217,7 @@ class ScanResponseHandler(
             // The scan limit is checked before any flag, so a reached limit always ends in the
             // max-count snackbar. The ordering in handleGroupScan is the same.
             if (scannerFragment?.scanLogic?.hasScanLimitReached() == true) {
-                val limit = scannerFragment?.scanLogic?.getMaxAdditionalCount()
+                val limit = scannerFragment?.scanLogic?.scanLimit
                 showSnackbar(
                     activity.getString(com.habbl.R.string.txt_max_count, limit),
                     com.habbl.R.attr.color_semantic_error_themed
@@ -257,7 +257,7 @@ class ScanResponseHandler(
     ) {
         if (isActive) {
             if (scannerFragment?.scanLogic?.hasScanLimitReached() == true) {
-                val limit = scannerFragment?.scanLogic?.getMaxAdditionalCount()
+                val limit = scannerFragment?.scanLogic?.scanLimit
                 showSnackbar(
                     activity.getString(com.habbl.R.string.txt_max_count, limit),
                     com.habbl.R.attr.color_semantic_error_themed
@@ -312,7 +312,7 @@ class ScanResponseHandler(
         val fsb = fragment as FrgScanAddBarcode?
         if (fsb != null && !fsb.onMaxCountClick()) {
             showSnackbar(
-                activity.getString(com.habbl.R.string.txt_max_count, scanLogic.getMaxAdditionalCount()),
+                activity.getString(com.habbl.R.string.txt_max_count, scanLogic.scanLimit),
                 com.habbl.R.attr.color_semantic_error_themed
             )
         }
@@ -330,7 +330,7 @@ class ScanResponseHandler(
         val checkListModels = scannerFragment?.scanLogic?.getCurrentModels() ?: return null
         // A missing model list, a null scanned value or a missing scan logic all give null.
         if (scannedValue == null || scanLogic == null) return null
-        val configuration = scanLogic.getConfiguration()
+        val configuration = scanLogic.configuration
         for (csm in checkListModels) {
             val barcode = csm.barcode
             val itemBarcodeDefinition = scanLogic.validator
@@ -432,7 +432,7 @@ class ScanResponseHandler(
             scannedValue,
             scanLogic,
             GoogleIconFontModule.Icon.gif_error,
-            scannerFragment?.habblFragment?.P()?.getString(textRes),
+            scannerFragment?.habblFragment?.context?.getString(textRes),
             null,
             checkItem != null,
             scanner,
@@ -473,7 +473,7 @@ class ScanResponseHandler(
         val groups = ArrayList<String>()
         val scanLogic = scannerFragment?.scanLogic
         if (scanLogic is ScanLogicCargoScan) {
-            val configuration = scanLogic.getConfiguration()
+            val configuration = scanLogic.configuration
             if (configuration != null) {
                 val translator = Translator()
                 // All group titles are read inside one database transaction. A scan logic that is
@@ -598,14 +598,14 @@ class ScanResponseHandler(
         infoDialog?.dismiss()
         popupWindow?.dismiss()
         // Calls on the snackbar and toast left from the previous response; both may be null.
-        snackbar?.v()
+        snackbar?.dismiss()
         toast?.cancel()
     }
 
     val isAnchorAttached: Boolean
         get() {
             val view = anchorView ?: return false
-            return ViewCompat.T(view)
+            return ViewCompat.isAttachedToWindow(view)
         }
 
     fun release() {
@@ -645,11 +645,11 @@ class ScanResponseHandler(
         val fragment = scannerFragment ?: return
         val view = fragment.view ?: return
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-        snackbar.E().setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
-        val textView = snackbar.E().findViewById(com.habbl.R.id.snackbar_text) as TextView
+        snackbar.view.setBackgroundColor(Globals.resolveAttrData(view.context, colorRes))
+        val textView = snackbar.view.findViewById(com.habbl.R.id.snackbar_text) as TextView
         textView.setTextColor(Globals.resolveAttrData(view.context, com.habbl.R.attr.color_surface_themed))
         textView.gravity = Gravity.CENTER
-        snackbar.Q()
+        snackbar.show()
         this.snackbar = snackbar
     }
 
@@ -711,7 +711,7 @@ class ScanResponseHandler(
         hasSubworkflow: Ref.BooleanRef,
         db: DatabaseWrapper
     ) {
-        val models = scanLogic.currentModels ?: return
+        val models = scanLogic.getCurrentModels() ?: return
         val config = scanLogic.configuration
         for (csm in models) {
             val barcode = csm.barcode

@@ -78,18 +78,17 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
         // One inner array means a tag matches when it supports any single listed tech.
         arrayOf(
             arrayOf(
-                NfcTechType.NFC_A.techName(),
-                NfcTechType.NFC_B.techName(),
-                NfcTechType.NFC_F.techName(),
-                NfcTechType.NFC_V.techName(),
-                NfcTechType.ISO_DEP.techName(),
-                NfcTechType.NDEF.techName()
+                NfcTechType.NFC_A.techName,
+                NfcTechType.NFC_B.techName,
+                NfcTechType.NFC_F.techName,
+                NfcTechType.NFC_V.techName,
+                NfcTechType.ISO_DEP.techName,
+                NfcTechType.NDEF.techName
             )
         )
     }
 
-    override val kind: Int
-        get() = 3
+    override fun getKind(): Int = 3
 
     override fun setScanning(scanning: Boolean) {}
     override fun stopScan() {}
@@ -129,9 +128,9 @@ class CodeScannerNfc(fragment: Fragment) : CodeScanner() {
      * flag says.
      */
     override fun onVisibilityChanged(scanFragment: HabblFragment, visible: Boolean) {
-        beeper.setSilent(false)
-        beeper.setBeepEnabled(true)
-        beeper.setVibrateEnabled(true)
+        beeper.setFailureSoundEnabled(true)
+        beeper.setScanSoundEnabled(true)
+        beeper.setVibrationEnabled(true)
         val activity = activity
         // Foreground dispatch is enabled only while the fragment is attached; the visible flag is
         // not checked.

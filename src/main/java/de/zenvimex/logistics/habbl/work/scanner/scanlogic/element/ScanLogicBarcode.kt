@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.scanner.scanlogic.ScanLogic
 import java.util.ArrayList
 
 internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityCodeScanner: ActCodeScanner?) :
-	ScanLogic<BarcodeItem>(element, scanType, activityCodeScanner) {
+	ScanLogic(element, scanType, activityCodeScanner) {
 	private var barcodeItems: MutableList<CheckListModel>? = null
 
 
@@ -105,7 +105,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		return ArrayList()
 	}
 
-	override fun loadElementData(databaseWrapper: DatabaseWrapper) {
+	override fun loadElementState(databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
 			barcode.i(databaseWrapper)
 		}
@@ -137,7 +137,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		}
 	}
 
-	override fun onItemsSaved(checkListModels: MutableList<CheckListModel>, databaseWrapper: DatabaseWrapper) {
+	override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
 			barcode?.i(databaseWrapper)
 			val barcodebulksend = barcode?.bulkSend == true
@@ -151,29 +151,28 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	}
 
 	override fun loadCheckListModels() {
-		Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 1")
+		Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 1")
 		// The list is built only once per instance. Later calls keep the existing list, including
 		// models appended through addModel, and do not reload from the database.
 		if (barcodeItems == null) {
-			Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 2")
+			Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 2")
 			var lst: MutableList<BarcodeItem> = ArrayList()
 			val database = App.getDatabase()
 			database.j { lst = getBarcodeItems(it) }
 			// The capacity is preset to the number of loaded items, since each one gets exactly
 			// one model.
 			barcodeItems = ArrayList(lst.size)
-			Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 3")
+			Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 3")
 			barcodeItems?.let { barcodeItems ->
 				for (barcodeItem in lst) {
 					barcodeItems.add(CheckListModel(barcodeItem))
 				}
 			}
 		}
-		Logger.e(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 4")
+		Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 4")
 	}
 
-	override val currentModels: MutableList<CheckListModel>?
-		get() = barcodeItems
+	override fun getCurrentModels(): MutableList<CheckListModel>? = barcodeItems
 
 	override fun addModel(checkListModel: CheckListModel) {
 		barcodeItems?.add(checkListModel)
@@ -246,8 +245,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		return false
 	}
 
-	override val primaryFilter: String?
-		get() {
+	override fun getBarcodeFilter(): String? {
 			element?.barcode?.let { barcode ->
 				return barcode.allowedTypes
 			}
@@ -326,7 +324,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun onModelScanned(checkListModel: CheckListModel) {
 	}
 
-	override fun onModelSelected(checkListModel: CheckListModel) {
+	override fun onDuplicateScan(checkListModel: CheckListModel) {
 	}
 
 	override fun onAlreadyScanned(scannedValue: String) {
@@ -339,7 +337,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		}
 	}
 
-	override fun buildCodeScanner(fragment: Fragment): CodeScanner {
+	override fun buildCodeScanner(fragment: Fragment?): CodeScanner {
 		return createScanner(fragment)
 	}
 }

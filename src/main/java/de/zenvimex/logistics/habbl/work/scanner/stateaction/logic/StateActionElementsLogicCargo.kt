@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
 import com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.StateUpload
+import de.zenvimex.logistics.habbl.work.database.types.CargoBarcodeGroup
 import de.zenvimex.logistics.habbl.work.database.types.CargoScan
 import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.scanner.CheckListModel
@@ -39,7 +40,7 @@ class StateActionElementsLogicCargo(
             return
         }
 
-        val groups = ArrayList<Any>()
+        val groups = ArrayList<CargoBarcodeGroup>()
         // Groups are filled inside the transaction; an empty result shows no change groups view.
         App.getDatabase().executeTransaction { wrapper -> collectBarcodeGroups(cargoBarcodeLogic, scan, groups, wrapper) }
 
@@ -54,7 +55,7 @@ class StateActionElementsLogicCargo(
         val cargoBarcodeLogic = barcodeLogic.scanLogic ?: return
         // Skips saving when the parent has moved on to another barcode, since the scan no longer
         // belongs to its current model.
-        if (cargoBarcodeLogic.currentModel?.barcode != barcodeLogic.barcode) {
+        if (cargoBarcodeLogic.getCurrentModel()?.barcode != barcodeLogic.barcode) {
             return
         }
         val logic = scanLogic
@@ -106,7 +107,7 @@ class StateActionElementsLogicCargo(
             cargoScan.i(databaseWrapper)
             // Cargo scans always count as changed and always mark uploads with attempts 1, unlike
             // barcodes where this depends on bulkSend.
-            scanLogic!!.changed = true
+            scanLogic!!.isChanged = true
             for (stateUpload: StateUpload in pendingStateUploads) {
                 stateUpload.attempts = 1
             }
@@ -126,7 +127,7 @@ class StateActionElementsLogicCargo(
             }
         }
 
-        private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<Any>, databaseWrapper: DatabaseWrapper) {
+        private fun collectBarcodeGroups(scanLogicCargoBarcode: ScanLogicCargoBarcode, cargoScan: CargoScan, groups: MutableList<CargoBarcodeGroup>, databaseWrapper: DatabaseWrapper) {
             val barcodeElement = scanLogicCargoBarcode.barcodeElementAlt
             val parentBarcode = barcodeElement?.cargoBarcode
 
@@ -143,7 +144,7 @@ class StateActionElementsLogicCargo(
 
         private fun saveAndMark(cargoScan: CargoScan, logic: ScanLogic, element: Element, databaseWrapper: DatabaseWrapper) {
             cargoScan.i(databaseWrapper)
-            logic.changed = true
+            logic.isChanged = true
             ScanLogic.updateUploadStates(2, 1, element.elementId, databaseWrapper)
         }
 
