@@ -155,7 +155,7 @@ public abstract class HabblAccount {
             AsyncTaskResult<Exception> result = null;
             try {
                 if (stateUpload != null) {
-                    stateUpload.uploading = Boolean.TRUE;
+                    stateUpload.inProgress = true;
                     App.getDatabase().executeTransaction(stateUpload::save);
                 }
                 IdentityLogic.getInstance(App.getInstance()).pushUserData(userData, HabblAccount.getInstance());

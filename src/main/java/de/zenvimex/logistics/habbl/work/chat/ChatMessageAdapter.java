@@ -49,7 +49,7 @@ class ChatMessageAdapter extends IRecyclerViewAdapter {
 
     void onMessageInserted(int index) {
         notifyItemInserted(index);
-        CustomDividerItemDecoration.Companion.invalidateDividers(recyclerView);
+        CustomDividerItemDecoration.Companion.invalidateItemDecorations(recyclerView);
     }
 
     @Override

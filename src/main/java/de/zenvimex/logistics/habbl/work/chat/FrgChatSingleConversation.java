@@ -140,7 +140,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         recyclerView.setScrollContainer(true);
 
         CustomDividerItemDecoration decoration = new CustomDividerItemDecoration();
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         //Load chat
         ChatLiteLogic chatLite = new ChatLiteLogic();

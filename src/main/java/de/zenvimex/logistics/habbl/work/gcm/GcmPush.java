@@ -305,7 +305,7 @@ public class GcmPush extends BaseModel {
                         if (SharedPrefs.getDefault().autoTranslateChat.get() && chat[0].muted) {
                             api.translateMessageBlocking(chatMessage, ChatLiteLogic.getLocaleTag());
                             try {
-                                chat[0].status = new WrapperChatTranslation().getTranslation(SharedPrefs.getDefault().translationLanguage.get(), chatMessage.getTranslations()).content;
+                                chat[0].status = new WrapperChatTranslation().getTranslation(ChatLiteLogic.getLocaleTag(), chatMessage.getTranslations()).content;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -136,7 +136,7 @@ public class FrgTasks extends HabblFragment {
     @Override
     public void onDestroy() {
         // Records when the list was last seen, before event delivery stops.
-        SharedPrefs.getInstance().tasksLastSeen.set(System.currentTimeMillis());
+        SharedPrefs.getInstance().tasksCheckTime.set(System.currentTimeMillis());
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -95,7 +95,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                                 // nothing else references it, and the row is then deleted.
                                 if (nwResponseStatusCode == 200) {
                                     //Remove image file if there is no reference left
-                                    FileCleanupHelper.deleteFileIfUnreferenced(imageFile, uploadState.label);
+                                    FileCleanupHelper.deleteIfConfigurationMissing(imageFile, uploadState.label);
                                     //Remove from database
                                     App.getDatabase().j(uploadState::c);
 
@@ -229,10 +229,10 @@ public class HabblUploadService extends HabblService implements Runnable {
                 });
                 RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send chat message.", error);
             };
-            identityApi.postChatMessageAsync(HabblAccount.getInstance().getAuthToken2(), uploadState.label, ChatLiteMapper.toRequest(message.get()), successListener, errorListener);
+            identityApi.postChatMessageAsync(HabblAccount.getInstance().getAuthToken2(), uploadState.label, ChatLiteMapper.toMessageRequest(message.get()), successListener, errorListener);
             // Runs right after the async call is queued, before any response arrives. The
             // listeners above then update the same row.
-            App.getDatabase().j(ret -> uploadState.markSent(ret));
+            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
         } else {
             // The referenced chat message is gone, so the row is dropped.
             App.getDatabase().j(api -> uploadState.c(api));
@@ -252,7 +252,7 @@ public class HabblUploadService extends HabblService implements Runnable {
             // This is a synchronous call on the worker thread. On failure the whole service stops,
             // leaving the remaining rows of this batch to be processed but not re-queried.
             ApiFactory.getOrderApi(App.getInstance()).setDeliveryStateOfAppConfiguration(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.markSent(ret));
+            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
             // Priority 2 clears the retry counter kept for this label.
             if (uploadState.priority == 2) {
                 RetryHelper.INSTANCE.deleteRetryCounter(uploadState.label, 1);
@@ -269,7 +269,7 @@ public class HabblUploadService extends HabblService implements Runnable {
         //Files of these types are sent without checksum
         String url;
         if (!needsFileUpload(uploadState.uploadType)) {
-            url = SharedPrefs.getDefault().baseUrl.get() + "/json/v1/file/order/" + uploadState.elementId + "?md5Checksums=" + StringUtils.md5(source);
+            url = SharedPrefs.getDefault().baseUrl.get() + "/json/v1/file/order/" + uploadState.elementId + "?md5Checksums=" + StringUtils.getChecksum(source);
         } else {
             url = SharedPrefs.getDefault().baseUrl.get() + "/json/v1/file/order/" + uploadState.elementId;
         }
@@ -387,14 +387,14 @@ public class HabblUploadService extends HabblService implements Runnable {
         Logger.debug(getClass(), "Sending state "+uploadState.uploadId+" at " + uploadState.createdAt);
         try {
             orderApi.setAppConfigurationStates(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.markSent(ret));
+            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
         } catch (Exception exception) {
             // A 400 from state upload is marked sent so that a rejected state is not resent, but
             // the service still stops below.
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
                 if (apiException.getCode() ==  400) {
-                    App.getDatabase().j(ret -> uploadState.markSent(ret));
+                    App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
                 }
             }
             RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send state "+uploadState.uploadId, exception);
