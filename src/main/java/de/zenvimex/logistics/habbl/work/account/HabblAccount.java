@@ -155,7 +155,7 @@ public abstract class HabblAccount {
             AsyncTaskResult<Exception> result = null;
             try {
                 if (stateUpload != null) {
-                    stateUpload.inProgress = true;
+                    stateUpload.inProgress = Boolean.TRUE;
                     App.getDatabase().executeTransaction(stateUpload::save);
                 }
                 IdentityLogic.getInstance(App.getInstance()).pushUserData(userData, HabblAccount.getInstance());
