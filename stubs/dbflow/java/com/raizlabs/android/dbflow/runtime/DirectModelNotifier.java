@@ -80,7 +80,7 @@ public final class DirectModelNotifier {
         add(modelListeners, table, listener);
     }
 
-    public <T> void h(Class<T> table, OnModelStateChangedListener<T> listener) {
+    public <T> void e(Class<T> table, OnModelStateChangedListener<T> listener) {
         registerForModelStateChanges(table, listener);
     }
 
@@ -88,7 +88,7 @@ public final class DirectModelNotifier {
         remove(modelListeners, table, listener);
     }
 
-    public <T> void e(Class<T> table, OnModelStateChangedListener<T> listener) {
+    public <T> void h(Class<T> table, OnModelStateChangedListener<T> listener) {
         unregisterForModelStateChanges(table, listener);
     }
 
@@ -97,7 +97,7 @@ public final class DirectModelNotifier {
         add(tableListeners, table, listener);
     }
 
-    public <T> void g(Class<T> table, ModelChangedListener<T> listener) {
+    public <T> void d(Class<T> table, ModelChangedListener<T> listener) {
         registerForModelChanges(table, listener);
     }
 
@@ -106,7 +106,7 @@ public final class DirectModelNotifier {
         remove(tableListeners, table, listener);
     }
 
-    public <T> void d(Class<T> table, ModelChangedListener<T> listener) {
+    public <T> void g(Class<T> table, ModelChangedListener<T> listener) {
         unregisterForModelChanges(table, listener);
     }
 

@@ -340,15 +340,15 @@ class FrgDispo : HabblFragment(
 
         // Change listeners are registered only between onStart and onStop, so database changes
         // update the list only while the fragment is started.
-        DirectModelNotifier.c().h(Disposition::class.java, dispositionListener)
-        DirectModelNotifier.c().h(Linkage::class.java, linkageListener)
+        DirectModelNotifier.c().e(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.c().e(Linkage::class.java, linkageListener)
     }
 
     override fun onStop() {
         super.onStop()
 
-        DirectModelNotifier.c().e(Disposition::class.java, dispositionListener)
-        DirectModelNotifier.c().e(Linkage::class.java, linkageListener)
+        DirectModelNotifier.c().h(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.c().h(Linkage::class.java, linkageListener)
 
         DispositionLogic.getInstance().loadingState.observe(this, { loading -> updateProgress(loading!!) })
     }
