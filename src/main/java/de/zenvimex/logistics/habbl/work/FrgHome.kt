@@ -201,7 +201,7 @@ class FrgHome : HabblFragment(
         val taskCount = AtomicLong()
         val lastChangeTime = AtomicLong()
         App.database.j { db ->
-            taskCount.set(LinkageLogic.instance.countRequestedLinkages())
+            taskCount.set(LinkageLogic.instance.countRequestedLinkages().toLong())
             // The task count is the requested linkages plus the configurations that are neither
             // accepted nor declined; for example, 2 linkages and 3 open configurations give 5.
             taskCount.set(taskCount.get() + SQLite.e().a(Configuration::class.java).x(

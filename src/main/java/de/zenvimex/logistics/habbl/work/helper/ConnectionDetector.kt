@@ -297,20 +297,19 @@ class ConnectionDetector private constructor() {
     /**
      * Returns the last known connection state and starts a new background check if needed.
      */
-    val isConnectedToInternet: Boolean
-        get() {
-            // Starts a check only when the last one is 10 seconds old and none is pending, then
-            // returns the cached state without waiting.
-            if (needsNewCheck() && (pendingCheck == null || pendingCheck?.isCompleted == true) && !checkRunning) {
-                checkRunning = true
-                // Stamped before launching so calls in the next 10 seconds don't start another check.
-                SharedPrefs.getInstance().lastPingCheck.set(System.currentTimeMillis())
-                pingJob = GlobalScope.launch {
-                    checkConnection()
-                }
+    fun isConnectedToInternet(): Boolean {
+        // Starts a check only when the last one is 10 seconds old and none is pending, then
+        // returns the cached state without waiting.
+        if (needsNewCheck() && (pendingCheck == null || pendingCheck?.isCompleted == true) && !checkRunning) {
+            checkRunning = true
+            // Stamped before launching so calls in the next 10 seconds don't start another check.
+            SharedPrefs.getInstance().lastPingCheck.set(System.currentTimeMillis())
+            pingJob = GlobalScope.launch {
+                checkConnection()
             }
-            return connected
         }
+        return connected
+    }
 
     /*
      * Force update ping.

@@ -399,15 +399,14 @@ object ContextHelper {
     /**
      * Returns the Bundle of the top context, or null when the stack is empty or null.
      */
-    val currentContextBundle: Bundle?
-        get() {
-            if (hasContext()) {
-                val pending = Globals.pendingList
-                val elementContext = pending[pending.size - 1]
-                return elementContext.third
-            }
-            return null
+    fun currentContextBundle(): Bundle? {
+        if (hasContext()) {
+            val pending = Globals.pendingList
+            val elementContext = pending[pending.size - 1]
+            return elementContext.third
         }
+        return null
+    }
 
     /**
      * Writes the stack into oldState as two parallel arrays of the same length and order.

@@ -94,9 +94,9 @@ public class SharedPrefs {
   public final BooleanPreference enableUploadService;
   public final BooleanPreference showElementContextInfo;
 
-  public final IntPreference editColor;
-  public final IntPreference editThickness;
-  public final IntPreference editTransparency;
+  public final IntPreference galleryEditColor;
+  public final IntPreference galleryEditThickness;
+  public final IntPreference galleryEditTransparency;
   public final LongPreference timeDifference;
 
   public final LongPreference tasksCheckTime;
@@ -238,9 +238,9 @@ public class SharedPrefs {
     enableUploadService = new BooleanPreference(sharedPreferences, "enableUploadService", true);
     showElementContextInfo =
         new BooleanPreference(sharedPreferences, "showElementContextInfo", false);
-    editColor = new IntPreference(sharedPreferences, "editColor", 0);
-    editThickness = new IntPreference(sharedPreferences, "editThickness", 2);
-    editTransparency = new IntPreference(sharedPreferences, "editTransparency", 255);
+    galleryEditColor = new IntPreference(sharedPreferences, "editColor", 0);
+    galleryEditThickness = new IntPreference(sharedPreferences, "editThickness", 2);
+    galleryEditTransparency = new IntPreference(sharedPreferences, "editTransparency", 255);
     timeDifference = new LongPreference(sharedPreferences, "timeDifference", 0L);
     tasksCheckTime = new LongPreference(sharedPreferences, "tasksCheckTime", 0L);
     dispositionCheckTime =

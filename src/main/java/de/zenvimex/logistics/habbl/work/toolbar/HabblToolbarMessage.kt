@@ -131,7 +131,7 @@ object HabblToolbarMessage {
         }
 
         var updateChip = false
-        if (!ConnectionDetector.getInstance().isConnectedToInternet) {
+        if (!ConnectionDetector.getInstance().isConnectedToInternet()) {
             if (!messages.contains(MessageType.NoInternet)) {
                 messages.add(MessageType.NoInternet)
                 updateChip = true

@@ -524,7 +524,7 @@ class ActImageDetail : CameraActivity(
         val color = colorChoices[index]
         findViewCached<DrawImage>(WorkR.id.drawImage)!!.setColor(color)
 
-        val top = SharedPrefs.getInstance().editTransparency.get()
+        val top = SharedPrefs.getInstance().galleryEditTransparency.get()
         // A transparency of 128 is taken to mean the marker tool, so the marker icon is tinted;
         // any other value tints the pen.
         if (top != 128) {
