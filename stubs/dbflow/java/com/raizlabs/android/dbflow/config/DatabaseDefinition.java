@@ -196,6 +196,23 @@ public abstract class DatabaseDefinition {
         executeTransaction(transaction);
     }
 
+    /** Names the app's code also uses for {@link #executeTransaction}. */
+    public void transact(ITransaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    public void runInTransaction(ITransaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    public void executeInTransaction(ITransaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    public void execute(ITransaction transaction) {
+        executeTransaction(transaction);
+    }
+
     public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
         return new Transaction.Builder(transaction, this);
     }

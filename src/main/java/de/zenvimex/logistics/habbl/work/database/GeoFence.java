@@ -61,6 +61,31 @@ public class GeoFence extends BaseModel {
         return radius;
     }
 
+    // The speed and altitude rule columns are stored in code/subCode/flags and minLevel/maxLevel/priority.
+    public Integer getSpeed() {
+        return code;
+    }
+
+    public Integer getSpeedComparator() {
+        return subCode;
+    }
+
+    public Integer getSpeedPeakTime() {
+        return flags;
+    }
+
+    public Integer getAltitude() {
+        return minLevel;
+    }
+
+    public Integer getAltitudeComparator() {
+        return maxLevel;
+    }
+
+    public Integer getAltitudePeakTime() {
+        return priority;
+    }
+
     public GeoFence() {
     }
 

@@ -197,7 +197,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         }
     }
 
-    open fun deleteFencesForConfiguration(configuration: Configuration, chunkDeleter: ChunkDeleter) {
+    open fun deleteGeoFencesForConfiguration(configuration: Configuration, chunkDeleter: ChunkDeleter) {
         val where = SQLite.select()
             .from(GeoFence::class.java)
             .where(GeoFence_Table.configId.eq(configuration.configurationId))

@@ -150,7 +150,8 @@ class ValidatorLogic {
     /**
      * Returns the names of the allowed types, if a context is available
      */
-    fun describeTypes(): String? {
+    val types: String?
+        get() {
             // The joined names are cached on first access; without a context the result stays null
             // and is rebuilt on each access.
             if (null == typeNames) {
