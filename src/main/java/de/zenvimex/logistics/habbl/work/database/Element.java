@@ -254,11 +254,22 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		this.json = json.toString();
 	}
 
+	/** Takes the backed-up state payload as the element's JSON, which the type models read when they save it. */
+	public void prepareForSave()
+	{
+		this.json = backupLabel;
+	}
+
 	/** Marks the element as changed now and writes it, inside the caller's transaction. */
 	public void touch(DatabaseWrapper wrapper)
 	{
 		this.modificationDate = new Date();
 		update(wrapper);
+	}
+
+	public String getId()
+	{
+		return this.elementId;
 	}
 
 	public String getContextKey()
@@ -602,7 +613,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	}
 
 	// Reloads this element and its children and drops the cached subtype data.
-	void refresh()
+	public void refresh()
 	{
 		// The element is reloaded from the database before needsRefresh is cleared. Children are
 		// refreshed recursively afterwards.

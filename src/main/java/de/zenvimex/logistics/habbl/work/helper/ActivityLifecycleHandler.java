@@ -56,7 +56,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		}
 	}
 
-	public List getActivityStack() {
+	public List<Activity> getActivityStack() {
 		return activityStack;
 	}
 

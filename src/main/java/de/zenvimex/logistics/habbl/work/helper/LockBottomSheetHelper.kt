@@ -64,6 +64,8 @@ class LockBottomSheetHelper(private var bottomSheetView: View) : BottomSheetBeha
 
     fun setPeekHeight(peekHeight: Float) = behaviour.setPeekHeight(peekHeight.toInt())
 
+    fun setHalfExpandedRatio(ratio: Float) = behaviour.setHalfExpandedRatio(ratio)
+
     fun updateState(state: Int) {
         behaviour.state = state
         // Listeners are notified at once here. The behaviour's own callback, registered in init,

@@ -13,7 +13,7 @@ public final class OrientationHelper {
     /**
      * If [activity] non-null, sets a [Activity.setRequestedOrientation] of [ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED]
      */
-    public static void setUnspecifiedOrientation(Activity activity) {
+    public void setUnspecifiedOrientation(Activity activity) {
 
         if (activity == null) {
             return;

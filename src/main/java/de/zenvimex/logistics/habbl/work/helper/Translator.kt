@@ -121,7 +121,7 @@ class Translator() {
     fun getExistingTranslation(text: String?, configuration: Configuration?): String =
         translateOrNull(text, configuration) ?: ""
 
-    fun getExistingTranslation(text: String?, configuration: Configuration?, element: Element?): String =
+    fun getExistingTranslation(text: String?, configuration: Configuration?, databaseWrapper: DatabaseWrapper?): String =
         getExistingTranslation(text, configuration)
 
     fun getTranslation(text: String?, configuration: Configuration?): String = getExistingTranslation(text, configuration)

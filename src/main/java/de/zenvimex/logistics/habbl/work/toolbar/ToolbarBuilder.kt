@@ -54,7 +54,7 @@ data class ToolbarBuilder (
     var isForceDisableBtnLanguage: Boolean = false,
 
     //options
-    val isShowOnlyNetwork: Boolean = false,
+    var isShowOnlyNetwork: Boolean = false,
     val isUserImageVisible: Boolean = false,
     var isFullScreen: Boolean = false,
     var isActivity: Boolean = false,
@@ -154,6 +154,11 @@ data class ToolbarBuilder (
      */
     fun withIsHabblIconVisible(value: Boolean): ToolbarBuilder {
         isHabblIconVisible = value
+        return this
+    }
+    // Without the availability checks the toolbar reports only a missing network.
+    fun withAvailabilityChecks(value: Boolean): ToolbarBuilder {
+        isShowOnlyNetwork = !value
         return this
     }
     fun withExpandedShadowVisible(value: Boolean): ToolbarBuilder {

@@ -42,7 +42,7 @@ object ToolbarDialogs {
    * processing starts from a fresh state.
    */
   private fun applyPushUpdate(activity: HabblActivity, push: GcmPush) {
-    push.orderLogic = OrderLogic.getInstance()
+    push.setOrderLogic(OrderLogic.getInstance())
     push.active = true
     push.shown = false
     push.handled = false

@@ -568,7 +568,7 @@ object ConfigurationDeleter {
         // Activities are finished from the newest to the oldest, starting at the top of the stack.
         for (index in activities.size - 1 downTo 0) {
             val act = activities[index]
-            Navigator.getInstance().finishActivity(act)
+            act.finish()
         }
     }
 

@@ -107,8 +107,8 @@ abstract class StateActionElementsLogic(
 
     private fun restoreTypeData(element: Element) {
         when (element.elementType) {
-            5 -> element.camera?.onRestoreFromBackup(element)
-            14 -> element.signature?.onRestoreFromBackup(element)
+            5 -> element.camera?.deletePictureFiles(element)
+            14 -> element.signature?.deleteSignatureFile(element)
         }
     }
 
@@ -133,21 +133,21 @@ abstract class StateActionElementsLogic(
         // applied.
         element.applyTypeJson(JsonParser.parseString(element.iconText).asJsonObject, false, null, 11, wrapper)
         when (element.elementType) {
-            5 -> element.camera?.onLoadFromBackup(element)
-            14 -> element.signature?.onLoadFromBackup(element)
+            5 -> element.camera?.deletePreviewFiles(element)
+            14 -> element.signature?.deletePreviewFile(element)
         }
     }
 
     private fun saveElement(element: Element, wrapper: DatabaseWrapper) {
         element.prepareForSave()
         when (element.elementType) {
-            2 -> element.article?.onSaveToBackup(element, wrapper)
-            3 -> element.barcode?.onSaveToBackup(element, wrapper)
-            4 -> element.borderoPosition?.onSaveToBackup(element, wrapper)
-            5 -> element.camera?.onSaveToBackup(element, wrapper)
-            14 -> element.signature?.onSaveToBackup(element, wrapper)
+            2 -> element.article?.updateScannedBarcodes(element, wrapper)
+            3 -> element.barcode?.updateItemsFromJson(element, wrapper)
+            4 -> element.borderoPosition?.storeBarcodeItems(element, wrapper)
+            5 -> element.camera?.syncPictures(element, wrapper)
+            14 -> element.signature?.finalizePreviewFile(element, wrapper)
         }
-        // This runs after the type-specific onSaveToBackup hooks, so the backup JSON is applied
+        // This runs after the type-specific save hooks, so the backup JSON is applied
         // once those hooks have run.
         element.applyJson(JsonParser.parseString(element.backupLabel).asJsonObject, false, null, wrapper)
     }
