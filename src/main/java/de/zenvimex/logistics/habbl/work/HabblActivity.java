@@ -241,9 +241,9 @@ public abstract class HabblActivity extends AppCompatActivity {
         // A Nautiz reader is paused for every activity; the Honeywell trigger is left to the
         // scanner activity itself.
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.setContinuousScanMode();
+            CodeScannerNautiz.pauseScanning();
         } else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
-            TriggerHandlerHoneywell.instance.onPause();
+            TriggerHandlerHoneywell.INSTANCE.onPause();
         }
 
         super.onPause();
@@ -311,9 +311,9 @@ public abstract class HabblActivity extends AppCompatActivity {
         toolbarHandling.onResume(optionsMenu);
 
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.setTriggerScanMode();
+            CodeScannerNautiz.resumeScanning();
         }else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
-            TriggerHandlerHoneywell.instance.onResume();
+            TriggerHandlerHoneywell.INSTANCE.onResume();
         }
 
         // Null if the layout has no content_frame view.

@@ -131,7 +131,7 @@ public class FileSaver {
                     try {
                         out = new FileOutputStream(photo);
                         //limit the picture size to preference
-                        Integer imageSize = cameraLogic != null && cameraLogic.getCamera() != null && cameraLogic.getCamera().quality != 0 ? cameraLogic.getCamera().quality : SharedPrefs.getInstance().pictureSize.getValue();
+                        Integer imageSize = cameraLogic != null && cameraLogic.getCamera() != null && cameraLogic.getCamera().quality != 0 ? cameraLogic.getCamera().quality : SharedPrefs.getInstance().cameraPictureQuality.getValue();
 
                         // With resize on, an unknown size code falls back to a longest side of
                         // 1024; images already within the limit are left as they are.

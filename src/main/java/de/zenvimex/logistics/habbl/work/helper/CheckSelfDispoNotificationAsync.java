@@ -67,7 +67,7 @@ public class CheckSelfDispoNotificationAsync extends AsyncTask<Context, Void, Vo
                         viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         String pNotificationText = String.format("%s %s", context.getResources().getQuantityString(R.plurals.txt_p_tour, count, count), context.getString(R.string.self_dispo_new_tours));
                         GcmPushNotification.Companion pn = GcmPushNotification.Companion;
-                        pn.show("habblNotificationDisposition",
+                        pn.showNotification("habblNotificationDisposition",
                                     company.website,
                                     pNotificationText,
                                     "",

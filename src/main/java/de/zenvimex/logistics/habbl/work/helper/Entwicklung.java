@@ -16,7 +16,7 @@ public abstract class Entwicklung {
             List<Configuration> configs = SQLite.d().a(Configuration.class)
                     .w(db);
             for (Configuration config : configs) {
-                config.refresh(db);
+                config.load(db);
             }
         });
     }

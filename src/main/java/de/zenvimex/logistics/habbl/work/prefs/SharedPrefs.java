@@ -36,6 +36,7 @@ public class SharedPrefs {
   public final IntPreference orderDeleteTime;
   public final IntPreference serverNotificationDeleteTime;
   public final BooleanPreference swapToOrder;
+  public final BooleanPreference preferGeoNavigation;
   public final BooleanPreference autoTranslateChat;
   public final BooleanPreference gpsSend;
   public final EnumPreference<Logger.LogLevel> logLevel;
@@ -162,6 +163,7 @@ public class SharedPrefs {
     serverNotificationDeleteTime =
         new IntPreference(sharedPreferences, "serverNotificationDeleteTime", 20);
     swapToOrder = new BooleanPreference(sharedPreferences, "swapToOrder", true);
+    preferGeoNavigation = new BooleanPreference(sharedPreferences, "preferGeoNavigation", false);
     autoTranslateChat = new BooleanPreference(sharedPreferences, "pref_auto_translate_chat", false);
     gpsSend = new BooleanPreference(sharedPreferences, "gpsSend", true);
     logLevel =

@@ -52,7 +52,7 @@ public class TourUpdateHelper {
         if (configuration != null && configuration.element != null) {
             // The element is loaded in the same transaction before its name is translated.
             configuration.element.i(wrapper);
-            return new Translator().translate(configuration.element.getName(), configuration);
+            return new Translator().translate(configuration.element.title, configuration);
         }
 
         return "";

@@ -14,7 +14,7 @@ import java.util.Date
  */
 @Table(database = HabblDataBase::class)
 data class RetryCounter (
-    @PrimaryKey(autoincrement = true) var id: Long = 0L,
+    @PrimaryKey(autoincrement = true) var rowId: Long = 0L,
     @Column @Unique(unique = true, uniqueGroups = [1]) @JvmField var key: String? = null,
     @Column @JvmField var retryCount: Int = 0,
     @Column @Unique(unique = true, uniqueGroups = [1]) @JvmField var retryType: Int = 0,

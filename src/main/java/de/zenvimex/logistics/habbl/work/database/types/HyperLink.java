@@ -123,8 +123,8 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
         // The patterns are case-insensitive regexes, and the values are used as replacement
         // strings, so a "$" or "\" inside a value is read as a group reference or an escape.
         replacements[0] = new String[]{"(?i)\\{authtoken\\}", HabblAccount.cachedAuthToken};
-        replacements[1] = new String[]{"(?i)\\{principalid\\}", HabblAccount.getInstance().getLoginInfo().principalId};
-        replacements[2] = new String[]{"(?i)\\{loginid\\}", HabblAccount.getInstance().getLoginInfo().loginId};
+        replacements[1] = new String[]{"(?i)\\{principalid\\}", HabblAccount.getInstance().loadUserData().ownPrincipalId};
+        replacements[2] = new String[]{"(?i)\\{loginid\\}", HabblAccount.getInstance().loadUserData().loginId};
 
         return replacements;
     }

@@ -168,7 +168,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
    */
   public HabblIconFontModule.Icon resolveIcon(final int iconCode) {
     final int narrowedIconCode = toIconCode(iconCode);
-    return PackageExchangeIcon.Companion.fromCode(narrowedIconCode);
+    return PackageExchangeIcon.instance.iconFor(narrowedIconCode);
   }
 
   /**

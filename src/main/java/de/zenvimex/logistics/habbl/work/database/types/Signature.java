@@ -126,7 +126,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
                 // A missing local file triggers a download, and a download that starts also counts
                 // as a change.
                 if (!new FileLogic().hasFile(newImageUri, logel)) {
-                        if (DownloadLogic.getInstance().startDownload(newImageUri, logel)) {
+                        if (DownloadLogic.getInstance().loadFile(newImageUri, logel)) {
                             dataChanged = true;
                         }
                 }
@@ -294,7 +294,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
                 jo.addProperty("Signature", imageFile.getName());
                 // The thumbnail is added only when the preference allows it, and is an empty
                 // string if encoding failed.
-                if (SharedPrefs.getInstance().sendThumbnails.get()) {
+                if (SharedPrefs.getInstance().uploadSignatureBase64.get()) {
                     jo.addProperty("ThumbBase64", encodeImageBase64(imageFile));
                 }
             } else {

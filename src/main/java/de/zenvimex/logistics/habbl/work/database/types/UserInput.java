@@ -175,7 +175,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
 
         // Missing UserInputType defaults to 1 (Text).
         userInputType = GsonHelper.getInt(elementFromJson.payload.get("UserInputType"), 1);
-        quickInputType = GsonHelper.getInt(elementFromJson.payload.get("QuickInput"), UserInputQuickType.DEFAULT.getValue());
+        quickInputType = GsonHelper.getInt(elementFromJson.payload.get("QuickInput"), UserInputQuickType.companion.getDefaultValue());
 
         configId = c.configurationId;
         JsonElement JsonContent =null;
