@@ -17,6 +17,8 @@ import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import com.lorririx.drawablebadge.BadgePosition;
 import com.lorririx.drawablebadge.DrawableBadge;
 
+import de.zenvimex.logistics.habbl.work.cam.ImageHelper;
+
 public abstract class BadgeHelper {
 
     private static int iconSizeDp = 24;
