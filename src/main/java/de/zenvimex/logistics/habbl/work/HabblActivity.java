@@ -241,9 +241,9 @@ public abstract class HabblActivity extends AppCompatActivity {
         // A Nautiz reader is paused for every activity; the Honeywell trigger is left to the
         // scanner activity itself.
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.setContinuousScanMode();
+            CodeScannerNautiz.pauseScanning();
         } else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
-            TriggerHandlerHoneywell.instance.onPause();
+            TriggerHandlerHoneywell.INSTANCE.onPause();
         }
 
         super.onPause();
@@ -270,7 +270,7 @@ public abstract class HabblActivity extends AppCompatActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         ElementClickHelper.getInstance().onPermissionGranted();
                         toolbarHandling.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                        GeoFenceHandler.companion.getInstance().reloadGoogleFences();
+                        GeoFenceHandler.Companion.getInstance().reloadGoogleFences();
 
                         // The last check time is set three minutes back so the GPS check that
                         // follows is not skipped as too recent.
@@ -311,9 +311,9 @@ public abstract class HabblActivity extends AppCompatActivity {
         toolbarHandling.onResume(optionsMenu);
 
         if(SharedPrefs.getDefault().barcodeReaderType.get().equals("Nautiz")){
-            CodeScannerNautiz.setTriggerScanMode();
+            CodeScannerNautiz.resumeScanning();
         }else if (CodeScanner.isHoneywell() && !(this instanceof ActCodeScanner)) {
-            TriggerHandlerHoneywell.instance.onResume();
+            TriggerHandlerHoneywell.INSTANCE.onResume();
         }
 
         // Null if the layout has no content_frame view.
