@@ -37,7 +37,7 @@ unpack_classes() { # $1 = aar root dir, $2 = destination
   return 0
 }
 stamp="$OUT/classes.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$TARGET/aar" -name classes.jar -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find "$TARGET/aar" -mindepth 2 -maxdepth 2 -type d -newer "$stamp" 2>/dev/null | head -1)" ]; then
   unpack_classes "$TARGET/aar/main" "$TARGET/classes"
   [ -d "$TARGET/aar/test" ] && unpack_classes "$TARGET/aar/test" "$TARGET/test-classes"
   touch "$stamp"

@@ -33,10 +33,26 @@ abstract class HabblFragmentDataObservable<T>(private val layoutId: Int, private
      * Notifier callbacks can come from a database thread, so subclasses are always called on the
      * UI thread; nothing is called while there is no activity.
      */
-    override fun v(model: T, action: BaseModel.Action) {
+    /**
+     * The one row a detail screen shows; set once the screen knows the row exists.
+     */
+    protected var observedModelId: String? = null
+
+    fun observeModel(id: String) {
+        observedModelId = id
+    }
+
+    /**
+     * Called for every changed model of the table; by default the whole data set is refreshed.
+     */
+    open fun onModelChanged(model: T, action: BaseModel.Action) {
         activity?.runOnUiThread {
             onDataChanged()
         }
+    }
+
+    override fun v(model: T, action: BaseModel.Action) {
+        onModelChanged(model, action)
     }
 
     override fun y(modelClass: Class<*>?, action: BaseModel.Action) {

@@ -42,7 +42,7 @@ annotation class PictureQuality {
             }
         }
 
-        fun describe(@PictureQuality value: Int, context: Context): String {
+        fun getString(@PictureQuality value: Int, context: Context): String {
             @StringRes val res: Int = getResValue(value)
             return context.getResources().getString(res)
         }

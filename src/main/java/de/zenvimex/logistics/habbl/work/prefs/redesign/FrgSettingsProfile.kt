@@ -92,7 +92,7 @@ class FrgSettingsProfile : HabblFragment(
     // When there is no internet connection this returns without showing anything, so tapping the
     // item has no visible effect offline.
     private fun showDeleteAccountDialog(view: View) {
-        if (!ConnectionDetector.getInstance().isConnectedToInternet) {
+        if (!ConnectionDetector.getInstance().isConnectedToInternet()) {
             return //check connection to internet
         }
         val userData = HabblAccount.getInstance().loadUserData()

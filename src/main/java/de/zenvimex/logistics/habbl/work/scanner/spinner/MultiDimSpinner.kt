@@ -166,7 +166,7 @@ class MultiDimSpinner @JvmOverloads constructor(context: Context, attrs: Attribu
 		val codeScanner = scanLogic?.actCodeScanner
 		if (scanLogic != null && codeScanner != null) {
 			//create complex instance
-			val complexFragment = FrgStateComplex.newInstance(ComplexItemKvState(kvState), scanLogic.element, kvState.parentState != null)
+			val complexFragment = FrgStateComplex.newInstanceWithPath(ComplexItemKvState(kvState), scanLogic.element, kvState.parentState != null)
 			//show the complex fragment in the content frame
 			codeScanner.activityFragmentManager.beginTransaction().setPrimaryNavigationFragment(complexFragment)
 				.replace(R.id.content_frame, complexFragment, complexFragment::class.java.simpleName)
