@@ -35,6 +35,7 @@ public class FileDownload extends BaseModel {
     public boolean dirty;
     public boolean flagR;
     public boolean flagS;
+    public boolean downloading;
 
     public Date lastModified;
 

@@ -152,7 +152,7 @@ public class DocumentLogic {
 
     private void startDownload(Element element, FileDownload fileDownload) {
         App.getDatabase().j(databaseWrapper -> {
-            fileDownload.downloadRequested = true;
+            fileDownload.flagS = true;
             fileDownload.label = element.elementId;
             fileDownload.note = element.subId;
             fileDownload.l(databaseWrapper);
@@ -304,14 +304,14 @@ public class DocumentLogic {
         FileDownload fileDownload = findFileDownload(element.document);
         if (fileDownload != null) {
             boolean fileExists = findDownloadedFile(fileDownload) != null;
-            if (fileExists && !fileDownload.downloadRequested) { // no download requested yet
+            if (fileExists && !fileDownload.flagS) { // no download requested yet
                 dispatchFileAction(fileDownload, element, clickType);
             } else {
                 if (!ConnectionDetector.Companion.getInstance().isConnectedToInternet()) {
                     DownloadLogic.getInstance().showErrorDialog(R.string.noInternetConnection);
                 } else {
                     boolean isDialogShown = false;
-                    if (!fileDownload.downloadRequested) {
+                    if (!fileDownload.flagS) {
                         boolean isWifiAvailable = ConnectionDetector.Companion.getInstance().getNetworkType() != 0;
                         if (isWifiAvailable || SharedPrefs.getDefault().downloadFilesWithMobileData.get()) {
                             startDownload(element, fileDownload);

@@ -146,7 +146,7 @@ public class DownloadLogic {
             List<FileDownload> pendingFiles = loadPendingFiles();
             for (FileDownload file : pendingFiles) {
                 fileUrlHashes.add(file.key);
-                file.queued = false;
+                file.flagS = false;
             }
             FastStoreModelTransaction.e(FlowManager.g(FileDownload.class)).c(pendingFiles).d().a(databaseWrapper);
         });
@@ -477,7 +477,7 @@ public class DownloadLogic {
             App.getDatabase().executeTransaction(databaseWrapper -> {
                 fileDownload.load(databaseWrapper);
                 fileDownload.recordAttempt(databaseWrapper);
-                fileDownload.queued = false;
+                fileDownload.flagS = false;
                 fileDownload.save(databaseWrapper);
             });
             Logger.error(getClass(), "FileAsyncHttpResponseHandler - onFailure - show progress - error downloading file, new retryCounter: " + fileDownload.attemptCount, error);
@@ -615,8 +615,8 @@ public class DownloadLogic {
                 // the cleared queued and inProgress flags.
                 App.getDatabase().executeTransaction(databaseWrapper -> {
                     fileDownload.load(databaseWrapper);
-                    fileDownload.queued = false;
-                    fileDownload.inProgress = false;
+                    fileDownload.flagS = false;
+                    fileDownload.downloading = false;
                     fileDownload.save(databaseWrapper);
 
                     EventBus.getDefault().post(new FileDownloadProgressEvent(fileUrlHash, true));

@@ -271,7 +271,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         try {
             // The notification id is the configuration hash. Failures are logged, not rethrown, so
             // click handling continues.
-            this.configuration?.let { notificationManager.cancel(it.getAppConfigurationHash()) }
+            this.configuration?.let { notificationManager.cancel(it.appConfigurationHash) }
         } catch (e: Exception) {
             Logger.warningWithError(javaClass, "removeNotification", e)
         }

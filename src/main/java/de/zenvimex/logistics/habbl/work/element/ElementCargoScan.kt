@@ -75,12 +75,12 @@ class ElementCargoScan(rootView: ViewGroup, elementAdapter: ElementAdapter) :
                 }
 
                 // Collect the items of the scan's current cargo barcode element
-                val currentBarcode = customCargoBarcode.findCargoBarcodeElement(it)
+                val currentBarcode = customCargoBarcode.resolveCargoScanElementWithCache(it, element)
                 if (currentBarcode != null) {
                     if (currentBarcode.cargoBarcode != null) {
                         // Items are refreshed before getAddedItems so the list reflects the latest
                         // stored state.
-                        currentBarcode.cargoBarcode!!.refreshItems(it)
+                        currentBarcode.cargoBarcode!!.reloadItems(it)
                         barcodeList.addAll(
                             currentBarcode.cargoBarcode!!.getAddedItems(it)
                         )

@@ -123,14 +123,14 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
         // The tag holds the item so the change listener can get it back from the chip id.
         chip.tag = currentChecklistItem
         chip.setPadding(ViewCompat.getPaddingStart(chip), dpToPx(16), ViewCompat.getPaddingEnd(chip), dpToPx(16))
-        chip.chipCornerRadius = dpToPx(24).toFloat()
-        chip.isCheckable = true
+        chip.setChipCornerRadius(dpToPx(24).toFloat())
+        chip.setCheckable(true)
         chip.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimension(com.habbl.R.dimen.body2Size)
         )
         chip.text = translator.translate(currentChecklistItem.title, configuration)
-        chip.chipStrokeWidth = dpToPx(2).toFloat()
+        chip.setChipStrokeWidth(dpToPx(2).toFloat())
         applyChipState(chip, currentChecklistItem)
         return chip
     }

@@ -67,8 +67,8 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
             }
             // Safe to dereference here only because this branch runs when fileDownload is
             // non-null.
-            updateOpenButton(fileDownload!!.isDownloading)
-            updateDownloadStateIcon(fileDownload!!.isDownloading)
+            updateOpenButton(fileDownload!!.downloading)
+            updateDownloadStateIcon(fileDownload!!.downloading)
         }
         // Runs last so the element text is hidden even after updateFileName made it visible.
         itemView.findViewById<TextViewTranslateIcons>(R.id.tvElementText)?.visibility = View.GONE
@@ -83,7 +83,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
     override fun onElementClick(elementClickHelper: ElementClickHelper) {
         // A missing record is logged and ignored the same way as an active download, so the log
         // message may read "null is already downloading".
-        if (fileDownload == null || fileDownload!!.isDownloading) {
+        if (fileDownload == null || fileDownload!!.downloading) {
             val msg = StringBuilder()
             msg.append(fileDownload?.source).append(" is already downloading")
             Logger.debug(ElementDocument::class.java, msg.toString())
@@ -154,7 +154,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
      * The parameter is the document id, handed on as the subscription's last progress value.
      */
     private fun updateDownloadProgress(progress: Long) {
-        if (fileDownload?.isDownloading == true) {
+        if (fileDownload?.downloading == true) {
             setProgressVisible(true)
             subscribeToDownloadProgress(progress)
         } else {
@@ -172,7 +172,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
                 icon = GoogleIconFontModule.Icon.gif_cloud_download
                 colorInt = secondaryIconColor
             }
-        } else if (fileDownload != null && fileDownload!!.isDownloaded) {
+        } else if (fileDownload != null && fileDownload!!.flagR) {
             itemView.findViewById<IconicsImageView>(R.id.ivDownloadState)?.icon?.apply {
                 icon = GoogleIconFontModule.Icon.gif_cloud_done
                 colorInt = secondaryIconColor
@@ -189,7 +189,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
     private fun updateViewButton() {
         // The open button needs a finished download and a document that allows sharing; otherwise
         // its listener is cleared so a recycled row cannot open a stale document.
-        if (fileDownload != null && fileDownload!!.isDownloaded && document != null && document!!.allowShare) {
+        if (fileDownload != null && fileDownload!!.flagR && document != null && document!!.allowShare) {
             itemView.findViewById<TextView>(R.id.tvOpenDocument)?.visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tvOpenDocument)?.setOnClickListener { v -> onViewClicked(this, v) }
             itemView.findViewById<View>(R.id.vProgressSpacer)?.visibility = View.GONE

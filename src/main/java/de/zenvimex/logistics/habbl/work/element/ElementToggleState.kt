@@ -338,9 +338,9 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
 
     private fun setColors(backgroundColor: Int, fontColor: Int) {
         itemView.findViewById<LinearLayout>(R.id.M8).setBackgroundColor(backgroundColor)
-        itemView.findViewById<ChipMultiline>(R.id.v).chipStrokeColor = ColorStateList.valueOf(fontColor)
+        itemView.findViewById<ChipMultiline>(R.id.v).setChipStrokeColor(ColorStateList.valueOf(fontColor))
         itemView.findViewById<ChipMultiline>(R.id.v).setTextColor(fontColor)
-        itemView.findViewById<ChipMultiline>(R.id.u).chipStrokeColor = ColorStateList.valueOf(fontColor)
+        itemView.findViewById<ChipMultiline>(R.id.u).setChipStrokeColor(ColorStateList.valueOf(fontColor))
         itemView.findViewById<ChipMultiline>(R.id.u).setTextColor(fontColor)
     }
 

@@ -556,7 +556,7 @@ abstract class IConfiguration(
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The notification id is the configuration's app hash, so only the notification for
             // this configuration is cancelled.
-            notificationManager.cancel(config.getAppConfigurationHash())
+            notificationManager.cancel(config.appConfigurationHash)
 
             // Delete the matching push entry.
             App.getDatabase().j {

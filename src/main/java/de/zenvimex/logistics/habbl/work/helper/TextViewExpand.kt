@@ -68,7 +68,7 @@ abstract class TextViewExpand(
         this.rv = recyclerView
     }
 
-    fun setTranslatedText(value: Any, valueClass: BaseModel?, configuration: Configuration): String {
+    fun translate(value: Any, valueClass: BaseModel?, configuration: Configuration): String {
         (findCachedView(WorkR.id.text) as TextViewTranslateIcons).text = ""
         (findCachedView(WorkR.id.expandToggle) as com.mikepenz.iconics.view.IconicsTextView).visibility = View.GONE
         // A maxLines of 0 means no limit, so no collapsing and the toggle stays hidden.

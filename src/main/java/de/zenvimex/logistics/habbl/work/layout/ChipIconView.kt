@@ -78,11 +78,15 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         typedArray.recycle()
     }
 
-    fun setCheckable(checkable: Boolean) {
+    var isCheckable: Boolean
+        get() = chip.isCheckable
+        set(checkable) {
         chip.setCheckable(checkable)
     }
 
-    fun setChecked(checked: Boolean) {
+    var isChecked: Boolean
+        get() = chip.isChecked
+        set(checked) {
         // Icon is recoloured before the chip changes state, even when the chip ignores the change
         // because it is not checkable.
         updateIconColor(checked)

@@ -364,7 +364,7 @@ public class FileLogic {
 			// The task is reloaded before updating so other saved fields are not overwritten.
 			App.getDatabase().j(wrapper -> {
 				task.i(wrapper);
-				task.downloaded = true;
+				task.flagR = true;
 				task.downloading = false;
 				// A success resets the retry count and exhausted flag.
 				task.attemptCount = 0;

@@ -79,7 +79,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      * Loads through the app database on first use; later calls return the cached list, even if
      * rows changed since.
      */
-    public List getBarcodeItems() {
+    public List<BarcodeItem> getBarcodeItems() {
         if (this.barcodeItems == null) {
             App.getDatabase().j(db -> {
                 Article article = this;
@@ -92,7 +92,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     /**
      * Queries only while the cache is null; call clearBarcodeItems first to force a fresh read.
      */
-    public List queryBarcodeItems(DatabaseWrapper db) {
+    public List<BarcodeItem> queryBarcodeItems(DatabaseWrapper db) {
         if (this.barcodeItems == null) {
             this.barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.articleIdProperty.i(this.id)).w(db);
         }

@@ -432,6 +432,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return activeStates;
     }
 
+    public List<KvState> getKvStatesWithoutParents(DatabaseWrapper databaseWrapper) {
+        return getActiveStates(databaseWrapper);
+    }
+
     /**
      * The same output as collectScannedLines, for this barcode only.
      */

@@ -176,7 +176,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         return null;
     }
 
-    public List getBarcodeItems() {
+    public List<BarcodeItem> getBarcodeItems() {
         final BorderoPosition it = this;
         if (barcodeItems == null) {
             // Loads lazily inside a database call and caches the result; later calls return the
@@ -186,7 +186,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         return barcodeItems;
     }
 
-    public List loadBarcodeItems(DatabaseWrapper db) {
+    public List<BarcodeItem> loadBarcodeItems(DatabaseWrapper db) {
         if (barcodeItems == null) {
             barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(id)).w(db);
         }
@@ -221,6 +221,10 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             barcodeStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).w(db);
         }
         return barcodeStates;
+    }
+
+    public List<KvState> getKvStatesWithoutParents(DatabaseWrapper db) {
+        return SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).u(KvState_Table.parentIdProperty.r()).w(db);
     }
 
     public List detachBarcodeStates(DatabaseWrapper db) {

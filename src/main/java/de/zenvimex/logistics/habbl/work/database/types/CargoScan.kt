@@ -1127,6 +1127,12 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         return kvStates as MutableList<KvState>
     }
 
+    fun reloadStates(databaseWrapper: DatabaseWrapper) {
+        kvStates = null
+        kvStatesOrdered = null
+        getKvStates(databaseWrapper)
+    }
+
     fun getKvStatesOrdered(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
         if (kvStatesOrdered == null) {
             kvStatesOrdered = SQLite.select()

@@ -194,6 +194,10 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         return items
     }
 
+    fun saveItems(databaseWrapper: DatabaseWrapper) {
+        items?.forEach { it.save(databaseWrapper) }
+    }
+
     /**
      * Loads with the caller's wrapper only if the cache is still empty after getItems.
      */

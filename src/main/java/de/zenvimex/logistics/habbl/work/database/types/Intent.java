@@ -92,7 +92,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
      * Builds IntentOption entries from the options JSON. A missing Type becomes 0 and a missing
      * Value becomes an empty string.
      */
-    public List getOptions() {
+    public List<IntentOption> getOptions() {
         List optionsArray = new ArrayList<>();
         JsonElement jsonOptions;
         if (!TextUtils.isEmpty(options)) {

@@ -115,7 +115,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
      * Loads the states in a database transaction only on first access; later calls return the
      * cached list, which may be empty.
      */
-    public List getStatesLazily() {
+    public List<KvState> getStatesLazily() {
         if(states == null )
         {
             App.getDatabase().j(

@@ -172,7 +172,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         }
     }
 
-    public Collection getSubStates() {
+    public Collection<State> getSubStates() {
         return subStates;
     }
 

@@ -11,7 +11,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A transaction run later on the database's background thread; success and error callbacks are
- * posted to the main thread. Builder: b = build; Transaction: a = execute.
+ * posted to the main thread unless runCallbacksOnSameThread. Builder: b = build, d = runCallbacksOnSameThread;
+ * Transaction: a = execute.
  */
 public final class Transaction {
 
@@ -35,12 +36,14 @@ public final class Transaction {
     private final DatabaseDefinition databaseDefinition;
     private final Success success;
     private final Error error;
+    private final boolean runCallbacksOnSameThread;
 
     private Transaction(Builder builder) {
         transaction = builder.transaction;
         databaseDefinition = builder.databaseDefinition;
         success = builder.success;
         error = builder.error;
+        runCallbacksOnSameThread = builder.runCallbacksOnSameThread;
     }
 
     /** Runs the transaction on the background thread. */
@@ -54,17 +57,17 @@ public final class Transaction {
 
     /** Runs the transaction on the calling thread. */
     public void executeSync() {
-        Handler main = new Handler(Looper.getMainLooper());
+        Handler main = runCallbacksOnSameThread ? null : new Handler(Looper.getMainLooper());
         try {
             databaseDefinition.executeTransaction(transaction);
             if (success != null) {
-                main.post(() -> success.onSuccess(this));
+                if (main == null) success.onSuccess(this); else main.post(() -> success.onSuccess(this));
             }
         } catch (final Throwable throwable) {
             if (error == null) {
                 throw throwable;
             }
-            main.post(() -> error.onError(this, throwable));
+            if (main == null) error.onError(this, throwable); else main.post(() -> error.onError(this, throwable));
         }
     }
 
@@ -73,6 +76,7 @@ public final class Transaction {
         private final DatabaseDefinition databaseDefinition;
         private Success success;
         private Error error;
+        private boolean runCallbacksOnSameThread;
 
         public Builder(ITransaction transaction, DatabaseDefinition databaseDefinition) {
             this.transaction = transaction;
@@ -87,6 +91,15 @@ public final class Transaction {
         public Builder error(Error error) {
             this.error = error;
             return this;
+        }
+
+        public Builder runCallbacksOnSameThread(boolean runCallbacksOnSameThread) {
+            this.runCallbacksOnSameThread = runCallbacksOnSameThread;
+            return this;
+        }
+
+        public Builder d(boolean runCallbacksOnSameThread) {
+            return runCallbacksOnSameThread(runCallbacksOnSameThread);
         }
 
         public Transaction build() {
