@@ -1741,7 +1741,7 @@ public class ElementJsonSerializerService{
      * arguments in fields and runs synchronously.
      */
     public boolean serializeJson(Configuration configuration, boolean showNotification, boolean isUpdate, GcmPush gcmPush, boolean forceReload) {
-        if (serializing || ConfigurationDeleter.instance.getDeleting() || !canRetry(configuration.configurationId)) {
+        if (serializing || ConfigurationDeleter.INSTANCE.getDeleting() || !canRetry(configuration.configurationId)) {
             Logger.info(getClass() ,"EJSS serializeJson is running, configuration is deleting or retry limit was reached");
             if(gcmPush != null) {
                 gcmPush.active = false;

@@ -146,6 +146,10 @@ class Configuration(
 		this.rules = rules
 	}
 
+	fun resetCache() {
+		rules = null
+	}
+
 	// Adds only to the in-memory list and creates it on first use; nothing is written to the
 	// database here.
 	fun addRule(rule: Rule) {

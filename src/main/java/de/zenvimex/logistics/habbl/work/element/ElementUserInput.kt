@@ -89,7 +89,7 @@ class ElementUserInput(
         itemView.findViewById<TextViewTranslateIcons>(R.id.tv_input_secondary).visibility = View.GONE
         // Holders are recycled, so both branches set the visibility of both layouts explicitly;
         // otherwise a keypad could stay visible on a non-keypad element.
-        if (element.userInput?.quickInputType == UserInputQuickType.KEYPAD.value) {
+        if (element.userInput?.quickInputType == UserInputQuickType.companion.lastValue) {
             itemView.findViewById<View>(R.id.layout_input_default).visibility = View.GONE
             itemView.findViewById<ConstraintLayout>(R.id.layout_keypad).visibility =
                 View.VISIBLE
@@ -151,7 +151,7 @@ class ElementUserInput(
                     )
                     // displayText holds the translated stored value; updateSubmitButton compares
                     // the temporary value against it to see if anything changed.
-                    maskData?.displayText = Translator().getDefaultTranslation(userInput.getInputValue(element), it)
+                    maskData?.displayText = Translator().getDefaultTranslation(userInput.lookupValue(element), it)
                 }
             }
 

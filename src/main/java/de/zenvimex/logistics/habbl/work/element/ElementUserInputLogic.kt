@@ -45,7 +45,7 @@ abstract class ElementUserInputLogic {
             // text.
             textViewTranslateIcons.visibility = View.GONE
 
-            val value = userInput.getInputValue(element)
+            val value = userInput.lookupValue(element)
             if (value == null || value.isEmpty()) return
 
             when (userInput.userInputType) {

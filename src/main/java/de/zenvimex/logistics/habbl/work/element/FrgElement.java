@@ -147,7 +147,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             // Side effect: this also overwrites this.element with the looked-up element.
             App.getDatabase().j(wrapper -> this.element = SQLite.d().a(Element.class)
                     .x(Element_Table.idProperty.i(elementId))
-                    .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
+                    .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
                     .A(wrapper));
             List aux = this.element != null ? Arrays.asList(this.element.getOrLoadChildren().toArray(new Element[0]))
                     : new ArrayList();
@@ -729,7 +729,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
         App.getDatabase().j(wrapper -> this.element = SQLite.d().a(Element.class)
                 .x(Element_Table.idProperty.i(this.elementId))
-                .u(Element_Table.contextKeyProperty.i(ContextHelper.instance.getCurrentElementId()))
+                .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
                 .A(wrapper));
         reloadElements();
         // Registers only once, since EventBus throws on a double registration.
@@ -851,7 +851,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     )
     public void onEventMainThread(ElementChangedEvent event) {
         // Handles only events for the current context key or for the context key "0".
-        if (event.getTitle() != null && (event.getTitle().equals("0") || event.getTitle().equals(ContextHelper.instance.getCurrentElementId()))) {
+        if (event.getTitle() != null && (event.getTitle().equals("0") || event.getTitle().equals(ContextHelper.INSTANCE.getCurrentElementId()))) {
             long startTO = System.currentTimeMillis();
             Element[] ret = new Element[1];
             App.getDatabase().j(wrapper -> {

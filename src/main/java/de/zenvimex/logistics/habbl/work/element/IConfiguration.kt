@@ -325,7 +325,7 @@ abstract class IConfiguration(
                         try {
                             val serializerRunning: Boolean =
                                 ElementJsonSerializerService.getInstance(OrderLogic.getInstance())
-                                    .isRunning() || ConfigurationDeleter.isDeleting()
+                                    .isRunning() || ConfigurationDeleter.getDeleting()
                             // Loading is skipped while the serializer runs or a deletion is in
                             // progress, so the two do not touch the same data at once.
                             if (serializerRunning) {

@@ -258,9 +258,9 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
             currentElement: Element,
             databaseWrapper: DatabaseWrapper
         ) {
-            // Refreshing first loads the current database row so fields changed elsewhere are not
+            // Loading first reads the current database row so fields changed elsewhere are not
             // overwritten by this stale copy when saving.
-            currentElement.refresh(databaseWrapper)
+            currentElement.load(databaseWrapper)
             currentElement.setDone(true)
             currentElement.save(databaseWrapper)
         }
@@ -275,9 +275,9 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
                 currentElement.subId,
                 databaseWrapper
             )
-            parentElement.refresh(databaseWrapper)
+            parentElement.load(databaseWrapper)
             val workflowElement = parentElement.workflow
-            workflowElement.refresh(databaseWrapper)
+            workflowElement.load(databaseWrapper)
             // Sets workflowState to 2, then marks the element that owns the workflow as done in
             // the same transaction.
             workflowElement.workflowState = 2

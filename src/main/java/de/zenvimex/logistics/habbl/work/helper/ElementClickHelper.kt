@@ -126,7 +126,7 @@ class ElementClickHelper private constructor() {
         if (elementId == null) return
         var element: Element? = null
         App.getDatabase().executeTransaction { wrapper ->
-            element = Element.findByIds(elementId, ContextHelper.getCurrentElementId(), wrapper)
+            element = Element.findByIds(elementId, ContextHelper.currentElementId, wrapper)
         }
         handleElementClick(element)
     }

@@ -112,6 +112,20 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         return valueToFormat;
     }
 
+    /** The stored value with its references resolved, unformatted. */
+    public String lookupValue(Element e) {
+        return ReferenceHelper.INSTANCE.resolveReferenceById(new UnresolvedReference(content, null, e, e.subId, null, false), configId, true);
+    }
+
+    /** The stored value is kept as translated JSON in content. */
+    public String getTranslatedJson() {
+        return content;
+    }
+
+    public void setTranslatedJson(String translatedJson) {
+        content = translatedJson;
+    }
+
     /** getter */
     public String getContent() {
         if(this.content != null) {
@@ -175,7 +189,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
 
         // Missing UserInputType defaults to 1 (Text).
         userInputType = GsonHelper.getInt(elementFromJson.payload.get("UserInputType"), 1);
-        quickInputType = GsonHelper.getInt(elementFromJson.payload.get("QuickInput"), UserInputQuickType.DEFAULT.getValue());
+        quickInputType = GsonHelper.getInt(elementFromJson.payload.get("QuickInput"), UserInputQuickType.companion.getDefaultValue());
 
         configId = c.configurationId;
         JsonElement JsonContent =null;
