@@ -310,7 +310,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
     private fun setupChipIconView(chipView: ChipIconView, icon: IIcon) {
         chipView.iconView.icon =
             IconicsDrawable(App.get(), icon).apply { sizeDp= 24; paddingDp = 2 }
-        chipView.isCheckable = true
+        chipView.setCheckable(true)
 
         // Listener is reassigned on each bind, so a recycled chip never keeps a handler from an
         // earlier element.

@@ -124,7 +124,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 	public static int deviceSizeType = 0;
 	public ClickNavigateType clickNavigateType = ClickNavigateType.OK;
 	public MutableLiveData navigationData = new MutableLiveData(null);
-	public MutableLiveData connectivityData = new MutableLiveData();
+	public MutableLiveData<Boolean> connectivityData = new MutableLiveData<>();
 	public static DatabaseDefinition database;
 	private ServiceStartReceiver startReceiver;
 

@@ -78,9 +78,7 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         typedArray.recycle()
     }
 
-    var isCheckable: Boolean
-        get() = chip.isCheckable
-        set(checkable) {
+    fun setCheckable(checkable: Boolean) {
         chip.setCheckable(checkable)
     }
 

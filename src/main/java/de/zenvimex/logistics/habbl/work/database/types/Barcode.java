@@ -385,7 +385,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return BarcodeItem.createFromJson(jsonObject, configuration, null, null, this, null);
     }
 
-    public List getStates(DatabaseWrapper databaseWrapper) {
+    public List<KvState> getStates(DatabaseWrapper databaseWrapper) {
         if (states == null) {
             states = SQLite.select()
                     .from(KvState.class)
@@ -420,7 +420,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Active states are the states of this barcode that have a null parentId, going by the query
      * condition. The result is cached separately from states.
      */
-    public List getActiveStates(DatabaseWrapper databaseWrapper) {
+    public List<KvState> getActiveStates(DatabaseWrapper databaseWrapper) {
         if (activeStates == null) {
             activeStates = SQLite.select()
                     .from(KvState.class)

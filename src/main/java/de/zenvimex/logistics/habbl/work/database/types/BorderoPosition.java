@@ -216,7 +216,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         return barcodeStates;
     }
 
-    public List loadBarcodeStates(DatabaseWrapper db) {
+    public List<KvState> loadBarcodeStates(DatabaseWrapper db) {
         if (barcodeStates == null) {
             barcodeStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).w(db);
         }
@@ -248,7 +248,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         return orderedStates;
     }
 
-    public List loadOrderedStates(DatabaseWrapper db) {
+    public List<KvState> loadOrderedStates(DatabaseWrapper db) {
         if (orderedStates == null) {
             // Kept separately from barcodeStates because it is sorted by id, the order in which the
             // states were stored; clearBarcodeStates does not reset it.

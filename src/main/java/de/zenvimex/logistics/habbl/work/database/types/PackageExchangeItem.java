@@ -203,7 +203,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
     List<PackageExchangeChangeReason> reasonList;
 
     descriptionStr.append("[");
-    descriptionStr.append(PackageExchangeType.Companion.typeLabel(item));
+    descriptionStr.append(PackageExchangeType.Companion.getTypeName(item));
     descriptionStr.append(": ");
     descriptionStr.append(" ");
     descriptionStr.append(returnText);
@@ -344,7 +344,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
 
 
     descriptionStr.append("[");
-    descriptionStr.append(PackageExchangeType.Companion.typeLabel(first));
+    descriptionStr.append(PackageExchangeType.Companion.getTypeName(first));
     descriptionStr.append(": ");
     descriptionStr.append(" ");
     descriptionStr.append(remainingText);
