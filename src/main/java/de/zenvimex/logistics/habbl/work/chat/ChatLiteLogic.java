@@ -570,7 +570,7 @@ public class ChatLiteLogic {
         FlowCursorList<ChatMessage> cursor = SQLite.d(ChatMessage_Table.idProperty)
                 .a(ChatMessage.class)
                 .C(ChatMessage_Table.chatMessageChatIndex)
-                .x(ChatMessage_Table.chatIdProperty.i(chat.chatId))
+                .x(ChatMessage_Table.chatIdProperty.i(chat.id))
                 .l();
 
         FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.b(FlowManager.g(ChatMessage.class));
@@ -684,7 +684,7 @@ public class ChatLiteLogic {
             if (chat.get() != null) {
                 App.getDatabase().j(wrapper -> messagesList.set(SQLite.d()
                         .a(ChatMessage.class)
-                        .x(ChatMessage_Table.chatIdProperty.i(chat.get().chatId))
+                        .x(ChatMessage_Table.chatIdProperty.i(chat.get().id))
                         .B(OrderBy.e(ChatMessage_Table.clientCreationDateProperty).a())
                         .w(wrapper)));
             }

@@ -225,7 +225,7 @@ public class IdentityLogic {
             api.updateLogin(account.getAuthToken2(), buildLoginUpdate(account));
             App.getDatabase().j(stateUpload::c);
             // A device counts as having Play Services when its gcmId is not the
-            // SERVICE_NOT_AVAILABLE marker that start2 stores when no token is available.
+            // SERVICE_NOT_AVAILABLE marker that start stores when no token is available.
             SharedPrefs.getDefault().setPlayServiceDevice(!account.loadUserData().gcmId.equals("SERVICE_NOT_AVAILABLE"));
         } catch (Exception e){
             // A 401 still goes through the same database call as a successful upload, so an upload
@@ -793,7 +793,7 @@ public class IdentityLogic {
          * The refresh thread starts only after the push token task completes, whether it succeeded
          * or not. A failed or empty token is stored as the SERVICE_NOT_AVAILABLE marker.
          */
-        public void start2(){
+        public void start(){
             refreshing = true;
             final UserData userData = HabblAccount.getInstance().loadUserData();
             FirebaseMessaging.getInstance().getToken()
