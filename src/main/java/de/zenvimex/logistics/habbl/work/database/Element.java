@@ -839,7 +839,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			this.doneDate = null;
 	}
 
-	public void applyTypeJson(JsonObject payload, boolean save, Map<String, String> files, int apiLevel, DatabaseWrapper wrapper)
+	public void applyTypeJson(JsonObject payload, boolean save, Map<String, Element> files, int apiLevel, DatabaseWrapper wrapper)
 	{
 		Configuration conf = getConfiguration(wrapper);
 
@@ -1011,7 +1011,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		}
 	}
 
-	public void applyJson(JsonObject payload, boolean save, Map<String, String> files, DatabaseWrapper wrapper)
+	public void applyJson(JsonObject payload, boolean save, Map<String, Element> files, DatabaseWrapper wrapper)
 	{
 		// Always passes apiLevel 0.
 		applyTypeJson(payload, save, files, 0, wrapper);
@@ -1020,7 +1020,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	/**
 	 * Returns the state for this Element
 	 */
-	public String toStateJson(DatabaseWrapper wrapper, boolean editedOnly, Map<String, String> files, boolean withResult,
+	public String toStateJson(DatabaseWrapper wrapper, boolean editedOnly, Map<String, Element> files, boolean withResult,
 							  boolean onlyRead)
 	{
 		switch (elementType)

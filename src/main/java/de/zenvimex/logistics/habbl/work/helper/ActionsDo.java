@@ -245,7 +245,7 @@ public class ActionsDo {
                         .u(Element_Table.contextKeyProperty.i(fContextKey))
                         .querySingle(e);
                 if (null != targetElement[0]) {
-                    targetElement[0].refresh(e);
+                    targetElement[0].load(e);
                 }
             });
         } else {
