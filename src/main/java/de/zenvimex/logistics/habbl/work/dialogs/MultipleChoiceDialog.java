@@ -66,7 +66,7 @@ public abstract class MultipleChoiceDialog extends ICustomAlertDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.partly_list_divider);
         if (drawable != null) {
-            recyclerView.h(new SkipLastDividerItemDecoration(drawable));
+            recyclerView.addItemDecoration(new SkipLastDividerItemDecoration(drawable));
         }
 
         if (config instanceof BottomSheetDialogConfig) {

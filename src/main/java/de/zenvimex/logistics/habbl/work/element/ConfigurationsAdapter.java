@@ -105,7 +105,7 @@ class ConfigurationsAdapter extends IRecyclerViewAdapter {
             @Override
             public void run() {
                 try {
-                    ((HabblActivity) activity).showFragmentInternal(R.id.content_frame, FrgElement.newInstance(configuration.element.key, null), true, true, 0, configuration.element.key);
+                    ((HabblActivity) activity).showFragmentInternal(R.id.content_frame, FrgElement.newInstance(configuration.element.elementId, null), true, true, 0, configuration.element.elementId);
                 } catch (IllegalStateException e) {
                     Logger.warningWithError(this.getClass(), "Savedinstance", e);
                 }

@@ -159,7 +159,7 @@ public class ActionsCheck
             String rulePayload = _jsonPayload.getAsJsonObject().get("Payload").toString();
             JsonArray _jsonProperties = _jsonPayload.getAsJsonObject().get("Properties").getAsJsonArray();
 
-            boolean result = compareRulePayload(ActionsCache.instance.resolve(targetElement[0], elementCache), child.operatorComparison, rulePayload, _jsonProperties, _jsonPayload.getAsJsonObject(), selectedConfiguration, elementCache, targetElement[0]);
+            boolean result = compareRulePayload(ActionsCache.INSTANCE.resolve(targetElement[0], elementCache), child.operatorComparison, rulePayload, _jsonProperties, _jsonPayload.getAsJsonObject(), selectedConfiguration, elementCache, targetElement[0]);
             long endVal = System.currentTimeMillis();
             Logger.info(getClass(), "COND: RuleItem " + ruleItem.id + " executed in " + (endVal - startVal) + " milliseconds. Result: " + result);
             if (result)
@@ -446,12 +446,12 @@ public class ActionsCheck
                     // Checklist states are "true", "false" or "null" strings, so the rule value is
                     // lowercased to match them.
                     containsCaseInsensitive.set(true);
-                    List<ChecklistItem> checklistItems = element.checklist.getItems(wrapper);
+                    List<ChecklistItem> checklistItems = element.checklist.loadItems(wrapper);
                     if (checklistItems != null)
                     {
                         for (ChecklistItem checklistItem : checklistItems)
                         {
-                            Boolean itemChecked = checklistItem.getChecked();
+                            Boolean itemChecked = checklistItem.isChecked();
                             if (itemChecked == null)
                             {
                                 elementStates.get().add("null");
@@ -470,7 +470,7 @@ public class ActionsCheck
                     }
                     break;
                 case 7:
-                    List<ChecklistItem> checklistItemsNew = element.checklist.getItems(wrapper);
+                    List<ChecklistItem> checklistItemsNew = element.checklist.loadItems(wrapper);
                     if (checklistItemsNew != null)
                     {
                         for (ChecklistItem checklistItem : checklistItemsNew)
@@ -700,14 +700,14 @@ public class ActionsCheck
                     }
                     break;
                 case 6:
-                    List<ChecklistItem> checklistItems = element.checklist.getItems(wrapper);
+                    List<ChecklistItem> checklistItems = element.checklist.loadItems(wrapper);
                     if (checklistItems != null)
                     {
                         for (ChecklistItem checklistItem : checklistItems)
                         {
                             // getChecked() may return null. Unboxing it in the loop below then
                             // throws a NullPointerException.
-                            elementStates.get().add(checklistItem.getChecked());
+                            elementStates.get().add(checklistItem.isChecked());
                         }
                     }
                     break;
@@ -1213,7 +1213,7 @@ public class ActionsCheck
 
         // Clears the shared resolve cache after every run, so later runs rebuild payloads from the
         // database.
-        ActionsCache.cache.clear();
+        ActionsCache.INSTANCE.getCache().clear();
 
         Logger.info(getClass(), "Conditions and Actions for Element " + element.elementId + ", with context key " + element.subId + " executed in " + (end - start) + " milliseconds");
     }

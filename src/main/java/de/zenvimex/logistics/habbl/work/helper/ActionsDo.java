@@ -285,7 +285,7 @@ public class ActionsDo {
         final String payload = ActionsCheck.getElementPayload(targetElement[0], pendingElementUpdates);
         // No payload to edit: cache is invalidated and true is returned, so runAction still runs.
         if (null == payload) {
-            ActionsCache.Companion.invalidate(element);
+            ActionsCache.INSTANCE.invalidate(element);
             return true;
         }
 
@@ -355,14 +355,14 @@ public class ActionsDo {
                             pendingElementUpdates.put(element.getCompositeId(), element);
                         }
                         // For elements with a subId other than "0", staged updates keep the new
-                        // JSON in backupLabel; immediate ones set changed instead.
+                        // JSON in backupLabel; immediate ones set flag (unsaved context changes) instead.
                         if (!element.subId.equals("0")) {
                             element.backupLabel = finalD.jsonString();
                         }
                     } else {
                         element.applyTypeJson((JsonObject) finalD.json(), false, null, flag, e);
                         if (!element.subId.equals("0")) {
-                            element.changed = true;
+                            element.flag = true;
                         }
                         element.save(e);
                     }
@@ -410,7 +410,7 @@ public class ActionsDo {
                     }
                     isElementEnabled = !GsonHelper.getBoolean(elementIconTextJson.get("IsDisabled"), false);
                     if (null != finalElement.state) {
-                        App.getDatabase().executeTransaction(finalElement.state::saveState);
+                        App.getDatabase().executeTransaction(finalElement.state::save);
                     }
                 } else {
                     isElementEnabled = !GsonHelper.getBoolean(((JsonObject) d.json()).get("IsDisabled"), false);
@@ -452,7 +452,7 @@ public class ActionsDo {
             Logger.info(getClass(), "ACT: HAction " + action.id + " changed state of element " + targetElementId);
         }
 
-        ActionsCache.Companion.invalidate(element);
+        ActionsCache.INSTANCE.invalidate(element);
 
         return true;
     }

@@ -111,7 +111,7 @@ public class OrderLogic {
         }
         final AtomicReference<Configuration> configuration = new AtomicReference<>();
         App.getDatabase().executeTransaction(wrapper -> configuration.set(current.getConfiguration(wrapper)));
-        return configuration.get() != null && appConfigurationId.equals(configuration.get().getAppConfigurationId());
+        return configuration.get() != null && appConfigurationId.equals(configuration.get().appConfigurationId);
     }
 
     //region load and parse
@@ -132,7 +132,7 @@ public class OrderLogic {
                         continue;
                     }
                     Configuration local = findConfiguration(appConfiguration.getId());
-                    if ((local == null || !local.getJsonParsed() || forceReload) && !isQueued(appConfiguration)) {
+                    if ((local == null || !local.jsonParsed || forceReload) && !isQueued(appConfiguration)) {
                         appConfigurations.add(appConfiguration);
                     }
                 }
@@ -181,7 +181,7 @@ public class OrderLogic {
                 parseState = OrderlogicParseState.loadConfiguration;
                 Configuration configuration = storeHeader(next);
                 boolean parsed = ElementJsonSerializerService.getInstance(this)
-                        .serializeJson(configuration, showNotification, configuration.getJsonParsed(), null, forceLoad);
+                        .serializeJson(configuration, showNotification, configuration.jsonParsed, null, forceLoad);
                 if (!parsed) {
                     // Not parsed (rejected or failed): drop it from the queue, the serializer's
                     // retry or the next refresh loads it again.
@@ -216,7 +216,7 @@ public class OrderLogic {
                 header.setId(configurationId);
             }
             Configuration configuration = storeHeader(header);
-            boolean isUpdate = configuration.getJsonParsed();
+            boolean isUpdate = configuration.jsonParsed;
             EventBus.getDefault().post(new NewIncomingConfigurationEvent(gcmPush, this, header, configuration));
             ElementJsonSerializerService.getInstance(this)
                     .serializeJson(configuration, showNotification, isUpdate, gcmPush, forceReload);
@@ -255,18 +255,18 @@ public class OrderLogic {
         Configuration configuration = findConfiguration(header.getId());
         if (configuration == null) {
             configuration = new Configuration();
-            configuration.setConfigurationId(header.getId());
+            configuration.configurationId = header.getId();
         }
-        configuration.setAppConfigurationId(header.getAppConfigurationId() != null ? header.getAppConfigurationId() : header.getId());
-        configuration.setOwningIdentityPrincipalId(header.getOwningIdentityPrincipalId());
-        configuration.setExecutingIdentityPrincipalId(header.getExecutingIdentityPrincipalId());
-        configuration.setInfoText(header.getInfoText());
-        configuration.setAccepted(header.getAccepted());
-        configuration.setDeclined(header.getDeclined());
-        configuration.setMeasuringPointStarted(header.getMeasuringPointStarted());
-        configuration.setMeasuringPointDone(header.getMeasuringPointDone());
+        configuration.appConfigurationId = header.getAppConfigurationId() != null ? header.getAppConfigurationId() : header.getId();
+        configuration.owningIdentityPrincipalId = header.getOwningIdentityPrincipalId();
+        configuration.executingIdentityPrincipalId = header.getExecutingIdentityPrincipalId();
+        configuration.infoText = header.getInfoText();
+        configuration.accepted = header.getAccepted();
+        configuration.declined = header.getDeclined();
+        configuration.measuringPointStarted = header.getMeasuringPointStarted();
+        configuration.measuringPointDone = header.getMeasuringPointDone();
         if (header.getAutoAcceptConfiguration() != null) {
-            configuration.setAutoAcceptDispatching(header.getAutoAcceptConfiguration());
+            configuration.autoAcceptDispatching = header.getAutoAcceptConfiguration();
         }
         final Configuration toSave = configuration;
         App.getDatabase().executeTransaction(wrapper -> toSave.save(wrapper));
@@ -289,9 +289,9 @@ public class OrderLogic {
      */
     public void onConfigurationParsed(Configuration configuration) {
         queueDeliveryState(configuration, DELIVERY_RECEIVED, null);
-        if (configuration.getAutoAcceptDispatching() && configuration.getAccepted() == null
-                && configuration.getDeclined() == null) {
-            configuration.setAutoAccepted(true);
+        if (configuration.autoAcceptDispatching && configuration.accepted == null
+                && configuration.declined == null) {
+            configuration.autoAccepted = true;
             acceptConfiguration(configuration, true);
         }
     }
@@ -303,7 +303,7 @@ public class OrderLogic {
 
     /** Runs the rules of an accepted configuration once it is parsed. */
     public void runRuleActions(Configuration configuration) {
-        Element root = configuration.getElement();
+        Element root = configuration.element;
         if (root != null) {
             new ActionsCheck(App.getInstance()).executeRules(root, false, configuration, null, false);
         }
@@ -313,8 +313,8 @@ public class OrderLogic {
     //region accept, decline, delete
 
     public void acceptConfiguration(Configuration configuration, boolean sendState) throws SQLException {
-        configuration.setAccepted(Globals.stripTimeZone(new Date()));
-        configuration.setDeclined(null);
+        configuration.accepted = Globals.stripTimeZone(new Date());
+        configuration.declined = null;
         App.getDatabase().executeTransaction(configuration::save);
         if (sendState) {
             queueDeliveryState(configuration, DELIVERY_ACCEPTED, null);
@@ -327,7 +327,7 @@ public class OrderLogic {
         if (configuration == null) {
             return;
         }
-        configuration.setDeclined(Globals.stripTimeZone(new Date()));
+        configuration.declined = Globals.stripTimeZone(new Date());
         App.getDatabase().executeTransaction(configuration::save);
         queueDeliveryState(configuration, DELIVERY_DECLINED, null);
         ConfigurationDeleter.INSTANCE.deleteConfiguration(configuration, false, false);
@@ -344,7 +344,7 @@ public class OrderLogic {
     }
 
     private void queueDeliveryState(Configuration configuration, int state, String reason) {
-        StateUpload upload = StateUpload.fromLocation("DeliveryState", configuration.getConfigurationId(),
+        StateUpload upload = StateUpload.fromLocation("DeliveryState", configuration.configurationId,
                 Globals.stripTimeZone(new Date()), state, reason);
         App.getDatabase().executeTransaction(upload::save);
         startUpload();

@@ -16,6 +16,7 @@ public class Chat extends BaseModel {
     public String chatId;
     public Date creationDate;
     public String subject;
+    public String description;
     public boolean muted;
     public boolean archived;
     public Date lastReadDate;

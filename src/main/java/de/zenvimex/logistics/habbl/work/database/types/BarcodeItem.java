@@ -94,6 +94,16 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
         cachedState = null;
     }
 
+    /** Reloads this row so its barcode link is set, then loads that barcode. */
+    public void loadBarcode() {
+        App.getDatabase().executeTransaction(wrapper -> {
+            load(wrapper);
+            if (barcode != null) {
+                barcode.load(wrapper);
+            }
+        });
+    }
+
     public KvState getKvState(DatabaseWrapper wrapper) {
         if(cachedState != null) {
             return cachedState;
