@@ -594,6 +594,16 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         items = null;
     }
 
+    /** Deletes the scanned items of this barcode and drops the cached items and states. */
+    public void clear() {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
+            for (BarcodeItem item : getItems(databaseWrapper)) {
+                item.delete(databaseWrapper);
+            }
+        });
+        clearCache();
+    }
+
     @Override // de.zenvimex.logistics.habbl.work.database.types.ElementTypeBaseModel
     public boolean deleteCascade(DatabaseWrapper databaseWrapper) {
         List items = getItems(databaseWrapper);
