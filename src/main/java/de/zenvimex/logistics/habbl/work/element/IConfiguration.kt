@@ -325,7 +325,7 @@ abstract class IConfiguration(
                         try {
                             val serializerRunning: Boolean =
                                 ElementJsonSerializerService.getInstance(OrderLogic.getInstance())
-                                    .isRunning() || ConfigurationDeleter.isDeleting()
+                                    .isRunning() || ConfigurationDeleter.getDeleting()
                             // Loading is skipped while the serializer runs or a deletion is in
                             // progress, so the two do not touch the same data at once.
                             if (serializerRunning) {
@@ -556,7 +556,7 @@ abstract class IConfiguration(
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The notification id is the configuration's app hash, so only the notification for
             // this configuration is cancelled.
-            notificationManager.cancel(config.getAppConfigurationHash())
+            notificationManager.cancel(config.appConfigurationHash)
 
             // Delete the matching push entry.
             App.getDatabase().j {

@@ -82,7 +82,9 @@ class ChipIconView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         chip.setCheckable(checkable)
     }
 
-    fun setChecked(checked: Boolean) {
+    var isChecked: Boolean
+        get() = chip.isChecked
+        set(checked) {
         // Icon is recoloured before the chip changes state, even when the chip ignores the change
         // because it is not checkable.
         updateIconColor(checked)

@@ -432,6 +432,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         return activeStates;
     }
 
+    public List<KvState> getKvStatesWithoutParents(DatabaseWrapper databaseWrapper) {
+        return getActiveStates(databaseWrapper);
+    }
+
     /**
      * The same output as collectScannedLines, for this barcode only.
      */
@@ -588,6 +592,16 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
 
     public void clearItemCache() {
         items = null;
+    }
+
+    /** Deletes the scanned items of this barcode and drops the cached items and states. */
+    public void clear() {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
+            for (BarcodeItem item : getItems(databaseWrapper)) {
+                item.delete(databaseWrapper);
+            }
+        });
+        clearCache();
     }
 
     @Override // de.zenvimex.logistics.habbl.work.database.types.ElementTypeBaseModel
