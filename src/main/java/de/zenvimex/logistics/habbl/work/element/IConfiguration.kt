@@ -73,6 +73,7 @@ abstract class IConfiguration(
 
     val orderLogic: OrderLogic? = OrderLogic.getInstance()
 
+    @JvmField
     protected var configuration: Configuration? = null
 
     /**

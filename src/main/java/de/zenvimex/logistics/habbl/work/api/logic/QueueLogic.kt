@@ -70,7 +70,7 @@ class QueueLogic {
      * element is touched.
      */
     fun processQueue() {
-        if (ConnectionDetector.getInstance().isConnectedToInternet) {
+        if (ConnectionDetector.getInstance().isConnectedToInternet()) {
             var result: QueueResult? = null
             try {
                 // Requests at most 50 queue elements per call.
