@@ -204,7 +204,7 @@ public abstract class HabblActivity extends AppCompatActivity {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (pendingResultCallback != null) {
-                        pendingResultCallback.onResult(result);
+                        pendingResultCallback.onActivityResult(result);
                         pendingResultCallback = null;
                     }
                 });

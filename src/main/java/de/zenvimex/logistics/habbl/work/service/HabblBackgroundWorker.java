@@ -105,7 +105,7 @@ public class HabblBackgroundWorker extends HabblService {
         // never started a second time.
         if (isIntervalElapsed(24 * 3600000, prefs.lastGcmIdCheck) && HabblAccount.getInstance().loadUserData().principalState == PrincipalState.Active) {
             if(playServiceJob == null || playServiceJob.isCompleted()){
-                playServiceJob = PlayServiceHelper.Companion.startCheck();
+                playServiceJob = PlayServiceHelper.INSTANCE.getCyclicGcmIdTask();
             }
         }
     }
@@ -158,7 +158,7 @@ public class HabblBackgroundWorker extends HabblService {
         if (isIntervalElapsed(2 * 60 * 1000, SharedPrefs.getDefault().lastMustGpsRunCheck)) {
             try {
                 Logger.debug(HabblBackgroundWorker.class, "checkGps mustGpsServiceRun");
-                int deviceGpsAvailable = GpsUtil.Companion.getGpsStatus();
+                int deviceGpsAvailable = GpsUtil.Companion.getGpsSendState();
                 ServiceNotification.INSTANCE.updateState(deviceGpsAvailable);
 
                 switch (deviceGpsAvailable) {

@@ -775,9 +775,6 @@ class HabblToolbar(
         return title
     }
 
-    /** Height of the toolbar row in pixels. */
-    fun getActionBarSize(): Int = appBarLayout.findViewById<Toolbar>(R.id.toolbar).height
-
     fun getToolbarBuilder(): ToolbarBuilder {
         return toolbarBuilder
     }

@@ -170,6 +170,10 @@ data class ToolbarBuilder (
         drawableBuilder = value
         return this
     }
+    fun withBackButton(value: Boolean): ToolbarBuilder {
+        isShowToolbarBackButton = value
+        return this
+    }
     fun withExpanded(value: Boolean): ToolbarBuilder {
         isExpanded = value
         return this

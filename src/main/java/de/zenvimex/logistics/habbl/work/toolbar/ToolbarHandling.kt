@@ -296,7 +296,7 @@ class ToolbarHandling(
 
     fun getToolbarHeight(): Int {
         // A detached handling reports zero height.
-        return toolbar?.getActionBarSize() ?: 0
+        return toolbar?.actionBarSize ?: 0
     }
 
     fun installEditTextListeners(editTexts: Array<CollapsingEditTextInterface>) {

@@ -68,7 +68,7 @@ public class FrgScanCheckNve extends HabblListFragment {
     LinearLayout llScanCheckNveLoading;
 
     public FrgScanCheckNve() {
-        super(R.layout.frg_scan_check_nve, new ToolbarBuilder().withTitle(true).withBackButton(false).withSearch(false));
+        super(R.layout.frg_scan_check_nve, new ToolbarBuilder().withBackButton(false));
     }
 
 
@@ -311,8 +311,8 @@ public class FrgScanCheckNve extends HabblListFragment {
     }
 
     private void closeScanMenu() {
-        if (scanner != null && scanner.getScanFragment() != null && scanner.getScanFragment().getPagerAdapter() != null) {
-            scanner.getScanFragment().getPagerAdapter().updateCounts();
+        if (scanner != null && scanner.scanFragment != null && scanner.scanFragment.getPagerAdapter() != null) {
+            scanner.scanFragment.getPagerAdapter().updateCounts();
         }
     }
 
@@ -362,8 +362,8 @@ public class FrgScanCheckNve extends HabblListFragment {
     }
 
     private void setupFab() {
-        if (scanner != null && scanner.getScanFragment() != null && scanner.getScanFragment().getView() != null) {
-            fabOk = scanner.getScanFragment().getView().findViewById(R.id.fabOK);
+        if (scanner != null && scanner.scanFragment != null && scanner.scanFragment.getView() != null) {
+            fabOk = scanner.scanFragment.getView().findViewById(R.id.fabOK);
             if (fabOk != null) {
                 IconicsDrawable checkIcon = new IconicsDrawable(scanner, GoogleIconFontModule.Icon.gif_check);
                 IconicsDrawableExtensionsKt.setColor(checkIcon, IconicsColor.Companion.colorRes(R.color.white));
