@@ -479,7 +479,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 				requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack() {
 					@Override
-					public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
+					public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, com.android.volley.AuthFailureError {
 						return super.executeRequest(request, additionalHeaders);
 					}
 
