@@ -122,6 +122,9 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	// set while pictures of the element are still being downloaded; not stored
 	public boolean downloadPending;
 
+	/** Not stored: another element saved together with this one by the scan check list. */
+	public Element linkedElement;
+
 	public String parentId; // the parent elementId, can be null
 
 	public String configurationId;
