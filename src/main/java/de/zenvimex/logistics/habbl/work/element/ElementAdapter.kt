@@ -45,7 +45,7 @@ class ElementAdapter(
     /**
      * Linear search by id; returns NO_POSITION when the id is absent.
      */
-    fun indexOfElement(elementId: String): Int {
+    fun getPositionById(elementId: String): Int {
         val itemCount = items.size
         for (i in 0 until itemCount) {
             if (items[i].elementId == elementId) {
@@ -155,7 +155,7 @@ class ElementAdapter(
      * Negative positions such as NO_POSITION are ignored; the needsRefresh flag doubles as the
      * selection marker for the rebind.
      */
-    fun setElementSelected(position: Int, selected: Boolean) {
+    fun setRulesProcessing(position: Int, selected: Boolean) {
         if (position >= 0) {
             items[position].needsRefresh = selected
             notifyItemChanged(position)
@@ -183,7 +183,7 @@ class ElementAdapter(
      * @param position - the position of the element to replace
      * @param newElement - the element to replace [items\[position\]] with
      */
-    fun replaceElement(position: Int, newElement: Element) {
+    fun updateElement(position: Int, newElement: Element) {
         if (position != RecyclerView.NO_POSITION) {
             try {
                 items[position] = newElement

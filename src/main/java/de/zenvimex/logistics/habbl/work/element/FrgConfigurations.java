@@ -180,7 +180,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         if (habblActivity != null) {
             // The tour-update dialog is held back while ActMain is navigating.
             if (!(habblActivity instanceof ActMain && ((ActMain) habblActivity).isNavigationInProgress())) {
-                ToolbarDialogs.Companion.showTourUpdatesIfAvailable(habblActivity);
+                ToolbarDialogs.INSTANCE.showTourUpdatesIfAvailable(habblActivity);
             }
         }
     }

@@ -198,7 +198,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 // Puts the new row right after its nearest visible predecessor. With no
                 // predecessor it goes to index 0. If the predecessor is not in the adapter, it
                 // goes before the current last row (size - 1).
-                Element lhs = EleLogic.companion.findPreviousElement(allElements, visibleElements, element);
+                Element lhs = EleLogic.Companion.findLastVisibleBefore(allElements, visibleElements, element);
                 if (lhs != null) {
                     int lhsIndex = elementAdapter.getPositionById(lhs.elementId);
                     index = lhsIndex != -1 ? lhsIndex + 1 : visibleElements.size() - 1;
@@ -217,7 +217,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
                 // Updates only when the index is inside the adapter range and the element is still
                 // visible. An index of -1 also passes the range check.
-                if (elementAdapter.e() > index && element.visible) {
+                if (elementAdapter.getItemCount() > index && element.visible) {
                     elementAdapter.updateElement(index, element);
                 }
 
@@ -497,7 +497,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             // The field keeps the raw children; the local of the same name holds the prepared list
             // that is iterated below.
             allElements = new ArrayList<>(element.getOrLoadChildren());
-            ArrayList allElements = EleLogic.companion.prepareElements(this.allElements);
+            ArrayList allElements = EleLogic.Companion.filterFlagged(this.allElements);
 
             updateJustReadMode(allElements, null);
             List toolbarMenus = new ArrayList<>();

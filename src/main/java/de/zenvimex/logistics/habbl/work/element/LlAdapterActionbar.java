@@ -155,7 +155,7 @@ class LlAdapterActionbar {
             spaceForActionbar = displayWidth / colWidth;
         } else {
             // in landscape respect the height we can use
-            displayWidth = size.y - headerHeight - HeightHelper.INSTANCE.getUsedHeight() - container.getPaddingTop() - container.getPaddingBottom();
+            displayWidth = size.y - headerHeight - HeightHelper.Companion.getStatusBarHeight() - HeightHelper.Companion.getActionBarSize() - container.getPaddingTop() - container.getPaddingBottom();
             spaceForActionbar = (displayWidth - paddingHorizontally) / colWidth;
         }
 
