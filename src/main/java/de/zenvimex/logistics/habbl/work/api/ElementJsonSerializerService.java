@@ -481,7 +481,7 @@ public class ElementJsonSerializerService{
         // phase 0 (loading the configuration) shows no notification
         if(mShowNotification && phase != 0) {
             Logger.info(getClass(), "EJSS prepareNotification " + phase);
-            GcmPushNotification.instance.prepareNotification(mConfigurationNew, mIsUpdate, phase);
+            GcmPushNotification.Companion.showOrderNotification(mConfigurationNew, mIsUpdate, phase);
         }
         if(stateChangedListener != null){
             stateChangedListener.onSerializeStarted(appConfigId);
@@ -1077,7 +1077,7 @@ public class ElementJsonSerializerService{
                     cargoScanList.add(element.cargoScan);
                     CargoScan cargoScan = (CargoScan)holder.element.cargoScan;
                     barcodeKvStates.addAll(cargoScan.getKvStatesList());
-                    barcodeStateActions.addAll(cargoScan.getBarcodeTracking());
+                    barcodeStateActions.addAll(cargoScan.getStateActionsByRootValues());
                     stateActionKvStates.addAll(cargoScan.getStateActions());
                     break;
                 case 24:
@@ -1520,8 +1520,8 @@ public class ElementJsonSerializerService{
         }
         elementsToSave.clear();
 
-        // Keyed per context, so each context gets its own element map while resolving.
-        Map<String, Map<String, Element>> contextElements = new HashMap<>();
+        // Resolved context keys per "contextId.contextPayload", shared by both passes below.
+        Map<String, String> contextElements = new HashMap<>();
         for(final OrderAppConfigurationStateMinResult currentState: contextStatesBuffer){
             final AtomicReference<Element> stateElement = new AtomicReference<>();
             App.getDatabase().j(new ITransaction() {

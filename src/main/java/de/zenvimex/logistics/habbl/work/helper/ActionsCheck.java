@@ -1076,7 +1076,7 @@ public class ActionsCheck
             if (conditionsMet && !elementExists)
             {
                 App.getDatabase().j(elementRule::j);
-                actionsDo.executeActions(rule, elementRule, selectedConfiguration, useTransaction, elementCache, element, noEvent, rulesSize);
+                actionsDo.executeRuleActions(rule, elementRule, selectedConfiguration, useTransaction, elementCache, element, noEvent, rulesSize);
             } else
             {
                 App.getDatabase().j(elementRule::j);
@@ -1093,7 +1093,7 @@ public class ActionsCheck
         {
             if (conditionsMet && !elementExists)
             {
-                actionsDo.executeActions(rule, null, selectedConfiguration, useTransaction, elementCache, element, noEvent, rulesSize);
+                actionsDo.executeRuleActions(rule, null, selectedConfiguration, useTransaction, elementCache, element, noEvent, rulesSize);
             } else
             {
                 for (HAction action : rule.getActions())

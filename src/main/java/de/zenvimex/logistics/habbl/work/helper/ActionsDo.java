@@ -151,27 +151,27 @@ public class ActionsDo {
                 }
                 break;
             case 5:
-                element.camera.apply(element);
+                element.camera.deletePictureFiles(element);
                 break;
             case 9:
-                element.document.apply(element);
+                element.document.applyLogic(element);
                 break;
             case 10:
-                element.hyperLink.apply(element);
+                element.hyperLink.deleteThumbnail(element);
                 break;
             case 14:
-                element.signature.apply(element);
+                element.signature.deleteSignatureFile(element);
                 break;
             case 23:
                 App.getDatabase().executeTransaction(e -> {
-                    element.cargoScan.prepare(e);
+                    element.cargoScan.clearStackUploads(e);
 
                     if (pendingElementUpdates == null) {
                         element.cargoScan.save(e);
                     }
                 });
                 // State is reset after the transaction whether or not the scan was saved.
-                element.cargoScan.setState(null);
+                element.cargoScan.setBarcodeItemsCache(null);
                 break;
         }
 

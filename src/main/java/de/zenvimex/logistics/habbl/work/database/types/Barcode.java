@@ -269,6 +269,25 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     }
 
     /**
+     * After sub-workflows finished, the barcode element counts as done once none of its items
+     * still waits for a sub-workflow (SUBWORKFLOW_NOT_DONE). Returns true when element.done
+     * changed, so the caller saves the element.
+     */
+    public boolean updateSubworkflowState(Element element, DatabaseWrapper wrapper) {
+        clearItemCache();
+        boolean done = SQLite.e()
+                .from(BarcodeItem.class)
+                .where(BarcodeItem_Table.barcodeIdProperty.eq(id))
+                .and(BarcodeItem_Table.barcodeStateProperty.eq("SUBWORKFLOW_NOT_DONE"))
+                .count(wrapper) == 0;
+        if (element.done == done) {
+            return false;
+        }
+        element.done = done;
+        return true;
+    }
+
+    /**
      * Applies the element's JSON first, then the item array when it is present and non-empty. This
      * is the variant that passes a CargoScan through.
      */

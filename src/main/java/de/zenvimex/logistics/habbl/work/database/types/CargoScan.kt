@@ -484,6 +484,21 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         return barcodeItemsCache
     }
 
+    /**
+     * After sub-workflows finished, the cargo scan element counts as done once none of its
+     * barcode items still waits for a sub-workflow (SUBWORKFLOW_NOT_DONE). Returns true when
+     * element.done changed, so the caller saves the element.
+     */
+    fun updateSubworkflowState(element: Element, databaseWrapper: DatabaseWrapper): Boolean {
+        barcodeItemsCache = null
+        val done = queryBarcodeItems(databaseWrapper).none { it.state == "SUBWORKFLOW_NOT_DONE" }
+        if (element.done == done) {
+            return false
+        }
+        element.done = done
+        return true
+    }
+
     fun getStackedBarcodeElements(cargoBarcodeElement: Element, includeFirst: Boolean, databaseWrapper: DatabaseWrapper): MutableList<Element> {
         val list = ArrayList<Element>()
         // Check barcode order
