@@ -26,7 +26,7 @@ class ElementAdapter(
     var configuration: Configuration? = null
 
     /**
-     * Selection is tracked per element through setElementSelected instead.
+     * Selection is tracked per element through setRulesProcessing instead.
      */
     override fun setSelectedPosition(selectedPosition: Int) {
         // Empty function
