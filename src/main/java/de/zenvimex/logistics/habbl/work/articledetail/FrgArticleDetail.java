@@ -174,7 +174,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         this.tvArticleDetailDescription.bindValue(this.article.articleDescription, this.article, this.configuration);
 
        this.barcodeItemRoot.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-       Helper.Companion.setTintedDivider(this.barcodeItemRoot,R.drawable.partly_list_divider, R.attr.color_base_themed);
+       Helper.Companion.setDividerTint(this.barcodeItemRoot,R.drawable.partly_list_divider, R.attr.color_base_themed);
 
         final LayoutInflater inflater = LayoutInflater.from(this.barcodeItemRoot.getContext());
         if(!this.article.getBarcodeItems().isEmpty()){

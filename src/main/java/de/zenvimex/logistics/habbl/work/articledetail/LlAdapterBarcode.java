@@ -202,7 +202,7 @@ public class LlAdapterBarcode {
         // appending.
         container.removeAllViews();
         container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        Helper.Companion.setTintedDivider(this.container,R.drawable.partly_list_divider,R.attr.color_base_themed);
+        Helper.Companion.setDividerTint(this.container,R.drawable.partly_list_divider,R.attr.color_base_themed);
         int counter = 0;
         for (BarcodeItem item : (Collection<BarcodeItem>) items) {
             ConstraintLayout viewGroup = (ConstraintLayout) LayoutInflater.from(context)

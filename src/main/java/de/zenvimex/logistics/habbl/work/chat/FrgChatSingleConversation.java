@@ -159,7 +159,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
             if (linkage != null && linkage.getLinkageColor() != 0) {
 
                 toolbarHandling.getToolbarBuilder()
-                        .withIcon(new CircleInitialDrawable.CircleInitialDrawableBuilder(cTitle,
+                        .withDrawableBuilder(new CircleInitialDrawable.CircleInitialDrawableBuilder(cTitle,
                                 Globals.resolveAttrData(view.getContext(), linkage.getLinkageColor()),
                                 R.dimen.icon_size_toolbar,
                                 R.dimen.icon_text_size))
@@ -168,9 +168,9 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         });
 
         toolbarHandling.setCollapsingEditTexts(new CollapsingEditText[]{etMessageInput});
-        // build() runs after the transaction that may have changed the builder's icon and title,
-        // so it picks up those changes.
-        toolbarHandling.getToolbarBuilder().build();
+        // notifyHandling() runs after the transaction that may have changed the builder's icon and
+        // title, so it picks up those changes.
+        toolbarHandling.getToolbarBuilder().notifyHandling();
 
         inputLayout.setBackgroundColor(Globals.resolveAttrData(inputLayout.getContext(), R.attr.color_primary_themed));
     }

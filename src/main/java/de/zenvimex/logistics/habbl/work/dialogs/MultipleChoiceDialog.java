@@ -45,7 +45,7 @@ public abstract class MultipleChoiceDialog extends ICustomAlertDialog {
      * through that padding. Start, end and bottom padding are kept.
      */
     private void configureBottomSheet(BottomSheetDialogConfig config, RecyclerView rv) {
-        config.setExpandable(true);
+        config.setContentPaddingEnabled(true);
         Resources res = App.getInstance().getResources();
         int padding = res.getDimensionPixelSize(R.dimen.dialog_bottom_sheet_custom_content_padding);
         rv.setPadding(ViewCompat.getPaddingStart(rv), padding, ViewCompat.getPaddingEnd(rv), rv.getPaddingBottom());

@@ -60,9 +60,8 @@ abstract class SingleChoiceDialog extends ICustomAlertDialog
 
     private void setupBottomSheet(final BottomSheetDialogConfig config, final RecyclerView recyclerView)
     {
-        // Fit-to-contents lets the sheet size itself to the list instead of taking its default
-        // expanded height.
-        config.setFitToContents(true);
+        // The sheet's own content padding is switched off; the list gets its top padding below.
+        config.setContentPaddingEnabled(true);
         int padding = App.getInstance().getResources().getDimensionPixelSize(R.dimen.dialog_bottom_sheet_custom_content_padding);
         recyclerView.setPadding(ViewCompat.getPaddingStart(recyclerView), padding, ViewCompat.getPaddingEnd(recyclerView), recyclerView.getPaddingBottom());
         // With clipping off, rows scroll through the extra top padding instead of being cut at it.

@@ -70,7 +70,7 @@ class TourUpdateDialog extends ICustomAlertDialog
                         .where(GcmPush_Table.active.is(true))
                         .and(OperatorGroup
                                 .a0()
-                                .i0(GcmPush_Table.shown.is(false))
+                                .i0(GcmPush_Table.handled.is(false))
                                 .i0(GcmPush_Table.createdAt.t(createdCalendar.getTime()))
                         )
                         .and(GcmPush_Table.additionalInfo.r())

@@ -31,7 +31,7 @@ class CurrentReqestHandle {
     fun add(fileDownload: FileDownload) {
         val handle = handleFor(fileDownload.fileUrlHash)
         handle.urlHash = fileDownload.fileUrlHash
-        // A non-null progress is what marks a download as started in getStartedAttachmentsHashes.
+        // A non-null progress is what marks a download as started in getStartedHashes.
         handle.progress = 0
         handles[fileDownload.fileUrlHash] = handle
     }
@@ -79,7 +79,7 @@ class CurrentReqestHandle {
         handles.remove(fileUrlHash)
     }
 
-    fun getStartedAttachmentsHashes(): MutableList<String> {
+    fun getStartedHashes(): MutableList<String> {
         return handles.filterValues { handle ->
             handle.progress != null
         }.keys.toMutableList()
@@ -108,7 +108,7 @@ class CurrentReqestHandle {
         return handle.cancelled
     }
 
-    fun cancel2(fileUrlHash: String) {
+    fun cancel(fileUrlHash: String) {
         val handle = handleFor(fileUrlHash)
         // The flag lives only on a registered handle; for an unknown hash it is set on a throwaway
         // instance and lost.
@@ -118,7 +118,7 @@ class CurrentReqestHandle {
     fun setProgress(fileUrlHash: String, iProgress: Int) {
         val handle = handleFor(fileUrlHash)
         // Not written back to handles, so an unknown hash stays out of
-        // getStartedAttachmentsHashes.
+        // getStartedHashes.
         handle.progress = iProgress
     }
 
@@ -130,7 +130,7 @@ class CurrentReqestHandle {
         handles[fileUrlHash] = handle
     }
 
-    fun setAbsolutePath(fileUrlHash: String, absolutePath: String) {
+    fun registerFilePath(fileUrlHash: String, absolutePath: String) {
         val handle = handleFor(fileUrlHash)
         // Kept only if the hash was already registered; otherwise getFile returns File("").
         handle.absolutePath = absolutePath
@@ -141,7 +141,7 @@ class CurrentReqestHandle {
         handle.progressNotification?.setNotificationVisible(notifying)
     }
 
-    fun getSize(): Int {
+    fun size(): Int {
         return handles.size
     }
 

@@ -60,12 +60,11 @@ public class FrgTasks extends HabblFragment {
 
     public FrgTasks() {
         super(R.layout.frg_empty_recycler_tasks,
-            new ToolbarBuilder().setType(1)
-                                .setCollapsing(false)
-                                .setScrollViewId(R.id.recyclerView)
-                                .setScrollBehavior(1)
-                                .setHorizontalMargin(R.dimen.card_view_margin_horizontal)
-                                .setTitle(R.string.txt_tasks)
+            new ToolbarBuilder().withColorScheme(1)
+                                .withLockToolbar(true)
+                                .withLockedView(R.id.recyclerView)
+                                .withShadowPadding(R.dimen.card_view_margin_horizontal)
+                                .withTitleResource(R.string.txt_tasks)
         );
     }
     

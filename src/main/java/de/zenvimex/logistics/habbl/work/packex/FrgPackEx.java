@@ -317,7 +317,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
         context = mainView.getContext();
 
         initLogic();
-        toolbarHandling.getToolbarBuilder().withElement(logic.element);
+        toolbarHandling.getToolbarBuilder().withTitleFromElement(logic.element);
 
         setupList();
 
@@ -367,7 +367,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
 
         refreshButtons();
         toolbarHandling.getToolbarBuilder().withOnLanguageClickListener(createLanguageListener());
-        toolbarHandling.getToolbarBuilder().apply();
+        toolbarHandling.getToolbarBuilder().notifyHandling();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class ChatLiteApiLogic {
 		            String messageId = wrapper.getMessageId();
 		            String messageText = wrapper.getMessageText();
 		
-		            message.applyRemoteMessage(timestampString, messageId, messageText);
+		            message.applyRemoteMessage(messageId, messageText, language);
 	            }
             },
             e -> RequestExceptionHandler.instance.handleException(ChatLiteApiLogic.this.getClass(), "Couldn't get translated messages.", e))
@@ -167,7 +167,7 @@ public class ChatLiteApiLogic {
 		    String messageId = wrapper.getMessageId();
 		    String messageText = wrapper.getMessageText();
 		
-		    message.applyRemoteMessage(timestampString, messageId, messageText);
+		    message.applyRemoteMessage(messageId, messageText, language);
 	    }
     }
     

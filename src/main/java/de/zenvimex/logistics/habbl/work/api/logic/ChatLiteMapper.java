@@ -95,7 +95,7 @@ public abstract class ChatLiteMapper {
 		/* ModificationDate (UpdateStamp / LastEdit) */
 		message.setModificationDate(new Date());
 		
-		message.setSentById(messageResult.getSentById());
+		message.setSentByMemberId(messageResult.getSentById());
 		message.setSentByName(messageResult.getSentByName());
 		
 		return message;

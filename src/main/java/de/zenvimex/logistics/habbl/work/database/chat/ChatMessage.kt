@@ -73,8 +73,8 @@ data class ChatMessage(
      * Only the remote JSON data is used here; remoteMessageId is not read and the source language
      * is always the current locale tag.
      */
-    fun applyRemoteMessage(remoteMessageId: String?, message: ChatMessageBase, targetLanguage: String?) {
-        translateMessage(message.jsonData, ChatLiteLogic.getLocaleTag(), targetLanguage)
+    fun applyRemoteMessage(remoteMessageId: String?, jsonData: String?, targetLanguage: String?) {
+        translateMessage(jsonData, ChatLiteLogic.getLocaleTag(), targetLanguage)
     }
 
     /**
