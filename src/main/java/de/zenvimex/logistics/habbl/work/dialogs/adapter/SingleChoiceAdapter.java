@@ -133,9 +133,9 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
             // Without a configuration the raw text is shown; otherwise the label resolves it
             // through the configuration.
             if (configuration == null) {
-                holder.label.setText(holder.item.getItem().getText());
+                holder.label.setText(holder.item.getItem().getTitle());
             } else {
-                holder.label.bindValue(holder.item.getItem().getText(), holder.item.getItem(), configuration);
+                holder.label.bindValue(holder.item.getItem().getTitle(), holder.item.getItem(), configuration);
             }
 
             if (holder.item.getChecked() != null) {
