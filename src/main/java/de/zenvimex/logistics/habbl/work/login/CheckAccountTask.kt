@@ -64,12 +64,11 @@ object CheckAccountTask {
                     actMain.applicationContext.sendBroadcast(intent)
 
                     SharedPrefs.getInstance().hasCheckedLogin.set(true)
-                    // LiveData.value can only be set on the main thread, so this needs
-                    // doInBackground to run there within lifecycleScope.
-                    loginState.value = true
+                    // doInBackground runs off the main thread, so the state is posted to it.
+                    loginState.postValue(true)
                 } else {
                     SharedPrefs.getInstance().hasCheckedLogin.set(false)
-                    loginState.value = false
+                    loginState.postValue(false)
 
                     // For an inactive account, the task is cleared and ActInitialisation is
                     // started as a fresh launcher screen.
