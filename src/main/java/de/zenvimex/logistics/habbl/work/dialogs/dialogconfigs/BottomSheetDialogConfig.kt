@@ -65,7 +65,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     override fun setNegativeButton(@StringRes textId: Int, listener: DialogInterface.OnClickListener) {
-        setPositiveButton(context.getText(textId), listener)
+        setNegativeButton(context.getText(textId), listener)
     }
 
     /**
@@ -197,7 +197,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     override fun setPositiveButton(@StringRes textId: Int, listener: DialogInterface.OnClickListener) {
-        setNegativeButton(context.getText(textId), listener)
+        setPositiveButton(context.getText(textId), listener)
     }
 
     /**
