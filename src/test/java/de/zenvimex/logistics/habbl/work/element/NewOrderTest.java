@@ -3,6 +3,7 @@ package de.zenvimex.logistics.habbl.work.element;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;

@@ -6,11 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /** Job 74: the push action dispatcher acts on each action it knows. */
 @RunWith(RobolectricTestRunner.class)
-public class GcmPushActionTest extends ActivatedDeviceTest {
+public class GcmPushActionTest extends ActivatedDevice {
 
     @Test
     public void setSettingChangesThePreference() {

@@ -1,10 +1,22 @@
-package de.zenvimex.logistics.habbl.work.element;
+package de.zenvimex.logistics.habbl.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
 
 import com.habbl.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -22,14 +34,15 @@ import io.swagger.client.model.IdentityRegisterPrincipalUser;
 import io.swagger.client.model.IdentityRegisterPrincipalUserResult;
 
 /**
- * Shared setup: the backend stand-in, and a device registered and activated against it through the app's
- * API client, its login stored through the app's account classes as RegisterPrincipalTask and
- * ActivateUserTask store it.
+ * Shared setup of the tests of an activated device: the backend stand-in on loopback, and a device registered and
+ * activated against it through the app's API client, its login stored through the app's account classes as
+ * RegisterPrincipalTask and ActivateUserTask store it.
  */
 public abstract class ActivatedDevice {
 
     protected BackendServer server;
     protected String principalId;
+    protected String authToken;
 
     /** A one-element order as the backend sends it: the root (a workflow) with one text element. */
     protected static final String ORDER_JSON = "{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
@@ -38,6 +51,10 @@ public abstract class ActivatedDevice {
 
     @Before
     public void activateDevice() throws Exception {
+        HabblAccount.getInstance().resetAccount();
+        Application app = RuntimeEnvironment.getApplication();
+        // bound services answer as on a device (Robolectric's default hands over a null component)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ActMain.class), new Binder());
         server = BackendServer.start(0);
         SharedPrefs.getInstance().baseUrl.set(server.url());
         ApiFactory.initialize();
@@ -63,6 +80,7 @@ public abstract class ActivatedDevice {
         HabblAccount.getInstance().storeUserData(userData);
         HabblAccount.getInstance().setAuthToken(registered.getAuthToken());
         principalId = registered.getPrincipalId();
+        authToken = registered.getAuthToken();
     }
 
     @After
@@ -73,13 +91,37 @@ public abstract class ActivatedDevice {
     }
 
     /** Puts an order on the stand-in and lets the app take its push from the queue, as the app's poll does. */
-    protected String receiveOrder() throws Exception {
-        String orderId = server.store().putOrder(principalId, ORDER_JSON);
+    protected String receiveOrder(String orderJson) throws Exception {
+        String orderId = server.store().putOrder(principalId, orderJson);
         offMain(() -> {
             new QueueLogic().processQueue();
             return null;
         });
         return orderId;
+    }
+
+    protected String receiveOrder() throws Exception {
+        return receiveOrder(ORDER_JSON);
+    }
+
+    /** The app as a user opens it: the launcher's main screen on this activated device. */
+    protected ActMain startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActMain main = Robolectric.buildActivity(ActMain.class, launcher).setup().get();
+        idle();
+        assertEquals(null, shadowOf(main).peekNextStartedActivity() == null ? null
+                : "started " + shadowOf(main).peekNextStartedActivity().getComponent());
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's taps are more than a second apart (the app's click listeners drop quicker ones). */
+    protected static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** The app calls the blocking client from worker threads, never the main thread. */
@@ -91,8 +133,15 @@ public abstract class ActivatedDevice {
         }
     }
 
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(50);
+    /** Idles the main looper until the condition holds (background work posts its results there). */
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            idle();
+        }
     }
 }
