@@ -58,7 +58,7 @@ class FrgSettingsApp :
         SharedPrefs.getDefault()
 
     /**
-     * Indicates whether the identity is linked
+     * Indicates whether the identity may change the settings (it has no managed linkage)
      */
     private var identityEnabled = false
 
@@ -361,9 +361,9 @@ class FrgSettingsApp :
             com.habbl.R.attr.color_base_themed,
         )
 
-        // check if the identity is linked
+        // settings that a managed linkage sets can't be changed here
         identityEnabled =
-            IdentityLogic.getInstance(
+            !IdentityLogic.getInstance(
                 context,
             ).hasLinkage()
 
