@@ -182,7 +182,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					 .setStringSingleChoiceItems(items, true, items.indexOf(userData.theme.toString())) {
 						if (it != null){
 							userData.theme = Theme.getFromString(items[it])
-							itemTheme.findViewById<AppCompatTextView>(WorkR.id.tvValue).text = userData.theme.toString()
+							itemTheme.findViewById<AppCompatTextView>(WorkR.id.settingSubtitle).text = userData.theme.toString()
 							HabblAccount.getInstance().storeUserData(userData)
 
 							val intent = Intent(App.getInstance(), ActMain::class.java)
@@ -240,7 +240,7 @@ class FrgSettingsDeveloper: HabblFragment(
 					.setStringSingleChoiceItems(items, true, if (SharedPrefs.getDefault().useScannerTextInput.get()) 0 else {items.indexOf(SharedPrefs.getDefault().barcodeReaderType.get())}){
 						if (it != null){
 							SharedPrefs.getDefault().barcodeReaderType.set(items[it])
-							itemBarcodeScannerType.findViewById<AppCompatTextView>(WorkR.id.tvValue).text = SharedPrefs.getDefault().barcodeReaderType.get()
+							itemBarcodeScannerType.findViewById<AppCompatTextView>(WorkR.id.settingSubtitle).text = SharedPrefs.getDefault().barcodeReaderType.get()
 						}}.setNegativeButtonDefaultColor {}
 			}
 
@@ -268,7 +268,7 @@ class FrgSettingsDeveloper: HabblFragment(
 							// Stores index + 1 because versions starts at 1. Picking the 26th row,
 							// index 25, saves 26.
 							SharedPrefs.getDefault().lockToolbarAndroidVersion.set(it + 1)
-							itemLockToolbarApi.findViewById<AppCompatTextView>(WorkR.id.tvValue).text = versions[it].toString()
+							itemLockToolbarApi.findViewById<AppCompatTextView>(WorkR.id.settingSubtitle).text = versions[it].toString()
 						}}.setNegativeButtonDefaultColor {}
 			}
 
