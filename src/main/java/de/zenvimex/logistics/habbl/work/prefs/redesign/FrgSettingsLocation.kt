@@ -150,6 +150,8 @@ class FrgSettingsLocation : HabblFragment(
             .or(Linkage_Table.linkageStateProperty.eq(LinkageState.Linked))
             .orderBy(Linkage_Table.linkageStateProperty, true)
             .queryList(databaseWrapper)
+            // the row holds only the principal's key: load its name, shown here and saved back below
+            .onEach { it.principal?.load(databaseWrapper) }
     }
 
     private fun saveLinkage(link: Linkage, databaseWrapper: DatabaseWrapper) {
