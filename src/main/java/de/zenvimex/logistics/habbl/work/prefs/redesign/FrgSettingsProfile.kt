@@ -141,7 +141,7 @@ class FrgSettingsProfile : HabblFragment(
         //first name
         ListItemSettings(
                 activity, R.string.txt_firstname, topText = userData.firstName,
-                enableClick = linkedWithEmailOrPhone
+                enableClick = !linkedWithEmailOrPhone
         ).apply {
             setOnClickListener { showFirstNameDialog(this, userData, view) }
             detailList.addView(this)
@@ -150,7 +150,7 @@ class FrgSettingsProfile : HabblFragment(
         //last name
         ListItemSettings(
                 activity, R.string.txt_lastname, topText = userData.lastName,
-                enableClick = linkedWithEmailOrPhone
+                enableClick = !linkedWithEmailOrPhone
         ).apply {
             setOnClickListener { showLastNameDialog(this, userData, view) }
             detailList.addView(this)
