@@ -50,4 +50,16 @@ public class SettingsProfileTest extends SettingsScreens {
         await("profile at the backend", () -> "Erik".equals(server.store().principal(principalId).get("Firstname").getAsString()));
         assertEquals("Muster", server.store().principal(principalId).get("Lastname").getAsString());
     }
+
+    @Test
+    public void deleteAccountSendsADeletionRequest() throws Exception {
+        openFromDrawer(R.id.drawer_item_settings);
+        tap(main.findViewById(R.id.itemProfile));
+
+        tap(row(R.string.txt_delete_account));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton));
+
+        await("deletion request at the backend", () -> server.store().deletionRequests().size() == 1);
+        assertEquals(principalId, server.store().deletionRequests().get(0).get("PrincipalId").getAsString());
+    }
 }
