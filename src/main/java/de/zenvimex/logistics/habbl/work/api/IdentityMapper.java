@@ -6,6 +6,7 @@ import de.zenvimex.logistics.habbl.work.database.Linkage;
 import de.zenvimex.logistics.habbl.work.database.Principal;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalType;
+import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.linkage.LinkageState;
 
 import io.swagger.client.model.IdentityPrincipalCompanyProfileResult;
@@ -85,6 +86,8 @@ public final class IdentityMapper {
         company.principal = principal;
         principal.setCompany(company);
         principal.setAddress(company.street + ", " + company.postalCode + " " + company.city);
+        // stored now: the principal's company column is a foreign key to this row
+        App.getDatabase().j(company::j);
     }
 
     /**

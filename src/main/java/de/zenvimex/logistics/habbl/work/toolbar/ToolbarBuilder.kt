@@ -132,7 +132,7 @@ data class ToolbarBuilder (
         (toolbarColors ?: color)?.let { colors = it }
         titlePadding?.let { toolbarExpandedTitlePadding = it }
         (titleMarginTopResource ?: titleMarginTop)?.let {
-            toolbarTitleTopMargin = App.getInstance().resources.getDimensionPixelSize(it)
+            toolbarTitleTopMargin = it // a dimension resource, as HabblToolbar reads it
         }
         (scrollViewId ?: scrollViewResId ?: nestedScrollId ?: scrollableChildId ?: viewId
             ?: appBarStaticScrollable ?: backgroundResource ?: uiAffected)?.let { lockedView = it }

@@ -722,6 +722,8 @@ public class IdentityLogic {
     }
 
     private void saveLinkage(Linkage linkage) {
+        // save() stores through the adapter, past the stamp Linkage.insert/update set
+        linkage.setModificationDate(new Date());
         App.getDatabase().j(linkage::j);
     }
 
