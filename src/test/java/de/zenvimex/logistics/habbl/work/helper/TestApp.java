@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 
+import java.lang.reflect.Field;
+
+import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
+import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+
 /**
  * The app as Robolectric starts it (Robolectric takes a class named "Test" + the manifest's application
  * class by itself). Robolectric's start order differs from a device's in two steps, which this puts back:
@@ -21,6 +27,12 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // A device starts each run in a new process; Robolectric keeps the app's static fields from test to
+        // test. Those that hold the previous test's database and backend client start empty again.
+        database = null;
+        forget(IdentityLogic.class, "instance");
+        forget(ChatLiteApiLogic.class, "instance");
+        forget(ChatLiteLogic.class, "chats");
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -30,5 +42,15 @@ public class TestApp extends App {
             e.printStackTrace();
             appHandler.uncaughtException(thread, e);
         });
+    }
+
+    private static void forget(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
