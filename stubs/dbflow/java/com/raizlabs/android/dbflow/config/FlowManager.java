@@ -25,12 +25,18 @@ public final class FlowManager {
 
     public static synchronized void init(FlowConfig flowConfig) {
         config = flowConfig;
-        try {
-            holder = (DatabaseHolder) Class.forName(HOLDER_CLASS).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("The database holder " + HOLDER_CLASS + " could not be loaded", e);
+        // The databases are loaded once per process, so callers that keep a DatabaseDefinition
+        // (App.database) keep using the one the queries use; a later init (a new application
+        // instance in the same process) opens them again with the new context.
+        if (holder == null) {
+            try {
+                holder = (DatabaseHolder) Class.forName(HOLDER_CLASS).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("The database holder " + HOLDER_CLASS + " could not be loaded", e);
+            }
         }
         for (DatabaseDefinition definition : holder.getDatabaseDefinitions()) {
+            definition.destroy();
             definition.applyConfig(flowConfig.getConfigForDatabase(definition.getAssociatedDatabaseClassFile()));
         }
     }

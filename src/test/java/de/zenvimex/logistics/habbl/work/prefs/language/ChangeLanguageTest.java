@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.habbl.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,14 @@ import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 /** Job 60: settings → profile → language → German: the account keeps "de", the app's locale is German. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest extends ActivatedDevice {
+
+    private final Locale deviceLocale = Locale.getDefault();
+
+    @After
+    public void backToTheDeviceLanguage() {
+        SharedPrefs.getInstance().language.reset();
+        Locale.setDefault(deviceLocale);
+    }
 
     @Test
     public void pickedLanguageIsStoredAndSetAsLocale() throws Exception {
