@@ -848,7 +848,6 @@ public class BackendStore {
         JsonArray items = new JsonArray();
         for (Tour t : tours.values()) {
             if (!company.id.equals(str(t.item, "OwningIdentityPrincipalId")) || t.item.has("ExecutingIdentityPrincipalId")) continue;
-            if (since != null && t.modified < since) continue;
             if (searchText != null && !matches(t, searchText.trim())) continue;
             items.add(t.item.deepCopy());
         }

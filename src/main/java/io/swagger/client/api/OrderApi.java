@@ -109,8 +109,8 @@ public class OrderApi {
   }
 
   /**
-   * The tours a linked company (its principal id or name) offers for self-dispatch, changed at or
-   * after since (epoch milliseconds; null for all).
+   * The tours a linked company (its principal id or name) offers for self-dispatch, as open at
+   * since (epoch milliseconds, the time of the request; the app syncs its stored list with them).
    */
   public OrderTourSearchResult getDispositions(String authToken, String companyPrincipal, Long since) throws ApiException, InterruptedException, TimeoutException, ExecutionException {
     List<Pair> queryParams = new ArrayList<Pair>();

@@ -29,9 +29,9 @@ public class Property<T> implements IProperty<Property<T>> {
         this.nameAlias = nameAlias;
     }
 
-    /** All columns (*) of a table. */
+    /** All columns of a table, qualified by its name (`Table`.*), so a join reads only that table's columns. */
     public static Property<Object> allProperty(Class<?> table) {
-        return new Property<>(table, "*");
+        return new Property<>(table, "*").withTable();
     }
 
     public static Property<Object> a(Class<?> table) {
