@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.habbl.R;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.account.UserData;
 import de.zenvimex.logistics.habbl.work.service.HabblBackgroundWorker;
 import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
@@ -61,5 +63,22 @@ public class SettingsProfileTest extends SettingsScreens {
 
         await("deletion request at the backend", () -> server.store().deletionRequests().size() == 1);
         assertEquals(principalId, server.store().deletionRequests().get(0).get("PrincipalId").getAsString());
+    }
+
+    /** Job 64: the main settings screen fetches a missing user id with the profile, which also refreshes the names. */
+    @Test
+    public void mainScreenRefreshesTheProfileFromTheBackend() throws Exception {
+        String userId = server.store().principal(principalId).get("UniqueUserIdentification").getAsString();
+        UserData user = HabblAccount.getInstance().loadUserData();
+        user.userId = null;
+        user.lastName = "Alt";
+        HabblAccount.getInstance().storeUserData(user);
+
+        openFromDrawer(R.id.drawer_item_settings);
+
+        TextView shownId = main.findViewById(R.id.tvUserId);
+        await("user id shown", () -> userId.equals(shownId.getText().toString()));
+        assertEquals(userId, HabblAccount.getInstance().loadUserData().userId);
+        assertEquals("Muster", HabblAccount.getInstance().loadUserData().lastName);
     }
 }
