@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.account.UserData;
 import de.zenvimex.logistics.habbl.work.api.ApiFactory;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
@@ -58,6 +59,8 @@ public abstract class ActivatedDevice {
         server = BackendServer.start(0);
         SharedPrefs.getInstance().baseUrl.set(server.url());
         ApiFactory.initialize();
+        // as the app does when the base URL changes: the singleton's client still points at an earlier test's server
+        IdentityLogic.getInstance(App.getInstance()).resetApi(App.getInstance());
         IdentityApi identity = ApiFactory.getIdentityApi(App.get());
         IdentityRegisterPrincipalUser user = new IdentityRegisterPrincipalUser();
         user.setFirstname("Erika");

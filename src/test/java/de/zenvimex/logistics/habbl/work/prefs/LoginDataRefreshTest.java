@@ -10,9 +10,7 @@ import java.util.Date;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
-import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
-import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.enums.Theme;
 
 /** Job 64: a LOGIN_DATA_CHANGED push makes the app load its login data and keep what the backend says. */
@@ -26,8 +24,6 @@ public class LoginDataRefreshTest extends ActivatedDevice {
         server.store().setNewestVersion("9.1.0", warning, out);
         server.store().setTheme(principalId, Theme.gel.toString());
         server.store().queuePush(principalId, "LOGIN_DATA_CHANGED", null, null);
-        // as the app does after a new base URL (IdentityLogic keeps the client of an earlier test's server)
-        IdentityLogic.getInstance(App.getInstance()).resetApi(App.getInstance());
 
         offMain(() -> {
             new QueueLogic().processQueue();

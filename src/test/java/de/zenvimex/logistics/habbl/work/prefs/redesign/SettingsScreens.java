@@ -14,26 +14,17 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.habbl.R;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
-import de.zenvimex.logistics.habbl.work.helper.App;
 
 /** The settings screens as a user reaches them: the drawer of the main screen, then the rows. */
 abstract class SettingsScreens extends ActivatedDevice {
 
     protected ActMain main;
-
-    /** As the app does after a new base URL: IdentityLogic keeps the client made for an earlier test's server. */
-    @Before
-    public void identityApiOfThisServer() {
-        IdentityLogic.getInstance(App.getInstance()).resetApi(App.getInstance());
-    }
 
     /** Starts the main screen and picks a drawer entry (the drawer closes, the screen follows). */
     protected void openFromDrawer(int itemId) {
