@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.ApiFactory;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import io.swagger.client.model.IdentityRegisterPrincipalUser;
@@ -66,5 +67,7 @@ public class SignInTest extends LoginTestBase {
         assertTrue(server.store().logins(principalId).get(1).get("Activated").getAsBoolean());
         assertEquals(ActMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(userId, HabblAccount.getInstance().loadUserData().userId);
+        // the refresh the login starts in the background ends (it stores the account again)
+        await("the refresh after the login", () -> !IdentityLogic.InitialRefreshTask.refreshing);
     }
 }

@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.ApiFactory;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.login.ActInitialisation;
@@ -88,6 +89,8 @@ public class SavedAccountTest extends LoginTestBase {
         assertEquals(saved.getPrincipalId(), HabblAccount.getInstance().loadUserData().ownPrincipalId);
         await("the restored login reports to the stand-in",
                 () -> server.store().logins(saved.getPrincipalId()).get(0).get("DeviceName") != null);
+        // the refresh the login starts in the background ends (it stores the account again)
+        await("the refresh after the login", () -> !IdentityLogic.InitialRefreshTask.refreshing);
     }
 
     private IdentityRegisterPrincipalUserResult activatedLogin() throws Exception {
