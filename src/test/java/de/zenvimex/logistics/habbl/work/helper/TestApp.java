@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /**
  * The app as Robolectric starts it (Robolectric takes a class named "Test" + the manifest's application
@@ -33,6 +34,7 @@ public class TestApp extends App {
         forget(IdentityLogic.class, "instance");
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
+        forget(SharedPrefs.class, "INSTANCE");
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.

@@ -18,6 +18,7 @@ import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 
 /** Job 7: sign up by e-mail, the device user is registered at the backend, the mailed code activates it, ActMain opens. */
@@ -62,5 +63,7 @@ public class RegisterAndActivateTest extends LoginTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ActMain.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+        // the login's background refresh ends before the next test resets the account
+        await("refresh", () -> !IdentityLogic.InitialRefreshTask.refreshing);
     }
 }
