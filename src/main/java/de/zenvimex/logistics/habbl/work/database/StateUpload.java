@@ -168,15 +168,15 @@ public class StateUpload extends BaseModel {
             element.resultDate = date;
             App.getDatabase().j(wrapper -> element.l(wrapper));
         }
-        // Marking happens before the payload is built, in the same transaction; for all forms the
-        // payload is left null.
+        // The payload is built before marking stores the row, in the same transaction; for all
+        // forms the payload is left null.
         App.getDatabase().j(wrapper -> {
-            upload.markUploaded(wrapper, isCalledForAllForms);
             if (isCalledForAllForms) {
                 upload.payload = null;
             } else {
                 upload.payload = element.toStateJson(wrapper, false, null, false, true);
             }
+            upload.markUploaded(wrapper, isCalledForAllForms);
         });
         return upload;
     }

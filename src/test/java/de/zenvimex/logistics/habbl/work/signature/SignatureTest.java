@@ -1,0 +1,90 @@
+package de.zenvimex.logistics.habbl.work.signature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.database.types.Signature;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
+import de.zenvimex.logistics.habbl.work.helper.FileUtils;
+
+/** Job 40: the driver signs with strokes, gives the signer's name; the image is saved and its upload queued. */
+@RunWith(RobolectricTestRunner.class)
+public class SignatureTest extends ActivatedDevice {
+
+    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
+            + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"sig-1\",\"ElementType\":14,"
+            + "\"Payload\":{\"Title\":{\"en\":\"Proof of delivery\"},\"AgreementText\":{\"en\":\"Goods received\"}}}]}}}";
+
+    @Test
+    public void drawnSignatureWithNameIsSaved() throws Exception {
+        receiveOrder(ORDER);
+        ActMain main = startMain();
+        tapElement(main, "sig-1");
+        ActSig sig = Robolectric.buildActivity(ActSig.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+
+        View pad = sig.findViewById(R.id.signatureImageDraw);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 25; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 4, 10 + i * 2, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 110, 60, 0));
+        sig.findViewById(R.id.fabSigSave).performClick();
+        idle();
+
+        // no name yet: the app asks for the signer's name, then saves
+        View dialog = sig.getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
+                .filter(v -> v != null && v.findViewById(R.id.dialogInputField) != null).findFirst().get();
+        ((EditText) dialog.findViewById(R.id.dialogInputField)).setText("Hans Empfänger");
+        dialog.findViewById(R.id.dialog_ok_button).performClick();
+        await("the signature screen to close", sig::isFinishing);
+
+        Signature signature = SQLite.select().from(Signature.class).queryList(App.getDatabase().getWritableDatabase()).get(0);
+        assertEquals("Hans Empfänger", signature.signee);
+        File image = new File(new File(FileUtils.getStorageFile(null, "Documents"), "sig-1"), signature.signatureFileName);
+        assertTrue(image + " written", image.length() > 0);
+    }
+
+    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
+    private static void tapElement(ActMain main, String elementId) {
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-1", null), true, true, 0, "root-1");
+        pause();
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + elementId);
+    }
+
+}
