@@ -30,7 +30,7 @@ import de.zenvimex.logistics.habbl.work.element.FrgElement;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest extends ActivatedDevice {
 
-    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
+    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-art\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"art-1\",\"ElementType\":2,"
             + "\"Payload\":{\"Title\":{\"en\":\"Pallet of screws\"},\"ArticleNumber\":\"A-100\",\"ArticleQuantity\":3,"
             + "\"ArticleQuantityUnit\":\"pcs\",\"Barcodes\":[\"4001\"]}}]}}}";
@@ -60,7 +60,7 @@ public class ArticleDetailTest extends ActivatedDevice {
 
     /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
     static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-1", null), true, true, 0, "root-1");
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-art", null), true, true, 0, "root-art");
         pause();
         RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -28,7 +28,7 @@ import de.zenvimex.logistics.habbl.work.element.FrgElement;
 @RunWith(RobolectricTestRunner.class)
 public class PackExTest extends ActivatedDevice {
 
-    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
+    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-pex\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"pex-1\",\"ElementType\":17,"
             + "\"Payload\":{\"Title\":{\"en\":\"Pallet exchange\"},\"PackageExchangeItems\":[{\"PackageExchangeType\":1,"
             + "\"Key\":\"EPAL\",\"Title\":{\"en\":\"Euro pallet\"},\"Count\":2}]}}]}}}";
@@ -55,7 +55,7 @@ public class PackExTest extends ActivatedDevice {
 
     /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
     private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-1", null), true, true, 0, "root-1");
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-pex", null), true, true, 0, "root-pex");
         pause();
         RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

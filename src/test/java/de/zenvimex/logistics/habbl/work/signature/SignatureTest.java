@@ -34,7 +34,7 @@ import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest extends ActivatedDevice {
 
-    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
+    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-sig\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"sig-1\",\"ElementType\":14,"
             + "\"Payload\":{\"Title\":{\"en\":\"Proof of delivery\"},\"AgreementText\":{\"en\":\"Goods received\"}}}]}}}";
 
@@ -71,7 +71,7 @@ public class SignatureTest extends ActivatedDevice {
 
     /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
     private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-1", null), true, true, 0, "root-1");
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-sig", null), true, true, 0, "root-sig");
         pause();
         RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -28,7 +28,7 @@ import de.zenvimex.logistics.habbl.work.element.FrgElement;
 @RunWith(RobolectricTestRunner.class)
 public class StackSortTest extends ActivatedDevice {
 
-    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\","
+    private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-ss\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"ss-1\",\"ElementType\":22,"
             + "\"Payload\":{\"Title\":{\"en\":\"Loading order\"},\"Values\":[{\"Key\":\"a\",\"Value\":\"Crate A\"},"
             + "{\"Key\":\"b\",\"Value\":\"Crate B\"}],\"SortedValues\":[[\"a\"],[\"b\"]]}}]}}}";
@@ -53,7 +53,7 @@ public class StackSortTest extends ActivatedDevice {
 
     /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
     private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-1", null), true, true, 0, "root-1");
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-ss", null), true, true, 0, "root-ss");
         pause();
         RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
