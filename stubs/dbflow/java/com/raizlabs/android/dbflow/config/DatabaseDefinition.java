@@ -238,13 +238,16 @@ public abstract class DatabaseDefinition {
         reset();
     }
 
-    /** Closes the database; the next use opens it again. */
+    /** Closes the database and forgets the rows cached from it; the next use opens it again. */
     public synchronized void destroy() {
         if (openHelper != null) {
             openHelper.close();
             openHelper = null;
         }
         writableDatabase = null;
+        for (ModelAdapter adapter : modelAdapters.values()) {
+            adapter.getModelCache().clear();
+        }
     }
 
     private void createTables(DatabaseWrapper database) {
