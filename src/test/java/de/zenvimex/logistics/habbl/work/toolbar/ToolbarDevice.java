@@ -1,0 +1,89 @@
+package de.zenvimex.logistics.habbl.work.toolbar;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.chip.Chip;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.R;
+
+/** The main screen's toolbar as the user sees it: the status chip and the app's dialogs. */
+abstract class ToolbarDevice extends ActivatedDevice {
+
+    /** The status chip of the toolbar's message item (the item's action view holds it first). */
+    static Chip chip(ActMain main) {
+        // the options menu is built on a later pass of the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ViewGroup action = (ViewGroup) toolbar.getMenu().findItem(R.id.message).getActionView();
+        assertNotNull("the message item's action view", action);
+        return (Chip) action.getChildAt(0);
+    }
+
+    /** The dialog on top, after the main looper ran. */
+    static Dialog dialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is showing", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** The rows of the dialog's list (below its header). */
+    static List<View> rows(Dialog dialog) {
+        ListView list = dialog.findViewById(R.id.dialogList);
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row.findViewById(R.id.tvSimpleDialogText) != null) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    static List<String> itemTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(dialog)) {
+            texts.add(((TextView) row.findViewById(R.id.tvSimpleDialogText)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the dialog's list entry with this text. */
+    static void tapItem(Dialog dialog, String text) {
+        for (View row : rows(dialog)) {
+            if (text.contentEquals(((TextView) row.findViewById(R.id.tvSimpleDialogText)).getText())) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text + " in " + itemTexts(dialog));
+    }
+
+    static void tap(Dialog dialog, int buttonId) {
+        dialog.findViewById(buttonId).performClick();
+        idle();
+    }
+}
