@@ -34,8 +34,19 @@ abstract class ToolbarDevice extends ActivatedDevice {
     static Chip chip(ActMain main) {
         // the options menu is built on a later pass of the main looper
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        ViewGroup action = (ViewGroup) toolbar.getMenu().findItem(R.id.message).getActionView();
+        ViewGroup action = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(main.getWindow().getDecorView());
+        while (!views.isEmpty() && action == null) {
+            View view = views.poll();
+            if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(R.id.message) != null) {
+                action = (ViewGroup) ((Toolbar) view).getMenu().findItem(R.id.message).getActionView();
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
         assertNotNull("the message item's action view", action);
         return (Chip) action.getChildAt(0);
     }
