@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
@@ -35,6 +37,7 @@ public class TestApp extends App {
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
         forget(SharedPrefs.class, "INSTANCE");
+        forget(EventBus.class, "defaultInstance");
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.

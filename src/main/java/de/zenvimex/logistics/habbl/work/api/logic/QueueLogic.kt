@@ -58,7 +58,7 @@ class QueueLogic {
     }
 
     private fun persistPush(gcmPush: GcmPush, databaseWrapper: DatabaseWrapper) {
-        gcmPush.c(databaseWrapper)
+        gcmPush.j(databaseWrapper)
     }
 
     private fun updatePush(gcmPush: GcmPush, databaseWrapper: DatabaseWrapper) {
