@@ -29,6 +29,7 @@ public abstract class ChatLiteMapper {
 			for(ChatRoom chatRoom : chatRooms) {
 				Chat chat = new Chat();
 				chat.subject = chatRoom.getSubject();
+				chat.chatId = chatRoom.getSubject(); // the room key, stored in the unique "chatId" column the lookups use
 				chat.creationDate = chatRoom.getStartDate();
 				chat.lastReadDate = chatRoom.getLastReadDate();
 				chat.description = chatRoom.getDescription();

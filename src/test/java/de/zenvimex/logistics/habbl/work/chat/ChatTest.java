@@ -1,0 +1,91 @@
+package de.zenvimex.logistics.habbl.work.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
+import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
+
+/** Jobs 56 and 57: the conversation list with unread counts; reading and sending in a conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends ActivatedDevice {
+
+    private String company;
+    private String room;
+
+    @Before
+    public void linkedCompanyWithRoom() throws Exception {
+        company = LinkagesTest.linkedCompany(server.store(), principalId, authToken);
+        room = server.store().chatRoom(company, principalId);
+    }
+
+    @Test
+    public void conversationListShowsTheRoomWithItsUnreadMessage() throws Exception {
+        server.store().postChatMessageAs(company, room, "Ladung bereit");
+        LinkagesTest.pollQueue();
+
+        RecyclerView list = LinkagesTest.openFromDrawer(startMain(), R.id.drawer_item_chat).findViewById(R.id.recyclerView);
+        await("the room listed", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Ladung bereit", ((TextView) row.findViewById(R.id.tvLastMessage)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvUnreadMessages).getVisibility());
+    }
+
+    @Test
+    public void messageIsReadAndAnswerSentFromTheConversation() throws Exception {
+        server.store().postChatMessageAs(company, room, "Ladung bereit");
+        ActMain main = startMain();
+        RecyclerView list = LinkagesTest.openFromDrawer(main, R.id.drawer_item_chat).findViewById(R.id.recyclerView);
+        await("the room listed", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        pause();
+
+        View conversation = LinkagesTest.topView(main);
+        RecyclerView messages = conversation.findViewById(R.id.recyclerView);
+        await("the message shown", () -> shows(messages, "Ladung bereit"));
+        ((EditText) conversation.findViewById(R.id.etMessageInput)).setText("Bin unterwegs");
+        conversation.findViewById(R.id.btSend).performClick();
+        runUploadService();
+
+        await("the answer at the stand-in", () -> server.store().chatMessages(room).stream()
+                .anyMatch(m -> principalId.equals(m.get("SentById").getAsString()) && m.get("JsonData").getAsString().contains("Bin unterwegs")));
+    }
+
+    private static boolean shows(RecyclerView messages, String text) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            TextView tv = messages.getChildAt(i).findViewById(R.id.tvText);
+            if (tv != null && text.contentEquals(tv.getText())) return true;
+        }
+        return false;
+    }
+
+    /** The system runs the upload service the app asked for. */
+    private static void runUploadService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("the upload service was not started");
+    }
+}
