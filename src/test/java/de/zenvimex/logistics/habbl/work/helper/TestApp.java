@@ -3,8 +3,10 @@ package de.zenvimex.logistics.habbl.work.helper;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
@@ -28,11 +30,13 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         // A device starts each run in a new process; Robolectric keeps the app's static fields from test to
-        // test. Those that hold the previous test's database and backend client start empty again.
+        // test. Those that hold the previous test's database, backend client and screens start empty again.
         database = null;
         forget(IdentityLogic.class, "instance");
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
+        clear(DirectModelNotifier.get(), "modelListeners");
+        clear(DirectModelNotifier.get(), "tableListeners");
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -42,6 +46,16 @@ public class TestApp extends App {
             e.printStackTrace();
             appHandler.uncaughtException(thread, e);
         });
+    }
+
+    private static void clear(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(owner)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void forget(Class<?> owner, String field) {
