@@ -30,13 +30,14 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         // A device starts each run in a new process; Robolectric keeps the app's static fields from test to
-        // test. Those that hold the previous test's database, backend client and screens start empty again.
+        // test. Those holding the previous test's database, backend client, screens, connection state start anew.
         database = null;
         forget(IdentityLogic.class, "instance");
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
+        set(ConnectionDetector.Companion.getInstance(), "connected", true);
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -46,6 +47,16 @@ public class TestApp extends App {
             e.printStackTrace();
             appHandler.uncaughtException(thread, e);
         });
+    }
+
+    private static void set(Object owner, String field, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Object owner, String field) {
