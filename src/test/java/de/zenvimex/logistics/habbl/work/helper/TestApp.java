@@ -3,10 +3,12 @@ package de.zenvimex.logistics.habbl.work.helper;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
@@ -31,13 +33,16 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         // A device starts each run in a new process; Robolectric keeps the app's static fields from test to
-        // test. Those that hold the previous test's database and backend client start empty again.
+        // test. Those holding the previous test's database, backend client, screens, connection state start anew.
         database = null;
         forget(IdentityLogic.class, "instance");
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
         forget(SharedPrefs.class, "INSTANCE");
         forget(EventBus.class, "defaultInstance");
+        clear(DirectModelNotifier.get(), "modelListeners");
+        clear(DirectModelNotifier.get(), "tableListeners");
+        set(ConnectionDetector.Companion.getInstance(), "connected", true);
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -47,6 +52,26 @@ public class TestApp extends App {
             e.printStackTrace();
             appHandler.uncaughtException(thread, e);
         });
+    }
+
+    private static void set(Object owner, String field, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(owner)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void forget(Class<?> owner, String field) {
