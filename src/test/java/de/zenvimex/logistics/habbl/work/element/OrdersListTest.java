@@ -10,32 +10,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
-import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.helper.TextViewTranslate;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /** Job 15: the orders list from the home card, pulled to refresh and sorted through its menu. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersListTest extends ActivatedDevice {
+public class OrdersListTest extends OrderScreens {
 
-    /** An order with a title in the form the app shows (a "Languages" map) and one text element. */
     static String order(String id, String title) {
-        return ORDER_JSON.replace("app-1", id).replace("root-1", "root-" + id).replace("el-1", "el-" + id)
-                .replace("{\"en\":\"Tour Hamburg\"}", "{\"Languages\":{\"en\":\"" + title + "\"},\"Translate\":false}");
-    }
-
-    /** The home card Orders, tapped as a user does; answers the list screen. */
-    static FrgConfigurations openOrders(ActMain main) {
-        main.findViewById(com.habbl.R.id.cardOrders).performClick();
-        idle();
-        return (FrgConfigurations) main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame);
+        return order(id, title, element("el-" + id, 20, "Check the load", ""));
     }
 
     static String titleAt(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return ((TextViewTranslate) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(com.habbl.R.id.P6)).getText().toString();
+        return ((TextViewTranslate) rowAt(list, position).findViewById(com.habbl.R.id.P6)).getText().toString();
     }
 
     /** The screen's toolbar menu, as the user sees it. */

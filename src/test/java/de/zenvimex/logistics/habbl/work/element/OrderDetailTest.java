@@ -1,0 +1,50 @@
+package de.zenvimex.logistics.habbl.work.element;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.database.Configuration;
+
+/** Job 18: an accepted order opens from the list and shows its elements. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest extends OrderScreens {
+
+    /** Accepts the order on its card and opens it with a tap; answers the element list. */
+    static RecyclerView openAcceptedOrder(ActMain main) throws InterruptedException {
+        FrgConfigurations orders = openOrders(main);
+        rowAt(orders.recyclerView, 0).findViewById(com.habbl.R.id.accept_button).performClick();
+        confirm();
+        await("the order accepted", () -> SQLite.select().from(Configuration.class).querySingle().accepted != null
+                && !SQLite.select().from(Configuration.class).querySingle().configLocked);
+        orders.loadConfigurations();
+        pause();
+        rowAt(orders.recyclerView, 0).performClick();
+        await("the element list", () -> main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame) instanceof FrgElement);
+        return ((FrgElement) main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame)).recyclerView;
+    }
+
+    static String titleOf(RecyclerView list, int position) {
+        return ((TextView) rowAt(list, position).findViewById(com.habbl.R.id.N5)).getText().toString();
+    }
+
+    @Test
+    public void acceptedOrderShowsItsElements() throws Exception {
+        receiveOrder(order("app-1", "Tour Hamburg", element("el-1", 20, "Check the load", ""),
+                element("el-2", 21, "Arrived", "")));
+        RecyclerView elements = openAcceptedOrder(startMain());
+
+        assertEquals(2, elements.getAdapter().getItemCount());
+        assertEquals("Check the load", titleOf(elements, 0));
+        assertEquals("Arrived", titleOf(elements, 1));
+    }
+}

@@ -1,0 +1,67 @@
+package de.zenvimex.logistics.habbl.work.element;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
+
+/** The order screens as a user reaches them, for the tests of this package. */
+abstract class OrderScreens extends ActivatedDevice {
+
+    /** An order (titles in the "Languages" form the app shows) whose root holds the given elements. */
+    static String order(String id, String title, String... elements) {
+        return "{\"Id\":\"" + id + "\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-" + id + "\",\"Payload\":{\"Title\":"
+                + text(title) + "},\"SubElements\":[" + String.join(",", elements) + "]}}";
+    }
+
+    static String element(String id, int type, String title, String payload) {
+        return "{\"Id\":\"" + id + "\",\"ElementType\":" + type + ",\"Payload\":{\"Title\":" + text(title)
+                + (payload.isEmpty() ? "" : "," + payload) + "}}";
+    }
+
+    static String text(String en) {
+        return "{\"Languages\":{\"en\":\"" + en + "\"},\"Translate\":false}";
+    }
+
+    /** The home card Orders, tapped as a user does; answers the list screen. */
+    static FrgConfigurations openOrders(ActMain main) {
+        main.findViewById(com.habbl.R.id.cardOrders).performClick();
+        idle();
+        return (FrgConfigurations) main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame);
+    }
+
+    static View rowAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void confirm() {
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(com.habbl.R.id.dialogPositiveButton).performClick();
+        idle();
+    }
+
+    /** Runs the upload service the app started (Robolectric only records the start). */
+    static void runStartedUploads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+}
