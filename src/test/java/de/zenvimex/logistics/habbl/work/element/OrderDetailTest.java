@@ -34,7 +34,7 @@ public class OrderDetailTest extends OrderScreens {
     }
 
     static String titleOf(RecyclerView list, int position) {
-        return ((TextView) rowAt(list, position).findViewById(com.habbl.R.id.N5)).getText().toString();
+        return ((TextView) rowAt(list, position).findViewById(com.habbl.R.id.N5).findViewById(com.habbl.R.id.text)).getText().toString();
     }
 
     @Test
