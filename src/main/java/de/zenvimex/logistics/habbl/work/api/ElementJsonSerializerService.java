@@ -1821,7 +1821,7 @@ public class ElementJsonSerializerService{
                     element.camera = new Camera().loadConfiguration(configuration, elementFromJson);
                     break;
                 case 6:
-                    element.checklist = new Checklist().parseNode(configuration, elementFromJson, "CHECKLIST");
+                    element.checklist = new Checklist().parseNode(configuration, elementFromJson, "CHECKBOX");
                     break;
                 case 7:
                     element.checklist = new Checklist().parseNode(configuration, elementFromJson, "CHOICE");
