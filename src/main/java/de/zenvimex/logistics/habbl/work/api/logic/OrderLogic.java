@@ -217,7 +217,11 @@ public class OrderLogic {
             }
             Configuration configuration = storeHeader(header);
             boolean isUpdate = configuration.jsonParsed;
-            EventBus.getDefault().post(new NewIncomingConfigurationEvent(gcmPush, this, header, configuration));
+            if (gcmPush != null) {
+                // the push of an order is grouped by the order (TourUpdateHelper, ActMain's tour-update dialog)
+                gcmPush.groupKey = configuration.appConfigurationId;
+                EventBus.getDefault().post(new NewIncomingConfigurationEvent(gcmPush, this, header, configuration));
+            }
             ElementJsonSerializerService.getInstance(this)
                     .serializeJson(configuration, showNotification, isUpdate, gcmPush, forceReload);
         } finally {
