@@ -1,0 +1,47 @@
+package de.zenvimex.logistics.habbl.work.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.database.StateUpload;
+import de.zenvimex.logistics.habbl.work.helper.App;
+
+/** Job 79: the worker starts the upload service, which drains the pending uploads of each type to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest extends ActivatedDevice {
+
+    @Test
+    public void startedServiceDrainsPendingStatesAndDeliveryStates() throws Exception {
+        String orderId = receiveOrder();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the order's arrival asked for; the worker asks again below
+        }
+        StateUpload state = new StateUpload();
+        state.uploadType = 0;
+        state.label = orderId;
+        state.elementId = "el-1";
+        state.payload = "{\"State\":1}";
+        state.createdAt = new Date();
+        App.getDatabase().executeTransaction(state::save);
+
+        HabblBackgroundWorker.startUploadService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(HabblUploadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
+
+        await("state and delivery state at the backend",
+                () -> !server.store().states(orderId).isEmpty() && !server.store().deliveryStates(orderId).isEmpty());
+        assertEquals("el-1", server.store().states(orderId).get(0).get("ElementId").getAsString());
+    }
+}
