@@ -1,0 +1,51 @@
+package de.zenvimex.logistics.habbl.work.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.database.FireBaseMessage;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
+import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
+
+/** Job 73: a Firebase push is stored once and acted on; a new token reaches the backend as the login's push id. */
+@RunWith(RobolectricTestRunner.class)
+public class FbMesServiceTest extends ActivatedDevice {
+
+    @Test
+    public void pushIsStoredOnceAndHandled() throws Exception {
+        SharedPrefs.getInstance().gpsSend.put(true);
+        RemoteMessage message = new RemoteMessage.Builder("habbl@fcm.googleapis.com").setMessageId("m-1")
+                .addData("Content", "{\"Action\":\"SET_SETTING\",\"Key\":\"GpsSend\",\"Value\":\"false\"}").build();
+        FbMesService service = Robolectric.buildService(FbMesService.class).create().get();
+
+        service.onMessageReceived(message);
+        service.onMessageReceived(message);
+
+        await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get());
+        AtomicLong stored = new AtomicLong();
+        App.getDatabase().j(wrapper -> stored.set(SQLite.selectCountOf().from(FireBaseMessage.class).count(wrapper)));
+        assertEquals(1, stored.get());
+    }
+
+    @Test
+    public void newTokenIsSentAsPushId() throws Exception {
+        Robolectric.buildService(FbMesService.class).create().get().onNewToken("fcm-token-1");
+
+        assertTrue(SharedPrefs.getDefault().playServiceDevice.getValue());
+        Robolectric.buildService(HabblUploadService.class).create().startCommand(0, 1);
+        await("the token at the backend",
+                () -> server.store().logins(principalId).get(0).toString().contains("\"AndroidGcmId\":\"fcm-token-1\""));
+    }
+}
