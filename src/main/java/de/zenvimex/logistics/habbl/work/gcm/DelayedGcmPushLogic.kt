@@ -78,7 +78,7 @@ object DelayedGcmPushLogic {
                     try {
                         // Saved as working before processing, so a re-query during processAction
                         // skips this push and won't fire it twice.
-                        it.working = true
+                        it.active = true
                         App.database.j { wrapper ->
                             it.save(wrapper)
                         }
@@ -99,10 +99,10 @@ object DelayedGcmPushLogic {
 
     fun schedule(gcmPush: GcmPush) {
         val additionalInfo = gcmPush.additionalInfo
-        gcmPush.scheduledExecution = computeExecutionTime(additionalInfo)
+        gcmPush.sequence = computeExecutionTime(additionalInfo)
         // Resetting working puts the push back into the waiting set that loadFirstScheduledPush
         // reads from.
-        gcmPush.working = false
+        gcmPush.active = false
         App.database.j { wrapper ->
             gcmPush.save(wrapper)
         }
@@ -127,7 +127,7 @@ object DelayedGcmPushLogic {
             //Get the AlarmManager service
             val alarmManager = App.instance.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // A scheduled time already in the past makes the alarm fire right away.
-            alarmManager.set(AlarmManager.RTC_WAKEUP, it.scheduledExecution, sender)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, it.sequence, sender)
         }
     }
 }

@@ -127,14 +127,6 @@ public class GcmPush extends BaseModel {
      */
     @Column(name = "AdditionalInfo")
     public String additionalInfo;
-    /**
-     * A delayed push (DelayedGcmPushLogic) waits until this time (ms); working marks it as being
-     * processed.
-     */
-    @Column(name = "ScheduledExecution")
-    public long scheduledExecution;
-    @Column(name = "Working")
-    public boolean working;
 
     private OrderLogic orderLogic;
 
