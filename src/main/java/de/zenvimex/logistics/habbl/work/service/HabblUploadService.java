@@ -232,7 +232,7 @@ public class HabblUploadService extends HabblService implements Runnable {
             identityApi.postChatMessageAsync(HabblAccount.getInstance().getAuthToken2(), uploadState.label, ChatLiteMapper.toMessageRequest(message.get()), successListener, errorListener);
             // Runs right after the async call is queued, before any response arrives. The
             // listeners above then update the same row.
-            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
+            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
         } else {
             // The referenced chat message is gone, so the row is dropped.
             App.getDatabase().j(api -> uploadState.c(api));
@@ -252,7 +252,7 @@ public class HabblUploadService extends HabblService implements Runnable {
             // This is a synchronous call on the worker thread. On failure the whole service stops,
             // leaving the remaining rows of this batch to be processed but not re-queried.
             ApiFactory.getOrderApi(App.getInstance()).setDeliveryStateOfAppConfiguration(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
+            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
             // Priority 2 clears the retry counter kept for this label.
             if (uploadState.priority == 2) {
                 RetryHelper.INSTANCE.deleteRetryCounter(uploadState.label, 1);
@@ -387,14 +387,14 @@ public class HabblUploadService extends HabblService implements Runnable {
         Logger.debug(getClass(), "Sending state "+uploadState.uploadId+" at " + uploadState.createdAt);
         try {
             orderApi.setAppConfigurationStates(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
+            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
         } catch (Exception exception) {
             // A 400 from state upload is marked sent so that a rejected state is not resent, but
             // the service still stops below.
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
                 if (apiException.getCode() ==  400) {
-                    App.getDatabase().j(ret -> uploadState.markUploaded(ret, false));
+                    App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
                 }
             }
             RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send state "+uploadState.uploadId, exception);

@@ -43,5 +43,8 @@ public class UploadServiceTest extends ActivatedDevice {
         await("state and delivery state at the backend",
                 () -> !server.store().states(orderId).isEmpty() && !server.store().deliveryStates(orderId).isEmpty());
         assertEquals("el-1", server.store().states(orderId).get(0).get("ElementId").getAsString());
+        Thread.sleep(1500);
+        assertEquals("each upload sent once", 1, server.store().states(orderId).size());
+        assertEquals("each upload sent once", 1, server.store().deliveryStates(orderId).size());
     }
 }
