@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
@@ -39,6 +40,8 @@ public class TestApp extends App {
         forget(ChatLiteApiLogic.class, "instance");
         forget(ChatLiteLogic.class, "chats");
         forget(SharedPrefs.class, "INSTANCE");
+        forget(HabblAccount.class, "instance");
+        forget(HabblAccount.class, "cachedAuthToken");
         forget(EventBus.class, "defaultInstance");
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
