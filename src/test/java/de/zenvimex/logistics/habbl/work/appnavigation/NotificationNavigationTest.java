@@ -1,5 +1,7 @@
 package de.zenvimex.logistics.habbl.work.appnavigation;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +31,10 @@ public class NotificationNavigationTest extends ActivatedDevice {
     @Test
     public void newOrderNotificationOpensTheOrders() throws Exception {
         ActMain main = startMain();
-        String orderId = receiveOrder();
-        idle();
+        // the order arrives while the main screen runs its looper, as on a device
+        Future<String> received = Executors.newSingleThreadExecutor().submit(() -> receiveOrder());
+        await("the order", received::isDone);
+        String orderId = received.get();
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
