@@ -74,7 +74,7 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
         get() = 0
 
     override val scanLimit: Int
-        get() = 14
+        get() = -1
 
     override val totalCount: Int
         get() = 0
@@ -85,7 +85,7 @@ class ScanLogicResult(element: Element?, scanType: Scantype, scanner: ActCodeSca
     override fun getBarcodeFilter(): String? = null
 
     override val maxCount: Int
-        get() = -1
+        get() = 14
 
     override fun onAlreadyScanned(scannedValue: String) {
         return

@@ -92,7 +92,7 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
         get() = 0
 
     override val scanLimit: Int
-        get() = 14
+        get() = -1
 
     override val totalCount: Int
         get() = 0
@@ -103,7 +103,7 @@ class ScanLogicSettings(element: Element?, scanType: Scantype, scanner: ActCodeS
     override fun getBarcodeFilter(): String? = null
 
     override val maxCount: Int
-        get() = -1
+        get() = 14
 
     override fun onAlreadyScanned(scannedValue: String) {
         return
