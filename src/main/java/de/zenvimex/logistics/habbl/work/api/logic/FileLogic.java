@@ -365,6 +365,7 @@ public class FileLogic {
 			App.getDatabase().j(wrapper -> {
 				task.i(wrapper);
 				task.flagR = true;
+				task.flagS = false;
 				task.downloading = false;
 				// A success resets the retry count and exhausted flag.
 				task.attemptCount = 0;

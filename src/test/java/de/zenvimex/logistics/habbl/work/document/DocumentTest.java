@@ -1,0 +1,111 @@
+package de.zenvimex.logistics.habbl.work.document;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
+import de.zenvimex.logistics.habbl.work.helper.FileUtils;
+import de.zenvimex.logistics.habbl.work.service.HabblDownloadService;
+
+/** Job 41: a document element downloads its file from the backend into app storage and shows the text in the app. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentTest extends ActivatedDevice {
+
+    @Test
+    public void textDocumentIsDownloadedAndShown() throws Exception {
+        // app storage on the external card laid out as on devices (Robolectric keeps cache and files apart): <app dir>/cache beside <app dir>/files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Files.createSymbolicLink(RuntimeEnvironment.getApplication().getExternalCacheDir().getParentFile().toPath().resolve("files"),
+                RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath());
+        server.store().putFile("doc-1", "note.txt", "Ladeliste: 12 Paletten".getBytes(StandardCharsets.UTF_8));
+        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-doc\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"doc-1\",\"ElementType\":9,"
+                + "\"Payload\":{\"Title\":{\"en\":\"Loading list\"},\"Url\":\"" + server.url() + "/json/v1/file/order/doc-1/note.txt\"}}]}}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi: no mobile-data question
+        ActMain main = startMain();
+        tapElement(main, "doc-1");
+        await("the download", () -> runDownloadService() && downloaded() != null);
+        tapElement(main, "doc-1");
+        await("the text viewer", () -> current(main) instanceof FrgTextFileViewer);
+
+        FrgTextFileViewer viewer = (FrgTextFileViewer) current(main);
+        await("the text in the viewer", () -> shadowOf(viewer.wvTextFileContent).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(viewer.wvTextFileContent).getLastLoadDataWithBaseURL();
+        assertTrue(shown.data, shown.data.contains("Ladeliste: 12 Paletten"));
+    }
+
+    private static Fragment current(ActMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
+    private static void tapElement(ActMain main, String elementId) {
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-doc", null), true, true, 0, "root-doc");
+        pause();
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + elementId);
+    }
+
+    /** The system runs the download service the app started (Robolectric only records the start). */
+    private static boolean runDownloadService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (HabblDownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(HabblDownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        return true;
+    }
+
+    /** The downloaded copy in the app's document storage (Documents/<download key>/), or null. */
+    private static File downloaded() {
+        File[] dirs = FileUtils.getStorageFile(null, "Documents").listFiles();
+        if (dirs == null) return null;
+        for (File dir : dirs) {
+            File[] files = dir.listFiles();
+            if (files != null && files.length > 0) return files[0];
+        }
+        return null;
+    }
+}
