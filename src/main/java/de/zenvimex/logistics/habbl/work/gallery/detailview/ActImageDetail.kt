@@ -195,7 +195,7 @@ class ActImageDetail : CameraActivity(
         }
 
         private fun deletePicture(picture: CameraPicture, wrapper: DatabaseWrapper) {
-            picture.save(wrapper)
+            picture.delete(wrapper)
         }
 
         private fun commitPictureState(
@@ -260,8 +260,6 @@ class ActImageDetail : CameraActivity(
             original?.delete()
             val originalPic = picture.getFileWithSuffix(ele, "_ORG.jpg")
             originalPic?.delete()
-            // The database call here is save, not delete; the row stays and only the image files
-            // are removed.
             App.getDatabase().j { wrapper -> deletePicture(picture, wrapper) }
             getCameraLogic()?.notifyPicturesChanged()
         }
