@@ -217,7 +217,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
      * true when the newest run of samples are all inside the radius and more than minLocationCount
      * of them have been checked, or when every sample lies inside.
      */
-    fun hasLeftFence(
+    fun hasEnteredFence(
         geoFence: GeoFence,
         locationList: LinkedList<Location>,
         minLocationCount: Int
@@ -245,7 +245,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
      * The result is true only when each of the newest minLocationCount samples lies at or beyond
      * the radius; this consumes those samples from the list.
      */
-    fun hasEnteredFence(
+    fun hasLeftFence(
         geoFence: GeoFence,
         locationList: LinkedList<Location>,
         minLocationCount: Int
@@ -384,7 +384,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             }
 
             4 ->
-                if (hasLeftFence(
+                if (hasEnteredFence(
                         fence,
                         locations,
                         requiredLocationCount(locations)
@@ -394,7 +394,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 }
 
             5 ->
-                if (hasEnteredFence(
+                if (hasLeftFence(
                         fence,
                         locations,
                         requiredLocationCount(locations)
