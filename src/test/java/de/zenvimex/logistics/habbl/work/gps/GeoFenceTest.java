@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public class GeoFenceTest extends ActivatedDevice {
     static final String GEO_ORDER = ORDER_JSON.replace("\"ElementType\":20,", "\"ElementType\":8,")
             .replace("\"Payload\":{\"Title\":{\"en\":\"Check the load\"}}", "\"Payload\":{\"Title\":{\"en\":\"Arrival\"},"
                     + "\"State\":\"arrived\",\"Latitude\":53.5461,\"Longitude\":9.9661,\"Radius\":200,\"GeoCreationTrigger\":4}");
+
+    /** The settings object outlives the test's application: back to the default. */
+    @After
+    public void defaultHandler() {
+        SharedPrefs.getInstance().forceGeofenceCustomHandler.set(false);
+    }
 
     @Test
     public void fixInsideTheFenceSetsTheElementState() throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ public class NavigatorTest extends ActivatedDevice {
             .replace("\"Payload\":{\"Title\":{\"en\":\"Check the load\"}}", "\"Payload\":{\"Title\":{\"en\":\"Unload\"},"
                     + "\"Name\":\"Lager Nord\",\"Street\":\"Hafenstrasse 1\",\"Zip\":\"20457\",\"City\":\"Hamburg\","
                     + "\"Latitude\":53.5,\"Longitude\":10.0}");
+
+    /** The settings object outlives the test's application: back to the default. */
+    @After
+    public void defaultNavigation() {
+        SharedPrefs.getInstance(Prefs.AppSettings).preferGeoNavigation.set(false);
+    }
 
     @Test
     public void addressStartsGoogleNavigationOrGeoUriWhenPreferred() throws Exception {

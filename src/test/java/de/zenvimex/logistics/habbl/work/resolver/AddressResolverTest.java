@@ -7,6 +7,7 @@ import android.location.Geocoder;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,12 @@ public class AddressResolverTest extends ActivatedDevice {
     static final String ADDRESS_ORDER = ORDER_JSON.replace("\"ElementType\":20,", "\"ElementType\":1,")
             .replace("\"Payload\":{\"Title\":{\"en\":\"Check the load\"}}", "\"Payload\":{\"Title\":{\"en\":\"Unload\"},"
                     + "\"Street\":\"Hafenstrasse 1\",\"Zip\":\"20457\",\"City\":\"Hamburg\"}");
+
+    /** The settings object outlives the test's application: back to the default. */
+    @After
+    public void defaultGeocoder() {
+        SharedPrefs.getDefault().useAndroidGeocoder.set(false);
+    }
 
     @Test
     public void addressIsResolvedByTheGeocoderAndCached() throws Exception {
