@@ -350,7 +350,7 @@ public class MapController {
 
     public void onDestroy() {
         if (this.mapView != null) {
-            this.mapView.onResume();
+            this.mapView.onDestroy();
 
             this.mapView = null;
         }
@@ -408,7 +408,7 @@ public class MapController {
 
     public void onResume() {
         if (this.mapView != null) {
-            this.mapView.onDestroy();
+            this.mapView.onResume();
         }
         this.paused = false;
     }
