@@ -67,13 +67,15 @@ public class LinkagesTest extends ActivatedDevice {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialogList);
         clickChoice(choices, main.getString(R.string.txt_visible_on_active_tour));
         await("GPS visible on active tours at the stand-in",
-                () -> state(company).get("DestinationPrincipalGpsVisibility").getAsInt() == GpsVisibility.VisibleOnActiveOrder);
+                () -> state(company).has("DestinationPrincipalGpsVisibility")
+                        && state(company).get("DestinationPrincipalGpsVisibility").getAsInt() == GpsVisibility.VisibleOnActiveOrder);
 
         pause();
         detail.findViewById(R.id.autoAccept).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
-        await("auto-accept on at the stand-in", () -> state(company).get("DestinationAutoAcceptDispatching").getAsBoolean());
+        await("auto-accept on at the stand-in", () -> state(company).has("DestinationAutoAcceptDispatching")
+                && state(company).get("DestinationAutoAcceptDispatching").getAsBoolean());
     }
 
     private JsonObject state(String company) {

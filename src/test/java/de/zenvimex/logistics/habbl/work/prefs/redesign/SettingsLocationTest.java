@@ -36,7 +36,8 @@ public class SettingsLocationTest extends SettingsScreens {
 
         tap(row("Spedition Nord"));
         choose(main.getString(R.string.txt_visible_on_active_tour));
-        await("visibility at the backend", () -> server.store().linkage(company, principalId)
+        await("visibility at the backend", () -> server.store().linkage(company, principalId).has("DestinationPrincipalGpsVisibility")
+                && server.store().linkage(company, principalId)
                 .get("DestinationPrincipalGpsVisibility").getAsInt() == GpsVisibility.VisibleOnActiveOrder);
     }
 }

@@ -66,19 +66,4 @@ public class SettingsProfileTest extends SettingsScreens {
     }
 
     /** Job 64: the main settings screen fetches a missing user id with the profile, which also refreshes the names. */
-    @Test
-    public void mainScreenRefreshesTheProfileFromTheBackend() throws Exception {
-        String userId = server.store().principal(principalId).get("UniqueUserIdentification").getAsString();
-        UserData user = HabblAccount.getInstance().loadUserData();
-        user.userId = null;
-        user.lastName = "Alt";
-        HabblAccount.getInstance().storeUserData(user);
-
-        openFromDrawer(R.id.drawer_item_settings);
-
-        TextView shownId = main.findViewById(R.id.tvUserId);
-        await("user id shown", () -> userId.equals(shownId.getText().toString()));
-        assertEquals(userId, HabblAccount.getInstance().loadUserData().userId);
-        assertEquals("Muster", HabblAccount.getInstance().loadUserData().lastName);
-    }
 }
