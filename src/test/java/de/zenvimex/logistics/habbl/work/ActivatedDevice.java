@@ -8,6 +8,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
 
 import com.habbl.backend.BackendServer;
 
@@ -27,6 +32,8 @@ import de.zenvimex.logistics.habbl.work.account.UserData;
 import de.zenvimex.logistics.habbl.work.api.ApiFactory;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
@@ -116,6 +123,24 @@ public abstract class ActivatedDevice {
         assertEquals(null, shadowOf(main).peekNextStartedActivity() == null ? null
                 : "started " + shadowOf(main).peekNextStartedActivity().getComponent());
         return main;
+    }
+
+    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
+    protected static void tapElement(ActMain main, String rootId, String elementId) {
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance(rootId, null), true, true, 0, rootId);
+        pause();
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + elementId);
     }
 
     protected static void idle() {

@@ -39,7 +39,7 @@ public class ArticleDetailTest extends ActivatedDevice {
     public void articleDetailShowsBarcodeAndManualDoneCompletesElement() throws Exception {
         receiveOrder(ORDER);
         ActMain main = startMain();
-        tapElement(main, "art-1");
+        tapElement(main, "root-art", "art-1");
 
         FrgArticleDetail detail = (FrgArticleDetail) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("A-100", detail.tvArticleNumber.getText().toString());
@@ -57,23 +57,4 @@ public class ArticleDetailTest extends ActivatedDevice {
                 .querySingle(App.getDatabase().getWritableDatabase()).done);
         assertEquals("SCANNED", SQLite.select().from(BarcodeItem.class).queryList(App.getDatabase().getWritableDatabase()).get(0).state);
     }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-art", null), true, true, 0, "root-art");
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + elementId);
-    }
-
 }

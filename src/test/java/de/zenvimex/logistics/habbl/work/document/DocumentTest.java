@@ -54,9 +54,9 @@ public class DocumentTest extends ActivatedDevice {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi: no mobile-data question
         ActMain main = startMain();
-        tapElement(main, "doc-1");
+        tapElement(main, "root-doc", "doc-1");
         await("the download", () -> runDownloadService() && downloaded() != null);
-        tapElement(main, "doc-1");
+        tapElement(main, "root-doc", "doc-1");
         await("the text viewer", () -> current(main) instanceof FrgTextFileViewer);
 
         FrgTextFileViewer viewer = (FrgTextFileViewer) current(main);
@@ -68,25 +68,6 @@ public class DocumentTest extends ActivatedDevice {
     private static Fragment current(ActMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-doc", null), true, true, 0, "root-doc");
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + elementId);
-    }
-
     /** The system runs the download service the app started (Robolectric only records the start). */
     private static boolean runDownloadService() {
         Intent started;

@@ -42,7 +42,7 @@ public class SignatureTest extends ActivatedDevice {
     public void drawnSignatureWithNameIsSaved() throws Exception {
         receiveOrder(ORDER);
         ActMain main = startMain();
-        tapElement(main, "sig-1");
+        tapElement(main, "root-sig", "sig-1");
         ActSig sig = Robolectric.buildActivity(ActSig.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
 
@@ -68,23 +68,4 @@ public class SignatureTest extends ActivatedDevice {
         File image = new File(new File(FileUtils.getStorageFile(null, "Documents"), "sig-1"), signature.signatureFileName);
         assertTrue(image + " written", image.length() > 0);
     }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-sig", null), true, true, 0, "root-sig");
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + elementId);
-    }
-
 }
