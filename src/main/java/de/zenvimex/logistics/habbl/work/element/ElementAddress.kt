@@ -53,7 +53,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
     private var checkedChipId = View.NO_ID
 
     private fun saveAddress(ad: Address, wrapper: DatabaseWrapper) {
-        ad.save(wrapper)
+        ad.load(wrapper)
     }
 
     init {
@@ -326,7 +326,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
 
         // Tag the layout with the name of this holder
         childLayout.tag = ElementAddress::class.java.simpleName
-        // The address is persisted inside a database transaction before it is kept for display and
+        // The address is loaded inside a database transaction before it is kept for display and
         // navigation.
         this.element?.let { e ->
             if (e.address != null) {

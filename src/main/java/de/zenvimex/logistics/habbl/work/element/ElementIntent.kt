@@ -37,7 +37,7 @@ class ElementIntent(rootView: ViewGroup, elementAdapter: ElementAdapter) : Eleme
     }
 
     private fun saveIntent(e: Intent, databaseWrapper: DatabaseWrapper) {
-        e.save(databaseWrapper)
+        e.load(databaseWrapper)
     }
 
     override fun bind(e: Element) {

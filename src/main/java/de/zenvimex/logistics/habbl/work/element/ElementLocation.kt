@@ -47,7 +47,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
     }
 
     private fun saveLocation(elementLocation: de.zenvimex.logistics.habbl.work.database.types.ElementLocation, databaseWrapper: DatabaseWrapper) {
-        elementLocation.save(databaseWrapper)
+        elementLocation.load(databaseWrapper)
     }
 
     override fun bind(e: Element) {
