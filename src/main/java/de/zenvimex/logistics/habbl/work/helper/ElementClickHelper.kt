@@ -150,6 +150,7 @@ class ElementClickHelper private constructor() {
 
     fun saveLocationAndOpenMap(element: Element?) {
         element ?: return
+        loadType(element)
         val current = activity ?: return
         if (ContextCompat.checkSelfPermission(current, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
@@ -225,6 +226,7 @@ class ElementClickHelper private constructor() {
 
     fun openHyperLink(element: Element?) {
         element ?: return
+        loadType(element)
         val hyperLink = element.hyperLink ?: return
         val current = activity ?: return
         var url = hyperLink.resolveReference(element) ?: return
@@ -236,6 +238,7 @@ class ElementClickHelper private constructor() {
 
     fun runIntentLogic(element: Element?) {
         val current = activity ?: return
+        element?.let { loadType(it) }
         val logic = IntentLogic.create(element)
         if (logic == null) {
             Logger.warning(ElementClickHelper::class.java, "No intent logic for element ${element?.elementId}")
@@ -247,6 +250,7 @@ class ElementClickHelper private constructor() {
     /** Dials the number; FrgElement.onActivityResult (request 1) then asks whether the person was reached. */
     fun startPhoneCall(element: Element?) {
         element ?: return
+        loadType(element)
         val phoneCall = element.phoneCall ?: return
         val current = activity ?: return
         Globals.currentElement = element
@@ -453,6 +457,7 @@ class ElementClickHelper private constructor() {
         return File(FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), elementId, subId), fileName)
     }
 
+    /** Rows hold id-only stubs of the typed object (each later query of the element sets them anew), so actions load it first. */
     private fun loadType(element: Element) {
         App.getDatabase().executeTransaction { wrapper -> element.loadTypeForElement(wrapper) }
     }
