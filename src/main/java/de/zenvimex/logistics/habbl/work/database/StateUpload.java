@@ -290,7 +290,7 @@ public class StateUpload extends BaseModel {
         // For all forms the row is not saved here, and `inProgress` stays unchanged.
         if (!isCalledForAllForms) {
             inProgress = true;
-            l(wrapper);
+            save(wrapper);
         }
 
         // Clears the latest-state flag on the element's other uploads
