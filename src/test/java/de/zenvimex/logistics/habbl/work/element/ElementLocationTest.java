@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /** Job 30: a location element records the device's current fix and sends it as the element's state. */
@@ -35,6 +36,7 @@ public class ElementLocationTest extends ElementTapBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         SharedPrefs.getInstance().gpsType.writeValue(0); // the device's own location provider (no play services here)
+        HabblLocationManager.instance.restart();
 
         tapElement(order(element("loc-1", 12, "{\"Title\":{\"en\":\"Record the parking place\"}}")), "loc-1");
 
