@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 
@@ -60,9 +58,6 @@ public abstract class ActivatedDevice {
     @Before
     public void activateDevice() throws Exception {
         HabblAccount.getInstance().resetAccount();
-        Application app = RuntimeEnvironment.getApplication();
-        // bound services answer as on a device (Robolectric's default hands over a null component)
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ActMain.class), new Binder());
         server = BackendServer.start(0);
         SharedPrefs.getInstance().baseUrl.set(server.url());
         ApiFactory.initialize();

@@ -31,7 +31,7 @@ class ElementPackageExchange(rootView: ViewGroup, elementAdapter: ElementAdapter
     }
 
     private fun savePackageExchange(packageExchange: PackageExchange, databaseWrapper: DatabaseWrapper) {
-        packageExchange.save(databaseWrapper)
+        packageExchange.load(databaseWrapper)
     }
 
     override fun bind(e: Element) {

@@ -1,6 +1,10 @@
 package de.zenvimex.logistics.habbl.work.helper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Binder;
 
 import com.google.firebase.FirebaseApp;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
@@ -10,10 +14,12 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+import de.zenvimex.logistics.habbl.work.login.CheckAccountTask;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /**
@@ -29,6 +35,9 @@ public class TestApp extends App {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
+        // Bound services answer as on a device from the start (Robolectric's default hands over a null component;
+        // a bind may come before a test's own setup, from the app's start or a worker still running).
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, ActMain.class), new Binder());
     }
 
     @Override
@@ -46,6 +55,10 @@ public class TestApp extends App {
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
         set(ConnectionDetector.Companion.getInstance(), "connected", true);
+        // the login check of a screen the previous test left may still run, or have ended in an exception
+        CheckAccountTask.INSTANCE.setRunning(false);
+        CheckAccountTask.INSTANCE.getLoginState().setValue(false);
+        Globals.lastConfigurationEvent = null;
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.

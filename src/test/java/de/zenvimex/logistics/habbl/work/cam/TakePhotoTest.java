@@ -1,0 +1,145 @@
+package de.zenvimex.logistics.habbl.work.cam;
+
+import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.helper.App;
+import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CameraController;
+import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CaptureCallback;
+import de.zenvimex.logistics.habbl.work.cam.cameracontroller.camera1.Camera1Controller;
+import de.zenvimex.logistics.habbl.work.database.types.CameraPicture;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
+import de.zenvimex.logistics.habbl.work.helper.FileUtils;
+
+/**
+ * Job 38: a photo for a camera element. The preview surface comes up as on a device; Robolectric's camera hands no frame, so the app's Camera1 picture callback
+ * gets JPEG bytes as the device would hand them; the review screen's OK stores and uploads the picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TakePhotoTest extends ActivatedDevice {
+
+    static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-cam\","
+            + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"cam-1\",\"ElementType\":5,"
+            + "\"Payload\":{\"Title\":{\"en\":\"Photo of the load\"}}}]}}}";
+
+    @Test
+    public void capturedJpegIsStoredQueuedAndUploaded() throws Exception {
+        receiveOrder(ORDER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi: pictures go up at once
+        ActMain main = startMain();
+        tapElement(main, "root-cam", "cam-1");
+        takePhoto(main);
+
+        CameraPicture picture = SQLite.select().from(CameraPicture.class).queryList(App.getDatabase().getWritableDatabase()).get(0);
+        File stored = new File(new File(FileUtils.getPicturesDirectory(), "cam-1"), picture.filename);
+        assertTrue(stored + " written", stored.length() > 0);
+        await("the picture at the backend", () -> runUploadService() && server.store().fileNames("cam-1").contains(picture.filename));
+    }
+
+    /** In the camera screen the element's tap opened: the preview comes up, the camera hands a JPEG, the driver confirms it. */
+    public static void takePhoto(ActMain main) throws InterruptedException {
+        Camera.CameraInfo back = new Camera.CameraInfo(); // the device's back camera
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActCamera camera = Robolectric.buildActivity(ActCamera.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await("the camera preview view", () -> textureView(camera.getWindow().getDecorView()) != null);
+        TextureView preview = textureView(camera.getWindow().getDecorView());
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640); // the device's surface is ready
+        await("the camera running", () -> CameraController.getInstance() != null && CameraController.getInstance().getSettings() != null);
+
+        new CaptureCallback().getOrCreateCallback((Camera1Controller) CameraController.getInstance(), camera)
+                .onPictureTaken(jpeg(), null);
+        await("the review screen with the picture", () -> camera.getCapturedBitmap() != null
+                && camera.findViewById(R.id.fabOK) != null && camera.findViewById(R.id.fabOK).hasOnClickListeners());
+        camera.findViewById(R.id.fabOK).performClick();
+        await("the picture row", () -> !SQLite.select().from(CameraPicture.class).queryList(App.getDatabase().getWritableDatabase()).isEmpty());
+
+    }
+
+    static TextureView textureView(View view) {
+        if (view instanceof TextureView) return (TextureView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView found = textureView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static byte[] jpeg() {
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
+    public static void tapElement(ActMain main, String rootId, String elementId) {
+        row(main, rootId, elementId).itemView.performClick();
+        idle();
+    }
+
+    /** Opens the order as its card does (FrgElement of the root): the element's row. */
+    public static ElementBaseViewHolder row(ActMain main, String rootId, String elementId) {
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance(rootId, null), true, true, 0, rootId);
+        pause();
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder;
+        }
+        throw new AssertionError("no row for " + elementId);
+    }
+
+    /** The system runs the upload service the app started (Robolectric only records the start). */
+    static boolean runUploadService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        return true;
+    }
+}
