@@ -35,6 +35,8 @@ import de.zenvimex.logistics.habbl.work.element.FrgElement;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
+import de.zenvimex.logistics.habbl.work.service.HabblBulkSendTaskService;
+import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 import io.swagger.client.api.IdentityApi;
 import io.swagger.client.model.IdentityRegisterPrincipalUser;
 import io.swagger.client.model.IdentityRegisterPrincipalUserResult;
@@ -114,7 +116,13 @@ public abstract class ActivatedDevice {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActMain main = Robolectric.buildActivity(ActMain.class, launcher).setup().get();
-        idle();
+        try {
+            // the login check answers from a worker thread; the screen is set up once it has
+            await("the main screen", () -> !main.getSupportFragmentManager().getFragments().isEmpty()
+                    || shadowOf(main).peekNextStartedActivity() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         assertEquals(null, shadowOf(main).peekNextStartedActivity() == null ? null
                 : "started " + shadowOf(main).peekNextStartedActivity().getComponent());
         return main;
@@ -154,6 +162,20 @@ public abstract class ActivatedDevice {
         } catch (ExecutionException e) {
             throw (Exception) e.getCause();
         }
+    }
+
+    /** The system runs the services the app started, upload and bulk send (Robolectric only records the starts). */
+    protected static boolean runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            if (HabblBulkSendTaskService.class.getName().equals(name)) {
+                Robolectric.buildService(HabblBulkSendTaskService.class, started).create().startCommand(0, 1);
+            } else if (HabblUploadService.class.getName().equals(name)) {
+                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        return true;
     }
 
     /** Idles the main looper until the condition holds (background work posts its results there). */

@@ -340,6 +340,7 @@ class ElementClickHelper private constructor() {
     fun handleUserInput(element: Element?) {
         val e = element ?: return
         if (!isWorkable(e)) return
+        loadType(e)
         val userInput = e.userInput ?: return
         val configuration = loadConfiguration(e) ?: return
         val current = activity ?: return

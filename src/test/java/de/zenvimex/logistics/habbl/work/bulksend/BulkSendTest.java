@@ -30,8 +30,6 @@ import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner;
-import de.zenvimex.logistics.habbl.work.service.HabblBulkSendTaskService;
-import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
 /**
  * Job 43: the scans of a barcode element set to bulk send stay on the device while the driver scans; when the app
@@ -89,19 +87,5 @@ public class BulkSendTest extends ActivatedDevice {
     List<JsonObject> statesOf(String orderId) {
         return server.store().states(orderId).stream().filter(s -> "el-bc".equals(s.get("ElementId").getAsString()))
                 .collect(Collectors.toList());
-    }
-
-    /** The system runs the services the app started (Robolectric only records the starts). */
-    static boolean runStartedServices() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (HabblBulkSendTaskService.class.getName().equals(name)) {
-                Robolectric.buildService(HabblBulkSendTaskService.class, started).create().startCommand(0, 1);
-            } else if (HabblUploadService.class.getName().equals(name)) {
-                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
-            }
-        }
-        return true;
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
@@ -41,10 +40,10 @@ public class ElementLocationTest extends ElementTapBase {
         tapElement(order(element("loc-1", 12, "{\"Title\":{\"en\":\"Record the parking place\"}}")), "loc-1");
 
         runUploadService();
-        await("state at the backend", () -> !server.store().states(orderId).isEmpty());
-        List<JsonObject> states = server.store().states(orderId);
-        JsonObject state = states.get(states.size() - 1);
-        assertEquals("loc-1", state.get("ElementId").getAsString());
+        await("state at the backend", () -> server.store().states(orderId).stream()
+                .anyMatch(s -> "loc-1".equals(s.get("ElementId").getAsString())));
+        JsonObject state = server.store().states(orderId).stream()
+                .filter(s -> "loc-1".equals(s.get("ElementId").getAsString())).findFirst().get();
         JsonObject payload = JsonParser.parseString(state.get("JsonStatePayload").getAsString()).getAsJsonObject();
         assertEquals(payload.toString(), 53.5, payload.get("Latitude").getAsDouble(), 1e-4);
         assertEquals(payload.toString(), 10.25, payload.get("Longitude").getAsDouble(), 1e-4);

@@ -67,6 +67,7 @@ public class GeoFenceTest extends ActivatedDevice {
         shadowOf(lm).simulateLocation(fix);
         // the app asks its location provider anew, as after a change of the GPS settings
         HabblLocationManager.INSTANCE.restart();
+        idle();
 
         Element element = SQLite.select().from(Element.class).where(Element_Table.elementIdProperty.eq("el-1")).querySingle();
         assertTrue(element.done);

@@ -11,6 +11,8 @@ import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -19,6 +21,7 @@ import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.login.CheckAccountTask;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
@@ -59,6 +62,15 @@ public class TestApp extends App {
         CheckAccountTask.INSTANCE.setRunning(false);
         CheckAccountTask.INSTANCE.getLoginState().setValue(false);
         Globals.lastConfigurationEvent = null;
+        // the location manager object: its receiver registration, provider and fixes belong to an earlier application
+        HabblLocationManager.INSTANCE.registered = false;
+        for (String field : new String[] {"locationProvider", "lastLocation"}) {
+            forget(HabblLocationManager.class, field);
+        }
+        setStatic(HabblLocationManager.class, "lastProcessedTime", 0L);
+        setStatic(HabblLocationManager.class, "lastGpsSendTime", 0L);
+        // ButterKnife's click debounce is lifted by a task on the main looper, whose queue ends with each test
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -91,10 +103,14 @@ public class TestApp extends App {
     }
 
     private static void forget(Class<?> owner, String field) {
+        setStatic(owner, field, null);
+    }
+
+    private static void setStatic(Class<?> owner, String field, Object value) {
         try {
             Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

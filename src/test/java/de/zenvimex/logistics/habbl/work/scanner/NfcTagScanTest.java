@@ -50,6 +50,6 @@ public class NfcTagScanTest extends ScannerDevice {
 
         await("the tagged item stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream()
                 .anyMatch(i -> "75112796".equals(i.barcodeString) && i.scanned));
-        await("the state sent", () -> server.store().states(orderId).toString().contains("75112796"));
+        await("the state sent", () -> runStartedServices() && server.store().states(orderId).toString().contains("75112796"));
     }
 }

@@ -38,6 +38,6 @@ public class ReaderChoiceTest extends ScannerDevice {
 
         await("the scanned item stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream()
                 .anyMatch(i -> "4006381333931".equals(i.barcodeString) && i.scanned));
-        await("the state sent", () -> server.store().states(orderId).toString().contains("4006381333931"));
+        await("the state sent", () -> runStartedServices() && server.store().states(orderId).toString().contains("4006381333931"));
     }
 }
