@@ -1,8 +1,6 @@
 package de.zenvimex.logistics.habbl.work.cam;
 
-import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +68,7 @@ public class TakePhotoTest extends ActivatedDevice {
         CameraPicture picture = SQLite.select().from(CameraPicture.class).queryList(App.getDatabase().getWritableDatabase()).get(0);
         File stored = new File(new File(FileUtils.getPicturesDirectory(), "cam-1"), picture.filename);
         assertTrue(stored + " written", stored.length() > 0);
-        await("the picture at the backend", () -> runUploadService() && server.store().fileNames("cam-1").contains(picture.filename));
+        await("the picture at the backend", () -> runStartedServices() && server.store().fileNames("cam-1").contains(picture.filename));
     }
 
     /** In the camera screen the element's tap opened: the preview comes up, the camera hands a JPEG, the driver confirms it. */
@@ -130,16 +128,5 @@ public class TakePhotoTest extends ActivatedDevice {
             if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder;
         }
         throw new AssertionError("no row for " + elementId);
-    }
-
-    /** The system runs the upload service the app started (Robolectric only records the start). */
-    static boolean runUploadService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
-            }
-        }
-        return true;
     }
 }

@@ -1,9 +1,7 @@
 package de.zenvimex.logistics.habbl.work.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,14 +13,11 @@ import com.habbl.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
-import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
 /** Jobs 56 and 57: the conversation list with unread counts; reading and sending in a conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +58,7 @@ public class ChatTest extends ActivatedDevice {
         await("the message shown", () -> shows(messages, "Ladung bereit"));
         ((EditText) conversation.findViewById(R.id.etMessageInput)).setText("Bin unterwegs");
         conversation.findViewById(R.id.btSend).performClick();
-        runUploadService();
+        runStartedServices();
 
         await("the answer at the stand-in", () -> server.store().chatMessages(room).stream()
                 .anyMatch(m -> principalId.equals(m.get("SentById").getAsString()) && m.get("JsonData").getAsString().contains("Bin unterwegs")));
@@ -75,17 +70,5 @@ public class ChatTest extends ActivatedDevice {
             if (tv != null && text.contentEquals(tv.getText())) return true;
         }
         return false;
-    }
-
-    /** The system runs the upload service the app asked for. */
-    private static void runUploadService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("the upload service was not started");
     }
 }

@@ -24,7 +24,7 @@ public class AnswerOrderTest extends OrderScreens {
 
         await("the order accepted on the device",
                 () -> SQLite.select().from(Configuration.class).querySingle().accepted != null);
-        runStartedUploads();
+        runStartedServices();
         // delivery state 0 (received) went up with the download, 1 is the acceptance
         await("the answer at the backend", () -> server.store().deliveryStates(orderId).stream()
                 .anyMatch(s -> s.get("State").getAsInt() == 1));

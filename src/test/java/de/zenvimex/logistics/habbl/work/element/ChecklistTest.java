@@ -47,7 +47,7 @@ public class ChecklistTest extends OrderScreens {
         dialog.findViewById(com.habbl.R.id.btnPositive).performClick();
         idle();
 
-        runStartedUploads();
+        runStartedServices();
         await("the checklist at the backend", () -> server.store().states(orderId).stream()
                 .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString())));
         assertTrue(server.store().states(orderId).toString(), server.store().states(orderId).stream()

@@ -34,7 +34,7 @@ public class ElementIntentTest extends ElementTapBase {
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("Weight", 1200));
         idle();
 
-        runUploadService();
+        runStartedServices();
         await("state at the backend", () -> server.store().states(orderId).stream().anyMatch(s -> "weigh-1".equals(s.get("ElementId").getAsString())));
         List<JsonObject> states = server.store().states(orderId);
         JsonObject state = states.stream().filter(s -> "weigh-1".equals(s.get("ElementId").getAsString())).reduce((a, b) -> b).get();

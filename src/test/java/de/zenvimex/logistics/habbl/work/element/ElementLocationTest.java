@@ -39,7 +39,7 @@ public class ElementLocationTest extends ElementTapBase {
 
         tapElement(order(element("loc-1", 12, "{\"Title\":{\"en\":\"Record the parking place\"}}")), "loc-1");
 
-        runUploadService();
+        runStartedServices();
         await("state at the backend", () -> server.store().states(orderId).stream()
                 .anyMatch(s -> "loc-1".equals(s.get("ElementId").getAsString())));
         JsonObject state = server.store().states(orderId).stream()

@@ -46,7 +46,7 @@ public class ElementPhoneCallTest extends ElementTapBase {
         dialog.findViewById(com.habbl.R.id.btnPositive).performClick();
         idle();
 
-        runUploadService();
+        runStartedServices();
         await("state at the backend", () -> server.store().states(orderId).stream().anyMatch(s -> "call-1".equals(s.get("ElementId").getAsString())));
         JsonObject state = server.store().states(orderId).stream().filter(s -> "call-1".equals(s.get("ElementId").getAsString())).reduce((a, b) -> b).get();
         JsonObject payload = JsonParser.parseString(state.get("JsonStatePayload").getAsString()).getAsJsonObject();

@@ -1,21 +1,15 @@
 package de.zenvimex.logistics.habbl.work.element;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
 /**
  * Tests of element types: an order the backend delivers (auto-accepted by the order's setting), opened as the
@@ -77,16 +71,5 @@ abstract class ElementTapBase extends ActivatedDevice {
             if (elementId.equals(recycler.getChildAt(i).getTag())) return recycler.getChildAt(i);
         }
         return null;
-    }
-
-    /** The system runs the upload service the app asked for (Robolectric only records the start): once. */
-    protected static void runUploadService() {
-        Intent started;
-        Intent upload = null;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) upload = started;
-        }
-        assertNotNull("upload service not started", upload);
-        Robolectric.buildService(HabblUploadService.class, upload).create().startCommand(0, 1);
     }
 }

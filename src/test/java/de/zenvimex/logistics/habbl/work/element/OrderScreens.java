@@ -1,20 +1,13 @@
 package de.zenvimex.logistics.habbl.work.element;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
 /** The order screens as a user reaches them, for the tests of this package. */
 abstract class OrderScreens extends ActivatedDevice {
@@ -52,16 +45,5 @@ abstract class OrderScreens extends ActivatedDevice {
         pause();
         ShadowDialog.getLatestDialog().findViewById(com.habbl.R.id.dialogPositiveButton).performClick();
         idle();
-    }
-
-    /** Runs the upload service the app started (Robolectric only records the start). */
-    static void runStartedUploads() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (HabblUploadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
-            }
-        }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class SendStateTest extends OrderScreens {
 
     List<JsonObject> statesAtBackend(String orderId, String elementId) throws InterruptedException {
-        runStartedUploads();
+        runStartedServices();
         await("the state of " + elementId + " at the backend", () -> server.store().states(orderId).stream()
                 .anyMatch(s -> elementId.equals(s.get("ElementId").getAsString())));
         return server.store().states(orderId);

@@ -22,7 +22,7 @@ public class StateSelectionTest extends OrderScreens {
         rowAt(elements, 0).performClick();
         idle();
 
-        runStartedUploads();
+        runStartedServices();
         await("the state at the backend", () -> server.store().states(orderId).stream()
                 .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString())));
         assertTrue(server.store().states(orderId).toString(), server.store().states(orderId).stream()

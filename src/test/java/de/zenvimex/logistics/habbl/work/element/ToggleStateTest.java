@@ -27,7 +27,7 @@ public class ToggleStateTest extends OrderScreens {
         confirm();
 
         assertTrue(((SwitchCompat) rowAt(elements, 0).findViewById(com.habbl.R.id.u5)).isChecked());
-        runStartedUploads();
+        runStartedServices();
         await("the toggle's state at the backend", () -> server.store().states(orderId).stream()
                 .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString())));
     }

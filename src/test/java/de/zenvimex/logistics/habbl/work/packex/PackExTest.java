@@ -4,9 +4,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -21,8 +19,6 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.database.Element;
 import de.zenvimex.logistics.habbl.work.database.Element_Table;
 import de.zenvimex.logistics.habbl.work.database.types.PackageExchangeItem;
-import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
-import de.zenvimex.logistics.habbl.work.element.FrgElement;
 
 /** Job 36: the package exchange counts the pallets taken back; save stores the count and marks the element done. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +33,7 @@ public class PackExTest extends ActivatedDevice {
     public void exchangeAllAndSaveStoresCountAndMarksElementDone() throws Exception {
         receiveOrder(ORDER);
         ActMain main = startMain();
-        tapElement(main, "pex-1");
+        tapElement(main, "root-pex", "pex-1");
 
         FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
@@ -51,24 +47,6 @@ public class PackExTest extends ActivatedDevice {
         assertEquals(2, item.returnCount);
         Element element = SQLite.select().from(Element.class).where(Element_Table.elementId.eq("pex-1")).querySingle(App.getDatabase().getWritableDatabase());
         assertTrue(element.done);
-    }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-pex", null), true, true, 0, "root-pex");
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + elementId);
     }
 
 }

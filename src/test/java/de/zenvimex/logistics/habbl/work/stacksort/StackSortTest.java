@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -21,8 +20,6 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.database.Element;
 import de.zenvimex.logistics.habbl.work.database.Element_Table;
 import de.zenvimex.logistics.habbl.work.database.types.StackSort;
-import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
-import de.zenvimex.logistics.habbl.work.element.FrgElement;
 
 /** Job 37: the stacks are reordered by dragging; save stores the new loading order and marks the element done. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,7 @@ public class StackSortTest extends ActivatedDevice {
     public void draggedOrderIsSaved() throws Exception {
         receiveOrder(ORDER);
         ActMain main = startMain();
-        tapElement(main, "ss-1");
+        tapElement(main, "root-ss", "ss-1");
 
         FrgStackSort sort = (FrgStackSort) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // the drag's move step (ItemTouchHelper.Callback.onMove hands it to the adapter)
@@ -49,24 +46,6 @@ public class StackSortTest extends ActivatedDevice {
 
         assertEquals("[[\"b\"],[\"a\"]]", SQLite.select().from(StackSort.class).queryList(App.getDatabase().getWritableDatabase()).get(0).statePayload);
         assertTrue(SQLite.select().from(Element.class).where(Element_Table.elementId.eq("ss-1")).querySingle(App.getDatabase().getWritableDatabase()).done);
-    }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    private static void tapElement(ActMain main, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-ss", null), true, true, 0, "root-ss");
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for " + elementId);
     }
 
 }
