@@ -2,6 +2,7 @@ package de.zenvimex.logistics.habbl.work.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -33,7 +34,9 @@ public class FbMesServiceTest extends ActivatedDevice {
         service.onMessageReceived(message);
         service.onMessageReceived(message);
 
-        await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get());
+        // the push's worker thread ends with the app's broadcast
+        await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get() && shadowOf(App.getInstance())
+                .getBroadcastIntents().stream().anyMatch(i -> "com.habbl.intent.BROADCAST".equals(i.getAction())));
         AtomicLong stored = new AtomicLong();
         App.getDatabase().j(wrapper -> stored.set(SQLite.selectCountOf().from(FireBaseMessage.class).count(wrapper)));
         assertEquals(1, stored.get());
