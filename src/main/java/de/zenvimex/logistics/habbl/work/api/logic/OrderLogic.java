@@ -220,7 +220,10 @@ public class OrderLogic {
             if (gcmPush != null) {
                 // the push of an order is grouped by the order (TourUpdateHelper, ActMain's tour-update dialog)
                 gcmPush.groupKey = configuration.appConfigurationId;
-                EventBus.getDefault().post(new NewIncomingConfigurationEvent(gcmPush, this, header, configuration));
+                // announced once (ActMain: notification, tour-update dialog); a push confirmed there (shown false) is only loaded
+                if (gcmPush.shown) {
+                    EventBus.getDefault().post(new NewIncomingConfigurationEvent(gcmPush, this, header, configuration));
+                }
             }
             ElementJsonSerializerService.getInstance(this)
                     .serializeJson(configuration, showNotification, isUpdate, gcmPush, forceReload);
