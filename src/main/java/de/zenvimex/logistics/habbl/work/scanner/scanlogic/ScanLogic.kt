@@ -1277,7 +1277,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
         fun updateUploadStates(type: Int, status: Int, contextId: String, databaseWrapper: DatabaseWrapper) {
             val stateUploads = SQLite.select().from(StateUpload::class.java)
-                    .where(StateUpload_Table.type.i(type))
+                    .where(StateUpload_Table.stateOfUploadProperty.i(type))
                     .u(StateUpload_Table.contextId.i(contextId))
                     .queryList(databaseWrapper)
             for (stateUpload in stateUploads) {

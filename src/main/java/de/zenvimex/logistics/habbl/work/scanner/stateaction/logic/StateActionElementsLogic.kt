@@ -55,8 +55,8 @@ abstract class StateActionElementsLogic(
      */
     private fun loadStateUploads(wrapper: DatabaseWrapper): List<StateUpload> {
         return (SQLite.select().from(StateUpload::class.java)
-            .where(StateUpload_Table.uploadType.i(2))
-            .u(StateUpload_Table.elementId.i(ContextHelper.instance.currentElementId)).queryList(wrapper))
+            .where(StateUpload_Table.stateOfUploadProperty.i(2))
+            .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId)).queryList(wrapper))
     }
 
     private fun MutableList<Element>.takeByElementId(id: String): Element? =
@@ -372,8 +372,8 @@ abstract class StateActionElementsLogic(
     private fun queryStateUploadsByElement(id: String?, wrapper: DatabaseWrapper): MutableList<StateUpload> {
         id?.let { rootId ->
             return (SQLite.select().from(StateUpload::class.java)
-                .where(StateUpload_Table.uploadType.i(2))
-                .u(StateUpload_Table.elementId.i(ContextHelper.instance.currentElementId))
+                .where(StateUpload_Table.stateOfUploadProperty.i(2))
+                .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId))
                 .u(StateUpload_Table.rootElementId.i(rootId))
                 .orderBy(StateUpload_Table.timestamp, false).queryList(wrapper))
         }
@@ -385,8 +385,8 @@ abstract class StateActionElementsLogic(
         // root.
         return id?.let {
             return (SQLite.select().from(StateUpload::class.java)
-                .where(StateUpload_Table.uploadType.i(2))
-                .u(StateUpload_Table.elementId.i(ContextHelper.instance.currentElementId))
+                .where(StateUpload_Table.stateOfUploadProperty.i(2))
+                .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId))
                 .u(StateUpload_Table.rootElementId.v(it)).queryList(wrapper))
         } ?: mutableListOf()
     }
