@@ -59,6 +59,8 @@ public class TestApp extends App {
         CheckAccountTask.INSTANCE.setRunning(false);
         CheckAccountTask.INSTANCE.getLoginState().setValue(false);
         Globals.lastConfigurationEvent = null;
+        // the element-context stack a sub-workflow screen of the previous test pushed (it pops it only when destroyed)
+        Globals.pendingList = null;
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
