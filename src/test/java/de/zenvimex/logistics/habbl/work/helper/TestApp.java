@@ -71,6 +71,8 @@ public class TestApp extends App {
         setStatic(HabblLocationManager.class, "lastGpsSendTime", 0L);
         // ButterKnife's click debounce is lifted by a task on the main looper, whose queue ends with each test
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // the element-context stack a sub-workflow screen of the previous test pushed (it pops it only when destroyed)
+        Globals.pendingList = null;
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
