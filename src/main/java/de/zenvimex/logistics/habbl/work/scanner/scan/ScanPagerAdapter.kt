@@ -135,7 +135,7 @@ class ScanPagerAdapter(
             // checks this same fragment for changes.
             currentPosition = index
             val fragment = getFragment(currentPosition)
-            scanMode = scannerTabIndex
+            scanState = scannerTabIndex
             childFragmentManager
                 .beginTransaction()
                 .replace(com.habbl.R.id.flScanBottomSheetContainer, fragment, fragment.javaClass.simpleName)
