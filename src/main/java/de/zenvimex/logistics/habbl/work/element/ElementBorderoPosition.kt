@@ -80,9 +80,10 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
             var allowedTypes: String? = null
             var allowedRegex: String? = null
             var checkManualInput = false
-            // Barcode items and the allowed-input rules are read inside one transaction so the
-            // list and the rules come from the same database state.
+            // The row arrives as an id-only stub: it, its barcode items and the allowed-input rules
+            // are read inside one transaction so they come from the same database state.
             App.database.executeTransaction {
+                row.load(it)
                 row.loadBarcodeItems(it)
                 allowedTypes = row.allowedTypes
                 allowedRegex = row.allowedRegex
