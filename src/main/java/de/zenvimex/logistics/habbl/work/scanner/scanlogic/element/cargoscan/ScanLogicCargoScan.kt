@@ -433,12 +433,12 @@ class ScanLogicCargoScan(element: Element?, scanType: Scantype, scanner: ActCode
     }
 
     /**
-     * Single step only while the current state is not a leaf; with no current state it returns
-     * false.
+     * Single step only while the current state has no sub states (as for barcode and bordero scans;
+     * a state with sub states asks for one of them first); with no current state it returns false.
      */
     override fun isSingleStep(): Boolean {
         currentState?.let {
-            if (!it.isLeaf()) {
+            if (!it.existsInDatabase()) {
                 return true
             }
         }
