@@ -87,7 +87,7 @@ open class FrgScanElement : FrgScan() {
     /***
      * Processes the scan data depending on the current scan state
      */
-    override fun processScanData(scanData: ScanData, scanState: Int): Int = when (scanMode) {
+    override fun processScanData(scanData: ScanData, scanState: Int): Int = when (this.scanState) {
         // Only states 1, 4 and 5 forward to processData, and only state 4 lets the logic use the
         // server. Any other state returns the incoming state unchanged without touching the data.
         1 -> processData(scanData, scanState, false)
