@@ -32,7 +32,7 @@ public class CargoScanTest extends ScannerDevice {
         SharedPrefs.getInstance(Prefs.AppSettings).useScannerTextInput.set(true);
         String orderId = receiveOrder(order("{\"Id\":\"el-cs\",\"ElementType\":23,\"Payload\":{\"Title\":{\"en\":\"Load cargo\"},"
                 + "\"BarcodeStates\":{\"LOADED\":{}}},\"SubElements\":[" + pallet("el-p1", "PAL-0001") + "," + pallet("el-p2", "PAL-0002") + "]}"));
-        ActCodeScanner scanner = BorderoScanTest.tapScanElement(startMain(), "el-cs", Scantype.CARGO_SCAN);
+        ActCodeScanner scanner = openScanner(startMain(), "el-cs").get();
 
         // the overview's barcode tab lists the pallets once the scan logic has loaded them; the driver taps one
         RecyclerView list = scanner.findViewById(R.id.rvCargoBarcode);
@@ -57,7 +57,7 @@ public class CargoScanTest extends ScannerDevice {
         idle();
         scanner.onBackPressed();
         idle();
-        BorderoScanTest.runUploadService();
+        runStartedServices();
         await("the state sent", () -> server.store().states(orderId).stream().anyMatch(s -> "el-cs".equals(s.get("ElementId").getAsString())
                 && s.get("JsonStatePayload").getAsString().contains("{\"BarcodeString\":\"PAL-0001\",\"State\":\"LOADED\",\"SetType\":1,")));
     }

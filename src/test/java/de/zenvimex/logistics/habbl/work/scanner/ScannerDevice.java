@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,9 +20,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.database.Element;
-import de.zenvimex.logistics.habbl.work.database.Element_Table;
 import de.zenvimex.logistics.habbl.work.helper.App;
-import de.zenvimex.logistics.habbl.work.helper.ElementClickHelper;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
@@ -49,12 +45,10 @@ abstract class ScannerDevice extends ActivatedDevice {
                 + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[" + elementJson + "]}}";
     }
 
-    /** The element tap as the app handles it, and the scanner activity it starts. */
+    /** The user taps the element's row in the order; the scanner activity the app starts. */
     static ActivityController<ActCodeScanner> openScanner(ActMain main, String elementId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Element element = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId)).querySingle();
-        assertNotNull("element " + elementId + " stored", element);
-        ElementClickHelper.getInstance().handleElementClick(element);
+        tapElement(main, "root-1", elementId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("started by " + App.getInstance().getLifecycleHandler().getTopHabblActivity() + " not " + main, intent);
         assertEquals(ActCodeScanner.class.getName(), intent.getComponent().getClassName());

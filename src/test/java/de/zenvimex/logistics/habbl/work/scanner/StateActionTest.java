@@ -40,7 +40,7 @@ public class StateActionTest extends ScannerDevice {
     public void longPressOnTheScannedParcelOpensItsOwnCopyOfTheSubWorkflow() throws Exception {
         SharedPrefs.getInstance(Prefs.AppSettings).useScannerTextInput.set(true);
         String orderId = receiveOrder(DAMAGE_ORDER);
-        ActCodeScanner scanner = BarcodeListScanTest.tapToScanner(startMain(), "el-bc");
+        ActCodeScanner scanner = openScanner(startMain(), "el-bc").get();
         wedgeScan(scanner, "4006381333931");
         await("the scanned item stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream().anyMatch(i -> i.scanned));
         BarcodeItem parcel = SQLite.select().from(BarcodeItem.class).querySingle();
@@ -72,7 +72,7 @@ public class StateActionTest extends ScannerDevice {
         stateAction.requireView().findViewById(R.id.btnStateActionSave).performClick();
         idle();
         await("the copy's state at the backend", () -> {
-            BarcodeListScanTest.runStartedUploads();
+            runStartedServices();
             return server.store().states(orderId).stream().anyMatch(s -> "sub-seal".equals(s.get("ElementId").getAsString())
                     && s.has("Context") && s.get("Context").toString().contains("4006381333931"));
         });
