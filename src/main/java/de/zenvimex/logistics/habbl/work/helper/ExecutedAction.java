@@ -29,11 +29,13 @@ public class ExecutedAction {
 
     /**
      * Checks the rules of the changed element again; only actions that checked states do so, the
-     * others just changed values without triggering rules.
+     * others just changed values without triggering rules. The check runs without events: its own
+     * executed actions join the list the running flush goes through (a flush of its own would
+     * apply that list again from the start, endlessly).
      */
     public void apply(ActionsCheck checker) {
         if (checkState && element != null) {
-            checker.executeRules(element, false, configuration, pendingElementUpdates, false);
+            checker.executeRules(element, false, configuration, pendingElementUpdates, true);
         }
     }
 }

@@ -1,0 +1,62 @@
+package de.zenvimex.logistics.habbl.work.helper;
+
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
+
+/** Job 44: a rule of an order's element acts when the user changes the element (ActionsCheck, ActionsDo.executeAction). */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest extends ActivatedDevice {
+
+    /** An order with a toggle "Arrived" and a hidden "Unload"; the toggle's rule: once it is done, the action runs. */
+    private static String orderWithRule(int actionType, int delay, String payload) {
+        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}}]],\"Actions\":[{\"ActionType\":" + actionType
+                + ",\"ActionDelay\":" + delay + ",\"Payload\":" + payload + "}]}";
+        return "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
+                + "\"Rules\":[" + rule + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}";
+    }
+
+    private static final String SHOW_UNLOAD = "{\"ElementId\":\"unload-1\",\"PayloadToSet\":{\"Payload\":{\"IsInvisible\":false},"
+            + "\"Properties\":[\"$.IsInvisible\"]}}";
+
+    @Test
+    public void doneToggleShowsTheHiddenElementByItsRule() throws Exception {
+        receiveOrder(orderWithRule(6, 0, SHOW_UNLOAD));
+        ActMain main = startMain();
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-r", null), true, true, 0, "root-r");
+        pause();
+        assertNull(row(main, "unload-1"));
+
+        row(main, "arrive-1").performClick();
+        await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
+    /** The row of the element in the element list on screen, or null. */
+    private static View row(ActMain main, String elementId) {
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder.itemView;
+        }
+        return null;
+    }
+}
