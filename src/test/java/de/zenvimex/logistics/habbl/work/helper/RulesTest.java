@@ -1,6 +1,10 @@
 package de.zenvimex.logistics.habbl.work.helper;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 
 import android.view.View;
 
@@ -11,6 +15,7 @@ import com.habbl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -46,6 +51,32 @@ public class RulesTest extends ActivatedDevice {
 
         row(main, "arrive-1").performClick();
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
+    /** A delayed action waits as a PendingAction for its alarm; the alarm's broadcast (ServiceStartReceiver) runs it. */
+    @Test
+    public void delayedActionRunsWhenItsAlarmFires() throws Exception {
+        receiveOrder(orderWithRule(6, 30, SHOW_UNLOAD));
+        ActMain main = startMain();
+        long now = System.currentTimeMillis();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the action's alarm", () -> actionAlarm(main) != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = actionAlarm(main);
+        assertTrue("alarm in 30 s", alarm.getTriggerAtMs() >= now + 30_000 && alarm.getTriggerAtMs() <= now + 60_000);
+        assertNull("not yet shown", row(main, "unload-1"));
+
+        alarm.operation.send();
+        await("the delayed rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm actionAlarm(ActMain main) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(main.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (alarm.operation != null && main.getString(R.string.intent_habbl_action).equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     /** The row of the element in the element list on screen, or null. */
