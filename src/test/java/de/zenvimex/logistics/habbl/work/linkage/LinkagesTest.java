@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,8 +75,11 @@ public class LinkagesTest extends ActivatedDevice {
         detail.findViewById(R.id.autoAccept).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
-        await("auto-accept on at the stand-in", () -> state(company).has("DestinationAutoAcceptDispatching")
-                && state(company).get("DestinationAutoAcceptDispatching").getAsBoolean());
+        // the detail shows the setting once the upload's result is back (no result left to arrive in a later test)
+        TextView autoAccept = detail.findViewById(R.id.autoAccept).findViewById(R.id.tvValue);
+        await("auto-accept on at the stand-in and in the detail", () -> state(company).has("DestinationAutoAcceptDispatching")
+                && state(company).get("DestinationAutoAcceptDispatching").getAsBoolean()
+                && main.getString(R.string.activated).contentEquals(autoAccept.getText()));
     }
 
     private JsonObject state(String company) {
@@ -86,7 +90,7 @@ public class LinkagesTest extends ActivatedDevice {
         for (int i = 0; i < choices.getChildCount(); i++) {
             View row = choices.getChildAt(i);
             View text = row.findViewById(R.id.tvSingleChoiceText);
-            if (text instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) text).getText())) {
+            if (text instanceof TextView && label.contentEquals(((TextView) text).getText())) {
                 row.performClick();
                 return;
             }
