@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.os.AsyncTask;
 
 import android.view.View;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -51,6 +54,7 @@ public class RulesTest extends ActivatedDevice {
 
         row(main, "arrive-1").performClick();
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+        settle();
     }
 
     /** A delayed action waits as a PendingAction for its alarm; the alarm's broadcast (ServiceStartReceiver) runs it. */
@@ -68,6 +72,13 @@ public class RulesTest extends ActivatedDevice {
 
         alarm.operation.send();
         await("the delayed rule shows the unload element", () -> row(main, "unload-1") != null);
+        settle();
+    }
+
+    /** The toggle's task (rules, state upload) ends before the test does: its results must not reach the next test. */
+    private static void settle() throws InterruptedException {
+        await("the toggle's task done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        idle();
     }
 
     private static ShadowAlarmManager.ScheduledAlarm actionAlarm(ActMain main) {
