@@ -8,6 +8,8 @@ import android.app.AlarmManager;
 import android.os.AsyncTask;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -55,6 +58,26 @@ public class RulesTest extends ActivatedDevice {
         row(main, "arrive-1").performClick();
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
         settle();
+    }
+
+    /** A message action (type 9) is kept as a PendingMessage and shown in the pending-messages popup. */
+    @Test
+    public void messageRuleShowsThePopup() throws Exception {
+        receiveOrder(orderWithRule(9, 0, "{\"Content\":{\"Languages\":{\"en\":\"Check the seal\"},\"Translate\":false}}"));
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the popup with the rule's message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Check the seal"));
+        settle();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** A delayed action waits as a PendingAction for its alarm; the alarm's broadcast (ServiceStartReceiver) runs it. */
