@@ -1,0 +1,127 @@
+package de.zenvimex.logistics.habbl.work.helper;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.os.AsyncTask;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.habbl.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import de.zenvimex.logistics.habbl.work.ActMain;
+import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
+
+/** Job 44: a rule of an order's element acts when the user changes the element (ActionsCheck, ActionsDo.executeAction). */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest extends ActivatedDevice {
+
+    /** An order with a toggle "Arrived" and a hidden "Unload"; the toggle's rule: once it is done, the action runs. */
+    private static String orderWithRule(int actionType, int delay, String payload) {
+        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}}]],\"Actions\":[{\"ActionType\":" + actionType
+                + ",\"ActionDelay\":" + delay + ",\"Payload\":" + payload + "}]}";
+        return "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
+                + "\"Rules\":[" + rule + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}";
+    }
+
+    private static final String SHOW_UNLOAD = "{\"ElementId\":\"unload-1\",\"PayloadToSet\":{\"Payload\":{\"IsInvisible\":false},"
+            + "\"Properties\":[\"$.IsInvisible\"]}}";
+
+    @Test
+    public void doneToggleShowsTheHiddenElementByItsRule() throws Exception {
+        receiveOrder(orderWithRule(6, 0, SHOW_UNLOAD));
+        ActMain main = startMain();
+        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance("root-r", null), true, true, 0, "root-r");
+        pause();
+        assertNull(row(main, "unload-1"));
+
+        row(main, "arrive-1").performClick();
+        await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+        settle();
+    }
+
+    /** A message action (type 9) is kept as a PendingMessage and shown in the pending-messages popup. */
+    @Test
+    public void messageRuleShowsThePopup() throws Exception {
+        receiveOrder(orderWithRule(9, 0, "{\"Content\":{\"Languages\":{\"en\":\"Check the seal\"},\"Translate\":false}}"));
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the popup with the rule's message", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Check the seal"));
+        settle();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A delayed action waits as a PendingAction for its alarm; the alarm's broadcast (ServiceStartReceiver) runs it. */
+    @Test
+    public void delayedActionRunsWhenItsAlarmFires() throws Exception {
+        receiveOrder(orderWithRule(6, 30, SHOW_UNLOAD));
+        ActMain main = startMain();
+        long now = System.currentTimeMillis();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the action's alarm", () -> actionAlarm(main) != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = actionAlarm(main);
+        assertTrue("alarm in 30 s", alarm.getTriggerAtMs() >= now + 30_000 && alarm.getTriggerAtMs() <= now + 60_000);
+        assertNull("not yet shown", row(main, "unload-1"));
+
+        alarm.operation.send();
+        await("the delayed rule shows the unload element", () -> row(main, "unload-1") != null);
+        settle();
+    }
+
+    /** The toggle's task (rules, state upload) ends before the test does: its results must not reach the next test. */
+    private static void settle() throws InterruptedException {
+        await("the toggle's task done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        idle();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm actionAlarm(ActMain main) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(main.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (alarm.operation != null && main.getString(R.string.intent_habbl_action).equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the element in the element list on screen, or null. */
+    private static View row(ActMain main, String elementId) {
+        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder.itemView;
+        }
+        return null;
+    }
+}
