@@ -119,9 +119,7 @@ public class LinkagesTest extends ActivatedDevice {
     }
 
     /** Taps the drawer entry and lets the drawer close (the app swaps the screen 250 ms later). */
-    public static View openFromDrawer(ActMain main, int item) throws InterruptedException {
-        // the drawer works once the login check (a worker) has set up the home screen
-        await("the home screen", () -> !main.getSupportFragmentManager().getFragments().isEmpty());
+    public static View openFromDrawer(ActMain main, int item) {
         ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
         pause();
         return topView(main);
