@@ -23,7 +23,7 @@ abstract class ElementUserInputLogic {
          * @param textViewTranslateIcons The text view to display the user input
          * @param element The element to get the userinput from
          * @param configuration Needed for translation purposes
-         * @param skipSave If false, the user input is stored before it is shown
+         * @param skipSave If false, the user input (an id-only stub in a row's element) is loaded before it is shown
          */
         fun updateIcons(
             textViewTranslateIcons: TextViewTranslateIcons?,
@@ -35,7 +35,7 @@ abstract class ElementUserInputLogic {
             if (element == null) return
             val userInput = element.userInput ?: return
 
-            // This save runs on every call with skipSave false, including each bind from
+            // This load runs on every call with skipSave false, including each bind from
             // ElementUserInput.
             if (!skipSave) {
                 App.getDatabase().executeTransaction { wrapper -> saveInput(userInput, wrapper) }
@@ -97,7 +97,7 @@ abstract class ElementUserInputLogic {
             userInput: UserInput,
             wrapper: DatabaseWrapper
         ) {
-            userInput.save(wrapper)
+            userInput.load(wrapper)
         }
     }
 }
