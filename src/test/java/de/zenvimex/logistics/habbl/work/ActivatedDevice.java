@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -164,16 +166,23 @@ public abstract class ActivatedDevice {
         }
     }
 
-    /** The system runs the services the app started, upload and bulk send (Robolectric only records the starts). */
+    /**
+     * The system runs the services the app started, bulk send and upload (Robolectric only records the starts): one
+     * instance of each, as a device hands repeated starts to the running service.
+     */
     protected static boolean runStartedServices() {
+        Map<String, Intent> starts = new HashMap<>();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (HabblBulkSendTaskService.class.getName().equals(name)) {
-                Robolectric.buildService(HabblBulkSendTaskService.class, started).create().startCommand(0, 1);
-            } else if (HabblUploadService.class.getName().equals(name)) {
-                Robolectric.buildService(HabblUploadService.class, started).create().startCommand(0, 1);
-            }
+            starts.put(started.getComponent().getClassName(), started);
+        }
+        if (starts.containsKey(HabblBulkSendTaskService.class.getName())) {
+            Robolectric.buildService(HabblBulkSendTaskService.class, starts.get(HabblBulkSendTaskService.class.getName()))
+                    .create().startCommand(0, 1);
+        }
+        if (starts.containsKey(HabblUploadService.class.getName())) {
+            Robolectric.buildService(HabblUploadService.class, starts.get(HabblUploadService.class.getName()))
+                    .create().startCommand(0, 1);
         }
         return true;
     }
