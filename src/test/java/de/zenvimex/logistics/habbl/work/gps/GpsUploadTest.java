@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -27,21 +26,8 @@ import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class GpsUploadTest extends ActivatedDevice {
 
-    /**
-     * The location manager object as at the start of the app's process: it outlives a test's application, with the
-     * provider bound to that test's location service, the last fix and the time of the last upload (one a minute).
-     */
-    static void freshLocationManager() throws Exception {
-        for (String name : new String[] {"locationProvider", "lastLocation", "lastGpsSendTime"}) {
-            Field field = HabblLocationManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("lastGpsSendTime") ? (Object) 0L : null);
-        }
-    }
-
     @Test
     public void fixOfTheGpsProviderIsStoredAndUploaded() throws Exception {
-        freshLocationManager();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SharedPrefs.getInstance().gpsType.set(0);
