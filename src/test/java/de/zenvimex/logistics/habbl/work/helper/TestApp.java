@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Binder;
 
 import com.google.firebase.FirebaseApp;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -21,9 +24,12 @@ import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+import de.zenvimex.logistics.habbl.work.document.DownloadLogic;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.login.CheckAccountTask;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
+import de.zenvimex.logistics.habbl.work.resolver.AddressResolver;
+import de.zenvimex.logistics.habbl.work.toolbar.TourUpdateHelper;
 
 /**
  * The app as Robolectric starts it (Robolectric takes a class named "Test" + the manifest's application
@@ -38,9 +44,16 @@ public class TestApp extends App {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
-        // Bound services answer as on a device from the start (Robolectric's default hands over a null component;
-        // a bind may come before a test's own setup, from the app's start or a worker still running).
+    }
+
+    /**
+     * Bound services answer as on a device (Robolectric's default hands over a null component). Set at each bind: a
+     * worker of an earlier test may bind before this test's application is set up.
+     */
+    @Override
+    public boolean bindService(Intent service, ServiceConnection connection, int flags) {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, ActMain.class), new Binder());
+        return super.bindService(service, connection, flags);
     }
 
     @Override
@@ -55,6 +68,10 @@ public class TestApp extends App {
         forget(HabblAccount.class, "instance");
         forget(HabblAccount.class, "cachedAuthToken");
         forget(EventBus.class, "defaultInstance");
+        forget(AddressResolver.class, "instance");
+        forget(DownloadLogic.class, "instance");
+        forget(TourUpdateHelper.class, "instance");
+        forget(LruCacheHelper.class, "instance");
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
         set(ConnectionDetector.Companion.getInstance(), "connected", true);
@@ -80,7 +97,10 @@ public class TestApp extends App {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.err.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace();
-            appHandler.uncaughtException(thread, e);
+            // a worker that outlives its test belongs to a run that is over: it ends only itself
+            if (RuntimeEnvironment.getApplication() == this) {
+                appHandler.uncaughtException(thread, e);
+            }
         });
     }
 

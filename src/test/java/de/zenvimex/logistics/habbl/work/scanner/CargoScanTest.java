@@ -57,8 +57,7 @@ public class CargoScanTest extends ScannerDevice {
         idle();
         scanner.onBackPressed();
         idle();
-        runStartedServices();
-        await("the state sent", () -> server.store().states(orderId).stream().anyMatch(s -> "el-cs".equals(s.get("ElementId").getAsString())
+        await("the state sent", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(s -> "el-cs".equals(s.get("ElementId").getAsString())
                 && s.get("JsonStatePayload").getAsString().contains("{\"BarcodeString\":\"PAL-0001\",\"State\":\"LOADED\",\"SetType\":1,")));
     }
 }
