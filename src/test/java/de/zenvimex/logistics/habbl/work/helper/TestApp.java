@@ -56,6 +56,13 @@ public class TestApp extends App {
         return super.bindService(service, connection, flags);
     }
 
+    /** As on a device, an unbind calls no onServiceDisconnected (Robolectric's default does, with a null component). */
+    @Override
+    public void unbindService(ServiceConnection connection) {
+        shadowOf(this).setUnbindServiceCallsOnServiceDisconnected(false);
+        super.unbindService(connection);
+    }
+
     @Override
     public void onCreate() {
         // A device starts each run in a new process; Robolectric keeps the app's static fields from test to
