@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 
-import androidx.arch.core.internal.SafeIterableMap;
-import androidx.lifecycle.LiveData;
-
 import com.google.firebase.FirebaseApp;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
@@ -85,11 +82,8 @@ public class TestApp extends App {
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
         set(ConnectionDetector.Companion.getInstance(), "connected", true);
-        // the login check of a screen the previous test left may still run, or have ended in an exception; its state
-        // may hold earlier screens as observers, or a value posted but never delivered (the looper's queue ends with
-        // each test, and a pending value keeps every later post from being delivered)
+        // the login check of a screen the previous test left may still run, or have ended in an exception
         CheckAccountTask.INSTANCE.setRunning(false);
-        freshLiveData(CheckAccountTask.INSTANCE.getLoginState());
         CheckAccountTask.INSTANCE.getLoginState().setValue(false);
         Globals.lastConfigurationEvent = null;
         // the location manager object: its receiver registration, provider and fixes belong to an earlier application
@@ -115,23 +109,6 @@ public class TestApp extends App {
                 appHandler.uncaughtException(thread, e);
             }
         });
-    }
-
-    /** A LiveData as a new process has it: no observers, nothing pending, no dispatch under way. */
-    private static void freshLiveData(LiveData<?> data) {
-        try {
-            Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-            notSet.setAccessible(true);
-            Object[][] fields = {{"mObservers", new SafeIterableMap<>()}, {"mActiveCount", 0},
-                    {"mPendingData", notSet.get(null)}, {"mDispatchingValue", false}, {"mDispatchInvalidated", false}};
-            for (Object[] field : fields) {
-                Field f = LiveData.class.getDeclaredField((String) field[0]);
-                f.setAccessible(true);
-                f.set(data, field[1]);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void set(Object owner, String field, Object value) {

@@ -28,13 +28,9 @@ public class DownloadServiceTest extends ActivatedDevice {
         // the order comes already accepted (e.g. accepted in the office for this driver)
         receiveOrder("{\"AppConfigurationId\":\"app-doc\",\"Accepted\":\"2026-01-05T08:00:00.000\",\"JsonApp\":" + app + "}");
 
-        AtomicReference<FileDownload> download = new AtomicReference<>();
-        await("the download queued", () -> {
-            App.getDatabase().executeTransaction(w -> download.set(SQLite.select().from(FileDownload.class).querySingle(w)));
-            return download.get() != null;
-        });
         Robolectric.buildService(HabblDownloadService.class).create().startCommand(0, 1);
 
+        AtomicReference<FileDownload> download = new AtomicReference<>();
         await("the document downloaded", () -> {
             App.getDatabase().executeTransaction(w -> download.set(SQLite.select().from(FileDownload.class).querySingle(w)));
             return download.get() != null && download.get().flagR;

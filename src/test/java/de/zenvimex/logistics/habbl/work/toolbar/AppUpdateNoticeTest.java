@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -38,7 +37,6 @@ public class AppUpdateNoticeTest extends ToolbarDevice {
         Dialog messages = dialog();
         tapItem(messages, main.getString(R.string.appUpdateAvailable));
 
-        await("the update dialog", () -> ShadowDialog.getLatestDialog() != messages);
         Dialog update = dialog();
         assertTrue(((TextView) update.findViewById(R.id.dialogTitle)).getText().toString().endsWith("9.0.0"));
         tap(update, R.id.dialogPositiveButton);
