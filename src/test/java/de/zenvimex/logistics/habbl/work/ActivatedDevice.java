@@ -132,6 +132,12 @@ public abstract class ActivatedDevice {
 
     /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
     protected static void tapElement(ActMain main, String rootId, String elementId) {
+        row(main, rootId, elementId).itemView.performClick();
+        idle();
+    }
+
+    /** Opens the order as its card does (FrgElement of the root): the element's row. */
+    protected static ElementBaseViewHolder row(ActMain main, String rootId, String elementId) {
         main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance(rootId, null), true, true, 0, rootId);
         pause();
         RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
@@ -139,11 +145,7 @@ public abstract class ActivatedDevice {
         list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) {
-                holder.itemView.performClick();
-                idle();
-                return;
-            }
+            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder;
         }
         throw new AssertionError("no row for " + elementId);
     }

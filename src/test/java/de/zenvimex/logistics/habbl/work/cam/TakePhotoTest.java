@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.habbl.R;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -39,8 +37,6 @@ import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CameraController;
 import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CaptureCallback;
 import de.zenvimex.logistics.habbl.work.cam.cameracontroller.camera1.Camera1Controller;
 import de.zenvimex.logistics.habbl.work.database.types.CameraPicture;
-import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
-import de.zenvimex.logistics.habbl.work.element.FrgElement;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
 /**
@@ -108,25 +104,5 @@ public class TakePhotoTest extends ActivatedDevice {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    /** Opens the order as its card does (FrgElement of the root) and taps the element's row. */
-    public static void tapElement(ActMain main, String rootId, String elementId) {
-        row(main, rootId, elementId).itemView.performClick();
-        idle();
-    }
-
-    /** Opens the order as its card does (FrgElement of the root): the element's row. */
-    public static ElementBaseViewHolder row(ActMain main, String rootId, String elementId) {
-        main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance(rootId, null), true, true, 0, rootId);
-        pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder;
-        }
-        throw new AssertionError("no row for " + elementId);
     }
 }

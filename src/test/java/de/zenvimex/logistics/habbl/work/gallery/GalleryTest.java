@@ -105,10 +105,10 @@ public class GalleryTest extends ActivatedDevice {
         receiveOrder(ORDER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActMain main = startMain();
-        TakePhotoTest.tapElement(main, "root-gal", "gal-1");
+        tapElement(main, "root-gal", "gal-1");
         TakePhotoTest.takePhoto(main);
 
-        TakePhotoTest.row(main, "root-gal", "gal-1").itemView.findViewById(R.id.d3).performClick();
+        row(main, "root-gal", "gal-1").itemView.findViewById(R.id.d3).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("several pictures allowed: the gallery opens", ActGallery.class.getName(), opened.getComponent().getClassName());
         ActGallery gallery = Robolectric.buildActivity(ActGallery.class, opened).setup().get();
