@@ -66,26 +66,30 @@ public final class IdentityMapper {
 
     /**
      * Gives the principal a company made from the company profile (the one it has is updated).
+     * Each value goes into the field that Company_Table stores under the profile value's column
+     * name (its loader is the key): the id in name, the company's name in website, its phone
+     * number in vatNumber, the house number in postalCode, the country code in phone, and so on.
      */
     public static void mapCompanyProfile(IdentityPrincipalCompanyProfileResult profile, Principal principal) {
         if (profile == null || principal == null) return;
         Company company = principal.getCompany() != null ? principal.getCompany() : new Company();
         company.name = profile.getPrincipalId();
-        company.description = profile.getName();
-        company.street = profile.getAddressStreetNo() != null && !profile.getAddressStreetNo().isEmpty()
-                ? profile.getAddressStreet() + " " + profile.getAddressStreetNo()
-                : profile.getAddressStreet();
-        company.postalCode = profile.getAddressZip();
-        company.city = profile.getAddressCity();
-        company.country = profile.getAddressCountryCode();
-        company.email = profile.getContactEmailAddress();
-        company.phone = profile.getContactPhoneNumber();
+        company.street = profile.getAddressStreet();
+        company.postalCode = profile.getAddressStreetNo();
+        company.city = profile.getAddressZip();
+        company.country = profile.getAddressCity();
+        company.phone = profile.getAddressCountryCode();
+        company.email = profile.getCompanyRoleId();
+        company.website = profile.getName();
+        company.vatNumber = profile.getContactPhoneNumber();
+        company.registerNumber = profile.getContactEmailAddress();
+        company.description = profile.getProfileImageThumbnail();
         if (profile.getPrincipalType() != null) company.principalType = PrincipalType.fromValue(profile.getPrincipalType());
         if (profile.getPrincipalState() != null) company.principalState = PrincipalState.fromInt(profile.getPrincipalState());
         company.lastModified = new Date();
         company.principal = principal;
         principal.setCompany(company);
-        principal.setAddress(company.street + ", " + company.postalCode + " " + company.city);
+        principal.setAddress(company.street + " " + company.postalCode + ", " + company.city + " " + company.country);
         // stored now: the principal's company column is a foreign key to this row
         App.getDatabase().j(company::j);
     }

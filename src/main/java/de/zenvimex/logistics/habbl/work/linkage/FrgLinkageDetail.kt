@@ -87,7 +87,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                         GoogleIconFontModule.Icon.gif_business
                     )
                 )
-            builder.withTitle(principal.name ?: "")
+            builder.withTitle(principal.description ?: "")
             builder.notifyHandling()
         }
 

@@ -88,6 +88,8 @@ object LinkageLogic {
         if (principal == null) return
         val intent = Intent(App.instance, ActMain::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        // the tap opens the linkages (Navigator.analyzeIntent)
+        intent.putExtra("new_linkage", principal.name)
         GcmPushNotification.showNotification(LINKAGE_CHANNEL, App.instance.getString(R.string.txt_linkage_request),
                 App.instance.getString(R.string.txt_linkage_request_message, principal.description ?: principal.name ?: ""), "",
                 intent, notificationId(principal), null, -1, 0)

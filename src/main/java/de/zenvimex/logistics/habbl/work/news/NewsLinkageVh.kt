@@ -51,8 +51,9 @@ class NewsLinkageVh(itemView: View, private val newsAdapter: NewsAdapter, privat
 
     fun bindNews(news: News) {
         linkage = news.linkage
-        // Each bind saves the linkage together with its principal and company in one transaction,
-        // so the stored rows match what is shown.
+        // Each bind loads the linkage together with its principal and company in one transaction
+        // (the queried linkage holds its principal as a stub with only its key, and that one its
+        // company), so the row shows the stored rows.
         linkage?.let {
             App.getDatabase()
                 .executeTransaction { wrapper: DatabaseWrapper ->
@@ -116,17 +117,17 @@ class NewsLinkageVh(itemView: View, private val newsAdapter: NewsAdapter, privat
     }
 
     /**
-     * Each part is saved only if it is present; a missing principal also skips the company.
+     * Each part is loaded only if it is present; a missing principal also skips the company.
      */
     private fun persistLinkage(linkage: Linkage, wrapper: DatabaseWrapper) {
-        linkage.save(wrapper)
+        linkage.load(wrapper)
 
         val modelPrincipal = linkage.principal
         if (modelPrincipal != null) {
-            modelPrincipal.save(wrapper)
+            modelPrincipal.load(wrapper)
 
             val modelCompany = modelPrincipal.company
-            if (modelCompany != null) modelCompany.save(wrapper)
+            if (modelCompany != null) modelCompany.load(wrapper)
         }
     }
 

@@ -23,13 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.element.FrgConfigurations;
+import de.zenvimex.logistics.habbl.work.linkage.FrgLinkageList;
+import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Job 13: tapping the notification of a new order brings the running main screen to the orders. */
+/** Job 13: tapping the notification of a new order, or of a new linkage, brings the running main screen to the orders or the linkages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationNavigationTest extends ActivatedDevice {
 
     @Test
-    public void newOrderNotificationOpensTheOrders() throws Exception {
+    public void newOrderAndNewLinkageNotificationsOpenTheirScreens() throws Exception {
         ActMain main = startMain();
         // the order arrives while the main screen runs its looper, as on a device
         Future<String> received = Executors.newSingleThreadExecutor().submit(() -> receiveOrder());
@@ -50,6 +52,22 @@ public class NotificationNavigationTest extends ActivatedDevice {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, tap);
         idle();
         assertEquals(FrgConfigurations.class,
+                main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+
+        String company = server.store().createCompany("Spedition Nord", "nord@example.com", "+49401234567");
+        server.store().requestLinkage(company, principalId, 10, null);
+        Future<?> polled = Executors.newSingleThreadExecutor().submit(() -> {
+            LinkagesTest.pollQueue();
+            return null;
+        });
+        await("the linkage request", polled::isDone);
+        Notification request = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().hasExtra("new_linkage"))
+                .findFirst().orElse(null);
+        assertNotNull("a notification of the linkage request", request);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(request.contentIntent).getSavedIntent());
+        idle();
+        assertEquals(FrgLinkageList.class,
                 main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
     }
 }

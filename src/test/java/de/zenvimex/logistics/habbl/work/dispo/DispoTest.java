@@ -2,6 +2,9 @@ package de.zenvimex.logistics.habbl.work.dispo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.Spinner;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
@@ -11,21 +14,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Job 50: self-dispatch lists the tours the linked company offers; assigning one takes it at the stand-in. */
+/** Job 50: self-dispatch lists the linked companies and the tours one offers; assigning one takes it at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DispoTest extends ActivatedDevice {
 
     @Test
-    public void offeredTourIsListedAndAssigned() throws Exception {
+    public void offeredTourOfAChosenCompanyIsListedAndAssigned() throws Exception {
         String company = LinkagesTest.linkedCompany(server.store(), principalId, authToken);
+        LinkagesTest.linkedCompany(server.store(), principalId, authToken, "Spedition Süd");
         String tour = server.store().addTour(company, "Tour Bremen", "Pallets to Bremen", "T-4711", ORDER_JSON);
 
         ActMain main = startMain();
-        RecyclerView list = LinkagesTest.openFromDrawer(main, R.id.drawer_item_dispo).findViewById(R.id.dispositionRecyclerView);
+        View dispo = LinkagesTest.openFromDrawer(main, R.id.drawer_item_dispo);
+        Spinner companies = dispo.findViewById(R.id.companySpinner);
+        await("both companies in the spinner", () -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
+        List<Object> names = Arrays.asList(companies.getAdapter().getItem(0), companies.getAdapter().getItem(1));
+        assertEquals(new HashSet<>(Arrays.asList("Spedition Nord", "Spedition Süd")), new HashSet<>(names));
+        companies.setSelection(names.indexOf("Spedition Nord"));
+
+        RecyclerView list = dispo.findViewById(R.id.dispositionRecyclerView);
         await("the offered tour listed", () -> list.getChildCount() == 1);
 
         list.getChildAt(0).performClick();

@@ -2,7 +2,10 @@ package de.zenvimex.logistics.habbl.work.linkage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.habbl.backend.BackendStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,7 +58,7 @@ public class LinkagesTest extends ActivatedDevice {
     }
 
     @Test
-    public void gpsVisibilityAndAutoAcceptChangedInTheDetailReachTheStandIn() throws Exception {
+    public void gpsVisibilityAndAutoAcceptChangedInTheDetailReachTheStandInAndItsPhoneRowDials() throws Exception {
         String company = linkedCompany(server.store(), principalId, authToken);
         ActMain main = startMain();
         RecyclerView list = openFromDrawer(main, R.id.drawer_item_linkage).findViewById(R.id.recyclerView);
@@ -62,6 +66,7 @@ public class LinkagesTest extends ActivatedDevice {
         list.getChildAt(0).performClick();
         pause();
         View detail = topView(main);
+        assertEquals("Spedition Nord", ((TextView) detail.findViewById(R.id.toolbarExpandedTitle)).getText().toString());
 
         detail.findViewById(R.id.gps).performClick();
         idle();
@@ -80,6 +85,13 @@ public class LinkagesTest extends ActivatedDevice {
         await("auto-accept on at the stand-in and in the detail", () -> state(company).has("DestinationAutoAcceptDispatching")
                 && state(company).get("DestinationAutoAcceptDispatching").getAsBoolean()
                 && main.getString(R.string.activated).contentEquals(autoAccept.getText()));
+
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true); // a phone
+        pause();
+        detail.findViewById(R.id.phone).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+49401234567", dial.getDataString());
     }
 
     private JsonObject state(String company) {
@@ -108,7 +120,11 @@ public class LinkagesTest extends ActivatedDevice {
 
     /** A company linked with the device: it asks, the app answers yes through its client and takes the push. */
     public static String linkedCompany(BackendStore store, String principalId, String authToken) throws Exception {
-        String company = store.createCompany("Spedition Nord", "nord@example.com", "+49401234567");
+        return linkedCompany(store, principalId, authToken, "Spedition Nord");
+    }
+
+    public static String linkedCompany(BackendStore store, String principalId, String authToken, String name) throws Exception {
+        String company = store.createCompany(name, "nord@example.com", "+49401234567");
         String request = store.requestLinkage(company, principalId, 10, null);
         offMain(() -> {
             ApiFactory.getIdentityApi(App.get()).answerPrincipalLinkageRequest(authToken, company, 1, null, request);
