@@ -588,18 +588,21 @@ public class BackendStore {
 
     private JsonObject roomJson(ChatRoom room, String me) {
         StringBuilder description = new StringBuilder();
+        boolean linkedCompany = false;
         for (String member : room.members) {
             if (member.equals(me)) continue;
             if (description.length() > 0) description.append(", ");
             description.append(principals.get(member).name);
+            Linkage l = linkageBetween(me, member);
+            if (principals.get(member).type == TYPE_COMPANY && l != null && l.state == LINKAGE_LINKED) linkedCompany = true;
         }
         JsonObject o = new JsonObject();
         put(o, "Subject", room.subject);
         put(o, "Description", description.toString());
         put(o, "StartDate", room.startDate);
         put(o, "LastReadDate", room.lastRead.get(me));
-        put(o, "Archived", false);
-        put(o, "Muted", false);
+        put(o, "AllowAnswer", linkedCompany); // a room with a linked company can be answered
+        put(o, "AllowTranslate", true);
         return o;
     }
 
@@ -701,7 +704,8 @@ public class BackendStore {
     /**
      * POST /json/v1/identity/chat/translate. There is no translation service behind this stand-in:
      * the "translation" is the message text marked with the target language ("[de] text"), a
-     * plain, deterministic transformation that lets the app's translation path run.
+     * plain, deterministic transformation that lets the app's translation path run. MessageText
+     * carries it as a message's JsonData does ({"Content":"[de] text"}).
      */
     synchronized JsonArray translate(String authToken, JsonObject body) {
         String me = authenticate(authToken, true).principalId;
@@ -726,7 +730,9 @@ public class BackendStore {
             m.translations.put(me, new String[]{language, translated, date});
             JsonObject o = new JsonObject();
             put(o, "MessageId", m.id);
-            put(o, "MessageText", translated);
+            JsonObject translatedData = new JsonObject(); // the translated message in the form of its JsonData
+            translatedData.addProperty("Content", translated);
+            put(o, "MessageText", translatedData.toString());
             put(o, "Timestamp", date);
             result.add(o);
         }

@@ -28,10 +28,10 @@ public class ChatRoom {
   @JsonDeserialize(using = JsonUtil.MultiDateDeserializer.class)
   private Date lastReadDate = null;
 
-  @JsonProperty("Archived")
+  @JsonProperty("AllowAnswer")
   private Boolean archived = null;
 
-  @JsonProperty("Muted")
+  @JsonProperty("AllowTranslate")
   private Boolean muted = null;
 
   public String getSubject() {

@@ -238,7 +238,7 @@ public class ChatLiteLogic {
         App.getDatabase().j(wrapper -> {
             chatMessage.e(wrapper);
 
-            StateUpload stateUpload = StateUpload.fromChatMessage(chatMessage, chat.subject);
+            StateUpload stateUpload = StateUpload.fromChatMessage(chatMessage, chat.chatId);
             stateUpload.e(wrapper);
         });
 

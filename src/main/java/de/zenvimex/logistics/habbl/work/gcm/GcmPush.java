@@ -350,10 +350,9 @@ public class GcmPush extends BaseModel {
             App.getDatabase().j(wrapper -> {
                 final List<Chat> chats = ChatLiteLogic.queryChats(wrapper);
                 for (Chat chat : chats) {
-                    // The push value is compared with the chat subject, not the chat id. A chat
-                    // with a null subject makes this throw, and the whole sync then falls into the
-                    // catch block.
-                    if (chat.subject.equals(gcmPush.value)) {
+                    // The push value is compared with the room key (chatId). A chat with a null
+                    // chatId makes this throw, and the whole sync then falls into the catch block.
+                    if (chat.chatId.equals(gcmPush.value)) {
                         chat.i(wrapper);
 
                         // set the unread status for this chat

@@ -46,7 +46,7 @@ public class ChatPushTest extends ActivatedDevice {
         LinkagesTest.pollQueue();
 
         Chat chat = SQLite.select().from(Chat.class).querySingle();
-        assertEquals(room, chat.subject);
+        assertEquals(room, chat.chatId);
         assertEquals(1, chat.unreadCount);
         assertEquals("Ladung bereit", chat.status);
         ChatMessage message = SQLite.select().from(ChatMessage.class).querySingle();

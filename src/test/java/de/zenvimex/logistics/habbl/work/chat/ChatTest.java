@@ -1,11 +1,13 @@
 package de.zenvimex.logistics.habbl.work.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
@@ -19,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Jobs 56 and 57: the conversation list with unread counts; reading and sending in a conversation. */
+/** Jobs 56 and 57: the conversation list, rooms named by their partner, with unread counts; reading, answering and translating in a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends ActivatedDevice {
 
@@ -40,6 +42,7 @@ public class ChatTest extends ActivatedDevice {
         RecyclerView list = LinkagesTest.openFromDrawer(startMain(), R.id.drawer_item_chat).findViewById(R.id.recyclerView);
         await("the room listed", () -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
+        assertEquals("named by its partner", "Spedition Nord", ((TextView) row.findViewById(R.id.tvChatName)).getText().toString());
         assertEquals("Ladung bereit", ((TextView) row.findViewById(R.id.tvLastMessage)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvUnreadMessages).getVisibility());
     }
@@ -56,17 +59,25 @@ public class ChatTest extends ActivatedDevice {
         View conversation = LinkagesTest.topView(main);
         RecyclerView messages = conversation.findViewById(R.id.recyclerView);
         await("the message shown", () -> shows(messages, "Ladung bereit"));
+        assertTrue("the input row shown", conversation.findViewById(R.id.etMessageInput).isShown());
         ((EditText) conversation.findViewById(R.id.etMessageInput)).setText("Bin unterwegs");
         conversation.findViewById(R.id.btSend).performClick();
         runStartedServices();
 
         await("the answer at the stand-in", () -> server.store().chatMessages(room).stream()
                 .anyMatch(m -> principalId.equals(m.get("SentById").getAsString()) && m.get("JsonData").getAsString().contains("Bin unterwegs")));
+
+        ((Toolbar) conversation.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(12, 0); // the translate toggle
+        await("the stand-in's translation shown", () -> shows(messages, R.id.tvTextTranslate, "[" + ChatLiteLogic.getLocaleTag() + "] Ladung bereit"));
     }
 
     private static boolean shows(RecyclerView messages, String text) {
+        return shows(messages, R.id.tvText, text);
+    }
+
+    private static boolean shows(RecyclerView messages, int textView, String text) {
         for (int i = 0; i < messages.getChildCount(); i++) {
-            TextView tv = messages.getChildAt(i).findViewById(R.id.tvText);
+            TextView tv = messages.getChildAt(i).findViewById(textView);
             if (tv != null && text.contentEquals(tv.getText())) return true;
         }
         return false;

@@ -83,7 +83,7 @@ public class ChatLiteApiLogic {
 		
 		try {
 			wrapper = identityApi.getChatMessages(HabblAccount.getInstance().getAuthToken2(),
-					chat.subject, lastReceivedMessageId, messageAmount, searchTextString, newFirst, unreadOnly);
+					chat.chatId, lastReceivedMessageId, messageAmount, searchTextString, newFirst, unreadOnly);
 		} catch (Exception e) {
 			RequestExceptionHandler.instance.handleException(getClass(), "Couldn't get chat messages.", e);
 		}
@@ -276,7 +276,7 @@ public class ChatLiteApiLogic {
 					App.getDatabase().j(wrapper -> {
 						Chat localChat = SQLite.d()
 								.a(Chat.class)
-								.x(Chat_Table.chatIdProperty.i(chat.subject))
+								.x(Chat_Table.chatIdProperty.i(chat.chatId))
 								.A(wrapper);
 						
 						if (localChat == null) {

@@ -28,7 +28,7 @@ public abstract class ChatLiteMapper {
 		if(chatRooms != null) {
 			for(ChatRoom chatRoom : chatRooms) {
 				Chat chat = new Chat();
-				chat.subject = chatRoom.getSubject();
+				chat.subject = chatRoom.getDescription(); // the partner's name, stored in the "name" column the screens show
 				chat.chatId = chatRoom.getSubject(); // the room key, stored in the unique "chatId" column the lookups use
 				chat.creationDate = chatRoom.getStartDate();
 				chat.lastReadDate = chatRoom.getLastReadDate();

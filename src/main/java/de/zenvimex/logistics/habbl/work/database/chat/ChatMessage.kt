@@ -49,7 +49,7 @@ data class ChatMessage(
         message.j(databaseWrapper)
     }
 
-    fun findLanguageWrapper(language : String?) : WrapperChatTranslation.LanguageWrapper {
+    fun findLanguageWrapper(language : String?) : WrapperChatTranslation.LanguageWrapper? {
         return translationWrapper.getTranslation(language, translations)
     }
 
