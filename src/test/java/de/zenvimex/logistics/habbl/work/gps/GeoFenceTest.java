@@ -1,7 +1,5 @@
 package de.zenvimex.logistics.habbl.work.gps;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +8,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.api.logic.OrderLogic;
-import de.zenvimex.logistics.habbl.work.database.Configuration;
-import de.zenvimex.logistics.habbl.work.database.Configuration_Table;
-import de.zenvimex.logistics.habbl.work.database.Element;
-import de.zenvimex.logistics.habbl.work.database.Element_Table;
-import de.zenvimex.logistics.habbl.work.database.types.State;
-import de.zenvimex.logistics.habbl.work.database.types.State_Table;
-import de.zenvimex.logistics.habbl.work.gps.geofence.GeoFenceHandler;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 54: an accepted order with a state set on entering its fence; the device's fix inside the fence sets the state. */
+/** Job 54: an auto-accepted order with a state set on entering its fence; the device's fix inside the fence sets the state at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest extends ActivatedDevice {
 
@@ -51,11 +39,9 @@ public class GeoFenceTest extends ActivatedDevice {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SharedPrefs.getInstance().forceGeofenceCustomHandler.set(true);
         SharedPrefs.getInstance().gpsType.set(0);
-        String orderId = receiveOrder(GEO_ORDER);
-        Configuration order = SQLite.select().from(Configuration.class).where(Configuration_Table.id.eq(orderId)).querySingle();
-        // the driver accepts the order, as its list item does
-        OrderLogic.getInstance().acceptConfiguration(order, true);
-        GeoFenceHandler.getInstance().onNewConfiguration(order);
+        startMain();
+        // the order comes marked for auto-accept: the app accepts it by itself
+        String orderId = receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":" + GEO_ORDER + "}");
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -69,10 +55,9 @@ public class GeoFenceTest extends ActivatedDevice {
         HabblLocationManager.INSTANCE.restart();
         idle();
 
-        Element element = SQLite.select().from(Element.class).where(Element_Table.elementIdProperty.eq("el-1")).querySingle();
-        assertTrue(element.done);
-        State state = SQLite.select().from(State.class).where(State_Table.id.eq(element.state.id)).querySingle();
-        assertEquals("arrived", state.activeState);
+        runStartedServices();
+        await("the arrival state at the stand-in", () -> server.store().states(orderId).stream()
+                .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString()) && s.get("JsonStatePayload").getAsString().contains("arrived")));
         HabblLocationManager.INSTANCE.stopUpdates();
     }
 }

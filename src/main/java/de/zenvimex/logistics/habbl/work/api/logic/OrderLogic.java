@@ -20,6 +20,7 @@ import de.zenvimex.logistics.habbl.work.dispo.Disposition;
 import de.zenvimex.logistics.habbl.work.events.ActionEnum;
 import de.zenvimex.logistics.habbl.work.events.NewIncomingConfigurationEvent;
 import de.zenvimex.logistics.habbl.work.gcm.GcmPush;
+import de.zenvimex.logistics.habbl.work.gps.geofence.GeoFenceHandler;
 import de.zenvimex.logistics.habbl.work.helper.ActionsCheck;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.helper.Globals;
@@ -300,6 +301,7 @@ public class OrderLogic {
                 && configuration.declined == null) {
             configuration.autoAccepted = true;
             acceptConfiguration(configuration, true);
+            GeoFenceHandler.getInstance().onNewConfiguration(configuration);
         }
     }
 
