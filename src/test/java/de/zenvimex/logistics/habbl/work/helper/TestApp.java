@@ -21,9 +21,12 @@ import java.util.Map;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.api.ElementJsonSerializerService;
 import de.zenvimex.logistics.habbl.work.api.logic.ChatLiteApiLogic;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
+import de.zenvimex.logistics.habbl.work.api.logic.OrderLogic;
 import de.zenvimex.logistics.habbl.work.chat.ChatLiteLogic;
+import de.zenvimex.logistics.habbl.work.database.deletion.ConfigurationDeleter;
 import de.zenvimex.logistics.habbl.work.document.DownloadLogic;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.login.CheckAccountTask;
@@ -97,6 +100,15 @@ public class TestApp extends App {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         // the element-context stack a sub-workflow screen of the previous test pushed (it pops it only when destroyed)
         Globals.pendingList = null;
+        // an order load still running when the previous test ended: OrderLogic's parse state as a new one has it, the
+        // serializer's instance and the deleter's flag
+        for (String field : new String[] {"parseRequested", "appConfigurations", "parseState"}) {
+            set(OrderLogic.getInstance(), field, get(new OrderLogic(), field));
+        }
+        forget(ElementJsonSerializerService.class, "instance");
+        setStatic(ConfigurationDeleter.class, "deleting", false);
+        // the element the previous test's order screen showed (OrderLogic.isDisplayed asks for it)
+        Globals.currentElement = null;
         FirebaseApp.initializeApp(this);
         super.onCreate();
         // App's handler ends the process on an uncaught exception, as on a device; the test run shows why first.
@@ -116,6 +128,16 @@ public class TestApp extends App {
             Field f = owner.getClass().getDeclaredField(field);
             f.setAccessible(true);
             f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
