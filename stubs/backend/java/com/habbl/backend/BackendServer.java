@@ -241,14 +241,6 @@ public final class BackendServer {
             store.addDeliveryState(c.token(), c.p(1), c.object());
             return null;
         });
-        route("POST", "/json/v1/order/appconfigurations/" + seg + "/accept", c -> {
-            store.answerOrder(c.token(), c.p(1), true);
-            return null;
-        });
-        route("POST", "/json/v1/order/appconfigurations/" + seg + "/decline", c -> {
-            store.answerOrder(c.token(), c.p(1), false);
-            return null;
-        });
         route("POST", "/json/v1/order/webintent/" + seg, c -> store.webIntent(c.token(), c.p(1), c.object()));
         route("GET", "/json/v1/order/dispositions", c -> store.tours(c.token(), c.q("principal"), null, c.qLong("since")));
         route("GET", "/json/v1/order/dispositions/search", c -> store.tours(c.token(), c.q("principal"),

@@ -795,20 +795,21 @@ public class BackendStore {
         }
     }
 
-    /** POST /json/v1/order/appconfigurations/{id}/deliverystate: the first one marks the order delivered. */
+    /**
+     * POST /json/v1/order/appconfigurations/{id}/deliverystate: the first one marks the order delivered;
+     * State 1 accepts it, 2 declines it (the app's answer).
+     */
     synchronized void addDeliveryState(String authToken, String id, JsonObject body) {
         Order order = myOrder(authenticate(authToken, true).principalId, id);
         JsonObject stored = body.deepCopy();
         put(stored, "CreationDate", new Date());
         order.deliveryStates.add(stored);
         if (!order.conf.has("Delivered")) put(order.conf, "Delivered", new Date());
-    }
-
-    /** POST /json/v1/order/appconfigurations/{id}/accept and .../decline */
-    synchronized void answerOrder(String authToken, String id, boolean accept) {
-        Order order = myOrder(authenticate(authToken, true).principalId, id);
-        order.conf.remove(accept ? "Declined" : "Accepted");
-        put(order.conf, accept ? "Accepted" : "Declined", new Date());
+        Integer state = integer(body, "State");
+        if (state != null && (state == 1 || state == 2)) {
+            order.conf.remove(state == 1 ? "Declined" : "Accepted");
+            put(order.conf, state == 1 ? "Accepted" : "Declined", new Date());
+        }
     }
 
     /**

@@ -25,8 +25,8 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Client for the order endpoints under /json/v1/order: the app configurations (orders) of the own
- * principal, their element states, delivery state and answer, web-intent states, and the tours a
- * linked company offers for self-dispatch.
+ * principal, their element states, delivery state (received, accepted, declined), web-intent
+ * states, and the tours a linked company offers for self-dispatch.
  *
  * As in QueueApi, calls refuse the main thread, send the token in the authToken header and give an
  * HTTP error as ApiException with its status.
@@ -89,14 +89,6 @@ public class OrderApi {
    */
   public void setDeliveryStateOfAppConfiguration(String authToken, String appConfigurationId, OrderAppConfigurationDeliveryState deliveryState) throws ApiException, InterruptedException, TimeoutException, ExecutionException {
     invoke(authToken, "/json/v1/order/appconfigurations/" + ApiInvoker.escapeString(appConfigurationId) + "/deliverystate", "POST", new ArrayList<Pair>(), deliveryState);
-  }
-
-  public void acceptAppConfiguration(String authToken, String appConfigurationId) throws ApiException, InterruptedException, TimeoutException, ExecutionException {
-    invoke(authToken, "/json/v1/order/appconfigurations/" + ApiInvoker.escapeString(appConfigurationId) + "/accept", "POST", new ArrayList<Pair>(), null);
-  }
-
-  public void declineAppConfiguration(String authToken, String appConfigurationId) throws ApiException, InterruptedException, TimeoutException, ExecutionException {
-    invoke(authToken, "/json/v1/order/appconfigurations/" + ApiInvoker.escapeString(appConfigurationId) + "/decline", "POST", new ArrayList<Pair>(), null);
   }
 
   /**
