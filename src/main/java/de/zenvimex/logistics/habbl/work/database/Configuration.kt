@@ -265,15 +265,15 @@ class Configuration(
 		}
 	}
 
-	// Deletes the configuration row by id only when an id is set, then deletes the linked element,
-	// if any, through its own method.
+	// Drops the configuration from the model cache when an id is set, then its element deletes the
+	// order (configuration and rows) from the database.
 	fun delete() {
 		val configurationAdapter = FlowManager.f(Configuration::class.java) as ModelAdapter<*>
 		configurationId?.let {
 			configurationAdapter.d0()
 					.e(configurationId!!)
 		}
-		element?.delete(FlowManager.getWritableDatabaseForTable(Element::class.java))
+		element?.deleteFromDatabase()
 	}
 
 	// only the id is parcelled, the remaining fields are loaded from the database

@@ -19,6 +19,7 @@ import de.zenvimex.logistics.habbl.work.api.ElementJsonSerializerService;
 import de.zenvimex.logistics.habbl.work.api.models.ElementFromJson;
 import de.zenvimex.logistics.habbl.work.api.models.HActionFromJson;
 import de.zenvimex.logistics.habbl.work.api.models.JsonUtil;
+import de.zenvimex.logistics.habbl.work.database.deletion.ConfigurationDeleter;
 import de.zenvimex.logistics.habbl.work.database.types.Address;
 import de.zenvimex.logistics.habbl.work.database.types.Article;
 import de.zenvimex.logistics.habbl.work.database.types.Barcode;
@@ -1142,6 +1143,21 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 				return "";
 		}
 		return Text.toJsonString(this);
+	}
+
+	/**
+	 * Deletes the order of this (root) element from the database: the configuration row refers to
+	 * the element, so ConfigurationDeleter removes the order's rows and then the configuration.
+	 */
+	public void deleteFromDatabase()
+	{
+		final Configuration[] conf = new Configuration[1];
+		App.getDatabase().executeTransaction(wrapper -> {
+			load(wrapper);
+			conf[0] = getConfiguration(wrapper);
+		});
+		if (conf[0] != null)
+			ConfigurationDeleter.INSTANCE.deleteConfiguration(conf[0], false, false);
 	}
 
 	@Override

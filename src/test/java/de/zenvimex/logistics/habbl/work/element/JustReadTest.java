@@ -17,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.ActJustRead;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.database.Configuration;
+import de.zenvimex.logistics.habbl.work.database.Element;
 
-/** Job 17: an order not yet accepted opens read-only ("just view") from its card and shows its elements. */
+/**
+ * Job 17: an order not yet accepted opens read-only ("just view") from its card and shows its elements; ending the
+ * preview closes it and removes the order from the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JustReadTest extends OrderScreens {
 
     @Test
-    public void justViewOpensTheOrderReadOnly() throws Exception {
+    public void justViewOpensTheOrderReadOnlyAndEndsWithoutIt() throws Exception {
         receiveOrder(order("app-1", "Tour Hamburg", element("el-1", 20, "Check the load", "")));
         ActMain main = startMain();
         FrgConfigurations orders = openOrders(main);
@@ -39,5 +43,10 @@ public class JustReadTest extends OrderScreens {
         FrgElement elements = (FrgElement) justRead.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame);
         assertEquals(1, elements.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, elements.btEndJustViewMode.getVisibility());
+
+        elements.btEndJustViewMode.performClick();
+        await("the preview's order gone", () -> SQLite.select().from(Configuration.class).queryList().isEmpty()
+                && SQLite.select().from(Element.class).queryList().isEmpty());
+        await("the preview closed", justRead::isFinishing);
     }
 }
