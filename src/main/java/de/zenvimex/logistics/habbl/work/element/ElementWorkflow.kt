@@ -21,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.helper.Globals
 import de.zenvimex.logistics.habbl.work.helper.TextViewTranslateIcons
 import de.zenvimex.logistics.habbl.work.helper.icons.GoogleIconFontModule
 import de.zenvimex.logistics.habbl.work.kotlinextension.dpToPx
-import de.zenvimex.logistics.habbl.work.kotlinextension.setBackgroundResource
+import de.zenvimex.logistics.habbl.work.kotlinextension.setBackgroundResource as setThemedBackgroundResource
 
 /**
  * ViewHolder to generate an element_workflow.xml
@@ -133,7 +133,7 @@ class ElementWorkflow
                 // Bottom padding of 16 dp keeps the title clear of the child items drawn below it.
                 title.setPadding(title.paddingLeft, title.paddingTop, title.paddingRight, dpToPx(16))
 
-                this.itemView.findViewById<ConstraintLayout>(R.id.titles).setBackgroundResource(
+                this.itemView.findViewById<ConstraintLayout>(R.id.titles).setThemedBackgroundResource(
                     com.habbl.R.attr.drawable_selectable_item_background
                 )
 

@@ -201,6 +201,7 @@ fun View.setThemedBackground(drawableRes: Int, tintColor: Int) {
 }
 
 fun View.setBackgroundResource(themedDrawableAttrRes: Int) {
-    // Takes a theme attribute, not a drawable resource, despite shadowing the View method name.
+    // Takes a theme attribute, not a drawable resource. The View method of the same name shadows
+    // this extension, so callers import it under another name.
     background = Globals.resolveAttrDrawable(context, themedDrawableAttrRes)
 }
