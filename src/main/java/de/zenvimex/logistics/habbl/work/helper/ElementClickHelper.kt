@@ -19,6 +19,7 @@ import de.zenvimex.logistics.habbl.work.api.logic.OrderLogic
 import de.zenvimex.logistics.habbl.work.articledetail.FrgArticleDetail
 import de.zenvimex.logistics.habbl.work.cam.ActCamera
 import de.zenvimex.logistics.habbl.work.complex.FrgStateComplex
+import de.zenvimex.logistics.habbl.work.complex.items.ComplexItemState
 import de.zenvimex.logistics.habbl.work.database.Configuration
 import de.zenvimex.logistics.habbl.work.database.Element
 import de.zenvimex.logistics.habbl.work.database.types.State
@@ -194,8 +195,8 @@ class ElementClickHelper private constructor() {
     }
 
     fun openStateComplex(element: Element?) {
-        element ?: return
-        showFragment(FrgStateComplex.newInstanceWithPath(null, element, false), 1)
+        val state = element?.state ?: return
+        showFragment(FrgStateComplex.newInstanceWithPath(ComplexItemState(state), element, false), 1)
     }
 
     /** Text and workflow elements open as their own element list. */

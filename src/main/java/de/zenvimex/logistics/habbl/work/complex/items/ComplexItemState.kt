@@ -28,11 +28,11 @@ class ComplexItemState(private val state: State) : ComplexItem() {
     }
 
     /**
-     * Built from the state's in-memory child list, with no database call.
+     * Built from the state's child states (loaded from the database by parent id, then cached).
      */
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
-        state.subStates.forEach { children.add(ComplexItemState(it)) }
+        state.children.forEach { children.add(ComplexItemState(it as State)) }
         return children
     }
 
