@@ -2,8 +2,8 @@ package de.zenvimex.logistics.habbl.work.scanner;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,14 +12,14 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
-import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
-import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 import de.zenvimex.logistics.habbl.work.scanner.scan.FrgScanElementCargo;
 
-/** Job 33: a cargo scan; the driver opens one pallet of its list and scans it with the wedge reader. */
+/** Job 33: a cargo scan; the device's reader reads a pallet's label in the overview, which opens that pallet's scan, where it is read again. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScanTest extends ScannerDevice {
 
@@ -28,26 +28,23 @@ public class CargoScanTest extends ScannerDevice {
     }
 
     @Test
-    public void palletOfTheListIsScannedAndItsStateSent() throws Exception {
-        SharedPrefs.getInstance(Prefs.AppSettings).useScannerTextInput.set(true);
+    public void palletLabelReadInTheOverviewOpensItsScanAndItsStateIsSent() throws Exception {
+        ShadowBuild.setModel("NAUTIZ X6"); // its reader delivers a read by broadcast
         String orderId = receiveOrder(order("{\"Id\":\"el-cs\",\"ElementType\":23,\"Payload\":{\"Title\":{\"en\":\"Load cargo\"},"
                 + "\"BarcodeStates\":{\"LOADED\":{}}},\"SubElements\":[" + pallet("el-p1", "PAL-0001") + "," + pallet("el-p2", "PAL-0002") + "]}"));
         ActCodeScanner scanner = openScanner(startMain(), "el-cs").get();
 
-        // the overview's barcode tab lists the pallets once the scan logic has loaded them; the driver taps one
+        // the overview's barcode tab lists the pallets once the scan logic has loaded them
         RecyclerView list = scanner.findViewById(R.id.rvCargoBarcode);
         await("the pallets listed", () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             return list.getChildCount() == 2;
         });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("PAL-0001".equals(((TextView) list.getChildAt(i).findViewById(R.id.w7)).getText().toString())) list.getChildAt(i).performClick();
-        }
-        idle();
+        read("PAL-0001");
         assertTrue(scanner.scanFragment instanceof FrgScanElementCargo);
 
-        wedgeScan(scanner, "PAL-0001");
+        read("PAL-0001");
 
         await("the scanned pallet stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream()
                 .anyMatch(i -> "PAL-0001".equals(i.barcodeString) && i.scanned));
@@ -59,5 +56,11 @@ public class CargoScanTest extends ScannerDevice {
         idle();
         await("the state sent", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(s -> "el-cs".equals(s.get("ElementId").getAsString())
                 && s.get("JsonStatePayload").getAsString().contains("{\"BarcodeString\":\"PAL-0001\",\"State\":\"LOADED\",\"SetType\":1,")));
+    }
+
+    /** The device's scan service answers a read with this broadcast. */
+    private static void read(String code) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", code).putExtra("type", "69"));
+        idle();
     }
 }

@@ -6,8 +6,6 @@ import com.evernote.android.state.State
 import com.google.android.material.tabs.TabLayout
 import de.zenvimex.logistics.habbl.work.HabblFragment
 import de.zenvimex.logistics.habbl.work.R
-import de.zenvimex.logistics.habbl.work.database.Element
-import de.zenvimex.logistics.habbl.work.helper.App
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.codescanner.CodeScanner
 import de.zenvimex.logistics.habbl.work.scanner.codescanner.ScanData
@@ -50,6 +48,9 @@ class FrgCargoScan : HabblFragment(
     private val scanActivity: ActCodeScanner?
         get() = activity as? ActCodeScanner
 
+    /** The reader this overview listens to; it reads while the overview is shown, as in the scan screens. */
+    private var codeScanner: CodeScanner? = null
+
     fun isFirstRunDone(): Boolean = firstRunDone
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,8 +68,19 @@ class FrgCargoScan : HabblFragment(
             }
         pagerAdapter2 = adapter
         firstRunDone = true
-        logic.initScanner(this)
+        codeScanner = logic.initScanner(this)
         if (isDataReady) adapter.enableTabsAndRefresh(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        codeScanner?.onVisibilityChanged(this, true)
+    }
+
+    override fun onPause() {
+        // the readers' startScan lets go of the reader (receiver, device) until they are visible again
+        codeScanner?.startScan()
+        super.onPause()
     }
 
     /**
@@ -103,16 +115,14 @@ class FrgCargoScan : HabblFragment(
     }
 
     /**
-     * A read in the overview opens the indexed scan of the cargo barcode element that holds the
-     * code; returns false when no element holds it.
+     * A read in the overview opens the indexed scan of the listed cargo barcode element whose label
+     * it is, as a tap on it does; returns false when no listed element has that label.
      */
     override fun onReadData(scanData: ScanData): Boolean {
         val scanner = scanActivity ?: return false
         val logic = scanner.scanLogic as? ScanLogicCargoScan ?: return false
         val value = scanData.scannedValue ?: return false
-        var elements: List<Element> = emptyList()
-        App.database.executeTransaction { wrapper -> elements = logic.findElementsByScannedValue(value, wrapper) }
-        val element = elements.firstOrNull() ?: return false
+        val element = logic.findBarcode(value)?.getBarcodeElement() ?: return false
         scanner.runOnUiThread { scanner.addIndexedCargoScan(element.resolveTitle(), 2, null, element.elementId) }
         return true
     }
