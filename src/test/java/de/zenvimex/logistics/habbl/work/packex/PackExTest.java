@@ -2,12 +2,12 @@ package de.zenvimex.logistics.habbl.work.packex;
 
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.habbl.R;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,38 +15,47 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.helper.App;
-import de.zenvimex.logistics.habbl.work.database.Element;
-import de.zenvimex.logistics.habbl.work.database.Element_Table;
-import de.zenvimex.logistics.habbl.work.database.types.PackageExchangeItem;
+import de.zenvimex.logistics.habbl.work.packex.dialog.FrgPackExReasonDialog;
 
-/** Job 36: the package exchange counts the pallets taken back; save stores the count and marks the element done. */
+/** Job 36: the package exchange: one pallet less comes back than was given; the difference asks for one of the reasons the order configures, and save sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PackExTest extends ActivatedDevice {
 
     private static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-pex\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"pex-1\",\"ElementType\":17,"
             + "\"Payload\":{\"Title\":{\"en\":\"Pallet exchange\"},\"PackageExchangeItems\":[{\"PackageExchangeType\":1,"
-            + "\"Key\":\"EPAL\",\"Title\":{\"en\":\"Euro pallet\"},\"Count\":2}]}}]}}}";
+            + "\"Key\":\"EPAL\",\"Title\":{\"en\":\"Euro pallet\"},\"Count\":2}],\"States\":{\"BROKEN\":{\"Languages\":{\"en\":\"Broken pallet\"}}}}}]}}}";
 
     @Test
-    public void exchangeAllAndSaveStoresCountAndMarksElementDone() throws Exception {
-        receiveOrder(ORDER);
+    public void differenceAsksForAConfiguredReasonAndSaveSendsIt() throws Exception {
+        String orderId = receiveOrder(ORDER);
         ActMain main = startMain();
         tapElement(main, "root-pex", "pex-1");
 
         FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
         row.btExchangeAll.performClick();
-        idle();
-        assertEquals("2", row.btExchanged.getText().toString());
+        pause();
+        row.btMinusExchangeCount.performClick();
+        pause();
+        assertEquals("1", row.btExchanged.getText().toString());
+        row.btChangeReason.performClick();
+        pause();
+
+        View dialog = main.getSupportFragmentManager().findFragmentByTag(FrgPackExReasonDialog.class.getSimpleName()).requireView();
+        ListView reasons = dialog.findViewById(R.id.listReasons);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 480, 800);
+        View broken = reasons.getChildAt(1); // below the header
+        assertEquals("Broken pallet", ((TextView) broken.findViewById(R.id.txtReason)).getText().toString());
+        broken.performClick();
+        dialog.findViewById(R.id.dialog_ok_button).performClick();
+        pause();
         packEx.btnSave.performClick();
         idle();
 
-        PackageExchangeItem item = SQLite.select().from(PackageExchangeItem.class).queryList(App.getDatabase().getWritableDatabase()).get(0);
-        assertEquals(2, item.returnCount);
-        Element element = SQLite.select().from(Element.class).where(Element_Table.elementId.eq("pex-1")).querySingle(App.getDatabase().getWritableDatabase());
-        assertTrue(element.done);
+        await("the reason at the backend", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(s -> "pex-1".equals(s.get("ElementId").getAsString())
+                && s.get("JsonStatePayload").getAsString().contains("\"Reasons\":[{\"Count\":1,\"Reason\":\"BROKEN\"}]")));
     }
 
 }

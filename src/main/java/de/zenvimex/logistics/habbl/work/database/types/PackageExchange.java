@@ -423,18 +423,14 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
         return items;
     }
 
+    /** The reasons the order configures for a difference: this package exchange's states. */
+    public List<KvState> loadReasons(DatabaseWrapper wrapper) {
+        return loadStates(wrapper);
+    }
+
     /**
      * Same as reloadStates, but for items.
      */
-    /** The change reasons of all items of this package exchange. */
-    public List<PackageExchangeChangeReason> loadReasons(DatabaseWrapper wrapper) {
-        List<PackageExchangeChangeReason> reasons = new ArrayList<>();
-        for (PackageExchangeItem item : loadItems(wrapper)) {
-            reasons.addAll(item.loadReasons(wrapper));
-        }
-        return reasons;
-    }
-
     public List<PackageExchangeItem> reloadItems(DatabaseWrapper wrapper) {
         List<PackageExchangeItem> copy = SQLite.d().a(PackageExchangeItem.class).x(PackageExchangeItem_Table.packageExchangeIdProperty.i(id)).m().w(wrapper);
         for (PackageExchangeItem item : copy) {
