@@ -556,11 +556,15 @@ class ElementClickHelper private constructor() {
             getInstance().showPersonReached(e)
         }
 
-        /** Opens the element through ActMain's navigation (builds its back stack); click runs its action. */
+        /**
+         * Opens the element through ActMain's navigation (builds its back stack). click: the user worked the element,
+         * its state goes up as after any element action (refreshElement, the change counting as a click).
+         */
         @JvmStatic
         fun openElement(element: Element?, checkDisabled: Boolean, click: Boolean) {
             val e = element ?: return
             if (checkDisabled && (!e.enabled || !e.visible)) return
+            if (click) refreshElement(e, false, true)
             val intent = Intent(App.getInstance(), ActMain::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("NAVIGATE_FROM_POPBACKSTACK", e.elementId)

@@ -2,13 +2,11 @@ package de.zenvimex.logistics.habbl.work.stacksort;
 
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 
 import com.habbl.R;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
-import de.zenvimex.logistics.habbl.work.helper.App;
-import de.zenvimex.logistics.habbl.work.database.Element;
-import de.zenvimex.logistics.habbl.work.database.Element_Table;
-import de.zenvimex.logistics.habbl.work.database.types.StackSort;
 
-/** Job 37: the stacks are reordered by dragging; save stores the new loading order and marks the element done. */
+/** Job 37: the stacks are reordered by dragging; save sends the new loading order as the element's state. */
 @RunWith(RobolectricTestRunner.class)
 public class StackSortTest extends ActivatedDevice {
 
@@ -31,8 +25,8 @@ public class StackSortTest extends ActivatedDevice {
             + "{\"Key\":\"b\",\"Value\":\"Crate B\"}],\"SortedValues\":[[\"a\"],[\"b\"]]}}]}}}";
 
     @Test
-    public void draggedOrderIsSaved() throws Exception {
-        receiveOrder(ORDER);
+    public void draggedOrderIsSentAsTheElementsState() throws Exception {
+        String orderId = receiveOrder(ORDER);
         ActMain main = startMain();
         tapElement(main, "root-ss", "ss-1");
 
@@ -44,8 +38,8 @@ public class StackSortTest extends ActivatedDevice {
         sort.fabSave.performClick();
         idle();
 
-        assertEquals("[[\"b\"],[\"a\"]]", SQLite.select().from(StackSort.class).queryList(App.getDatabase().getWritableDatabase()).get(0).statePayload);
-        assertTrue(SQLite.select().from(Element.class).where(Element_Table.elementId.eq("ss-1")).querySingle(App.getDatabase().getWritableDatabase()).done);
+        await("the order at the backend", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(st -> "ss-1".equals(st.get("ElementId").getAsString())
+                && st.get("JsonStatePayload").getAsString().contains("\"SortedValues\":[[\"b\"],[\"a\"]]")));
     }
 
 }
