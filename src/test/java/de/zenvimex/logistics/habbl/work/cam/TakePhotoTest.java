@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,17 +37,33 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CameraController;
-import de.zenvimex.logistics.habbl.work.cam.cameracontroller.CaptureCallback;
-import de.zenvimex.logistics.habbl.work.cam.cameracontroller.camera1.Camera1Controller;
 import de.zenvimex.logistics.habbl.work.database.types.CameraPicture;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
 /**
- * Job 38: a photo for a camera element. The preview surface comes up as on a device; Robolectric's camera hands no frame, so the app's Camera1 picture callback
- * gets JPEG bytes as the device would hand them; the review screen's OK stores and uploads the picture.
+ * Job 38: a photo for a camera element. The preview surface comes up as on a device, the driver taps the shutter, the review screen's OK stores and
+ * uploads the picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TakePhotoTest.CameraDevice.class)
 public class TakePhotoTest extends ActivatedDevice {
+
+    /**
+     * The device's camera: its autofocus succeeds, and a picture it takes is a JPEG (Robolectric's camera never answers an autofocus and hands the JPEG
+     * callback no bytes).
+     */
+    @Implements(Camera.class)
+    public static class CameraDevice extends ShadowCamera {
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, null);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(jpeg(), null);
+        }
+    }
 
     static final String ORDER = "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-cam\","
             + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"cam-1\",\"ElementType\":5,"
@@ -67,7 +86,7 @@ public class TakePhotoTest extends ActivatedDevice {
         await("the picture at the backend", () -> runStartedServices() && server.store().fileNames("cam-1").contains(picture.filename));
     }
 
-    /** In the camera screen the element's tap opened: the preview comes up, the camera hands a JPEG, the driver confirms it. */
+    /** In the camera screen the element's tap opened: the preview comes up, the driver takes the picture and confirms it (needs CameraDevice). */
     public static void takePhoto(ActMain main) throws InterruptedException {
         Camera.CameraInfo back = new Camera.CameraInfo(); // the device's back camera
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -76,10 +95,11 @@ public class TakePhotoTest extends ActivatedDevice {
         await("the camera preview view", () -> textureView(camera.getWindow().getDecorView()) != null);
         TextureView preview = textureView(camera.getWindow().getDecorView());
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640); // the device's surface is ready
-        await("the camera running", () -> CameraController.getInstance() != null && CameraController.getInstance().getSettings() != null);
+        await("the camera running", () -> CameraController.getInstance() != null && CameraController.getInstance().isRunning());
 
-        new CaptureCallback().getOrCreateCallback((Camera1Controller) CameraController.getInstance(), camera)
-                .onPictureTaken(jpeg(), null);
+        View shutter = camera.findViewById(R.id.B5);
+        assertTrue("the shutter shows", shutter.isShown());
+        shutter.performClick();
         await("the review screen with the picture", () -> camera.getCapturedBitmap() != null
                 && camera.findViewById(R.id.fabOK) != null && camera.findViewById(R.id.fabOK).hasOnClickListeners());
         camera.findViewById(R.id.fabOK).performClick();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
 /** Job 39: the element's thumbnail opens the gallery, a picture opens in the detail view; the driver deletes it, or marks it up and resets it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TakePhotoTest.CameraDevice.class) // the photo the gallery shows is taken
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is edited pixel by pixel
 public class GalleryTest extends ActivatedDevice {
 
