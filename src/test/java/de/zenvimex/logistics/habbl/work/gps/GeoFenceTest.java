@@ -8,6 +8,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.database.GeoFence;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
@@ -42,6 +45,8 @@ public class GeoFenceTest extends ActivatedDevice {
         startMain();
         // the order comes marked for auto-accept: the app accepts it by itself
         String orderId = receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":" + GEO_ORDER + "}");
+        // the order loads in the background; its fence is stored once the app has accepted it
+        await("the order's fence", () -> SQLite.select().from(GeoFence.class).querySingle() != null);
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -55,8 +60,7 @@ public class GeoFenceTest extends ActivatedDevice {
         HabblLocationManager.INSTANCE.restart();
         idle();
 
-        runStartedServices();
-        await("the arrival state at the stand-in", () -> server.store().states(orderId).stream()
+        await("the arrival state at the stand-in", () -> runStartedServices() && server.store().states(orderId).stream()
                 .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString()) && s.get("JsonStatePayload").getAsString().contains("arrived")));
         HabblLocationManager.INSTANCE.stopUpdates();
     }
