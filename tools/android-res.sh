@@ -45,7 +45,7 @@ fi
 
 # --- resources (skipped when nothing changed since the last aapt run) ---
 if [ -f "$OUT/resources.ap_" ] && [ -d "$GEN" ] && [ -f "$TARGET/test-classes/com/android/tools/test_config.properties" ] \
-   && [ -z "$(find "$BASEDIR/src/main/res" "$MANIFEST" "$TARGET/aar-files" "$BASEDIR/tools" -newer "$OUT/resources.ap_" 2>/dev/null | head -1)" ]; then
+   && [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/assets" "$MANIFEST" "$TARGET/aar-files" "$BASEDIR/tools" -newer "$OUT/resources.ap_" 2>/dev/null | head -1)" ]; then
   echo "android-res: resources up to date"
   exit 0
 fi

@@ -1,6 +1,7 @@
 package de.zenvimex.logistics.habbl.work.prefs.redesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner;
 import de.zenvimex.logistics.habbl.work.scanner.Scantype;
 
-/** Job 65: About shows the server and the version, opens the legal pages, the settings scanner and the imprint. */
+/** Job 65: About shows the server and the version, opens the legal pages, the settings scanner, the copyrights and the imprint. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest extends SettingsScreens {
 
@@ -39,6 +40,13 @@ public class SettingsAboutTest extends SettingsScreens {
         Intent scanner = shadowOf(main).getNextStartedActivity();
         assertEquals(ActCodeScanner.class.getName(), scanner.getComponent().getClassName());
         assertEquals(Scantype.SETTINGS.name(), scanner.getStringExtra("scantype"));
+
+        tap(row(R.string.txt_third_party_copyrights));
+        assertTop(FrgSettingsCopyright.class);
+        String copyrights = ((TextView) top().requireView().findViewById(R.id.tvText)).getText().toString();
+        assertTrue(copyrights, copyrights.contains("com.squareup.retrofit2:retrofit 2.9.0 - The Apache Software License, Version 2.0"));
+        main.onBackPressed();
+        idle();
 
         tap(row(R.string.txt_imprint));
         assertTop(FrgSettingsImprint.class);
