@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -22,8 +23,10 @@ public class SettingsDeveloperTest extends SettingsScreens {
     @Test
     public void developerEntryOnlyWithThePrefAndItsRowsChangePrefs() {
         SharedPrefs prefs = SharedPrefs.getDefault();
-        main = startMain();
+        openFromDrawer(R.id.drawer_item_settings);
         assertFalse(((NavigationView) main.findViewById(R.id.navigation)).getMenu().findItem(R.id.developer_settings).isVisible());
+        // the settings list has no row for them either, not even an empty one
+        assertEquals(View.GONE, main.findViewById(R.id.itemDeveloper).getVisibility());
 
         prefs.developerSettings.put(true);
         prefs.uploadSignatureBase64.put(false);
