@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
@@ -29,6 +30,7 @@ import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.login.CheckAccountTask;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.resolver.AddressResolver;
+import de.zenvimex.logistics.habbl.work.toolbar.HabblToolbarMessage;
 import de.zenvimex.logistics.habbl.work.toolbar.TourUpdateHelper;
 
 /**
@@ -93,6 +95,11 @@ public class TestApp extends App {
         }
         setStatic(HabblLocationManager.class, "lastProcessedTime", 0L);
         setStatic(HabblLocationManager.class, "lastGpsSendTime", 0L);
+        // the toolbar's messages and the chip, flag and toolbar of the previous test's screen
+        setStatic(HabblToolbarMessage.class, "messages", new ArrayList<>());
+        for (String field : new String[] {"menuItem", "languageView", "userIconView", "chip", "toolbarBuilder", "habblToolbar"}) {
+            forget(HabblToolbarMessage.class, field);
+        }
         // ButterKnife's click debounce is lifted by a task on the main looper, whose queue ends with each test
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         // the element-context stack a sub-workflow screen of the previous test pushed (it pops it only when destroyed)
