@@ -91,13 +91,15 @@ public class TestApp extends App {
         CheckAccountTask.INSTANCE.setRunning(false);
         CheckAccountTask.INSTANCE.getLoginState().setValue(false);
         Globals.lastConfigurationEvent = null;
-        // the location manager object: its receiver registration, provider and fixes belong to an earlier application
+        // the location manager object: its receiver registration, provider, fixes and fix history belong to an earlier
+        // application
         HabblLocationManager.INSTANCE.registered = false;
         for (String field : new String[] {"locationProvider", "lastLocation"}) {
             forget(HabblLocationManager.class, field);
         }
         setStatic(HabblLocationManager.class, "lastProcessedTime", 0L);
         setStatic(HabblLocationManager.class, "lastGpsSendTime", 0L);
+        HabblLocationManager.INSTANCE.getRecentLocations().clear();
         // the toolbar's messages and the chip, flag and toolbar of the previous test's screen
         setStatic(HabblToolbarMessage.class, "messages", new ArrayList<>());
         for (String field : new String[] {"menuItem", "languageView", "userIconView", "chip", "toolbarBuilder", "habblToolbar"}) {
