@@ -1106,6 +1106,16 @@ public class BackendStore {
         return p.id;
     }
 
+    /** Gives a company its address (the operators enter it with the company). */
+    public synchronized void setCompanyAddress(String companyId, String street, String streetNo, String zip, String city, String countryCode) {
+        Principal p = findPrincipal(companyId);
+        p.street = street;
+        p.streetNo = streetNo;
+        p.zip = zip;
+        p.city = city;
+        p.countryCode = countryCode;
+    }
+
     /**
      * The company asks the user for a linkage of the given type (10, 20 or 30; managedJson are the
      * settings of a managed linkage); the user gets a NEW_LINKAGE push. Returns the request id.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,13 @@ public class LinkagesTest extends ActivatedDevice {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+49401234567", dial.getDataString());
+
+        View address = detail.findViewById(R.id.address);
+        assertEquals("Hafenstrasse 12, 20457 Hamburg, DE", ((TextView) address.findViewById(R.id.tvTitleSingle)).getText().toString());
+        pause();
+        address.performClick();
+        Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("google.navigation:q=Hafenstrasse12 20457 Hamburg", Uri.decode(navigation.getDataString()));
     }
 
     private JsonObject state(String company) {
@@ -125,6 +133,7 @@ public class LinkagesTest extends ActivatedDevice {
 
     public static String linkedCompany(BackendStore store, String principalId, String authToken, String name) throws Exception {
         String company = store.createCompany(name, "nord@example.com", "+49401234567");
+        store.setCompanyAddress(company, "Hafenstrasse", "12", "20457", "Hamburg", "DE");
         String request = store.requestLinkage(company, principalId, 10, null);
         offMain(() -> {
             ApiFactory.getIdentityApi(App.get()).answerPrincipalLinkageRequest(authToken, company, 1, null, request);

@@ -134,11 +134,13 @@ public abstract class Navigator {
 
     public static void startNavigationToCompany(Company company) {
         final Address address = new Address();
-        // The company's street holds its house number as well.
-        address.street = company.street;
-        address.zip = company.postalCode;
-        address.city = company.city;
-        address.country = company.country;
+        // Street and house number are joined with no separator between them. The company's fields hold the
+        // columns that Company_Table loads into them: postalCode the house number, city the zip code, country the
+        // city, phone the country code.
+        address.street = company.street + company.postalCode;
+        address.zip = company.city;
+        address.city = company.country;
+        address.country = company.phone;
         boolean tomtomPreferred = true;
         startNavigationIntent(address, null, tomtomPreferred);
     }
