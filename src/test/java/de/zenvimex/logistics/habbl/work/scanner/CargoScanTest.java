@@ -2,7 +2,6 @@ package de.zenvimex.logistics.habbl.work.scanner;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import de.zenvimex.logistics.habbl.work.R;
@@ -41,10 +39,10 @@ public class CargoScanTest extends ScannerDevice {
             list.layout(0, 0, 480, 800);
             return list.getChildCount() == 2;
         });
-        read("PAL-0001");
+        nautizRead("PAL-0001");
         assertTrue(scanner.scanFragment instanceof FrgScanElementCargo);
 
-        read("PAL-0001");
+        nautizRead("PAL-0001");
 
         await("the scanned pallet stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream()
                 .anyMatch(i -> "PAL-0001".equals(i.barcodeString) && i.scanned));
@@ -58,9 +56,4 @@ public class CargoScanTest extends ScannerDevice {
                 && s.get("JsonStatePayload").getAsString().contains("{\"BarcodeString\":\"PAL-0001\",\"State\":\"LOADED\",\"SetType\":1,")));
     }
 
-    /** The device's scan service answers a read with this broadcast. */
-    private static void read(String code) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", code).putExtra("type", "69"));
-        idle();
-    }
-}
+    /** The device's scan service answers a read with this broadcast. */}

@@ -3,14 +3,12 @@ package de.zenvimex.logistics.habbl.work.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
@@ -31,10 +29,7 @@ public class ReaderChoiceTest extends ScannerDevice {
 
         assertEquals("Nautiz", SharedPrefs.getInstance(Prefs.AppSettings).barcodeReaderType.get());
         assertTrue(scanner.scanLogic.getCodeScanner() instanceof CodeScannerNautiz);
-        // the device's scan service answers a read with this broadcast
-        Intent read = new Intent("android.intent.action.SCANRESULT").putExtra("value", "4006381333931").putExtra("type", "69");
-        RuntimeEnvironment.getApplication().sendBroadcast(read);
-        idle();
+        nautizRead("4006381333931");
 
         await("the scanned item stored", () -> SQLite.select().from(BarcodeItem.class).queryList().stream()
                 .anyMatch(i -> "4006381333931".equals(i.barcodeString) && i.scanned));

@@ -65,4 +65,10 @@ abstract class ScannerDevice extends ActivatedDevice {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
     }
+
+    /** A Nautiz device's scan service answers a read with this broadcast. */
+    static void nautizRead(String code) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.SCANRESULT").putExtra("value", code).putExtra("type", "69"));
+        idle();
+    }
 }
