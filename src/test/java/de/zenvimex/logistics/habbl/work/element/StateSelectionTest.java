@@ -18,8 +18,8 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.complex.FrgStateComplex;
 
 /**
- * Job 23: the driver sets a simple state with a tap, and picks a complex state from the states it opens; both go up
- * to the backend.
+ * Job 23: the driver sets a simple state with a tap, and picks a complex state from the states it opens, going down
+ * into a state's sub-states; both go up to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateSelectionTest extends OrderScreens {
@@ -40,7 +40,9 @@ public class StateSelectionTest extends OrderScreens {
         String orderId = receiveOrder(order("app-1", "Tour Hamburg",
                 element("el-1", 15, "Delivered", "\"State\":\"delivered\""),
                 element("el-2", 8, "Unloading", "\"States\":[{\"Title\":" + text("Unloaded")
-                        + ",\"StateString\":\"unloaded\"},{\"Title\":" + text("Damaged") + ",\"StateString\":\"damaged\"}]")));
+                        + ",\"StateString\":\"unloaded\"},{\"Title\":" + text("Damaged") + ",\"StateString\":\"damaged\""
+                        + ",\"States\":[{\"Title\":" + text("Pallet broken") + ",\"StateString\":\"pallet_broken\"},{\"Title\":"
+                        + text("Goods wet") + ",\"StateString\":\"goods_wet\"}]}]")));
         ActMain main = startMain();
         RecyclerView elements = OrderDetailTest.openAcceptedOrder(main);
 
@@ -51,14 +53,19 @@ public class StateSelectionTest extends OrderScreens {
         rowAt(elements, 1).performClick();
         await("the complex state's states", () -> main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame)
                 instanceof FrgStateComplex);
-        RecyclerView states = stateList(main);
-        assertEquals(2, states.getAdapter().getItemCount());
-        int damaged = "Damaged".equals(((TextView) rowAt(states, 0).findViewById(com.habbl.R.id.tvStateTitle)).getText().toString()) ? 0 : 1;
-        rowAt(states, damaged).performClick();
+        rowAt(stateList(main), titled(stateList(main), "Damaged")).performClick();
+        idle();
+        rowAt(stateList(main), titled(stateList(main), "Goods wet")).performClick();
         idle();
 
         runStartedServices();
         await("the states at the backend", () -> sent(server.store().states(orderId), "el-1", "delivered")
-                && sent(server.store().states(orderId), "el-2", "damaged"));
+                && sent(server.store().states(orderId), "el-2", "goods_wet"));
+    }
+
+    /** The position of the state titled title in a list of two. */
+    static int titled(RecyclerView states, String title) {
+        assertEquals(2, states.getAdapter().getItemCount());
+        return title.equals(((TextView) rowAt(states, 0).findViewById(com.habbl.R.id.tvStateTitle)).getText().toString()) ? 0 : 1;
     }
 }

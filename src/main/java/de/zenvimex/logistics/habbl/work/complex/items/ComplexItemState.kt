@@ -27,12 +27,9 @@ class ComplexItemState(private val state: State) : ComplexItem() {
         return state
     }
 
-    /**
-     * Built from the state's child states (loaded from the database by parent id, then cached).
-     */
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
-        state.children.forEach { children.add(ComplexItemState(it as State)) }
+        state.states.forEach { children.add(ComplexItemState(it)) }
         return children
     }
 

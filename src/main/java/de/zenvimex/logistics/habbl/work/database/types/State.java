@@ -448,6 +448,21 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         return children;
     }
 
+    /**
+     * The state's child states, each pointing up to this state. An empty cached list is loaded
+     * again, as in countChildren: the insert caches the children before the sub-states are stored.
+     */
+    public List<State> getStates() {
+        if (children != null && children.isEmpty()) {
+            clearChildren();
+        }
+        List<State> states = (List<State>) getChildren();
+        for (State state : states) {
+            state.parent = this;
+        }
+        return states;
+    }
+
     public List loadChildren(DatabaseWrapper wrapper) {
         if (children == null) {
             children = SQLite.d()
