@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -66,10 +67,13 @@ public class StateActionTest extends ScannerDevice {
         copy.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         copy.layout(0, 0, 480, 800);
         pause();
+        View save = stateAction.requireView().findViewById(R.id.btnStateActionSave);
+        assertEquals("nothing to save before the seal is worked", View.GONE, save.getVisibility());
         copy.getChildAt(0).performClick();
-        idle();
+        // the toggle stores its state in the background; the save button shows once the change is in
+        await("the save button shown", () -> save.getVisibility() == View.VISIBLE);
         pause();
-        stateAction.requireView().findViewById(R.id.btnStateActionSave).performClick();
+        save.performClick();
         idle();
         await("the copy's state at the backend", () -> {
             runStartedServices();

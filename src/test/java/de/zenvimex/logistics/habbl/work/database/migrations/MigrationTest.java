@@ -23,7 +23,14 @@ import de.zenvimex.logistics.habbl.work.database.types.ElementLocation;
 public class MigrationTest {
 
     @Test
-    public void databaseOfVersion54IsUpgradedByMigrations55And56() {
+    public void databaseOfVersion54IsUpgradedByMigrations55And56() throws InterruptedException {
+        // the app's start reads the pending uploads on a thread of its own (the only one it starts at top priority); the
+        // database is closed below only once that read is done, as the app's own process never closes it under a reader
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getPriority() == Thread.MAX_PRIORITY && thread.getName().startsWith("Thread-")) {
+                thread.join(10_000);
+            }
+        }
         DatabaseDefinition definition = FlowManager.getDatabase(HabblDataBase.class);
         // the schema of version 54: the columns that migrations 55 and 56 add are not there yet
         SQLiteDatabase old = definition.getWritableDatabase().getDatabase();
