@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
@@ -93,7 +95,11 @@ public abstract class ActivatedDevice {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // The app's tasks of this test (uploads, rules, refreshes) end with it: a result that came later would reach
+        // this test's screens while the next test's application is being set up.
+        await("the app's tasks done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        idle();
         // The account singleton outlives the test's application: back to a device that is not activated.
         HabblAccount.getInstance().resetAccount();
         server.stop();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.os.AsyncTask;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -57,7 +55,6 @@ public class RulesTest extends ActivatedDevice {
 
         row(main, "arrive-1").performClick();
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
-        settle();
     }
 
     /** A message action (type 9) is kept as a PendingMessage and shown in the pending-messages popup. */
@@ -69,7 +66,6 @@ public class RulesTest extends ActivatedDevice {
 
         await("the popup with the rule's message", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Check the seal"));
-        settle();
     }
 
     private static boolean shows(View view, String text) {
@@ -95,13 +91,6 @@ public class RulesTest extends ActivatedDevice {
 
         alarm.operation.send();
         await("the delayed rule shows the unload element", () -> row(main, "unload-1") != null);
-        settle();
-    }
-
-    /** The toggle's task (rules, state upload) ends before the test does: its results must not reach the next test. */
-    private static void settle() throws InterruptedException {
-        await("the toggle's task done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        idle();
     }
 
     private static ShadowAlarmManager.ScheduledAlarm actionAlarm(ActMain main) {

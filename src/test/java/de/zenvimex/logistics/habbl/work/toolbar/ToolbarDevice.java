@@ -62,6 +62,7 @@ abstract class ToolbarDevice extends ActivatedDevice {
     /** The rows of the dialog's list (below its header). */
     static List<View> rows(Dialog dialog) {
         ListView list = dialog.findViewById(R.id.dialogList);
+        assertNotNull("a list in the dialog on top, " + texts(dialog.getWindow().getDecorView()), list);
         ListAdapter adapter = list.getAdapter();
         List<View> rows = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -71,6 +72,16 @@ abstract class ToolbarDevice extends ActivatedDevice {
             }
         }
         return rows;
+    }
+
+    /** The texts a view shows, for a failure's message. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     static List<String> itemTexts(Dialog dialog) {
