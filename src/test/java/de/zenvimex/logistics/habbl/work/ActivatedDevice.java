@@ -96,9 +96,10 @@ public abstract class ActivatedDevice {
 
     @After
     public void stopServer() throws InterruptedException {
-        // The app's tasks of this test (uploads, rules, refreshes) end with it: a result that came later would reach
-        // this test's screens while the next test's application is being set up.
-        await("the app's tasks done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        // The app's tasks of this test (rules, refreshes, the upload and download services' workers and the uploads they
+        // hand to tasks) end with it: a result that came later would reach this test's screens, or the next test's app.
+        await("the app's tasks done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().endsWith("Service")));
         idle();
         // The account singleton outlives the test's application: back to a device that is not activated.
         HabblAccount.getInstance().resetAccount();
