@@ -98,8 +98,8 @@ public abstract class ActivatedDevice {
     public void stopServer() throws InterruptedException {
         // The app's tasks of this test (rules, refreshes, the upload and download services' workers and the uploads they
         // hand to tasks) end with it: a result that came later would reach this test's screens, or the next test's app.
-        await("the app's tasks done", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().endsWith("Service")));
+        // Seen idle twice in a row: a task that ends hands the next serial one to the pool, which counts neither for a moment.
+        await("the app's tasks done", () -> appIdle() && pauseReal() && appIdle());
         idle();
         // The account singleton outlives the test's application: back to a device that is not activated.
         HabblAccount.getInstance().resetAccount();
@@ -192,6 +192,21 @@ public abstract class ActivatedDevice {
         if (starts.containsKey(HabblUploadService.class.getName())) {
             Robolectric.buildService(HabblUploadService.class, starts.get(HabblUploadService.class.getName()))
                     .create().startCommand(0, 1);
+        }
+        return true;
+    }
+
+    private static boolean appIdle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().endsWith("Service"));
+    }
+
+    private static boolean pauseReal() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return true;
     }
