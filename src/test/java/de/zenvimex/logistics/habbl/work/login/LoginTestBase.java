@@ -44,7 +44,8 @@ public abstract class LoginTestBase {
         ApiFactory.initialize();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActMain main = Robolectric.buildActivity(ActMain.class, launcher).setup().get();
-        idle();
+        // the login check answers from a worker thread
+        await("the login screen started", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActInitialisation.class.getName(), next.getComponent().getClassName());
         login = Robolectric.buildActivity(ActInitialisation.class, next).setup().get();
