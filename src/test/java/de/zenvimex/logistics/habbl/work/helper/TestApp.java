@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 
+import androidx.lifecycle.LiveData;
+
 import com.google.firebase.FirebaseApp;
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
@@ -90,6 +92,16 @@ public class TestApp extends App {
         // the login check of a screen the previous test left may still run, or have ended in an exception
         CheckAccountTask.INSTANCE.setRunning(false);
         CheckAccountTask.INSTANCE.getLoginState().setValue(false);
+        // a result that check posted once its test's main looper was cleared: LiveData posts again only after a delivery
+        try {
+            Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+            Field pending = LiveData.class.getDeclaredField("mPendingData");
+            notSet.setAccessible(true);
+            pending.setAccessible(true);
+            pending.set(CheckAccountTask.INSTANCE.getLoginState(), notSet.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Globals.lastConfigurationEvent = null;
         // the location manager object: its receiver registration, provider, fixes and fix history belong to an earlier
         // application
