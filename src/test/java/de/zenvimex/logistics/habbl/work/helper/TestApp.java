@@ -21,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
@@ -88,6 +89,11 @@ public class TestApp extends App {
         forget(LruCacheHelper.class, "instance");
         clear(DirectModelNotifier.get(), "modelListeners");
         clear(DirectModelNotifier.get(), "tableListeners");
+        // a connection check of the previous test may still ping that test's stopped server: its "offline" comes first
+        for (long end = System.currentTimeMillis() + 35_000; Boolean.TRUE.equals(get(ConnectionDetector.Companion.getInstance(), "checkRunning"))
+                && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(10_000_000);
+        }
         set(ConnectionDetector.Companion.getInstance(), "connected", true);
         // the login check of a screen the previous test left may still run, or have ended in an exception
         CheckAccountTask.INSTANCE.setRunning(false);
