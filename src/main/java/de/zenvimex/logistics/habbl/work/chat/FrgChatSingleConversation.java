@@ -339,6 +339,8 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         chatLogic.setSingleConversationFragment(this);
 
         chatLogic.getChats(true, false);
+        // Listens before getMessages starts the server load, so no message stored meanwhile is missed.
+        DirectModelNotifier.c().d(ChatMessage.class, this);
         messages = chatLogic.getMessages(chatConversationId);
         chatLogic.initialize();
 
@@ -352,8 +354,6 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         // The chat must be found at this point. If setupMessageList could not create an adapter,
         // this call throws.
         adapter.notifyDataSetChanged();
-
-        DirectModelNotifier.c().d(ChatMessage.class, this);
 
         updateInputVisibility();
 
