@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
@@ -98,9 +99,11 @@ public abstract class ActivatedDevice {
     public void stopServer() throws InterruptedException {
         // The app's tasks of this test (rules, refreshes, the upload and download services' workers and the uploads they
         // hand to tasks) end with it: a result that came later would reach this test's screens, or the next test's app.
-        // Seen idle twice in a row: a task that ends hands the next serial one to the pool, which counts neither for a moment.
-        await("the app's tasks done", () -> appIdle() && pauseReal() && appIdle());
-        idle();
+        // (what the main looper runs may start more, so it runs before each look and has nothing left after the last)
+        await("the app's tasks done", () -> {
+            idle();
+            return appIdle() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
         // The account singleton outlives the test's application: back to a device that is not activated.
         HabblAccount.getInstance().resetAccount();
         server.stop();
@@ -196,17 +199,17 @@ public abstract class ActivatedDevice {
         return true;
     }
 
+    /** Seen idle twice, 100 ms apart: a task that ends hands the next serial one to the pool, which counts neither for a moment. */
     private static boolean appIdle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().endsWith("Service"));
-    }
-
-    private static boolean pauseReal() {
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        for (int check = 0; check < 2; check++) {
+            if (tasks.getActiveCount() != 0 || !tasks.getQueue().isEmpty()
+                    || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().endsWith("Service"))) {
+                return false;
+            }
+            if (check == 0) {
+                LockSupport.parkNanos(100_000_000);
+            }
         }
         return true;
     }
