@@ -196,7 +196,8 @@ class ElementClickHelper private constructor() {
 
     fun openStateComplex(element: Element?) {
         val state = element?.state ?: return
-        showFragment(FrgStateComplex.newInstanceWithPath(ComplexItemState(state), element, false), 1)
+        // Named as the state screens opened from here, so that a chosen state closes them all.
+        replaceFragment(FrgStateComplex.newInstanceWithPath(ComplexItemState(state), element, false), "backstackState", 1)
     }
 
     /** Text and workflow elements open as their own element list. */

@@ -1,6 +1,7 @@
 package de.zenvimex.logistics.habbl.work.element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.complex.FrgStateComplex;
 
 /**
  * Job 23: the driver sets a simple state with a tap, and picks a complex state from the states it opens, going down
- * into a state's sub-states; both go up to the backend.
+ * into a state's sub-states; both go up to the backend, and the element list comes back showing the choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateSelectionTest extends OrderScreens {
@@ -56,7 +57,11 @@ public class StateSelectionTest extends OrderScreens {
         rowAt(stateList(main), titled(stateList(main), "Damaged")).performClick();
         idle();
         rowAt(stateList(main), titled(stateList(main), "Goods wet")).performClick();
-        idle();
+        await("the element list on top", () -> main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame)
+                instanceof FrgElement);
+        TextView breadcrumb = rowAt(((FrgElement) main.getSupportFragmentManager().findFragmentById(com.habbl.R.id.content_frame))
+                .recyclerView, 1).findViewById(com.habbl.R.id.W7);
+        assertTrue(breadcrumb.getText().toString(), breadcrumb.getText().toString().matches("Damaged.*Goods wet"));
 
         runStartedServices();
         await("the states at the backend", () -> sent(server.store().states(orderId), "el-1", "delivered")
