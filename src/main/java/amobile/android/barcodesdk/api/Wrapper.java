@@ -134,8 +134,8 @@ public class Wrapper {
 	}
 	
 	/**
-	 * Unbinds only while connected. The bound flag is not cleared here, so IsOpen can stay true
-	 * until onServiceDisconnected runs.
+	 * Unbinds only while connected. The bound flag and service messenger are cleared here, since
+	 * unbinding does not trigger onServiceDisconnected.
 	 */
 	public void Close() {
 		if( m_context == null ) return;
@@ -146,6 +146,8 @@ public class Wrapper {
 			} catch(IllegalArgumentException e) {
 				e.printStackTrace();
 			}
+			m_theService = null;
+			m_isBound = false;
 		}
 	}
 	
