@@ -182,12 +182,13 @@ public class Api
 		Bundle request = new Bundle();
 		try
 		{
-			// If the call throws, request keeps the empty Bundle and the check passes; a null
+			// If the call throws, the check fails with GeneralException; a null
 			// reply from the service would throw NullPointerException below.
 			request = getInstance().getService().requestInfo(feature);
 		}
 		catch (RemoteException e)
 		{
+			throw new GeneralException(-1, "Remote service call failed: " + e.getMessage());
 		}
 		
 		// The service reports a failure as a nested "exception" Bundle.
