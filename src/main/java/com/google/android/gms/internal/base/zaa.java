@@ -15,11 +15,11 @@ public abstract class zaa implements IInterface {
     }
 
     /**
-     * One-way call: there is no reply parcel, and transaction code 1 is always used whatever i is.
+     * One-way call: there is no reply parcel, and i is used as the transaction code.
      */
     protected final void A(int i, Parcel parcel) {
         try {
-            this.b.transact(1, parcel, null, 1);
+            this.b.transact(i, parcel, null, 1);
         } catch (RemoteException e) {
             // Rethrows the checked RemoteException unchanged even though this method does not
             // declare it.
