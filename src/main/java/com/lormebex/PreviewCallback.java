@@ -71,7 +71,8 @@ final class PreviewCallback implements Camera.PreviewCallback {
               Handler thePreviewHandler = previewHandler;
               if (thePreviewHandler != null) {
 
-                  Message message = thePreviewHandler.obtainMessage(handlerMessage, cameraResolution.x, cameraResolution.y, data);
+                  Message message = thePreviewHandler.obtainMessage(handlerMessage, cameraResolution.x, cameraResolution.y,
+                          CameraManager.useBufferedPreview ? data.clone() : data);
                   message.sendToTarget();
 
                   // Without buffering, the handler is cleared after one message, so only one frame
