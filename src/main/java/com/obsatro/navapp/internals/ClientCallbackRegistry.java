@@ -127,7 +127,8 @@ public class ClientCallbackRegistry {
                     final Map.Entry<Integer, Callback> entry = iter.next();
                     // Matches by identity rather than equals(), so two equal but distinct listener
                     // objects count as different registrations.
-                    if (entry.getValue().mCallback == callback) {
+                    if (entry.getValue().mCallback == callback
+                            && !ApiType.Type.ONESHOT.equals(entry.getValue().mType)) {
                         found = true;
                         foundRequestId = entry.getKey().intValue();
                         if (Log.verboseEnabled) {
