@@ -206,10 +206,10 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
         final Object result;
         final Object value = mData.opt(methodName);
-        // Primitive types not handled above (int, long, double) default to Integer 0 when the key
-        // is missing.
+        // Primitive types not handled above (int, long, double) default to a zero of their own
+        // type when the key is missing.
         if ((value == null) && ReflectionUtils.isTypeNamePrimitive(returnTypeName)) {
-            result = 0;
+            result = returnNullValue(returnTypeName);
         } else if (null == value) {
             result = value;
         } else if (ReflectionUtils.clientSupportsNewProtocol(mClientApiLevel)) {
@@ -228,12 +228,11 @@ public class DataObjectInvocationHandler implements InvocationHandler {
 
     /**
      * Data objects with a non-zero uid are equal when their uids match. With uid 0, equality falls
-     * back to comparing their fields. The argument must be a proxy, or getInvocationHandler
-     * throws.
+     * back to comparing their fields. An argument that is not a proxy is not equal.
      */
     private boolean isSame(final Object argument) {
         boolean result = false;
-        if (argument != null) {
+        if (argument != null && Proxy.isProxyClass(argument.getClass())) {
             final InvocationHandler handler = Proxy.getInvocationHandler(argument);
             if (DataObjectInvocationHandler.class.isAssignableFrom(handler.getClass())) {
                 final DataObjectInvocationHandler arg = (DataObjectInvocationHandler) handler;
@@ -258,6 +257,12 @@ public class DataObjectInvocationHandler implements InvocationHandler {
         if (ReflectionUtils.isTypeNamePrimitive(typeName)) {
             if (typeName.equals("boolean")) {
                 result = Boolean.FALSE;
+            } else if (typeName.equals("long")) {
+                result = Long.valueOf(0L);
+            } else if (typeName.equals("double")) {
+                result = Double.valueOf(0d);
+            } else if (typeName.equals("float")) {
+                result = Float.valueOf(0f);
             } else {
                 result = 0;
             }
@@ -358,9 +363,8 @@ public class DataObjectInvocationHandler implements InvocationHandler {
         } else if (methodName.equals("equals")) {
             result = isSame(args[0]);
         } else if (methodName.equals("hashCode")) {
-            // Hashes the JSONObject instance rather than its content, so it does not line up with
-            // the uid-based equals.
-            result = mData.hashCode();
+            // Hashes the uid, so it lines up with the uid-based equals.
+            result = mData.optInt("uid");
 
         } else if (ReflectionUtils.isMethodSetter(methodName)) {
             // A setter name maps to its getter name by replacing the first letter with "g", so
