@@ -23,9 +23,13 @@ public class ListenerInvocationHandler implements InvocationHandler {
 
     /**
      * Two proxies are equal when they share the listener type and the request id. The argument
-     * must itself be a proxy backed by this handler class, otherwise the cast or lookup throws.
+     * must itself be a proxy backed by this handler class, otherwise the objects are not equal.
      */
     private Object invokeEquals(final Object[] args) {
+        if (args[0] == null || !Proxy.isProxyClass(args[0].getClass())
+                || !(Proxy.getInvocationHandler(args[0]) instanceof ListenerInvocationHandler)) {
+            return Boolean.FALSE;
+        }
         final ListenerInvocationHandler arg =
                 (ListenerInvocationHandler) Proxy.getInvocationHandler(args[0]);
         Boolean result = Boolean.FALSE;
