@@ -186,10 +186,10 @@ public class ReflectionObjectBuilder {
     private static void addEnumArgumentToArray(final JSONArray parameterArray, final Class<?> cls, final String type,
                                                final Object value) {
         if (value != null) {
-            // Converting through toString checks that the value names a real constant of the
-            // declared enum class.
-            Enum<?> enumObj = Enum.valueOf(cls.asSubclass(Enum.class), value.toString());
-            parameterArray.put(createTypeValueObject(type, enumObj));
+            // Converting through the constant name checks that the value names a real constant of the
+            // declared enum class; the name, not toString, is what is sent.
+            Enum<?> enumObj = Enum.valueOf(cls.asSubclass(Enum.class), ((Enum<?>) value).name());
+            parameterArray.put(createTypeValueObject(type, enumObj.name()));
         } else {
             addNullTypeValueObjectToArray(parameterArray, type);
         }
