@@ -255,11 +255,11 @@ class CameraCommands extends CommonData
 						// they must line up with its supplement flag bits.
 						if (arg1 >= 0 && arg1 <= 4)
 						{
-							mw_command_arg2 = arg1;
 							if (arg1 > 0)
 								BarcodeScanner.MWBenableFlag(mw_command_arg1, arg1);
 							else
-								BarcodeScanner.MWBdisableFlag(mw_command_arg1, arg1);
+								BarcodeScanner.MWBdisableFlag(mw_command_arg1, mw_command_arg2);
+							mw_command_arg2 = arg1;
 						}
 						else
 							return "102";
