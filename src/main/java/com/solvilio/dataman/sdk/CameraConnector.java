@@ -303,6 +303,8 @@ class CameraConnector extends SystemConnectorBase {
             hwTriggerListenerView.setOnKeyListener(null);
             hwTriggerListener = null;
             hwTriggerListenerView.setFocusableInTouchMode(false);
+            hwTriggerListenerView = null;
+            hwTriggerListenerAdded = false;
         }
     }
 
