@@ -343,23 +343,23 @@ public class DataManSystem
         }
 
         /**
-         * Registers the command as pending only after a successful write, so a reply can only
-         * match a command that reached the wire.
+         * Registers the command as pending before the write, so a quick reply can match it, and
+         * removes it again if the write fails.
          */
         @Override
         public void run() {
+            mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
             Exception error = writeCommand();
 
             if (error != null) {
                 log("WriterTask.run",
                         String.format("Command \"%s\" [#%d] could not be sent.", mCommandInfo.getCommand(), mCommandInfo.getId()));
 
-                // A write failure completes the command with the error and never adds it to the
+                // A write failure completes the command with the error and removes it from the
                 // pending map.
+                mPendingCommands.remove(mCommandInfo.getId());
                 mCommandInfo.setError(error);
             } else {
-                mPendingCommands.put(mCommandInfo.getId(), mCommandInfo);
-
                 try {
                     // The CommandInfo is scheduled as its own timeout task after its timeout. A
                     // shut-down executor rejects this during cleanup, and that is only logged.
@@ -1138,6 +1138,9 @@ public class DataManSystem
                     // Connected state or event.
                     if (mConnectionState == ConnectionState.Disconnecting ||
                             mConnectionState == ConnectionState.Disconnected) {
+                        if (mConnectionState == ConnectionState.Disconnected) {
+                            cleanupConnection();
+                        }
                         return;
                     }
 
@@ -1196,12 +1199,22 @@ public class DataManSystem
         batchDmccCommands.clear();
 
         // USB links close the session in protocol: SESSION.CLOSE is queued and the connector is
-        // closed when its reply arrives on the reader. Without a running reader, no reply could
+        // closed when its reply arrives on the reader, or when the command fails or times out.
+        // Without a running reader, no reply could
         // come, so the direct disconnect is used instead.
         if((mConnector instanceof UsbAccessoryConnector || mConnector instanceof UsbConnector) && mReaderTask != null && mReaderTask.running)
         {
-            int commandId = getNextCommandId();
-            CommandInfo commandInfo = new CommandInfo(this, commandId, ACCESSORY_SESSION_CLOSE_COMMAND, null, mTimeout, false,null);
+            final int commandId = getNextCommandId();
+            CommandInfo commandInfo = new CommandInfo(this, commandId, ACCESSORY_SESSION_CLOSE_COMMAND, null, mTimeout, false, new OnResponseReceivedListener() {
+                @Override
+                public void onResponseReceived(DataManSystem sender, DmccResponse response) {
+                    // Reached when the close command fails or times out.
+                    if (mDisconnectCommandId == commandId) {
+                        mDisconnectCommandId = -1;
+                        new DisconnectThread(DataManSystem.this).start();
+                    }
+                }
+            });
 
             log("disconnect", "Sending close command");
             mDisconnectCommandId = commandId;
@@ -1219,7 +1232,7 @@ public class DataManSystem
     private void cleanupConnection() {
         log("cleanupConnection", "cleanup started");
 
-        mWriterExecutor.shutdownNow();
+        if (mWriterExecutor != null) mWriterExecutor.shutdownNow();
 
         // Iterating a synchronizedMap's view requires holding the map's lock.
         synchronized (mPendingCommands) {
@@ -1233,10 +1246,10 @@ public class DataManSystem
 
         // shutdownNow interrupts the reader thread, but a blocked connector read may not respond
         // to that. The reader also leaves its loop once read returns -1.
-        mReaderExecutor.shutdownNow();
-        mHeartbeatExecutor.shutdown();
+        if (mReaderExecutor != null) mReaderExecutor.shutdownNow();
+        if (mHeartbeatExecutor != null) mHeartbeatExecutor.shutdown();
 
-        mTimeoutExecutor.shutdown();
+        if (mTimeoutExecutor != null) mTimeoutExecutor.shutdown();
     }
 
     /**
@@ -1527,7 +1540,7 @@ public class DataManSystem
                     // Command responses only have binary payload if the command expects it
                     case NO_ERROR:
                         // A normal command reply has binary data only if its sender asked for it.
-                        // The sender is found by command id among commands already written, so a
+                        // The sender is found by command id among pending commands, so a
                         // reply to an unknown id is treated as text only.
                         CommandInfo commandInfo = mPendingCommands.get(mParser.getLastDmccMessage().getCommandId());
                         if (commandInfo != null && commandInfo.getExpectBinaryResponse()) {
