@@ -370,7 +370,9 @@ class DmccParser {
 				break;
 			}
 
-			if (input_as_char == ';') {
+			if (input_as_char == ':') {
+				stateChange(DmccParserState.HEADER_COLON2);
+			} else if (input_as_char == ';') {
 				stateChange(DmccParserState.HEADER_SEMICOLON);
 			} else if (input_as_char == '>') {
 				mLastDmccMessage.setType(DmccMessageType.Command);
