@@ -69,10 +69,14 @@ class EventDispatcher {
             mHandler.post(new Runnable() {
                 public void run() {
                     // The field is read again when the Runnable runs, so clearing the listener
-                    // between post and run makes this line throw; swapping it sends the event to
+                    // between post and run drops the event; swapping it sends the event to
                     // the new one.
-                    mOnBinaryDataTransferProgressListener.onBinaryDataTransferProgress(
-                            dataManSystem, direction, totalDataSize, bytesTransferred);
+                    OnBinaryDataTransferProgressListener listener =
+                            mOnBinaryDataTransferProgressListener;
+                    if (listener != null) {
+                        listener.onBinaryDataTransferProgress(
+                                dataManSystem, direction, totalDataSize, bytesTransferred);
+                    }
                 }
             });
         }
@@ -83,8 +87,11 @@ class EventDispatcher {
         if (mOnCodeQualityDataArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnCodeQualityDataArrivedListener.onCodeQualityDataArrived(
-                            dataManSystem, codeQualityData);
+                    OnCodeQualityDataArrivedListener listener = mOnCodeQualityDataArrivedListener;
+                    if (listener != null) {
+                        listener.onCodeQualityDataArrived(
+                                dataManSystem, codeQualityData);
+                    }
                 }
             });
         }
@@ -98,7 +105,10 @@ class EventDispatcher {
         if (mOnConnectedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnConnectedListener.onConnected(dataManSystem);
+                    OnConnectedListener listener = mOnConnectedListener;
+                    if (listener != null) {
+                        listener.onConnected(dataManSystem);
+                    }
                 }
             });
         }
@@ -112,7 +122,10 @@ class EventDispatcher {
         if (mOnConnectionErrorListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnConnectionErrorListener.onConnectionError(dataManSystem, exception);
+                    OnConnectionErrorListener listener = mOnConnectionErrorListener;
+                    if (listener != null) {
+                        listener.onConnectionError(dataManSystem, exception);
+                    }
                 }
             });
         }
@@ -122,7 +135,10 @@ class EventDispatcher {
         if (mOnDisconnectedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnDisconnectedListener.onDisconnected(dataManSystem);
+                    OnDisconnectedListener listener = mOnDisconnectedListener;
+                    if (listener != null) {
+                        listener.onDisconnected(dataManSystem);
+                    }
                 }
             });
         }
@@ -132,7 +148,10 @@ class EventDispatcher {
         if (mOnHeartbeatResponseMissedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnHeartbeatResponseMissedListener.onHeartbeatResponseMissed(dataManSystem);
+                    OnHeartbeatResponseMissedListener listener = mOnHeartbeatResponseMissedListener;
+                    if (listener != null) {
+                        listener.onHeartbeatResponseMissed(dataManSystem);
+                    }
                 }
             });
         }
@@ -148,7 +167,10 @@ class EventDispatcher {
         if (mOnImageArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnImageArrivedListener.onImageArrived(dataManSystem, resultId, image);
+                    OnImageArrivedListener listener = mOnImageArrivedListener;
+                    if (listener != null) {
+                        listener.onImageArrived(dataManSystem, resultId, image);
+                    }
                 }
             });
         }
@@ -160,8 +182,11 @@ class EventDispatcher {
         if (mOnImageGraphicsArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnImageGraphicsArrivedListener.onImageGraphicsArrived(dataManSystem,
-                            resultId, imageGraphics);
+                    OnImageGraphicsArrivedListener listener = mOnImageGraphicsArrivedListener;
+                    if (listener != null) {
+                        listener.onImageGraphicsArrived(dataManSystem,
+                                resultId, imageGraphics);
+                    }
                 }
             });
         }
@@ -176,8 +201,11 @@ class EventDispatcher {
         if (mOnOffProtocolByteReceivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnOffProtocolByteReceivedListener.onOffProtocolByteReceived(
-                            dataManSystem, offProtocolByte);
+                    OnOffProtocolByteReceivedListener listener = mOnOffProtocolByteReceivedListener;
+                    if (listener != null) {
+                        listener.onOffProtocolByteReceived(
+                                dataManSystem, offProtocolByte);
+                    }
                 }
             });
         }
@@ -189,8 +217,11 @@ class EventDispatcher {
         if (mOnReadStringArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnReadStringArrivedListener.onReadStringArrived(
-                            dataManSystem, resultId, readString);
+                    OnReadStringArrivedListener listener = mOnReadStringArrivedListener;
+                    if (listener != null) {
+                        listener.onReadStringArrived(
+                                dataManSystem, resultId, readString);
+                    }
                 }
             });
         }
@@ -201,8 +232,11 @@ class EventDispatcher {
         if (mOnStatusEventArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnStatusEventArrivedListener.onStatusEventArrived(
-                            dataManSystem, statusEventData);
+                    OnStatusEventArrivedListener listener = mOnStatusEventArrivedListener;
+                    if (listener != null) {
+                        listener.onStatusEventArrived(
+                                dataManSystem, statusEventData);
+                    }
                 }
             });
         }
@@ -212,7 +246,10 @@ class EventDispatcher {
         if (mOnSystemWentOfflineListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnSystemWentOfflineListener.onSystemWentOffline(dataManSystem);
+                    OnSystemWentOfflineListener listener = mOnSystemWentOfflineListener;
+                    if (listener != null) {
+                        listener.onSystemWentOffline(dataManSystem);
+                    }
                 }
             });
         }
@@ -222,7 +259,10 @@ class EventDispatcher {
         if (mOnSystemWentOnlineListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnSystemWentOnlineListener.onSystemWentOnline(dataManSystem);
+                    OnSystemWentOnlineListener listener = mOnSystemWentOnlineListener;
+                    if (listener != null) {
+                        listener.onSystemWentOnline(dataManSystem);
+                    }
                 }
             });
         }
@@ -233,8 +273,11 @@ class EventDispatcher {
         if (mOnTrainingResultArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnTrainingResultArrivedListener.onTrainingResultArrived(
-                            dataManSystem, trainingResultData);
+                    OnTrainingResultArrivedListener listener = mOnTrainingResultArrivedListener;
+                    if (listener != null) {
+                        listener.onTrainingResultArrived(
+                                dataManSystem, trainingResultData);
+                    }
                 }
             });
         }
@@ -246,8 +289,11 @@ class EventDispatcher {
         if (mOnXmlResultArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnXmlResultArrivedListener.onXmlResultArrived(
-                            dataManSystem, resultId, resultXml);
+                    OnXmlResultArrivedListener listener = mOnXmlResultArrivedListener;
+                    if (listener != null) {
+                        listener.onXmlResultArrived(
+                                dataManSystem, resultId, resultXml);
+                    }
                 }
             });
         }
@@ -258,8 +304,11 @@ class EventDispatcher {
         if (mOnXmlStatisticsArrivedListener != null) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    mOnXmlStatisticsArrivedListener.onXmlStatisticsArrived(
-                            dataManSystem, statisticsXml);
+                    OnXmlStatisticsArrivedListener listener = mOnXmlStatisticsArrivedListener;
+                    if (listener != null) {
+                        listener.onXmlStatisticsArrived(
+                                dataManSystem, statisticsXml);
+                    }
                 }
             });
         }
