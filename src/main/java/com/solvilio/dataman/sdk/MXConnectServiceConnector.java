@@ -285,6 +285,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
 
         } catch (InterruptedException ex) {
             log("connectImpl", "Interrupted: " + ex.getMessage());
+            throw new MXConnectException("Interrupted while connecting.");
         } catch (MXConnectException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -340,9 +341,8 @@ class MXConnectServiceConnector extends SystemConnectorBase {
     protected void writeImpl(byte[] buffer, int offset, int len) throws IOException, InterruptedException {
 
         byte[] sendData = buffer;
-        // A copy is made only when the slice ends before the array end. A non-zero offset that
-        // runs to the end sends the whole array, leading bytes included.
-        if (len + offset < buffer.length) {
+        // A copy is made only when the slice does not cover the whole array.
+        if (offset != 0 || len != buffer.length) {
             sendData = Arrays.copyOfRange(buffer, offset, offset + len);
         }
 
