@@ -303,7 +303,7 @@ class PartialView implements SurfaceHolder.Callback {
                         }
                     }
 
-                    if (rawResult != null) {
+                    if (rawResult != null && result != null) {
                         // The state is set to STOPPED at once, so threads still running from
                         // earlier frames see the stop and drop their results instead of reporting
                         // a second barcode.
@@ -317,9 +317,12 @@ class PartialView implements SurfaceHolder.Callback {
                         }
 
                         BarcodeScanner.MWBsetDuplicate(result.c, result.e);
-                        Message message = Message.obtain(handler, MSG_DECODE_SUCCESS, result);
-                        message.arg1 = result.f;
-                        message.sendToTarget();
+                        Handler target = handler;
+                        if (target != null) {
+                            Message message = Message.obtain(target, MSG_DECODE_SUCCESS, result);
+                            message.arg1 = result.f;
+                            message.sendToTarget();
+                        }
                     } else if (handler != null) {
                         Message message = Message.obtain(handler, MSG_DECODE_FAILED);
                         message.sendToTarget();
