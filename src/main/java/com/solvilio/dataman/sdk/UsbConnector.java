@@ -67,6 +67,19 @@ class UsbConnector extends SystemConnectorBase{
         return !(mInputEndpoint == null || mOutputEndpoint == null);
     }
 
+    private int remainingTime(int timeout, Date start) throws IOException {
+        if (timeout == 0) {
+            return 0;
+        }
+        int remaining = timeout - (int)(new Date().getTime() - start.getTime());
+        if (remaining <= 0) {
+            mConnectionState = ConnectionState.Disconnected;
+            log("UsbConnector.connect", "Connection timed out.");
+            throw new IOException("Connection timed out.");
+        }
+        return remaining;
+    }
+
     @Override
     protected int connectImpl(int timeout) throws IOException {
         byte[] status = new byte[2];
@@ -98,14 +111,14 @@ class UsbConnector extends SystemConnectorBase{
         // A timeout of 0 means no timeout; otherwise each transfer gets what is left of the original timeout.
         current = new Date();
         // With a nonzero timeout the elapsed time is subtracted before each transfer, so all steps
-        // share one budget; if it is used up, remaining can reach zero or go negative.
-        remaining = timeout != 0 ? timeout - (int)(current.getTime() - start.getTime()) : timeout;
+        // share one budget; if it is used up, connect fails with an IOException.
+        remaining = remainingTime(timeout, start);
         // GET_STATUS on the OUT endpoint; bit 0 of the first status byte set means the endpoint is
         // halted.
         if ((mConnection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_STANDARD |
                 REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0, mOutputEndpoint.getEndpointNumber(), status, 2, remaining) >= 0) && (status[0] & 0x01) == 1 ) {
             current = new Date();
-            remaining = timeout != 0 ? timeout - (int) (current.getTime() - start.getTime()) : timeout;
+            remaining = remainingTime(timeout, start);
             // CLEAR_FEATURE with feature selector 0 clears the halt so bulk writes can proceed.
             response = mConnection.controlTransfer(UsbConstants.USB_TYPE_STANDARD | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0, mOutputEndpoint.getEndpointNumber(), null, 0, remaining);
             if (response < 0) {
@@ -115,14 +128,14 @@ class UsbConnector extends SystemConnectorBase{
             }
         }
         current = new Date();
-        remaining = timeout != 0 ? timeout - (int)(current.getTime() - start.getTime()) : timeout;
+        remaining = remainingTime(timeout, start);
         // Same halt check for the IN endpoint; its address needs the USB_DIR_IN bit or the request
         // would target the OUT endpoint of the same number.
         if((mConnection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_STANDARD
                 | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0, UsbConstants.USB_DIR_IN | mInputEndpoint.getEndpointNumber(), status, 2, remaining) >= 0) && (status[0] & 0x01) == 1)
         {
             current = new Date();
-            remaining = timeout != 0 ? timeout - (int)(current.getTime() - start.getTime()) : timeout;
+            remaining = remainingTime(timeout, start);
             response = mConnection.controlTransfer(UsbConstants.USB_TYPE_STANDARD
                     | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0, UsbConstants.USB_DIR_IN | mInputEndpoint.getEndpointNumber(), null, 0, remaining);
             if (response < 0) {
@@ -133,7 +146,7 @@ class UsbConnector extends SystemConnectorBase{
         }
 
         current = new Date();
-        remaining = timeout != 0 ? timeout - (int)(current.getTime() - start.getTime()) : timeout;
+        remaining = remainingTime(timeout, start);
         // SET_CONTROL_LINE_STATE with value 1 raises DTR on the communication interface; the index
         // is 0 if no such interface was found.
         response = mConnection.controlTransfer(UsbConstants.USB_TYPE_CLASS | REQUEST_TYPE_INTERFACE, REQUEST_SET_CONTROL_LINE_STATE, 0x0001, mCommClassInterfaceIndex, null, 0, remaining);
