@@ -89,9 +89,9 @@ public class ByteArrayConverter {
         if(data == null) throw new IllegalArgumentException("Argument is null.");
         if(data.length < 4) throw new IllegalArgumentException("Array too small.");
 
-        // Evaluated as int, so a high byte of 0x80 or more yields a negative long, not an unsigned
-        // value.
-        return (data[3] << 24) + (data[2] << 16) + (data[1] << 8) + data[0];
+        // Evaluated as long, so a high byte of 0x80 or more yields the unsigned value, not a
+        // negative long.
+        return ((long) data[3] << 24) + (data[2] << 16) + (data[1] << 8) + data[0];
     }
 
 }
