@@ -15,12 +15,12 @@ public abstract class CogNamerNode {
     private static Charset mUtf8Charset = Charset.forName("UTF-8");
 
     /**
-     * The length prefix counts UTF-16 chars of s, not the encoded byte count, so the two differ
-     * whenever s holds non-ASCII characters.
+     * The length prefix is the UTF-8 encoded byte count of s, which may differ from its UTF-16
+     * char count whenever s holds non-ASCII characters.
      */
     protected static byte[] makeString(String s) {
-        byte[] length = makeVarInt(s.length());
         byte[] cstr = s.getBytes(mUtf8Charset);
+        byte[] length = makeVarInt(cstr.length);
 
         byte[] result = new byte[length.length + cstr.length];
         System.arraycopy(length, 0, result, 0, length.length);
