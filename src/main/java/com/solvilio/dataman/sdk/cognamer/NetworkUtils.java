@@ -41,10 +41,10 @@ public final class NetworkUtils {
      * @return converted InetAddress, null if unable to be parsed.
      */
     public static InetAddress intToInetAddress(int hostAddress) {
-        // toByteArray is big-endian and minimal, so the length varies with the value (a fifth sign
-        // byte is added when the top bit is set, fewer bytes for small values); any length other
-        // than 4 or 16 makes getByAddress fail and null is returned.
-        byte[] addressBytes = BigInteger.valueOf(hostAddress).toByteArray();
+        // The int is laid out big-endian in exactly four bytes, whatever its value.
+        byte[] addressBytes = {
+                (byte) (hostAddress >>> 24), (byte) (hostAddress >>> 16),
+                (byte) (hostAddress >>> 8), (byte) hostAddress };
         // Reversing treats the int as little-endian, so the low byte becomes the first octet.
         NetworkUtils.swapByteArray(addressBytes);
 
