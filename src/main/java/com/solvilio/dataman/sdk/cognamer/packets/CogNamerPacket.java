@@ -5,6 +5,7 @@ import com.solvilio.dataman.sdk.cognamer.records.CogNamerRecord;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A CogNamer {@link com.solvilio.dataman.sdk.cognamer.packets.CogNamerPacket} object.
@@ -156,16 +157,18 @@ public class CogNamerPacket extends CogNamerNode {
         // Magic "CGNM", protocol version, flags, command and error
         byte[] headerBuffer = { 67, 71, 78, 77, 4, (byte) mFlags, (byte) mCommand, (byte) mError };
 
-        // Each property should provide it's own byte array.  For simplicity, we'll
-        // cap property size at 512 and the property length (varint) will occupy a
-        // maximum of 2-bytes.
+        // Each property should provide it's own byte array.  The property buffer
+        // starts at 512 bytes and grows when the records need more room.
         final int PROP_BUFFER_SIZE = 512;
-        // Records together exceeding 512 bytes make arraycopy throw IndexOutOfBoundsException.
+        // Records together exceeding the current capacity cause the buffer to be enlarged.
         byte[] propBuffer = new byte[PROP_BUFFER_SIZE];
 
         int offset = 0;
         for (int i = 0; i < mRecordsInternal.size(); ++i) {
             byte[] recordBuffer = mRecordsInternal.get(i).createPacketBuffer();
+            if (offset + recordBuffer.length > propBuffer.length) {
+                propBuffer = Arrays.copyOf(propBuffer, Math.max(propBuffer.length * 2, offset + recordBuffer.length));
+            }
             System.arraycopy(recordBuffer, 0, propBuffer, offset, recordBuffer.length);
             offset += recordBuffer.length;
         }
