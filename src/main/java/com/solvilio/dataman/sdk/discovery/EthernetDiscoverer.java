@@ -38,6 +38,7 @@ public class EthernetDiscoverer {
     private Handler mHandler;
     private OnDataManDeviceDetectedListener mListener;
     private InterfaceAddress mIa;
+    private Logger mLogger;
 
     /**
      * Constructs an EthernetDiscoverer per network interface
@@ -147,9 +148,10 @@ public class EthernetDiscoverer {
      * @param logger the logger to notify
      */
     public void setLogger(Logger logger) {
-        // This needs discovery to be running, because mCognamer is null before
-        // startDeviceDiscovery and after stopDeviceDiscovery.
-        mCognamer.setLogger(logger);
+        // mCognamer is null before startDeviceDiscovery and after stopDeviceDiscovery, so the
+        // logger is kept and handed to each CogNamer when discovery starts.
+        mLogger = logger;
+        if (mCognamer != null) mCognamer.setLogger(logger);
     }
 
     /**
@@ -227,6 +229,7 @@ public class EthernetDiscoverer {
             // IllegalArgumentException, and only the message is kept.
             throw new IllegalArgumentException(e.getMessage());
         }
+        if (mLogger != null) mCognamer.setLogger(mLogger);
         // The first broadcast goes out at once, so devices can reply without the caller having to
         // send one.
         sendIdentifier();
