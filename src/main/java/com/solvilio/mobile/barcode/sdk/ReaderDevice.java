@@ -351,9 +351,12 @@ public abstract class ReaderDevice
             // this device, normally the main thread, not on the collector's executor.
             this.handler.post(new Runnable() {
                 public void run() {
-                    // The listener field is read again when the runnable runs, so clearing it
-                    // between post and run would cause a NullPointerException.
-                    ReaderDevice.this.readerDeviceListener.onReadResultReceived(ReaderDevice.this, finalReadResults);
+                    // The listener field is read again when the runnable runs; if it was cleared
+                    // between post and run, the result is not delivered.
+                    ReaderDeviceListener listener = ReaderDevice.this.readerDeviceListener;
+                    if (listener != null) {
+                        listener.onReadResultReceived(ReaderDevice.this, finalReadResults);
+                    }
                 }
             });
         }
