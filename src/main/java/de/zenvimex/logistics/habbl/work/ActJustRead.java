@@ -68,9 +68,9 @@ public class ActJustRead extends HabblActivity {
     	FragmentManager fragmentManager = getSupportFragmentManager();
 
         try {
-            // Passes the result on to the fragment at the index getBackStackEntryCount() returns; any exception,
+            // Passes the result on to the fragment at the index one below getBackStackEntryCount(); any exception,
             // such as an index out of range, is only logged.
-            fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()).onActivityResult(requestCode, resultCode, data);
+            fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).onActivityResult(requestCode, resultCode, data);
 
         } catch (Exception e) {
             Logger.warningWithError(this.getClass(), e.getMessage(), e);
