@@ -349,19 +349,21 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
     }
 
     /**
-     * Hands the result to the topmost non-null fragment. An empty or all-null list makes the index
-     * negative and throws.
+     * Hands the result to the topmost non-null fragment. With an empty or all-null list no fragment
+     * receives it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         int i = fragments.size();
-        Fragment fragment;
-        do {
+        Fragment fragment = null;
+        while (fragment == null && i > 0) {
             i--;
             fragment = fragments.get(i);
-        } while (fragment == null);
-        fragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
