@@ -191,7 +191,7 @@ public abstract class HabblFragment extends Fragment {
             Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
             if (fragment instanceof HabblFragment) {
-                if (this.toolbarHandling != null) {
+                if (this.toolbarHandling != null && ((HabblFragment) fragment).toolbarHandling != null) {
                     this.toolbarHandling.getToolbarBuilder().setColors(((HabblFragment) fragment).toolbarHandling.getToolbarBuilder().getColors());
                 }
                 ((HabblFragment) fragment).toolbarHandling = this.toolbarHandling;
