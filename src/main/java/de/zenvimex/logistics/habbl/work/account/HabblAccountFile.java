@@ -60,11 +60,16 @@ public class HabblAccountFile extends HabblAccount {
         try {
             if (accountFile.exists()){
                 FileReader fileReader = new FileReader(accountFile);
-                data = GsonHelper.getInstance().getGson().fromJson(fileReader, AccountDataJsonModel.class);
-                // The reader is closed only on success; if parsing throws, it stays open.
-                fileReader.close();
+                try {
+                    data = GsonHelper.getInstance().getGson().fromJson(fileReader, AccountDataJsonModel.class);
+                } finally {
+                    // The reader is closed whether or not parsing succeeds.
+                    fileReader.close();
+                }
             }
         } catch (IOException e) {
+            Logger.debug(getClass(), "Can't read account data from file: " + e);
+        } catch (RuntimeException e) {
             Logger.debug(getClass(), "Can't read account data from file: " + e);
         }
         // Keys that are not listed, or a missing or unreadable file, give an empty string, but a
