@@ -16,6 +16,8 @@ import de.zenvimex.logistics.habbl.work.account.UserData
 import de.zenvimex.logistics.habbl.work.helper.log.Logger
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs
 
+import com.google.gson.JsonParseException
+
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -102,14 +104,16 @@ class Persistor10 : Persistor {
     private fun readAccountFile(file: File?): AccountDataJsonModel? {
         var fileModel: AccountDataJsonModel? = null
         try {
-            val reader = FileReader(file)
-            val ourGson = Persistor.Companion.ourGson
-            if (ourGson != null) {
-                fileModel = ourGson.fromJson(reader, AccountDataJsonModel::class.java)
+            FileReader(file).use { reader ->
+                val ourGson = Persistor.Companion.ourGson
+                if (ourGson != null) {
+                    fileModel = ourGson.fromJson(reader, AccountDataJsonModel::class.java)
+                }
             }
-            reader.close()
         } catch (iOException: IOException) {
             Logger.debug(Persistor10::class.java, "Can't read account data from file: $iOException")
+        } catch (parseException: JsonParseException) {
+            Logger.debug(Persistor10::class.java, "Can't read account data from file: $parseException")
         }
         return fileModel
     }
