@@ -74,15 +74,17 @@ class Persistor11 : Persistor {
         val contentResolver = activity?.contentResolver;
         var contentUri = MediaStore.Files.getContentUri("external")
         val cursor = queryJsonFiles(activity, contentResolver) ?: return false;
+        var found = false
         return cursor.use {
             while (it.moveToNext()) {
                 val (id, name) = readIdAndName(it)
                 if (name == "personfile.json") {
                     contentUri = ContentUris.withAppendedId(contentUri, id);
+                    found = true
                     break;
                 }
             }
-            (contentResolver?.delete(contentUri, null, null) ?: 0) > 0
+            found && (contentResolver?.delete(contentUri, null, null) ?: 0) > 0
         }
     }
 
@@ -230,15 +232,17 @@ class Persistor11 : Persistor {
         val userData = HabblAccount.getInstance().loadUserData();
         var contentUri = MediaStore.Files.getContentUri("external")
         val cursor = queryJsonFiles(activity, contentResolver) ?: return false
+        var found = false
         return cursor.use {
             while (it.moveToNext()) {
                 val (id, name) = readIdAndName(it)
                 if (name == Persistor.fileNameForUser(userData)) {
                     contentUri = ContentUris.withAppendedId(contentUri, id)
+                    found = true
                     break
                 }
             }
-            (contentResolver?.delete(contentUri, null, null) ?: 0) > 0
+            found && (contentResolver?.delete(contentUri, null, null) ?: 0) > 0
         }
     }
 
@@ -288,6 +292,7 @@ class Persistor11 : Persistor {
                     }
                 } catch (e: IOException) {
                     Logger.error(Persistor11::class.java, "Error Writing File", e)
+                    return false
                 }
             }
             true
