@@ -47,8 +47,8 @@ class VhSavedAccount(itemView: ViewGroup) : IViewHolder(itemView) {
     }
 
     /**
-     * Rows stay as they are when the value is empty. Since a recycled holder never hides them
-     * again, they can keep an earlier item's visibility.
+     * The label, email and phone rows are hidden when the value is empty, so a recycled holder
+     * does not keep an earlier item's rows.
      */
     private fun bindFirstLine(firstLine: String?) {
         if (!TextUtils.isEmpty(firstLine)) {
@@ -57,6 +57,10 @@ class VhSavedAccount(itemView: ViewGroup) : IViewHolder(itemView) {
 
             itemView.findViewById<TextView?>(R.id.R6)?.text = firstLine
             itemView.findViewById<View?>(R.id.B8)?.visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<TextView?>(R.id.T6)?.visibility = View.GONE
+            itemView.findViewById<TextView?>(R.id.R6)?.visibility = View.GONE
+            itemView.findViewById<View?>(R.id.B8)?.visibility = View.GONE
         }
     }
 
@@ -70,6 +74,10 @@ class VhSavedAccount(itemView: ViewGroup) : IViewHolder(itemView) {
             val phoneString = "+$phonePrefix$phone"
             itemView.findViewById<TextView?>(R.id.Y6)?.text = phoneString
             itemView.findViewById<View?>(R.id.C8)?.visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<TextView?>(R.id.U6)?.visibility = View.GONE
+            itemView.findViewById<TextView?>(R.id.Y6)?.visibility = View.GONE
+            itemView.findViewById<View?>(R.id.C8)?.visibility = View.GONE
         }
     }
 
@@ -80,6 +88,10 @@ class VhSavedAccount(itemView: ViewGroup) : IViewHolder(itemView) {
 
             itemView.findViewById<TextView?>(R.id.b7)?.text = label
             itemView.findViewById<View?>(R.id.D8)?.visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<TextView?>(R.id.V6)?.visibility = View.GONE
+            itemView.findViewById<TextView?>(R.id.b7)?.visibility = View.GONE
+            itemView.findViewById<View?>(R.id.D8)?.visibility = View.GONE
         }
     }
 
