@@ -195,8 +195,8 @@ public class ChatLiteApiLogic {
 		if (ref.get() != null) { // at least one principal
 			for (Chat chat : chatRooms) { // parse every chat
 				for (Principal principal : ref.get()) { // compare each principals description with the chats contact
-					// A principal with a null description throws here.
-					if (principal.getDescription().equals(chat.description)) { // if the same, add the chat to the chat list
+					// A principal with a null description never matches.
+					if (principal.getDescription() != null && principal.getDescription().equals(chat.description)) { // if the same, add the chat to the chat list
 						chatsWithLinkedPrincipals.add(chat);
 						break;
 					}
