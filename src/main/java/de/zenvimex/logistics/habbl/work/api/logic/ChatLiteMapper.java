@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.zenvimex.logistics.habbl.work.chat.WrapperChatTranslation;
 import de.zenvimex.logistics.habbl.work.database.chat.Chat;
 import de.zenvimex.logistics.habbl.work.database.chat.ChatMessage;
 import de.zenvimex.logistics.habbl.work.helper.App;
@@ -115,16 +116,22 @@ public abstract class ChatLiteMapper {
 				if(message.getMessageType() == 1) {
 					message.setMessageData(JsonParser.parseString(messageResult.getJsonData()).getAsJsonObject().get("Content").getAsString());
 					
-					if(!TextUtils.isEmpty(message.getTranslations())) {
-						message.setTranslations(message.translateMessage(
-								messageResult.getTranslationLanguage(),
-								messageResult.getTranslatedContent(),
-								messageResult.getTranslationDate()));
+					if(!TextUtils.isEmpty(messageResult.getTranslatedContent())) {
+						// The server's translation is plain text; it is kept under its language in the
+						// form of a message's JsonData, without saving the message here.
+						JsonObject translated = new JsonObject();
+						translated.addProperty("Content", messageResult.getTranslatedContent());
+						WrapperChatTranslation translation = new WrapperChatTranslation();
+						translation.addTranslation(null, translated.toString(), messageResult.getTranslationLanguage(), null);
+						message.setTranslations(translation.toJson());
 					}
 				}
 				else {
 					message.setMessageData(messageResult.getJsonData());
 				}
+			}
+			else {
+				message.setMessageData(messageResult.getJsonData());
 			}
 		}
 	}
