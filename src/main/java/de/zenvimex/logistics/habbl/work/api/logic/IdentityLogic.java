@@ -74,7 +74,7 @@ public class IdentityLogic {
     private IdentityApi api;
     private final UserData userData;
 
-    private boolean loadingLinkages = false;
+    private volatile boolean loadingLinkages = false;
 
     private IdentityLogic(Context context) {
         api = ApiFactory.getIdentityApi(context);
@@ -357,8 +357,7 @@ public class IdentityLogic {
         // that arrives while a load is running gets the stored linkages unchanged. Every exit of
         // this branch, whether by return or by throw, clears the flag first, so a later call can
         // fetch again.
-        if(!loadingLinkages) {
-            loadingLinkages = true;
+        if(tryStartLoadingLinkages()) {
             try {
                 resultList.addAll(api.getMePrincipalLinkages(HabblAccount.getInstance().getAuthToken2()));
                 resultList.addAll(api.getMePrincipalLinkageRequests(HabblAccount.getInstance().getAuthToken2()));
@@ -445,6 +444,9 @@ public class IdentityLogic {
                     } else {
                         Logger.warningWithError(getClass(), "Loading Linkage SourcePrincipalId:" + result.getSourcePrincipalId() + " throwed an Exception. Continue with next.", e);
                     }
+                } catch (RuntimeException e) {
+                    loadingLinkages = false;
+                    throw e;
                 }
             }
 
@@ -729,6 +731,12 @@ public class IdentityLogic {
 
     private void savePrincipal(Principal principal) {
         App.getDatabase().j(principal::j);
+    }
+
+    private synchronized boolean tryStartLoadingLinkages() {
+        if (loadingLinkages) return false;
+        loadingLinkages = true;
+        return true;
     }
 
     private boolean hasPendingUpload(){
