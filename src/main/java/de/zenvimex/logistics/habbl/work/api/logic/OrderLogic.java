@@ -187,9 +187,7 @@ public class OrderLogic {
                     // Not parsed (rejected or failed): drop it from the queue, the serializer's
                     // retry or the next refresh loads it again.
                     appConfigurations.remove(next);
-                    if (appConfigurations.isEmpty()) {
-                        finishParsing();
-                    }
+                    parseNow(showNotification, forceLoad);
                 }
                 break;
         }
@@ -415,7 +413,7 @@ public class OrderLogic {
             if (children != null) {
                 for (Object o : children) {
                     Element c = (Element) o;
-                    Element current = c.getCompositeId().equals(element.getCompositeId()) ? element : c;
+                    Element current = c.getCompositeId().equals(child.getCompositeId()) ? child : c;
                     if (current.visible && !current.done) {
                         allDone = false;
                         break;
