@@ -696,8 +696,7 @@ class Navigator(
         val fm = currentActivity.supportFragmentManager
         val fragmentDispoPresent = try {
             // This checks whether the top back-stack entry is named "9". If so, that entry is
-            // handled instead of popping to configurations, and the pending callback is not run
-            // here.
+            // popped first, and the configuration dismissal runs after it.
             fm.backStackEntryCount > 0 && "9" == fm.getBackStackEntryAt(fm.backStackEntryCount - 1).name
         } catch (aie: ArrayIndexOutOfBoundsException) {
             Logger.warningWithError(Navigator::class.java, "error Check FrgDispo present", aie)
@@ -717,6 +716,7 @@ class Navigator(
             })
         } else if (fragmentDispoPresent) {
             fm.popBackStackImmediate()
+            dismissConfigurationChange(event)
         } else {
             dismissConfigurationChange(event)
         }
@@ -917,7 +917,7 @@ class Navigator(
                         if (event.isEnabled) {
                             navigateToElement(rootElement, fm, Globals.emptyPair.second as Class<*>, true, false, rootElement)
                         }
-                    } else if (rootElement == null || it.appConfigurationId == event.getKey()) {
+                    } else if (rootElement == null || it.appConfigurationId != event.getKey()) {
                         closeOverlaysAndNavigate(null, null)
                         val elementAfterConfig = AtomicReference<Configuration?>()
                         App.getDatabase().executeTransaction { db ->
