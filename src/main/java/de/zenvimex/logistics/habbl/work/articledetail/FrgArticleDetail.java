@@ -105,7 +105,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         // Only barcode items of the shown article are redrawn; an item's position in the article's
         // barcode item list picks its view in barcodeViews, so both lists must keep the same order
         // and size.
-        if(this.article.getBarcodeItems().contains(dataObject)){
+        if(this.article != null && this.article.getBarcodeItems().contains(dataObject)){
             // Posted to the main looper because this callback may arrive off the UI thread and
             // views must only be touched there.
             new Handler(Looper.getMainLooper()).post(() -> bindBarcodeItem(
@@ -131,8 +131,11 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
                     .A(wrapper)
             );
         }
-        // If no arguments were set or the query found nothing, element stays null and this line
-        // throws.
+        // If no arguments were set or the query found nothing, element stays null and nothing is
+        // shown.
+        if (this.element == null) {
+            return;
+        }
         setElementId(this.element.elementId);
         populateArticle();
     }
