@@ -147,6 +147,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
             retryCount++
 
             Handler().postDelayed({
+                if (isFinishing || supportFragmentManager.isDestroyed) return@postDelayed
                 couldCameraNotBeOpened = false
                 showCameraFragment(true)
             }, 1000)
