@@ -36,10 +36,11 @@ public abstract class CameraController {
             if (instance == null)
                 instance = new Camera1Controller(fragment, cameraLogic);
         } catch (Exception e) {
-            // If construction fails and no instance existed, the next line throws a
-            // NullPointerException.
+            // If construction fails and no instance existed, null is returned.
             e.printStackTrace();
         }
+        if (instance == null)
+            return null;
         instance.setFragment(fragment);
         instance.start();
         return instance;
