@@ -127,6 +127,7 @@ public class Camera1Controller extends CameraController {
 		{
 			// Dropping the camera here makes the later calls in setPreview fail. Those failures
 			// are caught there, and stop() is called.
+			if (camera != null) camera.release();
 			camera = null;
 			fragment.onCameraOpened(false, this);
 		}
