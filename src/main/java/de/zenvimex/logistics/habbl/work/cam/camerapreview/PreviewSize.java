@@ -20,8 +20,7 @@ public abstract class PreviewSize
     private static Size bestSize;
     private static List sizes;
     /**
-     * Never reset, so a later choose only takes a size closer than any seen before, and bestSize
-     * persists.
+     * Reset at the start of each choose, together with bestSize.
      */
     private static double minDiff = Double.MAX_VALUE;
 
@@ -52,6 +51,8 @@ public abstract class PreviewSize
     {
         // The caller's list is kept and later shrunk in place by pruneSizes.
         PreviewSize.sizes = sizes;
+        bestSize = null;
+        minDiff = Double.MAX_VALUE;
 
         if (sizes == null)
         {
@@ -118,8 +119,8 @@ public abstract class PreviewSize
         //Beste Größe finden
         if (sizes != null)
         {
-            // Only the first remaining size is checked; subList(0, 1) throws on an empty list.
-            for (Object sizeObj : sizes.subList(0, 1))
+            // Only the first remaining size is checked, if any remains.
+            for (Object sizeObj : sizes.subList(0, Math.min(1, sizes.size())))
             {
                 Size size = (Size) sizeObj;
                 double ratio = size.width / (double) size.height;
