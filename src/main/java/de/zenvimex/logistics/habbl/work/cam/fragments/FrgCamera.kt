@@ -944,9 +944,9 @@ class FrgCamera : HabblFragment(
 
             orientationListener?.disable()
 
-            // The failure is only reported while the fragment is attached and resumed, so a denial
-            // that arrives after leaving the screen does not trigger it.
-            if (isAdded && isResumed) {
+            // The failure is only reported while the fragment is attached, so a denial that
+            // arrives after the fragment was removed does not trigger it.
+            if (isAdded) {
                 actCamera?.handleCameraOpenFailure()
             }
         }
@@ -1013,7 +1013,8 @@ class FrgCamera : HabblFragment(
         cameraPreview = preview
         val surface = preview.surface
 
-        // controller is not opened but preview is ready => open the camera
+        // isOpen is true when the controller holds no camera; that, a missing controller or no
+        // surface => report the failure
         if (cameraController == null || cameraController!!.isOpen || surface == null) {
             cameraController = null
             orientationListener?.disable()
