@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -172,7 +173,7 @@ public class ChatLiteLogic {
     /**
      * Inserts a message at its date position; index stays 0 when the list is empty. When the first
      * entry has no date, entry 1 is compared instead, which needs at least two entries. A message
-     * without a date gets index -1, and add then throws.
+     * without a date is appended at the end.
      */
     void notifyMessageChanged(ChatMessageAdapter adapter, ChatMessage item, BaseModel.Action action) {
         int index = 0;
@@ -194,7 +195,7 @@ public class ChatLiteLogic {
                         }
                     } else {
                         // Only reached when the new message has no creation date.
-                        index = -1;
+                        index = messages.size();
                     }
                 }
 
@@ -436,14 +437,13 @@ public class ChatLiteLogic {
     }
 
     /**
-     * Matches by chatId using ==, so it compares references, not string contents; returns -1 when
-     * no entry matches.
+     * Matches by chatId string contents; returns -1 when no entry matches.
      */
     private int replaceChat(Chat chat) {
         getChats(false, false);
 
         for (int i = 0; i < chats.size(); i++) {
-            if (((Chat) chats.get(i)).chatId == chat.chatId) {
+            if (Objects.equals(((Chat) chats.get(i)).chatId, chat.chatId)) {
                 chats.set(i, chat);
                 return i;
             }
@@ -512,7 +512,7 @@ public class ChatLiteLogic {
         }
 
         if (done && messageAdapter != null) {
-            messageAdapter.onMessageInserted(currentIndex);
+            messageAdapter.onMessageInserted(up ? startIndex : currentIndex);
         }
     }
 
