@@ -184,7 +184,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         if (messages != null && recyclerView != null) {
             adapter = new ChatMessageAdapter(chatConversationId, messages, recyclerView, chat);
             recyclerView.setAdapter(adapter);
-            recyclerView.scrollToPosition(messages.size());
+            recyclerView.scrollToPosition(messages.size() - 1);
 
             chatLogic.setMessageAdapter(adapter);
             chatLogic.attachScrollListener(chat, recyclerView, adapter, chatLogic);
@@ -462,7 +462,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
                         // loading. A new message that arrives while the chat is open counts as
                         // read.
                         if (position != -1 && action == BaseModel.Action.INSERT && !chatLogic.isLoading()) {
-                            recyclerView.scrollToPosition(messages.size());
+                            recyclerView.scrollToPosition(messages.size() - 1);
                             chatLogic.setChatUnreadCount(this.chat, 0);
                         }
 
@@ -493,7 +493,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
 
         etMessageInput.setText("");
         ToolbarHandling.Companion.hideKeyboard(getActivity());
-        recyclerView.scrollToPosition(messages.size());
+        recyclerView.scrollToPosition(messages.size() - 1);
     }
 
     @Override
