@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.chat;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -42,6 +43,7 @@ class VhChatConversation extends IViewHolder {
 
     private Chat chat;
     private FrgChatConversations conversations;
+    private ColorStateList defaultLastMessageColors;
 
     VhChatConversation(View itemView, FrgChatConversations conversations) {
         super(itemView);
@@ -50,11 +52,12 @@ class VhChatConversation extends IViewHolder {
 
         //Bind Butterknife
         ButterKnife.bind(this, itemView);
+        defaultLastMessageColors = tvLastMessage.getTextColors();
     }
 
     /**
      * Fills the row from the chat. The avatar is drawn only if a linkage whose principal name
-     * equals the subject has a non-zero color. Otherwise the previous background stays, which
+     * equals the subject has a non-zero color. Otherwise the background is cleared, which
      * matters when views are recycled.
      */
     public void bind(Chat chat) {
@@ -71,6 +74,8 @@ class VhChatConversation extends IViewHolder {
                         Globals.resolveAttrData(itemView.getContext(), linkage.getLinkageColor()),
                         R.dimen.icon_size_list,
                         R.dimen.icon_text_size)));
+            } else {
+                ivAvatar.setBackground(null);
             }
         });
 
@@ -86,12 +91,13 @@ class VhChatConversation extends IViewHolder {
 
         tvLastMessageTime.setText(DateTimeUtils.INSTANCE.formatRelativeDate(DateTimeUtils.INSTANCE.toLocalTime(chat.lastReadDate), itemView.getContext()));
 
-        // The text color is set only for unread chats and is never set back. A recycled row can
-        // keep the highlight color.
+        // The text color is highlighted for unread chats and set back to the default otherwise,
+        // so a recycled row does not keep the highlight color.
         if (chat.unreadCount > 0) {
             tvLastMessage.setTextColor(Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_on_surface_themed));
             tvUnreadMessages.setVisibility(View.VISIBLE);
         } else {
+            tvLastMessage.setTextColor(defaultLastMessageColors);
             tvUnreadMessages.setVisibility(View.GONE);
         }
 
