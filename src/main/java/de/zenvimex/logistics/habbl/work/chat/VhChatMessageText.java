@@ -120,9 +120,9 @@ class VhChatMessageText extends IViewHolder {
                 set1.setHorizontalBias(flContent.getId(), 1f);
                 itemRoot.setTag(R.id.chat_message_side, "right");
                 if (drawable != null) {
-                    // The drawable is wrapped before tinting so the tint applies to this copy and
+                    // The drawable is wrapped and mutated before tinting so the tint applies to this copy and
                     // leaves the shared resource untouched.
-                    Drawable drawable1 = DrawableCompat.wrap(drawable);
+                    Drawable drawable1 = DrawableCompat.wrap(drawable).mutate();
                     DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_themed));
                     flContent.setBackground(drawable1);
                 }
@@ -136,7 +136,7 @@ class VhChatMessageText extends IViewHolder {
                 set1.setHorizontalBias(flContent.getId(), 0f);
                 itemRoot.setTag(R.id.chat_message_side, "left");
                 if (drawable != null) {
-                    Drawable drawable1 = DrawableCompat.wrap(drawable);
+                    Drawable drawable1 = DrawableCompat.wrap(drawable).mutate();
                     DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_base_01_themed));
                     flContent.setBackground(drawable1);
                 }
