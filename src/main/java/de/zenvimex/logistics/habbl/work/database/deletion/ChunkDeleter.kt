@@ -24,6 +24,7 @@ class ChunkDeleter(private val chunkSize: Int) {
             // The loop relies on each pass changing the rows so they no longer match where; if
             // they still match, the same chunk comes back and the loop never ends.
             var cursor: FlowCursorList<*> = where.x(chunkSize).l()
+            try {
             while (cursor.count > 0) {
                 @Suppress("UNCHECKED_CAST")
                 val models = cursor.c() as List<T>
@@ -37,6 +38,9 @@ class ChunkDeleter(private val chunkSize: Int) {
                 cursor.close()
                 // Query again for the next chunk
                 cursor = where.x(chunkSize).l()
+            }
+            } finally {
+                cursor.close()
             }
         } catch (e: Exception) {
             // Any failure stops the remaining chunks; chunks already handled stay committed.
