@@ -210,9 +210,9 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
                         create = true;
                     } else {
                         barcodeItem.j(wrapper);
-                        // Re-reads by barcode string alone, without the owner, so with two owners
-                        // sharing a barcode string this may return the other owner's row.
-                        barcodeItem = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.barcodeString.is(barcodeItemFromJson.getBarcodeString())).querySingle(wrapper);
+                        // Re-reads by barcode string within the same owner, so another owner's row
+                        // with the same barcode string is not returned.
+                        barcodeItem = findExisting(barcode, cargoBarcode, position, article, barcodeItemFromJson, wrapper);
                     }
                 }
                 if (barcodeItem != null) {
