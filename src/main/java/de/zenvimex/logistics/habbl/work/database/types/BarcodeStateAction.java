@@ -68,7 +68,10 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        // Requires barcode to be set; an action built with ofCargoScan has a null barcode here.
+        // An action built with ofCargoScan has a null barcode and resolves through its cargo scan.
+        if (barcode == null) {
+            return cargoScan.findElement(wrapper);
+        }
         return barcode.findElement(wrapper);
     }
 }
