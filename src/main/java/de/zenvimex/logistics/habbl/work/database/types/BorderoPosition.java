@@ -281,7 +281,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
             // The state is only relinked when the value changed; a value with no matching state of
             // this position leaves the old link in place.
-            if (!oldState.stateName.equals(barcodeItemJson.getState())) {
+            if (oldState == null || !oldState.stateName.equals(barcodeItemJson.getState())) {
                 for (KvState state : (List<KvState>) loadBarcodeStates(db)) {
                     if (state.stateName.equals(barcodeItemJson.getState())) {
                         barcodeItem.setStateId(state.id);
