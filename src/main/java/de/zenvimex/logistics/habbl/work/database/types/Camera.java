@@ -230,6 +230,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                             .c(pictures)
                             .d()
                             .a(wrapper);
+                    clearPictureCache();
                 }
             }
         }
@@ -497,6 +498,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                         .d()
                         .a(wrapper);
             });
+            clearPictureCache();
         }
     }
 
@@ -566,6 +568,8 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                     .d()
                     .a(wrapper);
         }
+        picturesTmp.removeAll(picturesToDelete);
+        picturesTmp.addAll(pictures);
         // Leftover previews are removed last, after all the ones that were wanted have been
         // renamed.
         deletePreviewFiles(element);
