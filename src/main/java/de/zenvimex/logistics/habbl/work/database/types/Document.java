@@ -161,7 +161,7 @@ public class Document extends ElementTypeBaseModel implements Serializable
             // sent plain give the same hash. When decoding fails, the raw URL is used.
             fileUrl = URLDecoder.decode(fileUrl, "UTF-8");
         }
-        catch (UnsupportedEncodingException e)
+        catch (UnsupportedEncodingException | IllegalArgumentException e)
         {
             Logger.warningWithError(getClass(), "CreateFileDownload", e);
         }
