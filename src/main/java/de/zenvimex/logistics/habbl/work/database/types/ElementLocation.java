@@ -120,11 +120,11 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
 
         obj.addProperty("Latitude", latitude);
         obj.addProperty("Longitude", longitude);
-        obj.addProperty("Name", longitude);
-        obj.addProperty("Street", longitude);
-        obj.addProperty("Zip", longitude);
-        obj.addProperty("City", longitude);
-        obj.addProperty("Country", longitude);
+        obj.addProperty("Name", name);
+        obj.addProperty("Street", street);
+        obj.addProperty("Zip", zip);
+        obj.addProperty("City", city);
+        obj.addProperty("Country", country);
 
         element.setJson(obj);
 
