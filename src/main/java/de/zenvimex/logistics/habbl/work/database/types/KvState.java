@@ -159,11 +159,11 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
 
         // Missing settings fall back to the translated no-reason text. configuration must not be
         // null here.
-        if (stateSettings == null || TextUtils.isEmpty(stateSettings.toString())) {
+        if (stateSettings == null || !stateSettings.isJsonObject() || TextUtils.isEmpty(stateSettings.toString())) {
             kvState.reasonText = Globals.toTranslatedJson(App.getInstance().getString(R.string.txt_noReason), configuration.language);
         } else {
-            // Calls getAsJsonObject() on the settings, which expects a JSON object. Other non-empty JSON values
-            // go down this branch as well.
+            // Calls getAsJsonObject() on the settings, which expects a JSON object. Only JSON objects
+            // go down this branch.
             isTranslate = GsonHelper.getBoolean(stateSettings.getAsJsonObject().get("Translate"), false);
             JsonElement langElement = stateSettings.getAsJsonObject().get("Languages");
             String langContent = "";
@@ -187,12 +187,12 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         //Add settings to corresponding element
         if (barcode != null) {
             kvState.barcode = barcode;
-            if (stateSettings != null)
+            if (stateSettings != null && stateSettings.isJsonObject())
                 KvState.readSettings(kvState, stateSettings.getAsJsonObject());
         } else if (cargoScan != null) {
             kvState.cargoScan = cargoScan;
 
-            if (stateSettings != null)
+            if (stateSettings != null && stateSettings.isJsonObject())
                 KvState.readSettings(kvState, stateSettings.getAsJsonObject());
         } else if (borderoPosition != null)
             kvState.borderoPosition = borderoPosition;
