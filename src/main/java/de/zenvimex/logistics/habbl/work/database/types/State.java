@@ -317,14 +317,13 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
     }
 
     /**
-     * Throws NullPointerException if activeState matches no node, because findState then returns
-     * null.
+     * Returns "" if activeState matches no node, because findState then returns null.
      */
     public String getStateString(DatabaseWrapper wrapper) {
         if (this.activeState != null) {
             State state = this;
             state = findState(state, state.activeState, wrapper);
-            if (state.stateString != null) {
+            if (state != null && state.stateString != null) {
                 return state.stateString;
             }
         }
@@ -335,7 +334,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         if (this.activeState != null) {
             State state = this;
             state = findState(state, state.activeState, wrapper);
-            if (state.title != null) {
+            if (state != null && state.title != null) {
                 return state.title;
             }
         }
@@ -356,7 +355,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
             if (item.state.activeState != null) {
                 State state = item.state;
                 state = item.state.findState(state, state.activeState, wrapper);
-                if (state.stateString != null) {
+                if (state != null && state.stateString != null) {
                     list.add(state.stateString);
                 }
             }
@@ -374,7 +373,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
             if (item.state.activeState != null) {
                 State state = item.state;
                 state = item.state.findState(state, state.activeState, wrapper);
-                if (state.title != null) {
+                if (state != null && state.title != null) {
                     list.add(state.title);
                 }
             }
