@@ -45,9 +45,8 @@ class ChoiceDialog extends SingleChoiceDialog {
 						// Items are matched by key, so every item sharing the selected key ends up
 						// checked.
 						boolean isChecked = item.getKey().equals(selectedItem.getItem().getKey());
-						// Items whose checked state is null are left untouched and never count as
-						// a change.
-						if (item.isChecked() != null && item.isChecked() != isChecked) {
+						// Items whose checked state is null are set as well and count as a change.
+						if (item.isChecked() == null || item.isChecked() != isChecked) {
 							changes = true;
 							item.setChecked(isChecked);
 							item.l(wrapper);
