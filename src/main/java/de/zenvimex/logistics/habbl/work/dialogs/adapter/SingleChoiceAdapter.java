@@ -24,6 +24,12 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
     public SingleChoiceAdapter(List items, Configuration configuration) {
         this.items = items;
         this.configuration = configuration;
+        for (int i = 0; i < items.size(); i++) {
+            CheckedItem checkedItem = (CheckedItem) items.get(i);
+            if (checkedItem != null && Boolean.TRUE.equals(checkedItem.getChecked())) {
+                selectedPosition = i;
+            }
+        }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -145,6 +151,8 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
                     // checked item wins.
                     selectedPosition = holder.getAdapterPosition();
                 }
+            } else {
+                holder.radioButton.setChecked(false);
             }
         }
 
