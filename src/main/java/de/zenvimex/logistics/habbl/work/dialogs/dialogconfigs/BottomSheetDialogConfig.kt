@@ -39,7 +39,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     private fun applyPadding(view: View?, bottomPadding: Int) {
-        view?.setPadding(ViewCompat.getPaddingStart(view), bottomPadding, ViewCompat.getPaddingEnd(view), view.paddingBottom)
+        view?.setPadding(ViewCompat.getPaddingStart(view), view.paddingTop, ViewCompat.getPaddingEnd(view), bottomPadding)
     }
 
     private fun initBottomSheet() {
