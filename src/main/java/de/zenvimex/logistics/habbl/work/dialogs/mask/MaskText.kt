@@ -61,6 +61,11 @@ abstract class MaskNumber(
     private val signed: Boolean
 ) : MaskText(maskData, context, editText) {
 
+    init {
+        // The base class init runs before places and signed are set, so apply the input type again.
+        initInput()
+    }
+
     override fun initInput() {
         var type = android.text.InputType.TYPE_CLASS_NUMBER
         if (places > 0) type = type or android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL
