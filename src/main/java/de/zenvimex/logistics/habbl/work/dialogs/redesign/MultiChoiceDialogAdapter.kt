@@ -17,7 +17,7 @@ class MultiChoiceDialogAdapter<T>(
     private val checkedItems: Array<Int>
 ) : ArrayAdapter<T>(context, R.layout.list_item_multi_choice_dialog, objects) {
 
-    private val selectedPositions = mutableListOf<Int>()
+    private val selectedPositions = checkedItems.toMutableList()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view =
@@ -36,7 +36,7 @@ class MultiChoiceDialogAdapter<T>(
                 // The box ignores its own taps so the row click listener below is the only place
                 // the checked state flips.
                 isClickable = false
-                isChecked = checkedItems.contains(position)
+                isChecked = selectedPositions.contains(position)
             }
             view.setOnClickListener {
                 view.findViewById<AppCompatCheckBox>(id.d0).apply {
