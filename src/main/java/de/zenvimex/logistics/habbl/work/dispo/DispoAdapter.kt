@@ -51,7 +51,7 @@ class DispoAdapter constructor(
         try {
             dispositions.removeAt(position)
             notifyItemRemoved(position)
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             Logger.debug(DispoAdapter::class.java, "DispoAdapter: $position $e")
         }
     }
