@@ -157,16 +157,18 @@ class FrgDispo : HabblFragment(
         // company's dispositions are not loaded in that case; the thread call never yields null,
         // the check only serves to return early.
         if (barcode != null && thread {
-                    scannedDispositions.clear()
+                    val found = ArrayList<Disposition>()
                     // Every company in companyList is searched for the barcode, not just the
                     // selected one; a null result is counted as no matches.
-                    companyList.forEach { scannedDispositions.addAll(DispositionLogic.getInstance().loadDispositionsByScan(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
+                    companyList.forEach { found.addAll(DispositionLogic.getInstance().loadDispositionsByScan(it, barcode, System.currentTimeMillis()) ?: ArrayList()) }
+                    scannedDispositions = found
                     activity?.runOnUiThread {
                         refreshDispositions()
                         view?.findViewById<RecyclerView>(WorkR.id.dispositionRecyclerView)?.scrollToPosition(0)
                         // Exactly one match opens its dialog at once; zero or several matches are
                         // only shown in the list.
-                        if (scannedDispositions.size == 1) DispositionLogic.getInstance().openDialog(activity as HabblActivity, adapter, scannedDispositions[0], this@FrgDispo, view as ViewGroup)
+                        val root = view as? ViewGroup
+                        if (scannedDispositions.size == 1 && root != null) DispositionLogic.getInstance().openDialog(activity as HabblActivity, adapter, scannedDispositions[0], this@FrgDispo, root)
                     }
                 } != null) return
         if (selectedCompany != null) {
@@ -236,6 +238,8 @@ class FrgDispo : HabblFragment(
         val llm = LinearLayoutManager(activity)
         recyclerView.layoutManager = llm
         recyclerView.setHasFixedSize(true)
+
+        DispositionLogic.getInstance().loadingState.observe(viewLifecycleOwner, { loading -> updateProgress(loading!!) })
 
         loadCompanies()
     }
@@ -322,7 +326,7 @@ class FrgDispo : HabblFragment(
     }
 
     private fun showDispositions(dispositions: AtomicReference<MutableList<Disposition>>) {
-        view!!.findViewById<EmptyPageIcon>(WorkR.id.emptyPageIcon).visibility=(if (dispositions.get().isEmpty()) View.VISIBLE else View.GONE)
+        view?.findViewById<EmptyPageIcon>(WorkR.id.emptyPageIcon)?.visibility=(if (dispositions.get().isEmpty()) View.VISIBLE else View.GONE)
         list = ArrayList(dispositions.get())
         adapter.replaceList(list)
     }
@@ -349,7 +353,5 @@ class FrgDispo : HabblFragment(
 
         DirectModelNotifier.c().h(Disposition::class.java, dispositionListener)
         DirectModelNotifier.c().h(Linkage::class.java, linkageListener)
-
-        DispositionLogic.getInstance().loadingState.observe(this, { loading -> updateProgress(loading!!) })
     }
 }
