@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Authenticator;
@@ -188,6 +189,8 @@ public class DownloadLogic {
     private void startDownload(FileDownload fileDownload, boolean notifying) {
         // The file is registered with the handle before the download starts, so the pending and
         // missing queries skip it while it runs.
+        if (!ConnectionDetector.Companion.getInstance().isConnectedToInternet())
+            return;
         currentRequestHandle.add(fileDownload); //Add the current request to the handle
         downloadFile(fileDownload, notifying);
     }
@@ -229,6 +232,7 @@ public class DownloadLogic {
 
         final DownloadLogic delegate = getInstance();
         final AtomicReference<File> refFile = new AtomicReference<>(null);
+        final AtomicBoolean failureHandled = new AtomicBoolean(false);
 
         if (notifyProgress) {
             delegate.currentRequestHandle.setProgressNotification(fileDownload.key, new DownloadProgressNotification(fileDownload.key));
@@ -258,6 +262,7 @@ public class DownloadLogic {
                         return chain.proceed(chain.request());
                     } catch (Exception e) {
                         Logger.error(getClass(), "intercept", e);
+                        failureHandled.set(true);
                         App.getDatabase().executeTransaction(databaseWrapper -> {
                             fileDownload.load(databaseWrapper);
                             fileDownload.recordAttempt(databaseWrapper);
@@ -310,13 +315,13 @@ public class DownloadLogic {
                     });
 
                     // The 401 path uses a limit of 15, which is higher than the 10 used for
-                    // timeouts and transport errors. Either way, the request is still repeated
+                    // timeouts and transport errors. Below the limit, the request is repeated
                     // below with the header.
                     if (fileDownload.attemptCount >= 15) {
                         Logger.debug(getClass(), "fileDownload.retryCounter >= 15");
+                        failureHandled.set(true);
                         fileLogic.onDownloadFinished(false, fileDownload, fileLogic.resolveFileName(fileDownload, null), notifyProgress, null, refFile.get(), true);
-                    } else {
-                        delegate.processNextDownload();
+                        return null;
                     }
 
                     //Repeat the request with the authorization header
@@ -331,6 +336,8 @@ public class DownloadLogic {
             //Enque request
             enqueueRequest(url, interceptor, authenticator, responseBody ->
                             new Thread(() -> {
+                                if (failureHandled.get())
+                                    return;
                                 //filename from header
                                 String fileName = fileLogic.resolveFileName(fileDownload, responseBody.headers().toMultimap());
 
@@ -360,6 +367,8 @@ public class DownloadLogic {
                             }}, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
+                            if (failureHandled.get())
+                                return;
                             Logger.debug(getClass(), "error download");
                             Logger.error(getClass(), "ErrorDownload", throwable);
 
