@@ -96,7 +96,7 @@ public class FrgTextFileViewer extends HabblFragment
                 // The text is never empty here because it always starts with the html header; the
                 // binding can still be null once the view has been unbound.
                 if (wvTextFileContent != null && !TextUtils.isEmpty(text))
-                    new Handler(Looper.getMainLooper()).post(()-> wvTextFileContent.loadDataWithBaseURL(null, text.toString(), "text/html", "UTF-8", null));
+                    new Handler(Looper.getMainLooper()).post(()-> { if (wvTextFileContent != null) wvTextFileContent.loadDataWithBaseURL(null, text.toString(), "text/html", "UTF-8", null); });
             }
             catch (Exception e)
             {
@@ -104,7 +104,7 @@ public class FrgTextFileViewer extends HabblFragment
                 // that no partial content stays on screen.
                 new Handler(Looper.getMainLooper()).post(this::showOpenErrorDialog);
                 if (wvTextFileContent != null)
-                    new Handler(Looper.getMainLooper()).post(()-> wvTextFileContent.loadData("", "text/html", "UTF-8"));
+                    new Handler(Looper.getMainLooper()).post(()-> { if (wvTextFileContent != null) wvTextFileContent.loadData("", "text/html", "UTF-8"); });
                 Logger.warningWithError(getClass(), "Can't read text content of file: " + textFile.getName(), e);
             }
 
