@@ -46,7 +46,7 @@ abstract class BarcodeStatesLayout(context: Context, attrs: AttributeSet?) : Lin
                     val rawSize = App.getInstance().resources.getDimension(R.dimen.element_inner_icon_size)
                     // Falls back to the app's inner icon size when the attribute cannot be
                     // resolved.
-                    val value = a.getDimension(attr, rawSize).toInt()
+                    val value = Math.round(a.getDimension(attr, rawSize) / context.resources.displayMetrics.density)
                     setItemSize(value)
                 }
                 3 -> {
