@@ -77,6 +77,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
         // Reset on every call so a recycled holder never shows text from a previously bound
         // element.
         addressText = ""
+        hasContactInfo = false
         var s = ""
         address?.let { ad ->
             addressText += if (ad.name.isNotEmpty()) ad.name else ""
@@ -328,6 +329,7 @@ internal class ElementAddress(rootView: ViewGroup, elementAdapter: ElementAdapte
         childLayout.tag = ElementAddress::class.java.simpleName
         // The address is loaded inside a database transaction before it is kept for display and
         // navigation.
+        address = null
         this.element?.let { e ->
             if (e.address != null) {
                 val ad = e.address as  Address
