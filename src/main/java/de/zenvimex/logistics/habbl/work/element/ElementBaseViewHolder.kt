@@ -102,6 +102,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
 
         //Set title
         if (!titleText.isNullOrEmpty()) {
+            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).visibility = View.VISIBLE
             val currentConfiguration = configuration
             if (currentConfiguration != null) {
                 // Doubled backslashes collapse to one before translation, e.g. text a\\b becomes
@@ -116,6 +117,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         //set subtitle
         titleText = element.resolveSubtitle()
         if (!titleText.isNullOrEmpty()) {
+            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).visibility = View.VISIBLE
             val currentConfiguration = configuration
             if (currentConfiguration != null) {
                 titleText = titleText.replace("\\\\", "\\")
