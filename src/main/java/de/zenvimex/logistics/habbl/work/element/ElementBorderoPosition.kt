@@ -91,9 +91,8 @@ class ElementBorderoPosition(rootView: ViewGroup, elementAdapter: ElementAdapter
             }
             val textViewContent = itemView.findViewById<TextViewTranslateIcons>(R.id.tvThirdline)
             textViewContent?.bindValue(row.content, row, configuration)
-            // Hidden once empty but never shown again here, so a recycled holder keeps it gone for
-            // later rows.
-            if (textViewContent.text.isEmpty()) textViewContent.visibility = View.GONE
+            // Hidden when empty and shown otherwise, so a recycled holder matches each row it binds.
+            textViewContent.isGone = textViewContent.text.isEmpty()
 
             var tvBarcode = ""
             if (row.weight > 0) {
