@@ -101,12 +101,18 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
             val subId = strings[1]
             val elementHyperlink = elementHyperlinkRef.get() ?: return null
             val webView = webViewRef.get() ?: return null
-            createThumbnail(webView, elementId, subId)
             val p = FileUtils.getPicturesDirectory()
             val thumbPath = FileUtils.resolveChildFile(p, elementId, subId)
             val thumbnail = File(thumbPath, "thumbnail.jpg")
-            // The image is applied on the main looper because view updates must happen there.
-            Handler(Looper.getMainLooper()).post { refreshThumbnail(elementHyperlink, thumbnail) }
+            // The page is drawn and the image applied on the main looper because WebView and view
+            // updates must happen there.
+            Handler(Looper.getMainLooper()).post {
+                createThumbnail(webView, elementId, subId)
+                webView.destroy()
+                if (elementHyperlink.element?.elementId == elementId && elementHyperlink.element?.subId == subId) {
+                    refreshThumbnail(elementHyperlink, thumbnail)
+                }
+            }
             return null
         }
 
@@ -154,12 +160,15 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
             // expression and the second as its replacement text.
             url = url.replace(replacement[0].toRegex(), replacement[1])
         }
+        val elementId = element?.elementId
+        val subId = element?.subId
         webView.loadUrl(url)
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 // The task starts only once the page reports it has finished loading.
                 thumbnailTask = DownloadThumbnail(this@ElementHyperlink, view)
-                thumbnailTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, element?.elementId, element?.subId)
+                thumbnailTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, elementId, subId)
+                view.webViewClient = WebViewClient()
             }
 
         }
