@@ -85,7 +85,7 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
 
     private fun updateAddress(elementLocation: ElementLocation, databaseWrapper: DatabaseWrapper) {
         // Returns early when the element already has an address with a non-zero id; otherwise an
-        // Address is filled from the location, and the method never saves it.
+        // Address is filled from the location, saved and attached to the element.
         if (elementLocation.element?.address != null && elementLocation.element?.address?.id != 0L) return
         val address = Address()
         address.latitude = elementLocation.location?.latitude?.toDouble() ?: 0.0
@@ -96,6 +96,9 @@ class ElementLocation(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
         address.country = elementLocation.location?.country
         address.city = elementLocation.location?.city
         address.title = elementLocation.element?.resolveTitle()
+        address.save(databaseWrapper)
+        elementLocation.element?.address = address
+        elementLocation.element?.save(databaseWrapper)
     }
 
     /**
