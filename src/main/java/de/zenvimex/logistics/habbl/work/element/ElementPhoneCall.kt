@@ -56,7 +56,7 @@ internal class ElementPhoneCall(rootView: ViewGroup, elementAdapter: ElementAdap
                     // reasonText is parsed as JSON; when it is not an object an empty object is
                     // used, and the text is looked up under "Languages".
                     val langObject = GsonHelper.getObjectOrDefault(JsonParser.parseString(reasonText), JsonObject())
-                        .get("Languages")
+                        .get("Languages") as? JsonObject ?: JsonObject()
 
                     if (userData == null) {
                         userData = HabblAccount.getInstance().loadUserData()
