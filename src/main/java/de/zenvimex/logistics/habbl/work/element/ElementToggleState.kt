@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.EventBus
 class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : ElementBaseViewHolder(rootView, elementAdapter) {
     private var toggleState: ToggleState? = null
     private var clickHandled = false
+    private var timeValueWatcher: TextWatcher? = null
     override val isClickable: Boolean
         get() {
             // Fast repeated clicks are throttled per elementId through ClickGuard. A rejected
@@ -222,13 +223,14 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 itemView.findViewById<TextView>(R.id.Z7).hint = valuePlaceholder
 
                 itemView.findViewById<EditText>(R.id.K1).imeOptions = EditorInfo.IME_ACTION_DONE
+                timeValueWatcher?.let { itemView.findViewById<EditText>(R.id.K1).removeTextChangedListener(it) }
                 itemView.findViewById<EditText>(R.id.K1).setText(n.timeValue.toString())
 
                 // The time value can only be edited while the toggle is inactive. adjustCount
                 // enforces the same rule for the chips.
                 itemView.findViewById<EditText>(R.id.K1).isEnabled = !n.stateChanged
 
-                itemView.findViewById<EditText>(R.id.K1).addTextChangedListener(object : TextWatcher {
+                timeValueWatcher = object : TextWatcher {
                     fun saveCount(toggle: ToggleState, i: Int, wrapper: DatabaseWrapper) {
                         toggle.i(wrapper)
                         toggle.timeValue = i
@@ -259,7 +261,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                     }
-                })
+                }.also { itemView.findViewById<EditText>(R.id.K1).addTextChangedListener(it) }
             } else {
                 itemView.findViewById<ConstraintLayout>(R.id.I).visibility = View.GONE
 
