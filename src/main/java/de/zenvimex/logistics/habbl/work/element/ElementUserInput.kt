@@ -139,8 +139,11 @@ class ElementUserInput(
                     updateSubmitButton()
                 }
 
-            // maskData stays from a previous bind when configuration or userInput is null, and
-            // that older mask is then attached.
+            // maskData, the submit listener and the field's watchers are cleared first, so a
+            // previous bind's mask is never used when configuration or userInput is null.
+            maskData = null
+            childLayout.findViewById<AppCompatButton>(R.id.button_submit).setOnClickListener(null)
+            textInputEditTextCursorWatcher.clearWatchers()
             configuration?.let {
                 element.userInput?.let { userInput ->
                     maskData = MaskData(
