@@ -72,6 +72,8 @@ class ElementWorkflow
         val childs = ArrayList<Element>()
 
         this.itemView.isClickable = false
+        itemView.findViewById<ConstraintLayout>(R.id.titles).setOnClickListener(null)
+        itemView.findViewById<ConstraintLayout>(R.id.titles).isClickable = false
 
         // then get the workflow and set icon. If there are children the icon is clickable for expand
         val workflow = element?.workflow
