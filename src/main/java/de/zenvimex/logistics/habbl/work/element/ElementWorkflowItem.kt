@@ -87,10 +87,11 @@ class ElementWorkflowItem : LinearLayout {
         val backgroundData: Int
         // Done elements, or ones with a result, get primary colors and no click listener.
         if (element.done || element.hasResult) {
+            setOnClickListener(null)
             textColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
             backgroundData = com.habbl.R.attr.color_primary_10_themed
         } else {
-            // The listener is only attached here, and it is never removed when a recycled item is
+            // The listener is only attached here; the done branch clears it when a recycled item is
             // later bound as done.
             setOnClickListener {
                 if (clickable) {
@@ -114,7 +115,7 @@ class ElementWorkflowItem : LinearLayout {
         frameLayout.setBackgroundResource(com.habbl.R.drawable.oval_background_unthemed)
         // The drawable is a layer list; only the layer with id background is recolored, other
         // layers keep their colors.
-        val background = frameLayout.background as LayerDrawable
+        val background = frameLayout.background.mutate() as LayerDrawable
         val oval = background.findDrawableByLayerId(com.habbl.R.id.background) as GradientDrawable
         oval.setColor(Globals.resolveAttrData(context, backgroundData))
     }
