@@ -128,12 +128,13 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
             // onPostExecute through loadConfigurations.
             adapter = new ConfigurationsAdapter(new ArrayList(), getActivity(), recyclerView);
             recyclerView.setAdapter(adapter);
-            // A parse that is already requested is not started twice; the spinner is simply
-            // stopped.
+            // A parse that is already requested is not started twice; the spinner is stopped and
+            // the stored rows are reloaded.
             if (!OrderLogic.getInstance().parseRequested) {
                 new RefreshTask(orderLogic, this, swipeRefreshLayout).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void) null, (Void) null, (Void) null, (Void) null);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
+                loadConfigurations();
             }
         } else {
             // Offline, the spinner is stopped at once and the current list is kept.
@@ -379,6 +380,9 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
                     this.fragment.loadConfigurations();
                 }
             } else {
+                if (fragment.isAdded()) {
+                    this.fragment.loadConfigurations();
+                }
                 ApiException e = result.getApiException();
                 // Only API errors are shown; an SQLException is logged but shows no toast.
                 if (e != null)
