@@ -144,12 +144,18 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     private String findMenuElementId(String elementId) {
         AtomicReference elements = new AtomicReference();
         if (elementId != null) {
-            // Side effect: this also overwrites this.element with the looked-up element.
-            App.getDatabase().j(wrapper -> this.element = SQLite.d().a(Element.class)
-                    .x(Element_Table.idProperty.i(elementId))
-                    .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
-                    .A(wrapper));
-            List aux = this.element != null ? Arrays.asList(this.element.getOrLoadChildren().toArray(new Element[0]))
+            // Looks up the element's parent, so that the element's siblings are searched.
+            Element[] parent = new Element[1];
+            App.getDatabase().j(wrapper -> {
+                Element looked = SQLite.d().a(Element.class)
+                        .x(Element_Table.idProperty.i(elementId))
+                        .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
+                        .A(wrapper);
+                if (looked != null && looked.parentId != null) {
+                    parent[0] = Element.findByIds(looked.parentId, looked.subId, wrapper);
+                }
+            });
+            List aux = parent[0] != null ? Arrays.asList(parent[0].getOrLoadChildren().toArray(new Element[0]))
                     : new ArrayList();
             elements.set(aux);
         } else {
@@ -972,7 +978,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         // Ending rule processing replays the held-back changes in map order and then any deferred
         // navigation. Each entry is removed whether or not its element is still present.
         if (!event.isEnabled()) {
-            configuration.processRulesMode = false;
+            if (configuration != null) {
+                configuration.processRulesMode = false;
+            }
             if (!pendingChanges.isEmpty() && allElements != null) {
                 Iterator iterator = pendingChanges.entrySet().iterator();
 
