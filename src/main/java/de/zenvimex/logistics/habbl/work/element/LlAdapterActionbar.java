@@ -36,6 +36,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ class LlAdapterActionbar {
     private int visibleCount = 0;
     private int maxVisible;
     private Observable pending;
+    private Disposable subscription;
 
     LlAdapterActionbar(List<Element> elements, Context context, LinearLayout container, int _headerHeight) {
         this.elements = elements;
@@ -164,6 +166,7 @@ class LlAdapterActionbar {
 
     public void refresh(final int horizontalPadding) {
         container.removeAllViews();
+        popupMenu = null;
         visibleCount = 0;
 
         // One column is kept back for the overflow button.
@@ -187,7 +190,7 @@ class LlAdapterActionbar {
         dispose();
 
         pending = translator.translateAll(idTitles, elements.get(0), config[0]);
-        pending.subscribeOn(Schedulers.computation())
+        subscription = (Disposable) pending.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Pair<String, String>>() {
 
@@ -228,6 +231,10 @@ class LlAdapterActionbar {
     }
 
     void dispose() {
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
         if (pending != null) {
             pending.unsubscribeOn(Schedulers.computation());
             pending = null;
