@@ -173,12 +173,12 @@ class WorkflowRelativeLayout(context: Context, attrs: AttributeSet?) :
         element = parentElement
         this.configuration = configuration
         this.viewHolder = viewHolder
-        // The item views are rebuilt only when there is no list yet or the new element list is
-        // longer; an equal or shorter list just rebinds the existing items and never removes
-        // surplus ones.
+        // The item views are rebuilt when there is no list yet or the child elements differ from
+        // the bound ones; the same children just rebind the existing items.
         if (workflowItems == null
-            || workflowItems!!.size < workflowElements.size) {
-            if (workflowItems != null && workflowItems!!.size < workflowElements.size) {
+            || workflowItems!!.map { it.element?.elementId to it.element?.subId }
+                != workflowElements.map { it.elementId to it.subId }) {
+            if (workflowItems != null) {
 
                 findViewById<LinearLayout>(R.id.workflowItemsContainer).removeAllViews()
             }
