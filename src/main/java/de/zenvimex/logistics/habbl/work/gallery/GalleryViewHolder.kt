@@ -19,8 +19,8 @@ import java.io.File
 class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : RecyclerView.ViewHolder(itemView) {
     private var galleryData: GalleryData? = null
     /**
-     * Set by a long click so the click that follows it does not toggle the checkbox or open the
-     * detail view again; every click clears it.
+     * When set, the next click does not toggle the checkbox or open the detail view; every click
+     * clears it. A consumed long click fires no click, so a long click leaves it clear.
      */
     private var ignoreNextClick = false
 
@@ -53,7 +53,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
      * Starts selection mode and selects this cell; returning true consumes the long click.
      */
     private fun handleLongClick(itemView: View, view: View): Boolean {
-        ignoreNextClick = true
+        ignoreNextClick = false
         galleryData?.let {
             actGallery.startSelectionMode()
             itemView.findViewById<CheckBox>(R.id.checkBoxGallery).isChecked = true
@@ -101,6 +101,7 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
         // Stored before loading so click handlers act on the item currently bound to this recycled
         // holder.
         this.galleryData = galleryData
+        handleSelectionMode(itemView, actGallery.getSelectionMode().value == true)
         val element = actGallery.getCameraLogic()?.element
         val file = File(FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(),
                 element?.elementId, element?.subId), galleryData.getImage().filename)
