@@ -308,8 +308,10 @@ internal class ModeEdit(
                 imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)?.visibility = View.GONE
                 imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.GONE
             }
-            MotionEvent.ACTION_UP ->
+            MotionEvent.ACTION_UP -> {
                 imageDetail.findViewCached<ConstraintLayout>(R.id.editControls)!!.visibility = View.VISIBLE
+                imageDetail.findViewCached<Group>(R.id.groupEditOptions)?.visibility = View.VISIBLE
+            }
         }
     }
 
