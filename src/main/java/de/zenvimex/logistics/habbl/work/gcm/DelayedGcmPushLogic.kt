@@ -86,10 +86,12 @@ object DelayedGcmPushLogic {
                     } catch (ex: Exception) {
                         Logger.warningWithError(DelayedGcmPushLogic::class.java, "Couldn't process delayed push with key " + it.key + " and additional info " + it.additionalInfo, ex)
                     }
-                    // Runs even when processing throws. The refresh reloads the row, and the next
-                    // alarm goes to whatever is still waiting.
+                    // Runs even when processing throws. A row still flagged working is deleted; one
+                    // that processing handed back as not working (e.g. a load deferred while a
+                    // parse runs) stays, and the next alarm goes to whatever is still waiting.
                     App.database.j { wrapper ->
                         it.load(wrapper)
+                        if (it.active != false) it.delete(wrapper)
                     }
                     scheduleAlarm()
                 }
