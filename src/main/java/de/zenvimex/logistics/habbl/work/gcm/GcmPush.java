@@ -247,9 +247,8 @@ public class GcmPush extends BaseModel {
         try {
             final Chat[] chat = new Chat[1];
             final boolean[] foundChat = new boolean[1];
-            // The loop runs until the chat is found locally, the server returns no chat, or saving
-            // the first server chat reports success. If that save keeps returning false, the
-            // server is asked again on every pass.
+            // The loop runs until the chat is found locally, the server returns no chat, or the
+            // first server chat has been taken and a save attempted.
             do {
                 chat[0] = chatLiteLogic.findChatByUid(gcmPush.key);
                 if (chat[0] == null) {
@@ -259,8 +258,9 @@ public class GcmPush extends BaseModel {
                         foundChat[0] = true;
                     } else {
                         chat[0] = chatList.get(0);
-                        // the loop ends once the chat has been saved
-                        App.getDatabase().j(wrapper -> foundChat[0] = chatList.get(0).j(wrapper));
+                        // the loop ends once the chat has been taken from the server
+                        App.getDatabase().j(wrapper -> chatList.get(0).j(wrapper));
+                        foundChat[0] = true;
                     }
                 } else {
                     foundChat[0] = true;
@@ -617,9 +617,10 @@ public class GcmPush extends BaseModel {
                         IdentityLogic.getInstance(App.getInstance()).resetApi(App.getInstance());
                         break;
                     case "SHOW_FILE_PERMISSION_DIALOG":
-                        // The current activity is cast without a type check, and on API levels M
-                        // through S it is used without a null check.
-                        final HabblActivity currentActivity = (HabblActivity) App.getInstance().getLifecycleHandler().getCurrentActivity();
+                        // The current activity is used only when present, and the dialog only for
+                        // a HabblActivity.
+                        final Activity topActivity = App.getInstance().getLifecycleHandler().getCurrentActivity();
+                        final HabblActivity currentActivity = topActivity instanceof HabblActivity ? (HabblActivity) topActivity : null;
                         // From Android 13 (TIRAMISU) the storage permission is not requested.
                         // Instead, debug login is turned on once and a dialog shows only the first
                         // time.
@@ -628,8 +629,8 @@ public class GcmPush extends BaseModel {
                                 SharedPrefs.getDefault().debugLoginEnabled.set(true);
                                 showDebugLoginDialog(currentActivity);
                             }
-                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            currentActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && topActivity != null) {
+                            topActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                         }
                         break;
 
