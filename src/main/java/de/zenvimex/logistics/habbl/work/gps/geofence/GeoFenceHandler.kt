@@ -386,7 +386,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             4 ->
                 if (hasEnteredFence(
                         fence,
-                        locations,
+                        LinkedList(locations),
                         requiredLocationCount(locations)
                     )
                 ) {
@@ -396,7 +396,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             5 ->
                 if (hasLeftFence(
                         fence,
-                        locations,
+                        LinkedList(locations),
                         requiredLocationCount(locations)
                     )
                 ) {
