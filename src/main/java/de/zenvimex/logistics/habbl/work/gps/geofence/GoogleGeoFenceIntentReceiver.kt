@@ -54,7 +54,7 @@ class GoogleGeoFenceIntentReceiver : BroadcastReceiver() {
                 }
 
                 // sequence 3: enter or exit, 4: enter, 5: exit
-                if(geofenceTransition == (Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT) && geoFence.sequence == 3) {
+                if((geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER || geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) && geoFence.sequence == 3) {
                     Logger.info(GoogleGeoFenceIntentReceiver::class.java, "Geofence.GEOFENCE_TRANSITION_EXIT|GEOFENCE_TRANSITION_ENTER ")
 
                     GeoFenceHandler.handleReceivedGeoFence(fence.requestId)
