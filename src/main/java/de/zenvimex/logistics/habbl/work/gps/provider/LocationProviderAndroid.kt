@@ -196,7 +196,7 @@ class LocationProviderAndroid : LocationProvider, LocationListener
 		Logger.debug(LocationProviderAndroid::class.java, "onProviderEnabled Provider-$provider")
 	}
 
-	override fun onStatusChanged(provider: String, status: Int, extras: Bundle)
+	override fun onStatusChanged(provider: String, status: Int, extras: Bundle?)
 	{
 		Logger.debug(LocationProviderAndroid::class.java,
 				"onStatusChanged Provider-$provider Status-$status")
