@@ -67,11 +67,11 @@ class LocationProviderGoogleService : HabblService(), LocationProvider
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			// Unlike getLocation(), this needs both fine and coarse permission; if either is
-			// missing nothing is requested.
+			// Like getLocation(), this needs fine or coarse permission; if both are missing
+			// nothing is requested.
 			if (ContextCompat.checkSelfPermission(
 							App.get(), Manifest.permission.ACCESS_FINE_LOCATION
-					) != PackageManager.PERMISSION_GRANTED ||
+					) != PackageManager.PERMISSION_GRANTED &&
 					ContextCompat.checkSelfPermission(
 							App.get(), Manifest.permission.ACCESS_COARSE_LOCATION
 					) != PackageManager.PERMISSION_GRANTED
@@ -180,13 +180,15 @@ class LocationProviderGoogleService : HabblService(), LocationProvider
 		}
 		// the result is delivered asynchronously to the location manager
 		val lastLocationTask = locationClient?.lastLocation
-		lastLocationTask?.addOnSuccessListener { location: Location ->
-			HabblLocationManager.instance.processLocations(mutableListOf(location))
+		lastLocationTask?.addOnSuccessListener { location: Location? ->
+			HabblLocationManager.instance.processLocations(
+					if (location != null) mutableListOf(location) else null
+			)
 		}?.addOnFailureListener {
 			HabblLocationManager.instance.processLocations(null)
 		}
-		// Always returns null; the fix, or null on failure, reaches processLocations through the
-		// task listeners.
+		// Always returns null; the fix, or null on failure or when none is cached, reaches
+		// processLocations through the task listeners.
 		return null
 	}
 
