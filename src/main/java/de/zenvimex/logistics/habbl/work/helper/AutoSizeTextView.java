@@ -23,6 +23,7 @@ public abstract class AutoSizeTextView extends AppCompatTextView {
     public AutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 		readAttributes(attrs, context);
+		currentTextSize = getTextSize();
     }
 
 	private void readAttributes(AttributeSet attrs, Context context) {
@@ -59,12 +60,13 @@ public abstract class AutoSizeTextView extends AppCompatTextView {
 
         // Binary search between 10px and the current size, stopping when the range is 1px or less.
         float low = 10;
+        float high = currentTextSize;
 
 		paint.set(getPaint());
 
         // Dichothomie
-        while (currentTextSize - low > 1) {
-            float textPxSize = (currentTextSize + low) / 2;
+        while (high - low > 1) {
+            float textPxSize = (high + low) / 2;
             paint.setTextSize(textPxSize);
 
             float measuredTextWidth = paint.measureText(text);
@@ -74,9 +76,8 @@ public abstract class AutoSizeTextView extends AppCompatTextView {
             if (measuredTextWidth < width) {
                 low = textPxSize;
             } else {
-                // currentTextSize only shrinks here, and starts at 0, so nothing resizes until it
-                // is set above 10.
-                currentTextSize = textPxSize;
+                // high starts at the text size set when the view was created.
+                high = textPxSize;
             }
         }
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
