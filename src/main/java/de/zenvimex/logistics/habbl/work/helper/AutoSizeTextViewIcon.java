@@ -37,6 +37,7 @@ public abstract class AutoSizeTextViewIcon extends IconicsTextView {
             // display metrics.
             this.defaultTextSize = (int) TypedValue.applyDimension(2, 18.0f, context.getResources().getDisplayMetrics());
         }
+        this.maxTextSize = this.defaultTextSize;
         int[] listAttrs = {R.attr.autoSizeTextType};
 
         TypedArray ta = context.obtainStyledAttributes(attrs, listAttrs);
