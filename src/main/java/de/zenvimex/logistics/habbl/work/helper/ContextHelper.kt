@@ -441,12 +441,12 @@ object ContextHelper {
 
             if (uncheckedContextIds != null && uncheckedContextInfos != null) {
                 if (uncheckedContextIds is Array<*> && uncheckedContextIds.isArrayOf<Pair<*, *>>() &&
-                    uncheckedContextInfos.isArrayOf<Bundle>()
+                    uncheckedContextInfos.all { it is Bundle }
                 ) {
                     // The casts are unchecked. The contents are trusted to have the shape
                     // saveContextStack wrote.
                     val contextIds = uncheckedContextIds as Array<Pair<String, String>>
-                    val contextInfos = uncheckedContextInfos as Array<Bundle>
+                    val contextInfos = uncheckedContextInfos.map { it as Bundle }
                     val contextList = ArrayList<Triple<String, String, Bundle>>()
 
                     var index = 0
