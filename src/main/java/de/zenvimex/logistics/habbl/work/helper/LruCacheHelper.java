@@ -31,8 +31,8 @@ public class LruCacheHelper {
 	private DiskLruCache diskCache;
 	private final Object lock=new Object();
 	/**
-	 * Stays true until the disk cache has opened; readFromDisk blocks on lock while it is true,
-	 * and if opening throws it is never cleared.
+	 * Stays true until the disk cache has opened or failed to open; readFromDisk blocks on lock
+	 * while it is true.
 	 */
 	private boolean diskCacheLoading=true;
 
@@ -129,9 +129,9 @@ public class LruCacheHelper {
 	}
 
 	private	Bitmap getCached(String cacheKey){
-		Bitmap cachedBitMap = getFromMemory(cacheKey);
+		Bitmap cachedBitMap = getFromMemory(toCacheKey(cacheKey));
 
-		// Memory is keyed by the raw name, disk by the shortened key.
+		// Memory and disk are both keyed by the shortened key.
 		if (cachedBitMap == null){
 			cachedBitMap = readFromDisk(toCacheKey(cacheKey));
 		}
@@ -155,8 +155,12 @@ public class LruCacheHelper {
 					DiskLruCache.Snapshot snapshot = diskCache.get(cacheKeyShort);
 					if (snapshot == null)
 						return null;
-					// Returns null when the stored bytes do not decode to a bitmap.
-					return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+					try {
+						// Returns null when the stored bytes do not decode to a bitmap.
+						return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+					} finally {
+						snapshot.close();
+					}
 				} catch (final Exception e) {
 					Logger.warningWithError(getClass(), e.getMessage(), e);
 					return null;
@@ -184,6 +188,8 @@ public class LruCacheHelper {
 					lock.notifyAll();
 				} catch (Exception e) {
 					Logger.warningWithError(getClass(), e.getMessage(), e);
+					diskCacheLoading=false;
+					lock.notifyAll();
 				}
 			}
 			return null;
@@ -243,6 +249,7 @@ public class LruCacheHelper {
 		String cacheKey=key;
 
 		if (cacheKey != null) {
+			cacheKey = toCacheKey(cacheKey);
 			// Loops while the memory entry is present, so disk removal happens only if the key is
 			// still in memory.
 			while (memoryCache.get(cacheKey) != null){
@@ -256,6 +263,7 @@ public class LruCacheHelper {
 					}
 				}
 			}
+			memoryCache.remove(key);
 
 		} else {
 			Logger.verbose(getClass(), "Key is null");
