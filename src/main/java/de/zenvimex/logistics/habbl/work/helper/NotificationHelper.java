@@ -91,14 +91,17 @@ public class NotificationHelper {
                 // -1.
                 case NONE:
                 case DEFAULT:
+                    legacyPriority = 0;
                     showBadge = false;
                     defaultFlags = 0;
                     break;
                 case MIN:
                     showBadge = false;
+                    legacyPriority = -2;
                     defaultFlags = -2;
                     break;
                 case HIGH:
+                    legacyPriority = 1;
                     showBadge = true;
                     defaultFlags = 1;
                     break;
@@ -143,7 +146,7 @@ public class NotificationHelper {
                     .setOnlyAlertOnce(true)
                     .setOngoing(false)
                     .setAutoCancel(true)
-                    .setPriority(defaultFlags)
+                    .setPriority(Math.max(NotificationCompat.PRIORITY_MIN, Math.min(NotificationCompat.PRIORITY_MAX, defaultFlags - 3)))
                     .setSmallIcon(icons[1], 1)
                     .setShowWhen(true)
                     .setWhen(System.currentTimeMillis());
