@@ -23,6 +23,7 @@ import java.util.Set;
 public class TextViewTranslate extends AutoSizeTextView {
 	private BaseModel model;
 	private Object value;
+	private JsonNode rootNode;
 	/**
 	 * Shared by all instances; holds source texts already seen so one text is not sent for
 	 * translation twice.
@@ -39,6 +40,7 @@ public class TextViewTranslate extends AutoSizeTextView {
 	}
 
 	private void translateValue(Configuration config, JsonNode node, UserData userData, Translator translator) {
+		final JsonNode root = rootNode;
 
 		// Shows the user's language entry, which is usually empty here, until the callback
 		// arrives.
@@ -77,13 +79,13 @@ public class TextViewTranslate extends AutoSizeTextView {
 				if (getLanguageText(node, userData).equals("")) {
 					((ObjectNode) node).put(userData.language, text);
 
-					TextViewTranslate.this.value = node.toString();
+					TextViewTranslate.this.value = root.toString();
 
 					if (fieldName != null) {
 						try {
 							model.getClass()
 									.getField(fieldName)
-									.set(model, node.toString());
+									.set(model, root.toString());
 						} catch (NoSuchFieldException e) {
 							Logger.warningWithError(getClass(), e.getMessage(), e);
 						} catch (NullPointerException e) {
@@ -101,10 +103,11 @@ public class TextViewTranslate extends AutoSizeTextView {
 			}
 		});
 
-		String languageText = getLanguageText(node, userData);
-		// translate is called only when the text is already in the set, so the first bind just
-		// records it and later binds send the request.
-		if (translationsInProgress.contains(languageText)) {
+		JsonNode sourceNode = node.get(config.language);
+		String languageText = sourceNode != null ? sourceNode.asText("") : "";
+		// translate is called only when the text is not yet in the set, so the first bind sends
+		// the request and later binds just record it.
+		if (!translationsInProgress.contains(languageText)) {
 			translator.translate(languageText, config.language, userData.language);
 		}
 		translationsInProgress.add(languageText);
@@ -168,6 +171,7 @@ public class TextViewTranslate extends AutoSizeTextView {
 
 			try {
 				node = objectMapper.readTree(value.toString());
+				rootNode = node;
 				JsonNode languageNode = node.get("Languages");
 				if (node.get("Translate") != null) {
 					translateActive = node.get("Translate")
