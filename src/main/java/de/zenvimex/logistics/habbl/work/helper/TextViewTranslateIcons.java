@@ -94,9 +94,11 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 		boolean translateActive = false;
 
 		JsonNode node=null;
+		JsonNode root=null;
 		try
 		{
 			JsonNode languageNode = objectMapper.readTree(value.toString());
+			root = languageNode;
 			node = languageNode.get("Languages");
 
 			if (languageNode.get("Translate") != null) {
@@ -135,6 +137,7 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 			// Shows the empty user-language entry until the translation callback fills it.
 			setCallbackText(getLanguageText(node, userData));
 			final JsonNode languagesNode = node;
+			final JsonNode rootNode = root;
 			translator.setTextCallback(new Translator.TextCallback() {
 				@Override
 				public void onTextTranslated(String text, String origin)
@@ -174,7 +177,7 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 
 						((ObjectNode) languagesNode).put(userData.language, text);
 
-						TextViewTranslateIcons.this.value = languagesNode.toString();
+						TextViewTranslateIcons.this.value = rootNode.toString();
 
 						try
 						{
@@ -182,7 +185,7 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 							// throws the NullPointerException caught below.
 							TextViewTranslateIcons.this.model.getClass()
 							                   .getField(fieldName)
-							                   .set(TextViewTranslateIcons.this.model, languagesNode.toString());
+							                   .set(TextViewTranslateIcons.this.model, rootNode.toString());
 						}
 						catch (NoSuchFieldException e)
 						{
@@ -202,10 +205,10 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 				}
 			});
 
-			String languageText = getLanguageText(node, userData);
-			// As in TextViewTranslate, the request is sent only from the second bind of the same
-			// text on.
-			if (translationsInProgress.contains(languageText)) {
+			JsonNode sourceNode = node.get(config.language);
+			String languageText = sourceNode != null ? sourceNode.asText("") : "";
+			// The request is sent only while no request for the same text is in progress.
+			if (!translationsInProgress.contains(languageText)) {
 				translator.translate(languageText, config.language, userData.language);
 			}
 			translationsInProgress.add(languageText);
