@@ -177,7 +177,7 @@ public class LogFileTree extends Timber.Tree {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", LocaleManager.getLocale());
         // A failed mkdirs only logs, and createNewFile below then fails and lands in its catch.
         if (!dir.exists() && !dir.mkdirs()) {
-            Timber.tag("AsyncHttpClient").e("mkdirs failed");
+            logInternalError("mkdirs failed", null);
         }
         // Today's date in the name gives one file per day, so a new file starts at the first call
         // after midnight.
@@ -197,8 +197,8 @@ public class LogFileTree extends Timber.Tree {
             // The cut-off is seven days before now, e.g. on the 10th any file dated before the 3rd
             // is deleted.
             monthBack.add(Calendar.DATE, -7);
-            // A name that will not parse keeps the date from the file before it, or the current
-            // date for the first file, so GPS.txt and Route.GPX inherit a neighbour's age.
+            // A name that will not parse is skipped, so files such as GPS.txt and Route.GPX are
+            // left alone.
             Date newDate = new Date();
             if (files != null) {
                 for (File logFile : files) {
@@ -207,6 +207,7 @@ public class LogFileTree extends Timber.Tree {
                         newDate = dateFormat.parse(sDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     if (newDate != null && newDate.getTime() < monthBack.getTimeInMillis()) {
                         logFile.delete();
