@@ -45,15 +45,15 @@ class NotificationHelper(private val notificationId: Int, private val notificati
 
     notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    // On N and above this holds a NotificationManager importance, below N a NotificationCompat
+    // On O and above this holds a NotificationManager importance, below O a NotificationCompat
     // priority. The meaning depends on the branch taken.
     val platformImportance: Int
     val showBadge: Boolean
-    // priority of the builder below N; only an unspecified importance changes it
-    var compatImportance = NotificationCompat.PRIORITY_LOW
+    // priority of the builder below N when it differs from platformImportance (unspecified only)
+    var compatImportance: Int? = null
     when {
       // Only HIGH turns the badge on, in both branches.
-      Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
         when (importance) {
           Importance.UNSPECIFIED -> {
             platformImportance = NotificationManager.IMPORTANCE_UNSPECIFIED
@@ -93,13 +93,12 @@ class NotificationHelper(private val notificationId: Int, private val notificati
         }
       }
       else -> {
-        // Below N, NONE falls back to default priority rather than suppressing the notification.
+        // Below O, NONE falls back to default priority rather than suppressing the notification.
         when (importance) {
           Importance.UNSPECIFIED -> {
             platformImportance = NotificationCompat.PRIORITY_LOW
             showBadge = false
-            // This is the only case that changes compatImportance, and it is the value the pre-N
-            // builder actually uses.
+            // Below N an unspecified importance gives default priority.
             compatImportance = NotificationCompat.PRIORITY_DEFAULT
           }
 
@@ -177,7 +176,7 @@ class NotificationHelper(private val notificationId: Int, private val notificati
         .setOngoing(true)
         .setOnlyAlertOnce(false)
         .setAutoCancel(true)
-        .setPriority(compatImportance)
+        .setPriority(compatImportance ?: platformImportance)
         .setSmallIcon(logoResIds[1], 1)
         .setShowWhen(true)
         .setWhen(System.currentTimeMillis())
@@ -211,14 +210,12 @@ class NotificationHelper(private val notificationId: Int, private val notificati
         setWhen(System.currentTimeMillis())
       }?.build()
     } else {
-      // Below O setup fills compatNotificationBuilder, while the block below reads
-      // notificationBuilder. On those versions that stays null, so notification is null and
-      // nothing is posted.
+      // Below O setup fills compatNotificationBuilder, which the block below reads.
       if (compatNotificationBuilder == null) {
         setupNotification(App.getInstance(), intent)
       }
 
-      notificationBuilder?.apply {
+      compatNotificationBuilder?.apply {
         setContentTitle(title)
         setContentText(message)
         setWhen(System.currentTimeMillis())
