@@ -189,9 +189,12 @@ object ReferenceHelper {
       }
     }
 
+    if (retString == possibleReference.possibleReference) {
+      return retString
+    }
     possibleReference.possibleReference = retString
     // Resolving again recursively handles references that the replacements themselves introduced.
-    // It stops once collectReferences finds no more resolvable references.
+    // It stops once collectReferences finds no more resolvable references or the text no longer changes.
     return resolveReference(possibleReference, config)
   }
 
@@ -224,10 +227,10 @@ object ReferenceHelper {
   fun containsReferenceMarker(possibleReference: String?): Boolean {
     return if (possibleReference != null) {
       val pattern = String.format(".*%s.*", "[{]{2}[es]:")
-      val compiledPattern = Pattern.compile(pattern)
+      val compiledPattern = Pattern.compile(pattern, Pattern.DOTALL)
       val matcher = compiledPattern.matcher(possibleReference)
-      // matches() has to cover the whole string, and "." does not cross line breaks. A marker that
-      // comes after a newline is not detected.
+      // matches() has to cover the whole string, and "." also crosses line breaks here, so a marker
+      // on any line is detected.
       if (matcher.matches()) {
         true
       } else false
