@@ -86,10 +86,10 @@ abstract class IntentLogic(protected val element: Element, protected val element
                         } catch (exception : NumberFormatException) {
                             androidIntent.putExtra(key, value)
                         }
-                    // Type 3 is labelled Float, but it is sent as a Double.
+                    // Type 3 is labelled Float and is sent as a Float.
                     3 -> // Float
                         try {
-                            androidIntent.putExtra(key, value.toDouble())
+                            androidIntent.putExtra(key, value.toFloat())
                         } catch (exception : NumberFormatException) {
                             androidIntent.putExtra(key, value)
                         }
