@@ -1,6 +1,7 @@
 package de.zenvimex.logistics.habbl.work.intent.activity.resultcallbacks
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
@@ -28,7 +29,7 @@ class EdekaELAIntentResultCallback(intentResultLogic: IntentResultLogic) :
         edekaImageKeys?.let { bundle ->
             for (imageKey in bundle.keySet()) {
                 val stringUri = bundle.getString(imageKey)
-                val uri = stringUri?.let { Uri.parse(it) }
+                val uri = stringUri?.let { Uri.parse(it) }?.takeIf { isForeignContentUri(it) }
                 uri?.let {
                     val contentResolver = App.getInstance().contentResolver
                     val inputStream = contentResolver.openInputStream(it)
@@ -43,6 +44,14 @@ class EdekaELAIntentResultCallback(intentResultLogic: IntentResultLogic) :
             val jsonArrayString = jsonArray.toString()
             list.add(IntentResultOption("images", type = 0, value = jsonArrayString))
         }
+    }
+
+    private fun isForeignContentUri(uri: Uri): Boolean {
+        if (uri.scheme != ContentResolver.SCHEME_CONTENT) return false
+        val authority = uri.authority ?: return false
+        val app = App.getInstance()
+        val provider = app.packageManager.resolveContentProvider(authority, 0)
+        return provider?.packageName != app.packageName
     }
 
     companion object {}
