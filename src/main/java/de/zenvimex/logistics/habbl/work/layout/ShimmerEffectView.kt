@@ -85,13 +85,20 @@ class ShimmerEffectView constructor(context: Context, attrs: AttributeSet)
         paint.setShader(shader)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == View.VISIBLE && !animator.isRunning) {
+            animator.start()
+        }
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.drawRect(0.toFloat(), 0.toFloat(), width.toFloat(), height.toFloat(), paint)
     }
 
     /**
-     * Animation runs only while visible; setVisibility is the only place that starts it, so a view
+     * Animation runs only while visible; setVisibility and attaching to a window start it, so a view
      * never made visible stays static.
      */
     override fun setVisibility(visibility: Int) {
