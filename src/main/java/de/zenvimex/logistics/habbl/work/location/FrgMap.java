@@ -261,7 +261,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         // padding.
         if (view != null && view.getVisibility() == View.VISIBLE) {
             final BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(view);
-            return sheetBehavior.getState();
+            return sheetBehavior.getPeekHeight();
         }
         return 0;
     }
@@ -487,7 +487,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         if (mapType != MapType.OpenStreetMapOffline) {
             return true;
         } else if (sdkVersion < Build.VERSION_CODES.M || sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            return sdkVersion > Build.VERSION_CODES.TIRAMISU;
+            return true;
         } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -521,6 +521,9 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString("titleText");
+        }
         // Mapsforge needs its graphic factory set up with the Application before any offline or
         // online map view is created.
         AndroidGraphicFactory.createInstance(getActivity().getApplication());
@@ -675,7 +678,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         resolvedCount++;
 
         // Equality, not >=, so onStart fires once, when the last callback arrives.
-        if (resolvedCount == elements.size()) {
+        if (resolvedCount == elements.size() && mapController != null) {
             mapController.onStart();
         }
     }
@@ -684,7 +687,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     public void onFailed(String value) {
         resolvedCount++;
 
-        if (resolvedCount == elements.size()) {
+        if (resolvedCount == elements.size() && mapController != null) {
             mapController.onStart();
         }
     }
@@ -709,9 +712,9 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
                             mapController = new MapController(this, elements, frgType, getActivity(), frgType);
                         }
                         AddressResolver.getInstance().resolve(new WeakReference<>(this), ((Element) elements.get(0)).elementType, (Element[]) elements.toArray(new Element[0]));
+                        initMapView();
+                        startLocationUpdates();
                     }
-                    initMapView();
-                    startLocationUpdates();
                 } else {
                     Toast.makeText(App.getInstance(), getString(R.string.txt_no_permission_read_storage), Toast.LENGTH_LONG).show();
                     // On denial, a tap on the root view asks again.
