@@ -208,8 +208,12 @@ public class MapController {
      */
     private void applyInitialPosition() {
         // Runs once, after the map has loaded and after onStart, unless navigationMode is 2, which
-        // skips the start check. Every earlier or repeated call just recentres on the default.
-        if ((!this.started && this.navigationMode != 2) || !this.mapLoaded || this.initialPositionApplied) {
+        // skips the start check. Every earlier call just recentres on the default; a repeated call
+        // leaves the camera alone.
+        if (this.initialPositionApplied) {
+            return;
+        }
+        if ((!this.started && this.navigationMode != 2) || !this.mapLoaded) {
             zoomToDefault();
             return;
         }
