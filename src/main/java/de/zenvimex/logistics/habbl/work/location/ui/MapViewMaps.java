@@ -143,7 +143,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       this.addRoutePoints(polylineOptions, route.routePoints);
       Polyline polyline = this.map.addPolyline(polylineOptions);
       if (route.hasContent()) {
-        polyline.setVisible(true);
+        polyline.setClickable(true);
         polyline.setTag(route);
       }
     }
@@ -200,7 +200,7 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
       Polyline polyline = this.map.addPolyline(polylineOptions);
       polyline.setPattern(pattern);
       if (track.hasContent()) {
-        polyline.setVisible(true);
+        polyline.setClickable(true);
         polyline.setTag(track);
       }
     }
