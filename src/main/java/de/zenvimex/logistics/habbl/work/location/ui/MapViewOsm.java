@@ -297,7 +297,7 @@ public abstract class MapViewOsm extends MapView {
                 circleFill.setStyle(Style.FILL);
                 Paint circleStroke = graphicFactory.createPaint();
                 circleStroke.setColor(0x40FF0000);
-                circleStroke.setStrokeWidth(1.0904535E09F);
+                circleStroke.setStrokeWidth(5);
                 circleStroke.setStyle(Style.STROKE);
                 Circle locationCircle = new Circle(position, state.radius.intValue(), circleFill, circleStroke);
                 mapView.addLayer(locationCircle);
@@ -373,7 +373,7 @@ public abstract class MapViewOsm extends MapView {
             }
         }
 
-        return new BoundingBox(minLon, minLat, maxLon, maxLat);
+        return new BoundingBox(minLat, minLon, maxLat, maxLon);
     }
 
     private void addWaypoints(List<GpxWaypoint> waypoints) {
