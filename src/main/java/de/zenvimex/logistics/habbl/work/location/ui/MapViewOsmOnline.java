@@ -52,6 +52,7 @@ public class MapViewOsmOnline extends MapViewOsm {
 
         tileLayer = new TileDownloadLayer(tileCaches.get(0), mapView.getModel().mapViewPosition, onlineTileSource, AndroidGraphicFactory.INSTANCE);
         mapView.getLayerManager().getLayers().add(tileLayer);
+        tileLayer.onResume();
 
         mapView.setZoomLevelMin(onlineTileSource.getZoomLevelMin());
         mapView.setZoomLevelMax(onlineTileSource.getZoomLevelMax());
@@ -62,6 +63,12 @@ public class MapViewOsmOnline extends MapViewOsm {
     @Override
     public void onPause() {
         tileLayer.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        tileLayer.onResume();
     }
 
     @Override
