@@ -225,7 +225,9 @@ class FrgLoginBSignIn : HabblFragment(
         }
 
         // check first chip
+        val selectedLoginType = loginType
         cgLoginBSignIn.check(chipLoginBSignInPhone.id)
+        loginType = selectedLoginType
 
         // A failed hint request is only logged so that resuming the screen still completes.
         try {
