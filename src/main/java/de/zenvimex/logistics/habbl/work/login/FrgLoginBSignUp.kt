@@ -303,12 +303,10 @@ class FrgLoginBSignUp : HabblFragment(
             phoneNumberEditText
         )
 
-        setupEmailField()
-
         val selectPhoneChip = chipLoginBSignUpPhone
-        // Checking the phone chip fires the chip group listener, which sets registrationType,
-        // toggles the visible fields and refreshes the Next button.
-        cgLoginBSignUp.check(selectPhoneChip.id)
+        // Checking the chip of the current registration type fires the chip group listener, which
+        // sets registrationType, toggles the visible fields and refreshes the Next button.
+        cgLoginBSignUp.check(if (registrationType == "EMAIL") chipLoginBSignUpEmail.id else selectPhoneChip.id)
 
         // A failed hint request only loses the suggestion; sign-up continues with manual entry.
         try {
@@ -328,8 +326,9 @@ class FrgLoginBSignUp : HabblFragment(
         watchTextChanges(etLoginBSignUpPrefix)
         watchTextChanges(etLoginBSignUpPhoneNumber)
         watchTextChanges(etLoginBSignUpUidEmail)
+        setupEmailField()
         // Checks the group's own id, not a chip id; the real initial selection is made in onStart
-        // by checking the phone chip.
+        // by checking the chip of the current registration type.
         cgLoginBSignUp.check(cgLoginBSignUp.id)
         setupNextButton()
         setupSignInLink()
