@@ -405,6 +405,7 @@ class FrgLoginDFinish : HabblFragment(
             })
             task.addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
+                    if (!isAlive) return
                     setLoading(false)
                     smsTimer?.cancel()
                     // Unlike onEvent, this refreshes only when a stop dialog exists and is hidden.
