@@ -335,6 +335,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
     {
         // Cleared here so edit mode does not outlive the view.
         Globals.isReady = false;
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
         unbinder.unbind();
