@@ -286,8 +286,8 @@ public class PackExLogic {
     }
 
     void onElementChanged(ElementChangedEvent event) {
-        // Assumes element was found; a missing exchange leaves it null.
-        if (element.elementId.equals(event.getElementId()) && fragment != null) {
+        // Element stays null when the exchange was not found; such events are ignored.
+        if (element != null && element.elementId.equals(event.getElementId()) && fragment != null) {
             fragment.refreshItems(items);
         }
     }
