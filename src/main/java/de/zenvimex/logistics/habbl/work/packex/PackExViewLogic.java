@@ -240,7 +240,7 @@ class PackExViewLogic {
 
                         // Simulates the text after this edit. Example: dest "12", inserting "5" at
                         // index 1 gives "152", which is compared with maxAmount.
-                        stringBuilder.insert(dstart, source.toString());
+                        stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
 
                         // Overflowing or non-numeric text throws. The catch falls through to
                         // return "", so the typed characters are refused.
