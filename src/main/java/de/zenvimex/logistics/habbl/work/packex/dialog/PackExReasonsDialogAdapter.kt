@@ -39,7 +39,7 @@ class PackExReasonsDialogAdapter(
 					// Builds the text as it would read after the edit, since the filter only sees
 					// the inserted part and the old text.
 					val inputMerge = StringBuffer(dest.toString())
-					inputMerge.insert(dstart, source.toString())
+					inputMerge.replace(dstart, dend, source.subSequence(start, end).toString())
 					val requested = inputMerge.toString().toInt()
 					// The cap is what is still missing plus this row's own count, because the
 					// row's current value is already included in the total. With 5 missing, 3
