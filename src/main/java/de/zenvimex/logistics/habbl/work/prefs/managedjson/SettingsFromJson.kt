@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName
  */
 class SettingsFromJson {
     /**
-     * The lowercase key "maptype" maps here, to the String mapProvider, while "mapprovider" maps
+     * The lowercase key "mapprovider" maps here, to the String mapProvider, while "maptype" maps
      * to the Int mapType below. Renaming either alternate changes which field a lowercase payload
      * fills.
      */
-    @SerializedName(value = "MapProvider", alternate = ["maptype"])
+    @SerializedName(value = "MapProvider", alternate = ["mapprovider"])
     @Expose
     val mapProvider: String? = null
 
@@ -47,10 +47,10 @@ class SettingsFromJson {
     val scannerTextInput: Boolean? = null
 
     /**
-     * Holds an Int, so a lowercase "mapprovider" key must carry a number. A non-numeric value
+     * Holds an Int, so a lowercase "maptype" key must carry a number. A non-numeric value
      * makes Gson throw while parsing the whole object.
      */
-    @SerializedName(value = "MapType", alternate = ["mapprovider"])
+    @SerializedName(value = "MapType", alternate = ["maptype"])
     @Expose
     val mapType: Int? = null
 
