@@ -127,9 +127,11 @@ class FrgSettingsLocation : HabblFragment(
                             // restore the previous state when the server update fails
                             link.gpsVisibility = oldVisibility
                             link.uploadRequired = oldShouldUpdate
-                            // This runs on the background thread while updating a view; the
-                            // rollback also persists the restored values.
-                            linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[link.gpsVisibility]
+                            // The caption is updated on the UI thread; the rollback also persists
+                            // the restored values.
+                            linkItem.post {
+                                linkItem.findViewById<AppCompatTextView>(R.id.tvSecondCaption).text = GpsVisibility.Types.getLabels(cont)[oldVisibility]
+                            }
                             App.database.executeTransaction { databaseWrapper: DatabaseWrapper ->
                                 persistLinkage(link, databaseWrapper)
                             }
