@@ -125,6 +125,7 @@ class ListItemSettings(
             preference is BooleanPreference -> {
                 view.switch1.visibility = View.VISIBLE
                 view.switch1.isChecked = preference.value
+                view.switch1.isEnabled = !this.disabled
 
                 // on click item
                 setOnClickListener {
