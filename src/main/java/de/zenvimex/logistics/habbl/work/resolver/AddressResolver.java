@@ -213,7 +213,8 @@ public class AddressResolver {
      * is cancelled and callbacks get status 1, otherwise status 0.
      */
     private StringRequest createRequest(String url, Map requests, int quality, long id) {
-        return new StringRequest(url, (response) -> {
+        final StringRequest[] request = new StringRequest[1];
+        request[0] = new StringRequest(url, (response) -> {
             long resolutionStatus = -1L;
             if (url.contains("https://maps.googleapis.com/maps/api/geocode/json?address=")) {
                 resolutionStatus = this.resolveGoogleResult(response, requests, quality);
@@ -221,16 +222,34 @@ public class AddressResolver {
                 resolutionStatus = this.resolveOsmResult(response, requests, quality);
             }
 
-            // Each failing response notifies and removes the pending callbacks, so a later success
-            // for the same id finds no one to notify.
+            // A failing response notifies the pending callbacks only once no sibling request is
+            // still outstanding for the same id.
             if (resolutionStatus != -1L) {
                 this.requestQueue.cancelAll(id);
                 this.notifyCallbacks(id, 1);
-            } else {
+            } else if (this.allFinished(requests)) {
                 this.notifyCallbacks(id, 0);
             }
 
-        }, (error) -> Logger.error(this.getClass(), "getRequest String", error));
+        }, (error) -> {
+            Logger.error(this.getClass(), "getRequest String", error);
+            // Volley marks only responses as delivered, so a failed request is cancelled to count
+            // as finished.
+            request[0].cancel();
+            if (this.allFinished(requests)) {
+                this.notifyCallbacks(id, 0);
+            }
+        });
+        return request[0];
+    }
+
+    private boolean allFinished(Map requests) {
+        for (Object request : requests.values()) {
+            if (!((Request) request).isCanceled() && !((Request) request).hasHadResponseDelivered()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // 0 = exact match, 1 = partial match, 2 = quota or missing key, 3 = other status, 4 = unparsable, 5 = request denied
