@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 
@@ -387,6 +388,7 @@ class ActCodeScanner :
 
     override fun onDestroy() {
         if (responseHandler != null) (responseHandler!!.release())
+        (coroutineContext as? ExecutorCoroutineDispatcher)?.close()
         super.onDestroy()
     }
 
