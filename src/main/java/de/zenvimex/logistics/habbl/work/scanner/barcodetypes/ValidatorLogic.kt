@@ -170,11 +170,11 @@ class ValidatorLogic {
     fun stripAffixes(scan: String): String {
         // A null affix is turned into the text "null" by string interpolation, so only call this
         // after hasAffixes has been checked.
-        val startsWithPattern = Pattern.compile("^$preRegex")
+        val startsWithPattern = Pattern.compile("^(?:$preRegex)")
         val withoutLeft = startsWithPattern.toRegex().replace(scan, "")
         // The suffix is anchored at the end, so only a trailing match is removed; an inner match
         // stays.
-        return withoutLeft.replace(Pattern.compile("$postRegex$").toRegex(), "")
+        return withoutLeft.replace(Pattern.compile("(?:$postRegex)$").toRegex(), "")
     }
 
     /**
