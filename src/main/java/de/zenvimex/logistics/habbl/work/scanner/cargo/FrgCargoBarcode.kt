@@ -44,6 +44,8 @@ class FrgCargoBarcode : HabblFragment(
     private var scanner: ActCodeScanner? = null
     private var scanLogic: ScanLogicCargoScan? = null
 
+    private var dividerDecoration: RecyclerView.ItemDecoration? = null
+
 
     private fun setupRecyclerView() {
         // The layout manager and the divider both use the scanner activity's base context. The
@@ -57,8 +59,10 @@ class FrgCargoBarcode : HabblFragment(
             )
         }?.let {
             dividerItemDecoration.setDrawable(it)
-            requireView().findViewById<RecyclerView>(de.zenvimex.logistics.habbl.work.R.id.rvCargoBarcode)
-                .addItemDecoration(dividerItemDecoration)
+            val recyclerView = requireView().findViewById<RecyclerView>(de.zenvimex.logistics.habbl.work.R.id.rvCargoBarcode)
+            dividerDecoration?.let { old -> recyclerView.removeItemDecoration(old) }
+            recyclerView.addItemDecoration(dividerItemDecoration)
+            dividerDecoration = dividerItemDecoration
         }
 
         requireView().findViewById<RecyclerView>(de.zenvimex.logistics.habbl.work.R.id.rvCargoBarcode).layoutManager =
