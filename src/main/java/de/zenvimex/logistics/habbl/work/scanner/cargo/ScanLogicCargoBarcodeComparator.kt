@@ -29,7 +29,7 @@ class ScanLogicCargoBarcodeComparator : Comparator<ScanLogicCargoBarcode> {
             }
         } else if (firstLogic.currentModelAlt?.barcodeItem == null) {
 
-            return -1
+            return if (barcode2 == null) 0 else -1
         }
 
         return 1
