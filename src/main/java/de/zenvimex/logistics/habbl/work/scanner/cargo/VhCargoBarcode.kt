@@ -46,6 +46,8 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // applied to each group chip below.
             if (currentModel?.status != 5)
                 itemView.setOnClickListener { frgCargoBarcode?.openBarcodeElement(barcode) }
+            else
+                itemView.setOnClickListener(null)
             bindStates(item.checkListModels, itemView)
             bindCargoGroups(barcode, currentModel, groups, itemView, configuration, frgCargoBarcode, translator)
         }
@@ -60,6 +62,8 @@ class VhCargoBarcode(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Old chips are removed first because recycled view holders would otherwise keep chips
             // from a previously bound barcode.
             itemView.findViewById<CustomChipGroup?>(R.id.Y)?.removeAllViews()
+            if (groups != null)
+                itemView.findViewById<CustomChipGroup?>(R.id.Y)?.visibility = View.VISIBLE
             groups?.forEach { group ->
                 itemView.findViewById<CustomChipGroup?>(R.id.Y)?.let { chipGroup ->
                     ChipCargoGroup(itemView.context).apply { applyGroupChipStyle(this, group, configuration, translator) }.also { chip: ChipCargoGroup ->
