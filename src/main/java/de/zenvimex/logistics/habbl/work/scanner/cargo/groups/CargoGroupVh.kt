@@ -28,10 +28,10 @@ class CargoGroupVh(itemView: View, private val configuration: Configuration?, pr
             // Wenn Titel nicht übersetzt werden kann, soll der originale Wert (Key) verwendet werden.
             var title = Translator().getExistingTranslation(group.title, configuration, element)
 
-            // A non-empty translation means the title is known, so the raw title is passed on;
+            // A non-empty translation is passed on;
             // otherwise the key is used.
             groupName = if (title.isNotEmpty())
-                group.title
+                title
             else
                 group.key
         }
