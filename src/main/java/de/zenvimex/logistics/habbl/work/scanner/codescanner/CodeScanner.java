@@ -134,6 +134,7 @@ public abstract class CodeScanner {
 		// value.
 		String valueToView = scanData.getScannedValue().replaceAll("\n", "");
 		scanData.setScannedValue(valueToView);
+		boolean doubleScan = System.currentTimeMillis() - lastScanTime <= 2000 && lastScanData.equals(scanData.getScannedValue());
 		for (int i = 0; i < listeners.size(); i++) {
 
 			HabblFragment fragment = (HabblFragment) listeners.valueAt(i);
@@ -144,7 +145,7 @@ public abstract class CodeScanner {
 			}
 
 			// the same value within 2 seconds counts as a double scan
-			if (System.currentTimeMillis() - lastScanTime <= 2000 && lastScanData.equals(scanData.getScannedValue())) {
+			if (doubleScan) {
 				Logger.info(this.getClass(), scanData.getScannedValue() + " double Scan");
 			} else {
 				Logger.info(this.getClass(), scanData.getScannedValue());
