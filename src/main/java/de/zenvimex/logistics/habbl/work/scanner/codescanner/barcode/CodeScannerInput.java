@@ -146,9 +146,9 @@ public class CodeScannerInput extends CodeScanner {
     private void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // The keyboard is shown for barcodeInput even when the tapped view is helpInput;
+            // The keyboard is shown for the tapped view;
             // helpInput then gets a text input type so typing reaches it.
-            imm.showSoftInput(barcodeInput, 0);
+            imm.showSoftInput(view, 0);
             helpInput.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
