@@ -76,6 +76,9 @@ public class CodeScannerItG400 extends CodeScanner {
 
     @Override
     public void onVisibilityChanged(HabblFragment habblFragment, boolean visible) {
+        if (receiver != null) {
+            receiver.unregisterIfRegistered();
+        }
         receiver = new ScanResultReceiver();
         // The device announces each finished scan with this broadcast; the value itself is fetched
         // from the library into the shared buffer.
@@ -98,7 +101,7 @@ public class CodeScannerItG400 extends CodeScanner {
 
                 // A result is passed on only when the library reports a length above zero.
                 if (scanResult.length > 0) {
-                    String result = new String(scanResult.value);
+                    String result = new String(scanResult.value, 0, scanResult.length);
 
                     ScanData scanData = new ScanData(result, null, null, 1, 0);
                     if (isActive()) {
