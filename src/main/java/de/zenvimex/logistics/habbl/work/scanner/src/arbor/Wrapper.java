@@ -179,6 +179,9 @@ public class Wrapper {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		// unbindService does not call onServiceDisconnected, so the state is cleared here.
+		serviceMessenger = null;
+		isBound = false;
 	}
 
 	public boolean isConnected() {
