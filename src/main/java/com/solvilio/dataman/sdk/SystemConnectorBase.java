@@ -59,8 +59,10 @@ abstract class SystemConnectorBase implements SystemConnector {
                 int connectTime = connectImpl(timeout);
                 // Authentication gets what remains of the timeout. Example: timeout 3000 and
                 // connect took 1200 gives 1800. A negative rest makes authenticate end its wait
-                // loop at once.
+                // loop at once; a rest of exactly 0 would mean no limit, so it becomes -1.
                 int authTime = timeout == 0 ? 0 : timeout - connectTime;
+                if (timeout != 0 && authTime == 0)
+                    authTime = -1;
                 boolean success = authenticate(authTime);
                 if (!success)
                     throw new LoginFailedException();
