@@ -15,10 +15,10 @@ abstract class Helper {
 
         /**
          * Fails with a null-pointer exception if the resource cannot be loaded. The drawable is
-         * not mutated before tinting, so the tint may affect other users of the same resource.
+         * mutated before tinting, so the tint does not affect other users of the same resource.
          */
         fun getTintedDrawable(drawableRes: Int, rolorAttr: Int, context: Context): Drawable {
-            val wrapDrawableRipple = DrawableCompat.wrap(AppCompatResources.getDrawable(context, drawableRes)!!)
+            val wrapDrawableRipple = DrawableCompat.wrap(AppCompatResources.getDrawable(context, drawableRes)!!.mutate())
             DrawableCompat.setTint(wrapDrawableRipple, Globals.resolveAttrData(context, rolorAttr))
             return wrapDrawableRipple
         }
