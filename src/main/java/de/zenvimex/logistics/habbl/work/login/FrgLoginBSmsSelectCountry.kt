@@ -84,10 +84,10 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                     context,
                     R.drawable.ic_search_white_24dp
                 )?.apply {
-                    // The drawable is wrapped before tinting, so the tint does not leak into other
-                    // users of the same resource.
+                    // The drawable is mutated and wrapped before tinting, so the tint does not leak
+                    // into other users of the same resource.
                     DrawableCompat.setTint(
-                        DrawableCompat.wrap(this),
+                        DrawableCompat.wrap(mutate()),
                         Globals.resolveAttrData(context, R.attr.color_on_surface_background_themed)
                     )
                 }
