@@ -146,7 +146,9 @@ public abstract class HabblListFragment extends ListFragment {
             // Only a HabblFragment under the tag takes the toolbar; any other fragment or no match
             // leaves it unset.
             if (fragment instanceof HabblFragment) {
-                this.toolbarHandling.getToolbarBuilder().setColors(((HabblFragment) fragment).toolbarHandling.getToolbarBuilder().getColors());
+                if (((HabblFragment) fragment).toolbarHandling != null) {
+                    this.toolbarHandling.getToolbarBuilder().setColors(((HabblFragment) fragment).toolbarHandling.getToolbarBuilder().getColors());
+                }
                 ((HabblFragment) fragment).toolbarHandling = this.toolbarHandling;
                 ((HabblFragment) fragment).toolbarHandling.initToolbar((HabblFragment) fragment);
             }
