@@ -248,7 +248,7 @@ public class FileLogic {
 		try {
 			filename = URLDecoder.decode(source, "utf-8");
 		}
-		catch (UnsupportedEncodingException e) {
+		catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			Logger.warning(getClass(), "Failed to decode filename of document element");
 		}
 		return filename;
