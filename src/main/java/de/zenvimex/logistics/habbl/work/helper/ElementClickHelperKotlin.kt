@@ -21,8 +21,8 @@ private fun updateChecklistItems(element: Element, item: ChecklistItem, database
             // The checklist is single choice: the clicked item (matched by key) becomes checked
             // and every other item unchecked.
             val isSelected: Boolean = anyItem!!.key == item.key
-            // Items whose checked value is null are left untouched and do not count as a change.
-            if (anyItem.isChecked != null && anyItem.isChecked != isSelected) {
+            // Items whose checked value is null are set as well and count as a change.
+            if (anyItem.isChecked != isSelected) {
                 anyItem.isChecked = isSelected
                 anyItem.save(databaseWrapper)
                 hasChanges = true
