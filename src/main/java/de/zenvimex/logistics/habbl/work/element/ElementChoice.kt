@@ -273,9 +273,9 @@ class ElementChoice(rootView: ViewGroup, elementAdapter: ElementAdapter) :
                 val chip = customChipGroup.findViewById<ChipMultiline?>(chipId)
                 if (chip != null) {
                     val item = chip.tag as ChecklistItem
-                    // Only a change to an item that is not yet checked is applied, which avoids
-                    // re-applying the current choice.
-                    if (item.isChecked == false) {
+                    // Only a change to an item that is not yet checked (false or unanswered) is
+                    // applied, which avoids re-applying the current choice.
+                    if (item.isChecked != true) {
                         applyChecklistSelection(element, item)
                     }
                 }
