@@ -1,7 +1,9 @@
 package de.zenvimex.logistics.habbl.work.element;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,5 +42,16 @@ public class UserInputTest extends OrderScreens {
                 .anyMatch(s -> "el-1".equals(s.get("ElementId").getAsString())));
         assertTrue(server.store().states(orderId).toString(), server.store().states(orderId).stream()
                 .anyMatch(s -> s.get("JsonStatePayload").getAsString().contains("SEAL-4711")));
+    }
+
+    /** A temperature field on the row's keypad takes a leading minus: tapping "-" then "5" shows "-5". */
+    @Test
+    public void keypadTypesANegativeTemperature() throws Exception {
+        receiveOrder(order("app-1", "Tour Hamburg", element("el-1", 19, "Cargo temperature", "\"UserInputType\":6,\"QuickInput\":0,\"Content\":\"\"")));
+        View row = rowAt(OrderDetailTest.openAcceptedOrder(startMain()), 0);
+
+        row.findViewById(com.habbl.R.id.button_key_minus).performClick();
+        row.findViewById(com.habbl.R.id.button_key_5).performClick();
+        assertEquals("-5", ((EditText) row.findViewById(android.R.id.input)).getText().toString());
     }
 }
