@@ -26,11 +26,12 @@ public class ElementIntentTest extends ElementTapBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.scale", "com.example.scale.Weigh"));
         tapElement(order(element("weigh-1", 11, "{\"Title\":{\"en\":\"Weigh the load\"},\"Type\":0,"
                 + "\"PackageName\":\"com.example.scale\",\"Classname\":\"com.example.scale.Weigh\",\"Action\":\"com.example.scale.WEIGH\","
-                + "\"Options\":{\"Tour\":{\"Type\":0,\"Value\":\"T-17\"}},\"ResultOptions\":{\"Weight\":{\"Type\":1}}}")), "weigh-1");
+                + "\"Options\":{\"Tour\":{\"Type\":0,\"Value\":\"T-17\"},\"Tare\":{\"Type\":3,\"Value\":\"1.5\"}},\"ResultOptions\":{\"Weight\":{\"Type\":1}}}")), "weigh-1");
 
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.example.scale.WEIGH", started.getAction());
         assertEquals("T-17", started.getStringExtra("Tour"));
+        assertEquals(1.5f, started.getFloatExtra("Tare", -1f), 0f);
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("Weight", 1200));
         idle();
 
