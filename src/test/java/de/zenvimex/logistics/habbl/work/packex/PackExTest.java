@@ -3,7 +3,9 @@ package de.zenvimex.logistics.habbl.work.packex;
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,4 +60,32 @@ public class PackExTest extends ActivatedDevice {
                 && s.get("JsonStatePayload").getAsString().contains("\"Reasons\":[{\"Count\":1,\"Reason\":\"BROKEN\"}]")));
     }
 
+    /** Typing over a selected count (row and reason) keeps the typed number when it is within the cap. */
+    @Test
+    public void typingOverASelectedCountKeepsTheTypedNumber() throws Exception {
+        receiveOrder(ORDER.replace("\"Count\":2", "\"Count\":2,\"MaxTargetCount\":2"));
+        ActMain main = startMain();
+        tapElement(main, "root-pex", "pex-1");
+
+        FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
+        row.btExchangeAll.performClick();
+        pause();
+        EditText count = row.etExchangeCountInput;
+        count.requestFocus();
+        count.selectAll();
+        count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("1", count.getText().toString());
+        row.btChangeReason.performClick();
+        pause();
+
+        ListView reasons = main.getSupportFragmentManager().findFragmentByTag(FrgPackExReasonDialog.class.getSimpleName()).requireView().findViewById(R.id.listReasons);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 480, 800);
+        EditText reasonCount = reasons.getChildAt(1).findViewById(R.id.count);
+        reasonCount.requestFocus();
+        reasonCount.selectAll();
+        reasonCount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals("1", reasonCount.getText().toString());
+    }
 }
