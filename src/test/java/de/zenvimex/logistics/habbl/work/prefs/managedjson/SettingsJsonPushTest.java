@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.gcm.GcmPush;
+import de.zenvimex.logistics.habbl.work.location.MapType;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
@@ -35,5 +37,15 @@ public class SettingsJsonPushTest extends ActivatedDevice {
         assertEquals("M3", prefs.barcodeReaderType.get());
         assertEquals("Erik", HabblAccount.getInstance().loadUserData().firstName);
         assertEquals(server.url(), prefs.baseUrl.get());
+    }
+
+    /** A SET_SETTING push (its key is lowercased on the way) with the map provider's name switches the map. */
+    @Test
+    public void setSettingMapProviderSwitchesTheMap() throws Exception {
+        server.store().queuePush(principalId, "SET_SETTING", "MapProvider", "openstreetmapoffline");
+
+        offMain(() -> { new QueueLogic().processQueue(); return null; });
+
+        assertEquals(MapType.OpenStreetMapOffline, SharedPrefs.getDefault().mapType.get());
     }
 }
