@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Geocoder;
+import android.view.View;
+
+import com.habbl.R;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -21,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.database.Element;
 import de.zenvimex.logistics.habbl.work.database.Element_Table;
@@ -83,5 +87,15 @@ public class AddressResolverTest extends ActivatedDevice {
         assertTrue(cached.resolved);
         assertEquals(53.5436, cached.latitude, 1e-6);
         assertEquals(9.9872, cached.longitude, 1e-6);
+    }
+
+    /** With the geocoder off and the lookup host unreachable, the address row still hides its spinner. */
+    @Test
+    public void failedLookupStillEndsTheSpinner() throws Exception {
+        receiveOrder(ADDRESS_ORDER);
+        ActMain main = startMain();
+        View spinner = row(main, "root-1", "el-1").itemView.findViewById(R.id.progressResolve);
+
+        await("the spinner hidden", () -> spinner.getVisibility() == View.GONE);
     }
 }
