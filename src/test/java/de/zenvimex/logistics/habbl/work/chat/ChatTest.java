@@ -1,6 +1,7 @@
 package de.zenvimex.logistics.habbl.work.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,6 +70,25 @@ public class ChatTest extends ActivatedDevice {
 
         ((Toolbar) conversation.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(12, 0); // the translate toggle
         await("the stand-in's translation shown", () -> shows(messages, R.id.tvTextTranslate, "[" + ChatLiteLogic.getLocaleTag() + "] Ladung bereit"));
+    }
+
+    // Job 57: in a conversation longer than the screen, a message that arrives is scrolled into view.
+    @Test
+    public void furtherMessageInALongConversationIsScrolledIntoView() throws Exception {
+        for (int i = 1; i <= 20; i++) server.store().postChatMessageAs(company, room, "Nachricht " + i);
+        LinkagesTest.pollQueue();
+        ActMain main = startMain();
+        RecyclerView list = LinkagesTest.openFromDrawer(main, R.id.drawer_item_chat).findViewById(R.id.recyclerView);
+        await("the room listed", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        pause();
+        RecyclerView messages = LinkagesTest.topView(main).findViewById(R.id.recyclerView);
+        await("the newest message shown", () -> shows(messages, "Nachricht 20"));
+        assertFalse("more messages than fit", shows(messages, "Nachricht 1"));
+
+        server.store().postChatMessageAs(company, room, "Nachricht 21");
+        LinkagesTest.pollQueue();
+        await("the further message scrolled into view", () -> shows(messages, "Nachricht 21"));
     }
 
     private static boolean shows(RecyclerView messages, String text) {
