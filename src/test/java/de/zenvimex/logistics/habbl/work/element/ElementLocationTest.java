@@ -37,7 +37,7 @@ public class ElementLocationTest extends ElementTapBase {
         SharedPrefs.getInstance().gpsType.writeValue(0); // the device's own location provider (no play services here)
         HabblLocationManager.instance.restart();
 
-        tapElement(order(element("loc-1", 12, "{\"Title\":{\"en\":\"Record the parking place\"}}")), "loc-1");
+        tapElement(order(element("loc-1", 12, "{\"Title\":{\"en\":\"Record the parking place\"},\"Street\":\"Hafenstr. 1\"}")), "loc-1");
 
         runStartedServices();
         await("state at the backend", () -> server.store().states(orderId).stream()
@@ -48,5 +48,6 @@ public class ElementLocationTest extends ElementTapBase {
         assertEquals(payload.toString(), 53.5, payload.get("Latitude").getAsDouble(), 1e-4);
         assertEquals(payload.toString(), 10.25, payload.get("Longitude").getAsDouble(), 1e-4);
         assertTrue(payload.toString(), payload.get("IsDone").getAsBoolean());
+        assertEquals(payload.toString(), "Hafenstr. 1", payload.get("Street").getAsString()); // the order's address goes back unchanged
     }
 }
