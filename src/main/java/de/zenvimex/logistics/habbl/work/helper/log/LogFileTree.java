@@ -43,10 +43,11 @@ public class LogFileTree extends Timber.Tree {
 
     /**
      * Without stack traces enabled, and outside debug builds, the throwable is flattened into the
-     * line, e.g. "save failed | IOException | disk full".
+     * line, e.g. "save failed | IOException | disk full". A "%" in the throwable's message is
+     * doubled, as the line is still formatted with the call's arguments.
      */
     private String formatMessage(String message, Throwable throwable) {
-        return (throwable != null && (!SharedPrefs.getDefault().logStackTraces.get() && !BuildConfig.IS_DEBUG)) ? message + " | " + throwable.getClass().getSimpleName() + " | " + throwable.getMessage() : message;
+        return (throwable != null && (!SharedPrefs.getDefault().logStackTraces.get() && !BuildConfig.IS_DEBUG)) ? message + " | " + throwable.getClass().getSimpleName() + " | " + String.valueOf(throwable.getMessage()).replace("%", "%%") : message;
     }
 
     /**
