@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,10 @@ import java.nio.file.Files;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.database.FileDownload;
 import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
 import de.zenvimex.logistics.habbl.work.element.FrgElement;
+import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 import de.zenvimex.logistics.habbl.work.service.HabblDownloadService;
 
@@ -63,6 +67,22 @@ public class DocumentTest extends ActivatedDevice {
         await("the text in the viewer", () -> shadowOf(viewer.wvTextFileContent).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL shown = shadowOf(viewer.wvTextFileContent).getLastLoadDataWithBaseURL();
         assertTrue(shown.data, shown.data.contains("Ladeliste: 12 Paletten"));
+    }
+
+    @Test
+    public void documentWithPercentInItsUrlShowsAndItsRefusedDownloadEnds() throws Exception {
+        // a literal "%" in the URL: the order still shows the document, and the tap's download ends (refused by the stand-in) without a crash
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-doc\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"doc-1\",\"ElementType\":9,"
+                + "\"Payload\":{\"Title\":{\"en\":\"Report\"},\"Url\":\"" + server.url() + "/json/v1/file/order/doc-1/Report 100%.txt\"}}]}}}");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ActMain main = startMain();
+        tapElement(main, "root-doc", "doc-1");
+        await("the download ended", () -> runDownloadService() && SQLite.select().from(FileDownload.class).queryList(App.getDatabase().getWritableDatabase())
+                .stream().anyMatch(download -> download.attemptCount > 0 && !download.downloading));
     }
 
     private static Fragment current(ActMain main) {
