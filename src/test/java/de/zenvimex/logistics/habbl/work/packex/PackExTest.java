@@ -32,28 +32,20 @@ public class PackExTest extends ActivatedDevice {
     public void differenceAsksForAConfiguredReasonAndSaveSendsIt() throws Exception {
         String orderId = receiveOrder(ORDER);
         ActMain main = startMain();
-        tapElement(main, "root-pex", "pex-1");
-
-        FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
-        row.btExchangeAll.performClick();
-        pause();
+        PackExVhItem row = exchangeAll(main);
         row.btMinusExchangeCount.performClick();
         pause();
         assertEquals("1", row.btExchanged.getText().toString());
         row.btChangeReason.performClick();
         pause();
 
-        View dialog = main.getSupportFragmentManager().findFragmentByTag(FrgPackExReasonDialog.class.getSimpleName()).requireView();
-        ListView reasons = dialog.findViewById(R.id.listReasons);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        reasons.layout(0, 0, 480, 800);
-        View broken = reasons.getChildAt(1); // below the header
+        View dialog = reasonDialog(main);
+        View broken = ((ListView) dialog.findViewById(R.id.listReasons)).getChildAt(1); // below the header
         assertEquals("Broken pallet", ((TextView) broken.findViewById(R.id.txtReason)).getText().toString());
         broken.performClick();
         dialog.findViewById(R.id.dialog_ok_button).performClick();
         pause();
-        packEx.btnSave.performClick();
+        ((FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).btnSave.performClick();
         idle();
 
         await("the reason at the backend", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(s -> "pex-1".equals(s.get("ElementId").getAsString())
@@ -65,12 +57,7 @@ public class PackExTest extends ActivatedDevice {
     public void typingOverASelectedCountKeepsTheTypedNumber() throws Exception {
         receiveOrder(ORDER.replace("\"Count\":2", "\"Count\":2,\"MaxTargetCount\":2"));
         ActMain main = startMain();
-        tapElement(main, "root-pex", "pex-1");
-
-        FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
-        row.btExchangeAll.performClick();
-        pause();
+        PackExVhItem row = exchangeAll(main);
         EditText count = row.etExchangeCountInput;
         count.requestFocus();
         count.selectAll();
@@ -79,13 +66,29 @@ public class PackExTest extends ActivatedDevice {
         row.btChangeReason.performClick();
         pause();
 
-        ListView reasons = main.getSupportFragmentManager().findFragmentByTag(FrgPackExReasonDialog.class.getSimpleName()).requireView().findViewById(R.id.listReasons);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        reasons.layout(0, 0, 480, 800);
-        EditText reasonCount = reasons.getChildAt(1).findViewById(R.id.count);
+        EditText reasonCount = ((ListView) reasonDialog(main).findViewById(R.id.listReasons)).getChildAt(1).findViewById(R.id.count);
         reasonCount.requestFocus();
         reasonCount.selectAll();
         reasonCount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
         assertEquals("1", reasonCount.getText().toString());
+    }
+
+    /** Opens the order's pallet exchange and taps "exchange all" on its row. */
+    private static PackExVhItem exchangeAll(ActMain main) {
+        tapElement(main, "root-pex", "pex-1");
+        FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        PackExVhItem row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
+        row.btExchangeAll.performClick();
+        pause();
+        return row;
+    }
+
+    /** The open reasons dialog, its list laid out as on a screen. */
+    private static View reasonDialog(ActMain main) {
+        View dialog = main.getSupportFragmentManager().findFragmentByTag(FrgPackExReasonDialog.class.getSimpleName()).requireView();
+        ListView reasons = dialog.findViewById(R.id.listReasons);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 480, 800);
+        return dialog;
     }
 }
