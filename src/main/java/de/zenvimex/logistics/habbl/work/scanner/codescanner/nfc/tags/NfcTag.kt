@@ -76,9 +76,9 @@ class NfcTag(
 
     val tagIdDecimal: String
         get() {
-            // BigInteger reads the id bytes as signed big-endian, so an id starting with a byte of
-            // 0x80 or higher gives a negative number. An empty id throws NumberFormatException.
-            val bigInt = BigInteger(tag.id)
+            // BigInteger reads the id bytes as unsigned big-endian, so the number is never
+            // negative. An empty id gives 0.
+            val bigInt = BigInteger(1, tag.id)
             return bigInt.toString()
         }
 
