@@ -31,11 +31,15 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
     }
 
     /**
-     * Does nothing when the model has no stored state, or when any of the four message views is
-     * missing from the layout.
+     * Hides the message box when the model has no stored state, and does nothing when any of the
+     * four message views is missing from the layout.
      */
     private fun bindState(databaseWrapper: DatabaseWrapper, view: View?, checkListModel: CheckListModel) {
-        checkListModel.loadKvState(databaseWrapper)?.let { kvState ->
+        val state = checkListModel.loadKvState(databaseWrapper)
+        if (state == null) {
+            view?.findViewById<LinearLayout>(R.id.llMessage)?.visibility = View.GONE
+        }
+        state?.let { kvState ->
             val tvMessage = view?.findViewById<AppCompatTextView>(R.id.tvMessage)
             val llMessage = view?.findViewById<LinearLayout>(R.id.llMessage)
             val ivActionsUndo = view?.findViewById<IconicsImageView>(R.id.ivActionsUndo)
