@@ -63,9 +63,13 @@ open class CheckItemNVE(
 
                 }
             }
-            // Without a stored kv state the error panel and error icon keep whatever state they
-            // had.
-            val kvState = checkListModel.loadKvState(databaseWrapper) ?: return
+            // Without a stored kv state the error panel and error icon are hidden.
+            val kvState = checkListModel.loadKvState(databaseWrapper)
+            if (kvState == null) {
+                rootView.findViewById<LinearLayout>(id.llErrorNve)?.visibility = View.INVISIBLE
+                rootView.findViewById<IconicsImageView>(id.icivNveErrorIcon)?.visibility = View.GONE
+                return
+            }
 
             rootView.findViewById<LinearLayout>(id.llErrorNve)?.let {
                 it.visibility = View.VISIBLE
