@@ -295,6 +295,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 // isChecked is cleared before storing, so the same model is not persisted again on
                 // the next call unless it is changed anew.
                 if (clm.isChecked) {
+                    saveModelState(clm, dbw)
                     clm.isChecked = false
                     val bci = clm.loadBarcodeItem(dbw)
                     if (bci != null) {
@@ -1194,12 +1195,12 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
     fun updateStateChangeFlags(clm: CheckListModel?) {
         val currentState = currentState
         if (currentState != null && clm != null) {
-            val modelKvStateAtomicReference = AtomicReference<KvState>()
+            val modelKvStateAtomicReference = AtomicReference<KvState?>()
             App.getDatabase().j { databaseWrapper -> modelKvStateAtomicReference.set(clm.getBarcodeItem().getKvState(databaseWrapper)) }
             clm.setKvState(currentState)
             // A differing stored state marks the model matched and changed, so
             // refreshCheckListModels can later reset it.
-            if (currentState.id != modelKvStateAtomicReference.get().id) {
+            if (currentState.id != modelKvStateAtomicReference.get()?.id) {
                 clm.isMatched = true
                 clm.isChecked = true
                 return
