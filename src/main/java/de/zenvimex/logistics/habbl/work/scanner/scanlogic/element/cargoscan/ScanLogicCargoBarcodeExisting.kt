@@ -17,8 +17,8 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
 
     private fun addScannedBarcodeItems(cargoScan: CargoScan, currentElement: Element, wrapper: DatabaseWrapper) {
         for (subBarcodeElement in cargoScan.getStackedBarcodeElements(currentElement, true, wrapper)) {
-            if (subBarcodeElement.cargoBarcode!!.modificationDate == null) {
-                subBarcodeElement.cargoBarcode!!.i(wrapper)
+            if (subBarcodeElement.cargoBarcode?.modificationDate == null) {
+                subBarcodeElement.cargoBarcode?.i(wrapper)
             }
             // Items of stacked barcodes other than the current element start flagged; the current
             // element's own items start unflagged.
