@@ -128,7 +128,7 @@ class MultiDimSpinner @JvmOverloads constructor(context: Context, attrs: Attribu
 		val kvState = adapter?.getItem(position)
 		if (adapter != null && kvState != null) {
 			//notify listener
-			itemSelectedListener?.also { it.onItemSelected(kvState, true) }
+			itemSelectedListener?.also { it.onItemSelected(kvState, userInitiated) }
 			//update reason
 			updateReasonViews(adapter, kvState)
 			//do special handling if the selection was user initiated
