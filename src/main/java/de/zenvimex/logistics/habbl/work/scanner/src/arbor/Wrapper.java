@@ -9,12 +9,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+
+import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.helper.log.Logger;
 
@@ -199,6 +202,12 @@ public class Wrapper {
 		}
 
 		Intent intent = new Intent("amobile.android.barcodesdk.services.BarcodeService");
+		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+		if (services == null || services.isEmpty()) {
+			return false;
+		}
+		intent.setComponent(new ComponentName(services.get(0).serviceInfo.packageName,
+				services.get(0).serviceInfo.name));
 
 		return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
