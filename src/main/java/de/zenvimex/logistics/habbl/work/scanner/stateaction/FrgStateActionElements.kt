@@ -640,14 +640,14 @@ class FrgStateActionElements : HabblFragment(
         } else if (processRulesElementId == event.mode && !event.isEnabled) {
             processRulesElementId = null
             processRulesMode = false
-            // Only one queued event is replayed, then the queue is left as is. When nothing was
-            // queued, a back press deferred while rules ran is carried out now.
-            pendingEvents.poll()?.let { event ->
-                onEventMainThread(event)
-            } ?: run {
-                if (reloadPending) {
-                    deferBackPress()
-                }
+            // All queued events are replayed in order unless rules mode starts again. Then a back
+            // press deferred while rules ran is carried out.
+            while (!processRulesMode) {
+                val pending = pendingEvents.poll() ?: break
+                onEventMainThread(pending)
+            }
+            if (reloadPending) {
+                deferBackPress()
             }
         }
     }
