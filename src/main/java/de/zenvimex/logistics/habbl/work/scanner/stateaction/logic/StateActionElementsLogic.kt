@@ -242,14 +242,17 @@ abstract class StateActionElementsLogic(
                 elementsFragment?.showProgress(true, R.string.txt_subworkflow_deleting)
             }
 
-            // A cancelled delete still navigates back and sets navigateBackPending, so the next
-            // back press pops the stack instead of starting the cleanup again.
+            // A cancelled delete still navigates back and sets navigateBackPending when back
+            // navigation was requested, so the next back press pops the stack instead of starting
+            // the cleanup again.
             override fun onCancel() {
                 deleteDeepCopyTask = null
                 elementsFragment?.showProgress(false)
 
-                navigateBackPending = true
-                elementsFragment?.activity?.onBackPressed()
+                if (doNavigateBack) {
+                    navigateBackPending = true
+                    elementsFragment?.activity?.onBackPressed()
+                }
             }
 
             override fun onFinish() {
