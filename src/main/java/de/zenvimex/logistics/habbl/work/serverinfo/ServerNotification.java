@@ -36,7 +36,7 @@ public class ServerNotification extends BaseModel {
 
     @Override
     public boolean j(DatabaseWrapper wrapper) {
-        if (this.creationDate != null) {
+        if (this.creationDate == null) {
             this.creationDate = new Date();
         }
         // Stamps modificationDate before delegating to the base class.
