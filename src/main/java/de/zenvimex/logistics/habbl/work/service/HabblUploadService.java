@@ -531,9 +531,13 @@ public class HabblUploadService extends HabblService implements Runnable {
                             case 2:
                                 boolean uploadFullSignature = SharedPrefs.getDefault().uploadSignatureFull.get();
                                 // Type 2 rows stay pending while uploadSignatureFull is off, and
-                                // they are picked up again on every pass.
+                                // they are deferred by one hour before being picked up again.
                                 if (uploadFullSignature)
                                     uploadImageIfEnabled(uploadState);
+                                else {
+                                    uploadState.createdDate = DateUtils.addHours(new Date(), 1);
+                                    App.getDatabase().j(ret -> uploadState.l(ret));
+                                }
                                 break;
                             case 4:
                             case 5:
