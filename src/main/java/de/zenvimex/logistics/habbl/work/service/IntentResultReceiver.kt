@@ -28,12 +28,14 @@ open class IntentResultReceiver : RegisteredReceiver() {
 
 	fun registerTimeout(timeout: Int) {
 		// Unregister and report a timeout if nothing was received in time
-		Executors.newSingleThreadScheduledExecutor().schedule(Runnable {
+		val executor = Executors.newSingleThreadScheduledExecutor()
+		executor.schedule(Runnable {
 			if (!received) {
 				unregisterIfRegistered()
 				onTimeout()
 			}
 		}, timeout.toLong(), TimeUnit.MILLISECONDS)
+		executor.shutdown()
 		// Registered after the timer is scheduled, so a very short timeout can fire before
 		// registration.
 		super.register(createFilter())
