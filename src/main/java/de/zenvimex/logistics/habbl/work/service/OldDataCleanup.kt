@@ -4,6 +4,7 @@ import android.os.AsyncTask
 
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.LocationServices
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.sql.language.property.Property
 import com.raizlabs.android.dbflow.sql.queriable.StringQuery
@@ -219,7 +220,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
     /**
      * Cutoff is 28 days before now. A push received before that, or one with no received date, is
-     * deleted.
+     * deleted; a delayed push (additional info) is stored without received date and is kept.
      */
     private fun cleanOldGcmPushes() {
         try {
@@ -363,8 +364,8 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
         private fun deleteOldGcmPushes(cal: Calendar, wrapper: DatabaseWrapper) {
             SQLite.delete(GcmPush::class.java)
-                    .x(GcmPush_Table.RECEIVED_DATE.t(cal.time),
-                            GcmPush_Table.RECEIVED_DATE.r())
+                    .x(GcmPush_Table.RECEIVED_DATE.t(cal.time))
+                    .y(OperatorGroup.a0().W(GcmPush_Table.RECEIVED_DATE.r()).W(GcmPush_Table.ADDITIONAL_INFO.r()))
                     .h(wrapper)
         }
 
