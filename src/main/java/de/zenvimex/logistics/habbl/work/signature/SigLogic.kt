@@ -37,6 +37,7 @@ import java.util.Date
 internal class SigLogic(private val actSig: ActSig) {
     private var hasStoredImage = false
     private var modified = false
+    private var saveFailed = false
     private fun onDrawing(event: MotionEvent) {
         // Only the first touch-down after a load or reset marks the screen unsaved, so
         // setUnsavedState is called once per editing session.
@@ -76,6 +77,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 weakView.get()?.draw(canvas)
                 b
             }
+        saveFailed = false
         try {
             val out = FileOutputStream(file)
             // The data is PNG even when the file name ends in .jpg. The quality argument has no
@@ -84,6 +86,7 @@ internal class SigLogic(private val actSig: ActSig) {
             out.flush()
             out.close()
         } catch (e: Exception) {
+            saveFailed = true
             Logger.warningWithError(SigLogic::class.java, e.message, e)
         }
     }
@@ -321,6 +324,7 @@ internal class SigLogic(private val actSig: ActSig) {
                     // image.
                     s.actSig.element?.let { s.copyPreview(it.subId, fileSignature) }
                     s.saveBitmapToFile(fileSignature)
+                    if (s.saveFailed) return
                     s.actSig.signature?.signatureFileName = fileSignature.name
                 }
                 s.actSig.element?.hasResult = true
