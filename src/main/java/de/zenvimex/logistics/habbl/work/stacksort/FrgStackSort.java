@@ -137,7 +137,8 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	{
 		// The current sorting is kept as a string so onCreateView can reapply it after the
 		// fragment is recreated, instead of losing unsaved moves.
-		statePayload = logic.getSortingArray().toString();
+		if (logic != null)
+			statePayload = logic.getSortingArray().toString();
 		super.onSaveInstanceState(outState);
 	}
 
@@ -187,8 +188,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 				logic.applyServerSorting(statePayload);
 		}
 
-		// Runs even when element is null, yet setupContent calls logic.getGroupCount, so a missing
-		// element ends in a NullPointerException there.
+		// Runs even when element is null; setupContent then shows the empty page icon.
 		setupContent();
 
 		// Registering twice would throw, so registration is skipped when already active; X0
@@ -227,7 +227,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		stackSortAdapter.setItemTouchHelper(itemTouchHelper);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 
-		if (logic.getGroupCount() == 0)
+		if (logic == null || logic.getGroupCount() == 0)
 		{
 			ivIcon.setVisibility(View.VISIBLE);
 		}
@@ -416,7 +416,8 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 	public boolean shouldPopOnBack()
 	{
 		// Always allows the back navigation after showing the message for the parent element.
-		logic.showMessage(element.parentId);
+		if (logic != null)
+			logic.showMessage(element.parentId);
 		return true;
 	}
 
