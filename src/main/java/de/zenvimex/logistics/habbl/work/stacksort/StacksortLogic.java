@@ -262,6 +262,14 @@ public class StacksortLogic
 		// time.
 		groups.clear();
 
+		if (itemMap != null)
+		{
+			for (Object itemObject : itemMap.values())
+			{
+				((JsonObject) itemObject).addProperty("Processed", false);
+			}
+		}
+
 		// Search our sorted array
 		if (sortingArray != null)
 		{
