@@ -70,8 +70,8 @@ public class TourUpdateHelper {
         String updateText = stringAtomicReference.get() != null ? stringAtomicReference.get() : "";
 
         // The notification id comes from the group key hash, so a later update for the same group
-        // replaces the earlier one; a null push or group key throws here.
-        GcmPushNotification.Companion.showNotification("habblNotification", App.getInstance().getText(R.string.single_update_text).toString(), updateText, "", new Intent(App.getInstance(), ActMain.class), gcmPush.groupKey.hashCode(), null, -1, 0);
+        // replaces the earlier one; a push without group key uses id 0, a null push throws here.
+        GcmPushNotification.Companion.showNotification("habblNotification", App.getInstance().getText(R.string.single_update_text).toString(), updateText, "", new Intent(App.getInstance(), ActMain.class), gcmPush.groupKey != null ? gcmPush.groupKey.hashCode() : 0, null, -1, 0);
     }
 
     int countRecentUnsentPushes() {
