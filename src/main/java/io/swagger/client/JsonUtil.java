@@ -1440,13 +1440,16 @@ public class JsonUtil {
             // textValue gives the string only for a JSON string node; for other node kinds it
             // returns null, which is then handed to the parsers.
             String date = node.textValue();
+            // Digits past the third fraction digit are dropped, since SSS reads every digit as
+            // milliseconds.
+            String text = date == null ? null : date.replaceFirst("(\\.\\d{3})\\d+", "$1");
             // Each attempt builds a fresh SimpleDateFormat. That format is not shared with other
             // threads, and it uses the default JVM locale and time zone, not the mapper's locale.
             for (String pattern : datePatterns) {
                 try {
                     // parse reads from the start of the text and may ignore trailing characters. A
                     // pattern can therefore succeed on input longer than the pattern itself.
-                    return new SimpleDateFormat(pattern).parse(date);
+                    return new SimpleDateFormat(pattern).parse(text);
                 } catch (ParseException ignored) {
                 }
             }
