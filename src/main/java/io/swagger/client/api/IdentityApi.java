@@ -293,10 +293,6 @@ public class IdentityApi {
   }
 
   private void invokeAsync(String authToken, String localVarPath, String method, List<Pair> queryParams, Object localVarPostBody, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
-    // As in QueueApi, the callback form is refused on the main thread too.
-    if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-      throw new NetworkOnMainThreadException();
-    }
     Map<String, String> headerParams = new HashMap<String, String>();
     if (authToken != null) {
       headerParams.put("authToken", ApiInvoker.parameterToString(authToken));
