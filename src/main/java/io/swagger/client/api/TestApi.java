@@ -142,9 +142,6 @@ public class TestApi {
 	  final Response.Listener<String> successListener,
 	  final Response.ErrorListener errorListener
   ) {
-		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new NetworkOnMainThreadException();
-		}
 		
 		HttpEntity localVarPostBody = null;
 		
@@ -284,9 +281,6 @@ public class TestApi {
 	  final Response.Listener<PingResult> successListener,
 	  final Response.ErrorListener errorListener
   ) {
-		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new NetworkOnMainThreadException();
-		}
 		
 		HttpEntity localVarPostBody = null;
 		
@@ -418,9 +412,6 @@ public class TestApi {
 	  final Response.Listener<String> successListener,
 	  final Response.ErrorListener errorListener
   ) {
-		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new NetworkOnMainThreadException();
-		}
 		
 		HttpEntity localVarPostBody = null;
 		
