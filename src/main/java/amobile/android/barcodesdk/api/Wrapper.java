@@ -6,12 +6,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+
+import java.util.List;
 
 public class Wrapper {
 	private static String mPkgName = "amobile.android.barcodesdk.ui";
@@ -163,6 +166,9 @@ public class Wrapper {
 		if( m_context == null ) return false;
 
 		Intent service_intent = new Intent("amobile.android.barcodesdk.services.BarcodeService");
+		List<ResolveInfo> services = m_context.getPackageManager().queryIntentServices(service_intent, 0);
+		if( services == null || services.isEmpty() ) return false;
+		service_intent.setComponent(new ComponentName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name));
 
 		if( m_context.bindService(service_intent, m_serviceConnection, Context.BIND_AUTO_CREATE) ) {
 			return true;
