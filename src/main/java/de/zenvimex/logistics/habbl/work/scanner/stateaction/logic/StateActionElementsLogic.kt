@@ -177,7 +177,7 @@ abstract class StateActionElementsLogic(
         stateActionRootId = null
         checkListModel?.let { model ->
             App.getDatabase().j { wrapper ->
-                model.barcodeItem.getKvState(wrapper).getActions(wrapper).apply {
+                model.barcodeItem.getKvState(wrapper)?.getActions(wrapper)?.apply {
                     // Mirrors updateRootElementId, but uses the stored state actions of the
                     // barcode instead of the spinner selection.
                     if (size == 1 && !this[0].stateValue.isNullOrEmpty()) {
