@@ -214,7 +214,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // old id is kept.
         if (barcodeFromJson.getState() == null) {
             barcodeItem.setStateId(0L);
-        } else if (!barcodeItem.getKvState(databaseWrapper).stateName.equals(barcodeFromJson.getState())) {
+        } else if (barcodeItem.getKvState(databaseWrapper) == null || !barcodeItem.getKvState(databaseWrapper).stateName.equals(barcodeFromJson.getState())) {
             kvStates = getStates(databaseWrapper);
             Iterator iterator;
             for(iterator = kvStates.iterator(); iterator.hasNext(); ){
