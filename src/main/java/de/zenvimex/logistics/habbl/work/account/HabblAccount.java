@@ -134,6 +134,11 @@ public abstract class HabblAccount {
      */
     public void updateUserProfile(UserData userData, final StateUpload stateUpload) {
         HabblAccount.getInstance().storeUserData(userData);
+        if (stateUpload != null) {
+            // Flagged before the task runs, so the upload service does not hand the row out again.
+            stateUpload.flagged = true;
+            App.getDatabase().executeTransaction(stateUpload::save);
+        }
         new UpdateUserProfile(userData, stateUpload).execute(null, null, null);
     }
 
@@ -149,7 +154,7 @@ public abstract class HabblAccount {
 
         /**
          * The StateUpload row is marked uploading and saved first, and it is deleted only after
-         * the push succeeds; on failure it stays for a later retry.
+         * the push succeeds; on failure it stays, unflagged, for a later retry.
          */
         protected AsyncTaskResult<Exception> doInBackground(final Void... voids) {
             AsyncTaskResult<Exception> result = null;
@@ -164,6 +169,10 @@ public abstract class HabblAccount {
 
             } catch (Exception e) {
                 Logger.warningWithError(getClass(), e.getMessage(), e);
+                if (stateUpload != null) {
+                    stateUpload.flagged = false;
+                    App.getDatabase().executeTransaction(stateUpload::save);
+                }
                 result = new AsyncTaskResult<>(e);
             }
 
