@@ -131,11 +131,6 @@ public class QueueApi {
 	  final Response.Listener<String> successListener,
 	  final Response.ErrorListener errorListener
   ) {
-		// The async variant applies the same main-thread check, so even the callback form cannot
-		// be started from the UI thread.
-		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new NetworkOnMainThreadException();
-		}
 		
 		HttpEntity localVarPostBody = null;
 		
@@ -267,9 +262,6 @@ public class QueueApi {
 	  final Response.Listener<QueueResult> successListener,
 	  final Response.ErrorListener errorListener
   ) {
-		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-			throw new NetworkOnMainThreadException();
-		}
 		
 		HttpEntity localVarPostBody = null;
 		
