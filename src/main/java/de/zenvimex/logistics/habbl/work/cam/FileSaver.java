@@ -164,6 +164,7 @@ public class FileSaver {
                                 Logger.warningWithError(getClass(), e.getMessage(), e);
                             }
                         }
+                        fileList.add(photo);
                     } catch (IOException e) {
                         Logger.warningWithError(getClass(), e.getMessage(), e);
                     } finally {
@@ -175,9 +176,6 @@ public class FileSaver {
                             Logger.warningWithError(getClass(), e.getMessage(), e);
                         }
                     }
-                    // The file is added even when writing failed, so a missing or empty file may
-                    // still be registered.
-                    fileList.add(photo);
                 }
             }
 
