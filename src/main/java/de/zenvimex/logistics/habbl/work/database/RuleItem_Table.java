@@ -211,6 +211,11 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
+  public final RuleItem v() {
+    return new RuleItem();
+  }
+
+  @Override
   public final boolean m0(RuleItem model) {
     boolean successful = super.m0(model);
     // After each save the model is put in the cache under its id, so later loads return this same
