@@ -59,7 +59,9 @@ public class DocumentTest extends ActivatedDevice {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi: no mobile-data question
         ActMain main = startMain();
         tapElement(main, "root-doc", "doc-1");
-        await("the download", () -> runDownloadService() && downloaded() != null);
+        // done once the app has recorded it (the file is written before the record)
+        await("the download", () -> runDownloadService() && downloaded() != null && SQLite.select().from(FileDownload.class)
+                .queryList(App.getDatabase().getWritableDatabase()).stream().anyMatch(download -> download.flagR));
         tapElement(main, "root-doc", "doc-1");
         await("the text viewer", () -> current(main) instanceof FrgTextFileViewer);
 
