@@ -150,14 +150,21 @@ public abstract class ActivatedDevice {
     protected static ElementBaseViewHolder row(ActMain main, String rootId, String elementId) {
         main.showFragmentInternal(R.id.content_frame, FrgElement.newInstance(rootId, null), true, true, 0, rootId);
         pause();
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
+        ElementBaseViewHolder holder = shownRow((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), elementId);
+        if (holder == null) throw new AssertionError("no row for " + elementId);
+        return holder;
+    }
+
+    /** The element's row in the element list on screen (laid out as on a phone), or null. */
+    protected static ElementBaseViewHolder shownRow(FrgElement elements, String elementId) {
+        RecyclerView list = elements.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
             if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder;
         }
-        throw new AssertionError("no row for " + elementId);
+        return null;
     }
 
     protected static void idle() {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 
@@ -104,13 +103,7 @@ public class RulesTest extends ActivatedDevice {
 
     /** The row of the element in the element list on screen, or null. */
     private static View row(ActMain main, String elementId) {
-        RecyclerView list = ((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder.itemView;
-        }
-        return null;
+        ElementBaseViewHolder holder = shownRow((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), elementId);
+        return holder == null ? null : holder.itemView;
     }
 }

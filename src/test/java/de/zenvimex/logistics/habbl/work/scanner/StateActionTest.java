@@ -121,13 +121,7 @@ public class StateActionTest extends ScannerDevice {
 
     /** The element's row in the copy on screen, or null. */
     private static View row(FrgStateActionElements stateAction, String elementId) {
-        RecyclerView list = ((FrgElement) stateAction.getChildFragmentManager().findFragmentById(com.habbl.R.id.content_frame)).recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ElementBaseViewHolder holder = (ElementBaseViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getElement() != null && elementId.equals(holder.getElement().elementId)) return holder.itemView;
-        }
-        return null;
+        ElementBaseViewHolder holder = shownRow((FrgElement) stateAction.getChildFragmentManager().findFragmentById(com.habbl.R.id.content_frame), elementId);
+        return holder == null ? null : holder.itemView;
     }
 }
