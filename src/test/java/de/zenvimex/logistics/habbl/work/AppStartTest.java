@@ -24,7 +24,7 @@ import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.login.ActInitialisation;
 
-/** Jobs 1 and 2: the app starts from the launcher, and a device that is not activated is sent to the login. */
+/** The app starts from the launcher, and a device that is not activated is sent to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -24,7 +24,7 @@ import de.zenvimex.logistics.habbl.work.linkage.FrgLinkageList;
 import de.zenvimex.logistics.habbl.work.news.FrgTasks;
 import de.zenvimex.logistics.habbl.work.prefs.redesign.FrgSettingsMain;
 
-/** Job 12: each entry of the navigation drawer opens its screen, and home brings the dashboard back. */
+/** Each entry of the navigation drawer opens its screen, and home brings the dashboard back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerNavigationTest extends ActivatedDevice {
 

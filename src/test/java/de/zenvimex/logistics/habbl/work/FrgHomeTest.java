@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.element.FrgConfigurations;
 import de.zenvimex.logistics.habbl.work.helper.customviews.HomeCardView;
 
-/** Job 11: the home dashboard counts the stored orders on its Orders card, and a tap on the card opens the orders. */
+/** The home dashboard counts the stored orders on its Orders card, and a tap on the card opens the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class FrgHomeTest extends ActivatedDevice {
 

@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.login.ActInitialisation;
 
-/** Job 10: the activated login is the Android account "HABBL APP"; its authenticator answers the system through the bound service. */
+/** The activated login is the Android account "HABBL APP"; its authenticator answers the system through the bound service. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAccountTest extends ActivatedDevice {
 

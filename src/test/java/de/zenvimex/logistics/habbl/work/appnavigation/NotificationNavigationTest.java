@@ -26,7 +26,7 @@ import de.zenvimex.logistics.habbl.work.element.FrgConfigurations;
 import de.zenvimex.logistics.habbl.work.linkage.FrgLinkageList;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Job 13: tapping the notification of a new order, or of a new linkage, brings the running main screen to the orders or the linkages. */
+/** Tapping the notification of a new order, or of a new linkage, brings the running main screen to the orders or the linkages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationNavigationTest extends ActivatedDevice {
 

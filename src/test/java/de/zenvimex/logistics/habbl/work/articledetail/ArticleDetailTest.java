@@ -26,7 +26,7 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
 import de.zenvimex.logistics.habbl.work.element.FrgElement;
 
-/** Job 35: an article element opens its detail; a barcode item marked as scanned by hand completes the element. */
+/** An article element opens its detail; a barcode item marked as scanned by hand completes the element. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest extends ActivatedDevice {
 

@@ -32,7 +32,7 @@ import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner;
 
 /**
- * Job 43: the scans of a barcode element set to bulk send stay on the device while the driver scans; when the app
+ * The scans of a barcode element set to bulk send stay on the device while the driver scans; when the app
  * goes to the background the bulk-send service sends them to the backend as one state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import de.zenvimex.logistics.habbl.work.database.types.CameraPicture;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
 /**
- * Job 38: a photo for a camera element. The preview surface comes up as on a device, the driver taps the shutter, the review screen's OK stores and
+ * A photo for a camera element. The preview surface comes up as on a device, the driver taps the shutter, the review screen's OK stores and
  * uploads the picture.
  */
 @RunWith(RobolectricTestRunner.class)

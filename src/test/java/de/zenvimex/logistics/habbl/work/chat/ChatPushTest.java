@@ -27,7 +27,7 @@ import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.quickactions.FloatingWidgetService;
 
-/** Job 58: a CHAT_MESSAGE push fetches the message, counts it unread, notifies; the chat head needs permission and setting. */
+/** A CHAT_MESSAGE push fetches the message, counts it unread, notifies; the chat head needs permission and setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPushTest extends ActivatedDevice {
 

@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Jobs 56 and 57: the conversation list, rooms named by their partner, with unread counts; reading, answering and translating in a conversation. */
+/** The conversation list, rooms named by their partner, with unread counts; reading, answering and translating in a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends ActivatedDevice {
 
@@ -72,7 +72,7 @@ public class ChatTest extends ActivatedDevice {
         await("the stand-in's translation shown", () -> shows(messages, R.id.tvTextTranslate, "[" + ChatLiteLogic.getLocaleTag() + "] Ladung bereit"));
     }
 
-    // Job 57: in a conversation longer than the screen, a message that arrives is scrolled into view.
+    // In a conversation longer than the screen, a message that arrives is scrolled into view.
     @Test
     public void furtherMessageInALongConversationIsScrolledIntoView() throws Exception {
         for (int i = 1; i <= 20; i++) server.store().postChatMessageAs(company, room, "Nachricht " + i);

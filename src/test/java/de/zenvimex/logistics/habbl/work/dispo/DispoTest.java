@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Job 50: self-dispatch lists the linked companies and the tours one offers; assigning one takes it at the stand-in. */
+/** Self-dispatch lists the linked companies and the tours one offers; assigning one takes it at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DispoTest extends ActivatedDevice {
 

@@ -40,7 +40,7 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 import de.zenvimex.logistics.habbl.work.service.HabblDownloadService;
 
-/** Job 41: a document element downloads its file from the backend into app storage and shows the text in the app. */
+/** A document element downloads its file from the backend into app storage and shows the text in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest extends ActivatedDevice {
 

@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.database.Configuration;
 import de.zenvimex.logistics.habbl.work.database.Configuration_Table;
 
 /**
- * Jobs 16 and 19: the driver declines one new order and accepts another on their cards; the answers go up to the
+ * The driver declines one new order and accepts another on their cards; the answers go up to the
  * backend as delivery states, so the declined order stays gone after a refresh and the accepted one stays accepted
  * when it changes.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the driver ticks a checklist item in the checklist dialog (a bottom sheet); the checklist goes up to the backend done. */
+/** The driver ticks a checklist item in the checklist dialog (a bottom sheet); the checklist goes up to the backend done. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest extends OrderScreens {
 

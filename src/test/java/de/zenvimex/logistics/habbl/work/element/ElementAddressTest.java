@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: an address element shows the address; its navigation icon hands the place to a navigation app. */
+/** An address element shows the address; its navigation icon hands the place to a navigation app. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementAddressTest extends ElementTapBase {
 

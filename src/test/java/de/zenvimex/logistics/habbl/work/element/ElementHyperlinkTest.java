@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: a hyperlink element opens its address in the browser, with the device's auth token filled in. */
+/** A hyperlink element opens its address in the browser, with the device's auth token filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementHyperlinkTest extends ElementTapBase {
 

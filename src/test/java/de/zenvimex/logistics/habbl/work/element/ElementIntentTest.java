@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 42: an intent element starts another app with the order's options and sends back what that app returns. */
+/** An intent element starts another app with the order's options and sends back what that app returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementIntentTest extends ElementTapBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 30: a location element records the device's current fix and sends it as the element's state. */
+/** A location element records the device's current fix and sends it as the element's state. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementLocationTest extends ElementTapBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 26: a phone-call element dials its number, then asks whether the person was reached and sends the answer. */
+/** A phone-call element dials its number, then asks whether the person was reached and sends the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementPhoneCallTest extends ElementTapBase {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 28: a text element opens as its own page. */
+/** A text element opens as its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementTextTest extends ElementTapBase {
 

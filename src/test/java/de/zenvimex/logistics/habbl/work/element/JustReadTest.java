@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.database.Configuration;
 import de.zenvimex.logistics.habbl.work.database.Element;
 
 /**
- * Job 17: an order not yet accepted opens read-only ("just view") from its card and shows its elements; ending the
+ * An order not yet accepted opens read-only ("just view") from its card and shows its elements; ending the
  * preview closes it and removes the order from the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.database.Configuration_Table;
 import de.zenvimex.logistics.habbl.work.database.Element;
 import de.zenvimex.logistics.habbl.work.database.Element_Table;
 
-/** Job 19: a new order's push arrives, the app downloads the order and stores it with its elements. */
+/** A new order's push arrives, the app downloads the order and stores it with its elements. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderTest extends ActivatedDevice {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.database.Configuration;
 
-/** Job 18: an accepted order opens from the list and shows its elements; a step of its workflow opens as a sub-workflow. */
+/** An accepted order opens from the list and shows its elements; a step of its workflow opens as a sub-workflow. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrderScreens {
 

@@ -13,7 +13,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.helper.TextViewTranslate;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 15: the orders list from the home card, pulled to refresh and sorted through its menu. */
+/** The orders list from the home card, pulled to refresh and sorted through its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersListTest extends OrderScreens {
 

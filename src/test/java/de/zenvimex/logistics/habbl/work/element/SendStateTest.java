@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 21: a state change (a toggle switched by the driver) goes up to the backend through StateUpload and the upload service. */
+/** A state change (a toggle switched by the driver) goes up to the backend through StateUpload and the upload service. */
 @RunWith(RobolectricTestRunner.class)
 public class SendStateTest extends OrderScreens {
 

@@ -19,7 +19,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.complex.FrgStateComplex;
 
 /**
- * Job 23: the driver sets a simple state with a tap, and picks a complex state from the states it opens, going down
+ * The driver sets a simple state with a tap, and picks a complex state from the states it opens, going down
  * into a state's sub-states; both go up to the backend, and the element list comes back showing the choice.
  */
 @RunWith(RobolectricTestRunner.class)

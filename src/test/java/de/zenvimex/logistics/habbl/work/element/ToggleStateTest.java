@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a toggle-state element with a confirmation duty asks first, then switches and sends its state. */
+/** A toggle-state element with a confirmation duty asks first, then switches and sends its state. */
 @RunWith(RobolectricTestRunner.class)
 public class ToggleStateTest extends OrderScreens {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.dialogs.redesign.FrgDialogUserInput;
 
-/** Job 25: the driver types a text into a user-input element's dialog; the input goes up to the backend. */
+/** The driver types a text into a user-input element's dialog; the input goes up to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInputTest extends OrderScreens {
 

@@ -45,7 +45,7 @@ import de.zenvimex.logistics.habbl.work.gallery.detailview.ActImageDetail;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
-/** Job 39: the element's thumbnail opens the gallery, a picture opens in the detail view; the driver deletes it, or marks it up and resets it. */
+/** The element's thumbnail opens the gallery, a picture opens in the detail view; the driver deletes it, or marks it up and resets it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TakePhotoTest.CameraDevice.class) // the photo the gallery shows is taken
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is edited pixel by pixel

@@ -14,7 +14,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
-/** Job 77: remote diagnostics pushes upload the device's debug info and switch its log level. */
+/** Remote diagnostics pushes upload the device's debug info and switch its log level. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPushTest extends ActivatedDevice {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 75: a push with a delay waits for its alarm; when the alarm fires the receiver handles it. */
+/** A push with a delay waits for its alarm; when the alarm fires the receiver handles it. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayedPushTest extends ActivatedDevice {
 

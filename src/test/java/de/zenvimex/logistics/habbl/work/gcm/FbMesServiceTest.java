@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
-/** Job 73: a Firebase push is stored once and acted on; a new token reaches the backend as the login's push id. */
+/** A Firebase push is stored once and acted on; a new token reaches the backend as the login's push id. */
 @RunWith(RobolectricTestRunner.class)
 public class FbMesServiceTest extends ActivatedDevice {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 74: the push action dispatcher acts on each action it knows. */
+/** The push action dispatcher acts on each action it knows. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushActionTest extends ActivatedDevice {
 

@@ -21,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.database.GeoFence;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 54: an auto-accepted order with a state set on entering its fence; the device's fix inside the fence sets the state at the stand-in. */
+/** An auto-accepted order with a state set on entering its fence; the device's fix inside the fence sets the state at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest extends ActivatedDevice {
 

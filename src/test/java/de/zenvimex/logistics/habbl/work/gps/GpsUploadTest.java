@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 53: a fix of the device's GPS, taken while the app collects for the backend, reaches the backend's GPS store. */
+/** A fix of the device's GPS, taken while the app collects for the backend, reaches the backend's GPS store. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsUploadTest extends ActivatedDevice {
 

@@ -25,7 +25,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
 import de.zenvimex.logistics.habbl.work.element.FrgElement;
 
-/** Job 44: a rule of an order's element acts when the user changes the element (ActionsCheck, ActionsDo.executeAction). */
+/** A rule of an order's element acts when the user changes the element (ActionsCheck, ActionsDo.executeAction). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends ActivatedDevice {
 

@@ -33,7 +33,7 @@ import de.zenvimex.logistics.habbl.work.api.ApiFactory;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.helper.App;
 
-/** Jobs 48 and 49: the linkage list and detail, answering a request, and the settings of a linkage. */
+/** The linkage list and detail, answering a request, and the settings of a linkage. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkagesTest extends ActivatedDevice {
 

@@ -21,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.database.Element_Table;
 import de.zenvimex.logistics.habbl.work.helper.ElementClickHelper;
 
 /**
- * Job 51: the map screen opened from an address element. The app itself leaves the map view out under Robolectric
+ * The map screen opened from an address element. The app itself leaves the map view out under Robolectric
  * (FrgMap.initMapView), so this covers the screen around it: the element's map screen and its navigation button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import de.zenvimex.logistics.habbl.work.location.MapController.Navigator;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 52: an order's address handed over to a navigation app, with no vendor navigation app installed. */
+/** An order's address handed over to a navigation app, with no vendor navigation app installed. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest extends ActivatedDevice {
 

@@ -26,7 +26,7 @@ import de.zenvimex.logistics.habbl.work.database.StateUpload_Table;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 8: the old app's account is on the device; the chooser offers the transfer, queues it and offers the uninstall. */
+/** The old app's account is on the device; the chooser offers the transfer, queues it and offers the uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTransferTest extends LoginTestBase {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the login chooser leads to sign in, back returns to it, and back on the chooser does not leave the app. */
+/** The login chooser leads to sign in, back returns to it, and back on the chooser does not leave the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChooserTest extends LoginTestBase {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 
-/** Job 6: a name of one letter is refused; two letters or more go on to the registration. */
+/** A name of one letter is refused; two letters or more go on to the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class NameTest extends LoginTestBase {
 

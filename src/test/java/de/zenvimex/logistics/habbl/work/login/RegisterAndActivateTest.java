@@ -21,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.IdentityLogic;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 
-/** Job 7: sign up by e-mail, the device user is registered at the backend, the mailed code activates it, ActMain opens. */
+/** Sign up by e-mail, the device user is registered at the backend, the mailed code activates it, ActMain opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndActivateTest extends LoginTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner;
 
-/** Job 67: the chooser's scan action reads a settings code (typed as the keyboard reader delivers it); the server URL is applied. */
+/** The chooser's scan action reads a settings code (typed as the keyboard reader delivers it); the server URL is applied. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSettingsCodeTest extends LoginTestBase {
 

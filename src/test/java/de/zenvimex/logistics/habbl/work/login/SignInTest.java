@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import io.swagger.client.model.IdentityRegisterPrincipalUser;
 
-/** Job 4: sign in by the user id of an existing user; the code goes to the user's phone, typed in it activates. */
+/** Sign in by the user id of an existing user; the code goes to the user's phone, typed in it activates. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends LoginTestBase {
 

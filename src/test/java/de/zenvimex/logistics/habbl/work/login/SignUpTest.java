@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.account.UserData;
 
-/** Job 5: sign up by phone number goes on to the name; an address that is no e-mail is refused. */
+/** Sign up by phone number goes on to the name; an address that is no e-mail is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends LoginTestBase {
 

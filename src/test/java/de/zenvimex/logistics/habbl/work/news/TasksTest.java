@@ -18,7 +18,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.linkage.LinkagesTest;
 
-/** Job 47: the tasks inbox lists a linkage request and an unanswered order; both are answered from it. */
+/** The tasks inbox lists a linkage request and an unanswered order; both are answered from it. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends ActivatedDevice {
 

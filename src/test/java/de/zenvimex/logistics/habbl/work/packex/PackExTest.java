@@ -19,7 +19,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.packex.dialog.FrgPackExReasonDialog;
 
-/** Job 36: the package exchange: one pallet less comes back than was given; the difference asks for one of the reasons the order configures, and save sends it. */
+/** The package exchange: one pallet less comes back than was given; the difference asks for one of the reasons the order configures, and save sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PackExTest extends ActivatedDevice {
 

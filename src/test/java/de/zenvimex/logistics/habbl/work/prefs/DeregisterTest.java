@@ -31,7 +31,7 @@ import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 import de.zenvimex.logistics.habbl.work.login.ActInitialisation;
 import de.zenvimex.logistics.habbl.work.prefs.redesign.FrgSettingsMain;
 
-/** Job 61: settings → deregister → logout wipes the orders, the account and the files and restarts at the login. */
+/** Settings → deregister → logout wipes the orders, the account and the files and restarts at the login. */
 @RunWith(RobolectricTestRunner.class)
 public class DeregisterTest extends ActivatedDevice {
 

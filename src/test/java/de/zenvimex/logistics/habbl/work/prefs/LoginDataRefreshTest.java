@@ -13,7 +13,7 @@ import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.enums.Theme;
 
-/** Job 64: a LOGIN_DATA_CHANGED push makes the app load its login data and keep what the backend says. */
+/** A LOGIN_DATA_CHANGED push makes the app load its login data and keep what the backend says. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDataRefreshTest extends ActivatedDevice {
 

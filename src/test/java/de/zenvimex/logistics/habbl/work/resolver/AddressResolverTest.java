@@ -31,7 +31,7 @@ import de.zenvimex.logistics.habbl.work.database.Element_Table;
 import de.zenvimex.logistics.habbl.work.database.types.Address;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 55: an address element without coordinates is geocoded through Android's Geocoder and the result kept in its Address. */
+/** An address element without coordinates is geocoded through Android's Geocoder and the result kept in its Address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddressResolverTest.Geocoding.class)
 public class AddressResolverTest extends ActivatedDevice {

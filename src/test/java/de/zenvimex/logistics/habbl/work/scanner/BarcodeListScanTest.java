@@ -12,7 +12,7 @@ import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
-/** Job 31: a barcode-list element of an order; a listed parcel is scanned by the keyboard-wedge reader. */
+/** A barcode-list element of an order; a listed parcel is scanned by the keyboard-wedge reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeListScanTest extends ScannerDevice {
 

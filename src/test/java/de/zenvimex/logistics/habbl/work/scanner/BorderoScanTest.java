@@ -13,7 +13,7 @@ import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
-/** Job 32: a bordero position (consignment line with weight, dimensions, quantities) scanned by the wedge reader. */
+/** A bordero position (consignment line with weight, dimensions, quantities) scanned by the wedge reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BorderoScanTest extends ScannerDevice {
 

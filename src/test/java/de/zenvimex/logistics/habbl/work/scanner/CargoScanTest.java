@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
 import de.zenvimex.logistics.habbl.work.scanner.scan.FrgScanElementCargo;
 
-/** Job 33: a cargo scan; the device's reader reads a pallet's label in the overview, which opens that pallet's scan, where it is read again. */
+/** A cargo scan; the device's reader reads a pallet's label in the overview, which opens that pallet's scan, where it is read again. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScanTest extends ScannerDevice {
 

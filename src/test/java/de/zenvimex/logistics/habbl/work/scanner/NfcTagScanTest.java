@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import de.zenvimex.logistics.habbl.work.database.types.BarcodeItem;
 
-/** Job 71: a barcode element read by NFC; the tag the system dispatches to the scanner is the scan. */
+/** A barcode element read by NFC; the tag the system dispatches to the scanner is the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTagScanTest extends ScannerDevice {
 

@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 import de.zenvimex.logistics.habbl.work.scanner.codescanner.barcode.CodeScannerNautiz;
 
-/** Job 70: the reader is detected from the device once, and its broadcast delivers the scan. */
+/** The reader is detected from the device once, and its broadcast delivers the scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderChoiceTest extends ScannerDevice {
 

@@ -19,7 +19,7 @@ import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
-/** Job 72: another screen (the self-dispatch search) asks the scanner for one code and gets it back. */
+/** Another screen (the self-dispatch search) asks the scanner for one code and gets it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanForResultTest extends ScannerDevice {
 

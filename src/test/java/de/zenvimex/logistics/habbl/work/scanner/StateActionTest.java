@@ -28,7 +28,7 @@ import de.zenvimex.logistics.habbl.work.scanner.scan.FrgScanElement;
 import de.zenvimex.logistics.habbl.work.scanner.scancheck.FrgScanCheckNve;
 import de.zenvimex.logistics.habbl.work.scanner.stateaction.FrgStateActionElements;
 
-/** Job 34: the state of a scanned parcel carries a sub-workflow; the parcel gets its own copy of it to work. */
+/** The state of a scanned parcel carries a sub-workflow; the parcel gets its own copy of it to work. */
 @RunWith(RobolectricTestRunner.class)
 public class StateActionTest extends ScannerDevice {
 

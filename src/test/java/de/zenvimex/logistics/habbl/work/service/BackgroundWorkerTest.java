@@ -24,7 +24,7 @@ import java.util.Set;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 78: the app's broadcast wakes the background worker, which starts the services it should and re-arms its heartbeat. */
+/** The app's broadcast wakes the background worker, which starts the services it should and re-arms its heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkerTest extends ActivatedDevice {
 

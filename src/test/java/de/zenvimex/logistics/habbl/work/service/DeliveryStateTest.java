@@ -17,7 +17,7 @@ import java.util.List;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 
-/** Job 46: a received order is acknowledged to the backend with the delivery state "received" (0). */
+/** A received order is acknowledged to the backend with the delivery state "received" (0). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryStateTest extends ActivatedDevice {
 

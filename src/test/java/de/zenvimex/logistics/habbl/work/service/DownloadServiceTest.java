@@ -14,7 +14,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.database.FileDownload;
 import de.zenvimex.logistics.habbl.work.helper.App;
 
-/** Job 80: the download service fetches a document that an accepted order marks offline-available. */
+/** The download service fetches a document that an accepted order marks offline-available. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest extends ActivatedDevice {
 

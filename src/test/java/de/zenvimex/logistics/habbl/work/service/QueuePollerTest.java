@@ -19,7 +19,7 @@ import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.serverinfo.ServerNotification;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 76: without Play services the queue poller fetches the device's pushes, handles and acknowledges each. */
+/** Without Play services the queue poller fetches the device's pushes, handles and acknowledges each. */
 @RunWith(RobolectricTestRunner.class)
 public class QueuePollerTest extends ActivatedDevice {
 

@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.database.StateUpload;
 import de.zenvimex.logistics.habbl.work.helper.App;
 
-/** Job 79: the worker starts the upload service, which drains the pending uploads of each type to the backend. */
+/** The worker starts the upload service, which drains the pending uploads of each type to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest extends ActivatedDevice {
 

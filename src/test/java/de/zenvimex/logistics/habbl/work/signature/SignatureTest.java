@@ -34,7 +34,7 @@ import de.zenvimex.logistics.habbl.work.element.ElementBaseViewHolder;
 import de.zenvimex.logistics.habbl.work.element.FrgElement;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
-/** Job 40: the driver signs with strokes, gives the signer's name; the image is saved and its upload queued. */
+/** The driver signs with strokes, gives the signer's name; the image is saved and its upload queued. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest extends ActivatedDevice {
 

@@ -18,7 +18,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.helper.App;
 
-/** Job 37: the stacks are reordered by dragging; save sends the new loading order as the element's state. */
+/** The stacks are reordered by dragging; save sends the new loading order as the element's state. */
 @RunWith(RobolectricTestRunner.class)
 public class StackSortTest extends ActivatedDevice {
 

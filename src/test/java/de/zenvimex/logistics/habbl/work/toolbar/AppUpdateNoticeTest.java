@@ -28,7 +28,7 @@ import de.zenvimex.logistics.habbl.work.gcm.GcmPush;
 import de.zenvimex.logistics.habbl.work.helper.Globals;
 
 /**
- * Job 68: a newer version on the server shows the update chip ten seconds after start; its dialog opens the store.
+ * A newer version on the server shows the update chip ten seconds after start; its dialog opens the store.
  * The chip is info, then warning after the server's warning date, error after its out date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.helper.ConnectionDetector;
 
-/** Job 81: the ping tells whether the server is reachable; an unreachable server shows the no-internet chip and dialog. */
+/** The ping tells whether the server is reachable; an unreachable server shows the no-internet chip and dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityChipTest extends ToolbarDevice {
 

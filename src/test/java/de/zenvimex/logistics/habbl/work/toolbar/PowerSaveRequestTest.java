@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.R;
 
-/** Job 83: the chip asks the OS to exempt the app from battery optimisation and to allow notifications. */
+/** The chip asks the OS to exempt the app from battery optimisation and to allow notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerSaveRequestTest extends ToolbarDevice {
 

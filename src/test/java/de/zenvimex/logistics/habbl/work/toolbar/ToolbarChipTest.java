@@ -21,7 +21,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 14: the toolbar's status chip counts the device's problems; each opens its remedy from the chip's list. */
+/** The toolbar's status chip counts the device's problems; each opens its remedy from the chip's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarChipTest extends ToolbarDevice {
 

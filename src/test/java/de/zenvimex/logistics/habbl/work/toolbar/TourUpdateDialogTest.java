@@ -27,7 +27,7 @@ import de.zenvimex.logistics.habbl.work.R;
 import de.zenvimex.logistics.habbl.work.gcm.GcmPush;
 
 /**
- * Job 20: an order's push, taken from the queue while the main screen is open, is announced (notification and
+ * An order's push, taken from the queue while the main screen is open, is announced (notification and
  * dialog, ActMain's NewIncomingConfigurationEvent → ToolbarDialogs.showTourUpdatesIfAvailable); the user confirms
  * it and the order is loaded again.
  */

@@ -40,7 +40,7 @@ import io.swagger.client.api.IdentityApi;
 import io.swagger.client.model.IdentityRegisterPrincipalUser;
 import io.swagger.client.model.IdentityRegisterPrincipalUserResult;
 
-/** Job 9: a fresh device with a saved account file in Documents: the chooser lists it, picking it logs in. */
+/** A fresh device with a saved account file in Documents: the chooser lists it, picking it logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountTest extends LoginTestBase {
 

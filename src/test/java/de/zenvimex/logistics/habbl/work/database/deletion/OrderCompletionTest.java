@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.database.Configuration_Table;
 import de.zenvimex.logistics.habbl.work.database.Element;
 import de.zenvimex.logistics.habbl.work.database.Element_Table;
 
-/** Job 45: the backend finishes an order; its CONFIGURATION_DONE push removes the order and its elements from the device. */
+/** The backend finishes an order; its CONFIGURATION_DONE push removes the order and its elements from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCompletionTest extends ActivatedDevice {
 

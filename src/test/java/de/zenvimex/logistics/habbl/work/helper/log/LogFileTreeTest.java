@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
-/** Job 82: what the app logs goes to the day's file under Logs/, kept for remote retrieval. */
+/** What the app logs goes to the day's file under Logs/, kept for remote retrieval. */
 @RunWith(RobolectricTestRunner.class)
 public class LogFileTreeTest extends ActivatedDevice {
 

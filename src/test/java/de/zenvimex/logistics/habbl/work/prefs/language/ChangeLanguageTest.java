@@ -26,7 +26,7 @@ import de.zenvimex.logistics.habbl.work.ActivatedDevice;
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 60: settings → profile → language → German: the account keeps "de", the app's locale is German. */
+/** Settings → profile → language → German: the account keeps "de", the app's locale is German. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest extends ActivatedDevice {
 

@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.location.MapType;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 import de.zenvimex.logistics.habbl.work.prefs.prefs.Prefs;
 
-/** Job 66: a SETTINGS_JSON push (as a settings code carries it) sets prefs and account fields; a foreign server URL is refused. */
+/** A SETTINGS_JSON push (as a settings code carries it) sets prefs and account fields; a foreign server URL is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJsonPushTest extends ActivatedDevice {
 

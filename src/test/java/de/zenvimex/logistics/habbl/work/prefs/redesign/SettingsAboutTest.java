@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.scanner.ActCodeScanner;
 import de.zenvimex.logistics.habbl.work.scanner.Scantype;
 
-/** Job 65: About shows the server and the version, opens the legal pages, the settings scanner, the copyrights and the imprint. */
+/** About shows the server and the version, opens the legal pages, the settings scanner, the copyrights and the imprint. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest extends SettingsScreens {
 

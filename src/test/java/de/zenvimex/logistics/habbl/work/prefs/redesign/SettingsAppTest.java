@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.zenvimex.logistics.habbl.work.cam.PictureQuality;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 62: the app settings change their preferences: a switch row and a choice row. */
+/** The app settings change their preferences: a switch row and a choice row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppTest extends SettingsScreens {
 

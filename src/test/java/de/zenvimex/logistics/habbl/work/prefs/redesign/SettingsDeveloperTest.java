@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 69: with the developer pref the drawer offers developer settings; their rows change the prefs. */
+/** With the developer pref the drawer offers developer settings; their rows change the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDeveloperTest extends SettingsScreens {
 

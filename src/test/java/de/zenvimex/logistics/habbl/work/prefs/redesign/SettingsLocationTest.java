@@ -13,7 +13,7 @@ import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.linkage.GpsVisibility;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
-/** Job 63: the GPS switch sets the pref; a linkage's GPS visibility chosen here reaches the backend. */
+/** The GPS switch sets the pref; a linkage's GPS visibility chosen here reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLocationTest extends SettingsScreens {
 

@@ -22,7 +22,7 @@ import de.zenvimex.logistics.habbl.work.account.UserData;
 import de.zenvimex.logistics.habbl.work.service.HabblBackgroundWorker;
 import de.zenvimex.logistics.habbl.work.service.HabblUploadService;
 
-/** Job 59: settings from the drawer, the profile row, a new first name reaches the backend. */
+/** Settings from the drawer, the profile row, a new first name reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProfileTest extends SettingsScreens {
 
@@ -65,5 +65,5 @@ public class SettingsProfileTest extends SettingsScreens {
         assertEquals(principalId, server.store().deletionRequests().get(0).get("PrincipalId").getAsString());
     }
 
-    /** Job 64: the main settings screen fetches a missing user id with the profile, which also refreshes the names. */
+    /** The main settings screen fetches a missing user id with the profile, which also refreshes the names. */
 }
