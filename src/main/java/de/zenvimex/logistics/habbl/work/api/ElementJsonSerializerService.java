@@ -1006,12 +1006,12 @@ public class ElementJsonSerializerService{
                     break;
                 case 2:
                     articleList.add(element.article);
-                    Article article = (Article)holder.element.article;
+                    Article article = holder.element.article;
                     barcodeItems.addAll(article.peekBarcodeItems());
                     break;
                 case 3:
                     barcodeList.add(element.barcode);
-                    Barcode barcode = (Barcode)holder.element.barcode;
+                    Barcode barcode = holder.element.barcode;
                     barcodeItems.addAll(barcode.peekItems());
                     barcodeKvStates.addAll(barcode.peekStates());
                     barcodeStateActions.addAll(barcode.getStateActions());
@@ -1019,7 +1019,7 @@ public class ElementJsonSerializerService{
                     break;
                 case 4:
                     borderoPositionList.add(element.borderoPosition);
-                    BorderoPosition borderoPosition = (BorderoPosition)holder.element.borderoPosition;
+                    BorderoPosition borderoPosition = holder.element.borderoPosition;
                     barcodeItems.addAll(borderoPosition.getBarcodeItems());
                     barcodeKvStates.addAll(borderoPosition.getBarcodeStates());
                     break;
@@ -1029,7 +1029,7 @@ public class ElementJsonSerializerService{
                 case 6:
                 case 7:
                     checklistList.add(element.checklist);
-                    Checklist checklist = (Checklist)holder.element.checklist;
+                    Checklist checklist = holder.element.checklist;
                     Collection<ChecklistItem> asCollection = checklist.asCollection();
                     if(asCollection != null) {
                         checklistItems.addAll(asCollection);
@@ -1049,7 +1049,7 @@ public class ElementJsonSerializerService{
                     break;
                 case 13:
                     phoneCallList.add(element.phoneCall);
-                    PhoneCall phoneCall = (PhoneCall)holder.element.phoneCall;
+                    PhoneCall phoneCall = holder.element.phoneCall;
                     barcodeKvStates.addAll(phoneCall.getStates());
                     break;
                 case 14:
@@ -1057,7 +1057,7 @@ public class ElementJsonSerializerService{
                     break;
                 case 17:
                     packageExchangeList.add(element.packageExchange);
-                    PackageExchange pickList = (PackageExchange)holder.element.packageExchange;
+                    PackageExchange pickList = holder.element.packageExchange;
                     barcodeKvStates.addAll(pickList.getStatesView());
                     packageExchangeItems.addAll(pickList.getItemsView());
                     break;
@@ -1075,21 +1075,21 @@ public class ElementJsonSerializerService{
                     break;
                 case 23:
                     cargoScanList.add(element.cargoScan);
-                    CargoScan cargoScan = (CargoScan)holder.element.cargoScan;
+                    CargoScan cargoScan = holder.element.cargoScan;
                     barcodeKvStates.addAll(cargoScan.getKvStatesList());
                     barcodeStateActions.addAll(cargoScan.getStateActionsByRootValues());
                     stateActionKvStates.addAll(cargoScan.getStateActions());
                     break;
                 case 24:
                     cargoBarcodeList.add(element.cargoBarcode);
-                    CargoBarcode cargoBarcode = (CargoBarcode)holder.element.cargoBarcode;
+                    CargoBarcode cargoBarcode = holder.element.cargoBarcode;
                     cargoBarcodeGroups.addAll(cargoBarcode.loadGroupsAsync());
                     barcodeItems.addAll(cargoBarcode.peekItems());
                     break;
                 case 8:
                 case 15:
                     stateList.add(element.state);
-                    State state = (State)holder.element.state;
+                    State state = holder.element.state;
                     subWorkflowList.addAll(state.getSubStates());
                     break;
                 default:
@@ -1185,7 +1185,7 @@ public class ElementJsonSerializerService{
                     App.getDatabase().j(new ITransaction() {
                         @Override
                         public void a(DatabaseWrapper db) {
-                            barcodeItems.addAll(((Article)element.article).queryBarcodeItems(db));
+                            barcodeItems.addAll(element.article.queryBarcodeItems(db));
                         }
                     });
                     break;
@@ -1193,7 +1193,7 @@ public class ElementJsonSerializerService{
                     App.getDatabase().j(new ITransaction() {
                         @Override
                         public void a(DatabaseWrapper db) {
-                            cargoBarcodeItems.addAll(((Barcode)element.barcode).getItems(db));
+                            cargoBarcodeItems.addAll(element.barcode.getItems(db));
                         }
                     });
                     break;
@@ -1234,7 +1234,7 @@ public class ElementJsonSerializerService{
                     break;
                 case 17:
                     packageExchangeList.add(element.packageExchange);
-                    PackageExchange pickList = (PackageExchange)element.packageExchange;
+                    PackageExchange pickList = element.packageExchange;
                     pickListReasons.addAll(pickList.getPendingReasons());
                     pickListItems.addAll(pickList.getPendingItems());
                     pickListDeletedReasons.addAll(pickList.getDeletedReasons());

@@ -185,7 +185,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
                 View view = inflater
                         .inflate(R.layout.item_barcode_article, this.barcodeItemRoot, false);
                 this.barcodeViews.add(view);
-                this.bindBarcodeItem(view, (BarcodeItem) this.article.getBarcodeItems().get(i));
+                this.bindBarcodeItem(view, this.article.getBarcodeItems().get(i));
                 // The view is added at index i so barcode views keep the same order as the items
                 // and barcodeViews.
                 this.barcodeItemRoot.addView(view, i);

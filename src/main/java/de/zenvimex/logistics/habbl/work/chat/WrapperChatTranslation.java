@@ -40,7 +40,7 @@ public class WrapperChatTranslation {
     }.getType();
 
     public Map addTranslation(String currentJsonTranslations, String jsonIncommingSingleTranslation, String language, String brand) {
-        JsonTranslatetString incommingSingleTranslation = (JsonTranslatetString) gson.fromJson(jsonIncommingSingleTranslation, JsonTranslatetString.class);
+        JsonTranslatetString incommingSingleTranslation = gson.fromJson(jsonIncommingSingleTranslation, JsonTranslatetString.class);
 
         // Null or empty JSON yields a null map, which is replaced by an empty one so the first
         // translation can still be stored.

@@ -1164,7 +1164,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	public boolean delete(DatabaseWrapper wrapper)
 	{
 		//children
-		for (Element child : (List<Element>) getChildren(wrapper))
+		for (Element child : getChildren(wrapper))
 			child.c(wrapper);
 
 		// Nested structures

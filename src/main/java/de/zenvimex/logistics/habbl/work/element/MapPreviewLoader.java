@@ -103,7 +103,7 @@ class MapPreviewLoader {
         }
         if (crossyRoad == null) return null;
         // Shifts x into the centre tile. For example, 5 tiles gives 2*256 = 512 added.
-        x += ((int) crossyRoad.getWidth() / 256 / 2) * 256;
+        x += (crossyRoad.getWidth() / 256 / 2) * 256;
         if (crossyRoad2 != null) {
             Bitmap combined = Bitmap.createBitmap(crossyRoad.getWidth(), 512,
                     Bitmap.Config.ARGB_8888);

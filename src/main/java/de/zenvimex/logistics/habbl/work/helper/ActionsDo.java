@@ -512,7 +512,7 @@ public class ActionsDo {
         // Index loop with size() re-read each pass, so actions added while applying are also
         // applied.
         for (int i = 0; i < executedActions.size(); i++) {
-            ((ExecutedAction) executedActions.get(i)).apply(checker);
+            executedActions.get(i).apply(checker);
             if (null != timeoutChecker) {
                 timeoutChecker.checkTimeout();
             }

@@ -216,7 +216,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 			intent = new Intent(getInstance(), ActInitialisation.class);
 		}
 		if (Globals.emptyPair.first != null && Globals.emptyPair.second != null) {
-			intent.putExtra("NAVIGATE_FROM_POPBACKSTACK", (String) Globals.emptyPair.first);
+			intent.putExtra("NAVIGATE_FROM_POPBACKSTACK", Globals.emptyPair.first);
 			intent.putExtra("NAVIGATE_CLASS_NAME", ((Class) Globals.emptyPair.second).getName());
 			intent.putExtra("click", true);
 		}

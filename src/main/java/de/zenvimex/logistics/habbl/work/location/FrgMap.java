@@ -159,7 +159,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
      * notice a change made in the settings screen.
      */
     @State
-    MapType mapType = (MapType) SharedPrefs.getDefault().mapType.get();
+    MapType mapType = SharedPrefs.getDefault().mapType.get();
 
     @State
     boolean gpxInfoExpanded;
@@ -211,7 +211,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
      * @return an instance of the result fragment
      */
     public static FrgMap newGpxInstance(final ArrayList id, final File file) {
-        final MapType mapType = (MapType) SharedPrefs.getDefault().mapType.get();
+        final MapType mapType = SharedPrefs.getDefault().mapType.get();
         final FrgMap frgMap = new FrgMap();
         final Bundle args = new Bundle();
 
@@ -733,7 +733,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
         }
 
         if (mapType != SharedPrefs.getDefault().mapType.get() && getActivity() != null) {
-            mapType = (MapType) SharedPrefs.getDefault().mapType.get();
+            mapType = SharedPrefs.getDefault().mapType.get();
 
             // Detach and attach in one transaction rebuilds the view so the newly chosen map type
             // is used.

@@ -350,7 +350,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
             IconicsDrawableExtensionsKt.setColor(drawable, IconicsColor.colorInt(Globals.resolveAttrData(activity, R.attr.color_elementIconColor_themed)));
         }
 
-        IconicsConvertersKt.setSizeDp(drawable, (int) 48);
+        IconicsConvertersKt.setSizeDp(drawable, 48);
         IconicsConvertersKt.setPaddingDp(drawable, 4);
         ivIcon.setIcon(drawable);
         tvIconText.setText(PackageExchangeType.Companion.getTypeName(viewModel.getItem()));

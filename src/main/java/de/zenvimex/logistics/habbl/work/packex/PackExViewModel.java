@@ -101,11 +101,11 @@ public class PackExViewModel implements Parcelable {
             return true;
         }
 
-        Collections.sort((List<PackageExchangeChangeReason>) reasons, (o1, o2) -> o1.state.stateName.compareTo(o2.state.stateName));
+        Collections.sort(reasons, (o1, o2) -> o1.state.stateName.compareTo(o2.state.stateName));
         Collections.sort(reasonsFromDatabase, (o1, o2) -> o1.state.stateName.compareTo(o2.state.stateName));
 
         for (int i = 0; i < reasons.size(); i++) {
-            if (!((PackageExchangeChangeReason) reasons.get(i)).count.equals(reasonsFromDatabase.get(i).count)) {
+            if (!reasons.get(i).count.equals(reasonsFromDatabase.get(i).count)) {
                 return true;
             }
         }
@@ -144,7 +144,7 @@ public class PackExViewModel implements Parcelable {
 
     private int sumStoredReasons() {
         int sum = 0;
-        for (PackageExchangeChangeReason reason : (List<PackageExchangeChangeReason>) item.getReasons()) {
+        for (PackageExchangeChangeReason reason : item.getReasons()) {
             sum += reason.count;
         }
         return sum;
@@ -188,7 +188,7 @@ public class PackExViewModel implements Parcelable {
         // Gründe des Items leeren
         item.reasons.clear();
 
-        for (PackageExchangeChangeReason reason : (List<PackageExchangeChangeReason>) reasons) {
+        for (PackageExchangeChangeReason reason : reasons) {
             reason.save(databaseWrapper);
         }
 
@@ -284,10 +284,10 @@ public class PackExViewModel implements Parcelable {
     private boolean mergeReason(PackageExchangeChangeReason reason) {
         boolean mergeDone = false;
         for (int i = 0; i < reasons.size(); i++) {
-            PackageExchangeChangeReason oldReason = (PackageExchangeChangeReason) reasons.get(i);
-            if (oldReason.state.id == ((PackageExchangeChangeReason) reason).state.id) {
+            PackageExchangeChangeReason oldReason = reasons.get(i);
+            if (oldReason.state.id == reason.state.id) {
                 int oldSize = oldReason.count;
-                int newSize = ((PackageExchangeChangeReason) reason).count;
+                int newSize = reason.count;
 
                 reason.count = oldSize + newSize;
 

@@ -52,7 +52,7 @@ public class ReasonAdapter {
 
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            for (PackageExchangeChangeReason reason : (List<PackageExchangeChangeReason>) model.reasons) {
+            for (PackageExchangeChangeReason reason : model.reasons) {
                 // Links each reason back to its item before any save.
                 reason.item = model.getItem();
 

@@ -808,7 +808,7 @@ public class IdentityLogic {
             final UserData userData = HabblAccount.getInstance().loadUserData();
             FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
-                    String token = task.isSuccessful() ? (String) task.getResult() : null;
+                    String token = task.isSuccessful() ? task.getResult() : null;
 
                     if (TextUtils.isEmpty(token)) {
 

@@ -67,7 +67,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      * returns the first match or null.
      */
     public BarcodeItem findBarcodeItem(String barcodeString, DatabaseWrapper db) {
-        for (BarcodeItem item : (List<BarcodeItem>) queryBarcodeItems(db)) {
+        for (BarcodeItem item : queryBarcodeItems(db)) {
             if (item.barcodeString.equals(barcodeString)) {
                 return item;
             }
@@ -240,7 +240,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     @Override
     public boolean delete(DatabaseWrapper db) {
         // Child rows are handled before the article itself, each through its own adapter.
-        for (BarcodeItem barcode : (List<BarcodeItem>) queryBarcodeItems(db)) {
+        for (BarcodeItem barcode : queryBarcodeItems(db)) {
             barcode.c(db);
         }
         for (KvState kvState : (List<KvState>) queryKvStates(db)) {
@@ -258,7 +258,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     public void deleteById() {
         // Uses getBarcodeItems, so this may open its own database access instead of joining the
         // caller's.
-        for (BarcodeItem barcode : (List<BarcodeItem>) getBarcodeItems()) {
+        for (BarcodeItem barcode : getBarcodeItems()) {
             barcode.deleteById();
         }
         super.deleteById();

@@ -119,7 +119,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 if (barcode.configId == null) {
                     barcode.load(databaseWrapper);
                 }
-                for (BarcodeItem barcodeItem : (List<BarcodeItem>) barcode.getScannedItems(databaseWrapper)) {
+                for (BarcodeItem barcodeItem : barcode.getScannedItems(databaseWrapper)) {
                     if (barcodeItem.scanned) {
                         String translatedValue = barcodeItem.getTranslatedValue(translator, configuration, databaseWrapper);
                         itemCountsByTranslatedValue.add(translatedValue);
@@ -356,7 +356,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * item's string, so items with a null barcodeString are not tolerated.
      */
     public BarcodeItem findItemByValue(String value, DatabaseWrapper databaseWrapper) {
-        for (BarcodeItem item : (List<BarcodeItem>) getItems(databaseWrapper)) {
+        for (BarcodeItem item : getItems(databaseWrapper)) {
             if (item.barcodeString.equals(value)) {
                 return item;
             }
@@ -813,7 +813,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
 
     @Override // de.zenvimex.logistics.habbl.work.database.types.ElementTypeBaseModel
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        return (Element) SQLite.select()
+        return SQLite.select()
                 .from(Element.class)
                 .where(Element_Table.barcodeIdProperty.i(id))
                 .querySingle(databaseWrapper);
@@ -825,7 +825,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // barcode itself.
         App.getDatabase().executeTransaction(this::getItems);
         for (int i = 0; i < items.size(); i++) {
-            ((BarcodeItem) items.get(i)).deleteById();
+            items.get(i).deleteById();
         }
         super.deleteById();
     }

@@ -168,7 +168,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
      * returns null when nothing matches.
      */
     BarcodeItem findBarcodeItem(String barcode, DatabaseWrapper db) {
-        for (BarcodeItem bci : (List<BarcodeItem>) loadBarcodeItems(db)) {
+        for (BarcodeItem bci : loadBarcodeItems(db)) {
             if (bci.barcode.equals(barcode))
                 return bci;
         }
@@ -282,7 +282,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
             // The state is only relinked when the value changed; a value with no matching state of
             // this position leaves the old link in place.
             if (oldState == null || !oldState.stateName.equals(barcodeItemJson.getState())) {
-                for (KvState state : (List<KvState>) loadBarcodeStates(db)) {
+                for (KvState state : loadBarcodeStates(db)) {
                     if (state.stateName.equals(barcodeItemJson.getState())) {
                         barcodeItem.setStateId(state.id);
                         break;
@@ -413,11 +413,11 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public boolean delete(DatabaseWrapper db) {
         // Children are deleted first so no barcode item or state row is left pointing at a deleted
         // position.
-        for (BarcodeItem entry : (List<BarcodeItem>) loadBarcodeItems(db)) {
+        for (BarcodeItem entry : loadBarcodeItems(db)) {
             entry.c(db);
         }
 
-        for (KvState entry : (List<KvState>) loadBarcodeStates(db)) {
+        for (KvState entry : loadBarcodeStates(db)) {
             entry.c(db);
         }
 
@@ -447,7 +447,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     @Override
     public void deleteById() {
         // Only barcode items are removed here; barcode states are not touched by this path.
-        for (BarcodeItem entry : (List<BarcodeItem>) getBarcodeItems()) {
+        for (BarcodeItem entry : getBarcodeItems()) {
             entry.deleteById();
         }
         super.deleteById();

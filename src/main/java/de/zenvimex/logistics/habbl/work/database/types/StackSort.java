@@ -89,7 +89,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
         }
         // "SortedValues" is written only when there is a current state.
         if (statePayload != null) {
-            jsonObject.add("SortedValues", (JsonArray) JsonUtil.getGson().fromJson(statePayload, JsonArray.class));
+            jsonObject.add("SortedValues", JsonUtil.getGson().fromJson(statePayload, JsonArray.class));
         }
 
         element.setJson(jsonObject);
