@@ -130,7 +130,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         //Set date when the status has been changed
         updateResultDate(element)
 
-        val iconsImageView = itemView.findViewById<View>(R.id.f0) as IconicsImageView?
+        val iconsImageView = itemView.findViewById<IconicsImageView>(R.id.f0)
         if (iconsImageView != null) {
             // An empty name shows the default assignment icon. "none" removes the icon's space and
             // "empty" keeps the space blank.
@@ -149,18 +149,18 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             }
         }
         (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.sizeDp = 24
-        (itemView.findViewById<View>(R.id.d3) as ImageView?)?.visibility = View.GONE
-        (itemView.findViewById<View>(R.id.d3) as ImageView?)?.setImageDrawable(null)
+        itemView.findViewById<ImageView>(R.id.d3)?.visibility = View.GONE
+        itemView.findViewById<ImageView>(R.id.d3)?.setImageDrawable(null)
 
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.visibility = if (pendingCount > 0) View.VISIBLE else View.GONE
+        itemView.findViewById<IconicsImageView>(R.id.w3)?.visibility = if (pendingCount > 0) View.VISIBLE else View.GONE
         (itemView.findViewById<View>(R.id.O2) as IconicsImageView).visibility = if (element.done) View.VISIBLE else View.GONE
 
         // Read mode keeps disabled elements at full opacity and enabled.
         val isDisabled = !element.enabled && !isEditable
         this.childLayout.alpha = if (isDisabled) 0.5f else 1f
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.isEnabled = !isDisabled
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.isEnabled = !isDisabled
-        (itemView.findViewById<View>(R.id.A4) as ProgressBar?)?.let {
+        itemView.findViewById<IconicsImageView>(R.id.m3)?.isEnabled = !isDisabled
+        itemView.findViewById<IconicsImageView>(R.id.w3)?.isEnabled = !isDisabled
+        itemView.findViewById<ProgressBar>(R.id.A4)?.let {
             val pendingRulesElementId = FrgElement.pendingRulesElementId
             // The spinner shows only for the element FrgElement marks as pending rules, and only
             // while that element needs a refresh.
@@ -183,13 +183,13 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
     override fun onReset() {
         // The timestamp row stays visible if either the W7 text or the y7 date is visible.
         val view = itemView.findViewById<LinearLayout>(R.id.m4) ?: return
-        (itemView.findViewById<View>(R.id.W7) as TextViewTranslateIcons?)?.let {
+        itemView.findViewById<TextViewTranslateIcons>(R.id.W7)?.let {
             if (it.visibility == View.VISIBLE) {
                 view.visibility = View.VISIBLE
                 return
             }
         }
-        view.visibility = if ((itemView.findViewById<View>(R.id.y7) as TextView?)?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+        view.visibility = if (itemView.findViewById<TextView>(R.id.y7)?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
     override fun onBind(element: Element) = bind(element)
@@ -289,20 +289,20 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColor_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed)
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed)
+        itemView.findViewById<IconicsImageView>(R.id.f0)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColor_themed)
+        itemView.findViewById<IconicsImageView>(R.id.O2)?.icon?.colorInt = primaryColor
+        itemView.findViewById<IconicsImageView>(R.id.m3)?.icon?.colorInt = primaryColor
+        itemView.findViewById<IconicsImageView>(R.id.w3)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_on_surface_background_themed)
 
-        (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
+        itemView.findViewById<TextViewExpandTitle>(R.id.N5)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasis_themed),
                 textMediumEmphasis,
                 secondaryIconColor
         )
-        (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle?)?.setColors(textMediumEmphasis, textMediumEmphasis, secondaryIconColor)
-        (itemView.findViewById<View>(R.id.Y7) as TextViewTranslateIcons?)?.setTextColor(textMediumEmphasis)
-        (itemView.findViewById<View>(R.id.W7) as TextViewTranslateIcons?)?.setTextColor(textMediumEmphasis)
-        (itemView.findViewById<View>(R.id.y7) as TextView?)?.setTextColor(Globals.resolveAttrData(context, com.habbl.R.attr.color_textLowEmphasis_themed))
+        itemView.findViewById<TextViewExpandSubtitle>(R.id.q5)?.setColors(textMediumEmphasis, textMediumEmphasis, secondaryIconColor)
+        itemView.findViewById<TextViewTranslateIcons>(R.id.Y7)?.setTextColor(textMediumEmphasis)
+        itemView.findViewById<TextViewTranslateIcons>(R.id.W7)?.setTextColor(textMediumEmphasis)
+        itemView.findViewById<TextView>(R.id.y7)?.setTextColor(Globals.resolveAttrData(context, com.habbl.R.attr.color_textLowEmphasis_themed))
 
         // -1 means no status colour, so the themed card background is used.
         if (bgColor == -1)
@@ -316,20 +316,20 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         val secondaryIconColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementSecondaryIconColorOnDark_themed)
         val primaryColor = Globals.resolveAttrData(context, com.habbl.R.attr.color_primary_themed)
 
-        (itemView.findViewById<View>(R.id.f0) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed)
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView?)?.icon?.colorInt = primaryColor
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView?)?.icon?.colorInt = primaryColor
-        (itemView.findViewById<View>(R.id.w3) as IconicsImageView?)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed)
+        itemView.findViewById<IconicsImageView>(R.id.f0)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_elementIconColorOnDark_themed)
+        itemView.findViewById<IconicsImageView>(R.id.O2)?.icon?.colorInt = primaryColor
+        itemView.findViewById<IconicsImageView>(R.id.m3)?.icon?.colorInt = primaryColor
+        itemView.findViewById<IconicsImageView>(R.id.w3)?.icon?.colorInt = Globals.resolveAttrData(context, com.habbl.R.attr.color_surface_themed)
 
-        (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle?)?.setColors(
+        itemView.findViewById<TextViewExpandTitle>(R.id.N5)?.setColors(
                 Globals.resolveAttrData(context, com.habbl.R.attr.color_textHighEmphasisOnDark_themed),
                 textMediumEmphasis,
                 secondaryIconColor
         )
-        (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle?)?.setColors(textMediumEmphasis, textMediumEmphasis, secondaryIconColor)
-        (itemView.findViewById<View>(R.id.Y7) as TextViewTranslateIcons?)?.setTextColor(textMediumEmphasis)
-        (itemView.findViewById<View>(R.id.W7) as TextViewTranslateIcons?)?.setTextColor(textMediumEmphasis)
-        (itemView.findViewById<View>(R.id.y7) as TextView?)?.setTextColor(Globals.resolveAttrData(context, com.habbl.R.attr.color_textLowEmphasisOnDark_themed))
+        itemView.findViewById<TextViewExpandSubtitle>(R.id.q5)?.setColors(textMediumEmphasis, textMediumEmphasis, secondaryIconColor)
+        itemView.findViewById<TextViewTranslateIcons>(R.id.Y7)?.setTextColor(textMediumEmphasis)
+        itemView.findViewById<TextViewTranslateIcons>(R.id.W7)?.setTextColor(textMediumEmphasis)
+        itemView.findViewById<TextView>(R.id.y7)?.setTextColor(Globals.resolveAttrData(context, com.habbl.R.attr.color_textLowEmphasisOnDark_themed))
 
         // Without a status colour the F8 overlay is hidden. Otherwise its background layer is
         // tinted with the given colour.
@@ -353,12 +353,12 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
             // exists. A null element leaves the views as they are.
             if (element.showTimeStamp && date != null) {
                 //Status changed at
-                (itemView.findViewById<View>(R.id.m4) as LinearLayout?)?.visibility = View.VISIBLE
-                (itemView.findViewById<View>(R.id.y7) as TextView?)?.visibility = View.VISIBLE
-                (itemView.findViewById<View>(R.id.y7) as TextView?)?.text = formatDate(date, context)
+                itemView.findViewById<LinearLayout>(R.id.m4)?.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.y7)?.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.y7)?.text = formatDate(date, context)
             } else {
-                (itemView.findViewById<View>(R.id.m4) as LinearLayout?)?.visibility = View.GONE
-                (itemView.findViewById<View>(R.id.y7) as TextView?)?.visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.m4)?.visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.y7)?.visibility = View.GONE
             }
         }
     }

@@ -58,9 +58,9 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
 
     fun setContentPaddingEnabled(enabled: Boolean) {
         if (enabled) {
-            applyPadding(bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?, 0)
+            applyPadding(bottomSheetDialogView.findViewById<LinearLayout>(id.llDialogContent), 0)
         } else {
-            applyPadding(bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?, dpToPx(52))
+            applyPadding(bottomSheetDialogView.findViewById<LinearLayout>(id.llDialogContent), dpToPx(52))
         }
     }
 
@@ -81,7 +81,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      * Each call replaces the label and the click listener and makes the button visible.
      */
     fun setNegativeButton(value: CharSequence, listener: DialogInterface.OnClickListener) {
-        (bottomSheetDialogView.findViewById<View>(id.btnNegative) as AppCompatButton?)?.let {
+        bottomSheetDialogView.findViewById<AppCompatButton>(id.btnNegative)?.let {
             it.visibility = View.VISIBLE
             it.text = value
             it.setOnClickListener { view -> onNegativeClick(listener, this, view) }
@@ -93,8 +93,8 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      * again.
      */
     override fun setCustomTitle(customTitleView: View) {
-        (bottomSheetDialogView.findViewById<View>(id.tvTitle) as TextViewTranslate?)?.let { it.visibility = View.GONE }
-        (bottomSheetDialogView.findViewById<View>(id.llCustomTitle) as LinearLayout?)?.let { layout ->
+        bottomSheetDialogView.findViewById<TextViewTranslate>(id.tvTitle)?.let { it.visibility = View.GONE }
+        bottomSheetDialogView.findViewById<LinearLayout>(id.llCustomTitle)?.let { layout ->
             layout.removeAllViews()
             layout.addView(customTitleView, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             layout.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     fun setNeutralButton(value: CharSequence, listener: DialogInterface.OnClickListener) {
-        (bottomSheetDialogView.findViewById<View>(id.btnNeutral) as AppCompatButton?)?.let {
+        bottomSheetDialogView.findViewById<AppCompatButton>(id.btnNeutral)?.let {
             it.visibility = View.VISIBLE
             it.text = value
             it.setOnClickListener { view -> onNeutralClick(listener, this, view) }
@@ -123,7 +123,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      * the two calls wins.
      */
     override fun setTitle2(layoutResId: Int) {
-        (bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?)?.let { dialogLayout ->
+        bottomSheetDialogView.findViewById<LinearLayout>(id.llDialogContent)?.let { dialogLayout ->
             dialogLayout.removeAllViews()
             dialogLayout.visibility = View.VISIBLE
             // Inflated against the parent but not attached, then added once below with
@@ -133,12 +133,12 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
             // After adding, focus is blocked for the scroll view's descendants, so no child of the
             // new content can take focus.
             dialogLayout.addView(layoutViewSettings)
-            (bottomSheetDialogView.findViewById<View>(id.nsvDialogContent) as NestedScrollView?)?.let { it.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS }
+            bottomSheetDialogView.findViewById<NestedScrollView>(id.nsvDialogContent)?.let { it.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS }
         }
     }
 
     override fun setMessage(message: CharSequence) {
-        (bottomSheetDialogView.findViewById<View>(id.tvMessage) as TextViewTranslate?)?.let {
+        bottomSheetDialogView.findViewById<TextViewTranslate>(id.tvMessage)?.let {
             it.visibility = View.VISIBLE
             it.text = message
         }
@@ -150,7 +150,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     fun setPositiveButton(value: CharSequence, listener: DialogInterface.OnClickListener) {
-        (bottomSheetDialogView.findViewById<View>(id.btnPositive) as AppCompatButton?)?.let {
+        bottomSheetDialogView.findViewById<AppCompatButton>(id.btnPositive)?.let {
             it.visibility = View.VISIBLE
             it.text = value
             it.setOnClickListener { view -> onPositiveClick(listener, this, view) }
@@ -158,7 +158,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
     }
 
     fun setHeaderTranslation(value: Any?, valueClass: BaseModel, configuration: Configuration?) {
-        (bottomSheetDialogView.findViewById<View>(id.tvHeader) as TextViewTranslate?)?.let {
+        bottomSheetDialogView.findViewById<TextViewTranslate>(id.tvHeader)?.let {
             it.visibility = View.VISIBLE
             it.bindValue(value, valueClass, configuration)
         }
@@ -169,7 +169,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      * setCustomTitle stays hidden.
      */
     fun setTitleTranslation(value: Any?, valueClass: BaseModel, configuration: Configuration?) {
-        (bottomSheetDialogView.findViewById<View>(id.tvTitle) as TextViewTranslate?)?.let { it.bindValue(value, valueClass, configuration) }
+        bottomSheetDialogView.findViewById<TextViewTranslate>(id.tvTitle)?.let { it.bindValue(value, valueClass, configuration) }
     }
 
     override fun setTitle(titleId: Int) {
@@ -181,7 +181,7 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      */
     override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
-        (bottomSheetDialogView.findViewById<View>(id.tvTitle) as TextViewTranslate?)?.let { it.text = title }
+        bottomSheetDialogView.findViewById<TextViewTranslate>(id.tvTitle)?.let { it.text = title }
     }
 
     /**
@@ -189,9 +189,9 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      */
     override fun getButton(whichButton: Int): Button? {
         return when (whichButton) {
-            DialogInterface.BUTTON_NEUTRAL -> bottomSheetDialogView.findViewById<View>(id.btnNeutral) as AppCompatButton?
-            DialogInterface.BUTTON_NEGATIVE -> bottomSheetDialogView.findViewById<View>(id.btnNegative) as AppCompatButton?
-            DialogInterface.BUTTON_POSITIVE -> bottomSheetDialogView.findViewById<View>(id.btnPositive) as AppCompatButton?
+            DialogInterface.BUTTON_NEUTRAL -> bottomSheetDialogView.findViewById<AppCompatButton>(id.btnNeutral)
+            DialogInterface.BUTTON_NEGATIVE -> bottomSheetDialogView.findViewById<AppCompatButton>(id.btnNegative)
+            DialogInterface.BUTTON_POSITIVE -> bottomSheetDialogView.findViewById<AppCompatButton>(id.btnPositive)
             else -> null
         }
     }
@@ -205,11 +205,11 @@ class BottomSheetDialogConfig(context: Context) : BottomSheetDialog(context), Di
      * is blocked afterwards as in setTitle2.
      */
     override fun setView(view: View) {
-        (bottomSheetDialogView.findViewById<View>(id.llDialogContent) as LinearLayout?)?.let { dialogLayout ->
+        bottomSheetDialogView.findViewById<LinearLayout>(id.llDialogContent)?.let { dialogLayout ->
             dialogLayout.removeAllViews()
             dialogLayout.visibility = View.VISIBLE
             dialogLayout.addView(view, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            (bottomSheetDialogView.findViewById<View>(id.nsvDialogContent) as NestedScrollView?)?.let { it.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS }
+            bottomSheetDialogView.findViewById<NestedScrollView>(id.nsvDialogContent)?.let { it.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS }
         }
     }
 }

@@ -55,11 +55,11 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     fun setTitleTranslation(obj: Any?, objClass: BaseModel, configuration: Configuration?) {
-        (roundedDialogView.findViewById<View>(id.text_title) as TextViewTranslate?)?.bindValue(obj, objClass, configuration)
+        roundedDialogView.findViewById<TextViewTranslate>(id.text_title)?.bindValue(obj, objClass, configuration)
     }
 
     fun setHeaderTranslation(obj: Any?, objClass: BaseModel, configuration: Configuration?) {
-        (roundedDialogView.findViewById<View>(id.text_header) as TextViewTranslate?)?.let {
+        roundedDialogView.findViewById<TextViewTranslate>(id.text_header)?.let {
             // The header is hidden by default in the layout and only shown once a translation is
             // bound.
             it.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     fun setNegativeButton(message: CharSequence, listener: DialogInterface.OnClickListener) {
-        (roundedDialogView.findViewById<View>(id.button_negative) as AppCompatButton?)?.let {
+        roundedDialogView.findViewById<AppCompatButton>(id.button_negative)?.let {
             it.visibility = View.VISIBLE
             it.text = message
             // Each button runs the listener first and then always dismisses, so a listener cannot
@@ -81,7 +81,7 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     fun setNeutralButton(message: CharSequence, listener: DialogInterface.OnClickListener) {
-        (roundedDialogView.findViewById<View>(id.button_neutral) as AppCompatButton?)
+        roundedDialogView.findViewById<AppCompatButton>(id.button_neutral)
                 ?.let {
                     it.visibility = View.VISIBLE
                     it.text = message
@@ -93,7 +93,7 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     fun setPositiveButton(message: CharSequence, listener: DialogInterface.OnClickListener) {
-        (roundedDialogView.findViewById<View>(id.button_positive) as AppCompatButton?)?.let {
+        roundedDialogView.findViewById<AppCompatButton>(id.button_positive)?.let {
             it.visibility = View.VISIBLE
             it.text = message
             it.setOnClickListener {
@@ -104,7 +104,7 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     override fun setMessage(message: CharSequence) {
-        (roundedDialogView.findViewById<View>(id.text_message) as TextViewTranslate?)?.let {
+        roundedDialogView.findViewById<TextViewTranslate>(id.text_message)?.let {
             it.visibility = View.VISIBLE
             it.setText(message)
         }
@@ -132,12 +132,12 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
         // Calling super keeps the window title in sync; the custom title view is updated
         // separately and skipped if absent.
         super.setTitle(title)
-        val titleView = roundedDialogView.findViewById<View>(id.text_title) as TextViewTranslate? ?: return
+        val titleView = roundedDialogView.findViewById<TextViewTranslate>(id.text_title) ?: return
         titleView.setText(title)
     }
 
     override fun setTitle2(title: Int) {
-        (roundedDialogView.findViewById<View>(id.layout_content) as LinearLayout?)
+        roundedDialogView.findViewById<LinearLayout>(id.layout_content)
                 ?.let {
                     // Replaces any earlier content, so setTitle2 and setView overwrite each other
                     // in the same container.
@@ -157,15 +157,15 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
      */
     override fun getButton(which: Int): Button? {
         return when (which) {
-            DialogInterface.BUTTON_NEUTRAL -> roundedDialogView.findViewById<View>(id.button_neutral) as AppCompatButton?
-            DialogInterface.BUTTON_NEGATIVE -> roundedDialogView.findViewById<View>(id.button_negative) as AppCompatButton?
-            DialogInterface.BUTTON_POSITIVE -> roundedDialogView.findViewById<View>(id.button_positive) as AppCompatButton?
+            DialogInterface.BUTTON_NEUTRAL -> roundedDialogView.findViewById<AppCompatButton>(id.button_neutral)
+            DialogInterface.BUTTON_NEGATIVE -> roundedDialogView.findViewById<AppCompatButton>(id.button_negative)
+            DialogInterface.BUTTON_POSITIVE -> roundedDialogView.findViewById<AppCompatButton>(id.button_positive)
             else -> null
         }
     }
 
     override fun setView(view: View) {
-        (roundedDialogView.findViewById<View>(id.layout_content) as LinearLayout?)
+        roundedDialogView.findViewById<LinearLayout>(id.layout_content)
                 ?.let {
                     it.removeAllViews()
                     it.visibility = View.VISIBLE
@@ -175,8 +175,8 @@ class RoundedDialogConfig(context: Context) : AppCompatDialog(context), DialogIn
     }
 
     override fun setCustomTitle(view: View) {
-        (roundedDialogView.findViewById<View>(id.text_title) as TextViewTranslate?)?.visibility = View.GONE
-        (roundedDialogView.findViewById<View>(id.layout_title) as LinearLayout?)
+        roundedDialogView.findViewById<TextViewTranslate>(id.text_title)?.visibility = View.GONE
+        roundedDialogView.findViewById<LinearLayout>(id.layout_title)
                 ?.let {
                     it.removeAllViews()
                     val topPanelParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
