@@ -830,201 +830,215 @@ public class ActionsCheck
         return compareValues(countOp, count, countNum);
     }
 
-    private boolean compareValues(int compareOperator, Object obj1, Object obj2)
+    private boolean compareValues(int compareOperator, Object leftValue, Object rightValue)
     {
         switch (compareOperator)
         {
             case 0:
-                Number n = toNumber(obj1);
-                Number n2 = toNumber(obj2);
-                Date d1 = toDate(obj1);
-                Date d2 = toDate(obj2);
+            {
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n != null && n2 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n, n2) == 0;
+                    return compareNumbers(leftNumber, rightNumber) == 0;
                 }
-                else if (d1 != null && d2 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d1.compareTo(d2) == 0;
+                    return leftDate.compareTo(rightDate) == 0;
                 }
                 else
                 {
-                    // Fallback equality needs obj1 to be non-null; a null throws
+                    // Fallback equality needs leftValue to be non-null; a null throws
                     // NullPointerException, and nothing in this method catches it.
-                    return obj1.equals(obj2);
+                    return leftValue.equals(rightValue);
                 }
+            }
             case 1:
-                Number n3 = toNumber(obj1);
-                Number n4 = toNumber(obj2);
-                Date d3 = toDate(obj1);
-                Date d4 = toDate(obj2);
+            {
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n3 != null && n4 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n3, n4) != 0;
+                    return compareNumbers(leftNumber, rightNumber) != 0;
                 }
-                else if (d3 != null && d4 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d3.compareTo(d4) != 0;
+                    return leftDate.compareTo(rightDate) != 0;
                 }
                 else
                 {
-                    return !obj1.equals(obj2);
+                    return !leftValue.equals(rightValue);
                 }
+            }
             case 2:
-                if (!(obj1 instanceof Comparable) || !(obj2 instanceof Comparable))
+            {
+                if (!(leftValue instanceof Comparable) || !(rightValue instanceof Comparable))
                 {
                     throw new IllegalArgumentException("Only comparable primitives can be compared with greater than / lower than");
                 }
-                Number n5 = toNumber(obj1);
-                Number n6 = toNumber(obj2);
-                Date d5 = toDate(obj1);
-                Date d6 = toDate(obj2);
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n5 != null && n6 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n5, n6) < 0;
+                    return compareNumbers(leftNumber, rightNumber) < 0;
                 }
-                else if (d5 != null && d6 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d5.before(d6);
+                    return leftDate.before(rightDate);
                 }
                 else
                 {
-                    if(obj1 instanceof String && obj2 instanceof String)
+                    if(leftValue instanceof String && rightValue instanceof String)
                     {
                         // Two non-numeric, non-date strings are ordered by length, not lexically.
                         // For example, "abc" < "de" is false.
-                        return String.valueOf(obj1).length() < String.valueOf(obj2).length();
+                        return String.valueOf(leftValue).length() < String.valueOf(rightValue).length();
                     }
-                    return ((Comparable) obj1).compareTo(obj2) < 0;
+                    return ((Comparable) leftValue).compareTo(rightValue) < 0;
                 }
+            }
             case 3:
-                if (!(obj1 instanceof Comparable) || !(obj2 instanceof Comparable))
+            {
+                if (!(leftValue instanceof Comparable) || !(rightValue instanceof Comparable))
                 {
                     throw new IllegalArgumentException("Only comparable primitives can be compared with greater than / lower than");
                 }
-                Number n7 = toNumber(obj1);
-                Number n8 = toNumber(obj2);
-                Date d7 = toDate(obj1);
-                Date d8 = toDate(obj2);
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n7 != null && n8 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n7, n8) > 0;
+                    return compareNumbers(leftNumber, rightNumber) > 0;
                 }
-                else if (d7 != null && d8 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d7.after(d8);
+                    return leftDate.after(rightDate);
                 }
                 else
                 {
-                    if(obj1 instanceof String && obj2 instanceof String)
+                    if(leftValue instanceof String && rightValue instanceof String)
                     {
-                        return String.valueOf(obj1).length() > String.valueOf(obj2).length();
+                        return String.valueOf(leftValue).length() > String.valueOf(rightValue).length();
                     }
-                    return ((Comparable) obj1).compareTo(obj2) > 0;
+                    return ((Comparable) leftValue).compareTo(rightValue) > 0;
                 }
+            }
             case 4:
-                if (!(obj1 instanceof Comparable) || !(obj2 instanceof Comparable))
+            {
+                if (!(leftValue instanceof Comparable) || !(rightValue instanceof Comparable))
                 {
                     throw new IllegalArgumentException("Only comparable primitives can be compared with greater than / lower than");
                 }
-                Number n9 = toNumber(obj1);
-                Number n10 = toNumber(obj2);
-                Date d9 = toDate(obj1);
-                Date d10 = toDate(obj2);
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n9 != null && n10 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n9, n10) <= 0;
+                    return compareNumbers(leftNumber, rightNumber) <= 0;
                 }
-                else if (d9 != null && d10 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d9.compareTo(d10) == 0 || d9.before(d10);
+                    return leftDate.compareTo(rightDate) == 0 || leftDate.before(rightDate);
                 }
                 else
                 {
                     // Unlike cases 2 and 3, this test uses || (and so does case 5), so a String
                     // compared with any other Comparable is also ordered by the length of its
                     // String.valueOf.
-                    if(obj1 instanceof String || obj2 instanceof String)
+                    if(leftValue instanceof String || rightValue instanceof String)
                     {
-                        return String.valueOf(obj1).length() <= String.valueOf(obj2).length();
+                        return String.valueOf(leftValue).length() <= String.valueOf(rightValue).length();
                     }
-                    return ((Comparable) obj1).compareTo(obj2) <= 0;
+                    return ((Comparable) leftValue).compareTo(rightValue) <= 0;
                 }
+            }
             case 5:
-                if (!(obj1 instanceof Comparable) || !(obj2 instanceof Comparable))
+            {
+                if (!(leftValue instanceof Comparable) || !(rightValue instanceof Comparable))
                 {
                     throw new IllegalArgumentException("Only comparable primitives can be compared with greater than / lower than");
                 }
-                Number n11 = toNumber(obj1);
-                Number n12 = toNumber(obj2);
-                Date d11 = toDate(obj1);
-                Date d12 = toDate(obj2);
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n11 != null && n12 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n11, n12) >= 0;
+                    return compareNumbers(leftNumber, rightNumber) >= 0;
                 }
-                else if (d11 != null && d12 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d11.compareTo(d12) == 0 || d11.after(d12);
+                    return leftDate.compareTo(rightDate) == 0 || leftDate.after(rightDate);
                 }
                 else
                 {
-                    if(obj1 instanceof String || obj2 instanceof String)
+                    if(leftValue instanceof String || rightValue instanceof String)
                     {
-                        return String.valueOf(obj1).length() >= String.valueOf(obj2).length();
+                        return String.valueOf(leftValue).length() >= String.valueOf(rightValue).length();
                     }
-                    return ((Comparable) obj1).compareTo(obj2) >= 0;
+                    return ((Comparable) leftValue).compareTo(rightValue) >= 0;
                 }
+            }
             case 100:
-                // The cast fails with ClassCastException when obj1 is not a CharSequence, for
+                // The cast fails with ClassCastException when leftValue is not a CharSequence, for
                 // example a Number.
-                return TextUtils.isEmpty((CharSequence)obj1);
+                return TextUtils.isEmpty((CharSequence)leftValue);
             case 6:
-                Number n13 = toNumber(obj1);
-                Number n14 = toNumber(obj2);
-                Date d13 = toDate(obj1);
-                Date d14 = toDate(obj2);
+            {
+                Number leftNumber = toNumber(leftValue);
+                Number rightNumber = toNumber(rightValue);
+                Date leftDate = toDate(leftValue);
+                Date rightDate = toDate(rightValue);
 
-                if (n13 != null && n14 != null)
+                if (leftNumber != null && rightNumber != null)
                 {
-                    return compareNumbers(n13, n14) != 0;
+                    return compareNumbers(leftNumber, rightNumber) != 0;
                 }
-                else if (d13 != null && d14 != null)
+                else if (leftDate != null && rightDate != null)
                 {
-                    return d13.compareTo(d14) != 0;
+                    return leftDate.compareTo(rightDate) != 0;
                 }
                 else
                 {
-                    return obj1 != null && !obj1.equals(obj2);
+                    return leftValue != null && !leftValue.equals(rightValue);
                 }
+            }
             case 7:
-                if (obj1 instanceof String)
+                if (leftValue instanceof String)
                 {
-                    return String.valueOf(obj1).startsWith(String.valueOf(obj2));
+                    return String.valueOf(leftValue).startsWith(String.valueOf(rightValue));
                 }
                 return false;
             case 8:
-                if (obj1 instanceof String)
+                if (leftValue instanceof String)
                 {
-                    return String.valueOf(obj1).endsWith(String.valueOf(obj2));
+                    return String.valueOf(leftValue).endsWith(String.valueOf(rightValue));
                 }
                 return false;
             case 9:
-                if (obj1 instanceof String)
+                if (leftValue instanceof String)
                 {
-                    return String.valueOf(obj1).contains(String.valueOf(obj2));
+                    return String.valueOf(leftValue).contains(String.valueOf(rightValue));
                 }
                 return false;
             case 10:
-                return obj1 != null;
+                return leftValue != null;
             case 11:
-                return obj1 == null;
+                return leftValue == null;
         }
         return false;
     }
