@@ -25,8 +25,8 @@ public class Element_Rule extends BaseModel {
         return this.rule;
     }
 
-    public final void setContextKey(String str) {
-        this.contextKey = str;
+    public final void setContextKey(String contextKey) {
+        this.contextKey = contextKey;
     }
 
     public final void setElement(Element element) {
@@ -41,9 +41,9 @@ public class Element_Rule extends BaseModel {
      * Package-private constructor that sets all three links at once. The id is left at its default
      * of 0.
      */
-    Element_Rule(Element element, Rule rule, String str) {
+    Element_Rule(Element element, Rule rule, String contextKey) {
         this.element = element;
         this.rule = rule;
-        this.contextKey = str;
+        this.contextKey = contextKey;
     }
 }

@@ -153,7 +153,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
 
         // Iterates over a copy, so the cached items list is not modified while items are sorted
         // into the two result lists.
-        ArrayList arrayList3 = new ArrayList(getItems(databaseWrapper));
+        ArrayList storedItems = new ArrayList(getItems(databaseWrapper));
 
         List<BarcodeItemFromJson> deprecatedJson = BarcodeItem.parseBarcodeItems("Barcodes", element.json);
         List<BarcodeItemFromJson> iconsJson = BarcodeItem.parseBarcodeItems("Barcodes", element.iconText);
@@ -163,7 +163,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // has no match.
         label_for_items:
         for (
-                Iterator modelIterator = arrayList3.iterator();
+                Iterator modelIterator = storedItems.iterator();
                 modelIterator.hasNext();
         )
         {
@@ -291,10 +291,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Applies the element's JSON first, then the item array when it is present and non-empty. This
      * is the variant that passes a CargoScan through.
      */
-    public void writeToJson(JsonArray array, CargoScan cargoScan, Configuration configuration, Element element, JsonObject jsonObject, boolean arg5, DatabaseWrapper databaseWrapper, boolean arg7, int arg8) {
-        element.updateFromJson(jsonObject, arg5, arg7, databaseWrapper);
+    public void writeToJson(JsonArray array, CargoScan cargoScan, Configuration configuration, Element element, JsonObject jsonObject, boolean save, DatabaseWrapper databaseWrapper, boolean deferred, int setType) {
+        element.updateFromJson(jsonObject, save, deferred, databaseWrapper);
         if (array != null && array.size() > 0) {
-            BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, cargoScan, null, null, array, element, arg5, arg7, databaseWrapper, arg8);
+            BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, cargoScan, null, null, array, element, save, deferred, databaseWrapper, setType);
         }
     }
 
@@ -343,11 +343,11 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     /**
      * Same as writeToJson, but reads the item array from the "Barcodes" key of the given object.
      */
-    public void loadItemsFromJson(Configuration configuration, Element element, JsonObject jsonObject, boolean arg4, DatabaseWrapper databaseWrapper, boolean arg6, int arg7) {
-        element.updateFromJson(jsonObject, arg4, arg6, databaseWrapper);
+    public void loadItemsFromJson(Configuration configuration, Element element, JsonObject jsonObject, boolean save, DatabaseWrapper databaseWrapper, boolean deferred, int setType) {
+        element.updateFromJson(jsonObject, save, deferred, databaseWrapper);
         JsonArray barcodes = GsonHelper.getArrayOrDefault(jsonObject.get("Barcodes"), null);
         if (barcodes != null && barcodes.size() > 0) {
-            BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, null, null, null, barcodes, element, arg4, arg6, databaseWrapper, arg7);
+            BarcodeItem.applyItemsFromJson(configuration, jsonObject, this, null, null, null, null, barcodes, element, save, deferred, databaseWrapper, setType);
         }
     }
 
@@ -478,10 +478,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         Multiset itemCountsByTranslatedValue = HashMultiset.create();
 
         List barcodeItems = getScannedItems(databaseWrapper);
-        for (Object barcodeItem : barcodeItems) {
-            BarcodeItem barcodeItem2 = (BarcodeItem)barcodeItem;
-            if (barcodeItem2.scanned) {
-                String translatedValue = barcodeItem2.getTranslatedValue(translator, configuration, databaseWrapper);
+        for (Object item : barcodeItems) {
+            BarcodeItem barcodeItem = (BarcodeItem)item;
+            if (barcodeItem.scanned) {
+                String translatedValue = barcodeItem.getTranslatedValue(translator, configuration, databaseWrapper);
                 itemCountsByTranslatedValue.add(translatedValue);
             }
         }
@@ -524,7 +524,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * state. Four states count here, including SUBWORKFLOW_NOT_DONE. When force is false, the
      * count comes from the database; when true, it comes from the cached items.
      */
-    long writeStatePayload(JsonArray array, DatabaseWrapper databaseWrapper, boolean force, boolean bool5) {
+    long writeStatePayload(JsonArray array, DatabaseWrapper databaseWrapper, boolean force, boolean restrictedRights) {
         Logger.debug(getClass(), "LogScan toStatePayload - 1");
         long scannedCount = 0;
         if (!force) {
@@ -547,7 +547,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             List items = getItems(databaseWrapper);
             for (int i = 0; i < items.size(); i++) {
                 BarcodeItem item = (BarcodeItem) items.get(i);
-                JsonObject obj = item.toJsonIfScanned(item, databaseWrapper, bool5, null);
+                JsonObject obj = item.toJsonIfScanned(item, databaseWrapper, restrictedRights, null);
                 if (obj != null) {
                     array.add(obj);
                 }
@@ -566,7 +566,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                     scannedCount += 1;
                 }
 
-                JsonObject obj = barcodeItem.toJsonIfScanned(barcodeItem, databaseWrapper, bool5, null);
+                JsonObject obj = barcodeItem.toJsonIfScanned(barcodeItem, databaseWrapper, restrictedRights, null);
                 if (obj != null) {
                     array.add(obj);
                 }
@@ -796,11 +796,11 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Builds the element JSON with the scanned-item array and a "BarcodeCount" field. The count is
      * cast from long to int. The JSON is stored on the element and also returned as a string.
      */
-    public String toStatePayloadJson(Element element, DatabaseWrapper databaseWrapper, boolean bool, boolean bool2) {
+    public String toStatePayloadJson(Element element, DatabaseWrapper databaseWrapper, boolean force, boolean restrictedRights) {
         JsonObject json = Element.toJson(element);
 
         JsonArray barcodes = new JsonArray();
-        long writeStatePayload = writeStatePayload(barcodes, databaseWrapper, bool, bool2);
+        long writeStatePayload = writeStatePayload(barcodes, databaseWrapper, force, restrictedRights);
         Logger.debug(getClass(), "LogScan toStatePayload - 3");
         // The count includes SUBWORKFLOW_NOT_DONE items, so it can be larger than countScanned.
         json.addProperty("BarcodeCount", (int) writeStatePayload);

@@ -449,8 +449,8 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                     }
                     // The folder is listed again after deleting, and removed only when nothing
                     // else is left in it.
-                    File[] files2 = pictureFolder.listFiles();
-                    if (files2 != null && files2.length == 0) {
+                    File[] remainingFiles = pictureFolder.listFiles();
+                    if (remainingFiles != null && remainingFiles.length == 0) {
                         pictureFolder.delete();
                     }
                 } catch (Exception e) {

@@ -1205,7 +1205,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             cachedCargoScanElement: MutableMap<String, Element>?,
             loadBlobsOnMainThread: Boolean
     ): String {
-        val object1 = Element.toJson(element)
+        val payloadJson = Element.toJson(element)
 
         // Make sure state is loaded
         if (!appendModified && modificationDate == null) {
@@ -1215,14 +1215,14 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         }
 
         cargoBarcodeOrder?.let { o ->
-            object1.add("CargoBarcodeOrder", JsonParser.parseString(o))
+            payloadJson.add("CargoBarcodeOrder", JsonParser.parseString(o))
         }
 
         // barcodeLog defaults to "" rather than null, so the parsed value may be JSON null instead
         // of an array.
-        object1.add("BarcodeLog", JsonParser.parseString(barcodeLog))
+        payloadJson.add("BarcodeLog", JsonParser.parseString(barcodeLog))
         barcodeTracking?.let { barcodeTracking ->
-            object1.add("BarcodeTracking", JsonParser.parseString(barcodeTracking))
+            payloadJson.add("BarcodeTracking", JsonParser.parseString(barcodeTracking))
         }
 
         val barcodeCargoBarcodeStatePayloads: MutableList<JsonObject> = ArrayList<JsonObject>()
@@ -1281,10 +1281,10 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             barcodeCargoBarcodeStatePayloads.forEach {
                 array.add(it)
             }
-            object1.add("CargoBarcodeStatePayloads", array)
+            payloadJson.add("CargoBarcodeStatePayloads", array)
         }
 
-        return object1.toString()
+        return payloadJson.toString()
     }
 
     /**

@@ -69,10 +69,10 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
     {
         try
         {
-            URL url1 = new URL(url);
+            URL parsedUrl = new URL(url);
             // The multi-argument URI constructor percent-encodes illegal characters, so a space in
             // the path becomes %20.
-            return new URI(url1.getProtocol(), url1.getUserInfo(), url1.getHost(), url1.getPort(), url1.getPath(), url1.getQuery(), url1.getRef()).toURL().toString();
+            return new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(), parsedUrl.getPath(), parsedUrl.getQuery(), parsedUrl.getRef()).toURL().toString();
         }
         catch (MalformedURLException | URISyntaxException e)
         {
