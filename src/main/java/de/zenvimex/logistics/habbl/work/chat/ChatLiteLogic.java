@@ -479,14 +479,14 @@ public class ChatLiteLogic {
      */
     private void updateDivider(int startIndex, int currentIndex, int referenceIndex, Calendar calendar, boolean up) {
         boolean done = false;
-        Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar messageCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if (((ChatMessage) messages.get(currentIndex)).getMessageType() == -1) {
             if (referenceIndex >= 0 && referenceIndex < messages.size()) {
                 if (((ChatMessage) messages.get(referenceIndex)).getClientCreationDate() != null) {
-                    calendar2.setTime(((ChatMessage) messages.get(referenceIndex)).getClientCreationDate());
+                    messageCalendar.setTime(((ChatMessage) messages.get(referenceIndex)).getClientCreationDate());
 
-                    if (isSameDay(calendar, calendar2)) {
+                    if (isSameDay(calendar, messageCalendar)) {
                         messages.remove(currentIndex);
 
                         if (messageAdapter != null) {
@@ -497,14 +497,14 @@ public class ChatLiteLogic {
             }
         } else {
             if (((ChatMessage) messages.get(currentIndex)).getClientCreationDate() != null) {
-                calendar2.setTime(((ChatMessage) messages.get(currentIndex)).getClientCreationDate());
+                messageCalendar.setTime(((ChatMessage) messages.get(currentIndex)).getClientCreationDate());
 
-                if (!isSameDay(calendar, calendar2)) {
+                if (!isSameDay(calendar, messageCalendar)) {
                     if (up) {
                         messages.add(startIndex, createDivider(calendar));
                         done = true;
                     } else {
-                        messages.add(currentIndex, createDivider(calendar2));
+                        messages.add(currentIndex, createDivider(messageCalendar));
                         done = true;
                     }
                 }

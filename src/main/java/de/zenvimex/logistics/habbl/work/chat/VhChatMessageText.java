@@ -81,9 +81,9 @@ class VhChatMessageText extends IViewHolder {
         //noinspection RestrictedApi
         set.clone(itemRoot);
         //noinspection RestrictedApi
-        ConstraintSet set1 = new ConstraintSet();
+        ConstraintSet outerSet = new ConstraintSet();
         //noinspection RestrictedApi
-        set1.clone(flOuter);
+        outerSet.clone(flOuter);
 
         // Nothing is bound when the current account has no member id, so a recycled holder then
         // keeps the side, colours and text of the previous message.
@@ -117,14 +117,14 @@ class VhChatMessageText extends IViewHolder {
                 //Eigene Position
                 set.connect(flOuter.getId(), 6, spaceLeft.getId(), 7);
                 set.connect(flOuter.getId(), 7, 0, 7);
-                set1.setHorizontalBias(flContent.getId(), 1f);
+                outerSet.setHorizontalBias(flContent.getId(), 1f);
                 itemRoot.setTag(R.id.chat_message_side, "right");
                 if (drawable != null) {
                     // The drawable is wrapped and mutated before tinting so the tint applies to this copy and
                     // leaves the shared resource untouched.
-                    Drawable drawable1 = DrawableCompat.wrap(drawable).mutate();
-                    DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_themed));
-                    flContent.setBackground(drawable1);
+                    Drawable tinted = DrawableCompat.wrap(drawable).mutate();
+                    DrawableCompat.setTint(tinted, Globals.resolveAttrData(itemView.getContext(), R.attr.color_primary_themed));
+                    flContent.setBackground(tinted);
                 }
                 textColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_prim_tert_accent_themed);
                 userColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_prim_tert_accent_themed);
@@ -133,12 +133,12 @@ class VhChatMessageText extends IViewHolder {
                 //Fremde Position
                 set.connect(flOuter.getId(), 7, spaceRight.getId(), 6);
                 set.connect(flOuter.getId(), 6, 0, 6);
-                set1.setHorizontalBias(flContent.getId(), 0f);
+                outerSet.setHorizontalBias(flContent.getId(), 0f);
                 itemRoot.setTag(R.id.chat_message_side, "left");
                 if (drawable != null) {
-                    Drawable drawable1 = DrawableCompat.wrap(drawable).mutate();
-                    DrawableCompat.setTint(drawable1, Globals.resolveAttrData(itemView.getContext(), R.attr.color_base_01_themed));
-                    flContent.setBackground(drawable1);
+                    Drawable tinted = DrawableCompat.wrap(drawable).mutate();
+                    DrawableCompat.setTint(tinted, Globals.resolveAttrData(itemView.getContext(), R.attr.color_base_01_themed));
+                    flContent.setBackground(tinted);
                 }
                 textColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_surface_background_themed);
                 userColor = Globals.resolveAttrData(itemView.getContext(), R.attr.color_on_surface_background_themed);
@@ -181,7 +181,7 @@ class VhChatMessageText extends IViewHolder {
             //noinspection RestrictedApi
             set.applyTo(itemRoot);
             //noinspection RestrictedApi
-            set1.applyTo(flOuter);
+            outerSet.applyTo(flOuter);
         }
     }
 

@@ -235,14 +235,14 @@ class TextSwitcherDialog extends ICustomAlertDialog
         textSwitcher.setInAnimation(activity, R.anim.slide_in_right);
         textSwitcher.setOutAnimation(activity, R.anim.slide_out_left);
         // TextSwitcher needs exactly two child views to alternate between for the slide animation.
-        TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.custom_message_scrollable_layout, null, false);
-        TextView textView1 = (TextView) LayoutInflater.from(activity).inflate(R.layout.custom_message_scrollable_layout, null, false);
+        TextView firstView = (TextView) LayoutInflater.from(activity).inflate(R.layout.custom_message_scrollable_layout, null, false);
+        TextView secondView = (TextView) LayoutInflater.from(activity).inflate(R.layout.custom_message_scrollable_layout, null, false);
 
-        textView.setMovementMethod(new ScrollingMovementMethod());
-        textView1.setMovementMethod(new ScrollingMovementMethod());
+        firstView.setMovementMethod(new ScrollingMovementMethod());
+        secondView.setMovementMethod(new ScrollingMovementMethod());
 
-        textSwitcher.addView(textView);
-        textSwitcher.addView(textView1);
+        textSwitcher.addView(firstView);
+        textSwitcher.addView(secondView);
 
         config.setView(textSwitcher);
 

@@ -236,10 +236,10 @@ class TourUpdateDialog extends ICustomAlertDialog
         textSwitcher.setInAnimation(activity, R.anim.slide_in_right);
         textSwitcher.setOutAnimation(activity, R.anim.slide_out_left);
 
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.custom_message_layout, null, false);
-        View view2 = LayoutInflater.from(activity).inflate(R.layout.custom_message_layout, null, false);
-        textSwitcher.addView(view1);
-        textSwitcher.addView(view2);
+        View firstView = LayoutInflater.from(activity).inflate(R.layout.custom_message_layout, null, false);
+        View secondView = LayoutInflater.from(activity).inflate(R.layout.custom_message_layout, null, false);
+        textSwitcher.addView(firstView);
+        textSwitcher.addView(secondView);
 
         config.setView(textSwitcher);
         // Not cancelable, so pushes are only left through the buttons.

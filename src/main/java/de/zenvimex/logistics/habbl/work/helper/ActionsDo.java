@@ -189,18 +189,18 @@ public class ActionsDo {
             eventBusMessage = 0;
         }
 
-        App.getDatabase().executeTransaction(element1 -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             // For timed rules: pendingElementUpdates != null
             if (null != pendingElementUpdates) {
-                element.applyTypeJson(typeJson.get(), true, pendingElementUpdates, flag, element1);
+                element.applyTypeJson(typeJson.get(), true, pendingElementUpdates, flag, wrapper);
                 // An element already taken from the map is the same instance, so putting it again
                 // is skipped.
                 if (!alreadyPending.get()) {
                     pendingElementUpdates.put(element.getCompositeId(), element);
                 }
             } else {
-                element.applyTypeJson(typeJson.get(), false, null, flag, element1);
-                element.save(element1);
+                element.applyTypeJson(typeJson.get(), false, null, flag, wrapper);
+                element.save(wrapper);
             }
         });
 

@@ -58,7 +58,7 @@ public abstract class AutoSizeTextViewIcon extends IconicsTextView {
      * stays below the view width. It does nothing unless setAutosize(true) was called and the
      * width is positive.
      */
-    private void autoSizeText(String str, int width) {
+    private void autoSizeText(String text, int width) {
         if (this.autosizeEnabled && width > 0) {
             this.measurePaint.set(getPaint());
             float size = 10.0f;
@@ -67,7 +67,7 @@ public abstract class AutoSizeTextViewIcon extends IconicsTextView {
             while (this.maxTextSize - size > 1.0f) {
                 float mid = (size + this.maxTextSize) / 2.0f;
                 this.measurePaint.setTextSize(mid);
-                if (this.measurePaint.measureText(str) >= ((float) width)) {
+                if (this.measurePaint.measureText(text) >= ((float) width)) {
                     this.maxTextSize = mid;
                 } else {
                     size = mid;

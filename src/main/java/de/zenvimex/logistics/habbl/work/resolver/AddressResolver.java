@@ -53,10 +53,10 @@ public class AddressResolver {
      * avoids a ConcurrentModificationException from the iterator. Collected callbacks are skipped.
      */
     private void notifyCallbacks(long id, int found) {
-        Iterator iterator1 = callbackPairs.iterator();
+        Iterator pairIterator = callbackPairs.iterator();
 
-        while (iterator1.hasNext()) {
-            CallbackPair callbackPair = (CallbackPair) iterator1.next();
+        while (pairIterator.hasNext()) {
+            CallbackPair callbackPair = (CallbackPair) pairIterator.next();
             if (callbackPair.key == id) {
                 Iterator iterator = callbackPair.getCallbacks().iterator();
 
@@ -294,10 +294,10 @@ public class AddressResolver {
             // other stored pair is accepted as resolved.
             if (address.longitude == 0.0 && address.latitude == 0.0) {
                 boolean found = false;
-                Iterator iterator1 = callbackPairs.iterator();
+                Iterator pairIterator = callbackPairs.iterator();
 
-                while (iterator1.hasNext()) {
-                    CallbackPair callbackPair = (CallbackPair) iterator1.next();
+                while (pairIterator.hasNext()) {
+                    CallbackPair callbackPair = (CallbackPair) pairIterator.next();
                     if (callbackPair.key == address.id) {
                         found = true;
                         if (callback != null) {
@@ -334,10 +334,10 @@ public class AddressResolver {
                     // Same 0,0 sentinel as for addresses, here on float fields.
                     if (location.longitude == 0.0F && location.latitude == 0.0F) {
                         boolean found = false;
-                        Iterator iterator2 = callbackPairs.iterator();
+                        Iterator pairIterator = callbackPairs.iterator();
 
-                        while (iterator2.hasNext()) {
-                            CallbackPair callbackPair = (CallbackPair) iterator2.next();
+                        while (pairIterator.hasNext()) {
+                            CallbackPair callbackPair = (CallbackPair) pairIterator.next();
                             if (callbackPair.key == location.id) {
                                 found = true;
                                 if (callback != null) {
@@ -568,10 +568,10 @@ public class AddressResolver {
             stringRequest.setShouldCache(false);
             stringRequest.setTag(id);
             requests.put(2, stringRequest);
-            Iterator iterator1 = requests.entrySet().iterator();
+            Iterator requestIterator = requests.entrySet().iterator();
 
-            while (iterator1.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator1.next();
+            while (requestIterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) requestIterator.next();
                 this.requestQueue.add((Request) entry.getValue());
             }
 

@@ -46,9 +46,9 @@ class PreviewSettings
         int bestMin = -1;
         int bestMax = -1;
 
-        for (Object range1 : samples)
+        for (Object sample : samples)
         {
-            int[] range = (int[]) range1;
+            int[] range = (int[]) sample;
             int min = range[0];
             int max = range[1];
 
@@ -66,9 +66,9 @@ class PreviewSettings
         {
             int bestSpan = -1;
 
-            for (Object range1 : samples)
+            for (Object sample : samples)
             {
-                int[] range = (int[]) range1;
+                int[] range = (int[]) sample;
                 int min = range[0];
                 int max = range[1];
                 int span = max - min;

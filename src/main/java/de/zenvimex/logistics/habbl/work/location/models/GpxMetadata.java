@@ -83,11 +83,11 @@ public class GpxMetadata implements Serializable {
     }
 
     @Element(name = "time", required = false)
-    public void setTimestampUtcString(String str) {
+    public void setTimestampUtcString(String timestampUtc) {
         SimpleDateFormat sdf = new SimpleDateFormat(timestampPattern, LocaleManager.getLocale());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            time = sdf.parse(str);
+            time = sdf.parse(timestampUtc);
         } catch (ParseException e) {
             Logger.warningWithError(getClass(), "Can't parseIfInternet GPX metadata time ", e);
         }

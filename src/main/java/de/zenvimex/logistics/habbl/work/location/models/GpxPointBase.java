@@ -63,9 +63,9 @@ public class GpxPointBase implements Serializable {
      * which means not set.
      */
     @Element(required = false, name = "fix")
-    public void setFixTypeByString(String str) {
+    public void setFixTypeByString(String fixTypeName) {
         // A null argument would throw in the switch on a string.
-        switch (str) {
+        switch (fixTypeName) {
             case "2d":
                 fixType = 1;
                 break;
@@ -156,11 +156,11 @@ public class GpxPointBase implements Serializable {
     }
 
     @Element(name = "time", required = false)
-    public void setTimestampUtcString(String str) {
+    public void setTimestampUtcString(String timestampUtc) {
         SimpleDateFormat sdf = new SimpleDateFormat(timestampPattern, LocaleManager.getLocale());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            timestamp = sdf.parse(str);
+            timestamp = sdf.parse(timestampUtc);
         } catch (ParseException e) {
             Logger.warningWithError(getClass(), "Can't parseIfInternet GPX point timestamp ", e);
         }
