@@ -28,8 +28,8 @@ object BulkSendHelper {
             // longer exists is skipped and only saved again afterwards.
             App.getDatabase().j { db -> element = queryElementForTask(task, db) }
             // Element types with no mapped logic are skipped here, not rejected.
-            element?.let { it1 ->
-                logicForType(it1.elementType)?.process(it1)
+            element?.let { foundElement ->
+                logicForType(foundElement.elementType)?.process(foundElement)
             }
         }
     }

@@ -237,12 +237,12 @@ class CodeInputView(context: Context, attrs: AttributeSet) : LinearLayout(contex
     }
 
     private fun getActivity(): Activity? {
-        var context1 = context
-        while (context1 is ContextWrapper) {
-            if (context1 is Activity) {
-                return context1
+        var currentContext = context
+        while (currentContext is ContextWrapper) {
+            if (currentContext is Activity) {
+                return currentContext
             }
-            context1 = context1.baseContext
+            currentContext = currentContext.baseContext
         }
         return null
     }

@@ -199,12 +199,12 @@ class FrgLoginCName : HabblFragment(
 
     private fun addNameTextWatcher(editText: EditText) {
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 // Not needed
             }
 
             // Every keystroke in either field re-evaluates the Next button.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 updateNextButton()
             }
 

@@ -170,8 +170,8 @@ class ServiceStartReceiver : BroadcastReceiver() {
                 // has already run and been deleted.
                 if (defaultAction != null && defaultAction.type == 6) {
                     try {
-                        val object1 = JsonParser.parseString(defaultAction.name)
-                        val targetElement = object1.asJsonObject.getAsJsonPrimitive("ElementId")
+                        val actionJson = JsonParser.parseString(defaultAction.name)
+                        val targetElement = actionJson.asJsonObject.getAsJsonPrimitive("ElementId")
                         val toUpdateId = targetElement.asString
                         EventBus.getDefault().post(ElementChangedEvent(toUpdateId, action.contextKey, 1, false))
                     } catch (ex: Exception) {

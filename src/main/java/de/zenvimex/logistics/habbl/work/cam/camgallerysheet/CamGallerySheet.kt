@@ -124,7 +124,7 @@ class CamGallerySheet(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
                 // Takes off the preloader of the last call so scroll listeners do not pile up over
                 // repeated loads.
-                preLoader?.let{ it1 -> it.removeOnScrollListener(it1) }
+                preLoader?.let{ previousPreloader -> it.removeOnScrollListener(previousPreloader) }
                 // Warms 10 items ahead at the fixed square size that the view holders request.
                 val preload = RecyclerViewPreloader<CameraPicture>(GlideApp.with(this), modelProvider, sizeProvider, 10)
                 it.addOnScrollListener(preload)

@@ -438,10 +438,10 @@ class SimpleAlertDialogBuilder(
 				dialogView.dialogPositiveButton.isEnabled = editable != null && editable.trim().length >= minLength
 			}
 
-			override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+			override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 			}
 
-			override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+			override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 			}
 		})
 

@@ -89,7 +89,7 @@ internal class ModeCrop(
         if (imageDetail.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)
             return
         imageDetail.findViewCached<CropImageView>(R.id.cropImageView)!!.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(p0: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
                         imageDetail ?: return false

@@ -541,11 +541,11 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 handler
             }
 
-            val intentFilter2 = IntentFilter()
-            intentFilter2.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
+            val providersChangedFilter = IntentFilter()
+            providersChangedFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
             // Only the initial handler is registered for provider changes; handlers created later
             // by checkHandlerSwitch are not registered here.
-            activeHandler.register(intentFilter2)
+            activeHandler.register(providersChangedFilter)
 
         }
 

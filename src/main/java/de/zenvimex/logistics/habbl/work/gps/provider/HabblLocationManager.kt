@@ -224,7 +224,7 @@ object HabblLocationManager : RegisteredReceiver() {
         var lastLocationChecked: Unit? = null
         var gpsAccuracyOk = true
         var distance = -1f
-        var location1: Location? = null
+        var previousLocation: Location? = null
         var isVeryOld: Boolean
         var isHeartbeatAcc: Boolean
         val sp = SharedPrefs.getInstance()
@@ -242,16 +242,16 @@ object HabblLocationManager : RegisteredReceiver() {
                 // only if the queue is in time order.
                 for (iLocation in recentLocations) {
                     if (iLocation.time < location.time) {
-                        location1 = iLocation
+                        previousLocation = iLocation
                     }
                 }
                 
-                if (location1 != null) {
-                    timeDifference = location.time - location1.time
+                if (previousLocation != null) {
+                    timeDifference = location.time - previousLocation.time
                     // Gives metres per millisecond, as time is in ms; e.g. 100 m over 10000 ms
                     // gives 0.01.
-                    manualSpeed = location1.distanceTo(location) / timeDifference
-                    distance = location1.distanceTo(location)
+                    manualSpeed = previousLocation.distanceTo(location) / timeDifference
+                    distance = previousLocation.distanceTo(location)
                     Logger.logGps(this.javaClass, "locationspeed ${location.speed} - manual speed $manualSpeed")
                 }
                 val newLocationTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", LocaleManager.getLocale()).format(location.time)

@@ -229,17 +229,17 @@ object ChangeSettingsHelper {
             rebuildFlags = rebuildFlags or 3
         }
 
-        val maySignOn1 = settingsFromJson.ownPrincipalId
-        if (maySignOn1 != null) {
-            userData.ownPrincipalId = maySignOn1
+        val mayOwnPrincipalId = settingsFromJson.ownPrincipalId
+        if (mayOwnPrincipalId != null) {
+            userData.ownPrincipalId = mayOwnPrincipalId
             // Bit 1 only stores the user data; these ids do not change the home screen, so no
             // refresh is posted.
             rebuildFlags = rebuildFlags or 1
         }
 
-        val maySignOn2 = settingsFromJson.loginId
-        if (maySignOn2 != null) {
-            userData.loginId = maySignOn2
+        val mayLoginId = settingsFromJson.loginId
+        if (mayLoginId != null) {
+            userData.loginId = mayLoginId
             rebuildFlags = rebuildFlags or 1
         }
 
