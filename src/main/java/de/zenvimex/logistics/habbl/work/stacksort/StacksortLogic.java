@@ -275,7 +275,7 @@ public class StacksortLogic
 		{
 			for (JsonElement jsonElement : sortingArray)
 			{
-				ArrayList<StackSortItem> arrayList = new ArrayList<>();
+				ArrayList<StackSortItem> group = new ArrayList<>();
 				for (JsonElement currentJsonElement : jsonElement.getAsJsonArray())
 				{
 					StackSortItem stackSortItem = new StackSortItem();
@@ -293,14 +293,14 @@ public class StacksortLogic
 						stackSortItem.description = foundJsonObject.get("Value") + "";
 
 						assignGroupColor(stackSortItem.groupKey, stackSort.stackingAllowed);
-						arrayList.add(stackSortItem);
+						group.add(stackSortItem);
 					}
 				}
 
 				// Do not add empty groups.
-				if (arrayList.size() > 0)
+				if (group.size() > 0)
 				{
-					groups.add(arrayList);
+					groups.add(group);
 				}
 			}
 		}
@@ -317,7 +317,7 @@ public class StacksortLogic
 				// sortingArray, so later calls see them as processed.
 				if (!processed)
 				{
-					ArrayList<StackSortItem> arrayList = new ArrayList<>();
+					ArrayList<StackSortItem> group = new ArrayList<>();
 					StackSortItem stackSortItem = new StackSortItem();
 					stackSortItem.name = GsonHelper.getString(remainingJsonObject.get("Key"), "");
 					stackSortItem.groupKey = GsonHelper.getString(remainingJsonObject.get("Group"), "");
@@ -325,8 +325,8 @@ public class StacksortLogic
 
 					assignGroupColor(stackSortItem.groupKey, stackSort.stackingAllowed);
 
-					arrayList.add(stackSortItem);
-					groups.add(arrayList);
+					group.add(stackSortItem);
+					groups.add(group);
 					JsonArray ungroupedElement = new JsonArray();
 					ungroupedElement.add(stackSortItem.name);
 

@@ -42,12 +42,12 @@ public class VhStackSortGroup extends VhBaseStackSort {
         adapter.removeGroup(groupIndex);
     }
 
-    public void bindGroup(ArrayList<StackSortItem> arrayList, int groupIndex, Integer groupColor) {
+    public void bindGroup(ArrayList<StackSortItem> groupItems, int groupIndex, Integer groupColor) {
         this.groupColorValue = groupColor;
         bindGroupColor();
         this.groupIndex = groupIndex;
         // The list must not be empty; the title comes from the first item's group key.
-        StackSortItem groupItem = arrayList.get(0);
+        StackSortItem groupItem = groupItems.get(0);
         setTextOrHide(groupItem.groupKey, tvElementStackSortTitle);
         // Member lines are cleared and rebuilt on every bind so recycled rows do not keep old
         // entries.
@@ -55,7 +55,7 @@ public class VhStackSortGroup extends VhBaseStackSort {
 
         // 16dp converted to pixels, used as top padding on each member line.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, App.getInstance().getResources().getDisplayMetrics());
-        for (StackSortItem stackSortItem : arrayList) {
+        for (StackSortItem stackSortItem : groupItems) {
             TextViewTranslate groupedTextView = new TextViewTranslate(App.getInstance());
 
             groupedTextView.bindValue(stackSortItem.description, null, configuration);
