@@ -66,8 +66,7 @@ public class CheckSelfDispoNotificationAsync extends AsyncTask<Context, Void, Vo
                         // instead of stacking a new one.
                         viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         String pNotificationText = String.format("%s %s", context.getResources().getQuantityString(R.plurals.txt_p_tour, count, count), context.getString(R.string.self_dispo_new_tours));
-                        GcmPushNotification.Companion pn = GcmPushNotification.Companion;
-                        pn.showNotification("habblNotificationDisposition",
+                        GcmPushNotification.Companion.showNotification("habblNotificationDisposition",
                                     company.website,
                                     pNotificationText,
                                     "",

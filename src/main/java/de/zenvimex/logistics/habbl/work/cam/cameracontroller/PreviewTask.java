@@ -24,8 +24,7 @@ public class PreviewTask extends AsyncTask<byte[], Void, Bitmap> {
         // Only the first array is decoded; decodeByteArray expects compressed image data and
         // returns null if the bytes cannot be decoded.
         byte[] yuv = data[0];
-        Bitmap bmp = BitmapFactory.decodeByteArray(yuv, 0, yuv.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(yuv, 0, yuv.length);
     }
 
     @Override

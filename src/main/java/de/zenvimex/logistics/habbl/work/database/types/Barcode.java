@@ -732,17 +732,14 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             if (state.leaf && state.elementId != null) {
                 BarcodeStateAction buildGlobalStateAction = BarcodeStateAction.ofBarcode(this, configId, state.elementId);
                 if (!TextUtils.isEmpty(buildGlobalStateAction.stateValue)) {
-                    List stateActionPairs2;
                     StateAction_KvState stateAction_KvState;
                     if (!stateActions.containsKey(buildGlobalStateAction.stateValue)) {
                         stateActions.put(buildGlobalStateAction.stateValue, buildGlobalStateAction);
-                        stateActionPairs2 = stateActionPairs;
                         stateAction_KvState = new StateAction_KvState(buildGlobalStateAction, state, state.configId);
                     } else {
-                        stateActionPairs2 = stateActionPairs;
                         stateAction_KvState = new StateAction_KvState((BarcodeStateAction) stateActions.get(buildGlobalStateAction.stateValue), state, state.configId);
                     }
-                    stateActionPairs2.add(stateAction_KvState);
+                    stateActionPairs.add(stateAction_KvState);
                 }
             }
         }

@@ -84,8 +84,7 @@ public class CameraPicture extends ElementTypeBaseModel implements Serializable 
      */
     public File getFileInFolder(String elementId, String subId) {
         File dir = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), elementId, subId);
-        File file = fileInFolder(dir, filename);
-        return file;
+        return fileInFolder(dir, filename);
     }
 
     /**
@@ -135,8 +134,7 @@ public class CameraPicture extends ElementTypeBaseModel implements Serializable 
         File dir = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), element.elementId, element.subId);
         // The suffix replaces every ".jpg" in the name; a name without ".jpg" is left unchanged,
         // so the suffixed file is the plain file itself.
-        File file = fileInFolder(dir, filename.replace(".jpg", suffix));
-        return file;
+        return fileInFolder(dir, filename.replace(".jpg", suffix));
     }
 
     /**
