@@ -115,8 +115,8 @@ class VhChatMessageText extends IViewHolder {
             // content biased fully right (1f); the label shows the time only.
             if (myself) {
                 //Eigene Position
-                set.connect(flOuter.getId(), 6, spaceLeft.getId(), 7);
-                set.connect(flOuter.getId(), 7, 0, 7);
+                set.connect(flOuter.getId(), ConstraintSet.START, spaceLeft.getId(), ConstraintSet.END);
+                set.connect(flOuter.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
                 outerSet.setHorizontalBias(flContent.getId(), 1f);
                 itemRoot.setTag(R.id.chat_message_side, "right");
                 if (drawable != null) {
@@ -131,8 +131,8 @@ class VhChatMessageText extends IViewHolder {
                 tvUser.setText(timeFormat.format(DateTimeUtils.INSTANCE.toLocalTime(message.getClientCreationDate())));
             } else {
                 //Fremde Position
-                set.connect(flOuter.getId(), 7, spaceRight.getId(), 6);
-                set.connect(flOuter.getId(), 6, 0, 6);
+                set.connect(flOuter.getId(), ConstraintSet.END, spaceRight.getId(), ConstraintSet.START);
+                set.connect(flOuter.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
                 outerSet.setHorizontalBias(flContent.getId(), 0f);
                 itemRoot.setTag(R.id.chat_message_side, "left");
                 if (drawable != null) {

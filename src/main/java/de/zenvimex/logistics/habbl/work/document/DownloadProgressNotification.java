@@ -117,7 +117,7 @@ public class DownloadProgressNotification {
 				.setOngoing(true)
 				.setOnlyAlertOnce(true)
 				.setAutoCancel(false)
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setSmallIcon(iconResources[1], 1)
 				.setShowWhen(true)
 				.setStyle(new NotificationCompat.DecoratedCustomViewStyle())

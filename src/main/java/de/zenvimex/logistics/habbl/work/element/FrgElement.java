@@ -404,7 +404,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                             String elementId = (String) v.getTag();
                             Intent intent = new Intent(FrgElement.this.context, ActMain.class);
                             intent.putExtra("navigate", elementId);
-                            intent.addFlags(67108864 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             PendingIntent pi = PendingIntent.getActivity(FrgElement.this.context, 50, intent, IntentHelper.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
                             try {
                                 pi.send();

@@ -179,7 +179,7 @@ abstract class IConfiguration(
         val canvas = Canvas(bitmap)
         // The whole bitmap starts opaque black; the DST_IN paint below keeps only the pixels
         // covered by the rounded rects, using the paint's alpha.
-        canvas.drawColor(0xFF000000.toInt())
+        canvas.drawColor(Color.BLACK)
 
         val paintFill = Paint()
         paintFill.isAntiAlias = true

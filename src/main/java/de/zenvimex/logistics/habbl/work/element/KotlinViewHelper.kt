@@ -16,7 +16,7 @@ fun <A, B, C> ifAllNotNull(a: A?, b: B?, c: C?, bothNotNull: (A, B, C) -> Unit) 
 
 fun ProgressBar.setProgressCompat(progress: Int) {
     // Animated progress is only available from API 24; older devices jump straight to the value.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         setProgress(progress, true)
     } else {
         setProgress(progress)

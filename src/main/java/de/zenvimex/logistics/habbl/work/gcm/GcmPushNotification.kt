@@ -142,13 +142,13 @@ abstract class GcmPushNotification {
                 notificationBuilder = NotificationCompat.Builder(context)
             }
 
-            notificationBuilder.setOngoing(true).setVisibility(Notification.PRIORITY_HIGH)
+            notificationBuilder.setOngoing(true).setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             // -1 means a plain alert with sound and a four-pulse vibration.
             if (maxPercentage == -1) {
                 notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 notificationBuilder.setVibrate(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))
             } else if (maxPercentage != percentage) {
-                notificationBuilder.setProgress(maxPercentage, percentage, false).setDefaults(Color.WHITE).setVibrate(longArrayOf(0))
+                notificationBuilder.setProgress(maxPercentage, percentage, false).setDefaults(NotificationCompat.DEFAULT_ALL).setVibrate(longArrayOf(0))
             } else {
                 // At completion the bar is cleared and the sound and vibration play once.
                 notificationBuilder.setProgress(0, 0, false).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setVibrate(longArrayOf(0, 100, 300, 100, 300, 100, 300, 100, 300))

@@ -33,9 +33,8 @@ public abstract class AutoSizeTextViewIcon extends IconicsTextView {
         }
         this.measurePaint.set(getPaint());
         if (this.defaultTextSize == 0) {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 18sp is converted to pixels for the current
-            // display metrics.
-            this.defaultTextSize = (int) TypedValue.applyDimension(2, 18.0f, context.getResources().getDisplayMetrics());
+            // 18sp is converted to pixels for the current display metrics.
+            this.defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, context.getResources().getDisplayMetrics());
         }
         this.maxTextSize = this.defaultTextSize;
         int[] listAttrs = {R.attr.autoSizeTextType};
@@ -73,9 +72,8 @@ public abstract class AutoSizeTextViewIcon extends IconicsTextView {
                     size = mid;
                 }
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size found by the search is applied in
-            // raw pixels.
-            setTextSize(0, size);
+            // The size found by the search is applied in raw pixels.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 

@@ -70,8 +70,7 @@ public abstract class BadgeHelper {
                 paddingPx
         );
 
-        // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         badgeIv.setLayoutParams(layoutParams);
         return badgeIv;
     }

@@ -418,7 +418,7 @@ public abstract class Globals {
      * zone.
      */
     public static String formatServerDate(long timeMillis) {
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             SimpleDateFormat formatWithColon = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                 LocaleManager.getLocale());
             return formatWithColon.format(new Date(timeMillis)).replaceAll("Z$", "+00:00");

@@ -43,12 +43,12 @@ public class NotificationHelper {
         int legacyPriority = -1;
         // Without a caller intent, tapping the notification opens ActMain.
         if (pendingIntent == null) {
-            pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActMain.class), IntentHelper.withImmutableFlag(134217728));
+            pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActMain.class), IntentHelper.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // On API 24 and up the value is the channel importance, which includes -1000 for
         // unspecified; below 24 it is a priority from -2 to 1.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             switch (importance) {
                 case UNSPECIFIED:
                     showBadge = false;
@@ -112,7 +112,7 @@ public class NotificationHelper {
             }
         }
         int[] icons = Globals.getLogoResIds();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // An existing channel is left unchanged, so new importance, badge or description
             // values do not reach channels that are already registered.
             if (!(this.notificationManager == null || this.notificationManager.getNotificationChannel(this.channelId) != null)) {
@@ -121,11 +121,11 @@ public class NotificationHelper {
                 notificationChannel.setShowBadge(showBadge);
                 notificationChannel.setImportance(defaultFlags);
                 notificationChannel.setDescription(this.channelDescription);
-                notificationChannel.setLockscreenVisibility(1);
+                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 this.notificationManager.createNotificationChannel(notificationChannel);
             }
             this.notificationBuilder = new Notification.Builder(context, this.channelId)
-                    .setVisibility(1)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setCategory(NotificationCompat.CATEGORY_REMINDER)
                     .setOnlyAlertOnce(true)
                     .setOngoing(false)
@@ -138,9 +138,9 @@ public class NotificationHelper {
             // Calls build early only on the builder; the result is discarded, and showNotification
             // builds again.
             this.notificationBuilder.build();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.compatBuilder = new NotificationCompat.Builder(context, this.channelId)
-                    .setVisibility(1)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setCategory(NotificationCompat.CATEGORY_REMINDER)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
@@ -155,7 +155,7 @@ public class NotificationHelper {
             // Below API 24 the category is not set, and the priority comes from legacyPriority
             // rather than defaultFlags.
             this.compatBuilder = new NotificationCompat.Builder(context, this.channelId)
-                    .setVisibility(1)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setContentIntent(pendingIntent)
                     .setOnlyAlertOnce(true)
                     .setOngoing(false)
@@ -177,7 +177,7 @@ public class NotificationHelper {
         if (this.notificationManager == null) {
             createNotification(App.getContext(), pendingIntent);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Covers a manager set earlier while the builder for this API level is still null.
             if (this.notificationBuilder == null) {
                 createNotification(App.getContext(), pendingIntent);

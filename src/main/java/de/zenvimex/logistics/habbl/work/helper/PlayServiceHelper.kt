@@ -74,9 +74,9 @@ object PlayServiceHelper {
         val sharedPrefs = SharedPrefs.getDefault()
         var state = true
         try {
-            // If the availability check throws, this stays 0, which is ConnectionResult.SUCCESS,
-            // and the device is then treated as available.
-            var playServicesAvailability = 0
+            // If the availability check throws, this stays ConnectionResult.SUCCESS, and the
+            // device is then treated as available.
+            var playServicesAvailability = ConnectionResult.SUCCESS
             val googleAPI = GoogleApiAvailability.getInstance()
             try {
                 playServicesAvailability = googleAPI.isGooglePlayServicesAvailable(activity)

@@ -63,7 +63,7 @@ open class ChipMultiline constructor(
                 // API 23 keeps the drawable's own ripple; every other level wraps the drawable in
                 // a RippleDrawable and turns the drawable's ripple off, so exactly one ripple is
                 // drawn.
-                Build.VERSION.SDK_INT != 23 -> {
+                Build.VERSION.SDK_INT != Build.VERSION_CODES.M -> {
                     val rippleDrawable = RippleDrawable(
                         RippleUtils.sanitizeRippleDrawableColor(rippleColor),
                         this,

@@ -33,7 +33,7 @@ abstract class HabblService : Service() {
 	 * Before API 31 the power-save whitelist is not checked and counts as whitelisted.
 	 */
 	private val isPowerSaveWhiteListed: Boolean
-		get() = Build.VERSION.SDK_INT < 31 ||
+		get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
 				powerSaveHelper.getWhiteListState() == PowerSaveHelper.WhiteListState.WHITE_LISTED
 
 	/**

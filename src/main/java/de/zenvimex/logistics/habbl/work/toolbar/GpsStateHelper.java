@@ -47,7 +47,7 @@ public abstract class GpsStateHelper {
 
     public static boolean hasBackgroundLocationPermission() {
         // ACCESS_BACKGROUND_LOCATION only exists from API 29, so older versions count as granted.
-        return Build.VERSION.SDK_INT < 29 || (Build.VERSION.SDK_INT >= 29 && App.getInstance().checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && App.getInstance().checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     public static void showBackgroundLocationDialog(HabblActivity activity) {

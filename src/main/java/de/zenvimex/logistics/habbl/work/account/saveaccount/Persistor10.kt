@@ -28,7 +28,7 @@ class Persistor10 : Persistor {
 
     private fun hasStoragePermission(activity: Activity?): Boolean {
         if (activity != null) {
-            return if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission(
+            return if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (ContextCompat.checkSelfPermission(
                     activity,
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ) != 0)
