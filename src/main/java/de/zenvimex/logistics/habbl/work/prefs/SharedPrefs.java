@@ -180,7 +180,7 @@ public class SharedPrefs {
 
     mapType =
         new EnumPreference<>(
-            sharedPreferences, "maptype", de.zenvimex.logistics.habbl.work.location.MapType.OpenStreetMapOnline);
+            sharedPreferences, "maptype", MapType.OpenStreetMapOnline);
     mapViewType = new IntPreference(sharedPreferences, "mapViewType", 1);
     showTrafficLayer = new BooleanPreference(sharedPreferences, "showTrafficLayer", false);
     mapFile = new StringPreference(sharedPreferences, "mapfile", "file");

@@ -629,7 +629,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
     }
 
     @Override
-    public de.zenvimex.logistics.habbl.work.database.Element findElement(DatabaseWrapper wrapper) {
+    public Element findElement(DatabaseWrapper wrapper) {
         if (barcode != null) {
             barcode.i(wrapper);
             return barcode.findElement(wrapper);

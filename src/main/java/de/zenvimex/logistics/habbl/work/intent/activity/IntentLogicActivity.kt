@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.intent.activity.resultcallbacks.EdekaELA
  */
 class IntentLogicActivity(
     element: Element,
-    elementIntent: de.zenvimex.logistics.habbl.work.database.types.Intent
+    elementIntent: Intent
 ) : IntentResultLogic(element, elementIntent) {
 
     /**

@@ -94,7 +94,7 @@ public class MapController {
      */
     private void zoomToDefault() {
         // set to center of Germany
-        Address address = new de.zenvimex.logistics.habbl.work.database.types.Address();
+        Address address = new Address();
         address.latitude = 51.163375;
         address.longitude = 10.447683;
 
@@ -181,7 +181,7 @@ public class MapController {
         double verticalDelta = top - bottom;
         centerLat = top - (verticalDelta / 2);
 
-        Address address = new de.zenvimex.logistics.habbl.work.database.types.Address();
+        Address address = new Address();
 
         address.longitude = centerLng;
         address.latitude = centerLat;

@@ -292,7 +292,7 @@ public abstract class Navigator {
                 }
                 Logger.warning(Navigator.class, "startNavigationIntent: " + addressString);
             }
-        } catch (final android.content.ActivityNotFoundException anfe) {
+        } catch (final ActivityNotFoundException anfe) {
             showNavigationError(vRoot);
             Logger.warningWithError(Navigator.class, "startNavigationIntent: " + addressString, anfe);
         } catch (final Exception e) {

@@ -25,7 +25,7 @@ import de.zenvimex.logistics.habbl.work.packex.PackageExchangeType
 import java.util.concurrent.atomic.AtomicReference
 
 class FrgPackExReasonDialog : HabblDialogFragment<Int>(
-    com.habbl.R.layout.packex_dialog_fragment,
+    R.layout.packex_dialog_fragment,
     DialogBuilder(
         R.string.reset_title,
         bottomSheet = false,

@@ -358,7 +358,7 @@ class FrgSettingsApp :
 
         requireView().findViewById<LinearLayoutCompat>(WorkR.id.detailList).setDividerTintAndDrawable(
             R.drawable.partly_list_divider_small,
-            com.habbl.R.attr.color_base_themed,
+            R.attr.color_base_themed,
         )
 
         // settings that a managed linkage sets can't be changed here

@@ -75,7 +75,7 @@ class FrgStateActionElements : HabblFragment(
     private var frgElement: FrgElement? = null
 
     private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
-    private var pendingIntent: android.content.Intent? = null
+    private var pendingIntent: Intent? = null
     private var navigator: Navigator? = null
     private var bottomSheetHelper: LockBottomSheetHelper? = null
     private var scanLogic: ScanLogic? = null
@@ -382,7 +382,7 @@ class FrgStateActionElements : HabblFragment(
     }
 
     /** Brings the right Navigation handler for the given Intent */
-    fun handleNavigationIntent(intent: android.content.Intent) {
+    fun handleNavigationIntent(intent: Intent) {
         // The navigator is created lazily on first use and reused afterwards. It needs the view,
         // so it must not run before onCreateView.
         if (navigator == null)

@@ -209,7 +209,7 @@ public class CodeScannerCam extends CodeScanner {
             flashOn = !flashOn;
             IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
             IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
-            com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
+            IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
             flashMenuItem.setIcon(iconicsDrawable);
         }
     }
@@ -357,7 +357,7 @@ public class CodeScannerCam extends CodeScanner {
             if (flashToggle != null) {
                 IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, GoogleIconFontModule.Icon.gif_highlight);
                 IconicsDrawableExtensionsKt.setColor(iconicsDrawable, IconicsColor.colorRes(R.color.white));
-                com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
+                IconicsDrawableExtensionsKt.actionBar(iconicsDrawable);
                 flashToggle.setIcon(iconicsDrawable);
                 flashToggle.setVisible(true);
             }
