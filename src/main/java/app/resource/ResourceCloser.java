@@ -12,13 +12,13 @@ import java.util.concurrent.ExecutorService;
 public abstract class ResourceCloser {
 
   /**
-   * if (KAObject instanceof AutoCloseable) KAObject.close();
-   * if (KAObject instanceof ExecutorService) shutdown and await termination;
-   * if (KAObject instanceof TypedArray) KAObject.recycle();
-   * if (KAObject instanceof MediaMetadataRetriever) KAObject.release();
-   * if (KAObject instanceof MediaDrm) KAObject.release();
-   * if (KAObject instanceof DrmManagerClient) KAObject.release();
-   * if (KAObject instanceof ContentProviderClient) KAObject.release();
+   * if (closable instanceof AutoCloseable) closable.close();
+   * if (closable instanceof ExecutorService) shutdown and await termination;
+   * if (closable instanceof TypedArray) closable.recycle();
+   * if (closable instanceof MediaMetadataRetriever) closable.release();
+   * if (closable instanceof MediaDrm) closable.release();
+   * if (closable instanceof DrmManagerClient) closable.release();
+   * if (closable instanceof ContentProviderClient) closable.release();
    * else IllegalArgumentException.
    * Any exception thrown while closing is passed on unchanged.
    */
