@@ -2,7 +2,11 @@ package de.zenvimex.logistics.habbl.work.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -30,13 +35,19 @@ public class FbMesServiceTest extends ActivatedDevice {
         RemoteMessage message = new RemoteMessage.Builder("habbl@fcm.googleapis.com").setMessageId("m-1")
                 .addData("Content", "{\"Action\":\"SET_SETTING\",\"Key\":\"GpsSend\",\"Value\":\"false\"}").build();
         FbMesService service = Robolectric.buildService(FbMesService.class).create().get();
+        AtomicBoolean broadcast = new AtomicBoolean();
+        App.getInstance().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.set(true);
+            }
+        }, new IntentFilter("com.habbl.intent.BROADCAST"), Context.RECEIVER_NOT_EXPORTED);
 
         service.onMessageReceived(message);
         service.onMessageReceived(message);
 
         // the push's worker thread ends with the app's broadcast
-        await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get() && shadowOf(App.getInstance())
-                .getBroadcastIntents().stream().anyMatch(i -> "com.habbl.intent.BROADCAST".equals(i.getAction())));
+        await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get() && broadcast.get());
         AtomicLong stored = new AtomicLong();
         App.getDatabase().j(wrapper -> stored.set(SQLite.selectCountOf().from(FireBaseMessage.class).count(wrapper)));
         assertEquals(1, stored.get());
