@@ -149,8 +149,7 @@ public abstract class Logger {
         log(LogLevel.WARNING, message, throwable, cl);
     }
 
-    // The names the other classes log by; the one-letter ones are b = error, i = warning with
-    // error, g and a = info, e = debug (scan tracing).
+    // The names the other classes log by.
     public static void warn(Class cl, String message) {
         warning(cl, message);
     }
@@ -165,26 +164,6 @@ public abstract class Logger {
 
     public static void log(Class cl, String message) {
         info(cl, message);
-    }
-
-    public static void b(Class cl, String message, Throwable e) {
-        error(cl, message, e);
-    }
-
-    public static void i(Class cl, String message, Throwable throwable) {
-        warningWithError(cl, message, throwable);
-    }
-
-    public static void g(Class cl, String message) {
-        info(cl, message);
-    }
-
-    public static void a(Class cl, String message) {
-        info(cl, message);
-    }
-
-    public static void e(Class cl, String message) {
-        debug(cl, message);
     }
 
     public enum LogLevel {
