@@ -53,9 +53,6 @@ object LocaleManager {
     @JvmStatic
     fun getLocale(): Locale = getCurrentLanguageLocal()
 
-    @JvmStatic
-    fun f(): Locale = getLocale()
-
     /** A fixed locale for case conversion of codes and keys, independent of the language chosen. */
     @JvmStatic
     fun getSupportedLocale(): Locale = Locale.ENGLISH

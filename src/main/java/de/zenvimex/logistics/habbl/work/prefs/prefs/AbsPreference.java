@@ -82,10 +82,6 @@ public abstract class AbsPreference<T> {
     }
 
     // The names some callers read a preference by.
-    public T f() {
-        return get();
-    }
-
     public boolean isSet() {
         return isPresent();
     }
