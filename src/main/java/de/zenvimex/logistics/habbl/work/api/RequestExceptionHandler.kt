@@ -27,7 +27,6 @@ object RequestExceptionHandler {
     fun handle(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
     fun logException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
     fun logGenericException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
-    fun d(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
 
     private fun asException(e: Throwable?): Exception? = e as? Exception ?: e?.let { Exception(it) }
 

@@ -31,7 +31,7 @@ class RefreshLinkageTask(private val listener: OnPostExecuteListener?) : AsyncTa
 
         val error = result?.getError()
         if (error != null) {
-            RequestExceptionHandler.instance.d(RefreshLinkageTask::class.java, "Couldn't load linkages.", error)
+            RequestExceptionHandler.instance.handleException(RefreshLinkageTask::class.java, "Couldn't load linkages.", error)
         }
     }
 }

@@ -46,7 +46,7 @@ class UpdateLinkageState(private val linkageToUpdate: Linkage, private val state
         if (result == null) {
             l?.onSuccess()
         } else {
-            result.error?.let { RequestExceptionHandler.instance.d(UpdateLinkageState::class.java, "Couldn't update linkage state.", it) }
+            result.error?.let { RequestExceptionHandler.instance.handleException(UpdateLinkageState::class.java, "Couldn't update linkage state.", it) }
         }
     }
 }
