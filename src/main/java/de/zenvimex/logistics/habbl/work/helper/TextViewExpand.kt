@@ -25,7 +25,7 @@ abstract class TextViewExpand(
 
     private var maxLines = 0
     var ellipsized = false
-    var rv: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     var adapterPosition = -1
     private var element: Element? = null
     var viewCache: MutableMap<Int, View?> = LinkedHashMap()
@@ -65,7 +65,7 @@ abstract class TextViewExpand(
         this.maxLines = maxLines
         this.element = element
         this.adapterPosition = adapterPosition
-        this.rv = recyclerView
+        this.recyclerView = recyclerView
     }
 
     fun translate(value: Any, valueClass: BaseModel?, configuration: Configuration): String {

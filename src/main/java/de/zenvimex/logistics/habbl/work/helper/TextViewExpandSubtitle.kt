@@ -41,7 +41,7 @@ class TextViewExpandSubtitle(
         // Only collapsing triggers the RecyclerView call, and only when a real adapter position
         // was set through setup.
         if (subtitle.ellipsized && subtitle.adapterPosition != -1) {
-            subtitle.rv?.smoothScrollToPosition(subtitle.adapterPosition)
+            subtitle.recyclerView?.smoothScrollToPosition(subtitle.adapterPosition)
         }
     }
 

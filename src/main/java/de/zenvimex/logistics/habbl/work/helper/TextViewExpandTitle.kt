@@ -43,7 +43,7 @@ class TextViewExpandTitle(
         // -1 is the unset position default, so rows never passed to setup skip the RecyclerView
         // call.
         if (title.ellipsized && title.adapterPosition != -1) {
-            title.rv?.smoothScrollToPosition(title.adapterPosition)
+            title.recyclerView?.smoothScrollToPosition(title.adapterPosition)
         }
     }
 }

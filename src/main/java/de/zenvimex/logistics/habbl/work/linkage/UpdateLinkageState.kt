@@ -13,10 +13,10 @@ import de.zenvimex.logistics.habbl.work.helper.AsyncTaskResult
  *
  * @param linkageToUpdate   [Linkage] to update [LinkageState].
  * @param state     [LinkageState] to apply.
- * @param l         [OnPostExecuteListener] to notify.
+ * @param listener  [OnPostExecuteListener] to notify.
  * @param refreshAfter  Reload [Linkage]s afterwards
  */
-class UpdateLinkageState(private val linkageToUpdate: Linkage, private val state: LinkageState?, private val l: OnPostExecuteListener? = null, private val refreshAfter: Boolean = false, private val firstInt: Int? = null, private val secondInt: Int? = null) : AsyncTask<Void, Void, AsyncTaskResult<*>>() {
+class UpdateLinkageState(private val linkageToUpdate: Linkage, private val state: LinkageState?, private val listener: OnPostExecuteListener? = null, private val refreshAfter: Boolean = false, private val firstInt: Int? = null, private val secondInt: Int? = null) : AsyncTask<Void, Void, AsyncTaskResult<*>>() {
 
     private val identityLogic = IdentityLogic.getInstance(App.instance)
 
@@ -44,7 +44,7 @@ class UpdateLinkageState(private val linkageToUpdate: Linkage, private val state
 
     override fun onPostExecute(result: AsyncTaskResult<*>?) {
         if (result == null) {
-            l?.onSuccess()
+            listener?.onSuccess()
         } else {
             result.error?.let { RequestExceptionHandler.instance.handleException(UpdateLinkageState::class.java, "Couldn't update linkage state.", it) }
         }
