@@ -1,7 +1,6 @@
 // Stands in for the DrawableBadge library (not served by any registry here): draws a round count
-// badge onto a copy of a bitmap. Only the builder steps the app calls, under the names it calls
-// them by: f = drawable, c = badge colour, e = badge size, d = position, j = text colour,
-// i = border, g = build; a(count) gives the badged drawable.
+// badge onto a copy of a bitmap. Only the builder steps the app calls, under the library's names;
+// get(count) gives the badged drawable.
 package com.lorririx.drawablebadge;
 
 import android.content.Context;
@@ -36,7 +35,7 @@ public class DrawableBadge {
     }
 
     /** The bitmap with the count in a circle at the badge position; counts above 99 show "99+". */
-    public Drawable a(int count) {
+    public Drawable get(int count) {
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         float radius = Math.min(badgeSize, Math.min(result.getWidth(), result.getHeight())) / 2f;
@@ -81,41 +80,41 @@ public class DrawableBadge {
         }
 
         /** The picture the badge is drawn on. */
-        public Builder f(Bitmap bitmap) {
+        public Builder bitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
         /** Colour resource of the badge circle. */
-        public Builder c(int colorRes) {
+        public Builder badgeColor(int colorRes) {
             badgeColorRes = colorRes;
             return this;
         }
 
         /** Dimension resource of the badge diameter. */
-        public Builder e(int dimenRes) {
+        public Builder badgeSize(int dimenRes) {
             badgeSizeRes = dimenRes;
             return this;
         }
 
-        public Builder d(BadgePosition position) {
+        public Builder badgePosition(BadgePosition position) {
             this.position = position;
             return this;
         }
 
         /** Colour resource of the count (and of the border). */
-        public Builder j(int colorRes) {
+        public Builder textColor(int colorRes) {
             textColorRes = colorRes;
             return this;
         }
 
         /** Whether a ring is drawn around the badge. */
-        public Builder i(boolean showBorder) {
+        public Builder showBorder(boolean showBorder) {
             this.showBorder = showBorder;
             return this;
         }
 
-        public DrawableBadge g() {
+        public DrawableBadge build() {
             if (bitmap == null) {
                 throw new IllegalStateException("No bitmap given for the badge");
             }

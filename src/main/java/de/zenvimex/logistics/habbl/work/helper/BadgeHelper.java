@@ -48,14 +48,14 @@ public abstract class BadgeHelper {
         if (itemsAmount != 0) {
             finalDrawable = new DrawableBadge
                     .Builder(context)
-                    .f(ImageHelper.toBitmap(drawable))
-                    .c(Globals.resolveAttrResourceId(context, R.attr.color_semantic_error_themed))
-                    .e(R.dimen.badge_size)
-                    .d(BadgePosition.TOP_RIGHT)
-                    .j(R.color.white)
-                    .i(false)
-                    .g()
-                    .a(itemsAmount);
+                    .bitmap(ImageHelper.toBitmap(drawable))
+                    .badgeColor(Globals.resolveAttrResourceId(context, R.attr.color_semantic_error_themed))
+                    .badgeSize(R.dimen.badge_size)
+                    .badgePosition(BadgePosition.TOP_RIGHT)
+                    .textColor(R.color.white)
+                    .showBorder(false)
+                    .build()
+                    .get(itemsAmount);
         } else {
             finalDrawable = drawable;
         }
