@@ -107,25 +107,8 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		return isStarted();
 	}
 
-	// The names the screens ask by.
-	public boolean isAppInForeground() {
-		return isInForeground();
-	}
-
-	public boolean isForeground() {
-		return isInForeground();
-	}
-
-	public boolean isResumed() {
-		return isInForeground();
-	}
-
 	public List<Activity> getActivities() {
 		return activityStack;
-	}
-
-	public Activity currentActivity() {
-		return getCurrentActivity();
 	}
 
 	//Ist aktiv wenn Activities gestartet sind

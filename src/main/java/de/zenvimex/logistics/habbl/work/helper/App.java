@@ -174,14 +174,6 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		return instance;
 	}
 
-	public static DatabaseDefinition getDatabaseDefinition() {
-		return getDatabase();
-	}
-
-	public static DatabaseDefinition getDb() {
-		return getDatabase();
-	}
-
 	public static Context getContext() {
 		return instance;
 	}
@@ -202,11 +194,6 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 			database = FlowManager.d(HabblDataBase.class);
 		}
 		return database;
-	}
-
-	/** The same database, for the callers that ask for it as a call. */
-	public static DatabaseDefinition database() {
-		return getDatabase();
 	}
 
 	public static void startMainActivity() {
@@ -361,10 +348,6 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 				getInstance().bindService(new Intent(this, serviceClasses[i]), serviceConnections[i], 0);
 			}
 		}
-	}
-
-	public ActivityLifecycleHandler getLifecycleTracker() {
-		return getLifecycleHandler();
 	}
 
 	public ActivityLifecycleHandler getLifecycleHandler() {

@@ -148,8 +148,6 @@ object DumpHelper {
         }
     }
 
-    fun getDumpMap(): HashMap<String, Class<*>> = getResourceClasses()
-
     fun getResourceClasses(): HashMap<String, Class<*>> {
         // The map is filled once, on the first call, and the same instance is returned afterwards.
         if (resourceClasses.isEmpty()) {

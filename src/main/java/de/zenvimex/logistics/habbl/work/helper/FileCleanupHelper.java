@@ -107,10 +107,6 @@ public abstract class FileCleanupHelper {
         }
     }
 
-    public static void deleteFileIfUnreferenced(File file, String configurationId) {
-        deleteIfConfigurationMissing(file, configurationId);
-    }
-
     /**
      * Deletes unreferenced files older than three days in a background thread,
      * pausing briefly between deletions.

@@ -137,14 +137,6 @@ public abstract class FileUtils {
         return resolveChildFile(directory, directoryElementId, directorySubId);
     }
 
-    public static File getElementDirectory(File directory, String directoryElementId, String directorySubId) {
-        return resolveChildFile(directory, directoryElementId, directorySubId);
-    }
-
-    public static File getAppDirectory(String type, String fileName) {
-        return getStorageFile(type, fileName);
-    }
-
     public static String getFileExtension(@NonNull File file) {
         return extractExtension(file.getName());
     }

@@ -277,14 +277,6 @@ public abstract class Globals {
     }
 
     // The names the models turn an order text into translation JSON by.
-    public static String getLocalizedText(String text, String language) {
-        return toTranslatedJson(text, language);
-    }
-
-    public static String translate(String text, String language) {
-        return toTranslatedJson(text, language);
-    }
-
     public static String localize(String text, String language) {
         return toTranslatedJson(text, language);
     }
@@ -375,10 +367,6 @@ public abstract class Globals {
         return logoResIds;
     }
 
-    public static int[] getNotificationLogo() {
-        return getLogoResIds();
-    }
-
     public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
             || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86")
@@ -391,14 +379,6 @@ public abstract class Globals {
      * Two nulls count as equal, and exactly one null counts as unequal; this check keeps a.equals
      * from ever running on null.
      */
-    public static boolean isEqual(Object a, Object b) {
-        return safeEquals(a, b);
-    }
-
-    public static int resolveAttrColor(Context context, int attrId) {
-        return resolveAttrData(context, attrId);
-    }
-
     public static boolean safeEquals(Object a, Object b) {
         if (a == null && b == null) {
             return true;

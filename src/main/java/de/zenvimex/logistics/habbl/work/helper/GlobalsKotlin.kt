@@ -21,7 +21,5 @@ abstract class GlobalsKotlin {
             // areEqual(1, null) is false and areEqual(1, 1) is true.
             return if (obj1 == null != (obj2 == null)) false else obj1 == obj2
         }
-
-        fun isEqual(obj1: Any?, obj2: Any?): Boolean = areEqual(obj1, obj2)
     }
 }

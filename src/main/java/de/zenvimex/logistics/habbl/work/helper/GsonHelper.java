@@ -101,43 +101,6 @@ public class GsonHelper {
         return isValidElement(element, true) && element.isJsonPrimitive() ? element.getAsString() : defaultValue;
     }
 
-    // The names the models read JSON values by.
-    public static int getIntOrDefault(JsonElement element, int defaultValue) {
-        return getInt(element, defaultValue);
-    }
-
-    public static String getStringOrDefault(JsonElement element, String defaultValue) {
-        return getString(element, defaultValue);
-    }
-
-    public static boolean getBooleanOrDefault(JsonElement element, boolean defaultValue) {
-        return getBoolean(element, defaultValue);
-    }
-
-    public static JsonArray getJsonArrayOrDefault(JsonElement element, JsonArray defaultValue) {
-        return getArrayOrDefault(element, defaultValue);
-    }
-
-    public static JsonArray getJsonArray(JsonElement element, JsonArray defaultValue) {
-        return getArrayOrDefault(element, defaultValue);
-    }
-
-    public static JsonArray getJsonArray(JsonElement element) {
-        return getArray(element);
-    }
-
-    public static JsonObject asJsonObject(JsonElement element) {
-        return getObject(element);
-    }
-
-    public static JsonObject getJsonObject(JsonElement element) {
-        return getObject(element);
-    }
-
-    public static JsonObject getJsonObject(JsonElement element, JsonObject defaultValue) {
-        return getObjectOrDefault(element, defaultValue);
-    }
-
     /**
      * The value as it is (a text or a translation object), or an empty object when it is missing.
      */
@@ -146,10 +109,6 @@ public class GsonHelper {
     }
 
     public static JsonElement unwrap(JsonElement element) {
-        return safeElement(element);
-    }
-
-    public static JsonElement getJsonElement(JsonElement element) {
         return safeElement(element);
     }
 

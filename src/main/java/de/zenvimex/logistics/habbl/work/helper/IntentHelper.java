@@ -24,10 +24,6 @@ public abstract class IntentHelper {
         return requiredFlags;
     }
 
-    public static int pendingIntentFlags(int requiredFlags) {
-        return withImmutableFlag(requiredFlags);
-    }
-
     public static void dialNumber(Context context, String phoneNumber) {
         // Devices without telephony return silently, and nothing is logged.
         if (!App.getInstance().getPackageManager().hasSystemFeature("android.hardware.telephony")) {

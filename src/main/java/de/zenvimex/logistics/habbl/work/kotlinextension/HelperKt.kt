@@ -107,13 +107,6 @@ fun dpToPx(dp: Int): Int {
     return valueInDp.toInt()
 }
 
-/** The same conversion as [dpToPx], read as a property of the dp value, e.g. `16.dpToPx`. */
-val Int.dpToPx: Int
-    get() = convertDpToPx(this)
-
-// Called without an Int receiver, so the name resolves to the top-level function.
-private fun convertDpToPx(dp: Int): Int = dpToPx(dp)
-
 fun dpToPxFloat(dp: Int): Float{
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics)
 }

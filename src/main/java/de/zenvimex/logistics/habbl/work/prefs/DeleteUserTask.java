@@ -75,7 +75,7 @@ public class DeleteUserTask extends AsyncTask<Void, Void, Void> {
             } catch (IOException e) {
                 // Only a failure to start the process ends up here. The logout and the database
                 // reset have already happened, so the task carries on regardless.
-                Logger.log(DeleteUserTask.class, "logout " + e.getMessage());
+                Logger.info(DeleteUserTask.class, "logout " + e.getMessage());
             }
         }
 

@@ -66,13 +66,7 @@ class ToolbarColors(
 
         fun create(scheme: Int): ToolbarColors = createForTheme(scheme)
 
-        fun ofVersion(scheme: Int): ToolbarColors = createForTheme(scheme)
-
         fun getAvatarColors(scheme: Int): ToolbarColors = createForTheme(scheme)
-
-        fun forColorScheme(scheme: Int): ToolbarColors = createForTheme(scheme)
-
-        fun defaultBackgroundColor(): Int = defaultColor()
 
         @JvmStatic
         fun createForTheme(scheme: Int): ToolbarColors {

@@ -149,23 +149,6 @@ public abstract class Logger {
         log(LogLevel.WARNING, message, throwable, cl);
     }
 
-    // The names the other classes log by.
-    public static void warn(Class cl, String message) {
-        warning(cl, message);
-    }
-
-    public static void warnException(Class cl, String message, Throwable throwable) {
-        warningWithError(cl, message, throwable);
-    }
-
-    public static void logException(Class cl, String message, Throwable e) {
-        error(cl, message, e);
-    }
-
-    public static void log(Class cl, String message) {
-        info(cl, message);
-    }
-
     public enum LogLevel {
 
         OFF(0),
