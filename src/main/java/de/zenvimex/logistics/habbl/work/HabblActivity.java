@@ -188,7 +188,7 @@ public abstract class HabblActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ToolbarHandling.companion.prepareForNavigation(this);
+        ToolbarHandling.hideKeyboard(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public abstract class HabblActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         optionsMenu = menu;
-        return toolbarHandling.createOptionsMenu(null, menu);
+        return toolbarHandling.updateMenu(null, menu);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class HabblActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        return toolbarHandling.handleMenuItem(menuItem.getItemId()) || super.onOptionsItemSelected(menuItem);
+        return toolbarHandling.dispatchMenuItem(menuItem.getItemId()) || super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -343,7 +343,7 @@ public abstract class HabblActivity extends AppCompatActivity {
 
     public boolean createOptionsMenuById(int menuId, Menu menu) {
         optionsMenu = menu;
-        return toolbarHandling.createOptionsMenu(menuId, menu);
+        return toolbarHandling.updateMenu(menuId, menu);
     }
 
     /**
@@ -434,7 +434,7 @@ public abstract class HabblActivity extends AppCompatActivity {
     public void showFragmentInternal(int containerId, Fragment fragment, boolean addToBackStack, boolean allowStateLoss, int code, @Nullable String backstackTag) {
         // The toolbar is prepared before the transaction so it matches the navigation that
         // follows.
-        ToolbarHandling.companion.prepareForNavigation(this);
+        ToolbarHandling.hideKeyboard(this);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

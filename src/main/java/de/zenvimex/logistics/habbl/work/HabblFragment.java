@@ -95,7 +95,7 @@ public abstract class HabblFragment extends Fragment {
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         this.menu = menu;
         if (this.toolbarHandling != null) {
-            this.toolbarHandling.createOptionsMenu(menu, this);
+            this.toolbarHandling.prepareMenu(menu, this);
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class HabblFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean processed = false;
         if (this.toolbarHandling != null) {
-            processed = this.toolbarHandling.handleMenuItem(item.getItemId());
+            processed = this.toolbarHandling.dispatchMenuItem(item.getItemId());
         }
         // Menu items the toolbar does not handle fall through to the default handling.
         return processed || super.onOptionsItemSelected(item);
@@ -205,7 +205,7 @@ public abstract class HabblFragment extends Fragment {
     public void setupMenu(int menuID, Menu menu, MenuInflater inflater) {
         this.menu = menu;
         if (this.toolbarHandling != null) {
-            this.toolbarHandling.inflateMenu(menuID, menu);
+            this.toolbarHandling.updateMenu(menuID, menu);
         }
     }
 

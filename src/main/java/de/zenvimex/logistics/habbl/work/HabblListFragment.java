@@ -99,7 +99,7 @@ public abstract class HabblListFragment extends ListFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return this.toolbarHandling.handleMenuItem(item.getItemId()) || super.onOptionsItemSelected(item);
+        return this.toolbarHandling.dispatchMenuItem(item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -157,6 +157,6 @@ public abstract class HabblListFragment extends ListFragment {
 
     public void setupMenu(int menuID, Menu menu, MenuInflater inflater) {
         this.menu = menu;
-        this.toolbarHandling.inflateMenu(menuID, menu);
+        this.toolbarHandling.updateMenu(menuID, menu);
     }
 }

@@ -643,7 +643,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     actionBarAdapter.dispose();
                 }
 
-                actionBarAdapter = new LlAdapterActionbar(menuElements, context, container, toolbarHandling.getMenuHandler());
+                actionBarAdapter = new LlAdapterActionbar(menuElements, context, container, toolbarHandling.getToolbarHeight());
                 // Bottom margin is the nested bottom padding plus the caller's extra margin, e.g.
                 // 48 + 16 = 64 px.
                 int marginBottom = nestedListPaddingBottomRes != 0 ? (int) context.getResources().getDimension(nestedListPaddingBottomRes) : 0;

@@ -95,8 +95,8 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
                     {
                         // Re-enabling the menu first lets the language item be selected
                         // afterwards.
-                        this.toolbarHandling.setMenuEnabled(true);
-                        this.toolbarHandling.selectMenuItem(R.id.language_change);
+                        this.toolbarHandling.setLanguageChangeAllowed(true);
+                        this.toolbarHandling.dispatchMenuItem(R.id.language_change);
                         return null;
                     });
                     dialogBuilder.setNegativeButtonDefaultColor(android.R.string.cancel, () ->
@@ -252,7 +252,7 @@ public class FrgPackEx extends HabblFragment implements ActMain.FragmentOnBackCl
      */
     void setEditMode(boolean editMode)
     {
-        toolbarHandling.setMenuEnabled(!editMode);
+        toolbarHandling.setLanguageChangeAllowed(!editMode);
         if (getActivity() instanceof ActMain)
         {
             ((ActMain) getActivity()).setDrawerLocked(editMode);

@@ -283,7 +283,7 @@ class ActSig : HabblActivity(R.layout.activity_sig,
                     setUnsavedState(false)
                     if (confirmLanguage) {
                         toolbarHandling.setLanguageChangeAllowed(true)
-                        toolbarHandling.performMenuItemClick(R.id.language_change)
+                        toolbarHandling.dispatchMenuItem(R.id.language_change)
                     } else {
                         onBackPressed()
                     }

@@ -188,14 +188,6 @@ class ToolbarHandling(
     }
 
     // The names the screens call these steps by.
-    fun handleMenuItem(id: Int): Boolean = dispatchMenuItem(id)
-
-    fun createOptionsMenu(menu: Menu?, fragment: HabblFragment) = prepareMenu(menu, fragment)
-
-    fun createOptionsMenu(menuId: Int?, menu: Menu?): Boolean = updateMenu(menuId, menu)
-
-    fun inflateMenu(menuId: Int, menu: Menu?): Boolean = updateMenu(menuId, menu)
-
     fun onPause() = release()
 
     fun onResume(menu: Menu?) = bindMenu(menu)
@@ -242,14 +234,6 @@ class ToolbarHandling(
     val drawableBuilder: ToolbarBuilder
         get() = toolbarBuilder
 
-    fun setLanguageChangeAllowed(allowed: Boolean) = setToolbarVisible(allowed)
-
-    fun performMenuClick(id: Int): Boolean = dispatchMenuItem(id)
-
-    fun performMenuItemClick(id: Int): Boolean = dispatchMenuItem(id)
-
-    fun selectMenuItem(id: Int): Boolean = dispatchMenuItem(id)
-
     fun setCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
 
     fun registerCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
@@ -266,8 +250,8 @@ class ToolbarHandling(
         HabblToolbarMessage.getInstance().refreshGpsStatus()
     }
 
-    fun setToolbarVisible(visible: Boolean) {
-        toolbar?.setLanguageChangeAllowed(visible)
+    fun setLanguageChangeAllowed(allowed: Boolean) {
+        toolbar?.setLanguageChangeAllowed(allowed)
     }
 
     fun hideMessages() {
@@ -287,12 +271,7 @@ class ToolbarHandling(
 
     fun getMenuState(): HabblToolbar? = toolbar
 
-    fun setMenuEnabled(enabled: Boolean) = setToolbarVisible(enabled)
-
     fun getToolbarMessage(): HabblToolbarMessage = HabblToolbarMessage.getInstance()
-
-    /** The element action bar sizes itself with the toolbar's height. */
-    fun getMenuHandler(): Int = getToolbarHeight()
 
     fun getToolbarHeight(): Int {
         // A detached handling reports zero height.
@@ -325,15 +304,6 @@ class ToolbarHandling(
         fun update(activity: Activity?) {
             (activity as? HabblActivity)?.toolbarHandling?.update()
         }
-
-        /** Before another screen is shown: the keyboard of the current one is closed. */
-        fun prepareForNavigation(activity: Activity?) = hideKeyboard(activity)
-
-        @JvmStatic
-        fun showSoftInput(editText: EditText) = showKeyboard(editText)
-
-        @JvmStatic
-        fun hideSoftInput(activity: Activity?) = hideKeyboard(activity)
 
         @JvmStatic
         fun showKeyboard(editText: EditText) {

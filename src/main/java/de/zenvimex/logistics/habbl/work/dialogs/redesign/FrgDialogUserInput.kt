@@ -191,14 +191,14 @@ class FrgDialogUserInput(
             // up.
             if (isEnabled)
                 view.findViewById<TextInputLayout>(WorkR.id.dialogInputLayout)?.editText?.let {
-                    ToolbarHandling.showSoftInput(it)
+                    ToolbarHandling.showKeyboard(it)
                 }
 
         }
     }
 
     override fun onPositiveClick() {
-        ToolbarHandling.hideSoftInput(activity)
+        ToolbarHandling.hideKeyboard(activity)
 
         // hasResult is set before refreshTranslations, so the mask sees the element as already
         // answered.
@@ -240,7 +240,7 @@ class FrgDialogUserInput(
      * both call dialog.cancel().
      */
     override fun onCancelled() {
-        ToolbarHandling.hideSoftInput(activity)
+        ToolbarHandling.hideKeyboard(activity)
         super.onCancelled()
     }
 

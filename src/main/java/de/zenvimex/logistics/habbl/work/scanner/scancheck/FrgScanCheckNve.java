@@ -95,7 +95,7 @@ public class FrgScanCheckNve extends HabblListFragment {
                     new SimpleAlertDialogBuilder(scanner, ((ViewGroup) getView()), getString(R.string.warning), getString(R.string.unsaved_changes_language), false, true)
                             .setPositiveButtonDefaultColor(R.string.ignore, () -> {
                                 toolbarHandling.setLanguageChangeAllowed(true);
-                                toolbarHandling.performMenuClick(R.id.language_change);
+                                toolbarHandling.dispatchMenuItem(R.id.language_change);
                                 return null;
                             })
                             .setNegativeButtonDefaultColor(android.R.string.cancel, () -> null);
