@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettingsMapViewContainer, showBackArrow = false, showSearch = false, toolbarColors = ToolbarColors.fromType(6), titleMarginTop = R.dimen.title_top_margin_secondary_white)) {
+class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettingsMapViewContainer, showBackArrow = false, showSearch = false, toolbarColors = ToolbarColors.createForTheme(6), titleMarginTop = R.dimen.title_top_margin_secondary_white)) {
 
     private var currentItem: ComplexItem? = null
     private var element: Element? = null

@@ -59,7 +59,7 @@ class FrgDispo : HabblFragment(
                 scrollViewId = R.id.recyclerView,
                 showHomeButton = false,
                 horizontalPadding = R.dimen.list_padding_horizontal,
-                toolbarColors = ToolbarColors.fromType(1)
+                toolbarColors = ToolbarColors.createForTheme(1)
         ).withTitleResource(R.string.drivers_disposition)) {
 
     @State

@@ -48,7 +48,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         backgroundResource = R.id.nestedScrollView,
         titleMarginTopResource = R.dimen.title_top_margin_frg_linkage_detail,
         titlePadding = TitlePadding(dpToPx(23), dpToPx(23), dpToPx(65)),
-        toolbarColors = ToolbarColors.forType(2),
+        toolbarColors = ToolbarColors.createForTheme(2),
         statusBarStyle = 0, stateListAnimatorDisabled = true
     ),
     Linkage::class.java,

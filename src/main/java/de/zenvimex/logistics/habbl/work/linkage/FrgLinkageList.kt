@@ -23,7 +23,7 @@ import de.zenvimex.logistics.habbl.work.toolbar.ToolbarColors
 
 import java.lang.ref.WeakReference
 
-class FrgLinkageList : HabblFragmentDataObservable<Linkage>(R.layout.frg_linkage_list, ToolbarBuilder(scrollViewResId = R.id.recyclerView, expandable = false, toolbarType = 1, horizontalMarginRes = R.dimen.card_view_margin_horizontal, toolbarColors = ToolbarColors.fromType(1)).withTitleResource(R.string.txt_linkages), Linkage::class.java) {
+class FrgLinkageList : HabblFragmentDataObservable<Linkage>(R.layout.frg_linkage_list, ToolbarBuilder(scrollViewResId = R.id.recyclerView, expandable = false, toolbarType = 1, horizontalMarginRes = R.dimen.card_view_margin_horizontal, toolbarColors = ToolbarColors.createForTheme(1)).withTitleResource(R.string.txt_linkages), Linkage::class.java) {
     private val adapter = LinkageAdapter(this, mutableListOf<Linkage>())
     private val emptyPageIcon: EmptyPageIcon get() = requireView().findViewById(R.id.emptyPageIcon)
     private val swipeRefreshLayout: SwipeRefreshLayout? get() = view?.findViewById(R.id.swipeRefreshLayout)

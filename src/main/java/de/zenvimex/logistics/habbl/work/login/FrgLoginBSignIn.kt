@@ -34,7 +34,7 @@ class FrgLoginBSignIn : HabblFragment(
     ToolbarBuilder(
         nestedScrollId = R.id.scroll_view,
         showElevation = false,
-        color = ToolbarColors.fromType(1),
+        color = ToolbarColors.createForTheme(1),
         backIcon = true
     ).withTitleResource(R.string.txt_select_login_type)
 ) {

@@ -32,7 +32,7 @@ class FrgLoginBSignUp : HabblFragment(
     ToolbarBuilder(
         scrollViewId = R.id.scroll_view,
         collapsible = false,
-        toolbarColors = ToolbarColors.getAvatarColors(1),
+        toolbarColors = ToolbarColors.createForTheme(1),
         hasNavigationButton = true
     ).withTitleResource(R.string.txt_select_registration_type)
 ) {

@@ -57,7 +57,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                     }
                     toolbarHandling.refreshToolbar()
                 } else {
-                    toolbarHandling.toolbarBuilder.colors = ToolbarColors.create(1)
+                    toolbarHandling.toolbarBuilder.colors = ToolbarColors.createForTheme(1)
                     toolbarHandling.refreshToolbar()
                 }
             }

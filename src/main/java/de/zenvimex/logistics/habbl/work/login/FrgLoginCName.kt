@@ -31,7 +31,7 @@ class FrgLoginCName : HabblFragment(
     R.layout.frg_login_c_name,
     ToolbarBuilder(
         scrollViewId = R.id.scroll_view,
-        toolbarColors = ToolbarColors.fromType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.txt_whats_your_name)
 ) {
     // Setting

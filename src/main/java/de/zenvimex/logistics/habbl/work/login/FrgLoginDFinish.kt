@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FrgLoginDFinish : HabblFragment(
         R.layout.frg_login_d_finish,
         ToolbarBuilder(appBarStaticScrollable = R.id.svLoginDFinishContainer, appBarCollapsing = false,
-                toolbarColors = ToolbarColors.fromType(1))
+                toolbarColors = ToolbarColors.createForTheme(1))
                 .withTitleResource(R.string.txt_mail_received)) {
 
     private var smsTimer: CountDownTimer? = null

@@ -59,15 +59,6 @@ class ToolbarColors(
          * version is set to the scheme number, so an unknown number such as 9 still gives default
          * colors but keeps version 9.
          */
-        // The names the screens ask for a colour scheme by.
-        fun fromType(scheme: Int): ToolbarColors = createForTheme(scheme)
-
-        fun forType(scheme: Int): ToolbarColors = createForTheme(scheme)
-
-        fun create(scheme: Int): ToolbarColors = createForTheme(scheme)
-
-        fun getAvatarColors(scheme: Int): ToolbarColors = createForTheme(scheme)
-
         @JvmStatic
         fun createForTheme(scheme: Int): ToolbarColors {
             when(scheme) {

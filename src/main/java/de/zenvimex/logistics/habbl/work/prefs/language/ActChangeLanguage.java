@@ -38,7 +38,7 @@ public final class ActChangeLanguage extends HabblActivity {
     * exists.
     */
    private static ToolbarBuilder createToolbarBuilder() {
-      ToolbarColors colors = ToolbarColors.Companion.fromType(1);
+      ToolbarColors colors = ToolbarColors.createForTheme(1);
       // The builder's defaults, but locked to the language list, with the list padding as shadow
       // padding and the language button disabled.
       ToolbarBuilder builder = new ToolbarBuilder();

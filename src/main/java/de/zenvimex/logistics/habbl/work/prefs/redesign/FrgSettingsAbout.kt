@@ -21,7 +21,7 @@ class FrgSettingsAbout : HabblFragment(R.layout.frg_settings_list,
         collapsible = false,
         navigationType = 1,
         showDivider = true,
-        toolbarColors = ToolbarColors.forType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.about)
 ) {
 

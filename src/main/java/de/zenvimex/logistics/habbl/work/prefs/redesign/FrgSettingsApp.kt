@@ -47,7 +47,7 @@ class FrgSettingsApp :
                 elevated = false,
                 menuType = 1,
                 showBackArrow = true,
-                toolbarColors = ToolbarColors.fromType(1),
+                toolbarColors = ToolbarColors.createForTheme(1),
             )
                 .withTitleResource(R.string.settings),
     ) {

@@ -14,7 +14,7 @@ class FrgSettingsCopyright : HabblFragment(R.layout.frg_settings_text,
         collapsible = false,
         navigationType = 1,
         contentPaddingRes = R.dimen.list_padding_horizontal,
-        toolbarColors = ToolbarColors.forType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.txt_third_party_copyrights)
 ) {
 

@@ -40,7 +40,7 @@ class FrgSettingsDeveloper: HabblFragment(
 		collapsible = false,
 		toolbarType = 1,
 		showBackButton = true,
-		toolbarColors = ToolbarColors.fromType(1)
+		toolbarColors = ToolbarColors.createForTheme(1)
 	)
 		.withTitleResource(R.string.txt_settings_dev),
 	) {

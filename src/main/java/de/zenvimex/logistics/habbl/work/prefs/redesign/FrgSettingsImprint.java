@@ -34,7 +34,7 @@ public final class FrgSettingsImprint extends HabblFragment {
         builder.setLockedView(R.id.nestedScrollView);
         builder.setCollapsedTitleTypeface(1);
         builder.setShadowPadding(Integer.valueOf(R.dimen.list_padding_horizontal));
-        builder.setColors(ToolbarColors.Companion.fromType(1));
+        builder.setColors(ToolbarColors.createForTheme(1));
         return builder;
     }
 

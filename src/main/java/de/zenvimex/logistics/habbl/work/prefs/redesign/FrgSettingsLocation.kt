@@ -32,7 +32,7 @@ class FrgSettingsLocation : HabblFragment(
         collapsible = false,
         navigationType = 1,
         showDivider = true,
-        toolbarColors = ToolbarColors.forType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.location_sharing)
 ) {
 

@@ -27,7 +27,7 @@ import de.zenvimex.logistics.habbl.work.R as WorkR
 /**
  * Toolbar has only a back button; search, filter and menu are off.
  */
-class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder(showBackButton = true, showSearch = false, showFilter = false, showMenu = false, toolbarColors = ToolbarColors.create(5))) {
+class FrgSettingsMain : HabblFragment(R.layout.frg_settings_main, ToolbarBuilder(showBackButton = true, showSearch = false, showFilter = false, showMenu = false, toolbarColors = ToolbarColors.createForTheme(5))) {
 
     /**
      * All rows are rebuilt on each resume so name, avatar and developer mode reflect changes made

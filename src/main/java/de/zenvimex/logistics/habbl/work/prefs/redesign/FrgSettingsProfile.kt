@@ -43,7 +43,7 @@ class FrgSettingsProfile : HabblFragment(
         elevationEnabled = false,
         scrollMode = 1,
         liftOnScroll = true,
-        toolbarColors = ToolbarColors.fromType(1)
+        toolbarColors = ToolbarColors.createForTheme(1)
     ).withTitleResource(R.string.my_profile)
 ) {
     // Business users, meaning those linked by email or phone, get a red item whose second line

@@ -15,7 +15,7 @@ class FrgSettingsSupport : HabblFragment(
                 elevationEnabled = false,
                 scrollMode = 1,
                 horizontalPaddingRes = R.dimen.list_padding_horizontal,
-                toolbarColors = ToolbarColors.fromType(1)
+                toolbarColors = ToolbarColors.createForTheme(1)
         ).withTitleResource(R.string.txt_support)
 ) {
 
