@@ -20,21 +20,21 @@ public abstract class QueryModelAdapter<T> {
         return databaseDefinition;
     }
 
-    public abstract Class<T> m();
+    public abstract Class<T> getModelClass();
 
-    public abstract T v();
+    public abstract T newInstance();
 
-    public abstract void u(FlowCursor cursor, T model);
+    public abstract void loadFromCursor(FlowCursor cursor, T model);
 
-    public Class<T> getModelClass() {
-        return m();
+    public Class<T> m() {
+        return getModelClass();
     }
 
-    public T newInstance() {
-        return v();
+    public T v() {
+        return newInstance();
     }
 
-    public void loadFromCursor(FlowCursor cursor, T model) {
-        u(cursor, model);
+    public void u(FlowCursor cursor, T model) {
+        loadFromCursor(cursor, model);
     }
 }

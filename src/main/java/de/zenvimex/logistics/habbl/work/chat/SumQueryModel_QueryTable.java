@@ -11,19 +11,19 @@ public final class SumQueryModel_QueryTable extends QueryModelAdapter<SumQueryMo
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return SumQueryModel.class ;
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, SumQueryModel sumQueryModel) {
+    public final void loadFromCursor(FlowCursor flowCursor, SumQueryModel sumQueryModel) {
         // The query must return its aggregate under the alias "count", or this column cannot be
         // read.
         sumQueryModel.setCount(flowCursor.j("count"));
     }
 
     @Override
-    public final SumQueryModel v() {
+    public final SumQueryModel newInstance() {
         return new SumQueryModel() ;
     }
 

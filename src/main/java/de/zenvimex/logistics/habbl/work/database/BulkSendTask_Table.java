@@ -80,30 +80,30 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
 
   @Override
   @SuppressWarnings("unchecked")
-  public final boolean I(BulkSendTask model, DatabaseWrapper wrapper) {
+  public final boolean delete(BulkSendTask model, DatabaseWrapper wrapper) {
     // The model is removed from the cache under its key before the database delete.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(BulkSendTask model, DatabaseWrapper wrapper) {
-    return SQLite.e().a(BulkSendTask.class).x(p(model)).i(wrapper);
+  public final boolean exists(BulkSendTask model, DatabaseWrapper wrapper) {
+    return SQLite.e().a(BulkSendTask.class).x(getPrimaryConditionClause(model)).i(wrapper);
   }
 
   @Override
-  public final Object[] Q(Object[] values, BulkSendTask model) {
+  public final Object[] getCachingColumnValuesFromModel(Object[] values, BulkSendTask model) {
     values[0] = model.getElementId();
     values[1] = model.getContextKey();
     return values;
   }
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] {"`elementId`", "`contextKey`"};
   }
 
   @Override
-  public final OperatorGroup p(BulkSendTask model) {
+  public final OperatorGroup getPrimaryConditionClause(BulkSendTask model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(elementIdProperty.i(model.getElementId()));
     clause.W(contextKeyProperty.i(model.getContextKey()));
@@ -111,26 +111,26 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<BulkSendTask>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<BulkSendTask>(getModelSaver());
   }
 
   @Override
-  public final long j0(BulkSendTask model, DatabaseWrapper wrapper) {
+  public final long insert(BulkSendTask model, DatabaseWrapper wrapper) {
     // Caches the model under its key after inserting it, so cache and table stay in line.
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(BulkSendTask model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(BulkSendTask model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, BulkSendTask model) {
+  public final void loadFromCursor(FlowCursor cursor, BulkSendTask model) {
     int index;
     model.setElementId(cursor.t("elementId"));
     
@@ -159,21 +159,21 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  public final boolean m0(BulkSendTask model) {
-    boolean result = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(BulkSendTask model) {
+    boolean result = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
   @Override
-  public final boolean n0(BulkSendTask model, DatabaseWrapper wrapper) {
-    boolean result = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(BulkSendTask model, DatabaseWrapper wrapper) {
+    boolean result = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
   @Override
-  public final Object[] P(Object[] values, FlowCursor cursor) {
+  public final Object[] getCachingColumnValuesFromCursor(Object[] values, FlowCursor cursor) {
     values[0] = cursor.getString(cursor.getColumnIndex("elementId"));
     // The key columns are read in the same order as the primary key, elementId then contextKey, so
     // they build the cache key.
@@ -182,17 +182,17 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new CacheableListModelLoader<BulkSendTask>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new CacheableListModelLoader<BulkSendTask>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new CacheableModelLoader<BulkSendTask>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new CacheableModelLoader<BulkSendTask>(getModelClass());
   }
 
   @Override
-  public final void g(DatabaseStatement statement, BulkSendTask model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, BulkSendTask model) {
     statement.g(1, model.getElementId());
     // A null contextKey is bound as an empty string because it is part of the primary key; a null
     // here would fail to match the stored row in the WHERE clause.
@@ -215,13 +215,13 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     // Enables the model cache used by the delete, insert, save and update overrides.
     return true;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, BulkSendTask model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, BulkSendTask model) {
     statement.g(1, model.getElementId());
     if (model.getContextKey() != null) {
       statement.b(2, model.getContextKey());
@@ -231,7 +231,7 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  public final void h(DatabaseStatement statement, BulkSendTask model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, BulkSendTask model, int start) {
     // Values go at start+1..start+5 so this block can be placed after other bound values in one
     // statement.
     statement.g(start + 1, model.getElementId());
@@ -246,57 +246,57 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // An insert whose key already exists is ignored rather than failing, so the first stored row
     // for a key stays.
     return "INSERT OR IGNORE INTO `BulkSendTask`(`elementId`,`contextKey`,`configId`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BulkSendTask` WHERE `elementId`=? AND `contextKey`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `BulkSendTask`(`elementId` TEXT, `contextKey` TEXT, `configId` TEXT, `creationDate` INTEGER, `modificationDate` INTEGER, PRIMARY KEY(`elementId`, `contextKey`))";
   }
 
   @Override
-  public final Class<BulkSendTask> m() {
+  public final Class<BulkSendTask> getModelClass() {
     return BulkSendTask.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`BulkSendTask`";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final IMultiKeyCacheConverter M() {
+  public final IMultiKeyCacheConverter getCacheConverter() {
     return BulkSendTask.multiKeyConverter;
   }
 
   @Override
-  public final BulkSendTask v() {
+  public final BulkSendTask newInstance() {
     return new BulkSendTask();
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The key columns are updated too; OR REPLACE resolves a key clash by replacing the other row.
     return "UPDATE OR REPLACE `BulkSendTask` SET `elementId`=?,`contextKey`=?,`configId`=?,`creationDate`=?,`modificationDate`=? WHERE `elementId`=? AND `contextKey`=?";
   }
 
   @Override
-  public final boolean t0(BulkSendTask model, DatabaseWrapper wrapper) {
-    boolean result = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(BulkSendTask model, DatabaseWrapper wrapper) {
+    boolean result = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 

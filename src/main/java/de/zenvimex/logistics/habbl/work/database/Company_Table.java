@@ -53,7 +53,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             "principalType", true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class cls) {
+                public TypeConverter getTypeConverter(Class cls) {
                     return ((Company_Table) FlowManager.f(cls)).principalTypeConverter;
                 }
             });
@@ -61,7 +61,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             "principalState", true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class cls) {
+                public TypeConverter getTypeConverter(Class cls) {
                     return ((Company_Table) FlowManager.f(cls)).principalStateConverter;
                 }
             });
@@ -71,7 +71,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             "modificationDate", true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class cls) {
+                public TypeConverter getTypeConverter(Class cls) {
                     return ((Company_Table) FlowManager.f(cls)).dateConverter;
                 }
             });
@@ -91,7 +91,7 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, Company company) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Company company) {
         // Update binding: slots 1-16 follow the column order of the UPDATE statement, and slot 17
         // binds the WHERE `id`=? key. It repeats company.name because that field is what the `id`
         // column holds.
@@ -134,26 +134,26 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    protected CacheableListModelSaver<Company> E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver<Company> createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final boolean I(Company company, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(Company company, DatabaseWrapper databaseWrapper) {
         // The cache entry is evicted before the row is deleted, so a later lookup by the same key
         // goes to the database rather than returning the deleted object.
-        d0().e(S(company));
-        return super.I(company, databaseWrapper);
+        getModelCache().removeModel(getCachingId(company));
+        return super.delete(company, databaseWrapper);
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final boolean k(Company company, DatabaseWrapper databaseWrapper) {
-        return SQLite.e().a(Company.class).x(p(company)).i(databaseWrapper);
+    public final boolean exists(Company company, DatabaseWrapper databaseWrapper) {
+        return SQLite.e().a(Company.class).x(getPrimaryConditionClause(company)).i(databaseWrapper);
     }
 
     public final Object getId(Company company) {
@@ -163,12 +163,12 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    public final Object S(Company company) {
+    public final Object getCachingId(Company company) {
         return getId(company);
     }
 
     @Override
-    public final OperatorGroup p(Company company) {
+    public final OperatorGroup getPrimaryConditionClause(Company company) {
         OperatorGroup group = OperatorGroup.a0();
         // The identity condition is `id` = company.name. The existence check (k) and row lookups
         // match on this condition.
@@ -177,23 +177,23 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    public final long j0(Company company, DatabaseWrapper databaseWrapper) {
-        long j0 = super.j0(company, databaseWrapper);
+    public final long insert(Company company, DatabaseWrapper databaseWrapper) {
+        long j0 = super.insert(company, databaseWrapper);
         // After insert, the object is put in the cache under its key, so later single-key loads
         // get this instance. The same refresh follows save, update and the other write paths
         // below.
-        d0().a(S(company), company);
+        getModelCache().addModel(getCachingId(company), company);
         return j0;
     }
 
     @Override
-    public final void t(Company company, DatabaseWrapper databaseWrapper) {
-        super.t(company, databaseWrapper);
-        d0().a(S(company), company);
+    public final void load(Company company, DatabaseWrapper databaseWrapper) {
+        super.load(company, databaseWrapper);
+        getModelCache().addModel(getCachingId(company), company);
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, Company company) {
+    public final void loadFromCursor(FlowCursor flowCursor, Company company) {
         // The reader pairs each column with a field positionally: the `id` column fills
         // company.name, `addressStreet` fills street, and so on. That order has to match the bind
         // order in h and g, or a save followed by a load would move values between fields.
@@ -248,17 +248,17 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final Company v() {
+    public final Company newInstance() {
         return new Company();
     }
 
     @Override
-    public final void k0(Company company, FlowCursor flowCursor) {
+    public final void reloadRelationships(Company company, FlowCursor flowCursor) {
         // This path reloads only the foreign-key part of a cached Company from the cursor. The
         // principal stub is set, or cleared when the column is absent or NULL.
         int columnIndex = flowCursor.getColumnIndex("principalId_principalId");
@@ -271,91 +271,91 @@ public final class Company_Table extends ModelAdapter<Company> {
     }
 
     @Override
-    public final boolean m0(Company company) {
-        boolean m0 = super.m0(company);
-        d0().a(S(company), company);
+    public final boolean save(Company company) {
+        boolean m0 = super.save(company);
+        getModelCache().addModel(getCachingId(company), company);
         return m0;
     }
 
     @Override
-    public final boolean n0(Company company, DatabaseWrapper databaseWrapper) {
-        boolean n0 = super.n0(company, databaseWrapper);
-        d0().a(S(company), company);
+    public final boolean save(Company company, DatabaseWrapper databaseWrapper) {
+        boolean n0 = super.save(company, databaseWrapper);
+        getModelCache().addModel(getCachingId(company), company);
         return n0;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         // This reads the cache key straight from a cursor row. It expects an `id` column to be
         // present.
         return flowCursor.getString(flowCursor.getColumnIndex("id"));
     }
 
     @Override
-    public final boolean t0(Company company, DatabaseWrapper databaseWrapper) {
-        boolean t0 = super.t0(company, databaseWrapper);
-        d0().a(S(company), company);
+    public final boolean update(Company company, DatabaseWrapper databaseWrapper) {
+        boolean t0 = super.update(company, databaseWrapper);
+        getModelCache().addModel(getCachingId(company), company);
         return t0;
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE: a row whose `id` already exists leaves the stored row unchanged. The
         // 16 placeholders are filled by h with offset 0.
         return "INSERT OR IGNORE INTO `Company`(`id`,`addressStreet`,`addressStreetNo`,`addressZip`,`addressCity`,`addressCountryCode`,`companyRoleId`,`name`,`contactPhoneNumber`,`contactEmailAddress`,`profileImageThumbnail`,`principalType`,`principalState`,`principalId_principalId`,`modificationDate`,`selfDispoNotification`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // Deleting a Principal cascades to the companies that reference it. FlowManager.m supplies
         // the Principal table name.
         return "CREATE TABLE IF NOT EXISTS `Company`(`id` TEXT, `addressStreet` TEXT, `addressStreetNo` TEXT, `addressZip` TEXT, `addressCity` TEXT, `addressCountryCode` TEXT, `companyRoleId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `principalId_principalId` TEXT, `modificationDate` INTEGER, `selfDispoNotification` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Company` WHERE `id`=?";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Company`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE with 17 placeholders: 16 SET values and the old `id` in the WHERE
         // clause, bound in that order by g.
         return "UPDATE OR REPLACE `Company` SET `id`=?,`addressStreet`=?,`addressStreetNo`=?,`addressZip`=?,`addressCity`=?,`addressCountryCode`=?,`companyRoleId`=?,`name`=?,`contactPhoneNumber`=?,`contactEmailAddress`=?,`profileImageThumbnail`=?,`principalType`=?,`principalState`=?,`principalId_principalId`=?,`modificationDate`=?,`selfDispoNotification`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<Company>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<Company>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<Company>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<Company>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Company.class;
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, Company company) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Company company) {
         databaseStatement.g(1, company.name);
     }
 
     @Override
-    public final void h(DatabaseStatement databaseStatement, Company company, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Company company, int i) {
         // Binding with offset i lets the same column order serve statements whose placeholders
         // start after other bindings. For example, with i = 0, the values go into slots 1-16 of
         // the INSERT.

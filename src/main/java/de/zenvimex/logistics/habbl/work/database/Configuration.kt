@@ -270,8 +270,8 @@ class Configuration(
 	fun delete() {
 		val configurationAdapter = FlowManager.f(Configuration::class.java) as ModelAdapter<*>
 		configurationId?.let {
-			configurationAdapter.d0()
-					.e(configurationId!!)
+			configurationAdapter.getModelCache()
+					.removeModel(configurationId!!)
 		}
 		element?.deleteFromDatabase()
 	}

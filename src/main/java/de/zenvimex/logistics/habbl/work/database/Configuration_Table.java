@@ -38,7 +38,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "creationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -57,7 +57,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "creationDateGroup", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -68,7 +68,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "accepted", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -79,7 +79,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "declined", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -88,7 +88,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "delivered", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -97,7 +97,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "measuringPointStarted", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -106,7 +106,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "measuringPointDone", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -135,7 +135,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty<Long, Date>(Configuration.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class table) {
+    public TypeConverter getTypeConverter(Class table) {
       return ((Configuration_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -178,25 +178,25 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * getRules call has to load them again.
    */
   @Override
-  public final boolean I(Configuration model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    boolean successful = super.I(model, wrapper);
+  public final boolean delete(Configuration model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    boolean successful = super.delete(model, wrapper);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).b(model.getRules(wrapper), wrapper);
+      FlowManager.g(Rule.class).deleteAll(model.getRules(wrapper), wrapper);
     }
     model.setRules(null);
     return successful;
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<Configuration>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<Configuration>(getModelSaver());
   }
 
   @Override
-  public final boolean k(Configuration model, DatabaseWrapper wrapper) {
+  public final boolean exists(Configuration model, DatabaseWrapper wrapper) {
     // Checks for the row by primary key with a select on the `id` column, ignoring the cache.
-    return SQLite.e().a(Configuration.class).x(p(model)).i(wrapper);
+    return SQLite.e().a(Configuration.class).x(getPrimaryConditionClause(model)).i(wrapper);
   }
 
   /**
@@ -208,12 +208,12 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] {"`id`"};
   }
 
   @Override
-  public final Object S(Configuration model) {
+  public final Object getCachingId(Configuration model) {
     return C0(model);
   }
 
@@ -222,12 +222,12 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * column, or getColumnIndex returns -1.
    */
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getString(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final OperatorGroup p(Configuration model) {
+  public final OperatorGroup getPrimaryConditionClause(Configuration model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(id.i(model.configurationId));
     return clause;
@@ -238,19 +238,19 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * after their Configuration exists.
    */
   @Override
-  public final long j0(Configuration model, DatabaseWrapper wrapper) {
-    long ret = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(Configuration model, DatabaseWrapper wrapper) {
+    long ret = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).f(model.getRules(wrapper), wrapper);
+      FlowManager.g(Rule.class).insertAll(model.getRules(wrapper), wrapper);
     }
     return ret;
   }
 
   @Override
-  public final void t(Configuration model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Configuration model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   /**
@@ -258,7 +258,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * for dates, so partial projections still load without an error.
    */
   @Override
-  public final void u(FlowCursor cursor, Configuration model) {
+  public final void loadFromCursor(FlowCursor cursor, Configuration model) {
     model.configurationId = cursor.t("id");
     model.appConfigurationId = cursor.t("appConfigurationId");
     model.owningIdentityPrincipalId = cursor.t("owningIdentityPrincipalId");
@@ -380,7 +380,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   }
 
   @Override
-  public final Configuration v() {
+  public final Configuration newInstance() {
     return new Configuration();
   }
 
@@ -389,7 +389,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * used in u.
    */
   @Override
-  public final void k0(Configuration model, FlowCursor cursor) {
+  public final void reloadRelationships(Configuration model, FlowCursor cursor) {
     int index_element_id = cursor.getColumnIndex("element_id");
     int index_element_contextKey = cursor.getColumnIndex("element_contextKey");
     if (index_element_id != -1 && !cursor.isNull(index_element_id) &&
@@ -403,7 +403,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -412,32 +412,32 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * database.
    */
   @Override
-  public final boolean m0(Configuration model) {
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Configuration model) {
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     DatabaseWrapper wrapper = FlowManager.o(Rule.class);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).o0(model.getRules(wrapper));
+      FlowManager.g(Rule.class).saveAll(model.getRules(wrapper));
     }
     return successful;
   }
 
   @Override
-  public final boolean n0(Configuration model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Configuration model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).d(model.getRules(wrapper), wrapper);
+      FlowManager.g(Rule.class).saveAll(model.getRules(wrapper), wrapper);
     }
     return successful;
   }
 
   @Override
-  public final boolean t0(Configuration model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Configuration model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).e(model.getRules(wrapper), wrapper);
+      FlowManager.g(Rule.class).updateAll(model.getRules(wrapper), wrapper);
     }
     return successful;
   }
@@ -446,7 +446,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * Binds only the primary key, used for the single-parameter DELETE statement.
    */
   @Override
-  public final void a(DatabaseStatement statement, Configuration model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Configuration model) {
     statement.g(1, model.configurationId);
   }
 
@@ -455,7 +455,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * modificationDate column is bound at 25.
    */
   @Override
-  public final void h(DatabaseStatement statement, Configuration model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Configuration model, int start) {
     statement.g(1 + start, model.configurationId);
     statement.g(2 + start, model.appConfigurationId);
     statement.g(3 + start, model.owningIdentityPrincipalId);
@@ -511,7 +511,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * which is the current configurationId.
    */
   @Override
-  public final void g(DatabaseStatement statement, Configuration model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Configuration model) {
     statement.g(1, model.configurationId);
     statement.g(2, model.appConfigurationId);
     statement.g(3, model.owningIdentityPrincipalId);
@@ -562,31 +562,31 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // FOREIGN KEY actions are NO ACTION, so deleting an Element does not remove or clear the
     // Configuration rows that point to it.
     return "CREATE TABLE IF NOT EXISTS `Configuration`(`id` TEXT, `appConfigurationId` TEXT, `owningIdentityPrincipalId` TEXT, `owningIdentityPrincipalName` TEXT, `executingIdentityPrincipalId` TEXT, `creationDateGroup` INTEGER, `language` TEXT, `accepted` INTEGER, `autoAccepted` INTEGER, `declined` INTEGER, `delivered` INTEGER, `measuringPointStarted` INTEGER, `measuringPointDone` INTEGER, `creationDate` INTEGER, `jsonParced` INTEGER, `pendingDeletion` INTEGER, `allowReadMode` INTEGER, `element_id` TEXT ,`element_contextKey` TEXT, `readModeConfigActive` INTEGER, `justReadToggleStateId` INTEGER, `configLocked` INTEGER, `autoAcceptDispatching` INTEGER, `infoText` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.m(Element.class) +"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // OR IGNORE turns an insert with an existing id into a silent no-op instead of an error.
     return "INSERT OR IGNORE INTO `Configuration`(`id`,`appConfigurationId`,`owningIdentityPrincipalId`,`owningIdentityPrincipalName`,`executingIdentityPrincipalId`,`creationDateGroup`,`language`,`accepted`,`autoAccepted`,`declined`,`delivered`,`measuringPointStarted`,`measuringPointDone`,`creationDate`,`jsonParced`,`pendingDeletion`,`allowReadMode`,`element_id`,`element_contextKey`,`readModeConfigActive`,`justReadToggleStateId`,`configLocked`,`autoAcceptDispatching`,`infoText`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE resolves a conflict on a constraint by replacing the conflicting row.
     return "UPDATE OR REPLACE `Configuration` SET `id`=?,`appConfigurationId`=?,`owningIdentityPrincipalId`=?,`owningIdentityPrincipalName`=?,`executingIdentityPrincipalId`=?,`creationDateGroup`=?,`language`=?,`accepted`=?,`autoAccepted`=?,`declined`=?,`delivered`=?,`measuringPointStarted`=?,`measuringPointDone`=?,`creationDate`=?,`jsonParced`=?,`pendingDeletion`=?,`allowReadMode`=?,`element_id`=?,`element_contextKey`=?,`readModeConfigActive`=?,`justReadToggleStateId`=?,`configLocked`=?,`autoAcceptDispatching`=?,`infoText`=?,`modificationDate`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Configuration` WHERE `id`=?";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Configuration`";
   }
 
@@ -595,22 +595,22 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    * primary key.
    */
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 
   @Override
-  public final Class<Configuration> m() {
+  public final Class<Configuration> getModelClass() {
     return Configuration.class;
   }
 }

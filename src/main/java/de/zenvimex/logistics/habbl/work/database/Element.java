@@ -330,7 +330,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			// Each rule is loaded explicitly before being pushed through the Rule model adapter,
 			// so the returned rules are filled in rather than just keys.
 			er.rule.i(wrapper);
-			rule.l0(er.rule);
+			rule.removeModelFromCache(er.rule);
 			rules.add(er.rule);
 		}
 		return rules;
@@ -718,7 +718,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			default:
 				break;
 		}
-		((ModelAdapter) FlowManager.f(getClass())).d0().e(elementId);
+		((ModelAdapter) FlowManager.f(getClass())).getModelCache().removeModel(elementId);
 	}
 
 	/**

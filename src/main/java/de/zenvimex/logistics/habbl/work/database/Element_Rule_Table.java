@@ -45,28 +45,28 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
      */
     public static final IndexProperty<Element_Rule> ruleElementConfigIdIndex = new IndexProperty<Element_Rule>("ruleElement_configId", false, Element_Rule.class, configIdProperty);
     @Override
-    public final boolean I(Element_Rule model, DatabaseWrapper wrapper) {
+    public final boolean delete(Element_Rule model, DatabaseWrapper wrapper) {
         // Removes the cache entry before the row is deleted, while the id used as the cache key
         // is still set.
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
 
     @Override
-    public final boolean k(Element_Rule model, DatabaseWrapper wrapper) {
+    public final boolean exists(Element_Rule model, DatabaseWrapper wrapper) {
         // An id of zero or less is treated as never inserted, so no query is run for it.
         return model.id > 0 &&
-        SQLite.e().a(Element_Rule.class).x(p(model)).i(wrapper);
+        SQLite.e().a(Element_Rule.class).x(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     @Override
-    public final Number L(Element_Rule model) {
+    public final Number getAutoIncrementingId(Element_Rule model) {
         return model.id;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
     public final Object getId(final Element_Rule model) {
@@ -75,36 +75,36 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
 
         @Override
-        public final Object S(Element_Rule model) { return getId(model); }
+        public final Object getCachingId(Element_Rule model) { return getId(model); }
 
     @Override
-    public final OperatorGroup p(Element_Rule  model) {
+    public final OperatorGroup getPrimaryConditionClause(Element_Rule  model) {
         OperatorGroup group =  OperatorGroup.a0();
     // Rows are identified by the auto-increment id alone, not by the rule or element foreign keys.
     group.W(idProperty.i(model.id));
     return group;
     }
     @Override
-    public final ModelSaver<Element_Rule> G() {
+    public final ModelSaver<Element_Rule> createSingleModelSaver() {
         return new AutoIncrementModelSaver<Element_Rule>();
     }
 
     @Override
-    public final long j0(Element_Rule  model, DatabaseWrapper wrapper) {
-        long ret =  super.j0(model, wrapper);
+    public final long insert(Element_Rule  model, DatabaseWrapper wrapper) {
+        long ret =  super.insert(model, wrapper);
         // Caches after the insert so the key is the id the insert assigned, not the pre-insert
         // value.
-        d0().a(S(model), model);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final void t(Element_Rule  model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Element_Rule  model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
     @Override
-    public final void u(FlowCursor  cursor, Element_Rule  model) {
+    public final void loadFromCursor(FlowCursor  cursor, Element_Rule  model) {
         model.id = cursor.p("id");
         int index_rule_id =  cursor.getColumnIndex("rule_id");
         int index_rule_contextKey =  cursor.getColumnIndex("rule_contextKey");
@@ -130,17 +130,17 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
         model.contextKey = cursor.t("configId");
     }
     @Override
-    public final Element_Rule v() {
+    public final Element_Rule newInstance() {
         return new Element_Rule();
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final void k0(Element_Rule  model, FlowCursor  cursor) {
+    public final void reloadRelationships(Element_Rule  model, FlowCursor  cursor) {
         int index_rule_id =  cursor.getColumnIndex("rule_id");
         int index_rule_contextKey =  cursor.getColumnIndex("rule_contextKey");
         // Same rule and element rebuild as the full load, but id and configId are left as they
@@ -157,33 +157,33 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
         }
     }
     @Override
-    public final boolean m0(Element_Rule  model) {
-        boolean ret =  super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Element_Rule  model) {
+        boolean ret =  super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final boolean n0(Element_Rule  model, DatabaseWrapper wrapper) {
-        boolean ret =  super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Element_Rule  model, DatabaseWrapper wrapper) {
+        boolean ret =  super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final boolean t0(Element_Rule  model, DatabaseWrapper wrapper) {
-        boolean ret =  super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Element_Rule  model, DatabaseWrapper wrapper) {
+        boolean ret =  super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final Object O(FlowCursor  cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor  cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(Element_Rule  model, Number object) {
+    public final void updateAutoIncrement(Element_Rule  model, Number object) {
         model.id = object.longValue();
     }
 
@@ -198,60 +198,60 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // Uses INSERT OR IGNORE, so a conflicting row is skipped silently rather than failing or
         // replacing.
         return "INSERT OR IGNORE INTO `Element_Rule`(`id`,`rule_id`,`rule_contextKey`,`element_id`,`element_contextKey`,`configId`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // Both foreign keys are composite and use NO ACTION, so deleting a Rule or Element leaves
         // these rows pointing at it.
         return "CREATE TABLE IF NOT EXISTS `Element_Rule`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `rule_id` TEXT ,`rule_contextKey` TEXT, `element_id` TEXT ,`element_contextKey` TEXT, `configId` TEXT, FOREIGN KEY(`rule_id`, `rule_contextKey`) REFERENCES "+ FlowManager.m(Rule.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.m(Element.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Element_Rule` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Leaves out `id` so SQLite assigns it; paired with the binder that starts at offset 0 and
         // fills slots 1 to 5.
         return "INSERT OR IGNORE INTO `Element_Rule`(`rule_id`,`rule_contextKey`,`element_id`,`element_contextKey`,`configId`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Element_Rule`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // OR REPLACE lets a changed id overwrite an existing row with that id; the old id is bound
         // again as the WHERE value.
         return "UPDATE OR REPLACE `Element_Rule` SET `id`=?,`rule_id`=?,`rule_contextKey`=?,`element_id`=?,`element_contextKey`=?,`configId`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Element_Rule.class;
     }
 
     @Override
-    public final void a(DatabaseStatement statement,  Element_Rule  model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement,  Element_Rule  model) {
         statement.e(1, model.id);
     }
 
@@ -260,7 +260,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
      * 1 slots 2 to 6 after the id.
      */
     @Override
-    public final void h(DatabaseStatement statement,  Element_Rule  model, int id) {
+    public final void bindToInsertStatement(DatabaseStatement statement,  Element_Rule  model, int id) {
             if (model.rule != null) {
         statement.g(id + 1, model.rule.id);
         statement.g(id + 2, model.rule.contextKey);
@@ -280,19 +280,19 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
         statement.g(id + 5, model.contextKey);
     }
     @Override
-    public final void x(DatabaseStatement statement,  Element_Rule  model) {
+    public final void bindToStatement(DatabaseStatement statement,  Element_Rule  model) {
         statement.e(1, model.id);
         // The id takes slot 1, so the shared binder is offset by one.
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void g(DatabaseStatement statement,  Element_Rule  model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement,  Element_Rule  model) {
         statement.e(1, model.id);
         if (model.rule != null) {
         statement.g(2, model.rule.id);
@@ -314,8 +314,8 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
 
 	@Override
-	protected CacheableListModelSaver E() {
-		return new CacheableListModelSaver<Element_Rule>(e0());
+	protected CacheableListModelSaver createListModelSaver() {
+		return new CacheableListModelSaver<Element_Rule>(getModelSaver());
 	}
 
 }

@@ -95,7 +95,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final TypeConvertedProperty timestampProperty = new TypeConvertedProperty<>(Element.class, "timestamp", true,
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
     return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
     }
     });
@@ -103,7 +103,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty<>(Element.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
     return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
     }
     });
@@ -157,7 +157,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final TypeConvertedProperty resultDateProperty = new TypeConvertedProperty<>(Element.class, "resultDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
     return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
     }
     });
@@ -165,7 +165,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final TypeConvertedProperty doneDateProperty = new TypeConvertedProperty<>(Element.class, "doneDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
     return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
     }
     });
@@ -237,16 +237,16 @@ public final class Element_Table extends ModelAdapter<Element> {
      * even when the superclass call then fails.
      */
     @Override
-    public final boolean I(Element model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(Element model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean k(Element model, DatabaseWrapper wrapper) {
+    public final boolean exists(Element model, DatabaseWrapper wrapper) {
         // Runs an existence query using the same two-column condition as p(). Null key fields go
         // into that condition as they are.
-        return SQLite.e().a(Element.class).x(p(model)).i(wrapper);
+        return SQLite.e().a(Element.class).x(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     /**
@@ -255,14 +255,14 @@ public final class Element_Table extends ModelAdapter<Element> {
      * never match those built by P() from a cursor.
      */
     @Override
-    public final Object[] Q(Object[] objects, Element model) {
+    public final Object[] getCachingColumnValuesFromModel(Object[] objects, Element model) {
         objects[0] = model.elementId;
         objects[1] = model.subId;
         return objects;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`", "`contextKey`"};
     }
 
@@ -271,7 +271,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * lookup, update or delete needs both.
      */
     @Override
-    public final OperatorGroup p(Element model) {
+    public final OperatorGroup getPrimaryConditionClause(Element model) {
         OperatorGroup operatorGroup = OperatorGroup.a0();
         operatorGroup.W(idProperty.i(model.elementId));
         operatorGroup.W(contextKeyProperty.i(model.subId));
@@ -283,16 +283,16 @@ public final class Element_Table extends ModelAdapter<Element> {
      * throws, that step is skipped.
      */
     @Override
-    public final long j0(Element model, DatabaseWrapper wrapper) {
-        long rowId = super.j0(model, wrapper);
-        d0().a(S(model), model);
+    public final long insert(Element model, DatabaseWrapper wrapper) {
+        long rowId = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return rowId;
     }
 
     @Override
-    public final void t(Element model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Element model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
@@ -304,7 +304,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * configId and revision is stateCreationType.
      */
     @Override
-    public final void u(FlowCursor cursor, Element model) {
+    public final void loadFromCursor(FlowCursor cursor, Element model) {
         model.elementId = cursor.t("id");
         model.subId = cursor.t("contextKey");
         model.referenceNumber = cursor.t("referenceNumber");
@@ -552,7 +552,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     @Override
-    public final Element v() {
+    public final Element newInstance() {
         return new Element();
     }
 
@@ -561,7 +561,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * plain columns of the model are left as they were.
      */
     @Override
-    public final void k0(Element model, FlowCursor cursor) {
+    public final void reloadRelationships(Element model, FlowCursor cursor) {
         int index1 = cursor.getColumnIndex("address_id");
         if (index1 != -1 && !cursor.isNull(index1)) {
             model.address = new Address();
@@ -718,38 +718,38 @@ public final class Element_Table extends ModelAdapter<Element> {
      * the result.
      */
     @Override
-    public final boolean m0(Element model) {
-        boolean exists = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Element model) {
+        boolean exists = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return exists;
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final boolean n0(Element model, DatabaseWrapper wrapper) {
-        boolean success = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Element model, DatabaseWrapper wrapper) {
+        boolean success = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final boolean t0(Element model, DatabaseWrapper wrapper) {
-        boolean success = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Element model, DatabaseWrapper wrapper) {
+        boolean success = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final IMultiKeyCacheConverter M() {
+    public final IMultiKeyCacheConverter getCacheConverter() {
         return Element.cacheKeyConverter;
     }
 
     @Override
-    public final int N() {
+    public final int getCacheSize() {
         return 500;
     }
 
@@ -758,14 +758,14 @@ public final class Element_Table extends ModelAdapter<Element> {
      * slot order. Both columns must be present in the cursor's projection.
      */
     @Override
-    public final Object[] P(Object[] objects, FlowCursor cursor) {
+    public final Object[] getCachingColumnValuesFromCursor(Object[] objects, FlowCursor cursor) {
         objects[0] = cursor.getString(cursor.getColumnIndex("id"));
         objects[1] = cursor.getString(cursor.getColumnIndex("contextKey"));
         return objects;
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // OR IGNORE means that inserting a model whose (`id`, `contextKey`) pair already exists
         // leaves the stored row unchanged and reports no error. The column list and the 56
         // placeholders must keep the same order as h() and allProperties, or values land in the
@@ -779,7 +779,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * unchanged, so new columns are not added to it by this statement.
      */
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS `");
         sb.append("Element");
@@ -992,18 +992,18 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         // Deletes by both key columns, bound by a() in the same order.
         return "DELETE FROM `Element` WHERE `id`=? AND `contextKey`=?";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Element`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // The update statement sets all 56 columns, including `id` and `contextKey`, and then
         // matches the row on the same pair in the WHERE clause. That makes 58 placeholders, bound
         // by g() in that order. OR REPLACE means that if the new key pair collides with another
@@ -1015,17 +1015,17 @@ public final class Element_Table extends ModelAdapter<Element> {
      * Both loaders are the cacheable variants, built for the model class returned by m().
      */
     @Override
-    public final ListModelLoader i() {
-        return new CacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new CacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new CacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new CacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Element.class;
     }
 
@@ -1034,7 +1034,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * and `contextKey` at 2.
      */
     @Override
-    public final void a(DatabaseStatement statement, Element model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Element model) {
         statement.g(1, model.elementId);
         statement.g(2, model.subId);
     }
@@ -1044,7 +1044,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * 1 and showTimeStamp at 56. The order must match V() and allProperties exactly.
      */
     @Override
-    public final void h(DatabaseStatement statement, Element model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Element model, int start) {
         statement.g(start + 1, model.elementId);
         statement.g(start + 2, model.subId);
         statement.g(start + 3, model.referenceNumber);
@@ -1239,7 +1239,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
@@ -1249,7 +1249,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * key positions as well.
      */
     @Override
-    public final void g(DatabaseStatement statement, Element model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Element model) {
         statement.g(1, model.elementId);
         statement.g(2, model.subId);
         statement.g(3, model.referenceNumber);
@@ -1442,7 +1442,7 @@ public final class Element_Table extends ModelAdapter<Element> {
      * The list saver is also the cacheable variant, built on e0().
      */
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 }

@@ -39,7 +39,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
      */
     public static final TypeConvertedProperty deleteDateProperty = new TypeConvertedProperty(FileDownload.class, "deleteDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((FileDownload_Table) FlowManager.f(cls)).dateConverter;
         }
     });
@@ -52,7 +52,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public static final Property navigationTargetContextKeyProperty = new Property(FileDownload.class, "navigationTargetContextKey");
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(FileDownload.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((FileDownload_Table) FlowManager.f(cls)).dateConverter;
         }
     });
@@ -80,34 +80,34 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final boolean I(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
         // Evicts the cached instance under its id before delegating. A later cached load then
         // cannot hand back a row that this call removed.
-        d0().e(S(fileDownload));
-        return super.I(fileDownload, databaseWrapper);
+        getModelCache().removeModel(getCachingId(fileDownload));
+        return super.delete(fileDownload, databaseWrapper);
     }
 
     @Override
-    public final boolean k(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+    public final boolean exists(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
         // A model counts as stored only once it has a positive id. A fresh object keeps databaseId
         // 0 until the auto-increment insert assigns one.
         return fileDownload.databaseId > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         // Single primary key column. It is the same key the cache uses through S and that the
         // delete and update WHERE clauses use.
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(FileDownload fileDownload) {
+    public final Number getAutoIncrementingId(FileDownload fileDownload) {
         return fileDownload.databaseId;
     }
 
@@ -116,17 +116,17 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     }
 
     @Override
-    public final Object S(FileDownload fileDownload) {
+    public final Object getCachingId(FileDownload fileDownload) {
         return getId(fileDownload);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(FileDownload fileDownload) {
+    public final OperatorGroup getPrimaryConditionClause(FileDownload fileDownload) {
         OperatorGroup a0 = OperatorGroup.a0();
         // The identity condition is id = databaseId alone. No other column takes part in matching
         // a row.
@@ -135,22 +135,22 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     }
 
     @Override
-    public final long j0(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+    public final long insert(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
         // Re-caches the instance after the write, under the id that the insert may have just
         // assigned. Keying before the super call would use the old id, for example 0.
-        long j0 = super.j0(fileDownload, databaseWrapper);
-        d0().a(S(fileDownload), fileDownload);
+        long j0 = super.insert(fileDownload, databaseWrapper);
+        getModelCache().addModel(getCachingId(fileDownload), fileDownload);
         return j0;
     }
 
     @Override
-    public final void t(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
-        super.t(fileDownload, databaseWrapper);
-        d0().a(S(fileDownload), fileDownload);
+    public final void load(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+        super.load(fileDownload, databaseWrapper);
+        getModelCache().addModel(getCachingId(fileDownload), fileDownload);
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, FileDownload fileDownload) {
+    public final void loadFromCursor(FlowCursor flowCursor, FileDownload fileDownload) {
         // The id and the plain text and int columns are read directly. Only the boolean and date
         // columns get the explicit missing-or-NULL handling below.
         fileDownload.databaseId = flowCursor.p("id");
@@ -214,105 +214,105 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final FileDownload v() {
+    public final FileDownload newInstance() {
         return new FileDownload();
     }
 
     @Override
-    public final boolean m0(FileDownload fileDownload) {
-        boolean m0 = super.m0(fileDownload);
+    public final boolean save(FileDownload fileDownload) {
+        boolean m0 = super.save(fileDownload);
         // Re-caches after the write so cached loads see this instance under its current id.
-        d0().a(S(fileDownload), fileDownload);
+        getModelCache().addModel(getCachingId(fileDownload), fileDownload);
         return m0;
     }
 
     @Override
-    public final boolean n0(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
-        boolean n0 = super.n0(fileDownload, databaseWrapper);
-        d0().a(S(fileDownload), fileDownload);
+    public final boolean save(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+        boolean n0 = super.save(fileDownload, databaseWrapper);
+        getModelCache().addModel(getCachingId(fileDownload), fileDownload);
         return n0;
     }
 
     @Override
-    public final boolean t0(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
-        boolean t0 = super.t0(fileDownload, databaseWrapper);
-        d0().a(S(fileDownload), fileDownload);
+    public final boolean update(FileDownload fileDownload, DatabaseWrapper databaseWrapper) {
+        boolean t0 = super.update(fileDownload, databaseWrapper);
+        getModelCache().addModel(getCachingId(fileDownload), fileDownload);
         return t0;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         // Reads the key straight from the cursor. The cache can then be probed before a full model
         // is built.
         return flowCursor.getLong(flowCursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(FileDownload fileDownload, Number number) {
+    public final void updateAutoIncrement(FileDownload fileDownload, Number number) {
         // Writes the generated row id back into the model after an auto-increment insert.
         fileDownload.databaseId = number.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // The full insert binds 14 values, id first. OR IGNORE means a clash on an existing id
         // leaves the stored row untouched instead of failing.
         return "INSERT OR IGNORE INTO `FileDownload`(`id`,`offlineAvailable`,`atLeastOneConfigAccepted`,`deleteDate`,`fileDownloaded`,`addedToQueue`,`fileUrl`,`fileUrlHash`,`documentType`,`navigationTarget`,`navigationTargetContextKey`,`modificationDate`,`retryCounter`,`failedDownload`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // Booleans and dates are stored as INTEGER. Booleans are 0 or 1, and dates are whatever
         // the DateConverter produces.
         return "CREATE TABLE IF NOT EXISTS `FileDownload`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `offlineAvailable` INTEGER, `atLeastOneConfigAccepted` INTEGER, `deleteDate` INTEGER, `fileDownloaded` INTEGER, `addedToQueue` INTEGER, `fileUrl` TEXT, `fileUrlHash` TEXT, `documentType` INTEGER, `navigationTarget` TEXT, `navigationTargetContextKey` TEXT, `modificationDate` INTEGER, `retryCounter` INTEGER, `failedDownload` INTEGER)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `FileDownload` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // The insert without id binds 13 values and lets AUTOINCREMENT choose the key. The
         // offset-based binder fills placeholders 1 to 13 here.
         return "INSERT OR IGNORE INTO `FileDownload`(`offlineAvailable`,`atLeastOneConfigAccepted`,`deleteDate`,`fileDownloaded`,`addedToQueue`,`fileUrl`,`fileUrlHash`,`documentType`,`navigationTarget`,`navigationTargetContextKey`,`modificationDate`,`retryCounter`,`failedDownload`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`FileDownload`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Binds 15 values: the 14 SET columns, then the id again for the WHERE clause. OR REPLACE
         // lets a changed id overwrite a row that already holds it.
         return "UPDATE OR REPLACE `FileDownload` SET `id`=?,`offlineAvailable`=?,`atLeastOneConfigAccepted`=?,`deleteDate`=?,`fileDownloaded`=?,`addedToQueue`=?,`fileUrl`=?,`fileUrlHash`=?,`documentType`=?,`navigationTarget`=?,`navigationTargetContextKey`=?,`modificationDate`=?,`retryCounter`=?,`failedDownload`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return FileDownload.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, FileDownload fileDownload) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // Fills the single placeholder of the delete statement.
         databaseStatement.e(1, fileDownload.databaseId);
     }
@@ -322,7 +322,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
      * and with i=1 it fills positions 2 to 14 after the id.
      */
     @Override
-    public final void h(DatabaseStatement databaseStatement, FileDownload fileDownload, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, FileDownload fileDownload, int i) {
         databaseStatement.e(i + 1, fileDownload.offlineAvailable ? 1 : 0);
         databaseStatement.e(i + 2, fileDownload.dirty ? 1 : 0);
         Date date = fileDownload.expiresAt;
@@ -342,20 +342,20 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, FileDownload fileDownload) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // The id goes to position 1, and the remaining columns follow from offset 1. This matches
         // the 14-column insert order.
         databaseStatement.e(1, fileDownload.databaseId);
-        h(databaseStatement, fileDownload, 1);
+        bindToInsertStatement(databaseStatement, fileDownload, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, FileDownload fileDownload) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // The update binds all 14 columns in insert order, then repeats the id at position 15 for
         // WHERE `id`=?.
         databaseStatement.e(1, fileDownload.databaseId);

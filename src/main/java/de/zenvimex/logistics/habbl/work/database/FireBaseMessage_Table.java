@@ -35,7 +35,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
      */
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(FireBaseMessage.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((FireBaseMessage_Table) FlowManager.f(cls)).dateConverter;
         }
     });
@@ -56,32 +56,32 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final boolean I(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
         // Drops the cached instance for this id before delegating. Later cached loads then do not
         // return the removed message.
-        d0().e(S(fireBaseMessage));
-        return super.I(fireBaseMessage, databaseWrapper);
+        getModelCache().removeModel(getCachingId(fireBaseMessage));
+        return super.delete(fireBaseMessage, databaseWrapper);
     }
 
     @Override
-    public final boolean k(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+    public final boolean exists(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
         // Only a positive id counts as already stored. An id of 0 marks a message not yet
         // inserted.
         return fireBaseMessage.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(FireBaseMessage fireBaseMessage) {
+    public final Number getAutoIncrementingId(FireBaseMessage fireBaseMessage) {
         return fireBaseMessage.id;
     }
 
@@ -90,39 +90,39 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     }
 
     @Override
-    public final Object S(FireBaseMessage fireBaseMessage) {
+    public final Object getCachingId(FireBaseMessage fireBaseMessage) {
         return getId(fireBaseMessage);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(FireBaseMessage fireBaseMessage) {
+    public final OperatorGroup getPrimaryConditionClause(FireBaseMessage fireBaseMessage) {
         OperatorGroup a0 = OperatorGroup.a0();
         a0.W(idProperty.i(fireBaseMessage.id));
         return a0;
     }
 
     @Override
-    public final long j0(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+    public final long insert(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
         // Caches after the write, so the key is the id that the insert may have just assigned
         // rather than 0.
-        long j0 = super.j0(fireBaseMessage, databaseWrapper);
-        d0().a(S(fireBaseMessage), fireBaseMessage);
+        long j0 = super.insert(fireBaseMessage, databaseWrapper);
+        getModelCache().addModel(getCachingId(fireBaseMessage), fireBaseMessage);
         return j0;
     }
 
     @Override
-    public final void t(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
-        super.t(fireBaseMessage, databaseWrapper);
-        d0().a(S(fireBaseMessage), fireBaseMessage);
+    public final void load(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+        super.load(fireBaseMessage, databaseWrapper);
+        getModelCache().addModel(getCachingId(fireBaseMessage), fireBaseMessage);
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, FireBaseMessage fireBaseMessage) {
+    public final void loadFromCursor(FlowCursor flowCursor, FireBaseMessage fireBaseMessage) {
         fireBaseMessage.id = flowCursor.p("id");
         int columnIndex = flowCursor.getColumnIndex("modificationDate");
         // A missing or NULL column goes through the converter as null. The other columns are read
@@ -139,103 +139,103 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final FireBaseMessage v() {
+    public final FireBaseMessage newInstance() {
         return new FireBaseMessage();
     }
 
     @Override
-    public final boolean m0(FireBaseMessage fireBaseMessage) {
-        boolean m0 = super.m0(fireBaseMessage);
-        d0().a(S(fireBaseMessage), fireBaseMessage);
+    public final boolean save(FireBaseMessage fireBaseMessage) {
+        boolean m0 = super.save(fireBaseMessage);
+        getModelCache().addModel(getCachingId(fireBaseMessage), fireBaseMessage);
         return m0;
     }
 
     @Override
-    public final boolean n0(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
-        boolean n0 = super.n0(fireBaseMessage, databaseWrapper);
-        d0().a(S(fireBaseMessage), fireBaseMessage);
+    public final boolean save(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+        boolean n0 = super.save(fireBaseMessage, databaseWrapper);
+        getModelCache().addModel(getCachingId(fireBaseMessage), fireBaseMessage);
         return n0;
     }
 
     @Override
-    public final boolean t0(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
-        boolean t0 = super.t0(fireBaseMessage, databaseWrapper);
-        d0().a(S(fireBaseMessage), fireBaseMessage);
+    public final boolean update(FireBaseMessage fireBaseMessage, DatabaseWrapper databaseWrapper) {
+        boolean t0 = super.update(fireBaseMessage, databaseWrapper);
+        getModelCache().addModel(getCachingId(fireBaseMessage), fireBaseMessage);
         return t0;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         // Pulls the key from the cursor so the cache can be checked before a model is built.
         return flowCursor.getLong(flowCursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(FireBaseMessage fireBaseMessage, Number number) {
+    public final void updateAutoIncrement(FireBaseMessage fireBaseMessage, Number number) {
         fireBaseMessage.id = number.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // Five values with the id first. OR IGNORE skips a row whose id already exists instead of
         // raising an error.
         return "INSERT OR IGNORE INTO `FireBaseMessage`(`id`,`modificationDate`,`sentTime`,`data`,`messageId`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `FireBaseMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `sentTime` INTEGER, `data` TEXT, `messageId` TEXT)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `FireBaseMessage` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // The id-less insert binds four values and leaves the key to AUTOINCREMENT.
         return "INSERT OR IGNORE INTO `FireBaseMessage`(`modificationDate`,`sentTime`,`data`,`messageId`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`FireBaseMessage`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Six placeholders: five SET columns plus the id again in WHERE.
         return "UPDATE OR REPLACE `FireBaseMessage` SET `id`=?,`modificationDate`=?,`sentTime`=?,`data`=?,`messageId`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return FireBaseMessage.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
         databaseStatement.e(1, fireBaseMessage.id);
     }
 
     @Override
-    public final void h(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage, int i) {
         Date date = fireBaseMessage.modificationDate;
         // A null date is bound as SQL NULL, and the converter only sees non-null values.
         databaseStatement.h(i + 1, date != null ? this.dateConverter.a(date) : null);
@@ -245,20 +245,20 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
         databaseStatement.e(1, fireBaseMessage.id);
         // Id at 1, then positions 2 to 5 through the offset binder, giving the five-column insert
         // order.
-        h(databaseStatement, fireBaseMessage, 1);
+        bindToInsertStatement(databaseStatement, fireBaseMessage, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
         databaseStatement.e(1, fireBaseMessage.id);
         Date date = fireBaseMessage.modificationDate;
         databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);

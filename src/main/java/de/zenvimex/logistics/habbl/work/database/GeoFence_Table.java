@@ -64,7 +64,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   GeoFence.class, "peakSpeedFirstTriggeredTime", true,
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
     }
   });
@@ -73,7 +73,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   GeoFence.class, "peakAltitudeFirstTriggeredTime", true,
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
     }
   });
@@ -84,7 +84,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   GeoFence.class, "modificationDate", true,
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
     }
   });
@@ -112,22 +112,22 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<GeoFence>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<GeoFence>(getModelSaver());
   }
 
   @Override
-  public final boolean I(GeoFence model, DatabaseWrapper wrapper) {
+  public final boolean delete(GeoFence model, DatabaseWrapper wrapper) {
     // Evicts the cached instance before the delete so later loads do not return a deleted row.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(GeoFence model, DatabaseWrapper wrapper) {
+  public final boolean exists(GeoFence model, DatabaseWrapper wrapper) {
     // Existence is checked with a SELECT on `elementId`, because the key is a text id and not an
     // auto-increment number.
-    return SQLite.e().a(GeoFence.class).x(p(model)).i(wrapper);
+    return SQLite.e().a(GeoFence.class).x(getPrimaryConditionClause(model)).i(wrapper);
   }
 
   public final Object getElementId(final GeoFence model) {
@@ -135,18 +135,18 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     // Single text primary key. Rows with the same id collapse to one row.
     return new String[]{"`elementId`"};
   }
 
   @Override
-  public final Object S(final GeoFence model) {
+  public final Object getCachingId(final GeoFence model) {
     return getElementId(model);
   }
 
   @Override
-  public final OperatorGroup p(GeoFence model) {
+  public final OperatorGroup getPrimaryConditionClause(GeoFence model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(ELEMENT_ID.i(model.id));
     return clause;
@@ -157,20 +157,20 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
    * instance that was just saved.
    */
   @Override
-  public final long j0(GeoFence model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(GeoFence model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(GeoFence model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(GeoFence model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, GeoFence model) {
+  public final void loadFromCursor(FlowCursor cursor, GeoFence model) {
     // sequence
     model.sequence = cursor.j("geoCreationTrigger");
     // id
@@ -237,74 +237,74 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   }
 
   @Override
-  public final boolean m0(GeoFence model) {
-    boolean val = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(GeoFence model) {
+    boolean val = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return val;
   }
 
   @Override
-  public final boolean n0(GeoFence model, DatabaseWrapper wrapper) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(GeoFence model, DatabaseWrapper wrapper) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean t0(GeoFence model, DatabaseWrapper wrapper) {
-    boolean model_exists = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(GeoFence model, DatabaseWrapper wrapper) {
+    boolean model_exists = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return model_exists;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getString(cursor.getColumnIndex("elementId"));
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final GeoFence v() {
+  public final GeoFence newInstance() {
     return new GeoFence();
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // Because of OR IGNORE, inserting an id that already exists leaves the old row unchanged
     // instead of failing.
     return "INSERT OR IGNORE INTO `GeoFence`(`geoCreationTrigger`,`elementId`,`configId`,`lat`,`lng`,`maxLat`,`maxLng`,`minLat`,`minLng`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`peakSpeedFirstTriggeredTime`,`peakAltitudeFirstTriggeredTime`,`done`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // Twenty SET values plus the WHERE id gives 21 parameters. The g binder fills parameter 21
     // with model.id.
     return "UPDATE OR REPLACE `GeoFence` SET `geoCreationTrigger`=?,`elementId`=?,`configId`=?,`lat`=?,`lng`=?,`maxLat`=?,`maxLng`=?,`minLat`=?,`minLng`=?,`radius`=?,`speed`=?,`speedComparator`=?,`speedPeakTime`=?,`altitude`=?,`altitudeComparator`=?,`altitudePeakTime`=?,`peakSpeedFirstTriggeredTime`=?,`peakAltitudeFirstTriggeredTime`=?,`done`=?,`modificationDate`=? WHERE `elementId`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // `elementId` is TEXT, and the declared PRIMARY KEY does not prevent NULL there in SQLite. The
     // Date columns are stored as INTEGER through the converter.
     return "CREATE TABLE IF NOT EXISTS `GeoFence`(`geoCreationTrigger` INTEGER, `elementId` TEXT, `configId` TEXT, `lat` REAL, `lng` REAL, `maxLat` REAL, `maxLng` REAL, `minLat` REAL, `minLng` REAL, `radius` REAL, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `peakSpeedFirstTriggeredTime` INTEGER, `peakAltitudeFirstTriggeredTime` INTEGER, `done` INTEGER, `modificationDate` INTEGER, PRIMARY KEY(`elementId`))";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `GeoFence` WHERE `elementId`=?";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`GeoFence`";
   }
 
   @Override
-  public final void g(DatabaseStatement statement, GeoFence model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, GeoFence model) {
     statement.e(1, model.sequence);
     statement.g(2, model.id);
     statement.g(3, model.name);
@@ -336,12 +336,12 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   }
 
   @Override
-  public final void a(DatabaseStatement statement, GeoFence model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, GeoFence model) {
     statement.g(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, GeoFence model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, GeoFence model, int start) {
     // Same positions as g without the trailing key. start offsets every index, for example start 0
     // binds sequence at 1 and creationDate at 20.
     statement.e(start + 1, model.sequence);
@@ -370,22 +370,22 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<GeoFence>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<GeoFence>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<GeoFence>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<GeoFence>(getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return GeoFence.class;
   }
 }

@@ -50,7 +50,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   GpsLocation.class, "modificationDate", true,
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       return ((GpsLocation_Table)FlowManager.f(modelClass)).dateConverter;
     }
   });
@@ -65,18 +65,18 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<GpsLocation>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<GpsLocation>(getModelSaver());
   }
 
   @Override
-  public final boolean I(GpsLocation model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(GpsLocation model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(GpsLocation model, DatabaseWrapper wrapper) {
+  public final boolean exists(GpsLocation model, DatabaseWrapper wrapper) {
     // Only a positive id counts as existing, so a fresh model with id 0 is always inserted, not
     // updated, and no query runs.
     return model.locationId > 0;
@@ -87,48 +87,48 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(GpsLocation model) {
+  public final Number getAutoIncrementingId(GpsLocation model) {
     return model.locationId;
   }
 
   @Override
-  public final Object S(final GpsLocation model) {
+  public final Object getCachingId(final GpsLocation model) {
     return getId(model);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     // Uses the insert without `id` and writes the generated row id back through u0.
     return new AutoIncrementModelSaver<GpsLocation>();
   }
 
   @Override
-  public final OperatorGroup p(GpsLocation model) {
+  public final OperatorGroup getPrimaryConditionClause(GpsLocation model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(ID.i(model.locationId));
     return clause;
   }
 
   @Override
-  public final long j0(GpsLocation model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(GpsLocation model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(GpsLocation model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(GpsLocation model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, GpsLocation model) {
+  public final void loadFromCursor(FlowCursor cursor, GpsLocation model) {
     // locationId
     model.locationId = cursor.p("id");
     // accuracy
@@ -158,88 +158,88 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   }
 
   @Override
-  public final boolean m0(GpsLocation model) {
-    boolean val = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(GpsLocation model) {
+    boolean val = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return val;
   }
 
   @Override
-  public final boolean n0(GpsLocation model, DatabaseWrapper wrapper) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(GpsLocation model, DatabaseWrapper wrapper) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean t0(GpsLocation model, DatabaseWrapper wrapper) {
-    boolean model_exists = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(GpsLocation model, DatabaseWrapper wrapper) {
+    boolean model_exists = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return model_exists;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // The cache key is read as a long, matching the type of locationId used by S.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final GpsLocation v() {
+  public final GpsLocation newInstance() {
     return new GpsLocation();
   }
 
   @Override
-  public final void u0(GpsLocation model, Number id) {
+  public final void updateAutoIncrement(GpsLocation model, Number id) {
     model.locationId = id.longValue();
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `GpsLocation`(`id`,`accuracy`,`altitude`,`bearing`,`latitude`,`longitude`,`provider`,`speed`,`time`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out `id` so SQLite assigns it. There are nine parameters, filled by h with start 0.
     return "INSERT OR IGNORE INTO `GpsLocation`(`accuracy`,`altitude`,`bearing`,`latitude`,`longitude`,`provider`,`speed`,`time`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `GpsLocation` SET `id`=?,`accuracy`=?,`altitude`=?,`bearing`=?,`latitude`=?,`longitude`=?,`provider`=?,`speed`=?,`time`=?,`modificationDate`=? WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `GpsLocation`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `accuracy` REAL, `altitude` REAL, `bearing` REAL, `latitude` REAL, `longitude` REAL, `provider` TEXT, `speed` REAL, `time` INTEGER, `modificationDate` INTEGER)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `GpsLocation` WHERE `id`=?";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`GpsLocation`";
   }
 
   @Override
-  public final void x(DatabaseStatement statement, GpsLocation model) {
+  public final void bindToStatement(DatabaseStatement statement, GpsLocation model) {
     statement.e(1, model.locationId);
     // Binds id at position 1, then the other nine fields from position 2 by passing start 1, which
     // fills the ten-column insert.
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, GpsLocation model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, GpsLocation model) {
     statement.e(1, model.locationId);
     statement.d(2, model.accuracy);
     statement.d(3, model.altitude);
@@ -262,12 +262,12 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   }
 
   @Override
-  public final void a(DatabaseStatement statement, GpsLocation model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, GpsLocation model) {
     statement.e(1, model.locationId);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, GpsLocation model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, GpsLocation model, int start) {
     statement.d(start + 1, model.accuracy);
     statement.d(start + 2, model.altitude);
     statement.d(start + 3, model.bearing);
@@ -286,22 +286,22 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<GpsLocation>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<GpsLocation>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<GpsLocation>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<GpsLocation>(getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return GpsLocation.class;
   }
 }

@@ -60,7 +60,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   public final static TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(HAction.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class<?> databaseType) {
+      public TypeConverter getTypeConverter(Class<?> databaseType) {
         return ((HAction_Table) FlowManager.f(databaseType)).dateConverter;
       }
     });
@@ -101,17 +101,17 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   }
 
   @Override
-  public final Class<HAction> m() {
+  public final Class<HAction> getModelClass() {
     return HAction.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`HAction`";
   }
 
   @Override
-  public final Number L(HAction model) {
+  public final Number getAutoIncrementingId(HAction model) {
     return model.id;
   }
 
@@ -123,35 +123,35 @@ public final class HAction_Table extends ModelAdapter<HAction> {
    * Returns the primary key column names.
    */
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     // Single key column; the cache and the WHERE clauses below rely on id alone.
     return new String[]{"`id`"};
   }
 
   @Override
-  protected CacheableListModelSaver<HAction> E() {
-    return new CacheableListModelSaver<HAction>(e0());
+  protected CacheableListModelSaver<HAction> createListModelSaver() {
+    return new CacheableListModelSaver<HAction>(getModelSaver());
   }
 
   @Override
-  public final OperatorGroup p(HAction model) {
+  public final OperatorGroup getPrimaryConditionClause(HAction model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.id));
     return clause;
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<HAction>();
   }
 
   @Override
-  public final void a(DatabaseStatement statement, HAction model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, HAction model) {
     statement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, HAction model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, HAction model, int start) {
     statement.e(start + 1, model.type);
     statement.e(start + 2, model.status);
     statement.g(start + 3, model.name);
@@ -187,20 +187,20 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, HAction model) {
+  public final void bindToStatement(DatabaseStatement statement, HAction model) {
     // Id goes in placeholder 1 and the other columns follow from 2, matching the insert statement
     // that lists id.
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, HAction model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, HAction model) {
     statement.e(1, model.id);
     statement.e(2, model.type);
     statement.e(3, model.status);
@@ -233,71 +233,71 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   }
 
   @Override
-  public final boolean I(HAction model, DatabaseWrapper wrapper) {
+  public final boolean delete(HAction model, DatabaseWrapper wrapper) {
     // Drops the cached instance before deleting so no stale model stays reachable by id.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(HAction model, DatabaseWrapper wrapper) {
+  public final boolean exists(HAction model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as not yet stored, so the auto-increment saver inserts instead of
     // updating.
     return model.id > 0;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The foreign keys use NO ACTION, so deleting a Rule or Element leaves these references in
     // place.
     return "CREATE TABLE IF NOT EXISTS `HAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `actionType` INTEGER, `actionDelay` INTEGER, `payload` TEXT, `actionResult` TEXT, `configId` TEXT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `goOn` INTEGER, `modificationDate` INTEGER, `number` INTEGER, `pendingActionProcessed` INTEGER, `elementId_id` TEXT ,`elementId_contextKey` TEXT, `elementNavigateId` TEXT, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.m(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`elementId_id`, `elementId_contextKey`) REFERENCES " + FlowManager.m(Element.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION" + ");";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // INSERT OR IGNORE: a row whose id already exists is skipped silently instead of failing.
     return "INSERT OR IGNORE INTO `HAction`(`id`,`actionType`,`actionDelay`,`payload`,`actionResult`,`configId`,`ruleId_id`,`ruleId_contextKey`,`goOn`,`modificationDate`,`number`,`pendingActionProcessed`,`elementId_id`,`elementId_contextKey`,`elementNavigateId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `HAction` WHERE `id`=?";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE: if the new id collides with another row, that row is removed.
     return "UPDATE OR REPLACE `HAction` SET `id`=?,`actionType`=?,`actionDelay`=?,`payload`=?,`actionResult`=?,`configId`=?,`ruleId_id`=?,`ruleId_contextKey`=?,`goOn`=?,`modificationDate`=?,`number`=?,`pendingActionProcessed`=?,`elementId_id`=?,`elementId_contextKey`=?,`elementNavigateId`=? WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Id left out so SQLite assigns it via AUTOINCREMENT.
     return "INSERT OR IGNORE INTO `HAction`(`actionType`,`actionDelay`,`payload`,`actionResult`,`configId`,`ruleId_id`,`ruleId_contextKey`,`goOn`,`modificationDate`,`number`,`pendingActionProcessed`,`elementId_id`,`elementId_contextKey`,`elementNavigateId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<HAction>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<HAction>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<HAction>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<HAction>(getModelClass());
   }
 
   @Override
-  public final void k0(HAction model, FlowCursor cursor) {
+  public final void reloadRelationships(HAction model, FlowCursor cursor) {
     {
       int rule_id_Index = cursor.getColumnIndex("ruleId_id");
       int rule_contextKey_Index = cursor.getColumnIndex("ruleId_contextKey");
@@ -325,12 +325,12 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   }
 
   @Override
-  public final HAction v() {
+  public final HAction newInstance() {
     return new HAction();
   }
 
   @Override
-  public final void u(FlowCursor cursor, HAction model) {
+  public final void loadFromCursor(FlowCursor cursor, HAction model) {
     model.id = cursor.p("id");
     model.type = cursor.j("actionType");
     model.status = cursor.j("actionDelay");
@@ -389,18 +389,18 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   }
 
   @Override
-  public final boolean m0(HAction model) {
+  public final boolean save(HAction model) {
     // Each save path stores the model in the cache under its id after the database call, whatever
     // that call returned.
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean n0(HAction model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(HAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
@@ -408,33 +408,33 @@ public final class HAction_Table extends ModelAdapter<HAction> {
    * Called with the generated row id after an auto-increment insert.
    */
   @Override
-  public final void u0(HAction model, Number id) {
+  public final void updateAutoIncrement(HAction model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final long j0(HAction model, DatabaseWrapper wrapper) {
+  public final long insert(HAction model, DatabaseWrapper wrapper) {
     // Caching happens after the insert, so the key is the freshly assigned id.
-    long id = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long id = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return id;
   }
 
   @Override
-  public final boolean t0(HAction model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(HAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final void t(HAction model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(HAction model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final Object S(HAction model) {
+  public final Object getCachingId(HAction model) {
     return getIdValue(model);
   }
 }

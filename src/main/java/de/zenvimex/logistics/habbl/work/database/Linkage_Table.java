@@ -44,72 +44,72 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  public final Class<Linkage> m() {
+  public final Class<Linkage> getModelClass() {
     return Linkage.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Linkage`";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The id appears twice: as the value to set and again in the WHERE clause, so the binder for
     // this statement fills 16 slots, not 15.
     return "UPDATE OR REPLACE `Linkage` SET `id`=?,`principalId_principalId`=?,`linkageState`=?,`gpsVisibility`=?,`uploadRequired`=?,`modificationDate`=?,`autoAcceptDispatching`=?,`selfDispoNotification`=?,`linkageColor`=?,`currentLinkageType`=?,`requestedLinkageType`=?,`managedJson`=?,`lastRequestId`=?,`managedAppAcceptedDate`=?,`confirmDowngrade`=? WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // Deleting a Principal cascades to its linkages, but renaming its key does not, because of ON
     // UPDATE NO ACTION.
     return "CREATE TABLE IF NOT EXISTS `Linkage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `principalId_principalId` TEXT, `linkageState` INTEGER, `gpsVisibility` INTEGER, `uploadRequired` INTEGER, `modificationDate` INTEGER, `autoAcceptDispatching` INTEGER, `selfDispoNotification` INTEGER, `linkageColor` INTEGER, `currentLinkageType` INTEGER, `requestedLinkageType` INTEGER, `managedJson` TEXT, `lastRequestId` TEXT, `managedAppAcceptedDate` INTEGER, `confirmDowngrade` INTEGER, FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Linkage` WHERE `id`=?";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `Linkage`(`id`,`principalId_principalId`,`linkageState`,`gpsVisibility`,`uploadRequired`,`modificationDate`,`autoAcceptDispatching`,`selfDispoNotification`,`linkageColor`,`currentLinkageType`,`requestedLinkageType`,`managedJson`,`lastRequestId`,`managedAppAcceptedDate`,`confirmDowngrade`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out `id` so SQLite assigns the AUTOINCREMENT key; the binder for this form starts at
     // slot 1 for the principal column.
     return "INSERT OR IGNORE INTO `Linkage`(`principalId_principalId`,`linkageState`,`gpsVisibility`,`uploadRequired`,`modificationDate`,`autoAcceptDispatching`,`selfDispoNotification`,`linkageColor`,`currentLinkageType`,`requestedLinkageType`,`managedJson`,`lastRequestId`,`managedAppAcceptedDate`,`confirmDowngrade`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u0(Linkage model, Number id) {
+  public final void updateAutoIncrement(Linkage model, Number id) {
     // Copies the key SQLite generated back onto the model, so later updates and cache lookups use
     // the stored row id.
     model.setLinkageId(id.longValue());
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, Linkage model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, Linkage model) {
     // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 15.
     databaseStatement.e(1, model.getLinkageId());
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, Linkage model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Linkage model) {
     databaseStatement.e(1, model.getLinkageId());
   }
 
   @Override
-  public final void g(DatabaseStatement databaseStatement, Linkage model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Linkage model) {
     databaseStatement.e(1, model.getLinkageId());
     if (model.getPrincipal() != null) {
       // The principal column stores the name of the principal, which the foreign key expects to
@@ -140,7 +140,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  public final void h(DatabaseStatement databaseStatement, Linkage model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, Linkage model, int start) {
     if (model.getPrincipal() != null) {
       databaseStatement.g(start + 1, model.getPrincipal().getName());
     } else {
@@ -163,50 +163,50 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<Linkage>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<Linkage>(getModelSaver());
   }
 
   @Override
-  public final long j0(Linkage model, DatabaseWrapper wrapper) {
+  public final long insert(Linkage model, DatabaseWrapper wrapper) {
     // The cache is refreshed only after the write returns, so a failed insert still puts the model
     // in the cache under its current id.
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(Linkage model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Linkage model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean n0(Linkage model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Linkage model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean m0(Linkage model) {
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Linkage model) {
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
 
   }
 
   @Override
-  public final boolean I(Linkage model, DatabaseWrapper wrapper) {
+  public final boolean delete(Linkage model, DatabaseWrapper wrapper) {
     // Removes the cache entry before deleting, so a later read cannot return the deleted model
     // from the cache.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
@@ -215,51 +215,51 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<>();
   }
 
   @Override
-  public final boolean t0(Linkage model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Linkage model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
 
   }
 
   @Override
-  public final Number L(Linkage model) {
+  public final Number getAutoIncrementingId(Linkage model) {
     return model.getLinkageId();
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader(getModelClass());
   }
 
   @Override
-  public final Object S(Linkage model) {
+  public final Object getCachingId(Linkage model) {
     return getIdValue(model);
   }
 
   @Override
-  public final boolean k(Linkage model, DatabaseWrapper wrapper) {
+  public final boolean exists(Linkage model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as not yet stored, so a save with no key becomes an insert.
     return model.getLinkageId() > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final OperatorGroup p(Linkage model) {
+  public final OperatorGroup getPrimaryConditionClause(Linkage model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(idProperty.i(model.getLinkageId()));
     return operatorGroup;
@@ -272,7 +272,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   public final static TypeConvertedProperty linkageStateProperty = new TypeConvertedProperty<>(Linkage.class, "linkageState", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class dbTypeConverterClazz) {
+        public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
           // Looks up the registered adapter at query time so the property uses the same converter
           // instance as the table.
           return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).linkageStateConverter;
@@ -286,7 +286,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   public final static TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty<>(Linkage.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class dbTypeConverterClazz) {
+        public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
           return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
         }
       });
@@ -308,7 +308,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   public final static TypeConvertedProperty managedAppAcceptedDateProperty = new TypeConvertedProperty<>(Linkage.class, "managedAppAcceptedDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class dbTypeConverterClazz) {
+        public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
           return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
         }
       });
@@ -330,12 +330,12 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   public static final Property currentLinkageType = currentLinkageTypeProperty;
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final void u(FlowCursor cursor, Linkage model) {
+  public final void loadFromCursor(FlowCursor cursor, Linkage model) {
     // Reads the key by column name; a missing or NULL column gives the model the reader's default.
     model.setLinkageId(cursor.p("id"));
 
@@ -411,7 +411,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  public final void k0(Linkage model, FlowCursor cursor) {
+  public final void reloadRelationships(Linkage model, FlowCursor cursor) {
     int index_principalId = cursor.getColumnIndex("principalId_principalId");
     if (index_principalId != -1 && !cursor.isNull(index_principalId)) {
       model.setPrincipal(new Principal());
@@ -422,7 +422,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   }
 
   @Override
-  public final Linkage v() {
+  public final Linkage newInstance() {
     return new Linkage();
   }
 }

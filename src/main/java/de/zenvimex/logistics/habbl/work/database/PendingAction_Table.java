@@ -43,68 +43,68 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
   }
 
   @Override
-  public final Class<PendingAction> m() {
+  public final Class<PendingAction> getModelClass() {
     return PendingAction.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`PendingAction`";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The id fills both the first SET slot and the WHERE clause, so the binder for this statement
     // fills 8 slots.
     return "UPDATE OR REPLACE `PendingAction` SET `id`=?,`actionId`=?,`elementId`=?,`contextKey`=?,`subworkflowRootId`=?,`configId`=?,`scheduledExecution`=? WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `PendingAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `actionId` INTEGER, `elementId` TEXT, `contextKey` TEXT, `subworkflowRootId` TEXT, `configId` TEXT, `scheduledExecution` INTEGER)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `PendingAction` WHERE `id`=?";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `PendingAction`(`id`,`actionId`,`elementId`,`contextKey`,`subworkflowRootId`,`configId`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out `id` so SQLite assigns the AUTOINCREMENT key, which is then written back onto the
     // model.
     return "INSERT OR IGNORE INTO `PendingAction`(`actionId`,`elementId`,`contextKey`,`subworkflowRootId`,`configId`,`scheduledExecution`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u0(PendingAction model, Number id) {
+  public final void updateAutoIncrement(PendingAction model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, PendingAction model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, PendingAction model) {
     databaseStatement.e(1, model.id);
     // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 7.
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, PendingAction model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PendingAction model) {
     databaseStatement.e(1, model.id);
   }
 
   @Override
-  public final void g(DatabaseStatement databaseStatement, PendingAction model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PendingAction model) {
     databaseStatement.e(1, model.id);
     databaseStatement.e(2, model.actionId);
     databaseStatement.g(3, model.elementId);
@@ -117,7 +117,7 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
   }
 
   @Override
-  public final void h(DatabaseStatement databaseStatement, PendingAction model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, PendingAction model, int start) {
     // Binds the six non-key columns at start+1 to start+6; start is 0 for the insert without id
     // and 1 for the insert with id.
     databaseStatement.e(start + 1, model.actionId);
@@ -129,110 +129,110 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<PendingAction>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<PendingAction>(getModelSaver());
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<>();
   }
 
   @Override
-  public final long j0(PendingAction model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
+  public final long insert(PendingAction model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
     // The cache is refreshed after the write, keyed by the id the insert just assigned.
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
 
   @Override
-  public final void t(PendingAction model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(PendingAction model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean m0(PendingAction model) {
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(PendingAction model) {
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean n0(PendingAction model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(PendingAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean t0(PendingAction model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(PendingAction model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
 
   }
 
   @Override
-  public final boolean I(PendingAction model, DatabaseWrapper wrapper) {
+  public final boolean delete(PendingAction model, DatabaseWrapper wrapper) {
     // The cache entry is dropped before the row is deleted, so the cache never keeps a removed
     // row.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(PendingAction model, DatabaseWrapper wrapper) {
+  public final boolean exists(PendingAction model, DatabaseWrapper wrapper) {
     // An id of 0 or below means the row is not stored yet, so saving it inserts a new row.
     return model.id > 0;
   }
 
   @Override
-  public final Number L(PendingAction model) {
+  public final Number getAutoIncrementingId(PendingAction model) {
     return model.id;
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  public final Object S(PendingAction model) {
+  public final Object getCachingId(PendingAction model) {
     return getIdValue(model);
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final OperatorGroup p(PendingAction model) {
+  public final OperatorGroup getPrimaryConditionClause(PendingAction model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(idProperty.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final void u(FlowCursor cursor, PendingAction model) {
+  public final void loadFromCursor(FlowCursor cursor, PendingAction model) {
     // Numeric columns are read by name; the reader supplies the default when a value is NULL or
     // missing.
     model.id = cursor.p("id");
@@ -245,7 +245,7 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
   }
 
   @Override
-  public final PendingAction v() {
+  public final PendingAction newInstance() {
     return new PendingAction();
   }
 

@@ -40,7 +40,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final PendingMessage v() {
+    public final PendingMessage newInstance() {
         return new PendingMessage();
     }
 
@@ -48,7 +48,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final void g(DatabaseStatement statement, PendingMessage model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, PendingMessage model) {
         // Binding order matches the UPDATE statement: the id, the four text columns, then the id
         // again at index 6 for the WHERE clause.
         statement.e(1, model.messageId);
@@ -63,19 +63,19 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final void x(DatabaseStatement statement, PendingMessage model) {
+    public final void bindToStatement(DatabaseStatement statement, PendingMessage model) {
 
         // Used with the INSERT that includes the id. The id takes index 1, and the columns are
         // bound from index 2 by calling h with start 1.
         statement.e(1, model.messageId);
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void h(DatabaseStatement statement, PendingMessage model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, PendingMessage model, int start) {
 
         // Indexes are offset by start. With start 0 the title lands at 1, matching the id-less
         // INSERT. With start 1 it lands at 2, after the id.
@@ -89,7 +89,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final void u0(PendingMessage model, Number id) {
+    public final void updateAutoIncrement(PendingMessage model, Number id) {
 
         // Receives the key SQLite generated after an insert, so the model and the cache key carry
         // the real id.
@@ -100,7 +100,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final Number L(PendingMessage model) {
+    public final Number getAutoIncrementingId(PendingMessage model) {
 
         return model.messageId;
     }
@@ -109,7 +109,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
 
         return new String[]{"`id`"};
     }
@@ -118,7 +118,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // `id` is AUTOINCREMENT, so SQLite assigns ids and does not reuse deleted ones.
         return "CREATE TABLE IF NOT EXISTS `PendingMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `text` TEXT, `navigateToElementId` TEXT, `navigateToElementContextKey` TEXT)";
     }
@@ -127,7 +127,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Leaves out `id` so SQLite assigns it. OR IGNORE means a conflicting row is skipped
         // without an error.
         return "INSERT OR IGNORE INTO `PendingMessage`(`title`,`text`,`navigateToElementId`,`navigateToElementContextKey`) VALUES (?,?,?,?)";
@@ -137,7 +137,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // OR REPLACE means a conflict on the new id replaces the other row instead of failing.
         return "UPDATE OR REPLACE `PendingMessage` SET `id`=?,`title`=?,`text`=?,`navigateToElementId`=?,`navigateToElementContextKey`=? WHERE `id`=?";
     }
@@ -146,7 +146,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `PendingMessage` WHERE `id`=?";
     }
 
@@ -154,7 +154,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // Includes `id` for saving a model whose id is already set.
         return "INSERT OR IGNORE INTO `PendingMessage`(`id`,`title`,`text`,`navigateToElementId`,`navigateToElementContextKey`) VALUES (?,?,?,?,?)";
     }
@@ -163,7 +163,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final void a(DatabaseStatement statement, PendingMessage model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, PendingMessage model) {
         // Binds the single parameter of the DELETE statement.
         statement.e(1, model.messageId);
     }
@@ -172,7 +172,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final OperatorGroup p(PendingMessage model) {
+    public final OperatorGroup getPrimaryConditionClause(PendingMessage model) {
         // The WHERE clause matches on the primary key only.
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.messageId));
@@ -183,7 +183,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         // Saves through the autoincrement path, so a model with no id gets one from the database.
         return new AutoIncrementModelSaver<>();
     }
@@ -192,7 +192,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final Class<PendingMessage> m() {
+    public final Class<PendingMessage> getModelClass() {
         return PendingMessage.class;
     }
 
@@ -200,7 +200,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`PendingMessage`";
     }
 
@@ -208,8 +208,8 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    protected CacheableListModelSaver<PendingMessage> E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver<PendingMessage> createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     /**
@@ -224,7 +224,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final Object S(PendingMessage model) {
+    public final Object getCachingId(PendingMessage model) {
         return getIdValue(model);
     }
 
@@ -232,7 +232,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Reads the cache key straight from the cursor. This lets a cached instance be found
         // before the whole row is read.
         return cursor.getLong(cursor.getColumnIndex("id"));
@@ -242,23 +242,23 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final SingleModelLoader<PendingMessage> j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader<PendingMessage> createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final ListModelLoader<PendingMessage> i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader<PendingMessage> createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void u(FlowCursor cursor, PendingMessage model) {
+    public final void loadFromCursor(FlowCursor cursor, PendingMessage model) {
         // Reads columns by name, so the column order in the query does not matter.
         model.messageId = cursor.p("id");
         model.title = cursor.t("title");
@@ -271,21 +271,21 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean I(PendingMessage model, DatabaseWrapper wrapper) {
+    public final boolean delete(PendingMessage model, DatabaseWrapper wrapper) {
         // Evicts the cache entry before the row is deleted, so a stale model cannot be served
         // afterwards.
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final long j0(PendingMessage model, DatabaseWrapper wrapper) {
+    public final long insert(PendingMessage model, DatabaseWrapper wrapper) {
         // After insert, the model is cached under its id, which has been assigned by then.
-        long modelResult = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long modelResult = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -293,18 +293,18 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final void t(PendingMessage model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(PendingMessage model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final boolean t0(PendingMessage model, DatabaseWrapper wrapper) {
-        boolean modelResult = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(PendingMessage model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -312,9 +312,9 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean m0(PendingMessage model) {
-        boolean modelResult = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(PendingMessage model) {
+        boolean modelResult = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -322,9 +322,9 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean n0(PendingMessage model, DatabaseWrapper wrapper) {
-        boolean modelResult = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(PendingMessage model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -332,7 +332,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean k(PendingMessage model, DatabaseWrapper wrapper) {
+    public final boolean exists(PendingMessage model, DatabaseWrapper wrapper) {
         // Existence is decided by id alone, without a query. An id of 0 or below counts as new, so
         // a save inserts it.
         return model.messageId > 0L;
@@ -342,7 +342,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         // Turns on the model cache for this table.
         return true;
     }
@@ -351,7 +351,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
      * {@inheritDoc}
      */
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 }

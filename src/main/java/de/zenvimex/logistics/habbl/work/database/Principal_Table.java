@@ -39,14 +39,14 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     public static final TypeConvertedProperty principalTypeProperty = new TypeConvertedProperty(Principal.class, "principalType", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class databaseDefinition) {
+        public TypeConverter getTypeConverter(Class databaseDefinition) {
             return ((Principal_Table) FlowManager.f(databaseDefinition)).principalTypeConverter;
         }
     });
     public static final TypeConvertedProperty principalStateProperty = new TypeConvertedProperty(Principal.class, "principalState", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class databaseDefinition) {
+        public TypeConverter getTypeConverter(Class databaseDefinition) {
             return ((Principal_Table) FlowManager.f(databaseDefinition)).principalStateConverter;
         }
     });
@@ -55,7 +55,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(Principal.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class databaseDefinition) {
+        public TypeConverter getTypeConverter(Class databaseDefinition) {
             return ((Principal_Table) FlowManager.f(databaseDefinition)).dateConverter;
         }
     });
@@ -84,7 +84,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final Principal v() {
+    public final Principal newInstance() {
         return new Principal();
     }
 
@@ -92,7 +92,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final void g(DatabaseStatement statement, Principal model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Principal model) {
 
         // Model accessors map to columns by position, not by name. getName fills `principalId`,
         // getDescription fills `name`, getAddress fills `profileImageFileId` and getCode fills
@@ -128,7 +128,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final void h(DatabaseStatement statement, Principal model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Principal model, int start) {
 
         // Same layout as the update binding, shifted by start and without the trailing WHERE key.
         // With start 0 the key lands at 1, matching the 11 placeholders of the INSERT.
@@ -157,7 +157,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // Both foreign keys cascade on delete. Removing the referenced Linkage or Company row also
         // removes the principal.
         return "CREATE TABLE IF NOT EXISTS `Principal`(`principalId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageFileId` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `linkageId_id` INTEGER, `companyId_id` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`principalId`), FOREIGN KEY(`linkageId_id`) REFERENCES " + FlowManager.m(Linkage.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`companyId_id`)" + " REFERENCES " + FlowManager.m(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE);";
@@ -167,7 +167,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         return "INSERT OR IGNORE INTO `Principal`(`principalId`,`name`,`contactPhoneNumber`,`contactEmailAddress`,`profileImageFileId`,`profileImageThumbnail`,`principalType`,`principalState`,`linkageId_id`,`companyId_id`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
@@ -175,7 +175,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE OR REPLACE `Principal` SET `principalId`=?,`name`=?,`contactPhoneNumber`=?,`contactEmailAddress`=?,`profileImageFileId`=?,`profileImageThumbnail`=?,`principalType`=?,`principalState`=?,`linkageId_id`=?,`companyId_id`=?,`modificationDate`=? WHERE `principalId`=?";
     }
 
@@ -183,7 +183,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Principal` WHERE `principalId`=?";
     }
 
@@ -191,7 +191,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final void a(DatabaseStatement statement, Principal model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Principal model) {
         // The DELETE key is getName, because that accessor holds `principalId`.
         statement.g(1, model.getName());
     }
@@ -200,7 +200,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final Object S(Principal model) {
+    public final Object getCachingId(Principal model) {
         return getIdValue(model);
     }
 
@@ -208,7 +208,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`principalId`"};
     }
 
@@ -225,7 +225,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final OperatorGroup p(Principal model) {
+    public final OperatorGroup getPrimaryConditionClause(Principal model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(principalIdProperty.i(model.getName()));
         return clause;
@@ -235,7 +235,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Principal.class;
     }
 
@@ -243,7 +243,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Principal`";
     }
 
@@ -255,15 +255,15 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    protected CacheableListModelSaver<Principal> E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver<Principal> createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
 
         return cursor.getString(cursor.getColumnIndex("principalId"));
     }
@@ -272,25 +272,25 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final SingleModelLoader<Principal> j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader<Principal> createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final ListModelLoader<Principal> i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader<Principal> createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final boolean t0(Principal model, DatabaseWrapper wrapper) {
-        boolean modelResult = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Principal model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -298,9 +298,9 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final long j0(Principal model, DatabaseWrapper wrapper) {
-        long modelResult = super.j0(model, wrapper);
-        d0().a(S(model), model);
+    public final long insert(Principal model, DatabaseWrapper wrapper) {
+        long modelResult = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -308,9 +308,9 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean m0(Principal model) {
-        boolean modelResult = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Principal model) {
+        boolean modelResult = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -318,9 +318,9 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean n0(Principal model, DatabaseWrapper wrapper) {
-        boolean modelResult = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Principal model, DatabaseWrapper wrapper) {
+        boolean modelResult = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return modelResult;
     }
 
@@ -328,7 +328,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
@@ -336,17 +336,17 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean k(Principal model, DatabaseWrapper wrapper) {
+    public final boolean exists(Principal model, DatabaseWrapper wrapper) {
         // Existence is checked with a query on the primary key. This differs from tables with
         // autoincrement ids, which rely on a numeric check.
-        return SQLite.e().a(Principal.class).x(p(model)).i(wrapper);
+        return SQLite.e().a(Principal.class).x(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void u(FlowCursor cursor, Principal model) {
+    public final void loadFromCursor(FlowCursor cursor, Principal model) {
         model.setName(cursor.t("principalId"));
         model.setDescription(cursor.t("name"));
         model.setPhone(cursor.t("contactPhoneNumber"));
@@ -396,25 +396,25 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final boolean I(Principal model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(Principal model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void t(Principal model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Principal model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void k0(Principal model, FlowCursor cursor) {
+    public final void reloadRelationships(Principal model, FlowCursor cursor) {
         // Reloads just the two foreign key references from the cursor. All other fields are left
         // unchanged.
         int index_linkagelinkageId = cursor.getColumnIndex("linkageId_id");
@@ -437,7 +437,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      * {@inheritDoc}
      */
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 }

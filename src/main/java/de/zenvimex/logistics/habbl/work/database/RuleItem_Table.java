@@ -46,7 +46,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   public static final TypeConvertedProperty modificationDateColumn = new TypeConvertedProperty<>(RuleItem.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class dbType) {
+      public TypeConverter getTypeConverter(Class dbType) {
         // Looks up the adapter registered for the given type to reuse its date converter.
         return ((RuleItem_Table)FlowManager.f(dbType)).dateConverter;
       }
@@ -73,22 +73,22 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  public final Class<RuleItem> m() {
+  public final Class<RuleItem> getModelClass() {
     return RuleItem.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`RuleItem`";
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, RuleItem model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, RuleItem model) {
     databaseStatement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement databaseStatement, RuleItem model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, RuleItem model, int start) {
     // The rule link fills two columns, id and contextKey; both are bound NULL when there is no
     // rule.
     if (model.rule != null) {
@@ -117,15 +117,15 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, RuleItem model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, RuleItem model) {
     databaseStatement.e(1, model.id);
     // Offset 1 shifts the shared bindings one place right, after the id at position 1, for the
     // insert that includes id.
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement databaseStatement, RuleItem model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, RuleItem model) {
     databaseStatement.e(1, model.id);
     if (model.rule != null) {
       databaseStatement.g(2, model.rule.id);
@@ -152,12 +152,12 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u(FlowCursor cursor, RuleItem model) {
+  public final void loadFromCursor(FlowCursor cursor, RuleItem model) {
     model.id = cursor.p("id");
 
     int index_RuleIdId = cursor.getColumnIndex("ruleId_id");
@@ -211,48 +211,48 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  public final RuleItem v() {
+  public final RuleItem newInstance() {
     return new RuleItem();
   }
 
   @Override
-  public final boolean m0(RuleItem model) {
-    boolean successful = super.m0(model);
+  public final boolean save(RuleItem model) {
+    boolean successful = super.save(model);
     // After each save the model is put in the cache under its id, so later loads return this same
     // instance.
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean n0(RuleItem model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(RuleItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean t0(RuleItem model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(RuleItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean k(RuleItem model, DatabaseWrapper wrapper) {
+  public final boolean exists(RuleItem model, DatabaseWrapper wrapper) {
     // Existence is judged only from id; 0 or negative means not yet stored, so no query is made.
     return model.id > 0;
   }
 
   @Override
-  public final OperatorGroup p(RuleItem model) {
+  public final OperatorGroup getPrimaryConditionClause(RuleItem model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idColumn.i(model.id));
     return clause;
   }
 
   @Override
-  public final void k0(RuleItem model, FlowCursor cursor) {
+  public final void reloadRelationships(RuleItem model, FlowCursor cursor) {
     int index_RuleIdId = cursor.getColumnIndex("ruleId_id");
     int index_RuleIdContextKey = cursor.getColumnIndex("ruleId_contextKey");
     if(index_RuleIdId != -1 && !cursor.isNull(index_RuleIdId) &&
@@ -275,25 +275,25 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  public final long j0(RuleItem model, DatabaseWrapper wrapper) {
-    long id = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(RuleItem model, DatabaseWrapper wrapper) {
+    long id = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return id;
   }
 
   @Override
-  public final void u0(RuleItem model, Number newRowId) {
+  public final void updateAutoIncrement(RuleItem model, Number newRowId) {
     // After an insert the generated row id is written back into the model.
     model.id = newRowId.longValue();
   }
 
   @Override
-  public final Object S(RuleItem model) {
+  public final Object getCachingId(RuleItem model) {
     return getPrimaryKeyValue(model);
   }
 
   @Override
-  public final Number L(RuleItem model) {
+  public final Number getAutoIncrementingId(RuleItem model) {
     return model.id;
   }
 
@@ -302,68 +302,68 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   }
 
   @Override
-  protected final CacheableListModelSaver<RuleItem> E() {
-    return new CacheableListModelSaver<RuleItem>(e0());
+  protected final CacheableListModelSaver<RuleItem> createListModelSaver() {
+    return new CacheableListModelSaver<RuleItem>(getModelSaver());
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<RuleItem>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<RuleItem>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<RuleItem>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<RuleItem>(getModelClass());
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // Throws if the cursor has no id column, since the index would be -1.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] {"`id`"};
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     // Inserts use the auto-increment statement without id, letting the database assign it.
     return new AutoIncrementModelSaver<>();
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // Deleting a parent item sets its children's parentId_id to NULL; deleting a rule leaves item
     // references unchanged.
     return "CREATE TABLE IF NOT EXISTS `RuleItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `parentId_id` INTEGER, `ruleOperatorComparison` INTEGER, `ruleOperatorComparisonValue` TEXT, `ruleOperatorComparisonElement` TEXT, `modificationDate` INTEGER, `number` INTEGER, `configId` TEXT, `onDeviceItem` INTEGER, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.m(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parentId_id`) REFERENCES " + FlowManager.m(RuleItem.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE lets a conflicting row be replaced rather than failing the update.
     return "UPDATE OR REPLACE `RuleItem` SET `id`=?,`ruleId_id`=?,`ruleId_contextKey`=?,`parentId_id`=?,`ruleOperatorComparison`=?,`ruleOperatorComparisonValue`=?,`ruleOperatorComparisonElement`=?,`modificationDate`=?,`number`=?,`configId`=?,`onDeviceItem`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `RuleItem` WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // OR IGNORE means a conflicting insert is skipped silently rather than failing.
     return "INSERT OR IGNORE INTO `RuleItem`(`ruleId_id`,`ruleId_contextKey`,`parentId_id`,`ruleOperatorComparison`,`ruleOperatorComparisonValue`,`ruleOperatorComparisonElement`,`modificationDate`,`number`,`configId`,`onDeviceItem`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `RuleItem`(`id`,`ruleId_id`,`ruleId_contextKey`,`parentId_id`,`ruleOperatorComparison`,`ruleOperatorComparisonValue`,`ruleOperatorComparisonElement`,`modificationDate`,`number`,`configId`,`onDeviceItem`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 }

@@ -43,7 +43,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
      */
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(Rule.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             return ((Rule_Table) FlowManager.f(modelClass)).dateConverter;
         }
     });
@@ -70,34 +70,34 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final boolean I(Rule model, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(Rule model, DatabaseWrapper databaseWrapper) {
         // The cache entry is removed before the row is deleted, so a failed delete still leaves
         // the cache without this rule until it is reloaded.
-        d0().e(S(model));
-        final boolean result = super.I(model, databaseWrapper);
+        getModelCache().removeModel(getCachingId(model));
+        final boolean result = super.delete(model, databaseWrapper);
         // Related lists are deleted after the rule itself; the list is cleared afterwards so a
         // later call queries it fresh.
         if (model.queryActions(databaseWrapper) != null) {
-            FlowManager.g(HAction.class).b(model.queryActions(databaseWrapper), databaseWrapper);
+            FlowManager.g(HAction.class).deleteAll(model.queryActions(databaseWrapper), databaseWrapper);
         }
         model.setActions(null);
         if (model.queryRuleItems(databaseWrapper) != null) {
-            FlowManager.g(RuleItem.class).b(model.queryRuleItems(databaseWrapper), databaseWrapper);
+            FlowManager.g(RuleItem.class).deleteAll(model.queryRuleItems(databaseWrapper), databaseWrapper);
         }
         model.setRuleItems(null);
         return result;
     }
 
     @Override
-    public final boolean k(Rule model, DatabaseWrapper wrapper) {
+    public final boolean exists(Rule model, DatabaseWrapper wrapper) {
 
         // Existence is checked against both key columns; a null `id` or `contextKey` makes the
         // match fail under SQL equality.
-        return SQLite.e().a(Rule.class).x(p(model)).i(wrapper);
+        return SQLite.e().a(Rule.class).x(getPrimaryConditionClause(model)).i(wrapper);
     }
 
     @Override
-    public final Object[] Q(Object[] result, Rule model) {
+    public final Object[] getCachingColumnValuesFromModel(Object[] result, Rule model) {
         // Order must match the key order returned by the column list and the cursor reader: id
         // first, contextKey second.
         result[0] = model.id;
@@ -106,12 +106,12 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[] {"`id`", "`contextKey`"};
     }
 
     @Override
-    public final OperatorGroup p(Rule model) {
+    public final OperatorGroup getPrimaryConditionClause(Rule model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         clause.W(contextKeyProperty.i(model.contextKey));
@@ -119,28 +119,28 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final long j0(Rule model, DatabaseWrapper wrapper) {
-        final long id = super.j0(model, wrapper);
+    public final long insert(Rule model, DatabaseWrapper wrapper) {
+        final long id = super.insert(model, wrapper);
         // The cache is refreshed only after the insert, so the cache never holds a rule that
         // failed to reach the table.
-        d0().a(S(model), model);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).f(model.queryActions(wrapper), wrapper);
+            FlowManager.g(HAction.class).insertAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).f(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.g(RuleItem.class).insertAll(model.queryRuleItems(wrapper), wrapper);
         }
         return id;
     }
 
     @Override
-    public final void t(Rule model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Rule model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, Rule model) {
+    public final void loadFromCursor(FlowCursor cursor, Rule model) {
         model.id = cursor.t("id");
         model.contextKey = cursor.t("contextKey");
         // Only the configuration id is read; the returned `Configuration` is a stub with just `configurationId`
@@ -171,12 +171,12 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final Rule v() {
+    public final Rule newInstance() {
         return new Rule();
     }
 
     @Override
-    public final void k0(Rule listTrigger, FlowCursor triggerFlowCursor) {
+    public final void reloadRelationships(Rule listTrigger, FlowCursor triggerFlowCursor) {
 
         // Only the foreign key is refreshed here; other columns keep their previous values.
         int index_configurationId = triggerFlowCursor.getColumnIndex("configuration_id");
@@ -190,121 +190,121 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final boolean m0(Rule model) {
-        final boolean result = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Rule model) {
+        final boolean result = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
 
         // This variant takes no wrapper, so it uses the database that holds `HAction` for the
         // related saves.
         DatabaseWrapper wrapper = FlowManager.o(HAction.class);
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).o0(model.queryActions(wrapper));
+            FlowManager.g(HAction.class).saveAll(model.queryActions(wrapper));
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).o0(model.queryRuleItems(wrapper));
+            FlowManager.g(RuleItem.class).saveAll(model.queryRuleItems(wrapper));
         }
         return result;
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumns;
     }
 
     @Override
-    public final boolean n0(Rule model, DatabaseWrapper wrapper) {
-        final boolean result = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Rule model, DatabaseWrapper wrapper) {
+        final boolean result = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
 
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).d(model.queryActions(wrapper), wrapper);
+            FlowManager.g(HAction.class).saveAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).d(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.g(RuleItem.class).saveAll(model.queryRuleItems(wrapper), wrapper);
         }
         return result;
     }
 
     @Override
-    public final boolean t0(Rule model, DatabaseWrapper wrapper) {
-        final boolean result = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Rule model, DatabaseWrapper wrapper) {
+        final boolean result = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
 
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).e(model.queryActions(wrapper), wrapper);
+            FlowManager.g(HAction.class).updateAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).e(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.g(RuleItem.class).updateAll(model.queryRuleItems(wrapper), wrapper);
         }
         return result;
     }
 
     @Override
-    public final IMultiKeyCacheConverter M() {
+    public final IMultiKeyCacheConverter getCacheConverter() {
         return Rule.multiKeyConverter;
     }
 
     @Override
-    public final Object[] P(Object[] result, FlowCursor cursor) {
+    public final Object[] getCachingColumnValuesFromCursor(Object[] result, FlowCursor cursor) {
         result[0] = cursor.getString(cursor.getColumnIndex("id"));
         result[1] = cursor.getString(cursor.getColumnIndex("contextKey"));
         return result;
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE leaves an existing row with the same (`id`, `contextKey`) untouched
         // instead of failing.
         return "INSERT OR IGNORE INTO `Rule`(`id`,`contextKey`,`configuration_id`,`configId`,`modificationDate`,`number`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // The foreign key has NO ACTION on update and delete, so deleting a configuration does not
         // remove its rules.
         return "CREATE TABLE IF NOT EXISTS `Rule`(`id` TEXT, `contextKey` TEXT, `configuration_id` TEXT, `configId` TEXT, `modificationDate` INTEGER, `number` INTEGER, PRIMARY KEY(`id`, `contextKey`), FOREIGN KEY(`configuration_id`) REFERENCES " + FlowManager.m(Configuration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Rule` WHERE `id`=? AND `contextKey`=?";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Rule`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Bind positions 1-6 are the new values and 7-8 the old key; see the binder for the update
         // statement.
         return "UPDATE OR REPLACE `Rule` SET `id`=?,`contextKey`=?,`configuration_id`=?,`configId`=?,`modificationDate`=?,`number`=? WHERE `id`=? AND `contextKey`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new CacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new CacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new CacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new CacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Rule.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, Rule model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Rule model) {
         databaseStatement.g(1, model.id);
         databaseStatement.g(2, model.contextKey);
     }
 
     @Override
-    public final void h(DatabaseStatement statement, Rule model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Rule model, int start) {
         // Positions are offset by `start` so these six values can follow other bound arguments;
         // order must match the insert column list.
         statement.g(start + 1, model.id);
@@ -322,12 +322,12 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void g(DatabaseStatement statement, Rule model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Rule model) {
         statement.g(1, model.id);
         statement.g(2, model.contextKey);
         if (model.configuration != null) {
@@ -346,8 +346,8 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
 

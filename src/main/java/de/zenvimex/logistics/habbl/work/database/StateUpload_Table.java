@@ -47,7 +47,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final TypeConvertedProperty creationDateProperty = new TypeConvertedProperty(StateUpload.class, "creationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
             return adapter.dateConverter;
         }
@@ -65,7 +65,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(StateUpload.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
             return adapter.dateConverter;
         }
@@ -79,7 +79,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final TypeConvertedProperty addedToQueueProperty = new TypeConvertedProperty(StateUpload.class, "addedToQueue", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
             return adapter.booleanConverter;
         }
@@ -101,7 +101,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final TypeConvertedProperty deleteDateProperty = new TypeConvertedProperty(StateUpload.class, "deleteDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
             return adapter.dateConverter;
         }
@@ -115,7 +115,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     public static final TypeConvertedProperty retryDateProperty = new TypeConvertedProperty(StateUpload.class, "retryDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
             return adapter.dateConverter;
         }
@@ -163,43 +163,43 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return StateUpload.class;
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`StateUpload`";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // id is AUTOINCREMENT, so SQLite assigns it when the row is inserted without an id and
         // never reuses a value.
         return "CREATE TABLE IF NOT EXISTS `StateUpload`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `elementFromId` TEXT, `elementContextKey` TEXT, `childFromId` TEXT, `creationDate` INTEGER, `json` TEXT, `fileName` TEXT, `configId` TEXT, `appConfigId` TEXT, `modificationDate` INTEGER, `addedToQueue` INTEGER, `contextId` TEXT, `contextPayload` TEXT, `contextParentId` TEXT, `stateActionRootElementId` TEXT, `stateOfUpload` INTEGER, `stateType` INTEGER, `deleteDate` INTEGER, `isLatestState` INTEGER, `retryCount` INTEGER, `retryDate` INTEGER, `stateSubType` INTEGER)";
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // OR IGNORE means an insert whose id already exists is dropped silently instead of raising
         // an error.
         return "INSERT OR IGNORE INTO `StateUpload`(`id`,`elementFromId`,`elementContextKey`,`childFromId`,`creationDate`,`json`,`fileName`,`configId`,`appConfigId`,`modificationDate`,`addedToQueue`,`contextId`,`contextPayload`,`contextParentId`,`stateActionRootElementId`,`stateOfUpload`,`stateType`,`deleteDate`,`isLatestState`,`retryCount`,`retryDate`,`stateSubType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // This insert leaves out id so SQLite can assign it; its 21 placeholders match h with
         // start 0.
         return "INSERT OR IGNORE INTO `StateUpload`(`elementFromId`,`elementContextKey`,`childFromId`,`creationDate`,`json`,`fileName`,`configId`,`appConfigId`,`modificationDate`,`addedToQueue`,`contextId`,`contextPayload`,`contextParentId`,`stateActionRootElementId`,`stateOfUpload`,`stateType`,`deleteDate`,`isLatestState`,`retryCount`,`retryDate`,`stateSubType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `StateUpload` WHERE `id`=?";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // The SET list has 22 placeholders and the WHERE adds a 23rd; g must bind exactly these
         // positions in this order.
         return "UPDATE OR REPLACE `StateUpload` SET `id`=?,`elementFromId`=?,`elementContextKey`=?,`childFromId`=?,`creationDate`=?,`json`=?,`fileName`=?,`configId`=?,`appConfigId`=?,`modificationDate`=?,`addedToQueue`=?,`contextId`=?,`contextPayload`=?,`contextParentId`=?,`stateActionRootElementId`=?,`stateOfUpload`=?,`stateType`=?,`deleteDate`=?,`isLatestState`=?,`retryCount`=?,`retryDate`=?,`stateSubType`=? WHERE `id`=?";
@@ -210,7 +210,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * in sync.
      */
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
@@ -219,22 +219,22 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * 22 placeholders of the full insert.
      */
     @Override
-    public final void x(DatabaseStatement sqLiteStatement, StateUpload state) {
+    public final void bindToStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
         sqLiteStatement.e(1, state.uploadId);
-        h(sqLiteStatement, state, 1);
+        bindToInsertStatement(sqLiteStatement, state, 1);
     }
 
     /**
      * Binds only the id for the single-placeholder delete statement.
      */
     @Override
-    public final void a(DatabaseStatement sqLiteStatement, StateUpload state) {
+    public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
         sqLiteStatement.e(1, state.uploadId);
     }
 
     // Binds all columns for the update statement; the id is bound again at 23 for the WHERE clause.
     @Override
-    public final void g(DatabaseStatement sqLiteStatement, StateUpload state) {
+    public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
         sqLiteStatement.e(1, state.uploadId);
         sqLiteStatement.g(2, state.elementId);
         sqLiteStatement.g(3, state.senderId);
@@ -272,7 +272,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * gives 2 to 22 after the id.
      */
     @Override
-    public final void h(DatabaseStatement sqLiteStatement, StateUpload state, int start) {
+    public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, StateUpload state, int start) {
         sqLiteStatement.g(start + 1, state.elementId);
         sqLiteStatement.g(start + 2, state.senderId);
         sqLiteStatement.g(start + 3, state.sessionId);
@@ -306,12 +306,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * take the insert path.
      */
     @Override
-    public final boolean k(StateUpload state, DatabaseWrapper wrapper) {
+    public final boolean exists(StateUpload state, DatabaseWrapper wrapper) {
         return state.uploadId > 0;
     }
 
     @Override
-    public final OperatorGroup p(StateUpload state) {
+    public final OperatorGroup getPrimaryConditionClause(StateUpload state) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(state.uploadId));
         return clause;
@@ -322,12 +322,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(StateUpload state) {
+    public final Number getAutoIncrementingId(StateUpload state) {
         return state.uploadId;
     }
 
@@ -335,17 +335,17 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * Writes the row id that SQLite assigned back to the model after an autoincrement insert.
      */
     @Override
-    public final void u0(StateUpload state, Number autoincrementValue) {
+    public final void updateAutoIncrement(StateUpload state, Number autoincrementValue) {
         state.uploadId = autoincrementValue.longValue();
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final Object S(StateUpload model) {
+    public final Object getCachingId(StateUpload model) {
         return getPrimaryValue(model);
     }
 
@@ -354,7 +354,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * contains the id column.
      */
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
@@ -363,17 +363,17 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * this instance.
      */
     @Override
-    public final void t(StateUpload model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
+    public final void load(StateUpload model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
 
-        d0().a(S(model), model);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     // Drops the model from the cache before deleting it.
     @Override
-    public final boolean I(StateUpload model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(StateUpload model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     /**
@@ -381,23 +381,23 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * so it reflects the in-memory model.
      */
     @Override
-    public final boolean m0(StateUpload model) {
-        boolean successful = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(StateUpload model) {
+        boolean successful = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
     @Override
-    public final boolean n0(StateUpload model, DatabaseWrapper wrapper) {
-        boolean successful = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(StateUpload model, DatabaseWrapper wrapper) {
+        boolean successful = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
     @Override
-    public final boolean t0(StateUpload model, DatabaseWrapper wrapper) {
-        boolean successful = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(StateUpload model, DatabaseWrapper wrapper) {
+        boolean successful = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
@@ -406,14 +406,14 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * unsaved model's id would be 0.
      */
     @Override
-    public final long j0(StateUpload model, DatabaseWrapper wrapper) {
-        long count = super.j0(model, wrapper);
-        d0().a(S(model), model);
+    public final long insert(StateUpload model, DatabaseWrapper wrapper) {
+        long count = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return count;
     }
 
     @Override
-    public final StateUpload v() {
+    public final StateUpload newInstance() {
         return new StateUpload();
     }
 
@@ -422,7 +422,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * passed through the converter as null.
      */
     @Override
-    public final void u(FlowCursor cursor, StateUpload model) {
+    public final void loadFromCursor(FlowCursor cursor, StateUpload model) {
         model.uploadId = cursor.p("id");
         model.elementId = cursor.t("elementFromId");
         model.senderId = cursor.t("elementContextKey");
@@ -483,12 +483,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * The list saver uses the cacheable single saver so bulk saves also update the cache.
      */
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver<>();
     }
 
@@ -496,12 +496,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      * Both loaders go through the cache keyed by the single id column.
      */
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 }

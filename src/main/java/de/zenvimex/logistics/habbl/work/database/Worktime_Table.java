@@ -41,7 +41,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
    */
   public static final TypeConvertedProperty<Integer, Weekdays> dayOfWeek = new TypeConvertedProperty<>(Worktime.class, "dayOfWeek", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
       return adapter.weekdaysConverter;
     }
@@ -49,7 +49,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
 
   public static final TypeConvertedProperty<Long, Date> begin = new TypeConvertedProperty<>(Worktime.class, "begin", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
       return adapter.dateConverter;
     }
@@ -57,7 +57,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
 
   public static final TypeConvertedProperty<Long, Date> end = new TypeConvertedProperty<>(Worktime.class, "end", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
       return adapter.dateConverter;
     }
@@ -81,35 +81,35 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   }
 
   @Override
-  public final Class<Worktime> m() {
+  public final Class<Worktime> getModelClass() {
     return Worktime.class;
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   @Override
-  public final boolean I(Worktime model, DatabaseWrapper wrapper) {
+  public final boolean delete(Worktime model, DatabaseWrapper wrapper) {
     // The cached instance is dropped before the row is deleted, so a later lookup by the same id
     // cannot return the removed model.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(Worktime model) {
+  public final Number getAutoIncrementingId(Worktime model) {
     return model.id;
   }
 
   @Override
-  public final boolean k(Worktime model, DatabaseWrapper wrapper) {
+  public final boolean exists(Worktime model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, because AUTOINCREMENT ids start at 1.
     return model.id > 0;
   }
@@ -119,49 +119,49 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<>();
   }
 
   @Override
-  public final Object S(Worktime model) {
+  public final Object getCachingId(Worktime model) {
     return getIdValue(model);
   }
 
   @Override
-  public final OperatorGroup p(Worktime model) {
+  public final OperatorGroup getPrimaryConditionClause(Worktime model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(id.i(model.id));
     return clause;
   }
 
   @Override
-  public final long j0(Worktime model, DatabaseWrapper wrapper) {
+  public final long insert(Worktime model, DatabaseWrapper wrapper) {
     // The cache is keyed by id, so the model can only be cached after insert has assigned the new
     // row id.
-    long id = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long id = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return id;
   }
 
   @Override
-  public final void t(Worktime model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Worktime model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Worktime`";
   }
 
   @Override
-  public final void u(FlowCursor cursor, Worktime model) {
+  public final void loadFromCursor(FlowCursor cursor, Worktime model) {
     // The id column is read without an index check, unlike the converted columns below.
     model.id = cursor.p("id");
     int index_dayOfWeek= cursor.getColumnIndex("dayOfWeek");
@@ -187,44 +187,44 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   }
 
   @Override
-  public final boolean m0(Worktime model) {
-    boolean delete = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Worktime model) {
+    boolean delete = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return delete;
   }
 
   @Override
-  public final boolean n0(Worktime model, DatabaseWrapper wrapper) {
-    boolean exists = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Worktime model, DatabaseWrapper wrapper) {
+    boolean exists = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return exists;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final Worktime v() {
+  public final Worktime newInstance() {
     return new Worktime();
   }
 
   @Override
-  public final boolean t0(Worktime model, DatabaseWrapper wrapper) {
-    boolean save = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Worktime model, DatabaseWrapper wrapper) {
+    boolean save = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return save;
   }
 
   @Override
-  public final void u0(Worktime model, Number newRowId) {
+  public final void updateAutoIncrement(Worktime model, Number newRowId) {
     // Called after an insert without an explicit id, so the model takes the id SQLite generated.
     model.id = newRowId.longValue();
   }
 
   @Override
-  public final void g(DatabaseStatement statement, Worktime model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Worktime model) {
     // Positions 1 to 4 fill the SET list of the UPDATE statement and position 5 fills its WHERE
     // id.
     statement.e(1, model.id);
@@ -239,20 +239,20 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   }
 
   @Override
-  public final void x(DatabaseStatement statement, Worktime model) {
+  public final void bindToStatement(DatabaseStatement statement, Worktime model) {
     statement.e(1, model.id);
     // Start 1 shifts the remaining columns to positions 2 to 4, after the explicit id, matching
     // the insert that names id.
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Worktime model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Worktime model) {
     statement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, Worktime model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Worktime model, int start) {
     Weekdays weekday = model.weekday;
     // A null weekday is stored as SQL NULL rather than passed to the converter.
     statement.h(start + 1, weekday != null ? weekdaysConverter.a(weekday) : null);
@@ -263,45 +263,45 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out id so SQLite assigns one; OR IGNORE means a conflicting row is skipped instead of
     // raising an error.
     return "INSERT OR IGNORE INTO `Worktime`(`dayOfWeek`,`begin`,`end`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `Worktime`(`id`,`dayOfWeek`,`begin`,`end`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE lets the update overwrite another row that would conflict on a unique column.
     return "UPDATE OR REPLACE `Worktime` SET `id`=?,`dayOfWeek`=?,`begin`=?,`end`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Worktime` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `Worktime`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `dayOfWeek` INTEGER, `begin` INTEGER, `end` INTEGER)";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 }

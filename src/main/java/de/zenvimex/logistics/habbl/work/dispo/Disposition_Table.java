@@ -73,17 +73,17 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
   }
 
   @Override
-  public final Class<Disposition> m() {
+  public final Class<Disposition> getModelClass() {
     return Disposition.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Disposition`";
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Disposition model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Disposition model) {
     statement.g(1, model.id);
   }
 
@@ -91,7 +91,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    * Binds 12 columns in the order of the INSERT statement, offset by start.
    */
   @Override
-  public final void h(DatabaseStatement statement, Disposition model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Disposition model, int start) {
     statement.g(start + 1, model.id);
     statement.e(start + 2, model.dispoType);
     statement.g(start + 3, model.name);
@@ -112,7 +112,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    * Binds the UPDATE: the first 12 values are the SET list and value 13 is the WHERE id.
    */
   @Override
-  public final void g(DatabaseStatement statement, Disposition model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Disposition model) {
     statement.g(1, model.id);
     statement.e(2, model.dispoType);
     statement.g(3, model.name);
@@ -133,13 +133,13 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    * Removes the model from the cache before the row is deleted.
    */
   @Override
-  public final boolean I(Disposition model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(Disposition model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
@@ -148,83 +148,83 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
   }
 
   @Override
-  public final Object S(Disposition model) {
+  public final Object getCachingId(Disposition model) {
     return getCachingValue(model);
   }
 
   @Override
-  public final OperatorGroup p(Disposition model) {
+  public final OperatorGroup getPrimaryConditionClause(Disposition model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(id.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final boolean k(Disposition model, DatabaseWrapper wrapper) {
-    return SQLite.e().a(Disposition.class).x(p(model)).i(wrapper);
+  public final boolean exists(Disposition model, DatabaseWrapper wrapper) {
+    return SQLite.e().a(Disposition.class).x(getPrimaryConditionClause(model)).i(wrapper);
   }
 
   /**
    * After insert, save, update or load, the cache is refreshed with the model under its id.
    */
   @Override
-  public final long j0(Disposition model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(Disposition model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(Disposition model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Disposition model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean n0(Disposition model, DatabaseWrapper wrapper) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Disposition model, DatabaseWrapper wrapper) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean m0(Disposition model) {
-    boolean success = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Disposition model) {
+    boolean success = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean t0(Disposition model, DatabaseWrapper wrapper) {
-    boolean success = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Disposition model, DatabaseWrapper wrapper) {
+    boolean success = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // An existing id makes the insert a no-op rather than an error.
     return "INSERT OR IGNORE INTO `Disposition`(`id`,`dispoType`,`name`,`tourDate`,`tourInformation`,`selfDisposable`,`owningIdentityPrincipalId`,`executingIdentityPrincipalId`,`tourState`,`onlyBarcodeApha`,`millis`,`imageResourceName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The row is matched by its old id; a clash on the primary key replaces the other row.
     return "UPDATE OR REPLACE `Disposition` SET `id`=?,`dispoType`=?,`name`=?,`tourDate`=?,`tourInformation`=?,`selfDisposable`=?,`owningIdentityPrincipalId`=?,`executingIdentityPrincipalId`=?,`tourState`=?,`onlyBarcodeApha`=?,`millis`=?,`imageResourceName`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Disposition` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `Disposition`(`id` TEXT, `dispoType` INTEGER, `name` TEXT, `tourDate` INTEGER, `tourInformation` TEXT, `selfDisposable` INTEGER, `owningIdentityPrincipalId` TEXT, `executingIdentityPrincipalId` TEXT, `tourState` INTEGER, `onlyBarcodeApha` INTEGER, `millis` INTEGER, `imageResourceName` TEXT, PRIMARY KEY(`id`))";
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
@@ -233,7 +233,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    * null.
    */
   @Override
-  public final void u(FlowCursor cursor, Disposition model) {
+  public final void loadFromCursor(FlowCursor cursor, Disposition model) {
     model.id = cursor.t("id");
     model.dispoType = cursor.j("dispoType");
     model.name = cursor.t("name");
@@ -264,33 +264,33 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // Returns the cache key of a row straight from the cursor, matching getCachingValue.
     return cursor.getString(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final Disposition v() {
+  public final Disposition newInstance() {
     return new Disposition();
   }
 
   @Override
-  public final SingleModelLoader<Disposition> j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader<Disposition> createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 
   @Override
-  public final ListModelLoader<Disposition> i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader<Disposition> createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  protected CacheableListModelSaver<Disposition> E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver<Disposition> createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 

@@ -38,25 +38,25 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     public static final Property value = new Property<>(GcmPush.class, "value");
     public static final TypeConvertedProperty receivedDate = new TypeConvertedProperty<>(GcmPush.class, "receivedDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
         }
     });
     public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty<>(GcmPush.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
         }
     });
     public static final TypeConvertedProperty working = new TypeConvertedProperty<>(GcmPush.class, "working", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
         }
     });
     public static final TypeConvertedProperty showlater = new TypeConvertedProperty<>(GcmPush.class, "showlater", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
         }
     });
@@ -92,7 +92,7 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
         // Slot order must match the column order in the UPDATE OR REPLACE statement: 13 SET
         // values, then the WHERE id as the 14th.
         databaseStatement.e(1, gcmPush.pushId);
@@ -120,21 +120,21 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
         databaseStatement.e(1, gcmPush.pushId);
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, GcmPush gcmPush) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
         databaseStatement.e(1, gcmPush.pushId);
         // Offset 1 makes the other columns take slots 2 to 13, after the id in slot 1, which
         // matches the 13-placeholder INSERT that lists `id` first.
-        h(databaseStatement, gcmPush, 1);
+        bindToInsertStatement(databaseStatement, gcmPush, 1);
     }
 
     // Binds every column except the id, starting after the given offset.
     @Override
-    public final void h(DatabaseStatement databaseStatement, GcmPush gcmPush, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, GcmPush gcmPush, int i) {
         databaseStatement.g(i + 1, gcmPush.action);
         databaseStatement.g(i + 2, gcmPush.key);
         databaseStatement.g(i + 3, gcmPush.value);
@@ -154,77 +154,77 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     }
 
     @Override
-    public final boolean k(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+    public final boolean exists(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
         // The id is assigned by AUTOINCREMENT, so 0 or less means the row was never inserted. Any
         // positive id counts as existing, even if the row has since been deleted.
         return gcmPush.pushId > 0;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         // The cache key read from a cursor must equal getCachingColumnValue, a boxed Long of the
         // id, or cache lookups will miss.
         return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final Object S(GcmPush gcmPush) {
+    public final Object getCachingId(GcmPush gcmPush) {
         return getCachingColumnValue(gcmPush);
     }
 
     @Override
-    public final Number L(GcmPush gcmPush) {
+    public final Number getAutoIncrementingId(GcmPush gcmPush) {
         return Long.valueOf(gcmPush.pushId);
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE drops a conflicting row without an error, so a duplicate id leaves the
         // stored row unchanged.
         return "INSERT OR IGNORE INTO `GcmPush`(`id`,`action`,`key`,`value`,`receivedDate`,`modificationDate`,`working`,`showlater`,`infoText`,`appConfigurationId`,`forceLoad`,`additionalInfo`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final OperatorGroup p(GcmPush gcmPush) {
+    public final OperatorGroup getPrimaryConditionClause(GcmPush gcmPush) {
         OperatorGroup group = OperatorGroup.a0();
         group.W(id.i(gcmPush.pushId));
         return group;
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `GcmPush`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `action` TEXT, `key` TEXT, `value` TEXT, `receivedDate` INTEGER, `modificationDate` INTEGER, `working` INTEGER, `showlater` INTEGER, `infoText` TEXT, `appConfigurationId` TEXT, `forceLoad` INTEGER, `additionalInfo` TEXT, `scheduledExecution` INTEGER)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`GcmPush`";
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `GcmPush` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // `id` is left out so the database assigns it, and the saver writes the new key back
         // through u0.
         return "INSERT OR IGNORE INTO `GcmPush`(`action`,`key`,`value`,`receivedDate`,`modificationDate`,`working`,`showlater`,`infoText`,`appConfigurationId`,`forceLoad`,`additionalInfo`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -233,43 +233,43 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     }
 
     @Override
-    public final long j0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
-        long result = super.j0(gcmPush, databaseWrapper);
+    public final long insert(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        long result = super.insert(gcmPush, databaseWrapper);
         // The object is cached under its id only after the super call, so for an insert the key is
         // the id assigned by the database.
-        d0().a(S(gcmPush), gcmPush);
+        getModelCache().addModel(getCachingId(gcmPush), gcmPush);
         return result;
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // OR REPLACE lets the SET of `id` overwrite a row that already has that id instead of
         // failing on the primary key.
         return "UPDATE OR REPLACE `GcmPush` SET `id`=?,`action`=?,`key`=?,`value`=?,`receivedDate`=?,`modificationDate`=?,`working`=?,`showlater`=?,`infoText`=?,`appConfigurationId`=?,`forceLoad`=?,`additionalInfo`=?,`scheduledExecution`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return GcmPush.class;
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, GcmPush gcmPush) {
+    public final void loadFromCursor(FlowCursor flowCursor, GcmPush gcmPush) {
         gcmPush.pushId = flowCursor.p("id");
         gcmPush.action = flowCursor.t("action");
         gcmPush.key = flowCursor.t("key");
@@ -315,56 +315,56 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     }
 
     @Override
-    public final boolean I(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
         // The cache entry is removed before the row is deleted. The evicted object stays out of
         // the cache even if the delete reports no row.
-        d0().e(S(gcmPush));
-        return super.I(gcmPush, databaseWrapper);
+        getModelCache().removeModel(getCachingId(gcmPush));
+        return super.delete(gcmPush, databaseWrapper);
     }
 
     @Override
-    public final GcmPush v() {
+    public final GcmPush newInstance() {
         return new GcmPush();
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final void u0(GcmPush gcmPush, Number number) {
+    public final void updateAutoIncrement(GcmPush gcmPush, Number number) {
         // Callback for the AUTOINCREMENT saver that stores the generated key. The Number is
         // narrowed to long.
         gcmPush.pushId = number.longValue();
     }
 
     @Override
-    public final boolean m0(GcmPush gcmPush) {
+    public final boolean save(GcmPush gcmPush) {
         // Every save path puts the object back into the cache after the write, so later loads by
         // id return this same instance.
-        boolean result = super.m0(gcmPush);
-        d0().a(S(gcmPush), gcmPush);
+        boolean result = super.save(gcmPush);
+        getModelCache().addModel(getCachingId(gcmPush), gcmPush);
         return result;
     }
 
     @Override
-    public final boolean n0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
-        boolean result = super.n0(gcmPush, databaseWrapper);
-        d0().a(S(gcmPush), gcmPush);
+    public final boolean save(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        boolean result = super.save(gcmPush, databaseWrapper);
+        getModelCache().addModel(getCachingId(gcmPush), gcmPush);
         return result;
     }
 
     @Override
-    public final boolean t0(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
-        boolean result = super.t0(gcmPush, databaseWrapper);
-        d0().a(S(gcmPush), gcmPush);
+    public final boolean update(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        boolean result = super.update(gcmPush, databaseWrapper);
+        getModelCache().addModel(getCachingId(gcmPush), gcmPush);
         return result;
     }
 
     @Override
-    public final void t(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
-        super.t(gcmPush, databaseWrapper);
-        d0().a(S(gcmPush), gcmPush);
+    public final void load(GcmPush gcmPush, DatabaseWrapper databaseWrapper) {
+        super.load(gcmPush, databaseWrapper);
+        getModelCache().addModel(getCachingId(gcmPush), gcmPush);
     }
 }

@@ -671,7 +671,7 @@ object ContextHelper {
                         checklistItems.addAll(checklist.reloadItems(wrapper))
                         // The detach step comes before id = 0. Child lists are reloaded first,
                         // while the record still has its template id.
-                        checklist.d().l0(checklist)
+                        checklist.d().removeModelFromCache(checklist)
                         checklist.id = 0
                         checklists.add(checklist)
                     }
@@ -680,7 +680,7 @@ object ContextHelper {
                     val signature = element.signature
                     if (signature != null) {
                         signature.i(wrapper)
-                        signature.d().l0(signature)
+                        signature.d().removeModelFromCache(signature)
                         signature.id = 0
                         signatures.add(signature)
                     }
@@ -689,7 +689,7 @@ object ContextHelper {
                     val camera = element.camera
                     if (camera != null) {
                         camera.i(wrapper)
-                        camera.d().l0(camera)
+                        camera.d().removeModelFromCache(camera)
                         camera.id = 0
                         // Cached pictures are cleared so the copy does not share image data with
                         // the template.
@@ -701,7 +701,7 @@ object ContextHelper {
                     val address = element.address
                     if (address != null) {
                         address.i(wrapper)
-                        address.d().l0(address)
+                        address.d().removeModelFromCache(address)
                         address.id = 0
                         addresses.add(address)
                     }
@@ -710,7 +710,7 @@ object ContextHelper {
                     val location = element.location
                     if (location != null) {
                         location.i(wrapper)
-                        location.d().l0(location)
+                        location.d().removeModelFromCache(location)
                         location.id = 0
                         locations.add(location)
                     }
@@ -723,7 +723,7 @@ object ContextHelper {
                         barcodeItems.addAll(articleBarcodeItems as List<BarcodeItem>)
                         val articleKvStates = article.detachKvStates(wrapper)
                         kvStates.addAll(articleKvStates as List<KvState>)
-                        article.d().l0(article)
+                        article.d().removeModelFromCache(article)
                         article.id = 0
                         articles.add(article)
                     }
@@ -732,7 +732,7 @@ object ContextHelper {
                     val intent = element.intent
                     if (intent != null) {
                         intent.i(wrapper)
-                        intent.d().l0(intent)
+                        intent.d().removeModelFromCache(intent)
                         intent.id = 0
                         intents.add(intent)
                     }
@@ -743,7 +743,7 @@ object ContextHelper {
                         phoneCall.i(wrapper)
                         val phoneCallKvStates = phoneCall.reloadStates(wrapper)
                         kvStates.addAll(phoneCallKvStates as List<KvState>)
-                        phoneCall.d().l0(phoneCall)
+                        phoneCall.d().removeModelFromCache(phoneCall)
                         phoneCall.id = 0
                         phoneCalls.add(phoneCall)
                     }
@@ -752,7 +752,7 @@ object ContextHelper {
                     val toggleState = element.toggleState
                     if (toggleState != null) {
                         toggleState.i(wrapper)
-                        toggleState.d().l0(toggleState)
+                        toggleState.d().removeModelFromCache(toggleState)
                         toggleState.id = 0
                         toggleStates.add(toggleState)
                     }
@@ -765,7 +765,7 @@ object ContextHelper {
                         barcodeItems.addAll(scannedItems as List<BarcodeItem>)
                         val barcodeKvStates = barcode.reloadStates(wrapper)
                         kvStates.addAll(barcodeKvStates as List<KvState>)
-                        barcode.d().l0(barcode)
+                        barcode.d().removeModelFromCache(barcode)
                         barcode.id = 0
                         barcodes.add(barcode)
                     }
@@ -778,7 +778,7 @@ object ContextHelper {
                         kvStates.addAll(packageExchangeKvStates)
                         val exchangeItems = packageExchange.reloadItems(wrapper)
                         packageExchangeItems.addAll(exchangeItems)
-                        packageExchange.d().l0(packageExchange)
+                        packageExchange.d().removeModelFromCache(packageExchange)
                         packageExchange.id = 0
                         packageExchanges.add(packageExchange)
                     }
@@ -787,7 +787,7 @@ object ContextHelper {
                     val document = element.document
                     if (document != null) {
                         document.i(wrapper)
-                        document.d().l0(document)
+                        document.d().removeModelFromCache(document)
                         document.id = 0
                         documents.add(document)
                     }
@@ -796,7 +796,7 @@ object ContextHelper {
                     val workflow = element.workflow
                     if (workflow != null) {
                         workflow.i(wrapper)
-                        workflow.d().l0(workflow)
+                        workflow.d().removeModelFromCache(workflow)
                         workflow.id = 0
                         workflows.add(workflow)
                     }
@@ -805,7 +805,7 @@ object ContextHelper {
                     val hyperLink = element.hyperLink
                     if (hyperLink != null) {
                         hyperLink.i(wrapper)
-                        hyperLink.d().l0(hyperLink)
+                        hyperLink.d().removeModelFromCache(hyperLink)
                         hyperLink.id = 0
                         hyperLinks.add(hyperLink)
                     }
@@ -814,7 +814,7 @@ object ContextHelper {
                     val stackSort = element.stackSort
                     if (stackSort != null) {
                         stackSort.i(wrapper)
-                        stackSort.d().l0(stackSort)
+                        stackSort.d().removeModelFromCache(stackSort)
                         stackSort.id = 0
                         stackSorts.add(stackSort)
                     }
@@ -828,7 +828,7 @@ object ContextHelper {
                     barcodeItems.addAll(cargoItems as List<BarcodeItem>)
                     val cargoStates = borderoPosition.detachBarcodeStates(wrapper)
                     kvStates.addAll(cargoStates as List<KvState>)
-                    borderoPosition.d().l0(borderoPosition)
+                    borderoPosition.d().removeModelFromCache(borderoPosition)
                     borderoPosition.id = 0
                     borderoPositions.add(borderoPosition)
                 }
@@ -840,7 +840,7 @@ object ContextHelper {
                 8, 15 -> {
                     val state = element.state
                     state.i(wrapper)
-                    state.d().l0(state)
+                    state.d().removeModelFromCache(state)
                     // Descendants are collected before id = 0, while the state still has its
                     // template id to query by.
                     state.collectDescendants(state, allStatesIncludingChildren, wrapper)
@@ -851,7 +851,7 @@ object ContextHelper {
                     val userInput = element.userInput
                     if (userInput != null) {
                         userInput.i(wrapper)
-                        userInput.d().l0(userInput)
+                        userInput.d().removeModelFromCache(userInput)
                         userInput.id = 0
                         userInputs.add(userInput)
                     }
@@ -861,7 +861,7 @@ object ContextHelper {
                     val text = element.text
                     if (text != null) {
                         text.i(wrapper)
-                        text.d().l0(text)
+                        text.d().removeModelFromCache(text)
                         text.id = 0
                         texts.add(text)
                     }

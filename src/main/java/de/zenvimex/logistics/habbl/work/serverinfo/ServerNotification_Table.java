@@ -102,7 +102,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	public final void g(DatabaseStatement statement, ServerNotification notification) {
+	public final void bindToUpdateStatement(DatabaseStatement statement, ServerNotification notification) {
 		// Binds values for the UPDATE statement: parameters 1–8 are the SET values, and parameter
 		// 9 is the id used in the WHERE clause.
 		statement.bindLong(1, notification.id);
@@ -123,29 +123,29 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	protected CacheableListModelSaver<ServerNotification> E() {
-		return new CacheableListModelSaver<>(e0());
+	protected CacheableListModelSaver<ServerNotification> createListModelSaver() {
+		return new CacheableListModelSaver<>(getModelSaver());
 	}
 
 	@Override
-	public final boolean I(ServerNotification notification, DatabaseWrapper wrapper) {
-		d0().e(this.S(notification));
-		return super.I(notification, wrapper);
+	public final boolean delete(ServerNotification notification, DatabaseWrapper wrapper) {
+		getModelCache().removeModel(this.getCachingId(notification));
+		return super.delete(notification, wrapper);
 	}
 
 	@Override
-	public final String[] D() {
+	public final String[] createCachingColumns() {
 		return new String[]{"`id`"};
 	}
 
 	@Override
-	public final boolean k(ServerNotification notification, DatabaseWrapper wrapper) {
+	public final boolean exists(ServerNotification notification, DatabaseWrapper wrapper) {
 		// Only positive ids count here, so a new object with id 0 is not taken as an existing row.
 		return notification.id > 0L;
 	}
 
 	@Override
-	public final Number L(ServerNotification notification) {
+	public final Number getAutoIncrementingId(ServerNotification notification) {
 		return notification.id;
 	}
 
@@ -154,37 +154,37 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	public final ModelSaver<ServerNotification> G() {
+	public final ModelSaver<ServerNotification> createSingleModelSaver() {
 		return new AutoIncrementModelSaver<>();
 	}
 
 	@Override
-	public final Object S(ServerNotification notification) {
+	public final Object getCachingId(ServerNotification notification) {
 		return this.getIdValue(notification);
 	}
 
 	@Override
-	public final OperatorGroup p(ServerNotification notification) {
+	public final OperatorGroup getPrimaryConditionClause(ServerNotification notification) {
 		OperatorGroup group = OperatorGroup.a0();
 		group.W(ServerNotification_Table.idProperty.i(notification.id));
 		return group;
 	}
 
 	@Override
-	public final long j0(ServerNotification notification, DatabaseWrapper wrapper) {
-		long result = super.j0(notification, wrapper);
-		d0().a(this.S(notification), notification);
+	public final long insert(ServerNotification notification, DatabaseWrapper wrapper) {
+		long result = super.insert(notification, wrapper);
+		getModelCache().addModel(this.getCachingId(notification), notification);
 		return result;
 	}
 
 	@Override
-	public final void t(ServerNotification notification, DatabaseWrapper wrapper) {
-		super.t(notification, wrapper);
-		d0().a(this.S(notification), notification);
+	public final void load(ServerNotification notification, DatabaseWrapper wrapper) {
+		super.load(notification, wrapper);
+		getModelCache().addModel(this.getCachingId(notification), notification);
 	}
 
 	@Override
-	public final IProperty[] K() {
+	public final IProperty[] getAllColumnProperties() {
 		return ServerNotification_Table.ALL_COLUMN_PROPERTIES;
 	}
 
@@ -229,33 +229,33 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	public final ServerNotification v() {
+	public final ServerNotification newInstance() {
 		return new ServerNotification();
 	}
 
 	@Override
-	public final boolean m0(ServerNotification notification) {
-		boolean result = super.m0(notification);
-		d0().a(this.S(notification), notification);
+	public final boolean save(ServerNotification notification) {
+		boolean result = super.save(notification);
+		getModelCache().addModel(this.getCachingId(notification), notification);
 		return result;
 	}
 
 	@Override
-	public final boolean n0(ServerNotification notification, DatabaseWrapper wrapper) {
-		boolean result = super.n0(notification, wrapper);
-		d0().a(this.S(notification), notification);
+	public final boolean save(ServerNotification notification, DatabaseWrapper wrapper) {
+		boolean result = super.save(notification, wrapper);
+		getModelCache().addModel(this.getCachingId(notification), notification);
 		return result;
 	}
 
 	@Override
-	public final Object O(FlowCursor cursor) {
+	public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
 		return cursor.getLong(cursor.getColumnIndex("id"));
 	}
 
 	@Override
-	public final boolean t0(ServerNotification notification, DatabaseWrapper wrapper) {
-		boolean result = super.t0(notification, wrapper);
-		d0().a(this.S(notification), notification);
+	public final boolean update(ServerNotification notification, DatabaseWrapper wrapper) {
+		boolean result = super.update(notification, wrapper);
+		getModelCache().addModel(this.getCachingId(notification), notification);
 		return result;
 	}
 
@@ -266,64 +266,64 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	public final String V() {
+	public final String getCompiledStatementQuery() {
 		// This statement includes the id. "OR IGNORE" skips the row when that id already exists.
 		return "INSERT OR IGNORE INTO `ServerNotification`(`id`,`title`,`content`,`serverInfoType`,`showAsPopup`,`userSeenTime`,`modificationDate`,`creationDate`) VALUES (?,?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final String W() {
+	public final String getCreationQuery() {
 		// The id is AUTOINCREMENT, so SQLite assigns it when the insert statement without an id
 		// column is used.
 		return "CREATE TABLE IF NOT EXISTS `ServerNotification`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `content` TEXT, `serverInfoType` INTEGER, `showAsPopup` INTEGER, `userSeenTime` INTEGER, `modificationDate` INTEGER, `creationDate` INTEGER)";
 	}
 
 	@Override
-	public final String Y() {
+	public final String getDeleteStatementQuery() {
 		return "DELETE FROM `ServerNotification` WHERE `id`=?";
 	}
 
 	@Override
-	public final String b0() {
+	public final String getInsertStatementQuery() {
 		// This statement leaves out the id, so its seven parameters are bound by
 		// bindToInsertStatement with start 0.
 		return "INSERT OR IGNORE INTO `ServerNotification`(`title`,`content`,`serverInfoType`,`showAsPopup`,`userSeenTime`,`modificationDate`,`creationDate`) VALUES (?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final String c() {
+	public final String getTableName() {
 		return "`ServerNotification`";
 	}
 
 	@Override
-	public final String h0() {
+	public final String getUpdateStatementQuery() {
 		// "OR REPLACE" lets the update overwrite a row that conflicts when the id itself is
 		// changed.
 		return "UPDATE OR REPLACE `ServerNotification` SET `id`=?,`title`=?,`content`=?,`serverInfoType`=?,`showAsPopup`=?,`userSeenTime`=?,`modificationDate`=?,`creationDate`=? WHERE `id`=?";
 	}
 
 	@Override
-	public final ListModelLoader i() {
-		return new SingleKeyCacheableListModelLoader(m());
+	public final ListModelLoader createListModelLoader() {
+		return new SingleKeyCacheableListModelLoader(getModelClass());
 	}
 
 	@Override
-	public final SingleModelLoader j() {
-		return new SingleKeyCacheableModelLoader(m());
+	public final SingleModelLoader createSingleModelLoader() {
+		return new SingleKeyCacheableModelLoader(getModelClass());
 	}
 
 	@Override
-	public final Class m() {
+	public final Class getModelClass() {
 		return ServerNotification.class;
 	}
 
 	@Override
-	public final void a(DatabaseStatement statement, ServerNotification notification) {
+	public final void bindToDeleteStatement(DatabaseStatement statement, ServerNotification notification) {
 		statement.bindLong(1, notification.id);
 	}
 
 	@Override
-	public final boolean y() {
+	public final boolean cachingEnabled() {
 		return true;
 	}
 
@@ -346,7 +346,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	}
 
 	@Override
-	public final void x(DatabaseStatement statement, ServerNotification notification) {
+	public final void bindToStatement(DatabaseStatement statement, ServerNotification notification) {
 		// The id takes parameter 1, so the other fields are shifted by one to fit the eight-column
 		// insert.
 		statement.bindLong(1, notification.id);

@@ -41,7 +41,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     public static final TypeConvertedProperty CREATION_DATE = new TypeConvertedProperty(RetryCounter.class, "creationDate", true, new TypeConvertedProperty.TypeConverterGetter()
     {
         @Override
-        public TypeConverter a(Class _class)
+        public TypeConverter getTypeConverter(Class _class)
         {
             return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
         }
@@ -49,7 +49,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     public static final TypeConvertedProperty MODIFICATION_DATE = new TypeConvertedProperty(RetryCounter.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter()
     {
         @Override
-        public TypeConverter a(Class _class)
+        public TypeConverter getTypeConverter(Class _class)
         {
             return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
         }
@@ -69,38 +69,38 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     @Override
-    protected CacheableListModelSaver E()
+    protected CacheableListModelSaver createListModelSaver()
     {
-        return new CacheableListModelSaver(e0());
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     /**
      * Evicts the model from the cache by row id before the row is deleted.
      */
     @Override
-    public final boolean I(RetryCounter model, DatabaseWrapper wrapper)
+    public final boolean delete(RetryCounter model, DatabaseWrapper wrapper)
     {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     /**
      * Only a positive row id counts as an existing row; 0 means not yet inserted.
      */
     @Override
-    public final boolean k(RetryCounter model, DatabaseWrapper wrapper)
+    public final boolean exists(RetryCounter model, DatabaseWrapper wrapper)
     {
         return model.getRowId() > 0;
     }
 
     @Override
-    public final String[] D()
+    public final String[] createCachingColumns()
     {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(RetryCounter model)
+    public final Number getAutoIncrementingId(RetryCounter model)
     {
         return model.getRowId();
     }
@@ -112,7 +112,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     @Override
-    public final Object S(RetryCounter model)
+    public final Object getCachingId(RetryCounter model)
     {
         return this.getIdObject(model);
     }
@@ -121,13 +121,13 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * Auto-increment saver, so a newly inserted row id is written back through u0.
      */
     @Override
-    public final ModelSaver G()
+    public final ModelSaver createSingleModelSaver()
     {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(RetryCounter model)
+    public final OperatorGroup getPrimaryConditionClause(RetryCounter model)
     {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(ID.i(model.getRowId()));
@@ -135,20 +135,20 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     @Override
-    public final long j0(RetryCounter model, DatabaseWrapper wrapper)
+    public final long insert(RetryCounter model, DatabaseWrapper wrapper)
     {
         // Each write path below stores the model in the cache after the database call, keyed by
         // its current row id.
-        long ret = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long ret = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final void t(RetryCounter model, DatabaseWrapper wrapper)
+    public final void load(RetryCounter model, DatabaseWrapper wrapper)
     {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * instead of being skipped.
      */
     @Override
-    public final void u(FlowCursor cursor, RetryCounter model)
+    public final void loadFromCursor(FlowCursor cursor, RetryCounter model)
     {
         model.setRowId(cursor.p("id"));
         model.key = cursor.t("key");
@@ -178,38 +178,38 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     @Override
-    public final IProperty[] K()
+    public final IProperty[] getAllColumnProperties()
     {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final RetryCounter v()
+    public final RetryCounter newInstance()
     {
         return new RetryCounter();
     }
 
     @Override
-    public final boolean m0(RetryCounter model)
+    public final boolean save(RetryCounter model)
     {
-        boolean ret = super.m0(model);
-        d0().a(S(model), model);
+        boolean ret = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final boolean n0(RetryCounter model, DatabaseWrapper wrapper)
+    public final boolean save(RetryCounter model, DatabaseWrapper wrapper)
     {
-        boolean ret = super.n0(model, wrapper);
-        d0().a(S(model), model);
+        boolean ret = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
     @Override
-    public final boolean t0(RetryCounter model, DatabaseWrapper wrapper)
+    public final boolean update(RetryCounter model, DatabaseWrapper wrapper)
     {
-        boolean ret = super.t0(model, wrapper);
-        d0().a(S(model), model);
+        boolean ret = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return ret;
     }
 
@@ -217,13 +217,13 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * Cache key read straight from the cursor; the `id` column must be present.
      */
     @Override
-    public final Object O(FlowCursor cursor)
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor)
     {
         return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
     }
 
     @Override
-    public final void u0(RetryCounter model, Number newRowId)
+    public final void updateAutoIncrement(RetryCounter model, Number newRowId)
     {
         model.setRowId(newRowId.longValue());
     }
@@ -233,19 +233,19 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * replaced.
      */
     @Override
-    public final String V()
+    public final String getCompiledStatementQuery()
     {
         return "INSERT OR IGNORE INTO `RetryCounter`(`id`,`key`,`retryCount`,`retryType`,`retryState`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W()
+    public final String getCreationQuery()
     {
         return "CREATE TABLE IF NOT EXISTS `RetryCounter`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `retryCount` INTEGER, `retryType` INTEGER, `retryState` INTEGER, `creationDate` INTEGER, `modificationDate` INTEGER)";
     }
 
     @Override
-    public final String Y()
+    public final String getDeleteStatementQuery()
     {
         return "DELETE FROM `RetryCounter` WHERE `id`=?";
     }
@@ -254,13 +254,13 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * Insert that leaves `id` out so SQLite assigns it; used with the auto-increment saver.
      */
     @Override
-    public final String b0()
+    public final String getInsertStatementQuery()
     {
         return "INSERT OR IGNORE INTO `RetryCounter`(`key`,`retryCount`,`retryType`,`retryState`,`creationDate`,`modificationDate`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c()
+    public final String getTableName()
     {
         return "`RetryCounter`";
     }
@@ -269,31 +269,31 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * Binds the id twice: once as a new value and again in the WHERE clause (see g).
      */
     @Override
-    public final String h0()
+    public final String getUpdateStatementQuery()
     {
         return "UPDATE OR REPLACE `RetryCounter` SET `id`=?,`key`=?,`retryCount`=?,`retryType`=?,`retryState`=?,`creationDate`=?,`modificationDate`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i()
+    public final ListModelLoader createListModelLoader()
     {
-        return new SingleKeyCacheableListModelLoader(m());
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j()
+    public final SingleModelLoader createSingleModelLoader()
     {
-        return new SingleKeyCacheableModelLoader(m());
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m()
+    public final Class getModelClass()
     {
         return RetryCounter.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, RetryCounter model)
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
         databaseStatement.e(1, model.getRowId());
     }
@@ -303,7 +303,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * auto-increment insert, with start 1 they fill ?2..?7 after the id.
      */
     @Override
-    public final void h(DatabaseStatement databaseStatement, RetryCounter model, int start)
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, RetryCounter model, int start)
     {
         int startIndex = start + 1;
         databaseStatement.g(startIndex, model.key);
@@ -322,7 +322,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     @Override
-    public final boolean y()
+    public final boolean cachingEnabled()
     {
         return true;
     }
@@ -331,10 +331,10 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * Full insert: id at ?1, then the other six columns via h with offset 1.
      */
     @Override
-    public final void x(DatabaseStatement databaseStatement, RetryCounter model)
+    public final void bindToStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
         databaseStatement.e(1, model.getRowId());
-        h(databaseStatement, model, 1);
+        bindToInsertStatement(databaseStatement, model, 1);
     }
 
     /**
@@ -342,7 +342,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
      * so the row keeps its id.
      */
     @Override
-    public final void g(DatabaseStatement databaseStatement, RetryCounter model)
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
         databaseStatement.e(1, model.getRowId());
         databaseStatement.g(2, model.key);

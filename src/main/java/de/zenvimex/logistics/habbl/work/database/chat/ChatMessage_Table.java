@@ -63,7 +63,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
    */
   public static final TypeConvertedProperty<Long, Date> clientCreationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "clientCreationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
       return adapter.dateConverter;
     }
@@ -71,7 +71,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
       return adapter.dateConverter;
     }
@@ -79,7 +79,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   public static final TypeConvertedProperty<Long, Date> userSeenDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "userSeenDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class modelClass) {
+    public TypeConverter getTypeConverter(Class modelClass) {
       ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
       return adapter.dateConverter;
     }
@@ -107,36 +107,36 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final Class<ChatMessage> m() {
+  public final Class<ChatMessage> getModelClass() {
     return ChatMessage.class;
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   @Override
-  public final boolean I(ChatMessage model, DatabaseWrapper wrapper) {
+  public final boolean delete(ChatMessage model, DatabaseWrapper wrapper) {
     // The cached entry is removed before the delete so a lookup by this id cannot return the
     // deleted message.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean k(ChatMessage model, DatabaseWrapper wrapper) {
+  public final boolean exists(ChatMessage model, DatabaseWrapper wrapper) {
     // Ids of 0 or less mark messages not yet inserted, since AUTOINCREMENT ids start at 1.
     return model.getId() > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(ChatMessage model) {
+  public final Number getAutoIncrementingId(ChatMessage model) {
     return model.getId();
   }
 
@@ -145,48 +145,48 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final Object S(ChatMessage model) {
+  public final Object getCachingId(ChatMessage model) {
     return getIdValue(model);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<ChatMessage>();
   }
 
   @Override
-  public final OperatorGroup p(ChatMessage model) {
+  public final OperatorGroup getPrimaryConditionClause(ChatMessage model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.getId()));
     return clause;
   }
 
   @Override
-  public final long j0(ChatMessage model, DatabaseWrapper wrapper) {
+  public final long insert(ChatMessage model, DatabaseWrapper wrapper) {
     // The model is cached only after insert, when its generated id is known.
-    long id = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long id = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return id;
   }
 
   @Override
-  public final void t(ChatMessage model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(ChatMessage model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`ChatMessage`";
   }
 
   @Override
-  public final void u(FlowCursor cursor, ChatMessage model) {
+  public final void loadFromCursor(FlowCursor cursor, ChatMessage model) {
     model.setId(cursor.p("id"));
     model.setChatMessageId(cursor.t("chatMessageId"));
     model.setSentByName(cursor.t("sentByName"));
@@ -224,38 +224,38 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final boolean m0(ChatMessage model) {
-    boolean delete = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(ChatMessage model) {
+    boolean delete = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return delete;
   }
 
   @Override
-  public final boolean n0(ChatMessage model, DatabaseWrapper wrapper) {
-    boolean exists = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(ChatMessage model, DatabaseWrapper wrapper) {
+    boolean exists = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return exists;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final ChatMessage v() {
+  public final ChatMessage newInstance() {
     return new ChatMessage();
   }
 
   @Override
-  public final boolean t0(ChatMessage model, DatabaseWrapper wrapper) {
-    boolean save = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(ChatMessage model, DatabaseWrapper wrapper) {
+    boolean save = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return save;
   }
 
   @Override
-  public final void u0(ChatMessage model, Number newRowId) {
+  public final void updateAutoIncrement(ChatMessage model, Number newRowId) {
     // Stores the id SQLite generated for an insert that did not name id.
     model.setId(newRowId.longValue());
   }
@@ -264,7 +264,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
    * Rebuilds only the chat reference from the cursor, the same way u does.
    */
   @Override
-  public final void k0(ChatMessage model, FlowCursor cursor) {
+  public final void reloadRelationships(ChatMessage model, FlowCursor cursor) {
     int index_chat_id= cursor.getColumnIndex("chat_id");
     if(index_chat_id != -1 && !cursor.isNull(index_chat_id)) {
       model.setChat(new Chat());
@@ -275,7 +275,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final void g(DatabaseStatement statement, ChatMessage model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, ChatMessage model) {
     statement.e(1, model.getId());
     statement.g(2, model.getChatMessageId());
     statement.g(3, model.getSentByName());
@@ -300,19 +300,19 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final void x(DatabaseStatement statement, ChatMessage model) {
+  public final void bindToStatement(DatabaseStatement statement, ChatMessage model) {
     statement.e(1, model.getId());
     // Start 1 places the other columns at positions 2 to 11, after the explicit id.
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement statement, ChatMessage model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, ChatMessage model) {
     statement.e(1, model.getId());
   }
 
   @Override
-  public final void h(DatabaseStatement statement, ChatMessage model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, ChatMessage model, int start) {
     statement.g(start + 1, model.getChatMessageId());
     statement.g(start + 2, model.getSentByName());
     statement.g(start + 3, model.getSentByMemberId());
@@ -333,47 +333,47 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out id so SQLite assigns one; OR IGNORE skips the row on a conflict.
     return "INSERT OR IGNORE INTO `ChatMessage`(`chatMessageId`,`sentByName`,`sentByMemberId`,`chat_id`,`messageType`,`messageData`,`translations`,`clientCreationDate`,`modificationDate`,`userSeenDate`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `ChatMessage`(`id`,`chatMessageId`,`sentByName`,`sentByMemberId`,`chat_id`,`messageType`,`messageData`,`translations`,`clientCreationDate`,`modificationDate`,`userSeenDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE lets the update overwrite a different row with the same chatMessageId instead of
     // failing.
     return "UPDATE OR REPLACE `ChatMessage` SET `id`=?,`chatMessageId`=?,`sentByName`=?,`sentByMemberId`=?,`chat_id`=?,`messageType`=?,`messageData`=?,`translations`=?,`clientCreationDate`=?,`modificationDate`=?,`userSeenDate`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `ChatMessage` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The referenced table name is resolved through FlowManager; ON DELETE NO ACTION means
     // deleting a chat does not remove its messages.
     return "CREATE TABLE IF NOT EXISTS `ChatMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `chatMessageId` TEXT UNIQUE ON CONFLICT FAIL, `sentByName` TEXT, `sentByMemberId` TEXT, `chat_id` INTEGER, `messageType` INTEGER, `messageData` TEXT, `translations` TEXT, `clientCreationDate` INTEGER, `modificationDate` INTEGER, `userSeenDate` INTEGER, FOREIGN KEY(`chat_id`) REFERENCES " + FlowManager.m(Chat.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 }

@@ -45,7 +45,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   public static final TypeConvertedProperty<Long, Date> creationDateProperty = new TypeConvertedProperty<Long, Date>(Chat.class, "creationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class modelClass) {
+      public TypeConverter getTypeConverter(Class modelClass) {
         return ((Chat_Table)FlowManager.f(modelClass)).dateConverter;
       }
     });
@@ -68,7 +68,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(Chat.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class modelClass) {
+      public TypeConverter getTypeConverter(Class modelClass) {
         return ((Chat_Table)FlowManager.f(modelClass)).dateConverter;
       }
     });
@@ -105,19 +105,19 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<Chat>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<Chat>(getModelSaver());
   }
 
   @Override
-  public final boolean I(Chat model, DatabaseWrapper wrapper) {
+  public final boolean delete(Chat model, DatabaseWrapper wrapper) {
     // The cache entry is removed before the row is deleted, so a failed delete still leaves the
     // cache without this chat.
-    d0().e(S(model));
-    boolean success = super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    boolean success = super.delete(model, wrapper);
     // loadMessages is called twice here, once to test and once to pass; each call may query again.
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).b(model.loadMessages(wrapper), wrapper);
+      FlowManager.g(ChatMessage.class).deleteAll(model.loadMessages(wrapper), wrapper);
     }
     // Clearing messages after delete stops a later save from writing child rows for a chat that no
     // longer exists.
@@ -126,19 +126,19 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   }
 
   @Override
-  public final boolean k(Chat model, DatabaseWrapper wrapper) {
+  public final boolean exists(Chat model, DatabaseWrapper wrapper) {
     // A chatId of 0 or less counts as not stored yet, so the row id is still to be assigned by the
     // insert.
     return model.id > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(Chat model) {
+  public final Number getAutoIncrementingId(Chat model) {
     // The auto-increment key is the model's chatId field, not the "chatId" column.
     return model.id;
   }
@@ -148,44 +148,44 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   }
 
   @Override
-  public final Object S(Chat model) {
+  public final Object getCachingId(Chat model) {
     return getIdValue(model);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Chat>();
   }
 
   @Override
-  public final OperatorGroup p(Chat model) {
+  public final OperatorGroup getPrimaryConditionClause(Chat model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(idProperty.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final long j0(Chat model, DatabaseWrapper wrapper) {
+  public final long insert(Chat model, DatabaseWrapper wrapper) {
     // Row is inserted first so the generated id is set on the model before it is cached under that
     // id.
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadMessages(wrapper) != null) {
       // Messages are inserted with the same wrapper as the chat so both writes share one
       // connection.
-      FlowManager.g(ChatMessage.class).f(model.loadMessages(wrapper), wrapper);
+      FlowManager.g(ChatMessage.class).insertAll(model.loadMessages(wrapper), wrapper);
     }
     return rowId;
   }
 
   @Override
-  public final void t(Chat model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Chat model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, Chat model) {
+  public final void loadFromCursor(FlowCursor cursor, Chat model) {
     // Column "name" is read into subject.
     model.id = cursor.p("id");
     model.chatId = cursor.t("chatId");
@@ -225,116 +225,116 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumnProperties;
   }
 
   @Override
-  public final Chat v() {
+  public final Chat newInstance() {
     return new Chat();
   }
 
   @Override
-  public final boolean m0(Chat model) {
-    boolean success = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Chat model) {
+    boolean success = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     DatabaseWrapper wrapper = FlowManager.o(ChatMessage.class);
     if (model.loadMessages(wrapper) != null) {
       // This overload takes no wrapper, so messages are updated through the default wrapper for
       // ChatMessage.
-      FlowManager.g(ChatMessage.class).o0(model.loadMessages(wrapper));
+      FlowManager.g(ChatMessage.class).saveAll(model.loadMessages(wrapper));
     }
     return success;
   }
 
   @Override
-  public final boolean n0(Chat model, DatabaseWrapper wrapper) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Chat model, DatabaseWrapper wrapper) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).d(model.loadMessages(wrapper), wrapper);
+      FlowManager.g(ChatMessage.class).saveAll(model.loadMessages(wrapper), wrapper);
     }
     return success;
   }
 
   @Override
-  public final boolean t0(Chat model, DatabaseWrapper wrapper) {
-    boolean success = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Chat model, DatabaseWrapper wrapper) {
+    boolean success = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).e(model.loadMessages(wrapper), wrapper);
+      FlowManager.g(ChatMessage.class).updateAll(model.loadMessages(wrapper), wrapper);
     }
     return success;
   }
 
   @Override
-  public final Object O(FlowCursor flowCursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
     // Reads the cache key from column "id"; the cursor must contain that column or getColumnIndex
     // returns -1.
     return flowCursor.getLong(flowCursor.getColumnIndex("id"));
   }
 
   @Override
-  public final void u0(Chat model, Number newRowId) {
+  public final void updateAutoIncrement(Chat model, Number newRowId) {
     model.id = newRowId.longValue();
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // INSERT OR IGNORE gives no error when the row is skipped, unlike the UNIQUE constraint on
     // "chatId" which FAILs.
     return "INSERT OR IGNORE INTO `Chat`(`id`,`chatId`,`creationDate`,`name`,`allowAnswer`,`allowTranslate`,`modificationDate`,`unreadMessages`,`lastMessage`,`chatType`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `Chat`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `chatId` TEXT UNIQUE ON CONFLICT FAIL, `creationDate` INTEGER, `name` TEXT, `allowAnswer` INTEGER, `allowTranslate` INTEGER, `modificationDate` INTEGER, `unreadMessages` INTEGER, `lastMessage` TEXT, `chatType` INTEGER)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Chat` WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Omits "id" so SQLite assigns it; used when the model has no id yet.
     return "INSERT OR IGNORE INTO `Chat`(`chatId`,`creationDate`,`name`,`allowAnswer`,`allowTranslate`,`modificationDate`,`unreadMessages`,`lastMessage`,`chatType`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Chat`";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // Binds 11 values: the ten columns from g, then the old id for the WHERE clause.
     return "UPDATE OR REPLACE `Chat` SET `id`=?,`chatId`=?,`creationDate`=?,`name`=?,`allowAnswer`=?,`allowTranslate`=?,`modificationDate`=?,`unreadMessages`=?,`lastMessage`=?,`chatType`=? WHERE `id`=?";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Chat>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<Chat>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Chat>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<Chat>(getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return Chat.class;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Chat model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Chat model) {
     statement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, Chat model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Chat model, int start) {
     // Offsets start+1 to start+9 follow the column order after "id"; with start 1 from x they fill
     // slots 2 to 10.
     statement.g(start + 1, model.chatId);
@@ -351,19 +351,19 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, Chat model) {
+  public final void bindToStatement(DatabaseStatement statement, Chat model) {
     statement.e(1, model.id);
     // Slot 1 holds the id, so the remaining columns start at offset 1.
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, Chat model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Chat model) {
     statement.e(1, model.id);
     statement.g(2, model.chatId);
     Date startDate = model.creationDate;

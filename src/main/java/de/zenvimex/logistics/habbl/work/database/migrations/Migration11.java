@@ -46,8 +46,8 @@ public class Migration11 extends BaseMigration
     private void recreateTable(DatabaseWrapper wrapper, Class clazz)
     {
         ModelAdapter adapter = FlowManager.g(clazz);
-        dropTable(wrapper, adapter.c());
-        wrapper.b(adapter.W());
+        dropTable(wrapper, adapter.getTableName());
+        wrapper.b(adapter.getCreationQuery());
     }
 
     private void dropTable(DatabaseWrapper wrapper, String tableName)

@@ -26,7 +26,7 @@ public class Migration13 extends BaseMigration
         // GeoFence is dropped and created again from its adapter's schema, so all stored geofences
         // are deleted.
         ModelAdapter adapter = FlowManager.g(GeoFence.class);
-        dropTable(wrapper, adapter.c());
-        wrapper.b(adapter.W());
+        dropTable(wrapper, adapter.getTableName());
+        wrapper.b(adapter.getCreationQuery());
     }
 }

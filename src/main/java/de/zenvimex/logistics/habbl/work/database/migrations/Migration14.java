@@ -52,8 +52,8 @@ public class Migration14 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + colname + " " + columnType + " ");
-        database.b(adapter.W());
+        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
+        database.b(adapter.getCreationQuery());
     }
 
     /**
@@ -64,7 +64,7 @@ public class Migration14 extends BaseMigration {
         boolean exists = false;
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
-        String query = "PRAGMA table_info(" + adapter.c() + ")";
+        String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.e(query, null);
         // The loop reads the first row before checking anything. If a read throws, the exception
         // reaches the caller, and every caller here wraps the call in try/catch.

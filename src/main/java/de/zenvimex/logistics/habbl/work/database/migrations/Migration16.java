@@ -47,8 +47,8 @@ public class Migration16 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String columnName, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + columnName + " " + columnType + " ");
-        database.b(adapter.W());
+        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+        database.b(adapter.getCreationQuery());
     }
 
     /**
@@ -59,8 +59,8 @@ public class Migration16 extends BaseMigration {
      */
     private void recreateTable(DatabaseWrapper database, Class<?> clz) {
         ModelAdapter adapter = FlowManager.g(clz);
-        dropTable(database, adapter.c());
-        database.b(adapter.W());
+        dropTable(database, adapter.getTableName());
+        database.b(adapter.getCreationQuery());
     }
 
     private void dropTable(DatabaseWrapper database, String tableName) {
@@ -73,7 +73,7 @@ public class Migration16 extends BaseMigration {
         boolean exists = false;
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
-        String query = "PRAGMA table_info(" + adapter.c() + ")";
+        String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.e(query, null);
         c.moveToFirst();
         do {
@@ -145,6 +145,6 @@ public class Migration16 extends BaseMigration {
         // The config id indexes are created only after all the recreated tables exist, because
         // indexes on dropped tables are lost when the table is dropped.
         MigrationHelper.createConfigIdIndexes(database, 16);
-        database.b(FlowManager.g(Element_Rule.class).W());
+        database.b(FlowManager.g(Element_Rule.class).getCreationQuery());
     }
 }

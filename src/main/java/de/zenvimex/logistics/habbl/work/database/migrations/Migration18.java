@@ -23,15 +23,15 @@ public class Migration18 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + colname + " " + columnType + " ");
-        database.b(adapter.W());
+        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
+        database.b(adapter.getCreationQuery());
     }
 
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String colname) {
         boolean exists = false;
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
-        String query = "PRAGMA table_info(" + adapter.c() + ")";
+        String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.e(query, null);
         c.moveToFirst();
         do {

@@ -90,14 +90,14 @@ public class Migration19 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.g(clazz);
-        String addColumnSql = "ALTER TABLE " + adapter.c() + "ADD COLUMN " + column + " " + columnType + " ";
+        String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.b(addColumnSql);
-        String createSql = adapter.W();
+        String createSql = adapter.getCreationQuery();
         db.b(createSql);
     }
 
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).c() + ")", null);
+        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

@@ -39,8 +39,8 @@ public class Migration23 extends BaseMigration {
         Logger.info(getClass(), "Drop Table " + clazz.getSimpleName());
 
         ModelAdapter adapter = FlowManager.g(clazz);
-        dropTable(database, adapter.c());
-        String createSql = adapter.W();
+        dropTable(database, adapter.getTableName());
+        String createSql = adapter.getCreationQuery();
         database.b(createSql);
     }
 }

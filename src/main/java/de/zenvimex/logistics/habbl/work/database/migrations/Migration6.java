@@ -25,7 +25,7 @@ public class Migration6 extends BaseMigration {
         }
 
         // Runs outside the try block, so it throws if statePayLoad could not be added.
-        database.b("UPDATE " + FlowManager.g(Element.class).c() + " SET statePayLoad = ''");
+        database.b("UPDATE " + FlowManager.g(Element.class).getTableName() + " SET statePayLoad = ''");
     }
 
     /**
@@ -33,9 +33,9 @@ public class Migration6 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.g(clazz);
-        String addColumnSql = "ALTER TABLE " + adapter.c() + "ADD COLUMN " + column + " " + columnType + " ";
+        String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.b(addColumnSql);
-        String createSql = adapter.W();
+        String createSql = adapter.getCreationQuery();
         db.b(createSql);
     }
 
@@ -43,7 +43,7 @@ public class Migration6 extends BaseMigration {
      * Returns true if any table_info row's name equals column, case-sensitively.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).c() + ")", null);
+        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

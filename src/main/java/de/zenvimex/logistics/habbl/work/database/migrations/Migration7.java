@@ -45,9 +45,9 @@ public class Migration7 extends BaseMigration {
      */
     private void recreateTable(DatabaseWrapper database, Class clazz) {
         ModelAdapter modelAdapter = FlowManager.g(clazz);
-        String dropSql = "DROP TABLE IF EXISTS " + modelAdapter.c();
+        String dropSql = "DROP TABLE IF EXISTS " + modelAdapter.getTableName();
         database.b(dropSql);
-        String createSql = modelAdapter.W();
+        String createSql = modelAdapter.getCreationQuery();
         database.b(createSql);
     }
 

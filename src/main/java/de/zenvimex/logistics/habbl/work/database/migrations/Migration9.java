@@ -41,13 +41,13 @@ public class Migration9 extends BaseMigration{
 
 	private void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + columnName + " " + columnType + " ");
-		database.b(adapter.W());
+		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+		database.b(adapter.getCreationQuery());
 	}
 
 	private boolean columnExists(DatabaseWrapper database, Class model, String column) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		String sql = "PRAGMA table_info(" + adapter.c() + ")";
+		String sql = "PRAGMA table_info(" + adapter.getTableName() + ")";
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		boolean result = false;

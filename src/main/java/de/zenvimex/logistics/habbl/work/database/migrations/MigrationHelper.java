@@ -107,8 +107,8 @@ public class MigrationHelper {
      */
     static void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
         ModelAdapter adapter = FlowManager.getModelAdapter(model);
-        database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + columnName + " " + columnType + " ");
-        database.b(adapter.W());
+        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+        database.b(adapter.getCreationQuery());
     }
 
 	/**
@@ -117,8 +117,8 @@ public class MigrationHelper {
 	 */
 	static void addIntegerColumn(DatabaseWrapper database, Class model, String columnName, int defaultValue) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + columnName + " INTEGER DEFAULT " + defaultValue + " ");
-		database.b(adapter.W());
+		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " INTEGER DEFAULT " + defaultValue + " ");
+		database.b(adapter.getCreationQuery());
 	}
 
 	/**
@@ -127,8 +127,8 @@ public class MigrationHelper {
 	 */
 	static void addTextColumnWithDefault(DatabaseWrapper database, Class model, String columnName, String defaultValue) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.c() + "ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "' ");
-		database.b(adapter.W());
+		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "' ");
+		database.b(adapter.getCreationQuery());
 	}
 
     // Rebuilds the table without the given column and copies the remaining columns over
@@ -138,12 +138,12 @@ public class MigrationHelper {
         ModelAdapter adapter = FlowManager.getModelAdapter(model);
         // Backticks are stripped before the suffix is added, so a quoted name like `Foo` becomes
         // the single identifier `Foo_old` and not `Foo`_old.
-        database.b("ALTER TABLE " + adapter.c() + " RENAME TO `" + adapter.c().replace("`", "") + "_old`; ");
-        database.b(adapter.W());
+        database.b("ALTER TABLE " + adapter.getTableName() + " RENAME TO `" + adapter.getTableName().replace("`", "") + "_old`; ");
+        database.b(adapter.getCreationQuery());
         String col = "";
         // Collects every adapter property except the removed column into a comma list. The match
         // is exact, so a misspelled column name removes nothing.
-        for (IProperty iProperty : adapter.K()) {
+        for (IProperty iProperty : adapter.getAllColumnProperties()) {
             if (!iProperty.D().h().equals(column)) {
                 col += iProperty.D().h() + ",";
             }
@@ -152,13 +152,13 @@ public class MigrationHelper {
         col = col.substring(0, col.length() - 1);
         // INSERT OR IGNORE means rows that break a constraint on the target are skipped without an
         // error, so rows can be lost here rather than failing the migration.
-        database.b("INSERT OR IGNORE INTO " + adapter.c() + " (" + col + ") SELECT  " + col + " FROM `" + adapter.c().replace("`", "") + "_old`; ");
-        database.b("DROP TABLE `" + adapter.c().replace("`", "") + "_old`; ");
+        database.b("INSERT OR IGNORE INTO " + adapter.getTableName() + " (" + col + ") SELECT  " + col + " FROM `" + adapter.getTableName().replace("`", "") + "_old`; ");
+        database.b("DROP TABLE `" + adapter.getTableName().replace("`", "") + "_old`; ");
     }
 
 	static boolean columnExists(DatabaseWrapper database, Class model, String column) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		String sql = "PRAGMA table_info(" + adapter.c() + ")";
+		String sql = "PRAGMA table_info(" + adapter.getTableName() + ")";
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		boolean result = false;
@@ -458,8 +458,8 @@ public class MigrationHelper {
 	public void recreateTable(DatabaseWrapper database, Class model) {
 		Logger.info(getClass(), "Drop Table " + model.getSimpleName());
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		dropTable(database, adapter.c());
-		database.b(adapter.W());
+		dropTable(database, adapter.getTableName());
+		database.b(adapter.getCreationQuery());
 	}
 
 	private void dropTable(DatabaseWrapper database, String tableName) {

@@ -43,7 +43,7 @@ public final class Address_Table extends ModelAdapter<Address> {
 
         @Override
 
-        public TypeConverter a(Class table) {
+        public TypeConverter getTypeConverter(Class table) {
 
             return ((Address_Table) FlowManager.f(table)).dateConverter;
 
@@ -108,23 +108,23 @@ public final class Address_Table extends ModelAdapter<Address> {
     private final DateConverter dateConverter;
 
     @Override
-    public final Number L(Address address) {
+    public final Number getAutoIncrementingId(Address address) {
         return address.id;
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<Address>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<Address>(getModelSaver());
     }
 
     @Override
-    public final boolean I(Address model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(Address model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean k(Address address, DatabaseWrapper wrapper) {
+    public final boolean exists(Address address, DatabaseWrapper wrapper) {
         // Only ids above 0 count as existing; 0 means the row has not been inserted yet.
         return address.id > 0;
     }
@@ -134,17 +134,17 @@ public final class Address_Table extends ModelAdapter<Address> {
     }
 
     @Override
-    public final Object S(Address model) {
+    public final Object getCachingId(Address model) {
         return getId(model);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final void u(FlowCursor cursor, Address model) {
+    public final void loadFromCursor(FlowCursor cursor, Address model) {
         model.id = cursor.p("id");
         int columnIndex2 = cursor.getColumnIndex("modificationDate");
         if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
@@ -184,47 +184,47 @@ public final class Address_Table extends ModelAdapter<Address> {
     }
 
     @Override
-    public final boolean m0(Address model) {
+    public final boolean save(Address model) {
         // Each save path below writes the model back into the cache under its id after the
         // database call, whatever its result.
-        boolean successful = super.m0(model);
-        d0().a(S(model), model);
+        boolean successful = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
     @Override
-    public final boolean n0(Address model, DatabaseWrapper wrapper) {
-        boolean successful = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Address model, DatabaseWrapper wrapper) {
+        boolean successful = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
     @Override
-    public final boolean t0(Address model, DatabaseWrapper wrapper) {
-        boolean successful = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Address model, DatabaseWrapper wrapper) {
+        boolean successful = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return successful;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Reads the cache key straight from the id column of the cursor.
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(Address model, Number id) {
+    public final void updateAutoIncrement(Address model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Address model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Address model) {
         // Binds only the id, at index 1, for the delete and where-clause statements.
         statement.e(1, model.id);
     }
 
     @Override
-    public final void h(DatabaseStatement statement, Address model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Address model, int start) {
         Date v1 = model.modificationDate;
         statement.h(start + 1, v1 != null ? dateConverter.a(v1) : null);
         statement.g(start + 2, model.configId);
@@ -246,15 +246,15 @@ public final class Address_Table extends ModelAdapter<Address> {
     }
 
     @Override
-    public final void x(DatabaseStatement statement, Address model) {
+    public final void bindToStatement(DatabaseStatement statement, Address model) {
         // Insert with explicit id: id at 1, other columns at 2 through 18, matching the 18
         // placeholders of the full insert.
         statement.e(1, model.id);
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, Address model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Address model) {
         statement.e(1, model.id);
         Date v1 = model.modificationDate;
         statement.h(2, v1 != null ? dateConverter.a(v1) : null);
@@ -278,57 +278,57 @@ public final class Address_Table extends ModelAdapter<Address> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE leaves an existing row with the same id unchanged instead of failing.
         return "INSERT OR IGNORE INTO `Address`(`id`,`modificationDate`,`configId`,`title`,`name`,`street`,`zip`,`city`,`country`,`phoneNumber`,`email`,`contactName`,`contactPhoneNumber`,`contactEmail`,`latitude`,`longitude`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Insert without id, letting SQLite assign the AUTOINCREMENT key; it has 17 placeholders.
         return "INSERT OR IGNORE INTO `Address`(`modificationDate`,`configId`,`title`,`name`,`street`,`zip`,`city`,`country`,`phoneNumber`,`email`,`contactName`,`contactPhoneNumber`,`contactEmail`,`latitude`,`longitude`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Address`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `name` TEXT, `street` TEXT, `zip` TEXT, `city` TEXT, `country` TEXT, `phoneNumber` TEXT, `email` TEXT, `contactName` TEXT, `contactPhoneNumber` TEXT, `contactEmail` TEXT, `latitude` REAL, `longitude` REAL, `resolved` INTEGER, `resolveCoordinates` INTEGER)";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE lets the id itself be rewritten, replacing any row that already holds
         // the new id.
         return "UPDATE OR REPLACE `Address` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`name`=?,`street`=?,`zip`=?,`city`=?,`country`=?,`phoneNumber`=?,`email`=?,`contactName`=?,`contactPhoneNumber`=?,`contactEmail`=?,`latitude`=?,`longitude`=?,`resolved`=?,`resolveCoordinates`=? WHERE `id`=?";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Address` WHERE `id`=?";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Address`";
     }
 
     @Override
-    public final ListModelLoader i() {
+    public final ListModelLoader createListModelLoader() {
         // Both loaders resolve rows through the single-key cache, keyed by id.
-        return new SingleKeyCacheableListModelLoader<Address>(m());
+        return new SingleKeyCacheableListModelLoader<Address>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<Address>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<Address>(getModelClass());
     }
 
     @Override
-    public final OperatorGroup p(Address model) {
+    public final OperatorGroup getPrimaryConditionClause(Address model) {
         // Identifies a row by its id alone.
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
@@ -336,37 +336,37 @@ public final class Address_Table extends ModelAdapter<Address> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumnProperties;
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Address.class;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         // id is the only primary-key column.
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Address v() {
+    public final Address newInstance() {
         return new Address();
     }
 
     @Override
-    public final long j0(Address model, DatabaseWrapper wrapper) {
+    public final long insert(Address model, DatabaseWrapper wrapper) {
         // After an insert the model is cached under its id, which then holds the assigned value.
-        long id = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long id = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return id;
     }
 
     @Override
-    public final void t(Address model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Address model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 }

@@ -32,7 +32,7 @@ public final class Article_Table extends ModelAdapter<Article> {
     public static final Property idProperty = new Property(Article.class, "id");
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(Article.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class databaseType) {
+        public TypeConverter getTypeConverter(Class databaseType) {
             return ((Article_Table) FlowManager.f(databaseType)).dateConverter;
         }
     });
@@ -75,42 +75,42 @@ public final class Article_Table extends ModelAdapter<Article> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final boolean I(Article model, DatabaseWrapper wrapper) {
+    public final boolean delete(Article model, DatabaseWrapper wrapper) {
         // The model leaves the key cache before the row is deleted.
-        d0().e(S(model));
-        boolean retValue = super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        boolean retValue = super.delete(model, wrapper);
         // Each query call returns the same cached list, so both calls hand the same items to the
         // child adapter.
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).b(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.g(BarcodeItem.class).deleteAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         // Caches are cleared so a later access does not reuse children that were just deleted.
         model.setBarcodeItems(null);
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).b(model.queryKvStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).deleteAll(model.queryKvStates(wrapper), wrapper);
         }
         model.setKvStates(null);
         return retValue;
     }
 
     @Override
-    public final boolean k(Article model, DatabaseWrapper wrapper) {
+    public final boolean exists(Article model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as not stored, so a save inserts instead of updating.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(Article model) {
+    public final Number getAutoIncrementingId(Article model) {
         return Long.valueOf(model.id);
     }
 
@@ -119,41 +119,41 @@ public final class Article_Table extends ModelAdapter<Article> {
     }
 
     @Override
-    public final Object S(Article model) {
+    public final Object getCachingId(Article model) {
         return getIdValue(model);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(Article model) {
+    public final OperatorGroup getPrimaryConditionClause(Article model) {
         OperatorGroup operatorGroup = OperatorGroup.a0();
         operatorGroup.W(idProperty.i(Long.valueOf(model.id)));
         return operatorGroup;
     }
 
     @Override
-    public final long j0(Article model, DatabaseWrapper wrapper) {
+    public final long insert(Article model, DatabaseWrapper wrapper) {
         // The article is written first so that its id is known and the model is cached before the
         // children are saved.
-        long retValue = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long retValue = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).f(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.g(BarcodeItem.class).insertAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).f(model.queryKvStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).insertAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }
 
     @Override
-    public final void t(Article model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Article model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class Article_Table extends ModelAdapter<Article> {
      * database instead of the cursor's transaction.
      */
     @Override
-    public final void u(FlowCursor cursor, Article model) {
+    public final void loadFromCursor(FlowCursor cursor, Article model) {
         model.id = cursor.p("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing or null column passes null to the converter instead of reading a long.
@@ -190,12 +190,12 @@ public final class Article_Table extends ModelAdapter<Article> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumns;
     }
 
     @Override
-    public final Article v() {
+    public final Article newInstance() {
         return new Article();
     }
 
@@ -204,105 +204,105 @@ public final class Article_Table extends ModelAdapter<Article> {
      * database's wrapper.
      */
     @Override
-    public final boolean m0(Article model) {
-        boolean retValue = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Article model) {
+        boolean retValue = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
         if (model.queryBarcodeItems(tempWrapper) != null) {
-            FlowManager.g(BarcodeItem.class).o0(model.queryBarcodeItems(tempWrapper));
+            FlowManager.g(BarcodeItem.class).saveAll(model.queryBarcodeItems(tempWrapper));
         }
         if (model.queryKvStates(tempWrapper) != null) {
-            FlowManager.g(KvState.class).o0(model.queryKvStates(tempWrapper));
+            FlowManager.g(KvState.class).saveAll(model.queryKvStates(tempWrapper));
         }
         return retValue;
     }
 
     @Override
-    public final boolean n0(Article model, DatabaseWrapper wrapper) {
-        boolean retValue = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Article model, DatabaseWrapper wrapper) {
+        boolean retValue = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).d(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.g(BarcodeItem.class).saveAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).d(model.queryKvStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).saveAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }
 
     @Override
-    public final boolean t0(Article model, DatabaseWrapper wrapper) {
-        boolean retValue = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Article model, DatabaseWrapper wrapper) {
+        boolean retValue = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).e(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.g(BarcodeItem.class).updateAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).e(model.queryKvStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).updateAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
     }
 
     @Override
-    public final void u0(Article model, Number number) {
+    public final void updateAutoIncrement(Article model, Number number) {
         model.id = number.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE: a conflicting id is skipped silently rather than replacing the row.
         return "INSERT OR IGNORE INTO `Article`(`id`,`modificationDate`,`configId`,`articleNumber`,`articleDescription`,`articleQuantity`,`articleQuantityUnit`,`articleWeight`,`articleWeightUnit`,`articleDimensionLength`,`articleDimensionWidth`,`articleDimensionHeight`,`articleDimensionUnit`,`numberOfPackages`,`hideAreaFlag`,`defaultArea`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Article`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `articleNumber` TEXT, `articleDescription` TEXT, `articleQuantity` REAL, `articleQuantityUnit` TEXT, `articleWeight` REAL, `articleWeightUnit` TEXT, `articleDimensionLength` REAL, `articleDimensionWidth` REAL, `articleDimensionHeight` REAL, `articleDimensionUnit` TEXT, `numberOfPackages` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Article` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Used for auto-increment inserts; id is left out so SQLite assigns it.
         return "INSERT OR IGNORE INTO `Article`(`modificationDate`,`configId`,`articleNumber`,`articleDescription`,`articleQuantity`,`articleQuantityUnit`,`articleWeight`,`articleWeightUnit`,`articleDimensionLength`,`articleDimensionWidth`,`articleDimensionHeight`,`articleDimensionUnit`,`numberOfPackages`,`hideAreaFlag`,`defaultArea`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Article`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // The id is bound twice: as the new value and in the WHERE clause.
         return "UPDATE OR REPLACE `Article` SET `id`=?,`modificationDate`=?,`configId`=?,`articleNumber`=?,`articleDescription`=?,`articleQuantity`=?,`articleQuantityUnit`=?,`articleWeight`=?,`articleWeightUnit`=?,`articleDimensionLength`=?,`articleDimensionWidth`=?,`articleDimensionHeight`=?,`articleDimensionUnit`=?,`numberOfPackages`=?,`hideAreaFlag`=?,`defaultArea`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Article.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, Article model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Article model) {
         databaseStatement.e(1, model.id);
     }
 
@@ -311,7 +311,7 @@ public final class Article_Table extends ModelAdapter<Article> {
      * statement without id, with start 1 indexes 2 to 16.
      */
     @Override
-    public final void h(DatabaseStatement databaseStatement, Article model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Article model, int start) {
         Date date = model.modificationDate;
         databaseStatement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
         databaseStatement.g(start + 2, model.configId);
@@ -331,22 +331,22 @@ public final class Article_Table extends ModelAdapter<Article> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, Article model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, Article model) {
         // Id takes index 1, so the other columns start at 2.
         databaseStatement.e(1, model.id);
-        h(databaseStatement, model, 1);
+        bindToInsertStatement(databaseStatement, model, 1);
     }
 
     /**
      * Update binding: 16 column values, then the id again at 17 for the WHERE clause.
      */
     @Override
-    public final void g(DatabaseStatement databaseStatement, Article model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Article model) {
         databaseStatement.e(1, model.id);
         Date date = model.modificationDate;
         databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);

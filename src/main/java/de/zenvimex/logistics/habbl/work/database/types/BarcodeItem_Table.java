@@ -54,7 +54,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         // static field is built before any adapter instance (and its dateConverter) exists.
         modificationDateProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public TypeConverter a(Class<?> table) {
+            public TypeConverter getTypeConverter(Class<?> table) {
                 return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
             }
         });
@@ -70,7 +70,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         isScannedProperty = new Property<Boolean>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "isScanned");
         timestampProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "timestamp", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public TypeConverter a(Class<?> table) {
+            public TypeConverter getTypeConverter(Class<?> table) {
                 return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
             }
         });
@@ -101,35 +101,35 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
+    protected CacheableListModelSaver createListModelSaver() {
         // The list saver goes through the cache-aware adapter, so bulk saves update the cache like
         // single saves.
-        return new CacheableListModelSaver<BarcodeItem>(e0());
+        return new CacheableListModelSaver<BarcodeItem>(getModelSaver());
     }
 
     @Override
-    public final boolean I(BarcodeItem model, DatabaseWrapper wrapper) {
+    public final boolean delete(BarcodeItem model, DatabaseWrapper wrapper) {
         // The cached copy is evicted before the row is deleted, so a failed delete still leaves no
         // stale cache entry.
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean k(BarcodeItem model, DatabaseWrapper wrapper) {
+    public final boolean exists(BarcodeItem model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not yet stored, so a save with such an id inserts and takes
         // the generated key.
         return model.id > 0L;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         // Single-column primary key; the cache relies on it to key entries.
         return new String[] {"`id`"};
     }
 
     @Override
-    public final Number L(BarcodeItem model) {
+    public final Number getAutoIncrementingId(BarcodeItem model) {
         return Long.valueOf(model.id);
     }
 
@@ -138,19 +138,19 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    public final Object S(BarcodeItem model) {
+    public final Object getCachingId(BarcodeItem model) {
         return getIdValue(model);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         // Inserts leave the id out (see the insert statement without `id`) and write the generated
         // row id back via u0.
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(BarcodeItem model) {
+    public final OperatorGroup getPrimaryConditionClause(BarcodeItem model) {
         OperatorGroup groupOrChildAction = OperatorGroup.a0();
         // Rows are matched on id alone.
         groupOrChildAction.W(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table.idProperty.i(Long.valueOf(model.id)));
@@ -158,22 +158,22 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    public final long j0(BarcodeItem model, DatabaseWrapper wrapper) {
+    public final long insert(BarcodeItem model, DatabaseWrapper wrapper) {
         // The cache is filled only after the insert returns, so the entry holds the id just
         // assigned.
-        long rowId = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long rowId = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return rowId;
     }
 
     @Override
-    public final void t(BarcodeItem model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(BarcodeItem model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, BarcodeItem model) {
+    public final void loadFromCursor(FlowCursor cursor, BarcodeItem model) {
         // A missing or NULL id column reads as 0 here, which k treats as not stored.
         model.id = cursor.p("id");
         int index = cursor.getColumnIndex("modificationDate");
@@ -248,17 +248,17 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumns;
     }
 
     @Override
-    public final BarcodeItem v() {
+    public final BarcodeItem newInstance() {
         return new BarcodeItem();
     }
 
     @Override
-    public final void k0(BarcodeItem model, FlowCursor cursor) {
+    public final void reloadRelationships(BarcodeItem model, FlowCursor cursor) {
         int index = cursor.getColumnIndex("barcodeId_id");
         if (index != -1 && !cursor.isNull(index)) {
             model.barcode = new Barcode();
@@ -294,104 +294,104 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    public final boolean m0(BarcodeItem model) {
-        boolean success = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(BarcodeItem model) {
+        boolean success = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final int N() {
+    public final int getCacheSize() {
         // Cache capacity for this table, in models.
         return 5000;
     }
 
     @Override
-    public final boolean n0(BarcodeItem model, DatabaseWrapper wrapper) {
-        boolean success = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(BarcodeItem model, DatabaseWrapper wrapper) {
+        boolean success = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Reads the cache key straight from the cursor so a cached model can be reused before the
         // row is read in full.
         return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
     }
 
     @Override
-    public final boolean t0(BarcodeItem model, DatabaseWrapper wrapper) {
-        boolean success = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(BarcodeItem model, DatabaseWrapper wrapper) {
+        boolean success = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final void u0(BarcodeItem model, Number newRowId) {
+    public final void updateAutoIncrement(BarcodeItem model, Number newRowId) {
         // Stores the autoincrement key on the model so later updates, deletes and cache keys use
         // it.
         model.id = newRowId.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // With OR IGNORE a clash on the given id is silently skipped rather than raising an error.
         return "INSERT OR IGNORE INTO `BarcodeItem`(`id`,`modificationDate`,`configId`,`barcodeId_id`,`articleId_id`,`borderoPosition_id`,`cargoBarcodeId_id`,`barcodeType`,`barcode`,`selectedKvStateId`,`barcodeState`,`isScanned`,`timestamp`,`barcodeSetType`,`additionalText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // The foreign keys use NO ACTION, so deleting a referenced Barcode, Article,
         // BorderoPosition or CargoBarcode leaves this row's id pointing at a missing row.
         return "CREATE TABLE IF NOT EXISTS `BarcodeItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcodeId_id` INTEGER, `articleId_id` INTEGER, `borderoPosition_id` INTEGER, `cargoBarcodeId_id` INTEGER, `barcodeType` TEXT, `barcode` TEXT, `selectedKvStateId` INTEGER, `barcodeState` TEXT, `isScanned` INTEGER, `timestamp` INTEGER, `barcodeSetType` INTEGER, `additionalText` TEXT, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`articleId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `BarcodeItem` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Leaves the id out so SQLite assigns it; h binds these 14 values from position start + 1.
         return "INSERT OR IGNORE INTO `BarcodeItem`(`modificationDate`,`configId`,`barcodeId_id`,`articleId_id`,`borderoPosition_id`,`cargoBarcodeId_id`,`barcodeType`,`barcode`,`selectedKvStateId`,`barcodeState`,`isScanned`,`timestamp`,`barcodeSetType`,`additionalText`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`BarcodeItem`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // OR REPLACE lets an id change in the SET part overwrite a row already holding that id;
         // the final placeholder (16) is the current id.
         return "UPDATE OR REPLACE `BarcodeItem` SET `id`=?,`modificationDate`=?,`configId`=?,`barcodeId_id`=?,`articleId_id`=?,`borderoPosition_id`=?,`cargoBarcodeId_id`=?,`barcodeType`=?,`barcode`=?,`selectedKvStateId`=?,`barcodeState`=?,`isScanned`=?,`timestamp`=?,`barcodeSetType`=?,`additionalText`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<BarcodeItem>(this.m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<BarcodeItem>(this.getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<BarcodeItem>(this.m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<BarcodeItem>(this.getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStmt, BarcodeItem model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
         databaseStmt.e(1, model.id);
     }
 
     @Override
-    public final void h(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
         // Placeholders are 1-based from start + 1; with start 1 (as in x), modificationDate binds
         // to 2 and additionalText to 15.
         databaseStmt.h(start + 1, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
@@ -433,22 +433,22 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         // Tells the framework the id is an autoincrement key, so inserts use the statement without
         // `id`.
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStmt, BarcodeItem model) {
+    public final void bindToStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
         databaseStmt.e(1, model.id);
         // The id takes position 1, so the shared binder starts at offset 1 to match the 15-column
         // insert.
-        this.h(databaseStmt, model, 1);
+        this.bindToInsertStatement(databaseStmt, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStmt, BarcodeItem model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
         databaseStmt.e(1, model.id);
         databaseStmt.h(2, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
         databaseStmt.g(3, model.configId);

@@ -31,7 +31,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<Long, Date>(BarcodeStateAction.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class table) {
+      public TypeConverter getTypeConverter(Class table) {
         // The converter comes from the adapter FlowManager.f returns for the table, so it matches
         // the one bound in h and g.
         return ((BarcodeStateAction_Table)FlowManager.f(table)).dateConverter;
@@ -76,20 +76,20 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver(getModelSaver());
   }
 
   @Override
-  public final boolean I(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+  public final boolean delete(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
     // The entry keyed by the id is passed to d0().e before the row is deleted, while the model
     // still holds its id.
-    d0().e(S(paramBarcodeStateAction));
-    return super.I(paramBarcodeStateAction, paramDatabaseWrapper);
+    getModelCache().removeModel(getCachingId(paramBarcodeStateAction));
+    return super.delete(paramBarcodeStateAction, paramDatabaseWrapper);
   }
 
   @Override
-  public final boolean k(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+  public final boolean exists(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
     // An id of 0 or below counts as not yet stored, so such a row is inserted through the id-less
     // statement and AUTOINCREMENT assigns its key.
     if (paramBarcodeStateAction.id > 0L)
@@ -98,12 +98,12 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] { "`id`" };
   }
 
   @Override
-  public final Number L(BarcodeStateAction paramBarcodeStateAction) {
+  public final Number getAutoIncrementingId(BarcodeStateAction paramBarcodeStateAction) {
     return Long.valueOf(paramBarcodeStateAction.id);
   }
 
@@ -112,39 +112,39 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  public final Object S(BarcodeStateAction paramBarcodeStateAction) {
+  public final Object getCachingId(BarcodeStateAction paramBarcodeStateAction) {
     return getIdValue(paramBarcodeStateAction);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver();
   }
 
   @Override
-  public final OperatorGroup p(BarcodeStateAction paramBarcodeStateAction) {
+  public final OperatorGroup getPrimaryConditionClause(BarcodeStateAction paramBarcodeStateAction) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(id.i(paramBarcodeStateAction.id));
     return operatorGroup;
   }
 
   @Override
-  public final long j0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+  public final long insert(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
     // d0().a runs after the super call, so an insert has already written the new id into the model
     // before S reads it as the key.
-    long l = super.j0(paramBarcodeStateAction, paramDatabaseWrapper);
-    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+    long l = super.insert(paramBarcodeStateAction, paramDatabaseWrapper);
+    getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);
     return l;
   }
 
   @Override
-  public final void t(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
-    super.t(paramBarcodeStateAction, paramDatabaseWrapper);
-    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+  public final void load(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    super.load(paramBarcodeStateAction, paramDatabaseWrapper);
+    getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);
   }
 
   @Override
-  public final void u(FlowCursor paramFlowCursor, BarcodeStateAction paramBarcodeStateAction) {
+  public final void loadFromCursor(FlowCursor paramFlowCursor, BarcodeStateAction paramBarcodeStateAction) {
     paramBarcodeStateAction.id = paramFlowCursor.p("id");
     int i = paramFlowCursor.getColumnIndex("modificationDate");
     if ((i != -1) && (!paramFlowCursor.isNull(i))) {
@@ -177,18 +177,18 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  public final IProperty[] K()
+  public final IProperty[] getAllColumnProperties()
   {
     return allColumnProperties;
   }
 
   @Override
-  public final BarcodeStateAction v() {
+  public final BarcodeStateAction newInstance() {
     return new BarcodeStateAction();
   }
 
   @Override
-  public final void k0(BarcodeStateAction paramBarcodeStateAction, FlowCursor paramFlowCursor)
+  public final void reloadRelationships(BarcodeStateAction paramBarcodeStateAction, FlowCursor paramFlowCursor)
   {
     // Fills only the two foreign-key references, each with just its id; a NULL or absent column
     // leaves the reference null.
@@ -210,98 +210,98 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  public final boolean m0(BarcodeStateAction paramBarcodeStateAction) {
-    boolean bool = super.m0(paramBarcodeStateAction);
-    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+  public final boolean save(BarcodeStateAction paramBarcodeStateAction) {
+    boolean bool = super.save(paramBarcodeStateAction);
+    getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);
     return bool;
   }
 
   @Override
-  public final int N() {
+  public final int getCacheSize() {
     return 5000;
   }
 
   @Override
-  public final boolean n0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
-    boolean bool = super.n0(paramBarcodeStateAction, paramDatabaseWrapper);
-    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+  public final boolean save(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    boolean bool = super.save(paramBarcodeStateAction, paramDatabaseWrapper);
+    getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);
     return bool;
   }
 
   @Override
-  public final Object O(FlowCursor flowCursor)
+  public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor)
   {
     // Reads the key straight from the "id" column without the -1 check used for the other columns.
     return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
   }
 
   @Override
-  public final boolean t0(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
-    boolean bool = super.t0(paramBarcodeStateAction, paramDatabaseWrapper);
-    d0().a(S(paramBarcodeStateAction), paramBarcodeStateAction);
+  public final boolean update(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
+    boolean bool = super.update(paramBarcodeStateAction, paramDatabaseWrapper);
+    getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);
     return bool;
   }
 
   @Override
-  public final void u0(BarcodeStateAction paramBarcodeStateAction, Number paramNumber)
+  public final void updateAutoIncrement(BarcodeStateAction paramBarcodeStateAction, Number paramNumber)
   {
     // Writes the key assigned on insert back into the model, which later calls to S rely on.
     paramBarcodeStateAction.id = paramNumber.longValue();
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // Takes an explicit id in slot 1; x fills it and then calls h with offset 1 so the other five
     // land in slots 2 to 6.
     return "INSERT OR IGNORE INTO `BarcodeStateAction`(`id`,`modificationDate`,`configId`,`barcode_id`,`cargoScan_id`,`elementRootId`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The NO ACTION clauses mean deleting or changing a Barcode or CargoScan row does not cascade
     // to the rows here.
     return "CREATE TABLE IF NOT EXISTS `BarcodeStateAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcode_id` INTEGER, `cargoScan_id` INTEGER, `elementRootId` TEXT, FOREIGN KEY(`barcode_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, " + "FOREIGN KEY(`cargoScan_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BarcodeStateAction` WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Leaves out `id` so SQLite assigns it; h binds these five slots when called with offset 0.
     return "INSERT OR IGNORE INTO `BarcodeStateAction`(`modificationDate`,`configId`,`barcode_id`,`cargoScan_id`,`elementRootId`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`BarcodeStateAction`";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // Seven placeholders: six SET values, then the old id for WHERE, which g binds last in slot 7.
     return "UPDATE OR REPLACE `BarcodeStateAction` SET `id`=?,`modificationDate`=?,`configId`=?,`barcode_id`=?,`cargoScan_id`=?,`elementRootId`=? WHERE `id`=?";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader(getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return BarcodeStateAction.class;
   }
 
   @Override
-  public final void a(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+  public final void bindToDeleteStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
     paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
   }
 
@@ -310,7 +310,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
    * statements; for example, paramInt 1 puts configId in slot 3.
    */
   @Override
-  public final void h(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction, int paramInt) {
+  public final void bindToInsertStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction, int paramInt) {
     Date localDate1 = paramBarcodeStateAction.modificationDate;
     Long localLong1;
     if (localDate1 != null)
@@ -334,19 +334,19 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void x(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+  public final void bindToStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
     paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
     // The offset of 1 shifts h's slots from 1..5 to 2..6, after the id in slot 1.
-    h(paramDatabaseStatement, paramBarcodeStateAction, 1);
+    bindToInsertStatement(paramDatabaseStatement, paramBarcodeStateAction, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
+  public final void bindToUpdateStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
     paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
     Date localDate = paramBarcodeStateAction.modificationDate;
     Long localLong1;

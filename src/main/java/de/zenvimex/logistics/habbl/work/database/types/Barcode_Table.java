@@ -43,7 +43,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>( Barcode.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a( Class<?> modelClass ) {
+        public TypeConverter getTypeConverter( Class<?> modelClass ) {
           return ( ( Barcode_Table ) FlowManager.f( modelClass ) ).dateConverter;
         }
       } );
@@ -102,34 +102,34 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final Number L( Barcode model ) {
+  public final Number getAutoIncrementingId( Barcode model ) {
     return model.id;
   }
   
   @Override
-  protected CacheableListModelSaver E() {
-    return new CacheableListModelSaver<Barcode>(e0());
+  protected CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<Barcode>(getModelSaver());
   }
   
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Barcode>();
   }
   
   @Override
-  public final OperatorGroup p( Barcode model ) {
+  public final OperatorGroup getPrimaryConditionClause( Barcode model ) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.id));
     return clause;
   }
   
   @Override
-  public final void u0( Barcode model, Number id ) {
+  public final void updateAutoIncrement( Barcode model, Number id ) {
     model.id = id.longValue();
   }
   
   @Override
-  public final void u( FlowCursor cursor, Barcode model ) {
+  public final void loadFromCursor( FlowCursor cursor, Barcode model ) {
     model.id = cursor.p( "id" );
     
     final int columnIndex1 = cursor.getColumnIndex("modificationDate");
@@ -203,14 +203,14 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final boolean k( Barcode model, DatabaseWrapper wrapper ) {
+  public final boolean exists( Barcode model, DatabaseWrapper wrapper ) {
     // Ids of zero or below count as not yet stored, which makes a save insert rather than update;
     // the auto-increment column only hands out positive ids.
     return model.id > 0L;
   }
   
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
   
@@ -219,37 +219,37 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final Object S( Barcode model ) {
+  public final Object getCachingId( Barcode model ) {
     return idValueOf(model);
   }
   
   @Override
-  public final Object O( FlowCursor cursor ) {
+  public final Object getCachingColumnValueFromCursor( FlowCursor cursor ) {
     // Reads the primary key straight from the cursor so a cached instance can be found without
     // building a model.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
   
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
   
   @Override
-  public final void a( DatabaseStatement statement, Barcode model ) {
+  public final void bindToDeleteStatement( DatabaseStatement statement, Barcode model ) {
     statement.e(1, model.id);
   }
   
   @Override
-  public final void x( DatabaseStatement statement, Barcode model) {
+  public final void bindToStatement( DatabaseStatement statement, Barcode model) {
     statement.e(1, model.id);
     // The shared binder passes start 1 so its slots land at 2..16, after the id already bound at
     // 1; changing the offset shifts every column.
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
   
   @Override
-  public final void h(DatabaseStatement statement, Barcode model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Barcode model, int start) {
     Date modificationDate = model.modificationDate;
     // A null date is bound as SQL NULL instead of being passed to the converter.
     statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
@@ -277,20 +277,20 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final boolean I( Barcode model, DatabaseWrapper wrapper ) {
+  public final boolean delete( Barcode model, DatabaseWrapper wrapper ) {
     // The cache entry is removed before the row is deleted, so a failed delete still leaves the
     // cache without this barcode.
-    d0().e(S(model));
-    boolean success = super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    boolean success = super.delete(model, wrapper);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).b(model.getItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).deleteAll(model.getItems(wrapper), wrapper);
     }
     // drop the cached relation lists of the deleted barcode
     model.items = null;
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).b(model.getStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).deleteAll(model.getStates(wrapper), wrapper);
     }
     model.states = null;
     
@@ -298,30 +298,30 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
   
   @Override
-  public final long j0( Barcode model, DatabaseWrapper wrapper ) {
+  public final long insert( Barcode model, DatabaseWrapper wrapper ) {
     // The cache is filled only after the insert, so the key read by S already holds the id the
     // insert assigned.
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).f(model.getItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).insertAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).f(model.getStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).insertAll(model.getStates(wrapper), wrapper);
     }
     
     return rowId;
   }
   
   @Override
-  public final void g( DatabaseStatement statement, Barcode model) {
+  public final void bindToUpdateStatement( DatabaseStatement statement, Barcode model) {
     statement.e(1, model.id);
     
     Date modificationDate = model.modificationDate;
@@ -351,121 +351,121 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   }
   
   @Override
-  public final void t( Barcode model, DatabaseWrapper wrapper ) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load( Barcode model, DatabaseWrapper wrapper ) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
   
   @Override
-  public final boolean m0( Barcode model ) {
-    boolean success = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save( Barcode model ) {
+    boolean success = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     
     // This overload takes no wrapper, so the relation lists are read and saved through the
     // connection registered for BarcodeItem.
     DatabaseWrapper databasewrapper = FlowManager.o( BarcodeItem.class );
     if (model.getItems(databasewrapper) != null) {
-      FlowManager.g(BarcodeItem.class).o0(model.getItems(databasewrapper));
+      FlowManager.g(BarcodeItem.class).saveAll(model.getItems(databasewrapper));
     }
     
     if (model.getStates(databasewrapper) != null) {
-      FlowManager.g(KvState.class).o0(model.getStates(databasewrapper));
+      FlowManager.g(KvState.class).saveAll(model.getStates(databasewrapper));
     }
     
     return success;
   }
   
   @Override
-  public final boolean n0( Barcode model, DatabaseWrapper wrapper ) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save( Barcode model, DatabaseWrapper wrapper ) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).d(model.getItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).saveAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).d(model.getStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).saveAll(model.getStates(wrapper), wrapper);
     }
     
     return success;
   }
   
   @Override
-  public final boolean t0( Barcode model, DatabaseWrapper wrapper ) {
-    boolean success = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update( Barcode model, DatabaseWrapper wrapper ) {
+    boolean success = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).e(model.getItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).updateAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).e(model.getStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).updateAll(model.getStates(wrapper), wrapper);
     }
     
     return success;
   }
   
   @Override
-  public final Class<Barcode> m() {
+  public final Class<Barcode> getModelClass() {
     return Barcode.class;
   }
   
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Barcode`";
   }
   
   @Override
-  public final Barcode v() {
+  public final Barcode newInstance() {
     return new Barcode();
   }
   
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // UPDATE OR REPLACE lets a change of id overwrite a row that already holds the new id instead
     // of failing.
     return "UPDATE OR REPLACE `Barcode` SET `id`=?,`modificationDate`=?,`configId`=?,`bulkSend`=?,`hideAreaFlag`=?,`defaultArea`=?,`allowedBarcodeTypes`=?,`allowedBarcodeRegex`=?,`startsWithRegex`=?,`endsWithRegex`=?,`checkManualInput`=?,`disableManualInput`=?,`maxAddCount`=?,`useFirstAsDefault`=?,`scanDialogFlags`=?,`readerType`=? WHERE `id`=?";
   }
   
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
   
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
   
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // Binds all sixteen columns including id; with OR IGNORE a row whose id already exists is
     // skipped without an error.
     return "INSERT OR IGNORE INTO `Barcode`(`id`,`modificationDate`,`configId`,`bulkSend`,`hideAreaFlag`,`defaultArea`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
   
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Barcode` WHERE `id`=?";
   }
   
   @Override
-  public final String b0(){
+  public final String getInsertStatementQuery(){
     // Leaves id out so the auto-increment column assigns it; the bindings start at slot 1 with
     // modificationDate.
     return "INSERT OR IGNORE INTO `Barcode`(`modificationDate`,`configId`,`bulkSend`,`hideAreaFlag`,`defaultArea`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
   
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // AUTOINCREMENT keeps ids of deleted rows from being handed out again.
     return "CREATE TABLE IF NOT EXISTS `Barcode`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `bulkSend` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER, `allowedBarcodeTypes` TEXT, `allowedBarcodeRegex` TEXT, `startsWithRegex` TEXT, `endsWithRegex` TEXT, `checkManualInput` INTEGER, `disableManualInput` INTEGER, `maxAddCount` INTEGER, `useFirstAsDefault` INTEGER, `scanDialogFlags` INTEGER, `readerType` INTEGER)";
   }
   
   @Override
-  public final int N() {
+  public final int getCacheSize() {
     // Upper bound on the number of cached Barcode instances.
     return 5000;
   }

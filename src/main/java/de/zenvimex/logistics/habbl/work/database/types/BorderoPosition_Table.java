@@ -37,7 +37,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
       new TypeConvertedProperty<Long, Date>(BorderoPosition.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((BorderoPosition_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -144,8 +144,8 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  protected CacheableListModelSaver<BorderoPosition> E() {
-    return new CacheableListModelSaver<BorderoPosition>(this.e0());
+  protected CacheableListModelSaver<BorderoPosition> createListModelSaver() {
+    return new CacheableListModelSaver<BorderoPosition>(this.getModelSaver());
   }
 
   /**
@@ -154,18 +154,18 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * so a later load fetches them fresh.
    */
   @Override
-  public final boolean I(BorderoPosition model, DatabaseWrapper wrapper) {
-    this.d0().e(this.S(model));
-    boolean _retValue = super.I(model, wrapper);
+  public final boolean delete(BorderoPosition model, DatabaseWrapper wrapper) {
+    this.getModelCache().removeModel(this.getCachingId(model));
+    boolean _retValue = super.delete(model, wrapper);
     // delete the related KvState and BarcodeItem rows as well
     if (model.loadBarcodeStates(wrapper) != null) {
       // loadBarcodeStates is called twice, once for the null check and once for the delete. If it
       // queries the database each time, the two calls may return different lists.
-      FlowManager.g(KvState.class).b(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).deleteAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     model.setBarcodeStates(null);
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).b(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).deleteAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     model.setBarcodeItems(null);
 
@@ -173,22 +173,22 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  public final boolean k(BorderoPosition model, DatabaseWrapper wrapper) {
+  public final boolean exists(BorderoPosition model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(BorderoPosition model) {
+  public final Number getAutoIncrementingId(BorderoPosition model) {
     return model.id;
   }
 
   @Override
-  public final Object S(BorderoPosition model) {
+  public final Object getCachingId(BorderoPosition model) {
     return getId(model);
   }
 
@@ -197,12 +197,12 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<BorderoPosition>();
   }
 
   @Override
-  public final OperatorGroup p(BorderoPosition model) {
+  public final OperatorGroup getPrimaryConditionClause(BorderoPosition model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(id.i(model.id));
     return operatorGroup;
@@ -214,22 +214,22 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * insert produced rather than 0.
    */
   @Override
-  public final long j0(BorderoPosition model, DatabaseWrapper wrapper) {
-    long _retValue = super.j0(model, wrapper);
-    this.d0().a(this.S(model), model);
+  public final long insert(BorderoPosition model, DatabaseWrapper wrapper) {
+    long _retValue = super.insert(model, wrapper);
+    this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).f(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).insertAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).f(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).insertAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }
 
   @Override
-  public final void t(BorderoPosition model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    this.d0().a(this.S(model), model);
+  public final void load(BorderoPosition model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    this.getModelCache().addModel(this.getCachingId(model), model);
   }
 
   /**
@@ -238,7 +238,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * whatever the converter returns for null.
    */
   @Override
-  public final void u(FlowCursor cursor, BorderoPosition model) {
+  public final void loadFromCursor(FlowCursor cursor, BorderoPosition model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -315,12 +315,12 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final BorderoPosition v() {
+  public final BorderoPosition newInstance() {
     return new BorderoPosition();
   }
 
@@ -329,15 +329,15 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * both related lists after refreshing the cache entry.
    */
   @Override
-  public final boolean m0(BorderoPosition model) {
-    boolean _retValue = super.m0(model);
-    this.d0().a(this.S(model), model);
+  public final boolean save(BorderoPosition model) {
+    boolean _retValue = super.save(model);
+    this.getModelCache().addModel(this.getCachingId(model), model);
     DatabaseWrapper wrapper = FlowManager.o(KvState.class);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).o0(model.loadBarcodeStates(wrapper));
+      FlowManager.g(KvState.class).saveAll(model.loadBarcodeStates(wrapper));
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).o0(model.loadBarcodeItems(wrapper));
+      FlowManager.g(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper));
     }
     return _retValue;
   }
@@ -347,14 +347,14 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * saved with the same wrapper.
    */
   @Override
-  public final boolean n0(BorderoPosition model, DatabaseWrapper wrapper) {
-    boolean _retValue = super.n0(model, wrapper);
-    this.d0().a(this.S(model), model);
+  public final boolean save(BorderoPosition model, DatabaseWrapper wrapper) {
+    boolean _retValue = super.save(model, wrapper);
+    this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).d(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).saveAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).d(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }
@@ -363,20 +363,20 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * Update. The cache is refreshed and the related lists are written with the same wrapper.
    */
   @Override
-  public final boolean t0(BorderoPosition model, DatabaseWrapper wrapper) {
-    boolean _retValue = super.t0(model, wrapper);
-    this.d0().a(this.S(model), model);
+  public final boolean update(BorderoPosition model, DatabaseWrapper wrapper) {
+    boolean _retValue = super.update(model, wrapper);
+    this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).e(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.g(KvState.class).updateAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).e(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.g(BarcodeItem.class).updateAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // This reads the id column without checking for -1. A cursor that lacks "id" would make
     // getColumnIndex return -1, and getLong(-1) would then fail. This id is the key used for cache
     // lookups.
@@ -385,7 +385,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  public final void u0(BorderoPosition model, Number id) {
+  public final void updateAutoIncrement(BorderoPosition model, Number id) {
     model.id = id.longValue();
   }
 
@@ -394,19 +394,19 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * written and no error is raised. It has 29 slots and is bound by x.
    */
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `BorderoPosition`(`id`,`modificationDate`,`configId`,`codeAndNumber`,`content`,`quantity`,`quantityUnit`,`innerQuantity`,`innerQuantityUnit`,`weight`,`weightUnit`,`dimensionLength`,`dimensionWidth`,`dimensionHeight`,`dimensionUnit`,`isSmall`,`hideAreaFlag`,`defaultArea`,`hasMultiDimKvState`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // Booleans are stored as INTEGER 0/1 and the date as INTEGER via the converter. Column order
     // here, in both inserts and in the update must match the bind offsets.
     return "CREATE TABLE IF NOT EXISTS `BorderoPosition`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `codeAndNumber` TEXT, `content` TEXT, `quantity` INTEGER, `quantityUnit` TEXT, `innerQuantity` INTEGER, `innerQuantityUnit` TEXT, `weight` REAL, `weightUnit` TEXT, `dimensionLength` REAL, `dimensionWidth` REAL, `dimensionHeight` REAL, `dimensionUnit` TEXT, `isSmall` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER, `hasMultiDimKvState` INTEGER, `allowedBarcodeTypes` TEXT, `allowedBarcodeRegex` TEXT, `startsWithRegex` TEXT, `endsWithRegex` TEXT, `checkManualInput` INTEGER, `disableManualInput` INTEGER, `maxAddCount` INTEGER, `useFirstAsDefault` INTEGER, `scanDialogFlags` INTEGER, `readerType` INTEGER)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BorderoPosition` WHERE `id`=?";
   }
 
@@ -415,12 +415,12 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * = 0.
    */
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR IGNORE INTO `BorderoPosition`(`modificationDate`,`configId`,`codeAndNumber`,`content`,`quantity`,`quantityUnit`,`innerQuantity`,`innerQuantityUnit`,`weight`,`weightUnit`,`dimensionLength`,`dimensionWidth`,`dimensionHeight`,`dimensionUnit`,`isSmall`,`hideAreaFlag`,`defaultArea`,`hasMultiDimKvState`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`maxAddCount`,`useFirstAsDefault`,`scanDialogFlags`,`readerType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`BorderoPosition`";
   }
 
@@ -428,27 +428,27 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * OR REPLACE lets the update overwrite a row whose new id would clash with an existing one.
    */
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `BorderoPosition` SET `id`=?,`modificationDate`=?,`configId`=?,`codeAndNumber`=?,`content`=?,`quantity`=?,`quantityUnit`=?,`innerQuantity`=?,`innerQuantityUnit`=?,`weight`=?,`weightUnit`=?,`dimensionLength`=?,`dimensionWidth`=?,`dimensionHeight`=?,`dimensionUnit`=?,`isSmall`=?,`hideAreaFlag`=?,`defaultArea`=?,`hasMultiDimKvState`=?,`allowedBarcodeTypes`=?,`allowedBarcodeRegex`=?,`startsWithRegex`=?,`endsWithRegex`=?,`checkManualInput`=?,`disableManualInput`=?,`maxAddCount`=?,`useFirstAsDefault`=?,`scanDialogFlags`=?,`readerType`=? WHERE `id`=?";
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<BorderoPosition>(this.m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<BorderoPosition>(this.getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<BorderoPosition>(this.m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<BorderoPosition>(this.getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return BorderoPosition.class;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, BorderoPosition model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, BorderoPosition model) {
     statement.e(1, model.id);
   }
 
@@ -458,7 +458,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    * match the id-less insert from b0. Each offset must keep the column order of those statements.
    */
   @Override
-  public final void h(DatabaseStatement statement, BorderoPosition model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, BorderoPosition model, int start) {
     {
       Date v = model.modificationDate;
       // A null date is bound as SQL NULL rather than being passed to the converter.
@@ -496,18 +496,18 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, BorderoPosition model) {
+  public final void bindToStatement(DatabaseStatement statement, BorderoPosition model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, BorderoPosition model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, BorderoPosition model) {
     // Binding for the UPDATE from h0. Slots 1 to 29 are the SET values and slot 30 is the WHERE
     // id, so the id is bound twice. Adding a column shifts the WHERE slot.
     statement.e(1, model.id);

@@ -37,7 +37,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
      */
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(CameraPicture.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> databaseType) {
+        public TypeConverter getTypeConverter(Class<?> databaseType) {
             return ((CameraPicture_Table) FlowManager.f(databaseType)).dateConverter;
         }
     });
@@ -74,25 +74,25 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     }
 
     @Override
-    public final boolean I(CameraPicture model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(CameraPicture model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean k(CameraPicture model, DatabaseWrapper wrapper) {
+    public final boolean exists(CameraPicture model, DatabaseWrapper wrapper) {
         // Only a positive id counts. A picture with id 0 or a negative id is treated like one that
         // was never inserted.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(CameraPicture model) {
+    public final Number getAutoIncrementingId(CameraPicture model) {
         return model.id;
     }
 
@@ -101,37 +101,37 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     }
 
     @Override
-    public final Object S(CameraPicture model) {
+    public final Object getCachingId(CameraPicture model) {
         return getId(model);
     }
 
     @Override
-    public final ModelSaver<CameraPicture> G() {
+    public final ModelSaver<CameraPicture> createSingleModelSaver() {
         return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final OperatorGroup p(CameraPicture model) {
+    public final OperatorGroup getPrimaryConditionClause(CameraPicture model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         return clause;
     }
 
     @Override
-    public final long j0(CameraPicture model, DatabaseWrapper wrapper) {
-        long id = super.j0(model, wrapper);
-        d0().a(S(model), model);
+    public final long insert(CameraPicture model, DatabaseWrapper wrapper) {
+        long id = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return id;
     }
 
     @Override
-    public final void t(CameraPicture model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(CameraPicture model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, CameraPicture model) {
+    public final void loadFromCursor(FlowCursor cursor, CameraPicture model) {
         // Each absent or NULL column below falls back to a default, so a partial projection still
         // yields a usable object.
         model.id = cursor.p("id");
@@ -176,17 +176,17 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final CameraPicture v() {
+    public final CameraPicture newInstance() {
         return new CameraPicture();
     }
 
     @Override
-    public final void k0(CameraPicture model, FlowCursor cursor) {
+    public final void reloadRelationships(CameraPicture model, FlowCursor cursor) {
         // Same foreign-key rule as in u: a row without cameraId_id leaves the picture with no
         // camera.
         int index = cursor.getColumnIndex("cameraId_id");
@@ -199,98 +199,98 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     }
 
     @Override
-    public final boolean m0(CameraPicture model) {
-        boolean exists = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(CameraPicture model) {
+        boolean exists = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return exists;
     }
 
     @Override
-    public final boolean n0(CameraPicture model, DatabaseWrapper wrapper) {
-        boolean exists = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(CameraPicture model, DatabaseWrapper wrapper) {
+        boolean exists = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return exists;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Assumes the cursor contains an `id` column. If it does not, getColumnIndex returns -1
         // and the read fails.
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final boolean t0(CameraPicture model, DatabaseWrapper wrapper) {
-        boolean success = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(CameraPicture model, DatabaseWrapper wrapper) {
+        boolean success = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return success;
     }
 
     @Override
-    public final void u0(CameraPicture model, Number id) {
+    public final void updateAutoIncrement(CameraPicture model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // Eight placeholders, id first. This matches the layout x binds. OR IGNORE means a row
         // whose id already exists is skipped silently, not overwritten.
         return "INSERT OR IGNORE INTO `CameraPicture`(`id`,`modificationDate`,`configId`,`cameraId_id`,`uploadOk`,`instantUpload`,`filename`,`uploaded`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // ON DELETE NO ACTION: deleting a Camera row does not touch pictures, so their cameraId_id
         // can point to a row that no longer exists.
         return "CREATE TABLE IF NOT EXISTS `CameraPicture`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `cameraId_id` INTEGER, `uploadOk` INTEGER, `instantUpload` INTEGER, `filename` TEXT, `uploaded` INTEGER, FOREIGN KEY(`cameraId_id`) REFERENCES " + FlowManager.m(Camera.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `CameraPicture` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Seven placeholders without id, so AUTOINCREMENT assigns the key. h with start 0 fills
         // exactly positions 1 to 7.
         return "INSERT OR IGNORE INTO `CameraPicture`(`modificationDate`,`configId`,`cameraId_id`,`uploadOk`,`instantUpload`,`filename`,`uploaded`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`CameraPicture`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Nine placeholders: eight SET values plus the old id for WHERE. OR REPLACE means a
         // conflicting row is replaced rather than aborting the update.
         return "UPDATE OR REPLACE `CameraPicture` SET `id`=?,`modificationDate`=?,`configId`=?,`cameraId_id`=?,`uploadOk`=?,`instantUpload`=?,`filename`=?,`uploaded`=? WHERE `id`=?";
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return CameraPicture.class;
     }
 
     @Override
-    public final void a(DatabaseStatement statement, CameraPicture model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, CameraPicture model) {
         statement.e(1, model.id);
     }
 
@@ -299,7 +299,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
      * 7 and start 1 fills 2 to 8.
      */
     @Override
-    public final void h(DatabaseStatement statement, CameraPicture model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, CameraPicture model, int start) {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the INTEGER that
         // is stored.
@@ -319,20 +319,20 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement statement, CameraPicture model) {
+    public final void bindToStatement(DatabaseStatement statement, CameraPicture model) {
         statement.e(1, model.id);
         // Id takes position 1, so the remaining columns start at offset 1 (positions 2 to 8),
         // matching the eight-column insert.
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, CameraPicture model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, CameraPicture model) {
         // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
         // key.
         statement.e(1, model.id);

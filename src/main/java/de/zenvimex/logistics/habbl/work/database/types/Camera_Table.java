@@ -32,7 +32,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     public static final Property<Long> idProperty = new Property<>(Camera.class, "id");
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(Camera.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> databaseType) {
+        public TypeConverter getTypeConverter(Class<?> databaseType) {
             return ((Camera_Table) FlowManager.f(databaseType)).dateConverter;
         }
     });
@@ -59,15 +59,15 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     }
 
     @Override
-    public final boolean I(Camera model, DatabaseWrapper wrapper) {
+    public final boolean delete(Camera model, DatabaseWrapper wrapper) {
         // The order matters: the key is taken via S(model) before super.I runs and before the
         // pictures are handled.
-        d0().e(S(model));
-        boolean result = super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        boolean result = super.delete(model, wrapper);
         // loadPictures is called twice, once for the null check and once for the argument. A
         // null result skips the picture step entirely.
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).b(model.loadPictures(wrapper), wrapper);
+            FlowManager.g(CameraPicture.class).deleteAll(model.loadPictures(wrapper), wrapper);
         }
         // drop the cached related pictures
         model.pictures = null;
@@ -75,19 +75,19 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     }
 
     @Override
-    public final boolean k(Camera model, DatabaseWrapper wrapper) {
+    public final boolean exists(Camera model, DatabaseWrapper wrapper) {
         // Only a positive id counts. A camera with id 0 or a negative id is treated like one that
         // was never inserted.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(Camera model) {
+    public final Number getAutoIncrementingId(Camera model) {
         return model.id;
     }
 
@@ -96,42 +96,42 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     }
 
     @Override
-    public final Object S(Camera model) {
+    public final Object getCachingId(Camera model) {
         return getId(model);
     }
 
     @Override
-    public final ModelSaver<Camera> G() {
+    public final ModelSaver<Camera> createSingleModelSaver() {
         return new AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final OperatorGroup p(Camera model) {
+    public final OperatorGroup getPrimaryConditionClause(Camera model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         return clause;
     }
 
     @Override
-    public final long j0(Camera model, DatabaseWrapper wrapper) {
+    public final long insert(Camera model, DatabaseWrapper wrapper) {
         // The camera is inserted first so that its generated id exists before its pictures are
         // passed to the picture adapter.
-        long id = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        long id = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).f(model.loadPictures(wrapper), wrapper);
+            FlowManager.g(CameraPicture.class).insertAll(model.loadPictures(wrapper), wrapper);
         }
         return id;
     }
 
     @Override
-    public final void t(Camera model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Camera model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, Camera model) {
+    public final void loadFromCursor(FlowCursor cursor, Camera model) {
         model.id = cursor.p("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
@@ -172,122 +172,122 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final Camera v() {
+    public final Camera newInstance() {
         return new Camera();
     }
 
     @Override
-    public final boolean m0(Camera model) {
-        boolean exists = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Camera model) {
+        boolean exists = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         // This variant has no wrapper parameter, so it fetches the one registered for
         // CameraPicture and uses it for the picture lookup.
         DatabaseWrapper wrapper = FlowManager.o(CameraPicture.class);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).o0(model.loadPictures(wrapper));
+            FlowManager.g(CameraPicture.class).saveAll(model.loadPictures(wrapper));
         }
         return exists;
     }
 
     @Override
-    public final boolean n0(Camera model, DatabaseWrapper wrapper) {
+    public final boolean save(Camera model, DatabaseWrapper wrapper) {
         // The camera row goes first, then its pictures, the same order used by the other save
         // paths.
-        boolean exists = super.n0(model, wrapper);
-        d0().a(S(model), model);
+        boolean exists = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).d(model.loadPictures(wrapper), wrapper);
+            FlowManager.g(CameraPicture.class).saveAll(model.loadPictures(wrapper), wrapper);
         }
         return exists;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final boolean t0(Camera model, DatabaseWrapper wrapper) {
+    public final boolean update(Camera model, DatabaseWrapper wrapper) {
         // Pictures are passed on after the camera row, whatever success is. A false result does
         // not skip them.
-        boolean success = super.t0(model, wrapper);
-        d0().a(S(model), model);
+        boolean success = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).e(model.loadPictures(wrapper), wrapper);
+            FlowManager.g(CameraPicture.class).updateAll(model.loadPictures(wrapper), wrapper);
         }
         return success;
     }
 
     @Override
-    public final void u0(Camera model, Number id) {
+    public final void updateAutoIncrement(Camera model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // Eight placeholders, id first, matching x. OR IGNORE means a row whose id already exists
         // is skipped silently.
         return "INSERT OR IGNORE INTO `Camera`(`id`,`modificationDate`,`configId`,`allowMultiple`,`pictureQuality`,`bulkSend`,`instandUpload`,`disablePictureImport`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // There is no foreign key in this table. Pictures reference it, and it does not reference
         // them.
         return "CREATE TABLE IF NOT EXISTS `Camera`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `allowMultiple` INTEGER, `pictureQuality` INTEGER, `bulkSend` INTEGER, `instandUpload` INTEGER, `disablePictureImport` INTEGER)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Camera` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Seven placeholders without id, so AUTOINCREMENT assigns the key. This matches h with
         // start 0.
         return "INSERT OR IGNORE INTO `Camera`(`modificationDate`,`configId`,`allowMultiple`,`pictureQuality`,`bulkSend`,`instandUpload`,`disablePictureImport`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Camera`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Nine placeholders: eight SET values plus the old id for WHERE. OR REPLACE replaces a
         // conflicting row.
         return "UPDATE OR REPLACE `Camera` SET `id`=?,`modificationDate`=?,`configId`=?,`allowMultiple`=?,`pictureQuality`=?,`bulkSend`=?,`instandUpload`=?,`disablePictureImport`=? WHERE `id`=?";
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Camera.class;
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Camera model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Camera model) {
         statement.e(1, model.id);
     }
 
@@ -296,7 +296,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
      * plain number with no null case.
      */
     @Override
-    public final void h(DatabaseStatement statement, Camera model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Camera model, int start) {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the stored
         // INTEGER.
@@ -310,19 +310,19 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement statement, Camera model) {
+    public final void bindToStatement(DatabaseStatement statement, Camera model) {
         statement.e(1, model.id);
         // Id takes position 1, so the remaining columns fill positions 2 to 8.
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, Camera model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Camera model) {
         // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
         // key.
         statement.e(1, model.id);

@@ -37,7 +37,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
      */
     public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<>(CargoBarcodeGroup.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class cls) {
+        public TypeConverter getTypeConverter(Class cls) {
             return ((CargoBarcodeGroup_Table) FlowManager.f(cls)).dateConverter;
         }
     });
@@ -72,32 +72,32 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<>(getModelSaver());
     }
 
     @Override
-    public final boolean I(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+    public final boolean delete(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
         // The entry is removed under the id before super runs, while the model still carries the
         // id being deleted.
-        d0().e(S(cargoBarcodeGroup));
-        return super.I(cargoBarcodeGroup, databaseWrapper);
+        getModelCache().removeModel(getCachingId(cargoBarcodeGroup));
+        return super.delete(cargoBarcodeGroup, databaseWrapper);
     }
 
     @Override
-    public final boolean k(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+    public final boolean exists(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
         // Only a positive id counts as already stored. An id of 0 or a negative id is treated as a
         // new row.
         return cargoBarcodeGroup.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(CargoBarcodeGroup cargoBarcodeGroup) {
+    public final Number getAutoIncrementingId(CargoBarcodeGroup cargoBarcodeGroup) {
         return Long.valueOf(cargoBarcodeGroup.id);
     }
 
@@ -106,38 +106,38 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     }
 
     @Override
-    public final Object S(CargoBarcodeGroup cargoBarcodeGroup) {
+    public final Object getCachingId(CargoBarcodeGroup cargoBarcodeGroup) {
         return getId(cargoBarcodeGroup);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         // The id comes from SQLite AUTOINCREMENT and is written back through u0.
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(CargoBarcodeGroup cargoBarcodeGroup) {
+    public final OperatorGroup getPrimaryConditionClause(CargoBarcodeGroup cargoBarcodeGroup) {
         OperatorGroup operatorGroup = OperatorGroup.a0();
         operatorGroup.W(id.i(Long.valueOf(cargoBarcodeGroup.id)));
         return operatorGroup;
     }
 
     @Override
-    public final long j0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
-        long result = super.j0(cargoBarcodeGroup, databaseWrapper);
-        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    public final long insert(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        long result = super.insert(cargoBarcodeGroup, databaseWrapper);
+        getModelCache().addModel(getCachingId(cargoBarcodeGroup), cargoBarcodeGroup);
         return result;
     }
 
     @Override
-    public final void t(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
-        super.t(cargoBarcodeGroup, databaseWrapper);
-        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    public final void load(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        super.load(cargoBarcodeGroup, databaseWrapper);
+        getModelCache().addModel(getCachingId(cargoBarcodeGroup), cargoBarcodeGroup);
     }
 
     @Override
-    public final void u(FlowCursor flowCursor, CargoBarcodeGroup cargoBarcodeGroup) {
+    public final void loadFromCursor(FlowCursor flowCursor, CargoBarcodeGroup cargoBarcodeGroup) {
         // A missing or NULL modificationDate is passed to the converter as null rather than
         // skipped, so the field is always overwritten.
         cargoBarcodeGroup.id = flowCursor.p("id");
@@ -165,17 +165,17 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumns;
     }
 
     @Override
-    public final CargoBarcodeGroup v() {
+    public final CargoBarcodeGroup newInstance() {
         return new CargoBarcodeGroup();
     }
 
     @Override
-    public final void k0(CargoBarcodeGroup cargoBarcodeGroup, FlowCursor flowCursor) {
+    public final void reloadRelationships(CargoBarcodeGroup cargoBarcodeGroup, FlowCursor flowCursor) {
         int columnIndex = flowCursor.getColumnIndex("cargoBarcodeId_id");
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
             cargoBarcodeGroup.setCargoBarcode(new CargoBarcode());
@@ -186,97 +186,97 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     }
 
     @Override
-    public final boolean m0(CargoBarcodeGroup cargoBarcodeGroup) {
-        boolean result = super.m0(cargoBarcodeGroup);
-        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    public final boolean save(CargoBarcodeGroup cargoBarcodeGroup) {
+        boolean result = super.save(cargoBarcodeGroup);
+        getModelCache().addModel(getCachingId(cargoBarcodeGroup), cargoBarcodeGroup);
         return result;
     }
 
     @Override
-    public final int N() {
+    public final int getCacheSize() {
         // Size value handed to the library's cacheable loaders and savers.
         return 5000;
     }
 
     @Override
-    public final boolean n0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
-        boolean result = super.n0(cargoBarcodeGroup, databaseWrapper);
-        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    public final boolean save(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        boolean result = super.save(cargoBarcodeGroup, databaseWrapper);
+        getModelCache().addModel(getCachingId(cargoBarcodeGroup), cargoBarcodeGroup);
         return result;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
     }
 
     @Override
-    public final boolean t0(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
-        boolean result = super.t0(cargoBarcodeGroup, databaseWrapper);
-        d0().a(S(cargoBarcodeGroup), cargoBarcodeGroup);
+    public final boolean update(CargoBarcodeGroup cargoBarcodeGroup, DatabaseWrapper databaseWrapper) {
+        boolean result = super.update(cargoBarcodeGroup, databaseWrapper);
+        getModelCache().addModel(getCachingId(cargoBarcodeGroup), cargoBarcodeGroup);
         return result;
     }
 
     @Override
-    public final void u0(CargoBarcodeGroup cargoBarcodeGroup, Number number) {
+    public final void updateAutoIncrement(CargoBarcodeGroup cargoBarcodeGroup, Number number) {
         cargoBarcodeGroup.id = number.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // With OR IGNORE, a row whose id already exists is skipped without an error, and the
         // existing row is kept.
         return "INSERT OR IGNORE INTO `CargoBarcodeGroup`(`id`,`modificationDate`,`configId`,`key`,`value`,`title`,`subtitle`,`groupJson`,`cargoBarcodeId_id`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // The foreign key has NO ACTION on update and delete. Deleting a CargoBarcode does not
         // remove its groups.
         return "CREATE TABLE IF NOT EXISTS `CargoBarcodeGroup`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `subtitle` TEXT, `groupJson` TEXT, `cargoBarcodeId_id` INTEGER, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `CargoBarcodeGroup` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // This form leaves out id so SQLite assigns it. It has 8 placeholders, which h fills when
         // given an offset of 0.
         return "INSERT OR IGNORE INTO `CargoBarcodeGroup`(`modificationDate`,`configId`,`key`,`value`,`title`,`subtitle`,`groupJson`,`cargoBarcodeId_id`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`CargoBarcodeGroup`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // There are 10 placeholders: nine SET values, then the old id in WHERE. OR REPLACE drops
         // any other row that conflicts with the new values.
         return "UPDATE OR REPLACE `CargoBarcodeGroup` SET `id`=?,`modificationDate`=?,`configId`=?,`key`=?,`value`=?,`title`=?,`subtitle`=?,`groupJson`=?,`cargoBarcodeId_id`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return CargoBarcodeGroup.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
         databaseStatement.e(1, cargoBarcodeGroup.id);
     }
 
@@ -285,7 +285,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
      * slots 2 to 9 after the id in slot 1.
      */
     @Override
-    public final void h(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup, int i) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup, int i) {
         Date date = cargoBarcodeGroup.modificationDate;
         // A null date is bound as SQL NULL without going through the converter.
         databaseStatement.h(i + 1, date != null ? this.dateConverter.a(date) : null);
@@ -304,20 +304,20 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
         databaseStatement.e(1, cargoBarcodeGroup.id);
         // The id takes slot 1, so the offset of 1 shifts the remaining columns to slots 2 to 9,
         // matching V().
-        h(databaseStatement, cargoBarcodeGroup, 1);
+        bindToInsertStatement(databaseStatement, cargoBarcodeGroup, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
         databaseStatement.e(1, cargoBarcodeGroup.id);
         Date date = cargoBarcodeGroup.modificationDate;
         databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);

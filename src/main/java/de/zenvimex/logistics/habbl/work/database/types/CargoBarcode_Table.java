@@ -310,23 +310,23 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
     }
 
     @Override
-    public final boolean m0(CargoBarcode model) {
+    public final boolean save(CargoBarcode model) {
         // Like insert, this caches the model after the parent operation. It then applies the same
         // operation to each child list, on the KvState writable database.
-        boolean id = super.m0(model);
+        boolean id = super.save(model);
         getModelCache().addModel(getCachingId(model), model);
         DatabaseWrapper databaseWrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
         if(model.getStates(databaseWrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).o0(model.getStates(databaseWrapper));
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.getStates(databaseWrapper));
         }
         if(model.loadGroups(databaseWrapper) != null) {
-            FlowManager.getModelAdapter(CargoBarcodeGroup.class).o0(model.loadGroups(databaseWrapper));
+            FlowManager.getModelAdapter(CargoBarcodeGroup.class).saveAll(model.loadGroups(databaseWrapper));
         }
         if(model.getItems(databaseWrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).o0(model.getItems(databaseWrapper));
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(databaseWrapper));
         }
         if(model.getItems(databaseWrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).o0(model.getItems(databaseWrapper));
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(databaseWrapper));
         }
         return id;
     }
@@ -338,22 +338,22 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
     }
 
     @Override
-    public final boolean n0(CargoBarcode model, DatabaseWrapper wrapper) {
+    public final boolean save(CargoBarcode model, DatabaseWrapper wrapper) {
         // Same pattern as the other write paths: the parent first, then the cache, then each child
         // collection.
-        boolean success = super.n0(model, wrapper);
+        boolean success = super.save(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if(model.getStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).d(model.getStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.getStates(wrapper), wrapper);
         }
         if(model.loadGroups(wrapper) != null) {
-            FlowManager.getModelAdapter(CargoBarcodeGroup.class).d(model.loadGroups(wrapper), wrapper);
+            FlowManager.getModelAdapter(CargoBarcodeGroup.class).saveAll(model.loadGroups(wrapper), wrapper);
         }
         if(model.getItems(wrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).d(model.getItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(wrapper), wrapper);
         }
         if(model.getItems(wrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).d(model.getItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(wrapper), wrapper);
         }
         return success;
     }
@@ -366,21 +366,21 @@ public final class CargoBarcode_Table extends ModelAdapter<CargoBarcode> {
     }
 
     @Override
-    public final boolean t0(CargoBarcode model, DatabaseWrapper wrapper) {
+    public final boolean update(CargoBarcode model, DatabaseWrapper wrapper) {
         boolean successful;
-        successful = super.t0(model, wrapper);
+        successful = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if(model.getStates(wrapper) != null) {
-            FlowManager.getModelAdapter(KvState.class).e(model.getStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).updateAll(model.getStates(wrapper), wrapper);
         }
         if(model.loadGroups(wrapper) != null) {
-            FlowManager.getModelAdapter(CargoBarcodeGroup.class).e(model.loadGroups(wrapper), wrapper);
+            FlowManager.getModelAdapter(CargoBarcodeGroup.class).updateAll(model.loadGroups(wrapper), wrapper);
         }
         if(model.getItems(wrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).e(model.getItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).updateAll(model.getItems(wrapper), wrapper);
         }
         if(model.getItems(wrapper) != null) {
-            FlowManager.getModelAdapter(BarcodeItem.class).e(model.getItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).updateAll(model.getItems(wrapper), wrapper);
         }
         return successful;
     }

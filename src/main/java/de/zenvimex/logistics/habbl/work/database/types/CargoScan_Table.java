@@ -72,7 +72,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		// instance field.
 		MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(CargoScan.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
 			@Override
-			public TypeConverter a(Class modelClass) {
+			public TypeConverter getTypeConverter(Class modelClass) {
 				return ((CargoScan_Table) FlowManager.f(modelClass)).dateConverter;
 			}
 		});
@@ -126,20 +126,20 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	}
 
 	@Override
-	protected CacheableListModelSaver E() {
-		return new CacheableListModelSaver(this.e0());
+	protected CacheableListModelSaver createListModelSaver() {
+		return new CacheableListModelSaver(this.getModelSaver());
 	}
 
 	@Override
-	public final boolean I(CargoScan scan, DatabaseWrapper wrapper) {
+	public final boolean delete(CargoScan scan, DatabaseWrapper wrapper) {
 		// The cache entry is dropped before the row is deleted, so a failed delete still leaves
 		// the cache without the model and the next load rereads it from the database.
-		this.d0().e(this.S(scan));
-		boolean result = super.I(scan, wrapper);
+		this.getModelCache().removeModel(this.getCachingId(scan));
+		boolean result = super.delete(scan, wrapper);
 		// getKvStates is called twice; the second call must return the same list that was checked
 		// for null.
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).b(scan.getKvStates(wrapper), wrapper);
+			FlowManager.g(KvState.class).deleteAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		// Clearing the list after delete keeps a later save of this instance from writing the
@@ -149,19 +149,19 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	}
 
 	@Override
-	public final boolean k(CargoScan scan, DatabaseWrapper wrapper) {
+	public final boolean exists(CargoScan scan, DatabaseWrapper wrapper) {
 		// An id of 0 or below counts as not yet stored, which is how unsaved models are told apart
 		// from persisted ones before an insert or update.
 		return scan.id > 0;
 	}
 
 	@Override
-	public final String[] D() {
+	public final String[] createCachingColumns() {
 		return new String[]{"`id`"};
 	}
 
 	@Override
-	public final Number L(CargoScan scan) {
+	public final Number getAutoIncrementingId(CargoScan scan) {
 		return scan.id;
 	}
 
@@ -170,41 +170,41 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	}
 
 	@Override
-	public final Object S(CargoScan scan) {
+	public final Object getCachingId(CargoScan scan) {
 		return this.E0(scan);
 	}
 
 	@Override
-	public final ModelSaver G() {
+	public final ModelSaver createSingleModelSaver() {
 		return new AutoIncrementModelSaver();
 	}
 
 	@Override
-	public final OperatorGroup p(CargoScan scan) {
+	public final OperatorGroup getPrimaryConditionClause(CargoScan scan) {
 		OperatorGroup group = OperatorGroup.a0();
 		group.W(CargoScan_Table.ID.i(Long.valueOf(scan.id)));
 		return group;
 	}
 
 	@Override
-	public final long j0(CargoScan scan, DatabaseWrapper wrapper) {
-		long result = super.j0(scan, wrapper);
-		this.d0().a(this.S(scan), scan);
+	public final long insert(CargoScan scan, DatabaseWrapper wrapper) {
+		long result = super.insert(scan, wrapper);
+		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).f(scan.getKvStates(wrapper), wrapper);
+			FlowManager.g(KvState.class).insertAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;
 	}
 
 	@Override
-	public final void t(CargoScan scan, DatabaseWrapper wrapper) {
-		super.t(scan, wrapper);
-		this.d0().a(this.S(scan), scan);
+	public final void load(CargoScan scan, DatabaseWrapper wrapper) {
+		super.load(scan, wrapper);
+		this.getModelCache().addModel(this.getCachingId(scan), scan);
 	}
 
 	@Override
-	public final void u(FlowCursor cursor, CargoScan scan) {
+	public final void loadFromCursor(FlowCursor cursor, CargoScan scan) {
 		// The primary key is read first so the id is known before the child states are loaded at
 		// the end of this method.
 		scan.id = cursor.p("id");
@@ -324,127 +324,127 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	}
 
 	@Override
-	public final IProperty[] K() {
+	public final IProperty[] getAllColumnProperties() {
 		return CargoScan_Table.ALL_PROPERTIES;
 	}
 
 	@Override
-	public final CargoScan v() {
+	public final CargoScan newInstance() {
 		return new CargoScan();
 	}
 
 	@Override
-	public final boolean m0(CargoScan scan) {
-		boolean result = super.m0(scan);
-		this.d0().a(this.S(scan), scan);
+	public final boolean save(CargoScan scan) {
+		boolean result = super.save(scan);
+		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		// This overload has no wrapper argument, so the KvState database wrapper is fetched to
 		// read the child list.
 		DatabaseWrapper wrapper = FlowManager.o(KvState.class);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).o0(scan.getKvStates(wrapper));
+			FlowManager.g(KvState.class).saveAll(scan.getKvStates(wrapper));
 		}
 
 		return result;
 	}
 
 	@Override
-	public final boolean n0(CargoScan scan, DatabaseWrapper wrapper) {
-		boolean result = super.n0(scan, wrapper);
-		this.d0().a(this.S(scan), scan);
+	public final boolean save(CargoScan scan, DatabaseWrapper wrapper) {
+		boolean result = super.save(scan, wrapper);
+		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).d(scan.getKvStates(wrapper), wrapper);
+			FlowManager.g(KvState.class).saveAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;
 	}
 
 	@Override
-	public final int N() {
+	public final int getCacheSize() {
 		// The cache holds up to 5000 scans by id.
 		return 5000;
 	}
 
 	@Override
-	public final boolean t0(CargoScan scan, DatabaseWrapper wrapper) {
-		boolean result = super.t0(scan, wrapper);
-		this.d0().a(this.S(scan), scan);
+	public final boolean update(CargoScan scan, DatabaseWrapper wrapper) {
+		boolean result = super.update(scan, wrapper);
+		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).e(scan.getKvStates(wrapper), wrapper);
+			FlowManager.g(KvState.class).updateAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;
 	}
 
 	@Override
-	public final Object O(FlowCursor cursor) {
+	public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
 		// This reads the key straight from the cursor without building a model, so a cache lookup
 		// can happen before the full row is loaded.
 		return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
 	}
 
 	@Override
-	public final void u0(CargoScan scan, Number number) {
+	public final void updateAutoIncrement(CargoScan scan, Number number) {
 		scan.id = number.longValue();
 	}
 
 	@Override
-	public final String V() {
+	public final String getCompiledStatementQuery() {
 		// INSERT OR IGNORE leaves an existing row with the same id in place; the insert is ignored
 		// rather than overwriting it.
 		return "INSERT OR IGNORE INTO `CargoScan`(`id`,`modificationDate`,`configId`,`allowStack`,`stackStatusHandling`,`barcodeLog`,`barcodeTracking`,`skipCargoBarcodeLevel`,`masterSingleHandling`,`defaultTab`,`defaultTabAfterStacking`,`showBarcodeStates`,`cargoBarcodeOrder`,`searchGroupKey`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`addBarcodeContainerElementId`,`availableGroupsJson`,`useFirstAsDefault`,`showStackSummaryIcon`,`readerType`,`hideAreaFlag`,`defaultArea`,`scanDialogFlags`,`groupSummaryPosition`,`hasSingleBarcodes`,`considerStacked`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final String W() {
+	public final String getCreationQuery() {
 		return "CREATE TABLE IF NOT EXISTS `CargoScan`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `allowStack` INTEGER, `stackStatusHandling` INTEGER, `barcodeLog` TEXT, `barcodeTracking` TEXT, `skipCargoBarcodeLevel` INTEGER, `masterSingleHandling` INTEGER, `defaultTab` INTEGER, `defaultTabAfterStacking` INTEGER, `showBarcodeStates` INTEGER, `cargoBarcodeOrder` TEXT, `searchGroupKey` TEXT, `allowedBarcodeTypes` TEXT, `allowedBarcodeRegex` TEXT, `startsWithRegex` TEXT, `endsWithRegex` TEXT, `checkManualInput` INTEGER, `disableManualInput` INTEGER, `addBarcodeContainerElementId` TEXT, `availableGroupsJson` TEXT, `useFirstAsDefault` INTEGER, `showStackSummaryIcon` INTEGER, `readerType` INTEGER, `hideAreaFlag` INTEGER, `defaultArea` INTEGER, `scanDialogFlags` INTEGER, `groupSummaryPosition` INTEGER, `hasSingleBarcodes` INTEGER, `considerStacked` INTEGER)";
 	}
 
 	@Override
-	public final String Y() {
+	public final String getDeleteStatementQuery() {
 		return "DELETE FROM `CargoScan` WHERE `id`=?";
 	}
 
 	@Override
-	public final String b0() {
+	public final String getInsertStatementQuery() {
 		// This variant omits `id` so SQLite's AUTOINCREMENT assigns it; its parameters start at 1
 		// with modificationDate.
 		return "INSERT OR IGNORE INTO `CargoScan`(`modificationDate`,`configId`,`allowStack`,`stackStatusHandling`,`barcodeLog`,`barcodeTracking`,`skipCargoBarcodeLevel`,`masterSingleHandling`,`defaultTab`,`defaultTabAfterStacking`,`showBarcodeStates`,`cargoBarcodeOrder`,`searchGroupKey`,`allowedBarcodeTypes`,`allowedBarcodeRegex`,`startsWithRegex`,`endsWithRegex`,`checkManualInput`,`disableManualInput`,`addBarcodeContainerElementId`,`availableGroupsJson`,`useFirstAsDefault`,`showStackSummaryIcon`,`readerType`,`hideAreaFlag`,`defaultArea`,`scanDialogFlags`,`groupSummaryPosition`,`hasSingleBarcodes`,`considerStacked`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final String c() {
+	public final String getTableName() {
 		return "`CargoScan`";
 	}
 
 	@Override
-	public final String h0() {
+	public final String getUpdateStatementQuery() {
 		// UPDATE OR REPLACE sets `id` and then matches on `id`, so it takes 32 parameters: 31
 		// columns plus the WHERE id in the last slot.
 		return "UPDATE OR REPLACE `CargoScan` SET `id`=?,`modificationDate`=?,`configId`=?,`allowStack`=?,`stackStatusHandling`=?,`barcodeLog`=?,`barcodeTracking`=?,`skipCargoBarcodeLevel`=?,`masterSingleHandling`=?,`defaultTab`=?,`defaultTabAfterStacking`=?,`showBarcodeStates`=?,`cargoBarcodeOrder`=?,`searchGroupKey`=?,`allowedBarcodeTypes`=?,`allowedBarcodeRegex`=?,`startsWithRegex`=?,`endsWithRegex`=?,`checkManualInput`=?,`disableManualInput`=?,`addBarcodeContainerElementId`=?,`availableGroupsJson`=?,`useFirstAsDefault`=?,`showStackSummaryIcon`=?,`readerType`=?,`hideAreaFlag`=?,`defaultArea`=?,`scanDialogFlags`=?,`groupSummaryPosition`=?,`hasSingleBarcodes`=?,`considerStacked`=? WHERE `id`=?";
 	}
 
 	@Override
-	public final ListModelLoader i() {
-		return new SingleKeyCacheableListModelLoader(this.m());
+	public final ListModelLoader createListModelLoader() {
+		return new SingleKeyCacheableListModelLoader(this.getModelClass());
 	}
 
 	@Override
-	public final SingleModelLoader j() {
-		return new SingleKeyCacheableModelLoader(this.m());
+	public final SingleModelLoader createSingleModelLoader() {
+		return new SingleKeyCacheableModelLoader(this.getModelClass());
 	}
 
 	@Override
-	public final Class m() {
+	public final Class getModelClass() {
 		return CargoScan.class;
 	}
 
 	@Override
-	public final void a(DatabaseStatement statement, CargoScan scan) {
+	public final void bindToDeleteStatement(DatabaseStatement statement, CargoScan scan) {
 		statement.e(1, scan.id);
 	}
 
 	@Override
-	public final void h(DatabaseStatement statement, CargoScan scan, int start) {
+	public final void bindToInsertStatement(DatabaseStatement statement, CargoScan scan, int start) {
 		Date date = scan.modificationDate;
 		// A null date is bound as NULL rather than through the converter.
 		Long dateValue = date != null ? this.dateConverter.a(date) : null;
@@ -500,22 +500,22 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	}
 
 	@Override
-	public final boolean y() {
+	public final boolean cachingEnabled() {
 		// This returns true, which together with the id-less insert statement lets the saver let
 		// the database assign ids.
 		return true;
 	}
 
 	@Override
-	public final void x(DatabaseStatement statement, CargoScan scan) {
+	public final void bindToStatement(DatabaseStatement statement, CargoScan scan) {
 		statement.e(1, scan.id);
 		// The id goes in slot 1 and the remaining 30 columns follow from slot 2, because h adds
 		// its offset of 1 to each index. For example, configId is bound at 1 + 2 = 3.
-		this.h(statement, scan, 1);
+		this.bindToInsertStatement(statement, scan, 1);
 	}
 
 	@Override
-	public final void g(DatabaseStatement statement, CargoScan scan) {
+	public final void bindToUpdateStatement(DatabaseStatement statement, CargoScan scan) {
 		// This binds the UPDATE statement: slots 1 to 31 are the columns in table order and slot
 		// 32 is the WHERE id.
 		statement.e(1, scan.id);

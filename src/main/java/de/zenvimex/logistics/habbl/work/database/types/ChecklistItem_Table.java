@@ -43,7 +43,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty(ChecklistItem.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class ovarType) {
+      public TypeConverter getTypeConverter(Class ovarType) {
         return ((ChecklistItem_Table)FlowManager.f(ovarType)).dateConverter;
       }
     });
@@ -57,7 +57,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   public static final TypeConvertedProperty checked = new TypeConvertedProperty(ChecklistItem.class, "checked", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class ovarType) {
+      public TypeConverter getTypeConverter(Class ovarType) {
         return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
       }
     });
@@ -65,7 +65,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   public static final TypeConvertedProperty isNullable = new TypeConvertedProperty(ChecklistItem.class, "isNullable", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class ovarType) {
+      public TypeConverter getTypeConverter(Class ovarType) {
         return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
       }
     });
@@ -107,12 +107,12 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   }
 
   @Override
-  public final Class<ChecklistItem> m() {
+  public final Class<ChecklistItem> getModelClass() {
     return ChecklistItem.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`ChecklistItem`";
   }
 
@@ -122,7 +122,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * not overwritten.
    */
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `ChecklistItem`(`id`,`modificationDate`,`configId`,`itemKey`,`title`,`checked`,`isNullable`,`checklistId_id`,`key`,`siwdTheme`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
@@ -131,7 +131,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * placeholders, filled by h() with start 0.
    */
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR IGNORE INTO `ChecklistItem`(`modificationDate`,`configId`,`itemKey`,`title`,`checked`,`isNullable`,`checklistId_id`,`key`,`siwdTheme`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
@@ -140,39 +140,39 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * g().
    */
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `ChecklistItem` SET `id`=?,`modificationDate`=?,`configId`=?,`itemKey`=?,`title`=?,`checked`=?,`isNullable`=?,`checklistId_id`=?,`key`=?,`siwdTheme`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `ChecklistItem` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The foreign key uses NO ACTION, so deleting a Checklist row does not remove its items here.
     // Checklist_Table.I passes the loaded items on separately.
     return "CREATE TABLE IF NOT EXISTS `ChecklistItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `itemKey` TEXT, `title` TEXT, `checked` INTEGER, `isNullable` INTEGER, `checklistId_id` INTEGER, `key` TEXT, `siwdTheme` INTEGER, FOREIGN KEY(`checklistId_id`) REFERENCES " + FlowManager.m(Checklist.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  protected CacheableListModelSaver<ChecklistItem> E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver<ChecklistItem> createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<ChecklistItem>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<ChecklistItem>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<ChecklistItem>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<ChecklistItem>(getModelClass());
   }
 
   @Override
-  public final void a(DatabaseStatement statement, ChecklistItem model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, ChecklistItem model) {
     statement.e(1, model.id);
   }
 
@@ -181,7 +181,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * b0() insert. With start 1, called from x(), id stays at 1 and the rest fill 2..10.
    */
   @Override
-  public final void h(DatabaseStatement statement, ChecklistItem model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, ChecklistItem model, int start) {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
@@ -246,9 +246,9 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * V().
    */
   @Override
-  public final void x(DatabaseStatement statement, ChecklistItem model) {
+  public final void bindToStatement(DatabaseStatement statement, ChecklistItem model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   /**
@@ -256,7 +256,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * clause. If the column list in h0() changes, every index here shifts.
    */
   @Override
-  public final void g(DatabaseStatement statement, ChecklistItem model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, ChecklistItem model) {
     statement.e(1, model.id);
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
@@ -314,18 +314,18 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   }
 
   @Override
-  public final boolean I(ChecklistItem model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(ChecklistItem model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
@@ -334,19 +334,19 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * treated as new.
    */
   @Override
-  public final boolean k(ChecklistItem model, DatabaseWrapper wrapper) {
+  public final boolean exists(ChecklistItem model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final OperatorGroup p(ChecklistItem model) {
+  public final OperatorGroup getPrimaryConditionClause(ChecklistItem model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(id.i(model.id));
     return clause;
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 
@@ -355,7 +355,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * model therefore gets whatever the converter returns for null, not a Java default.
    */
   @Override
-  public final void u(FlowCursor cursor, ChecklistItem model) {
+  public final void loadFromCursor(FlowCursor cursor, ChecklistItem model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -397,7 +397,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * without touching the other fields.
    */
   @Override
-  public final void k0(ChecklistItem model, FlowCursor cursor) {
+  public final void reloadRelationships(ChecklistItem model, FlowCursor cursor) {
     int index_checklistId_id = cursor.getColumnIndex("checklistId_id");
     if (index_checklistId_id != -1 && !cursor.isNull(index_checklistId_id)) {
       model.setChecklistId(new Checklist());
@@ -408,36 +408,36 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   }
 
   @Override
-  public final boolean n0(ChecklistItem model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(ChecklistItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final void t(ChecklistItem model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(ChecklistItem model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean m0(ChecklistItem model) {
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(ChecklistItem model) {
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final boolean t0(ChecklistItem model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(ChecklistItem model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return successful;
   }
 
   @Override
-  public final long j0(ChecklistItem model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(ChecklistItem model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
@@ -445,12 +445,12 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * This returns the boxed id, which is 0 for a model that has not been saved.
    */
   @Override
-  public final Number L(ChecklistItem model) {
+  public final Number getAutoIncrementingId(ChecklistItem model) {
     return model.id;
   }
 
   @Override
-  public final ChecklistItem v() {
+  public final ChecklistItem newInstance() {
     return new ChecklistItem();
   }
 
@@ -458,22 +458,22 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    * Narrows any Number to long. A value outside the long range would wrap.
    */
   @Override
-  public final void u0(ChecklistItem model, Number id) {
+  public final void updateAutoIncrement(ChecklistItem model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<ChecklistItem>();
   }
 
   @Override
-  public final Object S(ChecklistItem model) {
+  public final Object getCachingId(ChecklistItem model) {
     return getIdValue(model);
   }
 

@@ -42,7 +42,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty(Checklist.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class ovarType) {
+      public TypeConverter getTypeConverter(Class ovarType) {
         return ((Checklist_Table)FlowManager.f(ovarType)).dateConverter;
       }
     });
@@ -83,12 +83,12 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   @Override
-  public final Class<Checklist> m() {
+  public final Class<Checklist> getModelClass() {
     return Checklist.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Checklist`";
   }
 
@@ -97,7 +97,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * because of OR IGNORE.
    */
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `Checklist`(`id`,`modificationDate`,`configId`,`title`,`checkboxType`,`isRetractable`,`isConfirmationDuty`,`showItemsAsChips`) VALUES (?,?,?,?,?,?,?,?)";
   }
 
@@ -106,7 +106,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * AUTOINCREMENT.
    */
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR IGNORE INTO `Checklist`(`modificationDate`,`configId`,`title`,`checkboxType`,`isRetractable`,`isConfirmationDuty`,`showItemsAsChips`) VALUES (?,?,?,?,?,?,?)";
   }
 
@@ -114,38 +114,38 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * There are 9 placeholders, and the last is the WHERE id bound in g().
    */
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `Checklist` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`checkboxType`=?,`isRetractable`=?,`isConfirmationDuty`=?,`showItemsAsChips`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Checklist` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // This table declares no foreign keys. Item rows reference it from ChecklistItem.
     return "CREATE TABLE IF NOT EXISTS `Checklist`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `checkboxType` TEXT, `isRetractable` INTEGER, `isConfirmationDuty` INTEGER, `showItemsAsChips` INTEGER)";
   }
 
   @Override
-  protected CacheableListModelSaver<Checklist> E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver<Checklist> createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Checklist>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<Checklist>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Checklist>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<Checklist>(getModelClass());
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Checklist model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Checklist model) {
     statement.e(1, model.id);
   }
 
@@ -154,7 +154,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * or 0 and are never NULL.
    */
   @Override
-  public final void h(DatabaseStatement statement, Checklist model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Checklist model, int start) {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
@@ -177,16 +177,16 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * Id is bound at 1 and the rest at 2..8, matching V().
    */
   @Override
-  public final void x(DatabaseStatement statement, Checklist model) {
+  public final void bindToStatement(DatabaseStatement statement, Checklist model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   /**
    * Binds id at 1, columns 2..8, and id at 9 for the WHERE clause.
    */
   @Override
-  public final void g(DatabaseStatement statement, Checklist model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Checklist model) {
     statement.e(1, model.id);
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
@@ -213,13 +213,13 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * use does not see items of a deleted checklist.
    */
   @Override
-  public final boolean I(Checklist model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    boolean successful = super.I(model, wrapper);
+  public final boolean delete(Checklist model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    boolean successful = super.delete(model, wrapper);
     // loadItems is called twice, once for the null check and once for the argument. Both calls
     // must return the same list for the check to apply to what is passed.
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).b(model.loadItems(wrapper), wrapper);
+      FlowManager.g(ChecklistItem.class).deleteAll(model.loadItems(wrapper), wrapper);
     }
     // We delete associations
     model.setItems(null);
@@ -227,12 +227,12 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
@@ -240,19 +240,19 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * An id of 0 or below means the checklist has not been stored yet.
    */
   @Override
-  public final boolean k(Checklist model, DatabaseWrapper wrapper) {
+  public final boolean exists(Checklist model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final OperatorGroup p(Checklist model) {
+  public final OperatorGroup getPrimaryConditionClause(Checklist model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(id.i(model.id));
     return clause;
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 
@@ -261,7 +261,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * 0 or 1.
    */
   @Override
-  public final void u(FlowCursor cursor, Checklist model) {
+  public final void loadFromCursor(FlowCursor cursor, Checklist model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -296,7 +296,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   @Override
-  public final Checklist v() {
+  public final Checklist newInstance() {
     return new Checklist();
   }
 
@@ -305,11 +305,11 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * wrapper, because none is passed in.
    */
   @Override
-  public final boolean m0(Checklist model) {
-    boolean successful = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Checklist model) {
+    boolean successful = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(FlowManager.o(ChecklistItem.class)) != null) {
-      FlowManager.g(ChecklistItem.class).o0(model.loadItems(FlowManager.o(ChecklistItem.class)));
+      FlowManager.g(ChecklistItem.class).saveAll(model.loadItems(FlowManager.o(ChecklistItem.class)));
     }
     return successful;
   }
@@ -319,21 +319,21 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * passed on.
    */
   @Override
-  public final boolean n0(Checklist model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Checklist model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).d(model.loadItems(wrapper), wrapper);
+      FlowManager.g(ChecklistItem.class).saveAll(model.loadItems(wrapper), wrapper);
     }
     return successful;
   }
 
   @Override
-  public final boolean t0(Checklist model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Checklist model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).e(model.loadItems(wrapper), wrapper);
+      FlowManager.g(ChecklistItem.class).updateAll(model.loadItems(wrapper), wrapper);
     }
     return successful;
   }
@@ -343,23 +343,23 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * are not included in it.
    */
   @Override
-  public final long j0(Checklist model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(Checklist model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).f(model.loadItems(wrapper), wrapper);
+      FlowManager.g(ChecklistItem.class).insertAll(model.loadItems(wrapper), wrapper);
     }
     return rowId;
   }
 
   @Override
-  public final void t(Checklist model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Checklist model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final Number L(Checklist model) {
+  public final Number getAutoIncrementingId(Checklist model) {
     return model.id;
   }
 
@@ -368,22 +368,22 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    * column.
    */
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final void u0(Checklist model, Number id) {
+  public final void updateAutoIncrement(Checklist model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Checklist>();
   }
 
   @Override
-  public final Object S(Checklist model) {
+  public final Object getCachingId(Checklist model) {
     return getIdValue(model);
   }
 

@@ -36,7 +36,7 @@ public final class Document_Table extends ModelAdapter<Document> {
       new TypeConvertedProperty<Long, Date>(Document.class, "modificationDate", true,
           new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> table) {
+        public TypeConverter getTypeConverter(Class<?> table) {
           return ((Document_Table) FlowManager.f(table)).dateConverter;
         }
       });
@@ -72,13 +72,13 @@ public final class Document_Table extends ModelAdapter<Document> {
    * Supplies the auto-increment id to the cache and saver, so 0 is treated as not yet inserted.
    */
   @Override
-  public final Number L(Document model) {
+  public final Number getAutoIncrementingId(Document model) {
     return model.id;
   }
 
   @Override
-  protected CacheableListModelSaver<Document> E() {
-    return new CacheableListModelSaver<Document>(e0());
+  protected CacheableListModelSaver<Document> createListModelSaver() {
+    return new CacheableListModelSaver<Document>(getModelSaver());
   }
 
   /**
@@ -86,9 +86,9 @@ public final class Document_Table extends ModelAdapter<Document> {
    * removed model.
    */
   @Override
-  public final boolean I(Document model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(Document model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   public final Object getIdValue(Document model) {
@@ -96,14 +96,14 @@ public final class Document_Table extends ModelAdapter<Document> {
   }
 
   @Override
-  public final OperatorGroup p(Document model) {
+  public final OperatorGroup getPrimaryConditionClause(Document model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.id));
     return clause;
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Document>();
   }
 
@@ -111,25 +111,25 @@ public final class Document_Table extends ModelAdapter<Document> {
    * Once the insert has assigned an id, the model is cached under that id.
    */
   @Override
-  public final long j0(Document model, DatabaseWrapper wrapper) {
-    long count = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(Document model, DatabaseWrapper wrapper) {
+    long count = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return count;
   }
 
   @Override
-  public final void t(Document model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Document model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Document>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<Document>(getModelClass());
   }
 
   @Override
-  public final void u(FlowCursor cursor, Document model) {
+  public final void loadFromCursor(FlowCursor cursor, Document model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     // A missing or NULL column is passed to the converter as null instead of being read as 0.
@@ -151,23 +151,23 @@ public final class Document_Table extends ModelAdapter<Document> {
   }
 
   @Override
-  public final boolean m0(Document model) {
-    boolean result = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Document model) {
+    boolean result = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
   @Override
-  public final boolean n0(Document model, DatabaseWrapper wrapper) {
-    boolean result = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Document model, DatabaseWrapper wrapper) {
+    boolean result = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
   @Override
-  public final boolean t0(Document model, DatabaseWrapper wrapper) {
-    boolean result = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Document model, DatabaseWrapper wrapper) {
+    boolean result = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
@@ -175,23 +175,23 @@ public final class Document_Table extends ModelAdapter<Document> {
    * Only a positive id counts as an existing row; 0 or less sends the save down the insert path.
    */
   @Override
-  public final boolean k(Document model, DatabaseWrapper wrapper) {
+  public final boolean exists(Document model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, Document model) {
+  public final void bindToStatement(DatabaseStatement statement, Document model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Object O(FlowCursor flowCursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
     return flowCursor.getLong(flowCursor.getColumnIndex("id"));
   }
 
@@ -199,7 +199,7 @@ public final class Document_Table extends ModelAdapter<Document> {
    * Bind order follows h0(): six SET values, then the id again for the WHERE clause at index 7.
    */
   @Override
-  public final void g(DatabaseStatement statement, Document model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Document model) {
     statement.e(1, model.id);
     Date modificationDate = model.modificationDate;
     statement.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
@@ -212,58 +212,58 @@ public final class Document_Table extends ModelAdapter<Document> {
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Document`";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // "UPDATE OR REPLACE" resolves constraint conflicts by replacing the conflicting row instead
     // of failing.
     return "UPDATE OR REPLACE `Document` SET `id`=?,`modificationDate`=?,`configId`=?,`fileUrlHash`=?,`allowShare`=?,`documentType`=? WHERE `id`=?";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // With "INSERT OR IGNORE", inserting an id that already exists is silently skipped and the row
     // is left unchanged.
     return "INSERT OR IGNORE INTO `Document`(`id`,`modificationDate`,`configId`,`fileUrlHash`,`allowShare`,`documentType`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `Document`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `fileUrlHash` TEXT, `allowShare` INTEGER, `documentType` INTEGER)";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Document` WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // This insert leaves out `id` so that AUTOINCREMENT assigns it, and u0 then writes the new id
     // back into the model.
     return "INSERT OR IGNORE INTO `Document`(`modificationDate`,`configId`,`fileUrlHash`,`allowShare`,`documentType`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u0(Document model, Number id) {
+  public final void updateAutoIncrement(Document model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Document>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<Document>(getModelClass());
   }
 
   @Override
-  public final void h(DatabaseStatement statement, Document model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Document model, int start) {
     Date modificationDate = model.modificationDate;
     statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
     statement.g(start + 2, model.configId);
@@ -273,27 +273,27 @@ public final class Document_Table extends ModelAdapter<Document> {
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return Document.class;
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final Document v() {
+  public final Document newInstance() {
     return new Document();
   }
 
   @Override
-  public final Object S(Document model) {
+  public final Object getCachingId(Document model) {
     return getIdValue(model);
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Document model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Document model) {
     statement.e(1, model.id);
   }
 }

@@ -34,7 +34,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<>(ElementLocation.class, "modificationDate", true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(Class table) {
+      public TypeConverter getTypeConverter(Class table) {
         return ((ElementLocation_Table)FlowManager.f(table)).dateConverter;
       }
     });
@@ -78,12 +78,12 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
  }
 
   @Override
-  public final Object S(ElementLocation model) {
+  public final Object getCachingId(ElementLocation model) {
     return getIdValue(model);
   }
 
   @Override
-  public final Number L(ElementLocation model) {
+  public final Number getAutoIncrementingId(ElementLocation model) {
     return model.id;
   }
 
@@ -92,9 +92,9 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    * produced.
    */
   @Override
-  public final long j0(ElementLocation model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(ElementLocation model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
@@ -102,19 +102,19 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    * Drops the cache entry before deleting, so a failed delete still leaves no stale cached model.
    */
   @Override
-  public final boolean I(ElementLocation model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(ElementLocation model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final void t(ElementLocation model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(ElementLocation model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, ElementLocation model) {
+  public final void loadFromCursor(FlowCursor cursor, ElementLocation model) {
     model.id = cursor.p("id");
     int index_ModificationDate = cursor.getColumnIndex("modificationDate");
     if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
@@ -150,14 +150,14 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   }
 
   @Override
-  public final boolean m0(ElementLocation model) {
-    boolean result = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(ElementLocation model) {
+    boolean result = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, ElementLocation model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, ElementLocation model) {
     // Binds only the id, matching the single placeholder in the DELETE statement.
     statement.e(1, model.id);
   }
@@ -167,7 +167,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    * WHERE id, so both carry the same id.
    */
   @Override
-  public final void g(DatabaseStatement statement, ElementLocation model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, ElementLocation model) {
     statement.e(1, model.id);
     Date date1 = model.modificationDate;
     // A null date is bound as SQL NULL rather than passed to the converter.
@@ -189,9 +189,9 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   }
 
   @Override
-  public final boolean n0(ElementLocation model, DatabaseWrapper wrapper) {
-    boolean result = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(ElementLocation model, DatabaseWrapper wrapper) {
+    boolean result = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
@@ -200,7 +200,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    * positions 1 to 13); the full insert binds the id first and then this block.
    */
   @Override
-  public final void h(DatabaseStatement statement, ElementLocation model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, ElementLocation model, int start) {
     Date date = model.modificationDate;
     statement.h(start + 1, date != null ? dateConverter.a(date) : null);
     statement.g(start + 2, model.configId);
@@ -218,9 +218,9 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   }
 
   @Override
-  public final boolean t0(ElementLocation model, DatabaseWrapper wrapper) {
-    boolean result = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(ElementLocation model, DatabaseWrapper wrapper) {
+    boolean result = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return result;
   }
 
@@ -229,12 +229,12 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    * auto-increment fills in the id.
    */
   @Override
-  public final boolean k(ElementLocation model, DatabaseWrapper wrapper) {
+  public final boolean exists(ElementLocation model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     Long id = cursor.getLong(cursor.getColumnIndex("id"));
     return id;
   }
@@ -245,97 +245,97 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u0(ElementLocation model, Number id) {
+  public final void updateAutoIncrement(ElementLocation model, Number id) {
     model.id= id.longValue();
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     // The primary key is the single column id, quoted with backticks as in the SQL strings.
     String[] colArr = new String[]{"`id`"};
     return colArr;
   }
 
   @Override
-  public final OperatorGroup p(ElementLocation model) {
+  public final OperatorGroup getPrimaryConditionClause(ElementLocation model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(ID.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader(getModelClass());
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return ElementLocation.class;
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // The insert that includes the id; with OR IGNORE a row whose id already exists is left
     // unchanged rather than raising an error.
     return "INSERT OR IGNORE INTO `ElementLocation`(`id`,`modificationDate`,`configId`,`latitude`,`longitude`,`altitude`,`bearing`,`name`,`street`,`zip`,`city`,`country`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE means an update that hits a constraint conflict replaces the conflicting row
     // instead of failing.
     return "UPDATE OR REPLACE `ElementLocation` SET `id`=?,`modificationDate`=?,`configId`=?,`latitude`=?,`longitude`=?,`altitude`=?,`bearing`=?,`name`=?,`street`=?,`zip`=?,`city`=?,`country`=?,`resolved`=?,`resolveCoordinates`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `ElementLocation` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The column order here must match ALL_COLUMN_PROPERTIES and the binding positions above;
     // configId also has the non-unique index CONFIG_ID_INDEX.
     return "CREATE TABLE IF NOT EXISTS `ElementLocation`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `latitude` REAL, `longitude` REAL, `altitude` REAL, `bearing` REAL, `name` TEXT, `street` TEXT, `zip` TEXT, `city` TEXT, `country` TEXT, `resolved` INTEGER, `resolveCoordinates` INTEGER)";
   }
 
   @Override
-  public final ElementLocation v() {
+  public final ElementLocation newInstance() {
     return new ElementLocation();
   }
 
   @Override
-  protected CacheableListModelSaver E() {
-      return new CacheableListModelSaver<>(e0());}
+  protected CacheableListModelSaver createListModelSaver() {
+      return new CacheableListModelSaver<>(getModelSaver());}
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // The insert without id, used when the database assigns the id through AUTOINCREMENT.
     return "INSERT OR IGNORE INTO `ElementLocation`(`modificationDate`,`configId`,`latitude`,`longitude`,`altitude`,`bearing`,`name`,`street`,`zip`,`city`,`country`,`resolved`,`resolveCoordinates`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`ElementLocation`";
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
       return new AutoIncrementModelSaver<>();
     }
 }

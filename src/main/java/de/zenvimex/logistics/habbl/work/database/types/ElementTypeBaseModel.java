@@ -147,7 +147,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     public void deleteById()
     {
         ModelAdapter adapter = FlowManager.f(getClass());
-        adapter.d0().e(id);
+        adapter.getModelCache().removeModel(id);
     }
 
     public boolean saveWithConfiguration(DatabaseWrapper databaseWrapper, Configuration configuration)

@@ -40,7 +40,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  new TypeConvertedProperty<Long,Date>(HyperLink.class, "modificationDate", true,
  new TypeConvertedProperty.TypeConverterGetter() {
   @Override
-  public TypeConverter a(Class<?> modelClass) {
+  public TypeConverter getTypeConverter(Class<?> modelClass) {
    return ((HyperLink_Table) FlowManager.f(modelClass)).dateConverter;
   }
  });
@@ -68,37 +68,37 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  }
 
  @Override
- protected CacheableListModelSaver<HyperLink> E() {
-  return new CacheableListModelSaver<HyperLink>(e0());
+ protected CacheableListModelSaver<HyperLink> createListModelSaver() {
+  return new CacheableListModelSaver<HyperLink>(getModelSaver());
  }
 
  @Override
- public final boolean I(HyperLink model, DatabaseWrapper wrapper) {
+ public final boolean delete(HyperLink model, DatabaseWrapper wrapper) {
   // The cached entry is removed before the row is deleted, so no stale model outlives its row even
   // if the delete finds nothing.
-  d0().e(S(model));
-  return super.I(model, wrapper);
+  getModelCache().removeModel(getCachingId(model));
+  return super.delete(model, wrapper);
  }
 
  @Override
- public final boolean k(HyperLink model, DatabaseWrapper wrapper) {
+ public final boolean exists(HyperLink model, DatabaseWrapper wrapper) {
   // An id of zero or below counts as not yet stored; the auto-increment saver then inserts and
   // assigns the generated id.
   return model.id > 0;
  }
 
  @Override
- public final String[] D() {
+ public final String[] createCachingColumns() {
   return new String[]{"`id`"};
  }
 
  @Override
- public final Number L(HyperLink model) {
+ public final Number getAutoIncrementingId(HyperLink model) {
   return model.id;
  }
 
  @Override
- public final Object S(HyperLink model) {
+ public final Object getCachingId(HyperLink model) {
   return getId(model);
  }
  
@@ -107,17 +107,17 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  }
 
  @Override
- public final ModelSaver G() {
+ public final ModelSaver createSingleModelSaver() {
   return new AutoIncrementModelSaver<HyperLink>();
  }
 
  @Override
- public final void a(DatabaseStatement statement, HyperLink model) {
+ public final void bindToDeleteStatement(DatabaseStatement statement, HyperLink model) {
   statement.e(1, model.id);
  }
 
  @Override
- public final void h(DatabaseStatement statement, HyperLink model, int start) {
+ public final void bindToInsertStatement(DatabaseStatement statement, HyperLink model, int start) {
   Date v_modificationDate = model.modificationDate;
   // A null date binds SQL NULL rather than being passed to the converter.
   statement.h(1 + start,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
@@ -128,7 +128,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  }
 
  @Override
- public final void g(DatabaseStatement statement, HyperLink model) {
+ public final void bindToUpdateStatement(DatabaseStatement statement, HyperLink model) {
   statement.e(1,model.id);
   Date v_modificationDate = model.modificationDate;
   // Binding starts at index 2 because index 1 holds the new id in the SET list of the update
@@ -142,7 +142,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  }
 
  @Override
- public final void u(FlowCursor cursor, HyperLink model) {
+ public final void loadFromCursor(FlowCursor cursor, HyperLink model) {
   model.id = cursor.p("id");
   int index_modificationDate = cursor.getColumnIndex("modificationDate");
   // A missing or NULL column still goes through the converter with null, so the converter decides
@@ -164,126 +164,126 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  }
 
  @Override
- public final boolean m0(HyperLink model) {
-  boolean retval = super.m0(model);
-  d0().a(S(model), model);
+ public final boolean save(HyperLink model) {
+  boolean retval = super.save(model);
+  getModelCache().addModel(getCachingId(model), model);
   return retval;
  }
 
  @Override
- public final boolean n0(HyperLink model, DatabaseWrapper wrapper) {
-  boolean retval = super.n0(model, wrapper);
-  d0().a(S(model), model);
+ public final boolean save(HyperLink model, DatabaseWrapper wrapper) {
+  boolean retval = super.save(model, wrapper);
+  getModelCache().addModel(getCachingId(model), model);
   return retval;
  }
 
  @Override
- public final boolean t0(HyperLink model, DatabaseWrapper wrapper) {
-  boolean retval = super.t0(model, wrapper);
-  d0().a(S(model), model);
+ public final boolean update(HyperLink model, DatabaseWrapper wrapper) {
+  boolean retval = super.update(model, wrapper);
+  getModelCache().addModel(getCachingId(model), model);
   return retval;
  }
 
  @Override
- public final long j0(HyperLink model, DatabaseWrapper wrapper) {
-  long rowId = super.j0(model, wrapper);
-  d0().a(S(model), model);
+ public final long insert(HyperLink model, DatabaseWrapper wrapper) {
+  long rowId = super.insert(model, wrapper);
+  getModelCache().addModel(getCachingId(model), model);
   return rowId;
  }
 
  @Override
- public final void t(HyperLink model, DatabaseWrapper wrapper) {
-  super.t(model, wrapper);
-  d0().a(S(model), model);
+ public final void load(HyperLink model, DatabaseWrapper wrapper) {
+  super.load(model, wrapper);
+  getModelCache().addModel(getCachingId(model), model);
  }
 
  @Override
- public final boolean y() {
+ public final boolean cachingEnabled() {
   return true;
  }
 
  @Override
- public final Object O(FlowCursor flowCursor) {
+ public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
   // Reads the cache key straight from the cursor so a cached model can be found before the row is
   // fully loaded.
   return flowCursor.getLong(flowCursor.getColumnIndex("id"));
  }
 
  @Override
- public final void u0(HyperLink model, Number id) {
+ public final void updateAutoIncrement(HyperLink model, Number id) {
   model.id = id.longValue();
  }
 
  @Override
- public final void x(DatabaseStatement statement, HyperLink model) {
+ public final void bindToStatement(DatabaseStatement statement, HyperLink model) {
   statement.e(1, model.id);
   // Offset 1 shifts the remaining columns to indices 2 to 5, after the id at index 1.
-  h(statement, model, 1);
+  bindToInsertStatement(statement, model, 1);
  }
 
  @Override
- public final String V() {
+ public final String getCompiledStatementQuery() {
   // OR IGNORE leaves an existing row with the same id untouched; the insert then reports no new
   // row.
   return "INSERT OR IGNORE INTO `HyperLink`(`id`,`modificationDate`,`configId`,`url`,`hideUrl`) VALUES (?,?,?,?,?)";
  }
 
  @Override
- public final String W() {
+ public final String getCreationQuery() {
   return "CREATE TABLE IF NOT EXISTS `HyperLink`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `url` TEXT, `hideUrl` INTEGER)";
  }
 
  @Override
- public final String Y() {
+ public final String getDeleteStatementQuery() {
   return "DELETE FROM `HyperLink` WHERE `id`=?";
  }
 
  @Override
- public final String b0() {
+ public final String getInsertStatementQuery() {
   // Id is left out so SQLite assigns it through AUTOINCREMENT.
   return "INSERT OR IGNORE INTO `HyperLink`(`modificationDate`,`configId`,`url`,`hideUrl`) VALUES (?,?,?,?)";
  }
 
  @Override
- public final String h0() {
+ public final String getUpdateStatementQuery() {
   // OR REPLACE lets a changed id overwrite a row that already holds that id instead of failing.
   return "UPDATE OR REPLACE `HyperLink` SET `id`=?,`modificationDate`=?,`configId`=?,`url`=?,`hideUrl`=? WHERE `id`=?";
  }
 
  @Override
- public final SingleModelLoader j() {
-  return new SingleKeyCacheableModelLoader<HyperLink>(m());
+ public final SingleModelLoader createSingleModelLoader() {
+  return new SingleKeyCacheableModelLoader<HyperLink>(getModelClass());
  }
 
  @Override
- public final ListModelLoader i() {
-  return new SingleKeyCacheableListModelLoader<HyperLink>(m());
+ public final ListModelLoader createListModelLoader() {
+  return new SingleKeyCacheableListModelLoader<HyperLink>(getModelClass());
  }
 
  @Override
- public final OperatorGroup p(HyperLink model) {
+ public final OperatorGroup getPrimaryConditionClause(HyperLink model) {
   OperatorGroup clause = OperatorGroup.a0();
   clause.W(idProperty.i(model.id));
   return clause;
  }
 
  @Override
- public final IProperty[] K() {
+ public final IProperty[] getAllColumnProperties() {
   return ALL_COLUMN_PROPERTIES;
  }
 
  @Override
- public final Class<HyperLink> m() {
+ public final Class<HyperLink> getModelClass() {
   return HyperLink.class;
  }
 
  @Override
- public final HyperLink v() {
+ public final HyperLink newInstance() {
   return new HyperLink();
  }
 
  @Override
- public final String c() {
+ public final String getTableName() {
   return "`HyperLink`";
  }
 

@@ -42,7 +42,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     public final static TypeConvertedProperty modificationDate = new TypeConvertedProperty(Intent.class, "modificationDate",true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class fieldType) {
+                public TypeConverter getTypeConverter(Class fieldType) {
                                         return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
                 }
             });
@@ -71,7 +71,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     public final static TypeConvertedProperty timeoutTimestamp = new TypeConvertedProperty(Intent.class, "timeoutTimestamp",true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class fieldType) {
+                public TypeConverter getTypeConverter(Class fieldType) {
                                         return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
                 }
             });
@@ -101,15 +101,15 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     }
 
     @Override
-    public final void x(DatabaseStatement statement, Intent model) {
+    public final void bindToStatement(DatabaseStatement statement, Intent model) {
         // id takes slot 1, so the shared binder starts the other columns at 1 + 1 = 2, matching
         // the full INSERT with 14 placeholders.
         statement.e(1, model.id);
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void h(DatabaseStatement statement, Intent model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Intent model, int start) {
         statement.h(1 + start, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
         statement.g(2 + start, model.configId != null ? model.configId : null);
         statement.g(3 + start, model.packageName != null ? model.packageName : null);
@@ -128,7 +128,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     }
 
     @Override
-    public final void g(DatabaseStatement statement, Intent model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Intent model) {
         statement.e(1, model.id);
         statement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
         statement.g(3, model.configId != null ? model.configId : null);
@@ -147,35 +147,35 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Intent model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Intent model) {
         statement.e(1, model.id);
     }
 
     @Override
-    public final boolean I(Intent model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        return super.I(model, wrapper);
+    public final boolean delete(Intent model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final boolean k(Intent model, DatabaseWrapper wrapper) {
+    public final boolean exists(Intent model, DatabaseWrapper wrapper) {
         // An id of 0 or below counts as not yet stored, which is what the auto-increment saver
         // relies on.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[] {"`id`"};
     }
 
     @Override
-    public final Number L(Intent intent) {
+    public final Number getAutoIncrementingId(Intent intent) {
         return intent.id;
     }
 
@@ -184,68 +184,68 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     }
 
     @Override
-    protected final CacheableListModelSaver E() {
-        return new CacheableListModelSaver<Intent>(e0());
+    protected final CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<Intent>(getModelSaver());
     }
 
     @Override
-    public final Object S(Intent intent) {
+    public final Object getCachingId(Intent intent) {
         return primaryKeyValue(intent);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver<Intent>();
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<Intent>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<Intent>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<Intent>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<Intent>(getModelClass());
     }
 
     @Override
-    public final OperatorGroup p(Intent intent) {
+    public final OperatorGroup getPrimaryConditionClause(Intent intent) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(id.i(intent.id));
         return clause;
     }
 
     @Override
-    public final long j0(Intent model, DatabaseWrapper wrapper) {
-        long id = super.j0(model, wrapper);
-                d0().a(S(model), model);
+    public final long insert(Intent model, DatabaseWrapper wrapper) {
+        long id = super.insert(model, wrapper);
+                getModelCache().addModel(getCachingId(model), model);
         return id;
     }
 
     @Override
-    public final void t(Intent model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-                d0().a(S(model), model);
+    public final void load(Intent model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+                getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final boolean m0(Intent model) {
-        boolean value = super.m0(model);
-                d0().a(S(model), model);
+    public final boolean save(Intent model) {
+        boolean value = super.save(model);
+                getModelCache().addModel(getCachingId(model), model);
         return value;
     }
 
     @Override
-    public final boolean n0(Intent model, DatabaseWrapper wrapper) {
-        boolean value = super.n0(model, wrapper);
-                d0().a(S(model), model);
+    public final boolean save(Intent model, DatabaseWrapper wrapper) {
+        boolean value = super.save(model, wrapper);
+                getModelCache().addModel(getCachingId(model), model);
         return value;
     }
 
     @Override
-    public final boolean t0(Intent model, DatabaseWrapper wrapper) {
-        boolean value = super.t0(model, wrapper);
-                d0().a(S(model), model);
+    public final boolean update(Intent model, DatabaseWrapper wrapper) {
+        boolean value = super.update(model, wrapper);
+                getModelCache().addModel(getCachingId(model), model);
         return value;
     }
 
@@ -254,7 +254,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
      * first. In that case the converter gets null instead of a stray getLong value.
      */
     @Override
-    public final void u(FlowCursor cursor, Intent model) {
+    public final void loadFromCursor(FlowCursor cursor, Intent model) {
         model.id = cursor.p("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -284,60 +284,60 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Throws or misreads if the cursor has no id column, because getColumnIndex returns -1.
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(Intent model, Number id) {
+    public final void updateAutoIncrement(Intent model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // With OR IGNORE, an insert that hits a constraint is dropped silently instead of failing.
         return "INSERT OR IGNORE INTO `Intent`(`modificationDate`,`configId`,`packageName`,`type`,`category`,`action`,`data`,`options`,`resultOptions`,`payloadData`,`className`,`errorResult`,`timeoutTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         return "INSERT OR IGNORE INTO `Intent`(`id`,`modificationDate`,`configId`,`packageName`,`type`,`category`,`action`,`data`,`options`,`resultOptions`,`payloadData`,`className`,`errorResult`,`timeoutTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Intent`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `packageName` TEXT, `type` INTEGER, `category` TEXT, `action` TEXT, `data` TEXT, `options` TEXT, `resultOptions` TEXT, `payloadData` TEXT, `className` TEXT, `errorResult` TEXT, `timeoutTimestamp` INTEGER)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Intent` WHERE `id`=?";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // OR REPLACE lets an id change overwrite an existing row that already has the target id.
         return "UPDATE OR REPLACE `Intent` SET `id`=?,`modificationDate`=?,`configId`=?,`packageName`=?,`type`=?,`category`=?,`action`=?,`data`=?,`options`=?,`resultOptions`=?,`payloadData`=?,`className`=?,`errorResult`=?,`timeoutTimestamp`=? WHERE `id`=?";
     }
 
     @Override
-    public final Intent v() {
+    public final Intent newInstance() {
         return new Intent();
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Intent.class;
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Intent`";
     }
 }

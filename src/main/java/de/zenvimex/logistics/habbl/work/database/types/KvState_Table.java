@@ -38,7 +38,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>((Class<?>) KvState.class, "modificationDate",true,
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public TypeConverter a(
+      public TypeConverter getTypeConverter(
           Class fieldType) {
         return ((KvState_Table) FlowManager.f(fieldType)).dateConverter;
       }
@@ -99,29 +99,29 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final Number L(KvState model) {
+  public final Number getAutoIncrementingId(KvState model) {
     return model.id;
   }
 
   @Override
-  public final KvState v() {
+  public final KvState newInstance() {
     return new KvState();
   }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
     return KvState.class;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{
         "`id`"};
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public final Object S(KvState model) {
+  public final Object getCachingId(KvState model) {
     return getIdObject(model);
   }
 
@@ -130,12 +130,12 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final void a(DatabaseStatement statement, KvState model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, KvState model) {
     statement.e(1 , model.id);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, KvState model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, KvState model) {
     statement.e(1 , model.id);
     Date date = model.modificationDate;
     // A null date is bound as SQL NULL instead of going through the converter, so the converter
@@ -197,7 +197,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final void h(DatabaseStatement statement, KvState model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, KvState model, int start) {
     Date date = model.modificationDate;
     statement.h(1 + start, date != null ? dateConverter.a(model.modificationDate) : null);
     statement.g(2 + start, model.configId);
@@ -252,71 +252,71 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final boolean k(KvState model, DatabaseWrapper wrapper) {
+  public final boolean exists(KvState model, DatabaseWrapper wrapper) {
     // Only a positive id counts as existing; 0, the default of an unsaved model, makes save take
     // the insert path.
     return model.id > 0L;
   }
 
   @Override
-  public final OperatorGroup p(KvState model) {
+  public final OperatorGroup getPrimaryConditionClause(KvState model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.id));
     return clause;
   }
 
   @Override
-  protected CacheableListModelSaver E() {
+  protected CacheableListModelSaver createListModelSaver() {
     // Lists are saved through the cacheable saver so each saved model also updates the cache.
-    return new CacheableListModelSaver<KvState>(e0());
+    return new CacheableListModelSaver<KvState>(getModelSaver());
   }
 
   @Override
-  public final long j0(KvState model, DatabaseWrapper wrapper) {
+  public final long insert(KvState model, DatabaseWrapper wrapper) {
     // Each write below refreshes the model cache under the row id after the database call, so
     // later loads by id return this instance.
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(KvState model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(KvState model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean I(KvState model, DatabaseWrapper wrapper) {
+  public final boolean delete(KvState model, DatabaseWrapper wrapper) {
     // The cache entry is dropped before the row is deleted, so a cached copy cannot outlive a
     // delete even if the delete fails.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean t0(KvState model, DatabaseWrapper wrapper) {
-    boolean success = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(KvState model, DatabaseWrapper wrapper) {
+    boolean success = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean n0(KvState model, DatabaseWrapper wrapper) {
-    boolean success = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(KvState model, DatabaseWrapper wrapper) {
+    boolean success = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final boolean m0(KvState model) {
-    boolean success = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(KvState model) {
+    boolean success = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return success;
   }
 
   @Override
-  public final void k0(KvState model, FlowCursor cursor) {
+  public final void reloadRelationships(KvState model, FlowCursor cursor) {
     int index_Article = cursor.getColumnIndex("article_id");
     if(index_Article != -1 && !cursor.isNull(index_Article)) {
       model.article = new Article();
@@ -371,7 +371,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final void u(FlowCursor cursor, KvState model) {
+  public final void loadFromCursor(FlowCursor cursor, KvState model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -452,97 +452,97 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `KvState` WHERE `id`=?";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // parent_id uses ON DELETE SET NULL, so deleting a parent state detaches its children instead
     // of deleting them; the other foreign keys use NO ACTION and do not cascade.
     return "CREATE TABLE IF NOT EXISTS `KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `article_id` INTEGER, `borderoPosition_id` INTEGER, `packageExchangeId_id` INTEGER, `barcodeId_id` INTEGER, `cargoScanId_id` INTEGER, `phoneCall_id` INTEGER, `parent_id` INTEGER, `key` TEXT, `title` TEXT, `subworkflowMustBeDone` INTEGER, `subworkflowEnterType` INTEGER, `subworkflowExitType` INTEGER, `disableOnManualChange` INTEGER, FOREIGN KEY(`article_id`) REFERENCES " + FlowManager.m(Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`packageExchangeId_id`) REFERENCES " + FlowManager.m(PackageExchange.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoScanId_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`phoneCall_id`) REFERENCES " + FlowManager.m(PhoneCall.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // Full insert including id, bound by x; OR IGNORE means a row whose id already exists is left
     // untouched and no error is raised.
     return "INSERT OR IGNORE INTO `KvState`(`id`,`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The id is both set (index 1) and matched in the WHERE clause (index 17), so g binds model.id
     // twice; OR REPLACE lets a changed id overwrite a row that already holds it.
     return "UPDATE OR REPLACE `KvState` SET `id`=?,`modificationDate`=?,`configId`=?,`article_id`=?,`borderoPosition_id`=?,`packageExchangeId_id`=?,`barcodeId_id`=?,`cargoScanId_id`=?,`phoneCall_id`=?,`parent_id`=?,`key`=?,`title`=?,`subworkflowMustBeDone`=?,`subworkflowEnterType`=?,`subworkflowExitType`=?,`disableOnManualChange`=? WHERE `id`=?";
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`KvState`";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // Insert without id so SQLite assigns it through AUTOINCREMENT; the 15 placeholders are filled
     // by h with start 0.
     return "INSERT OR IGNORE INTO `KvState`(`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
   @Override
-  public final SingleModelLoader j() {
+  public final SingleModelLoader createSingleModelLoader() {
     // Single and list loads go through the id-keyed cache, so a row already in the cache is
     // returned as the cached instance.
-    return new SingleKeyCacheableModelLoader<KvState>(m());
+    return new SingleKeyCacheableModelLoader<KvState>(getModelClass());
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<KvState>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<KvState>(getModelClass());
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     // The auto-increment saver uses b0 and lets SQLite pick the id, then writes it back through
     // u0.
     return new AutoIncrementModelSaver<KvState>();
   }
 
   @Override
-  public final int N() {
+  public final int getCacheSize() {
     // The model cache holds at most 5000 entries.
     return 5000;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // The cache key read from a cursor is the id column as a long, matching the key S produces
     // from a model.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final void u0(KvState model, Number id) {
+  public final void updateAutoIncrement(KvState model, Number id) {
     // Stores the id SQLite generated back into the model after an auto-increment insert.
     model.id = id.longValue();
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     // Returns true so that inserts take the auto-increment path.
     return true;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, KvState model) {
+  public final void bindToStatement(DatabaseStatement statement, KvState model) {
     statement.e(1 , model.id);
     // Passing start 1 shifts every value written by h one slot right, so the columns after id land
     // on indexes 2 to 16 after id takes index 1.
-    h(statement, model,1);
+    bindToInsertStatement(statement, model,1);
   }
 }

@@ -36,7 +36,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(PackageExchangeChangeReason.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> clazz) {
+    public TypeConverter getTypeConverter(Class<?> clazz) {
       // The converter is looked up through the registered adapter so this static property always
       // uses the same date converter instance the adapter was built with.
       return ((PackageExchangeChangeReason_Table) FlowManager.f(clazz)).dateConverter;
@@ -90,33 +90,33 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
   }
 
   @Override
-  public final Number L(PackageExchangeChangeReason model) {
+  public final Number getAutoIncrementingId(PackageExchangeChangeReason model) {
     return model.id;
   }
 
   @Override
-  public final void x(DatabaseStatement statement, PackageExchangeChangeReason model) {
+  public final void bindToStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   /**
    * Binds the primary key for deleting.
    */
   @Override
-  public final void a(DatabaseStatement statement, PackageExchangeChangeReason model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
     statement.e(1, model.id);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, PackageExchangeChangeReason model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
     statement.e(7, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, PackageExchangeChangeReason model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, PackageExchangeChangeReason model, int start) {
     Long dateContainerId;
     // A null date is bound as SQL NULL instead of being passed to the converter.
     dateContainerId = model.modificationDate != null ? dateConverter.a(model.modificationDate) : null;
@@ -146,24 +146,24 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Creates the list saver that works on the model cache.
    */
   @Override
-  protected final CacheableListModelSaver E() {
-    return new CacheableListModelSaver<>(e0());
+  protected final CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   /**
    * Removes the model from the cache before the base operation.
    */
   @Override
-  public final boolean I(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   /**
    * Returns true if this object exists in DB already.
    */
   @Override
-  public final boolean k(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+  public final boolean exists(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
     // Existence is judged only by id, with no database query, so an id of zero or below always
     // counts as new.
     return model.id > 0;
@@ -173,7 +173,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Builds the condition on the primary key of the model.
    */
   @Override
-  public final OperatorGroup p(PackageExchangeChangeReason model) {
+  public final OperatorGroup getPrimaryConditionClause(PackageExchangeChangeReason model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(idProperty.i(model.id));
     return clause;
@@ -183,7 +183,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the caching id of the model.
    */
   @Override
-  public final Object S(PackageExchangeChangeReason model) {
+  public final Object getCachingId(PackageExchangeChangeReason model) {
     return getId(model);
   }
 
@@ -195,17 +195,17 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Loads the model and puts it into the cache.
    */
   @Override
-  public final void t(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
+  public final void load(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
 
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   /**
    * Changes the auto-incrementing value of a model, if it has one.
    */
   @Override
-  public final void u0(PackageExchangeChangeReason model, Number id) {
+  public final void updateAutoIncrement(PackageExchangeChangeReason model, Number id) {
     // Receives the generated row id after an insert; the long value is kept, so ids must fit in a
     // long.
     model.id= id.longValue();
@@ -215,7 +215,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Reads the caching id from the cursor.
    */
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // Reads the same id that serves as the cache key, so the list loaders can find cached models
     // from a cursor.
     return cursor.getLong(cursor.getColumnIndex("id"));
@@ -225,12 +225,12 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Inserts the model and puts it into the cache.
    */
   @Override
-  public final long j0(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+  public final long insert(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
     // The model goes into the cache only after the base insert has run and set its id, so it is
     // cached under the new id.
-    long rowId = super.j0(model, wrapper);
+    long rowId = super.insert(model, wrapper);
 
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
 
     return rowId;
   }
@@ -239,10 +239,10 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Puts the model into the cache after the base operation.
    */
   @Override
-  public final boolean m0(PackageExchangeChangeReason model) {
-    boolean successful = super.m0(model);
+  public final boolean save(PackageExchangeChangeReason model) {
+    boolean successful = super.save(model);
 
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
 
     return successful;
   }
@@ -251,7 +251,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Rebuilds the foreign key references from the {@link FlowCursor}.
    */
   @Override
-  public final void k0(PackageExchangeChangeReason model, FlowCursor cursor) {
+  public final void reloadRelationships(PackageExchangeChangeReason model, FlowCursor cursor) {
     Long refKvStatestateContainerId;
     int index_kvState_id = cursor.getColumnIndex("kvState_id");
     // A missing column or a NULL value both leave the reference null.
@@ -288,7 +288,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * @param cursor The cursor with the values
    */
   @Override
-  public final void u(FlowCursor cursor, PackageExchangeChangeReason model) {
+  public final void loadFromCursor(FlowCursor cursor, PackageExchangeChangeReason model) {
     Long refKvStatestateContainerId;
     Long refPackageExchangeItempackageExchangeItemContainerId;
 
@@ -340,10 +340,10 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Puts the model into the cache after the base operation.
    */
   @Override
-  public final boolean n0(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
-    boolean successful = super.n0(model, wrapper);
+  public final boolean save(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+    boolean successful = super.save(model, wrapper);
 
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
 
     return successful;
   }
@@ -352,10 +352,10 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Puts the model into the cache after the base operation.
    */
   @Override
-  public final boolean t0(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
-    boolean successful = super.t0(model, wrapper);
+  public final boolean update(PackageExchangeChangeReason model, DatabaseWrapper wrapper) {
+    boolean successful = super.update(model, wrapper);
 
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
 
     return successful;
   }
@@ -364,7 +364,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the model class.
    */
   @Override
-  public final Class<PackageExchangeChangeReason> m() {
+  public final Class<PackageExchangeChangeReason> getModelClass() {
     return PackageExchangeChangeReason.class;
   }
 
@@ -372,8 +372,8 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * This is used to load the entire cache of this object if necessary. Only valid when caching is enabled
    */
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<PackageExchangeChangeReason>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<PackageExchangeChangeReason>(getModelClass());
   }
 
   /**
@@ -381,20 +381,20 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Only valid when caching is enabled.
    */
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<PackageExchangeChangeReason>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<PackageExchangeChangeReason>(getModelClass());
   }
 
   /**
    * Returns the name of the table in the DB
    */
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`PackageExchangeChangeReason`";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     // Returns true; the overrides in this adapter keep the model cache current after every load,
     // insert, save and update.
     return true;
@@ -404,7 +404,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the {@link ModelSaver} for saving the model
    */
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<PackageExchangeChangeReason>();
   }
 
@@ -412,7 +412,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the list of columns and their respected properties in this model.
    */
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return allProperties;
   }
 
@@ -420,7 +420,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Creates a new empty model.
    */
   @Override
-  public final PackageExchangeChangeReason v() {
+  public final PackageExchangeChangeReason newInstance() {
     return new PackageExchangeChangeReason();
   }
 
@@ -428,12 +428,12 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the creation SQL of this {@link PackageExchangeChangeReason} table, including foreign keys.
    */
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // Both foreign keys use NO ACTION, so deleting a state or item does not remove or change the
     // reasons that point to it.
     StringBuilder s = new StringBuilder();
     s.append("CREATE TABLE IF NOT EXISTS ");
-    s.append(c());
+    s.append(getTableName());
     s.append("(");
     s.append("`id` INTEGER PRIMARY KEY AUTOINCREMENT, ");
     s.append("`modificationDate` INTEGER, ");
@@ -453,7 +453,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the insert query without the auto-incrementing id.
    */
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // INSERT OR IGNORE skips a conflicting row quietly, so a failed insert raises no error.
     return "INSERT OR IGNORE INTO `PackageExchangeChangeReason`(`modificationDate`,`configId`,`kvState_id`,`packageExchangeItem_id`,`count`) VALUES (?,?,?,?,?)";
   }
@@ -462,7 +462,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the insert query including the id.
    */
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `PackageExchangeChangeReason`(`id`,`modificationDate`,`configId`,`kvState_id`,`packageExchangeItem_id`,`count`) VALUES (?,?,?,?,?,?)";
   }
 
@@ -470,7 +470,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the update COMPILED statement in SQLite.
    */
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // UPDATE OR REPLACE replaces a row that conflicts on id instead of failing.
     return "UPDATE OR REPLACE `PackageExchangeChangeReason` SET `id`=?,`modificationDate`=?,`configId`=?,`kvState_id`=?,`packageExchangeItem_id`=?,`count`=? WHERE `id`=?";
   }
@@ -479,7 +479,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the query for deleting a single row by id.
    */
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `PackageExchangeChangeReason` WHERE `id`=?";
   }
 
@@ -487,7 +487,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    * Returns the key columns of this table.
    */
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 }

@@ -39,7 +39,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
             true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public TypeConverter a(Class<?> modelClass) {
+                public TypeConverter getTypeConverter(Class<?> modelClass) {
                     return ((PackageExchangeItem_Table) FlowManager.f(modelClass))
                             .dateConverter;
                 }
@@ -107,7 +107,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * `id`=?.
      */
     @Override
-    public final void a(DatabaseStatement wrapper, PackageExchangeItem model) {
+    public final void bindToDeleteStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
         wrapper.e(1, model.id);
     }
 
@@ -117,7 +117,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * after x has bound id at 1.
      */
     @Override
-    public final void h(DatabaseStatement wrapper, PackageExchangeItem model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement wrapper, PackageExchangeItem model, int start) {
         Date modificationDate = model.modificationDate;
         // A null date is bound as SQL NULL instead of going through the converter.
         wrapper.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
@@ -156,9 +156,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * by one.
      */
     @Override
-    public final void x(DatabaseStatement wrapper, PackageExchangeItem model) {
+    public final void bindToStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
         wrapper.e(1, model.id);
-        h(wrapper, model, 1);
+        bindToInsertStatement(wrapper, model, 1);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * for the WHERE clause. Adding a column means shifting the trailing id position.
      */
     @Override
-    public final void g(DatabaseStatement wrapper, PackageExchangeItem model) {
+    public final void bindToUpdateStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
         wrapper.e(1, model.id);
         Date modificationDate = model.modificationDate;
         wrapper.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
@@ -204,12 +204,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * the second pass reads from the database instead of the list just handled.
      */
     @Override
-    public final boolean I(PackageExchangeItem model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        boolean result = super.I(model, wrapper);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).b(model.getReasons(), wrapper);
+    public final boolean delete(PackageExchangeItem model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        boolean result = super.delete(model, wrapper);
+        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).deleteAll(model.getReasons(), wrapper);
         model.reasons = null;
-        if (model.loadReasons(wrapper) != null) FlowManager.g(PackageExchangeChangeReason.class).b(model.loadReasons(wrapper), wrapper);
+        if (model.loadReasons(wrapper) != null) FlowManager.g(PackageExchangeChangeReason.class).deleteAll(model.loadReasons(wrapper), wrapper);
         model.reasons = null;
         return result;
     }
@@ -219,12 +219,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * is added and before the reasons are inserted.
      */
     @Override
-    public final long j0(PackageExchangeItem model, DatabaseWrapper wrapper) {
-        long rowId = super.j0(model, wrapper);
-        d0().a(S(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).f(model.getReasons(), wrapper);
+    public final long insert(PackageExchangeItem model, DatabaseWrapper wrapper) {
+        long rowId = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
+        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).insertAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).f(model.loadReasons(wrapper), wrapper);
+            FlowManager.g(PackageExchangeChangeReason.class).insertAll(model.loadReasons(wrapper), wrapper);
         return rowId;
     }
 
@@ -232,9 +232,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * Called after the id has been assigned, so the cache key comes from the final id.
      */
     @Override
-    public final void t(PackageExchangeItem model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(PackageExchangeItem model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     /**
@@ -243,7 +243,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * missing or NULL.
      */
     @Override
-    public final void u(FlowCursor cursor, PackageExchangeItem model) {
+    public final void loadFromCursor(FlowCursor cursor, PackageExchangeItem model) {
         model.id = cursor.p("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -305,7 +305,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * Reloads just the foreign key stub, leaving all other fields as they are.
      */
     @Override
-    public final void k0(PackageExchangeItem model, FlowCursor cursor) {
+    public final void reloadRelationships(PackageExchangeItem model, FlowCursor cursor) {
         int index_packageExchangeId = cursor.getColumnIndex("packageExchangeId_id");
         if (index_packageExchangeId != -1 && !cursor.isNull(index_packageExchangeId)) {
             model.packageExchange = new PackageExchange();
@@ -320,15 +320,15 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * reasons are saved through the reason adapter, with the wrapper looked up from FlowManager.
      */
     @Override
-    public final boolean m0(PackageExchangeItem model) {
-        boolean result = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(PackageExchangeItem model) {
+        boolean result = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         DatabaseWrapper wrapper = FlowManager.o(PackageExchangeChangeReason.class);
         if (model.getReasons() != null) {
-            FlowManager.g(PackageExchangeChangeReason.class).o0(model.getReasons());
+            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.getReasons());
         }
         if (model.loadReasons(wrapper) != null) {
-            FlowManager.g(PackageExchangeChangeReason.class).o0(model.loadReasons(wrapper));
+            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper));
         }
         return result;
     }
@@ -338,12 +338,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * wrapper.
      */
     @Override
-    public final boolean n0(PackageExchangeItem model, DatabaseWrapper wrapper) {
-        boolean result = super.n0(model, wrapper);
-        d0().a(S(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).d(model.getReasons(), wrapper);
+    public final boolean save(PackageExchangeItem model, DatabaseWrapper wrapper) {
+        boolean result = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
+        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).d(model.loadReasons(wrapper), wrapper);
+            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper), wrapper);
         return result;
     }
 
@@ -352,17 +352,17 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * load.
      */
     @Override
-    public final boolean t0(PackageExchangeItem model, DatabaseWrapper wrapper) {
-        boolean result = super.t0(model, wrapper);
-        d0().a(S(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).e(model.getReasons(), wrapper);
+    public final boolean update(PackageExchangeItem model, DatabaseWrapper wrapper) {
+        boolean result = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
+        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).updateAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).e(model.loadReasons(wrapper), wrapper);
+            FlowManager.g(PackageExchangeChangeReason.class).updateAll(model.loadReasons(wrapper), wrapper);
         return result;
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumnProperties;
     }
 
@@ -371,12 +371,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * column.
      */
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(PackageExchangeItem model, Number id) {
+    public final void updateAutoIncrement(PackageExchangeItem model, Number id) {
         model.id = id.longValue();
     }
 
@@ -385,24 +385,24 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * a generated id.
      */
     @Override
-    public final boolean k(PackageExchangeItem model, DatabaseWrapper wrapper) {
+    public final boolean exists(PackageExchangeItem model, DatabaseWrapper wrapper) {
         return model.id > 0;
     }
 
     @Override
-    public final Class<PackageExchangeItem> m() {
+    public final Class<PackageExchangeItem> getModelClass() {
         return PackageExchangeItem.class;
     }
 
     @Override
-    public final OperatorGroup p(PackageExchangeItem model) {
+    public final OperatorGroup getPrimaryConditionClause(PackageExchangeItem model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         return clause;
     }
 
     @Override
-    public final Number L(PackageExchangeItem model) {
+    public final Number getAutoIncrementingId(PackageExchangeItem model) {
         return model.id;
     }
 
@@ -411,8 +411,8 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * update rules.
      */
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<PackageExchangeItem>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<PackageExchangeItem>(getModelSaver());
     }
 
     public final Object getPrimaryKeyValue(PackageExchangeItem model) {
@@ -423,46 +423,46 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * Single-row and list loads consult the id-keyed cache before building new models.
      */
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final Object S(PackageExchangeItem model) {
+    public final Object getCachingId(PackageExchangeItem model) {
         return getPrimaryKeyValue(model);
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE: on a constraint conflict SQLite deletes the conflicting row instead
         // of failing the update.
         return "UPDATE OR REPLACE `PackageExchangeItem` SET `id`=?,`modificationDate`=?,`configId`=?,`packageExchangeId_id`=?,`packageChangedType`=?,`packageExchangeType`=?,`title`=?,`key`=?,`icon`=?,`choosenStateId`=?,`number`=?,`toBeChangedCount`=?,`changedCount`=?,`toBeChangedCountDefault`=?,`processed`=?,`allowChangeTargetQuantity`=?,`maxTargetCount`=?,`isFinished`=?,`selectedReasonsCount`=?,`packExHandleChangeReason`=?,`calculationToBeChanged`=?,`calculationChanged`=? WHERE `id`=?";
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE: an existing id makes the insert a silent no-op instead of an error.
         return "INSERT OR IGNORE INTO `PackageExchangeItem`(`id`,`modificationDate`,`configId`,`packageExchangeId_id`,`packageChangedType`,`packageExchangeType`,`title`,`key`,`icon`,`choosenStateId`,`number`,`toBeChangedCount`,`changedCount`,`toBeChangedCountDefault`,`processed`,`allowChangeTargetQuantity`,`maxTargetCount`,`isFinished`,`selectedReasonsCount`,`packExHandleChangeReason`,`calculationToBeChanged`,`calculationChanged`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Omits `id` so SQLite assigns it through AUTOINCREMENT; bound by h with start 0.
         return "INSERT OR IGNORE INTO `PackageExchangeItem`(`modificationDate`,`configId`,`packageExchangeId_id`,`packageChangedType`,`packageExchangeType`,`title`,`key`,`icon`,`choosenStateId`,`number`,`toBeChangedCount`,`changedCount`,`toBeChangedCountDefault`,`processed`,`allowChangeTargetQuantity`,`maxTargetCount`,`isFinished`,`selectedReasonsCount`,`packExHandleChangeReason`,`calculationToBeChanged`,`calculationChanged`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         // Uses the insert without id when the model has none yet, then writes back the generated
         // id via u0.
         return new AutoIncrementModelSaver<>();
@@ -472,17 +472,17 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      * Returning true enables the primary-key cache used by d0 throughout this adapter.
      */
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `PackageExchangeItem` WHERE `id`=?";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         StringBuilder builder = new StringBuilder();
 
         // The foreign key uses NO ACTION, so deleting a PackageExchange does not delete or clear
@@ -495,12 +495,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`PackageExchangeItem`";
     }
 
     @Override
-    public final PackageExchangeItem v() {
+    public final PackageExchangeItem newInstance() {
         return new PackageExchangeItem();
     }
 

@@ -40,7 +40,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
      */
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(PackageExchange.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             return ((PackageExchange_Table) FlowManager.f(modelClass)).dateConverter;
         }
     });
@@ -69,49 +69,49 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final boolean I(PackageExchange model, DatabaseWrapper wrapper) {
+    public final boolean delete(PackageExchange model, DatabaseWrapper wrapper) {
         // The cache entry is dropped before the row is deleted, so a failing delete still leaves
         // the cache without this id.
-        d0().e(S(model));
-        boolean result = super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        boolean result = super.delete(model, wrapper);
         // Children are loaded again after the parent row is gone; each load call is made twice,
         // once for the null test and once for the argument.
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).b(model.loadItems(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).deleteAll(model.loadItems(wrapper), wrapper);
         }
         // Both item lists share one setter, so the second clear repeats the first after the
         // no-cache list is handled.
         model.setItems(null);
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).b(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).deleteAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         model.setItems(null);
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).b(model.loadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).deleteAll(model.loadStates(wrapper), wrapper);
         }
         model.setStates(null);
         return result;
     }
 
     @Override
-    public final boolean k(PackageExchange model, DatabaseWrapper wrapper) {
+    public final boolean exists(PackageExchange model, DatabaseWrapper wrapper) {
         // Ids of zero or below count as not yet stored, so save takes the insert path and lets
         // AUTOINCREMENT assign the id.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(PackageExchange model) {
+    public final Number getAutoIncrementingId(PackageExchange model) {
         return Long.valueOf(model.id);
     }
 
@@ -120,47 +120,47 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     }
 
     @Override
-    public final Object S(PackageExchange packageExchange) {
+    public final Object getCachingId(PackageExchange packageExchange) {
         return getIdValue(packageExchange);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(PackageExchange model) {
+    public final OperatorGroup getPrimaryConditionClause(PackageExchange model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         return clause;
     }
 
     @Override
-    public final long j0(PackageExchange model, DatabaseWrapper wrapper) {
-        long rowId = super.j0(model, wrapper);
+    public final long insert(PackageExchange model, DatabaseWrapper wrapper) {
+        long rowId = super.insert(model, wrapper);
         // The cache is refreshed after the insert so it holds the id assigned by super.j0.
-        d0().a(S(model), model);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).f(model.loadItems(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).insertAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).f(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).insertAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).f(model.loadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).insertAll(model.loadStates(wrapper), wrapper);
         }
         return rowId;
     }
 
     @Override
-    public final void t(PackageExchange model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(PackageExchange model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, PackageExchange model) {
+    public final void loadFromCursor(FlowCursor cursor, PackageExchange model) {
         model.id = cursor.p("id");
         int index = cursor.getColumnIndex("modificationDate");
         // A missing column and a SQL NULL are treated alike; the converter decides what a null
@@ -211,128 +211,128 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
     @Override
-    public final PackageExchange v() {
+    public final PackageExchange newInstance() {
         return new PackageExchange();
     }
 
     @Override
-    public final boolean m0(PackageExchange model) {
-        boolean result = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(PackageExchange model) {
+        boolean result = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         // This variant takes no wrapper, so the children are saved through the database of
         // PackageExchangeItem.
         DatabaseWrapper databaseForTable = FlowManager.o(PackageExchangeItem.class);
         if (model.loadItems(databaseForTable) != null) {
-            FlowManager.g(PackageExchangeItem.class).o0(model.loadItems(databaseForTable));
+            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItems(databaseForTable));
         }
         if (model.loadItemsNoCache(databaseForTable) != null) {
-            FlowManager.g(PackageExchangeItem.class).o0(model.loadItemsNoCache(databaseForTable));
+            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(databaseForTable));
         }
         if (model.loadStates(databaseForTable) != null) {
-            FlowManager.g(KvState.class).o0(model.loadStates(databaseForTable));
+            FlowManager.g(KvState.class).saveAll(model.loadStates(databaseForTable));
         }
         return result;
     }
 
     @Override
-    public final boolean n0(PackageExchange model, DatabaseWrapper wrapper) {
-        boolean result = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(PackageExchange model, DatabaseWrapper wrapper) {
+        boolean result = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).d(model.loadItems(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).d(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).d(model.loadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).saveAll(model.loadStates(wrapper), wrapper);
         }
         return result;
     }
 
     @Override
-    public final boolean t0(PackageExchange model, DatabaseWrapper wrapper) {
-        boolean result = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(PackageExchange model, DatabaseWrapper wrapper) {
+        boolean result = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).e(model.loadItems(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).updateAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).e(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.g(PackageExchangeItem.class).updateAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).e(model.loadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).updateAll(model.loadStates(wrapper), wrapper);
         }
         return result;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return Long.valueOf(cursor.getLong(cursor.getColumnIndex("id")));
     }
 
     @Override
-    public final void u0(PackageExchange model, Number id) {
+    public final void updateAutoIncrement(PackageExchange model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // With OR IGNORE, a row whose id already exists is skipped silently, not overwritten.
         return "INSERT OR IGNORE INTO `PackageExchange`(`id`,`modificationDate`,`configId`,`info`,`textToBeChanged`,`textExchanged`,`packexInputType`,`hideLeftSide`,`hideItemDoneState`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `PackageExchange`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `info` TEXT, `textToBeChanged` TEXT, `textExchanged` TEXT, `packexInputType` TEXT, `hideLeftSide` INTEGER, `hideItemDoneState` INTEGER)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `PackageExchange` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Insert without id, used when the id is left to AUTOINCREMENT; the column order matches
         // h() with start 0.
         return "INSERT OR IGNORE INTO `PackageExchange`(`modificationDate`,`configId`,`info`,`textToBeChanged`,`textExchanged`,`packexInputType`,`hideLeftSide`,`hideItemDoneState`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`PackageExchange`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE binds id twice: index 1 sets it and index 10 selects the row, as g()
         // does.
         return "UPDATE OR REPLACE `PackageExchange` SET `id`=?,`modificationDate`=?,`configId`=?,`info`=?,`textToBeChanged`=?,`textExchanged`=?,`packexInputType`=?,`hideLeftSide`=?,`hideItemDoneState`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return PackageExchange.class;
     }
 
     @Override
-    public final void a(DatabaseStatement statement, PackageExchange model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, PackageExchange model) {
         statement.e(1, model.id);
     }
 
@@ -341,7 +341,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
      * when id comes first, as in x().
      */
     @Override
-    public final void h(DatabaseStatement statement, PackageExchange model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, PackageExchange model, int start) {
         Date date = model.modificationDate;
         // Null dates are bound as SQL NULL and not passed to the converter.
         statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
@@ -358,18 +358,18 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement statement, PackageExchange model) {
+    public final void bindToStatement(DatabaseStatement statement, PackageExchange model) {
         statement.e(1, model.id);
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, PackageExchange model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, PackageExchange model) {
         statement.e(1, model.id);
         Date date = model.modificationDate;
         statement.h(2, date != null ? this.dateConverter.a(date) : null);

@@ -36,7 +36,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     public static final Property<Long> idProperty = new Property<>(PhoneCall.class, "id");
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(PhoneCall.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> databaseType) {
+        public TypeConverter getTypeConverter(Class<?> databaseType) {
             return ((PhoneCall_Table) FlowManager.f(databaseType)).dateConverter;
         }
     });
@@ -49,30 +49,30 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     public final static IndexProperty<PhoneCall> configIdIndex = new IndexProperty<>("phonecall_configId", false, PhoneCall.class, configIdProperty);
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         // The primary key is the single column `id`, which the caching and the WHERE clauses below
         // key on.
         return new String[]{"`id`"};
     }
 
     @Override
-    protected final CacheableListModelSaver E() {
-        return new CacheableListModelSaver<PhoneCall>(e0());
+    protected final CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<PhoneCall>(getModelSaver());
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         //noinspection unchecked
         return new AutoIncrementModelSaver<PhoneCall>();
     }
 
     @Override
-    public final Number L(PhoneCall model) {
+    public final Number getAutoIncrementingId(PhoneCall model) {
         return model.id;
     }
 
     @Override
-    public final Object S(PhoneCall model) {
+    public final Object getCachingId(PhoneCall model) {
         return getBoxedId(model);
     }
 
@@ -89,22 +89,22 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     }
 
     @Override
-    public final Class<PhoneCall> m() {
+    public final Class<PhoneCall> getModelClass() {
         return PhoneCall.class;
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`PhoneCall`";
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, PhoneCall model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PhoneCall model) {
         databaseStatement.e(1, model.id);
     }
 
     @Override
-    public final void h(DatabaseStatement databaseStatement, PhoneCall model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, PhoneCall model, int start) {
         Date modificationDateOriginalValue = model.modificationDate;
         databaseStatement.h(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
         databaseStatement.g(start + 2, model.configId);
@@ -113,27 +113,27 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, PhoneCall model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, PhoneCall model) {
         databaseStatement.e(1, model.id);
-        h(databaseStatement, model, 1);
+        bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement databaseStatement, PhoneCall model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PhoneCall model) {
         databaseStatement.e(1, model.id);
-        h(databaseStatement, model, 1);
+        bindToInsertStatement(databaseStatement, model, 1);
         databaseStatement.e(6, model.id);
     }
 
     @Override
-    public final boolean I(PhoneCall model, DatabaseWrapper wrapper) {
+    public final boolean delete(PhoneCall model, DatabaseWrapper wrapper) {
         // Evicts the cached instance before the row is removed, so later loads cannot return a
         // deleted model.
-        d0().e(S(model));
-        final boolean success = super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        final boolean success = super.delete(model, wrapper);
         //delete onDelete cascade or setDefault
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).b(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).deleteAll(model.getOrLoadStates(wrapper), wrapper);
         }
         // Cleared even when no state was attached, so the deleted model no longer holds the
         // removed KvState.
@@ -142,40 +142,40 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     }
 
     @Override
-    public final boolean k(PhoneCall model, DatabaseWrapper wrapper) {
+    public final boolean exists(PhoneCall model, DatabaseWrapper wrapper) {
         // Ids start at 1 under AUTOINCREMENT, so an id of 0 or less means the row was never
         // inserted.
         return model.id > 0;
     }
 
     @Override
-    public final OperatorGroup p(PhoneCall model) {
+    public final OperatorGroup getPrimaryConditionClause(PhoneCall model) {
         OperatorGroup operatorGroup = OperatorGroup.a0();
         operatorGroup.W(idProperty.i(model.id));
         return operatorGroup;
     }
 
     @Override
-    public final long j0(PhoneCall model, DatabaseWrapper wrapper) {
+    public final long insert(PhoneCall model, DatabaseWrapper wrapper) {
         // The cache entry is written after the insert, because S(model) reads the id the insert
         // assigns.
-        final long modelId = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        final long modelId = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).f(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).insertAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return modelId;
     }
 
     @Override
-    public final void t(PhoneCall model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(PhoneCall model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, PhoneCall model) {
+    public final void loadFromCursor(FlowCursor cursor, PhoneCall model) {
         model.id = cursor.p("id");
         final int modificationDateColumnIndex = cursor.getColumnIndex("modificationDate");
         // A missing column (index -1) and a SQL NULL are both handed to the converter as null
@@ -193,73 +193,73 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final boolean m0(PhoneCall model) {
-        final boolean success = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(PhoneCall model) {
+        final boolean success = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         final DatabaseWrapper wrapper = FlowManager.o(KvState.class);
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).o0(model.getOrLoadStates(wrapper));
+            FlowManager.g(KvState.class).saveAll(model.getOrLoadStates(wrapper));
         }
         return success;
     }
 
     @Override
-    public final boolean n0(PhoneCall model, DatabaseWrapper wrapper) {
-        final boolean success = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(PhoneCall model, DatabaseWrapper wrapper) {
+        final boolean success = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).d(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).saveAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }
 
     @Override
-    public final boolean t0(PhoneCall model, DatabaseWrapper wrapper) {
-        final boolean success = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(PhoneCall model, DatabaseWrapper wrapper) {
+        final boolean success = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).e(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.g(KvState.class).updateAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }
 
     @Override
-    public final Object O(final FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(final FlowCursor cursor) {
         // Reads the key straight from the cursor so a cached instance can be looked up before a
         // full model is built.
         return  cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(PhoneCall model, Number id) {
+    public final void updateAutoIncrement(PhoneCall model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final SingleModelLoader<PhoneCall> j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public final SingleModelLoader<PhoneCall> createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public final ListModelLoader<PhoneCall> i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader<PhoneCall> createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final PhoneCall v() {
+    public final PhoneCall newInstance() {
         return new PhoneCall();
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allProperties;
     }
 
@@ -267,7 +267,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
      * Query that creates the table for {@link PhoneCall}.
      */
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `PhoneCall`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `phoneNumber` TEXT, `state` TEXT)";
     }
 
@@ -275,7 +275,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
      * Updates an existing {@link PhoneCall} into the DB.
      */
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Sets `id` as well as the other columns; the old id goes in the WHERE placeholder at
         // index 6.
         return "UPDATE OR REPLACE `PhoneCall` SET `id`=?,`modificationDate`=?,`configId`=?,`phoneNumber`=?,`state`=? WHERE `id`=?";
@@ -285,7 +285,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
      * Inserts a {@link PhoneCall} including its id into the DB.
      */
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE: a row whose id already exists is left as it is, not overwritten.
         return "INSERT OR IGNORE INTO `PhoneCall`(`id`,`modificationDate`,`configId`,`phoneNumber`,`state`) VALUES (?,?,?,?,?)";
     }
@@ -294,13 +294,13 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
      * Inserts a new {@link PhoneCall} into the DB.
      */
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Omits `id`, so SQLite assigns the next AUTOINCREMENT value.
         return "INSERT OR IGNORE INTO `PhoneCall`(`modificationDate`,`configId`,`phoneNumber`,`state`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `PhoneCall` WHERE `id`=?";
     }
 }

@@ -40,7 +40,7 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<Long, Date>(Signature.class, "modificationDate", true,
   		new TypeConvertedProperty.TypeConverterGetter() {
 			@Override
-			public TypeConverter a(Class<?> typeConverterClass) {
+			public TypeConverter getTypeConverter(Class<?> typeConverterClass) {
 				// Looks up the registered adapter for the class, so the converter used for this
 				// column is the same one the adapter got from the database holder.
 				return ((Signature_Table)FlowManager.f(typeConverterClass)).dateConverter;
@@ -104,37 +104,37 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   }
 
   @Override
-  public final Class<Signature> m() {
+  public final Class<Signature> getModelClass() {
     return Signature.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Signature`";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] {"`id`"};
   }
 
   @Override
-  protected final CacheableListModelSaver E() {
-    return new CacheableListModelSaver<Signature>(e0());
+  protected final CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<Signature>(getModelSaver());
   }
 
   @Override
-  public final boolean k(Signature model, DatabaseWrapper wrapper) {
+  public final boolean exists(Signature model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final Object S(Signature model) {
+  public final Object getCachingId(Signature model) {
     return getIdValue(model);
   }
 
@@ -143,12 +143,12 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   }
 
   @Override
-  public final Number L(Signature model) {
+  public final Number getAutoIncrementingId(Signature model) {
     return model.id;
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Signature>();
   }
 
@@ -157,14 +157,14 @@ public final class Signature_Table extends ModelAdapter<Signature> {
    * clause.
    */
   @Override
-  public final OperatorGroup p(Signature model) {
+  public final OperatorGroup getPrimaryConditionClause(Signature model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(id.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final void u(FlowCursor cursor, Signature model) {
+  public final void loadFromCursor(FlowCursor cursor, Signature model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -187,18 +187,18 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, Signature model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, Signature model) {
     databaseStatement.e(1, model.id);
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, Signature model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Signature model) {
     databaseStatement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement databaseStatement, Signature model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, Signature model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
     databaseStatement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     databaseStatement.g(start + 2, model.configId);
@@ -211,12 +211,12 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void g(DatabaseStatement databaseStatement, Signature model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Signature model) {
     databaseStatement.e(1, model.id);
     databaseStatement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     databaseStatement.g(3, model.configId);
@@ -229,96 +229,96 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `Signature` WHERE `id`=?";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // INSERT OR IGNORE leaves an existing row with the same id unchanged instead of failing.
     return "INSERT OR IGNORE INTO `Signature`(`id`,`modificationDate`,`configId`,`agreementText`,`signee`,`uploadOk`,`filename`,`orientation`) VALUES (?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The id is AUTOINCREMENT, so inserts that leave out `id` get a fresh key.
     return "CREATE TABLE IF NOT EXISTS `Signature`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `agreementText` TEXT, `signee` TEXT, `uploadOk` INTEGER, `filename` TEXT, `orientation` INTEGER)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE lets the update overwrite a conflicting row instead of aborting.
     return "UPDATE OR REPLACE `Signature` SET `id`=?,`modificationDate`=?,`configId`=?,`agreementText`=?,`signee`=?,`uploadOk`=?,`filename`=?,`orientation`=? WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR IGNORE INTO `Signature`(`modificationDate`,`configId`,`agreementText`,`signee`,`uploadOk`,`filename`,`orientation`) VALUES (?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final Signature v() {
+  public final Signature newInstance() {
     return new Signature();
   }
 
   @Override
-  public final void t(Signature model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Signature model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean n0(Signature model, DatabaseWrapper wrapper) {
-    boolean retVal = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Signature model, DatabaseWrapper wrapper) {
+    boolean retVal = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final boolean t0(Signature model, DatabaseWrapper wrapper) {
-    boolean retVal = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Signature model, DatabaseWrapper wrapper) {
+    boolean retVal = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final boolean I(Signature model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(Signature model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean m0(Signature model) {
-    boolean retVal = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(Signature model) {
+    boolean retVal = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final long j0(Signature model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(Signature model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
     @Override
-    public void u0(Signature model, Number number) {
+    public void updateAutoIncrement(Signature model, Number number) {
         model.id = number.longValue();
     }
 
     @Override
-    public Object O(FlowCursor cursor) {
+    public Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
 

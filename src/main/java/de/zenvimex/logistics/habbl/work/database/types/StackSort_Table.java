@@ -40,7 +40,7 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<Long, Date>(StackSort.class, "modificationDate", true,
   		new TypeConvertedProperty.TypeConverterGetter() {
 			@Override
-			public TypeConverter a(Class<?> typeConverterClass) {
+			public TypeConverter getTypeConverter(Class<?> typeConverterClass) {
 				// Looks up the registered adapter for the class, so the converter used for this
 				// column is the same one the adapter got from the database holder.
 				return ((StackSort_Table)FlowManager.f(typeConverterClass)).dateConverter;
@@ -97,37 +97,37 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   }
 
   @Override
-  public final Class<StackSort> m() {
+  public final Class<StackSort> getModelClass() {
     return StackSort.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`StackSort`";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[] {"`id`"};
   }
 
   @Override
-  protected final CacheableListModelSaver E() {
-    return new CacheableListModelSaver<StackSort>(e0());
+  protected final CacheableListModelSaver createListModelSaver() {
+    return new CacheableListModelSaver<StackSort>(getModelSaver());
   }
 
   @Override
-  public final boolean k(StackSort model, DatabaseWrapper wrapper) {
+  public final boolean exists(StackSort model, DatabaseWrapper wrapper) {
     return model.id > 0;
   }
 
   @Override
-  public final Object S(StackSort model) {
+  public final Object getCachingId(StackSort model) {
     return getIdValue(model);
   }
 
@@ -136,12 +136,12 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   }
 
   @Override
-  public final Number L(StackSort model) {
+  public final Number getAutoIncrementingId(StackSort model) {
     return model.id;
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<StackSort>();
   }
 
@@ -149,14 +149,14 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
    * Rows are matched by primary key alone.
    */
   @Override
-  public final OperatorGroup p(StackSort model) {
+  public final OperatorGroup getPrimaryConditionClause(StackSort model) {
     OperatorGroup operatorGroup = OperatorGroup.a0();
     operatorGroup.W(id.i(model.id));
     return operatorGroup;
   }
 
   @Override
-  public final void u(FlowCursor cursor, StackSort model) {
+  public final void loadFromCursor(FlowCursor cursor, StackSort model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -177,18 +177,18 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, StackSort model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, StackSort model) {
     databaseStatement.e(1, model.id);
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, StackSort model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, StackSort model) {
     databaseStatement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement databaseStatement, StackSort model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, StackSort model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
     databaseStatement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     databaseStatement.g(start + 2, model.configId);
@@ -200,12 +200,12 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void g(DatabaseStatement databaseStatement, StackSort model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StackSort model) {
     databaseStatement.e(1, model.id);
     databaseStatement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     databaseStatement.g(3, model.configId);
@@ -217,95 +217,95 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `StackSort` WHERE `id`=?";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // INSERT OR IGNORE leaves an existing row with the same id unchanged.
     return "INSERT OR IGNORE INTO `StackSort`(`id`,`modificationDate`,`configId`,`stackingAllowed`,`payload`,`defaultStatePayload`,`statePayload`) VALUES (?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // The id is AUTOINCREMENT, so inserts that leave out `id` get a fresh key.
     return "CREATE TABLE IF NOT EXISTS `StackSort`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `stackingAllowed` INTEGER, `payload` TEXT, `defaultStatePayload` TEXT, `statePayload` TEXT)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // OR REPLACE lets the update overwrite a conflicting row instead of aborting.
     return "UPDATE OR REPLACE `StackSort` SET `id`=?,`modificationDate`=?,`configId`=?,`stackingAllowed`=?,`payload`=?,`defaultStatePayload`=?,`statePayload`=? WHERE `id`=?";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR IGNORE INTO `StackSort`(`modificationDate`,`configId`,`stackingAllowed`,`payload`,`defaultStatePayload`,`statePayload`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final StackSort v() {
+  public final StackSort newInstance() {
     return new StackSort();
   }
 
   @Override
-  public final void t(StackSort model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(StackSort model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean n0(StackSort model, DatabaseWrapper wrapper) {
-    boolean retVal = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(StackSort model, DatabaseWrapper wrapper) {
+    boolean retVal = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final boolean t0(StackSort model, DatabaseWrapper wrapper) {
-    boolean retVal = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(StackSort model, DatabaseWrapper wrapper) {
+    boolean retVal = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final boolean I(StackSort model, DatabaseWrapper wrapper) {
-    d0().e(S(model));
-    return super.I(model, wrapper);
+  public final boolean delete(StackSort model, DatabaseWrapper wrapper) {
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final boolean m0(StackSort model) {
-    boolean retVal = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(StackSort model) {
+    boolean retVal = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return retVal;
   }
 
   @Override
-  public final long j0(StackSort model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
-    d0().a(S(model), model);
+  public final long insert(StackSort model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
     @Override
-    public void u0(StackSort model, Number number) {
+    public void updateAutoIncrement(StackSort model, Number number) {
         model.id = number.longValue();
     }
 
     @Override
-    public Object O(FlowCursor cursor) {
+    public Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader<>(m());
+    public SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
     @Override
-    public ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 }

@@ -50,26 +50,26 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   }
 
   @Override
-  public final boolean I(StateAction_KvState model, DatabaseWrapper wrapper) {
+  public final boolean delete(StateAction_KvState model, DatabaseWrapper wrapper) {
     // The cached instance is removed before the delete, so a later lookup by the same id reaches
     // the database.
-    d0().e(S(model));
-    return super.I(model, wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model, wrapper);
   }
 
   @Override
-  public final Class<StateAction_KvState> m() {
+  public final Class<StateAction_KvState> getModelClass() {
     return StateAction_KvState.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`StateAction_KvState`";
   }
 
   @Override
-  protected CacheableListModelSaver<StateAction_KvState> E() {
-    return new CacheableListModelSaver<>(e0());
+  protected CacheableListModelSaver<StateAction_KvState> createListModelSaver() {
+    return new CacheableListModelSaver<>(getModelSaver());
   }
 
   /**
@@ -77,7 +77,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
    * (3 parameters) and x uses start 1 after binding the id first (4 parameters).
    */
   @Override
-  public final void h(DatabaseStatement databaseStatement, StateAction_KvState model,
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, StateAction_KvState model,
       int start) {
     if (model.barcodeStateAction != null) {
       databaseStatement.e(start + 1, model.barcodeStateAction.id);
@@ -93,7 +93,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   }
 
   @Override
-  public final void a(DatabaseStatement databaseStatement, StateAction_KvState model) {
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
     databaseStatement.e(1, model.rowId);
   }
 
@@ -102,7 +102,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
    * the WHERE clause.
    */
   @Override
-  public final void g(DatabaseStatement databaseStatement, StateAction_KvState model) {
+  public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
     databaseStatement.e(1, model.rowId);
     if (model.barcodeStateAction != null) {
       databaseStatement.e(2, model.barcodeStateAction.id);
@@ -119,18 +119,18 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   }
 
   @Override
-  public final void x(DatabaseStatement databaseStatement, StateAction_KvState model) {
+  public final void bindToStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
     databaseStatement.e(1, model.rowId);
-    h(databaseStatement, model, 1);
+    bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void u(FlowCursor cursor, StateAction_KvState model) {
+  public final void loadFromCursor(FlowCursor cursor, StateAction_KvState model) {
     model.rowId = cursor.p("id");
     int index_barcodeStateAction = cursor.getColumnIndex("barcodeStateAction_id");
     // A missing or NULL column becomes a null reference. Otherwise a stub is created that holds
@@ -156,51 +156,51 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
    * readers see the latest instance.
    */
   @Override
-  public final boolean m0(StateAction_KvState model) {
-    boolean oSuper = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(StateAction_KvState model) {
+    boolean oSuper = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return oSuper;
   }
 
   @Override
-  public final boolean n0(StateAction_KvState model,
+  public final boolean save(StateAction_KvState model,
       DatabaseWrapper wrapper) {
-    boolean oSuper = super.n0(model, wrapper);
-    d0().a(S(model), model);
+    boolean oSuper = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return oSuper;
   }
 
   @Override
-  public final void t(StateAction_KvState model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(StateAction_KvState model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean t0(StateAction_KvState model,
+  public final boolean update(StateAction_KvState model,
       DatabaseWrapper wrapper) {
-    boolean oSuper = super.t0(model, wrapper);
-    d0().a(S(model), model);
+    boolean oSuper = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return oSuper;
   }
 
   @Override
-  public final long j0(StateAction_KvState model,
+  public final long insert(StateAction_KvState model,
       DatabaseWrapper wrapper) {
-    long oSuper = super.j0(model, wrapper);
-    d0().a(S(model), model);
+    long oSuper = super.insert(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return oSuper;
   }
 
   @Override
-  public final OperatorGroup p(StateAction_KvState model) {
+  public final OperatorGroup getPrimaryConditionClause(StateAction_KvState model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(StateAction_KvState_Table.id.i(model.rowId));
     return clause;
   }
 
   @Override
-  public final void k0(StateAction_KvState model, FlowCursor cursor) {
+  public final void reloadRelationships(StateAction_KvState model, FlowCursor cursor) {
     int index_barcodeStateAction = cursor.getColumnIndex("barcodeStateAction_id");
     if (index_barcodeStateAction != -1 && !cursor.isNull(index_barcodeStateAction)) {
       model.barcodeStateAction = new BarcodeStateAction();
@@ -218,53 +218,53 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   }
 
   @Override
-  public final boolean k(StateAction_KvState model, DatabaseWrapper wrapper) {
+  public final boolean exists(StateAction_KvState model, DatabaseWrapper wrapper) {
     // A rowId of 0 or less means the row was never inserted, so no query is run.
-    return model.rowId > 0 && SQLite.e().from(StateAction_KvState.class).where(p(model)).hasData(wrapper);
+    return model.rowId > 0 && SQLite.e().from(StateAction_KvState.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(StateAction_KvState model) {
+  public final Number getAutoIncrementingId(StateAction_KvState model) {
     return model.rowId;
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
   @Override
-  public final void u0(StateAction_KvState model, Number newId) {
+  public final void updateAutoIncrement(StateAction_KvState model, Number newId) {
     model.rowId = newId.longValue();
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<>(getModelClass());
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<>();
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final Object S(StateAction_KvState model) {
+  public final Object getCachingId(StateAction_KvState model) {
     return getIdValue(model);
   }
 
@@ -273,34 +273,34 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   }
 
   @Override
-  public final StateAction_KvState v() {
+  public final StateAction_KvState newInstance() {
     return new StateAction_KvState();
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `StateAction_KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `barcodeStateAction_id` INTEGER, `kvState_id` INTEGER, `configId` TEXT, FOREIGN KEY(`barcodeStateAction_id`) REFERENCES " + FlowManager.m(BarcodeStateAction.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`kvState_id`) REFERENCES " + FlowManager.m(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR IGNORE INTO `StateAction_KvState`(`id`,`barcodeStateAction_id`,`kvState_id`,`configId`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // INSERT OR IGNORE drops a conflicting row without an error, so the insert can leave the model
     // without a new id.
     return "INSERT OR IGNORE INTO `StateAction_KvState`(`barcodeStateAction_id`,`kvState_id`,`configId`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `StateAction_KvState` SET `id`=?,`barcodeStateAction_id`=?,`kvState_id`=?,`configId`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `StateAction_KvState` WHERE `id`=?";
   }
 }

@@ -39,7 +39,7 @@ public final class State_Table extends ModelAdapter<State> {
      */
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(State.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class modelClass) {
+        public TypeConverter getTypeConverter(Class modelClass) {
             return ((State_Table) FlowManager.f(modelClass)).dateConverter;
         }
     });
@@ -102,16 +102,16 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    protected CacheableListModelSaver<State> E() {
-        return new CacheableListModelSaver(e0());
+    protected CacheableListModelSaver<State> createListModelSaver() {
+        return new CacheableListModelSaver(getModelSaver());
     }
 
     @Override
-    public final boolean I(State model, DatabaseWrapper wrapper) {
-        d0().e(S(model));
-        boolean val = super.I(model, wrapper);
+    public final boolean delete(State model, DatabaseWrapper wrapper) {
+        getModelCache().removeModel(getCachingId(model));
+        boolean val = super.delete(model, wrapper);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).b(model.loadChildren(wrapper), wrapper);
+            FlowManager.g(State.class).deleteAll(model.loadChildren(wrapper), wrapper);
         }
         // Clears the children so a deleted state does not keep references to removed rows.
         model.clearChildren();
@@ -119,18 +119,18 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    public final boolean k(State model, DatabaseWrapper wrapper) {
+    public final boolean exists(State model, DatabaseWrapper wrapper) {
         // Ids of zero or below count as unsaved, which fits an autoincrement key that starts at 1.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(State model) {
+    public final Number getAutoIncrementingId(State model) {
         return Long.valueOf(model.id);
     }
 
@@ -143,7 +143,7 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    public final Object S(State model) {
+    public final Object getCachingId(State model) {
         return E0(model);
     }
 
@@ -151,37 +151,37 @@ public final class State_Table extends ModelAdapter<State> {
      * Lets the database assign the id on insert instead of binding it.
      */
     @Override
-    public final ModelSaver<State> G() {
+    public final ModelSaver<State> createSingleModelSaver() {
         return new AutoIncrementModelSaver();
     }
 
     @Override
-    public final OperatorGroup p(State model) {
+    public final OperatorGroup getPrimaryConditionClause(State model) {
         OperatorGroup ret = OperatorGroup.a0();
         ret.W(idProperty.i(model.id));
         return ret;
     }
 
     @Override
-    public final long j0(State model, DatabaseWrapper databaseWrapper) {
+    public final long insert(State model, DatabaseWrapper databaseWrapper) {
         // The row is inserted first so the generated id is known before the model is cached under
         // it and children are inserted.
-        long rowId = super.j0(model, databaseWrapper);
-        d0().a(S(model), model);
+        long rowId = super.insert(model, databaseWrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(databaseWrapper) != null) {
-            FlowManager.g(State.class).f(model.loadChildren(databaseWrapper), databaseWrapper);
+            FlowManager.g(State.class).insertAll(model.loadChildren(databaseWrapper), databaseWrapper);
         }
         return rowId;
     }
 
     @Override
-    public final void t(State model, DatabaseWrapper databaseWrapper) {
-        super.t(model, databaseWrapper);
-        d0().a(S(model), model);
+    public final void load(State model, DatabaseWrapper databaseWrapper) {
+        super.load(model, databaseWrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, State model) {
+    public final void loadFromCursor(FlowCursor cursor, State model) {
         model.id = cursor.p("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing column and a NULL value both go through the converter with null, so
@@ -238,17 +238,17 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumnProperties;
     }
 
     @Override
-    public final State v() {
+    public final State newInstance() {
         return new State();
     }
 
     @Override
-    public final void k0(State model, FlowCursor cursor) {
+    public final void reloadRelationships(State model, FlowCursor cursor) {
         int index_parent = cursor.getColumnIndex("parent_id");
         if (index_parent == -1 || cursor.isNull(index_parent)) {
             model.parent = null;
@@ -259,106 +259,106 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    public final boolean m0(State model) {
+    public final boolean save(State model) {
         // Saves the row, refreshes the cache, then saves children using the default wrapper.
-        boolean val = super.m0(model);
-        d0().a(S(model), model);
+        boolean val = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         DatabaseWrapper wrapper = FlowManager.o(State.class);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).o0(model.loadChildren(wrapper));
+            FlowManager.g(State.class).saveAll(model.loadChildren(wrapper));
         }
         return val;
     }
 
     @Override
-    public final int N() {
+    public final int getCacheSize() {
         // Cache size limit for State instances.
         return 5000;
     }
 
     @Override
-    public final boolean n0(State model, DatabaseWrapper databaseWrapper) {
-        boolean val = super.n0(model, databaseWrapper);
-        d0().a(S(model), model);
+    public final boolean save(State model, DatabaseWrapper databaseWrapper) {
+        boolean val = super.save(model, databaseWrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(databaseWrapper) != null) {
-            FlowManager.g(State.class).d(model.loadChildren(databaseWrapper), databaseWrapper);
+            FlowManager.g(State.class).saveAll(model.loadChildren(databaseWrapper), databaseWrapper);
         }
         return val;
     }
 
     @Override
-    public final Object O(FlowCursor flowCursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor flowCursor) {
         // Reads the id straight from the cursor to look the row up in the cache before building a
         // model.
         return Long.valueOf(flowCursor.getLong(flowCursor.getColumnIndex("id")));
     }
 
     @Override
-    public final boolean t0(State model, DatabaseWrapper wrapper) {
-        boolean val = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(State model, DatabaseWrapper wrapper) {
+        boolean val = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).e(model.loadChildren(wrapper), wrapper);
+            FlowManager.g(State.class).updateAll(model.loadChildren(wrapper), wrapper);
         }
         return val;
     }
 
     @Override
-    public final void u0(State model, Number id) {
+    public final void updateAutoIncrement(State model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE leaves an existing row with the same id untouched rather than failing.
         return "INSERT OR IGNORE INTO `State`(`id`,`modificationDate`,`configId`,`title`,`subtitle`,`stateTitle`,`stateString`,`choosenStateSingle`,`choosenStateFinal`,`lastRetractedStateString`,`breadCrumbText`,`parent_id`,`number`,`isRetractable`,`isConfirmationDuty`,`confirmationText`,`latitude`,`longitude`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`geoCreationTrigger`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         // ON DELETE SET NULL keeps child states when a parent is deleted but detaches them.
         return "CREATE TABLE IF NOT EXISTS `State`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `subtitle` TEXT, `stateTitle` TEXT, `stateString` TEXT, `choosenStateSingle` TEXT, `choosenStateFinal` TEXT, `lastRetractedStateString` TEXT, `breadCrumbText` TEXT, `parent_id` INTEGER, `number` INTEGER, `isRetractable` INTEGER, `isConfirmationDuty` INTEGER, `confirmationText` TEXT, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `geoCreationTrigger` INTEGER, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(State.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `State` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // Id-less insert used with the autoincrement saver; SQLite assigns the id.
         return "INSERT OR IGNORE INTO `State`(`modificationDate`,`configId`,`title`,`subtitle`,`stateTitle`,`stateString`,`choosenStateSingle`,`choosenStateFinal`,`lastRetractedStateString`,`breadCrumbText`,`parent_id`,`number`,`isRetractable`,`isConfirmationDuty`,`confirmationText`,`latitude`,`longitude`,`radius`,`speed`,`speedComparator`,`speedPeakTime`,`altitude`,`altitudeComparator`,`altitudePeakTime`,`geoCreationTrigger`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`State`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // Binds 27 parameters: 26 columns in SET plus the id in WHERE, as filled by g.
         return "UPDATE OR REPLACE `State` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`subtitle`=?,`stateTitle`=?,`stateString`=?,`choosenStateSingle`=?,`choosenStateFinal`=?,`lastRetractedStateString`=?,`breadCrumbText`=?,`parent_id`=?,`number`=?,`isRetractable`=?,`isConfirmationDuty`=?,`confirmationText`=?,`latitude`=?,`longitude`=?,`radius`=?,`speed`=?,`speedComparator`=?,`speedPeakTime`=?,`altitude`=?,`altitudeComparator`=?,`altitudePeakTime`=?,`geoCreationTrigger`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader<State> i() {
-        return new SingleKeyCacheableListModelLoader(m());
+    public final ListModelLoader<State> createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader<State> j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader<State> createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class<State> m() {
+    public final Class<State> getModelClass() {
         return State.class;
     }
 
     @Override
-    public final void a(DatabaseStatement databaseStatement, State model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, State model) {
         databaseStatement.e(1, model.id);
     }
 
@@ -367,7 +367,7 @@ public final class State_Table extends ModelAdapter<State> {
      * at index 2 after the id at 1.
      */
     @Override
-    public final void h(DatabaseStatement statement, State model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, State model, int start) {
         Date date = model.modificationDate;
         // A null date is bound as NULL; otherwise the converter's stored value is used.
         statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
@@ -406,20 +406,20 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         // Reports that the table uses an autoincrement key.
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement databaseStatement, State model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, State model) {
         databaseStatement.e(1, model.id);
         // The id is bound at index 1, so the remaining columns follow from index 2 onward.
-        h(databaseStatement, model, 1);
+        bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, State model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, State model) {
         statement.e(1, model.id);
         Date date = model.modificationDate;
         statement.h(2, date != null ? this.dateConverter.a(date) : null);

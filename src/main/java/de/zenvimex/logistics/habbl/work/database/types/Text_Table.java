@@ -40,7 +40,7 @@ public final class Text_Table extends ModelAdapter<Text> {
                     true,
                     new TypeConvertedProperty.TypeConverterGetter() {
                         @Override
-                        public TypeConverter a(Class typeConverterClass) {
+                        public TypeConverter getTypeConverter(Class typeConverterClass) {
                             // The converter is fetched from the adapter registered for the model
                             // class at call time, so this property works only after the database
                             // holder has built that adapter.
@@ -73,32 +73,32 @@ public final class Text_Table extends ModelAdapter<Text> {
     }
 
     @Override
-    protected CacheableListModelSaver E() {
-        return new CacheableListModelSaver<Text>(e0());
+    protected CacheableListModelSaver createListModelSaver() {
+        return new CacheableListModelSaver<Text>(getModelSaver());
     }
 
     @Override
-    public final boolean I(Text model, DatabaseWrapper wrapper) {
+    public final boolean delete(Text model, DatabaseWrapper wrapper) {
         // The cached entry is evicted before the delete runs, so a cached instance never outlives
         // its row even when the delete removes nothing.
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
     @Override
-    public final boolean k(Text model, DatabaseWrapper wrapper) {
+    public final boolean exists(Text model, DatabaseWrapper wrapper) {
         // Ids are assigned by AUTOINCREMENT starting at 1, so an id of 0 or below means the row
         // was never inserted.
         return model.id > 0;
     }
 
     @Override
-    public final String[] D() {
+    public final String[] createCachingColumns() {
         return new String[]{"`id`"};
     }
 
     @Override
-    public final Number L(Text model) {
+    public final Number getAutoIncrementingId(Text model) {
         return model.id;
     }
 
@@ -107,39 +107,39 @@ public final class Text_Table extends ModelAdapter<Text> {
     }
 
     @Override
-    public final Object S(Text eElements) {
+    public final Object getCachingId(Text eElements) {
         return getIdValue(eElements);
     }
 
     @Override
-    public final ModelSaver G() {
+    public final ModelSaver createSingleModelSaver() {
         return new AutoIncrementModelSaver<Text>();
     }
 
     @Override
-    public final OperatorGroup p(Text model) {
+    public final OperatorGroup getPrimaryConditionClause(Text model) {
         OperatorGroup clause = OperatorGroup.a0();
         clause.W(idProperty.i(model.id));
         return clause;
     }
 
     @Override
-    public final long j0(Text model, DatabaseWrapper wrapper) {
+    public final long insert(Text model, DatabaseWrapper wrapper) {
         // The cache is filled after the insert because the key is the id the insert just set on
         // the model.
-        final long id = super.j0(model, wrapper);
-        d0().a(S(model), model);
+        final long id = super.insert(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return id;
     }
 
     @Override
-    public final void t(Text model, DatabaseWrapper wrapper) {
-        super.t(model, wrapper);
-        d0().a(S(model), model);
+    public final void load(Text model, DatabaseWrapper wrapper) {
+        super.load(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
     }
 
     @Override
-    public final void u(FlowCursor cursor, Text model) {
+    public final void loadFromCursor(FlowCursor cursor, Text model) {
         // The info column is read into the field text; renaming either side breaks loading.
         model.id = cursor.p("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
@@ -155,99 +155,99 @@ public final class Text_Table extends ModelAdapter<Text> {
     }
 
     @Override
-    public final IProperty[] K() {
+    public final IProperty[] getAllColumnProperties() {
         return allColumnProperties;
     }
 
     @Override
-    public final Text v() {
+    public final Text newInstance() {
         return new Text();
     }
 
     @Override
-    public final boolean m0(Text model) {
-        boolean result = super.m0(model);
-        d0().a(S(model), model);
+    public final boolean save(Text model) {
+        boolean result = super.save(model);
+        getModelCache().addModel(getCachingId(model), model);
         return result;
     }
 
     @Override
-    public final boolean n0(Text model, DatabaseWrapper wrapper) {
-        boolean result = super.n0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean save(Text model, DatabaseWrapper wrapper) {
+        boolean result = super.save(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return result;
     }
 
     @Override
-    public final boolean t0(Text model, DatabaseWrapper wrapper) {
-        boolean result = super.t0(model, wrapper);
-        d0().a(S(model), model);
+    public final boolean update(Text model, DatabaseWrapper wrapper) {
+        boolean result = super.update(model, wrapper);
+        getModelCache().addModel(getCachingId(model), model);
         return result;
     }
 
     @Override
-    public final Object O(FlowCursor cursor) {
+    public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
         // Reads the primary key alone, used as the cache key before the full model is loaded.
         return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
     @Override
-    public final void u0(Text model, Number id) {
+    public final void updateAutoIncrement(Text model, Number id) {
         model.id = id.longValue();
     }
 
     @Override
-    public final String V() {
+    public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE leaves an existing row with the same id untouched instead of failing.
         return "INSERT OR IGNORE INTO `Text`(`id`,`modificationDate`,`configId`,`info`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String W() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `Text`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`modificationDate` INTEGER, `configId` TEXT, `info` TEXT)";
     }
 
     @Override
-    public final String Y() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Text` WHERE `id`=?";
     }
 
     @Override
-    public final String b0() {
+    public final String getInsertStatementQuery() {
         // The id is left out so SQLite assigns the next AUTOINCREMENT value.
         return "INSERT OR IGNORE INTO `Text`(`modificationDate`,`configId`,`info`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String c() {
+    public final String getTableName() {
         return "`Text`";
     }
 
     @Override
-    public final String h0() {
+    public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE lets the id itself be rewritten; the fifth parameter is the old id in
         // the WHERE clause.
         return "UPDATE OR REPLACE `Text` SET `id`=?,`modificationDate`=?,`configId`=?,`info`=? WHERE `id`=?";
     }
 
     @Override
-    public final ListModelLoader i() {
-        return new SingleKeyCacheableListModelLoader<>(m());
+    public final ListModelLoader createListModelLoader() {
+        return new SingleKeyCacheableListModelLoader<>(getModelClass());
     }
 
     @Override
-    public final SingleModelLoader j() {
-        return new SingleKeyCacheableModelLoader(m());
+    public final SingleModelLoader createSingleModelLoader() {
+        return new SingleKeyCacheableModelLoader(getModelClass());
     }
 
     @Override
-    public final Class m() {
+    public final Class getModelClass() {
         return Text.class;
     }
 
     @Override
-    public final void a(DatabaseStatement statement, Text model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Text model) {
         statement.e(1, model.id);
     }
 
@@ -255,7 +255,7 @@ public final class Text_Table extends ModelAdapter<Text> {
      * This omits the id in the bind statement.
      */
     @Override
-    public final void h(DatabaseStatement statement, Text model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Text model, int start) {
         if (model.modificationDate != null) {
             statement.h(start + 1, dateConverter.a(model.modificationDate));
         } else {
@@ -266,19 +266,19 @@ public final class Text_Table extends ModelAdapter<Text> {
     }
 
     @Override
-    public final boolean y() {
+    public final boolean cachingEnabled() {
         return true;
     }
 
     @Override
-    public final void x(DatabaseStatement statement, Text model) {
+    public final void bindToStatement(DatabaseStatement statement, Text model) {
         statement.e(1, model.id);
         // The id takes parameter 1, so the remaining columns are shifted by one.
-        h(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void g(DatabaseStatement statement, Text model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Text model) {
         statement.e(1, model.id);
         if (model.modificationDate != null) {
             statement.h(2, dateConverter.a(model.modificationDate));

@@ -62,7 +62,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     public static final TypeConvertedProperty<Long, Date> stopWatchTime = new TypeConvertedProperty<>(ToggleState.class, "stopWatchTime", true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
                     return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
                 }
             });
@@ -87,7 +87,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
             "modificationDate", true,
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
                     return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
                 }
             });
@@ -125,34 +125,34 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
   }
 
   @Override
-  protected CacheableListModelSaver E() {
+  protected CacheableListModelSaver createListModelSaver() {
     // The list saver wraps the single-model saver, so bulk saves go through the same
     // cache-updating overrides below.
-    return new CacheableListModelSaver<ToggleState>(e0());
+    return new CacheableListModelSaver<ToggleState>(getModelSaver());
   }
 
   @Override
-  public final boolean I(ToggleState model, DatabaseWrapper wrapper) {
+  public final boolean delete(ToggleState model, DatabaseWrapper wrapper) {
         // The entry is evicted from the cache before the row is deleted, keyed by the same id that
         // S returns.
-        d0().e(S(model));
-        return super.I(model, wrapper);
+        getModelCache().removeModel(getCachingId(model));
+        return super.delete(model, wrapper);
     }
 
   @Override
-  public final boolean k(ToggleState model, DatabaseWrapper wrapper) {
+  public final boolean exists(ToggleState model, DatabaseWrapper wrapper) {
       // An id of 0 or less counts as not yet stored. AUTOINCREMENT ids start at 1, so a saved row
       // always passes this check.
       return model.id > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final Number L(ToggleState model) {
+  public final Number getAutoIncrementingId(ToggleState model) {
     return model.id;
   }
 
@@ -161,12 +161,12 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
   }
 
   @Override
-  public final Object S(ToggleState model) {
+  public final Object getCachingId(ToggleState model) {
      return getId(model);
     }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
       return new AutoIncrementModelSaver();
     }
 
@@ -174,7 +174,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
    * Identity condition: `id` = model.id. Update and delete use it to find the row.
    */
   @Override
-  public final OperatorGroup p(ToggleState model) {
+  public final OperatorGroup getPrimaryConditionClause(ToggleState model) {
     OperatorGroup ret = OperatorGroup.a0();
 
     ret.W(id.i(model.id));
@@ -182,23 +182,23 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
   }
 
   @Override
-  public final long j0(ToggleState model, DatabaseWrapper wrapper) {
+  public final long insert(ToggleState model, DatabaseWrapper wrapper) {
         // Insert, then cache. The model is cached under its id after super.j0 returns; by then the
         // insert path can have assigned the generated id through u0, so the cache key is not the
         // pre-insert 0.
-        long rowId = super.j0(model, wrapper);
-      d0().a(S(model), model);
+        long rowId = super.insert(model, wrapper);
+      getModelCache().addModel(getCachingId(model), model);
       return rowId;
     }
 
   @Override
-  public final void t(ToggleState model, DatabaseWrapper wrapper) {
-      super.t(model, wrapper);
-      d0().a(S(model), model);
+  public final void load(ToggleState model, DatabaseWrapper wrapper) {
+      super.load(model, wrapper);
+      getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final void u(FlowCursor cursor, ToggleState model) {
+  public final void loadFromCursor(FlowCursor cursor, ToggleState model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -280,52 +280,52 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
        return allProperties;
     }
 
   @Override
-  public final ToggleState v() {
+  public final ToggleState newInstance() {
       return new ToggleState();
     }
 
   @Override
-  public final boolean m0(ToggleState model) {
+  public final boolean save(ToggleState model) {
       // Every save path re-caches the model afterwards, so cached instances reflect the last write
       // from this adapter.
-      boolean result = super.m0(model);
-      d0().a(S(model), model);
+      boolean result = super.save(model);
+      getModelCache().addModel(getCachingId(model), model);
       return result;
     }
 
   @Override
-  public final boolean n0(ToggleState model, DatabaseWrapper wrapper) {
-      boolean result = super.n0(model, wrapper);
-      d0().a(S(model), model);
+  public final boolean save(ToggleState model, DatabaseWrapper wrapper) {
+      boolean result = super.save(model, wrapper);
+      getModelCache().addModel(getCachingId(model), model);
       return result;
     }
 
   @Override
-  public final boolean t0(ToggleState model, DatabaseWrapper wrapper) {
-      boolean result = super.t0(model, wrapper);
-      d0().a(S(model), model);
+  public final boolean update(ToggleState model, DatabaseWrapper wrapper) {
+      boolean result = super.update(model, wrapper);
+      getModelCache().addModel(getCachingId(model), model);
       return result;
     }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
       // Cache key read straight from the cursor. It must stay the same type (long) as the key S
       // produces, or cache lookups miss.
       return cursor.getLong(cursor.getColumnIndex("id"));
     }
 
   @Override
-  public final void u0(ToggleState model, Number number) {
+  public final void updateAutoIncrement(ToggleState model, Number number) {
       model.id = number.longValue();
     }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
       // Full insert including id, used when the id is already set. OR IGNORE silently skips rows
       // whose id already exists, and no error is raised.
       return "INSERT OR IGNORE INTO `ToggleState`(`id`,`modificationDate`,`configId`,`title`," +
@@ -338,7 +338,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
       return "CREATE TABLE IF NOT EXISTS `ToggleState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
               "`modificationDate` INTEGER, `configId` TEXT, " +
               "`title` TEXT, `subtitle` TEXT, `titleActive` TEXT, " +
@@ -353,12 +353,12 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
       return "DELETE FROM `ToggleState` WHERE `id`=?";
     }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
       // Insert without id, so SQLite assigns one through AUTOINCREMENT. It has 23 placeholders
       // against the 24 of the full insert.
       return "INSERT OR IGNORE INTO `ToggleState`(`modificationDate`,`configId`,`title`," +
@@ -372,12 +372,12 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
       return "`ToggleState`";
     }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
       // 24 SET placeholders plus the WHERE id, 25 in total, matching g. OR REPLACE turns an id
       // conflict into replacement of the conflicting row.
       return "UPDATE OR REPLACE `ToggleState` SET `id`=?,`modificationDate`=?,`configId`=?," +
@@ -390,28 +390,28 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     }
 
   @Override
-  public final ListModelLoader i() {
-      return new SingleKeyCacheableListModelLoader<ToggleState>(m());
+  public final ListModelLoader createListModelLoader() {
+      return new SingleKeyCacheableListModelLoader<ToggleState>(getModelClass());
 
     }
 
   @Override
-  public final SingleModelLoader j() {
-      return new SingleKeyCacheableModelLoader<>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+      return new SingleKeyCacheableModelLoader<>(getModelClass());
     }
 
   @Override
-  public final Class m() {
+  public final Class getModelClass() {
       return ToggleState.class;
     }
 
   @Override
-  public final void a(DatabaseStatement statement, ToggleState model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, ToggleState model) {
       statement.e(1, model.id);
     }
 
   @Override
-  public final void h(DatabaseStatement statement, ToggleState model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, ToggleState model, int start) {
       // Offsets are relative to start. The no-id insert calls this with start 0 (positions 1 to
       // 23), and x calls it with start 1 after binding id at position 1.
       statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
@@ -445,18 +445,18 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
    * cache.
    */
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
       return true;
     }
 
   @Override
-  public final void x(DatabaseStatement statement, ToggleState model) {
+  public final void bindToStatement(DatabaseStatement statement, ToggleState model) {
       statement.e(1, model.id);
-      h(statement, model, 1);
+      bindToInsertStatement(statement, model, 1);
     }
 
   @Override
-  public final void g(DatabaseStatement statement, ToggleState model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, ToggleState model) {
       // This mirrors h, shifted by one, for the update statement. Position 25 binds the WHERE
       // `id`. Keep it in step with the SET column list.
       statement.e(1, model.id);

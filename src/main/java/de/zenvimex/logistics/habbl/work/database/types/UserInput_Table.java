@@ -38,7 +38,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(UserInput.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> modelClass) {
+        public TypeConverter getTypeConverter(Class<?> modelClass) {
           return ((UserInput_Table)FlowManager.f(modelClass)).dateConverter;
         }
       });
@@ -77,83 +77,83 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   }
 
   @Override
-  public final Class<UserInput> m() {
+  public final Class<UserInput> getModelClass() {
     return UserInput.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`UserInput`";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     // AUTOINCREMENT means SQLite never reuses ids from deleted rows, so the cache keys cannot
     // collide with a stale entry.
     return  "CREATE TABLE IF NOT EXISTS `UserInput`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `imageResourceName` TEXT, `userInputType` INTEGER, `pattern` TEXT, `quickInputType` INTEGER, `inputValue` TEXT, `temporaryInputValue` TEXT)";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     // INSERT OR IGNORE quietly skips a row whose id already exists instead of throwing.
     return  "INSERT OR IGNORE INTO `UserInput`(`id`,`modificationDate`,`configId`,`imageResourceName`,`userInputType`,`pattern`,`quickInputType`,`inputValue`,`temporaryInputValue`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     // The insert without id lets SQLite assign the key; u0 then writes it back to the model.
     return  "INSERT OR IGNORE INTO `UserInput`(`modificationDate`,`configId`,`imageResourceName`,`userInputType`,`pattern`,`quickInputType`,`inputValue`,`temporaryInputValue`) VALUES (?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // Binds ten parameters: nine SET values, then the id again for WHERE, so the statement can
     // also move a row to a new id.
     return  "UPDATE OR REPLACE `UserInput` SET `id`=?,`modificationDate`=?,`configId`=?,`imageResourceName`=?,`userInputType`=?,`pattern`=?,`quickInputType`=?,`inputValue`=?,`temporaryInputValue`=? WHERE `id`=?";
   }
 
   @Override
-  public final UserInput v() {
+  public final UserInput newInstance() {
     return new UserInput();
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<UserInput>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<UserInput>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<UserInput>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<UserInput>(getModelClass());
   }
 
   @Override
-  protected CacheableListModelSaver<UserInput> E() {
-    return new CacheableListModelSaver<UserInput>(e0());
+  protected CacheableListModelSaver<UserInput> createListModelSaver() {
+    return new CacheableListModelSaver<UserInput>(getModelSaver());
   }
 
   @Override
-  public final Number L(UserInput model) {
+  public final Number getAutoIncrementingId(UserInput model) {
     return model.id;
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return  "DELETE FROM `UserInput` WHERE `id`=?";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, UserInput model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, UserInput model) {
     statement.e(1, model.id);
   }
 
@@ -162,7 +162,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
    * in the SQL above; reordering either side swaps the values.
    */
   @Override
-  public final void h(DatabaseStatement statement, UserInput model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, UserInput model, int start) {
     // A null date is stored as SQL NULL rather than run through the converter.
     statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     statement.g(start + 2, model.configId);
@@ -175,41 +175,41 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   }
 
   @Override
-  public final void x(DatabaseStatement statement, UserInput model) {
+  public final void bindToStatement(DatabaseStatement statement, UserInput model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, UserInput model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, UserInput model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
     // Slot 10 is the WHERE id placeholder of the update statement, after the id and eight value
     // slots.
     statement.e(10, model.id);
   }
 
   @Override
-  public final boolean I(UserInput model, DatabaseWrapper wrapper) {
+  public final boolean delete(UserInput model, DatabaseWrapper wrapper) {
     // The cache entry is dropped before the delete so that a later load reads the table and not
     // the removed model.
-    d0().e(S(model));
-    return super.I(model,wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model,wrapper);
   }
 
   @Override
-  public final boolean k(UserInput model, DatabaseWrapper wrapper) {
+  public final boolean exists(UserInput model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as not yet saved, so the saver inserts instead of updating.
     return model.id > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final void u(FlowCursor cursor, UserInput model) {
+  public final void loadFromCursor(FlowCursor cursor, UserInput model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     // A missing or NULL column gives the converter's result for null, which keeps old rows and
@@ -229,7 +229,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     // Reads the cache key straight from the cursor so a cached model can be found before the row
     // is turned into an object.
     return cursor.getLong(cursor.getColumnIndex("id"));
@@ -240,60 +240,60 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   }
 
   @Override
-  public final Object S(UserInput model) {
+  public final Object getCachingId(UserInput model) {
     return getCachingColumnValueFromModel(model);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<UserInput>();
   }
 
   @Override
-  public final OperatorGroup p(UserInput model) {
+  public final OperatorGroup getPrimaryConditionClause(UserInput model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(ID.i(model.id));
     return clause;
   }
 
   @Override
-  public final void u0(UserInput model, Number id) {
+  public final void updateAutoIncrement(UserInput model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final long j0(UserInput model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
+  public final long insert(UserInput model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
     // After each write the cache is set to this model, so later loads by id return the same
     // instance.
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(UserInput model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(UserInput model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean t0(UserInput model, DatabaseWrapper wrapper) {
-    boolean exists = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(UserInput model, DatabaseWrapper wrapper) {
+    boolean exists = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return exists;
   }
 
   @Override
-  public final boolean n0(UserInput model, DatabaseWrapper wrapper) {
-    boolean updated = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(UserInput model, DatabaseWrapper wrapper) {
+    boolean updated = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return updated;
   }
 
   @Override
-  public final boolean m0(UserInput model) {
-    boolean deleted = super.m0(model);
-    d0().a(S(model), model);
+  public final boolean save(UserInput model) {
+    boolean deleted = super.save(model);
+    getModelCache().addModel(getCachingId(model), model);
     return deleted;
   }
 }

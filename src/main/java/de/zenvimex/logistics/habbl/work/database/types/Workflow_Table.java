@@ -34,7 +34,7 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   public static final TypeConvertedProperty<Long, Date> MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(Workflow.class, "modificationDate", true,
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public TypeConverter a(Class<?> modelClass) {
+        public TypeConverter getTypeConverter(Class<?> modelClass) {
           return ((Workflow_Table)FlowManager.f(modelClass)).dateConverter;
         }
       });
@@ -65,83 +65,83 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   }
 
   @Override
-  public final Class<Workflow> m() {
+  public final Class<Workflow> getModelClass() {
     return Workflow.class;
   }
 
   @Override
-  public final String c() {
+  public final String getTableName() {
     return "`Workflow`";
   }
 
   @Override
-  public final IProperty[] K() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final String W() {
+  public final String getCreationQuery() {
     return  "CREATE TABLE IF NOT EXISTS `Workflow`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `workflowState` INTEGER, `number` INTEGER, `isSmall` INTEGER)";
   }
 
   @Override
-  public final String V() {
+  public final String getCompiledStatementQuery() {
     return  "INSERT OR IGNORE INTO `Workflow`(`id`,`modificationDate`,`configId`,`workflowState`,`number`,`isSmall`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
-  public final String b0() {
+  public final String getInsertStatementQuery() {
     return  "INSERT OR IGNORE INTO `Workflow`(`modificationDate`,`configId`,`workflowState`,`number`,`isSmall`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final String h0() {
+  public final String getUpdateStatementQuery() {
     // The seventh parameter is the WHERE id, after the id and five value slots.
     return  "UPDATE OR REPLACE `Workflow` SET `id`=?,`modificationDate`=?,`configId`=?,`workflowState`=?,`number`=?,`isSmall`=? WHERE `id`=?";
   }
 
   @Override
-  public final Workflow v() {
+  public final Workflow newInstance() {
     return new Workflow();
   }
 
   @Override
-  public final ListModelLoader i() {
-    return new SingleKeyCacheableListModelLoader<Workflow>(m());
+  public final ListModelLoader createListModelLoader() {
+    return new SingleKeyCacheableListModelLoader<Workflow>(getModelClass());
   }
 
   @Override
-  public final SingleModelLoader j() {
-    return new SingleKeyCacheableModelLoader<Workflow>(m());
+  public final SingleModelLoader createSingleModelLoader() {
+    return new SingleKeyCacheableModelLoader<Workflow>(getModelClass());
   }
 
   @Override
-  protected CacheableListModelSaver<Workflow> E() {
-    return new CacheableListModelSaver<Workflow>(e0());
+  protected CacheableListModelSaver<Workflow> createListModelSaver() {
+    return new CacheableListModelSaver<Workflow>(getModelSaver());
   }
 
   @Override
-  public final Number L(Workflow model) {
+  public final Number getAutoIncrementingId(Workflow model) {
     return model.id;
   }
 
   @Override
-  public final String Y() {
+  public final String getDeleteStatementQuery() {
     return  "DELETE FROM `Workflow` WHERE `id`=?";
   }
 
   @Override
-  public final boolean y() {
+  public final boolean cachingEnabled() {
     return true;
   }
 
   @Override
-  public final void a(DatabaseStatement statement, Workflow model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Workflow model) {
     statement.e(1, model.id);
   }
 
   @Override
-  public final void h(DatabaseStatement statement, Workflow model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Workflow model, int start) {
     // The date and the nullable number are bound as long values, and null becomes SQL NULL.
     statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
     statement.g(start + 2, model.configId);
@@ -152,39 +152,39 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   }
 
   @Override
-  public final void x(DatabaseStatement statement, Workflow model) {
+  public final void bindToStatement(DatabaseStatement statement, Workflow model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void g(DatabaseStatement statement, Workflow model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Workflow model) {
     statement.e(1, model.id);
-    h(statement, model, 1);
+    bindToInsertStatement(statement, model, 1);
     // Slot 7 is the WHERE id placeholder of the update statement.
     statement.e(7, model.id);
   }
 
   @Override
-  public final boolean I(Workflow model, DatabaseWrapper wrapper) {
+  public final boolean delete(Workflow model, DatabaseWrapper wrapper) {
     // The cache entry is cleared before the row is deleted.
-    d0().e(S(model));
-    return super.I(model,wrapper);
+    getModelCache().removeModel(getCachingId(model));
+    return super.delete(model,wrapper);
   }
 
   @Override
-  public final boolean k(Workflow model, DatabaseWrapper wrapper) {
+  public final boolean exists(Workflow model, DatabaseWrapper wrapper) {
     // Ids of 0 or below mean the workflow has not been inserted yet.
     return model.id > 0;
   }
 
   @Override
-  public final String[] D() {
+  public final String[] createCachingColumns() {
     return new String[]{"`id`"};
   }
 
   @Override
-  public final void u(FlowCursor cursor, Workflow model) {
+  public final void loadFromCursor(FlowCursor cursor, Workflow model) {
     model.id = cursor.p("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -206,7 +206,7 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   }
 
   @Override
-  public final Object O(FlowCursor cursor) {
+  public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
@@ -215,60 +215,60 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   }
 
   @Override
-  public final Object S(Workflow model) {
+  public final Object getCachingId(Workflow model) {
     return getCachingColumnValueFromModel(model);
   }
 
   @Override
-  public final ModelSaver G() {
+  public final ModelSaver createSingleModelSaver() {
     return new AutoIncrementModelSaver<Workflow>();
   }
 
   @Override
-  public final OperatorGroup p(Workflow model) {
+  public final OperatorGroup getPrimaryConditionClause(Workflow model) {
     OperatorGroup clause = OperatorGroup.a0();
     clause.W(ID.i(model.id));
     return clause;
   }
 
   @Override
-  public final void u0(Workflow model, Number id) {
+  public final void updateAutoIncrement(Workflow model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final long j0(Workflow model, DatabaseWrapper wrapper) {
-    long rowId = super.j0(model, wrapper);
+  public final long insert(Workflow model, DatabaseWrapper wrapper) {
+    long rowId = super.insert(model, wrapper);
     // The cache is refreshed with the saved model so that loads by id return this instance.
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
     return rowId;
   }
 
   @Override
-  public final void t(Workflow model, DatabaseWrapper wrapper) {
-    super.t(model, wrapper);
-    d0().a(S(model), model);
+  public final void load(Workflow model, DatabaseWrapper wrapper) {
+    super.load(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
   }
 
   @Override
-  public final boolean t0(Workflow model, DatabaseWrapper wrapper) {
-    boolean exists = super.t0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean update(Workflow model, DatabaseWrapper wrapper) {
+    boolean exists = super.update(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return exists;
   }
 
   @Override
-  public final boolean n0(Workflow model, DatabaseWrapper wrapper) {
-    boolean updated = super.n0(model, wrapper);
-    d0().a(S(model), model);
+  public final boolean save(Workflow model, DatabaseWrapper wrapper) {
+    boolean updated = super.save(model, wrapper);
+    getModelCache().addModel(getCachingId(model), model);
     return updated;
   }
 
   @Override
-  public final boolean m0(Workflow model) {
-    boolean deleted = super.m0(model);
+  public final boolean save(Workflow model) {
+    boolean deleted = super.save(model);
     // The deleted model is put back into the cache under its id after the delete.
-    d0().a(S(model), model);
+    getModelCache().addModel(getCachingId(model), model);
     return deleted;
   }
 }
