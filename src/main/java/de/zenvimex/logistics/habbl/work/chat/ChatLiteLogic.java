@@ -548,7 +548,7 @@ public class ChatLiteLogic {
                         .l();
 
                 FastStoreModelTransaction.Builder<Chat> storeChats = FastStoreModelTransaction.b(FlowManager.g(Chat.class));
-                List<Chat> list = cursor.c();
+                List<Chat> list = cursor.getAll();
                 for (Chat chat : list) {
                     deleteChatMessages(chat);
                 }
@@ -574,7 +574,7 @@ public class ChatLiteLogic {
                 .l();
 
         FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.b(FlowManager.g(ChatMessage.class));
-        commitTransaction(store.c(cursor.c()));
+        commitTransaction(store.c(cursor.getAll()));
         cursor.close();
     }
 

@@ -19,7 +19,7 @@ public final class SumQueryModel_QueryTable extends QueryModelAdapter<SumQueryMo
     public final void loadFromCursor(FlowCursor flowCursor, SumQueryModel sumQueryModel) {
         // The query must return its aggregate under the alias "count", or this column cannot be
         // read.
-        sumQueryModel.setCount(flowCursor.j("count"));
+        sumQueryModel.setCount(flowCursor.getIntOrDefault("count"));
     }
 
     @Override

@@ -132,12 +132,12 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, BulkSendTask model) {
     int index;
-    model.setElementId(cursor.t("elementId"));
+    model.setElementId(cursor.getStringOrDefault("elementId"));
     
     // A null contextKey is read as an empty string, matching how it is written, so cached keys and
     // stored keys agree.
-    model.setContextKey(cursor.u("contextKey", ""));
-    model.setConfigId(cursor.t("configId"));
+    model.setContextKey(cursor.getStringOrDefault("contextKey", ""));
+    model.setConfigId(cursor.getStringOrDefault("configId"));
     index = cursor.getColumnIndex("creationDate");
     if (index != -1 && !cursor.isNull(index)) {
       
@@ -193,24 +193,24 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, BulkSendTask model) {
-    statement.g(1, model.getElementId());
+    statement.bindStringOrNull(1, model.getElementId());
     // A null contextKey is bound as an empty string because it is part of the primary key; a null
     // here would fail to match the stored row in the WHERE clause.
     if (model.getContextKey() != null) {
-      statement.b(2, model.getContextKey());
+      statement.bindString(2, model.getContextKey());
     } else {
-      statement.b(2, "");
+      statement.bindString(2, "");
     }
-    statement.g(3, model.getConfigId());
-    statement.h(4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
-    statement.h(5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    statement.bindStringOrNull(3, model.getConfigId());
+    statement.bindNumberOrNull(4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
+    statement.bindNumberOrNull(5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
     // Parameters 6 and 7 fill the WHERE clause of the update statement with the same key values as
     // parameters 1 and 2.
-    statement.g(6, model.getElementId());
+    statement.bindStringOrNull(6, model.getElementId());
     if (model.getContextKey() != null) {
-      statement.b(7, model.getContextKey());
+      statement.bindString(7, model.getContextKey());
     } else {
-      statement.b(7, "");
+      statement.bindString(7, "");
     }
   }
 
@@ -222,11 +222,11 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, BulkSendTask model) {
-    statement.g(1, model.getElementId());
+    statement.bindStringOrNull(1, model.getElementId());
     if (model.getContextKey() != null) {
-      statement.b(2, model.getContextKey());
+      statement.bindString(2, model.getContextKey());
     } else {
-      statement.b(2, "");
+      statement.bindString(2, "");
     }
   }
 
@@ -234,15 +234,15 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
   public final void bindToInsertStatement(DatabaseStatement statement, BulkSendTask model, int start) {
     // Values go at start+1..start+5 so this block can be placed after other bound values in one
     // statement.
-    statement.g(start + 1, model.getElementId());
+    statement.bindStringOrNull(start + 1, model.getElementId());
     if (model.getContextKey() != null) {
-      statement.b(start + 2, model.getContextKey());
+      statement.bindString(start + 2, model.getContextKey());
     } else {
-      statement.b(start + 2, "");
+      statement.bindString(start + 2, "");
     }
-    statement.g(start + 3, model.getConfigId());
-    statement.h(start + 4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
-    statement.h(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    statement.bindStringOrNull(start + 3, model.getConfigId());
+    statement.bindNumberOrNull(start + 4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
+    statement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
   }
 
   @Override

@@ -95,31 +95,31 @@ public final class Company_Table extends ModelAdapter<Company> {
         // Update binding: slots 1-16 follow the column order of the UPDATE statement, and slot 17
         // binds the WHERE `id`=? key. It repeats company.name because that field is what the `id`
         // column holds.
-        databaseStatement.g(1, company.name);
-        databaseStatement.g(2, company.street);
-        databaseStatement.g(3, company.postalCode);
-        databaseStatement.g(4, company.city);
-        databaseStatement.g(5, company.country);
-        databaseStatement.g(6, company.phone);
-        databaseStatement.g(7, company.email);
-        databaseStatement.g(8, company.website);
-        databaseStatement.g(9, company.vatNumber);
-        databaseStatement.g(10, company.registerNumber);
-        databaseStatement.g(11, company.description);
+        databaseStatement.bindStringOrNull(1, company.name);
+        databaseStatement.bindStringOrNull(2, company.street);
+        databaseStatement.bindStringOrNull(3, company.postalCode);
+        databaseStatement.bindStringOrNull(4, company.city);
+        databaseStatement.bindStringOrNull(5, company.country);
+        databaseStatement.bindStringOrNull(6, company.phone);
+        databaseStatement.bindStringOrNull(7, company.email);
+        databaseStatement.bindStringOrNull(8, company.website);
+        databaseStatement.bindStringOrNull(9, company.vatNumber);
+        databaseStatement.bindStringOrNull(10, company.registerNumber);
+        databaseStatement.bindStringOrNull(11, company.description);
         PrincipalType principal_type = company.principalType;
         Long l = null;
         // Enums are stored as integers through their converters, and a null enum is bound as SQL
         // NULL instead of being passed to the converter.
-        databaseStatement.h(12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        databaseStatement.bindNumberOrNull(12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
         PrincipalState principal_state = company.principalState;
-        databaseStatement.h(13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        databaseStatement.bindNumberOrNull(13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
         Principal principal = company.principal;
         if (principal != null) {
             // Only the principal's name is stored, in `principalId_principalId`, the foreign key
             // to Principal.`principalId`. With no principal, the slot is bound as NULL.
-            databaseStatement.g(14, principal.getName());
+            databaseStatement.bindStringOrNull(14, principal.getName());
         } else {
-            databaseStatement.i(14);
+            databaseStatement.bindNull(14);
         }
         Date date = company.lastModified;
         if (date != null) {
@@ -127,10 +127,10 @@ public final class Company_Table extends ModelAdapter<Company> {
             // that case.
             l = dateConverter.a(date);
         }
-        databaseStatement.h(15, l);
+        databaseStatement.bindNumberOrNull(15, l);
         // The boolean is stored as INTEGER 1 or 0, so it is never NULL on write.
-        databaseStatement.e(16, company.selected ? 1 : 0);
-        databaseStatement.g(17, company.name);
+        databaseStatement.bindLong(16, company.selected ? 1 : 0);
+        databaseStatement.bindStringOrNull(17, company.name);
     }
 
     @Override
@@ -197,17 +197,17 @@ public final class Company_Table extends ModelAdapter<Company> {
         // The reader pairs each column with a field positionally: the `id` column fills
         // company.name, `addressStreet` fills street, and so on. That order has to match the bind
         // order in h and g, or a save followed by a load would move values between fields.
-        company.name = flowCursor.t("id");
-        company.street = flowCursor.t("addressStreet");
-        company.postalCode = flowCursor.t("addressStreetNo");
-        company.city = flowCursor.t("addressZip");
-        company.country = flowCursor.t("addressCity");
-        company.phone = flowCursor.t("addressCountryCode");
-        company.email = flowCursor.t("companyRoleId");
-        company.website = flowCursor.t("name");
-        company.vatNumber = flowCursor.t("contactPhoneNumber");
-        company.registerNumber = flowCursor.t("contactEmailAddress");
-        company.description = flowCursor.t("profileImageThumbnail");
+        company.name = flowCursor.getStringOrDefault("id");
+        company.street = flowCursor.getStringOrDefault("addressStreet");
+        company.postalCode = flowCursor.getStringOrDefault("addressStreetNo");
+        company.city = flowCursor.getStringOrDefault("addressZip");
+        company.country = flowCursor.getStringOrDefault("addressCity");
+        company.phone = flowCursor.getStringOrDefault("addressCountryCode");
+        company.email = flowCursor.getStringOrDefault("companyRoleId");
+        company.website = flowCursor.getStringOrDefault("name");
+        company.vatNumber = flowCursor.getStringOrDefault("contactPhoneNumber");
+        company.registerNumber = flowCursor.getStringOrDefault("contactEmailAddress");
+        company.description = flowCursor.getStringOrDefault("profileImageThumbnail");
         int columnIndex = flowCursor.getColumnIndex("principalType");
         // If a column is missing from the cursor (index -1) or is NULL, the converter is called
         // with null and decides the field value. The enum and date fields below all follow this
@@ -243,7 +243,7 @@ public final class Company_Table extends ModelAdapter<Company> {
         if (columnIndex5 == -1 || flowCursor.isNull(columnIndex5)) {
             company.selected = false;
         } else {
-            company.selected = flowCursor.b(columnIndex5);
+            company.selected = flowCursor.getBoolean(columnIndex5);
         }
     }
 
@@ -351,7 +351,7 @@ public final class Company_Table extends ModelAdapter<Company> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Company company) {
-        databaseStatement.g(1, company.name);
+        databaseStatement.bindStringOrNull(1, company.name);
     }
 
     @Override
@@ -359,33 +359,33 @@ public final class Company_Table extends ModelAdapter<Company> {
         // Binding with offset i lets the same column order serve statements whose placeholders
         // start after other bindings. For example, with i = 0, the values go into slots 1-16 of
         // the INSERT.
-        databaseStatement.g(i + 1, company.name);
-        databaseStatement.g(i + 2, company.street);
-        databaseStatement.g(i + 3, company.postalCode);
-        databaseStatement.g(i + 4, company.city);
-        databaseStatement.g(i + 5, company.country);
-        databaseStatement.g(i + 6, company.phone);
-        databaseStatement.g(i + 7, company.email);
-        databaseStatement.g(i + 8, company.website);
-        databaseStatement.g(i + 9, company.vatNumber);
-        databaseStatement.g(i + 10, company.registerNumber);
-        databaseStatement.g(i + 11, company.description);
+        databaseStatement.bindStringOrNull(i + 1, company.name);
+        databaseStatement.bindStringOrNull(i + 2, company.street);
+        databaseStatement.bindStringOrNull(i + 3, company.postalCode);
+        databaseStatement.bindStringOrNull(i + 4, company.city);
+        databaseStatement.bindStringOrNull(i + 5, company.country);
+        databaseStatement.bindStringOrNull(i + 6, company.phone);
+        databaseStatement.bindStringOrNull(i + 7, company.email);
+        databaseStatement.bindStringOrNull(i + 8, company.website);
+        databaseStatement.bindStringOrNull(i + 9, company.vatNumber);
+        databaseStatement.bindStringOrNull(i + 10, company.registerNumber);
+        databaseStatement.bindStringOrNull(i + 11, company.description);
         PrincipalType principal_type = company.principalType;
         Long l = null;
-        databaseStatement.h(i + 12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        databaseStatement.bindNumberOrNull(i + 12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
         PrincipalState principal_state = company.principalState;
-        databaseStatement.h(i + 13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        databaseStatement.bindNumberOrNull(i + 13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
         Principal principal = company.principal;
         if (principal != null) {
-            databaseStatement.g(i + 14, principal.getName());
+            databaseStatement.bindStringOrNull(i + 14, principal.getName());
         } else {
-            databaseStatement.i(i + 14);
+            databaseStatement.bindNull(i + 14);
         }
         Date date = company.lastModified;
         if (date != null) {
             l = dateConverter.a(date);
         }
-        databaseStatement.h(i + 15, l);
-        databaseStatement.e(i + 16, company.selected ? 1 : 0);
+        databaseStatement.bindNumberOrNull(i + 15, l);
+        databaseStatement.bindLong(i + 16, company.selected ? 1 : 0);
     }
 }

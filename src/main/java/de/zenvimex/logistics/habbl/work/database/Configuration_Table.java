@@ -259,11 +259,11 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, Configuration model) {
-    model.configurationId = cursor.t("id");
-    model.appConfigurationId = cursor.t("appConfigurationId");
-    model.owningIdentityPrincipalId = cursor.t("owningIdentityPrincipalId");
-    model.owningIdentityPrincipalName = cursor.t("owningIdentityPrincipalName");
-    model.executingIdentityPrincipalId = cursor.t("executingIdentityPrincipalId");
+    model.configurationId = cursor.getStringOrDefault("id");
+    model.appConfigurationId = cursor.getStringOrDefault("appConfigurationId");
+    model.owningIdentityPrincipalId = cursor.getStringOrDefault("owningIdentityPrincipalId");
+    model.owningIdentityPrincipalName = cursor.getStringOrDefault("owningIdentityPrincipalName");
+    model.executingIdentityPrincipalId = cursor.getStringOrDefault("executingIdentityPrincipalId");
     int index_creationDateGroup = cursor.getColumnIndex("creationDateGroup");
     if(index_creationDateGroup != -1 && !cursor.isNull(index_creationDateGroup)) {
       model.creationDateGroup = dateConverter.c(cursor.getLong(index_creationDateGroup));
@@ -272,7 +272,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     }
     // A missing or NULL language reads back as "de", the same default the bind methods write when
     // the field is null.
-    model.language = cursor.u("language", "de");
+    model.language = cursor.getStringOrDefault("language", "de");
     int index_accepted = cursor.getColumnIndex("accepted");
     if(index_accepted != -1 && !cursor.isNull(index_accepted)) {
       model.accepted = dateConverter.c(cursor.getLong(index_accepted));
@@ -281,7 +281,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     }
     int index_autoAccepted = cursor.getColumnIndex("autoAccepted");
     if(index_autoAccepted != -1 && !cursor.isNull(index_autoAccepted)) {
-      model.autoAccepted = cursor.b(index_autoAccepted);
+      model.autoAccepted = cursor.getBoolean(index_autoAccepted);
     } else {
       model.autoAccepted = false;
     }
@@ -319,19 +319,19 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     if(index_jsonParced != -1 && !cursor.isNull(index_jsonParced)) {
       // Column name jsonParced is mapped to the field jsonParsed. The spellings differ on purpose
       // and must stay in step with the schema.
-      model.jsonParsed = cursor.b(index_jsonParced);
+      model.jsonParsed = cursor.getBoolean(index_jsonParced);
     } else {
       model.jsonParsed = false;
     }
     int index_pendingDeletion = cursor.getColumnIndex("pendingDeletion");
     if(index_pendingDeletion != -1 && !cursor.isNull(index_pendingDeletion)) {
-      model.pendingDeletion = cursor.b(index_pendingDeletion);
+      model.pendingDeletion = cursor.getBoolean(index_pendingDeletion);
     } else {
       model.pendingDeletion = false;
     }
     int index_allowReadMode = cursor.getColumnIndex("allowReadMode");
     if(index_allowReadMode != -1 && !cursor.isNull(index_allowReadMode)) {
-      model.allowReadMode = cursor.b(index_allowReadMode);
+      model.allowReadMode = cursor.getBoolean(index_allowReadMode);
     } else {
       model.allowReadMode = false;
     }
@@ -350,24 +350,24 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     }
     int index_readModeConfigActive = cursor.getColumnIndex("readModeConfigActive");
     if(index_readModeConfigActive != -1 && !cursor.isNull(index_readModeConfigActive)) {
-      model.readModeConfigActive = cursor.b(index_readModeConfigActive);
+      model.readModeConfigActive = cursor.getBoolean(index_readModeConfigActive);
     } else {
       model.readModeConfigActive = false;
     }
-    model.justReadToggleStateId = cursor.p("justReadToggleStateId");
+    model.justReadToggleStateId = cursor.getLongOrDefault("justReadToggleStateId");
     int index_configLocked = cursor.getColumnIndex("configLocked");
     if(index_configLocked != -1 && !cursor.isNull(index_configLocked)) {
-      model.configLocked = cursor.b(index_configLocked);
+      model.configLocked = cursor.getBoolean(index_configLocked);
     } else {
       model.configLocked = false;
     }
     int index_autoAcceptDispatching = cursor.getColumnIndex("autoAcceptDispatching");
     if(index_autoAcceptDispatching != -1 && !cursor.isNull(index_autoAcceptDispatching)) {
-      model.autoAcceptDispatching = cursor.b(index_autoAcceptDispatching);
+      model.autoAcceptDispatching = cursor.getBoolean(index_autoAcceptDispatching);
     } else {
       model.autoAcceptDispatching = false;
     }
-    model.infoText = cursor.t("infoText");
+    model.infoText = cursor.getStringOrDefault("infoText");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
@@ -447,7 +447,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    */
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Configuration model) {
-    statement.g(1, model.configurationId);
+    statement.bindStringOrNull(1, model.configurationId);
   }
 
   /**
@@ -456,54 +456,54 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Configuration model, int start) {
-    statement.g(1 + start, model.configurationId);
-    statement.g(2 + start, model.appConfigurationId);
-    statement.g(3 + start, model.owningIdentityPrincipalId);
-    statement.g(4 + start, model.owningIdentityPrincipalName);
-    statement.g(5 + start, model.executingIdentityPrincipalId);
+    statement.bindStringOrNull(1 + start, model.configurationId);
+    statement.bindStringOrNull(2 + start, model.appConfigurationId);
+    statement.bindStringOrNull(3 + start, model.owningIdentityPrincipalId);
+    statement.bindStringOrNull(4 + start, model.owningIdentityPrincipalName);
+    statement.bindStringOrNull(5 + start, model.executingIdentityPrincipalId);
     Date creationDateGroup = model.creationDateGroup;
     // A null Date binds SQL NULL, which reads back through converter(null) in u.
-    statement.h(6 + start, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    statement.bindNumberOrNull(6 + start, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
     String language = model.language;
     if(language != null) {
-      statement.b(7 + start, language);
+      statement.bindString(7 + start, language);
     } else {
-      statement.b(7 + start, "de");
+      statement.bindString(7 + start, "de");
     }
     Date accepted = model.accepted;
-    statement.h(8 + start, accepted != null ? dateConverter.a(accepted) : null);
-    statement.e(9 + start, model.autoAccepted ? 1L : 0L);
+    statement.bindNumberOrNull(8 + start, accepted != null ? dateConverter.a(accepted) : null);
+    statement.bindLong(9 + start, model.autoAccepted ? 1L : 0L);
     Date declined = model.declined;
-    statement.h(10 + start, declined != null ? dateConverter.a(declined) : null);
+    statement.bindNumberOrNull(10 + start, declined != null ? dateConverter.a(declined) : null);
     Date delivered = model.delivered;
-    statement.h(11 + start, delivered != null ? dateConverter.a(delivered) : null);
+    statement.bindNumberOrNull(11 + start, delivered != null ? dateConverter.a(delivered) : null);
     Date measuringPointStarted = model.measuringPointStarted;
-    statement.h(12 + start, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    statement.bindNumberOrNull(12 + start, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
     Date measuringPointDone = model.measuringPointDone;
-    statement.h(13 + start, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    statement.bindNumberOrNull(13 + start, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
     Date creationDate = model.creationDate;
-    statement.h(14 + start, creationDate != null ? dateConverter.a(creationDate) : null);
-    statement.e(15 + start, model.jsonParsed ? 1L : 0L);
-    statement.e(16 + start, model.pendingDeletion ? 1L : 0L);
-    statement.e(17 + start, model.allowReadMode ? 1L : 0L);
+    statement.bindNumberOrNull(14 + start, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.bindLong(15 + start, model.jsonParsed ? 1L : 0L);
+    statement.bindLong(16 + start, model.pendingDeletion ? 1L : 0L);
+    statement.bindLong(17 + start, model.allowReadMode ? 1L : 0L);
     Element element = model.element;
     if (element != null) {
-      statement.g(18 + start, element.elementId);
-      statement.g(19 + start, model.element.subId);
+      statement.bindStringOrNull(18 + start, element.elementId);
+      statement.bindStringOrNull(19 + start, model.element.subId);
     } else {
       // A null Element binds NULL to both foreign key columns so that neither half of the
       // composite key is left stale.
-      statement.i(18 + start);
-      statement.i(19 + start);
+      statement.bindNull(18 + start);
+      statement.bindNull(19 + start);
     }
-    statement.e(20 + start, model.readModeConfigActive ? 1L : 0L);
+    statement.bindLong(20 + start, model.readModeConfigActive ? 1L : 0L);
     // justReadToggleStateId is bound as a long with no null branch.
-    statement.e(21 + start, model.justReadToggleStateId);
-    statement.e(22 + start, model.configLocked ? 1L : 0L);
-    statement.e(23 + start, model.autoAcceptDispatching ? 1L : 0L);
-    statement.g(24 + start, model.infoText);
+    statement.bindLong(21 + start, model.justReadToggleStateId);
+    statement.bindLong(22 + start, model.configLocked ? 1L : 0L);
+    statement.bindLong(23 + start, model.autoAcceptDispatching ? 1L : 0L);
+    statement.bindStringOrNull(24 + start, model.infoText);
     Date modificationDate = model.modificationDate;
-    statement.h(25 + start, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(25 + start, modificationDate != null ? dateConverter.a(modificationDate) : null);
   }
 
   /**
@@ -512,53 +512,53 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Configuration model) {
-    statement.g(1, model.configurationId);
-    statement.g(2, model.appConfigurationId);
-    statement.g(3, model.owningIdentityPrincipalId);
-    statement.g(4, model.owningIdentityPrincipalName);
-    statement.g(5, model.executingIdentityPrincipalId);
+    statement.bindStringOrNull(1, model.configurationId);
+    statement.bindStringOrNull(2, model.appConfigurationId);
+    statement.bindStringOrNull(3, model.owningIdentityPrincipalId);
+    statement.bindStringOrNull(4, model.owningIdentityPrincipalName);
+    statement.bindStringOrNull(5, model.executingIdentityPrincipalId);
     Date creationDateGroup = model.creationDateGroup;
-    statement.h(6, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    statement.bindNumberOrNull(6, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
     String language = model.language;
     if(language != null) {
-      statement.b(7, language);
+      statement.bindString(7, language);
     } else {
-      statement.b(7, "de");
+      statement.bindString(7, "de");
     }
     Date accepted = model.accepted;
-    statement.h(8, accepted != null ? dateConverter.a(accepted) : null);
-    statement.e(9, model.autoAccepted ? 1L : 0L);
+    statement.bindNumberOrNull(8, accepted != null ? dateConverter.a(accepted) : null);
+    statement.bindLong(9, model.autoAccepted ? 1L : 0L);
     Date declined = model.declined;
-    statement.h(10, declined != null ? dateConverter.a(declined) : null);
+    statement.bindNumberOrNull(10, declined != null ? dateConverter.a(declined) : null);
     Date delivered = model.delivered;
-    statement.h(11, delivered != null ? dateConverter.a(delivered) : null);
+    statement.bindNumberOrNull(11, delivered != null ? dateConverter.a(delivered) : null);
     Date measuringPointStarted = model.measuringPointStarted;
-    statement.h(12, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    statement.bindNumberOrNull(12, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
     Date measuringPointDone = model.measuringPointDone;
-    statement.h(13, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    statement.bindNumberOrNull(13, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
     Date creationDate = model.creationDate;
-    statement.h(14, creationDate != null ? dateConverter.a(creationDate) : null);
-    statement.e(15, model.jsonParsed ? 1L : 0L);
-    statement.e(16, model.pendingDeletion ? 1L : 0L);
-    statement.e(17, model.allowReadMode ? 1L : 0L);
+    statement.bindNumberOrNull(14, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.bindLong(15, model.jsonParsed ? 1L : 0L);
+    statement.bindLong(16, model.pendingDeletion ? 1L : 0L);
+    statement.bindLong(17, model.allowReadMode ? 1L : 0L);
     Element element = model.element;
     if (element != null) {
-      statement.g(18, element.elementId);
-      statement.g(19, model.element.subId);
+      statement.bindStringOrNull(18, element.elementId);
+      statement.bindStringOrNull(19, model.element.subId);
     } else {
-      statement.i(18);
-      statement.i(19);
+      statement.bindNull(18);
+      statement.bindNull(19);
     }
-    statement.e(20, model.readModeConfigActive ? 1L : 0L);
-    statement.e(21, model.justReadToggleStateId);
-    statement.e(22, model.configLocked ? 1L : 0L);
-    statement.e(23, model.autoAcceptDispatching ? 1L : 0L);
-    statement.g(24, model.infoText);
+    statement.bindLong(20, model.readModeConfigActive ? 1L : 0L);
+    statement.bindLong(21, model.justReadToggleStateId);
+    statement.bindLong(22, model.configLocked ? 1L : 0L);
+    statement.bindLong(23, model.autoAcceptDispatching ? 1L : 0L);
+    statement.bindStringOrNull(24, model.infoText);
     Date modificationDate = model.modificationDate;
-    statement.h(25, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(25, modificationDate != null ? dateConverter.a(modificationDate) : null);
     // The same key is bound in both SET and WHERE, so the UPDATE can only rewrite the row that
     // already has this id.
-    statement.g(26, model.configurationId);
+    statement.bindStringOrNull(26, model.configurationId);
   }
 
   @Override

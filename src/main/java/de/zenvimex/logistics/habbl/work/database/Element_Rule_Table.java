@@ -105,7 +105,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     }
     @Override
     public final void loadFromCursor(FlowCursor  cursor, Element_Rule  model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_rule_id =  cursor.getColumnIndex("rule_id");
         int index_rule_contextKey =  cursor.getColumnIndex("rule_contextKey");
         // A Rule is built only when both halves of the composite key are present; a row with just
@@ -127,7 +127,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
             model.element = null;
         }
         // configId is loaded into the model field named contextKey.
-        model.contextKey = cursor.t("configId");
+        model.contextKey = cursor.getStringOrDefault("configId");
     }
     @Override
     public final Element_Rule newInstance() {
@@ -252,7 +252,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
@@ -262,26 +262,26 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement,  Element_Rule  model, int id) {
             if (model.rule != null) {
-        statement.g(id + 1, model.rule.id);
-        statement.g(id + 2, model.rule.contextKey);
+        statement.bindStringOrNull(id + 1, model.rule.id);
+        statement.bindStringOrNull(id + 2, model.rule.contextKey);
             } else {
                 // Missing references are bound as NULL in pairs, keeping each composite key
                 // all-set or all-null.
-                statement.i(id + 1);
-                statement.i(id + 2);
+                statement.bindNull(id + 1);
+                statement.bindNull(id + 2);
             }
             if (model.element != null) {
-        statement.g(id + 3, model.element.elementId);
-        statement.g(id + 4, model.element.subId);
+        statement.bindStringOrNull(id + 3, model.element.elementId);
+        statement.bindStringOrNull(id + 4, model.element.subId);
             } else {
-                statement.i(id + 3);
-                statement.i(id + 4);
+                statement.bindNull(id + 3);
+                statement.bindNull(id + 4);
             }
-        statement.g(id + 5, model.contextKey);
+        statement.bindStringOrNull(id + 5, model.contextKey);
     }
     @Override
     public final void bindToStatement(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         // The id takes slot 1, so the shared binder is offset by one.
         bindToInsertStatement(statement, model, 1);
     }
@@ -293,24 +293,24 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement,  Element_Rule  model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         if (model.rule != null) {
-        statement.g(2, model.rule.id);
-        statement.g(3, model.rule.contextKey);
+        statement.bindStringOrNull(2, model.rule.id);
+        statement.bindStringOrNull(3, model.rule.contextKey);
             } else {
-                statement.i(2);
-                statement.i(3);
+                statement.bindNull(2);
+                statement.bindNull(3);
             }
             if (model.element != null) {
-        statement.g(4, model.element.elementId);
-        statement.g(5, model.element.subId);
+        statement.bindStringOrNull(4, model.element.elementId);
+        statement.bindStringOrNull(5, model.element.subId);
             } else {
-                statement.i(4);
-                statement.i(5);
+                statement.bindNull(4);
+                statement.bindNull(5);
             }
-        statement.g(6, model.contextKey);
+        statement.bindStringOrNull(6, model.contextKey);
         // The seventh slot is the WHERE id of the UPDATE; it gets the same id as slot 1.
-        statement.e(7, model.id);
+        statement.bindLong(7, model.id);
     }
 
 	@Override

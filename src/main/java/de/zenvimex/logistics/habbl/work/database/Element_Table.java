@@ -305,43 +305,43 @@ public final class Element_Table extends ModelAdapter<Element> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, Element model) {
-        model.elementId = cursor.t("id");
-        model.subId = cursor.t("contextKey");
-        model.referenceNumber = cursor.t("referenceNumber");
-        model.title = cursor.t("title");
-        model.subtitle = cursor.t("subtitle");
-        model.typeKey = cursor.t("elementViewType");
-        model.elementType = cursor.j("elementType");
-        model.kind = cursor.t("viewPositionType");
-        model.position = cursor.j("sortPosition");
+        model.elementId = cursor.getStringOrDefault("id");
+        model.subId = cursor.getStringOrDefault("contextKey");
+        model.referenceNumber = cursor.getStringOrDefault("referenceNumber");
+        model.title = cursor.getStringOrDefault("title");
+        model.subtitle = cursor.getStringOrDefault("subtitle");
+        model.typeKey = cursor.getStringOrDefault("elementViewType");
+        model.elementType = cursor.getIntOrDefault("elementType");
+        model.kind = cursor.getStringOrDefault("viewPositionType");
+        model.position = cursor.getIntOrDefault("sortPosition");
         // A boolean column that is missing from the projection or holds NULL reads as false. The
         // same rule applies to elementActive, hasUnsavedContextChanges, isDone, hasResult and
         // showTimeStamp.
         int index1 = cursor.getColumnIndex("elementVisible");
         if (index1 != -1 && !cursor.isNull(index1)) {
-            model.visible = cursor.b(index1);
+            model.visible = cursor.getBoolean(index1);
         } else {
             model.visible = false;
         }
         int index2 = cursor.getColumnIndex("elementActive");
         if (index2 != -1 && !cursor.isNull(index2)) {
-            model.enabled = cursor.b(index2);
+            model.enabled = cursor.getBoolean(index2);
         } else {
             model.enabled = false;
         }
         int index3 = cursor.getColumnIndex("hasUnsavedContextChanges");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.flag = cursor.b(index3);
+            model.flag = cursor.getBoolean(index3);
         } else {
             model.flag = false;
         }
-        model.parentId = cursor.t("parentId");
-        model.json = cursor.t("statePayLoad");
-        model.backupLabel = cursor.t("previousStatePayLoad");
-        model.description = cursor.t("subworkflowRootId");
-        model.theme = cursor.j("siwdTheme");
-        model.titleMaxCount = cursor.j("titleMaxCount");
-        model.subTitleMaxCount = cursor.j("subTitleMaxCount");
+        model.parentId = cursor.getStringOrDefault("parentId");
+        model.json = cursor.getStringOrDefault("statePayLoad");
+        model.backupLabel = cursor.getStringOrDefault("previousStatePayLoad");
+        model.description = cursor.getStringOrDefault("subworkflowRootId");
+        model.theme = cursor.getIntOrDefault("siwdTheme");
+        model.titleMaxCount = cursor.getIntOrDefault("titleMaxCount");
+        model.subTitleMaxCount = cursor.getIntOrDefault("subTitleMaxCount");
         // Dates are stored as INTEGER through dateConverter. A missing or NULL column is still
         // passed through the converter as null rather than assigned directly.
         int index4 = cursor.getColumnIndex("timestamp");
@@ -508,13 +508,13 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         int index27 = cursor.getColumnIndex("isDone");
         if (index27 != -1 && !cursor.isNull(index27)) {
-            model.done = cursor.b(index27);
+            model.done = cursor.getBoolean(index27);
         } else {
             model.done = false;
         }
         int index28 = cursor.getColumnIndex("hasResult");
         if (index28 != -1 && !cursor.isNull(index28)) {
-            model.hasResult = cursor.b(index28);
+            model.hasResult = cursor.getBoolean(index28);
         } else {
             model.hasResult = false;
         }
@@ -532,20 +532,20 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         // `number` and `stateCreationType` are read as nullable boxed values with a null default.
         // Unlike the boolean columns, NULL stays null here instead of becoming zero.
-        model.sortIndex = cursor.n("number", null);
-        model.extraData = cursor.t("referenceAction");
-        model.imageResourceName = cursor.t("imageResourceName");
-        model.symbolsJson = cursor.t("symbols");
-        model.iconText = cursor.t("defaultPayload");
-        model.configurationId = cursor.t("configId");
-        model.gpsLatitude = cursor.g("gpsLatitude");
-        model.gpsLongitude = cursor.g("gpsLongitude");
-        model.revision = cursor.n("stateCreationType", null);
+        model.sortIndex = cursor.getIntOrDefault("number", null);
+        model.extraData = cursor.getStringOrDefault("referenceAction");
+        model.imageResourceName = cursor.getStringOrDefault("imageResourceName");
+        model.symbolsJson = cursor.getStringOrDefault("symbols");
+        model.iconText = cursor.getStringOrDefault("defaultPayload");
+        model.configurationId = cursor.getStringOrDefault("configId");
+        model.gpsLatitude = cursor.getFloatOrDefault("gpsLatitude");
+        model.gpsLongitude = cursor.getFloatOrDefault("gpsLongitude");
+        model.revision = cursor.getIntOrDefault("stateCreationType", null);
         // This last boolean returns early when it is present. Otherwise it falls through to false,
         // which is the same rule as the other boolean columns.
         int index31 = cursor.getColumnIndex("showTimeStamp");
         if (index31 != -1 && !cursor.isNull(index31)) {
-            model.showTimeStamp = cursor.b(index31);
+            model.showTimeStamp = cursor.getBoolean(index31);
             return;
         }
         model.showTimeStamp = false;
@@ -1035,8 +1035,8 @@ public final class Element_Table extends ModelAdapter<Element> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Element model) {
-        statement.g(1, model.elementId);
-        statement.g(2, model.subId);
+        statement.bindStringOrNull(1, model.elementId);
+        statement.bindStringOrNull(2, model.subId);
     }
 
     /**
@@ -1045,197 +1045,197 @@ public final class Element_Table extends ModelAdapter<Element> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Element model, int start) {
-        statement.g(start + 1, model.elementId);
-        statement.g(start + 2, model.subId);
-        statement.g(start + 3, model.referenceNumber);
-        statement.g(start + 4, model.title);
-        statement.g(start + 5, model.subtitle);
-        statement.g(start + 6, model.typeKey);
-        statement.e(start + 7, model.elementType);
-        statement.g(start + 8, model.kind);
-        statement.e(start + 9, model.position);
+        statement.bindStringOrNull(start + 1, model.elementId);
+        statement.bindStringOrNull(start + 2, model.subId);
+        statement.bindStringOrNull(start + 3, model.referenceNumber);
+        statement.bindStringOrNull(start + 4, model.title);
+        statement.bindStringOrNull(start + 5, model.subtitle);
+        statement.bindStringOrNull(start + 6, model.typeKey);
+        statement.bindLong(start + 7, model.elementType);
+        statement.bindStringOrNull(start + 8, model.kind);
+        statement.bindLong(start + 9, model.position);
         // Both flags start at 1 and drop to 0 only when the model field is false, so the bound
         // value is always 1 or 0, the same as visible and active.
         long unsavedChangesValue = 1;
         long hasResultValue = 1;
         long visibleValue = model.visible ? 1 : 0;
-        statement.e(start + 10, visibleValue);
+        statement.bindLong(start + 10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
-        statement.e(start + 11, activeValue);
+        statement.bindLong(start + 11, activeValue);
         if (!model.flag) {
             unsavedChangesValue = 0;
         }
-        statement.e(start + 12, unsavedChangesValue);
-        statement.g(start + 13, model.parentId);
-        statement.g(start + 14, model.json);
-        statement.g(start + 15, model.backupLabel);
-        statement.g(start + 16, model.description);
-        statement.e(start + 17, model.theme);
-        statement.e(start + 18, model.titleMaxCount);
-        statement.e(start + 19, model.subTitleMaxCount);
+        statement.bindLong(start + 12, unsavedChangesValue);
+        statement.bindStringOrNull(start + 13, model.parentId);
+        statement.bindStringOrNull(start + 14, model.json);
+        statement.bindStringOrNull(start + 15, model.backupLabel);
+        statement.bindStringOrNull(start + 16, model.description);
+        statement.bindLong(start + 17, model.theme);
+        statement.bindLong(start + 18, model.titleMaxCount);
+        statement.bindLong(start + 19, model.subTitleMaxCount);
         Date timestampDate = model.creationDate;
         // Stays null unless doneDate is set, so a missing done date is bound as SQL NULL rather
         // than as a converted value.
         Long doneDateValue = null;
         // A null Date binds NULL. Otherwise the converter's Long is bound, which is the form u()
         // reads back with getLong.
-        statement.h(start + 20, timestampDate != null ? dateConverter.a(timestampDate) : null);
+        statement.bindNumberOrNull(start + 20, timestampDate != null ? dateConverter.a(timestampDate) : null);
         Date modificationDate = model.modificationDate;
-        statement.h(start + 21, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        statement.bindNumberOrNull(start + 21, modificationDate != null ? dateConverter.a(modificationDate) : null);
         // A present reference binds its id. A null reference binds NULL. Only the id is written,
         // and the referenced object itself is not saved here.
         ElementTypeBaseModel addressModel = model.address;
         if (addressModel != null) {
-            statement.e(start + 22, addressModel.id);
+            statement.bindLong(start + 22, addressModel.id);
         } else {
-            statement.i(start + 22);
+            statement.bindNull(start + 22);
         }
         ElementTypeBaseModel articleModel = model.article;
         if (articleModel != null) {
-            statement.e(start + 23, articleModel.id);
+            statement.bindLong(start + 23, articleModel.id);
         } else {
-            statement.i(start + 23);
+            statement.bindNull(start + 23);
         }
         ElementTypeBaseModel barcodeModel = model.barcode;
         if (barcodeModel != null) {
-            statement.e(start + 24, barcodeModel.id);
+            statement.bindLong(start + 24, barcodeModel.id);
         } else {
-            statement.i(start + 24);
+            statement.bindNull(start + 24);
         }
         ElementTypeBaseModel borderoPositionModel = model.borderoPosition;
         if (borderoPositionModel != null) {
-            statement.e(start + 25, borderoPositionModel.id);
+            statement.bindLong(start + 25, borderoPositionModel.id);
         } else {
-            statement.i(start + 25);
+            statement.bindNull(start + 25);
         }
         ElementTypeBaseModel cargoScanModel = model.cargoScan;
         if (cargoScanModel != null) {
-            statement.e(start + 26, cargoScanModel.id);
+            statement.bindLong(start + 26, cargoScanModel.id);
         } else {
-            statement.i(start + 26);
+            statement.bindNull(start + 26);
         }
         ElementTypeBaseModel cargoBarcodeModel = model.cargoBarcode;
         if (cargoBarcodeModel != null) {
-            statement.e(start + 27, cargoBarcodeModel.id);
+            statement.bindLong(start + 27, cargoBarcodeModel.id);
         } else {
-            statement.i(start + 27);
+            statement.bindNull(start + 27);
         }
         ElementTypeBaseModel cameraModel = model.camera;
         if (cameraModel != null) {
-            statement.e(start + 28, cameraModel.id);
+            statement.bindLong(start + 28, cameraModel.id);
         } else {
-            statement.i(start + 28);
+            statement.bindNull(start + 28);
         }
         ElementTypeBaseModel checklistModel = model.checklist;
         if (checklistModel != null) {
-            statement.e(start + 29, checklistModel.id);
+            statement.bindLong(start + 29, checklistModel.id);
         } else {
-            statement.i(start + 29);
+            statement.bindNull(start + 29);
         }
         ElementTypeBaseModel documentModel = model.document;
         if (documentModel != null) {
-            statement.e(start + 30, documentModel.id);
+            statement.bindLong(start + 30, documentModel.id);
         } else {
-            statement.i(start + 30);
+            statement.bindNull(start + 30);
         }
         ElementTypeBaseModel locationModel = model.location;
         if (locationModel != null) {
-            statement.e(start + 31, locationModel.id);
+            statement.bindLong(start + 31, locationModel.id);
         } else {
-            statement.i(start + 31);
+            statement.bindNull(start + 31);
         }
         ElementTypeBaseModel hyperLinkModel = model.hyperLink;
         if (hyperLinkModel != null) {
-            statement.e(start + 32, hyperLinkModel.id);
+            statement.bindLong(start + 32, hyperLinkModel.id);
         } else {
-            statement.i(start + 32);
+            statement.bindNull(start + 32);
         }
         ElementTypeBaseModel intentModel = model.intent;
         if (intentModel != null) {
-            statement.e(start + 33, intentModel.id);
+            statement.bindLong(start + 33, intentModel.id);
         } else {
-            statement.i(start + 33);
+            statement.bindNull(start + 33);
         }
         ElementTypeBaseModel phoneCallModel = model.phoneCall;
         if (phoneCallModel != null) {
-            statement.e(start + 34, phoneCallModel.id);
+            statement.bindLong(start + 34, phoneCallModel.id);
         } else {
-            statement.i(start + 34);
+            statement.bindNull(start + 34);
         }
         ElementTypeBaseModel signatureModel = model.signature;
         if (signatureModel != null) {
-            statement.e(start + 35, signatureModel.id);
+            statement.bindLong(start + 35, signatureModel.id);
         } else {
-            statement.i(start + 35);
+            statement.bindNull(start + 35);
         }
         ElementTypeBaseModel toggleStateModel = model.toggleState;
         if (toggleStateModel != null) {
-            statement.e(start + 36, toggleStateModel.id);
+            statement.bindLong(start + 36, toggleStateModel.id);
         } else {
-            statement.i(start + 36);
+            statement.bindNull(start + 36);
         }
         ElementTypeBaseModel stateModel = model.state;
         if (stateModel != null) {
-            statement.e(start + 37, stateModel.id);
+            statement.bindLong(start + 37, stateModel.id);
         } else {
-            statement.i(start + 37);
+            statement.bindNull(start + 37);
         }
         ElementTypeBaseModel workflowModel = model.workflow;
         if (workflowModel != null) {
-            statement.e(start + 38, workflowModel.id);
+            statement.bindLong(start + 38, workflowModel.id);
         } else {
-            statement.i(start + 38);
+            statement.bindNull(start + 38);
         }
         ElementTypeBaseModel textModel = model.text;
         if (textModel != null) {
-            statement.e(start + 39, textModel.id);
+            statement.bindLong(start + 39, textModel.id);
         } else {
-            statement.i(start + 39);
+            statement.bindNull(start + 39);
         }
         ElementTypeBaseModel userInputModel = model.userInput;
         if (userInputModel != null) {
-            statement.e(start + 40, userInputModel.id);
+            statement.bindLong(start + 40, userInputModel.id);
         } else {
-            statement.i(start + 40);
+            statement.bindNull(start + 40);
         }
         ElementTypeBaseModel packageExchangeModel = model.packageExchange;
         if (packageExchangeModel != null) {
-            statement.e(start + 41, packageExchangeModel.id);
+            statement.bindLong(start + 41, packageExchangeModel.id);
         } else {
-            statement.i(start + 41);
+            statement.bindNull(start + 41);
         }
         ElementTypeBaseModel stackSortModel = model.stackSort;
         if (stackSortModel != null) {
-            statement.e(start + 42, stackSortModel.id);
+            statement.bindLong(start + 42, stackSortModel.id);
         } else {
-            statement.i(start + 42);
+            statement.bindNull(start + 42);
         }
         long doneValue = model.done ? 1 : 0;
-        statement.e(start + 43, doneValue);
+        statement.bindLong(start + 43, doneValue);
         if (!model.hasResult) {
             hasResultValue = 0;
         }
-        statement.e(start + 44, hasResultValue);
+        statement.bindLong(start + 44, hasResultValue);
         Date resultDate = model.resultDate;
-        statement.h(start + 45, resultDate != null ? dateConverter.a(resultDate) : null);
+        statement.bindNumberOrNull(start + 45, resultDate != null ? dateConverter.a(resultDate) : null);
         Date doneDate = model.doneDate;
         if (doneDate != null) {
             doneDateValue = dateConverter.a(doneDate);
         }
-        statement.h(start + 46, doneDateValue);
+        statement.bindNumberOrNull(start + 46, doneDateValue);
         // sortIndex and revision are bound as nullable values, matching how u() reads them back.
-        statement.h(start + 47, model.sortIndex);
-        statement.g(start + 48, model.extraData);
-        statement.g(start + 49, model.imageResourceName);
-        statement.g(start + 50, model.symbolsJson);
-        statement.g(start + 51, model.iconText);
-        statement.g(start + 52, model.configurationId);
+        statement.bindNumberOrNull(start + 47, model.sortIndex);
+        statement.bindStringOrNull(start + 48, model.extraData);
+        statement.bindStringOrNull(start + 49, model.imageResourceName);
+        statement.bindStringOrNull(start + 50, model.symbolsJson);
+        statement.bindStringOrNull(start + 51, model.iconText);
+        statement.bindStringOrNull(start + 52, model.configurationId);
         // Latitude and longitude are bound through the same nullable-value call as the other
         // optional fields and stored as REAL.
-        statement.d(start + 53, model.gpsLatitude);
-        statement.d(start + 54, model.gpsLongitude);
-        statement.h(start + 55, model.revision);
-        statement.e(start + 56, model.showTimeStamp ? 1 : 0);
+        statement.bindDouble(start + 53, model.gpsLatitude);
+        statement.bindDouble(start + 54, model.gpsLongitude);
+        statement.bindNumberOrNull(start + 55, model.revision);
+        statement.bindLong(start + 56, model.showTimeStamp ? 1 : 0);
     }
 
     @Override
@@ -1250,192 +1250,192 @@ public final class Element_Table extends ModelAdapter<Element> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Element model) {
-        statement.g(1, model.elementId);
-        statement.g(2, model.subId);
-        statement.g(3, model.referenceNumber);
-        statement.g(4, model.title);
-        statement.g(5, model.subtitle);
-        statement.g(6, model.typeKey);
-        statement.e(7, model.elementType);
-        statement.g(8, model.kind);
-        statement.e(9, model.position);
+        statement.bindStringOrNull(1, model.elementId);
+        statement.bindStringOrNull(2, model.subId);
+        statement.bindStringOrNull(3, model.referenceNumber);
+        statement.bindStringOrNull(4, model.title);
+        statement.bindStringOrNull(5, model.subtitle);
+        statement.bindStringOrNull(6, model.typeKey);
+        statement.bindLong(7, model.elementType);
+        statement.bindStringOrNull(8, model.kind);
+        statement.bindLong(9, model.position);
         // Same encoding as in h(): each flag becomes 1 when set and 0 otherwise.
         long unsavedChangesValue = 1;
         long hasResultValue = 1;
         long visibleValue = model.visible ? 1 : 0;
-        statement.e(10, visibleValue);
+        statement.bindLong(10, visibleValue);
         long activeValue = model.enabled ? 1 : 0;
-        statement.e(11, activeValue);
+        statement.bindLong(11, activeValue);
         if (!model.flag) {
             unsavedChangesValue = 0;
         }
-        statement.e(12, unsavedChangesValue);
-        statement.g(13, model.parentId);
-        statement.g(14, model.json);
-        statement.g(15, model.backupLabel);
-        statement.g(16, model.description);
-        statement.e(17, model.theme);
-        statement.e(18, model.titleMaxCount);
-        statement.e(19, model.subTitleMaxCount);
+        statement.bindLong(12, unsavedChangesValue);
+        statement.bindStringOrNull(13, model.parentId);
+        statement.bindStringOrNull(14, model.json);
+        statement.bindStringOrNull(15, model.backupLabel);
+        statement.bindStringOrNull(16, model.description);
+        statement.bindLong(17, model.theme);
+        statement.bindLong(18, model.titleMaxCount);
+        statement.bindLong(19, model.subTitleMaxCount);
         Date timestampDate = model.creationDate;
         // Remains null for a missing done date, which binds SQL NULL.
         Long doneDateValue = null;
-        statement.h(20, timestampDate != null ? dateConverter.a(timestampDate) : null);
+        statement.bindNumberOrNull(20, timestampDate != null ? dateConverter.a(timestampDate) : null);
         Date modificationDate = model.modificationDate;
-        statement.h(21, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        statement.bindNumberOrNull(21, modificationDate != null ? dateConverter.a(modificationDate) : null);
         ElementTypeBaseModel addressModel = model.address;
         if (addressModel != null) {
-            statement.e(22, addressModel.id);
+            statement.bindLong(22, addressModel.id);
         } else {
-            statement.i(22);
+            statement.bindNull(22);
         }
         ElementTypeBaseModel articleModel = model.article;
         if (articleModel != null) {
-            statement.e(23, articleModel.id);
+            statement.bindLong(23, articleModel.id);
         } else {
-            statement.i(23);
+            statement.bindNull(23);
         }
         ElementTypeBaseModel barcodeModel = model.barcode;
         if (barcodeModel != null) {
-            statement.e(24, barcodeModel.id);
+            statement.bindLong(24, barcodeModel.id);
         } else {
-            statement.i(24);
+            statement.bindNull(24);
         }
         ElementTypeBaseModel borderoPositionModel = model.borderoPosition;
         if (borderoPositionModel != null) {
-            statement.e(25, borderoPositionModel.id);
+            statement.bindLong(25, borderoPositionModel.id);
         } else {
-            statement.i(25);
+            statement.bindNull(25);
         }
         ElementTypeBaseModel cargoScanModel = model.cargoScan;
         if (cargoScanModel != null) {
-            statement.e(26, cargoScanModel.id);
+            statement.bindLong(26, cargoScanModel.id);
         } else {
-            statement.i(26);
+            statement.bindNull(26);
         }
         ElementTypeBaseModel cargoBarcodeModel = model.cargoBarcode;
         if (cargoBarcodeModel != null) {
-            statement.e(27, cargoBarcodeModel.id);
+            statement.bindLong(27, cargoBarcodeModel.id);
         } else {
-            statement.i(27);
+            statement.bindNull(27);
         }
         ElementTypeBaseModel cameraModel = model.camera;
         if (cameraModel != null) {
-            statement.e(28, cameraModel.id);
+            statement.bindLong(28, cameraModel.id);
         } else {
-            statement.i(28);
+            statement.bindNull(28);
         }
         ElementTypeBaseModel checklistModel = model.checklist;
         if (checklistModel != null) {
-            statement.e(29, checklistModel.id);
+            statement.bindLong(29, checklistModel.id);
         } else {
-            statement.i(29);
+            statement.bindNull(29);
         }
         ElementTypeBaseModel documentModel = model.document;
         if (documentModel != null) {
-            statement.e(30, documentModel.id);
+            statement.bindLong(30, documentModel.id);
         } else {
-            statement.i(30);
+            statement.bindNull(30);
         }
         ElementTypeBaseModel locationModel = model.location;
         if (locationModel != null) {
-            statement.e(31, locationModel.id);
+            statement.bindLong(31, locationModel.id);
         } else {
-            statement.i(31);
+            statement.bindNull(31);
         }
         ElementTypeBaseModel hyperLinkModel = model.hyperLink;
         if (hyperLinkModel != null) {
-            statement.e(32, hyperLinkModel.id);
+            statement.bindLong(32, hyperLinkModel.id);
         } else {
-            statement.i(32);
+            statement.bindNull(32);
         }
         ElementTypeBaseModel intentModel = model.intent;
         if (intentModel != null) {
-            statement.e(33, intentModel.id);
+            statement.bindLong(33, intentModel.id);
         } else {
-            statement.i(33);
+            statement.bindNull(33);
         }
         ElementTypeBaseModel phoneCallModel = model.phoneCall;
         if (phoneCallModel != null) {
-            statement.e(34, phoneCallModel.id);
+            statement.bindLong(34, phoneCallModel.id);
         } else {
-            statement.i(34);
+            statement.bindNull(34);
         }
         ElementTypeBaseModel signatureModel = model.signature;
         if (signatureModel != null) {
-            statement.e(35, signatureModel.id);
+            statement.bindLong(35, signatureModel.id);
         } else {
-            statement.i(35);
+            statement.bindNull(35);
         }
         ElementTypeBaseModel toggleStateModel = model.toggleState;
         if (toggleStateModel != null) {
-            statement.e(36, toggleStateModel.id);
+            statement.bindLong(36, toggleStateModel.id);
         } else {
-            statement.i(36);
+            statement.bindNull(36);
         }
         ElementTypeBaseModel stateModel = model.state;
         if (stateModel != null) {
-            statement.e(37, stateModel.id);
+            statement.bindLong(37, stateModel.id);
         } else {
-            statement.i(37);
+            statement.bindNull(37);
         }
         ElementTypeBaseModel workflowModel = model.workflow;
         if (workflowModel != null) {
-            statement.e(38, workflowModel.id);
+            statement.bindLong(38, workflowModel.id);
         } else {
-            statement.i(38);
+            statement.bindNull(38);
         }
         ElementTypeBaseModel textModel = model.text;
         if (textModel != null) {
-            statement.e(39, textModel.id);
+            statement.bindLong(39, textModel.id);
         } else {
-            statement.i(39);
+            statement.bindNull(39);
         }
         ElementTypeBaseModel userInputModel = model.userInput;
         if (userInputModel != null) {
-            statement.e(40, userInputModel.id);
+            statement.bindLong(40, userInputModel.id);
         } else {
-            statement.i(40);
+            statement.bindNull(40);
         }
         ElementTypeBaseModel packageExchangeModel = model.packageExchange;
         if (packageExchangeModel != null) {
-            statement.e(41, packageExchangeModel.id);
+            statement.bindLong(41, packageExchangeModel.id);
         } else {
-            statement.i(41);
+            statement.bindNull(41);
         }
         ElementTypeBaseModel stackSortModel = model.stackSort;
         if (stackSortModel != null) {
-            statement.e(42, stackSortModel.id);
+            statement.bindLong(42, stackSortModel.id);
         } else {
-            statement.i(42);
+            statement.bindNull(42);
         }
         long doneValue = model.done ? 1 : 0;
-        statement.e(43, doneValue);
+        statement.bindLong(43, doneValue);
         if (!model.hasResult) {
             hasResultValue = 0;
         }
-        statement.e(44, hasResultValue);
+        statement.bindLong(44, hasResultValue);
         Date resultDate = model.resultDate;
-        statement.h(45, resultDate != null ? dateConverter.a(resultDate) : null);
+        statement.bindNumberOrNull(45, resultDate != null ? dateConverter.a(resultDate) : null);
         Date doneDate = model.doneDate;
         if (doneDate != null) {
             doneDateValue = dateConverter.a(doneDate);
         }
-        statement.h(46, doneDateValue);
-        statement.h(47, model.sortIndex);
-        statement.g(48, model.extraData);
-        statement.g(49, model.imageResourceName);
-        statement.g(50, model.symbolsJson);
-        statement.g(51, model.iconText);
-        statement.g(52, model.configurationId);
-        statement.d(53, model.gpsLatitude);
-        statement.d(54, model.gpsLongitude);
-        statement.h(55, model.revision);
-        statement.e(56, model.showTimeStamp ? 1 : 0);
+        statement.bindNumberOrNull(46, doneDateValue);
+        statement.bindNumberOrNull(47, model.sortIndex);
+        statement.bindStringOrNull(48, model.extraData);
+        statement.bindStringOrNull(49, model.imageResourceName);
+        statement.bindStringOrNull(50, model.symbolsJson);
+        statement.bindStringOrNull(51, model.iconText);
+        statement.bindStringOrNull(52, model.configurationId);
+        statement.bindDouble(53, model.gpsLatitude);
+        statement.bindDouble(54, model.gpsLongitude);
+        statement.bindNumberOrNull(55, model.revision);
+        statement.bindLong(56, model.showTimeStamp ? 1 : 0);
         // The WHERE key comes from the model's current fields, so changing elementId or subId
         // before an update targets the row with the new key, not the old one.
-        statement.g(57, model.elementId);
-        statement.g(58, model.subId);
+        statement.bindStringOrNull(57, model.elementId);
+        statement.bindStringOrNull(58, model.subId);
     }
 
     /**

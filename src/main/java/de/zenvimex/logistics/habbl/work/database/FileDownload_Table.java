@@ -153,18 +153,18 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public final void loadFromCursor(FlowCursor flowCursor, FileDownload fileDownload) {
         // The id and the plain text and int columns are read directly. Only the boolean and date
         // columns get the explicit missing-or-NULL handling below.
-        fileDownload.databaseId = flowCursor.p("id");
+        fileDownload.databaseId = flowCursor.getLongOrDefault("id");
         int columnIndex = flowCursor.getColumnIndex("offlineAvailable");
         // A missing column (index -1) or a SQL NULL falls back to false. Projections that omit the
         // column therefore still yield a defined flag.
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
-            fileDownload.offlineAvailable = flowCursor.b(columnIndex);
+            fileDownload.offlineAvailable = flowCursor.getBoolean(columnIndex);
         } else {
             fileDownload.offlineAvailable = false;
         }
         int columnIndex2 = flowCursor.getColumnIndex("atLeastOneConfigAccepted");
         if (columnIndex2 != -1 && !flowCursor.isNull(columnIndex2)) {
-            fileDownload.dirty = flowCursor.b(columnIndex2);
+            fileDownload.dirty = flowCursor.getBoolean(columnIndex2);
         } else {
             fileDownload.dirty = false;
         }
@@ -178,21 +178,21 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         }
         int columnIndex4 = flowCursor.getColumnIndex("fileDownloaded");
         if (columnIndex4 != -1 && !flowCursor.isNull(columnIndex4)) {
-            fileDownload.flagR = flowCursor.b(columnIndex4);
+            fileDownload.flagR = flowCursor.getBoolean(columnIndex4);
         } else {
             fileDownload.flagR = false;
         }
         int columnIndex5 = flowCursor.getColumnIndex("addedToQueue");
         if (columnIndex5 != -1 && !flowCursor.isNull(columnIndex5)) {
-            fileDownload.flagS = flowCursor.b(columnIndex5);
+            fileDownload.flagS = flowCursor.getBoolean(columnIndex5);
         } else {
             fileDownload.flagS = false;
         }
-        fileDownload.source = flowCursor.t("fileUrl");
-        fileDownload.key = flowCursor.t("fileUrlHash");
-        fileDownload.documentType = flowCursor.j("documentType");
-        fileDownload.label = flowCursor.t("navigationTarget");
-        fileDownload.note = flowCursor.t("navigationTargetContextKey");
+        fileDownload.source = flowCursor.getStringOrDefault("fileUrl");
+        fileDownload.key = flowCursor.getStringOrDefault("fileUrlHash");
+        fileDownload.documentType = flowCursor.getIntOrDefault("documentType");
+        fileDownload.label = flowCursor.getStringOrDefault("navigationTarget");
+        fileDownload.note = flowCursor.getStringOrDefault("navigationTargetContextKey");
         int columnIndex6 = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex6 != -1 && !flowCursor.isNull(columnIndex6)) {
             // Column `modificationDate` fills the field lastModified. The names differ, so
@@ -202,14 +202,14 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
             fileDownload.lastModified = this.dateConverter.c(null);
         }
         // Column `retryCounter` fills the field attemptCount.
-        fileDownload.attemptCount = flowCursor.j("retryCounter");
+        fileDownload.attemptCount = flowCursor.getIntOrDefault("retryCounter");
         int columnIndex7 = flowCursor.getColumnIndex("failedDownload");
         // Same missing-or-NULL-means-false rule as the other flags, written with the branches
         // reversed.
         if (columnIndex7 == -1 || flowCursor.isNull(columnIndex7)) {
             fileDownload.retriesExhausted = false;
         } else {
-            fileDownload.retriesExhausted = flowCursor.b(columnIndex7);
+            fileDownload.retriesExhausted = flowCursor.getBoolean(columnIndex7);
         }
     }
 
@@ -314,7 +314,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // Fills the single placeholder of the delete statement.
-        databaseStatement.e(1, fileDownload.databaseId);
+        databaseStatement.bindLong(1, fileDownload.databaseId);
     }
 
     /**
@@ -323,22 +323,22 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, FileDownload fileDownload, int i) {
-        databaseStatement.e(i + 1, fileDownload.offlineAvailable ? 1 : 0);
-        databaseStatement.e(i + 2, fileDownload.dirty ? 1 : 0);
+        databaseStatement.bindLong(i + 1, fileDownload.offlineAvailable ? 1 : 0);
+        databaseStatement.bindLong(i + 2, fileDownload.dirty ? 1 : 0);
         Date date = fileDownload.expiresAt;
         // A null Date is bound as SQL NULL instead of going through the converter.
-        databaseStatement.h(i + 3, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(i + 4, fileDownload.flagR ? 1 : 0);
-        databaseStatement.e(i + 5, fileDownload.flagS ? 1 : 0);
-        databaseStatement.g(i + 6, fileDownload.source);
-        databaseStatement.g(i + 7, fileDownload.key);
-        databaseStatement.e(i + 8, fileDownload.documentType);
-        databaseStatement.g(i + 9, fileDownload.label);
-        databaseStatement.g(i + 10, fileDownload.note);
+        databaseStatement.bindNumberOrNull(i + 3, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindLong(i + 4, fileDownload.flagR ? 1 : 0);
+        databaseStatement.bindLong(i + 5, fileDownload.flagS ? 1 : 0);
+        databaseStatement.bindStringOrNull(i + 6, fileDownload.source);
+        databaseStatement.bindStringOrNull(i + 7, fileDownload.key);
+        databaseStatement.bindLong(i + 8, fileDownload.documentType);
+        databaseStatement.bindStringOrNull(i + 9, fileDownload.label);
+        databaseStatement.bindStringOrNull(i + 10, fileDownload.note);
         Date date2 = fileDownload.lastModified;
-        databaseStatement.h(i + 11, date2 != null ? this.dateConverter.a(date2) : null);
-        databaseStatement.e(i + 12, fileDownload.attemptCount);
-        databaseStatement.e(i + 13, fileDownload.retriesExhausted ? 1 : 0);
+        databaseStatement.bindNumberOrNull(i + 11, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindLong(i + 12, fileDownload.attemptCount);
+        databaseStatement.bindLong(i + 13, fileDownload.retriesExhausted ? 1 : 0);
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public final void bindToStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // The id goes to position 1, and the remaining columns follow from offset 1. This matches
         // the 14-column insert order.
-        databaseStatement.e(1, fileDownload.databaseId);
+        databaseStatement.bindLong(1, fileDownload.databaseId);
         bindToInsertStatement(databaseStatement, fileDownload, 1);
     }
 
@@ -358,23 +358,23 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, FileDownload fileDownload) {
         // The update binds all 14 columns in insert order, then repeats the id at position 15 for
         // WHERE `id`=?.
-        databaseStatement.e(1, fileDownload.databaseId);
-        databaseStatement.e(2, fileDownload.offlineAvailable ? 1 : 0);
-        databaseStatement.e(3, fileDownload.dirty ? 1 : 0);
+        databaseStatement.bindLong(1, fileDownload.databaseId);
+        databaseStatement.bindLong(2, fileDownload.offlineAvailable ? 1 : 0);
+        databaseStatement.bindLong(3, fileDownload.dirty ? 1 : 0);
         Date date = fileDownload.expiresAt;
-        databaseStatement.h(4, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(5, fileDownload.flagR ? 1 : 0);
-        databaseStatement.e(6, fileDownload.flagS ? 1 : 0);
-        databaseStatement.g(7, fileDownload.source);
-        databaseStatement.g(8, fileDownload.key);
-        databaseStatement.e(9, fileDownload.documentType);
-        databaseStatement.g(10, fileDownload.label);
-        databaseStatement.g(11, fileDownload.note);
+        databaseStatement.bindNumberOrNull(4, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindLong(5, fileDownload.flagR ? 1 : 0);
+        databaseStatement.bindLong(6, fileDownload.flagS ? 1 : 0);
+        databaseStatement.bindStringOrNull(7, fileDownload.source);
+        databaseStatement.bindStringOrNull(8, fileDownload.key);
+        databaseStatement.bindLong(9, fileDownload.documentType);
+        databaseStatement.bindStringOrNull(10, fileDownload.label);
+        databaseStatement.bindStringOrNull(11, fileDownload.note);
         Date date2 = fileDownload.lastModified;
-        databaseStatement.h(12, date2 != null ? this.dateConverter.a(date2) : null);
-        databaseStatement.e(13, fileDownload.attemptCount);
-        databaseStatement.e(14, fileDownload.retriesExhausted ? 1 : 0);
+        databaseStatement.bindNumberOrNull(12, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindLong(13, fileDownload.attemptCount);
+        databaseStatement.bindLong(14, fileDownload.retriesExhausted ? 1 : 0);
         // This is the old-row key. The update matches the row by the id the model holds now.
-        databaseStatement.e(15, fileDownload.databaseId);
+        databaseStatement.bindLong(15, fileDownload.databaseId);
     }
 }

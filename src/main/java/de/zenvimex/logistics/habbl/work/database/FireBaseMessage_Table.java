@@ -123,7 +123,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
 
     @Override
     public final void loadFromCursor(FlowCursor flowCursor, FireBaseMessage fireBaseMessage) {
-        fireBaseMessage.id = flowCursor.p("id");
+        fireBaseMessage.id = flowCursor.getLongOrDefault("id");
         int columnIndex = flowCursor.getColumnIndex("modificationDate");
         // A missing or NULL column goes through the converter as null. The other columns are read
         // without this check.
@@ -133,9 +133,9 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
             fireBaseMessage.modificationDate = this.dateConverter.c(null);
         }
         // sentTime is a plain long column, kept separate from the converted modificationDate.
-        fireBaseMessage.sentTime = flowCursor.p("sentTime");
-        fireBaseMessage.data = flowCursor.t("data");
-        fireBaseMessage.messageId = flowCursor.t("messageId");
+        fireBaseMessage.sentTime = flowCursor.getLongOrDefault("sentTime");
+        fireBaseMessage.data = flowCursor.getStringOrDefault("data");
+        fireBaseMessage.messageId = flowCursor.getStringOrDefault("messageId");
     }
 
     @Override
@@ -231,17 +231,17 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
-        databaseStatement.e(1, fireBaseMessage.id);
+        databaseStatement.bindLong(1, fireBaseMessage.id);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage, int i) {
         Date date = fireBaseMessage.modificationDate;
         // A null date is bound as SQL NULL, and the converter only sees non-null values.
-        databaseStatement.h(i + 1, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(i + 2, fireBaseMessage.sentTime);
-        databaseStatement.g(i + 3, fireBaseMessage.data);
-        databaseStatement.g(i + 4, fireBaseMessage.messageId);
+        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindLong(i + 2, fireBaseMessage.sentTime);
+        databaseStatement.bindStringOrNull(i + 3, fireBaseMessage.data);
+        databaseStatement.bindStringOrNull(i + 4, fireBaseMessage.messageId);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
-        databaseStatement.e(1, fireBaseMessage.id);
+        databaseStatement.bindLong(1, fireBaseMessage.id);
         // Id at 1, then positions 2 to 5 through the offset binder, giving the five-column insert
         // order.
         bindToInsertStatement(databaseStatement, fireBaseMessage, 1);
@@ -259,13 +259,13 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
-        databaseStatement.e(1, fireBaseMessage.id);
+        databaseStatement.bindLong(1, fireBaseMessage.id);
         Date date = fireBaseMessage.modificationDate;
-        databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.e(3, fireBaseMessage.sentTime);
-        databaseStatement.g(4, fireBaseMessage.data);
-        databaseStatement.g(5, fireBaseMessage.messageId);
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindLong(3, fireBaseMessage.sentTime);
+        databaseStatement.bindStringOrNull(4, fireBaseMessage.data);
+        databaseStatement.bindStringOrNull(5, fireBaseMessage.messageId);
         // Repeats the id as position 6 for the WHERE clause of the update.
-        databaseStatement.e(6, fireBaseMessage.id);
+        databaseStatement.bindLong(6, fireBaseMessage.id);
     }
 }

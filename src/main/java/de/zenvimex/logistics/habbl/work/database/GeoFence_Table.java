@@ -172,37 +172,37 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, GeoFence model) {
     // sequence
-    model.sequence = cursor.j("geoCreationTrigger");
+    model.sequence = cursor.getIntOrDefault("geoCreationTrigger");
     // id
-    model.id = cursor.t("elementId");
+    model.id = cursor.getStringOrDefault("elementId");
     // name
-    model.name = cursor.t("configId");
+    model.name = cursor.getStringOrDefault("configId");
     // latitude
-    model.latitude = cursor.d("lat");
+    model.latitude = cursor.getFloatOrDefault("lat");
     // longitude
-    model.longitude = cursor.d("lng");
+    model.longitude = cursor.getFloatOrDefault("lng");
     // maxLatitude
-    model.maxLatitude = cursor.d("maxLat");
+    model.maxLatitude = cursor.getFloatOrDefault("maxLat");
     // maxLongitude
-    model.maxLongitude = cursor.d("maxLng");
+    model.maxLongitude = cursor.getFloatOrDefault("maxLng");
     // minLatitude
-    model.minLatitude = cursor.d("minLat");
+    model.minLatitude = cursor.getFloatOrDefault("minLat");
     // minLongitude
-    model.minLongitude = cursor.d("minLng");
+    model.minLongitude = cursor.getFloatOrDefault("minLng");
     // radius
-    model.radius = cursor.g("radius");
+    model.radius = cursor.getFloatOrDefault("radius");
     // code
-    model.code = cursor.n("speed", null);
+    model.code = cursor.getIntOrDefault("speed", null);
     // subCode
-    model.subCode = cursor.n("speedComparator", null);
+    model.subCode = cursor.getIntOrDefault("speedComparator", null);
     // flags
-    model.flags = cursor.n("speedPeakTime", null);
+    model.flags = cursor.getIntOrDefault("speedPeakTime", null);
     // minLevel
-    model.minLevel = cursor.n("altitude", null);
+    model.minLevel = cursor.getIntOrDefault("altitude", null);
     // maxLevel
-    model.maxLevel = cursor.n("altitudeComparator", null);
+    model.maxLevel = cursor.getIntOrDefault("altitudeComparator", null);
     // priority
-    model.priority = cursor.n("altitudePeakTime", null);
+    model.priority = cursor.getIntOrDefault("altitudePeakTime", null);
     // lastEntered
     int index_lastEntered = cursor.getColumnIndex("peakSpeedFirstTriggeredTime");
     // A missing column (index -1) or a SQL NULL goes through the converter with null rather than
@@ -223,7 +223,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
     int index_enabled = cursor.getColumnIndex("done");
     // A missing or NULL `done` column reads as disabled.
     if(index_enabled != -1 && !cursor.isNull(index_enabled)) {
-      model.enabled = cursor.b(index_enabled);
+      model.enabled = cursor.getBoolean(index_enabled);
     } else {
       model.enabled = false;
     }
@@ -305,68 +305,68 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, GeoFence model) {
-    statement.e(1, model.sequence);
-    statement.g(2, model.id);
-    statement.g(3, model.name);
-    statement.d(4, model.latitude);
-    statement.d(5, model.longitude);
-    statement.d(6, model.maxLatitude);
-    statement.d(7, model.maxLongitude);
-    statement.d(8, model.minLatitude);
-    statement.d(9, model.minLongitude);
-    statement.d(10, model.radius);
-    statement.h(11, model.code);
-    statement.h(12, model.subCode);
-    statement.h(13, model.flags);
-    statement.h(14, model.minLevel);
-    statement.h(15, model.maxLevel);
-    statement.h(16, model.priority);
+    statement.bindLong(1, model.sequence);
+    statement.bindStringOrNull(2, model.id);
+    statement.bindStringOrNull(3, model.name);
+    statement.bindDouble(4, model.latitude);
+    statement.bindDouble(5, model.longitude);
+    statement.bindDouble(6, model.maxLatitude);
+    statement.bindDouble(7, model.maxLongitude);
+    statement.bindDouble(8, model.minLatitude);
+    statement.bindDouble(9, model.minLongitude);
+    statement.bindDouble(10, model.radius);
+    statement.bindNumberOrNull(11, model.code);
+    statement.bindNumberOrNull(12, model.subCode);
+    statement.bindNumberOrNull(13, model.flags);
+    statement.bindNumberOrNull(14, model.minLevel);
+    statement.bindNumberOrNull(15, model.maxLevel);
+    statement.bindNumberOrNull(16, model.priority);
     Date lastEntered = model.lastEntered;
     // A null Date binds SQL NULL, so it reads back as null rather than as a timestamp.
-    statement.h(17, lastEntered != null?dateConverter.a(lastEntered):null);
+    statement.bindNumberOrNull(17, lastEntered != null?dateConverter.a(lastEntered):null);
     Date lastExited = model.lastExited;
-    statement.h(18, lastExited != null?dateConverter.a(lastExited):null);
+    statement.bindNumberOrNull(18, lastExited != null?dateConverter.a(lastExited):null);
     // The boolean is stored as 1 or 0 in the INTEGER column.
-    statement.e(19, model.enabled?1L:0L);
+    statement.bindLong(19, model.enabled?1L:0L);
     Date creationDate = model.creationDate;
-    statement.h(20, creationDate != null?dateConverter.a(creationDate):null);
+    statement.bindNumberOrNull(20, creationDate != null?dateConverter.a(creationDate):null);
     // The WHERE clause keys on the current id. Changing model.id before an update targets the row
     // with the new id.
-    statement.g(21, model.id);
+    statement.bindStringOrNull(21, model.id);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, GeoFence model) {
-    statement.g(1, model.id);
+    statement.bindStringOrNull(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, GeoFence model, int start) {
     // Same positions as g without the trailing key. start offsets every index, for example start 0
     // binds sequence at 1 and creationDate at 20.
-    statement.e(start + 1, model.sequence);
-    statement.g(start + 2, model.id);
-    statement.g(start + 3, model.name);
-    statement.d(start + 4, model.latitude);
-    statement.d(start + 5, model.longitude);
-    statement.d(start + 6, model.maxLatitude);
-    statement.d(start + 7, model.maxLongitude);
-    statement.d(start + 8, model.minLatitude);
-    statement.d(start + 9, model.minLongitude);
-    statement.d(start + 10, model.radius);
-    statement.h(start + 11, model.code);
-    statement.h(start + 12, model.subCode);
-    statement.h(start + 13, model.flags);
-    statement.h(start + 14, model.minLevel);
-    statement.h(start + 15, model.maxLevel);
-    statement.h(start + 16, model.priority);
+    statement.bindLong(start + 1, model.sequence);
+    statement.bindStringOrNull(start + 2, model.id);
+    statement.bindStringOrNull(start + 3, model.name);
+    statement.bindDouble(start + 4, model.latitude);
+    statement.bindDouble(start + 5, model.longitude);
+    statement.bindDouble(start + 6, model.maxLatitude);
+    statement.bindDouble(start + 7, model.maxLongitude);
+    statement.bindDouble(start + 8, model.minLatitude);
+    statement.bindDouble(start + 9, model.minLongitude);
+    statement.bindDouble(start + 10, model.radius);
+    statement.bindNumberOrNull(start + 11, model.code);
+    statement.bindNumberOrNull(start + 12, model.subCode);
+    statement.bindNumberOrNull(start + 13, model.flags);
+    statement.bindNumberOrNull(start + 14, model.minLevel);
+    statement.bindNumberOrNull(start + 15, model.maxLevel);
+    statement.bindNumberOrNull(start + 16, model.priority);
     Date lastEntered = model.lastEntered;
-    statement.h(start + 17, lastEntered != null?dateConverter.a(lastEntered):null);
+    statement.bindNumberOrNull(start + 17, lastEntered != null?dateConverter.a(lastEntered):null);
     Date lastExited = model.lastExited;
-    statement.h(start + 18, lastExited != null?dateConverter.a(lastExited):null);
-    statement.e(start + 19, model.enabled?1L:0L);
+    statement.bindNumberOrNull(start + 18, lastExited != null?dateConverter.a(lastExited):null);
+    statement.bindLong(start + 19, model.enabled?1L:0L);
     Date creationDate = model.creationDate;
-    statement.h(start + 20, creationDate != null?dateConverter.a(creationDate):null);
+    statement.bindNumberOrNull(start + 20, creationDate != null?dateConverter.a(creationDate):null);
   }
 
   @Override

@@ -130,23 +130,23 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, GpsLocation model) {
     // locationId
-    model.locationId = cursor.p("id");
+    model.locationId = cursor.getLongOrDefault("id");
     // accuracy
-    model.accuracy = cursor.g("accuracy");
+    model.accuracy = cursor.getFloatOrDefault("accuracy");
     // altitude
-    model.altitude = cursor.d("altitude");
+    model.altitude = cursor.getFloatOrDefault("altitude");
     // bearing
-    model.bearing = cursor.d("bearing");
+    model.bearing = cursor.getFloatOrDefault("bearing");
     // latitude
-    model.latitude = cursor.d("latitude");
+    model.latitude = cursor.getFloatOrDefault("latitude");
     // longitude
-    model.longitude = cursor.d("longitude");
+    model.longitude = cursor.getFloatOrDefault("longitude");
     // provider
-    model.provider = cursor.u("provider", "");
+    model.provider = cursor.getStringOrDefault("provider", "");
     // speed
-    model.speed = cursor.g("speed");
+    model.speed = cursor.getFloatOrDefault("speed");
     // time
-    model.time = cursor.p("time");
+    model.time = cursor.getLongOrDefault("time");
     // modificationDate
     int index_creationDate = cursor.getColumnIndex("modificationDate");
     // A missing column or NULL date is passed to the converter as null.
@@ -232,7 +232,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, GpsLocation model) {
-    statement.e(1, model.locationId);
+    statement.bindLong(1, model.locationId);
     // Binds id at position 1, then the other nine fields from position 2 by passing start 1, which
     // fills the ten-column insert.
     bindToInsertStatement(statement, model, 1);
@@ -240,49 +240,49 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, GpsLocation model) {
-    statement.e(1, model.locationId);
-    statement.d(2, model.accuracy);
-    statement.d(3, model.altitude);
-    statement.d(4, model.bearing);
-    statement.d(5, model.latitude);
-    statement.d(6, model.longitude);
+    statement.bindLong(1, model.locationId);
+    statement.bindDouble(2, model.accuracy);
+    statement.bindDouble(3, model.altitude);
+    statement.bindDouble(4, model.bearing);
+    statement.bindDouble(5, model.latitude);
+    statement.bindDouble(6, model.longitude);
     String provider = model.provider;
     // null is stored as "" so the column never receives NULL from this adapter.
     if(provider != null) {
-      statement.b(7, provider);
+      statement.bindString(7, provider);
     } else {
-      statement.b(7, "");
+      statement.bindString(7, "");
     }
-    statement.d(8, model.speed);
-    statement.e(9, model.time);
+    statement.bindDouble(8, model.speed);
+    statement.bindLong(9, model.time);
     Date modificationDate = model.modificationDate;
-    statement.h(10, modificationDate != null?dateConverter.a(modificationDate):null);
+    statement.bindNumberOrNull(10, modificationDate != null?dateConverter.a(modificationDate):null);
     // Parameter 11 is the WHERE id of the UPDATE string.
-    statement.e(11, model.locationId);
+    statement.bindLong(11, model.locationId);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, GpsLocation model) {
-    statement.e(1, model.locationId);
+    statement.bindLong(1, model.locationId);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, GpsLocation model, int start) {
-    statement.d(start + 1, model.accuracy);
-    statement.d(start + 2, model.altitude);
-    statement.d(start + 3, model.bearing);
-    statement.d(start + 4, model.latitude);
-    statement.d(start + 5, model.longitude);
+    statement.bindDouble(start + 1, model.accuracy);
+    statement.bindDouble(start + 2, model.altitude);
+    statement.bindDouble(start + 3, model.bearing);
+    statement.bindDouble(start + 4, model.latitude);
+    statement.bindDouble(start + 5, model.longitude);
     String provider = model.provider;
     if(provider != null) {
-      statement.b(start + 6, provider);
+      statement.bindString(start + 6, provider);
     } else {
-      statement.b(start + 6, "");
+      statement.bindString(start + 6, "");
     }
-    statement.d(start + 7, model.speed);
-    statement.e(start + 8, model.time);
+    statement.bindDouble(start + 7, model.speed);
+    statement.bindLong(start + 8, model.time);
     Date modificationDate = model.modificationDate;
-    statement.h(start + 9, modificationDate != null?dateConverter.a(modificationDate):null);
+    statement.bindNumberOrNull(start + 9, modificationDate != null?dateConverter.a(modificationDate):null);
   }
 
   @Override

@@ -147,43 +147,43 @@ public final class HAction_Table extends ModelAdapter<HAction> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, HAction model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, HAction model, int start) {
-    statement.e(start + 1, model.type);
-    statement.e(start + 2, model.status);
-    statement.g(start + 3, model.name);
-    statement.g(start + 4, model.description);
-    statement.g(start + 5, model.code);
+    statement.bindLong(start + 1, model.type);
+    statement.bindLong(start + 2, model.status);
+    statement.bindStringOrNull(start + 3, model.name);
+    statement.bindStringOrNull(start + 4, model.description);
+    statement.bindStringOrNull(start + 5, model.code);
     Rule modelContainer = model.rule;
     if (modelContainer != null) {
-      statement.g(start + 6, modelContainer.id);
-      statement.g(start + 7, model.rule.contextKey);
+      statement.bindStringOrNull(start + 6, modelContainer.id);
+      statement.bindStringOrNull(start + 7, model.rule.contextKey);
     } else {
-      statement.i(start + 6);
-      statement.i(start + 7);
+      statement.bindNull(start + 6);
+      statement.bindNull(start + 7);
     }
     // From here the index base is shifted by 8: goOn lands at start + 8, elementNavigateId at
     // start + 14.
     start = start + 8;
     // Booleans are stored as 1 or 0.
-    statement.e(start, model.done ? 1L : 0L);
+    statement.bindLong(start, model.done ? 1L : 0L);
     Date modificationDate = model.modificationDate;
     // Null date binds SQL NULL rather than going through the converter.
-    statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.h(start + 2, model.priority);
-    statement.e(start + 3, model.active ? 1L : 0L);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 2, model.priority);
+    statement.bindLong(start + 3, model.active ? 1L : 0L);
     Element modelContainer1 = model.element;
     if (modelContainer1 != null) {
-      statement.g(start + 4, modelContainer1.elementId);
-      statement.g(start + 5, model.element.subId);
+      statement.bindStringOrNull(start + 4, modelContainer1.elementId);
+      statement.bindStringOrNull(start + 5, model.element.subId);
     } else {
-      statement.i(start + 4);
-      statement.i(start + 5);
+      statement.bindNull(start + 4);
+      statement.bindNull(start + 5);
     }
-    statement.g(start + 6, model.comment);
+    statement.bindStringOrNull(start + 6, model.comment);
   }
 
   @Override
@@ -195,41 +195,41 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   public final void bindToStatement(DatabaseStatement statement, HAction model) {
     // Id goes in placeholder 1 and the other columns follow from 2, matching the insert statement
     // that lists id.
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, HAction model) {
-    statement.e(1, model.id);
-    statement.e(2, model.type);
-    statement.e(3, model.status);
-    statement.g(4, model.name);
-    statement.g(5, model.description);
-    statement.g(6, model.code);
+    statement.bindLong(1, model.id);
+    statement.bindLong(2, model.type);
+    statement.bindLong(3, model.status);
+    statement.bindStringOrNull(4, model.name);
+    statement.bindStringOrNull(5, model.description);
+    statement.bindStringOrNull(6, model.code);
     Rule modelContainer = model.rule;
     if (modelContainer != null) {
-      statement.g(7, modelContainer.id);
-      statement.g(8, model.rule.contextKey);
+      statement.bindStringOrNull(7, modelContainer.id);
+      statement.bindStringOrNull(8, model.rule.contextKey);
     } else {
-      statement.i(7);
-      statement.i(8);
+      statement.bindNull(7);
+      statement.bindNull(8);
     }
-    statement.e(9, model.done ? 1L : 0L);
+    statement.bindLong(9, model.done ? 1L : 0L);
     Date modificationDate = model.modificationDate;
-    statement.h(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.h(11, model.priority);
-    statement.e(12, model.active ? 1L : 0L);
+    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(11, model.priority);
+    statement.bindLong(12, model.active ? 1L : 0L);
     Element modelContainer1 = model.element;
     if (modelContainer1 != null) {
-      statement.g(13, modelContainer1.elementId);
-      statement.g(14, model.element.subId);
+      statement.bindStringOrNull(13, modelContainer1.elementId);
+      statement.bindStringOrNull(14, model.element.subId);
     } else {
-      statement.i(13);
-      statement.i(14);
+      statement.bindNull(13);
+      statement.bindNull(14);
     }
-    statement.g(15, model.comment);
-    statement.e(16, model.id);
+    statement.bindStringOrNull(15, model.comment);
+    statement.bindLong(16, model.id);
   }
 
   @Override
@@ -331,12 +331,12 @@ public final class HAction_Table extends ModelAdapter<HAction> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, HAction model) {
-    model.id = cursor.p("id");
-    model.type = cursor.j("actionType");
-    model.status = cursor.j("actionDelay");
-    model.name = cursor.t("payload");
-    model.description = cursor.t("actionResult");
-    model.code = cursor.t("configId");
+    model.id = cursor.getLongOrDefault("id");
+    model.type = cursor.getIntOrDefault("actionType");
+    model.status = cursor.getIntOrDefault("actionDelay");
+    model.name = cursor.getStringOrDefault("payload");
+    model.description = cursor.getStringOrDefault("actionResult");
+    model.code = cursor.getStringOrDefault("configId");
     {
       int rule_id_Index = cursor.getColumnIndex("ruleId_id");
       int rule_contextKey_Index = cursor.getColumnIndex("ruleId_contextKey");
@@ -352,7 +352,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
     // done and active cannot hold null; absent values read as false.
     int index_goOn = cursor.getColumnIndex("goOn");
     if (index_goOn != -1 && !cursor.isNull(index_goOn)) {
-      model.done = cursor.b(index_goOn);
+      model.done = cursor.getBoolean(index_goOn);
     }
     else {
       model.done = false;
@@ -365,10 +365,10 @@ public final class HAction_Table extends ModelAdapter<HAction> {
       model.modificationDate = dateConverter.c(null);
     }
     // Null default keeps a missing number as null rather than 0.
-    model.priority = cursor.n("number", null);
+    model.priority = cursor.getIntOrDefault("number", null);
     int index_pendingActionProcessed = cursor.getColumnIndex("pendingActionProcessed");
     if (index_pendingActionProcessed != -1 && !cursor.isNull(index_pendingActionProcessed)) {
-      model.active = cursor.b(index_pendingActionProcessed);
+      model.active = cursor.getBoolean(index_pendingActionProcessed);
     }
     else {
       model.active = false;
@@ -385,7 +385,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
         model.element = null;
       }
     }
-    model.comment = cursor.t("elementNavigateId");
+    model.comment = cursor.getStringOrDefault("elementNavigateId");
   }
 
   @Override

@@ -99,67 +99,67 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, Linkage model) {
     // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 15.
-    databaseStatement.e(1, model.getLinkageId());
+    databaseStatement.bindLong(1, model.getLinkageId());
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Linkage model) {
-    databaseStatement.e(1, model.getLinkageId());
+    databaseStatement.bindLong(1, model.getLinkageId());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Linkage model) {
-    databaseStatement.e(1, model.getLinkageId());
+    databaseStatement.bindLong(1, model.getLinkageId());
     if (model.getPrincipal() != null) {
       // The principal column stores the name of the principal, which the foreign key expects to
       // match `principalId` in the Principal table.
-      databaseStatement.g(2, model.getPrincipal().getName());
+      databaseStatement.bindStringOrNull(2, model.getPrincipal().getName());
     } else {
       // Without a principal the column is bound as SQL NULL rather than an empty string.
-      databaseStatement.i(2);
+      databaseStatement.bindNull(2);
     }
 
-    databaseStatement.h(3, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
-    databaseStatement.e(4, model.getGpsVisibility());
+    databaseStatement.bindNumberOrNull(3, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.bindLong(4, model.getGpsVisibility());
     // Booleans are stored as 1 or 0 because SQLite has no boolean type.
-    databaseStatement.e(5, model.isUploadRequired() ? 1L : 0L);
-    databaseStatement.h(6, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
-    databaseStatement.e(7, model.isAutoAcceptDispatching() ? 1L : 0L);
-    databaseStatement.e(8, model.isSelfDispoNotification() ? 1L : 0L);
-    databaseStatement.e(9, model.getLinkageColor());
-    databaseStatement.e(10, model.getCurrentLinkageType());
-    databaseStatement.e(11, model.getRequestedLinkageType());
-    databaseStatement.g(12, model.getManagedJson());
-    databaseStatement.g(13, model.getLastRequestId());
-    databaseStatement.h(14, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
-    databaseStatement.e(15, model.isConfirmDowngrade() ? 1L : 0L);
+    databaseStatement.bindLong(5, model.isUploadRequired() ? 1L : 0L);
+    databaseStatement.bindNumberOrNull(6, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.bindLong(7, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.bindLong(8, model.isSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.bindLong(9, model.getLinkageColor());
+    databaseStatement.bindLong(10, model.getCurrentLinkageType());
+    databaseStatement.bindLong(11, model.getRequestedLinkageType());
+    databaseStatement.bindStringOrNull(12, model.getManagedJson());
+    databaseStatement.bindStringOrNull(13, model.getLastRequestId());
+    databaseStatement.bindNumberOrNull(14, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.bindLong(15, model.isConfirmDowngrade() ? 1L : 0L);
     // Slot 16 fills the WHERE `id`=? of the update statement and must match slot 1 for the row to
     // be found.
-    databaseStatement.e(16, model.getLinkageId());
+    databaseStatement.bindLong(16, model.getLinkageId());
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, Linkage model, int start) {
     if (model.getPrincipal() != null) {
-      databaseStatement.g(start + 1, model.getPrincipal().getName());
+      databaseStatement.bindStringOrNull(start + 1, model.getPrincipal().getName());
     } else {
-      databaseStatement.i(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
 
-    databaseStatement.h(start + 2, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
-    databaseStatement.e(start + 3, model.getGpsVisibility());
-    databaseStatement.e(start + 4, model.isUploadRequired() ? 1L : 0L);
-    databaseStatement.h(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
-    databaseStatement.e(start + 6, model.isAutoAcceptDispatching() ? 1L : 0L);
-    databaseStatement.e(start + 7, model.isSelfDispoNotification() ? 1L : 0L);
-    databaseStatement.e(start + 8, model.getLinkageColor());
-    databaseStatement.e(start + 9, model.getCurrentLinkageType());
-    databaseStatement.e(start + 10, model.getRequestedLinkageType());
-    databaseStatement.g(start + 11, model.getManagedJson());
-    databaseStatement.g(start + 12, model.getLastRequestId());
-    databaseStatement.h(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
-    databaseStatement.e(start + 14, model.isConfirmDowngrade() ? 1L : 0L);
+    databaseStatement.bindNumberOrNull(start + 2, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.bindLong(start + 3, model.getGpsVisibility());
+    databaseStatement.bindLong(start + 4, model.isUploadRequired() ? 1L : 0L);
+    databaseStatement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.bindLong(start + 6, model.isAutoAcceptDispatching() ? 1L : 0L);
+    databaseStatement.bindLong(start + 7, model.isSelfDispoNotification() ? 1L : 0L);
+    databaseStatement.bindLong(start + 8, model.getLinkageColor());
+    databaseStatement.bindLong(start + 9, model.getCurrentLinkageType());
+    databaseStatement.bindLong(start + 10, model.getRequestedLinkageType());
+    databaseStatement.bindStringOrNull(start + 11, model.getManagedJson());
+    databaseStatement.bindStringOrNull(start + 12, model.getLastRequestId());
+    databaseStatement.bindNumberOrNull(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.bindLong(start + 14, model.isConfirmDowngrade() ? 1L : 0L);
   }
 
   @Override
@@ -337,7 +337,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, Linkage model) {
     // Reads the key by column name; a missing or NULL column gives the model the reader's default.
-    model.setLinkageId(cursor.p("id"));
+    model.setLinkageId(cursor.getLongOrDefault("id"));
 
     int index_principalId = cursor.getColumnIndex("principalId_principalId");
     if (index_principalId != -1 && !cursor.isNull(index_principalId)) {
@@ -358,11 +358,11 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       model.setState(linkageStateConverter.c(null));
     }
 
-    model.setGpsVisibility(cursor.j("gpsVisibility"));
+    model.setGpsVisibility(cursor.getIntOrDefault("gpsVisibility"));
 
     int index_uploadRequired = cursor.getColumnIndex("uploadRequired");
     if (index_uploadRequired != -1 && !cursor.isNull(index_uploadRequired)) {
-      model.setUploadRequired(cursor.b(index_uploadRequired));
+      model.setUploadRequired(cursor.getBoolean(index_uploadRequired));
     } else {
       // A NULL or missing flag reads back as false, the same as a stored 0.
       model.setUploadRequired(false);
@@ -377,23 +377,23 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     int index_autoAcceptDispatching = cursor.getColumnIndex("autoAcceptDispatching");
     if (index_autoAcceptDispatching != -1 && !cursor.isNull(index_autoAcceptDispatching)) {
-      model.setAutoAcceptDispatching(cursor.b(index_autoAcceptDispatching));
+      model.setAutoAcceptDispatching(cursor.getBoolean(index_autoAcceptDispatching));
     } else {
       model.setAutoAcceptDispatching(false);
     }
 
     int index_selfDispoNotification = cursor.getColumnIndex("selfDispoNotification");
     if (index_selfDispoNotification != -1 && !cursor.isNull(index_selfDispoNotification)) {
-      model.setSelfDispoNotification(cursor.b(index_selfDispoNotification));
+      model.setSelfDispoNotification(cursor.getBoolean(index_selfDispoNotification));
     } else {
       model.setSelfDispoNotification(false);
     }
 
-    model.setLinkageColor(cursor.j("linkageColor"));
-    model.setCurrentLinkageType(cursor.j("currentLinkageType"));
-    model.setRequestedLinkageType(cursor.j("requestedLinkageType"));
-    model.setManagedJson(cursor.t("managedJson"));
-    model.setLastRequestId(cursor.t("lastRequestId"));
+    model.setLinkageColor(cursor.getIntOrDefault("linkageColor"));
+    model.setCurrentLinkageType(cursor.getIntOrDefault("currentLinkageType"));
+    model.setRequestedLinkageType(cursor.getIntOrDefault("requestedLinkageType"));
+    model.setManagedJson(cursor.getStringOrDefault("managedJson"));
+    model.setLastRequestId(cursor.getStringOrDefault("lastRequestId"));
 
     int index_managedAppAcceptedDate = cursor.getColumnIndex("managedAppAcceptedDate");
     if (index_managedAppAcceptedDate != -1 && !cursor.isNull(index_managedAppAcceptedDate)) {
@@ -404,7 +404,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     int index_confirmDowngrade = cursor.getColumnIndex("confirmDowngrade");
     if (index_confirmDowngrade != -1 && !cursor.isNull(index_confirmDowngrade)) {
-      model.setConfirmDowngrade(cursor.b(index_confirmDowngrade));
+      model.setConfirmDowngrade(cursor.getBoolean(index_confirmDowngrade));
     } else {
       model.setConfirmDowngrade(false);
     }

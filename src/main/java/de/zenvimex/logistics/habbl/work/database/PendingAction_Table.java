@@ -93,39 +93,39 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
 
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, PendingAction model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
     // Slot 1 takes the id, so the shared binder is called with offset 1 and fills slots 2 to 7.
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PendingAction model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PendingAction model) {
-    databaseStatement.e(1, model.id);
-    databaseStatement.e(2, model.actionId);
-    databaseStatement.g(3, model.elementId);
-    databaseStatement.g(4, model.contextKey);
-    databaseStatement.g(5, model.subworkflowRootId);
-    databaseStatement.g(6, model.configId);
-    databaseStatement.e(7, model.scheduledExecution);
+    databaseStatement.bindLong(1, model.id);
+    databaseStatement.bindLong(2, model.actionId);
+    databaseStatement.bindStringOrNull(3, model.elementId);
+    databaseStatement.bindStringOrNull(4, model.contextKey);
+    databaseStatement.bindStringOrNull(5, model.subworkflowRootId);
+    databaseStatement.bindStringOrNull(6, model.configId);
+    databaseStatement.bindLong(7, model.scheduledExecution);
     // Slot 8 is the WHERE key and must equal slot 1 for the row to be updated in place.
-    databaseStatement.e(8, model.id);
+    databaseStatement.bindLong(8, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, PendingAction model, int start) {
     // Binds the six non-key columns at start+1 to start+6; start is 0 for the insert without id
     // and 1 for the insert with id.
-    databaseStatement.e(start + 1, model.actionId);
-    databaseStatement.g(start + 2, model.elementId);
-    databaseStatement.g(start + 3, model.contextKey);
-    databaseStatement.g(start + 4, model.subworkflowRootId);
-    databaseStatement.g(start + 5, model.configId);
-    databaseStatement.e(start + 6, model.scheduledExecution);
+    databaseStatement.bindLong(start + 1, model.actionId);
+    databaseStatement.bindStringOrNull(start + 2, model.elementId);
+    databaseStatement.bindStringOrNull(start + 3, model.contextKey);
+    databaseStatement.bindStringOrNull(start + 4, model.subworkflowRootId);
+    databaseStatement.bindStringOrNull(start + 5, model.configId);
+    databaseStatement.bindLong(start + 6, model.scheduledExecution);
   }
 
   @Override
@@ -235,13 +235,13 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
   public final void loadFromCursor(FlowCursor cursor, PendingAction model) {
     // Numeric columns are read by name; the reader supplies the default when a value is NULL or
     // missing.
-    model.id = cursor.p("id");
-    model.actionId = cursor.p("actionId");
-    model.elementId = cursor.t("elementId");
-    model.contextKey = cursor.t("contextKey");
-    model.subworkflowRootId = cursor.t("subworkflowRootId");
-    model.configId = cursor.t("configId");
-    model.scheduledExecution = cursor.p("scheduledExecution");
+    model.id = cursor.getLongOrDefault("id");
+    model.actionId = cursor.getLongOrDefault("actionId");
+    model.elementId = cursor.getStringOrDefault("elementId");
+    model.contextKey = cursor.getStringOrDefault("contextKey");
+    model.subworkflowRootId = cursor.getStringOrDefault("subworkflowRootId");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.scheduledExecution = cursor.getLongOrDefault("scheduledExecution");
   }
 
   @Override

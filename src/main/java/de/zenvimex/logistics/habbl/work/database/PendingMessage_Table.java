@@ -51,12 +51,12 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
     public final void bindToUpdateStatement(DatabaseStatement statement, PendingMessage model) {
         // Binding order matches the UPDATE statement: the id, the four text columns, then the id
         // again at index 6 for the WHERE clause.
-        statement.e(1, model.messageId);
-        statement.g(2, model.title);
-        statement.g(3, model.text);
-        statement.g(4, model.navigateToElementId);
-        statement.g(5, model.navigateToElementContextKey);
-        statement.e(6, model.messageId);
+        statement.bindLong(1, model.messageId);
+        statement.bindStringOrNull(2, model.title);
+        statement.bindStringOrNull(3, model.text);
+        statement.bindStringOrNull(4, model.navigateToElementId);
+        statement.bindStringOrNull(5, model.navigateToElementContextKey);
+        statement.bindLong(6, model.messageId);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
 
         // Used with the INSERT that includes the id. The id takes index 1, and the columns are
         // bound from index 2 by calling h with start 1.
-        statement.e(1, model.messageId);
+        statement.bindLong(1, model.messageId);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -79,10 +79,10 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
 
         // Indexes are offset by start. With start 0 the title lands at 1, matching the id-less
         // INSERT. With start 1 it lands at 2, after the id.
-        statement.g(start + 1, model.title);
-        statement.g(start + 2, model.text);
-        statement.g(start + 3, model.navigateToElementId);
-        statement.g(start + 4, model.navigateToElementContextKey);
+        statement.bindStringOrNull(start + 1, model.title);
+        statement.bindStringOrNull(start + 2, model.text);
+        statement.bindStringOrNull(start + 3, model.navigateToElementId);
+        statement.bindStringOrNull(start + 4, model.navigateToElementContextKey);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, PendingMessage model) {
         // Binds the single parameter of the DELETE statement.
-        statement.e(1, model.messageId);
+        statement.bindLong(1, model.messageId);
     }
 
     /**
@@ -260,11 +260,11 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, PendingMessage model) {
         // Reads columns by name, so the column order in the query does not matter.
-        model.messageId = cursor.p("id");
-        model.title = cursor.t("title");
-        model.text = cursor.t("text");
-        model.navigateToElementId = cursor.t("navigateToElementId");
-        model.navigateToElementContextKey = cursor.t("navigateToElementContextKey");
+        model.messageId = cursor.getLongOrDefault("id");
+        model.title = cursor.getStringOrDefault("title");
+        model.text = cursor.getStringOrDefault("text");
+        model.navigateToElementId = cursor.getStringOrDefault("navigateToElementId");
+        model.navigateToElementContextKey = cursor.getStringOrDefault("navigateToElementContextKey");
     }
 
     /**

@@ -98,30 +98,30 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         // getDescription fills `name`, getAddress fills `profileImageFileId` and getCode fills
         // `profileImageThumbnail`. Index 12 binds getName again for the WHERE `principalId`=?
         // clause of the UPDATE.
-        statement.g(1, model.getName());
-        statement.g(2, model.getDescription());
-        statement.g(3, model.getPhone());
-        statement.g(4, model.getEmail());
-        statement.g(5, model.getAddress());
-        statement.g(6, model.getCode());
+        statement.bindStringOrNull(1, model.getName());
+        statement.bindStringOrNull(2, model.getDescription());
+        statement.bindStringOrNull(3, model.getPhone());
+        statement.bindStringOrNull(4, model.getEmail());
+        statement.bindStringOrNull(5, model.getAddress());
+        statement.bindStringOrNull(6, model.getCode());
         // A null type, state or date is bound as SQL NULL without calling the converter.
-        statement.h(7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
-        statement.h(8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        statement.bindNumberOrNull(7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
+        statement.bindNumberOrNull(8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
         // With no linkage, the foreign key is bound as NULL. Otherwise only the linkage id is
         // stored.
         if (model.getLinkage() != null) {
-            statement.e(9, model.getLinkage().getLinkageId());
+            statement.bindLong(9, model.getLinkage().getLinkageId());
         } else {
-            statement.i(9);
+            statement.bindNull(9);
         }
         if (model.getCompany() != null) {
             // The company's name is what gets stored in `companyId_id`.
-            statement.g(10, model.getCompany().name);
+            statement.bindStringOrNull(10, model.getCompany().name);
         } else {
-            statement.i(10);
+            statement.bindNull(10);
         }
-        statement.h(11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
-        statement.g(12, model.getName());
+        statement.bindNumberOrNull(11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+        statement.bindStringOrNull(12, model.getName());
     }
 
     /**
@@ -132,25 +132,25 @@ public final class Principal_Table extends ModelAdapter<Principal> {
 
         // Same layout as the update binding, shifted by start and without the trailing WHERE key.
         // With start 0 the key lands at 1, matching the 11 placeholders of the INSERT.
-        statement.g(start + 1, model.getName());
-        statement.g(start + 2, model.getDescription());
-        statement.g(start + 3, model.getPhone());
-        statement.g(start + 4, model.getEmail());
-        statement.g(start + 5, model.getAddress());
-        statement.g(start + 6, model.getCode());
-        statement.h(start + 7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
-        statement.h(start + 8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        statement.bindStringOrNull(start + 1, model.getName());
+        statement.bindStringOrNull(start + 2, model.getDescription());
+        statement.bindStringOrNull(start + 3, model.getPhone());
+        statement.bindStringOrNull(start + 4, model.getEmail());
+        statement.bindStringOrNull(start + 5, model.getAddress());
+        statement.bindStringOrNull(start + 6, model.getCode());
+        statement.bindNumberOrNull(start + 7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
+        statement.bindNumberOrNull(start + 8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
         if (model.getLinkage() != null) {
-            statement.e(start + 9, model.getLinkage().getLinkageId());
+            statement.bindLong(start + 9, model.getLinkage().getLinkageId());
         } else {
-            statement.i(start + 9);
+            statement.bindNull(start + 9);
         }
         if (model.getCompany() != null) {
-            statement.g(start + 10, model.getCompany().name);
+            statement.bindStringOrNull(start + 10, model.getCompany().name);
         } else {
-            statement.i(start + 10);
+            statement.bindNull(start + 10);
         }
-        statement.h(start + 11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+        statement.bindNumberOrNull(start + 11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Principal model) {
         // The DELETE key is getName, because that accessor holds `principalId`.
-        statement.g(1, model.getName());
+        statement.bindStringOrNull(1, model.getName());
     }
 
     /**
@@ -347,12 +347,12 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, Principal model) {
-        model.setName(cursor.t("principalId"));
-        model.setDescription(cursor.t("name"));
-        model.setPhone(cursor.t("contactPhoneNumber"));
-        model.setEmail(cursor.t("contactEmailAddress"));
-        model.setAddress(cursor.t("profileImageFileId"));
-        model.setCode(cursor.t("profileImageThumbnail"));
+        model.setName(cursor.getStringOrDefault("principalId"));
+        model.setDescription(cursor.getStringOrDefault("name"));
+        model.setPhone(cursor.getStringOrDefault("contactPhoneNumber"));
+        model.setEmail(cursor.getStringOrDefault("contactEmailAddress"));
+        model.setAddress(cursor.getStringOrDefault("profileImageFileId"));
+        model.setCode(cursor.getStringOrDefault("profileImageThumbnail"));
         // A missing column (index -1) or a SQL NULL passes null to the converter. The converter
         // decides the resulting value.
         int index_PrincipalType = cursor.getColumnIndex("principalType");

@@ -84,7 +84,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, RuleItem model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
   }
 
   @Override
@@ -92,33 +92,33 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
     // The rule link fills two columns, id and contextKey; both are bound NULL when there is no
     // rule.
     if (model.rule != null) {
-      databaseStatement.g(start + 1, model.rule.id);
-      databaseStatement.g(start + 2, model.rule.contextKey);
+      databaseStatement.bindStringOrNull(start + 1, model.rule.id);
+      databaseStatement.bindStringOrNull(start + 2, model.rule.contextKey);
     } else {
-      databaseStatement.i(start + 1);
-      databaseStatement.i(start + 2);
+      databaseStatement.bindNull(start + 1);
+      databaseStatement.bindNull(start + 2);
     }
     if (model.parentItem != null) {
       // Stores the parent's current id, so a parent still at 0 writes 0 rather than its future row
       // id.
-      databaseStatement.e(start + 3, model.parentItem.id);
+      databaseStatement.bindLong(start + 3, model.parentItem.id);
     } else {
-      databaseStatement.i(start + 3);
+      databaseStatement.bindNull(start + 3);
     }
-    databaseStatement.e(start + 4, model.operatorComparison);
-    databaseStatement.g(start + 5, model.operatorComparisonValue);
-    databaseStatement.g(start + 6, model.operatorComparisonElement);
+    databaseStatement.bindLong(start + 4, model.operatorComparison);
+    databaseStatement.bindStringOrNull(start + 5, model.operatorComparisonValue);
+    databaseStatement.bindStringOrNull(start + 6, model.operatorComparisonElement);
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.h(start + 7, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.h(start + 8, model.number);
-    databaseStatement.g(start + 9, model.configId);
+    databaseStatement.bindNumberOrNull(start + 7, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(start + 8, model.number);
+    databaseStatement.bindStringOrNull(start + 9, model.configId);
     // Booleans are stored as 1 or 0.
-    databaseStatement.e(start + 10, model.onDeviceItem ? 1L : 0L);
+    databaseStatement.bindLong(start + 10, model.onDeviceItem ? 1L : 0L);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, RuleItem model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
     // Offset 1 shifts the shared bindings one place right, after the id at position 1, for the
     // insert that includes id.
     bindToInsertStatement(databaseStatement, model, 1);
@@ -126,29 +126,29 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, RuleItem model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
     if (model.rule != null) {
-      databaseStatement.g(2, model.rule.id);
-      databaseStatement.g(3, model.rule.contextKey);
+      databaseStatement.bindStringOrNull(2, model.rule.id);
+      databaseStatement.bindStringOrNull(3, model.rule.contextKey);
     } else {
-      databaseStatement.i(2);
-      databaseStatement.i(3);
+      databaseStatement.bindNull(2);
+      databaseStatement.bindNull(3);
     }
     if (model.parentItem != null) {
-      databaseStatement.e(4, model.parentItem.id);
+      databaseStatement.bindLong(4, model.parentItem.id);
     } else {
-      databaseStatement.i(4);
+      databaseStatement.bindNull(4);
     }
-    databaseStatement.e(5, model.operatorComparison);
-    databaseStatement.g(6, model.operatorComparisonValue);
-    databaseStatement.g(7, model.operatorComparisonElement);
-    databaseStatement.h(8, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.h(9, model.number);
-    databaseStatement.g(10, model.configId);
-    databaseStatement.e(11, model.onDeviceItem ? 1L : 0L);
+    databaseStatement.bindLong(5, model.operatorComparison);
+    databaseStatement.bindStringOrNull(6, model.operatorComparisonValue);
+    databaseStatement.bindStringOrNull(7, model.operatorComparisonElement);
+    databaseStatement.bindNumberOrNull(8, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(9, model.number);
+    databaseStatement.bindStringOrNull(10, model.configId);
+    databaseStatement.bindLong(11, model.onDeviceItem ? 1L : 0L);
     // Position 12 binds the WHERE id, so an update never changes which row it targets even though
     // it also sets id.
-    databaseStatement.e(12, model.id);
+    databaseStatement.bindLong(12, model.id);
   }
 
   @Override
@@ -158,7 +158,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, RuleItem model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
 
     int index_RuleIdId = cursor.getColumnIndex("ruleId_id");
     int index_RuleIdContextKey = cursor.getColumnIndex("ruleId_contextKey");
@@ -183,9 +183,9 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
       model.parentItem = null;
     }
 
-    model.operatorComparison = cursor.j("ruleOperatorComparison");
-    model.operatorComparisonValue = cursor.t("ruleOperatorComparisonValue");
-    model.operatorComparisonElement = cursor.t("ruleOperatorComparisonElement");
+    model.operatorComparison = cursor.getIntOrDefault("ruleOperatorComparison");
+    model.operatorComparisonValue = cursor.getStringOrDefault("ruleOperatorComparisonValue");
+    model.operatorComparisonElement = cursor.getStringOrDefault("ruleOperatorComparisonElement");
 
     int index_ModificationDate = cursor.getColumnIndex("modificationDate");
     if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
@@ -197,12 +197,12 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
       model.modificationDate = dateConverter.c(null);
     }
 
-    model.number = cursor.n("number", null);
-    model.configId = cursor.t("configId");
+    model.number = cursor.getIntOrDefault("number", null);
+    model.configId = cursor.getStringOrDefault("configId");
     int index_OnDeviceItem = cursor.getColumnIndex("onDeviceItem");
     if(index_OnDeviceItem != -1 && !cursor.isNull(index_OnDeviceItem)) {
 
-      model.onDeviceItem = cursor.b(index_OnDeviceItem);
+      model.onDeviceItem = cursor.getBoolean(index_OnDeviceItem);
     } else {
 
       // A missing or NULL column reads as false.

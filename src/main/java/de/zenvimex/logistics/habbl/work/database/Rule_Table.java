@@ -141,8 +141,8 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, Rule model) {
-        model.id = cursor.t("id");
-        model.contextKey = cursor.t("contextKey");
+        model.id = cursor.getStringOrDefault("id");
+        model.contextKey = cursor.getStringOrDefault("contextKey");
         // Only the configuration id is read; the returned `Configuration` is a stub with just `configurationId`
         // set, and a missing column or NULL gives null.
         int index_configurationId = cursor.getColumnIndex("configuration_id");
@@ -153,7 +153,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             model.configuration = null;
         }
 
-        model.title = cursor.t("configId");
+        model.title = cursor.getStringOrDefault("configId");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
             model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
@@ -163,7 +163,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
             model.modificationDate = dateConverter.c(null);
         }
 
-        model.priority = cursor.n("number", null);
+        model.priority = cursor.getIntOrDefault("number", null);
         // Eagerly loads the related actions and rule items
         DatabaseWrapper wrapper = FlowManager.o(HAction.class);
         model.queryActions(wrapper);
@@ -299,26 +299,26 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Rule model) {
-        databaseStatement.g(1, model.id);
-        databaseStatement.g(2, model.contextKey);
+        databaseStatement.bindStringOrNull(1, model.id);
+        databaseStatement.bindStringOrNull(2, model.contextKey);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Rule model, int start) {
         // Positions are offset by `start` so these six values can follow other bound arguments;
         // order must match the insert column list.
-        statement.g(start + 1, model.id);
-        statement.g(start + 2, model.contextKey);
+        statement.bindStringOrNull(start + 1, model.id);
+        statement.bindStringOrNull(start + 2, model.contextKey);
         if (model.configuration != null) {
-            statement.g(start + 3, model.configuration.configurationId);
+            statement.bindStringOrNull(start + 3, model.configuration.configurationId);
         } else {
-            statement.i(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        statement.g(start + 4, model.title);
+        statement.bindStringOrNull(start + 4, model.title);
         // A null date binds NULL without calling the converter.
-        statement.h(start + 5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.h(start + 6, model.priority);
+        statement.bindNumberOrNull(start + 5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(start + 6, model.priority);
     }
 
     @Override
@@ -328,21 +328,21 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Rule model) {
-        statement.g(1, model.id);
-        statement.g(2, model.contextKey);
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.contextKey);
         if (model.configuration != null) {
-            statement.g(3, model.configuration.configurationId);
+            statement.bindStringOrNull(3, model.configuration.configurationId);
         } else {
-            statement.i(3);
+            statement.bindNull(3);
         }
 
-        statement.g(4, model.title);
-        statement.h(5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.h(6, model.priority);
+        statement.bindStringOrNull(4, model.title);
+        statement.bindNumberOrNull(5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(6, model.priority);
         // Positions 7 and 8 fill the WHERE clause and repeat the key, so changing the key in place
         // does not match the old row.
-        statement.g(7, model.id);
-        statement.g(8, model.contextKey);
+        statement.bindStringOrNull(7, model.id);
+        statement.bindStringOrNull(8, model.contextKey);
     }
 
     @Override

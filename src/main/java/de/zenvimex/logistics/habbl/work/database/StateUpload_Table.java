@@ -220,7 +220,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      */
     @Override
     public final void bindToStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
-        sqLiteStatement.e(1, state.uploadId);
+        sqLiteStatement.bindLong(1, state.uploadId);
         bindToInsertStatement(sqLiteStatement, state, 1);
     }
 
@@ -229,42 +229,42 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
-        sqLiteStatement.e(1, state.uploadId);
+        sqLiteStatement.bindLong(1, state.uploadId);
     }
 
     // Binds all columns for the update statement; the id is bound again at 23 for the WHERE clause.
     @Override
     public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, StateUpload state) {
-        sqLiteStatement.e(1, state.uploadId);
-        sqLiteStatement.g(2, state.elementId);
-        sqLiteStatement.g(3, state.senderId);
-        sqLiteStatement.g(4, state.sessionId);
+        sqLiteStatement.bindLong(1, state.uploadId);
+        sqLiteStatement.bindStringOrNull(2, state.elementId);
+        sqLiteStatement.bindStringOrNull(3, state.senderId);
+        sqLiteStatement.bindStringOrNull(4, state.sessionId);
         Date dateCreatedAt = state.createdAt;
         // A null Date is bound as SQL NULL rather than passed to the converter.
-        sqLiteStatement.h(5, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
-        sqLiteStatement.g(6, state.payload);
-        sqLiteStatement.g(7, state.fileName);
-        sqLiteStatement.g(8, state.label);
-        sqLiteStatement.g(9, state.elementType);
+        sqLiteStatement.bindNumberOrNull(5, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.bindStringOrNull(6, state.payload);
+        sqLiteStatement.bindStringOrNull(7, state.fileName);
+        sqLiteStatement.bindStringOrNull(8, state.label);
+        sqLiteStatement.bindStringOrNull(9, state.elementType);
         Date dateModificationDate = state.modificationDate;
-        sqLiteStatement.h(10, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        sqLiteStatement.bindNumberOrNull(10, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
         Boolean flaggedToBoolean = state.flagged;
-        sqLiteStatement.h(11, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
-        sqLiteStatement.g(12, state.deviceKey);
-        sqLiteStatement.g(13, state.batchKey);
-        sqLiteStatement.g(14, state.sourceName);
-        sqLiteStatement.g(15, state.sourceType);
-        sqLiteStatement.e(16, state.attempts);
-        sqLiteStatement.e(17, state.uploadType);
+        sqLiteStatement.bindNumberOrNull(11, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.bindStringOrNull(12, state.deviceKey);
+        sqLiteStatement.bindStringOrNull(13, state.batchKey);
+        sqLiteStatement.bindStringOrNull(14, state.sourceName);
+        sqLiteStatement.bindStringOrNull(15, state.sourceType);
+        sqLiteStatement.bindLong(16, state.attempts);
+        sqLiteStatement.bindLong(17, state.uploadType);
         Date dateExpiryDate = state.expiryDate;
-        sqLiteStatement.h(18, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        sqLiteStatement.bindNumberOrNull(18, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
         // inProgress is a primitive boolean, so it is always written as 1 or 0 and never as NULL.
-        sqLiteStatement.e(19, state.inProgress ? 1L : 0L);
-        sqLiteStatement.e(20, state.retryCount);
+        sqLiteStatement.bindLong(19, state.inProgress ? 1L : 0L);
+        sqLiteStatement.bindLong(20, state.retryCount);
         Date dateCreatedDate = state.createdDate;
-        sqLiteStatement.h(21, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
-        sqLiteStatement.e(22, state.priority);
-        sqLiteStatement.e(23, state.uploadId);
+        sqLiteStatement.bindNumberOrNull(21, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.bindLong(22, state.priority);
+        sqLiteStatement.bindLong(23, state.uploadId);
     }
 
     /**
@@ -273,32 +273,32 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, StateUpload state, int start) {
-        sqLiteStatement.g(start + 1, state.elementId);
-        sqLiteStatement.g(start + 2, state.senderId);
-        sqLiteStatement.g(start + 3, state.sessionId);
+        sqLiteStatement.bindStringOrNull(start + 1, state.elementId);
+        sqLiteStatement.bindStringOrNull(start + 2, state.senderId);
+        sqLiteStatement.bindStringOrNull(start + 3, state.sessionId);
         Date dateCreatedAt = state.createdAt;
-        sqLiteStatement.h(start + 4, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
-        sqLiteStatement.g(start + 5, state.payload);
-        sqLiteStatement.g(start + 6, state.fileName);
-        sqLiteStatement.g(start + 7, state.label);
-        sqLiteStatement.g(start + 8, state.elementType);
+        sqLiteStatement.bindNumberOrNull(start + 4, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.bindStringOrNull(start + 5, state.payload);
+        sqLiteStatement.bindStringOrNull(start + 6, state.fileName);
+        sqLiteStatement.bindStringOrNull(start + 7, state.label);
+        sqLiteStatement.bindStringOrNull(start + 8, state.elementType);
         Date dateModificationDate = state.modificationDate;
-        sqLiteStatement.h(start + 9, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        sqLiteStatement.bindNumberOrNull(start + 9, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
         Boolean flaggedToBoolean = state.flagged;
-        sqLiteStatement.h(start + 10, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
-        sqLiteStatement.g(start + 11, state.deviceKey);
-        sqLiteStatement.g(start + 12, state.batchKey);
-        sqLiteStatement.g(start + 13, state.sourceName);
-        sqLiteStatement.g(start + 14, state.sourceType);
-        sqLiteStatement.e(start + 15, state.attempts);
-        sqLiteStatement.e(start + 16, state.uploadType);
+        sqLiteStatement.bindNumberOrNull(start + 10, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.bindStringOrNull(start + 11, state.deviceKey);
+        sqLiteStatement.bindStringOrNull(start + 12, state.batchKey);
+        sqLiteStatement.bindStringOrNull(start + 13, state.sourceName);
+        sqLiteStatement.bindStringOrNull(start + 14, state.sourceType);
+        sqLiteStatement.bindLong(start + 15, state.attempts);
+        sqLiteStatement.bindLong(start + 16, state.uploadType);
         Date dateExpiryDate = state.expiryDate;
-        sqLiteStatement.h(start + 17, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
-        sqLiteStatement.e(start + 18, state.inProgress ? 1L : 0L);
-        sqLiteStatement.e(start + 19, state.retryCount);
+        sqLiteStatement.bindNumberOrNull(start + 17, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        sqLiteStatement.bindLong(start + 18, state.inProgress ? 1L : 0L);
+        sqLiteStatement.bindLong(start + 19, state.retryCount);
         Date dateCreatedDate = state.createdDate;
-        sqLiteStatement.h(start + 20, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
-        sqLiteStatement.e(start + 21, state.priority);
+        sqLiteStatement.bindNumberOrNull(start + 20, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.bindLong(start + 21, state.priority);
     }
 
     /**
@@ -423,20 +423,20 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, StateUpload model) {
-        model.uploadId = cursor.p("id");
-        model.elementId = cursor.t("elementFromId");
-        model.senderId = cursor.t("elementContextKey");
-        model.sessionId = cursor.t("childFromId");
+        model.uploadId = cursor.getLongOrDefault("id");
+        model.elementId = cursor.getStringOrDefault("elementFromId");
+        model.senderId = cursor.getStringOrDefault("elementContextKey");
+        model.sessionId = cursor.getStringOrDefault("childFromId");
         int indexcreatedAt = cursor.getColumnIndex("creationDate");
         if (indexcreatedAt != -1 && !cursor.isNull(indexcreatedAt)) {
             model.createdAt = dateConverter.c(cursor.getLong(indexcreatedAt));
         } else {
             model.createdAt = dateConverter.c(null);
         }
-        model.payload = cursor.t("json");
-        model.fileName = cursor.t("fileName");
-        model.label = cursor.t("configId");
-        model.elementType = cursor.t("appConfigId");
+        model.payload = cursor.getStringOrDefault("json");
+        model.fileName = cursor.getStringOrDefault("fileName");
+        model.label = cursor.getStringOrDefault("configId");
+        model.elementType = cursor.getStringOrDefault("appConfigId");
         int indexmodificationDate = cursor.getColumnIndex("modificationDate");
         if (indexmodificationDate != -1 && !cursor.isNull(indexmodificationDate)) {
             model.modificationDate = dateConverter.c(cursor.getLong(indexmodificationDate));
@@ -449,12 +449,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         } else {
             model.flagged = booleanConverter.c(null);
         }
-        model.deviceKey = cursor.t("contextId");
-        model.batchKey = cursor.t("contextPayload");
-        model.sourceName = cursor.t("contextParentId");
-        model.sourceType = cursor.t("stateActionRootElementId");
-        model.attempts = cursor.j("stateOfUpload");
-        model.uploadType = cursor.j("stateType");
+        model.deviceKey = cursor.getStringOrDefault("contextId");
+        model.batchKey = cursor.getStringOrDefault("contextPayload");
+        model.sourceName = cursor.getStringOrDefault("contextParentId");
+        model.sourceType = cursor.getStringOrDefault("stateActionRootElementId");
+        model.attempts = cursor.getIntOrDefault("stateOfUpload");
+        model.uploadType = cursor.getIntOrDefault("stateType");
         int indexexpiryDate = cursor.getColumnIndex("deleteDate");
         if (indexexpiryDate != -1 && !cursor.isNull(indexexpiryDate)) {
             model.expiryDate = dateConverter.c(cursor.getLong(indexexpiryDate));
@@ -465,18 +465,18 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         if (indexinProgress != -1 && !cursor.isNull(indexinProgress)) {
             // A missing or NULL isLatestState column loads as false because the field is
             // primitive.
-            model.inProgress = cursor.b(indexinProgress);
+            model.inProgress = cursor.getBoolean(indexinProgress);
         } else {
             model.inProgress = false;
         }
-        model.retryCount = cursor.j("retryCount");
+        model.retryCount = cursor.getIntOrDefault("retryCount");
         int indexcreatedDate = cursor.getColumnIndex("retryDate");
         if (indexcreatedDate != -1 && !cursor.isNull(indexcreatedDate)) {
             model.createdDate = dateConverter.c(cursor.getLong(indexcreatedDate));
         } else {
             model.createdDate = dateConverter.c(null);
         }
-        model.priority = cursor.j("stateSubType");
+        model.priority = cursor.getIntOrDefault("stateSubType");
     }
 
     /**

@@ -163,7 +163,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, Worktime model) {
     // The id column is read without an index check, unlike the converted columns below.
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_dayOfWeek= cursor.getColumnIndex("dayOfWeek");
     // A missing column (index -1) and a NULL value are treated alike and both go through the
     // converter with null.
@@ -227,20 +227,20 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   public final void bindToUpdateStatement(DatabaseStatement statement, Worktime model) {
     // Positions 1 to 4 fill the SET list of the UPDATE statement and position 5 fills its WHERE
     // id.
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     Weekdays weekday = model.weekday;
-    statement.h(2, weekday != null ? weekdaysConverter.a(weekday) : null);
+    statement.bindNumberOrNull(2, weekday != null ? weekdaysConverter.a(weekday) : null);
     Date startDate = model.startDate;
-    statement.h(3, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(3, startDate != null ? dateConverter.a(startDate) : null);
     Date endDate = model.endDate;
-    statement.h(4, endDate != null ? dateConverter.a(endDate) : null);
+    statement.bindNumberOrNull(4, endDate != null ? dateConverter.a(endDate) : null);
     // The same id is bound twice, once as the new value and once to find the row.
-    statement.e(5, model.id);
+    statement.bindLong(5, model.id);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, Worktime model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     // Start 1 shifts the remaining columns to positions 2 to 4, after the explicit id, matching
     // the insert that names id.
     bindToInsertStatement(statement, model, 1);
@@ -248,18 +248,18 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Worktime model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Worktime model, int start) {
     Weekdays weekday = model.weekday;
     // A null weekday is stored as SQL NULL rather than passed to the converter.
-    statement.h(start + 1, weekday != null ? weekdaysConverter.a(weekday) : null);
+    statement.bindNumberOrNull(start + 1, weekday != null ? weekdaysConverter.a(weekday) : null);
     Date startDate = model.startDate;
-    statement.h(start + 2, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.a(startDate) : null);
     Date endDate = model.endDate;
-    statement.h(start + 3, endDate != null ? dateConverter.a(endDate) : null);
+    statement.bindNumberOrNull(start + 3, endDate != null ? dateConverter.a(endDate) : null);
   }
 
   @Override

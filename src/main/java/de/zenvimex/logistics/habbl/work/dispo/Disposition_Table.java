@@ -84,7 +84,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Disposition model) {
-    statement.g(1, model.id);
+    statement.bindStringOrNull(1, model.id);
   }
 
   /**
@@ -92,20 +92,20 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Disposition model, int start) {
-    statement.g(start + 1, model.id);
-    statement.e(start + 2, model.dispoType);
-    statement.g(start + 3, model.name);
+    statement.bindStringOrNull(start + 1, model.id);
+    statement.bindLong(start + 2, model.dispoType);
+    statement.bindStringOrNull(start + 3, model.name);
     Date tmpTourDate = model.tourDate;
-    statement.h(start + 4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
-    statement.g(start + 5, model.tourInformation);
+    statement.bindNumberOrNull(start + 4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.bindStringOrNull(start + 5, model.tourInformation);
     // Booleans are written as 1 or 0.
-    statement.e(start + 6, model.selfDisposable ? 1L : 0L);
-    statement.g(start + 7, model.owningIdentityPrincipalId);
-    statement.g(start + 8, model.executingIdentityPrincipalId);
-    statement.e(start + 9, model.tourState);
-    statement.e(start + 10, model.onlyBarcodeAlpha ? 1L : 0L);
-    statement.e(start + 11, model.millis);
-    statement.g(start + 12, model.imageResourceName);
+    statement.bindLong(start + 6, model.selfDisposable ? 1L : 0L);
+    statement.bindStringOrNull(start + 7, model.owningIdentityPrincipalId);
+    statement.bindStringOrNull(start + 8, model.executingIdentityPrincipalId);
+    statement.bindLong(start + 9, model.tourState);
+    statement.bindLong(start + 10, model.onlyBarcodeAlpha ? 1L : 0L);
+    statement.bindLong(start + 11, model.millis);
+    statement.bindStringOrNull(start + 12, model.imageResourceName);
   }
 
   /**
@@ -113,20 +113,20 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Disposition model) {
-    statement.g(1, model.id);
-    statement.e(2, model.dispoType);
-    statement.g(3, model.name);
+    statement.bindStringOrNull(1, model.id);
+    statement.bindLong(2, model.dispoType);
+    statement.bindStringOrNull(3, model.name);
     Date tmpTourDate = model.tourDate;
-    statement.h(4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
-    statement.g(5, model.tourInformation);
-    statement.e(6, model.selfDisposable ? 1L : 0L);
-    statement.g(7, model.owningIdentityPrincipalId);
-    statement.g(8, model.executingIdentityPrincipalId);
-    statement.e(9, model.tourState);
-    statement.e(10, model.onlyBarcodeAlpha ? 1L : 0L);
-    statement.e(11, model.millis);
-    statement.g(12, model.imageResourceName);
-    statement.g(13, model.id);
+    statement.bindNumberOrNull(4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.bindStringOrNull(5, model.tourInformation);
+    statement.bindLong(6, model.selfDisposable ? 1L : 0L);
+    statement.bindStringOrNull(7, model.owningIdentityPrincipalId);
+    statement.bindStringOrNull(8, model.executingIdentityPrincipalId);
+    statement.bindLong(9, model.tourState);
+    statement.bindLong(10, model.onlyBarcodeAlpha ? 1L : 0L);
+    statement.bindLong(11, model.millis);
+    statement.bindStringOrNull(12, model.imageResourceName);
+    statement.bindStringOrNull(13, model.id);
   }
 
   /**
@@ -234,33 +234,33 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, Disposition model) {
-    model.id = cursor.t("id");
-    model.dispoType = cursor.j("dispoType");
-    model.name = cursor.t("name");
+    model.id = cursor.getStringOrDefault("id");
+    model.dispoType = cursor.getIntOrDefault("dispoType");
+    model.name = cursor.getStringOrDefault("name");
     int index_tourDate = cursor.getColumnIndex("tourDate");
     if (index_tourDate != -1 && !cursor.isNull(index_tourDate)) {
       model.tourDate = dateConverter.c(cursor.getLong(index_tourDate));
     } else {
       model.tourDate = dateConverter.c(null);
     }
-    model.tourInformation = cursor.t("tourInformation");
+    model.tourInformation = cursor.getStringOrDefault("tourInformation");
     int index_selfDisposable = cursor.getColumnIndex("selfDisposable");
     if (index_selfDisposable != -1 && !cursor.isNull(index_selfDisposable)) {
-      model.selfDisposable = cursor.b(index_selfDisposable);
+      model.selfDisposable = cursor.getBoolean(index_selfDisposable);
     } else {
       model.selfDisposable = false;
     }
-    model.owningIdentityPrincipalId = cursor.t("owningIdentityPrincipalId");
-    model.executingIdentityPrincipalId = cursor.t("executingIdentityPrincipalId");
-    model.tourState = cursor.j("tourState");
+    model.owningIdentityPrincipalId = cursor.getStringOrDefault("owningIdentityPrincipalId");
+    model.executingIdentityPrincipalId = cursor.getStringOrDefault("executingIdentityPrincipalId");
+    model.tourState = cursor.getIntOrDefault("tourState");
     int index_onlyBarcodeAlpha = cursor.getColumnIndex("onlyBarcodeApha");
     if (index_onlyBarcodeAlpha != -1 && !cursor.isNull(index_onlyBarcodeAlpha)) {
-      model.onlyBarcodeAlpha = cursor.b(index_onlyBarcodeAlpha);
+      model.onlyBarcodeAlpha = cursor.getBoolean(index_onlyBarcodeAlpha);
     } else {
       model.onlyBarcodeAlpha = false;
     }
-    model.millis = cursor.p("millis");
-    model.imageResourceName = cursor.t("imageResourceName");
+    model.millis = cursor.getLongOrDefault("millis");
+    model.imageResourceName = cursor.getStringOrDefault("imageResourceName");
   }
 
   @Override

@@ -95,38 +95,38 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
         // Slot order must match the column order in the UPDATE OR REPLACE statement: 13 SET
         // values, then the WHERE id as the 14th.
-        databaseStatement.e(1, gcmPush.pushId);
-        databaseStatement.g(2, gcmPush.action);
-        databaseStatement.g(3, gcmPush.key);
-        databaseStatement.g(4, gcmPush.value);
+        databaseStatement.bindLong(1, gcmPush.pushId);
+        databaseStatement.bindStringOrNull(2, gcmPush.action);
+        databaseStatement.bindStringOrNull(3, gcmPush.key);
+        databaseStatement.bindStringOrNull(4, gcmPush.value);
         Date date = gcmPush.createdAt;
         // Null dates are bound as SQL NULL without calling the converter, so a missing date stays
         // NULL rather than becoming a number.
-        databaseStatement.h(5, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(5, date != null ? this.dateConverter.a(date) : null);
         Date date2 = gcmPush.updatedAt;
-        databaseStatement.h(6, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(6, date2 != null ? this.dateConverter.a(date2) : null);
         Boolean bool = gcmPush.active;
-        databaseStatement.h(7, bool != null ? this.booleanConverter.a(bool) : null);
+        databaseStatement.bindNumberOrNull(7, bool != null ? this.booleanConverter.a(bool) : null);
         Boolean bool2 = gcmPush.handled;
-        databaseStatement.h(8, bool2 != null ? this.booleanConverter.a(bool2) : null);
-        databaseStatement.g(9, gcmPush.message);
-        databaseStatement.g(10, gcmPush.groupKey);
+        databaseStatement.bindNumberOrNull(8, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.bindStringOrNull(9, gcmPush.message);
+        databaseStatement.bindStringOrNull(10, gcmPush.groupKey);
         // The primitive flag has no null state and is always stored as 0 or 1.
-        databaseStatement.e(11, gcmPush.dirty ? 1L : 0L);
-        databaseStatement.g(12, gcmPush.additionalInfo);
-        databaseStatement.e(13, gcmPush.sequence);
+        databaseStatement.bindLong(11, gcmPush.dirty ? 1L : 0L);
+        databaseStatement.bindStringOrNull(12, gcmPush.additionalInfo);
+        databaseStatement.bindLong(13, gcmPush.sequence);
         // id again for the WHERE clause
-        databaseStatement.e(14, gcmPush.pushId);
+        databaseStatement.bindLong(14, gcmPush.pushId);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
-        databaseStatement.e(1, gcmPush.pushId);
+        databaseStatement.bindLong(1, gcmPush.pushId);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, GcmPush gcmPush) {
-        databaseStatement.e(1, gcmPush.pushId);
+        databaseStatement.bindLong(1, gcmPush.pushId);
         // Offset 1 makes the other columns take slots 2 to 13, after the id in slot 1, which
         // matches the 13-placeholder INSERT that lists `id` first.
         bindToInsertStatement(databaseStatement, gcmPush, 1);
@@ -135,22 +135,22 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     // Binds every column except the id, starting after the given offset.
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, GcmPush gcmPush, int i) {
-        databaseStatement.g(i + 1, gcmPush.action);
-        databaseStatement.g(i + 2, gcmPush.key);
-        databaseStatement.g(i + 3, gcmPush.value);
+        databaseStatement.bindStringOrNull(i + 1, gcmPush.action);
+        databaseStatement.bindStringOrNull(i + 2, gcmPush.key);
+        databaseStatement.bindStringOrNull(i + 3, gcmPush.value);
         Date date = gcmPush.createdAt;
-        databaseStatement.h(i + 4, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(i + 4, date != null ? this.dateConverter.a(date) : null);
         Date date2 = gcmPush.updatedAt;
-        databaseStatement.h(i + 5, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(i + 5, date2 != null ? this.dateConverter.a(date2) : null);
         Boolean bool = gcmPush.active;
-        databaseStatement.h(i + 6, bool != null ? this.booleanConverter.a(bool) : null);
+        databaseStatement.bindNumberOrNull(i + 6, bool != null ? this.booleanConverter.a(bool) : null);
         Boolean bool2 = gcmPush.handled;
-        databaseStatement.h(i + 7, bool2 != null ? this.booleanConverter.a(bool2) : null);
-        databaseStatement.g(i + 8, gcmPush.message);
-        databaseStatement.g(i + 9, gcmPush.groupKey);
-        databaseStatement.e(i + 10, gcmPush.dirty ? 1L : 0L);
-        databaseStatement.g(i + 11, gcmPush.additionalInfo);
-        databaseStatement.e(i + 12, gcmPush.sequence);
+        databaseStatement.bindNumberOrNull(i + 7, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.bindStringOrNull(i + 8, gcmPush.message);
+        databaseStatement.bindStringOrNull(i + 9, gcmPush.groupKey);
+        databaseStatement.bindLong(i + 10, gcmPush.dirty ? 1L : 0L);
+        databaseStatement.bindStringOrNull(i + 11, gcmPush.additionalInfo);
+        databaseStatement.bindLong(i + 12, gcmPush.sequence);
     }
 
     @Override
@@ -270,10 +270,10 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
 
     @Override
     public final void loadFromCursor(FlowCursor flowCursor, GcmPush gcmPush) {
-        gcmPush.pushId = flowCursor.p("id");
-        gcmPush.action = flowCursor.t("action");
-        gcmPush.key = flowCursor.t("key");
-        gcmPush.value = flowCursor.t("value");
+        gcmPush.pushId = flowCursor.getLongOrDefault("id");
+        gcmPush.action = flowCursor.getStringOrDefault("action");
+        gcmPush.key = flowCursor.getStringOrDefault("key");
+        gcmPush.value = flowCursor.getStringOrDefault("value");
         int columnIndex = flowCursor.getColumnIndex("receivedDate");
         // Both a column missing from the cursor (-1) and a NULL value go through the converter
         // with null, so partial projections still load.
@@ -300,18 +300,18 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
         } else {
             gcmPush.handled = this.booleanConverter.c(flowCursor.getInt(columnIndex4));
         }
-        gcmPush.message = flowCursor.t("infoText");
-        gcmPush.groupKey = flowCursor.t("appConfigurationId");
+        gcmPush.message = flowCursor.getStringOrDefault("infoText");
+        gcmPush.groupKey = flowCursor.getStringOrDefault("appConfigurationId");
         int columnIndex5 = flowCursor.getColumnIndex("forceLoad");
         if (columnIndex5 == -1 || flowCursor.isNull(columnIndex5)) {
             // A missing or NULL column reads as false, because the field is a primitive.
             gcmPush.dirty = false;
         } else {
-            gcmPush.dirty = flowCursor.b(columnIndex5);
+            gcmPush.dirty = flowCursor.getBoolean(columnIndex5);
         }
-        gcmPush.additionalInfo = flowCursor.t("additionalInfo");
+        gcmPush.additionalInfo = flowCursor.getStringOrDefault("additionalInfo");
         // A NULL value here is read through p, the same way as the id, not through a null check.
-        gcmPush.sequence = flowCursor.p("scheduledExecution");
+        gcmPush.sequence = flowCursor.getLongOrDefault("scheduledExecution");
     }
 
     @Override

@@ -106,19 +106,19 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 		// Binds values for the UPDATE statement: parameters 1–8 are the SET values, and parameter
 		// 9 is the id used in the WHERE clause.
 		statement.bindLong(1, notification.id);
-		statement.g(2, notification.title);
-		statement.g(3, notification.content);
+		statement.bindStringOrNull(2, notification.title);
+		statement.bindStringOrNull(3, notification.content);
 		statement.bindLong(4, notification.serverInfoType);
 		Boolean showAsPopup = notification.showAsPopup;
 		// Nullable values go through h, so a null field is stored as SQL NULL and not as 0.
-		statement.h(5, (showAsPopup != null ? this.booleanConverter.getDBValue(showAsPopup) : null));
+		statement.bindNumberOrNull(5, (showAsPopup != null ? this.booleanConverter.getDBValue(showAsPopup) : null));
 		Date userSeenTime = notification.userSeenTime;
 		Long dbValue = (userSeenTime != null ? this.dateConverter.getDBValue(userSeenTime) : null);
-		statement.h(6, dbValue);
+		statement.bindNumberOrNull(6, dbValue);
 		dbValue = (notification.modificationDate != null ? this.dateConverter.getDBValue(notification.modificationDate) : null);
-		statement.h(7, dbValue);
+		statement.bindNumberOrNull(7, dbValue);
 		dbValue = (notification.creationDate != null ? this.dateConverter.getDBValue(notification.creationDate) : null);
-		statement.h(8, dbValue);
+		statement.bindNumberOrNull(8, dbValue);
 		statement.bindLong(9, notification.id);
 	}
 
@@ -192,10 +192,10 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	public final void loadFromCursor(FlowCursor cursor, ServerNotification notification) {
 		// The primary-key and plain columns are read by name with no null check. Only the
 		// converted columns below treat a missing column or NULL specially.
-		notification.id = cursor.p("id");
-		notification.title = cursor.t("title");
-		notification.content = cursor.t("content");
-		notification.serverInfoType = cursor.j("serverInfoType");
+		notification.id = cursor.getLongOrDefault("id");
+		notification.title = cursor.getStringOrDefault("title");
+		notification.content = cursor.getStringOrDefault("content");
+		notification.serverInfoType = cursor.getIntOrDefault("serverInfoType");
 		int index = cursor.getColumnIndex("showAsPopup");
 		// A column that is not present (index -1) and a NULL value both give the converter's
 		// result for null.
@@ -331,18 +331,18 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 	public final void bindToInsertStatement(DatabaseStatement statement, ServerNotification notification, int start) {
 		// Offsets are relative to start. With start 0 they fill parameters 1–7; with start 1 they
 		// fill 2–8 after the id.
-		statement.g(start + 1, notification.title);
-		statement.g(start + 2, notification.content);
+		statement.bindStringOrNull(start + 1, notification.title);
+		statement.bindStringOrNull(start + 2, notification.content);
 		statement.bindLong(start + 3, notification.serverInfoType);
 		Boolean showAsPopup = notification.showAsPopup;
-		statement.h(start + 4, (showAsPopup != null ? this.booleanConverter.getDBValue(showAsPopup) : null));
+		statement.bindNumberOrNull(start + 4, (showAsPopup != null ? this.booleanConverter.getDBValue(showAsPopup) : null));
 		Date userSeenTime = notification.userSeenTime;
 		Long dbValue = (userSeenTime != null ? this.dateConverter.getDBValue(userSeenTime) : null);
-		statement.h(start + 5, dbValue);
+		statement.bindNumberOrNull(start + 5, dbValue);
 		dbValue = (notification.modificationDate != null ? this.dateConverter.getDBValue(notification.modificationDate) : null);
-		statement.h(start + 6, dbValue);
+		statement.bindNumberOrNull(start + 6, dbValue);
 		dbValue = (notification.creationDate != null ? this.dateConverter.getDBValue(notification.creationDate) : null);
-		statement.h(start + 7, dbValue);
+		statement.bindNumberOrNull(start + 7, dbValue);
 	}
 
 	@Override

@@ -180,7 +180,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
                 "DELETE FROM ${classToCleanUp.simpleName} WHERE NOT EXISTS ( SELECT NULL FROM " +
                 "${Configuration::class.java.simpleName} sec WHERE sec.id IS `configId` ) "
 
-            App.database.y().b(cleanUpRowsQuery)
+            App.database.y().execSQL(cleanUpRowsQuery)
         } catch (e: Exception) {
             Logger.error(OldDataCleanup::class.java, "Old date cleanup failed for class: ${classToCleanUp.toString()}", e)
         }
@@ -325,7 +325,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
     }
 
     private fun executeDelete(cleanUpRowsQuery: String) {
-        App.database.y().b(cleanUpRowsQuery)
+        App.database.y().execSQL(cleanUpRowsQuery)
     }
 
     private fun buildDeletePrefix(classToCleanUp: Class<*>): String =

@@ -158,11 +158,11 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     @Override
     public final void loadFromCursor(FlowCursor cursor, RetryCounter model)
     {
-        model.setRowId(cursor.p("id"));
-        model.key = cursor.t("key");
-        model.retryCount = cursor.j("retryCount");
-        model.retryType = cursor.j("retryType");
-        model.retryState = cursor.j("retryState");
+        model.setRowId(cursor.getLongOrDefault("id"));
+        model.key = cursor.getStringOrDefault("key");
+        model.retryCount = cursor.getIntOrDefault("retryCount");
+        model.retryType = cursor.getIntOrDefault("retryType");
+        model.retryState = cursor.getIntOrDefault("retryState");
         int index = cursor.getColumnIndex("creationDate");
         if (index != -1 && !cursor.isNull(index)) {
             model.setCreationDate(this.dateConverter.c(Long.valueOf(cursor.getLong(index))));
@@ -295,7 +295,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
-        databaseStatement.e(1, model.getRowId());
+        databaseStatement.bindLong(1, model.getRowId());
     }
 
     /**
@@ -306,19 +306,19 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, RetryCounter model, int start)
     {
         int startIndex = start + 1;
-        databaseStatement.g(startIndex, model.key);
+        databaseStatement.bindStringOrNull(startIndex, model.key);
         startIndex = start + 2;
         // int values widen to long for binding; nothing is lost.
-        databaseStatement.e(startIndex, (long) model.retryCount);
+        databaseStatement.bindLong(startIndex, (long) model.retryCount);
         startIndex = start + 3;
-        databaseStatement.e(startIndex, (long) model.retryType);
+        databaseStatement.bindLong(startIndex, (long) model.retryType);
         startIndex = start + 4;
-        databaseStatement.e(startIndex, (long) model.retryState);
+        databaseStatement.bindLong(startIndex, (long) model.retryState);
         startIndex = start + 5;
         // A null date is bound as SQL NULL without calling the converter.
-        databaseStatement.h(startIndex, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
+        databaseStatement.bindNumberOrNull(startIndex, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
         startIndex = start + 6;
-        databaseStatement.h(startIndex, model.getModificationDate()!= null ? this.dateConverter.a(model.getModificationDate()) : null);
+        databaseStatement.bindNumberOrNull(startIndex, model.getModificationDate()!= null ? this.dateConverter.a(model.getModificationDate()) : null);
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
-        databaseStatement.e(1, model.getRowId());
+        databaseStatement.bindLong(1, model.getRowId());
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
@@ -344,13 +344,13 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, RetryCounter model)
     {
-        databaseStatement.e(1, model.getRowId());
-        databaseStatement.g(2, model.key);
-        databaseStatement.e(3, (long) model.retryCount);
-        databaseStatement.e(4, (long) model.retryType);
-        databaseStatement.e(5, (long) model.retryState);
-        databaseStatement.h(6, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
-        databaseStatement.h(7, model.getModificationDate() != null ? this.dateConverter.a(model.getModificationDate()) : null);
-        databaseStatement.e(8, model.getRowId());
+        databaseStatement.bindLong(1, model.getRowId());
+        databaseStatement.bindStringOrNull(2, model.key);
+        databaseStatement.bindLong(3, (long) model.retryCount);
+        databaseStatement.bindLong(4, (long) model.retryType);
+        databaseStatement.bindLong(5, (long) model.retryState);
+        databaseStatement.bindNumberOrNull(6, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
+        databaseStatement.bindNumberOrNull(7, model.getModificationDate() != null ? this.dateConverter.a(model.getModificationDate()) : null);
+        databaseStatement.bindLong(8, model.getRowId());
     }
 }

@@ -187,10 +187,10 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ChatMessage model) {
-    model.setId(cursor.p("id"));
-    model.setChatMessageId(cursor.t("chatMessageId"));
-    model.setSentByName(cursor.t("sentByName"));
-    model.setSentByMemberId(cursor.t("sentByMemberId"));
+    model.setId(cursor.getLongOrDefault("id"));
+    model.setChatMessageId(cursor.getStringOrDefault("chatMessageId"));
+    model.setSentByName(cursor.getStringOrDefault("sentByName"));
+    model.setSentByMemberId(cursor.getStringOrDefault("sentByMemberId"));
     int index_chat_id= cursor.getColumnIndex("chat_id");
     if(index_chat_id != -1 && !cursor.isNull(index_chat_id)) {
       // Only a stub Chat holding the id is created; its other fields stay at defaults until loaded
@@ -200,9 +200,9 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
     } else {
       model.setChat(null);
     }
-    model.setMessageType(cursor.j("messageType"));
-    model.setMessageData(cursor.t("messageData"));
-    model.setTranslations(cursor.t("translations"));
+    model.setMessageType(cursor.getIntOrDefault("messageType"));
+    model.setMessageData(cursor.getStringOrDefault("messageData"));
+    model.setTranslations(cursor.getStringOrDefault("translations"));
     int index_clientCreationDate= cursor.getColumnIndex("clientCreationDate");
     if(index_clientCreationDate != -1 && !cursor.isNull(index_clientCreationDate)) {
       model.setClientCreationDate(dateConverter.c(cursor.getLong(index_clientCreationDate)));
@@ -276,60 +276,60 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, ChatMessage model) {
-    statement.e(1, model.getId());
-    statement.g(2, model.getChatMessageId());
-    statement.g(3, model.getSentByName());
-    statement.g(4, model.getSentByMemberId());
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getChatMessageId());
+    statement.bindStringOrNull(3, model.getSentByName());
+    statement.bindStringOrNull(4, model.getSentByMemberId());
     if (model.getChat() != null) {
       // The foreign key takes the Chat's row id; a missing chat is bound as SQL NULL.
-      statement.e(5, model.getChat().id);
+      statement.bindLong(5, model.getChat().id);
     } else {
-      statement.i(5);
+      statement.bindNull(5);
     }
-    statement.e(6, model.getMessageType());
-    statement.g(7, model.getMessageData());
-    statement.g(8, model.getTranslations());
+    statement.bindLong(6, model.getMessageType());
+    statement.bindStringOrNull(7, model.getMessageData());
+    statement.bindStringOrNull(8, model.getTranslations());
     Date clientCreationDate = model.getClientCreationDate();
-    statement.h(9, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    statement.bindNumberOrNull(9, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
     Date modificationDate = model.getModificationDate();
-    statement.h(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
     Date userSeenDate = model.getUserSeenDate();
-    statement.h(11, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+    statement.bindNumberOrNull(11, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
     // Position 12 is the WHERE id of the UPDATE; positions 1 to 11 are the SET values.
-    statement.e(12, model.getId());
+    statement.bindLong(12, model.getId());
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, ChatMessage model) {
-    statement.e(1, model.getId());
+    statement.bindLong(1, model.getId());
     // Start 1 places the other columns at positions 2 to 11, after the explicit id.
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, ChatMessage model) {
-    statement.e(1, model.getId());
+    statement.bindLong(1, model.getId());
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ChatMessage model, int start) {
-    statement.g(start + 1, model.getChatMessageId());
-    statement.g(start + 2, model.getSentByName());
-    statement.g(start + 3, model.getSentByMemberId());
+    statement.bindStringOrNull(start + 1, model.getChatMessageId());
+    statement.bindStringOrNull(start + 2, model.getSentByName());
+    statement.bindStringOrNull(start + 3, model.getSentByMemberId());
     if (model.getChat() != null) {
-      statement.e(start + 4, model.getChat().id);
+      statement.bindLong(start + 4, model.getChat().id);
     } else {
-      statement.i(start + 4);
+      statement.bindNull(start + 4);
     }
-    statement.e(start + 5, model.getMessageType());
-    statement.g(start + 6, model.getMessageData());
-    statement.g(start + 7, model.getTranslations());
+    statement.bindLong(start + 5, model.getMessageType());
+    statement.bindStringOrNull(start + 6, model.getMessageData());
+    statement.bindStringOrNull(start + 7, model.getTranslations());
     Date clientCreationDate = model.getClientCreationDate();
-    statement.h(start + 8, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    statement.bindNumberOrNull(start + 8, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
     Date modificationDate = model.getModificationDate();
-    statement.h(start + 9, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 9, modificationDate != null ? dateConverter.a(modificationDate) : null);
     Date userSeenDate = model.getUserSeenDate();
-    statement.h(start + 10, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+    statement.bindNumberOrNull(start + 10, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
   }
 
   @Override

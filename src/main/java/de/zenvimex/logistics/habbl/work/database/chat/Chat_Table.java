@@ -187,8 +187,8 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   @Override
   public final void loadFromCursor(FlowCursor cursor, Chat model) {
     // Column "name" is read into subject.
-    model.id = cursor.p("id");
-    model.chatId = cursor.t("chatId");
+    model.id = cursor.getLongOrDefault("id");
+    model.chatId = cursor.getStringOrDefault("chatId");
     int index_startDate = cursor.getColumnIndex("creationDate");
     if(index_startDate != -1 && !cursor.isNull(index_startDate)) {
       // A missing or NULL column gives the converter null instead of reading 0 as a date.
@@ -196,17 +196,17 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     } else {
       model.creationDate = dateConverter.c(null);
     }
-    model.subject = cursor.t("name");
+    model.subject = cursor.getStringOrDefault("name");
     int index_archived = cursor.getColumnIndex("allowAnswer");
     if(index_archived != -1 && !cursor.isNull(index_archived)) {
-      model.archived = cursor.b(index_archived);
+      model.archived = cursor.getBoolean(index_archived);
     } else {
       // A missing or NULL flag column reads as false.
       model.archived = false;
     }
     int index_muted = cursor.getColumnIndex("allowTranslate");
     if(index_muted != -1 && !cursor.isNull(index_muted)) {
-      model.muted = cursor.b(index_muted);
+      model.muted = cursor.getBoolean(index_muted);
     } else {
       model.muted = false;
     }
@@ -216,9 +216,9 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     } else {
       model.lastReadDate = dateConverter.c(null);
     }
-    model.unreadCount = cursor.j("unreadMessages");
-    model.status = cursor.t("lastMessage");
-    model.memberCount = cursor.j("chatType");
+    model.unreadCount = cursor.getIntOrDefault("unreadMessages");
+    model.status = cursor.getStringOrDefault("lastMessage");
+    model.memberCount = cursor.getIntOrDefault("chatType");
     // Loading messages with a wrapper from the framework means every row read also reads its
     // messages.
     model.loadMessages(FlowManager.o(ChatMessage.class));
@@ -330,24 +330,24 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Chat model, int start) {
     // Offsets start+1 to start+9 follow the column order after "id"; with start 1 from x they fill
     // slots 2 to 10.
-    statement.g(start + 1, model.chatId);
+    statement.bindStringOrNull(start + 1, model.chatId);
     Date startDate = model.creationDate;
-    statement.h(start + 2, startDate != null ? dateConverter.a(startDate) : null);
-    statement.g(start + 3, model.subject);
-    statement.e(start + 4, model.archived ? 1L : 0L);
-    statement.e(start + 5, model.muted ? 1L : 0L);
+    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindStringOrNull(start + 3, model.subject);
+    statement.bindLong(start + 4, model.archived ? 1L : 0L);
+    statement.bindLong(start + 5, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
-    statement.h(start + 6, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
-    statement.e(start + 7, model.unreadCount);
-    statement.g(start + 8, model.status);
-    statement.e(start + 9, model.memberCount);
+    statement.bindNumberOrNull(start + 6, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
+    statement.bindLong(start + 7, model.unreadCount);
+    statement.bindStringOrNull(start + 8, model.status);
+    statement.bindLong(start + 9, model.memberCount);
   }
 
   @Override
@@ -357,26 +357,26 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     // Slot 1 holds the id, so the remaining columns start at offset 1.
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Chat model) {
-    statement.e(1, model.id);
-    statement.g(2, model.chatId);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.chatId);
     Date startDate = model.creationDate;
-    statement.h(3, startDate != null ? dateConverter.a(startDate) : null);
-    statement.g(4, model.subject);
-    statement.e(5, model.archived ? 1L : 0L);
-    statement.e(6, model.muted ? 1L : 0L);
+    statement.bindNumberOrNull(3, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindStringOrNull(4, model.subject);
+    statement.bindLong(5, model.archived ? 1L : 0L);
+    statement.bindLong(6, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
-    statement.h(7, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
-    statement.e(8, model.unreadCount);
-    statement.g(9, model.status);
-    statement.e(10, model.memberCount);
+    statement.bindNumberOrNull(7, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
+    statement.bindLong(8, model.unreadCount);
+    statement.bindStringOrNull(9, model.status);
+    statement.bindLong(10, model.memberCount);
     // Slot 11 is the WHERE id; the same chatId keeps the row key unchanged.
-    statement.e(11, model.id);
+    statement.bindLong(11, model.id);
   }
 }

@@ -27,7 +27,7 @@ class ChunkDeleter(private val chunkSize: Int) {
             try {
             while (cursor.count > 0) {
                 @Suppress("UNCHECKED_CAST")
-                val models = cursor.c() as List<T>
+                val models = cursor.getAll() as List<T>
                 val storeModelTransaction = FastStoreModelTransaction.b(adapter).c(models).d()
 
                 additionalConfiguration?.invoke(models)

@@ -10,7 +10,7 @@ public class Migration10 extends BaseMigration
 {
     private void dropTable(DatabaseWrapper wrapper, String tableName)
     {
-        wrapper.b("DROP TABLE IF EXISTS " + tableName);
+        wrapper.execSQL("DROP TABLE IF EXISTS " + tableName);
     }
 
     @Override

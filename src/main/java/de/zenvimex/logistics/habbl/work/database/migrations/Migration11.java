@@ -47,12 +47,12 @@ public class Migration11 extends BaseMigration
     {
         ModelAdapter adapter = FlowManager.g(clazz);
         dropTable(wrapper, adapter.getTableName());
-        wrapper.b(adapter.getCreationQuery());
+        wrapper.execSQL(adapter.getCreationQuery());
     }
 
     private void dropTable(DatabaseWrapper wrapper, String tableName)
     {
-        wrapper.b("DROP TABLE IF EXISTS " + tableName);
+        wrapper.execSQL("DROP TABLE IF EXISTS " + tableName);
     }
 
     @Override

@@ -21,17 +21,17 @@ public class Migration12 extends BaseMigration
         ModelAdapter adapter = FlowManager.g(clazz);
         // No space separates the table name from "ADD COLUMN", so the SQL has the table name and
         // ADD run together.
-        wrapper.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN "+ columnName +" "+columnDefinition+" ");
+        wrapper.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN "+ columnName +" "+columnDefinition+" ");
         // After adding the column, the CREATE IF NOT EXISTS statement runs again; it changes
         // nothing when the table already exists.
-        wrapper.b(adapter.getCreationQuery());
+        wrapper.execSQL(adapter.getCreationQuery());
     }
 
     private boolean hasColumn(DatabaseWrapper wrapper, Class clazz, String columnName)
     {
         ModelAdapter adapter = FlowManager.g(clazz);
         boolean hasColumn = false;
-        Cursor cursor = wrapper.e("PRAGMA table_info("+adapter.getTableName()+")", null);
+        Cursor cursor = wrapper.rawQuery("PRAGMA table_info("+adapter.getTableName()+")", null);
 
         // moveToFirst is not checked: with no rows, the loop still reads row 1 and throws, which
         // the callers catch and log.
@@ -61,7 +61,7 @@ public class Migration12 extends BaseMigration
         // only logged and the migration still completes.
         try
         {
-            wrapper.b(FlowManager.g(PendingMessage.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.g(PendingMessage.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -69,7 +69,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.b(FlowManager.g(PendingAction.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.g(PendingAction.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -77,7 +77,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.b(FlowManager.g(ChatMessage.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.g(ChatMessage.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -85,7 +85,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.b(FlowManager.g(Chat.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.g(Chat.class).getCreationQuery());
         }
         catch (Exception ex)
         {

@@ -11,7 +11,7 @@ public class Migration13 extends BaseMigration
 {
     private void dropTable(DatabaseWrapper wrapper, String tableName)
     {
-        wrapper.b("DROP TABLE IF EXISTS " + tableName);
+        wrapper.execSQL("DROP TABLE IF EXISTS " + tableName);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class Migration13 extends BaseMigration
         // are deleted.
         ModelAdapter adapter = FlowManager.g(GeoFence.class);
         dropTable(wrapper, adapter.getTableName());
-        wrapper.b(adapter.getCreationQuery());
+        wrapper.execSQL(adapter.getCreationQuery());
     }
 }

@@ -52,8 +52,8 @@ public class Migration14 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
-        database.b(adapter.getCreationQuery());
+        database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
+        database.execSQL(adapter.getCreationQuery());
     }
 
     /**
@@ -65,7 +65,7 @@ public class Migration14 extends BaseMigration {
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
-        Cursor c = database.e(query, null);
+        Cursor c = database.rawQuery(query, null);
         // The loop reads the first row before checking anything. If a read throws, the exception
         // reaches the caller, and every caller here wraps the call in try/catch.
         c.moveToFirst();

@@ -47,8 +47,8 @@ public class Migration16 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String columnName, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
-        database.b(adapter.getCreationQuery());
+        database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+        database.execSQL(adapter.getCreationQuery());
     }
 
     /**
@@ -60,13 +60,13 @@ public class Migration16 extends BaseMigration {
     private void recreateTable(DatabaseWrapper database, Class<?> clz) {
         ModelAdapter adapter = FlowManager.g(clz);
         dropTable(database, adapter.getTableName());
-        database.b(adapter.getCreationQuery());
+        database.execSQL(adapter.getCreationQuery());
     }
 
     private void dropTable(DatabaseWrapper database, String tableName) {
         // IF EXISTS keeps this from failing when the table is absent, for example on a database
         // that never had it.
-        database.b("DROP TABLE IF EXISTS " + tableName);
+        database.execSQL("DROP TABLE IF EXISTS " + tableName);
     }
 
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String columnName) {
@@ -74,7 +74,7 @@ public class Migration16 extends BaseMigration {
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
-        Cursor c = database.e(query, null);
+        Cursor c = database.rawQuery(query, null);
         c.moveToFirst();
         do {
             if (c.getString(1).equals(columnName)) exists = true;
@@ -145,6 +145,6 @@ public class Migration16 extends BaseMigration {
         // The config id indexes are created only after all the recreated tables exist, because
         // indexes on dropped tables are lost when the table is dropped.
         MigrationHelper.createConfigIdIndexes(database, 16);
-        database.b(FlowManager.g(Element_Rule.class).getCreationQuery());
+        database.execSQL(FlowManager.g(Element_Rule.class).getCreationQuery());
     }
 }

@@ -23,8 +23,8 @@ public class Migration18 extends BaseMigration {
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
         ModelAdapter adapter = FlowManager.g(databaseClass);
-        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
-        database.b(adapter.getCreationQuery());
+        database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
+        database.execSQL(adapter.getCreationQuery());
     }
 
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String colname) {
@@ -32,7 +32,7 @@ public class Migration18 extends BaseMigration {
         ModelAdapter adapter = FlowManager.g(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
-        Cursor c = database.e(query, null);
+        Cursor c = database.rawQuery(query, null);
         c.moveToFirst();
         do {
             if (c.getString(1).equals(colname)) exists = true;

@@ -91,13 +91,13 @@ public class Migration19 extends BaseMigration {
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.g(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
-        db.b(addColumnSql);
+        db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
-        db.b(createSql);
+        db.execSQL(createSql);
     }
 
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

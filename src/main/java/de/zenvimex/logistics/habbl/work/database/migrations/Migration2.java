@@ -45,9 +45,9 @@ public class Migration2 extends BaseMigration {
     private void recreateTable(DatabaseWrapper database, Class clazz) {
         ModelAdapter modelAdapter = FlowManager.g(clazz);
         String dropSql = "DROP TABLE IF EXISTS " + modelAdapter.getTableName();
-        database.b(dropSql);
+        database.execSQL(dropSql);
         String createSql = modelAdapter.getCreationQuery();
-        database.b(createSql);
+        database.execSQL(createSql);
     }
 
     @Override public void b() {

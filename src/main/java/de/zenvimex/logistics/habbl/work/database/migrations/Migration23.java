@@ -29,7 +29,7 @@ public class Migration23 extends BaseMigration {
      */
     private void dropTable(DatabaseWrapper database, String tablename) {
         String dropSql = "DROP TABLE IF EXISTS " + tablename;
-        database.b(dropSql);
+        database.execSQL(dropSql);
     }
 
     /**
@@ -41,6 +41,6 @@ public class Migration23 extends BaseMigration {
         ModelAdapter adapter = FlowManager.g(clazz);
         dropTable(database, adapter.getTableName());
         String createSql = adapter.getCreationQuery();
-        database.b(createSql);
+        database.execSQL(createSql);
     }
 }

@@ -18,6 +18,6 @@ public class Migration3 extends BaseMigration {
 
     @Override public void c(DatabaseWrapper database) {
         ModelAdapter adapter = FlowManager.g(ServerNotification.class);
-        database.b(adapter.getCreationQuery());
+        database.execSQL(adapter.getCreationQuery());
     }
 }

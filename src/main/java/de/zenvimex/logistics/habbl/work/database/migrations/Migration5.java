@@ -41,13 +41,13 @@ public class Migration5 extends BaseMigration {
 
         // These updates run outside the try block, even when adding a column failed. If a column
         // is missing, the update throws.
-        database.b("UPDATE " + FlowManager.g(Barcode.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.g(Barcode.class).getTableName() + " SET hideAreaFlag = '0'");
         // Every existing row is set to '0', not just new ones.
-        database.b("UPDATE " + FlowManager.g(Article.class).getTableName() + " SET hideAreaFlag = '0'");
-        database.b("UPDATE " + FlowManager.g(BorderoPosition.class).getTableName() + " SET hideAreaFlag = '0'");
-        database.b("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET barcodeSetType = '0'");
+        database.execSQL("UPDATE " + FlowManager.g(Article.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.g(BorderoPosition.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET barcodeSetType = '0'");
         // The empty string replaces whatever additionalText held before.
-        database.b("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET additionalText = ''");
+        database.execSQL("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET additionalText = ''");
     }
 
     /**
@@ -56,16 +56,16 @@ public class Migration5 extends BaseMigration {
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.g(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
-        db.b(addColumnSql);
+        db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
-        db.b(createSql);
+        db.execSQL(createSql);
     }
 
     /**
      * Scans every table_info row and compares the name field at index 1.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

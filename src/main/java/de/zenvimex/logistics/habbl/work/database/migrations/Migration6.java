@@ -25,7 +25,7 @@ public class Migration6 extends BaseMigration {
         }
 
         // Runs outside the try block, so it throws if statePayLoad could not be added.
-        database.b("UPDATE " + FlowManager.g(Element.class).getTableName() + " SET statePayLoad = ''");
+        database.execSQL("UPDATE " + FlowManager.g(Element.class).getTableName() + " SET statePayLoad = ''");
     }
 
     /**
@@ -34,16 +34,16 @@ public class Migration6 extends BaseMigration {
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.g(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
-        db.b(addColumnSql);
+        db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
-        db.b(createSql);
+        db.execSQL(createSql);
     }
 
     /**
      * Returns true if any table_info row's name equals column, case-sensitively.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.e("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

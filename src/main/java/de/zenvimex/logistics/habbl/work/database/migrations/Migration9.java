@@ -41,8 +41,8 @@ public class Migration9 extends BaseMigration{
 
 	private void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
-		database.b(adapter.getCreationQuery());
+		database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+		database.execSQL(adapter.getCreationQuery());
 	}
 
 	private boolean columnExists(DatabaseWrapper database, Class model, String column) {

@@ -107,8 +107,8 @@ public class MigrationHelper {
      */
     static void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
         ModelAdapter adapter = FlowManager.getModelAdapter(model);
-        database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
-        database.b(adapter.getCreationQuery());
+        database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
+        database.execSQL(adapter.getCreationQuery());
     }
 
 	/**
@@ -117,8 +117,8 @@ public class MigrationHelper {
 	 */
 	static void addIntegerColumn(DatabaseWrapper database, Class model, String columnName, int defaultValue) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " INTEGER DEFAULT " + defaultValue + " ");
-		database.b(adapter.getCreationQuery());
+		database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " INTEGER DEFAULT " + defaultValue + " ");
+		database.execSQL(adapter.getCreationQuery());
 	}
 
 	/**
@@ -127,8 +127,8 @@ public class MigrationHelper {
 	 */
 	static void addTextColumnWithDefault(DatabaseWrapper database, Class model, String columnName, String defaultValue) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
-		database.b("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "' ");
-		database.b(adapter.getCreationQuery());
+		database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "' ");
+		database.execSQL(adapter.getCreationQuery());
 	}
 
     // Rebuilds the table without the given column and copies the remaining columns over
@@ -138,8 +138,8 @@ public class MigrationHelper {
         ModelAdapter adapter = FlowManager.getModelAdapter(model);
         // Backticks are stripped before the suffix is added, so a quoted name like `Foo` becomes
         // the single identifier `Foo_old` and not `Foo`_old.
-        database.b("ALTER TABLE " + adapter.getTableName() + " RENAME TO `" + adapter.getTableName().replace("`", "") + "_old`; ");
-        database.b(adapter.getCreationQuery());
+        database.execSQL("ALTER TABLE " + adapter.getTableName() + " RENAME TO `" + adapter.getTableName().replace("`", "") + "_old`; ");
+        database.execSQL(adapter.getCreationQuery());
         String col = "";
         // Collects every adapter property except the removed column into a comma list. The match
         // is exact, so a misspelled column name removes nothing.
@@ -152,8 +152,8 @@ public class MigrationHelper {
         col = col.substring(0, col.length() - 1);
         // INSERT OR IGNORE means rows that break a constraint on the target are skipped without an
         // error, so rows can be lost here rather than failing the migration.
-        database.b("INSERT OR IGNORE INTO " + adapter.getTableName() + " (" + col + ") SELECT  " + col + " FROM `" + adapter.getTableName().replace("`", "") + "_old`; ");
-        database.b("DROP TABLE `" + adapter.getTableName().replace("`", "") + "_old`; ");
+        database.execSQL("INSERT OR IGNORE INTO " + adapter.getTableName() + " (" + col + ") SELECT  " + col + " FROM `" + adapter.getTableName().replace("`", "") + "_old`; ");
+        database.execSQL("DROP TABLE `" + adapter.getTableName().replace("`", "") + "_old`; ");
     }
 
 	static boolean columnExists(DatabaseWrapper database, Class model, String column) {
@@ -459,11 +459,11 @@ public class MigrationHelper {
 		Logger.info(getClass(), "Drop Table " + model.getSimpleName());
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);
 		dropTable(database, adapter.getTableName());
-		database.b(adapter.getCreationQuery());
+		database.execSQL(adapter.getCreationQuery());
 	}
 
 	private void dropTable(DatabaseWrapper database, String tableName) {
 		// IF EXISTS keeps this from failing when the table has never been created.
-		database.b("DROP TABLE IF EXISTS " + tableName);
+		database.execSQL("DROP TABLE IF EXISTS " + tableName);
 	}
 }

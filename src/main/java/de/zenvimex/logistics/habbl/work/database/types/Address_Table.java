@@ -145,7 +145,7 @@ public final class Address_Table extends ModelAdapter<Address> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, Address model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int columnIndex2 = cursor.getColumnIndex("modificationDate");
         if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
             model.modificationDate = dateConverter.c(
@@ -155,29 +155,29 @@ public final class Address_Table extends ModelAdapter<Address> {
             // whatever the converter returns for null.
             model.modificationDate = dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
-        model.title = cursor.t("title");
-        model.name = cursor.t("name");
-        model.street = cursor.t("street");
-        model.zip = cursor.t("zip");
-        model.city = cursor.t("city");
-        model.country = cursor.t("country");
-        model.phoneNumber = cursor.t("phoneNumber");
-        model.email = cursor.t("email");
-        model.contactName = cursor.t("contactName");
-        model.contactPhoneNumber = cursor.t("contactPhoneNumber");
-        model.contactEmail = cursor.t("contactEmail");
-        model.latitude = cursor.d("latitude");
-        model.longitude = cursor.d("longitude");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.title = cursor.getStringOrDefault("title");
+        model.name = cursor.getStringOrDefault("name");
+        model.street = cursor.getStringOrDefault("street");
+        model.zip = cursor.getStringOrDefault("zip");
+        model.city = cursor.getStringOrDefault("city");
+        model.country = cursor.getStringOrDefault("country");
+        model.phoneNumber = cursor.getStringOrDefault("phoneNumber");
+        model.email = cursor.getStringOrDefault("email");
+        model.contactName = cursor.getStringOrDefault("contactName");
+        model.contactPhoneNumber = cursor.getStringOrDefault("contactPhoneNumber");
+        model.contactEmail = cursor.getStringOrDefault("contactEmail");
+        model.latitude = cursor.getFloatOrDefault("latitude");
+        model.longitude = cursor.getFloatOrDefault("longitude");
         int columnIndex17 = cursor.getColumnIndex("resolved");
         if (columnIndex17 != -1 && !cursor.isNull(columnIndex17)) {
-            model.resolved = cursor.b(columnIndex17);
+            model.resolved = cursor.getBoolean(columnIndex17);
         } else {
             model.resolved = false;
         }
         int columnIndex18 = cursor.getColumnIndex("resolveCoordinates");
         if (columnIndex18 != -1 && !cursor.isNull(columnIndex18)) {
-            model.resolveCoordinates = cursor.b(columnIndex18);
+            model.resolveCoordinates = cursor.getBoolean(columnIndex18);
         } else {
             model.resolveCoordinates = false;
         }
@@ -220,61 +220,61 @@ public final class Address_Table extends ModelAdapter<Address> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Address model) {
         // Binds only the id, at index 1, for the delete and where-clause statements.
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Address model, int start) {
         Date v1 = model.modificationDate;
-        statement.h(start + 1, v1 != null ? dateConverter.a(v1) : null);
-        statement.g(start + 2, model.configId);
-        statement.g(start + 3, model.title);
-        statement.g(start + 4, model.name);
-        statement.g(start + 5, model.street);
-        statement.g(start + 6, model.zip);
-        statement.g(start + 7, model.city);
-        statement.g(start + 8, model.country);
-        statement.g(start + 9, model.phoneNumber);
-        statement.g(start + 10, model.email);
-        statement.g(start + 11, model.contactName);
-        statement.g(start + 12, model.contactPhoneNumber);
-        statement.g(start + 13, model.contactEmail);
-        statement.d(start + 14, model.latitude);
-        statement.d(start + 15, model.longitude);
-        statement.e(start + 16, model.resolved ? 1L : 0L);
-        statement.e(start + 17, model.resolveCoordinates ? 1L : 0L);
+        statement.bindNumberOrNull(start + 1, v1 != null ? dateConverter.a(v1) : null);
+        statement.bindStringOrNull(start + 2, model.configId);
+        statement.bindStringOrNull(start + 3, model.title);
+        statement.bindStringOrNull(start + 4, model.name);
+        statement.bindStringOrNull(start + 5, model.street);
+        statement.bindStringOrNull(start + 6, model.zip);
+        statement.bindStringOrNull(start + 7, model.city);
+        statement.bindStringOrNull(start + 8, model.country);
+        statement.bindStringOrNull(start + 9, model.phoneNumber);
+        statement.bindStringOrNull(start + 10, model.email);
+        statement.bindStringOrNull(start + 11, model.contactName);
+        statement.bindStringOrNull(start + 12, model.contactPhoneNumber);
+        statement.bindStringOrNull(start + 13, model.contactEmail);
+        statement.bindDouble(start + 14, model.latitude);
+        statement.bindDouble(start + 15, model.longitude);
+        statement.bindLong(start + 16, model.resolved ? 1L : 0L);
+        statement.bindLong(start + 17, model.resolveCoordinates ? 1L : 0L);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, Address model) {
         // Insert with explicit id: id at 1, other columns at 2 through 18, matching the 18
         // placeholders of the full insert.
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Address model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         Date v1 = model.modificationDate;
-        statement.h(2, v1 != null ? dateConverter.a(v1) : null);
-        statement.g(3, model.configId);
-        statement.g(4, model.title);
-        statement.g(5, model.name);
-        statement.g(6, model.street);
-        statement.g(7, model.zip);
-        statement.g(8, model.city);
-        statement.g(9, model.country);
-        statement.g(10, model.phoneNumber);
-        statement.g(11, model.email);
-        statement.g(12, model.contactName);
-        statement.g(13, model.contactPhoneNumber);
-        statement.g(14, model.contactEmail);
-        statement.d(15, model.latitude);
-        statement.d(16, model.longitude);
-        statement.e(17, model.resolved ? 1L : 0L);
-        statement.e(18, model.resolveCoordinates ? 1L : 0L);
-        statement.e(19, model.id);
+        statement.bindNumberOrNull(2, v1 != null ? dateConverter.a(v1) : null);
+        statement.bindStringOrNull(3, model.configId);
+        statement.bindStringOrNull(4, model.title);
+        statement.bindStringOrNull(5, model.name);
+        statement.bindStringOrNull(6, model.street);
+        statement.bindStringOrNull(7, model.zip);
+        statement.bindStringOrNull(8, model.city);
+        statement.bindStringOrNull(9, model.country);
+        statement.bindStringOrNull(10, model.phoneNumber);
+        statement.bindStringOrNull(11, model.email);
+        statement.bindStringOrNull(12, model.contactName);
+        statement.bindStringOrNull(13, model.contactPhoneNumber);
+        statement.bindStringOrNull(14, model.contactEmail);
+        statement.bindDouble(15, model.latitude);
+        statement.bindDouble(16, model.longitude);
+        statement.bindLong(17, model.resolved ? 1L : 0L);
+        statement.bindLong(18, model.resolveCoordinates ? 1L : 0L);
+        statement.bindLong(19, model.id);
     }
 
     @Override

@@ -162,7 +162,7 @@ public final class Article_Table extends ModelAdapter<Article> {
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, Article model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing or null column passes null to the converter instead of reading a long.
         if (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) {
@@ -170,20 +170,20 @@ public final class Article_Table extends ModelAdapter<Article> {
         } else {
             model.modificationDate = (Date) this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
         }
-        model.configId = cursor.t("configId");
-        model.articleNumber = cursor.t("articleNumber");
-        model.articleDescription = cursor.t("articleDescription");
-        model.articleQuantity = cursor.d("articleQuantity");
-        model.articleQuantityUnit = cursor.t("articleQuantityUnit");
-        model.articleWeight = cursor.d("articleWeight");
-        model.articleWeightUnit = cursor.t("articleWeightUnit");
-        model.dimensionLength = cursor.d("articleDimensionLength");
-        model.dimensionWidth = cursor.d("articleDimensionWidth");
-        model.dimensionHeight = cursor.d("articleDimensionHeight");
-        model.dimensionUnit = cursor.t("articleDimensionUnit");
-        model.numberOfPackages = cursor.j("numberOfPackages");
-        model.hiddenAreas = cursor.j("hideAreaFlag");
-        model.defaultArea = cursor.j("defaultArea");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.articleNumber = cursor.getStringOrDefault("articleNumber");
+        model.articleDescription = cursor.getStringOrDefault("articleDescription");
+        model.articleQuantity = cursor.getFloatOrDefault("articleQuantity");
+        model.articleQuantityUnit = cursor.getStringOrDefault("articleQuantityUnit");
+        model.articleWeight = cursor.getFloatOrDefault("articleWeight");
+        model.articleWeightUnit = cursor.getStringOrDefault("articleWeightUnit");
+        model.dimensionLength = cursor.getFloatOrDefault("articleDimensionLength");
+        model.dimensionWidth = cursor.getFloatOrDefault("articleDimensionWidth");
+        model.dimensionHeight = cursor.getFloatOrDefault("articleDimensionHeight");
+        model.dimensionUnit = cursor.getStringOrDefault("articleDimensionUnit");
+        model.numberOfPackages = cursor.getIntOrDefault("numberOfPackages");
+        model.hiddenAreas = cursor.getIntOrDefault("hideAreaFlag");
+        model.defaultArea = cursor.getIntOrDefault("defaultArea");
         DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
         model.queryBarcodeItems(tempWrapper);
         model.queryKvStates(tempWrapper);
@@ -303,7 +303,7 @@ public final class Article_Table extends ModelAdapter<Article> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Article model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
     }
 
     /**
@@ -313,21 +313,21 @@ public final class Article_Table extends ModelAdapter<Article> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Article model, int start) {
         Date date = model.modificationDate;
-        databaseStatement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.g(start + 2, model.configId);
-        databaseStatement.g(start + 3, model.articleNumber);
-        databaseStatement.g(start + 4, model.articleDescription);
-        databaseStatement.d(start + 5, model.articleQuantity);
-        databaseStatement.g(start + 6, model.articleQuantityUnit);
-        databaseStatement.d(start + 7, model.articleWeight);
-        databaseStatement.g(start + 8, model.articleWeightUnit);
-        databaseStatement.d(start + 9, model.dimensionLength);
-        databaseStatement.d(start + 10, model.dimensionWidth);
-        databaseStatement.d(start + 11, model.dimensionHeight);
-        databaseStatement.g(start + 12, model.dimensionUnit);
-        databaseStatement.e(start + 13, (long) model.numberOfPackages);
-        databaseStatement.e(start + 14, (long) model.hiddenAreas);
-        databaseStatement.e(start + 15, (long) model.defaultArea);
+        databaseStatement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindStringOrNull(start + 2, model.configId);
+        databaseStatement.bindStringOrNull(start + 3, model.articleNumber);
+        databaseStatement.bindStringOrNull(start + 4, model.articleDescription);
+        databaseStatement.bindDouble(start + 5, model.articleQuantity);
+        databaseStatement.bindStringOrNull(start + 6, model.articleQuantityUnit);
+        databaseStatement.bindDouble(start + 7, model.articleWeight);
+        databaseStatement.bindStringOrNull(start + 8, model.articleWeightUnit);
+        databaseStatement.bindDouble(start + 9, model.dimensionLength);
+        databaseStatement.bindDouble(start + 10, model.dimensionWidth);
+        databaseStatement.bindDouble(start + 11, model.dimensionHeight);
+        databaseStatement.bindStringOrNull(start + 12, model.dimensionUnit);
+        databaseStatement.bindLong(start + 13, (long) model.numberOfPackages);
+        databaseStatement.bindLong(start + 14, (long) model.hiddenAreas);
+        databaseStatement.bindLong(start + 15, (long) model.defaultArea);
     }
 
     @Override
@@ -338,7 +338,7 @@ public final class Article_Table extends ModelAdapter<Article> {
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, Article model) {
         // Id takes index 1, so the other columns start at 2.
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
@@ -347,23 +347,23 @@ public final class Article_Table extends ModelAdapter<Article> {
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Article model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.g(3, model.configId);
-        databaseStatement.g(4, model.articleNumber);
-        databaseStatement.g(5, model.articleDescription);
-        databaseStatement.d(6, model.articleQuantity);
-        databaseStatement.g(7, model.articleQuantityUnit);
-        databaseStatement.d(8, model.articleWeight);
-        databaseStatement.g(9, model.articleWeightUnit);
-        databaseStatement.d(10, model.dimensionLength);
-        databaseStatement.d(11, model.dimensionWidth);
-        databaseStatement.d(12, model.dimensionHeight);
-        databaseStatement.g(13, model.dimensionUnit);
-        databaseStatement.e(14, (long) model.numberOfPackages);
-        databaseStatement.e(15, (long) model.hiddenAreas);
-        databaseStatement.e(16, (long) model.defaultArea);
-        databaseStatement.e(17, model.id);
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindStringOrNull(3, model.configId);
+        databaseStatement.bindStringOrNull(4, model.articleNumber);
+        databaseStatement.bindStringOrNull(5, model.articleDescription);
+        databaseStatement.bindDouble(6, model.articleQuantity);
+        databaseStatement.bindStringOrNull(7, model.articleQuantityUnit);
+        databaseStatement.bindDouble(8, model.articleWeight);
+        databaseStatement.bindStringOrNull(9, model.articleWeightUnit);
+        databaseStatement.bindDouble(10, model.dimensionLength);
+        databaseStatement.bindDouble(11, model.dimensionWidth);
+        databaseStatement.bindDouble(12, model.dimensionHeight);
+        databaseStatement.bindStringOrNull(13, model.dimensionUnit);
+        databaseStatement.bindLong(14, (long) model.numberOfPackages);
+        databaseStatement.bindLong(15, (long) model.hiddenAreas);
+        databaseStatement.bindLong(16, (long) model.defaultArea);
+        databaseStatement.bindLong(17, model.id);
     }
 }

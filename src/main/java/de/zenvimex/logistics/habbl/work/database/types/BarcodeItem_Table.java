@@ -175,7 +175,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, BarcodeItem model) {
         // A missing or NULL id column reads as 0 here, which k treats as not stored.
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
             model.modificationDate = dateConverter.c(cursor.getLong(index));
@@ -185,7 +185,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
             model.modificationDate = dateConverter.c(null);
         }
 
-        model.configId = cursor.t("configId");
+        model.configId = cursor.getStringOrDefault("configId");
         index = cursor.getColumnIndex("barcodeId_id");
         // Related rows are loaded as stubs holding only the foreign id; other fields stay at their
         // defaults until loaded separately.
@@ -220,15 +220,15 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
             model.cargoBarcode = null;
         }
 
-        model.barcodeType = cursor.t("barcodeType");
-        model.barcodeString = cursor.t("barcode");
+        model.barcodeType = cursor.getStringOrDefault("barcodeType");
+        model.barcodeString = cursor.getStringOrDefault("barcode");
         // Unlike isScanned, a NULL selectedKvStateId is not defaulted by this method; the cursor
         // call decides the fallback.
-        model.stateId = cursor.p("selectedKvStateId");
-        model.state = cursor.t("barcodeState");
+        model.stateId = cursor.getLongOrDefault("selectedKvStateId");
+        model.state = cursor.getStringOrDefault("barcodeState");
         index = cursor.getColumnIndex("isScanned");
         if (index != -1 && !cursor.isNull(index)) {
-            model.scanned = cursor.b(index);
+            model.scanned = cursor.getBoolean(index);
         } else {
             // A NULL or missing isScanned column reads as false.
             model.scanned = false;
@@ -243,8 +243,8 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
         // The null default keeps the Integer unset when the column is NULL, and h binds it back as
         // NULL.
-        model.setType = cursor.n("barcodeSetType", null);
-        model.additionalText = cursor.t("additionalText");
+        model.setType = cursor.getIntOrDefault("barcodeSetType", null);
+        model.additionalText = cursor.getStringOrDefault("additionalText");
     }
 
     @Override
@@ -387,49 +387,49 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
-        databaseStmt.e(1, model.id);
+        databaseStmt.bindLong(1, model.id);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
         // Placeholders are 1-based from start + 1; with start 1 (as in x), modificationDate binds
         // to 2 and additionalText to 15.
-        databaseStmt.h(start + 1, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
-        databaseStmt.g(start + 2, model.configId);
+        databaseStmt.bindNumberOrNull(start + 1, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.bindStringOrNull(start + 2, model.configId);
         // A null relation binds SQL NULL instead of an id.
         if (model.barcode != null) {
-            databaseStmt.e(start + 3, model.barcode.id);
+            databaseStmt.bindLong(start + 3, model.barcode.id);
         } else {
-            databaseStmt.i(start + 3);
+            databaseStmt.bindNull(start + 3);
         }
 
         if (model.article != null) {
-            databaseStmt.e(start + 4, model.article.id);
+            databaseStmt.bindLong(start + 4, model.article.id);
         } else {
-            databaseStmt.i(start + 4);
+            databaseStmt.bindNull(start + 4);
         }
 
         if (model.borderoPosition != null) {
-            databaseStmt.e(start + 5, model.borderoPosition.id);
+            databaseStmt.bindLong(start + 5, model.borderoPosition.id);
         } else {
-            databaseStmt.i(start + 5);
+            databaseStmt.bindNull(start + 5);
         }
 
         if (model.cargoBarcode != null) {
-            databaseStmt.e(start + 6, model.cargoBarcode.id);
+            databaseStmt.bindLong(start + 6, model.cargoBarcode.id);
         } else {
-            databaseStmt.i(start + 6);
+            databaseStmt.bindNull(start + 6);
         }
 
-        databaseStmt.g(start + 7, model.barcodeType);
-        databaseStmt.g(start + 8, model.barcodeString);
-        databaseStmt.e(start + 9, model.stateId);
-        databaseStmt.g(start + 10, model.state);
+        databaseStmt.bindStringOrNull(start + 7, model.barcodeType);
+        databaseStmt.bindStringOrNull(start + 8, model.barcodeString);
+        databaseStmt.bindLong(start + 9, model.stateId);
+        databaseStmt.bindStringOrNull(start + 10, model.state);
         // Booleans are stored as 1 or 0 in the INTEGER column.
-        databaseStmt.e(start + 11, model.scanned? 1L : 0L);
-        databaseStmt.h(start + 12, model.timestamp != null? dateConverter.a(model.timestamp) : null);
-        databaseStmt.h(start + 13, model.setType);
-        databaseStmt.g(start + 14, model.additionalText);
+        databaseStmt.bindLong(start + 11, model.scanned? 1L : 0L);
+        databaseStmt.bindNumberOrNull(start + 12, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.bindNumberOrNull(start + 13, model.setType);
+        databaseStmt.bindStringOrNull(start + 14, model.additionalText);
     }
 
     @Override
@@ -441,7 +441,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
-        databaseStmt.e(1, model.id);
+        databaseStmt.bindLong(1, model.id);
         // The id takes position 1, so the shared binder starts at offset 1 to match the 15-column
         // insert.
         this.bindToInsertStatement(databaseStmt, model, 1);
@@ -449,43 +449,43 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
-        databaseStmt.e(1, model.id);
-        databaseStmt.h(2, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
-        databaseStmt.g(3, model.configId);
+        databaseStmt.bindLong(1, model.id);
+        databaseStmt.bindNumberOrNull(2, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.bindStringOrNull(3, model.configId);
         if (model.barcode != null) {
-            databaseStmt.e(4, model.barcode.id);
+            databaseStmt.bindLong(4, model.barcode.id);
         } else {
-            databaseStmt.i(4);
+            databaseStmt.bindNull(4);
         }
 
         if (model.article != null) {
-            databaseStmt.e(5, model.article.id);
+            databaseStmt.bindLong(5, model.article.id);
         } else {
-            databaseStmt.i(5);
+            databaseStmt.bindNull(5);
         }
 
         if (model.borderoPosition != null) {
-            databaseStmt.e(6, model.borderoPosition.id);
+            databaseStmt.bindLong(6, model.borderoPosition.id);
         } else {
-            databaseStmt.i(6);
+            databaseStmt.bindNull(6);
         }
 
         if (model.cargoBarcode != null) {
-            databaseStmt.e(7, model.cargoBarcode.id);
+            databaseStmt.bindLong(7, model.cargoBarcode.id);
         } else {
-            databaseStmt.i(7);
+            databaseStmt.bindNull(7);
         }
 
-        databaseStmt.g(8, model.barcodeType);
-        databaseStmt.g(9, model.barcodeString);
-        databaseStmt.e(10, model.stateId);
-        databaseStmt.g(11, model.state);
-        databaseStmt.e(12, model.scanned? 1L : 0L);
-        databaseStmt.h(13, model.timestamp != null? dateConverter.a(model.timestamp) : null);
-        databaseStmt.h(14, model.setType);
-        databaseStmt.g(15, model.additionalText);
+        databaseStmt.bindStringOrNull(8, model.barcodeType);
+        databaseStmt.bindStringOrNull(9, model.barcodeString);
+        databaseStmt.bindLong(10, model.stateId);
+        databaseStmt.bindStringOrNull(11, model.state);
+        databaseStmt.bindLong(12, model.scanned? 1L : 0L);
+        databaseStmt.bindNumberOrNull(13, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.bindNumberOrNull(14, model.setType);
+        databaseStmt.bindStringOrNull(15, model.additionalText);
         // Binds the WHERE id; since it is the same field as position 1, an update always targets
         // the model's own current id.
-        databaseStmt.e(16, model.id);
+        databaseStmt.bindLong(16, model.id);
     }
 }

@@ -145,7 +145,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final void loadFromCursor(FlowCursor paramFlowCursor, BarcodeStateAction paramBarcodeStateAction) {
-    paramBarcodeStateAction.id = paramFlowCursor.p("id");
+    paramBarcodeStateAction.id = paramFlowCursor.getLongOrDefault("id");
     int i = paramFlowCursor.getColumnIndex("modificationDate");
     if ((i != -1) && (!paramFlowCursor.isNull(i))) {
       paramBarcodeStateAction.modificationDate = this.dateConverter.c(paramFlowCursor.getLong(i));
@@ -154,7 +154,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
       paramBarcodeStateAction.modificationDate = this.dateConverter.c(null);
     }
 
-    paramBarcodeStateAction.configId = paramFlowCursor.t("configId");
+    paramBarcodeStateAction.configId = paramFlowCursor.getStringOrDefault("configId");
     int k = paramFlowCursor.getColumnIndex("barcode_id");
     if ((k != -1) && (!paramFlowCursor.isNull(k))) {
       // Only the key is filled from this row; the other Barcode fields stay at their defaults
@@ -173,7 +173,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
       paramBarcodeStateAction.cargoScan = null;
     }
 
-    paramBarcodeStateAction.stateValue = paramFlowCursor.t("elementRootId");
+    paramBarcodeStateAction.stateValue = paramFlowCursor.getStringOrDefault("elementRootId");
   }
 
   @Override
@@ -302,7 +302,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
-    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+    paramDatabaseStatement.bindLong(1, paramBarcodeStateAction.id);
   }
 
   /**
@@ -317,20 +317,20 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
       localLong1 = this.dateConverter.a(localDate1);
     else
       localLong1 = null;
-    paramDatabaseStatement.h(paramInt + 1, localLong1);
-    paramDatabaseStatement.g(paramInt + 2, paramBarcodeStateAction.configId);
+    paramDatabaseStatement.bindNumberOrNull(paramInt + 1, localLong1);
+    paramDatabaseStatement.bindStringOrNull(paramInt + 2, paramBarcodeStateAction.configId);
     // A missing barcode is stored as SQL NULL, not as id 0.
     if (paramBarcodeStateAction.barcode != null)
-      paramDatabaseStatement.e(paramInt + 3, paramBarcodeStateAction.barcode.id);
+      paramDatabaseStatement.bindLong(paramInt + 3, paramBarcodeStateAction.barcode.id);
     else {
-      paramDatabaseStatement.i(paramInt + 3);
+      paramDatabaseStatement.bindNull(paramInt + 3);
     }
     if (paramBarcodeStateAction.cargoScan != null)
-      paramDatabaseStatement.e(paramInt + 4, paramBarcodeStateAction.cargoScan.id);
+      paramDatabaseStatement.bindLong(paramInt + 4, paramBarcodeStateAction.cargoScan.id);
     else {
-      paramDatabaseStatement.i(paramInt + 4);
+      paramDatabaseStatement.bindNull(paramInt + 4);
     }
-    paramDatabaseStatement.g(paramInt + 5, paramBarcodeStateAction.stateValue);
+    paramDatabaseStatement.bindStringOrNull(paramInt + 5, paramBarcodeStateAction.stateValue);
   }
 
   @Override
@@ -340,34 +340,34 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final void bindToStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
-    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+    paramDatabaseStatement.bindLong(1, paramBarcodeStateAction.id);
     // The offset of 1 shifts h's slots from 1..5 to 2..6, after the id in slot 1.
     bindToInsertStatement(paramDatabaseStatement, paramBarcodeStateAction, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement paramDatabaseStatement, BarcodeStateAction paramBarcodeStateAction) {
-    paramDatabaseStatement.e(1, paramBarcodeStateAction.id);
+    paramDatabaseStatement.bindLong(1, paramBarcodeStateAction.id);
     Date localDate = paramBarcodeStateAction.modificationDate;
     Long localLong1;
     if (localDate != null)
       localLong1 = this.dateConverter.a(localDate);
     else
       localLong1 = null;
-    paramDatabaseStatement.h(2, localLong1);
-    paramDatabaseStatement.g(3, paramBarcodeStateAction.configId);
+    paramDatabaseStatement.bindNumberOrNull(2, localLong1);
+    paramDatabaseStatement.bindStringOrNull(3, paramBarcodeStateAction.configId);
     if (paramBarcodeStateAction.barcode != null)
-      paramDatabaseStatement.e(4, paramBarcodeStateAction.barcode.id);
+      paramDatabaseStatement.bindLong(4, paramBarcodeStateAction.barcode.id);
     else {
-      paramDatabaseStatement.i(4);
+      paramDatabaseStatement.bindNull(4);
     }
     if (paramBarcodeStateAction.cargoScan != null)
-      paramDatabaseStatement.e(5, paramBarcodeStateAction.cargoScan.id);
+      paramDatabaseStatement.bindLong(5, paramBarcodeStateAction.cargoScan.id);
     else {
-      paramDatabaseStatement.i(5);
+      paramDatabaseStatement.bindNull(5);
     }
-    paramDatabaseStatement.g(6, paramBarcodeStateAction.stateValue);
+    paramDatabaseStatement.bindStringOrNull(6, paramBarcodeStateAction.stateValue);
     // Slot 7 is the WHERE key; it repeats the id because UPDATE may also rewrite `id` in slot 1.
-    paramDatabaseStatement.e(7, paramBarcodeStateAction.id);
+    paramDatabaseStatement.bindLong(7, paramBarcodeStateAction.id);
   }
 }

@@ -130,7 +130,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   @Override
   public final void loadFromCursor( FlowCursor cursor, Barcode model ) {
-    model.id = cursor.p( "id" );
+    model.id = cursor.getLongOrDefault( "id" );
     
     final int columnIndex1 = cursor.getColumnIndex("modificationDate");
     // A missing column (index -1) or a NULL value both leave the date to the converter's null
@@ -143,11 +143,11 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
       model.modificationDate = dateConverter.c(null);
     }
     
-    model.configId = cursor.t( "configId" );
+    model.configId = cursor.getStringOrDefault( "configId" );
     final int columnIndex3 = cursor.getColumnIndex("bulkSend");
     // A missing or NULL boolean column reads as false, matching how false is written as 0.
     if (columnIndex3 != -1 && !cursor.isNull(columnIndex3)) {
-      model.bulkSend = cursor.b( columnIndex3
+      model.bulkSend = cursor.getBoolean( columnIndex3
           );
     } else {
       model.bulkSend = false;
@@ -155,20 +155,20 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     
     // The column names hideAreaFlag and maxAddCount differ from the fields they fill, hiddenAreas
     // and maxCount; a rename must change both sides.
-    model.hiddenAreas = cursor.j( "hideAreaFlag" );
+    model.hiddenAreas = cursor.getIntOrDefault( "hideAreaFlag" );
     
-    model.defaultArea = cursor.j( "defaultArea" );
+    model.defaultArea = cursor.getIntOrDefault( "defaultArea" );
     
-    model.allowedTypes = cursor.t( "allowedBarcodeTypes" );
+    model.allowedTypes = cursor.getStringOrDefault( "allowedBarcodeTypes" );
     
-    model.allowedRegex = cursor.t( "allowedBarcodeRegex" );
+    model.allowedRegex = cursor.getStringOrDefault( "allowedBarcodeRegex" );
     
-    model.startsWithRegex = cursor.t( "startsWithRegex" );
+    model.startsWithRegex = cursor.getStringOrDefault( "startsWithRegex" );
     
-    model.endsWithRegex = cursor.t( "endsWithRegex" );
+    model.endsWithRegex = cursor.getStringOrDefault( "endsWithRegex" );
     final int columnIndex10 = cursor.getColumnIndex("checkManualInput");
     if (columnIndex10 != -1 && !cursor.isNull(columnIndex10)) {
-      model.checkManualInput = cursor.b( columnIndex10
+      model.checkManualInput = cursor.getBoolean( columnIndex10
           );
     } else {
       model.checkManualInput = false;
@@ -176,24 +176,24 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     
     final int columnIndex11 = cursor.getColumnIndex("disableManualInput");
     if (columnIndex11 != -1 && !cursor.isNull(columnIndex11)) {
-      model.disableManualInput = cursor.b( columnIndex11
+      model.disableManualInput = cursor.getBoolean( columnIndex11
           );
     } else {
       model.disableManualInput = false;
     }
     
-    model.maxCount = cursor.j( "maxAddCount" );
+    model.maxCount = cursor.getIntOrDefault( "maxAddCount" );
     final int columnIndex13 = cursor.getColumnIndex("useFirstAsDefault");
     if (columnIndex13 != -1 && !cursor.isNull(columnIndex13)) {
-      model.useFirstAsDefault = cursor.b( columnIndex13
+      model.useFirstAsDefault = cursor.getBoolean( columnIndex13
           );
     } else {
       model.useFirstAsDefault = false;
     }
     
-    model.scanDialogFlags = cursor.j( "scanDialogFlags" );
+    model.scanDialogFlags = cursor.getIntOrDefault( "scanDialogFlags" );
     
-    model.readerType = cursor.j( "readerType" );
+    model.readerType = cursor.getIntOrDefault( "readerType" );
     
     // Loading a row also pulls its item and state relations through the connection registered for
     // BarcodeItem.
@@ -237,12 +237,12 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   @Override
   public final void bindToDeleteStatement( DatabaseStatement statement, Barcode model ) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
   
   @Override
   public final void bindToStatement( DatabaseStatement statement, Barcode model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     // The shared binder passes start 1 so its slots land at 2..16, after the id already bound at
     // 1; changing the offset shifts every column.
     bindToInsertStatement(statement, model, 1);
@@ -252,28 +252,28 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   public final void bindToInsertStatement(DatabaseStatement statement, Barcode model, int start) {
     Date modificationDate = model.modificationDate;
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.g(start + 2, model.configId);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindStringOrNull(start + 2, model.configId);
     // Booleans are stored as 1 or 0 in INTEGER columns; for example bulkSend true is written as
     // 1L.
-    statement.e(start + 3, model.bulkSend ? 1L : 0L);
+    statement.bindLong(start + 3, model.bulkSend ? 1L : 0L);
     
-    statement.e(start + 4, model.hiddenAreas);
+    statement.bindLong(start + 4, model.hiddenAreas);
     
-    statement.e(start + 5, model.defaultArea);
-    statement.g(start + 6, model.allowedTypes);
-    statement.g(start + 7, model.allowedRegex);
-    statement.g(start + 8, model.startsWithRegex);
-    statement.g(start + 9, model.endsWithRegex);
-    statement.e(start + 10 , model.checkManualInput ? 1L : 0L);
-    statement.e(start + 11 , model.disableManualInput ? 1L : 0L);
+    statement.bindLong(start + 5, model.defaultArea);
+    statement.bindStringOrNull(start + 6, model.allowedTypes);
+    statement.bindStringOrNull(start + 7, model.allowedRegex);
+    statement.bindStringOrNull(start + 8, model.startsWithRegex);
+    statement.bindStringOrNull(start + 9, model.endsWithRegex);
+    statement.bindLong(start + 10 , model.checkManualInput ? 1L : 0L);
+    statement.bindLong(start + 11 , model.disableManualInput ? 1L : 0L);
     
-    statement.e(start + 12, model.maxCount);
-    statement.e(start + 13 , model.useFirstAsDefault ? 1L : 0L);
+    statement.bindLong(start + 12, model.maxCount);
+    statement.bindLong(start + 13 , model.useFirstAsDefault ? 1L : 0L);
     
-    statement.e(start + 14, model.scanDialogFlags);
+    statement.bindLong(start + 14, model.scanDialogFlags);
     
-    statement.e(start + 15, model.readerType);
+    statement.bindLong(start + 15, model.readerType);
   }
   
   @Override
@@ -322,32 +322,32 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   @Override
   public final void bindToUpdateStatement( DatabaseStatement statement, Barcode model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     
     Date modificationDate = model.modificationDate;
-    statement.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.g(3, model.configId);
-    statement.e(4, model.bulkSend ? 1L : 0L);
+    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindStringOrNull(3, model.configId);
+    statement.bindLong(4, model.bulkSend ? 1L : 0L);
     
-    statement.e(5, model.hiddenAreas);
+    statement.bindLong(5, model.hiddenAreas);
     
-    statement.e(6, model.defaultArea);
-    statement.g(7, model.allowedTypes);
-    statement.g(8, model.allowedRegex);
-    statement.g(9, model.startsWithRegex);
-    statement.g(10, model.endsWithRegex);
-    statement.e(11 , model.checkManualInput ? 1L : 0L);
-    statement.e(12 , model.disableManualInput ? 1L : 0L);
+    statement.bindLong(6, model.defaultArea);
+    statement.bindStringOrNull(7, model.allowedTypes);
+    statement.bindStringOrNull(8, model.allowedRegex);
+    statement.bindStringOrNull(9, model.startsWithRegex);
+    statement.bindStringOrNull(10, model.endsWithRegex);
+    statement.bindLong(11 , model.checkManualInput ? 1L : 0L);
+    statement.bindLong(12 , model.disableManualInput ? 1L : 0L);
     
-    statement.e(13, model.maxCount);
-    statement.e(14 , model.useFirstAsDefault ? 1L : 0L);
+    statement.bindLong(13, model.maxCount);
+    statement.bindLong(14 , model.useFirstAsDefault ? 1L : 0L);
     
-    statement.e(15, model.scanDialogFlags);
+    statement.bindLong(15, model.scanDialogFlags);
     
-    statement.e(16, model.readerType);
+    statement.bindLong(16, model.readerType);
     // The 17th slot fills the WHERE `id`=? of the UPDATE OR REPLACE statement; the first sixteen
     // follow its SET list in order.
-    statement.e(17, model.id);
+    statement.bindLong(17, model.id);
   }
   
   @Override

@@ -239,7 +239,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, BorderoPosition model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
@@ -247,67 +247,67 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
       model.modificationDate = this.dateConverter.c(null);
     }
 
-    model.configId = cursor.t("configId");
-    model.codeAndNumber = cursor.t("codeAndNumber");
-    model.content = cursor.t("content");
-    model.quantity = cursor.j("quantity");
-    model.quantityUnit = cursor.t("quantityUnit");
-    model.innerQuantity = cursor.j("innerQuantity");
-    model.innerQuantityUnit = cursor.t("innerQuantityUnit");
-    model.weight = cursor.d("weight");
-    model.weightUnit = cursor.t("weightUnit");
-    model.dimensionLength = cursor.d("dimensionLength");
-    model.dimensionWidth = cursor.d("dimensionWidth");
-    model.dimensionHeight = cursor.d("dimensionHeight");
-    model.dimensionUnit = cursor.t("dimensionUnit");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.codeAndNumber = cursor.getStringOrDefault("codeAndNumber");
+    model.content = cursor.getStringOrDefault("content");
+    model.quantity = cursor.getIntOrDefault("quantity");
+    model.quantityUnit = cursor.getStringOrDefault("quantityUnit");
+    model.innerQuantity = cursor.getIntOrDefault("innerQuantity");
+    model.innerQuantityUnit = cursor.getStringOrDefault("innerQuantityUnit");
+    model.weight = cursor.getFloatOrDefault("weight");
+    model.weightUnit = cursor.getStringOrDefault("weightUnit");
+    model.dimensionLength = cursor.getFloatOrDefault("dimensionLength");
+    model.dimensionWidth = cursor.getFloatOrDefault("dimensionWidth");
+    model.dimensionHeight = cursor.getFloatOrDefault("dimensionHeight");
+    model.dimensionUnit = cursor.getStringOrDefault("dimensionUnit");
     // The isSmall column maps to the field configured, and hasMultiDimKvState maps to flagged. The
     // names differ, so any change must keep the read here in step with the binds in h and g.
     int index_isSmall = cursor.getColumnIndex("isSmall");
     if (index_isSmall != -1 && !cursor.isNull(index_isSmall)) {
-      model.configured = cursor.b(index_isSmall);
+      model.configured = cursor.getBoolean(index_isSmall);
     } else {
       model.configured = false;
     }
 
     // hideAreaFlag maps to hiddenAreas and maxAddCount maps to remainingCount. Keep these in step
     // with the writes at slots 16 and 25 in h.
-    model.hiddenAreas = cursor.j("hideAreaFlag");
-    model.defaultArea = cursor.j("defaultArea");
+    model.hiddenAreas = cursor.getIntOrDefault("hideAreaFlag");
+    model.defaultArea = cursor.getIntOrDefault("defaultArea");
     int index_hasMultiDimKvState = cursor.getColumnIndex("hasMultiDimKvState");
     if (index_hasMultiDimKvState != -1 && !cursor.isNull(index_hasMultiDimKvState)) {
-      model.flagged = cursor.b(index_hasMultiDimKvState);
+      model.flagged = cursor.getBoolean(index_hasMultiDimKvState);
     } else {
       model.flagged = false;
     }
 
-    model.allowedTypes = cursor.t("allowedBarcodeTypes");
-    model.allowedRegex = cursor.t("allowedBarcodeRegex");
-    model.startsWithRegex = cursor.t("startsWithRegex");
-    model.endsWithRegex = cursor.t("endsWithRegex");
+    model.allowedTypes = cursor.getStringOrDefault("allowedBarcodeTypes");
+    model.allowedRegex = cursor.getStringOrDefault("allowedBarcodeRegex");
+    model.startsWithRegex = cursor.getStringOrDefault("startsWithRegex");
+    model.endsWithRegex = cursor.getStringOrDefault("endsWithRegex");
     int index_checkManualInput = cursor.getColumnIndex("checkManualInput");
     if (index_checkManualInput != -1 && !cursor.isNull(index_checkManualInput)) {
-      model.checkManualInput = cursor.b(index_checkManualInput);
+      model.checkManualInput = cursor.getBoolean(index_checkManualInput);
     } else {
       model.checkManualInput = false;
     }
 
     int index_disableManualInput = cursor.getColumnIndex("disableManualInput");
     if (index_disableManualInput != -1 && !cursor.isNull(index_disableManualInput)) {
-      model.disableManualInput = cursor.b(index_disableManualInput);
+      model.disableManualInput = cursor.getBoolean(index_disableManualInput);
     } else {
       model.disableManualInput = false;
     }
 
-    model.remainingCount = cursor.j("maxAddCount");
+    model.remainingCount = cursor.getIntOrDefault("maxAddCount");
     int index_useFirstAsDefault = cursor.getColumnIndex("useFirstAsDefault");
     if (index_useFirstAsDefault != -1 && !cursor.isNull(index_useFirstAsDefault)) {
-      model.useFirstAsDefault = cursor.b(index_useFirstAsDefault);
+      model.useFirstAsDefault = cursor.getBoolean(index_useFirstAsDefault);
     } else {
       model.useFirstAsDefault = false;
     }
 
-    model.scanDialogFlags = cursor.j("scanDialogFlags");
-    model.readerType = cursor.j("readerType");
+    model.scanDialogFlags = cursor.getIntOrDefault("scanDialogFlags");
+    model.readerType = cursor.getIntOrDefault("readerType");
     // eagerly load the related rows
     DatabaseWrapper wrapper = FlowManager.o(KvState.class);
     model.loadBarcodeStates(wrapper);
@@ -449,7 +449,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, BorderoPosition model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -462,37 +462,37 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     {
       Date v = model.modificationDate;
       // A null date is bound as SQL NULL rather than being passed to the converter.
-      statement.h(start + 1, v != null ? dateConverter.a(v) : null);
+      statement.bindNumberOrNull(start + 1, v != null ? dateConverter.a(v) : null);
     }
 
-    statement.g(start + 2, model.configId);
-    statement.g(start + 3, model.codeAndNumber);
-    statement.g(start + 4, model.content);
-    statement.e(start + 5, model.quantity);
-    statement.g(start + 6, model.quantityUnit);
-    statement.e(start + 7, model.innerQuantity);
-    statement.g(start + 8, model.innerQuantityUnit);
-    statement.d(start + 9, model.weight);
-    statement.g(start + 10, model.weightUnit);
-    statement.d(start + 11, model.dimensionLength);
-    statement.d(start + 12, model.dimensionWidth);
-    statement.d(start + 13, model.dimensionHeight);
-    statement.g(start + 14, model.dimensionUnit);
+    statement.bindStringOrNull(start + 2, model.configId);
+    statement.bindStringOrNull(start + 3, model.codeAndNumber);
+    statement.bindStringOrNull(start + 4, model.content);
+    statement.bindLong(start + 5, model.quantity);
+    statement.bindStringOrNull(start + 6, model.quantityUnit);
+    statement.bindLong(start + 7, model.innerQuantity);
+    statement.bindStringOrNull(start + 8, model.innerQuantityUnit);
+    statement.bindDouble(start + 9, model.weight);
+    statement.bindStringOrNull(start + 10, model.weightUnit);
+    statement.bindDouble(start + 11, model.dimensionLength);
+    statement.bindDouble(start + 12, model.dimensionWidth);
+    statement.bindDouble(start + 13, model.dimensionHeight);
+    statement.bindStringOrNull(start + 14, model.dimensionUnit);
     // true becomes 1 and false becomes 0, mirroring cursor.b on read.
-    statement.e(start + 15, model.configured ? 1L : 0L);
-    statement.e(start + 16, model.hiddenAreas);
-    statement.e(start + 17, model.defaultArea);
-    statement.e(start + 18, model.flagged ? 1L : 0L);
-    statement.g(start + 19, model.allowedTypes);
-    statement.g(start + 20, model.allowedRegex);
-    statement.g(start + 21, model.startsWithRegex);
-    statement.g(start + 22, model.endsWithRegex);
-    statement.e(start + 23, model.checkManualInput ? 1L : 0L);
-    statement.e(start + 24, model.disableManualInput ? 1L : 0L);
-    statement.e(start + 25, model.remainingCount);
-    statement.e(start + 26, model.useFirstAsDefault ? 1L : 0L);
-    statement.e(start + 27, model.scanDialogFlags);
-    statement.e(start + 28, model.readerType);
+    statement.bindLong(start + 15, model.configured ? 1L : 0L);
+    statement.bindLong(start + 16, model.hiddenAreas);
+    statement.bindLong(start + 17, model.defaultArea);
+    statement.bindLong(start + 18, model.flagged ? 1L : 0L);
+    statement.bindStringOrNull(start + 19, model.allowedTypes);
+    statement.bindStringOrNull(start + 20, model.allowedRegex);
+    statement.bindStringOrNull(start + 21, model.startsWithRegex);
+    statement.bindStringOrNull(start + 22, model.endsWithRegex);
+    statement.bindLong(start + 23, model.checkManualInput ? 1L : 0L);
+    statement.bindLong(start + 24, model.disableManualInput ? 1L : 0L);
+    statement.bindLong(start + 25, model.remainingCount);
+    statement.bindLong(start + 26, model.useFirstAsDefault ? 1L : 0L);
+    statement.bindLong(start + 27, model.scanDialogFlags);
+    statement.bindLong(start + 28, model.readerType);
   }
 
   @Override
@@ -502,7 +502,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, BorderoPosition model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -510,39 +510,39 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   public final void bindToUpdateStatement(DatabaseStatement statement, BorderoPosition model) {
     // Binding for the UPDATE from h0. Slots 1 to 29 are the SET values and slot 30 is the WHERE
     // id, so the id is bound twice. Adding a column shifts the WHERE slot.
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     {
       Date v = model.modificationDate;
-      statement.h(2, v != null ? dateConverter.a(v) : null);
+      statement.bindNumberOrNull(2, v != null ? dateConverter.a(v) : null);
     }
 
-    statement.g(3, model.configId);
-    statement.g(4, model.codeAndNumber);
-    statement.g(5, model.content);
-    statement.e(6, model.quantity);
-    statement.g(7, model.quantityUnit);
-    statement.e(8, model.innerQuantity);
-    statement.g(9, model.innerQuantityUnit);
-    statement.d(10, model.weight);
-    statement.g(11, model.weightUnit);
-    statement.d(12, model.dimensionLength);
-    statement.d(13, model.dimensionWidth);
-    statement.d(14, model.dimensionHeight);
-    statement.g(15, model.dimensionUnit);
-    statement.e(16, model.configured ? 1L : 0L);
-    statement.e(17, model.hiddenAreas);
-    statement.e(18, model.defaultArea);
-    statement.e(19, model.flagged ? 1L : 0L);
-    statement.g(20, model.allowedTypes);
-    statement.g(21, model.allowedRegex);
-    statement.g(22, model.startsWithRegex);
-    statement.g(23, model.endsWithRegex);
-    statement.e(24, model.checkManualInput ? 1L : 0L);
-    statement.e(25, model.disableManualInput ? 1L : 0L);
-    statement.e(26, model.remainingCount);
-    statement.e(27, model.useFirstAsDefault ? 1L : 0L);
-    statement.e(28, model.scanDialogFlags);
-    statement.e(29, model.readerType);
-    statement.e(30, model.id);
+    statement.bindStringOrNull(3, model.configId);
+    statement.bindStringOrNull(4, model.codeAndNumber);
+    statement.bindStringOrNull(5, model.content);
+    statement.bindLong(6, model.quantity);
+    statement.bindStringOrNull(7, model.quantityUnit);
+    statement.bindLong(8, model.innerQuantity);
+    statement.bindStringOrNull(9, model.innerQuantityUnit);
+    statement.bindDouble(10, model.weight);
+    statement.bindStringOrNull(11, model.weightUnit);
+    statement.bindDouble(12, model.dimensionLength);
+    statement.bindDouble(13, model.dimensionWidth);
+    statement.bindDouble(14, model.dimensionHeight);
+    statement.bindStringOrNull(15, model.dimensionUnit);
+    statement.bindLong(16, model.configured ? 1L : 0L);
+    statement.bindLong(17, model.hiddenAreas);
+    statement.bindLong(18, model.defaultArea);
+    statement.bindLong(19, model.flagged ? 1L : 0L);
+    statement.bindStringOrNull(20, model.allowedTypes);
+    statement.bindStringOrNull(21, model.allowedRegex);
+    statement.bindStringOrNull(22, model.startsWithRegex);
+    statement.bindStringOrNull(23, model.endsWithRegex);
+    statement.bindLong(24, model.checkManualInput ? 1L : 0L);
+    statement.bindLong(25, model.disableManualInput ? 1L : 0L);
+    statement.bindLong(26, model.remainingCount);
+    statement.bindLong(27, model.useFirstAsDefault ? 1L : 0L);
+    statement.bindLong(28, model.scanDialogFlags);
+    statement.bindLong(29, model.readerType);
+    statement.bindLong(30, model.id);
   }
 }

@@ -134,7 +134,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     public final void loadFromCursor(FlowCursor cursor, CameraPicture model) {
         // Each absent or NULL column below falls back to a default, so a partial projection still
         // yields a usable object.
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
             model.modificationDate = this.dateConverter.c(cursor.getLong(index));
@@ -143,7 +143,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
             // rather than assigned directly.
             model.modificationDate = this.dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
+        model.configId = cursor.getStringOrDefault("configId");
         int index2 = cursor.getColumnIndex("cameraId_id");
         if (index2 != -1 && !cursor.isNull(index2)) {
             // Only the id of the camera is filled in. Its other fields keep the defaults of a
@@ -155,21 +155,21 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         }
         int index3 = cursor.getColumnIndex("uploadOk");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.isPreview = cursor.b(index3);
+            model.isPreview = cursor.getBoolean(index3);
         } else {
             // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
             model.isPreview = false;
         }
         int index4 = cursor.getColumnIndex("instantUpload");
         if (index4 != -1 && !cursor.isNull(index4)) {
-            model.instantUpload = cursor.b(index4);
+            model.instantUpload = cursor.getBoolean(index4);
         } else {
             model.instantUpload = false;
         }
-        model.filename = cursor.t("filename");
+        model.filename = cursor.getStringOrDefault("filename");
         int index5 = cursor.getColumnIndex("uploaded");
         if (index5 != -1 && !cursor.isNull(index5)) {
-            model.isUploaded = cursor.b(index5);
+            model.isUploaded = cursor.getBoolean(index5);
         } else {
             model.isUploaded = false;
         }
@@ -291,7 +291,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, CameraPicture model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
@@ -303,19 +303,19 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the INTEGER that
         // is stored.
-        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
-        statement.g(start + 2, model.configId);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(start + 2, model.configId);
         if (model.camera != null) {
-            statement.e(start + 3, model.camera.id);
+            statement.bindLong(start + 3, model.camera.id);
         } else {
             // Without a camera the foreign-key column is bound as NULL rather than 0, so no id 0
             // reference is written.
-            statement.i(start + 3);
+            statement.bindNull(start + 3);
         }
-        statement.e(start + 4, model.isPreview ? 1L : 0L);
-        statement.e(start + 5, model.instantUpload ? 1L : 0L);
-        statement.g(start + 6, model.filename);
-        statement.e(start + 7, model.isUploaded ? 1L : 0L);
+        statement.bindLong(start + 4, model.isPreview ? 1L : 0L);
+        statement.bindLong(start + 5, model.instantUpload ? 1L : 0L);
+        statement.bindStringOrNull(start + 6, model.filename);
+        statement.bindLong(start + 7, model.isUploaded ? 1L : 0L);
     }
 
     @Override
@@ -325,7 +325,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, CameraPicture model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         // Id takes position 1, so the remaining columns start at offset 1 (positions 2 to 8),
         // matching the eight-column insert.
         bindToInsertStatement(statement, model, 1);
@@ -335,20 +335,20 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     public final void bindToUpdateStatement(DatabaseStatement statement, CameraPicture model) {
         // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
         // key.
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.h(2, date != null ? this.dateConverter.a(date) : null);
-        statement.g(3, model.configId);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(3, model.configId);
         if (model.camera != null) {
-            statement.e(4, model.camera.id);
+            statement.bindLong(4, model.camera.id);
         } else {
-            statement.i(4);
+            statement.bindNull(4);
         }
-        statement.e(5, model.isPreview ? 1L : 0L);
-        statement.e(6, model.instantUpload ? 1L : 0L);
-        statement.g(7, model.filename);
-        statement.e(8, model.isUploaded ? 1L : 0L);
+        statement.bindLong(5, model.isPreview ? 1L : 0L);
+        statement.bindLong(6, model.instantUpload ? 1L : 0L);
+        statement.bindStringOrNull(7, model.filename);
+        statement.bindLong(8, model.isUploaded ? 1L : 0L);
         // id again for the WHERE clause
-        statement.e(9, model.id);
+        statement.bindLong(9, model.id);
     }
 }

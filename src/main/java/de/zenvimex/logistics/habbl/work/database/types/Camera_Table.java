@@ -132,7 +132,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, Camera model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
             model.modificationDate = this.dateConverter.c(cursor.getLong(index));
@@ -140,30 +140,30 @@ public final class Camera_Table extends ModelAdapter<Camera> {
             // A missing or NULL date is still passed through the converter, with null as input.
             model.modificationDate = this.dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
+        model.configId = cursor.getStringOrDefault("configId");
         int index2 = cursor.getColumnIndex("allowMultiple");
         if (index2 != -1 && !cursor.isNull(index2)) {
-            model.allowMultiple = cursor.b(index2);
+            model.allowMultiple = cursor.getBoolean(index2);
         } else {
             // Booleans are stored as INTEGER 1/0. A NULL or missing column reads as false.
             model.allowMultiple = false;
         }
-        model.quality = cursor.j("pictureQuality");
+        model.quality = cursor.getIntOrDefault("pictureQuality");
         int index3 = cursor.getColumnIndex("bulkSend");
         if (index3 != -1 && !cursor.isNull(index3)) {
-            model.bulkSend = cursor.b(index3);
+            model.bulkSend = cursor.getBoolean(index3);
         } else {
             model.bulkSend = false;
         }
         int index4 = cursor.getColumnIndex("instandUpload");
         if (index4 != -1 && !cursor.isNull(index4)) {
-            model.instantUpload = cursor.b(index4);
+            model.instantUpload = cursor.getBoolean(index4);
         } else {
             model.instantUpload = false;
         }
         int index5 = cursor.getColumnIndex("disablePictureImport");
         if (index5 != -1 && !cursor.isNull(index5)) {
-            model.disablePictureImport = cursor.b(index5);
+            model.disablePictureImport = cursor.getBoolean(index5);
         } else {
             model.disablePictureImport = false;
         }
@@ -288,7 +288,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Camera model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
@@ -300,13 +300,13 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the stored
         // INTEGER.
-        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
-        statement.g(start + 2, model.configId);
-        statement.e(start + 3, model.allowMultiple ? 1L : 0L);
-        statement.e(start + 4, model.quality);
-        statement.e(start + 5, model.bulkSend ? 1L : 0L);
-        statement.e(start + 6, model.instantUpload ? 1L : 0L);
-        statement.e(start + 7, model.disablePictureImport ? 1L : 0L);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(start + 2, model.configId);
+        statement.bindLong(start + 3, model.allowMultiple ? 1L : 0L);
+        statement.bindLong(start + 4, model.quality);
+        statement.bindLong(start + 5, model.bulkSend ? 1L : 0L);
+        statement.bindLong(start + 6, model.instantUpload ? 1L : 0L);
+        statement.bindLong(start + 7, model.disablePictureImport ? 1L : 0L);
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, Camera model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         // Id takes position 1, so the remaining columns fill positions 2 to 8.
         bindToInsertStatement(statement, model, 1);
     }
@@ -325,16 +325,16 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     public final void bindToUpdateStatement(DatabaseStatement statement, Camera model) {
         // The positions follow the UPDATE string: 1 to 8 are the SET values and 9 is the WHERE
         // key.
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.h(2, date != null ? this.dateConverter.a(date) : null);
-        statement.g(3, model.configId);
-        statement.e(4, model.allowMultiple ? 1L : 0L);
-        statement.e(5, model.quality);
-        statement.e(6, model.bulkSend ? 1L : 0L);
-        statement.e(7, model.instantUpload ? 1L : 0L);
-        statement.e(8, model.disablePictureImport ? 1L : 0L);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(3, model.configId);
+        statement.bindLong(4, model.allowMultiple ? 1L : 0L);
+        statement.bindLong(5, model.quality);
+        statement.bindLong(6, model.bulkSend ? 1L : 0L);
+        statement.bindLong(7, model.instantUpload ? 1L : 0L);
+        statement.bindLong(8, model.disablePictureImport ? 1L : 0L);
         // id again for the WHERE clause
-        statement.e(9, model.id);
+        statement.bindLong(9, model.id);
     }
 }

@@ -140,19 +140,19 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final void loadFromCursor(FlowCursor flowCursor, CargoBarcodeGroup cargoBarcodeGroup) {
         // A missing or NULL modificationDate is passed to the converter as null rather than
         // skipped, so the field is always overwritten.
-        cargoBarcodeGroup.id = flowCursor.p("id");
+        cargoBarcodeGroup.id = flowCursor.getLongOrDefault("id");
         int columnIndex = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
             cargoBarcodeGroup.modificationDate = this.dateConverter.c(flowCursor.getLong(columnIndex));
         } else {
             cargoBarcodeGroup.modificationDate = this.dateConverter.c(null);
         }
-        cargoBarcodeGroup.configId = flowCursor.t("configId");
-        cargoBarcodeGroup.setKey(flowCursor.t("key"));
-        cargoBarcodeGroup.setValue(flowCursor.t("value"));
-        cargoBarcodeGroup.setTitle(flowCursor.t("title"));
-        cargoBarcodeGroup.setSubtitle(flowCursor.t("subtitle"));
-        cargoBarcodeGroup.setRawJson(flowCursor.t("groupJson"));
+        cargoBarcodeGroup.configId = flowCursor.getStringOrDefault("configId");
+        cargoBarcodeGroup.setKey(flowCursor.getStringOrDefault("key"));
+        cargoBarcodeGroup.setValue(flowCursor.getStringOrDefault("value"));
+        cargoBarcodeGroup.setTitle(flowCursor.getStringOrDefault("title"));
+        cargoBarcodeGroup.setSubtitle(flowCursor.getStringOrDefault("subtitle"));
+        cargoBarcodeGroup.setRawJson(flowCursor.getStringOrDefault("groupJson"));
         // Only the foreign id is read here. The CargoBarcode is an empty object holding that id,
         // with no other fields loaded. A NULL or absent column leaves the reference null.
         int columnIndex2 = flowCursor.getColumnIndex("cargoBarcodeId_id");
@@ -277,7 +277,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
-        databaseStatement.e(1, cargoBarcodeGroup.id);
+        databaseStatement.bindLong(1, cargoBarcodeGroup.id);
     }
 
     /**
@@ -288,18 +288,18 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup, int i) {
         Date date = cargoBarcodeGroup.modificationDate;
         // A null date is bound as SQL NULL without going through the converter.
-        databaseStatement.h(i + 1, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.g(i + 2, cargoBarcodeGroup.configId);
-        databaseStatement.g(i + 3, cargoBarcodeGroup.getKey());
-        databaseStatement.g(i + 4, cargoBarcodeGroup.getValue());
-        databaseStatement.g(i + 5, cargoBarcodeGroup.getTitle());
-        databaseStatement.g(i + 6, cargoBarcodeGroup.getSubtitle());
-        databaseStatement.g(i + 7, cargoBarcodeGroup.getRawJson());
+        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindStringOrNull(i + 2, cargoBarcodeGroup.configId);
+        databaseStatement.bindStringOrNull(i + 3, cargoBarcodeGroup.getKey());
+        databaseStatement.bindStringOrNull(i + 4, cargoBarcodeGroup.getValue());
+        databaseStatement.bindStringOrNull(i + 5, cargoBarcodeGroup.getTitle());
+        databaseStatement.bindStringOrNull(i + 6, cargoBarcodeGroup.getSubtitle());
+        databaseStatement.bindStringOrNull(i + 7, cargoBarcodeGroup.getRawJson());
         if (cargoBarcodeGroup.getCargoBarcode() != null) {
-            databaseStatement.e(i + 8, cargoBarcodeGroup.getCargoBarcode().id);
+            databaseStatement.bindLong(i + 8, cargoBarcodeGroup.getCargoBarcode().id);
         } else {
             // With no CargoBarcode, the column is bound as NULL, not as 0.
-            databaseStatement.i(i + 8);
+            databaseStatement.bindNull(i + 8);
         }
     }
 
@@ -310,7 +310,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
-        databaseStatement.e(1, cargoBarcodeGroup.id);
+        databaseStatement.bindLong(1, cargoBarcodeGroup.id);
         // The id takes slot 1, so the offset of 1 shifts the remaining columns to slots 2 to 9,
         // matching V().
         bindToInsertStatement(databaseStatement, cargoBarcodeGroup, 1);
@@ -318,22 +318,22 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
-        databaseStatement.e(1, cargoBarcodeGroup.id);
+        databaseStatement.bindLong(1, cargoBarcodeGroup.id);
         Date date = cargoBarcodeGroup.modificationDate;
-        databaseStatement.h(2, date != null ? this.dateConverter.a(date) : null);
-        databaseStatement.g(3, cargoBarcodeGroup.configId);
-        databaseStatement.g(4, cargoBarcodeGroup.getKey());
-        databaseStatement.g(5, cargoBarcodeGroup.getValue());
-        databaseStatement.g(6, cargoBarcodeGroup.getTitle());
-        databaseStatement.g(7, cargoBarcodeGroup.getSubtitle());
-        databaseStatement.g(8, cargoBarcodeGroup.getRawJson());
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindStringOrNull(3, cargoBarcodeGroup.configId);
+        databaseStatement.bindStringOrNull(4, cargoBarcodeGroup.getKey());
+        databaseStatement.bindStringOrNull(5, cargoBarcodeGroup.getValue());
+        databaseStatement.bindStringOrNull(6, cargoBarcodeGroup.getTitle());
+        databaseStatement.bindStringOrNull(7, cargoBarcodeGroup.getSubtitle());
+        databaseStatement.bindStringOrNull(8, cargoBarcodeGroup.getRawJson());
         if (cargoBarcodeGroup.getCargoBarcode() != null) {
-            databaseStatement.e(9, cargoBarcodeGroup.getCargoBarcode().id);
+            databaseStatement.bindLong(9, cargoBarcodeGroup.getCargoBarcode().id);
         } else {
-            databaseStatement.i(9);
+            databaseStatement.bindNull(9);
         }
         // Slot 10 is the WHERE `id`=? key. Because id is also set in slot 1, an update keeps the
         // same id.
-        databaseStatement.e(10, cargoBarcodeGroup.id);
+        databaseStatement.bindLong(10, cargoBarcodeGroup.id);
     }
 }

@@ -207,7 +207,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	public final void loadFromCursor(FlowCursor cursor, CargoScan scan) {
 		// The primary key is read first so the id is known before the child states are loaded at
 		// the end of this method.
-		scan.id = cursor.p("id");
+		scan.id = cursor.getLongOrDefault("id");
 		int columnIndex = cursor.getColumnIndex("modificationDate");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
 			scan.modificationDate = this.dateConverter.c(Long.valueOf(cursor.getLong(columnIndex)));
@@ -218,10 +218,10 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 			scan.modificationDate = this.dateConverter.c(((Long) null));
 		}
 
-		scan.configId = cursor.t("configId");
+		scan.configId = cursor.getStringOrDefault("configId");
 		columnIndex = cursor.getColumnIndex("allowStack");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setAllowStack(cursor.b(columnIndex));
+			scan.setAllowStack(cursor.getBoolean(columnIndex));
 		}
 		else {
 			// Boolean columns that are absent or NULL read as false, matching how false is written
@@ -229,39 +229,39 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 			scan.setAllowStack(false);
 		}
 
-		scan.setStackStatusHandling(cursor.j("stackStatusHandling"));
+		scan.setStackStatusHandling(cursor.getIntOrDefault("stackStatusHandling"));
 		// A NULL barcodeLog is read as the empty string, matching the bind methods, which never
 		// write NULL for this column.
-		scan.setBarcodeLog(cursor.u("barcodeLog", ""));
-		scan.setBarcodeTracking(cursor.t("barcodeTracking"));
+		scan.setBarcodeLog(cursor.getStringOrDefault("barcodeLog", ""));
+		scan.setBarcodeTracking(cursor.getStringOrDefault("barcodeTracking"));
 		columnIndex = cursor.getColumnIndex("skipCargoBarcodeLevel");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setSkipCargoBarcodeLevel(cursor.b(columnIndex));
+			scan.setSkipCargoBarcodeLevel(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setSkipCargoBarcodeLevel(false);
 		}
 
-		scan.setMasterSingleHandling(cursor.j("masterSingleHandling"));
-		scan.setDefaultTab(cursor.j("defaultTab"));
-		scan.setDefaultTabAfterStacking(cursor.j("defaultTabAfterStacking"));
+		scan.setMasterSingleHandling(cursor.getIntOrDefault("masterSingleHandling"));
+		scan.setDefaultTab(cursor.getIntOrDefault("defaultTab"));
+		scan.setDefaultTabAfterStacking(cursor.getIntOrDefault("defaultTabAfterStacking"));
 		columnIndex = cursor.getColumnIndex("showBarcodeStates");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setShowBarcodeStates(cursor.b(columnIndex));
+			scan.setShowBarcodeStates(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setShowBarcodeStates(false);
 		}
 
-		scan.setCargoBarcodeOrder(cursor.t("cargoBarcodeOrder"));
-		scan.setSearchGroupKey(cursor.t("searchGroupKey"));
-		scan.setAllowedTypes(cursor.t("allowedBarcodeTypes"));
-		scan.setAllowedRegex(cursor.t("allowedBarcodeRegex"));
-		scan.setStartsWithRegex(cursor.t("startsWithRegex"));
-		scan.setEndsWithRegex(cursor.t("endsWithRegex"));
+		scan.setCargoBarcodeOrder(cursor.getStringOrDefault("cargoBarcodeOrder"));
+		scan.setSearchGroupKey(cursor.getStringOrDefault("searchGroupKey"));
+		scan.setAllowedTypes(cursor.getStringOrDefault("allowedBarcodeTypes"));
+		scan.setAllowedRegex(cursor.getStringOrDefault("allowedBarcodeRegex"));
+		scan.setStartsWithRegex(cursor.getStringOrDefault("startsWithRegex"));
+		scan.setEndsWithRegex(cursor.getStringOrDefault("endsWithRegex"));
 		columnIndex = cursor.getColumnIndex("checkManualInput");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setCheckManualInput(cursor.b(columnIndex));
+			scan.setCheckManualInput(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setCheckManualInput(false);
@@ -269,17 +269,17 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 		columnIndex = cursor.getColumnIndex("disableManualInput");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setDisableManualInput(cursor.b(columnIndex));
+			scan.setDisableManualInput(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setDisableManualInput(false);
 		}
 
-		scan.setAddBarcodeContainerElementId(cursor.t("addBarcodeContainerElementId"));
-		scan.setAvailableGroupsJson(cursor.t("availableGroupsJson"));
+		scan.setAddBarcodeContainerElementId(cursor.getStringOrDefault("addBarcodeContainerElementId"));
+		scan.setAvailableGroupsJson(cursor.getStringOrDefault("availableGroupsJson"));
 		columnIndex = cursor.getColumnIndex("useFirstAsDefault");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setUseFirstAsDefault(cursor.b(columnIndex));
+			scan.setUseFirstAsDefault(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setUseFirstAsDefault(false);
@@ -287,24 +287,24 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 		columnIndex = cursor.getColumnIndex("showStackSummaryIcon");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setShowStackSummaryIcon(cursor.b(columnIndex));
+			scan.setShowStackSummaryIcon(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setShowStackSummaryIcon(false);
 		}
 
-		scan.setReaderType(cursor.j("readerType"));
+		scan.setReaderType(cursor.getIntOrDefault("readerType"));
 		// The column is hideAreaFlag but the setter is setHiddenAreas; the names differ, so a
 		// search by one name will not find the other.
-		scan.setHiddenAreas(cursor.j("hideAreaFlag"));
-		scan.setDefaultArea(cursor.j("defaultArea"));
-		scan.setScanDialogFlags(cursor.j("scanDialogFlags"));
-		scan.setGroupSummaryPosition(cursor.j("groupSummaryPosition"));
+		scan.setHiddenAreas(cursor.getIntOrDefault("hideAreaFlag"));
+		scan.setDefaultArea(cursor.getIntOrDefault("defaultArea"));
+		scan.setScanDialogFlags(cursor.getIntOrDefault("scanDialogFlags"));
+		scan.setGroupSummaryPosition(cursor.getIntOrDefault("groupSummaryPosition"));
 		columnIndex = cursor.getColumnIndex("hasSingleBarcodes");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
 			// hasSingleBarcodes is stored through setHasStackableSubElements; the column name and
 			// the setter name differ.
-			scan.setHasStackableSubElements(cursor.b(columnIndex));
+			scan.setHasStackableSubElements(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setHasStackableSubElements(false);
@@ -312,7 +312,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 		columnIndex = cursor.getColumnIndex("considerStacked");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.setConsiderStacked(cursor.b(columnIndex));
+			scan.setConsiderStacked(cursor.getBoolean(columnIndex));
 		}
 		else {
 			scan.setConsiderStacked(false);
@@ -440,7 +440,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 	@Override
 	public final void bindToDeleteStatement(DatabaseStatement statement, CargoScan scan) {
-		statement.e(1, scan.id);
+		statement.bindLong(1, scan.id);
 	}
 
 	@Override
@@ -448,55 +448,55 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		Date date = scan.modificationDate;
 		// A null date is bound as NULL rather than through the converter.
 		Long dateValue = date != null ? this.dateConverter.a(date) : null;
-		statement.h(start + 1, dateValue);
-		statement.g(start + 2, scan.configId);
+		statement.bindNumberOrNull(start + 1, dateValue);
+		statement.bindStringOrNull(start + 2, scan.configId);
 		// Booleans are stored as INTEGER 1 or 0.
 		long trueValue = 1;
 		long flag = scan.getAllowStack() ? trueValue : 0;
-		statement.e(start + 3, flag);
-		statement.e(start + 4, ((long)scan.getStackStatusHandling()));
+		statement.bindLong(start + 3, flag);
+		statement.bindLong(start + 4, ((long)scan.getStackStatusHandling()));
 		// A null barcodeLog is written as the empty string, so this column never holds NULL from
 		// this adapter.
 		if(scan.getBarcodeLog() != null) {
-			statement.b(start + 5, scan.getBarcodeLog());
+			statement.bindString(start + 5, scan.getBarcodeLog());
 		}
 		else {
-			statement.b(start + 5, "");
+			statement.bindString(start + 5, "");
 		}
 
-		statement.g(start + 6, scan.getBarcodeTracking());
+		statement.bindStringOrNull(start + 6, scan.getBarcodeTracking());
 		flag = scan.getSkipCargoBarcodeLevel() ? trueValue : 0;
-		statement.e(start + 7, flag);
-		statement.e(start + 8, ((long)scan.getMasterSingleHandling()));
-		statement.e(start + 9, ((long)scan.getDefaultTab()));
-		statement.e(start + 10, ((long)scan.getDefaultTabAfterStacking()));
+		statement.bindLong(start + 7, flag);
+		statement.bindLong(start + 8, ((long)scan.getMasterSingleHandling()));
+		statement.bindLong(start + 9, ((long)scan.getDefaultTab()));
+		statement.bindLong(start + 10, ((long)scan.getDefaultTabAfterStacking()));
 		flag = scan.getShowBarcodeStates() ? trueValue : 0;
-		statement.e(start + 11, flag);
-		statement.g(start + 12, scan.getCargoBarcodeOrder());
-		statement.g(start + 13, scan.getSearchGroupKey());
-		statement.g(start + 14, scan.getAllowedTypes());
-		statement.g(start + 15, scan.getAllowedRegex());
-		statement.g(start + 16, scan.getStartsWithRegex());
-		statement.g(start + 17, scan.getEndsWithRegex());
+		statement.bindLong(start + 11, flag);
+		statement.bindStringOrNull(start + 12, scan.getCargoBarcodeOrder());
+		statement.bindStringOrNull(start + 13, scan.getSearchGroupKey());
+		statement.bindStringOrNull(start + 14, scan.getAllowedTypes());
+		statement.bindStringOrNull(start + 15, scan.getAllowedRegex());
+		statement.bindStringOrNull(start + 16, scan.getStartsWithRegex());
+		statement.bindStringOrNull(start + 17, scan.getEndsWithRegex());
 		flag = scan.getCheckManualInput() ? trueValue : 0;
-		statement.e(start + 18, flag);
+		statement.bindLong(start + 18, flag);
 		flag = scan.getDisableManualInput() ? trueValue : 0;
-		statement.e(start + 19, flag);
-		statement.g(start + 20, scan.getAddBarcodeContainerElementId());
-		statement.g(start + 21, scan.getAvailableGroupsJson());
+		statement.bindLong(start + 19, flag);
+		statement.bindStringOrNull(start + 20, scan.getAddBarcodeContainerElementId());
+		statement.bindStringOrNull(start + 21, scan.getAvailableGroupsJson());
 		flag = scan.getUseFirstAsDefault() ? trueValue : 0;
-		statement.e(start + 22, flag);
+		statement.bindLong(start + 22, flag);
 		flag = scan.getShowStackSummaryIcon() ? trueValue : 0;
-		statement.e(start + 23, flag);
-		statement.e(start + 24, ((long)scan.getReaderType()));
-		statement.e(start + 25, ((long)scan.getHiddenAreas()));
-		statement.e(start + 26, ((long)scan.getDefaultArea()));
-		statement.e(start + 27, ((long)scan.getScanDialogFlags()));
-		statement.e(start + 28, ((long)scan.getGroupSummaryPosition()));
+		statement.bindLong(start + 23, flag);
+		statement.bindLong(start + 24, ((long)scan.getReaderType()));
+		statement.bindLong(start + 25, ((long)scan.getHiddenAreas()));
+		statement.bindLong(start + 26, ((long)scan.getDefaultArea()));
+		statement.bindLong(start + 27, ((long)scan.getScanDialogFlags()));
+		statement.bindLong(start + 28, ((long)scan.getGroupSummaryPosition()));
 		flag = scan.getHasStackableSubElements() ? trueValue : 0;
-		statement.e(start + 29, flag);
+		statement.bindLong(start + 29, flag);
 		flag = scan.isConsiderStacked() ? trueValue : 0;
-		statement.e(start + 30, flag);
+		statement.bindLong(start + 30, flag);
 	}
 
 	@Override
@@ -508,7 +508,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 	@Override
 	public final void bindToStatement(DatabaseStatement statement, CargoScan scan) {
-		statement.e(1, scan.id);
+		statement.bindLong(1, scan.id);
 		// The id goes in slot 1 and the remaining 30 columns follow from slot 2, because h adds
 		// its offset of 1 to each index. For example, configId is bound at 1 + 2 = 3.
 		this.bindToInsertStatement(statement, scan, 1);
@@ -518,57 +518,57 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	public final void bindToUpdateStatement(DatabaseStatement statement, CargoScan scan) {
 		// This binds the UPDATE statement: slots 1 to 31 are the columns in table order and slot
 		// 32 is the WHERE id.
-		statement.e(1, scan.id);
+		statement.bindLong(1, scan.id);
 		Date date = scan.modificationDate;
 		Long dateValue = date != null ? this.dateConverter.a(date) : null;
-		statement.h(2, dateValue);
-		statement.g(3, scan.configId);
+		statement.bindNumberOrNull(2, dateValue);
+		statement.bindStringOrNull(3, scan.configId);
 		long trueValue = 1;
 		long flag = scan.getAllowStack() ? trueValue : 0;
-		statement.e(4, flag);
-		statement.e(5, ((long)scan.getStackStatusHandling()));
+		statement.bindLong(4, flag);
+		statement.bindLong(5, ((long)scan.getStackStatusHandling()));
 		if(scan.getBarcodeLog() != null) {
-			statement.b(6, scan.getBarcodeLog());
+			statement.bindString(6, scan.getBarcodeLog());
 		}
 		else {
-			statement.b(6, "");
+			statement.bindString(6, "");
 		}
 
-		statement.g(7, scan.getBarcodeTracking());
+		statement.bindStringOrNull(7, scan.getBarcodeTracking());
 		flag = scan.getSkipCargoBarcodeLevel() ? trueValue : 0;
-		statement.e(8, flag);
-		statement.e(9, ((long)scan.getMasterSingleHandling()));
-		statement.e(10, ((long)scan.getDefaultTab()));
-		statement.e(11, ((long)scan.getDefaultTabAfterStacking()));
+		statement.bindLong(8, flag);
+		statement.bindLong(9, ((long)scan.getMasterSingleHandling()));
+		statement.bindLong(10, ((long)scan.getDefaultTab()));
+		statement.bindLong(11, ((long)scan.getDefaultTabAfterStacking()));
 		flag = scan.getShowBarcodeStates() ? trueValue : 0;
-		statement.e(12, flag);
-		statement.g(13, scan.getCargoBarcodeOrder());
-		statement.g(14, scan.getSearchGroupKey());
-		statement.g(15, scan.getAllowedTypes());
-		statement.g(16, scan.getAllowedRegex());
-		statement.g(17, scan.getStartsWithRegex());
-		statement.g(18, scan.getEndsWithRegex());
+		statement.bindLong(12, flag);
+		statement.bindStringOrNull(13, scan.getCargoBarcodeOrder());
+		statement.bindStringOrNull(14, scan.getSearchGroupKey());
+		statement.bindStringOrNull(15, scan.getAllowedTypes());
+		statement.bindStringOrNull(16, scan.getAllowedRegex());
+		statement.bindStringOrNull(17, scan.getStartsWithRegex());
+		statement.bindStringOrNull(18, scan.getEndsWithRegex());
 		flag = scan.getCheckManualInput() ? trueValue : 0;
-		statement.e(19, flag);
+		statement.bindLong(19, flag);
 		flag = scan.getDisableManualInput() ? trueValue : 0;
-		statement.e(20, flag);
-		statement.g(21, scan.getAddBarcodeContainerElementId());
-		statement.g(22, scan.getAvailableGroupsJson());
+		statement.bindLong(20, flag);
+		statement.bindStringOrNull(21, scan.getAddBarcodeContainerElementId());
+		statement.bindStringOrNull(22, scan.getAvailableGroupsJson());
 		flag = scan.getUseFirstAsDefault() ? trueValue : 0;
-		statement.e(23, flag);
+		statement.bindLong(23, flag);
 		flag = scan.getShowStackSummaryIcon() ? trueValue : 0;
-		statement.e(24, flag);
-		statement.e(25, ((long)scan.getReaderType()));
-		statement.e(26, ((long)scan.getHiddenAreas()));
-		statement.e(27, ((long)scan.getDefaultArea()));
-		statement.e(28, ((long)scan.getScanDialogFlags()));
-		statement.e(29, ((long)scan.getGroupSummaryPosition()));
+		statement.bindLong(24, flag);
+		statement.bindLong(25, ((long)scan.getReaderType()));
+		statement.bindLong(26, ((long)scan.getHiddenAreas()));
+		statement.bindLong(27, ((long)scan.getDefaultArea()));
+		statement.bindLong(28, ((long)scan.getScanDialogFlags()));
+		statement.bindLong(29, ((long)scan.getGroupSummaryPosition()));
 		flag = scan.getHasStackableSubElements() ? trueValue : 0;
-		statement.e(30, flag);
+		statement.bindLong(30, flag);
 		flag = scan.isConsiderStacked() ? trueValue : 0;
-		statement.e(31, flag);
+		statement.bindLong(31, flag);
 		// This must be the same id as slot 1, so the row is updated in place rather than moved to
 		// a new key.
-		statement.e(32, scan.id);
+		statement.bindLong(32, scan.id);
 	}
 }

@@ -173,7 +173,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, ChecklistItem model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -188,28 +188,28 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       temp_modificationDate = dateConverter.a(date_modificationDate);
     }
     if (temp_modificationDate != null) {
-      statement.h(1 + start, temp_modificationDate);
+      statement.bindNumberOrNull(1 + start, temp_modificationDate);
     } else {
-      statement.h(1 + start,null);
+      statement.bindNumberOrNull(1 + start,null);
     }
-    statement.g(2 + start, model.configId);
+    statement.bindStringOrNull(2 + start, model.configId);
     // A null itemKey is written as an empty string, and u() reads a missing value back as "". Null
     // therefore does not survive a save/load round trip.
     if (model.getItemKey() != null) {
-      statement.b(3 + start, model.getItemKey());
+      statement.bindString(3 + start, model.getItemKey());
     } else {
-      statement.b(3 + start, "");
+      statement.bindString(3 + start, "");
     }
-    statement.g(4 + start, model.getTitle());
+    statement.bindStringOrNull(4 + start, model.getTitle());
     Integer temp_checked = null;
     Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
       temp_checked = booleanConverter.a(bool_checked);
     }
     if (temp_checked != null) {
-      statement.h(5 + start, temp_checked);
+      statement.bindNumberOrNull(5 + start, temp_checked);
     } else {
-      statement.h(5 + start,null);
+      statement.bindNumberOrNull(5 + start,null);
     }
     Integer temp_isNullable = null;
     Boolean bool_isNullable = model.isNullable();
@@ -217,27 +217,27 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       temp_isNullable = booleanConverter.a(bool_isNullable);
     }
     if (temp_isNullable != null) {
-      statement.h(6 + start, temp_isNullable);
+      statement.bindNumberOrNull(6 + start, temp_isNullable);
     } else {
-      statement.h(6 + start,null);
+      statement.bindNumberOrNull(6 + start,null);
     }
     // Only the referenced checklist's id is stored. Without a checklist the column is bound as
     // NULL.
     if (model.getChecklistId() != null) {
-      statement.e(7 + start, model.getChecklistId().id);
+      statement.bindLong(7 + start, model.getChecklistId().id);
     } else {
-      statement.i(7 + start);
+      statement.bindNull(7 + start);
     }
     // `key` follows the same rule as itemKey: null is stored as "".
     if (model.getKey() != null) {
-      statement.b(8 + start, model.getKey());
+      statement.bindString(8 + start, model.getKey());
     } else {
-      statement.b(8 + start, "");
+      statement.bindString(8 + start, "");
     }
     if (model.getSiwdTheme() != null) {
-      statement.h(9 + start, model.getSiwdTheme());
+      statement.bindNumberOrNull(9 + start, model.getSiwdTheme());
     } else {
-      statement.h(9 + start,null);
+      statement.bindNumberOrNull(9 + start,null);
     }
   }
 
@@ -247,7 +247,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, ChecklistItem model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -257,33 +257,33 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, ChecklistItem model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
       temp_modificationDate = dateConverter.a(date_modificationDate);
     }
     if (temp_modificationDate != null) {
-      statement.h(2, temp_modificationDate);
+      statement.bindNumberOrNull(2, temp_modificationDate);
     } else {
-      statement.h(2,null);
+      statement.bindNumberOrNull(2,null);
     }
-    statement.g(3, model.configId);
+    statement.bindStringOrNull(3, model.configId);
     if (model.getItemKey() != null) {
-      statement.b(4, model.getItemKey());
+      statement.bindString(4, model.getItemKey());
     } else {
-      statement.b(4, "");
+      statement.bindString(4, "");
     }
-    statement.g(5, model.getTitle());
+    statement.bindStringOrNull(5, model.getTitle());
     Integer temp_checked = null;
     Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
       temp_checked = booleanConverter.a(bool_checked);
     }
     if (temp_checked != null) {
-      statement.h(6, temp_checked);
+      statement.bindNumberOrNull(6, temp_checked);
     } else {
-      statement.h(6,null);
+      statement.bindNumberOrNull(6,null);
     }
     Integer temp_isNullable = null;
     Boolean bool_isNullable = model.isNullable();
@@ -291,26 +291,26 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       temp_isNullable = booleanConverter.a(bool_isNullable);
     }
     if (temp_isNullable != null) {
-      statement.h(7, temp_isNullable);
+      statement.bindNumberOrNull(7, temp_isNullable);
     } else {
-      statement.h(7,null);
+      statement.bindNumberOrNull(7,null);
     }
     if (model.getChecklistId() != null) {
-      statement.e(8, model.getChecklistId().id);
+      statement.bindLong(8, model.getChecklistId().id);
     } else {
-      statement.i(8);
+      statement.bindNull(8);
     }
     if (model.getKey() != null) {
-      statement.b(9, model.getKey());
+      statement.bindString(9, model.getKey());
     } else {
-      statement.b(9, "");
+      statement.bindString(9, "");
     }
     if (model.getSiwdTheme() != null) {
-      statement.h(10, model.getSiwdTheme());
+      statement.bindNumberOrNull(10, model.getSiwdTheme());
     } else {
-      statement.h(10,null);
+      statement.bindNumberOrNull(10,null);
     }
-    statement.e(11, model.id);
+    statement.bindLong(11, model.id);
   }
 
   @Override
@@ -356,17 +356,17 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, ChecklistItem model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
+    model.configId = cursor.getStringOrDefault("configId");
     // The "" default pairs with the empty-string write in h() and g().
-    model.setItemKey(cursor.u("itemKey", ""));
-    model.setTitle(cursor.t("title"));
+    model.setItemKey(cursor.getStringOrDefault("itemKey", ""));
+    model.setTitle(cursor.getStringOrDefault("title"));
     int index_checked = cursor.getColumnIndex("checked");
     if (index_checked != -1 && !cursor.isNull(index_checked)) {
       model.setChecked(booleanConverter.c(cursor.getInt(index_checked)));
@@ -388,8 +388,8 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     } else {
       model.setChecklistId(null);
     }
-    model.setKey(cursor.u("key", ""));
-    model.setSiwdTheme(cursor.n("siwdTheme", null));
+    model.setKey(cursor.getStringOrDefault("key", ""));
+    model.setSiwdTheme(cursor.getIntOrDefault("siwdTheme", null));
   }
 
   /**

@@ -146,7 +146,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Checklist model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -161,16 +161,16 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
       temp_modificationDate = dateConverter.a(date_modificationDate);
     }
     if (temp_modificationDate != null) {
-      statement.h(1 + start, temp_modificationDate);
+      statement.bindNumberOrNull(1 + start, temp_modificationDate);
     } else {
-      statement.h(1 + start,null);
+      statement.bindNumberOrNull(1 + start,null);
     }
-    statement.g(2 + start, model.configId);
-    statement.g(3 + start, model.getLabel());
-    statement.g(4 + start, model.getType());
-    statement.e(5 + start, model.isRetractable() ? 1L : 0L);
-    statement.e(6 + start, model.isConfirmationDuty() ? 1L : 0L);
-    statement.e(7 + start, model.isQuickChoice() ? 1L : 0L);
+    statement.bindStringOrNull(2 + start, model.configId);
+    statement.bindStringOrNull(3 + start, model.getLabel());
+    statement.bindStringOrNull(4 + start, model.getType());
+    statement.bindLong(5 + start, model.isRetractable() ? 1L : 0L);
+    statement.bindLong(6 + start, model.isConfirmationDuty() ? 1L : 0L);
+    statement.bindLong(7 + start, model.isQuickChoice() ? 1L : 0L);
   }
 
   /**
@@ -178,7 +178,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, Checklist model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -187,24 +187,24 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Checklist model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
       temp_modificationDate = dateConverter.a(date_modificationDate);
     }
     if (temp_modificationDate != null) {
-      statement.h(2, temp_modificationDate);
+      statement.bindNumberOrNull(2, temp_modificationDate);
     } else {
-      statement.h(2,null);
+      statement.bindNumberOrNull(2,null);
     }
-    statement.g(3, model.configId);
-    statement.g(4, model.getLabel());
-    statement.g(5, model.getType());
-    statement.e(6, model.isRetractable() ? 1L : 0L);
-    statement.e(7, model.isConfirmationDuty() ? 1L : 0L);
-    statement.e(8, model.isQuickChoice() ? 1L : 0L);
-    statement.e(9, model.id);
+    statement.bindStringOrNull(3, model.configId);
+    statement.bindStringOrNull(4, model.getLabel());
+    statement.bindStringOrNull(5, model.getType());
+    statement.bindLong(6, model.isRetractable() ? 1L : 0L);
+    statement.bindLong(7, model.isConfirmationDuty() ? 1L : 0L);
+    statement.bindLong(8, model.isQuickChoice() ? 1L : 0L);
+    statement.bindLong(9, model.id);
   }
 
   /**
@@ -262,31 +262,31 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, Checklist model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.setLabel(cursor.t("title"));
-    model.setType(cursor.t("checkboxType"));
+    model.configId = cursor.getStringOrDefault("configId");
+    model.setLabel(cursor.getStringOrDefault("title"));
+    model.setType(cursor.getStringOrDefault("checkboxType"));
     int index_isRetractable = cursor.getColumnIndex("isRetractable");
     if (index_isRetractable != -1 && !cursor.isNull(index_isRetractable)) {
-      model.setRetractable(cursor.b(index_isRetractable));
+      model.setRetractable(cursor.getBoolean(index_isRetractable));
     } else {
       model.setRetractable(false);
     }
     int index_isConfirmationDuty = cursor.getColumnIndex("isConfirmationDuty");
     if (index_isConfirmationDuty != -1 && !cursor.isNull(index_isConfirmationDuty)) {
-      model.setConfirmationDuty(cursor.b(index_isConfirmationDuty));
+      model.setConfirmationDuty(cursor.getBoolean(index_isConfirmationDuty));
     } else {
       model.setConfirmationDuty(false);
     }
     int index_showItemsAsChips = cursor.getColumnIndex("showItemsAsChips");
     if (index_showItemsAsChips != -1 && !cursor.isNull(index_showItemsAsChips)) {
-      model.setQuickChoice(cursor.b(index_showItemsAsChips));
+      model.setQuickChoice(cursor.getBoolean(index_showItemsAsChips));
     } else {
       model.setQuickChoice(false);
     }

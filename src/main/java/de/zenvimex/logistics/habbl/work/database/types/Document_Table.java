@@ -130,7 +130,7 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Document model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     // A missing or NULL column is passed to the converter as null instead of being read as 0.
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
@@ -138,16 +138,16 @@ public final class Document_Table extends ModelAdapter<Document> {
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.fileUrlHash = cursor.t("fileUrlHash");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.fileUrlHash = cursor.getStringOrDefault("fileUrlHash");
     int index_allowShare = cursor.getColumnIndex("allowShare");
     if (index_allowShare != -1 && !cursor.isNull(index_allowShare)) {
-      model.allowShare = cursor.b(index_allowShare);
+      model.allowShare = cursor.getBoolean(index_allowShare);
     } else {
       // A NULL allowShare loads as false, which matches the default used when parsing JSON.
       model.allowShare = false;
     }
-    model.documentType = cursor.j("documentType");
+    model.documentType = cursor.getIntOrDefault("documentType");
   }
 
   @Override
@@ -181,7 +181,7 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, Document model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -200,15 +200,15 @@ public final class Document_Table extends ModelAdapter<Document> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Document model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     Date modificationDate = model.modificationDate;
-    statement.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.g(3, model.configId);
-    statement.g(4, model.fileUrlHash);
+    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindStringOrNull(3, model.configId);
+    statement.bindStringOrNull(4, model.fileUrlHash);
     // SQLite has no boolean type, so the flag is stored as 1 or 0.
-    statement.e(5, model.allowShare ? 1L : 0L);
-    statement.e(6, model.documentType);
-    statement.e(7, model.id);
+    statement.bindLong(5, model.allowShare ? 1L : 0L);
+    statement.bindLong(6, model.documentType);
+    statement.bindLong(7, model.id);
   }
 
   @Override
@@ -265,11 +265,11 @@ public final class Document_Table extends ModelAdapter<Document> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Document model, int start) {
     Date modificationDate = model.modificationDate;
-    statement.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
-    statement.g(start + 2, model.configId);
-    statement.g(start + 3, model.fileUrlHash);
-    statement.e(start + 4, model.allowShare ? 1L : 0L);
-    statement.e(start + 5, model.documentType);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindStringOrNull(start + 2, model.configId);
+    statement.bindStringOrNull(start + 3, model.fileUrlHash);
+    statement.bindLong(start + 4, model.allowShare ? 1L : 0L);
+    statement.bindLong(start + 5, model.documentType);
   }
 
   @Override
@@ -294,6 +294,6 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Document model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 }

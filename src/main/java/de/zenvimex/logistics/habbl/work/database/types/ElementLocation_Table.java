@@ -115,7 +115,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ElementLocation model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_ModificationDate = cursor.getColumnIndex("modificationDate");
     if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_ModificationDate));
@@ -123,26 +123,26 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.latitude = cursor.g("latitude");
-    model.longitude = cursor.g("longitude");
-    model.altitude = cursor.d("altitude");
-    model.accuracy = cursor.g("bearing");
-    model.name = cursor.t("name");
-    model.street = cursor.t("street");
-    model.zip = cursor.t("zip");
-    model.city = cursor.t("city");
-    model.country = cursor.t("country");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.latitude = cursor.getFloatOrDefault("latitude");
+    model.longitude = cursor.getFloatOrDefault("longitude");
+    model.altitude = cursor.getFloatOrDefault("altitude");
+    model.accuracy = cursor.getFloatOrDefault("bearing");
+    model.name = cursor.getStringOrDefault("name");
+    model.street = cursor.getStringOrDefault("street");
+    model.zip = cursor.getStringOrDefault("zip");
+    model.city = cursor.getStringOrDefault("city");
+    model.country = cursor.getStringOrDefault("country");
     int index_Resolved = cursor.getColumnIndex("resolved");
     if(index_Resolved != -1 && !cursor.isNull(index_Resolved)) {
-      model.hasLocation = cursor.b(index_Resolved);
+      model.hasLocation = cursor.getBoolean(index_Resolved);
     }
     else {
       model.hasLocation = false;
     }
     int index_ResolveCoordinates = cursor.getColumnIndex("resolveCoordinates");
     if(index_ResolveCoordinates != -1 && !cursor.isNull(index_ResolveCoordinates)) {
-      model.resolveCoordinates = cursor.b(index_ResolveCoordinates);
+      model.resolveCoordinates = cursor.getBoolean(index_ResolveCoordinates);
     }
     else {
       model.resolveCoordinates = false;
@@ -159,7 +159,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, ElementLocation model) {
     // Binds only the id, matching the single placeholder in the DELETE statement.
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -168,24 +168,24 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, ElementLocation model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     Date date1 = model.modificationDate;
     // A null date is bound as SQL NULL rather than passed to the converter.
-    statement.h(2, date1 != null ? dateConverter.a(date1) : null);
-    statement.g(3, model.configId);
-    statement.d(4, model.latitude);
-    statement.d(5, model.longitude);
-    statement.d(6, model.altitude);
-    statement.d(7, model.accuracy);
-    statement.g(8, model.name);
-    statement.g(9, model.street);
-    statement.g(10, model.zip);
-    statement.g(11, model.city);
-    statement.g(12, model.country);
+    statement.bindNumberOrNull(2, date1 != null ? dateConverter.a(date1) : null);
+    statement.bindStringOrNull(3, model.configId);
+    statement.bindDouble(4, model.latitude);
+    statement.bindDouble(5, model.longitude);
+    statement.bindDouble(6, model.altitude);
+    statement.bindDouble(7, model.accuracy);
+    statement.bindStringOrNull(8, model.name);
+    statement.bindStringOrNull(9, model.street);
+    statement.bindStringOrNull(10, model.zip);
+    statement.bindStringOrNull(11, model.city);
+    statement.bindStringOrNull(12, model.country);
     // Booleans are stored as INTEGER 1 or 0, and a NULL or missing column reads back as false.
-    statement.e(13, model.hasLocation ? 1L : 0L);
-    statement.e(14, model.resolveCoordinates ? 1L : 0L);
-    statement.e(15, model.id);
+    statement.bindLong(13, model.hasLocation ? 1L : 0L);
+    statement.bindLong(14, model.resolveCoordinates ? 1L : 0L);
+    statement.bindLong(15, model.id);
   }
 
   @Override
@@ -202,19 +202,19 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ElementLocation model, int start) {
     Date date = model.modificationDate;
-    statement.h(start + 1, date != null ? dateConverter.a(date) : null);
-    statement.g(start + 2, model.configId);
-    statement.d(start + 3, model.latitude);
-    statement.d(start + 4, model.longitude);
-    statement.d(start + 5, model.altitude);
-    statement.d(start + 6, model.accuracy);
-    statement.g(start + 7, model.name);
-    statement.g(start + 8, model.street);
-    statement.g(start + 9, model.zip);
-    statement.g(start + 10, model.city);
-    statement.g(start + 11, model.country);
-    statement.e(start + 12, model.hasLocation ? 1L : 0L);
-    statement.e(start + 13, model.resolveCoordinates ? 1L : 0L);
+    statement.bindNumberOrNull(start + 1, date != null ? dateConverter.a(date) : null);
+    statement.bindStringOrNull(start + 2, model.configId);
+    statement.bindDouble(start + 3, model.latitude);
+    statement.bindDouble(start + 4, model.longitude);
+    statement.bindDouble(start + 5, model.altitude);
+    statement.bindDouble(start + 6, model.accuracy);
+    statement.bindStringOrNull(start + 7, model.name);
+    statement.bindStringOrNull(start + 8, model.street);
+    statement.bindStringOrNull(start + 9, model.zip);
+    statement.bindStringOrNull(start + 10, model.city);
+    statement.bindStringOrNull(start + 11, model.country);
+    statement.bindLong(start + 12, model.hasLocation ? 1L : 0L);
+    statement.bindLong(start + 13, model.resolveCoordinates ? 1L : 0L);
   }
 
   @Override

@@ -113,37 +113,37 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
 
  @Override
  public final void bindToDeleteStatement(DatabaseStatement statement, HyperLink model) {
-  statement.e(1, model.id);
+  statement.bindLong(1, model.id);
  }
 
  @Override
  public final void bindToInsertStatement(DatabaseStatement statement, HyperLink model, int start) {
   Date v_modificationDate = model.modificationDate;
   // A null date binds SQL NULL rather than being passed to the converter.
-  statement.h(1 + start,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
-  statement.g(2 + start,model.configId);
-  statement.g(3 + start,model.url);
+  statement.bindNumberOrNull(1 + start,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
+  statement.bindStringOrNull(2 + start,model.configId);
+  statement.bindStringOrNull(3 + start,model.url);
   // Booleans are stored as 0 or 1.
-  statement.e(4 + start, model.hideUrl ? 1L : 0L);
+  statement.bindLong(4 + start, model.hideUrl ? 1L : 0L);
  }
 
  @Override
  public final void bindToUpdateStatement(DatabaseStatement statement, HyperLink model) {
-  statement.e(1,model.id);
+  statement.bindLong(1,model.id);
   Date v_modificationDate = model.modificationDate;
   // Binding starts at index 2 because index 1 holds the new id in the SET list of the update
   // statement.
-  statement.h(1 + 1,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
-  statement.g(2 + 1,model.configId);
-  statement.g(3 + 1,model.url);
-  statement.e(4 + 1, model.hideUrl ? 1L : 0L);
+  statement.bindNumberOrNull(1 + 1,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
+  statement.bindStringOrNull(2 + 1,model.configId);
+  statement.bindStringOrNull(3 + 1,model.url);
+  statement.bindLong(4 + 1, model.hideUrl ? 1L : 0L);
   // Index 6 is the id in the WHERE clause, matching the sixth placeholder of the update statement.
-  statement.e(5 + 1, model.id);
+  statement.bindLong(5 + 1, model.id);
  }
 
  @Override
  public final void loadFromCursor(FlowCursor cursor, HyperLink model) {
-  model.id = cursor.p("id");
+  model.id = cursor.getLongOrDefault("id");
   int index_modificationDate = cursor.getColumnIndex("modificationDate");
   // A missing or NULL column still goes through the converter with null, so the converter decides
   // the default date.
@@ -152,12 +152,12 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
   } else {
    model.modificationDate = dateConverter.c(null);
   }
-  model.configId = cursor.t("configId");
-  model.url = cursor.t("url");
+  model.configId = cursor.getStringOrDefault("configId");
+  model.url = cursor.getStringOrDefault("url");
   int index_hideUrl = cursor.getColumnIndex("hideUrl");
   // A missing or NULL hideUrl column reads as false.
   if(index_hideUrl != -1 && !cursor.isNull(index_hideUrl)) {
-   model.hideUrl = cursor.b(index_hideUrl);
+   model.hideUrl = cursor.getBoolean(index_hideUrl);
   } else {
    model.hideUrl = false;
   }
@@ -216,7 +216,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
 
  @Override
  public final void bindToStatement(DatabaseStatement statement, HyperLink model) {
-  statement.e(1, model.id);
+  statement.bindLong(1, model.id);
   // Offset 1 shifts the remaining columns to indices 2 to 5, after the id at index 1.
   bindToInsertStatement(statement, model, 1);
  }

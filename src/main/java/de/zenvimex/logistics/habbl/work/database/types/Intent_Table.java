@@ -104,51 +104,51 @@ public final class Intent_Table extends ModelAdapter<Intent>{
     public final void bindToStatement(DatabaseStatement statement, Intent model) {
         // id takes slot 1, so the shared binder starts the other columns at 1 + 1 = 2, matching
         // the full INSERT with 14 placeholders.
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Intent model, int start) {
-        statement.h(1 + start, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.g(2 + start, model.configId != null ? model.configId : null);
-        statement.g(3 + start, model.packageName != null ? model.packageName : null);
-        statement.e(4 + start, model.type);
-        statement.g(5 + start, model.category != null ? model.category : null);
-        statement.g(6 + start, model.action != null ? model.action : null);
-        statement.g(7 + start, model.data != null ? model.data : null);
-        statement.g(8 + start, model.options != null ? model.options : null);
-        statement.g(9 + start, model.resultOptions != null ? model.resultOptions : null);
+        statement.bindNumberOrNull(1 + start, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindStringOrNull(2 + start, model.configId != null ? model.configId : null);
+        statement.bindStringOrNull(3 + start, model.packageName != null ? model.packageName : null);
+        statement.bindLong(4 + start, model.type);
+        statement.bindStringOrNull(5 + start, model.category != null ? model.category : null);
+        statement.bindStringOrNull(6 + start, model.action != null ? model.action : null);
+        statement.bindStringOrNull(7 + start, model.data != null ? model.data : null);
+        statement.bindStringOrNull(8 + start, model.options != null ? model.options : null);
+        statement.bindStringOrNull(9 + start, model.resultOptions != null ? model.resultOptions : null);
         // result goes into the payloadData column, and u reads it back from there.
-        statement.g(10 + start, model.result != null ? model.result : null);
-        statement.g(11 + start, model.className != null ? model.className : null);
-        statement.g(12 + start, model.errorResultOptions != null ? model.errorResultOptions : null);
+        statement.bindStringOrNull(10 + start, model.result != null ? model.result : null);
+        statement.bindStringOrNull(11 + start, model.className != null ? model.className : null);
+        statement.bindStringOrNull(12 + start, model.errorResultOptions != null ? model.errorResultOptions : null);
         // date goes into the timeoutTimestamp column.
-        statement.h(13 + start, model.date != null ? dateConverter.a(model.date) : null);
+        statement.bindNumberOrNull(13 + start, model.date != null ? dateConverter.a(model.date) : null);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Intent model) {
-        statement.e(1, model.id);
-        statement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-        statement.g(3, model.configId != null ? model.configId : null);
-        statement.g(4, model.packageName != null ? model.packageName : null);
-        statement.e(5, model.type);
-        statement.g(6, model.category != null ? model.category : null);
-        statement.g(7, model.action != null ? model.action : null);
-        statement.g(8, model.data != null ? model.data : null);
-        statement.g(9, model.options != null ? model.options : null);
-        statement.g(10, model.resultOptions != null ? model.resultOptions : null);
-        statement.g(11, model.result != null ? model.result : null);
-        statement.g(12, model.className != null ? model.className : null);
-        statement.g(13, model.errorResultOptions != null ? model.errorResultOptions : null);
-        statement.h(14, model.date != null ? dateConverter.a(model.date) : null);
-        statement.e(15, model.id);
+        statement.bindLong(1, model.id);
+        statement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindStringOrNull(3, model.configId != null ? model.configId : null);
+        statement.bindStringOrNull(4, model.packageName != null ? model.packageName : null);
+        statement.bindLong(5, model.type);
+        statement.bindStringOrNull(6, model.category != null ? model.category : null);
+        statement.bindStringOrNull(7, model.action != null ? model.action : null);
+        statement.bindStringOrNull(8, model.data != null ? model.data : null);
+        statement.bindStringOrNull(9, model.options != null ? model.options : null);
+        statement.bindStringOrNull(10, model.resultOptions != null ? model.resultOptions : null);
+        statement.bindStringOrNull(11, model.result != null ? model.result : null);
+        statement.bindStringOrNull(12, model.className != null ? model.className : null);
+        statement.bindStringOrNull(13, model.errorResultOptions != null ? model.errorResultOptions : null);
+        statement.bindNumberOrNull(14, model.date != null ? dateConverter.a(model.date) : null);
+        statement.bindLong(15, model.id);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Intent model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     @Override
@@ -255,26 +255,26 @@ public final class Intent_Table extends ModelAdapter<Intent>{
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, Intent model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
             model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
         } else {
             model.modificationDate = dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
-        model.packageName = cursor.t("packageName");
-        model.type = cursor.j("type");
-        model.category = cursor.t("category");
-        model.action = cursor.t("action");
-        model.data = cursor.t("data");
-        model.options = cursor.t("options");
-        model.resultOptions = cursor.t("resultOptions");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.packageName = cursor.getStringOrDefault("packageName");
+        model.type = cursor.getIntOrDefault("type");
+        model.category = cursor.getStringOrDefault("category");
+        model.action = cursor.getStringOrDefault("action");
+        model.data = cursor.getStringOrDefault("data");
+        model.options = cursor.getStringOrDefault("options");
+        model.resultOptions = cursor.getStringOrDefault("resultOptions");
         // Reads payloadData back into result and errorResult into errorResultOptions, mirroring
         // the binders.
-        model.result = cursor.t("payloadData");
-        model.className = cursor.t("className");
-        model.errorResultOptions = cursor.t("errorResult");
+        model.result = cursor.getStringOrDefault("payloadData");
+        model.className = cursor.getStringOrDefault("className");
+        model.errorResultOptions = cursor.getStringOrDefault("errorResult");
         int index_date = cursor.getColumnIndex("timeoutTimestamp");
         if (index_date != -1 && !cursor.isNull(index_date)) {
             model.date = dateConverter.c(cursor.getLong(index_date));

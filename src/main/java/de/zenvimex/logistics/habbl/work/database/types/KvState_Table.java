@@ -131,124 +131,124 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, KvState model) {
-    statement.e(1 , model.id);
+    statement.bindLong(1 , model.id);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, KvState model) {
-    statement.e(1 , model.id);
+    statement.bindLong(1 , model.id);
     Date date = model.modificationDate;
     // A null date is bound as SQL NULL instead of going through the converter, so the converter
     // only ever sees non-null dates here.
-    statement.h(2 , date != null ? dateConverter.a(model.modificationDate) : null);
-    statement.g(3 , model.configId);
+    statement.bindNumberOrNull(2 , date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindStringOrNull(3 , model.configId);
     // Each related object is stored only by its id; a null reference binds NULL so the foreign-key
     // column stays empty.
     ElementTypeBaseModel article = model.article;
     if (article != null) {
-      statement.e(4 , model.article.id);
+      statement.bindLong(4 , model.article.id);
     } else {
-      statement.i(4);
+      statement.bindNull(4);
     }
     ElementTypeBaseModel borderoPosition = model.borderoPosition;
     if (borderoPosition != null) {
-      statement.e(5 , model.borderoPosition.id);
+      statement.bindLong(5 , model.borderoPosition.id);
     } else {
-      statement.i(5);
+      statement.bindNull(5);
     }
     ElementTypeBaseModel packageExchange = model.packageExchange;
     if (packageExchange != null) {
-      statement.e(6 , model.packageExchange.id);
+      statement.bindLong(6 , model.packageExchange.id);
     } else {
-      statement.i(6);
+      statement.bindNull(6);
     }
     ElementTypeBaseModel barcode = model.barcode;
     if (barcode != null) {
-      statement.e(7 , model.barcode.id);
+      statement.bindLong(7 , model.barcode.id);
     } else {
-      statement.i(7);
+      statement.bindNull(7);
     }
     ElementTypeBaseModel cargoScan = model.cargoScan;
     if (cargoScan != null) {
-      statement.e(8 , model.cargoScan.id);
+      statement.bindLong(8 , model.cargoScan.id);
     } else {
-      statement.i(8);
+      statement.bindNull(8);
     }
     ElementTypeBaseModel phoneCall = model.phoneCall;
     if (phoneCall != null) {
-      statement.e(9 , model.phoneCall.id);
+      statement.bindLong(9 , model.phoneCall.id);
     } else {
-      statement.i(9);
+      statement.bindNull(9);
     }
     ElementTypeBaseModel parentState = model.parentState;
     if (parentState != null) {
-      statement.e(10 , model.parentState.id);
+      statement.bindLong(10 , model.parentState.id);
     } else {
-      statement.i(10);
+      statement.bindNull(10);
     }
-    statement.g(11 , model.stateName);
-    statement.g(12 , model.reasonText);
+    statement.bindStringOrNull(11 , model.stateName);
+    statement.bindStringOrNull(12 , model.reasonText);
     // Booleans are stored as INTEGER 1 or 0 because the columns are declared INTEGER.
-    statement.e(13 , model.subworkflowMustBeDone ? 1L : 0L);
-    statement.e(14 , model.subworkflowEnter);
-    statement.e(15 , model.subworkflowExit);
-    statement.e(16 , model.disableOnManualChange ? 1L : 0L);
-    statement.e(17 , model.id);
+    statement.bindLong(13 , model.subworkflowMustBeDone ? 1L : 0L);
+    statement.bindLong(14 , model.subworkflowEnter);
+    statement.bindLong(15 , model.subworkflowExit);
+    statement.bindLong(16 , model.disableOnManualChange ? 1L : 0L);
+    statement.bindLong(17 , model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, KvState model, int start) {
     Date date = model.modificationDate;
-    statement.h(1 + start, date != null ? dateConverter.a(model.modificationDate) : null);
-    statement.g(2 + start, model.configId);
+    statement.bindNumberOrNull(1 + start, date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindStringOrNull(2 + start, model.configId);
     ElementTypeBaseModel article = model.article;
     if (article != null) {
-      statement.e(3 + start, model.article.id);
+      statement.bindLong(3 + start, model.article.id);
     } else {
-      statement.i(3 + start);
+      statement.bindNull(3 + start);
     }
     ElementTypeBaseModel borderoPosition = model.borderoPosition;
     if (borderoPosition != null) {
-      statement.e(4 + start, model.borderoPosition.id);
+      statement.bindLong(4 + start, model.borderoPosition.id);
     } else {
-      statement.i(4 + start);
+      statement.bindNull(4 + start);
     }
     ElementTypeBaseModel packageExchange = model.packageExchange;
     if (packageExchange != null) {
-      statement.e(5 + start, model.packageExchange.id);
+      statement.bindLong(5 + start, model.packageExchange.id);
     } else {
-      statement.i(5 + start);
+      statement.bindNull(5 + start);
     }
     ElementTypeBaseModel barcode = model.barcode;
     if (barcode != null) {
-      statement.e(6 + start, model.barcode.id);
+      statement.bindLong(6 + start, model.barcode.id);
     } else {
-      statement.i(6 + start);
+      statement.bindNull(6 + start);
     }
     ElementTypeBaseModel cargoScan = model.cargoScan;
     if (cargoScan != null) {
-      statement.e(7 + start, model.cargoScan.id);
+      statement.bindLong(7 + start, model.cargoScan.id);
     } else {
-      statement.i(7 + start);
+      statement.bindNull(7 + start);
     }
     ElementTypeBaseModel phoneCall = model.phoneCall;
     if (phoneCall != null) {
-      statement.e(8 + start, model.phoneCall.id);
+      statement.bindLong(8 + start, model.phoneCall.id);
     } else {
-      statement.i(8 + start);
+      statement.bindNull(8 + start);
     }
     ElementTypeBaseModel parentState = model.parentState;
     if (parentState != null) {
-      statement.e(9 + start, model.parentState.id);
+      statement.bindLong(9 + start, model.parentState.id);
     } else {
-      statement.i(9 + start);
+      statement.bindNull(9 + start);
     }
-    statement.g(10 + start, model.stateName);
-    statement.g(11 + start, model.reasonText);
-    statement.e(12 + start, model.subworkflowMustBeDone ? 1L : 0L);
-    statement.e(13 + start, model.subworkflowEnter);
-    statement.e(14 + start, model.subworkflowExit);
-    statement.e(15 + start, model.disableOnManualChange ? 1L : 0L);
+    statement.bindStringOrNull(10 + start, model.stateName);
+    statement.bindStringOrNull(11 + start, model.reasonText);
+    statement.bindLong(12 + start, model.subworkflowMustBeDone ? 1L : 0L);
+    statement.bindLong(13 + start, model.subworkflowEnter);
+    statement.bindLong(14 + start, model.subworkflowExit);
+    statement.bindLong(15 + start, model.disableOnManualChange ? 1L : 0L);
   }
 
   @Override
@@ -372,7 +372,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, KvState model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
@@ -381,7 +381,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
       // decides the resulting value.
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
+    model.configId = cursor.getStringOrDefault("configId");
     int index_Article = cursor.getColumnIndex("article_id");
     if(index_Article != -1 && !cursor.isNull(index_Article)) {
       model.article = new Article();
@@ -432,20 +432,20 @@ public final class KvState_Table extends ModelAdapter<KvState> {
       model.parentState = null;
     }
     // The model fields stateName and reasonText are stored in the columns key and title.
-    model.stateName = cursor.t("key");
-    model.reasonText = cursor.t("title");
+    model.stateName = cursor.getStringOrDefault("key");
+    model.reasonText = cursor.getStringOrDefault("title");
     int index_subworkflowMustBeDone = cursor.getColumnIndex("subworkflowMustBeDone");
     if(index_subworkflowMustBeDone != -1 && !cursor.isNull(index_subworkflowMustBeDone)) {
-      model.subworkflowMustBeDone = cursor.b(index_subworkflowMustBeDone);
+      model.subworkflowMustBeDone = cursor.getBoolean(index_subworkflowMustBeDone);
     } else {
       // A missing or NULL flag reads as false, matching the 0 that g writes for false.
       model.subworkflowMustBeDone = false;
     }
-    model.subworkflowEnter = cursor.j("subworkflowEnterType");
-    model.subworkflowExit = cursor.j("subworkflowExitType");
+    model.subworkflowEnter = cursor.getIntOrDefault("subworkflowEnterType");
+    model.subworkflowExit = cursor.getIntOrDefault("subworkflowExitType");
     int index_disableOnManualChange = cursor.getColumnIndex("disableOnManualChange");
     if(index_disableOnManualChange != -1 && !cursor.isNull(index_disableOnManualChange)) {
-      model.disableOnManualChange = cursor.b(index_disableOnManualChange);
+      model.disableOnManualChange = cursor.getBoolean(index_disableOnManualChange);
     } else {
       model.disableOnManualChange = false;
     }
@@ -540,7 +540,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, KvState model) {
-    statement.e(1 , model.id);
+    statement.bindLong(1 , model.id);
     // Passing start 1 shifts every value written by h one slot right, so the columns after id land
     // on indexes 2 to 16 after id takes index 1.
     bindToInsertStatement(statement, model,1);

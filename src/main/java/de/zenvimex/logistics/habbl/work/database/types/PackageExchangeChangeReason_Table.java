@@ -96,7 +96,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -105,14 +105,14 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    */
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, PackageExchangeChangeReason model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
-    statement.e(7, model.id);
+    statement.bindLong(7, model.id);
   }
 
   @Override
@@ -120,26 +120,26 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
     Long dateContainerId;
     // A null date is bound as SQL NULL instead of being passed to the converter.
     dateContainerId = model.modificationDate != null ? dateConverter.a(model.modificationDate) : null;
-    statement.h(start + 1, dateContainerId);
-    statement.g(start + 2, model.configId);
+    statement.bindNumberOrNull(start + 1, dateContainerId);
+    statement.bindStringOrNull(start + 2, model.configId);
     // Only the id of the referenced object is stored; a null reference becomes a NULL column.
     ElementTypeBaseModel m_kvState_id = model.state;
     if (m_kvState_id != null) {
       {
-        statement.e(start + 3, m_kvState_id.id);
+        statement.bindLong(start + 3, m_kvState_id.id);
       }
     } else {
-      statement.i(start + 3);
+      statement.bindNull(start + 3);
     }
     ElementTypeBaseModel m_packageExchangeItem_id = model.item;
     if (m_packageExchangeItem_id != null) {
       {
-        statement.e(start + 4, m_packageExchangeItem_id.id);
+        statement.bindLong(start + 4, m_packageExchangeItem_id.id);
       }
     } else {
-      statement.i(start + 4);
+      statement.bindNull(start + 4);
     }
-    statement.h(start + 5, model.count);
+    statement.bindNumberOrNull(start + 5, model.count);
   }
 
   /**
@@ -292,7 +292,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
     Long refKvStatestateContainerId;
     Long refPackageExchangeItempackageExchangeItemContainerId;
 
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     {
       int index_modificationDate = cursor.getColumnIndex("modificationDate");
       // A missing column or NULL value is passed to the converter as null instead of being read as
@@ -303,7 +303,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
         model.modificationDate = dateConverter.c(null);
       }
     }
-    model.configId = cursor.t("configId");
+    model.configId = cursor.getStringOrDefault("configId");
     {
       int index_kvState_id = cursor.getColumnIndex("kvState_id");
       if (index_kvState_id != -1 && !cursor.isNull(index_kvState_id)) {
@@ -333,7 +333,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
       }
     }
     // A NULL count is read with a null default.
-    model.count = cursor.n("count", null);
+    model.count = cursor.getIntOrDefault("count", null);
   }
 
   /**

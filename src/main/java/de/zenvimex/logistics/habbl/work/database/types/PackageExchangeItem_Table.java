@@ -108,7 +108,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      */
     @Override
     public final void bindToDeleteStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
-        wrapper.e(1, model.id);
+        wrapper.bindLong(1, model.id);
     }
 
     /**
@@ -120,35 +120,35 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final void bindToInsertStatement(DatabaseStatement wrapper, PackageExchangeItem model, int start) {
         Date modificationDate = model.modificationDate;
         // A null date is bound as SQL NULL instead of going through the converter.
-        wrapper.h(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
-        wrapper.g(start + 2, model.configId);
+        wrapper.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        wrapper.bindStringOrNull(start + 2, model.configId);
         // Only the referenced row's id is stored; a missing packageExchange becomes NULL in the
         // foreign key column.
         ElementTypeBaseModel packageExchange = model.packageExchange;
         if (packageExchange != null) {
-            wrapper.e(start + 3, packageExchange.id);
+            wrapper.bindLong(start + 3, packageExchange.id);
         } else {
-            wrapper.i(start + 3);
+            wrapper.bindNull(start + 3);
         }
-        wrapper.e(start + 4, model.sequence);
-        wrapper.e(start + 5, model.exchangeType);
-        wrapper.g(start + 6, model.title);
-        wrapper.g(start + 7, model.key);
-        wrapper.e(start + 8, model.icon);
-        wrapper.e(start + 9, model.timestamp);
-        wrapper.e(start + 10, model.position);
-        wrapper.e(start + 11, model.count);
-        wrapper.e(start + 12, model.returnCount);
-        wrapper.e(start + 13, model.totalCount);
+        wrapper.bindLong(start + 4, model.sequence);
+        wrapper.bindLong(start + 5, model.exchangeType);
+        wrapper.bindStringOrNull(start + 6, model.title);
+        wrapper.bindStringOrNull(start + 7, model.key);
+        wrapper.bindLong(start + 8, model.icon);
+        wrapper.bindLong(start + 9, model.timestamp);
+        wrapper.bindLong(start + 10, model.position);
+        wrapper.bindLong(start + 11, model.count);
+        wrapper.bindLong(start + 12, model.returnCount);
+        wrapper.bindLong(start + 13, model.totalCount);
         // Booleans are stored as 0 or 1 in INTEGER columns.
-        wrapper.e(start + 14, model.enabled ? 1L : 0L);
-        wrapper.e(start + 15, model.allowChangeTargetQuantity ? 1L : 0L);
-        wrapper.e(start + 16, model.maxTargetCount);
-        wrapper.e(start + 17, model.isComplete ? 1L : 0L);
-        wrapper.e(start + 18, model.packExStatus);
-        wrapper.e(start + 19, model.handleChangeReason);
-        wrapper.g(start + 20, model.calculationToBeChanged);
-        wrapper.g(start + 21, model.calculationChanged);
+        wrapper.bindLong(start + 14, model.enabled ? 1L : 0L);
+        wrapper.bindLong(start + 15, model.allowChangeTargetQuantity ? 1L : 0L);
+        wrapper.bindLong(start + 16, model.maxTargetCount);
+        wrapper.bindLong(start + 17, model.isComplete ? 1L : 0L);
+        wrapper.bindLong(start + 18, model.packExStatus);
+        wrapper.bindLong(start + 19, model.handleChangeReason);
+        wrapper.bindStringOrNull(start + 20, model.calculationToBeChanged);
+        wrapper.bindStringOrNull(start + 21, model.calculationChanged);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      */
     @Override
     public final void bindToStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
-        wrapper.e(1, model.id);
+        wrapper.bindLong(1, model.id);
         bindToInsertStatement(wrapper, model, 1);
     }
 
@@ -167,35 +167,35 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      */
     @Override
     public final void bindToUpdateStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
-        wrapper.e(1, model.id);
+        wrapper.bindLong(1, model.id);
         Date modificationDate = model.modificationDate;
-        wrapper.h(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
-        wrapper.g(3, model.configId);
+        wrapper.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        wrapper.bindStringOrNull(3, model.configId);
         ElementTypeBaseModel packageExchange = model.packageExchange;
         if (packageExchange != null) {
-            wrapper.e(4, packageExchange.id);
+            wrapper.bindLong(4, packageExchange.id);
         } else {
-            wrapper.i(4);
+            wrapper.bindNull(4);
         }
-        wrapper.e(5, model.sequence);
-        wrapper.e(6, model.exchangeType);
-        wrapper.g(7, model.title);
-        wrapper.g(8, model.key);
-        wrapper.e(9, model.icon);
-        wrapper.e(10, model.timestamp);
-        wrapper.e(11, model.position);
-        wrapper.e(12, model.count);
-        wrapper.e(13, model.returnCount);
-        wrapper.e(14, model.totalCount);
-        wrapper.e(15, model.enabled ? 1L : 0L);
-        wrapper.e(16, model.allowChangeTargetQuantity ? 1L : 0L);
-        wrapper.e(17, model.maxTargetCount);
-        wrapper.e(18, model.isComplete ? 1L : 0L);
-        wrapper.e(19, model.packExStatus);
-        wrapper.e(20, model.handleChangeReason);
-        wrapper.g(21, model.calculationToBeChanged);
-        wrapper.g(22, model.calculationChanged);
-        wrapper.e(23, model.id);
+        wrapper.bindLong(5, model.sequence);
+        wrapper.bindLong(6, model.exchangeType);
+        wrapper.bindStringOrNull(7, model.title);
+        wrapper.bindStringOrNull(8, model.key);
+        wrapper.bindLong(9, model.icon);
+        wrapper.bindLong(10, model.timestamp);
+        wrapper.bindLong(11, model.position);
+        wrapper.bindLong(12, model.count);
+        wrapper.bindLong(13, model.returnCount);
+        wrapper.bindLong(14, model.totalCount);
+        wrapper.bindLong(15, model.enabled ? 1L : 0L);
+        wrapper.bindLong(16, model.allowChangeTargetQuantity ? 1L : 0L);
+        wrapper.bindLong(17, model.maxTargetCount);
+        wrapper.bindLong(18, model.isComplete ? 1L : 0L);
+        wrapper.bindLong(19, model.packExStatus);
+        wrapper.bindLong(20, model.handleChangeReason);
+        wrapper.bindStringOrNull(21, model.calculationToBeChanged);
+        wrapper.bindStringOrNull(22, model.calculationChanged);
+        wrapper.bindLong(23, model.id);
     }
 
     /**
@@ -244,14 +244,14 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
      */
     @Override
     public final void loadFromCursor(FlowCursor cursor, PackageExchangeItem model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
             model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
         } else {
             model.modificationDate = dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
+        model.configId = cursor.getStringOrDefault("configId");
         int index_packageExchangeId = cursor.getColumnIndex("packageExchangeId_id");
         // Only a stub PackageExchange carrying the id is created; its other fields are not loaded
         // here.
@@ -261,39 +261,39 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
         } else {
             model.packageExchange = null;
         }
-        model.sequence = cursor.j("packageChangedType");
-        model.exchangeType = cursor.j("packageExchangeType");
-        model.title = cursor.t("title");
-        model.key = cursor.t("key");
-        model.icon = cursor.j("icon");
-        model.timestamp = cursor.p("choosenStateId");
-        model.position = cursor.j("number");
-        model.count = cursor.j("toBeChangedCount");
-        model.returnCount = cursor.j("changedCount");
-        model.totalCount = cursor.j("toBeChangedCountDefault");
+        model.sequence = cursor.getIntOrDefault("packageChangedType");
+        model.exchangeType = cursor.getIntOrDefault("packageExchangeType");
+        model.title = cursor.getStringOrDefault("title");
+        model.key = cursor.getStringOrDefault("key");
+        model.icon = cursor.getIntOrDefault("icon");
+        model.timestamp = cursor.getLongOrDefault("choosenStateId");
+        model.position = cursor.getIntOrDefault("number");
+        model.count = cursor.getIntOrDefault("toBeChangedCount");
+        model.returnCount = cursor.getIntOrDefault("changedCount");
+        model.totalCount = cursor.getIntOrDefault("toBeChangedCountDefault");
         int index_enabled = cursor.getColumnIndex("processed");
         if (index_enabled != -1 && !cursor.isNull(index_enabled)) {
-            model.enabled = cursor.b(index_enabled);
+            model.enabled = cursor.getBoolean(index_enabled);
         } else {
             model.enabled = false;
         }
         int index_allowChangeTargetQuantity = cursor.getColumnIndex("allowChangeTargetQuantity");
         if (index_allowChangeTargetQuantity != -1 && !cursor.isNull(index_allowChangeTargetQuantity)) {
-            model.allowChangeTargetQuantity = cursor.b(index_allowChangeTargetQuantity);
+            model.allowChangeTargetQuantity = cursor.getBoolean(index_allowChangeTargetQuantity);
         } else {
             model.allowChangeTargetQuantity = false;
         }
-        model.maxTargetCount = cursor.j("maxTargetCount");
+        model.maxTargetCount = cursor.getIntOrDefault("maxTargetCount");
         int index_isComplete = cursor.getColumnIndex("isFinished");
         if (index_isComplete != -1 && !cursor.isNull(index_isComplete)) {
-            model.isComplete = cursor.b(index_isComplete);
+            model.isComplete = cursor.getBoolean(index_isComplete);
         } else {
             model.isComplete = false;
         }
-        model.packExStatus = cursor.j("selectedReasonsCount");
-        model.handleChangeReason = cursor.j("packExHandleChangeReason");
-        model.calculationToBeChanged = cursor.t("calculationToBeChanged");
-        model.calculationChanged = cursor.t("calculationChanged");
+        model.packExStatus = cursor.getIntOrDefault("selectedReasonsCount");
+        model.handleChangeReason = cursor.getIntOrDefault("packExHandleChangeReason");
+        model.calculationToBeChanged = cursor.getStringOrDefault("calculationToBeChanged");
+        model.calculationChanged = cursor.getStringOrDefault("calculationChanged");
         // Touching getReasons and loadReasons at the end populates the model's change reasons
         // during the load, using the database wrapper registered for PackageExchangeChangeReason.
         DatabaseWrapper wrapper = FlowManager.o(PackageExchangeChangeReason.class);

@@ -161,7 +161,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, PackageExchange model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         // A missing column and a SQL NULL are treated alike; the converter decides what a null
         // timestamp becomes.
@@ -170,12 +170,12 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         } else {
             model.modificationDate = this.dateConverter.c(cursor.getLong(index));
         }
-        model.configId = cursor.t("configId");
+        model.configId = cursor.getStringOrDefault("configId");
         // Column names differ from field names: info maps to label, textToBeChanged to textLeft,
         // textExchanged to textRight.
-        model.label = cursor.t("info");
-        model.textLeft = cursor.t("textToBeChanged");
-        model.textRight = cursor.t("textExchanged");
+        model.label = cursor.getStringOrDefault("info");
+        model.textLeft = cursor.getStringOrDefault("textToBeChanged");
+        model.textRight = cursor.getStringOrDefault("textExchanged");
         int index2 = cursor.getColumnIndex("packexInputType");
         if (index2 == -1 || cursor.isNull(index2)) {
             model.inputType = null;
@@ -194,13 +194,13 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
             // and g().
             model.hideLeftSide = false;
         } else {
-            model.hideLeftSide = cursor.b(index3);
+            model.hideLeftSide = cursor.getBoolean(index3);
         }
         int index4 = cursor.getColumnIndex("hideItemDoneState");
         if (index4 == -1 || cursor.isNull(index4)) {
             model.hideItemDoneState = false;
         } else {
-            model.hideItemDoneState = cursor.b(index4);
+            model.hideItemDoneState = cursor.getBoolean(index4);
         }
         // Child lists are loaded through the database that owns PackageExchangeItem, not through
         // the cursor's connection.
@@ -333,7 +333,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, PackageExchange model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
@@ -344,17 +344,17 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     public final void bindToInsertStatement(DatabaseStatement statement, PackageExchange model, int start) {
         Date date = model.modificationDate;
         // Null dates are bound as SQL NULL and not passed to the converter.
-        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
-        statement.g(start + 2, model.configId);
-        statement.g(start + 3, model.label);
-        statement.g(start + 4, model.textLeft);
-        statement.g(start + 5, model.textRight);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(start + 2, model.configId);
+        statement.bindStringOrNull(start + 3, model.label);
+        statement.bindStringOrNull(start + 4, model.textLeft);
+        statement.bindStringOrNull(start + 5, model.textRight);
         PackexInputType packexInputType = model.inputType;
         // The enum is stored by name, so renaming a constant leaves old rows unreadable and they
         // load as null in u().
-        statement.g(start + 6, packexInputType != null ? packexInputType.name() : null);
-        statement.e(start + 7, (long) (model.hideLeftSide ? 1 : 0));
-        statement.e(start + 8, (long) (model.hideItemDoneState ? 1 : 0));
+        statement.bindStringOrNull(start + 6, packexInputType != null ? packexInputType.name() : null);
+        statement.bindLong(start + 7, (long) (model.hideLeftSide ? 1 : 0));
+        statement.bindLong(start + 8, (long) (model.hideItemDoneState ? 1 : 0));
     }
 
     @Override
@@ -364,23 +364,23 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, PackageExchange model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, PackageExchange model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.h(2, date != null ? this.dateConverter.a(date) : null);
-        statement.g(3, model.configId);
-        statement.g(4, model.label);
-        statement.g(5, model.textLeft);
-        statement.g(6, model.textRight);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(3, model.configId);
+        statement.bindStringOrNull(4, model.label);
+        statement.bindStringOrNull(5, model.textLeft);
+        statement.bindStringOrNull(6, model.textRight);
         PackexInputType packexInputType = model.inputType;
-        statement.g(7, packexInputType != null ? packexInputType.name() : null);
-        statement.e(8, (long) (model.hideLeftSide ? 1 : 0));
-        statement.e(9, (long) (model.hideItemDoneState ? 1 : 0));
-        statement.e(10, model.id);
+        statement.bindStringOrNull(7, packexInputType != null ? packexInputType.name() : null);
+        statement.bindLong(8, (long) (model.hideLeftSide ? 1 : 0));
+        statement.bindLong(9, (long) (model.hideItemDoneState ? 1 : 0));
+        statement.bindLong(10, model.id);
     }
 }

@@ -100,29 +100,29 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PhoneCall model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, PhoneCall model, int start) {
         Date modificationDateOriginalValue = model.modificationDate;
-        databaseStatement.h(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
-        databaseStatement.g(start + 2, model.configId);
-        databaseStatement.g(start + 3, model.phoneNumber);
-        databaseStatement.g(start + 4, model.stateName);
+        databaseStatement.bindNumberOrNull(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
+        databaseStatement.bindStringOrNull(start + 2, model.configId);
+        databaseStatement.bindStringOrNull(start + 3, model.phoneNumber);
+        databaseStatement.bindStringOrNull(start + 4, model.stateName);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, PhoneCall model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PhoneCall model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
         bindToInsertStatement(databaseStatement, model, 1);
-        databaseStatement.e(6, model.id);
+        databaseStatement.bindLong(6, model.id);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, PhoneCall model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         final int modificationDateColumnIndex = cursor.getColumnIndex("modificationDate");
         // A missing column (index -1) and a SQL NULL are both handed to the converter as null
         // rather than read with getLong.
@@ -185,9 +185,9 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         } else {
             model.modificationDate = dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
-        model.phoneNumber = cursor.t("phoneNumber");
-        model.stateName = cursor.t("state");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.phoneNumber = cursor.getStringOrDefault("phoneNumber");
+        model.stateName = cursor.getStringOrDefault("state");
         // Loads the related KvState into the model as part of reading the row.
         model.getOrLoadStates(FlowManager.o(KvState.class));
     }

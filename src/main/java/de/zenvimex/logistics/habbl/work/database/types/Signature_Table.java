@@ -165,49 +165,49 @@ public final class Signature_Table extends ModelAdapter<Signature> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Signature model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.agreementText = cursor.t("agreementText");
-    model.signee = cursor.t("signee");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.agreementText = cursor.getStringOrDefault("agreementText");
+    model.signee = cursor.getStringOrDefault("signee");
     // The "uploadOk" column is read into isSigned; renaming either side breaks the mapping.
     int index_isSigned = cursor.getColumnIndex("uploadOk");
     if (index_isSigned != -1 && !cursor.isNull(index_isSigned)) {
-      model.isSigned = cursor.b(index_isSigned);
+      model.isSigned = cursor.getBoolean(index_isSigned);
     } else {
       model.isSigned = false;
     }
-    model.signatureFileName = cursor.t("filename");
-    model.orientation = cursor.j("orientation");
+    model.signatureFileName = cursor.getStringOrDefault("filename");
+    model.orientation = cursor.getIntOrDefault("orientation");
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, Signature model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Signature model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, Signature model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.g(start + 2, model.configId);
-    databaseStatement.g(start + 3, model.agreementText);
-    databaseStatement.g(start + 4, model.signee);
+    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindStringOrNull(start + 2, model.configId);
+    databaseStatement.bindStringOrNull(start + 3, model.agreementText);
+    databaseStatement.bindStringOrNull(start + 4, model.signee);
     // Booleans are stored as 1 or 0 in an INTEGER column.
-    databaseStatement.e(start + 5, model.isSigned ? 1L : 0L);
-    databaseStatement.g(start + 6, model.signatureFileName);
-    databaseStatement.e(start + 7, model.orientation);
+    databaseStatement.bindLong(start + 5, model.isSigned ? 1L : 0L);
+    databaseStatement.bindStringOrNull(start + 6, model.signatureFileName);
+    databaseStatement.bindLong(start + 7, model.orientation);
   }
 
   @Override
@@ -217,15 +217,15 @@ public final class Signature_Table extends ModelAdapter<Signature> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Signature model) {
-    databaseStatement.e(1, model.id);
-    databaseStatement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.g(3, model.configId);
-    databaseStatement.g(4, model.agreementText);
-    databaseStatement.g(5, model.signee);
-    databaseStatement.e(6, model.isSigned ? 1L : 0L);
-    databaseStatement.g(7, model.signatureFileName);
-    databaseStatement.e(8, model.orientation);
-    databaseStatement.e(9, model.id);
+    databaseStatement.bindLong(1, model.id);
+    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindStringOrNull(3, model.configId);
+    databaseStatement.bindStringOrNull(4, model.agreementText);
+    databaseStatement.bindStringOrNull(5, model.signee);
+    databaseStatement.bindLong(6, model.isSigned ? 1L : 0L);
+    databaseStatement.bindStringOrNull(7, model.signatureFileName);
+    databaseStatement.bindLong(8, model.orientation);
+    databaseStatement.bindLong(9, model.id);
   }
 
   @Override

@@ -157,46 +157,46 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, StackSort model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
+    model.configId = cursor.getStringOrDefault("configId");
     int index_stackingAllowed = cursor.getColumnIndex("stackingAllowed");
     if (index_stackingAllowed != -1 && !cursor.isNull(index_stackingAllowed)) {
-      model.stackingAllowed = cursor.b(index_stackingAllowed);
+      model.stackingAllowed = cursor.getBoolean(index_stackingAllowed);
     } else {
       model.stackingAllowed = false;
     }
-    model.payload = cursor.t("payload");
-    model.defaultStatePayload = cursor.t("defaultStatePayload");
-    model.statePayload = cursor.t("statePayload");
+    model.payload = cursor.getStringOrDefault("payload");
+    model.defaultStatePayload = cursor.getStringOrDefault("defaultStatePayload");
+    model.statePayload = cursor.getStringOrDefault("statePayload");
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, StackSort model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, StackSort model) {
-    databaseStatement.e(1, model.id);
+    databaseStatement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, StackSort model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.g(start + 2, model.configId);
+    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindStringOrNull(start + 2, model.configId);
     // Booleans are stored as 1 or 0 in an INTEGER column.
-    databaseStatement.e(start + 3, model.stackingAllowed ? 1L : 0L);
-    databaseStatement.g(start + 4, model.payload);
-    databaseStatement.g(start + 5, model.defaultStatePayload);
-    databaseStatement.g(start + 6, model.statePayload);
+    databaseStatement.bindLong(start + 3, model.stackingAllowed ? 1L : 0L);
+    databaseStatement.bindStringOrNull(start + 4, model.payload);
+    databaseStatement.bindStringOrNull(start + 5, model.defaultStatePayload);
+    databaseStatement.bindStringOrNull(start + 6, model.statePayload);
   }
 
   @Override
@@ -206,14 +206,14 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StackSort model) {
-    databaseStatement.e(1, model.id);
-    databaseStatement.h(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    databaseStatement.g(3, model.configId);
-    databaseStatement.e(4, model.stackingAllowed ? 1L : 0L);
-    databaseStatement.g(5, model.payload);
-    databaseStatement.g(6, model.defaultStatePayload);
-    databaseStatement.g(7, model.statePayload);
-    databaseStatement.e(8, model.id);
+    databaseStatement.bindLong(1, model.id);
+    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindStringOrNull(3, model.configId);
+    databaseStatement.bindLong(4, model.stackingAllowed ? 1L : 0L);
+    databaseStatement.bindStringOrNull(5, model.payload);
+    databaseStatement.bindStringOrNull(6, model.defaultStatePayload);
+    databaseStatement.bindStringOrNull(7, model.statePayload);
+    databaseStatement.bindLong(8, model.id);
   }
 
   @Override

@@ -80,21 +80,21 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, StateAction_KvState model,
       int start) {
     if (model.barcodeStateAction != null) {
-      databaseStatement.e(start + 1, model.barcodeStateAction.id);
+      databaseStatement.bindLong(start + 1, model.barcodeStateAction.id);
     } else {
-      databaseStatement.i(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
     if (model.kvState != null) {
-      databaseStatement.e(start + 2, model.kvState.id);
+      databaseStatement.bindLong(start + 2, model.kvState.id);
     } else {
-      databaseStatement.i(start + 2);
+      databaseStatement.bindNull(start + 2);
     }
-    databaseStatement.g(start + 3, model.configId);
+    databaseStatement.bindStringOrNull(start + 3, model.configId);
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
-    databaseStatement.e(1, model.rowId);
+    databaseStatement.bindLong(1, model.rowId);
   }
 
   /**
@@ -103,24 +103,24 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
-    databaseStatement.e(1, model.rowId);
+    databaseStatement.bindLong(1, model.rowId);
     if (model.barcodeStateAction != null) {
-      databaseStatement.e(2, model.barcodeStateAction.id);
+      databaseStatement.bindLong(2, model.barcodeStateAction.id);
     } else {
-      databaseStatement.i(2);
+      databaseStatement.bindNull(2);
     }
     if (model.kvState != null) {
-      databaseStatement.e(3, model.kvState.id);
+      databaseStatement.bindLong(3, model.kvState.id);
     } else {
-      databaseStatement.i(3);
+      databaseStatement.bindNull(3);
     }
-    databaseStatement.g(4, model.configId);
-    databaseStatement.e(5, model.rowId);
+    databaseStatement.bindStringOrNull(4, model.configId);
+    databaseStatement.bindLong(5, model.rowId);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement databaseStatement, StateAction_KvState model) {
-    databaseStatement.e(1, model.rowId);
+    databaseStatement.bindLong(1, model.rowId);
     bindToInsertStatement(databaseStatement, model, 1);
   }
 
@@ -131,7 +131,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, StateAction_KvState model) {
-    model.rowId = cursor.p("id");
+    model.rowId = cursor.getLongOrDefault("id");
     int index_barcodeStateAction = cursor.getColumnIndex("barcodeStateAction_id");
     // A missing or NULL column becomes a null reference. Otherwise a stub is created that holds
     // only the id; its other fields stay unloaded.

@@ -182,22 +182,22 @@ public final class State_Table extends ModelAdapter<State> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, State model) {
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing column and a NULL value both go through the converter with null, so
         // modificationDate ends up as whatever the converter returns for null.
         model.modificationDate = (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) ? this.dateConverter.c((Long) null) : this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
-        model.configId = cursor.t("configId");
-        model.title = cursor.t("title");
-        model.subtitle = cursor.t("subtitle");
-        model.stateTitle = cursor.t("stateTitle");
-        model.stateString = cursor.t("stateString");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.title = cursor.getStringOrDefault("title");
+        model.subtitle = cursor.getStringOrDefault("subtitle");
+        model.stateTitle = cursor.getStringOrDefault("stateTitle");
+        model.stateString = cursor.getStringOrDefault("stateString");
         // Column names differ from field names here: choosenStateSingle feeds note,
         // choosenStateFinal feeds activeState, lastRetractedStateString feeds previousState.
-        model.note = cursor.t("choosenStateSingle");
-        model.activeState = cursor.t("choosenStateFinal");
-        model.previousState = cursor.t("lastRetractedStateString");
-        model.breadcrumb = cursor.t("breadCrumbText");
+        model.note = cursor.getStringOrDefault("choosenStateSingle");
+        model.activeState = cursor.getStringOrDefault("choosenStateFinal");
+        model.previousState = cursor.getStringOrDefault("lastRetractedStateString");
+        model.breadcrumb = cursor.getStringOrDefault("breadCrumbText");
         int index_parent = cursor.getColumnIndex("parent_id");
         if (index_parent == -1 || cursor.isNull(index_parent)) {
             model.parent = null;
@@ -207,31 +207,31 @@ public final class State_Table extends ModelAdapter<State> {
             model.parent = new State();
             model.parent.id = cursor.getLong(index_parent);
         }
-        model.position = cursor.n("number", null);
+        model.position = cursor.getIntOrDefault("number", null);
         int index_isRetractable = cursor.getColumnIndex("isRetractable");
         // Booleans default to false when the column is absent or NULL, never to null.
         if (index_isRetractable == -1 || cursor.isNull(index_isRetractable)) {
             model.isRetractable = false;
         } else {
-            model.isRetractable = cursor.b(index_isRetractable);
+            model.isRetractable = cursor.getBoolean(index_isRetractable);
         }
         int index_isConfirmationDuty = cursor.getColumnIndex("isConfirmationDuty");
         if (index_isConfirmationDuty == -1 || cursor.isNull(index_isConfirmationDuty)) {
             model.isConfirmationDuty = false;
         } else {
-            model.isConfirmationDuty = cursor.b(index_isConfirmationDuty);
+            model.isConfirmationDuty = cursor.getBoolean(index_isConfirmationDuty);
         }
-        model.confirmationDutyText = cursor.t("confirmationText");
-        model.latitude = cursor.g("latitude");
-        model.longitude = cursor.g("longitude");
-        model.radius = cursor.n("radius", null);
-        model.speedKph = cursor.n("speed", null);
-        model.speedComparison = cursor.n("speedComparator", null);
-        model.speedPeakTimeInSeconds = cursor.n("speedPeakTime", null);
-        model.altitudeValueInMeter = cursor.n("altitude", null);
-        model.altitudeComparison = cursor.n("altitudeComparator", null);
-        model.altitudePeakTimeInSeconds = cursor.n("altitudePeakTime", null);
-        model.geoCreationTrigger = cursor.n("geoCreationTrigger", null);
+        model.confirmationDutyText = cursor.getStringOrDefault("confirmationText");
+        model.latitude = cursor.getFloatOrDefault("latitude");
+        model.longitude = cursor.getFloatOrDefault("longitude");
+        model.radius = cursor.getIntOrDefault("radius", null);
+        model.speedKph = cursor.getIntOrDefault("speed", null);
+        model.speedComparison = cursor.getIntOrDefault("speedComparator", null);
+        model.speedPeakTimeInSeconds = cursor.getIntOrDefault("speedPeakTime", null);
+        model.altitudeValueInMeter = cursor.getIntOrDefault("altitude", null);
+        model.altitudeComparison = cursor.getIntOrDefault("altitudeComparator", null);
+        model.altitudePeakTimeInSeconds = cursor.getIntOrDefault("altitudePeakTime", null);
+        model.geoCreationTrigger = cursor.getIntOrDefault("geoCreationTrigger", null);
         // Children are loaded through the default database wrapper, not the one the cursor came
         // from.
         model.loadChildren(FlowManager.o(State.class));
@@ -359,7 +359,7 @@ public final class State_Table extends ModelAdapter<State> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, State model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
     }
 
     /**
@@ -370,39 +370,39 @@ public final class State_Table extends ModelAdapter<State> {
     public final void bindToInsertStatement(DatabaseStatement statement, State model, int start) {
         Date date = model.modificationDate;
         // A null date is bound as NULL; otherwise the converter's stored value is used.
-        statement.h(start + 1, date != null ? this.dateConverter.a(date) : null);
-        statement.g(start + 2, model.configId);
-        statement.g(start + 3, model.title);
-        statement.g(start + 4, model.subtitle);
-        statement.g(start + 5, model.stateTitle);
-        statement.g(start + 6, model.stateString);
-        statement.g(start + 7, model.note);
-        statement.g(start + 8, model.activeState);
-        statement.g(start + 9, model.previousState);
-        statement.g(start + 10, model.breadcrumb);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(start + 2, model.configId);
+        statement.bindStringOrNull(start + 3, model.title);
+        statement.bindStringOrNull(start + 4, model.subtitle);
+        statement.bindStringOrNull(start + 5, model.stateTitle);
+        statement.bindStringOrNull(start + 6, model.stateString);
+        statement.bindStringOrNull(start + 7, model.note);
+        statement.bindStringOrNull(start + 8, model.activeState);
+        statement.bindStringOrNull(start + 9, model.previousState);
+        statement.bindStringOrNull(start + 10, model.breadcrumb);
         ElementTypeBaseModel elementTypeBaseModel = model.parent;
         if (elementTypeBaseModel != null) {
-            statement.e(start + 11, elementTypeBaseModel.id);
+            statement.bindLong(start + 11, elementTypeBaseModel.id);
         } else {
             // With no parent the foreign key is bound as NULL rather than 0, so it never
             // references a missing row.
-            statement.i(start + 11);
+            statement.bindNull(start + 11);
         }
-        statement.h(start + 12, model.position);
+        statement.bindNumberOrNull(start + 12, model.position);
         // Booleans are stored as 1 or 0 to fit the INTEGER columns.
-        statement.e(start + 13, model.isRetractable ? 1 : 0);
-        statement.e(start + 14, model.isConfirmationDuty ? 1 : 0);
-        statement.g(start + 15, model.confirmationDutyText);
-        statement.d(start + 16, model.latitude);
-        statement.d(start + 17, model.longitude);
-        statement.h(start + 18, model.radius);
-        statement.h(start + 19, model.speedKph);
-        statement.h(start + 20, model.speedComparison);
-        statement.h(start + 21, model.speedPeakTimeInSeconds);
-        statement.h(start + 22, model.altitudeValueInMeter);
-        statement.h(start + 23, model.altitudeComparison);
-        statement.h(start + 24, model.altitudePeakTimeInSeconds);
-        statement.h(start + 25, model.geoCreationTrigger);
+        statement.bindLong(start + 13, model.isRetractable ? 1 : 0);
+        statement.bindLong(start + 14, model.isConfirmationDuty ? 1 : 0);
+        statement.bindStringOrNull(start + 15, model.confirmationDutyText);
+        statement.bindDouble(start + 16, model.latitude);
+        statement.bindDouble(start + 17, model.longitude);
+        statement.bindNumberOrNull(start + 18, model.radius);
+        statement.bindNumberOrNull(start + 19, model.speedKph);
+        statement.bindNumberOrNull(start + 20, model.speedComparison);
+        statement.bindNumberOrNull(start + 21, model.speedPeakTimeInSeconds);
+        statement.bindNumberOrNull(start + 22, model.altitudeValueInMeter);
+        statement.bindNumberOrNull(start + 23, model.altitudeComparison);
+        statement.bindNumberOrNull(start + 24, model.altitudePeakTimeInSeconds);
+        statement.bindNumberOrNull(start + 25, model.geoCreationTrigger);
     }
 
     @Override
@@ -413,46 +413,46 @@ public final class State_Table extends ModelAdapter<State> {
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, State model) {
-        databaseStatement.e(1, model.id);
+        databaseStatement.bindLong(1, model.id);
         // The id is bound at index 1, so the remaining columns follow from index 2 onward.
         bindToInsertStatement(databaseStatement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, State model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.h(2, date != null ? this.dateConverter.a(date) : null);
-        statement.g(3, model.configId);
-        statement.g(4, model.title);
-        statement.g(5, model.subtitle);
-        statement.g(6, model.stateTitle);
-        statement.g(7, model.stateString);
-        statement.g(8, model.note);
-        statement.g(9, model.activeState);
-        statement.g(10, model.previousState);
-        statement.g(11, model.breadcrumb);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindStringOrNull(3, model.configId);
+        statement.bindStringOrNull(4, model.title);
+        statement.bindStringOrNull(5, model.subtitle);
+        statement.bindStringOrNull(6, model.stateTitle);
+        statement.bindStringOrNull(7, model.stateString);
+        statement.bindStringOrNull(8, model.note);
+        statement.bindStringOrNull(9, model.activeState);
+        statement.bindStringOrNull(10, model.previousState);
+        statement.bindStringOrNull(11, model.breadcrumb);
         ElementTypeBaseModel elementTypeBaseModel = model.parent;
         if (elementTypeBaseModel != null) {
-            statement.e(12, elementTypeBaseModel.id);
+            statement.bindLong(12, elementTypeBaseModel.id);
         } else {
-            statement.i(12);
+            statement.bindNull(12);
         }
-        statement.h(13, model.position);
-        statement.e(14, model.isRetractable ? 1 : 0);
-        statement.e(15, model.isConfirmationDuty ? 1 : 0);
-        statement.g(16, model.confirmationDutyText);
-        statement.d(17, model.latitude);
-        statement.d(18, model.longitude);
-        statement.h(19, model.radius);
-        statement.h(20, model.speedKph);
-        statement.h(21, model.speedComparison);
-        statement.h(22, model.speedPeakTimeInSeconds);
-        statement.h(23, model.altitudeValueInMeter);
-        statement.h(24, model.altitudeComparison);
-        statement.h(25, model.altitudePeakTimeInSeconds);
-        statement.h(26, model.geoCreationTrigger);
+        statement.bindNumberOrNull(13, model.position);
+        statement.bindLong(14, model.isRetractable ? 1 : 0);
+        statement.bindLong(15, model.isConfirmationDuty ? 1 : 0);
+        statement.bindStringOrNull(16, model.confirmationDutyText);
+        statement.bindDouble(17, model.latitude);
+        statement.bindDouble(18, model.longitude);
+        statement.bindNumberOrNull(19, model.radius);
+        statement.bindNumberOrNull(20, model.speedKph);
+        statement.bindNumberOrNull(21, model.speedComparison);
+        statement.bindNumberOrNull(22, model.speedPeakTimeInSeconds);
+        statement.bindNumberOrNull(23, model.altitudeValueInMeter);
+        statement.bindNumberOrNull(24, model.altitudeComparison);
+        statement.bindNumberOrNull(25, model.altitudePeakTimeInSeconds);
+        statement.bindNumberOrNull(26, model.geoCreationTrigger);
         // Index 27 fills the WHERE id placeholder of the update statement.
-        statement.e(27, model.id);
+        statement.bindLong(27, model.id);
     }
 }

@@ -141,7 +141,7 @@ public final class Text_Table extends ModelAdapter<Text> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, Text model) {
         // The info column is read into the field text; renaming either side breaks loading.
-        model.id = cursor.p("id");
+        model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing column (index -1) and a SQL NULL both fall back to the converter's result for
         // null.
@@ -150,8 +150,8 @@ public final class Text_Table extends ModelAdapter<Text> {
         } else {
             model.modificationDate = this.dateConverter.c(null);
         }
-        model.configId = cursor.t("configId");
-        model.text = cursor.t("info");
+        model.configId = cursor.getStringOrDefault("configId");
+        model.text = cursor.getStringOrDefault("info");
     }
 
     @Override
@@ -248,7 +248,7 @@ public final class Text_Table extends ModelAdapter<Text> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Text model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
@@ -257,12 +257,12 @@ public final class Text_Table extends ModelAdapter<Text> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Text model, int start) {
         if (model.modificationDate != null) {
-            statement.h(start + 1, dateConverter.a(model.modificationDate));
+            statement.bindNumberOrNull(start + 1, dateConverter.a(model.modificationDate));
         } else {
-            statement.h(start + 1, null);
+            statement.bindNumberOrNull(start + 1, null);
         }
-        statement.g(start + 2, model.configId);
-        statement.g(start + 3, model.text);
+        statement.bindStringOrNull(start + 2, model.configId);
+        statement.bindStringOrNull(start + 3, model.text);
     }
 
     @Override
@@ -272,23 +272,23 @@ public final class Text_Table extends ModelAdapter<Text> {
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, Text model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         // The id takes parameter 1, so the remaining columns are shifted by one.
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Text model) {
-        statement.e(1, model.id);
+        statement.bindLong(1, model.id);
         if (model.modificationDate != null) {
-            statement.h(2, dateConverter.a(model.modificationDate));
+            statement.bindNumberOrNull(2, dateConverter.a(model.modificationDate));
         } else {
-            statement.h(2, null);
+            statement.bindNumberOrNull(2, null);
         }
-        statement.g(3, model.configId);
-        statement.g(4, model.text);
+        statement.bindStringOrNull(3, model.configId);
+        statement.bindStringOrNull(4, model.text);
         // Parameter 5 is the WHERE id; both it and parameter 1 get the same id, so the row keeps
         // its key.
-        statement.e(5, model.id);
+        statement.bindLong(5, model.id);
     }
 }

@@ -199,7 +199,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, ToggleState model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
         model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
@@ -207,39 +207,39 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
         model.modificationDate = this.dateConverter.c((Long)null);
     }
 
-    model.configId = cursor.t("configId");
-    model.title = cursor.t("title");
-    model.subtitle = cursor.t("subtitle");
-      model.titleActive = cursor.t("titleActive");
-    model.subtitleActive = cursor.t("subtitleActive");
-    model.state = cursor.t("stateString");
-      model.stateActive = cursor.t("stateStringActive");
-    model.imageResourceNameActive = cursor.t("imageResourceNameActive");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.title = cursor.getStringOrDefault("title");
+    model.subtitle = cursor.getStringOrDefault("subtitle");
+      model.titleActive = cursor.getStringOrDefault("titleActive");
+    model.subtitleActive = cursor.getStringOrDefault("subtitleActive");
+    model.state = cursor.getStringOrDefault("stateString");
+      model.stateActive = cursor.getStringOrDefault("stateStringActive");
+    model.imageResourceNameActive = cursor.getStringOrDefault("imageResourceNameActive");
       int index_isActive = cursor.getColumnIndex("isActive");
       if(index_isActive != -1 && !cursor.isNull(index_isActive)){
-          model.stateChanged = cursor.b(index_isActive);
+          model.stateChanged = cursor.getBoolean(index_isActive);
       }else{
           model.stateChanged = false;
       }
 
       int index_justReadOnActive = cursor.getColumnIndex("justReadOnActive");
       if(index_justReadOnActive != -1 && !cursor.isNull(index_justReadOnActive)){
-          model.justReadOnActive = cursor.b(index_justReadOnActive);
+          model.justReadOnActive = cursor.getBoolean(index_justReadOnActive);
       }else{
           model.justReadOnActive = false;
       }
 
-      model.sortKey = cursor.n("number", null);
+      model.sortKey = cursor.getIntOrDefault("number", null);
 
       int index_isConfirmationDuty = cursor.getColumnIndex("isConfirmationDuty");
       if(index_isConfirmationDuty != -1 && !cursor.isNull(index_isConfirmationDuty)){
-          model.confirmationDuty = cursor.b(index_isConfirmationDuty);
+          model.confirmationDuty = cursor.getBoolean(index_isConfirmationDuty);
       }else{
           model.confirmationDuty = false;
       }
       int index_showStopWatch = cursor.getColumnIndex("showStopWatch");
       if(index_showStopWatch != -1 && !cursor.isNull(index_showStopWatch)){
-          model.showStopWatch = cursor.b(index_showStopWatch);
+          model.showStopWatch = cursor.getBoolean(index_showStopWatch);
       }else{
           model.showStopWatch = false;
       }
@@ -251,30 +251,30 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
           model.stateDate = this.dateConverter.c((Long)null);
       }
 
-      model.confirmationDutyText = cursor.t("confirmationText");
+      model.confirmationDutyText = cursor.getStringOrDefault("confirmationText");
 
       int index_isConfirmationDutyActive = cursor.getColumnIndex("isConfirmationDutyActive");
       if(index_isConfirmationDutyActive != -1 && !cursor.isNull(index_isConfirmationDutyActive)){
-          model.confirmationDutyActive = cursor.b(index_isConfirmationDutyActive);
+          model.confirmationDutyActive = cursor.getBoolean(index_isConfirmationDutyActive);
       }else{
           model.confirmationDutyActive  = false;
       }
 
-      model.confirmationDutyTextActive = cursor.t("confirmationTextActive");
+      model.confirmationDutyTextActive = cursor.getStringOrDefault("confirmationTextActive");
 
       int index_showTimeValue = cursor.getColumnIndex("showTimeValue");
       if(index_showTimeValue != -1 && !cursor.isNull(index_showTimeValue)){
-          model.showTimeValue = cursor.b(index_showTimeValue);
+          model.showTimeValue = cursor.getBoolean(index_showTimeValue);
       }else{
           model.showTimeValue = false;
       }
 
       // These two longs are read without the null and missing-column checks that the boolean
       // columns get.
-      model.timeValue = cursor.j("timeValue");
-      model.timeValueDescription =cursor.t("timeValueDescription");
-      model.timeValueUnit = cursor.t("timeValueUnit");
-      model.timeValueInterval = cursor.j("timeValueInterval");
+      model.timeValue = cursor.getIntOrDefault("timeValue");
+      model.timeValueDescription =cursor.getStringOrDefault("timeValueDescription");
+      model.timeValueUnit = cursor.getStringOrDefault("timeValueUnit");
+      model.timeValueInterval = cursor.getIntOrDefault("timeValueInterval");
     }
 
 
@@ -407,37 +407,37 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, ToggleState model) {
-      statement.e(1, model.id);
+      statement.bindLong(1, model.id);
     }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ToggleState model, int start) {
       // Offsets are relative to start. The no-id insert calls this with start 0 (positions 1 to
       // 23), and x calls it with start 1 after binding id at position 1.
-      statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-      statement.g(start + 2, model.configId);
-      statement.g(start + 3, model.title);
-      statement.g(start + 4, model.subtitle);
-      statement.g(start + 5, model.titleActive);
-      statement.g(start + 6, model.subtitleActive);
-      statement.g(start + 7, model.state);
-      statement.g(start + 8, model.stateActive);
-      statement.g(start + 9, model.imageResourceNameActive);
+      statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+      statement.bindStringOrNull(start + 2, model.configId);
+      statement.bindStringOrNull(start + 3, model.title);
+      statement.bindStringOrNull(start + 4, model.subtitle);
+      statement.bindStringOrNull(start + 5, model.titleActive);
+      statement.bindStringOrNull(start + 6, model.subtitleActive);
+      statement.bindStringOrNull(start + 7, model.state);
+      statement.bindStringOrNull(start + 8, model.stateActive);
+      statement.bindStringOrNull(start + 9, model.imageResourceNameActive);
       // Booleans are stored as 1 or 0. A null date or sortKey is bound as SQL NULL.
-      statement.e(start + 10, model.stateChanged ? 1 : 0);
-      statement.e(start + 11, model.justReadOnActive ? 1 : 0);
-      statement.h(start + 12, model.sortKey);
-      statement.e(start + 13, model.confirmationDuty ? 1: 0);
-      statement.e(start + 14, model.showStopWatch ? 1: 0);
-      statement.h(start + 15, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
-      statement.g(start + 16, model.confirmationDutyText);
-      statement.e(start + 17, model.confirmationDutyActive? 1: 0);
-      statement.g(start + 18, model.confirmationDutyTextActive);
-      statement.e(start + 19, model.showTimeValue ? 1: 0);
-      statement.e(start + 20, model.timeValue) ;
-      statement.g(start + 21, model.timeValueDescription);
-      statement.g(start + 22, model.timeValueUnit);
-      statement.e(start + 23, model.timeValueInterval);
+      statement.bindLong(start + 10, model.stateChanged ? 1 : 0);
+      statement.bindLong(start + 11, model.justReadOnActive ? 1 : 0);
+      statement.bindNumberOrNull(start + 12, model.sortKey);
+      statement.bindLong(start + 13, model.confirmationDuty ? 1: 0);
+      statement.bindLong(start + 14, model.showStopWatch ? 1: 0);
+      statement.bindNumberOrNull(start + 15, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.bindStringOrNull(start + 16, model.confirmationDutyText);
+      statement.bindLong(start + 17, model.confirmationDutyActive? 1: 0);
+      statement.bindStringOrNull(start + 18, model.confirmationDutyTextActive);
+      statement.bindLong(start + 19, model.showTimeValue ? 1: 0);
+      statement.bindLong(start + 20, model.timeValue) ;
+      statement.bindStringOrNull(start + 21, model.timeValueDescription);
+      statement.bindStringOrNull(start + 22, model.timeValueUnit);
+      statement.bindLong(start + 23, model.timeValueInterval);
     }
 
   /**
@@ -451,7 +451,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, ToggleState model) {
-      statement.e(1, model.id);
+      statement.bindLong(1, model.id);
       bindToInsertStatement(statement, model, 1);
     }
 
@@ -459,31 +459,31 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
   public final void bindToUpdateStatement(DatabaseStatement statement, ToggleState model) {
       // This mirrors h, shifted by one, for the update statement. Position 25 binds the WHERE
       // `id`. Keep it in step with the SET column list.
-      statement.e(1, model.id);
-      statement.h(2, model.modificationDate != null ?dateConverter.a(model.modificationDate) : null);
-      statement.g(3, model.configId);
-      statement.g(4, model.title);
-      statement.g(5, model.subtitle);
-      statement.g(6, model.titleActive);
-      statement.g(7, model.subtitleActive);
-      statement.g(8, model.state);
-      statement.g(9, model.stateActive);
-      statement.g(10, model.imageResourceNameActive);
-      statement.e(11, model.stateChanged ? 1 : 0);
-      statement.e(12, model.justReadOnActive ? 1 : 0);
-      statement.h(13, model.sortKey);
-      statement.e(14, model.confirmationDuty ? 1: 0);
-      statement.e(15, model.showStopWatch ? 1: 0);
-      statement.h(16, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
-      statement.g(17, model.confirmationDutyText);
-      statement.e(18, model.confirmationDutyActive? 1: 0);
-      statement.g(19, model.confirmationDutyTextActive);
-      statement.e(20, model.showTimeValue ? 1: 0);
-      statement.e(21, model.timeValue) ;
-      statement.g(22, model.timeValueDescription);
-      statement.g(23, model.timeValueUnit);
-      statement.e(24, model.timeValueInterval);
+      statement.bindLong(1, model.id);
+      statement.bindNumberOrNull(2, model.modificationDate != null ?dateConverter.a(model.modificationDate) : null);
+      statement.bindStringOrNull(3, model.configId);
+      statement.bindStringOrNull(4, model.title);
+      statement.bindStringOrNull(5, model.subtitle);
+      statement.bindStringOrNull(6, model.titleActive);
+      statement.bindStringOrNull(7, model.subtitleActive);
+      statement.bindStringOrNull(8, model.state);
+      statement.bindStringOrNull(9, model.stateActive);
+      statement.bindStringOrNull(10, model.imageResourceNameActive);
+      statement.bindLong(11, model.stateChanged ? 1 : 0);
+      statement.bindLong(12, model.justReadOnActive ? 1 : 0);
+      statement.bindNumberOrNull(13, model.sortKey);
+      statement.bindLong(14, model.confirmationDuty ? 1: 0);
+      statement.bindLong(15, model.showStopWatch ? 1: 0);
+      statement.bindNumberOrNull(16, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.bindStringOrNull(17, model.confirmationDutyText);
+      statement.bindLong(18, model.confirmationDutyActive? 1: 0);
+      statement.bindStringOrNull(19, model.confirmationDutyTextActive);
+      statement.bindLong(20, model.showTimeValue ? 1: 0);
+      statement.bindLong(21, model.timeValue) ;
+      statement.bindStringOrNull(22, model.timeValueDescription);
+      statement.bindStringOrNull(23, model.timeValueUnit);
+      statement.bindLong(24, model.timeValueInterval);
 
-      statement.e(25, model.id);
+      statement.bindLong(25, model.id);
     }
 }

@@ -154,7 +154,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, UserInput model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   /**
@@ -164,29 +164,29 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, UserInput model, int start) {
     // A null date is stored as SQL NULL rather than run through the converter.
-    statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    statement.g(start + 2, model.configId);
-    statement.g(start + 3, model.imageResourceName);
-    statement.e(start + 4, model.userInputType);
-    statement.g(start + 5, model.pattern);
-    statement.e(start + 6, model.quickInputType);
-    statement.g(start + 7, model.content);
-    statement.g(start + 8, model.temporaryInputValue);
+    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindStringOrNull(start + 2, model.configId);
+    statement.bindStringOrNull(start + 3, model.imageResourceName);
+    statement.bindLong(start + 4, model.userInputType);
+    statement.bindStringOrNull(start + 5, model.pattern);
+    statement.bindLong(start + 6, model.quickInputType);
+    statement.bindStringOrNull(start + 7, model.content);
+    statement.bindStringOrNull(start + 8, model.temporaryInputValue);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, UserInput model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, UserInput model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
     // Slot 10 is the WHERE id placeholder of the update statement, after the id and eight value
     // slots.
-    statement.e(10, model.id);
+    statement.bindLong(10, model.id);
   }
 
   @Override
@@ -210,7 +210,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, UserInput model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     // A missing or NULL column gives the converter's result for null, which keeps old rows and
     // partial projections readable.
@@ -219,13 +219,13 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.imageResourceName = cursor.t("imageResourceName");
-    model.userInputType = cursor.j("userInputType");
-    model.pattern = cursor.t("pattern");
-    model.quickInputType = cursor.j("quickInputType");
-    model.content = cursor.t("inputValue");
-    model.temporaryInputValue = cursor.t("temporaryInputValue");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.imageResourceName = cursor.getStringOrDefault("imageResourceName");
+    model.userInputType = cursor.getIntOrDefault("userInputType");
+    model.pattern = cursor.getStringOrDefault("pattern");
+    model.quickInputType = cursor.getIntOrDefault("quickInputType");
+    model.content = cursor.getStringOrDefault("inputValue");
+    model.temporaryInputValue = cursor.getStringOrDefault("temporaryInputValue");
   }
 
   @Override

@@ -137,32 +137,32 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, Workflow model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Workflow model, int start) {
     // The date and the nullable number are bound as long values, and null becomes SQL NULL.
-    statement.h(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
-    statement.g(start + 2, model.configId);
-    statement.e(start + 3, model.workflowState);
-    statement.h(start + 4, model.number);
+    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindStringOrNull(start + 2, model.configId);
+    statement.bindLong(start + 3, model.workflowState);
+    statement.bindNumberOrNull(start + 4, model.number);
     // SQLite has no boolean type, so isSmall is stored as 1 or 0.
-    statement.e(start + 5, model.isSmall ? 1L : 0L);
+    statement.bindLong(start + 5, model.isSmall ? 1L : 0L);
   }
 
   @Override
   public final void bindToStatement(DatabaseStatement statement, Workflow model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Workflow model) {
-    statement.e(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
     // Slot 7 is the WHERE id placeholder of the update statement.
-    statement.e(7, model.id);
+    statement.bindLong(7, model.id);
   }
 
   @Override
@@ -185,21 +185,21 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, Workflow model) {
-    model.id = cursor.p("id");
+    model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
       model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
     } else {
       model.modificationDate = dateConverter.c(null);
     }
-    model.configId = cursor.t("configId");
-    model.workflowState = cursor.j("workflowState");
+    model.configId = cursor.getStringOrDefault("configId");
+    model.workflowState = cursor.getIntOrDefault("workflowState");
     // number is nullable, so a NULL column stays null instead of becoming 0.
-    model.number = cursor.n("number", null);
+    model.number = cursor.getIntOrDefault("number", null);
     int index_isSmall = cursor.getColumnIndex("isSmall");
     // A missing or NULL isSmall reads as false, the same as the default in initFromJson.
     if(index_isSmall != -1 && !cursor.isNull(index_isSmall)) {
-      model.isSmall = cursor.b(index_isSmall);
+      model.isSmall = cursor.getBoolean(index_isSmall);
     } else {
       model.isSmall = false;
     }
