@@ -104,10 +104,10 @@ public class ActJustRead extends HabblActivity {
             // configuration stays null if no row matches, and a null elementId is passed into the
             // query unchanged.
             App.getDatabase().j(databaseWrapper -> configuration = SQLite
-                    .d()
-                    .a(Configuration.class)
-                    .x(Configuration_Table.elementIdProperty.i(elementId))
-                    .A(databaseWrapper));
+                    .select()
+                    .from(Configuration.class)
+                    .where(Configuration_Table.elementIdProperty.eq(elementId))
+                    .querySingle(databaseWrapper));
 
             // Called only when extras exist; without extras no Configuration is loaded or changed.
             setJustReadMode(true, configuration);

@@ -162,16 +162,16 @@ class FrgHome : HabblFragment(
         // can be read afterwards from the runOnUiThread block.
         App.database.j { db ->
             chatNotEmpty.set(
-                SQLite.d().a(Chat::class.java).A(db)!=null
+                SQLite.select().from(Chat::class.java).querySingle(db)!=null
             )
             unreadMessages.set(
-                SQLite.d(
-                    Method.H(
+                SQLite.select(
+                    Method.sum(
                         Chat_Table.unreadMessagesProperty
-                    ).d(
+                    ).`as`(
                         "count"
                     )
-                ).a(Chat::class.java).r(SumQueryModel::class.java)
+                ).from(Chat::class.java).queryCustomSingle(SumQueryModel::class.java)
             )
         }
         // If the activity is gone, the counts are dropped and the card keeps its old state.
@@ -204,26 +204,26 @@ class FrgHome : HabblFragment(
             taskCount.set(LinkageLogic.instance.countRequestedLinkages().toLong())
             // The task count is the requested linkages plus the configurations that are neither
             // accepted nor declined; for example, 2 linkages and 3 open configurations give 5.
-            taskCount.set(taskCount.get() + SQLite.e().a(Configuration::class.java).x(
-                Configuration_Table.acceptedProperty.r(), Configuration_Table.declinedProperty.r()
-            ).f(db))
+            taskCount.set(taskCount.get() + SQLite.selectCountOf().from(Configuration::class.java).where(
+                Configuration_Table.acceptedProperty.isNull(), Configuration_Table.declinedProperty.isNull()
+            ).count(db))
             // The newest change time is only needed when there is something to mark, so the lookup
             // is skipped at zero.
             if (taskCount.get() > 0) {
                 // This gets the most recently modified linkage that needs attention: one that is
                 // requested, or linked with a different requested type, or linked with a different
                 // type and a downgrade to confirm.
-                val linkage = SQLite.d().a(Linkage::class.java).x(Linkage_Table.linkageStateProperty.i(LinkageState.Requested))
-                    .y(OperatorGroup.a0().W(Linkage_Table.linkageStateProperty.i(LinkageState.Linked))
-                        .W(Linkage_Table.currentLinkageTypeProperty.s(Linkage_Table.requestedLinkageTypeProperty)))
-                    .y(OperatorGroup.a0().W(Linkage_Table.linkageStateProperty.i(LinkageState.Linked))
-                        .W(Linkage_Table.currentLinkageTypeProperty.k(Linkage_Table.requestedLinkageTypeProperty))
-                        .W(Linkage_Table.confirmDowngradeProperty.i(true)))
-                    .C(Linkage_Table.modificationDateProperty, false).A(db)
+                val linkage = SQLite.select().from(Linkage::class.java).where(Linkage_Table.linkageStateProperty.eq(LinkageState.Requested))
+                    .or(OperatorGroup.clause().and(Linkage_Table.linkageStateProperty.eq(LinkageState.Linked))
+                        .and(Linkage_Table.currentLinkageTypeProperty.eq(Linkage_Table.requestedLinkageTypeProperty)))
+                    .or(OperatorGroup.clause().and(Linkage_Table.linkageStateProperty.eq(LinkageState.Linked))
+                        .and(Linkage_Table.currentLinkageTypeProperty.notEq(Linkage_Table.requestedLinkageTypeProperty))
+                        .and(Linkage_Table.confirmDowngradeProperty.eq(true)))
+                    .orderBy(Linkage_Table.modificationDateProperty, false).querySingle(db)
                 lastChangeTime.set(linkage?.modificationDate?.time ?:0L)
-                val configuration = SQLite.d().a(Configuration::class.java).x(
-                    Configuration_Table.acceptedProperty.r(), Configuration_Table.declinedProperty.r()
-                ).C(Configuration_Table.modificationDateProperty, false).A(db)
+                val configuration = SQLite.select().from(Configuration::class.java).where(
+                    Configuration_Table.acceptedProperty.isNull(), Configuration_Table.declinedProperty.isNull()
+                ).orderBy(Configuration_Table.modificationDateProperty, false).querySingle(db)
 
                 // This keeps the later of the newest linkage change and the newest open
                 // configuration change; a missing date counts as 0.
@@ -257,13 +257,13 @@ class FrgHome : HabblFragment(
         val orderCount = AtomicLong()
         App.database.j { db ->
             orderCount.set(
-                SQLite.e()
-                    .a(Configuration::class.java)
-                    .x(
-                        Configuration_Table.declinedProperty.r(),
-                        Configuration_Table.measuringPointDoneProperty.r(),
-                        Configuration_Table.pendingDeletionProperty.i(false)
-                    ).f(db)
+                SQLite.selectCountOf()
+                    .from(Configuration::class.java)
+                    .where(
+                        Configuration_Table.declinedProperty.isNull(),
+                        Configuration_Table.measuringPointDoneProperty.isNull(),
+                        Configuration_Table.pendingDeletionProperty.eq(false)
+                    ).count(db)
             )
         }
         activity?.runOnUiThread {
@@ -284,12 +284,12 @@ class FrgHome : HabblFragment(
         val dispocount = AtomicLong()
         val lastChange = AtomicLong()
         App.database.j { db ->
-            dispocount.set(SQLite.e().a(Disposition::class.java).f(db))
+            dispocount.set(SQLite.selectCountOf().from(Disposition::class.java).count(db))
             // Only dispositions of type 1 decide the last-change time, but every disposition
             // counts toward the number shown.
-            val lastDisposition = SQLite.d().a(Disposition::class.java)
-                .x(Disposition_Table.dispoType.i(1))
-                .C(Disposition_Table.millis, false).A(db)
+            val lastDisposition = SQLite.select().from(Disposition::class.java)
+                .where(Disposition_Table.dispoType.eq(1))
+                .orderBy(Disposition_Table.millis, false).querySingle(db)
             // With no type-1 disposition the change time is 0, so any stored check time counts as
             // up to date.
             lastChange.set(lastDisposition?.millis ?: 0L)

@@ -275,9 +275,9 @@ public class ElementJsonSerializerService{
     }
 
     private Element findElement(final String elementId, final String contextKey, DatabaseWrapper db) {
-        Element stateElement = (Element) SQLite.d().a(Element.class).x(Element_Table.idProperty.i(elementId))
-                .u(Element_Table.contextKeyProperty.i(contextKey))
-                .A(db);
+        Element stateElement = (Element) SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId))
+                .and(Element_Table.contextKeyProperty.eq(contextKey))
+                .querySingle(db);
         return stateElement;
     }
 
@@ -352,9 +352,9 @@ public class ElementJsonSerializerService{
             App.getDatabase().j(new ITransaction() {
                 @Override
                 public void a(DatabaseWrapper db) {
-                    elements.set(SQLite.d(Element_Table.idProperty).a(Element.class)
-                            .x(Element_Table.idProperty.n(elementIds)).m()
-                            .w(db));
+                    elements.set(SQLite.select(Element_Table.idProperty).from(Element.class)
+                            .where(Element_Table.idProperty.in(elementIds)).disableCaching()
+                            .queryList(db));
                 }
             });
 
@@ -452,12 +452,12 @@ public class ElementJsonSerializerService{
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-                List<StateUpload> loadStates = (SQLite.d().a(StateUpload.class)
-                        .x(StateUpload_Table.appConfigIdProperty.i(appConfigurationId))
-                        .u(StateUpload_Table.stateTypeProperty.i(0))
-                        .u(StateUpload_Table.isLatestStateProperty.i(true))
-                        .C(StateUpload_Table.creationDateProperty, true)
-                        .w(db));
+                List<StateUpload> loadStates = (SQLite.select().from(StateUpload.class)
+                        .where(StateUpload_Table.appConfigIdProperty.eq(appConfigurationId))
+                        .and(StateUpload_Table.stateTypeProperty.eq(0))
+                        .and(StateUpload_Table.isLatestStateProperty.eq(true))
+                        .orderBy(StateUpload_Table.creationDateProperty, true)
+                        .queryList(db));
                 savedStates.set(loadStates);
             }
         });
@@ -678,12 +678,12 @@ public class ElementJsonSerializerService{
                 }
                 // Non-special elements are stored first so the special ones can see them when
                 // their state JSON is built.
-                FastStoreModelTransaction.d(FlowManager.g(Element.class)).c(toInsert).d().a(db);
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(Element.class)).c(toInsert).d().a(db);
 
                 for(Element element: specialElements) {
                     element.iconText = element.toStateJson(db, true, null, true, false);
                 }
-                FastStoreModelTransaction.d(FlowManager.g(Element.class)).c(specialElements).d().a(db);
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(Element.class)).c(specialElements).d().a(db);
             }
         });
     }
@@ -809,9 +809,9 @@ public class ElementJsonSerializerService{
             App.getDatabase().j(new ITransaction() {
                 @Override
                 public void a(DatabaseWrapper db) {
-                    found[0] = (SQLite.e().a(Element.class)
-                            .x(Element_Table.idProperty.i(targetElement))
-                            .f(db)) != 0;
+                    found[0] = (SQLite.selectCountOf().from(Element.class)
+                            .where(Element_Table.idProperty.eq(targetElement))
+                            .count(db)) != 0;
                 }
             });
             if(!found[0]){
@@ -868,8 +868,8 @@ public class ElementJsonSerializerService{
                         App.getDatabase().j(new ITransaction() {
                             @Override
                             public void a(DatabaseWrapper db) {
-                                Element foundElement = SQLite.d().a(Element.class).x(Element_Table.idProperty.i(currentRule.targetElementId))
-                                        .A(db);
+                                Element foundElement = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(currentRule.targetElementId))
+                                        .querySingle(db);
                                 elementsForRule.add(foundElement);
                             }
                         });
@@ -891,9 +891,9 @@ public class ElementJsonSerializerService{
             App.getDatabase().j(new ITransaction() {
                 @Override
                 public void a(DatabaseWrapper db) {
-                    Element curElement = SQLite.d().a(Element.class)
-                            .x(Element_Table.idProperty.i(rulesWithValueForId.getKey()))
-                            .A(db);
+                    Element curElement = SQLite.select().from(Element.class)
+                            .where(Element_Table.idProperty.eq(rulesWithValueForId.getKey()))
+                            .querySingle(db);
                     elementsForRule.add(curElement);
                 }
             });
@@ -909,9 +909,9 @@ public class ElementJsonSerializerService{
         Logger.info(getClass() ,"EJSS processRules Insert");
         // Insert order: rules, then element links, then rule items (roots before children), then
         // actions. Each later table refers to rows of the earlier ones.
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.g(Rule.class)).c(rulesToInsert).d());
+        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(Rule.class)).c(rulesToInsert).d());
 
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.g(Element_Rule.class)).c(elementRuleToInsert).d());
+        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(Element_Rule.class)).c(elementRuleToInsert).d());
 
         // Root items are placed ahead of children so parents are stored before the items that
         // reference them.
@@ -930,7 +930,7 @@ public class ElementJsonSerializerService{
      * RuntimeException.
      */
     private void saveRules(List<RuleItem> ruleItems, List<HAction> actionsToInsert){
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.g(RuleItem.class)).c(ruleItems).d());
+        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(RuleItem.class)).c(ruleItems).d());
 
         try {
             saveActions(actionsToInsert);
@@ -1105,39 +1105,39 @@ public class ElementJsonSerializerService{
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-            FastStoreModelTransaction.c(FlowManager.g(Address.class)).c(addressList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Article.class)).c(articleList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Barcode.class)).c(barcodeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(BorderoPosition.class)).c(borderoPositionList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(CargoScan.class)).c(cargoScanList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(CargoBarcode.class)).c(cargoBarcodeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Camera.class)).c(cameraList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Checklist.class)).c(checklistList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Document.class)).c(documentList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(de.zenvimex.logistics.habbl.work.database.types.Intent.class)).c(intentList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(ElementLocation.class)).c(locationList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(PhoneCall.class)).c(phoneCallList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Signature.class)).c(signatureList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(ToggleState.class)).c(toggleStateList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Address.class)).c(addressList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Article.class)).c(articleList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Barcode.class)).c(barcodeList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BorderoPosition.class)).c(borderoPositionList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoScan.class)).c(cargoScanList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcode.class)).c(cargoBarcodeList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Camera.class)).c(cameraList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Checklist.class)).c(checklistList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Document.class)).c(documentList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class)).c(intentList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ElementLocation.class)).c(locationList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PhoneCall.class)).c(phoneCallList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Signature.class)).c(signatureList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ToggleState.class)).c(toggleStateList).d().a(db);
             // insert states before their substates
-            FastStoreModelTransaction.c(FlowManager.g(State.class)).c(stateList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(State.class)).c(stateList).d().a(db);
 
-            FastStoreModelTransaction.c(FlowManager.g(HyperLink.class)).c(hyperLinkList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Text.class)).c(textList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(Workflow.class)).c(workflowList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(UserInput.class)).c(userInputList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(PackageExchange.class)).c(packageExchangeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(StackSort.class)).c(stackSortList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(BarcodeItem.class)).c(barcodeItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(KvState.class)).c(barcodeKvStates).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(ChecklistItem.class)).c(checklistItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(PackageExchangeItem.class)).c(packageExchangeItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(BarcodeStateAction.class)).c(barcodeStateActions).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(CargoBarcodeGroup.class)).c(cargoBarcodeGroups).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(HyperLink.class)).c(hyperLinkList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Text.class)).c(textList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Workflow.class)).c(workflowList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(UserInput.class)).c(userInputList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PackageExchange.class)).c(packageExchangeList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(StackSort.class)).c(stackSortList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItems).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(KvState.class)).c(barcodeKvStates).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ChecklistItem.class)).c(checklistItems).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PackageExchangeItem.class)).c(packageExchangeItems).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BarcodeStateAction.class)).c(barcodeStateActions).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcodeGroup.class)).c(cargoBarcodeGroups).d().a(db);
 
             // states from leaf to root
-            FastStoreModelTransaction.d(FlowManager.g(State.class)).c(subWorkflowList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.g(StateAction_KvState.class)).c(stateActionKvStates).d().a(db);
+            FastStoreModelTransaction.d(FlowManager.getModelAdapter(State.class)).c(subWorkflowList).d().a(db);
+            FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateAction_KvState.class)).c(stateActionKvStates).d().a(db);
             }
         });
 
@@ -1145,7 +1145,7 @@ public class ElementJsonSerializerService{
     }
 
     private void saveActions(List<HAction> hActionList){
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.g(HAction.class)).c(hActionList).d());
+        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(HAction.class)).c(hActionList).d());
     }
 
     /**
@@ -1271,7 +1271,7 @@ public class ElementJsonSerializerService{
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.e(FlowManager.g(Element.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element.class))
                         .c(elementList)
                         .d().a(db);
             }
@@ -1279,37 +1279,37 @@ public class ElementJsonSerializerService{
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.e(FlowManager.g(Checklist.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Checklist.class))
                         .c(checklistList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(ElementLocation.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(ElementLocation.class))
                         .c(locationList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(PhoneCall.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(PhoneCall.class))
                         .c(phoneCallList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(Signature.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Signature.class))
                         .c(signatureList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(ToggleState.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(ToggleState.class))
                         .c(toggleStateList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(State.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(State.class))
                         .c(stateList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(UserInput.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(UserInput.class))
                         .c(userInputList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(PackageExchange.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(PackageExchange.class))
                         .c(packageExchangeList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(StackSort.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(StackSort.class))
                         .c(stackSortList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(de.zenvimex.logistics.habbl.work.database.types.Intent.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class))
                         .c(intentList)
                         .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.g(CargoScan.class))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(CargoScan.class))
                         .c(cargoScanList)
                         .d().a(db);
             }
@@ -1317,29 +1317,29 @@ public class ElementJsonSerializerService{
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.b(FlowManager.g(PackageExchangeChangeReason.class))
+                FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
                         .c(pickListDeletedReasons).d().a(db);
-                FastStoreModelTransaction.b(FlowManager.g(PackageExchangeItem.class))
+                FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeItem.class))
                         .c(pickListDeletedItems).d().a(db);
             }
         });
         App.getDatabase().j(new ITransaction() {
             @Override
             public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.d(FlowManager.g(BarcodeItem.class))
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(BarcodeItem.class))
                         .c(barcodeItems).d().a(db);
 
-                FastStoreModelTransaction.d(FlowManager.g(ChecklistItem.class))
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(ChecklistItem.class))
                         .c(checklistItems).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.g(CameraPicture.class))
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(CameraPicture.class))
                         .c(pictures).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.g(PackageExchangeItem.class))
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(PackageExchangeItem.class))
                         .c(pickListItems).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.g(PackageExchangeChangeReason.class))
+                FastStoreModelTransaction.d(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
                         .c(pickListReasons).d().a(db);
-                FastStoreModelTransaction.c(FlowManager.g(CargoBarcodeGroup.class))
+                FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
                         .c(cargoBarcodeGroups).d().a(db);
-                FastStoreModelTransaction.b(FlowManager.g(CargoBarcodeGroup.class))
+                FastStoreModelTransaction.b(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
                         .c(deletedCargoBarcodeGroups).d().a(db);
             }
         });
@@ -1576,16 +1576,16 @@ public class ElementJsonSerializerService{
             public void a(DatabaseWrapper db) {
                 final Map<Object, Element> barcodeElements = new HashMap<>();
                 final Map<Object, Element> cargoScanElements = new HashMap<>();
-                List<KvState> barcodeKvStatesWithSubworkflow = SQLite.d().a(KvState.class).x(KvState_Table.configIdProperty.i(configurationId))
-                        .u(KvState_Table.subworkflowMustBeDoneProperty.i(true)).w(db);
+                List<KvState> barcodeKvStatesWithSubworkflow = SQLite.select().from(KvState.class).where(KvState_Table.configIdProperty.eq(configurationId))
+                        .and(KvState_Table.subworkflowMustBeDoneProperty.eq(true)).queryList(db);
 
                 final List<Element> elementsToSave = new ArrayList<>();
                 for(KvState kvState: barcodeKvStatesWithSubworkflow){
                     final BarcodeStateAction targetAction = kvState.loadBarcodeStateAction(db);
                     final Element kvStateElement = kvState.findElement(db);
                     if(targetAction != null && kvStateElement != null && !TextUtils.isEmpty(targetAction.stateValue)) {
-                        List<BarcodeItem> barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.selectedKvStateIdProperty.i(kvState.id))
-                                .w(db);
+                        List<BarcodeItem> barcodeItems = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.selectedKvStateIdProperty.eq(kvState.id))
+                                .queryList(db);
                         for(BarcodeItem item: barcodeItems){
                             // The context key combines the kv state's element id and the item id,
                             // matching how per-item subworkflow elements are keyed.
@@ -1609,7 +1609,7 @@ public class ElementJsonSerializerService{
                         }
                     }
                 }
-                FastStoreModelTransaction.e(FlowManager.g(BarcodeItem.class)).c(barcodeItemsToSave).d().a(db);
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItemsToSave).d().a(db);
 
                 for(Map.Entry<Object, Element> entry: barcodeElements.entrySet()){
                     if(entry.getValue().barcode != null && entry.getValue().barcode.updateSubworkflowState(entry.getValue(), db)){
@@ -1623,7 +1623,7 @@ public class ElementJsonSerializerService{
                     }
                 }
 
-                FastStoreModelTransaction.e(FlowManager.g(Element.class)).c(elementsToSave).d().a(db);
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element.class)).c(elementsToSave).d().a(db);
             }
         });
     }
@@ -1649,10 +1649,10 @@ public class ElementJsonSerializerService{
             public void a(DatabaseWrapper db) {
                 if(gcmPush != null) {
                     if (gcmPush.createdAt != null) {
-                        SQLite.a().a(GcmPush.class).x(GcmPush_Table.APP_CONFIGURATION_ID.i(newConfiguration.appConfigurationId))
-                                .u(GcmPush_Table.RECEIVED_DATE.t(gcmPush.createdAt))
-                                .u(GcmPush_Table.ADDITIONAL_INFO.r())
-                                .h(db);
+                        SQLite.delete().from(GcmPush.class).where(GcmPush_Table.APP_CONFIGURATION_ID.eq(newConfiguration.appConfigurationId))
+                                .and(GcmPush_Table.RECEIVED_DATE.lessThan(gcmPush.createdAt))
+                                .and(GcmPush_Table.ADDITIONAL_INFO.isNull())
+                                .execute(db);
                     }
                     gcmPush.c(db);
                 }
@@ -1698,10 +1698,10 @@ public class ElementJsonSerializerService{
         if(!App.getInstance().robolectric) {
             new Thread(() -> {
                 final boolean[] loadedGCMNew = new boolean[1];
-                App.getDatabase().j(db -> loadedGCMNew[0] = SQLite.e().a(GcmPush.class)
-                        .x(GcmPush_Table.FORCE_LOAD.i(true))
-                        .u(GcmPush_Table.ADDITIONAL_INFO.r())
-                        .f(db)  > 0);
+                App.getDatabase().j(db -> loadedGCMNew[0] = SQLite.selectCountOf().from(GcmPush.class)
+                        .where(GcmPush_Table.FORCE_LOAD.eq(true))
+                        .and(GcmPush_Table.ADDITIONAL_INFO.isNull())
+                        .count(db)  > 0);
                 // Skips the follow-up parse when a reload was forced, no force-load push is
                 // pending, and no configurations are waiting.
                 if ((forceReload || serializing) && !loadedGCMNew[0] && (!(logic.appConfigurations != null && logic.appConfigurations.size() > 0)))

@@ -133,17 +133,17 @@ class Navigator(
         if (contextKey != null) {
             if (targetClass == ActImageDetail::class.java.name) {
                 App.getDatabase().executeTransaction { wrapper ->
-                    val cameraPicture: CameraPicture? = SQLite.d().a(CameraPicture::class.java)
-                        .x(CameraPicture_Table.filenameProperty.i(contextKey))
-                        .A(wrapper)
+                    val cameraPicture: CameraPicture? = SQLite.select().from(CameraPicture::class.java)
+                        .where(CameraPicture_Table.filenameProperty.eq(contextKey))
+                        .querySingle(wrapper)
                     element = cameraPicture?.findElement(wrapper)
                 }
             } else {
                 App.getDatabase().executeTransaction { db ->
-                    element = SQLite.d().a(Element::class.java)
-                        .x(Element_Table.idProperty.i(contextKey))
-                        .u(Element_Table.contextKeyProperty.i("0"))
-                        .A(db)
+                    element = SQLite.select().from(Element::class.java)
+                        .where(Element_Table.idProperty.eq(contextKey))
+                        .and(Element_Table.contextKeyProperty.eq("0"))
+                        .querySingle(db)
                 }
             }
         }
@@ -167,10 +167,10 @@ class Navigator(
         if (Globals.emptyPair.first != null) {
             App.getDatabase().executeTransaction { db ->
                 elementTo.set(
-                    SQLite.d().a(Element::class.java)
-                        .x(Element_Table.idProperty.i(Globals.emptyPair.first))
-                        .u(Element_Table.contextKeyProperty.i("0"))
-                        .A(db)
+                    SQLite.select().from(Element::class.java)
+                        .where(Element_Table.idProperty.eq(Globals.emptyPair.first))
+                        .and(Element_Table.contextKeyProperty.eq("0"))
+                        .querySingle(db)
                 )
             }
         }
@@ -183,10 +183,10 @@ class Navigator(
             val newElementReference = AtomicReference<Element?>()
             App.getDatabase().executeTransaction { db ->
                 newElementReference.set(
-                    SQLite.d().a(Element::class.java)
-                        .x(Element_Table.idProperty.i(elementId))
-                        .u(Element_Table.contextKeyProperty.i("0"))
-                        .A(db)
+                    SQLite.select().from(Element::class.java)
+                        .where(Element_Table.idProperty.eq(elementId))
+                        .and(Element_Table.contextKeyProperty.eq("0"))
+                        .querySingle(db)
                 )
             }
             val newElement = newElementReference.get()
@@ -202,9 +202,9 @@ class Navigator(
         val response = AtomicReference(Configuration())
         App.getDatabase().executeTransaction { db ->
             response.set(
-                SQLite.d().a(Configuration::class.java)
-                    .x(Configuration_Table.idProperty.i(intent.getStringExtra("configurationid")))
-                    .A(db)
+                SQLite.select().from(Configuration::class.java)
+                    .where(Configuration_Table.idProperty.eq(intent.getStringExtra("configurationid")))
+                    .querySingle(db)
             )
         }
         if (response.get() == null) {
@@ -310,20 +310,20 @@ class Navigator(
             val elementTo = AtomicReference<Element?>()
             val goto = AtomicReference<Element?>()
             App.getDatabase().executeTransaction { db ->
-                val element = SQLite.d().a(Element::class.java)
-                    .x(Element_Table.idProperty.i(navigateId))
-                    .u(Element_Table.contextKeyProperty.i(currentContext))
-                    .A(db)
+                val element = SQLite.select().from(Element::class.java)
+                    .where(Element_Table.idProperty.eq(navigateId))
+                    .and(Element_Table.contextKeyProperty.eq(currentContext))
+                    .querySingle(db)
                 goto.set(element)
                 if (stackNavigation) {
                     elementTo.set(element)
                 } else {
                     element?.let {
                         elementTo.set(
-                            SQLite.d().a(Element::class.java)
-                                .x(Element_Table.idProperty.i(it.parentId))
-                                .u(Element_Table.contextKeyProperty.i(currentContext))
-                                .A(db)
+                            SQLite.select().from(Element::class.java)
+                                .where(Element_Table.idProperty.eq(it.parentId))
+                                .and(Element_Table.contextKeyProperty.eq(currentContext))
+                                .querySingle(db)
                         )
                     }
                 }
@@ -484,9 +484,9 @@ class Navigator(
                 val cameraPicture = AtomicReference<CameraPicture>()
                 App.getDatabase().executeTransaction { db ->
                     cameraPicture.set(
-                        SQLite.d().a(CameraPicture::class.java)
-                            .x(CameraPicture_Table.filenameProperty.i(Globals.emptyPair.first))
-                            .A(db)
+                        SQLite.select().from(CameraPicture::class.java)
+                            .where(CameraPicture_Table.filenameProperty.eq(Globals.emptyPair.first))
+                            .querySingle(db)
                     )
                 }
                 val intent = ActImageDetail.createIntent(topActivity, element, cameraPicture.get(), true)
@@ -534,20 +534,20 @@ class Navigator(
             val elementTo = AtomicReference<Element?>()
             val goto = AtomicReference<Element?>()
             App.getDatabase().executeTransaction { db ->
-                val element = SQLite.d().a(Element::class.java)
-                    .x(Element_Table.idProperty.i(navigateId))
-                    .u(Element_Table.contextKeyProperty.i("0"))
-                    .A(db)
+                val element = SQLite.select().from(Element::class.java)
+                    .where(Element_Table.idProperty.eq(navigateId))
+                    .and(Element_Table.contextKeyProperty.eq("0"))
+                    .querySingle(db)
                 goto.set(element)
                 if (stackNavigation) {
                     elementTo.set(element)
                 } else {
                     element?.let {
                         elementTo.set(
-                            SQLite.d().a(Element::class.java)
-                                .x(Element_Table.idProperty.i(it.parentId))
-                                .u(Element_Table.contextKeyProperty.i("0"))
-                                .A(db)
+                            SQLite.select().from(Element::class.java)
+                                .where(Element_Table.idProperty.eq(it.parentId))
+                                .and(Element_Table.contextKeyProperty.eq("0"))
+                                .querySingle(db)
                         )
                     }
                 }
@@ -922,11 +922,11 @@ class Navigator(
                         val elementAfterConfig = AtomicReference<Configuration?>()
                         App.getDatabase().executeTransaction { db ->
                             elementAfterConfig.set(
-                                SQLite.d().a(Configuration::class.java)
-                                    .x(Configuration_Table.appConfigurationIdProperty.i(event.getKey()))
-                                    .u(Configuration_Table.creationDateGroupProperty.p())
-                                    .u(Configuration_Table.acceptedProperty.p())
-                                    .A(db)
+                                SQLite.select().from(Configuration::class.java)
+                                    .where(Configuration_Table.appConfigurationIdProperty.eq(event.getKey()))
+                                    .and(Configuration_Table.creationDateGroupProperty.isNotNull())
+                                    .and(Configuration_Table.acceptedProperty.isNotNull())
+                                    .querySingle(db)
                             )
                         }
                         elementAfterConfig.get()?.let { startConfiguration ->
@@ -1015,9 +1015,9 @@ class Navigator(
                         messageId?.let { mId ->
                             var chat: Chat? = null
                             App.getDatabase().executeTransaction { db ->
-                                chat = SQLite.d().a(Chat::class.java)
-                                    .x(Chat_Table.idProperty.i(chatId))
-                                    .A(db)
+                                chat = SQLite.select().from(Chat::class.java)
+                                    .where(Chat_Table.idProperty.eq(chatId))
+                                    .querySingle(db)
                             }
                             chat?.let { chatObj ->
                                 if (Globals.emptyPair?.second == FrgChatConversations::class.java) {

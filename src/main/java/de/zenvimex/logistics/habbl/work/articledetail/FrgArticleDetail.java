@@ -124,11 +124,11 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
             // The element is looked up by its id and the current context key, so the same id under
             // another context is not matched.
             App.getDatabase().j(wrapper ->
-                    this.element = SQLite.d()
-                    .a(Element.class)
-                    .x(Element_Table.elementId.i(elementId))
-                    .u(Element_Table.contextKey.i(ContextHelper.Companion.getCurrentElementId()))
-                    .A(wrapper)
+                    this.element = SQLite.select()
+                    .from(Element.class)
+                    .where(Element_Table.elementId.eq(elementId))
+                    .and(Element_Table.contextKey.eq(ContextHelper.Companion.getCurrentElementId()))
+                    .querySingle(wrapper)
             );
         }
         // If no arguments were set or the query found nothing, element stays null and nothing is

@@ -305,11 +305,11 @@ public class LlAdapterBarcode {
             App.getDatabase().j(wrapper -> {
                 // Re-reads the element under the current context key so only the element in that
                 // context is changed.
-                element[0] = SQLite.d()
-                        .a(Element.class)
-                        .x(Element_Table.elementId.i(item.borderoPosition.findElement(wrapper).elementId))
-                        .u(Element_Table.contextKey.i(ContextHelper.Companion.getCurrentElementId()))
-                        .A(wrapper);
+                element[0] = SQLite.select()
+                        .from(Element.class)
+                        .where(Element_Table.elementId.eq(item.borderoPosition.findElement(wrapper).elementId))
+                        .and(Element_Table.contextKey.eq(ContextHelper.Companion.getCurrentElementId()))
+                        .querySingle(wrapper);
             });
             try {
                 if (element[0] != null) {

@@ -104,14 +104,14 @@ object BulkSendHelper {
 
     private fun saveTasksInDatabase(tasks: List<BulkSendTask>, db: DatabaseWrapper) {
         // All tasks are stored in one batched transaction rather than one write each.
-        FastStoreModelTransaction.b<BulkSendTask>(FlowManager.g(BulkSendTask::class.java)).c(tasks).d().a(db)
+        FastStoreModelTransaction.b<BulkSendTask>(FlowManager.getModelAdapter(BulkSendTask::class.java)).c(tasks).d().a(db)
     }
 
     private fun queryAllTasks(db: DatabaseWrapper): MutableList<BulkSendTask> {
-        return SQLite.d()
-            .a(BulkSendTask::class.java)
-            .v(BulkSendTask_Table.creationDateProperty, true)
-            .w(db)
+        return SQLite.select()
+            .from(BulkSendTask::class.java)
+            .orderBy(BulkSendTask_Table.creationDateProperty, true)
+            .queryList(db)
     }
 
     private fun insertTask(eleId: String, eleContext: String, configId: String, db: DatabaseWrapper) {
@@ -126,11 +126,11 @@ object BulkSendHelper {
      * Tasks are filtered to the exact configId.
      */
     private fun queryTasksByConfigId(configId: String, db: DatabaseWrapper): MutableList<BulkSendTask> {
-        return SQLite.d()
-            .a(BulkSendTask::class.java)
-            .x(BulkSendTask_Table.configIdProperty.i(configId))
-            .C(BulkSendTask_Table.creationDateProperty, true)
-            .w(db)
+        return SQLite.select()
+            .from(BulkSendTask::class.java)
+            .where(BulkSendTask_Table.configIdProperty.eq(configId))
+            .orderBy(BulkSendTask_Table.creationDateProperty, true)
+            .queryList(db)
     }
 
     private fun queryExistingTask(
@@ -139,18 +139,18 @@ object BulkSendHelper {
         db: DatabaseWrapper
     ): BulkSendTask? {
         // At most one task is returned for an element id and context key pair.
-        return SQLite.d()
-            .a(BulkSendTask::class.java)
-            .x(BulkSendTask_Table.elementIdProperty.i(eleId))
-            .u(BulkSendTask_Table.contextKeyProperty.i(eleContext))
-            .A(db)
+        return SQLite.select()
+            .from(BulkSendTask::class.java)
+            .where(BulkSendTask_Table.elementIdProperty.eq(eleId))
+            .and(BulkSendTask_Table.contextKeyProperty.eq(eleContext))
+            .querySingle(db)
     }
 
     private fun queryElementForTask(task: BulkSendTask, db: DatabaseWrapper): Element? {
-        return SQLite.d()
-            .a(Element::class.java)
-            .x(Element_Table.idProperty.i(task.elementId))
-            .u(Element_Table.contextKeyProperty.i(task.contextKey))
-            .A(db)
+        return SQLite.select()
+            .from(Element::class.java)
+            .where(Element_Table.idProperty.eq(task.elementId))
+            .and(Element_Table.contextKeyProperty.eq(task.contextKey))
+            .querySingle(db)
     }
 }

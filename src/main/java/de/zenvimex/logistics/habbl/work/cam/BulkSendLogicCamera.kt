@@ -97,11 +97,11 @@ object BulkSendLogicCamera : BulkSendLogic {
         databaseWrapper: DatabaseWrapper
     ) {
         // store camera pictures
-        FastStoreModelTransaction.e(FlowManager.g(CameraPicture::class.java))
+        FastStoreModelTransaction.e(FlowManager.getModelAdapter(CameraPicture::class.java))
             .addAll(processedCameraPictures).build().execute(databaseWrapper)
 
         // store state uploads
-        FastStoreModelTransaction.c(FlowManager.g(StateUpload::class.java))
+        FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateUpload::class.java))
             .addAll(stateUploads).build().execute(databaseWrapper)
     }
 }

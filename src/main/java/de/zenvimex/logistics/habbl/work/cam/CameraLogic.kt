@@ -38,10 +38,10 @@ class CameraLogic(eleId :String?) {
         // The element is looked up by id and also by the current context id, so an id from another
         // context yields no element.
         if (eleId != null) App.getDatabase().j { databaseWrapper ->
-            element = SQLite.d().a(Element::class.java)
-                    .x(Element_Table.id.i(eleId))
-                    .u(Element_Table.context.i(ContextHelper.currentElementId))
-                    .A(databaseWrapper) as Element?
+            element = SQLite.select().from(Element::class.java)
+                    .where(Element_Table.id.eq(eleId))
+                    .and(Element_Table.context.eq(ContextHelper.currentElementId))
+                    .querySingle(databaseWrapper) as Element?
         }
         val ele = element
         if(ele != null){

@@ -542,12 +542,12 @@ public class ChatLiteLogic {
             App.getDatabase().j(wrapper -> principal.i(wrapper));
 
             try {
-                FlowCursorList<Chat> cursor = SQLite.d(Chat_Table.idProperty)
-                        .a(Chat.class)
-                        .x(Chat_Table.nameProperty.i(principal.getDescription()))
-                        .l();
+                FlowCursorList<Chat> cursor = SQLite.select(Chat_Table.idProperty)
+                        .from(Chat.class)
+                        .where(Chat_Table.nameProperty.eq(principal.getDescription()))
+                        .cursorList();
 
-                FastStoreModelTransaction.Builder<Chat> storeChats = FastStoreModelTransaction.b(FlowManager.g(Chat.class));
+                FastStoreModelTransaction.Builder<Chat> storeChats = FastStoreModelTransaction.b(FlowManager.getModelAdapter(Chat.class));
                 List<Chat> list = cursor.getAll();
                 for (Chat chat : list) {
                     deleteChatMessages(chat);
@@ -567,13 +567,13 @@ public class ChatLiteLogic {
     private static void deleteChatMessages(Chat chat) {
         String name = chat.subject;
         Logger.debug(ChatLiteLogic.class, "Delete chat messages for chat: " + name);
-        FlowCursorList<ChatMessage> cursor = SQLite.d(ChatMessage_Table.idProperty)
-                .a(ChatMessage.class)
-                .C(ChatMessage_Table.chatMessageChatIndex)
-                .x(ChatMessage_Table.chatIdProperty.i(chat.id))
-                .l();
+        FlowCursorList<ChatMessage> cursor = SQLite.select(ChatMessage_Table.idProperty)
+                .from(ChatMessage.class)
+                .indexedBy(ChatMessage_Table.chatMessageChatIndex)
+                .where(ChatMessage_Table.chatIdProperty.eq(chat.id))
+                .cursorList();
 
-        FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.b(FlowManager.g(ChatMessage.class));
+        FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.b(FlowManager.getModelAdapter(ChatMessage.class));
         commitTransaction(store.c(cursor.getAll()));
         cursor.close();
     }
@@ -586,10 +586,10 @@ public class ChatLiteLogic {
      * Newest modified chats come first.
      */
     public static List queryChats(DatabaseWrapper wrapper) {
-        return SQLite.d()
-                .a(Chat.class)
-                .v(Chat_Table.modificationDateProperty, false)
-                .w(wrapper);
+        return SQLite.select()
+                .from(Chat.class)
+                .orderBy(Chat_Table.modificationDateProperty, false)
+                .queryList(wrapper);
     }
 
     /**
@@ -644,20 +644,20 @@ public class ChatLiteLogic {
 
     public Chat findChatByUid(final String chatId) {
         AtomicReference<Chat> chat = new AtomicReference<>();
-        App.getDatabase().j(wrapper -> chat.set(SQLite.d()
-                .a(Chat.class)
-                .x(Chat_Table.chatIdProperty.i(chatId))
-                .A(wrapper)));
+        App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+                .from(Chat.class)
+                .where(Chat_Table.chatIdProperty.eq(chatId))
+                .querySingle(wrapper)));
 
         return chat.get();
     }
 
     Chat findChatById(final long id) {
         AtomicReference<Chat> chat = new AtomicReference<>();
-        App.getDatabase().j(wrapper -> chat.set(SQLite.d()
-                .a(Chat.class)
-                .x(Chat_Table.idProperty.i(id))
-                .A(wrapper)));
+        App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+                .from(Chat.class)
+                .where(Chat_Table.idProperty.eq(id))
+                .querySingle(wrapper)));
 
         return chat.get();
     }
@@ -676,17 +676,17 @@ public class ChatLiteLogic {
             AtomicReference<Chat> chat = new AtomicReference<>();
             AtomicReference<List<ChatMessage>> messagesList = new AtomicReference<>();
 
-            App.getDatabase().j(wrapper -> chat.set(SQLite.d()
-                    .a(Chat.class)
-                    .x(Chat_Table.idProperty.i(chatId))
-                    .A(wrapper)));
+            App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+                    .from(Chat.class)
+                    .where(Chat_Table.idProperty.eq(chatId))
+                    .querySingle(wrapper)));
 
             if (chat.get() != null) {
-                App.getDatabase().j(wrapper -> messagesList.set(SQLite.d()
-                        .a(ChatMessage.class)
-                        .x(ChatMessage_Table.chatIdProperty.i(chat.get().id))
-                        .B(OrderBy.e(ChatMessage_Table.clientCreationDateProperty).a())
-                        .w(wrapper)));
+                App.getDatabase().j(wrapper -> messagesList.set(SQLite.select()
+                        .from(ChatMessage.class)
+                        .where(ChatMessage_Table.chatIdProperty.eq(chat.get().id))
+                        .orderBy(OrderBy.fromProperty(ChatMessage_Table.clientCreationDateProperty).ascending())
+                        .queryList(wrapper)));
             }
 
             if (messagesList.get() != null) {
@@ -731,7 +731,7 @@ public class ChatLiteLogic {
             if (!justFromCache) {
                 App.getDatabase().j(wrapper -> {
                     items.set(queryChats(wrapper));
-                    count.set(SQLite.e().a(Chat.class).f(wrapper));
+                    count.set(SQLite.selectCountOf().from(Chat.class).count(wrapper));
                 });
             }
 

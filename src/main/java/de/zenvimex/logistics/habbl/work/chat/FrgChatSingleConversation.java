@@ -149,12 +149,12 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         // title.
         String cTitle = chatLite.findChatById(chatConversationId).subject;
         App.getDatabase().j(databaseWrapper -> {
-            Linkage linkage = SQLite.d().a(Linkage.class)
-                    .E(Principal.class, Join.JoinType.INNER)
-                    .e(Linkage_Table.principalIdProperty.y()
-                            .h(Principal_Table.principalIdProperty.y()))
-                    .x(Principal_Table.nameProperty.i(cTitle))
-                    .A(databaseWrapper);
+            Linkage linkage = SQLite.select().from(Linkage.class)
+                    .join(Principal.class, Join.JoinType.INNER)
+                    .on(Linkage_Table.principalIdProperty.withTable()
+                            .eq(Principal_Table.principalIdProperty.withTable()))
+                    .where(Principal_Table.nameProperty.eq(cTitle))
+                    .querySingle(databaseWrapper);
             // A linkage color of 0 counts as having no color, so no initial icon is drawn.
             if (linkage != null && linkage.getLinkageColor() != 0) {
 

@@ -63,12 +63,12 @@ class VhChatConversation extends IViewHolder {
     public void bind(Chat chat) {
         this.chat = chat;
         App.getDatabase().j(databaseWrapper -> {
-            Linkage linkage = SQLite.d().a(Linkage.class)
-                    .E(Principal.class, Join.JoinType.INNER)
-                    .e(Linkage_Table.principalIdProperty.y()
-                            .h(Principal_Table.principalIdProperty.y()))
-                    .x(Principal_Table.nameProperty.i(chat.subject))
-                    .A(databaseWrapper);
+            Linkage linkage = SQLite.select().from(Linkage.class)
+                    .join(Principal.class, Join.JoinType.INNER)
+                    .on(Linkage_Table.principalIdProperty.withTable()
+                            .eq(Principal_Table.principalIdProperty.withTable()))
+                    .where(Principal_Table.nameProperty.eq(chat.subject))
+                    .querySingle(databaseWrapper);
             if (linkage != null && linkage.getLinkageColor() != 0) {
                 ivAvatar.setBackground(new CircleInitialDrawable(new CircleInitialDrawable.CircleInitialDrawableBuilder(chat.subject,
                         Globals.resolveAttrData(itemView.getContext(), linkage.getLinkageColor()),

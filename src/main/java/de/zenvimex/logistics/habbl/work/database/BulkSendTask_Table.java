@@ -53,7 +53,7 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> table) {
-          return ((BulkSendTask_Table)FlowManager.f(table)).dateConverter;
+          return ((BulkSendTask_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
         }
       });
 
@@ -65,7 +65,7 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> table) {
-          return ((BulkSendTask_Table)FlowManager.f(table)).dateConverter;
+          return ((BulkSendTask_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
         }
       });
 
@@ -88,7 +88,7 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
 
   @Override
   public final boolean exists(BulkSendTask model, DatabaseWrapper wrapper) {
-    return SQLite.e().a(BulkSendTask.class).x(getPrimaryConditionClause(model)).i(wrapper);
+    return SQLite.selectCountOf().from(BulkSendTask.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -104,9 +104,9 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(BulkSendTask model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(elementIdProperty.i(model.getElementId()));
-    clause.W(contextKeyProperty.i(model.getContextKey()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(elementIdProperty.eq(model.getElementId()));
+    clause.and(contextKeyProperty.eq(model.getContextKey()));
     return clause;
   }
 

@@ -54,7 +54,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class cls) {
-                    return ((Company_Table) FlowManager.f(cls)).principalTypeConverter;
+                    return ((Company_Table) FlowManager.getInstanceAdapter(cls)).principalTypeConverter;
                 }
             });
     public static final TypeConvertedProperty principalState = new TypeConvertedProperty(Company.class,
@@ -62,7 +62,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class cls) {
-                    return ((Company_Table) FlowManager.f(cls)).principalStateConverter;
+                    return ((Company_Table) FlowManager.getInstanceAdapter(cls)).principalStateConverter;
                 }
             });
     public static final Property principalId = new Property(Company.class,
@@ -72,7 +72,7 @@ public final class Company_Table extends ModelAdapter<Company> {
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class cls) {
-                    return ((Company_Table) FlowManager.f(cls)).dateConverter;
+                    return ((Company_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
                 }
             });
     public static final Property selfDispoNotification = new Property(Company.class,
@@ -153,7 +153,7 @@ public final class Company_Table extends ModelAdapter<Company> {
 
     @Override
     public final boolean exists(Company company, DatabaseWrapper databaseWrapper) {
-        return SQLite.e().a(Company.class).x(getPrimaryConditionClause(company)).i(databaseWrapper);
+        return SQLite.selectCountOf().from(Company.class).where(getPrimaryConditionClause(company)).hasData(databaseWrapper);
     }
 
     public final Object getId(Company company) {
@@ -169,10 +169,10 @@ public final class Company_Table extends ModelAdapter<Company> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Company company) {
-        OperatorGroup group = OperatorGroup.a0();
+        OperatorGroup group = OperatorGroup.clause();
         // The identity condition is `id` = company.name. The existence check (k) and row lookups
         // match on this condition.
-        group.W(id.i(company.name));
+        group.and(id.eq(company.name));
         return group;
     }
 
@@ -309,7 +309,7 @@ public final class Company_Table extends ModelAdapter<Company> {
     public final String getCreationQuery() {
         // Deleting a Principal cascades to the companies that reference it. FlowManager.m supplies
         // the Principal table name.
-        return "CREATE TABLE IF NOT EXISTS `Company`(`id` TEXT, `addressStreet` TEXT, `addressStreetNo` TEXT, `addressZip` TEXT, `addressCity` TEXT, `addressCountryCode` TEXT, `companyRoleId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `principalId_principalId` TEXT, `modificationDate` INTEGER, `selfDispoNotification` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+        return "CREATE TABLE IF NOT EXISTS `Company`(`id` TEXT, `addressStreet` TEXT, `addressStreetNo` TEXT, `addressZip` TEXT, `addressCity` TEXT, `addressCountryCode` TEXT, `companyRoleId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `principalId_principalId` TEXT, `modificationDate` INTEGER, `selfDispoNotification` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.getTableName(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
     }
 
     @Override

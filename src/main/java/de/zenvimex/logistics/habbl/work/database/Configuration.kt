@@ -135,9 +135,9 @@ class Configuration(
 		if (rules == null || rules!!.isEmpty()) {
 			// Rules are matched by configurationId; a null id yields whatever the query returns
 			// for a null match.
-			rules = SQLite.d().a(Rule::class.java)
-					.x(Rule_Table.configurationIdProperty.i(configurationId))
-					.w(databaseWrapper)
+			rules = SQLite.select().from(Rule::class.java)
+					.where(Rule_Table.configurationIdProperty.eq(configurationId))
+					.queryList(databaseWrapper)
 		}
 		return rules!!
 	}
@@ -268,7 +268,7 @@ class Configuration(
 	// Drops the configuration from the model cache when an id is set, then its element deletes the
 	// order (configuration and rows) from the database.
 	fun delete() {
-		val configurationAdapter = FlowManager.f(Configuration::class.java) as ModelAdapter<*>
+		val configurationAdapter = FlowManager.getInstanceAdapter(Configuration::class.java) as ModelAdapter<*>
 		configurationId?.let {
 			configurationAdapter.getModelCache()
 					.removeModel(configurationId!!)

@@ -39,7 +39,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -58,7 +58,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -69,7 +69,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -80,7 +80,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -89,7 +89,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -98,7 +98,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -107,7 +107,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -136,7 +136,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class table) {
-      return ((Configuration_Table)FlowManager.f(table)).dateConverter;
+      return ((Configuration_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -182,7 +182,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     getModelCache().removeModel(getCachingId(model));
     boolean successful = super.delete(model, wrapper);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).deleteAll(model.getRules(wrapper), wrapper);
+      FlowManager.getModelAdapter(Rule.class).deleteAll(model.getRules(wrapper), wrapper);
     }
     model.setRules(null);
     return successful;
@@ -196,7 +196,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   @Override
   public final boolean exists(Configuration model, DatabaseWrapper wrapper) {
     // Checks for the row by primary key with a select on the `id` column, ignoring the cache.
-    return SQLite.e().a(Configuration.class).x(getPrimaryConditionClause(model)).i(wrapper);
+    return SQLite.selectCountOf().from(Configuration.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
@@ -228,8 +228,8 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Configuration model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(id.i(model.configurationId));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.configurationId));
     return clause;
   }
 
@@ -242,7 +242,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     long ret = super.insert(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).insertAll(model.getRules(wrapper), wrapper);
+      FlowManager.getModelAdapter(Rule.class).insertAll(model.getRules(wrapper), wrapper);
     }
     return ret;
   }
@@ -376,7 +376,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     }
     // Loads the rules as a side effect while reading the row, using the Rule database's wrapper
     // rather than the cursor's.
-    model.getRules(FlowManager.o(Rule.class));
+    model.getRules(FlowManager.getWritableDatabaseForTable(Rule.class));
   }
 
   @Override
@@ -415,9 +415,9 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   public final boolean save(Configuration model) {
     boolean successful = super.save(model);
     getModelCache().addModel(getCachingId(model), model);
-    DatabaseWrapper wrapper = FlowManager.o(Rule.class);
+    DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(Rule.class);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).saveAll(model.getRules(wrapper));
+      FlowManager.getModelAdapter(Rule.class).saveAll(model.getRules(wrapper));
     }
     return successful;
   }
@@ -427,7 +427,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     boolean successful = super.save(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).saveAll(model.getRules(wrapper), wrapper);
+      FlowManager.getModelAdapter(Rule.class).saveAll(model.getRules(wrapper), wrapper);
     }
     return successful;
   }
@@ -437,7 +437,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     boolean successful = super.update(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.getRules(wrapper) != null) {
-      FlowManager.g(Rule.class).updateAll(model.getRules(wrapper), wrapper);
+      FlowManager.getModelAdapter(Rule.class).updateAll(model.getRules(wrapper), wrapper);
     }
     return successful;
   }
@@ -565,7 +565,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
   public final String getCreationQuery() {
     // FOREIGN KEY actions are NO ACTION, so deleting an Element does not remove or clear the
     // Configuration rows that point to it.
-    return "CREATE TABLE IF NOT EXISTS `Configuration`(`id` TEXT, `appConfigurationId` TEXT, `owningIdentityPrincipalId` TEXT, `owningIdentityPrincipalName` TEXT, `executingIdentityPrincipalId` TEXT, `creationDateGroup` INTEGER, `language` TEXT, `accepted` INTEGER, `autoAccepted` INTEGER, `declined` INTEGER, `delivered` INTEGER, `measuringPointStarted` INTEGER, `measuringPointDone` INTEGER, `creationDate` INTEGER, `jsonParced` INTEGER, `pendingDeletion` INTEGER, `allowReadMode` INTEGER, `element_id` TEXT ,`element_contextKey` TEXT, `readModeConfigActive` INTEGER, `justReadToggleStateId` INTEGER, `configLocked` INTEGER, `autoAcceptDispatching` INTEGER, `infoText` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.m(Element.class) +"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `Configuration`(`id` TEXT, `appConfigurationId` TEXT, `owningIdentityPrincipalId` TEXT, `owningIdentityPrincipalName` TEXT, `executingIdentityPrincipalId` TEXT, `creationDateGroup` INTEGER, `language` TEXT, `accepted` INTEGER, `autoAccepted` INTEGER, `declined` INTEGER, `delivered` INTEGER, `measuringPointStarted` INTEGER, `measuringPointDone` INTEGER, `creationDate` INTEGER, `jsonParced` INTEGER, `pendingDeletion` INTEGER, `allowReadMode` INTEGER, `element_id` TEXT ,`element_contextKey` TEXT, `readModeConfigActive` INTEGER, `justReadToggleStateId` INTEGER, `configLocked` INTEGER, `autoAcceptDispatching` INTEGER, `infoText` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.getTableName(Element.class) +"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override

@@ -209,11 +209,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		{
 			// Children are matched by parentId and by this element's own subId, so a child lives
 			// in the same sub-context as its parent.
-			children = SQLite.d()
-				.a(Element.class)
-				.x(Element_Table.parentId.i(this.elementId))
-				.u(Element_Table.subId.i(this.subId))
-				.w(wrapper);
+			children = SQLite.select()
+				.from(Element.class)
+				.where(Element_Table.parentId.eq(this.elementId))
+				.and(Element_Table.subId.eq(this.subId))
+				.queryList(wrapper);
 		}
 		return children;
 	}
@@ -223,12 +223,12 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		// Clears the cache, but the fresh result is only returned and not stored, so the next
 		// getChildren queries again.
 		clearChildren();
-		return SQLite.d()
-			.a(Element.class)
-			.x(Element_Table.parentId.i(this.elementId))
-			.u(Element_Table.subId.i(this.subId))
-			.m()
-			.w(wrapper);
+		return SQLite.select()
+			.from(Element.class)
+			.where(Element_Table.parentId.eq(this.elementId))
+			.and(Element_Table.subId.eq(this.subId))
+			.disableCaching()
+			.queryList(wrapper);
 	}
 
 	public Configuration getConfiguration(DatabaseWrapper wrapper)
@@ -236,20 +236,20 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		// A configuration without a modificationDate is treated as not loaded and fetched again.
 		// The result may be null when no row matches.
 		if (configuration == null || configuration.modificationDate == null)
-			configuration = SQLite.d()
-				.a(Configuration.class)
-				.x(Configuration_Table.configurationId.i(this.configurationId))
-				.A(wrapper);
+			configuration = SQLite.select()
+				.from(Configuration.class)
+				.where(Configuration_Table.configurationId.eq(this.configurationId))
+				.querySingle(wrapper);
 		return configuration;
 	}
 
 	public List loadElementRules(DatabaseWrapper wrapper)
 	{
-		return SQLite.d()
-			.a(Element_Rule.class)
-			.x(Element_Rule_Table.elementId.i(this.elementId))
-			.u(Element_Rule_Table.subId.i(this.subId))
-			.w(wrapper);
+		return SQLite.select()
+			.from(Element_Rule.class)
+			.where(Element_Rule_Table.elementId.eq(this.elementId))
+			.and(Element_Rule_Table.subId.eq(this.subId))
+			.queryList(wrapper);
 	}
 
 	/** Stores the given state payload as the element's JSON text. */
@@ -318,13 +318,13 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		// Rules are always looked up with subId "0", so every sub-element shares the rules of the
 		// base element whatever its own subId is.
-		List<Element_Rule> elementRules = SQLite.d().a(Element_Rule.class).
-				x(Element_Rule_Table.elementId.i(this.elementId)).
-				u(Element_Rule_Table.subId.i("0")).
-				m().w(wrapper);
+		List<Element_Rule> elementRules = SQLite.select().from(Element_Rule.class).
+				where(Element_Rule_Table.elementId.eq(this.elementId)).
+				and(Element_Rule_Table.subId.eq("0")).
+				disableCaching().queryList(wrapper);
 
 		List<Rule> rules = new ArrayList<>();
-		ModelAdapter rule = FlowManager.g(Rule.class);
+		ModelAdapter rule = FlowManager.getModelAdapter(Rule.class);
 		for (Element_Rule er : elementRules)
 		{
 			// Each rule is loaded explicitly before being pushed through the Rule model adapter,
@@ -609,11 +609,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 
 	public static Element findByIds(String elementId, String subId, DatabaseWrapper wrapper)
 	{
-		return SQLite.d()
-			.a(Element.class)
-			.x(Element_Table.elementId.i(elementId))
-			.u(Element_Table.subId.i(subId))
-			.A(wrapper);
+		return SQLite.select()
+			.from(Element.class)
+			.where(Element_Table.elementId.eq(elementId))
+			.and(Element_Table.subId.eq(subId))
+			.querySingle(wrapper);
 	}
 
 	// Reloads this element and its children and drops the cached subtype data.
@@ -718,7 +718,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			default:
 				break;
 		}
-		((ModelAdapter) FlowManager.f(getClass())).getModelCache().removeModel(elementId);
+		((ModelAdapter) FlowManager.getInstanceAdapter(getClass())).getModelCache().removeModel(elementId);
 	}
 
 	/**
@@ -1365,11 +1365,11 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 
 	public long countChildren(DatabaseWrapper wrapper)
 	{
-		return SQLite.e(Element_Table.elementId).a(Element.class)
-			.x(Element_Table.parentId.i(elementId))
-			.u(Element_Table.subId.i(subId))
-			.m()
-			.f(wrapper);
+		return SQLite.selectCountOf(Element_Table.elementId).from(Element.class)
+			.where(Element_Table.parentId.eq(elementId))
+			.and(Element_Table.subId.eq(subId))
+			.disableCaching()
+			.count(wrapper);
 	}
 
 	public List getOrLoadChildren()

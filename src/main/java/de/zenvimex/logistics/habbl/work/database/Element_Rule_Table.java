@@ -57,7 +57,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     public final boolean exists(Element_Rule model, DatabaseWrapper wrapper) {
         // An id of zero or less is treated as never inserted, so no query is run for it.
         return model.id > 0 &&
-        SQLite.e().a(Element_Rule.class).x(getPrimaryConditionClause(model)).i(wrapper);
+        SQLite.selectCountOf().from(Element_Rule.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -79,9 +79,9 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Element_Rule  model) {
-        OperatorGroup group =  OperatorGroup.a0();
+        OperatorGroup group =  OperatorGroup.clause();
     // Rows are identified by the auto-increment id alone, not by the rule or element foreign keys.
-    group.W(idProperty.i(model.id));
+    group.and(idProperty.eq(model.id));
     return group;
     }
     @Override
@@ -208,7 +208,7 @@ public final class Element_Rule_Table extends ModelAdapter<Element_Rule> {
     public final String getCreationQuery() {
         // Both foreign keys are composite and use NO ACTION, so deleting a Rule or Element leaves
         // these rows pointing at it.
-        return "CREATE TABLE IF NOT EXISTS `Element_Rule`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `rule_id` TEXT ,`rule_contextKey` TEXT, `element_id` TEXT ,`element_contextKey` TEXT, `configId` TEXT, FOREIGN KEY(`rule_id`, `rule_contextKey`) REFERENCES "+ FlowManager.m(Rule.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.m(Element.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Element_Rule`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `rule_id` TEXT ,`rule_contextKey` TEXT, `element_id` TEXT ,`element_contextKey` TEXT, `configId` TEXT, FOREIGN KEY(`rule_id`, `rule_contextKey`) REFERENCES "+ FlowManager.getTableName(Rule.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`element_id`, `element_contextKey`) REFERENCES "+ FlowManager.getTableName(Element.class)+"(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-    return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
+    return ((Element_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
     });
 
@@ -104,7 +104,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-    return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
+    return ((Element_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
     });
 
@@ -158,7 +158,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-    return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
+    return ((Element_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
     });
 
@@ -166,7 +166,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-    return ((Element_Table) FlowManager.f(modelClass)).dateConverter;
+    return ((Element_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
     });
 
@@ -246,7 +246,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public final boolean exists(Element model, DatabaseWrapper wrapper) {
         // Runs an existence query using the same two-column condition as p(). Null key fields go
         // into that condition as they are.
-        return SQLite.e().a(Element.class).x(getPrimaryConditionClause(model)).i(wrapper);
+        return SQLite.selectCountOf().from(Element.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -272,9 +272,9 @@ public final class Element_Table extends ModelAdapter<Element> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(Element model) {
-        OperatorGroup operatorGroup = OperatorGroup.a0();
-        operatorGroup.W(idProperty.i(model.elementId));
-        operatorGroup.W(contextKeyProperty.i(model.subId));
+        OperatorGroup operatorGroup = OperatorGroup.clause();
+        operatorGroup.and(idProperty.eq(model.elementId));
+        operatorGroup.and(contextKeyProperty.eq(model.subId));
         return operatorGroup;
     }
 
@@ -904,89 +904,89 @@ public final class Element_Table extends ModelAdapter<Element> {
         sb.append("`), FOREIGN KEY(`");
         sb.append("address_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Address.class));
+        sb.append(FlowManager.getTableName(Address.class));
         // NO ACTION on update and delete: removing a referenced row does not clear or cascade to
         // this column.
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("article_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Article.class));
+        sb.append(FlowManager.getTableName(Article.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("barcode_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Barcode.class));
+        sb.append(FlowManager.getTableName(Barcode.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("borderoPosition_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(BorderoPosition.class));
+        sb.append(FlowManager.getTableName(BorderoPosition.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("cargoScan_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(CargoScan.class));
+        sb.append(FlowManager.getTableName(CargoScan.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("cargoBarcode_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(CargoBarcode.class));
+        sb.append(FlowManager.getTableName(CargoBarcode.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("camera_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Camera.class));
+        sb.append(FlowManager.getTableName(Camera.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("checklist_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Checklist.class));
+        sb.append(FlowManager.getTableName(Checklist.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("document_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Document.class));
+        sb.append(FlowManager.getTableName(Document.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("elementLocation_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(ElementLocation.class));
+        sb.append(FlowManager.getTableName(ElementLocation.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("hyperLink_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(HyperLink.class));
+        sb.append(FlowManager.getTableName(HyperLink.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("intent_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Intent.class));
+        sb.append(FlowManager.getTableName(Intent.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("phoneCall_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(PhoneCall.class));
+        sb.append(FlowManager.getTableName(PhoneCall.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("signature_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Signature.class));
+        sb.append(FlowManager.getTableName(Signature.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("toggleState_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(ToggleState.class));
+        sb.append(FlowManager.getTableName(ToggleState.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("state_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(State.class));
+        sb.append(FlowManager.getTableName(State.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("workflow_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Workflow.class));
+        sb.append(FlowManager.getTableName(Workflow.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("text_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(Text.class));
+        sb.append(FlowManager.getTableName(Text.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("userInput_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(UserInput.class));
+        sb.append(FlowManager.getTableName(UserInput.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("packageExchange_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(PackageExchange.class));
+        sb.append(FlowManager.getTableName(PackageExchange.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`");
         sb.append("stackSort_id");
         sb.append("`) REFERENCES ");
-        sb.append(FlowManager.m(StackSort.class));
+        sb.append(FlowManager.getTableName(StackSort.class));
         sb.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);");
         return sb.toString();
     }

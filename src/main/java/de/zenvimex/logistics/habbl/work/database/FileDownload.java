@@ -111,7 +111,7 @@ public class FileDownload extends BaseModel {
     public void saveOrMerge(DatabaseWrapper wrapper) {
 
         // Matches existing rows by file key; with no match this instance is saved as a new row.
-        FileDownload fileDownload = SQLite.d().a(FileDownload.class).x(FileDownload_Table.fileUrlHashProperty.i(this.key)).A(wrapper);
+        FileDownload fileDownload = SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.eq(this.key)).querySingle(wrapper);
 
         if (fileDownload == null) {
             this.e(wrapper);

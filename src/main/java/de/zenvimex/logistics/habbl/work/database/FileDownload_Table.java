@@ -40,7 +40,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public static final TypeConvertedProperty deleteDateProperty = new TypeConvertedProperty(FileDownload.class, "deleteDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((FileDownload_Table) FlowManager.f(cls)).dateConverter;
+            return ((FileDownload_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final Property fileDownloadedProperty = new Property(FileDownload.class, "fileDownloaded");
@@ -53,7 +53,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(FileDownload.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((FileDownload_Table) FlowManager.f(cls)).dateConverter;
+            return ((FileDownload_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final Property retryCounterProperty = new Property(FileDownload.class, "retryCounter");
@@ -127,10 +127,10 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(FileDownload fileDownload) {
-        OperatorGroup a0 = OperatorGroup.a0();
+        OperatorGroup a0 = OperatorGroup.clause();
         // The identity condition is id = databaseId alone. No other column takes part in matching
         // a row.
-        a0.W(idProperty.i(fileDownload.databaseId));
+        a0.and(idProperty.eq(fileDownload.databaseId));
         return a0;
     }
 

@@ -36,7 +36,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(FireBaseMessage.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((FireBaseMessage_Table) FlowManager.f(cls)).dateConverter;
+            return ((FireBaseMessage_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final Property sentTimeProperty = new Property(FireBaseMessage.class, "sentTime");
@@ -101,8 +101,8 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(FireBaseMessage fireBaseMessage) {
-        OperatorGroup a0 = OperatorGroup.a0();
-        a0.W(idProperty.i(fireBaseMessage.id));
+        OperatorGroup a0 = OperatorGroup.clause();
+        a0.and(idProperty.eq(fireBaseMessage.id));
         return a0;
     }
 

@@ -65,7 +65,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+      return ((GeoFence_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
@@ -74,7 +74,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+      return ((GeoFence_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
@@ -85,7 +85,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      return ((GeoFence_Table)FlowManager.f(modelClass)).dateConverter;
+      return ((GeoFence_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
@@ -127,7 +127,7 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
   public final boolean exists(GeoFence model, DatabaseWrapper wrapper) {
     // Existence is checked with a SELECT on `elementId`, because the key is a text id and not an
     // auto-increment number.
-    return SQLite.e().a(GeoFence.class).x(getPrimaryConditionClause(model)).i(wrapper);
+    return SQLite.selectCountOf().from(GeoFence.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   public final Object getElementId(final GeoFence model) {
@@ -147,8 +147,8 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(GeoFence model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(ELEMENT_ID.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ELEMENT_ID.eq(model.id));
     return clause;
   }
 

@@ -51,7 +51,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
   new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      return ((GpsLocation_Table)FlowManager.f(modelClass)).dateConverter;
+      return ((GpsLocation_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
     }
   });
 
@@ -109,8 +109,8 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(GpsLocation model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(ID.i(model.locationId));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.locationId));
     return clause;
   }
 

@@ -61,7 +61,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class<?> databaseType) {
-        return ((HAction_Table) FlowManager.f(databaseType)).dateConverter;
+        return ((HAction_Table) FlowManager.getInstanceAdapter(databaseType)).dateConverter;
       }
     });
 
@@ -135,8 +135,8 @@ public final class HAction_Table extends ModelAdapter<HAction> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(HAction model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
@@ -260,7 +260,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
   public final String getCreationQuery() {
     // The foreign keys use NO ACTION, so deleting a Rule or Element leaves these references in
     // place.
-    return "CREATE TABLE IF NOT EXISTS `HAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `actionType` INTEGER, `actionDelay` INTEGER, `payload` TEXT, `actionResult` TEXT, `configId` TEXT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `goOn` INTEGER, `modificationDate` INTEGER, `number` INTEGER, `pendingActionProcessed` INTEGER, `elementId_id` TEXT ,`elementId_contextKey` TEXT, `elementNavigateId` TEXT, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.m(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`elementId_id`, `elementId_contextKey`) REFERENCES " + FlowManager.m(Element.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION" + ");";
+    return "CREATE TABLE IF NOT EXISTS `HAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `actionType` INTEGER, `actionDelay` INTEGER, `payload` TEXT, `actionResult` TEXT, `configId` TEXT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `goOn` INTEGER, `modificationDate` INTEGER, `number` INTEGER, `pendingActionProcessed` INTEGER, `elementId_id` TEXT ,`elementId_contextKey` TEXT, `elementNavigateId` TEXT, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.getTableName(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`elementId_id`, `elementId_contextKey`) REFERENCES " + FlowManager.getTableName(Element.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION" + ");";
   }
 
   @Override

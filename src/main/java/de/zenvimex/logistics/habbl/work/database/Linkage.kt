@@ -75,11 +75,11 @@ data class Linkage(
     private fun loadLinkageColor(wrapper: DatabaseWrapper) {
         // Only linkages with a nonzero color are considered, newest modification first, so the
         // rotation continues from the most recently touched colored linkage.
-        val lastSelectedLinkage = SQLite.d()
-            .a(Linkage::class.java)
-            .x(Linkage_Table.linkageColorProperty.v(0))
-            .C(Linkage_Table.modificationDateProperty, false)
-            .A(wrapper)
+        val lastSelectedLinkage = SQLite.select()
+            .from(Linkage::class.java)
+            .where(Linkage_Table.linkageColorProperty.notEq(0))
+            .orderBy(Linkage_Table.modificationDateProperty, false)
+            .querySingle(wrapper)
         // With no colored linkage stored yet, the first accent color is used.
         if (lastSelectedLinkage != null) {
             val colors = Globals.accentColorAttrs as List<Int>
@@ -108,10 +108,10 @@ data class Linkage(
             CheckSelfDispoNotificationAsync.cancelNotification(company.nameHashCode())
             // Dispositions are removed by matching their owning principal id against the company
             // name, not a numeric key.
-            SQLite.a()
-                .a(Disposition::class.java)
-                .x(Disposition_Table.owningIdentityPrincipalId.i(company.name))
-                .h(databaseWrapper)
+            SQLite.delete()
+                .from(Disposition::class.java)
+                .where(Disposition_Table.owningIdentityPrincipalId.eq(company.name))
+                .execute(databaseWrapper)
         }
 
         // The linkage row itself is deleted last, after its dependent rows are handled.

@@ -64,7 +64,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
   public final String getCreationQuery() {
     // Deleting a Principal cascades to its linkages, but renaming its key does not, because of ON
     // UPDATE NO ACTION.
-    return "CREATE TABLE IF NOT EXISTS `Linkage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `principalId_principalId` TEXT, `linkageState` INTEGER, `gpsVisibility` INTEGER, `uploadRequired` INTEGER, `modificationDate` INTEGER, `autoAcceptDispatching` INTEGER, `selfDispoNotification` INTEGER, `linkageColor` INTEGER, `currentLinkageType` INTEGER, `requestedLinkageType` INTEGER, `managedJson` TEXT, `lastRequestId` TEXT, `managedAppAcceptedDate` INTEGER, `confirmDowngrade` INTEGER, FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.m(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+    return "CREATE TABLE IF NOT EXISTS `Linkage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `principalId_principalId` TEXT, `linkageState` INTEGER, `gpsVisibility` INTEGER, `uploadRequired` INTEGER, `modificationDate` INTEGER, `autoAcceptDispatching` INTEGER, `selfDispoNotification` INTEGER, `linkageColor` INTEGER, `currentLinkageType` INTEGER, `requestedLinkageType` INTEGER, `managedJson` TEXT, `lastRequestId` TEXT, `managedAppAcceptedDate` INTEGER, `confirmDowngrade` INTEGER, FOREIGN KEY(`principalId_principalId`) REFERENCES " + FlowManager.getTableName(Principal.class) + "(`principalId`) ON UPDATE NO ACTION ON DELETE CASCADE);";
   }
 
   @Override
@@ -260,8 +260,8 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Linkage model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(idProperty.i(model.getLinkageId()));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(idProperty.eq(model.getLinkageId()));
     return operatorGroup;
   }
 
@@ -275,7 +275,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
         public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
           // Looks up the registered adapter at query time so the property uses the same converter
           // instance as the table.
-          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).linkageStateConverter;
+          return ((Linkage_Table) FlowManager.getInstanceAdapter(dbTypeConverterClazz)).linkageStateConverter;
         }
       });
 
@@ -287,7 +287,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
-          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
+          return ((Linkage_Table) FlowManager.getInstanceAdapter(dbTypeConverterClazz)).dateConverter;
         }
       });
 
@@ -309,7 +309,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class dbTypeConverterClazz) {
-          return ((Linkage_Table) FlowManager.f(dbTypeConverterClazz)).dateConverter;
+          return ((Linkage_Table) FlowManager.getInstanceAdapter(dbTypeConverterClazz)).dateConverter;
         }
       });
 

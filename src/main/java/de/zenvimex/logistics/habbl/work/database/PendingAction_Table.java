@@ -226,8 +226,8 @@ public final class PendingAction_Table extends ModelAdapter<PendingAction> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(PendingAction model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(idProperty.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(idProperty.eq(model.id));
     return operatorGroup;
   }
 

@@ -174,8 +174,8 @@ public final class PendingMessage_Table extends ModelAdapter<PendingMessage> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(PendingMessage model) {
         // The WHERE clause matches on the primary key only.
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.messageId));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.messageId));
         return clause;
     }
 

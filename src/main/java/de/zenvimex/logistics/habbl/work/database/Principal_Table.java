@@ -40,14 +40,14 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class databaseDefinition) {
-            return ((Principal_Table) FlowManager.f(databaseDefinition)).principalTypeConverter;
+            return ((Principal_Table) FlowManager.getInstanceAdapter(databaseDefinition)).principalTypeConverter;
         }
     });
     public static final TypeConvertedProperty principalStateProperty = new TypeConvertedProperty(Principal.class, "principalState", true,
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class databaseDefinition) {
-            return ((Principal_Table) FlowManager.f(databaseDefinition)).principalStateConverter;
+            return ((Principal_Table) FlowManager.getInstanceAdapter(databaseDefinition)).principalStateConverter;
         }
     });
     public static final Property linkageIdProperty = new Property(Principal.class, "linkageId_id");
@@ -56,7 +56,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class databaseDefinition) {
-            return ((Principal_Table) FlowManager.f(databaseDefinition)).dateConverter;
+            return ((Principal_Table) FlowManager.getInstanceAdapter(databaseDefinition)).dateConverter;
         }
     });
 
@@ -160,7 +160,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     public final String getCreationQuery() {
         // Both foreign keys cascade on delete. Removing the referenced Linkage or Company row also
         // removes the principal.
-        return "CREATE TABLE IF NOT EXISTS `Principal`(`principalId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageFileId` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `linkageId_id` INTEGER, `companyId_id` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`principalId`), FOREIGN KEY(`linkageId_id`) REFERENCES " + FlowManager.m(Linkage.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`companyId_id`)" + " REFERENCES " + FlowManager.m(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+        return "CREATE TABLE IF NOT EXISTS `Principal`(`principalId` TEXT, `name` TEXT, `contactPhoneNumber` TEXT, `contactEmailAddress` TEXT, `profileImageFileId` TEXT, `profileImageThumbnail` TEXT, `principalType` INTEGER, `principalState` INTEGER, `linkageId_id` INTEGER, `companyId_id` TEXT, `modificationDate` INTEGER, PRIMARY KEY(`principalId`), FOREIGN KEY(`linkageId_id`) REFERENCES " + FlowManager.getTableName(Linkage.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE, FOREIGN KEY(`companyId_id`)" + " REFERENCES " + FlowManager.getTableName(Company.class) + "(`id`) ON UPDATE NO ACTION ON DELETE CASCADE);";
     }
 
     /**
@@ -226,8 +226,8 @@ public final class Principal_Table extends ModelAdapter<Principal> {
      */
     @Override
     public final OperatorGroup getPrimaryConditionClause(Principal model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(principalIdProperty.i(model.getName()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(principalIdProperty.eq(model.getName()));
         return clause;
     }
 
@@ -339,7 +339,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
     public final boolean exists(Principal model, DatabaseWrapper wrapper) {
         // Existence is checked with a query on the primary key. This differs from tables with
         // autoincrement ids, which rely on a numeric check.
-        return SQLite.e().a(Principal.class).x(getPrimaryConditionClause(model)).i(wrapper);
+        return SQLite.selectCountOf().from(Principal.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**

@@ -47,11 +47,11 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
         // An empty cached list counts as unloaded, so a rule with no items queries the database on
         // every call.
         if (cachedRuleItems == null || cachedRuleItems.isEmpty()) {
-            cachedRuleItems = SQLite.d()
-                    .a(RuleItem.class)
-                    .x(RuleItem_Table.ruleIdColumn.i(id))
-                    .u(RuleItem_Table.ruleContextKeyColumn.i(contextKey))
-                    .w(wrapper)
+            cachedRuleItems = SQLite.select()
+                    .from(RuleItem.class)
+                    .where(RuleItem_Table.ruleIdColumn.eq(id))
+                    .and(RuleItem_Table.ruleContextKeyColumn.eq(contextKey))
+                    .queryList(wrapper)
             ;
         }
         return cachedRuleItems;
@@ -61,11 +61,11 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
     void collectRootRuleItems(List<RuleItem> ruleItems, List<RuleItem> childRuleItems, DatabaseWrapper wrapper){
         // Loaded with the model loader bypassed (.m()) so the returned objects are fresh instances
         // that can be changed and reused without touching cached ones.
-        List<RuleItem> _ruleItems = SQLite.d().a(RuleItem.class)
-                .x(RuleItem_Table.ruleIdColumn.i(id))
-                .u(RuleItem_Table.ruleContextKeyColumn.i("0"))
-                .m()
-                .w(wrapper);
+        List<RuleItem> _ruleItems = SQLite.select().from(RuleItem.class)
+                .where(RuleItem_Table.ruleIdColumn.eq(id))
+                .and(RuleItem_Table.ruleContextKeyColumn.eq("0"))
+                .disableCaching()
+                .queryList(wrapper);
         for(RuleItem item : _ruleItems) {
             // Children must be collected while item.id still holds the stored id, because
             // collectChildren queries by it; resetting id first would find nothing.
@@ -160,21 +160,21 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
 
     public List<HAction> queryActions( DatabaseWrapper wrapper) {
         if (cachedActions == null || cachedActions.isEmpty()) {
-            cachedActions = SQLite.d()
-                    .a(HAction.class)
-                    .x(HAction_Table.ruleIdIdProperty.i(id))
-                    .u(HAction_Table.ruleIdContextKeyProperty.i(contextKey))
-                    .w(wrapper);
+            cachedActions = SQLite.select()
+                    .from(HAction.class)
+                    .where(HAction_Table.ruleIdIdProperty.eq(id))
+                    .and(HAction_Table.ruleIdContextKeyProperty.eq(contextKey))
+                    .queryList(wrapper);
         }
         return cachedActions;
     }
 
     void collectActions(List<Element> elements, List<HAction> actions, DatabaseWrapper wrapper){
-        List<HAction> _actions = SQLite.d().a(HAction.class)
-                .x(HAction_Table.ruleIdIdProperty.i(id))
-                .u(HAction_Table.ruleIdContextKeyProperty.i("0"))
-                .m()
-                .w(wrapper);
+        List<HAction> _actions = SQLite.select().from(HAction.class)
+                .where(HAction_Table.ruleIdIdProperty.eq(id))
+                .and(HAction_Table.ruleIdContextKeyProperty.eq("0"))
+                .disableCaching()
+                .queryList(wrapper);
         for(HAction action : _actions) {
             if (action.element != null) {
                 // Loads the referenced element so its elementId is filled before matching.

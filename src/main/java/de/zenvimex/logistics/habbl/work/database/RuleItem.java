@@ -79,10 +79,10 @@ public class RuleItem extends BaseModel implements Serializable, Comparable<Rule
     void collectChildren(List<RuleItem> ruleItems, DatabaseWrapper wrapper) {
         // Only direct children are collected, one level below this item; deeper descendants are
         // not copied.
-        List<RuleItem> _children = SQLite.d().a(RuleItem.class)
-                .x(RuleItem_Table.parentIdColumn.i(id))
-                .m()
-                .w(wrapper);
+        List<RuleItem> _children = SQLite.select().from(RuleItem.class)
+                .where(RuleItem_Table.parentIdColumn.eq(id))
+                .disableCaching()
+                .queryList(wrapper);
         for (RuleItem _item : _children) {
             _item.parentItem = this;
             // Resetting id to 0 makes each child insert as a new row; the parent must be saved
@@ -103,10 +103,10 @@ public class RuleItem extends BaseModel implements Serializable, Comparable<Rule
 
     public List<RuleItem> queryChildren( DatabaseWrapper wrapper) {
         if (cachedChildren == null || cachedChildren.isEmpty()) {
-            cachedChildren = SQLite.d()
-                    .a(RuleItem.class)
-                    .x(RuleItem_Table.parentIdColumn.i(id))
-                    .w(wrapper);
+            cachedChildren = SQLite.select()
+                    .from(RuleItem.class)
+                    .where(RuleItem_Table.parentIdColumn.eq(id))
+                    .queryList(wrapper);
         }
         return cachedChildren;
     }

@@ -48,7 +48,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
       @Override
       public TypeConverter getTypeConverter(Class dbType) {
         // Looks up the adapter registered for the given type to reuse its date converter.
-        return ((RuleItem_Table)FlowManager.f(dbType)).dateConverter;
+        return ((RuleItem_Table)FlowManager.getInstanceAdapter(dbType)).dateConverter;
       }
     });
   public static final Property numberColumn = new Property<>(RuleItem.class, "number");
@@ -246,8 +246,8 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(RuleItem model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idColumn.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idColumn.eq(model.id));
     return clause;
   }
 
@@ -342,7 +342,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
   public final String getCreationQuery() {
     // Deleting a parent item sets its children's parentId_id to NULL; deleting a rule leaves item
     // references unchanged.
-    return "CREATE TABLE IF NOT EXISTS `RuleItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `parentId_id` INTEGER, `ruleOperatorComparison` INTEGER, `ruleOperatorComparisonValue` TEXT, `ruleOperatorComparisonElement` TEXT, `modificationDate` INTEGER, `number` INTEGER, `configId` TEXT, `onDeviceItem` INTEGER, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.m(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parentId_id`) REFERENCES " + FlowManager.m(RuleItem.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+    return "CREATE TABLE IF NOT EXISTS `RuleItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `ruleId_id` TEXT ,`ruleId_contextKey` TEXT, `parentId_id` INTEGER, `ruleOperatorComparison` INTEGER, `ruleOperatorComparisonValue` TEXT, `ruleOperatorComparisonElement` TEXT, `modificationDate` INTEGER, `number` INTEGER, `configId` TEXT, `onDeviceItem` INTEGER, FOREIGN KEY(`ruleId_id`, `ruleId_contextKey`) REFERENCES " + FlowManager.getTableName(Rule.class) + "(`id`, `contextKey`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parentId_id`) REFERENCES " + FlowManager.getTableName(RuleItem.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<Long, Date>(Rule.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            return ((Rule_Table) FlowManager.f(modelClass)).dateConverter;
+            return ((Rule_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
         }
     });
 
@@ -78,11 +78,11 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         // Related lists are deleted after the rule itself; the list is cleared afterwards so a
         // later call queries it fresh.
         if (model.queryActions(databaseWrapper) != null) {
-            FlowManager.g(HAction.class).deleteAll(model.queryActions(databaseWrapper), databaseWrapper);
+            FlowManager.getModelAdapter(HAction.class).deleteAll(model.queryActions(databaseWrapper), databaseWrapper);
         }
         model.setActions(null);
         if (model.queryRuleItems(databaseWrapper) != null) {
-            FlowManager.g(RuleItem.class).deleteAll(model.queryRuleItems(databaseWrapper), databaseWrapper);
+            FlowManager.getModelAdapter(RuleItem.class).deleteAll(model.queryRuleItems(databaseWrapper), databaseWrapper);
         }
         model.setRuleItems(null);
         return result;
@@ -93,7 +93,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
         // Existence is checked against both key columns; a null `id` or `contextKey` makes the
         // match fail under SQL equality.
-        return SQLite.e().a(Rule.class).x(getPrimaryConditionClause(model)).i(wrapper);
+        return SQLite.selectCountOf().from(Rule.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -112,9 +112,9 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Rule model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
-        clause.W(contextKeyProperty.i(model.contextKey));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
+        clause.and(contextKeyProperty.eq(model.contextKey));
         return clause;
     }
 
@@ -125,10 +125,10 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         // failed to reach the table.
         getModelCache().addModel(getCachingId(model), model);
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).insertAll(model.queryActions(wrapper), wrapper);
+            FlowManager.getModelAdapter(HAction.class).insertAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).insertAll(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(RuleItem.class).insertAll(model.queryRuleItems(wrapper), wrapper);
         }
         return id;
     }
@@ -165,7 +165,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
         model.priority = cursor.getIntOrDefault("number", null);
         // Eagerly loads the related actions and rule items
-        DatabaseWrapper wrapper = FlowManager.o(HAction.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(HAction.class);
         model.queryActions(wrapper);
         model.queryRuleItems(wrapper);
     }
@@ -196,12 +196,12 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
         // This variant takes no wrapper, so it uses the database that holds `HAction` for the
         // related saves.
-        DatabaseWrapper wrapper = FlowManager.o(HAction.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(HAction.class);
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).saveAll(model.queryActions(wrapper));
+            FlowManager.getModelAdapter(HAction.class).saveAll(model.queryActions(wrapper));
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).saveAll(model.queryRuleItems(wrapper));
+            FlowManager.getModelAdapter(RuleItem.class).saveAll(model.queryRuleItems(wrapper));
         }
         return result;
     }
@@ -217,10 +217,10 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         getModelCache().addModel(getCachingId(model), model);
 
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).saveAll(model.queryActions(wrapper), wrapper);
+            FlowManager.getModelAdapter(HAction.class).saveAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).saveAll(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(RuleItem.class).saveAll(model.queryRuleItems(wrapper), wrapper);
         }
         return result;
     }
@@ -231,10 +231,10 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         getModelCache().addModel(getCachingId(model), model);
 
         if (model.queryActions(wrapper) != null) {
-            FlowManager.g(HAction.class).updateAll(model.queryActions(wrapper), wrapper);
+            FlowManager.getModelAdapter(HAction.class).updateAll(model.queryActions(wrapper), wrapper);
         }
         if (model.queryRuleItems(wrapper) != null) {
-            FlowManager.g(RuleItem.class).updateAll(model.queryRuleItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(RuleItem.class).updateAll(model.queryRuleItems(wrapper), wrapper);
         }
         return result;
     }
@@ -262,7 +262,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
     public final String getCreationQuery() {
         // The foreign key has NO ACTION on update and delete, so deleting a configuration does not
         // remove its rules.
-        return "CREATE TABLE IF NOT EXISTS `Rule`(`id` TEXT, `contextKey` TEXT, `configuration_id` TEXT, `configId` TEXT, `modificationDate` INTEGER, `number` INTEGER, PRIMARY KEY(`id`, `contextKey`), FOREIGN KEY(`configuration_id`) REFERENCES " + FlowManager.m(Configuration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Rule`(`id` TEXT, `contextKey` TEXT, `configuration_id` TEXT, `configId` TEXT, `modificationDate` INTEGER, `number` INTEGER, PRIMARY KEY(`id`, `contextKey`), FOREIGN KEY(`configuration_id`) REFERENCES " + FlowManager.getTableName(Configuration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

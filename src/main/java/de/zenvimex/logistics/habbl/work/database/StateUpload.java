@@ -73,12 +73,12 @@ public class StateUpload extends BaseModel {
         final AtomicReference<StateUpload> result = new AtomicReference<>();
         // The query runs inside a database transaction; the reference carries the result out of
         // the lambda and is null when no undeleted row matches.
-        App.getDatabase().j(wrapper -> result.set(SQLite.d()
-                .a(StateUpload.class)
-                .x(StateUpload_Table.appConfigIdProperty.i(appConfigId))
-                .u(StateUpload_Table.stateSubTypeProperty.i(stateSubType))
-                .u(StateUpload_Table.deleteDateProperty.r())
-                .A(wrapper)));
+        App.getDatabase().j(wrapper -> result.set(SQLite.select()
+                .from(StateUpload.class)
+                .where(StateUpload_Table.appConfigIdProperty.eq(appConfigId))
+                .and(StateUpload_Table.stateSubTypeProperty.eq(stateSubType))
+                .and(StateUpload_Table.deleteDateProperty.isNull())
+                .querySingle(wrapper)));
         return result.get();
     }
 
@@ -295,21 +295,21 @@ public class StateUpload extends BaseModel {
 
         // Clears the latest-state flag on the element's other uploads
         if (deviceKey == null && batchKey == null) {
-            SQLite.f(StateUpload.class)
-                    .a(StateUpload_Table.isLatestStateProperty.i(false))
-                    .x(StateUpload_Table.elementFromIdProperty.i(elementId))
-                    .u(StateUpload_Table.idProperty.v(uploadId))
-                    .u(StateUpload_Table.isLatestStateProperty.i(true))
-                    .h(wrapper);
+            SQLite.update(StateUpload.class)
+                    .set(StateUpload_Table.isLatestStateProperty.eq(false))
+                    .where(StateUpload_Table.elementFromIdProperty.eq(elementId))
+                    .and(StateUpload_Table.idProperty.notEq(uploadId))
+                    .and(StateUpload_Table.isLatestStateProperty.eq(true))
+                    .execute(wrapper);
         } else {
-            SQLite.f(StateUpload.class)
-                    .a(StateUpload_Table.isLatestStateProperty.i(false))
-                    .x(StateUpload_Table.elementFromIdProperty.i(elementId))
-                    .u(StateUpload_Table.idProperty.v(uploadId))
-                    .u(StateUpload_Table.isLatestStateProperty.i(true))
-                    .u(StateUpload_Table.contextIdProperty.i(deviceKey))
-                    .u(StateUpload_Table.contextPayloadProperty.i(batchKey))
-                    .h(wrapper);
+            SQLite.update(StateUpload.class)
+                    .set(StateUpload_Table.isLatestStateProperty.eq(false))
+                    .where(StateUpload_Table.elementFromIdProperty.eq(elementId))
+                    .and(StateUpload_Table.idProperty.notEq(uploadId))
+                    .and(StateUpload_Table.isLatestStateProperty.eq(true))
+                    .and(StateUpload_Table.contextIdProperty.eq(deviceKey))
+                    .and(StateUpload_Table.contextPayloadProperty.eq(batchKey))
+                    .execute(wrapper);
         }
     }
 

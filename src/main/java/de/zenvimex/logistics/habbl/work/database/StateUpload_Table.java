@@ -48,7 +48,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.getInstanceAdapter(modelClass);
             return adapter.dateConverter;
         }
     }
@@ -66,7 +66,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.getInstanceAdapter(modelClass);
             return adapter.dateConverter;
         }
     }
@@ -80,7 +80,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.getInstanceAdapter(modelClass);
             return adapter.booleanConverter;
         }
     }
@@ -102,7 +102,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.getInstanceAdapter(modelClass);
             return adapter.dateConverter;
         }
     }
@@ -116,7 +116,7 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            StateUpload_Table adapter = (StateUpload_Table) FlowManager.f(modelClass);
+            StateUpload_Table adapter = (StateUpload_Table) FlowManager.getInstanceAdapter(modelClass);
             return adapter.dateConverter;
         }
     }
@@ -312,8 +312,8 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(StateUpload state) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(state.uploadId));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(state.uploadId));
         return clause;
     }
 

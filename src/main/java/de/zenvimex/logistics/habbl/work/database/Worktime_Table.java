@@ -42,7 +42,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   public static final TypeConvertedProperty<Integer, Weekdays> dayOfWeek = new TypeConvertedProperty<>(Worktime.class, "dayOfWeek", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
+      Worktime_Table adapter = (Worktime_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.weekdaysConverter;
     }
   });
@@ -50,7 +50,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   public static final TypeConvertedProperty<Long, Date> begin = new TypeConvertedProperty<>(Worktime.class, "begin", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
+      Worktime_Table adapter = (Worktime_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.dateConverter;
     }
   });
@@ -58,7 +58,7 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   public static final TypeConvertedProperty<Long, Date> end = new TypeConvertedProperty<>(Worktime.class, "end", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      Worktime_Table adapter = (Worktime_Table) FlowManager.f(modelClass);
+      Worktime_Table adapter = (Worktime_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.dateConverter;
     }
   });
@@ -130,8 +130,8 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Worktime model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(id.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

@@ -81,8 +81,8 @@ public class SimpleDialog extends ICustomAlertDialog {
                     }
                 }
                 if (state != null) {
-                    Configuration config = SQLite.d().a(Configuration.class)
-                            .x(Configuration_Table.configurationId.i(state.configId)).A(databaseWrapper);
+                    Configuration config = SQLite.select().from(Configuration.class)
+                            .where(Configuration_Table.configurationId.eq(state.configId)).querySingle(databaseWrapper);
                     Translator translator = new Translator();
                     String confirmationTranslation = translator.translate(state.confirmationDutyText, config);
                     if (!TextUtils.isEmpty(confirmationTranslation)) {
@@ -104,7 +104,7 @@ public class SimpleDialog extends ICustomAlertDialog {
         switch (dialogId) {
             case 6:
                 App.getDatabase().j(wrapper -> {
-                    SQLite.a().a(GcmPush.class).x(GcmPush_Table.appConfigurationId.i(element.getConfiguration(wrapper).appConfigurationId)).h(wrapper);
+                    SQLite.delete().from(GcmPush.class).where(GcmPush_Table.appConfigurationId.eq(element.getConfiguration(wrapper).appConfigurationId)).execute(wrapper);
                 });
                 ElementClickHelper.setStateDone(state, element, false);
                 break;
@@ -192,7 +192,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                         Configuration config = element.getConfiguration(wrapper);
                         config.l(wrapper);
 
-                        waitingPushRef.set(SQLite.d().a(GcmPush.class).x(GcmPush_Table.appConfigurationId.i(config.appConfigurationId)).A(wrapper));
+                        waitingPushRef.set(SQLite.select().from(GcmPush.class).where(GcmPush_Table.appConfigurationId.eq(config.appConfigurationId)).querySingle(wrapper));
                     });
                     GcmPush waitingPush = waitingPushRef.get();
                     if (waitingPush != null) {

@@ -69,11 +69,11 @@ class TourUpdateDialog extends ICustomAlertDialog
                         .from(GcmPush.class)
                         .where(GcmPush_Table.active.is(true))
                         .and(OperatorGroup
-                                .a0()
-                                .i0(GcmPush_Table.handled.is(false))
-                                .i0(GcmPush_Table.createdAt.t(createdCalendar.getTime()))
+                                .clause()
+                                .or(GcmPush_Table.handled.is(false))
+                                .or(GcmPush_Table.createdAt.lessThan(createdCalendar.getTime()))
                         )
-                        .and(GcmPush_Table.additionalInfo.r())
+                        .and(GcmPush_Table.additionalInfo.isNull())
                         .queryList(databaseWrapper)
         );
 

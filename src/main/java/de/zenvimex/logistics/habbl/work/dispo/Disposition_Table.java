@@ -39,7 +39,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class<?> modelClass) {
-        return ((Disposition_Table)FlowManager.f(modelClass)).dateConverter;
+        return ((Disposition_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
       }
     });
 
@@ -154,14 +154,14 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Disposition model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(id.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(id.eq(model.id));
     return operatorGroup;
   }
 
   @Override
   public final boolean exists(Disposition model, DatabaseWrapper wrapper) {
-    return SQLite.e().a(Disposition.class).x(getPrimaryConditionClause(model)).i(wrapper);
+    return SQLite.selectCountOf().from(Disposition.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**

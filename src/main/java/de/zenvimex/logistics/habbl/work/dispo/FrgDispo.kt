@@ -251,7 +251,7 @@ class FrgDispo : HabblFragment(
      * null lookup value.
      */
     private fun loadSelectedCompany(args: Bundle?, wrapper: DatabaseWrapper) {
-        selectedCompany = SQLite.d().a(Company::class.java).x(Company_Table.name.i(args?.getString("id"))).A(wrapper)
+        selectedCompany = SQLite.select().from(Company::class.java).where(Company_Table.name.eq(args?.getString("id"))).querySingle(wrapper)
     }
 
     private fun selectCompany(company: Company?) {
@@ -280,13 +280,13 @@ class FrgDispo : HabblFragment(
      */
     private fun queryCompanies(atomicCompanyList: AtomicReference<Any>, wrapper: DatabaseWrapper) {
         atomicCompanyList.set(
-                SQLite.d(
-                        Property.a(Company::class.java)
-                ).a(Company::class.java)
-                        .E(Principal::class.java, Join.JoinType.INNER).e(Company_Table.principalId.y().h(Principal_Table.id.y()))
-                        .E(Linkage::class.java, Join.JoinType.INNER).e(Principal_Table.linkageId.y().h(Linkage_Table.id.y()))
-                        .x(Linkage_Table.state.i(LinkageState.Linked))
-                        .w(wrapper))
+                SQLite.select(
+                        Property.allProperty(Company::class.java)
+                ).from(Company::class.java)
+                        .join(Principal::class.java, Join.JoinType.INNER).on(Company_Table.principalId.withTable().eq(Principal_Table.id.withTable()))
+                        .join(Linkage::class.java, Join.JoinType.INNER).on(Principal_Table.linkageId.withTable().eq(Linkage_Table.id.withTable()))
+                        .where(Linkage_Table.state.eq(LinkageState.Linked))
+                        .queryList(wrapper))
     }
 
     private fun refreshDispositions() {
@@ -315,9 +315,9 @@ class FrgDispo : HabblFragment(
      */
     private fun mergeDispositions(dispositions: AtomicReference<MutableList<Disposition>>, company: Company, wrapper: DatabaseWrapper) {
         val dispositions1 = dispositions.get()
-        val databaseDispositions = SQLite.d().a(Disposition::class.java)
-                .x(Disposition_Table.companyName.i(company.name))
-                .w(wrapper)
+        val databaseDispositions = SQLite.select().from(Disposition::class.java)
+                .where(Disposition_Table.companyName.eq(company.name))
+                .queryList(wrapper)
         dispositions1.addAll(
                 databaseDispositions.filter { disposition ->
                     dispositions.get().firstOrNull { it.id == disposition.id } == null

@@ -77,7 +77,7 @@ public class DocumentLogic {
     private FileDownload findFileDownload(Document document) {
         AtomicReference<FileDownload> fileDownloadReference = new AtomicReference<>();
         App.getDatabase().j(databaseWrapper -> {
-            FileDownload fileDownload = SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.i(document.fileUrlHash)).querySingle(databaseWrapper);
+            FileDownload fileDownload = SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.eq(document.fileUrlHash)).querySingle(databaseWrapper);
             fileDownloadReference.set(fileDownload);
         });
         return fileDownloadReference.get();

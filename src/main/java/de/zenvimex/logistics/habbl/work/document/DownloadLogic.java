@@ -84,7 +84,7 @@ public class DownloadLogic {
             // A file is picked only when it is offline-available, not yet downloaded, not queued,
             // linked to at least one accepted configuration, not marked failed, and not already
             // started in this session.
-            refFiles.set(SQLite.d().a(FileDownload.class).x(FileDownload_Table.offlineAvailableProperty.i(Boolean.TRUE)).u(FileDownload_Table.fileDownloadedProperty.i(Boolean.FALSE)).u(FileDownload_Table.addedToQueueProperty.i(Boolean.FALSE)).u(FileDownload_Table.atLeastOneConfigAcceptedProperty.i(Boolean.TRUE)).u(FileDownload_Table.failedDownloadProperty.i(Boolean.FALSE)).u(FileDownload_Table.fileUrlHashProperty.x(currentRequestHandle.getStartedHashes())).w(databaseWrapper));
+            refFiles.set(SQLite.select().from(FileDownload.class).where(FileDownload_Table.offlineAvailableProperty.eq(Boolean.TRUE)).and(FileDownload_Table.fileDownloadedProperty.eq(Boolean.FALSE)).and(FileDownload_Table.addedToQueueProperty.eq(Boolean.FALSE)).and(FileDownload_Table.atLeastOneConfigAcceptedProperty.eq(Boolean.TRUE)).and(FileDownload_Table.failedDownloadProperty.eq(Boolean.FALSE)).and(FileDownload_Table.fileUrlHashProperty.notIn(currentRequestHandle.getStartedHashes())).queryList(databaseWrapper));
         });
 
         if (refFiles.get() != null) {
@@ -100,9 +100,9 @@ public class DownloadLogic {
             // Queued files are sorted by modification date ascending, so the oldest queued file is
             // started first. Hashes already started are excluded, which prevents the same file
             // from running twice.
-            refFiles.set(SQLite.d().a(FileDownload.class).x(FileDownload_Table.addedToQueueProperty.i(Boolean.TRUE))
-                    .u(FileDownload_Table.fileUrlHashProperty.x(currentRequestHandle.getStartedHashes()))
-                    .C(FileDownload_Table.modificationDateProperty, true).w(databaseWrapper));
+            refFiles.set(SQLite.select().from(FileDownload.class).where(FileDownload_Table.addedToQueueProperty.eq(Boolean.TRUE))
+                    .and(FileDownload_Table.fileUrlHashProperty.notIn(currentRequestHandle.getStartedHashes()))
+                    .orderBy(FileDownload_Table.modificationDateProperty, true).queryList(databaseWrapper));
         });
 
         if (refFiles.get() != null) {
@@ -149,7 +149,7 @@ public class DownloadLogic {
                 fileUrlHashes.add(file.key);
                 file.flagS = false;
             }
-            FastStoreModelTransaction.e(FlowManager.g(FileDownload.class)).c(pendingFiles).d().a(databaseWrapper);
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class)).c(pendingFiles).d().a(databaseWrapper);
         });
         for (String hash : currentRequestHandle.getAllHashes()) {
             cancelRequest(hash);
@@ -197,7 +197,7 @@ public class DownloadLogic {
 
     private FileDownload getFileDownloadByHash(String fileUrlHash) {
         AtomicReference<FileDownload> refFile = new AtomicReference<>();
-        App.getDatabase().executeTransaction(databaseWrapper -> refFile.set(SQLite.d().a(FileDownload.class).x(FileDownload_Table.fileUrlHashProperty.i(fileUrlHash)).A(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> refFile.set(SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.eq(fileUrlHash)).querySingle(databaseWrapper)));
         return refFile.get();
     }
 
@@ -518,14 +518,14 @@ public class DownloadLogic {
         // and stored in one batch.
         if (configuration.accepted != null) {
             App.getDatabase().executeTransaction(databaseWrapper -> {
-                List<FileDownload> files = SQLite.d(Property.a(FileDownload.class)).a(FileDownload.class).E(Document.class, Join.JoinType.INNER).e(FileDownload_Table.fileUrlHashProperty.y().h(Document_Table.fileUrlHashProperty.y())).x(Document_Table.configIdProperty.i(configuration.configurationId)).u(FileDownload_Table.offlineAvailableProperty.i(Boolean.TRUE)).u(FileDownload_Table.atLeastOneConfigAcceptedProperty.i(Boolean.FALSE)) //where the file is available but no connection so far exists with an accepted configuration
-                        .w(databaseWrapper);
+                List<FileDownload> files = SQLite.select(Property.allProperty(FileDownload.class)).from(FileDownload.class).join(Document.class, Join.JoinType.INNER).on(FileDownload_Table.fileUrlHashProperty.withTable().eq(Document_Table.fileUrlHashProperty.withTable())).where(Document_Table.configIdProperty.eq(configuration.configurationId)).and(FileDownload_Table.offlineAvailableProperty.eq(Boolean.TRUE)).and(FileDownload_Table.atLeastOneConfigAcceptedProperty.eq(Boolean.FALSE)) //where the file is available but no connection so far exists with an accepted configuration
+                        .queryList(databaseWrapper);
 
                 for (FileDownload file : files) {
                     file.dirty = true;
                 }
 
-                FastStoreModelTransaction.e(FlowManager.g(FileDownload.class)).c(files).d().a(databaseWrapper);
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class)).c(files).d().a(databaseWrapper);
 
             });
 

@@ -254,10 +254,10 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
             elementDocument.document?.i(_db)
             // Selects the FileDownload whose fileUrlHash equals the document's; leaves null when
             // none matches.
-            elementDocument.fileDownload = SQLite.d()
-                .a(FileDownload::class.java)
-                .x(FileDownload_Table.fileUrlHash.i(elementDocument.document?.fileUrlHash))
-                .A(_db)
+            elementDocument.fileDownload = SQLite.select()
+                .from(FileDownload::class.java)
+                .where(FileDownload_Table.fileUrlHash.eq(elementDocument.document?.fileUrlHash))
+                .querySingle(_db)
         }
 
         private fun onViewClicked(elementDocument: ElementDocument, view: View) {

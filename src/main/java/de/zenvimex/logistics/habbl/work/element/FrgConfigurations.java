@@ -211,11 +211,11 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         // the changed key is listed.
         App.getDatabase()
                 .j(wrapper -> {
-                    configurations = SQLite.d()
-                            .a(Configuration.class)
-                            .x(Configuration_Table.declinedProperty.r())
-                            .u(Configuration_Table.measuringPointDoneProperty.r())
-                            .w(wrapper);
+                    configurations = SQLite.select()
+                            .from(Configuration.class)
+                            .where(Configuration_Table.declinedProperty.isNull())
+                            .and(Configuration_Table.measuringPointDoneProperty.isNull())
+                            .queryList(wrapper);
                 });
 
         // A null key means any change and always counts as relevant.
@@ -249,19 +249,19 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         // Returns when the fragment is not added, because getActivity() and the views would be unusable.
         if (!isAdded()) return;
         App.getDatabase().j(wrapper -> {
-            Where w = SQLite.d().a(Configuration.class).x(Configuration_Table.declinedProperty.r()).u(Configuration_Table.measuringPointDoneProperty.r());
+            Where w = SQLite.select().from(Configuration.class).where(Configuration_Table.declinedProperty.isNull()).and(Configuration_Table.measuringPointDoneProperty.isNull());
             int sorting = SharedPrefs.getDefault().configurationSorting.get();
             // Values follow the Sorting ordinals: 1 is ascending, 2 is descending, and anything
             // else keeps database order.
             switch (sorting) {
                 case 1:
-                    w = w.B(Configuration_Table.creationDateGroupProperty.e());
+                    w = w.orderBy(Configuration_Table.creationDateGroupProperty.asc());
                     break;
                 case 2:
-                    w = w.B(Configuration_Table.creationDateGroupProperty.g());
+                    w = w.orderBy(Configuration_Table.creationDateGroupProperty.desc());
                     break;
             }
-            configurations = w.w(wrapper);
+            configurations = w.queryList(wrapper);
         });
 
         // A new adapter is built on each load instead of being updated in place.

@@ -147,10 +147,10 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             // Looks up the element's parent, so that the element's siblings are searched.
             Element[] parent = new Element[1];
             App.getDatabase().j(wrapper -> {
-                Element looked = SQLite.d().a(Element.class)
-                        .x(Element_Table.idProperty.i(elementId))
-                        .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
-                        .A(wrapper);
+                Element looked = SQLite.select().from(Element.class)
+                        .where(Element_Table.idProperty.eq(elementId))
+                        .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
+                        .querySingle(wrapper);
                 if (looked != null && looked.parentId != null) {
                     parent[0] = Element.findByIds(looked.parentId, looked.subId, wrapper);
                 }
@@ -159,8 +159,8 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     : new ArrayList();
             elements.set(aux);
         } else {
-            App.getDatabase().j(wrapper -> elements.set(SQLite.d().a(Element.class)
-                    .x(Element_Table.parentIdProperty.r()).w(wrapper)));
+            App.getDatabase().j(wrapper -> elements.set(SQLite.select().from(Element.class)
+                    .where(Element_Table.parentIdProperty.isNull()).queryList(wrapper)));
         }
         Element last = null;
         for (Element e : (List<Element>) elements.get()) {
@@ -368,13 +368,13 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 if (elementIn == null) {
                     final Element[] ret = new Element[1];
                     App.getDatabase().j(wrapper -> {
-                        ToggleState state = SQLite.d().a(ToggleState.class)
-                                .x(ToggleState_Table.idProperty.i(configuration.justReadToggleStateId))
-                                .A(wrapper);
+                        ToggleState state = SQLite.select().from(ToggleState.class)
+                                .where(ToggleState_Table.idProperty.eq(configuration.justReadToggleStateId))
+                                .querySingle(wrapper);
                         if (state != null) {
-                            ret[0] = SQLite.d().a(Element.class)
-                                    .x(Element_Table.toggleStateIdProperty.i(state.id))
-                                    .A(wrapper);
+                            ret[0] = SQLite.select().from(Element.class)
+                                    .where(Element_Table.toggleStateIdProperty.eq(state.id))
+                                    .querySingle(wrapper);
                         }
                     });
 
@@ -733,10 +733,10 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             recyclerView.setTag(elementId);
         }
 
-        App.getDatabase().j(wrapper -> this.element = SQLite.d().a(Element.class)
-                .x(Element_Table.idProperty.i(this.elementId))
-                .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
-                .A(wrapper));
+        App.getDatabase().j(wrapper -> this.element = SQLite.select().from(Element.class)
+                .where(Element_Table.idProperty.eq(this.elementId))
+                .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
+                .querySingle(wrapper));
         reloadElements();
         // Registers only once, since EventBus throws on a double registration.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -861,10 +861,10 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             long startTO = System.currentTimeMillis();
             Element[] ret = new Element[1];
             App.getDatabase().j(wrapper -> {
-                ret[0] = SQLite.d().a(Element.class)
-                        .x(Element_Table.idProperty.i(event.getElementId()))
-                        .u(Element_Table.contextKeyProperty.i(event.getTitle()))
-                        .A(wrapper);
+                ret[0] = SQLite.select().from(Element.class)
+                        .where(Element_Table.idProperty.eq(event.getElementId()))
+                        .and(Element_Table.contextKeyProperty.eq(event.getTitle()))
+                        .querySingle(wrapper);
             });
 
             int position = 0;
@@ -1041,9 +1041,9 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             } else {
                 if (event.getDestination() != null) {
                     App.getDatabase().j(wrapper -> {
-                        Element ret = SQLite.d().a(Element.class)
-                                .x(Element_Table.idProperty.i(event.getDestination()))
-                                .A(wrapper);
+                        Element ret = SQLite.select().from(Element.class)
+                                .where(Element_Table.idProperty.eq(event.getDestination()))
+                                .querySingle(wrapper);
                         if (ret != null && ret.parentId != null) {
                             this.setElementId(ret.parentId);
                         }

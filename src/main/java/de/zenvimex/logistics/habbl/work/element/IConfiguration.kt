@@ -83,7 +83,7 @@ abstract class IConfiguration(
         // -1 marks "not counted yet"; the count is kept in the companion object, so one query
         // serves all items until the process restarts.
         if (linkageCount == -1L) {
-            linkageCount = SQLite.e().a(Linkage::class.java).f(databaseWrapper)
+            linkageCount = SQLite.selectCountOf().from(Linkage::class.java).count(databaseWrapper)
         }
     }
 
@@ -563,8 +563,8 @@ abstract class IConfiguration(
             App.getDatabase().j {
                 // Deletes at most the first push row matching the app configuration id; nothing
                 // happens when none exists.
-                SQLite.d().a(GcmPush::class.java).x(GcmPush_Table.appConfigurationId.i(config.appConfigurationId))
-                    .A(it)
+                SQLite.select().from(GcmPush::class.java).where(GcmPush_Table.appConfigurationId.eq(config.appConfigurationId))
+                    .querySingle(it)
                     ?.c(it)
             }
         }

@@ -118,18 +118,18 @@ class LlAdapterActionbar {
                 // barcode: count the items not scanned yet
                 case 3:
                     App.getDatabase().j(wrapper -> count.set(
-                            SQLite.e().a(BarcodeItem.class)
-                                    .x(BarcodeItem_Table.barcodeId.i(element.barcode.id),
-                                            BarcodeItem_Table.scanState.i("NOT_SCANNED"))
-                                    .m().f(wrapper)));
+                            SQLite.selectCountOf().from(BarcodeItem.class)
+                                    .where(BarcodeItem_Table.barcodeId.eq(element.barcode.id),
+                                            BarcodeItem_Table.scanState.eq("NOT_SCANNED"))
+                                    .disableCaching().count(wrapper)));
                     break;
 
                 // camera: count the taken pictures
                 case 5:
                     App.getDatabase().j(wrapper -> count.set(
-                            SQLite.e().a(CameraPicture.class)
-                                    .x(CameraPicture_Table.cameraId.i(element.camera.id))
-                                    .m().f(wrapper)));
+                            SQLite.selectCountOf().from(CameraPicture.class)
+                                    .where(CameraPicture_Table.cameraId.eq(element.camera.id))
+                                    .disableCaching().count(wrapper)));
                     break;
             }
         }

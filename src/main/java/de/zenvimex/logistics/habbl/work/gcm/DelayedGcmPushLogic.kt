@@ -41,11 +41,11 @@ object DelayedGcmPushLogic {
     private fun loadPendingPush(pendingPushId: Long, database: DatabaseWrapper): GcmPush? {
         // Matches the ID only while WORKING is still false, so a second alarm for a push that was
         // already claimed loads nothing.
-        return SQLite.d()
-                .a(GcmPush::class.java)
-                .x(GcmPush_Table.ID.i(pendingPushId))
-                .u(GcmPush_Table.WORKING.i(false))
-                .A(database)
+        return SQLite.select()
+                .from(GcmPush::class.java)
+                .where(GcmPush_Table.ID.eq(pendingPushId))
+                .and(GcmPush_Table.WORKING.eq(false))
+                .querySingle(database)
     }
 
     /**
@@ -53,12 +53,12 @@ object DelayedGcmPushLogic {
      * returned, or null when none are left.
      */
     private fun loadFirstScheduledPush(database: DatabaseWrapper): GcmPush? {
-        return SQLite.d()
-                .a(GcmPush::class.java)
-                .x(GcmPush_Table.WORKING.i(false))
-                .C(GcmPush_Table.SCHEDULED_EXECUTION, true)
-                .x(1)
-                .A(database)
+        return SQLite.select()
+                .from(GcmPush::class.java)
+                .where(GcmPush_Table.WORKING.eq(false))
+                .orderBy(GcmPush_Table.SCHEDULED_EXECUTION, true)
+                .limit(1)
+                .querySingle(database)
     }
 
     fun onIntentReceived(intent: Intent) {

@@ -33,10 +33,10 @@ public class FbMesService extends FirebaseMessagingService
 
 		// Store the message unless it was already received
 		AtomicReference<FireBaseMessage> oldMessage = new AtomicReference<>();
-		App.getDatabase().j(wrapper -> oldMessage.set(SQLite.d()
-				.a(FireBaseMessage.class)
-				.x(FireBaseMessage_Table.messageIdProperty.i(remoteMessage.getMessageId()))
-				.t()));
+		App.getDatabase().j(wrapper -> oldMessage.set(SQLite.select()
+				.from(FireBaseMessage.class)
+				.where(FireBaseMessage_Table.messageIdProperty.eq(remoteMessage.getMessageId()))
+				.querySingle()));
 
 		// A duplicate is only logged and not stored again; its payload is still processed below.
 		if (oldMessage.get() != null)
@@ -71,12 +71,12 @@ public class FbMesService extends FirebaseMessagingService
 					// additional info is looked up and, if found, passed to c(wrapper) in a
 					// transaction.
 					App.getDatabase().j(wrapper -> {
-                        GcmPush savedPush = SQLite.d()
-                                .a(GcmPush.class)
-                                .x(GcmPush_Table.KEY.i(gcmPush.key))
-                                .u(GcmPush_Table.ACTION.i(gcmPush.action))
-                                .u(GcmPush_Table.ADDITIONAL_INFO.r())
-                                .A(wrapper);
+                        GcmPush savedPush = SQLite.select()
+                                .from(GcmPush.class)
+                                .where(GcmPush_Table.KEY.eq(gcmPush.key))
+                                .and(GcmPush_Table.ACTION.eq(gcmPush.action))
+                                .and(GcmPush_Table.ADDITIONAL_INFO.isNull())
+                                .querySingle(wrapper);
 
                         if (savedPush != null)
                         {

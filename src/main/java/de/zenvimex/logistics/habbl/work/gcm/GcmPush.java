@@ -395,10 +395,10 @@ public class GcmPush extends BaseModel {
         if (groupKey != null) {
             ArrayList<GcmPush> pendingPushes = new ArrayList<>();
 
-            List<GcmPush> openPushes = SQLite.d().a(GcmPush.class)
-                    .x(GcmPush_Table.active.i(true))
-                    .u(GcmPush_Table.handled.i(false))
-                    .w(wrapper);
+            List<GcmPush> openPushes = SQLite.select().from(GcmPush.class)
+                    .where(GcmPush_Table.active.eq(true))
+                    .and(GcmPush_Table.handled.eq(false))
+                    .queryList(wrapper);
             // Only open pushes (active and not yet handled) are candidates, and the group key must
             // match exactly; a push with a null group key never matches.
             for (GcmPush openPush : openPushes) {
@@ -420,7 +420,7 @@ public class GcmPush extends BaseModel {
      */
     private void handleDeleteLinkage(GcmPush gcmPush) {
         App.getDatabase().j(wrapper -> {
-            List<Principal> principals = SQLite.d().a(Principal.class).x(Principal_Table.principalIdProperty.i(gcmPush.key)).w(wrapper);
+            List<Principal> principals = SQLite.select().from(Principal.class).where(Principal_Table.principalIdProperty.eq(gcmPush.key)).queryList(wrapper);
 
             if (principals.size() > 0) {
                 Linkage linkage = principals.get(0).getLinkage();

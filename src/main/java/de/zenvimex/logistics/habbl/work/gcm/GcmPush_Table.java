@@ -39,25 +39,25 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     public static final TypeConvertedProperty receivedDate = new TypeConvertedProperty<>(GcmPush.class, "receivedDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
+            return ((GcmPush_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final TypeConvertedProperty modificationDate = new TypeConvertedProperty<>(GcmPush.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((GcmPush_Table) FlowManager.f(cls)).dateConverter;
+            return ((GcmPush_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final TypeConvertedProperty working = new TypeConvertedProperty<>(GcmPush.class, "working", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
+            return ((GcmPush_Table) FlowManager.getInstanceAdapter(cls)).booleanConverter;
         }
     });
     public static final TypeConvertedProperty showlater = new TypeConvertedProperty<>(GcmPush.class, "showlater", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((GcmPush_Table) FlowManager.f(cls)).booleanConverter;
+            return ((GcmPush_Table) FlowManager.getInstanceAdapter(cls)).booleanConverter;
         }
     });
     public static final Property infoText = new Property<>(GcmPush.class, "infoText");
@@ -191,8 +191,8 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(GcmPush gcmPush) {
-        OperatorGroup group = OperatorGroup.a0();
-        group.W(id.i(gcmPush.pushId));
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(id.eq(gcmPush.pushId));
         return group;
     }
 

@@ -126,9 +126,9 @@ public class ActionsCheck
                 }
                 else
                 {
-                    targetElement[0] = SQLite.d().from(Element.class).
-                            x(Element_Table.idProperty.i(child.operatorComparisonElement)).
-                            u(Element_Table.contextKeyProperty.i(contextKey)).
+                    targetElement[0] = SQLite.select().from(Element.class).
+                            where(Element_Table.idProperty.eq(child.operatorComparisonElement)).
+                            and(Element_Table.contextKeyProperty.eq(contextKey)).
                             querySingle(wrapper);
                     if (targetElement[0] != null)
                     {

@@ -241,8 +241,8 @@ public class ActionsDo {
             final String fTargetElementId = targetElementId;
             App.getDatabase().executeTransaction(e -> {
                 targetElement[0] = SQLite.select().from(Element.class)
-                        .x(Element_Table.idProperty.i(fTargetElementId))
-                        .u(Element_Table.contextKeyProperty.i(fContextKey))
+                        .where(Element_Table.idProperty.eq(fTargetElementId))
+                        .and(Element_Table.contextKeyProperty.eq(fContextKey))
                         .querySingle(e);
                 if (null != targetElement[0]) {
                     targetElement[0].load(e);
@@ -676,7 +676,7 @@ public class ActionsDo {
             } else if (!action.active || null != relation) {
                 App.getDatabase().executeTransaction(e -> {
                     if (null == SQLite.select().from(PendingAction.class)
-                            .x(PendingAction_Table.idProperty.i(action.id))
+                            .where(PendingAction_Table.idProperty.eq(action.id))
                             .querySingle(e)) {
                         Logger.info(getClass(), "1 - TimedRule action.actionDelay = " + action.status + " action " + action.name);
                         PendingAction pa = new PendingAction();
@@ -723,7 +723,7 @@ public class ActionsDo {
             // Fetches the single earliest scheduled PendingAction.
             pa.set(SQLite.select().from(PendingAction.class)
                     .orderBy(PendingAction_Table.scheduledExecutionProperty, true)
-                    .x(1)
+                    .limit(1)
                     .querySingle(e));
         });
         if (pa.get() != null) {
@@ -731,9 +731,9 @@ public class ActionsDo {
             // Collects up to 30 actions due at exactly that same time so one alarm runs them
             // together.
             App.getDatabase().executeTransaction(e -> allNext.set(SQLite.select(PendingAction_Table.allProperties).from(PendingAction.class)
-                    .x(PendingAction_Table.scheduledExecutionProperty.i(pa.get().scheduledExecution))
+                    .where(PendingAction_Table.scheduledExecutionProperty.eq(pa.get().scheduledExecution))
                     .orderBy(PendingAction_Table.scheduledExecutionProperty, true)
-                    .x(30)
+                    .limit(30)
                     .queryList(e)));
             Logger.info(getClass(), "2 - TimedRule updateAlarmManager = " + pa.get().scheduledExecution + " action " + pa.get().configId + "list size" + allNext.get().size());
             Intent intent = new Intent(app, ServiceStartReceiver.class);

@@ -191,7 +191,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 
 	public static DatabaseDefinition getDatabase() {
 		if (database == null) {
-			database = FlowManager.d(HabblDataBase.class);
+			database = FlowManager.getDatabase(HabblDataBase.class);
 		}
 		return database;
 	}
@@ -490,8 +490,8 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		AtomicReference<List<StateUpload>> uploads = new AtomicReference<>();
 		uploads.set(new ArrayList<>());
 		App.getDatabase().j(databaseWrapper ->
-				uploads.set(SQLite.d().a(StateUpload.class)
-						.x(StateUpload_Table.addedToQueueProperty.i(true)).w(databaseWrapper)));
+				uploads.set(SQLite.select().from(StateUpload.class)
+						.where(StateUpload_Table.addedToQueueProperty.eq(true)).queryList(databaseWrapper)));
 		for (StateUpload upload : uploads.get()) {
 			HabblUploadService.uploadImage(upload);
 		}

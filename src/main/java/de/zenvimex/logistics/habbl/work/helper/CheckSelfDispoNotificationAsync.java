@@ -85,10 +85,10 @@ public class CheckSelfDispoNotificationAsync extends AsyncTask<Context, Void, Vo
         if(SharedPrefs.getDefault().selfDispoNotification.get()) {
             final AtomicReference<List<Company>> atomicCompanies = new AtomicReference<>(new ArrayList<Company>());
             App.getDatabase().executeTransaction(db -> atomicCompanies.set(
-                    SQLite.d()
-                            .a(Company.class)
-                            .x(Company_Table.selfDispoNotification.i(true))
-                            .w(db)));
+                    SQLite.select()
+                            .from(Company.class)
+                            .where(Company_Table.selfDispoNotification.eq(true))
+                            .queryList(db)));
             // Every company uses one shared start time, so all downloads in this run share the
             // same cutoff.
             final long from = System.currentTimeMillis();

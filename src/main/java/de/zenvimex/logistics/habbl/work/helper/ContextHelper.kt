@@ -109,14 +109,14 @@ object ContextHelper {
 
         // Runs even when allElements is empty, so an empty list still goes through one store
         // transaction.
-        FastStoreModelTransaction.c(FlowManager.g(StateUpload::class.java))
+        FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateUpload::class.java))
             .c(allElements)
             .d()
             .a(databaseWrapper)
 
         // The alarm is rescheduled only when pending actions were re-stored.
         if (allPending.size > 0) {
-            FastStoreModelTransaction.b(FlowManager.g(PendingAction::class.java))
+            FastStoreModelTransaction.b(FlowManager.getModelAdapter(PendingAction::class.java))
                 .c(allPending)
                 .d()
                 .a(databaseWrapper)
@@ -494,12 +494,12 @@ object ContextHelper {
      * template element.
      */
     fun findElement(elementId: String, contextKey: String, databaseWrapper: DatabaseWrapper): Element? {
-        val sqlApi = SQLite.d()
-        val itemBuilder = sqlApi.a(Element::class.java)
-        val expr = Element_Table.idProperty.i(elementId)
-        val orcModelQueriable = itemBuilder.x(expr)
-        val expr2 = Element_Table.contextKeyProperty.i(contextKey)
-        val endQuery = orcModelQueriable.u(expr2).A(databaseWrapper)
+        val sqlApi = SQLite.select()
+        val itemBuilder = sqlApi.from(Element::class.java)
+        val expr = Element_Table.idProperty.eq(elementId)
+        val orcModelQueriable = itemBuilder.where(expr)
+        val expr2 = Element_Table.contextKeyProperty.eq(contextKey)
+        val endQuery = orcModelQueriable.and(expr2).querySingle(databaseWrapper)
         return endQuery as Element?
     }
 
@@ -590,16 +590,16 @@ object ContextHelper {
      * Finds the template element of contextId under context key "0".
      */
     private fun findRootElement(contextId: String, wrapper: DatabaseWrapper): Element? {
-        return SQLite.d()
-            .a(Element::class.java)
-            .x(Element_Table.idProperty.i(contextId))
-            .u(Element_Table.contextKeyProperty.i("0"))
-            .m()
-            .A(wrapper) as Element?
+        return SQLite.select()
+            .from(Element::class.java)
+            .where(Element_Table.idProperty.eq(contextId))
+            .and(Element_Table.contextKeyProperty.eq("0"))
+            .disableCaching()
+            .querySingle(wrapper) as Element?
     }
 
     private fun getElementRules(elementId: String, wrapper: DatabaseWrapper): MutableList<Element_Rule> {
-        return SQLite.d().a(Element_Rule::class.java).x(Element_Rule_Table.elementContextKeyProperty.i(elementId)).w(wrapper)
+        return SQLite.select().from(Element_Rule::class.java).where(Element_Rule_Table.elementContextKeyProperty.eq(elementId)).queryList(wrapper)
     }
 
     private fun assignRootElement(rootElement: Ref.ObjectRef<Element?>, context: Pair<String, String>, databaseWrapper: DatabaseWrapper) {
@@ -607,7 +607,7 @@ object ContextHelper {
     }
 
     private fun getRules(contextId: String, database: DatabaseWrapper): MutableList<Rule> {
-        return SQLite.d().a(Rule::class.java).x(Rule_Table.contextKeyProperty.i(contextId)).w(database)
+        return SQLite.select().from(Rule::class.java).where(Rule_Table.contextKeyProperty.eq(contextId)).queryList(database)
     }
 
     /**
@@ -618,7 +618,7 @@ object ContextHelper {
         models: Collection<T>,
         wrapper: DatabaseWrapper
     ) {
-        FastStoreModelTransaction.c(FlowManager.g(elementType))
+        FastStoreModelTransaction.c(FlowManager.getModelAdapter(elementType))
             .c(models)
             .d()
             .a(wrapper)
@@ -951,11 +951,11 @@ object ContextHelper {
         newRequestStatus: Int,
         database: DatabaseWrapper
     ) {
-        val contextElements = SQLite.d().a(Element::class.java)
-            .x(Element_Table.contextKeyProperty.i(contextId))
-            .u(Element_Table.subworkflowRootIdProperty.i(contextPayload))
-            .u(Element_Table.previousStatePayLoadProperty.p())
-            .w(database)
+        val contextElements = SQLite.select().from(Element::class.java)
+            .where(Element_Table.contextKeyProperty.eq(contextId))
+            .and(Element_Table.subworkflowRootIdProperty.eq(contextPayload))
+            .and(Element_Table.previousStatePayLoadProperty.isNotNull())
+            .queryList(database)
 
         for (element in contextElements) {
             val contextUpload = StateUpload.forElementWithLocation(element, true, newRequestStatus, contextPayload)
@@ -985,9 +985,9 @@ object ContextHelper {
         databaseWrapper: DatabaseWrapper
     ) {
         val elementId = context.second.toLong()
-        val barcodeItem = SQLite.d().a(BarcodeItem::class.java)
-            .x(BarcodeItem_Table.idProperty.i(elementId))
-            .A(databaseWrapper) as BarcodeItem?
+        val barcodeItem = SQLite.select().from(BarcodeItem::class.java)
+            .where(BarcodeItem_Table.idProperty.eq(elementId))
+            .querySingle(databaseWrapper) as BarcodeItem?
 
         if (barcodeItem != null && !TextUtils.isEmpty(barcodeItem.barcodeString)) {
             stateUpload.deviceKey = context.first
@@ -1036,9 +1036,9 @@ object ContextHelper {
         databaseWrapper: DatabaseWrapper
     ) {
         val elementId = context.second.toLong()
-        val cargoElementScan = SQLite.d().a(BarcodeItem::class.java)
-            .x(BarcodeItem_Table.idProperty.i(elementId))
-            .A(databaseWrapper) as BarcodeItem?
+        val cargoElementScan = SQLite.select().from(BarcodeItem::class.java)
+            .where(BarcodeItem_Table.idProperty.eq(elementId))
+            .querySingle(databaseWrapper) as BarcodeItem?
 
         if (cargoElementScan != null) {
             var element: Element? = null
@@ -1092,10 +1092,10 @@ object ContextHelper {
         context: Pair<String, String>,
         wrapper: DatabaseWrapper
     ) {
-        elementWithContextId.element = SQLite.d()
-            .a(Element::class.java)
-            .x(Element_Table.idProperty.i(context.first))
-            .A(wrapper) as Element?
+        elementWithContextId.element = SQLite.select()
+            .from(Element::class.java)
+            .where(Element_Table.idProperty.eq(context.first))
+            .querySingle(wrapper) as Element?
     }
 
     /**
@@ -1104,7 +1104,7 @@ object ContextHelper {
      */
     private fun deleteContextData(contextId: String?, subworkflowRootId: String?, database: DatabaseWrapper) {
         if (subworkflowRootId != null && contextId != null && contextId.length > 0) {
-            FastStoreModelTransaction.b(FlowManager.g(Element_Rule::class.java))
+            FastStoreModelTransaction.b(FlowManager.getModelAdapter(Element_Rule::class.java))
                 .c(getElementRules(contextId, database))
                 .d()
                 .a(database)
@@ -1126,11 +1126,11 @@ object ContextHelper {
         contextPayload: String,
         database: DatabaseWrapper
     ): MutableList<PendingAction> {
-        return SQLite.d()
-            .a(PendingAction::class.java)
-            .x(PendingAction_Table.contextKeyProperty.i(contextId))
-            .u(PendingAction_Table.subworkflowRootIdProperty.i(contextPayload))
-            .w(database)
+        return SQLite.select()
+            .from(PendingAction::class.java)
+            .where(PendingAction_Table.contextKeyProperty.eq(contextId))
+            .and(PendingAction_Table.subworkflowRootIdProperty.eq(contextPayload))
+            .queryList(database)
     }
 
     /**

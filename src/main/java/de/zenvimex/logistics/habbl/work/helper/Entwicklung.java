@@ -13,8 +13,8 @@ public abstract class Entwicklung {
      */
     public static void refreshConfigurations() {
         App.getDatabase().executeTransaction(db -> {
-            List<Configuration> configs = SQLite.d().a(Configuration.class)
-                    .w(db);
+            List<Configuration> configs = SQLite.select().from(Configuration.class)
+                    .queryList(db);
             for (Configuration config : configs) {
                 config.load(db);
             }

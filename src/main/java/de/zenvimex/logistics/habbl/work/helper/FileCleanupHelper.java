@@ -75,7 +75,7 @@ public abstract class FileCleanupHelper {
         if (downloads.size() > 0) {
             // Deletes all given rows in one fast batch. An empty list skips the transaction
             // entirely.
-            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.b(FlowManager.g(FileDownload.class))
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.b(FlowManager.getModelAdapter(FileDownload.class))
                     .c(downloads)
                     .d()
                     .a(db));
@@ -84,7 +84,7 @@ public abstract class FileCleanupHelper {
 
     private static void updateDownloads(List<FileDownload> downloads) {
         if (downloads.size() > 0) {
-            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.e(FlowManager.g(FileDownload.class))
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class))
                     .c(downloads)
                     .d()
                     .a(db));
@@ -98,10 +98,10 @@ public abstract class FileCleanupHelper {
         // Deletes the file only when no Configuration row has this id.
         AtomicBoolean configurationExists = new AtomicBoolean(false);
         App.getDatabase().executeTransaction(db -> configurationExists.set(
-                SQLite.d()
-                        .a(Configuration.class)
-                        .x(Configuration_Table.id.i(configurationId))
-                        .A(db) != null));
+                SQLite.select()
+                        .from(Configuration.class)
+                        .where(Configuration_Table.id.eq(configurationId))
+                        .querySingle(db) != null));
         if (!configurationExists.get()) {
             deleteRecursive(file);
         }
@@ -173,10 +173,10 @@ public abstract class FileCleanupHelper {
         AtomicLong countElements = new AtomicLong(0);
         if (fileOrDirectory.isFile()) {
             App.getDatabase().executeTransaction(db -> countElements.set(
-                    SQLite.e().
-                            a(StateUpload.class).
-                            x(StateUpload_Table.fileName.i(fileOrDirectory.getName())).
-                            f(db)));
+                    SQLite.selectCountOf().
+                            from(StateUpload.class).
+                            where(StateUpload_Table.fileName.eq(fileOrDirectory.getName())).
+                            count(db)));
             if (countElements.get() > 0) {
                 return;
             }
@@ -223,10 +223,10 @@ public abstract class FileCleanupHelper {
         AtomicReference<List<FileDownload>> nonOfflineFiles = new AtomicReference<>();
 
         App.getDatabase().executeTransaction(db -> nonOfflineFiles.set(
-                SQLite.d().
-                        a(FileDownload.class).
-                        x(FileDownload_Table.offlineAvailable.i(false)).
-                        w(db)));
+                SQLite.select().
+                        from(FileDownload.class).
+                        where(FileDownload_Table.offlineAvailable.eq(false)).
+                        queryList(db)));
         // The null check covers a query that leaves the reference unset, so callers always get a
         // list back.
         if (nonOfflineFiles.get() == null) {
@@ -241,12 +241,12 @@ public abstract class FileCleanupHelper {
     private static List<FileDownload> getFlaggedDownloads() {
         AtomicReference<List<FileDownload>> offlineFileDownloads = new AtomicReference<>();
         App.getDatabase().executeTransaction(db -> offlineFileDownloads.set(
-                SQLite.d().
-                        a(FileDownload.class).
-                        x(FileDownload_Table.offlineAvailable.i(true))
-                        .u(FileDownload_Table.deleteDate.p())
-                        .u(FileDownload_Table.addedToQueue.i(false))
-                        .w(db)));
+                SQLite.select().
+                        from(FileDownload.class).
+                        where(FileDownload_Table.offlineAvailable.eq(true))
+                        .and(FileDownload_Table.deleteDate.isNotNull())
+                        .and(FileDownload_Table.addedToQueue.eq(false))
+                        .queryList(db)));
         if (offlineFileDownloads.get() == null) {
             return new ArrayList<>();
         }
@@ -262,9 +262,9 @@ public abstract class FileCleanupHelper {
         // check elements
         final AtomicReference<Element> elementAtomicReference = new AtomicReference<>();
         App.getDatabase().executeTransaction(db -> elementAtomicReference.set(
-                SQLite.d().a(Element.class)
-                        .x(Element_Table.id.i(name))
-                        .A(db)));
+                SQLite.select().from(Element.class)
+                        .where(Element_Table.id.eq(name))
+                        .querySingle(db)));
         if (elementAtomicReference.get() != null) {
             return false;
         }
@@ -272,9 +272,9 @@ public abstract class FileCleanupHelper {
         // check downloads
         final AtomicReference<FileDownload> downloadAtomicReference = new AtomicReference<>();
         App.getDatabase().executeTransaction(db -> downloadAtomicReference.set(
-                SQLite.d().a(FileDownload.class)
-                        .x(FileDownload_Table.fileUrlHash.i(name))
-                        .A(db)));
+                SQLite.select().from(FileDownload.class)
+                        .where(FileDownload_Table.fileUrlHash.eq(name))
+                        .querySingle(db)));
         return downloadAtomicReference.get() == null;
     }
 
@@ -290,9 +290,9 @@ public abstract class FileCleanupHelper {
     private static boolean isDocumentStored(String url) {
         final AtomicReference<Document> documentAtomicReference = new AtomicReference<>();
         App.getDatabase().executeTransaction(db -> documentAtomicReference.set(
-                SQLite.d().a(Document.class)
-                        .x(Document_Table.fileUrlHash.i(url))
-                        .A(db)));
+                SQLite.select().from(Document.class)
+                        .where(Document_Table.fileUrlHash.eq(url))
+                        .querySingle(db)));
         return documentAtomicReference.get() != null;
     }
 

@@ -42,10 +42,10 @@ public abstract class FileUtils {
                     if (isOlderThanDays(file, 3)) {
                         final AtomicReference<Element> elementAtomicReference = new AtomicReference<>();
                         App.getDatabase().executeTransaction(db -> elementAtomicReference.set(
-                                SQLite.d()
-                                        .a(Element.class)
-                                        .x(Element_Table.id.i(fileName))
-                                        .A(db)));
+                                SQLite.select()
+                                        .from(Element.class)
+                                        .where(Element_Table.id.eq(fileName))
+                                        .querySingle(db)));
                         if (elementAtomicReference.get() == null) {
                             try {
                                 deleteRecursive(file);
@@ -88,10 +88,10 @@ public abstract class FileUtils {
         AtomicLong countElements = new AtomicLong(0);
         if (fileOrDirectory.isFile()) {
             App.getDatabase().executeTransaction(db -> countElements.set(
-                    SQLite.e().
-                            a(StateUpload.class).
-                            x(StateUpload_Table.fileName.i(fileOrDirectory.getName())).
-                            f(db)));
+                    SQLite.selectCountOf().
+                            from(StateUpload.class).
+                            where(StateUpload_Table.fileName.eq(fileOrDirectory.getName())).
+                            count(db)));
             if (countElements.get() > 0) {
                 return;
             }

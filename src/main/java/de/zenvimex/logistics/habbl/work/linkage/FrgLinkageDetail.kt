@@ -131,7 +131,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             // The query result is captured in a local because it is assigned inside the
             // transaction lambda; the smart cast needs a stable val afterwards.
             App.database.j {
-                loadedLinkage = SQLite.d().a(Linkage::class.java).x(Linkage_Table.linkageId.i(id)).A(it)
+                loadedLinkage = SQLite.select().from(Linkage::class.java).where(Linkage_Table.linkageId.eq(id)).querySingle(it)
             }
             val linkage = loadedLinkage
             if (linkage != null) {

@@ -196,10 +196,10 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     private void loadElements() {
         // Query is elementType == 1 OR elementType == 12, and it replaces the list rather than
         // appending to it.
-        App.getDatabase().j(w -> elements = new ArrayList(SQLite.d().a(Element.class)
-                .x(Element_Table.elementType.i(1))
-                .y(Element_Table.elementType.i(12))
-                .w(w)));
+        App.getDatabase().j(w -> elements = new ArrayList(SQLite.select().from(Element.class)
+                .where(Element_Table.elementType.eq(1))
+                .or(Element_Table.elementType.eq(12))
+                .queryList(w)));
     }
 
     /**
@@ -590,11 +590,11 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
                     // Throws if elementIds is null, meaning neither arguments nor saved state
                     // provided it.
                     for (String elementId : elementIds) {
-                        elements.add(SQLite.d()
-                                .a(Element.class)
-                                .x(Element_Table.id.i(elementId))
-                                .u(Element_Table.contextKey.i(contextId))
-                                .A(w));
+                        elements.add(SQLite.select()
+                                .from(Element.class)
+                                .where(Element_Table.id.eq(elementId))
+                                .and(Element_Table.contextKey.eq(contextId))
+                                .querySingle(w));
                     }
                 }
         );

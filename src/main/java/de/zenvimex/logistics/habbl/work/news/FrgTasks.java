@@ -85,12 +85,12 @@ public class FrgTasks extends HabblFragment {
         List<Configuration> configurations = new ArrayList<>();
         // Only configurations that are not accepted, declined or done by measuring point.
         App.getDatabase().j(wrapper -> {
-            configurations.addAll(SQLite.d()
-                .a(Configuration.class)
-                .x(Configuration_Table.acceptedProperty.r())
-                .u(Configuration_Table.declinedProperty.r())
-                .u(Configuration_Table.measuringPointDoneProperty.r())
-                .w(wrapper)
+            configurations.addAll(SQLite.select()
+                .from(Configuration.class)
+                .where(Configuration_Table.acceptedProperty.isNull())
+                .and(Configuration_Table.declinedProperty.isNull())
+                .and(Configuration_Table.measuringPointDoneProperty.isNull())
+                .queryList(wrapper)
             );
         });
 
@@ -101,9 +101,9 @@ public class FrgTasks extends HabblFragment {
         List<ServerNotification> serverNotifications = new ArrayList<>();
 
         App.getDatabase().j(wrapper -> {
-            serverNotifications.addAll(SQLite.d().a(ServerNotification.class)
-                .x(ServerNotification_Table.filterProperty.r())
-                .w(wrapper)
+            serverNotifications.addAll(SQLite.select().from(ServerNotification.class)
+                .where(ServerNotification_Table.filterProperty.isNull())
+                .queryList(wrapper)
             );
         });
 

@@ -265,10 +265,10 @@ public class PackExLogic {
     void load(long packExId) {
         this.packExId = packExId;
         App.getDatabase().j(w -> {
-            exchange = SQLite.d()
-                    .a(PackageExchange.class)
-                    .x(PackageExchange_Table.idProperty.i(this.packExId))
-                    .A(w);
+            exchange = SQLite.select()
+                    .from(PackageExchange.class)
+                    .where(PackageExchange_Table.idProperty.eq(this.packExId))
+                    .querySingle(w);
             if (exchange != null) {
                 element = exchange.findElement(w);
             }

@@ -181,7 +181,7 @@ public class PackExViewModel implements Parcelable {
         List<PackageExchangeChangeReason> oldPackExReasons = item.getReasons();
         // Bisherige Gründe des Items per FastStoreModelTransaction verarbeiten
         FastStoreModelTransaction.b(
-                FlowManager.g(PackageExchangeChangeReason.class))
+                FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
                 .c(oldPackExReasons)
                 .d()
                 .a(databaseWrapper);

@@ -81,10 +81,10 @@ public class CheckListModel implements Serializable {
 		if (barcodeItem == null) {
 			App.getDatabase()
 					.j(databaseWrapper -> barcodeItem = SQLite
-							.d()
-							.a(BarcodeItem.class)
-							.x(BarcodeItem_Table.idProperty.i(itemId))
-							.A(databaseWrapper));
+							.select()
+							.from(BarcodeItem.class)
+							.where(BarcodeItem_Table.idProperty.eq(itemId))
+							.querySingle(databaseWrapper));
 		}
 
 		return barcodeItem;
@@ -95,10 +95,10 @@ public class CheckListModel implements Serializable {
 		// fetched again.
 		if (barcodeItem == null || barcodeItem.barcodeType == null) {
 			barcodeItem = SQLite
-					.d()
-					.a(BarcodeItem.class)
-					.x(BarcodeItem_Table.idProperty.i(itemId))
-					.A(databaseWrapper);
+					.select()
+					.from(BarcodeItem.class)
+					.where(BarcodeItem_Table.idProperty.eq(itemId))
+					.querySingle(databaseWrapper);
 		}
 
 		return barcodeItem;

@@ -48,7 +48,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 			new TypeConvertedProperty.TypeConverterGetter() {
 				@Override
 				public TypeConverter getTypeConverter(Class<?> table) {
-					return ((ServerNotification_Table) FlowManager.f(table)).booleanConverter;
+					return ((ServerNotification_Table) FlowManager.getInstanceAdapter(table)).booleanConverter;
 				}
 			});
 
@@ -56,7 +56,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 			new TypeConvertedProperty.TypeConverterGetter() {
 				@Override
 				public TypeConverter getTypeConverter(Class<?> table) {
-					return ((ServerNotification_Table) FlowManager.f(table)).dateConverter;
+					return ((ServerNotification_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
 				}
 			});
 
@@ -64,7 +64,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 			new TypeConvertedProperty.TypeConverterGetter() {
 				@Override
 				public TypeConverter getTypeConverter(Class<?> table) {
-					return ((ServerNotification_Table) FlowManager.f(table)).dateConverter;
+					return ((ServerNotification_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
 				}
 			});
 
@@ -72,7 +72,7 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 			new TypeConvertedProperty.TypeConverterGetter() {
 				@Override
 				public TypeConverter getTypeConverter(Class<?> table) {
-					return ((ServerNotification_Table) FlowManager.f(table)).dateConverter;
+					return ((ServerNotification_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
 				}
 			});
 
@@ -165,8 +165,8 @@ public final class ServerNotification_Table extends ModelAdapter<ServerNotificat
 
 	@Override
 	public final OperatorGroup getPrimaryConditionClause(ServerNotification notification) {
-		OperatorGroup group = OperatorGroup.a0();
-		group.W(ServerNotification_Table.idProperty.i(notification.id));
+		OperatorGroup group = OperatorGroup.clause();
+		group.and(ServerNotification_Table.idProperty.eq(notification.id));
 		return group;
 	}
 

@@ -71,15 +71,15 @@ abstract class GpsUtil {
 		) {
 			// Linked linkages whose gpsVisibility is above 0.
 			linkages.set(
-				SQLite.d()
-					.a(Linkage::class.java)
-					.x(
-						Linkage_Table.linkageStateProperty.i(LinkageState.Linked)
+				SQLite.select()
+					.from(Linkage::class.java)
+					.where(
+						Linkage_Table.linkageStateProperty.eq(LinkageState.Linked)
 					)
-					.u(
-						Linkage_Table.gpsVisibilityProperty.v(0)
+					.and(
+						Linkage_Table.gpsVisibilityProperty.notEq(0)
 					)
-					.w(databaseWrapper)
+					.queryList(databaseWrapper)
 			)
 		}
 
@@ -110,69 +110,69 @@ abstract class GpsUtil {
 			// Counts done elements of accepted, not declined configurations owned by the
 			// principal, once per reference action.
 			startedSize.set(
-				SQLite.e()
-					.a(Element::class.java)
-					.E(Configuration::class.java, Join.JoinType.INNER)
-					.e(
+				SQLite.selectCountOf()
+					.from(Element::class.java)
+					.join(Configuration::class.java, Join.JoinType.INNER)
+					.on(
 						Configuration_Table.idProperty
-							.y()
-							.h(Element_Table.configIdProperty.y())
+							.withTable()
+							.eq(Element_Table.configIdProperty.withTable())
 					)
-					.x(
-						Element_Table.isDoneProperty.i(true)
+					.where(
+						Element_Table.isDoneProperty.eq(true)
 					)
-					.u(
+					.and(
 						Element_Table.referenceActionProperty
-							.i(
+							.eq(
 								ReferencedActions.tourStarted
 							)
 					)
-					.u(
-						Configuration_Table.acceptedProperty.p()
+					.and(
+						Configuration_Table.acceptedProperty.isNotNull()
 					)
-					.u(
-						Configuration_Table.declinedProperty.r()
+					.and(
+						Configuration_Table.declinedProperty.isNull()
 					)
-					.u(
+					.and(
 						Configuration_Table.owningIdentityPrincipalIdProperty
-							.i(
+							.eq(
 								this@countPendingSends
 							)
 					)
-					.f(databaseWrapper)
+					.count(databaseWrapper)
 			)
 
 			completedSize.set(
-				SQLite.e()
-					.a(Element::class.java)
-					.E(Configuration::class.java, Join.JoinType.INNER)
-					.e(
+				SQLite.selectCountOf()
+					.from(Element::class.java)
+					.join(Configuration::class.java, Join.JoinType.INNER)
+					.on(
 						Configuration_Table.idProperty
-							.y()
-							.h(Element_Table.configIdProperty.y())
+							.withTable()
+							.eq(Element_Table.configIdProperty.withTable())
 					)
-					.x(
-						Element_Table.isDoneProperty.i(true)
+					.where(
+						Element_Table.isDoneProperty.eq(true)
 					)
-					.u(
+					.and(
 						Element_Table.referenceActionProperty
-							.i(
+							.eq(
 								ReferencedActions.tourCompleted
 							)
 					)
-					.u(
-						Configuration_Table.acceptedProperty.p()
+					.and(
+						Configuration_Table.acceptedProperty.isNotNull()
 					)
-					.u(
-						Configuration_Table.declinedProperty.r()
+					.and(
+						Configuration_Table.declinedProperty.isNull()
 					)
-					.u(
+					.and(
 						Configuration_Table.owningIdentityPrincipalIdProperty
-							.i(
+							.eq(
 								this@countPendingSends
 							)
 					)
-					.f(databaseWrapper)
+					.count(databaseWrapper)
 			)
 		}
 
@@ -216,10 +216,10 @@ abstract class GpsUtil {
 
 		private fun countGeoFences(geoFenceSize: AtomicLong, databaseWrapper: DatabaseWrapper) {
 			geoFenceSize.set(
-				SQLite.e()
-					.a(GeoFence::class.java)
+				SQLite.selectCountOf()
+					.from(GeoFence::class.java)
 					.limit(1)
-					.f(databaseWrapper)
+					.count(databaseWrapper)
 			)
 		}
 	}

@@ -198,10 +198,10 @@ public class HabblUploadService extends HabblService implements Runnable {
                 // run-loop query does not pick the row up while the request is in flight.
                 uploadState.flagged = true;
                 uploadState.i(ret);
-                message.set(SQLite.d()
-                        .a(ChatMessage.class)
-                        .x(ChatMessage_Table.idProperty.i(Long.valueOf(uploadState.elementId)))
-                        .A(ret));
+                message.set(SQLite.select()
+                        .from(ChatMessage.class)
+                        .where(ChatMessage_Table.idProperty.eq(Long.valueOf(uploadState.elementId)))
+                        .querySingle(ret));
         });
         if (message.get() != null) {
             Logger.debug(getClass(), "Uplopad chat message" + message.get().getMessageData());
@@ -476,29 +476,29 @@ public class HabblUploadService extends HabblService implements Runnable {
                         // Fetches up to 100 rows that are unflagged, unfinished and have attempts
                         // == 0, with no createdDate or one already in the past. They are sorted by
                         // createdAt ascending.
-                        uploadStates.set(SQLite.d()
-                            .a(StateUpload.class)
-                            .x(StateUpload_Table.flagged.i(false))
-                            .u(StateUpload_Table.finishedAt.r())
-                            .u(StateUpload_Table.attempts.i(0))
-                            .u(OperatorGroup.a0().i0(StateUpload_Table.createdDate.r()).i0(StateUpload_Table.createdDate.t(new Date())))
-                            .C(StateUpload_Table.createdAt, true)
-                            .x(100)
-                            .w(wrapper));
+                        uploadStates.set(SQLite.select()
+                            .from(StateUpload.class)
+                            .where(StateUpload_Table.flagged.eq(false))
+                            .and(StateUpload_Table.finishedAt.isNull())
+                            .and(StateUpload_Table.attempts.eq(0))
+                            .and(OperatorGroup.clause().or(StateUpload_Table.createdDate.isNull()).or(StateUpload_Table.createdDate.lessThan(new Date())))
+                            .orderBy(StateUpload_Table.createdAt, true)
+                            .limit(100)
+                            .queryList(wrapper));
                         int networkType = ConnectionDetector.Companion.getInstance().getNetworkType();
                         // On Wi-Fi, up to 100 more rows with attempts == 3 are added. These are
                         // the deferred mobile-data pictures, so one pass can handle up to 200
                         // rows.
                         if (networkType == ConnectivityManager.TYPE_WIFI) {
-                            uploadStates.get().addAll( SQLite.d()
-                                    .a(StateUpload.class)
-                                    .x(StateUpload_Table.flagged.i(false))
-                                    .u(StateUpload_Table.finishedAt.r())
-                                    .u(StateUpload_Table.attempts.i(3))
-                                    .u(OperatorGroup.a0().i0(StateUpload_Table.createdDate.r()).i0(StateUpload_Table.createdDate.t(new Date())))
-                                    .C(StateUpload_Table.createdAt, true)
-                                    .x(100)
-                                    .w(wrapper));
+                            uploadStates.get().addAll( SQLite.select()
+                                    .from(StateUpload.class)
+                                    .where(StateUpload_Table.flagged.eq(false))
+                                    .and(StateUpload_Table.finishedAt.isNull())
+                                    .and(StateUpload_Table.attempts.eq(3))
+                                    .and(OperatorGroup.clause().or(StateUpload_Table.createdDate.isNull()).or(StateUpload_Table.createdDate.lessThan(new Date())))
+                                    .orderBy(StateUpload_Table.createdAt, true)
+                                    .limit(100)
+                                    .queryList(wrapper));
                         }
                     });
 

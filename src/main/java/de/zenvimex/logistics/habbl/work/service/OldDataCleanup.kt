@@ -356,17 +356,17 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
     companion object {
         private fun deleteStaleConfigurations(cal: Calendar, wrapper: DatabaseWrapper) {
             SQLite.delete(Configuration::class.java)
-                    .x(Configuration_Table.configLockedProperty.i(false),
-                            Configuration_Table.jsonParcedProperty.i(false),
-                            Configuration_Table.deliveredProperty.t(cal.time))
-                    .h(wrapper)
+                    .where(Configuration_Table.configLockedProperty.eq(false),
+                            Configuration_Table.jsonParcedProperty.eq(false),
+                            Configuration_Table.deliveredProperty.lessThan(cal.time))
+                    .execute(wrapper)
         }
 
         private fun deleteOldGcmPushes(cal: Calendar, wrapper: DatabaseWrapper) {
             SQLite.delete(GcmPush::class.java)
-                    .x(GcmPush_Table.RECEIVED_DATE.t(cal.time))
-                    .y(OperatorGroup.a0().W(GcmPush_Table.RECEIVED_DATE.r()).W(GcmPush_Table.ADDITIONAL_INFO.r()))
-                    .h(wrapper)
+                    .where(GcmPush_Table.RECEIVED_DATE.lessThan(cal.time))
+                    .or(OperatorGroup.clause().and(GcmPush_Table.RECEIVED_DATE.isNull()).and(GcmPush_Table.ADDITIONAL_INFO.isNull()))
+                    .execute(wrapper)
         }
 
         private fun loadGeoFences(fences: ArrayList<GeoFence>, stringQuery: StringQuery<GeoFence>, wrapper: DatabaseWrapper) {
@@ -375,10 +375,10 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
         private fun deleteInactiveLinkages(wrapper: DatabaseWrapper) {
             SQLite.delete(Linkage::class.java)
-                    .x(Linkage_Table.linkageStateProperty.i(LinkageState.Blocked))
-                    .y(Linkage_Table.linkageStateProperty.i(LinkageState.Declined))
-                    .y(Linkage_Table.linkageStateProperty.i(LinkageState.Deleted))
-                    .h(wrapper)
+                    .where(Linkage_Table.linkageStateProperty.eq(LinkageState.Blocked))
+                    .or(Linkage_Table.linkageStateProperty.eq(LinkageState.Declined))
+                    .or(Linkage_Table.linkageStateProperty.eq(LinkageState.Deleted))
+                    .execute(wrapper)
         }
 
         /**
@@ -387,9 +387,9 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
          */
         private fun deleteOldStateUploads(wrapper: DatabaseWrapper) {
             SQLite.delete(StateUpload::class.java)
-                    .x(StateUpload_Table.deleteDateProperty.p(),
-                            StateUpload_Table.deleteDateProperty.t(Date()))
-                    .h(wrapper)
+                    .where(StateUpload_Table.deleteDateProperty.isNotNull(),
+                            StateUpload_Table.deleteDateProperty.lessThan(Date()))
+                    .execute(wrapper)
         }
     }
 }

@@ -126,25 +126,25 @@ class ServiceStartReceiver : BroadcastReceiver() {
          * when the row is already gone.
          */
         private fun runDelayedAction(id: Long, receiver: ServiceStartReceiver, context: Context, databaseWrapper: DatabaseWrapper) {
-            val action = SQLite.d()
+            val action = SQLite.select()
                     .from(PendingAction::class.java)
-                    .x(PendingAction_Table.idProperty.i(id))
+                    .where(PendingAction_Table.idProperty.eq(id))
                     .querySingle(databaseWrapper)
             if (action != null) {
-                val defaultAction = SQLite.d()
+                val defaultAction = SQLite.select()
                         .from(HAction::class.java)
-                        .x(HAction_Table.idProperty.i(action.actionId))
+                        .where(HAction_Table.idProperty.eq(action.actionId))
                         .querySingle(databaseWrapper)
-                val conf = SQLite.d()
+                val conf = SQLite.select()
                         .from(Configuration::class.java)
-                        .x(Configuration_Table.idProperty.i(action.configId))
+                        .where(Configuration_Table.idProperty.eq(action.configId))
                         .querySingle(databaseWrapper)
                 // The element is matched on both id and contextKey, so the same element id in
                 // another context is not used.
-                val el = SQLite.d()
+                val el = SQLite.select()
                         .from(Element::class.java)
-                        .x(Element_Table.id.i(action.elementId))
-                        .u(Element_Table.contextKeyProperty.i(action.contextKey))
+                        .where(Element_Table.id.eq(action.elementId))
+                        .and(Element_Table.contextKeyProperty.eq(action.contextKey))
                         .querySingle(databaseWrapper)
                 if (defaultAction != null) {
                     Logger.info(receiver.javaClass, "3 TimedRule action.actionDelay = " + defaultAction.status + " action " + defaultAction.name)

@@ -177,7 +177,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		}
 
 		// element stays null if no row matches elementId; logic is then never created.
-		App.getDatabase().j(wrapper -> element = SQLite.d().a(Element.class).x(Element_Table.idProperty.i(elementId)).A(wrapper));
+		App.getDatabase().j(wrapper -> element = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId)).querySingle(wrapper));
 
 		if (element != null)
 		{
@@ -314,10 +314,10 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 			final Element[] justReadElement = new Element[1];
 			App.getDatabase().j(wrapper ->
 								{
-									ToggleState toggleState = SQLite.d().a(ToggleState.class).x(ToggleState_Table.idProperty.i(configuration.justReadToggleStateId)).A(wrapper);
+									ToggleState toggleState = SQLite.select().from(ToggleState.class).where(ToggleState_Table.idProperty.eq(configuration.justReadToggleStateId)).querySingle(wrapper);
 									if (toggleState != null)
 									{
-										justReadElement[0] = SQLite.d().a(Element.class).x(Element_Table.toggleStateIdProperty.i(toggleState.id)).A(wrapper);
+										justReadElement[0] = SQLite.select().from(Element.class).where(Element_Table.toggleStateIdProperty.eq(toggleState.id)).querySingle(wrapper);
 									}
 								});
 			Element toggleElement = justReadElement[0];

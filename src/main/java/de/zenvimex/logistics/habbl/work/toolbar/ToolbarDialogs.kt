@@ -305,14 +305,14 @@ object ToolbarDialogs {
     // Selects pushes that are active, not yet handled and received before the cutoff; the result
     // can be empty, which leads to the branch that only calls toolbarHandling.hideMessages().
     waitingPushesReference.set(
-      SQLite.d()
-        .a(GcmPush::class.java)
-        .x(GcmPush_Table.active.i(true))
-        .u(
-          OperatorGroup.a0()
-            .i0(GcmPush_Table.handled.i(false))
-            .i0(GcmPush_Table.createdAt.t(nowMinus4.time))
-        ).w(databaseWrapper)
+      SQLite.select()
+        .from(GcmPush::class.java)
+        .where(GcmPush_Table.active.eq(true))
+        .and(
+          OperatorGroup.clause()
+            .or(GcmPush_Table.handled.eq(false))
+            .or(GcmPush_Table.createdAt.lessThan(nowMinus4.time))
+        ).queryList(databaseWrapper)
     )
   }
 

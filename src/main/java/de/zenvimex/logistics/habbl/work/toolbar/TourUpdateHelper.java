@@ -39,10 +39,10 @@ public class TourUpdateHelper {
     public Configuration findConfiguration(DatabaseWrapper wrapper, GcmPush gcmPush) {
         // A push without group key has no configuration to look up, so null is returned.
         if (gcmPush != null && gcmPush.groupKey != null) {
-            return SQLite.d()
-                    .a(Configuration.class)
-                    .x(Configuration_Table.GROUP_KEY.i(gcmPush.groupKey))
-                    .A(wrapper);
+            return SQLite.select()
+                    .from(Configuration.class)
+                    .where(Configuration_Table.GROUP_KEY.eq(gcmPush.groupKey))
+                    .querySingle(wrapper);
         } else {
             return null;
         }
@@ -80,11 +80,11 @@ public class TourUpdateHelper {
         // minutes.
         oldestCalendarDate.add(Calendar.MINUTE, -4);
 
-        return (int) SQLite.e()
-                .a(GcmPush.class)
-                .x(GcmPush_Table.SHOWLATER.i(Boolean.TRUE))
-                .u(OperatorGroup.a0()
-                        .i0(GcmPush_Table.WORKING.i(Boolean.FALSE))
-                        .i0(GcmPush_Table.MODIFICATION_DATE.t(oldestCalendarDate.getTime()))).e();
+        return (int) SQLite.selectCountOf()
+                .from(GcmPush.class)
+                .where(GcmPush_Table.SHOWLATER.eq(Boolean.TRUE))
+                .and(OperatorGroup.clause()
+                        .or(GcmPush_Table.WORKING.eq(Boolean.FALSE))
+                        .or(GcmPush_Table.MODIFICATION_DATE.lessThan(oldestCalendarDate.getTime()))).count();
     }
 }

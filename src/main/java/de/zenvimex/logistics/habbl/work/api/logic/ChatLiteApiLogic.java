@@ -182,12 +182,12 @@ public class ChatLiteApiLogic {
 		
 		AtomicReference<List<Principal>> ref = new AtomicReference<>();
 		App.getDatabase().j(wrapper -> {
-			ref.set(SQLite.d()
-					.a(Principal.class)
-					.E(Linkage.class, Join.JoinType.INNER)
-					.e(Principal_Table.linkageIdProperty.y().h(Linkage_Table.idProperty.y()))
-					.x(Linkage_Table.linkageStateProperty.i(LinkageState.Linked))
-					.w(wrapper));
+			ref.set(SQLite.select()
+					.from(Principal.class)
+					.join(Linkage.class, Join.JoinType.INNER)
+					.on(Principal_Table.linkageIdProperty.withTable().eq(Linkage_Table.idProperty.withTable()))
+					.where(Linkage_Table.linkageStateProperty.eq(LinkageState.Linked))
+					.queryList(wrapper));
 			
 		});
 		
@@ -222,10 +222,10 @@ public class ChatLiteApiLogic {
 					for(final ChatMessage message : chatMessageWrapper.messages)
 					{
 						App.getDatabase().j(wrapper -> {
-							ChatMessage messageInDB = SQLite.d()
-									.a(ChatMessage.class)
-									.x(ChatMessage_Table.chatMessageIdProperty.i(message.getChatMessageId()))
-									.A(wrapper);
+							ChatMessage messageInDB = SQLite.select()
+									.from(ChatMessage.class)
+									.where(ChatMessage_Table.chatMessageIdProperty.eq(message.getChatMessageId()))
+									.querySingle(wrapper);
 							
 							// Messages are matched by remote message id; a known one keeps its
 							// local id so it is updated instead of duplicated.
@@ -274,10 +274,10 @@ public class ChatLiteApiLogic {
 			if (chats.size() != 0) {
 				for (Chat chat : chats) {
 					App.getDatabase().j(wrapper -> {
-						Chat localChat = SQLite.d()
-								.a(Chat.class)
-								.x(Chat_Table.chatIdProperty.i(chat.chatId))
-								.A(wrapper);
+						Chat localChat = SQLite.select()
+								.from(Chat.class)
+								.where(Chat_Table.chatIdProperty.eq(chat.chatId))
+								.querySingle(wrapper);
 						
 						if (localChat == null) {
 							chat.e(wrapper);

@@ -343,7 +343,7 @@ public class IdentityLogic {
 
     public Linkage findActiveLinkage(){
         AtomicReference<Linkage> linkage = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> linkage.set(SQLite.d().a(Linkage.class).x(Linkage_Table.currentLinkageType.i(30)).u(Linkage_Table.linkageState.i(LinkageState.Linked)).A(databaseWrapper)));
+        App.getDatabase().j(databaseWrapper -> linkage.set(SQLite.select().from(Linkage.class).where(Linkage_Table.currentLinkageType.eq(30)).and(Linkage_Table.linkageState.eq(LinkageState.Linked)).querySingle(databaseWrapper)));
         return linkage.get();
     }
 
@@ -351,7 +351,7 @@ public class IdentityLogic {
         List<Linkage> list = new ArrayList<>();
 
         AtomicReference<List<Linkage>> databaseList = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> databaseList.set(SQLite.d().a(Linkage.class).w(databaseWrapper)));
+        App.getDatabase().j(databaseWrapper -> databaseList.set(SQLite.select().from(Linkage.class).queryList(databaseWrapper)));
         List<IdentityPrincipalLinkageResult> resultList = new ArrayList<>();
         // The loadingLinkages flag lets only one caller fetch from the server at a time. A caller
         // that arrives while a load is running gets the stored linkages unchanged. Every exit of
@@ -468,9 +468,9 @@ public class IdentityLogic {
             AtomicReference<GcmPush> gcmPushRef = new AtomicReference<>();
             App.getDatabase().j(databaseWrapper -> {
                 if(context != null){
-                    gcmPushRef.set(SQLite.d().a(GcmPush.class).x(GcmPush_Table.action.i("NEW_LINKAGE"), GcmPush_Table.key.v(context)).A(databaseWrapper));
+                    gcmPushRef.set(SQLite.select().from(GcmPush.class).where(GcmPush_Table.action.eq("NEW_LINKAGE"), GcmPush_Table.key.notEq(context)).querySingle(databaseWrapper));
                 } else {
-                    gcmPushRef.set(SQLite.d().a(GcmPush.class).x(GcmPush_Table.action.i("NEW_LINKAGE")).A(databaseWrapper));
+                    gcmPushRef.set(SQLite.select().from(GcmPush.class).where(GcmPush_Table.action.eq("NEW_LINKAGE")).querySingle(databaseWrapper));
                 }
             });
             GcmPush gcmPush = gcmPushRef.get();
@@ -621,7 +621,7 @@ public class IdentityLogic {
     public Principal loadPrincipal(String principalId, boolean requestLinkage){
         Principal principal = IdentityMapper.toPrincipal(api.getPrincipal(HabblAccount.getInstance().getAuthToken2(), principalId));
         AtomicReference<Principal> cachedPrincipal = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> cachedPrincipal.set(SQLite.d().a(Principal.class).x(Principal_Table.principalId.i(principalId)).A(databaseWrapper)));
+        App.getDatabase().j(databaseWrapper -> cachedPrincipal.set(SQLite.select().from(Principal.class).where(Principal_Table.principalId.eq(principalId)).querySingle(databaseWrapper)));
         if(cachedPrincipal.get() == null)
             savePrincipal(principal);
         else {
@@ -641,7 +641,7 @@ public class IdentityLogic {
         IdentityPrincipalLinkageResult result = api.getMePrincipalLinkage(HabblAccount.getInstance().getAuthToken2(), principal.getName());
         Linkage linkage = IdentityMapper.toLinkage(result, principal);
         final Linkage[] linkageRef = new Linkage[1];
-        App.getDatabase().j(wrapper -> linkageRef[0] = SQLite.d().a(Linkage.class).x(Linkage_Table.principalId.i(principal.getName())).A(wrapper));
+        App.getDatabase().j(wrapper -> linkageRef[0] = SQLite.select().from(Linkage.class).where(Linkage_Table.principalId.eq(principal.getName())).querySingle(wrapper));
         Linkage storedLinkage;
         String previousManagedJson;
         if(linkageRef[0] == null){
@@ -741,7 +741,7 @@ public class IdentityLogic {
 
     private boolean hasPendingUpload(){
         AtomicReference<StateUpload> stateUpdate = new AtomicReference<>(null);
-        App.getDatabase().j(databaseWrapper -> stateUpdate.set(SQLite.d().a(StateUpload.class).x(StateUpload_Table.stateType.i(13)).A(databaseWrapper)));
+        App.getDatabase().j(databaseWrapper -> stateUpdate.set(SQLite.select().from(StateUpload.class).where(StateUpload_Table.stateType.eq(13)).querySingle(databaseWrapper)));
         return stateUpdate.get() != null;
     }
 

@@ -43,7 +43,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
         @Override
         public TypeConverter getTypeConverter(Class _class)
         {
-            return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
+            return ((RetryCounter_Table) FlowManager.getInstanceAdapter(_class)).dateConverter;
         }
     });
     public static final TypeConvertedProperty MODIFICATION_DATE = new TypeConvertedProperty(RetryCounter.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter()
@@ -51,7 +51,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
         @Override
         public TypeConverter getTypeConverter(Class _class)
         {
-            return ((RetryCounter_Table) FlowManager.f(_class)).dateConverter;
+            return ((RetryCounter_Table) FlowManager.getInstanceAdapter(_class)).dateConverter;
         }
     });
     /**
@@ -129,8 +129,8 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     @Override
     public final OperatorGroup getPrimaryConditionClause(RetryCounter model)
     {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(ID.i(model.getRowId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.getRowId()));
         return clause;
     }
 

@@ -67,10 +67,10 @@ object RetryHelper {
         // Logs before the null check, so a null key is still logged though nothing is deleted.
         Logger.debug(RetryHelper::class.java, "Deleting RetryCounter with key " + key + " and retryType " + retryType)
         if (key != null) {
-            SQLite.a().a(RetryCounter::class.java)
-                .x(RetryCounter_Table.KEY.i(key))
-                .u(RetryCounter_Table.RETRY_TYPE.i(retryType))
-                .h(databaseWrapper)
+            SQLite.delete().from(RetryCounter::class.java)
+                .where(RetryCounter_Table.KEY.eq(key))
+                .and(RetryCounter_Table.RETRY_TYPE.eq(retryType))
+                .execute(databaseWrapper)
         }
     }
 
@@ -102,20 +102,20 @@ object RetryHelper {
 
     // / private methods
     private fun loadRetryCounter(databaseWrapper: DatabaseWrapper, key: String, retryType: Int, existingRetryCounter: Ref.ObjectRef<RetryCounter?>) {
-        existingRetryCounter.element = SQLite.d().a(RetryCounter::class.java)
-            .x(RetryCounter_Table.KEY.i(key))
-            .u(RetryCounter_Table.RETRY_TYPE.i(retryType))
-            .A(databaseWrapper)
+        existingRetryCounter.element = SQLite.select().from(RetryCounter::class.java)
+            .where(RetryCounter_Table.KEY.eq(key))
+            .and(RetryCounter_Table.RETRY_TYPE.eq(retryType))
+            .querySingle(databaseWrapper)
     }
 
     private fun loadRetryCountersWithType(databaseWrapper: DatabaseWrapper, retryType: Int, retryCountersWithType: Ref.ObjectRef<List<RetryCounter>>) {
-        retryCountersWithType.element = SQLite.d().a(RetryCounter::class.java)
-            .x(RetryCounter_Table.RETRY_TYPE.i(retryType))
-            .w(databaseWrapper)
+        retryCountersWithType.element = SQLite.select().from(RetryCounter::class.java)
+            .where(RetryCounter_Table.RETRY_TYPE.eq(retryType))
+            .queryList(databaseWrapper)
     }
 
     private fun deleteCounterArrayList(retryCounterDeleteList: ArrayList<RetryCounter>, databaseWrapper: DatabaseWrapper) {
-        FastStoreModelTransaction.b(FlowManager.g(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
+        FastStoreModelTransaction.b(FlowManager.getModelAdapter(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
     }
 
     private fun deleteRetryCounterInTransaction(key: String?, retryType: Int, databaseWrapper: DatabaseWrapper) {
@@ -123,7 +123,7 @@ object RetryHelper {
     }
 
     private fun deleteCounterList(retryCounterDeleteList: List<RetryCounter>, databaseWrapper: DatabaseWrapper) {
-        FastStoreModelTransaction.b(FlowManager.g(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
+        FastStoreModelTransaction.b(FlowManager.getModelAdapter(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
     }
 
     private fun getResetInterval() : Long {
@@ -131,7 +131,7 @@ object RetryHelper {
     }
 
     private fun loadAllRetryCounters(databaseWrapper: DatabaseWrapper, allRetryCounter: Ref.ObjectRef<List<RetryCounter>>) {
-        allRetryCounter.element = SQLite.d().a(RetryCounter::class.java).x().w(databaseWrapper)
+        allRetryCounter.element = SQLite.select().from(RetryCounter::class.java).where().queryList(databaseWrapper)
     }
 
     private fun collectExpiredCounters(list: List<RetryCounter>, expiredList: MutableList<RetryCounter>) {
@@ -184,13 +184,13 @@ object RetryHelper {
     private fun checkStateUploadExists(databaseWrapper: DatabaseWrapper, retryCounter: RetryCounter, stateUploadExists: Ref.BooleanRef) {
         // Matches an upload by the counter key as config id, type 9, subtype 2, non-null JSON and
         // a null delete date.
-        val stateUpload = SQLite.d().a(StateUpload::class.java)
-            .x(StateUpload_Table.configIdProperty.i(retryCounter.key))
-            .u(StateUpload_Table.stateTypeProperty.i(9))
-            .u(StateUpload_Table.stateSubTypeProperty.i(2))
-            .u(StateUpload_Table.jsonProperty.p())
-            .u(StateUpload_Table.deleteDateProperty.r())
-            .A(databaseWrapper)
+        val stateUpload = SQLite.select().from(StateUpload::class.java)
+            .where(StateUpload_Table.configIdProperty.eq(retryCounter.key))
+            .and(StateUpload_Table.stateTypeProperty.eq(9))
+            .and(StateUpload_Table.stateSubTypeProperty.eq(2))
+            .and(StateUpload_Table.jsonProperty.isNotNull())
+            .and(StateUpload_Table.deleteDateProperty.isNull())
+            .querySingle(databaseWrapper)
         stateUploadExists.element = stateUpload != null
     }
 }

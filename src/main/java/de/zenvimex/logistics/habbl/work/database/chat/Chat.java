@@ -31,10 +31,10 @@ public class Chat extends BaseModel {
     public List<ChatMessage> loadMessages(DatabaseWrapper databaseWrapper){
         // Messages are matched on the chat_id column against this chat's row id, not its chatId
         // string.
-        messages = SQLite.d()
-                .a(ChatMessage.class)
-                .x(ChatMessage_Table.chatIdProperty.i(id))
-                .w(databaseWrapper);
+        messages = SQLite.select()
+                .from(ChatMessage.class)
+                .where(ChatMessage_Table.chatIdProperty.eq(id))
+                .queryList(databaseWrapper);
         // Each call replaces the list, so changes made to the previous list are not kept.
         return messages;
     }

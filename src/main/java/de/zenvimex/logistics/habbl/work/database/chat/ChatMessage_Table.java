@@ -64,7 +64,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   public static final TypeConvertedProperty<Long, Date> clientCreationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "clientCreationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.dateConverter;
     }
   });
@@ -72,7 +72,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.dateConverter;
     }
   });
@@ -80,7 +80,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   public static final TypeConvertedProperty<Long, Date> userSeenDateProperty = new TypeConvertedProperty<>(ChatMessage.class, "userSeenDate", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class modelClass) {
-      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.f(modelClass);
+      ChatMessage_Table adapter = (ChatMessage_Table) FlowManager.getInstanceAdapter(modelClass);
       return adapter.dateConverter;
     }
   });
@@ -156,8 +156,8 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ChatMessage model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.getId()));
     return clause;
   }
 
@@ -364,7 +364,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   public final String getCreationQuery() {
     // The referenced table name is resolved through FlowManager; ON DELETE NO ACTION means
     // deleting a chat does not remove its messages.
-    return "CREATE TABLE IF NOT EXISTS `ChatMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `chatMessageId` TEXT UNIQUE ON CONFLICT FAIL, `sentByName` TEXT, `sentByMemberId` TEXT, `chat_id` INTEGER, `messageType` INTEGER, `messageData` TEXT, `translations` TEXT, `clientCreationDate` INTEGER, `modificationDate` INTEGER, `userSeenDate` INTEGER, FOREIGN KEY(`chat_id`) REFERENCES " + FlowManager.m(Chat.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `ChatMessage`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `chatMessageId` TEXT UNIQUE ON CONFLICT FAIL, `sentByName` TEXT, `sentByMemberId` TEXT, `chat_id` INTEGER, `messageType` INTEGER, `messageData` TEXT, `translations` TEXT, `clientCreationDate` INTEGER, `modificationDate` INTEGER, `userSeenDate` INTEGER, FOREIGN KEY(`chat_id`) REFERENCES " + FlowManager.getTableName(Chat.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override

@@ -46,7 +46,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class modelClass) {
-        return ((Chat_Table)FlowManager.f(modelClass)).dateConverter;
+        return ((Chat_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
       }
     });
 
@@ -69,7 +69,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class modelClass) {
-        return ((Chat_Table)FlowManager.f(modelClass)).dateConverter;
+        return ((Chat_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
       }
     });
 
@@ -117,7 +117,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     boolean success = super.delete(model, wrapper);
     // loadMessages is called twice here, once to test and once to pass; each call may query again.
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).deleteAll(model.loadMessages(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChatMessage.class).deleteAll(model.loadMessages(wrapper), wrapper);
     }
     // Clearing messages after delete stops a later save from writing child rows for a chat that no
     // longer exists.
@@ -159,8 +159,8 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Chat model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(idProperty.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(idProperty.eq(model.id));
     return operatorGroup;
   }
 
@@ -173,7 +173,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     if (model.loadMessages(wrapper) != null) {
       // Messages are inserted with the same wrapper as the chat so both writes share one
       // connection.
-      FlowManager.g(ChatMessage.class).insertAll(model.loadMessages(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChatMessage.class).insertAll(model.loadMessages(wrapper), wrapper);
     }
     return rowId;
   }
@@ -221,7 +221,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     model.memberCount = cursor.getIntOrDefault("chatType");
     // Loading messages with a wrapper from the framework means every row read also reads its
     // messages.
-    model.loadMessages(FlowManager.o(ChatMessage.class));
+    model.loadMessages(FlowManager.getWritableDatabaseForTable(ChatMessage.class));
   }
 
   @Override
@@ -238,11 +238,11 @@ public final class Chat_Table extends ModelAdapter<Chat> {
   public final boolean save(Chat model) {
     boolean success = super.save(model);
     getModelCache().addModel(getCachingId(model), model);
-    DatabaseWrapper wrapper = FlowManager.o(ChatMessage.class);
+    DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(ChatMessage.class);
     if (model.loadMessages(wrapper) != null) {
       // This overload takes no wrapper, so messages are updated through the default wrapper for
       // ChatMessage.
-      FlowManager.g(ChatMessage.class).saveAll(model.loadMessages(wrapper));
+      FlowManager.getModelAdapter(ChatMessage.class).saveAll(model.loadMessages(wrapper));
     }
     return success;
   }
@@ -252,7 +252,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     boolean success = super.save(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).saveAll(model.loadMessages(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChatMessage.class).saveAll(model.loadMessages(wrapper), wrapper);
     }
     return success;
   }
@@ -262,7 +262,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     boolean success = super.update(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.loadMessages(wrapper) != null) {
-      FlowManager.g(ChatMessage.class).updateAll(model.loadMessages(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChatMessage.class).updateAll(model.loadMessages(wrapper), wrapper);
     }
     return success;
   }

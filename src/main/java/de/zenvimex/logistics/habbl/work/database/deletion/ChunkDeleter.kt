@@ -19,11 +19,11 @@ class ChunkDeleter(private val chunkSize: Int) {
 
         Logger.debug(ChunkDeleter::class.java, "EJSS deleteBaseModels " + databaseClass.simpleName)
         try {
-            val adapter = FlowManager.g(databaseClass)
+            val adapter = FlowManager.getModelAdapter(databaseClass)
 
             // The loop relies on each pass changing the rows so they no longer match where; if
             // they still match, the same chunk comes back and the loop never ends.
-            var cursor: FlowCursorList<*> = where.x(chunkSize).l()
+            var cursor: FlowCursorList<*> = where.limit(chunkSize).cursorList()
             try {
             while (cursor.count > 0) {
                 @Suppress("UNCHECKED_CAST")
@@ -37,7 +37,7 @@ class ChunkDeleter(private val chunkSize: Int) {
                 }
                 cursor.close()
                 // Query again for the next chunk
-                cursor = where.x(chunkSize).l()
+                cursor = where.limit(chunkSize).cursorList()
             }
             } finally {
                 cursor.close()

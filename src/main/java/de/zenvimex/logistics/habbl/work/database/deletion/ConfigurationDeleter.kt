@@ -548,7 +548,7 @@ object ConfigurationDeleter {
         SQLite.delete()
             .from(PendingMessage::class.java)
             .where(PendingMessage_Table.idProperty.eq(hAction!!.id))
-            .h(wrapper)
+            .execute(wrapper)
     }
 
     private fun finishActivitiesForConfiguration(configuration: Configuration) {

@@ -45,7 +45,7 @@ public class Migration11 extends BaseMigration
      */
     private void recreateTable(DatabaseWrapper wrapper, Class clazz)
     {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         dropTable(wrapper, adapter.getTableName());
         wrapper.execSQL(adapter.getCreationQuery());
     }

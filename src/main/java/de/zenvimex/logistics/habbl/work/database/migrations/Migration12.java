@@ -18,7 +18,7 @@ public class Migration12 extends BaseMigration
 {
     private void addColumn(DatabaseWrapper wrapper, Class clazz, String columnName, String columnDefinition)
     {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         // No space separates the table name from "ADD COLUMN", so the SQL has the table name and
         // ADD run together.
         wrapper.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN "+ columnName +" "+columnDefinition+" ");
@@ -29,7 +29,7 @@ public class Migration12 extends BaseMigration
 
     private boolean hasColumn(DatabaseWrapper wrapper, Class clazz, String columnName)
     {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         boolean hasColumn = false;
         Cursor cursor = wrapper.rawQuery("PRAGMA table_info("+adapter.getTableName()+")", null);
 
@@ -61,7 +61,7 @@ public class Migration12 extends BaseMigration
         // only logged and the migration still completes.
         try
         {
-            wrapper.execSQL(FlowManager.g(PendingMessage.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.getModelAdapter(PendingMessage.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -69,7 +69,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.execSQL(FlowManager.g(PendingAction.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.getModelAdapter(PendingAction.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -77,7 +77,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.execSQL(FlowManager.g(ChatMessage.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.getModelAdapter(ChatMessage.class).getCreationQuery());
         }
         catch (Exception ex)
         {
@@ -85,7 +85,7 @@ public class Migration12 extends BaseMigration
         }
         try
         {
-            wrapper.execSQL(FlowManager.g(Chat.class).getCreationQuery());
+            wrapper.execSQL(FlowManager.getModelAdapter(Chat.class).getCreationQuery());
         }
         catch (Exception ex)
         {

@@ -25,7 +25,7 @@ public class Migration13 extends BaseMigration
     {
         // GeoFence is dropped and created again from its adapter's schema, so all stored geofences
         // are deleted.
-        ModelAdapter adapter = FlowManager.g(GeoFence.class);
+        ModelAdapter adapter = FlowManager.getModelAdapter(GeoFence.class);
         dropTable(wrapper, adapter.getTableName());
         wrapper.execSQL(adapter.getCreationQuery());
     }

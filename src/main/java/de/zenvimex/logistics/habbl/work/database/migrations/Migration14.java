@@ -51,7 +51,7 @@ public class Migration14 extends BaseMigration {
      * column is not added twice.
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
         database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
         database.execSQL(adapter.getCreationQuery());
     }
@@ -62,7 +62,7 @@ public class Migration14 extends BaseMigration {
      */
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String colname) {
         boolean exists = false;
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.rawQuery(query, null);
@@ -108,163 +108,163 @@ public class Migration14 extends BaseMigration {
         // From here on, the index objects on the generated tables are applied one at a time
         // against this database. The order does not matter, because no step depends on another.
         try {
-            KvState_Table.configIdIndex.a(database);
+            KvState_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            BarcodeItem_Table.configIdIndex.a(database);
+            BarcodeItem_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            CameraPicture_Table.configIdIndex.a(database);
+            CameraPicture_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ChecklistItem_Table.configIdIndex.a(database);
+            ChecklistItem_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            RuleItem_Table.ruleItemConfigIdIndex.a(database);
+            RuleItem_Table.ruleItemConfigIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            HAction_Table.configIdIndex.a(database);
+            HAction_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            PackageExchangeItem_Table.configIdIndex.a(database);
+            PackageExchangeItem_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Address_Table.addressConfigIdIndex.a(database);
+            Address_Table.addressConfigIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Article_Table.configIdIndex.a(database);
+            Article_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Barcode_Table.configIdIndex.a(database);
+            Barcode_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            BorderoPosition_Table.configIdIndexProperty.a(database);
+            BorderoPosition_Table.configIdIndexProperty.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Camera_Table.configIdIndex.a(database);
+            Camera_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Checklist_Table.configIdIndex.a(database);
+            Checklist_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Document_Table.configIdIndex.a(database);
+            Document_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ElementLocation_Table.CONFIG_ID_INDEX.a(database);
+            ElementLocation_Table.CONFIG_ID_INDEX.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            HyperLink_Table.configIdIndex.a(database);
+            HyperLink_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Intent_Table.configIdIndex.a(database);
+            Intent_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            PackageExchange_Table.configIdIndexProperty.a(database);
+            PackageExchange_Table.configIdIndexProperty.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            PhoneCall_Table.configIdIndex.a(database);
+            PhoneCall_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Signature_Table.configIdIndex.a(database);
+            Signature_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            State_Table.stateConfigIdIndex.a(database);
+            State_Table.stateConfigIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Text_Table.configIdIndex.a(database);
+            Text_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ToggleState_Table.configIdIndex.a(database);
+            ToggleState_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            UserInput_Table.INDEX_CONFIG_ID.a(database);
+            UserInput_Table.INDEX_CONFIG_ID.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Workflow_Table.INDEX_CONFIG_ID.a(database);
+            Workflow_Table.INDEX_CONFIG_ID.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            StackSort_Table.configIdIndex.a(database);
+            StackSort_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            Rule_Table.configIdIndex.a(database);
+            Rule_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class Migration14 extends BaseMigration {
         try {
             // This is the only index in this migration keyed on the chat rather than on the config
             // id.
-            ChatMessage_Table.chatMessageChatIndex.a(database);
+            ChatMessage_Table.chatMessageChatIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }

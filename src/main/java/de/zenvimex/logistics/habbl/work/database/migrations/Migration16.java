@@ -46,7 +46,7 @@ public class Migration16 extends BaseMigration {
      * the adapter statement on the same database.
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String columnName, String columnType) {
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
         database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + columnName + " " + columnType + " ");
         database.execSQL(adapter.getCreationQuery());
     }
@@ -58,7 +58,7 @@ public class Migration16 extends BaseMigration {
      * @param clz      model class of the table.
      */
     private void recreateTable(DatabaseWrapper database, Class<?> clz) {
-        ModelAdapter adapter = FlowManager.g(clz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clz);
         dropTable(database, adapter.getTableName());
         database.execSQL(adapter.getCreationQuery());
     }
@@ -71,7 +71,7 @@ public class Migration16 extends BaseMigration {
 
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String columnName) {
         boolean exists = false;
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.rawQuery(query, null);
@@ -145,6 +145,6 @@ public class Migration16 extends BaseMigration {
         // The config id indexes are created only after all the recreated tables exist, because
         // indexes on dropped tables are lost when the table is dropped.
         MigrationHelper.createConfigIdIndexes(database, 16);
-        database.execSQL(FlowManager.g(Element_Rule.class).getCreationQuery());
+        database.execSQL(FlowManager.getModelAdapter(Element_Rule.class).getCreationQuery());
     }
 }

@@ -92,14 +92,14 @@ public class Migration17 extends BaseMigration {
         // statement is issued for every entry in iconMap. With the 51 entries above, that is 51
         // updates.
         for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) iconMap.entrySet()) {
-            Update update = SQLite.f(Element.class);
+            Update update = SQLite.update(Element.class);
             Property imageResourceNameProperty = Element_Table.imageResourceNameProperty;
             // Globals.getIcon is called with the map key and the number 16, the same number as the
             // other migration steps. Its result is converted with toString before it is used in
             // the update.
-            update.a(imageResourceNameProperty.i(Globals.getIcon(entry.getKey(), 16).toString()))
-                    .x(imageResourceNameProperty.i(entry.getValue()))
-                    .h(database);
+            update.set(imageResourceNameProperty.eq(Globals.getIcon(entry.getKey(), 16).toString()))
+                    .where(imageResourceNameProperty.eq(entry.getValue()))
+                    .execute(database);
         }
 
     }

@@ -22,14 +22,14 @@ public class Migration18 extends BaseMigration {
      * the adapter statement on the same database.
      */
     private void addColumn(DatabaseWrapper database, Class<?> databaseClass, String colname, String columnType) {
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
         database.execSQL("ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + colname + " " + columnType + " ");
         database.execSQL(adapter.getCreationQuery());
     }
 
     private boolean columnExists(DatabaseWrapper database, Class<?> databaseClass, String colname) {
         boolean exists = false;
-        ModelAdapter adapter = FlowManager.g(databaseClass);
+        ModelAdapter adapter = FlowManager.getModelAdapter(databaseClass);
 
         String query = "PRAGMA table_info(" + adapter.getTableName() + ")";
         Cursor c = database.rawQuery(query, null);
@@ -48,7 +48,7 @@ public class Migration18 extends BaseMigration {
     @Override
     public void c(DatabaseWrapper database) {
         try {
-            BarcodeStateAction_Table.configIdIndex.a(database);
+            BarcodeStateAction_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {
             e.printStackTrace();
         }

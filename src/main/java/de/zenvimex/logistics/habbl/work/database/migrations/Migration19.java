@@ -63,10 +63,10 @@ public class Migration19 extends BaseMigration {
             Map.Entry<String, String> pairs = (Map.Entry) it.next();
 
             SQLite
-                    .f(Element.class)
-                    .a(Element_Table.imageResourceNameProperty.i(pairs.getValue()))
-                    .x(Element_Table.imageResourceNameProperty.i(pairs.getKey()))
-                    .h(database);
+                    .update(Element.class)
+                    .set(Element_Table.imageResourceNameProperty.eq(pairs.getValue()))
+                    .where(Element_Table.imageResourceNameProperty.eq(pairs.getKey()))
+                    .execute(database);
         }
     }
 
@@ -89,7 +89,7 @@ public class Migration19 extends BaseMigration {
      * on the same database.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
@@ -97,7 +97,7 @@ public class Migration19 extends BaseMigration {
     }
 
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.getModelAdapter(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

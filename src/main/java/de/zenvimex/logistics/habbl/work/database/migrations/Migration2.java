@@ -43,7 +43,7 @@ public class Migration2 extends BaseMigration {
      * Drops the table and recreates it.
      */
     private void recreateTable(DatabaseWrapper database, Class clazz) {
-        ModelAdapter modelAdapter = FlowManager.g(clazz);
+        ModelAdapter modelAdapter = FlowManager.getModelAdapter(clazz);
         String dropSql = "DROP TABLE IF EXISTS " + modelAdapter.getTableName();
         database.execSQL(dropSql);
         String createSql = modelAdapter.getCreationQuery();

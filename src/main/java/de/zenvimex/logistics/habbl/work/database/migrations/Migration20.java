@@ -39,7 +39,7 @@ public class Migration20 extends BaseMigration {
      * Adds the column, then runs the adapter's W() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
@@ -47,7 +47,7 @@ public class Migration20 extends BaseMigration {
     }
 
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.getModelAdapter(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

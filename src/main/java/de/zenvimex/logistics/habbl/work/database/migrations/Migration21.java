@@ -31,7 +31,7 @@ public class Migration21 extends BaseMigration {
      * Adds the column, then runs the adapter's W() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
@@ -42,7 +42,7 @@ public class Migration21 extends BaseMigration {
      * Returns true if any table_info row's name equals column, case-sensitively.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.getModelAdapter(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

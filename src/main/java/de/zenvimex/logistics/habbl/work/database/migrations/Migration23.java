@@ -38,7 +38,7 @@ public class Migration23 extends BaseMigration {
     private void dropAndRecreateTable(DatabaseWrapper database, Class clazz) {
         Logger.info(getClass(), "Drop Table " + clazz.getSimpleName());
 
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         dropTable(database, adapter.getTableName());
         String createSql = adapter.getCreationQuery();
         database.execSQL(createSql);

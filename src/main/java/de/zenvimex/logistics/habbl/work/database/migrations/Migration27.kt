@@ -85,7 +85,7 @@ class Migration27: BaseMigration() {
                 MigrationHelper.addColumn(database, Linkage::class.java, "linkageColor", "INTEGER")
 
             // Loads all Linkage rows at once; with no rows nothing is colored.
-            val linkages = SQLite.d().a(Linkage::class.java).w(database)
+            val linkages = SQLite.select().from(Linkage::class.java).queryList(database)
             var iterator = Globals.accentColorAttrs.iterator()
 
             // Assign the accent colors in turn, starting over when they run out
@@ -124,10 +124,10 @@ class Migration27: BaseMigration() {
             val imageResourceNameProperty = Element_Table.imageResourceName
             // Matches rows by the string form of the old 16-size icon and replaces it with the new
             // icon name; rows with other values are left as they are.
-            SQLite.f(Element::class.java)
-                    .a(imageResourceNameProperty.i(Globals.getIcon(oldElementIcon, 16).toString()))
-                    .x(imageResourceNameProperty.i(newElementIcon))
-                    .h(database)
+            SQLite.update(Element::class.java)
+                    .set(imageResourceNameProperty.eq(Globals.getIcon(oldElementIcon, 16).toString()))
+                    .where(imageResourceNameProperty.eq(newElementIcon))
+                    .execute(database)
         }
     }
 }

@@ -17,7 +17,7 @@ public class Migration3 extends BaseMigration {
     }
 
     @Override public void c(DatabaseWrapper database) {
-        ModelAdapter adapter = FlowManager.g(ServerNotification.class);
+        ModelAdapter adapter = FlowManager.getModelAdapter(ServerNotification.class);
         database.execSQL(adapter.getCreationQuery());
     }
 }

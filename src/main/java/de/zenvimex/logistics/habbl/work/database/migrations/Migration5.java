@@ -41,20 +41,20 @@ public class Migration5 extends BaseMigration {
 
         // These updates run outside the try block, even when adding a column failed. If a column
         // is missing, the update throws.
-        database.execSQL("UPDATE " + FlowManager.g(Barcode.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(Barcode.class).getTableName() + " SET hideAreaFlag = '0'");
         // Every existing row is set to '0', not just new ones.
-        database.execSQL("UPDATE " + FlowManager.g(Article.class).getTableName() + " SET hideAreaFlag = '0'");
-        database.execSQL("UPDATE " + FlowManager.g(BorderoPosition.class).getTableName() + " SET hideAreaFlag = '0'");
-        database.execSQL("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET barcodeSetType = '0'");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(Article.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(BorderoPosition.class).getTableName() + " SET hideAreaFlag = '0'");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(BarcodeItem.class).getTableName() + " SET barcodeSetType = '0'");
         // The empty string replaces whatever additionalText held before.
-        database.execSQL("UPDATE " + FlowManager.g(BarcodeItem.class).getTableName() + " SET additionalText = ''");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(BarcodeItem.class).getTableName() + " SET additionalText = ''");
     }
 
     /**
      * Adds the column, then runs the adapter's W() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
@@ -65,7 +65,7 @@ public class Migration5 extends BaseMigration {
      * Scans every table_info row and compares the name field at index 1.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.getModelAdapter(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

@@ -25,14 +25,14 @@ public class Migration6 extends BaseMigration {
         }
 
         // Runs outside the try block, so it throws if statePayLoad could not be added.
-        database.execSQL("UPDATE " + FlowManager.g(Element.class).getTableName() + " SET statePayLoad = ''");
+        database.execSQL("UPDATE " + FlowManager.getModelAdapter(Element.class).getTableName() + " SET statePayLoad = ''");
     }
 
     /**
      * Adds the column, then runs the adapter's W() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
-        ModelAdapter adapter = FlowManager.g(clazz);
+        ModelAdapter adapter = FlowManager.getModelAdapter(clazz);
         String addColumnSql = "ALTER TABLE " + adapter.getTableName() + "ADD COLUMN " + column + " " + columnType + " ";
         db.execSQL(addColumnSql);
         String createSql = adapter.getCreationQuery();
@@ -43,7 +43,7 @@ public class Migration6 extends BaseMigration {
      * Returns true if any table_info row's name equals column, case-sensitively.
      */
     private boolean hasColumn(DatabaseWrapper db, Class clazz, String column) {
-        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.g(clazz).getTableName() + ")", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + FlowManager.getModelAdapter(clazz).getTableName() + ")", null);
         c.moveToFirst();
         boolean found = false;
         do {

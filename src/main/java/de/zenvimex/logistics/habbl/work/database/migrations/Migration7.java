@@ -44,7 +44,7 @@ public class Migration7 extends BaseMigration {
      * Drops the table and recreates it.
      */
     private void recreateTable(DatabaseWrapper database, Class clazz) {
-        ModelAdapter modelAdapter = FlowManager.g(clazz);
+        ModelAdapter modelAdapter = FlowManager.getModelAdapter(clazz);
         String dropSql = "DROP TABLE IF EXISTS " + modelAdapter.getTableName();
         database.execSQL(dropSql);
         String createSql = modelAdapter.getCreationQuery();

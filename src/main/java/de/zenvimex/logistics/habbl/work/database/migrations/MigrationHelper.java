@@ -144,8 +144,8 @@ public class MigrationHelper {
         // Collects every adapter property except the removed column into a comma list. The match
         // is exact, so a misspelled column name removes nothing.
         for (IProperty iProperty : adapter.getAllColumnProperties()) {
-            if (!iProperty.D().h().equals(column)) {
-                col += iProperty.D().h() + ",";
+            if (!iProperty.getNameAlias().nameRaw().equals(column)) {
+                col += iProperty.getNameAlias().nameRaw() + ",";
             }
         }
         // Trims the trailing comma. If no property is left, col is empty and substring throws.
@@ -268,185 +268,185 @@ public class MigrationHelper {
 	 */
 	static void createConfigIdIndexes(DatabaseWrapper database, int migrationNumber){
 		try {
-			KvState_Table.index_kvState_configId.a(database);
+			KvState_Table.index_kvState_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_kvState_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			BarcodeItem_Table.index_barcodeItem_configId.a(database);
+			BarcodeItem_Table.index_barcodeItem_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_barcodeItem_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			CameraPicture_Table.index_camerapicture_configId.a(database);
+			CameraPicture_Table.index_camerapicture_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_camerapicture_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			ChecklistItem_Table.index_checklistitem_configId.a(database);
+			ChecklistItem_Table.index_checklistitem_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_checklistitem_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			RuleItem_Table.index_ruleItem_configId.a(database);
+			RuleItem_Table.index_ruleItem_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_ruleItem_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			HAction_Table.index_haction_configId.a(database);
+			HAction_Table.index_haction_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_haction_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			PackageExchangeItem_Table.index_packexitem_configId.a(database);
+			PackageExchangeItem_Table.index_packexitem_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_packexitem_configId Migration" + migrationNumber + " index error", ex);
 		}
 
 		try {
-			Address_Table.index_address_configId.a(database);
+			Address_Table.index_address_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_address_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Article_Table.index_article_configId.a(database);
+			Article_Table.index_article_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_article_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Barcode_Table.index_barcode_configId.a(database);
+			Barcode_Table.index_barcode_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_barcode_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			BorderoPosition_Table.index_borderoposition_configId.a(database);
+			BorderoPosition_Table.index_borderoposition_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_borderoposition_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Camera_Table.index_camera_configId.a(database);
+			Camera_Table.index_camera_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_camera_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Checklist_Table.index_checklist_configId.a(database);
+			Checklist_Table.index_checklist_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_checklist_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Document_Table.index_document_configId.a(database);
+			Document_Table.index_document_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_document_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			ElementLocation_Table.index_elementlocation_configId.a(database);
+			ElementLocation_Table.index_elementlocation_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_elementlocation_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			HyperLink_Table.index_hyperlink_configId.a(database);
+			HyperLink_Table.index_hyperlink_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_hyperlink_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Intent_Table.index_intent_configId.a(database);
+			Intent_Table.index_intent_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_intent_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			PackageExchange_Table.index_packex_configId.a(database);
+			PackageExchange_Table.index_packex_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_packex_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			PhoneCall_Table.index_phonecall_configId.a(database);
+			PhoneCall_Table.index_phonecall_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_phonecall_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Signature_Table.index_signature_configId.a(database);
+			Signature_Table.index_signature_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_signature_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			State_Table.index_state_configId.a(database);
+			State_Table.index_state_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_state_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Text_Table.index_text_configId.a(database);
+			Text_Table.index_text_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_text_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			ToggleState_Table.index_togglestate_configId.a(database);
+			ToggleState_Table.index_togglestate_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_togglestate_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			UserInput_Table.index_userInput_configId.a(database);
+			UserInput_Table.index_userInput_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_userInput_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Workflow_Table.index_workflow_configId.a(database);
+			Workflow_Table.index_workflow_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_workflow_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			StackSort_Table.index_stacksort_configId.a(database);
+			StackSort_Table.index_stacksort_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_stacksort_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Rule_Table.index_rule_configId.a(database);
+			Rule_Table.index_rule_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_rule_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Element_Rule_Table.index_ruleElement_configId.a(database);
+			Element_Rule_Table.index_ruleElement_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_ruleElement_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
 			// Unlike the others, this index is on the chat column of ChatMessage rather than on
 			// configId.
-			ChatMessage_Table.index_chatMessage_chat.a(database);
+			ChatMessage_Table.index_chatMessage_chat.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_chatMessage_chat Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			CargoScan_Table.index_cargoScan_configId.a(database);
+			CargoScan_Table.index_cargoScan_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_cargoScan_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			CargoBarcode_Table.index_cargoBarcode_configId.a(database);
+			CargoBarcode_Table.index_cargoBarcode_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_cargoBarcode_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			CargoBarcodeGroup_Table.index_cargoBarcodeGroup_configId.a(database);
+			CargoBarcodeGroup_Table.index_cargoBarcodeGroup_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_cargoBarcodeGroup_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			PackageExchangeChangeReason_Table.index_packageExchangeChangeReason_configId.a(database);
+			PackageExchangeChangeReason_Table.index_packageExchangeChangeReason_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_packageExchangeChangeReason_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			StateAction_KvState_Table.index_stateActionKvState_configId.a(database);
+			StateAction_KvState_Table.index_stateActionKvState_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_stateActionKvState_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			BarcodeStateAction_Table.index_barcodeStateAction_configId.a(database);
+			BarcodeStateAction_Table.index_barcodeStateAction_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_barcodeStateAction_configId Migration" + migrationNumber + " index error", ex);
 		}
 		try {
-			Element_Table.index_element_configId.a(database);
+			Element_Table.index_element_configId.createIfNotExists(database);
 		} catch (Exception ex) {
 			Logger.error(MigrationHelper.class, "index_element_configId Migration" + migrationNumber + " index error", ex);
 		}

@@ -36,10 +36,10 @@ public class Address extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return SQLite.d()
-                .a(Element.class)
-                .x(Element_Table.addressIdProperty.i(id))
-                .A(wrapper);
+        return SQLite.select()
+                .from(Element.class)
+                .where(Element_Table.addressIdProperty.eq(id))
+                .querySingle(wrapper);
     }
 
     /**

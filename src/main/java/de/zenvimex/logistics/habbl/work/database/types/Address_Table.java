@@ -45,7 +45,7 @@ public final class Address_Table extends ModelAdapter<Address> {
 
         public TypeConverter getTypeConverter(Class table) {
 
-            return ((Address_Table) FlowManager.f(table)).dateConverter;
+            return ((Address_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
 
         }
 
@@ -330,8 +330,8 @@ public final class Address_Table extends ModelAdapter<Address> {
     @Override
     public final OperatorGroup getPrimaryConditionClause(Address model) {
         // Identifies a row by its id alone.
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 

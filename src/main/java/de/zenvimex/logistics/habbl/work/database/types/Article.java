@@ -94,7 +94,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      */
     public List<BarcodeItem> queryBarcodeItems(DatabaseWrapper db) {
         if (this.barcodeItems == null) {
-            this.barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.articleIdProperty.i(this.id)).w(db);
+            this.barcodeItems = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.articleIdProperty.eq(this.id)).queryList(db);
         }
         return this.barcodeItems;
     }
@@ -104,7 +104,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      * this article; the cache is dropped so later reads hit the database again.
      */
     public List detachBarcodeItems(DatabaseWrapper db) {
-        List<BarcodeItem> items = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.articleIdProperty.i(this.id)).m().w(db);
+        List<BarcodeItem> items = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.articleIdProperty.eq(this.id)).disableCaching().queryList(db);
         for (BarcodeItem item : items) {
             item.id = 0L;
             item.article = this;
@@ -115,7 +115,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     public List queryKvStates(DatabaseWrapper db) {
         if (this.kvStates == null) {
-            this.kvStates = SQLite.d().a(KvState.class).x(KvState_Table.articleIdProperty.i(this.id)).w(db);
+            this.kvStates = SQLite.select().from(KvState.class).where(KvState_Table.articleIdProperty.eq(this.id)).queryList(db);
         }
         return this.kvStates;
     }
@@ -124,7 +124,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      * Same as detachBarcodeItems, for kv states.
      */
     public List detachKvStates(DatabaseWrapper db) {
-        List<KvState> kvStates = SQLite.d().a(KvState.class).x(KvState_Table.articleIdProperty.i(this.id)).m().w(db);
+        List<KvState> kvStates = SQLite.select().from(KvState.class).where(KvState_Table.articleIdProperty.eq(this.id)).disableCaching().queryList(db);
         for (KvState state : kvStates) {
             state.id = 0L;
             state.article = this;
@@ -178,7 +178,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         }
         // Saves all items in one batch, also the unchanged ones; an empty list skips the write.
         if (barcodeItems.size() > 0) {
-            FastStoreModelTransaction.e(FlowManager.g(BarcodeItem.class)).c(barcodeItems).d().a(db);
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItems).d().a(db);
         }
     }
 
@@ -251,7 +251,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper db) {
-        return (Element) SQLite.d().a(Element.class).x(Element_Table.articleIdProperty.i(this.id)).A(db);
+        return (Element) SQLite.select().from(Element.class).where(Element_Table.articleIdProperty.eq(this.id)).querySingle(db);
     }
 
     @Override

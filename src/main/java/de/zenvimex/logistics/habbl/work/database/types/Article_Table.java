@@ -33,7 +33,7 @@ public final class Article_Table extends ModelAdapter<Article> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(Article.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class databaseType) {
-            return ((Article_Table) FlowManager.f(databaseType)).dateConverter;
+            return ((Article_Table) FlowManager.getInstanceAdapter(databaseType)).dateConverter;
         }
     });
     public static final Property configIdProperty = new Property(Article.class, "configId");
@@ -87,12 +87,12 @@ public final class Article_Table extends ModelAdapter<Article> {
         // Each query call returns the same cached list, so both calls hand the same items to the
         // child adapter.
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).deleteAll(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).deleteAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         // Caches are cleared so a later access does not reuse children that were just deleted.
         model.setBarcodeItems(null);
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).deleteAll(model.queryKvStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).deleteAll(model.queryKvStates(wrapper), wrapper);
         }
         model.setKvStates(null);
         return retValue;
@@ -130,8 +130,8 @@ public final class Article_Table extends ModelAdapter<Article> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Article model) {
-        OperatorGroup operatorGroup = OperatorGroup.a0();
-        operatorGroup.W(idProperty.i(Long.valueOf(model.id)));
+        OperatorGroup operatorGroup = OperatorGroup.clause();
+        operatorGroup.and(idProperty.eq(Long.valueOf(model.id)));
         return operatorGroup;
     }
 
@@ -142,10 +142,10 @@ public final class Article_Table extends ModelAdapter<Article> {
         long retValue = super.insert(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).insertAll(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).insertAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).insertAll(model.queryKvStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).insertAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }
@@ -184,7 +184,7 @@ public final class Article_Table extends ModelAdapter<Article> {
         model.numberOfPackages = cursor.getIntOrDefault("numberOfPackages");
         model.hiddenAreas = cursor.getIntOrDefault("hideAreaFlag");
         model.defaultArea = cursor.getIntOrDefault("defaultArea");
-        DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
+        DatabaseWrapper tempWrapper = FlowManager.getWritableDatabaseForTable(BarcodeItem.class);
         model.queryBarcodeItems(tempWrapper);
         model.queryKvStates(tempWrapper);
     }
@@ -207,12 +207,12 @@ public final class Article_Table extends ModelAdapter<Article> {
     public final boolean save(Article model) {
         boolean retValue = super.save(model);
         getModelCache().addModel(getCachingId(model), model);
-        DatabaseWrapper tempWrapper = FlowManager.o(BarcodeItem.class);
+        DatabaseWrapper tempWrapper = FlowManager.getWritableDatabaseForTable(BarcodeItem.class);
         if (model.queryBarcodeItems(tempWrapper) != null) {
-            FlowManager.g(BarcodeItem.class).saveAll(model.queryBarcodeItems(tempWrapper));
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.queryBarcodeItems(tempWrapper));
         }
         if (model.queryKvStates(tempWrapper) != null) {
-            FlowManager.g(KvState.class).saveAll(model.queryKvStates(tempWrapper));
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.queryKvStates(tempWrapper));
         }
         return retValue;
     }
@@ -222,10 +222,10 @@ public final class Article_Table extends ModelAdapter<Article> {
         boolean retValue = super.save(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).saveAll(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).saveAll(model.queryKvStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }
@@ -235,10 +235,10 @@ public final class Article_Table extends ModelAdapter<Article> {
         boolean retValue = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.queryBarcodeItems(wrapper) != null) {
-            FlowManager.g(BarcodeItem.class).updateAll(model.queryBarcodeItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(BarcodeItem.class).updateAll(model.queryBarcodeItems(wrapper), wrapper);
         }
         if (model.queryKvStates(wrapper) != null) {
-            FlowManager.g(KvState.class).updateAll(model.queryKvStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).updateAll(model.queryKvStates(wrapper), wrapper);
         }
         return retValue;
     }

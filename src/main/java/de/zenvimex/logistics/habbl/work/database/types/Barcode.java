@@ -194,10 +194,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // The two lists hold different items: matched ones in arrayList, unmatched ones in
         // arrayList2. Each batch transaction runs only when its list is non-empty.
         if (arrayList.size() > 0) {
-            FastStoreModelTransaction.e(FlowManager.g(BarcodeItem.class)).c(arrayList).d().a(databaseWrapper);
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(arrayList).d().a(databaseWrapper);
         }
         if (arrayList2.size() > 0) {
-            FastStoreModelTransaction.b(FlowManager.g(BarcodeItem.class)).c(arrayList2).d().a(databaseWrapper);
+            FastStoreModelTransaction.b(FlowManager.getModelAdapter(BarcodeItem.class)).c(arrayList2).d().a(databaseWrapper);
         }
     }
 
@@ -256,16 +256,16 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * without using the item cache.
      */
     public long countScanned(DatabaseWrapper wrapper) {
-        Where from = SQLite.e()
+        Where from = SQLite.selectCountOf()
                 .from(BarcodeItem.class)
-                .where(BarcodeItem_Table.barcodeIdProperty.i(id));
+                .where(BarcodeItem_Table.barcodeIdProperty.eq(id));
 
         Property barcodeStateProperty = BarcodeItem_Table.barcodeStateProperty;
-        from.u(barcodeStateProperty.v("SCANNED"))
-                .u(barcodeStateProperty.v("SCANNED_SUBWORKFLOW_DONE"))
-                .u(barcodeStateProperty.v("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"));
+        from.and(barcodeStateProperty.notEq("SCANNED"))
+                .and(barcodeStateProperty.notEq("SCANNED_SUBWORKFLOW_DONE"))
+                .and(barcodeStateProperty.notEq("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"));
 
-        return from.f(wrapper);
+        return from.count(wrapper);
     }
 
     /**
@@ -275,7 +275,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      */
     public boolean updateSubworkflowState(Element element, DatabaseWrapper wrapper) {
         clearItemCache();
-        boolean done = SQLite.e()
+        boolean done = SQLite.selectCountOf()
                 .from(BarcodeItem.class)
                 .where(BarcodeItem_Table.barcodeIdProperty.eq(id))
                 .and(BarcodeItem_Table.barcodeStateProperty.eq("SUBWORKFLOW_NOT_DONE"))
@@ -368,7 +368,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         if (items == null) {
             items = SQLite.select()
                     .from(BarcodeItem.class)
-                    .where(BarcodeItem_Table.barcodeIdProperty.i(id))
+                    .where(BarcodeItem_Table.barcodeIdProperty.eq(id))
                     .queryList(databaseWrapper);
         }
         return items;
@@ -381,8 +381,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public List<BarcodeItem> reloadItems(DatabaseWrapper databaseWrapper) {
         List result = SQLite.select()
                 .from(BarcodeItem.class)
-                .where(BarcodeItem_Table.barcodeIdProperty.i(id))
-                .m()
+                .where(BarcodeItem_Table.barcodeIdProperty.eq(id))
+                .disableCaching()
                 .queryList(databaseWrapper);
         for (Object o : result) {
             BarcodeItem item = (BarcodeItem) o;
@@ -408,7 +408,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         if (states == null) {
             states = SQLite.select()
                     .from(KvState.class)
-                    .where(KvState_Table.barcodeIdProperty.i(id))
+                    .where(KvState_Table.barcodeIdProperty.eq(id))
                     .queryList(databaseWrapper);
         }
         return states;
@@ -421,8 +421,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public List reloadStates(DatabaseWrapper databaseWrapper) {
         List kvStates = SQLite.select()
                 .from(KvState.class)
-                .where(KvState_Table.barcodeIdProperty.i(id))
-                .m()
+                .where(KvState_Table.barcodeIdProperty.eq(id))
+                .disableCaching()
                 .queryList(databaseWrapper);
 
         for (Object o : kvStates) {
@@ -443,8 +443,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         if (activeStates == null) {
             activeStates = SQLite.select()
                     .from(KvState.class)
-                    .where(KvState_Table.barcodeIdProperty.i(id))
-                    .u(KvState_Table.parentIdProperty.r())
+                    .where(KvState_Table.barcodeIdProperty.eq(id))
+                    .and(KvState_Table.parentIdProperty.isNull())
                     .queryList(databaseWrapper);
         }
 
@@ -531,18 +531,18 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
             Logger.debug(getClass(), "LogScan toStatePayload - 2.1");
             load(databaseWrapper);
             
-            Where from = SQLite.e()
+            Where from = SQLite.selectCountOf()
                     .from(BarcodeItem.class)
-                    .where(BarcodeItem_Table.barcodeIdProperty.i(id));
+                    .where(BarcodeItem_Table.barcodeIdProperty.eq(id));
 
-            OperatorGroup group = OperatorGroup.a0();
+            OperatorGroup group = OperatorGroup.clause();
             Property barcodeStateProperty = BarcodeItem_Table.barcodeStateProperty;
-            group.i0(barcodeStateProperty.i("SCANNED"))
-                    .i0(barcodeStateProperty.i("SUBWORKFLOW_NOT_DONE"))
-                    .i0(barcodeStateProperty.i("SCANNED_SUBWORKFLOW_DONE"))
-                    .i0(barcodeStateProperty.i("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"));
+            group.or(barcodeStateProperty.eq("SCANNED"))
+                    .or(barcodeStateProperty.eq("SUBWORKFLOW_NOT_DONE"))
+                    .or(barcodeStateProperty.eq("SCANNED_SUBWORKFLOW_DONE"))
+                    .or(barcodeStateProperty.eq("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE"));
 
-            scannedCount = from.u(group).f(databaseWrapper);
+            scannedCount = from.and(group).count(databaseWrapper);
 
             List items = getItems(databaseWrapper);
             for (int i = 0; i < items.size(); i++) {
@@ -583,7 +583,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public List queryStateActions(DatabaseWrapper databaseWrapper) {
         return SQLite.select()
                 .from(BarcodeStateAction.class)
-                .where(BarcodeStateAction_Table.barcodeIdColumn.i(id))
+                .where(BarcodeStateAction_Table.barcodeIdColumn.eq(id))
                 .queryList(databaseWrapper);
     }
 
@@ -655,8 +655,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
 
                 List stateActions = SQLite.select()
                         .from(BarcodeStateAction.class)
-                        .where(BarcodeStateAction_Table.barcodeIdColumn.i(barcode.id))
-                        .u(BarcodeStateAction_Table.elementRootIdColumn.p())
+                        .where(BarcodeStateAction_Table.barcodeIdColumn.eq(barcode.id))
+                        .and(BarcodeStateAction_Table.elementRootIdColumn.isNotNull())
                         .queryList(databaseWrapper);
 
                 for (Object stateAction : stateActions) {
@@ -664,8 +664,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
 
                     List uploadElements = SQLite.select()
                             .from(Element.class)
-                            .where(Element_Table.idProperty.i(barcodeStateAction.stateValue))
-                            .u(Element_Table.contextKeyProperty.v("0"))
+                            .where(Element_Table.idProperty.eq(barcodeStateAction.stateValue))
+                            .and(Element_Table.contextKeyProperty.notEq("0"))
                             .queryList(databaseWrapper);
 
                     for (Object uploadElement : uploadElements) {
@@ -681,8 +681,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                 // get state uploads for this barcode element
                 List states = SQLite.select()
                         .from(StateUpload.class)
-                        .where(StateUpload_Table.stateOfUploadProperty.i(2))
-                        .u(StateUpload_Table.contextIdProperty.i(element.elementId))
+                        .where(StateUpload_Table.stateOfUploadProperty.eq(2))
+                        .and(StateUpload_Table.contextIdProperty.eq(element.elementId))
                         .queryList(databaseWrapper);
                 // reset all attempts
 
@@ -690,7 +690,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                     ((StateUpload) state).attempts = 0;
                 }
 
-                FastStoreModelTransaction.e(FlowManager.g(StateUpload.class)).c(states).d().a(databaseWrapper);
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload.class)).c(states).d().a(databaseWrapper);
             }
         });
     }
@@ -708,10 +708,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         AtomicLong count = new AtomicLong();
         final Barcode barcode = this;
         App.getDatabase().executeTransaction(databaseWrapper -> {
-            count.set(SQLite.e()
+            count.set(SQLite.selectCountOf()
                     .from(BarcodeItem.class)
-                    .where(BarcodeItem_Table.barcodeIdProperty.i(barcode.id))
-                    .f(databaseWrapper));
+                    .where(BarcodeItem_Table.barcodeIdProperty.eq(barcode.id))
+                    .count(databaseWrapper));
         });
         return count.get();
     }
@@ -812,7 +812,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
     public Element findElement(DatabaseWrapper databaseWrapper) {
         return SQLite.select()
                 .from(Element.class)
-                .where(Element_Table.barcodeIdProperty.i(id))
+                .where(Element_Table.barcodeIdProperty.eq(id))
                 .querySingle(databaseWrapper);
     }
 

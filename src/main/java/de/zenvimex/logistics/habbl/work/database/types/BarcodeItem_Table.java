@@ -55,7 +55,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         modificationDateProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
             public TypeConverter getTypeConverter(Class<?> table) {
-                return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
+                return ((BarcodeItem_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
             }
         });
         configIdProperty = new Property<String>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "configId");
@@ -71,7 +71,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         timestampProperty = new TypeConvertedProperty<Long, java.util.Date>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "timestamp", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
             public TypeConverter getTypeConverter(Class<?> table) {
-                return ((BarcodeItem_Table) FlowManager.f(table)).dateConverter;
+                return ((BarcodeItem_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
             }
         });
         barcodeSetTypeProperty = new Property<Integer>(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem.class, "barcodeSetType");
@@ -151,9 +151,9 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(BarcodeItem model) {
-        OperatorGroup groupOrChildAction = OperatorGroup.a0();
+        OperatorGroup groupOrChildAction = OperatorGroup.clause();
         // Rows are matched on id alone.
-        groupOrChildAction.W(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table.idProperty.i(Long.valueOf(model.id)));
+        groupOrChildAction.and(de.zenvimex.logistics.habbl.work.database.types.BarcodeItem_Table.idProperty.eq(Long.valueOf(model.id)));
         return groupOrChildAction;
     }
 
@@ -344,7 +344,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     public final String getCreationQuery() {
         // The foreign keys use NO ACTION, so deleting a referenced Barcode, Article,
         // BorderoPosition or CargoBarcode leaves this row's id pointing at a missing row.
-        return "CREATE TABLE IF NOT EXISTS `BarcodeItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcodeId_id` INTEGER, `articleId_id` INTEGER, `borderoPosition_id` INTEGER, `cargoBarcodeId_id` INTEGER, `barcodeType` TEXT, `barcode` TEXT, `selectedKvStateId` INTEGER, `barcodeState` TEXT, `isScanned` INTEGER, `timestamp` INTEGER, `barcodeSetType` INTEGER, `additionalText` TEXT, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`articleId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(de.zenvimex.logistics.habbl.work.database.types.CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `BarcodeItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcodeId_id` INTEGER, `articleId_id` INTEGER, `borderoPosition_id` INTEGER, `cargoBarcodeId_id` INTEGER, `barcodeType` TEXT, `barcode` TEXT, `selectedKvStateId` INTEGER, `barcodeState` TEXT, `isScanned` INTEGER, `timestamp` INTEGER, `barcodeSetType` INTEGER, `additionalText` TEXT, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.getTableName(de.zenvimex.logistics.habbl.work.database.types.Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`articleId_id`) REFERENCES " + FlowManager.getTableName(de.zenvimex.logistics.habbl.work.database.types.Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.getTableName(de.zenvimex.logistics.habbl.work.database.types.BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.getTableName(de.zenvimex.logistics.habbl.work.database.types.CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

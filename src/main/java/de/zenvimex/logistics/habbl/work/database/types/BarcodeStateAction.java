@@ -32,7 +32,7 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
     private List<StateAction_KvState> queryKvStates(DatabaseWrapper wrapper) {
         // Selects the StateAction_KvState rows that point at this action through
         // barcodeStateActionId.
-        return SQLite.d().a(StateAction_KvState.class).x(StateAction_KvState_Table.barcodeStateActionIdColumn.i(this.id)).w(wrapper);
+        return SQLite.select().from(StateAction_KvState.class).where(StateAction_KvState_Table.barcodeStateActionIdColumn.eq(this.id)).queryList(wrapper);
     }
 
     public static BarcodeStateAction ofBarcode(Barcode barcode, String configId, String stateValue) {
@@ -62,7 +62,7 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
     @Override
     public boolean delete(DatabaseWrapper wrapper) {
         List<StateAction_KvState> kvStates = queryKvStates(wrapper);
-        FastStoreModelTransaction.b(FlowManager.g(StateAction_KvState.class)).c(kvStates).d().a(wrapper);
+        FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateAction_KvState.class)).c(kvStates).d().a(wrapper);
         return super.delete(wrapper);
     }
 

@@ -34,7 +34,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
       public TypeConverter getTypeConverter(Class table) {
         // The converter comes from the adapter FlowManager.f returns for the table, so it matches
         // the one bound in h and g.
-        return ((BarcodeStateAction_Table)FlowManager.f(table)).dateConverter;
+        return ((BarcodeStateAction_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
       }
     });
 
@@ -123,8 +123,8 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(BarcodeStateAction paramBarcodeStateAction) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(id.i(paramBarcodeStateAction.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(id.eq(paramBarcodeStateAction.id));
     return operatorGroup;
   }
 
@@ -260,7 +260,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
   public final String getCreationQuery() {
     // The NO ACTION clauses mean deleting or changing a Barcode or CargoScan row does not cascade
     // to the rows here.
-    return "CREATE TABLE IF NOT EXISTS `BarcodeStateAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcode_id` INTEGER, `cargoScan_id` INTEGER, `elementRootId` TEXT, FOREIGN KEY(`barcode_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, " + "FOREIGN KEY(`cargoScan_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `BarcodeStateAction`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `barcode_id` INTEGER, `cargoScan_id` INTEGER, `elementRootId` TEXT, FOREIGN KEY(`barcode_id`) REFERENCES " + FlowManager.getTableName(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, " + "FOREIGN KEY(`cargoScan_id`) REFERENCES " + FlowManager.getTableName(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override

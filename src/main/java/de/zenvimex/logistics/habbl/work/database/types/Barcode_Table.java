@@ -44,7 +44,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter( Class<?> modelClass ) {
-          return ( ( Barcode_Table ) FlowManager.f( modelClass ) ).dateConverter;
+          return ( ( Barcode_Table ) FlowManager.getInstanceAdapter( modelClass ) ).dateConverter;
         }
       } );
   
@@ -118,8 +118,8 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   @Override
   public final OperatorGroup getPrimaryConditionClause( Barcode model ) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
   
@@ -197,7 +197,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     
     // Loading a row also pulls its item and state relations through the connection registered for
     // BarcodeItem.
-    DatabaseWrapper databasewrapper = FlowManager.o( BarcodeItem.class );
+    DatabaseWrapper databasewrapper = FlowManager.getWritableDatabaseForTable( BarcodeItem.class );
     model.getItems( databasewrapper );
     model.getStates( databasewrapper );
   }
@@ -284,13 +284,13 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     boolean success = super.delete(model, wrapper);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).deleteAll(model.getItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).deleteAll(model.getItems(wrapper), wrapper);
     }
     // drop the cached relation lists of the deleted barcode
     model.items = null;
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).deleteAll(model.getStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).deleteAll(model.getStates(wrapper), wrapper);
     }
     model.states = null;
     
@@ -310,11 +310,11 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).insertAll(model.getItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).insertAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).insertAll(model.getStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).insertAll(model.getStates(wrapper), wrapper);
     }
     
     return rowId;
@@ -363,13 +363,13 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     
     // This overload takes no wrapper, so the relation lists are read and saved through the
     // connection registered for BarcodeItem.
-    DatabaseWrapper databasewrapper = FlowManager.o( BarcodeItem.class );
+    DatabaseWrapper databasewrapper = FlowManager.getWritableDatabaseForTable( BarcodeItem.class );
     if (model.getItems(databasewrapper) != null) {
-      FlowManager.g(BarcodeItem.class).saveAll(model.getItems(databasewrapper));
+      FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(databasewrapper));
     }
     
     if (model.getStates(databasewrapper) != null) {
-      FlowManager.g(KvState.class).saveAll(model.getStates(databasewrapper));
+      FlowManager.getModelAdapter(KvState.class).saveAll(model.getStates(databasewrapper));
     }
     
     return success;
@@ -381,11 +381,11 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).saveAll(model.getItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).saveAll(model.getStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).saveAll(model.getStates(wrapper), wrapper);
     }
     
     return success;
@@ -397,11 +397,11 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     getModelCache().addModel(getCachingId(model), model);
     
     if (model.getItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).updateAll(model.getItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).updateAll(model.getItems(wrapper), wrapper);
     }
     
     if (model.getStates(wrapper) != null) {
-      FlowManager.g(KvState.class).updateAll(model.getStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).updateAll(model.getStates(wrapper), wrapper);
     }
     
     return success;

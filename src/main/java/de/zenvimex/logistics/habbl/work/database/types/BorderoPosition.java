@@ -62,7 +62,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public long countBarcodeItems() {
         final BorderoPosition it = this;
         final AtomicLong result = new AtomicLong();
-        App.getDatabase().j(db -> result.set(SQLite.e().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(it.id)).f(db)));
+        App.getDatabase().j(db -> result.set(SQLite.selectCountOf().from(BarcodeItem.class).where(BarcodeItem_Table.borderoPosition_id.eq(it.id)).count(db)));
         return result.get();
     }
 
@@ -188,7 +188,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     public List<BarcodeItem> loadBarcodeItems(DatabaseWrapper db) {
         if (barcodeItems == null) {
-            barcodeItems = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(id)).w(db);
+            barcodeItems = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.borderoPosition_id.eq(id)).queryList(db);
         }
         return barcodeItems;
     }
@@ -196,7 +196,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public List detachBarcodeItems(DatabaseWrapper db) {
         // The fetched items get id 0 and are pointed at this position so that a later save inserts
         // them as new rows instead of updating the old ones.
-        List<BarcodeItem> bcis = SQLite.d().a(BarcodeItem.class).x(BarcodeItem_Table.borderoPosition_id.i(id)).m().w(db);
+        List<BarcodeItem> bcis = SQLite.select().from(BarcodeItem.class).where(BarcodeItem_Table.borderoPosition_id.eq(id)).disableCaching().queryList(db);
         for (BarcodeItem bci : bcis) {
             bci.id = 0L;
             bci.borderoPosition = this;
@@ -218,19 +218,19 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     public List<KvState> loadBarcodeStates(DatabaseWrapper db) {
         if (barcodeStates == null) {
-            barcodeStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).w(db);
+            barcodeStates = SQLite.select().from(KvState.class).where(KvState_Table.borderoPosition_id.eq(id)).queryList(db);
         }
         return barcodeStates;
     }
 
     public List<KvState> getKvStatesWithoutParents(DatabaseWrapper db) {
-        return SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).u(KvState_Table.parentIdProperty.r()).w(db);
+        return SQLite.select().from(KvState.class).where(KvState_Table.borderoPosition_id.eq(id)).and(KvState_Table.parentIdProperty.isNull()).queryList(db);
     }
 
     public List detachBarcodeStates(DatabaseWrapper db) {
         // Same as detachBarcodeItems: ids are reset so saving creates new rows, and the cached
         // states are cleared.
-        List<KvState> states = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).m().w(db);
+        List<KvState> states = SQLite.select().from(KvState.class).where(KvState_Table.borderoPosition_id.eq(id)).disableCaching().queryList(db);
         for (KvState s : states) {
             s.id = 0L;
             s.borderoPosition = this;
@@ -252,7 +252,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         if (orderedStates == null) {
             // Kept separately from barcodeStates because it is sorted by id, the order in which the
             // states were stored; clearBarcodeStates does not reset it.
-            orderedStates = SQLite.d().a(KvState.class).x(KvState_Table.borderoPosition_id.i(id)).C(KvState_Table.id, true).w(db);
+            orderedStates = SQLite.select().from(KvState.class).where(KvState_Table.borderoPosition_id.eq(id)).orderBy(KvState_Table.id, true).queryList(db);
         }
         return orderedStates;
     }
@@ -338,7 +338,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // separate batch using the other store mode.
         if (saveList.size() > 0) {
             FastStoreModelTransaction
-                    .e(FlowManager.g(BarcodeItem.class))
+                    .e(FlowManager.getModelAdapter(BarcodeItem.class))
                     .c(saveList)
                     .d()
                     .a(db);
@@ -346,7 +346,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
         if (insertList.size() > 0) {
             FastStoreModelTransaction
-                    .b(FlowManager.g(BarcodeItem.class))
+                    .b(FlowManager.getModelAdapter(BarcodeItem.class))
                     .c(insertList)
                     .d()
                     .a(db);
@@ -441,7 +441,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
 
     @Override
     public Element findElement(DatabaseWrapper db) {
-        return SQLite.d().a(Element.class).x(Element_Table.borderoPosition_id.i(id)).A(db);
+        return SQLite.select().from(Element.class).where(Element_Table.borderoPosition_id.eq(id)).querySingle(db);
     }
 
     @Override

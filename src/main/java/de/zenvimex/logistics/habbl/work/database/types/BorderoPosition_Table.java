@@ -38,7 +38,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
       new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((BorderoPosition_Table)FlowManager.f(table)).dateConverter;
+      return ((BorderoPosition_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
 
@@ -161,11 +161,11 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     if (model.loadBarcodeStates(wrapper) != null) {
       // loadBarcodeStates is called twice, once for the null check and once for the delete. If it
       // queries the database each time, the two calls may return different lists.
-      FlowManager.g(KvState.class).deleteAll(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).deleteAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     model.setBarcodeStates(null);
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).deleteAll(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).deleteAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     model.setBarcodeItems(null);
 
@@ -203,8 +203,8 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(BorderoPosition model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(id.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(id.eq(model.id));
     return operatorGroup;
   }
 
@@ -218,10 +218,10 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     long _retValue = super.insert(model, wrapper);
     this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).insertAll(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).insertAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).insertAll(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).insertAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }
@@ -309,7 +309,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     model.scanDialogFlags = cursor.getIntOrDefault("scanDialogFlags");
     model.readerType = cursor.getIntOrDefault("readerType");
     // eagerly load the related rows
-    DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+    DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
     model.loadBarcodeStates(wrapper);
     model.loadBarcodeItems(wrapper);
   }
@@ -332,12 +332,12 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   public final boolean save(BorderoPosition model) {
     boolean _retValue = super.save(model);
     this.getModelCache().addModel(this.getCachingId(model), model);
-    DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+    DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).saveAll(model.loadBarcodeStates(wrapper));
+      FlowManager.getModelAdapter(KvState.class).saveAll(model.loadBarcodeStates(wrapper));
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper));
+      FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper));
     }
     return _retValue;
   }
@@ -351,10 +351,10 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     boolean _retValue = super.save(model, wrapper);
     this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).saveAll(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).saveAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).saveAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }
@@ -367,10 +367,10 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     boolean _retValue = super.update(model, wrapper);
     this.getModelCache().addModel(this.getCachingId(model), model);
     if (model.loadBarcodeStates(wrapper) != null) {
-      FlowManager.g(KvState.class).updateAll(model.loadBarcodeStates(wrapper), wrapper);
+      FlowManager.getModelAdapter(KvState.class).updateAll(model.loadBarcodeStates(wrapper), wrapper);
     }
     if (model.loadBarcodeItems(wrapper) != null) {
-      FlowManager.g(BarcodeItem.class).updateAll(model.loadBarcodeItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(BarcodeItem.class).updateAll(model.loadBarcodeItems(wrapper), wrapper);
     }
     return _retValue;
   }

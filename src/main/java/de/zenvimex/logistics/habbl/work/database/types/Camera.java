@@ -136,7 +136,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         load(wrapper);
         // A picture is matched by both file name and camera id, so the same name under another
         // camera yields a new entry.
-        CameraPicture picture = SQLite.d().a(CameraPicture.class).x(CameraPicture_Table.filenameProperty.i(file.getName())).u(CameraPicture_Table.cameraIdProperty.i(id)).A(wrapper);
+        CameraPicture picture = SQLite.select().from(CameraPicture.class).where(CameraPicture_Table.filenameProperty.eq(file.getName())).and(CameraPicture_Table.cameraIdProperty.eq(id)).querySingle(wrapper);
         // A new picture is only built in memory and is not saved here; its id stays 0 until it is
         // stored.
         if (picture == null) {
@@ -226,7 +226,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                     pendingPictures = pictures;
                 } else {
                     // Outside of in progress work all collected pictures are stored in one batch.
-                    FastStoreModelTransaction.d(FlowManager.g(CameraPicture.class))
+                    FastStoreModelTransaction.d(FlowManager.getModelAdapter(CameraPicture.class))
                             .c(pictures)
                             .d()
                             .a(wrapper);
@@ -260,7 +260,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // Once filled, the cache is returned even for a different wrapper, so new rows only appear
         // after clearPictureCache.
         if (pictures == null) {
-            pictures = SQLite.d().a(CameraPicture.class).x(CameraPicture_Table.cameraIdProperty.i(id)).w(wrapper);
+            pictures = SQLite.select().from(CameraPicture.class).where(CameraPicture_Table.cameraIdProperty.eq(id)).queryList(wrapper);
         }
         return pictures;
     }
@@ -274,7 +274,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         App.getDatabase().executeTransaction(wrapper -> {
             // The count always queries the database and ignores both the cache and the pending
             // pictures.
-            count.set(SQLite.e().a(CameraPicture.class).x(CameraPicture_Table.cameraIdProperty.i(id)).f(wrapper));
+            count.set(SQLite.selectCountOf().from(CameraPicture.class).where(CameraPicture_Table.cameraIdProperty.eq(id)).count(wrapper));
         });
         return count.get();
     }
@@ -288,7 +288,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         App.getDatabase().executeTransaction(wrapper -> {
             // Sorting by modificationDate descending with a limit of one gives the newest picture,
             // or null for a camera without pictures.
-            data.set(SQLite.d().a(CameraPicture.class).x(CameraPicture_Table.cameraIdProperty.i(id)).B(OrderBy.fromProperty(CameraPicture_Table.modificationDateProperty).d()).x(1).A(wrapper));
+            data.set(SQLite.select().from(CameraPicture.class).where(CameraPicture_Table.cameraIdProperty.eq(id)).orderBy(OrderBy.fromProperty(CameraPicture_Table.modificationDateProperty).descending()).limit(1).querySingle(wrapper));
         });
         return data.get();
     }
@@ -493,7 +493,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
             // Records are deleted only after their files, in one batch.
             App.getDatabase().executeTransaction(wrapper -> {
                 FastStoreModelTransaction
-                        .b(FlowManager.g(CameraPicture.class))
+                        .b(FlowManager.getModelAdapter(CameraPicture.class))
                         .c(pictures.get())
                         .d()
                         .a(wrapper);
@@ -556,14 +556,14 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // Inserting and deleting are done in two batches after all file work is finished.
         if (pictures.size() > 0) {
             FastStoreModelTransaction
-                    .c(FlowManager.g(CameraPicture.class))
+                    .c(FlowManager.getModelAdapter(CameraPicture.class))
                     .c(pictures)
                     .d()
                     .a(wrapper);
         }
         if (picturesToDelete.size() > 0) {
             FastStoreModelTransaction
-                    .b(FlowManager.g(CameraPicture.class))
+                    .b(FlowManager.getModelAdapter(CameraPicture.class))
                     .c(picturesToDelete)
                     .d()
                     .a(wrapper);
@@ -637,7 +637,7 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
      */
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return SQLite.d().a(Element.class).x(Element_Table.cameraIdProperty.i(id)).A(wrapper);
+        return SQLite.select().from(Element.class).where(Element_Table.cameraIdProperty.eq(id)).querySingle(wrapper);
     }
 
     /**

@@ -53,9 +53,9 @@ public class CameraPicture extends ElementTypeBaseModel implements Serializable 
      * Returns the configuration of this picture.
      */
     public Configuration getConfiguration(DatabaseWrapper wrapper) {
-        return SQLite.d().a(Configuration.class)
-                .x(Configuration_Table.idProperty.i(configId))
-                .A(wrapper);
+        return SQLite.select().from(Configuration.class)
+                .where(Configuration_Table.idProperty.eq(configId))
+                .querySingle(wrapper);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(CameraPicture.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> databaseType) {
-            return ((CameraPicture_Table) FlowManager.f(databaseType)).dateConverter;
+            return ((CameraPicture_Table) FlowManager.getInstanceAdapter(databaseType)).dateConverter;
         }
     });
     public static final Property<String> configIdProperty = new Property<>(CameraPicture.class, "configId");
@@ -112,8 +112,8 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(CameraPicture model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 
@@ -242,7 +242,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
     public final String getCreationQuery() {
         // ON DELETE NO ACTION: deleting a Camera row does not touch pictures, so their cameraId_id
         // can point to a row that no longer exists.
-        return "CREATE TABLE IF NOT EXISTS `CameraPicture`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `cameraId_id` INTEGER, `uploadOk` INTEGER, `instantUpload` INTEGER, `filename` TEXT, `uploaded` INTEGER, FOREIGN KEY(`cameraId_id`) REFERENCES " + FlowManager.m(Camera.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `CameraPicture`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `cameraId_id` INTEGER, `uploadOk` INTEGER, `instantUpload` INTEGER, `filename` TEXT, `uploaded` INTEGER, FOREIGN KEY(`cameraId_id`) REFERENCES " + FlowManager.getTableName(Camera.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

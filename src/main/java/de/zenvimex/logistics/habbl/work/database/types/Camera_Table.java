@@ -33,7 +33,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(Camera.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> databaseType) {
-            return ((Camera_Table) FlowManager.f(databaseType)).dateConverter;
+            return ((Camera_Table) FlowManager.getInstanceAdapter(databaseType)).dateConverter;
         }
     });
     public static final Property<String> configIdProperty = new Property<>(Camera.class, "configId");
@@ -67,7 +67,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // loadPictures is called twice, once for the null check and once for the argument. A
         // null result skips the picture step entirely.
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).deleteAll(model.loadPictures(wrapper), wrapper);
+            FlowManager.getModelAdapter(CameraPicture.class).deleteAll(model.loadPictures(wrapper), wrapper);
         }
         // drop the cached related pictures
         model.pictures = null;
@@ -107,8 +107,8 @@ public final class Camera_Table extends ModelAdapter<Camera> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Camera model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 
@@ -119,7 +119,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         long id = super.insert(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).insertAll(model.loadPictures(wrapper), wrapper);
+            FlowManager.getModelAdapter(CameraPicture.class).insertAll(model.loadPictures(wrapper), wrapper);
         }
         return id;
     }
@@ -168,7 +168,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
             model.disablePictureImport = false;
         }
         // load the related pictures
-        model.loadPictures(FlowManager.o(CameraPicture.class));
+        model.loadPictures(FlowManager.getWritableDatabaseForTable(CameraPicture.class));
     }
 
     @Override
@@ -187,9 +187,9 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         getModelCache().addModel(getCachingId(model), model);
         // This variant has no wrapper parameter, so it fetches the one registered for
         // CameraPicture and uses it for the picture lookup.
-        DatabaseWrapper wrapper = FlowManager.o(CameraPicture.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(CameraPicture.class);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).saveAll(model.loadPictures(wrapper));
+            FlowManager.getModelAdapter(CameraPicture.class).saveAll(model.loadPictures(wrapper));
         }
         return exists;
     }
@@ -201,7 +201,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         boolean exists = super.save(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).saveAll(model.loadPictures(wrapper), wrapper);
+            FlowManager.getModelAdapter(CameraPicture.class).saveAll(model.loadPictures(wrapper), wrapper);
         }
         return exists;
     }
@@ -218,7 +218,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         boolean success = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadPictures(wrapper) != null) {
-            FlowManager.g(CameraPicture.class).updateAll(model.loadPictures(wrapper), wrapper);
+            FlowManager.getModelAdapter(CameraPicture.class).updateAll(model.loadPictures(wrapper), wrapper);
         }
         return success;
     }

@@ -38,7 +38,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public static final TypeConvertedProperty<Long, Date> modificationDate = new TypeConvertedProperty<>(CargoBarcodeGroup.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class cls) {
-            return ((CargoBarcodeGroup_Table) FlowManager.f(cls)).dateConverter;
+            return ((CargoBarcodeGroup_Table) FlowManager.getInstanceAdapter(cls)).dateConverter;
         }
     });
     public static final Property<String> configId = new Property(CargoBarcodeGroup.class, "configId");
@@ -118,8 +118,8 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(CargoBarcodeGroup cargoBarcodeGroup) {
-        OperatorGroup operatorGroup = OperatorGroup.a0();
-        operatorGroup.W(id.i(Long.valueOf(cargoBarcodeGroup.id)));
+        OperatorGroup operatorGroup = OperatorGroup.clause();
+        operatorGroup.and(id.eq(Long.valueOf(cargoBarcodeGroup.id)));
         return operatorGroup;
     }
 
@@ -233,7 +233,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final String getCreationQuery() {
         // The foreign key has NO ACTION on update and delete. Deleting a CargoBarcode does not
         // remove its groups.
-        return "CREATE TABLE IF NOT EXISTS `CargoBarcodeGroup`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `subtitle` TEXT, `groupJson` TEXT, `cargoBarcodeId_id` INTEGER, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.m(CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `CargoBarcodeGroup`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `subtitle` TEXT, `groupJson` TEXT, `cargoBarcodeId_id` INTEGER, FOREIGN KEY(`cargoBarcodeId_id`) REFERENCES " + FlowManager.getTableName(CargoBarcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

@@ -375,13 +375,13 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
         return SQLite.select(Property.allProperty(Element::class.java)).from(Element::class.java)
                 .join(CargoBarcode::class.java, Join.JoinType.INNER)
-                .on(Element_Table.cargoBarcodeIdProperty.y().h(CargoBarcode_Table.idProperty.y()))
+                .on(Element_Table.cargoBarcodeIdProperty.withTable().eq(CargoBarcode_Table.idProperty.withTable()))
                 .join(BarcodeItem::class.java, Join.JoinType.INNER)
-                .on(CargoBarcode_Table.idProperty.y().h(BarcodeItem_Table.cargoBarcodeIdProperty.y()))
-                .x(Element_Table.parentIdProperty.i(parentId))
-                .u(Element_Table.contextKeyProperty.i(subId))
-                .u(BarcodeItem_Table.barcodeProperty.i(barcode))
-                .A(databaseWrapper)
+                .on(CargoBarcode_Table.idProperty.withTable().eq(BarcodeItem_Table.cargoBarcodeIdProperty.withTable()))
+                .where(Element_Table.parentIdProperty.eq(parentId))
+                .and(Element_Table.contextKeyProperty.eq(subId))
+                .and(BarcodeItem_Table.barcodeProperty.eq(barcode))
+                .querySingle(databaseWrapper)
     }
 
     private fun loadElementsByBarcode(parentId: String?, subId: String?): HashMap<String, Element>? {
@@ -389,10 +389,10 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             elementsByBarcode = HashMap()
             val elements = SQLite.select()
                     .from(Element::class.java)
-                    .x(Element_Table.elementTypeProperty.i(24))
-                    .u(Element_Table.parentIdProperty.i(parentId))
-                    .u(Element_Table.contextKeyProperty.i(subId))
-                    .l()
+                    .where(Element_Table.elementTypeProperty.eq(24))
+                    .and(Element_Table.parentIdProperty.eq(parentId))
+                    .and(Element_Table.contextKeyProperty.eq(subId))
+                    .cursorList()
 
             try {
                 for (element in elements) {
@@ -448,18 +448,18 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         val barcodeItems = ArrayList<BarcodeItem>()
         val element = SQLite.select()
                 .from(Element::class.java)
-                .x(Element_Table.cargoScanIdProperty.i(id))
-                .m()
-                .A(databaseWrapper)
+                .where(Element_Table.cargoScanIdProperty.eq(id))
+                .disableCaching()
+                .querySingle(databaseWrapper)
         if (element != null) {
             return SQLite.select(Property.allProperty(BarcodeItem::class.java)).from(BarcodeItem::class.java)
                     .join(CargoBarcode::class.java, Join.JoinType.INNER)
-                    .on(BarcodeItem_Table.cargoBarcodeIdProperty.y().h(CargoBarcode_Table.idProperty.y()))
+                    .on(BarcodeItem_Table.cargoBarcodeIdProperty.withTable().eq(CargoBarcode_Table.idProperty.withTable()))
                     .join(Element::class.java, Join.JoinType.INNER)
-                    .on(CargoBarcode_Table.idProperty.y().h(Element_Table.cargoBarcodeIdProperty.y()))
-                    .x(Element_Table.parentIdProperty.i(element.elementId))
-                    .u(Element_Table.contextKeyProperty.i(element.contextKey))
-                    .m()
+                    .on(CargoBarcode_Table.idProperty.withTable().eq(Element_Table.cargoBarcodeIdProperty.withTable()))
+                    .where(Element_Table.parentIdProperty.eq(element.elementId))
+                    .and(Element_Table.contextKeyProperty.eq(element.contextKey))
+                    .disableCaching()
                     .queryList(databaseWrapper)
         }
         return barcodeItems
@@ -473,11 +473,11 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             findElement(databaseWrapper)?.let { element ->
                 barcodeItemsCache = SQLite.select(Property.allProperty(BarcodeItem::class.java)).from(BarcodeItem::class.java)
                         .join(CargoBarcode::class.java, Join.JoinType.INNER)
-                        .on(BarcodeItem_Table.cargoBarcodeIdProperty.y().h(CargoBarcode_Table.idProperty.y()))
+                        .on(BarcodeItem_Table.cargoBarcodeIdProperty.withTable().eq(CargoBarcode_Table.idProperty.withTable()))
                         .join(Element::class.java, Join.JoinType.INNER)
-                        .on(CargoBarcode_Table.idProperty.y().h(Element_Table.cargoBarcodeIdProperty.y()))
-                        .x(Element_Table.parentIdProperty.i(element.elementId))
-                        .u(Element_Table.contextKeyProperty.i(element.contextKey))
+                        .on(CargoBarcode_Table.idProperty.withTable().eq(Element_Table.cargoBarcodeIdProperty.withTable()))
+                        .where(Element_Table.parentIdProperty.eq(element.elementId))
+                        .and(Element_Table.contextKeyProperty.eq(element.contextKey))
                         .queryList(databaseWrapper)
             }
         }
@@ -890,9 +890,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 var element = cachedElements[id + "." + subId]
                 if (element == null) {
                     element = SQLite.select().from(Element::class.java)
-                            .x(Element_Table.idProperty.i(id))
-                            .u(Element_Table.contextKeyProperty.i(subId))
-                            .A(databaseWrapper)
+                            .where(Element_Table.idProperty.eq(id))
+                            .and(Element_Table.contextKeyProperty.eq(subId))
+                            .querySingle(databaseWrapper)
 
                     element?.let {
                         cachedElements.put(it.compositeId, it)
@@ -907,9 +907,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             // Reached when no cache is given or the cached lookup found nothing, in which case the
             // same query is run again.
             return SQLite.select().from(Element::class.java)
-                    .x(Element_Table.idProperty.i(id))
-                    .u(Element_Table.contextKeyProperty.i(subId))
-                    .A(databaseWrapper)
+                    .where(Element_Table.idProperty.eq(id))
+                    .and(Element_Table.contextKeyProperty.eq(subId))
+                    .querySingle(databaseWrapper)
         }
         return null
     }
@@ -928,9 +928,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 }
                 if (barcodeContinerElement == null) {
                     return SQLite.select().from(Element::class.java)
-                            .x(Element_Table.idProperty.i(it))
-                            .u(Element_Table.contextKeyProperty.i(parentElement.contextKey))
-                            .A(databaseWrapper)
+                            .where(Element_Table.idProperty.eq(it))
+                            .and(Element_Table.contextKeyProperty.eq(parentElement.contextKey))
+                            .querySingle(databaseWrapper)
                             ?.apply {
                                 cargoBarcode?.i(databaseWrapper)
                             }
@@ -958,14 +958,14 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         findElement(databaseWrapper)?.let { cargoScanElement ->
             val rootAndSubIds = ArrayList<Pair<String, String>>()
             val actions = SQLite.select().from(BarcodeStateAction::class.java)
-                    .x(BarcodeStateAction_Table.cargoScanIdColumn.i(id))
-                    .u(BarcodeStateAction_Table.elementRootIdColumn.p())
+                    .where(BarcodeStateAction_Table.cargoScanIdColumn.eq(id))
+                    .and(BarcodeStateAction_Table.elementRootIdColumn.isNotNull())
                     .queryList(databaseWrapper)
 
             for (action in actions) {
                 val containerElements = SQLite.select().from(Element::class.java)
-                        .x(Element_Table.idProperty.i(action.elementRootId))
-                        .u(Element_Table.contextKeyProperty.v("0"))
+                        .where(Element_Table.idProperty.eq(action.elementRootId))
+                        .and(Element_Table.contextKeyProperty.notEq("0"))
                         .queryList(databaseWrapper)
 
                 for (containerElement in containerElements) {
@@ -975,14 +975,14 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             ContextHelper.instance.prepareMultiContextUploads(rootAndSubIds, 23, true, databaseWrapper)
 
             val uploads = SQLite.select().from(StateUpload::class.java)
-                    .x(StateUpload_Table.stateOfUploadProperty.i(2))
-                    .u(StateUpload_Table.contextIdProperty.i(cargoScanElement.elementId))
+                    .where(StateUpload_Table.stateOfUploadProperty.eq(2))
+                    .and(StateUpload_Table.contextIdProperty.eq(cargoScanElement.elementId))
                     .queryList(databaseWrapper)
             for (u in uploads) {
                 // Reset attempts
                 u.attempts = 0
             }
-            FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java))
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(uploads)
                     .build()
                     .execute(databaseWrapper)
@@ -1071,9 +1071,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (null != parentId) {
             if (null == preloadedFromRoot) {
                 return SQLite.select().from(Element::class.java)
-                        .x(Element_Table.parentIdProperty.i(parentId))
-                        .u(Element_Table.contextKeyProperty.i(subId))
-                        .A(databaseWrapper)
+                        .where(Element_Table.parentIdProperty.eq(parentId))
+                        .and(Element_Table.contextKeyProperty.eq(subId))
+                        .querySingle(databaseWrapper)
             } else {
                 // Check in cache
                 for ((_, element) in preloadedFromRoot) {
@@ -1082,9 +1082,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     }
                 }
                 val element = SQLite.select().from(Element::class.java)
-                        .x(Element_Table.parentIdProperty.i(parentId))
-                        .u(Element_Table.contextKeyProperty.i(subId))
-                        .A(databaseWrapper)
+                        .where(Element_Table.parentIdProperty.eq(parentId))
+                        .and(Element_Table.contextKeyProperty.eq(subId))
+                        .querySingle(databaseWrapper)
                 if (null != element) {
                     // A database hit is added to the preloaded map so later lookups for the same
                     // parent find it without a query.
@@ -1133,7 +1133,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (kvStates == null) {
             kvStates = SQLite.select()
                     .from(KvState::class.java)
-                    .x(KvState_Table.cargoScanIdProperty.i(id))
+                    .where(KvState_Table.cargoScanIdProperty.eq(id))
                     .queryList(databaseWrapper)
         }
 
@@ -1152,8 +1152,8 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (kvStatesOrdered == null) {
             kvStatesOrdered = SQLite.select()
                     .from(KvState::class.java)
-                    .x(KvState_Table.cargoScanIdProperty.i(id))
-                    .u(KvState_Table.parentIdProperty.r())
+                    .where(KvState_Table.cargoScanIdProperty.eq(id))
+                    .and(KvState_Table.parentIdProperty.isNull())
                     .queryList(databaseWrapper)
         }
 
@@ -1188,8 +1188,8 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         val element = SQLite
                 .select()
                 .from(Element::class.java)
-                .x(Element_Table.cargoScanIdProperty.i(id))
-                .A(databaseWrapper)
+                .where(Element_Table.cargoScanIdProperty.eq(id))
+                .querySingle(databaseWrapper)
         if (element != null) {
             // The scan attached to the found element is loaded so its fields are populated for
             // callers.

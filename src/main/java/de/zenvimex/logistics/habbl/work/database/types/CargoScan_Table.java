@@ -73,7 +73,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		MODIFICATION_DATE = new TypeConvertedProperty<Long, Date>(CargoScan.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
 			@Override
 			public TypeConverter getTypeConverter(Class modelClass) {
-				return ((CargoScan_Table) FlowManager.f(modelClass)).dateConverter;
+				return ((CargoScan_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
 			}
 		});
 		CONFIG_ID = new Property<String>(CargoScan.class, "configId");
@@ -139,7 +139,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		// getKvStates is called twice; the second call must return the same list that was checked
 		// for null.
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).deleteAll(scan.getKvStates(wrapper), wrapper);
+			FlowManager.getModelAdapter(KvState.class).deleteAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		// Clearing the list after delete keeps a later save of this instance from writing the
@@ -181,8 +181,8 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 	@Override
 	public final OperatorGroup getPrimaryConditionClause(CargoScan scan) {
-		OperatorGroup group = OperatorGroup.a0();
-		group.W(CargoScan_Table.ID.i(Long.valueOf(scan.id)));
+		OperatorGroup group = OperatorGroup.clause();
+		group.and(CargoScan_Table.ID.eq(Long.valueOf(scan.id)));
 		return group;
 	}
 
@@ -191,7 +191,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		long result = super.insert(scan, wrapper);
 		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).insertAll(scan.getKvStates(wrapper), wrapper);
+			FlowManager.getModelAdapter(KvState.class).insertAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;
@@ -320,7 +320,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 
 		// Child key-value states are loaded eagerly as part of every load of a scan, using the
 		// KvState database wrapper rather than the cursor's.
-		scan.getKvStates(FlowManager.o(KvState.class));
+		scan.getKvStates(FlowManager.getWritableDatabaseForTable(KvState.class));
 	}
 
 	@Override
@@ -339,9 +339,9 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		// This overload has no wrapper argument, so the KvState database wrapper is fetched to
 		// read the child list.
-		DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+		DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).saveAll(scan.getKvStates(wrapper));
+			FlowManager.getModelAdapter(KvState.class).saveAll(scan.getKvStates(wrapper));
 		}
 
 		return result;
@@ -352,7 +352,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		boolean result = super.save(scan, wrapper);
 		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).saveAll(scan.getKvStates(wrapper), wrapper);
+			FlowManager.getModelAdapter(KvState.class).saveAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;
@@ -369,7 +369,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		boolean result = super.update(scan, wrapper);
 		this.getModelCache().addModel(this.getCachingId(scan), scan);
 		if(scan.getKvStates(wrapper) != null) {
-			FlowManager.g(KvState.class).updateAll(scan.getKvStates(wrapper), wrapper);
+			FlowManager.getModelAdapter(KvState.class).updateAll(scan.getKvStates(wrapper), wrapper);
 		}
 
 		return result;

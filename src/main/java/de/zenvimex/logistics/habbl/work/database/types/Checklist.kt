@@ -188,7 +188,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     fun getItems(): MutableList<ChecklistItem>? {
         if (items == null) {
             App.database.j { databaseWrapper ->
-                items = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.i(id)).queryList(databaseWrapper)
+                items = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.eq(id)).queryList(databaseWrapper)
             }
         }
         return items
@@ -203,7 +203,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
      */
     fun loadItems(databaseWrapper: DatabaseWrapper): MutableList<ChecklistItem>? {
         if (getItems() == null) {
-            items = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.i(id)).queryList(databaseWrapper)
+            items = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.eq(id)).queryList(databaseWrapper)
         }
         return getItems()
     }
@@ -213,7 +213,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
      * saving them creates new rows. The cache is cleared afterwards.
      */
     fun reloadItems(databaseWrapper: DatabaseWrapper): List<ChecklistItem> {
-        val localItems = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.i(id)).m().queryList(databaseWrapper)
+        val localItems = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.eq(id)).disableCaching().queryList(databaseWrapper)
         for (item in localItems) {
             item.id = 0
             item.checklistId = this
@@ -375,7 +375,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     override fun findElement(databaseWrapper: DatabaseWrapper): Element? {
         return SQLite.select()
             .from(Element::class.java)
-            .where(Element_Table.checklistIdProperty.i(id))
+            .where(Element_Table.checklistIdProperty.eq(id))
             .querySingle(databaseWrapper)
     }
 

@@ -44,7 +44,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class ovarType) {
-        return ((ChecklistItem_Table)FlowManager.f(ovarType)).dateConverter;
+        return ((ChecklistItem_Table)FlowManager.getInstanceAdapter(ovarType)).dateConverter;
       }
     });
 
@@ -58,7 +58,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class ovarType) {
-        return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
+        return ((ChecklistItem_Table)FlowManager.getInstanceAdapter(ovarType)).booleanConverter;
       }
     });
 
@@ -66,7 +66,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class ovarType) {
-        return ((ChecklistItem_Table)FlowManager.f(ovarType)).booleanConverter;
+        return ((ChecklistItem_Table)FlowManager.getInstanceAdapter(ovarType)).booleanConverter;
       }
     });
 
@@ -153,7 +153,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   public final String getCreationQuery() {
     // The foreign key uses NO ACTION, so deleting a Checklist row does not remove its items here.
     // Checklist_Table.I passes the loaded items on separately.
-    return "CREATE TABLE IF NOT EXISTS `ChecklistItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `itemKey` TEXT, `title` TEXT, `checked` INTEGER, `isNullable` INTEGER, `checklistId_id` INTEGER, `key` TEXT, `siwdTheme` INTEGER, FOREIGN KEY(`checklistId_id`) REFERENCES " + FlowManager.m(Checklist.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `ChecklistItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `itemKey` TEXT, `title` TEXT, `checked` INTEGER, `isNullable` INTEGER, `checklistId_id` INTEGER, `key` TEXT, `siwdTheme` INTEGER, FOREIGN KEY(`checklistId_id`) REFERENCES " + FlowManager.getTableName(Checklist.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override
@@ -340,8 +340,8 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ChecklistItem model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(id.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

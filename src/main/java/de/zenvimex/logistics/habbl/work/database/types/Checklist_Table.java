@@ -43,7 +43,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class ovarType) {
-        return ((Checklist_Table)FlowManager.f(ovarType)).dateConverter;
+        return ((Checklist_Table)FlowManager.getInstanceAdapter(ovarType)).dateConverter;
       }
     });
 
@@ -219,7 +219,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     // loadItems is called twice, once for the null check and once for the argument. Both calls
     // must return the same list for the check to apply to what is passed.
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).deleteAll(model.loadItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChecklistItem.class).deleteAll(model.loadItems(wrapper), wrapper);
     }
     // We delete associations
     model.setItems(null);
@@ -246,8 +246,8 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Checklist model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(id.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 
@@ -292,7 +292,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     }
     // Items are loaded on every cursor read, so loading a list of checklists also triggers one
     // item load per checklist.
-    model.loadItems(FlowManager.o(ChecklistItem.class));
+    model.loadItems(FlowManager.getWritableDatabaseForTable(ChecklistItem.class));
   }
 
   @Override
@@ -308,8 +308,8 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   public final boolean save(Checklist model) {
     boolean successful = super.save(model);
     getModelCache().addModel(getCachingId(model), model);
-    if (model.loadItems(FlowManager.o(ChecklistItem.class)) != null) {
-      FlowManager.g(ChecklistItem.class).saveAll(model.loadItems(FlowManager.o(ChecklistItem.class)));
+    if (model.loadItems(FlowManager.getWritableDatabaseForTable(ChecklistItem.class)) != null) {
+      FlowManager.getModelAdapter(ChecklistItem.class).saveAll(model.loadItems(FlowManager.getWritableDatabaseForTable(ChecklistItem.class)));
     }
     return successful;
   }
@@ -323,7 +323,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     boolean successful = super.save(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).saveAll(model.loadItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChecklistItem.class).saveAll(model.loadItems(wrapper), wrapper);
     }
     return successful;
   }
@@ -333,7 +333,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     boolean successful = super.update(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).updateAll(model.loadItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChecklistItem.class).updateAll(model.loadItems(wrapper), wrapper);
     }
     return successful;
   }
@@ -347,7 +347,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     long rowId = super.insert(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);
     if (model.loadItems(wrapper) != null) {
-      FlowManager.g(ChecklistItem.class).insertAll(model.loadItems(wrapper), wrapper);
+      FlowManager.getModelAdapter(ChecklistItem.class).insertAll(model.loadItems(wrapper), wrapper);
     }
     return rowId;
   }

@@ -53,9 +53,9 @@ public class Document extends ElementTypeBaseModel implements Serializable
     @Override
     public Element findElement(DatabaseWrapper wrapper)
     {
-        return SQLite.d().a(Element.class)
-                .x(Element_Table.documentIdProperty.i(id))
-                .A(wrapper);
+        return SQLite.select().from(Element.class)
+                .where(Element_Table.documentIdProperty.eq(id))
+                .querySingle(wrapper);
 
     }
 

@@ -37,7 +37,7 @@ public final class Document_Table extends ModelAdapter<Document> {
           new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> table) {
-          return ((Document_Table) FlowManager.f(table)).dateConverter;
+          return ((Document_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
         }
       });
 
@@ -97,8 +97,8 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Document model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 

@@ -83,9 +83,9 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
     @Override
     public Element findElement(DatabaseWrapper wrapper)
     {
-        return SQLite.d().a(Element.class)
-                .x(Element_Table.elementLocationIdProperty.i(id))
-                .A(wrapper);
+        return SQLite.select().from(Element.class)
+                .where(Element_Table.elementLocationIdProperty.eq(id))
+                .querySingle(wrapper);
 
     }
 

@@ -35,7 +35,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class table) {
-        return ((ElementLocation_Table)FlowManager.f(table)).dateConverter;
+        return ((ElementLocation_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
       }
     });
 
@@ -268,8 +268,8 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(ElementLocation model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(ID.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(ID.eq(model.id));
     return operatorGroup;
   }
 

@@ -38,7 +38,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     @Override
     public long insert(DatabaseWrapper databaseWrapper)
     {
-        Configuration config = SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper);
+        Configuration config = SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper);
 
         // A missing configuration is treated as writable; the write goes through and
         // modificationDate is set to the write time.
@@ -57,7 +57,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     @Override
     public boolean save(DatabaseWrapper databaseWrapper)
     {
-        Configuration config = SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper);
+        Configuration config = SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper);
 
         if (config == null || !config.readModeConfigActive)
         {
@@ -76,7 +76,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
         // Reload the configuration unless a loaded one was handed in
         if (configuration == null || configuration.modificationDate == null)
         {
-            configuration = SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper);
+            configuration = SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper);
         }
 
         // The configuration handed in through saveWithConfiguration is used as long as its
@@ -146,7 +146,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
      */
     public void deleteById()
     {
-        ModelAdapter adapter = FlowManager.f(getClass());
+        ModelAdapter adapter = FlowManager.getInstanceAdapter(getClass());
         adapter.getModelCache().removeModel(id);
     }
 

@@ -132,7 +132,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
     public String resolveReference(Element element)
     {
         final AtomicReference<Configuration> config = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> config.set(SQLite.d().a(Configuration.class).x(Configuration_Table.idProperty.i(configId)).A(databaseWrapper)));
+        App.getDatabase().j(databaseWrapper -> config.set(SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper)));
 
         String rawUrl = this.url;
         // Multi-language urls are stored as JSON
@@ -163,7 +163,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
     @Override
     public Element findElement(DatabaseWrapper db)
     {
-        return SQLite.d().a(Element.class).x(Element_Table.hyperLinkIdProperty.i(id)).A(db);
+        return SQLite.select().from(Element.class).where(Element_Table.hyperLinkIdProperty.eq(id)).querySingle(db);
     }
 
     public void deleteThumbnail(Element element)

@@ -41,7 +41,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  new TypeConvertedProperty.TypeConverterGetter() {
   @Override
   public TypeConverter getTypeConverter(Class<?> modelClass) {
-   return ((HyperLink_Table) FlowManager.f(modelClass)).dateConverter;
+   return ((HyperLink_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
   }
  });
 
@@ -262,8 +262,8 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
 
  @Override
  public final OperatorGroup getPrimaryConditionClause(HyperLink model) {
-  OperatorGroup clause = OperatorGroup.a0();
-  clause.W(idProperty.i(model.id));
+  OperatorGroup clause = OperatorGroup.clause();
+  clause.and(idProperty.eq(model.id));
   return clause;
  }
 

@@ -264,9 +264,9 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        Element element = SQLite.d().a(Element.class)
-                .x(Element_Table.intentId.i(this.id))
-                .A(databaseWrapper);
+        Element element = SQLite.select().from(Element.class)
+                .where(Element_Table.intentId.eq(this.id))
+                .querySingle(databaseWrapper);
         return element;
     }
 

@@ -43,7 +43,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class fieldType) {
-                                        return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
+                                        return ((Intent_Table)FlowManager.getInstanceAdapter(fieldType)).dateConverter;
                 }
             });
     public final static Property configId = new Property<String>(Intent.class, "configId");
@@ -72,7 +72,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class fieldType) {
-                                        return ((Intent_Table)FlowManager.f(fieldType)).dateConverter;
+                                        return ((Intent_Table)FlowManager.getInstanceAdapter(fieldType)).dateConverter;
                 }
             });
 
@@ -210,8 +210,8 @@ public final class Intent_Table extends ModelAdapter<Intent>{
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Intent intent) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(id.i(intent.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(intent.id));
         return clause;
     }
 

@@ -254,7 +254,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
 
     //Loads the barcode state action linked to this state
     public BarcodeStateAction loadBarcodeStateAction(DatabaseWrapper wrapper) {
-        return (BarcodeStateAction) SQLite.d(Property.a(BarcodeStateAction.class)).a(BarcodeStateAction.class).E(StateAction_KvState.class, Join.JoinType.INNER).e(BarcodeStateAction_Table.idColumn.y().h(StateAction_KvState_Table.barcodeStateActionIdColumn.y())).x(StateAction_KvState_Table.kvStateIdColumn.i(id)).A(wrapper);
+        return (BarcodeStateAction) SQLite.select(Property.allProperty(BarcodeStateAction.class)).from(BarcodeStateAction.class).join(StateAction_KvState.class, Join.JoinType.INNER).on(BarcodeStateAction_Table.idColumn.withTable().eq(StateAction_KvState_Table.barcodeStateActionIdColumn.withTable())).where(StateAction_KvState_Table.kvStateIdColumn.eq(id)).querySingle(wrapper);
     }
 
     //Returns all related state actions as one dimensional object
@@ -262,7 +262,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         // An empty result is cached too, but it counts as a miss, so it is queried again on the
         // next call.
         if (cachedStateActions == null || cachedStateActions.isEmpty()) {
-            cachedStateActions = SQLite.d().a(StateAction_KvState.class).x(StateAction_KvState_Table.kvStateIdColumn.i(id)).w(wrapper);
+            cachedStateActions = SQLite.select().from(StateAction_KvState.class).where(StateAction_KvState_Table.kvStateIdColumn.eq(id)).queryList(wrapper);
         }
 
         return cachedStateActions;
@@ -287,7 +287,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         // A null check only, so an empty list stays cached. getStates never picks up rows added
         // later for this instance.
         if (cachedStates == null)
-            cachedStates = SQLite.d().a(KvState.class).x(KvState_Table.parentStateIdColumn.i(id)).w(wrapper);
+            cachedStates = SQLite.select().from(KvState.class).where(KvState_Table.parentStateIdColumn.eq(id)).queryList(wrapper);
 
         return cachedStates;
     }
@@ -295,7 +295,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     public long countStates(DatabaseWrapper wrapper) {
         // Counts in the database unless a non-empty child list is already cached.
         if (cachedStates == null || cachedStates.isEmpty())
-            return SQLite.e().a(KvState.class).x(KvState_Table.parentStateIdColumn.i(id)).f(wrapper);
+            return SQLite.selectCountOf().from(KvState.class).where(KvState_Table.parentStateIdColumn.eq(id)).count(wrapper);
 
         return cachedStates.size();
     }
@@ -317,7 +317,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         boolean[] existsInDatabase = { false };
 
         App.getDatabase().j(wrapper -> {
-            existsInDatabase[0] = SQLite.d().a(KvState.class).x(KvState_Table.parentStateIdColumn.i(id)).A(wrapper) != null;
+            existsInDatabase[0] = SQLite.select().from(KvState.class).where(KvState_Table.parentStateIdColumn.eq(id)).querySingle(wrapper) != null;
         });
 
         return existsInDatabase[0];
@@ -326,7 +326,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     @Override
     public boolean delete(DatabaseWrapper wrapper) {
         // Deletes the link rows to state actions before deleting the state itself.
-        FastStoreModelTransaction.b(FlowManager.g(StateAction_KvState.class))
+        FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateAction_KvState.class))
                 .c(loadStateActions(wrapper)).d().a(wrapper);
 
         return super.delete(wrapper);

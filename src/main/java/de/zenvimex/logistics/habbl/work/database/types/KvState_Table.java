@@ -40,7 +40,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
       @Override
       public TypeConverter getTypeConverter(
           Class fieldType) {
-        return ((KvState_Table) FlowManager.f(fieldType)).dateConverter;
+        return ((KvState_Table) FlowManager.getInstanceAdapter(fieldType)).dateConverter;
       }
     });
 
@@ -260,8 +260,8 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(KvState model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
@@ -460,7 +460,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   public final String getCreationQuery() {
     // parent_id uses ON DELETE SET NULL, so deleting a parent state detaches its children instead
     // of deleting them; the other foreign keys use NO ACTION and do not cascade.
-    return "CREATE TABLE IF NOT EXISTS `KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `article_id` INTEGER, `borderoPosition_id` INTEGER, `packageExchangeId_id` INTEGER, `barcodeId_id` INTEGER, `cargoScanId_id` INTEGER, `phoneCall_id` INTEGER, `parent_id` INTEGER, `key` TEXT, `title` TEXT, `subworkflowMustBeDone` INTEGER, `subworkflowEnterType` INTEGER, `subworkflowExitType` INTEGER, `disableOnManualChange` INTEGER, FOREIGN KEY(`article_id`) REFERENCES " + FlowManager.m(Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.m(BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`packageExchangeId_id`) REFERENCES " + FlowManager.m(PackageExchange.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.m(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoScanId_id`) REFERENCES " + FlowManager.m(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`phoneCall_id`) REFERENCES " + FlowManager.m(PhoneCall.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+    return "CREATE TABLE IF NOT EXISTS `KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `article_id` INTEGER, `borderoPosition_id` INTEGER, `packageExchangeId_id` INTEGER, `barcodeId_id` INTEGER, `cargoScanId_id` INTEGER, `phoneCall_id` INTEGER, `parent_id` INTEGER, `key` TEXT, `title` TEXT, `subworkflowMustBeDone` INTEGER, `subworkflowEnterType` INTEGER, `subworkflowExitType` INTEGER, `disableOnManualChange` INTEGER, FOREIGN KEY(`article_id`) REFERENCES " + FlowManager.getTableName(Article.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`borderoPosition_id`) REFERENCES " + FlowManager.getTableName(BorderoPosition.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`packageExchangeId_id`) REFERENCES " + FlowManager.getTableName(PackageExchange.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`barcodeId_id`) REFERENCES " + FlowManager.getTableName(Barcode.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`cargoScanId_id`) REFERENCES " + FlowManager.getTableName(CargoScan.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`phoneCall_id`) REFERENCES " + FlowManager.getTableName(PhoneCall.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.getTableName(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
   }
 
   @Override

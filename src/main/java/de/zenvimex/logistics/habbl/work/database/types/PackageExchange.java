@@ -343,11 +343,11 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
 
         if (persist && !pendingPersist) {
             // remove reasons and items not included in update
-            FastStoreModelTransaction<PackageExchangeChangeReason> deleteTrans = FastStoreModelTransaction.b(FlowManager.g(PackageExchangeChangeReason.class)).c(reasonsToDelete).d();
+            FastStoreModelTransaction<PackageExchangeChangeReason> deleteTrans = FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class)).c(reasonsToDelete).d();
             deleteTrans.a(wrapper);
 
             // remove items not included in update
-            FastStoreModelTransaction<PackageExchangeItem> deleteItems  = FastStoreModelTransaction.b(FlowManager.g(PackageExchangeItem.class)).c(unusedItems).d();
+            FastStoreModelTransaction<PackageExchangeItem> deleteItems  = FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeItem.class)).c(unusedItems).d();
             deleteItems.a(wrapper);
         } else {
             newPackageExchange.deletedItems.addAll(unusedItems);
@@ -375,7 +375,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
      */
     public List<KvState> loadStates(DatabaseWrapper wrapper) {
         if (states == null) {
-            states = SQLite.d().a(KvState.class).x(KvState_Table.packageExchangeIdProperty.i(id)).w(wrapper);
+            states = SQLite.select().from(KvState.class).where(KvState_Table.packageExchangeIdProperty.eq(id)).queryList(wrapper);
         }
         return states;
     }
@@ -385,7 +385,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
      * new rows. It also clears the state cache.
      */
     public List<KvState> reloadStates(DatabaseWrapper wrapper) {
-        List<KvState> copy = SQLite.d().a(KvState.class).x(KvState_Table.packageExchangeIdProperty.i(id)).m().w(wrapper);
+        List<KvState> copy = SQLite.select().from(KvState.class).where(KvState_Table.packageExchangeIdProperty.eq(id)).disableCaching().queryList(wrapper);
         for (KvState s : copy) {
             s.id = 0;
             s.packageExchange = this;
@@ -418,7 +418,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
 
     public List<PackageExchangeItem> loadItems(DatabaseWrapper wrapper) {
         if (items == null) {
-            items = SQLite.d().a(PackageExchangeItem.class).x(PackageExchangeItem_Table.packageExchangeIdProperty.i(id)).w(wrapper);
+            items = SQLite.select().from(PackageExchangeItem.class).where(PackageExchangeItem_Table.packageExchangeIdProperty.eq(id)).queryList(wrapper);
         }
         return items;
     }
@@ -432,7 +432,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
      * Same as reloadStates, but for items.
      */
     public List<PackageExchangeItem> reloadItems(DatabaseWrapper wrapper) {
-        List<PackageExchangeItem> copy = SQLite.d().a(PackageExchangeItem.class).x(PackageExchangeItem_Table.packageExchangeIdProperty.i(id)).m().w(wrapper);
+        List<PackageExchangeItem> copy = SQLite.select().from(PackageExchangeItem.class).where(PackageExchangeItem_Table.packageExchangeIdProperty.eq(id)).disableCaching().queryList(wrapper);
         for (PackageExchangeItem item : copy) {
             item.id = 0;
             item.packageExchange = this;
@@ -447,7 +447,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
      */
     @NonNull public List<PackageExchangeItem> loadItemsNoCache(DatabaseWrapper wrapper) {
         if (items == null) {
-            items = SQLite.d().a(PackageExchangeItem.class).x(PackageExchangeItem_Table.packageExchangeIdProperty.i(id)).m().w(wrapper);
+            items = SQLite.select().from(PackageExchangeItem.class).where(PackageExchangeItem_Table.packageExchangeIdProperty.eq(id)).disableCaching().queryList(wrapper);
         }
         return items;
     }
@@ -634,7 +634,7 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return SQLite.d().a(Element.class).x(Element_Table.packageExchangeIdProperty.i(id)).A(wrapper);
+        return SQLite.select().from(Element.class).where(Element_Table.packageExchangeIdProperty.eq(id)).querySingle(wrapper);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
     public TypeConverter getTypeConverter(Class<?> clazz) {
       // The converter is looked up through the registered adapter so this static property always
       // uses the same date converter instance the adapter was built with.
-      return ((PackageExchangeChangeReason_Table) FlowManager.f(clazz)).dateConverter;
+      return ((PackageExchangeChangeReason_Table) FlowManager.getInstanceAdapter(clazz)).dateConverter;
     }
   });
 
@@ -174,8 +174,8 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(PackageExchangeChangeReason model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(idProperty.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
@@ -441,9 +441,9 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
     s.append("`kvState_id` INTEGER, ");
     s.append("`packageExchangeItem_id` INTEGER, ");
     s.append("`count` INTEGER, FOREIGN KEY(`kvState_id`) REFERENCES ");
-    s.append(FlowManager.m(KvState.class));
+    s.append(FlowManager.getTableName(KvState.class));
     s.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`packageExchangeItem_id`) REFERENCES ");
-    s.append(FlowManager.m(PackageExchangeItem.class));
+    s.append(FlowManager.getTableName(PackageExchangeItem.class));
     s.append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION");
     s.append(");");
     return s.toString();

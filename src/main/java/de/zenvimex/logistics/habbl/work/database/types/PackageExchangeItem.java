@@ -185,9 +185,9 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
 
   public List<PackageExchangeChangeReason> loadReasons(final DatabaseWrapper wrapper) {
     if(reasons == null || reasons.isEmpty()) {
-      reasons = SQLite.d().a(PackageExchangeChangeReason.class)
-              .x(PackageExchangeChangeReason_Table.packageExchangeItemIdProperty.i(id))
-              .m().w(wrapper);
+      reasons = SQLite.select().from(PackageExchangeChangeReason.class)
+              .where(PackageExchangeChangeReason_Table.packageExchangeItemIdProperty.eq(id))
+              .disableCaching().queryList(wrapper);
     }
 
     return reasons;
@@ -513,7 +513,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
     // Deletes the rows of the reasons list held now; the list is cleared afterwards so getReasons
     // queries the database again.
     App.getDatabase().j((wrapper) -> {
-      FastStoreModelTransaction.b(FlowManager.g(PackageExchangeChangeReason.class))
+      FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
               .c(item.reasons)
               .d()
               .a(wrapper);

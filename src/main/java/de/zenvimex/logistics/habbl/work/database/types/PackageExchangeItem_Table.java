@@ -40,7 +40,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
                 public TypeConverter getTypeConverter(Class<?> modelClass) {
-                    return ((PackageExchangeItem_Table) FlowManager.f(modelClass))
+                    return ((PackageExchangeItem_Table) FlowManager.getInstanceAdapter(modelClass))
                             .dateConverter;
                 }
             });
@@ -207,9 +207,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final boolean delete(PackageExchangeItem model, DatabaseWrapper wrapper) {
         getModelCache().removeModel(getCachingId(model));
         boolean result = super.delete(model, wrapper);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).deleteAll(model.getReasons(), wrapper);
+        if (model.getReasons() != null) FlowManager.getModelAdapter(PackageExchangeChangeReason.class).deleteAll(model.getReasons(), wrapper);
         model.reasons = null;
-        if (model.loadReasons(wrapper) != null) FlowManager.g(PackageExchangeChangeReason.class).deleteAll(model.loadReasons(wrapper), wrapper);
+        if (model.loadReasons(wrapper) != null) FlowManager.getModelAdapter(PackageExchangeChangeReason.class).deleteAll(model.loadReasons(wrapper), wrapper);
         model.reasons = null;
         return result;
     }
@@ -222,9 +222,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final long insert(PackageExchangeItem model, DatabaseWrapper wrapper) {
         long rowId = super.insert(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).insertAll(model.getReasons(), wrapper);
+        if (model.getReasons() != null) FlowManager.getModelAdapter(PackageExchangeChangeReason.class).insertAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).insertAll(model.loadReasons(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeChangeReason.class).insertAll(model.loadReasons(wrapper), wrapper);
         return rowId;
     }
 
@@ -296,7 +296,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
         model.calculationChanged = cursor.getStringOrDefault("calculationChanged");
         // Touching getReasons and loadReasons at the end populates the model's change reasons
         // during the load, using the database wrapper registered for PackageExchangeChangeReason.
-        DatabaseWrapper wrapper = FlowManager.o(PackageExchangeChangeReason.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(PackageExchangeChangeReason.class);
         model.getReasons();
         model.loadReasons(wrapper);
     }
@@ -323,12 +323,12 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final boolean save(PackageExchangeItem model) {
         boolean result = super.save(model);
         getModelCache().addModel(getCachingId(model), model);
-        DatabaseWrapper wrapper = FlowManager.o(PackageExchangeChangeReason.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(PackageExchangeChangeReason.class);
         if (model.getReasons() != null) {
-            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.getReasons());
+            FlowManager.getModelAdapter(PackageExchangeChangeReason.class).saveAll(model.getReasons());
         }
         if (model.loadReasons(wrapper) != null) {
-            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper));
+            FlowManager.getModelAdapter(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper));
         }
         return result;
     }
@@ -341,9 +341,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final boolean save(PackageExchangeItem model, DatabaseWrapper wrapper) {
         boolean result = super.save(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.getReasons(), wrapper);
+        if (model.getReasons() != null) FlowManager.getModelAdapter(PackageExchangeChangeReason.class).saveAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeChangeReason.class).saveAll(model.loadReasons(wrapper), wrapper);
         return result;
     }
 
@@ -355,9 +355,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final boolean update(PackageExchangeItem model, DatabaseWrapper wrapper) {
         boolean result = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
-        if (model.getReasons() != null) FlowManager.g(PackageExchangeChangeReason.class).updateAll(model.getReasons(), wrapper);
+        if (model.getReasons() != null) FlowManager.getModelAdapter(PackageExchangeChangeReason.class).updateAll(model.getReasons(), wrapper);
         if (model.loadReasons(wrapper) != null)
-            FlowManager.g(PackageExchangeChangeReason.class).updateAll(model.loadReasons(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeChangeReason.class).updateAll(model.loadReasons(wrapper), wrapper);
         return result;
     }
 
@@ -396,8 +396,8 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PackageExchangeItem model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 
@@ -488,7 +488,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
         // The foreign key uses NO ACTION, so deleting a PackageExchange does not delete or clear
         // its items. The referenced table name comes from FlowManager at creation time.
         builder.append("CREATE TABLE IF NOT EXISTS `PackageExchangeItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `packageExchangeId_id` INTEGER, `packageChangedType` INTEGER, `packageExchangeType` INTEGER, `title` TEXT, `key` TEXT, `icon` INTEGER, `choosenStateId` INTEGER, `number` INTEGER, `toBeChangedCount` INTEGER, `changedCount` INTEGER, `toBeChangedCountDefault` INTEGER, `processed` INTEGER, `allowChangeTargetQuantity` INTEGER, `maxTargetCount` INTEGER, `isFinished` INTEGER, `selectedReasonsCount` INTEGER, `packExHandleChangeReason` INTEGER, `calculationToBeChanged` TEXT, `calculationChanged` TEXT, FOREIGN KEY(`packageExchangeId_id`) REFERENCES ")
-                .append(FlowManager.m(PackageExchange.class))
+                .append(FlowManager.getTableName(PackageExchange.class))
                 .append("(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);");
 
         return builder.toString();

@@ -41,7 +41,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(PackageExchange.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            return ((PackageExchange_Table) FlowManager.f(modelClass)).dateConverter;
+            return ((PackageExchange_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
         }
     });
     public static final Property configIdProperty = new Property(PackageExchange.class, "configId");
@@ -82,17 +82,17 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         // Children are loaded again after the parent row is gone; each load call is made twice,
         // once for the null test and once for the argument.
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).deleteAll(model.loadItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).deleteAll(model.loadItems(wrapper), wrapper);
         }
         // Both item lists share one setter, so the second clear repeats the first after the
         // no-cache list is handled.
         model.setItems(null);
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).deleteAll(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).deleteAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         model.setItems(null);
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).deleteAll(model.loadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).deleteAll(model.loadStates(wrapper), wrapper);
         }
         model.setStates(null);
         return result;
@@ -131,8 +131,8 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PackageExchange model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 
@@ -142,13 +142,13 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         // The cache is refreshed after the insert so it holds the id assigned by super.j0.
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).insertAll(model.loadItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).insertAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).insertAll(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).insertAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).insertAll(model.loadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).insertAll(model.loadStates(wrapper), wrapper);
         }
         return rowId;
     }
@@ -204,7 +204,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         }
         // Child lists are loaded through the database that owns PackageExchangeItem, not through
         // the cursor's connection.
-        DatabaseWrapper databaseForTable = FlowManager.o(PackageExchangeItem.class);
+        DatabaseWrapper databaseForTable = FlowManager.getWritableDatabaseForTable(PackageExchangeItem.class);
         model.loadItems(databaseForTable);
         model.loadItemsNoCache(databaseForTable);
         model.loadStates(databaseForTable);
@@ -226,15 +226,15 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         getModelCache().addModel(getCachingId(model), model);
         // This variant takes no wrapper, so the children are saved through the database of
         // PackageExchangeItem.
-        DatabaseWrapper databaseForTable = FlowManager.o(PackageExchangeItem.class);
+        DatabaseWrapper databaseForTable = FlowManager.getWritableDatabaseForTable(PackageExchangeItem.class);
         if (model.loadItems(databaseForTable) != null) {
-            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItems(databaseForTable));
+            FlowManager.getModelAdapter(PackageExchangeItem.class).saveAll(model.loadItems(databaseForTable));
         }
         if (model.loadItemsNoCache(databaseForTable) != null) {
-            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(databaseForTable));
+            FlowManager.getModelAdapter(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(databaseForTable));
         }
         if (model.loadStates(databaseForTable) != null) {
-            FlowManager.g(KvState.class).saveAll(model.loadStates(databaseForTable));
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.loadStates(databaseForTable));
         }
         return result;
     }
@@ -244,13 +244,13 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         boolean result = super.save(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).saveAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).saveAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).saveAll(model.loadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.loadStates(wrapper), wrapper);
         }
         return result;
     }
@@ -260,13 +260,13 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         boolean result = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).updateAll(model.loadItems(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).updateAll(model.loadItems(wrapper), wrapper);
         }
         if (model.loadItemsNoCache(wrapper) != null) {
-            FlowManager.g(PackageExchangeItem.class).updateAll(model.loadItemsNoCache(wrapper), wrapper);
+            FlowManager.getModelAdapter(PackageExchangeItem.class).updateAll(model.loadItemsNoCache(wrapper), wrapper);
         }
         if (model.loadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).updateAll(model.loadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).updateAll(model.loadStates(wrapper), wrapper);
         }
         return result;
     }

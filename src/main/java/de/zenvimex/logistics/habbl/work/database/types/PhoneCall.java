@@ -98,10 +98,10 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
      * new rows, and each copy points back to this call. The cached list is dropped.
      */
     public List reloadStates(DatabaseWrapper databaseWrapper) {
-        List<KvState> result = SQLite.d().a(KvState.class)
-                .x(KvState_Table.phoneCallIdProperty.i(id))
-                .m()
-                .w(databaseWrapper);
+        List<KvState> result = SQLite.select().from(KvState.class)
+                .where(KvState_Table.phoneCallIdProperty.eq(id))
+                .disableCaching()
+                .queryList(databaseWrapper);
         for (KvState state : result)
         {
             state.id = 0;
@@ -132,9 +132,9 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
      */
     public List getOrLoadStates(DatabaseWrapper databaseWrapper) {
         if(states == null )
-            states = SQLite.d().a(KvState.class)
-                    .x(KvState_Table.phoneCallIdProperty.i(id))
-                    .w(databaseWrapper);
+            states = SQLite.select().from(KvState.class)
+                    .where(KvState_Table.phoneCallIdProperty.eq(id))
+                    .queryList(databaseWrapper);
         return states;
     }
 
@@ -217,9 +217,9 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        return (Element)SQLite.d().a(Element.class)
-                .x(Element_Table.phoneCallIdProperty.i(id))
-                .A(databaseWrapper);
+        return (Element)SQLite.select().from(Element.class)
+                .where(Element_Table.phoneCallIdProperty.eq(id))
+                .querySingle(databaseWrapper);
     }
 
     public PhoneCall loadFromJson(Configuration configuration, ElementFromJson fromJson) {

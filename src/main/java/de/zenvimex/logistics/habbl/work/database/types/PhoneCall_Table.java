@@ -37,7 +37,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     public static final TypeConvertedProperty<Long, Date> modificationDateProperty = new TypeConvertedProperty<>(PhoneCall.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> databaseType) {
-            return ((PhoneCall_Table) FlowManager.f(databaseType)).dateConverter;
+            return ((PhoneCall_Table) FlowManager.getInstanceAdapter(databaseType)).dateConverter;
         }
     });
     public static final Property<String> configIdProperty = new Property<>(PhoneCall.class, "configId");
@@ -133,7 +133,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         final boolean success = super.delete(model, wrapper);
         //delete onDelete cascade or setDefault
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).deleteAll(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).deleteAll(model.getOrLoadStates(wrapper), wrapper);
         }
         // Cleared even when no state was attached, so the deleted model no longer holds the
         // removed KvState.
@@ -150,8 +150,8 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(PhoneCall model) {
-        OperatorGroup operatorGroup = OperatorGroup.a0();
-        operatorGroup.W(idProperty.i(model.id));
+        OperatorGroup operatorGroup = OperatorGroup.clause();
+        operatorGroup.and(idProperty.eq(model.id));
         return operatorGroup;
     }
 
@@ -163,7 +163,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).insertAll(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).insertAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return modelId;
     }
@@ -189,7 +189,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         model.phoneNumber = cursor.getStringOrDefault("phoneNumber");
         model.stateName = cursor.getStringOrDefault("state");
         // Loads the related KvState into the model as part of reading the row.
-        model.getOrLoadStates(FlowManager.o(KvState.class));
+        model.getOrLoadStates(FlowManager.getWritableDatabaseForTable(KvState.class));
     }
 
     @Override
@@ -202,9 +202,9 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         final boolean success = super.save(model);
         getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
-        final DatabaseWrapper wrapper = FlowManager.o(KvState.class);
+        final DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(KvState.class);
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).saveAll(model.getOrLoadStates(wrapper));
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.getOrLoadStates(wrapper));
         }
         return success;
     }
@@ -215,7 +215,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).saveAll(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).saveAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }
@@ -226,7 +226,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         getModelCache().addModel(getCachingId(model), model);
         //autoUpdate onUpdate cascade manually
         if (model.getOrLoadStates(wrapper) != null) {
-            FlowManager.g(KvState.class).updateAll(model.getOrLoadStates(wrapper), wrapper);
+            FlowManager.getModelAdapter(KvState.class).updateAll(model.getOrLoadStates(wrapper), wrapper);
         }
         return success;
     }

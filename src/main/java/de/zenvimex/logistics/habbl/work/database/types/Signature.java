@@ -86,7 +86,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     @Override
     public Element findElement(DatabaseWrapper wrapper){
 
-        return SQLite.d().a(Element.class).x(Element_Table.signatureIdProperty.i(id)).A(wrapper);
+        return SQLite.select().from(Element.class).where(Element_Table.signatureIdProperty.eq(id)).querySingle(wrapper);
     }
 
     public Signature applyPayload(Configuration config, ElementFromJson element)

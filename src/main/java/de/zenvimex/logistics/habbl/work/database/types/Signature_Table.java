@@ -43,7 +43,7 @@ public final class Signature_Table extends ModelAdapter<Signature> {
 			public TypeConverter getTypeConverter(Class<?> typeConverterClass) {
 				// Looks up the registered adapter for the class, so the converter used for this
 				// column is the same one the adapter got from the database holder.
-				return ((Signature_Table)FlowManager.f(typeConverterClass)).dateConverter;
+				return ((Signature_Table)FlowManager.getInstanceAdapter(typeConverterClass)).dateConverter;
 			}
 		});
 
@@ -158,8 +158,8 @@ public final class Signature_Table extends ModelAdapter<Signature> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(Signature model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(id.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(id.eq(model.id));
     return operatorGroup;
   }
 

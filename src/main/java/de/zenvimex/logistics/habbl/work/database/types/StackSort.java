@@ -46,10 +46,10 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return SQLite.d()
-                .a(Element.class)
-                .x(Element_Table.stackSortIdProperty.i(this.id))
-                .A(wrapper);
+        return SQLite.select()
+                .from(Element.class)
+                .where(Element_Table.stackSortIdProperty.eq(this.id))
+                .querySingle(wrapper);
     }
 
     public void updateSortedValues(Element element, JsonObject jsonObject, boolean keepQuantity,

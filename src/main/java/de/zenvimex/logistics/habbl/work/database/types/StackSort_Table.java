@@ -43,7 +43,7 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
 			public TypeConverter getTypeConverter(Class<?> typeConverterClass) {
 				// Looks up the registered adapter for the class, so the converter used for this
 				// column is the same one the adapter got from the database holder.
-				return ((StackSort_Table)FlowManager.f(typeConverterClass)).dateConverter;
+				return ((StackSort_Table)FlowManager.getInstanceAdapter(typeConverterClass)).dateConverter;
 			}
 		});
 
@@ -150,8 +150,8 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(StackSort model) {
-    OperatorGroup operatorGroup = OperatorGroup.a0();
-    operatorGroup.W(id.i(model.id));
+    OperatorGroup operatorGroup = OperatorGroup.clause();
+    operatorGroup.and(id.eq(model.id));
     return operatorGroup;
   }
 

@@ -281,10 +281,10 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
      * child cache is cleared.
      */
     public void collectDescendants(State state, List<State> accuList, DatabaseWrapper wrapper) {
-        List<State> list = SQLite.d()
+        List<State> list = SQLite.select()
                 .from(State.class)
-                .where(State_Table.parentIdProperty.i(state.id))
-                .m()
+                .where(State_Table.parentIdProperty.eq(state.id))
+                .disableCaching()
                 .queryList(wrapper);
 
         // The database query has already used the old id, so resetting it here is safe for this
@@ -304,9 +304,9 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
         if (elementId == null || elementId.isEmpty()) {
             final Element[] element = new Element[1];
             App.getDatabase().executeTransaction(wrapper -> {
-                element[0] = SQLite.d()
+                element[0] = SQLite.select()
                         .from(Element.class)
-                        .where(Element_Table.stateIdProperty.i(this.id))
+                        .where(Element_Table.stateIdProperty.eq(this.id))
                         .querySingle(wrapper);
             });
             if (element[0] != null) {
@@ -464,9 +464,9 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
 
     public List loadChildren(DatabaseWrapper wrapper) {
         if (children == null) {
-            children = SQLite.d()
+            children = SQLite.select()
                     .from(State.class)
-                    .where(State_Table.parentIdProperty.i(id))
+                    .where(State_Table.parentIdProperty.eq(id))
                     .queryList(wrapper);
 
         }
@@ -481,10 +481,10 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
             AtomicReference<Long> countResult = new AtomicReference<>();
             App.getDatabase().executeTransaction(wrapper -> {
                 countResult.set(
-                        SQLite.e()
+                        SQLite.selectCountOf()
                                 .from(State.class)
-                                .where(State_Table.parentIdProperty.i(id))
-                                .f(wrapper)
+                                .where(State_Table.parentIdProperty.eq(id))
+                                .count(wrapper)
                 );
             });
             return countResult.get();
@@ -588,10 +588,10 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                 // skipped.
                 if (rootRootElement != null)
                     targetElement =
-                            (Element) SQLite.d()
+                            (Element) SQLite.select()
                                     .from(Element.class)
-                                    .where(Element_Table.idProperty.i(rootRootElement.elementId))
-                                    .u(Element_Table.contextKeyProperty.i(ContextHelper.INSTANCE.getCurrentElementId()))
+                                    .where(Element_Table.idProperty.eq(rootRootElement.elementId))
+                                    .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
                                     .querySingle(wrapper);
                 else
                     targetElement = element;
@@ -622,9 +622,9 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
         return (Element)
-                SQLite.d()
+                SQLite.select()
                         .from(Element.class)
-                        .where(Element_Table.stateIdProperty.i(this.id))
+                        .where(Element_Table.stateIdProperty.eq(this.id))
                         .querySingle(wrapper);
     }
 

@@ -194,8 +194,8 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(StateAction_KvState model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(StateAction_KvState_Table.id.i(model.rowId));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(StateAction_KvState_Table.id.eq(model.rowId));
     return clause;
   }
 
@@ -220,7 +220,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
   @Override
   public final boolean exists(StateAction_KvState model, DatabaseWrapper wrapper) {
     // A rowId of 0 or less means the row was never inserted, so no query is run.
-    return model.rowId > 0 && SQLite.e().from(StateAction_KvState.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    return model.rowId > 0 && SQLite.selectCountOf().from(StateAction_KvState.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -279,7 +279,7 @@ public final class StateAction_KvState_Table extends ModelAdapter<StateAction_Kv
 
   @Override
   public final String getCreationQuery() {
-    return "CREATE TABLE IF NOT EXISTS `StateAction_KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `barcodeStateAction_id` INTEGER, `kvState_id` INTEGER, `configId` TEXT, FOREIGN KEY(`barcodeStateAction_id`) REFERENCES " + FlowManager.m(BarcodeStateAction.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`kvState_id`) REFERENCES " + FlowManager.m(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `StateAction_KvState`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `barcodeStateAction_id` INTEGER, `kvState_id` INTEGER, `configId` TEXT, FOREIGN KEY(`barcodeStateAction_id`) REFERENCES " + FlowManager.getTableName(BarcodeStateAction.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`kvState_id`) REFERENCES " + FlowManager.getTableName(KvState.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class State_Table extends ModelAdapter<State> {
     public static final TypeConvertedProperty modificationDateProperty = new TypeConvertedProperty(State.class, "modificationDate", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class modelClass) {
-            return ((State_Table) FlowManager.f(modelClass)).dateConverter;
+            return ((State_Table) FlowManager.getInstanceAdapter(modelClass)).dateConverter;
         }
     });
     public static final Property<String> configIdProperty = new Property(State.class, "configId");
@@ -111,7 +111,7 @@ public final class State_Table extends ModelAdapter<State> {
         getModelCache().removeModel(getCachingId(model));
         boolean val = super.delete(model, wrapper);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).deleteAll(model.loadChildren(wrapper), wrapper);
+            FlowManager.getModelAdapter(State.class).deleteAll(model.loadChildren(wrapper), wrapper);
         }
         // Clears the children so a deleted state does not keep references to removed rows.
         model.clearChildren();
@@ -157,8 +157,8 @@ public final class State_Table extends ModelAdapter<State> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(State model) {
-        OperatorGroup ret = OperatorGroup.a0();
-        ret.W(idProperty.i(model.id));
+        OperatorGroup ret = OperatorGroup.clause();
+        ret.and(idProperty.eq(model.id));
         return ret;
     }
 
@@ -169,7 +169,7 @@ public final class State_Table extends ModelAdapter<State> {
         long rowId = super.insert(model, databaseWrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(databaseWrapper) != null) {
-            FlowManager.g(State.class).insertAll(model.loadChildren(databaseWrapper), databaseWrapper);
+            FlowManager.getModelAdapter(State.class).insertAll(model.loadChildren(databaseWrapper), databaseWrapper);
         }
         return rowId;
     }
@@ -234,7 +234,7 @@ public final class State_Table extends ModelAdapter<State> {
         model.geoCreationTrigger = cursor.getIntOrDefault("geoCreationTrigger", null);
         // Children are loaded through the default database wrapper, not the one the cursor came
         // from.
-        model.loadChildren(FlowManager.o(State.class));
+        model.loadChildren(FlowManager.getWritableDatabaseForTable(State.class));
     }
 
     @Override
@@ -263,9 +263,9 @@ public final class State_Table extends ModelAdapter<State> {
         // Saves the row, refreshes the cache, then saves children using the default wrapper.
         boolean val = super.save(model);
         getModelCache().addModel(getCachingId(model), model);
-        DatabaseWrapper wrapper = FlowManager.o(State.class);
+        DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(State.class);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).saveAll(model.loadChildren(wrapper));
+            FlowManager.getModelAdapter(State.class).saveAll(model.loadChildren(wrapper));
         }
         return val;
     }
@@ -281,7 +281,7 @@ public final class State_Table extends ModelAdapter<State> {
         boolean val = super.save(model, databaseWrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(databaseWrapper) != null) {
-            FlowManager.g(State.class).saveAll(model.loadChildren(databaseWrapper), databaseWrapper);
+            FlowManager.getModelAdapter(State.class).saveAll(model.loadChildren(databaseWrapper), databaseWrapper);
         }
         return val;
     }
@@ -298,7 +298,7 @@ public final class State_Table extends ModelAdapter<State> {
         boolean val = super.update(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadChildren(wrapper) != null) {
-            FlowManager.g(State.class).updateAll(model.loadChildren(wrapper), wrapper);
+            FlowManager.getModelAdapter(State.class).updateAll(model.loadChildren(wrapper), wrapper);
         }
         return val;
     }
@@ -317,7 +317,7 @@ public final class State_Table extends ModelAdapter<State> {
     @Override
     public final String getCreationQuery() {
         // ON DELETE SET NULL keeps child states when a parent is deleted but detaches them.
-        return "CREATE TABLE IF NOT EXISTS `State`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `subtitle` TEXT, `stateTitle` TEXT, `stateString` TEXT, `choosenStateSingle` TEXT, `choosenStateFinal` TEXT, `lastRetractedStateString` TEXT, `breadCrumbText` TEXT, `parent_id` INTEGER, `number` INTEGER, `isRetractable` INTEGER, `isConfirmationDuty` INTEGER, `confirmationText` TEXT, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `geoCreationTrigger` INTEGER, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.m(State.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+        return "CREATE TABLE IF NOT EXISTS `State`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `modificationDate` INTEGER, `configId` TEXT, `title` TEXT, `subtitle` TEXT, `stateTitle` TEXT, `stateString` TEXT, `choosenStateSingle` TEXT, `choosenStateFinal` TEXT, `lastRetractedStateString` TEXT, `breadCrumbText` TEXT, `parent_id` INTEGER, `number` INTEGER, `isRetractable` INTEGER, `isConfirmationDuty` INTEGER, `confirmationText` TEXT, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `speed` INTEGER, `speedComparator` INTEGER, `speedPeakTime` INTEGER, `altitude` INTEGER, `altitudeComparator` INTEGER, `altitudePeakTime` INTEGER, `geoCreationTrigger` INTEGER, FOREIGN KEY(`parent_id`) REFERENCES " + FlowManager.getTableName(State.class) + "(`id`) ON UPDATE NO ACTION ON DELETE SET NULL);";
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Text extends ElementTypeBaseModel implements Serializable {
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
         // Finds the element whose textId equals this text's id, or none.
-        return SQLite.d().a(Element.class).x(Element_Table.textIdProperty.i(this.id)).A(wrapper);
+        return SQLite.select().from(Element.class).where(Element_Table.textIdProperty.eq(this.id)).querySingle(wrapper);
     }
 
     public static String toJsonString(Element element) {

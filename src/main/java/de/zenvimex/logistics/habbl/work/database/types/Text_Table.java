@@ -44,7 +44,7 @@ public final class Text_Table extends ModelAdapter<Text> {
                             // The converter is fetched from the adapter registered for the model
                             // class at call time, so this property works only after the database
                             // holder has built that adapter.
-                            return ((Text_Table) FlowManager.f(typeConverterClass)).dateConverter;
+                            return ((Text_Table) FlowManager.getInstanceAdapter(typeConverterClass)).dateConverter;
                         }
                     });
     public static final Property<String> configIdProperty = new Property<String>(Text.class, "configId");
@@ -118,8 +118,8 @@ public final class Text_Table extends ModelAdapter<Text> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Text model) {
-        OperatorGroup clause = OperatorGroup.a0();
-        clause.W(idProperty.i(model.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(model.id));
         return clause;
     }
 

@@ -100,10 +100,10 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
 
     @Override
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        return SQLite.d()
-                .a(Element.class)
-                .x(Element_Table.toggleStateIdProperty.i(this.id))
-                .A(databaseWrapper);
+        return SQLite.select()
+                .from(Element.class)
+                .where(Element_Table.toggleStateIdProperty.eq(this.id))
+                .querySingle(databaseWrapper);
     }
 
     /**

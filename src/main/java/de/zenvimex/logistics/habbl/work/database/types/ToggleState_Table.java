@@ -63,7 +63,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-                    return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
+                    return ((ToggleState_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
                 }
             });
 
@@ -88,7 +88,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
             new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-                    return ((ToggleState_Table) FlowManager.f(table)).dateConverter;
+                    return ((ToggleState_Table) FlowManager.getInstanceAdapter(table)).dateConverter;
                 }
             });
 
@@ -175,9 +175,9 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(ToggleState model) {
-    OperatorGroup ret = OperatorGroup.a0();
+    OperatorGroup ret = OperatorGroup.clause();
 
-    ret.W(id.i(model.id));
+    ret.and(id.eq(model.id));
     return ret;
   }
 

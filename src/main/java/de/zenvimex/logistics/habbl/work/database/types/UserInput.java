@@ -179,9 +179,9 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        return SQLite.d().a(Element.class)
-                .x(Element_Table.userInputIdProperty.i(this.id))
-                .A(databaseWrapper);
+        return SQLite.select().from(Element.class)
+                .where(Element_Table.userInputIdProperty.eq(this.id))
+                .querySingle(databaseWrapper);
     }
 
 

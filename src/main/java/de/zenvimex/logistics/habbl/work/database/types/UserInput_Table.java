@@ -39,7 +39,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> modelClass) {
-          return ((UserInput_Table)FlowManager.f(modelClass)).dateConverter;
+          return ((UserInput_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
         }
       });
 
@@ -251,8 +251,8 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(UserInput model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(ID.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.id));
     return clause;
   }
 

@@ -30,10 +30,10 @@ public class Workflow extends ElementTypeBaseModel {
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return SQLite.d()
-                .a(Element.class)
-                .x(Element_Table.workflowIdProperty.i(id))
-                .A(wrapper);
+        return SQLite.select()
+                .from(Element.class)
+                .where(Element_Table.workflowIdProperty.eq(id))
+                .querySingle(wrapper);
     }
 
     /**

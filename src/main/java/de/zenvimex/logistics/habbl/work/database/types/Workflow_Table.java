@@ -35,7 +35,7 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
       new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public TypeConverter getTypeConverter(Class<?> modelClass) {
-          return ((Workflow_Table)FlowManager.f(modelClass)).dateConverter;
+          return ((Workflow_Table)FlowManager.getInstanceAdapter(modelClass)).dateConverter;
         }
       });
 
@@ -226,8 +226,8 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
 
   @Override
   public final OperatorGroup getPrimaryConditionClause(Workflow model) {
-    OperatorGroup clause = OperatorGroup.a0();
-    clause.W(ID.i(model.id));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.id));
     return clause;
   }
 

@@ -90,14 +90,14 @@ class CustomHandler : GeoFenceHandler() {
             geoFences.get().addAll(
                 SQLite.select()
                     .from(GeoFence::class.java!!)
-                    .x(
-                        GeoFence_Table.GEO_CREATION_TRIGGER.i(4),
-                        GeoFence_Table.MIN_LAT.u(currentLat),
-                        GeoFence_Table.MAX_LAT.m(currentLat),
-                        GeoFence_Table.MIN_LNG.u(currentLon),
-                        GeoFence_Table.MAX_LNG.m(currentLon),
-                        GeoFence_Table.SPEED.i(0),
-                        GeoFence_Table.ALTITUDE.i(Int.MIN_VALUE)
+                    .where(
+                        GeoFence_Table.GEO_CREATION_TRIGGER.eq(4),
+                        GeoFence_Table.MIN_LAT.lessThanOrEq(currentLat),
+                        GeoFence_Table.MAX_LAT.greaterThanOrEq(currentLat),
+                        GeoFence_Table.MIN_LNG.lessThanOrEq(currentLon),
+                        GeoFence_Table.MAX_LNG.greaterThanOrEq(currentLon),
+                        GeoFence_Table.SPEED.eq(0),
+                        GeoFence_Table.ALTITUDE.eq(Int.MIN_VALUE)
                     )
                     .queryList(databaseWrapper)
             )
@@ -106,18 +106,18 @@ class CustomHandler : GeoFenceHandler() {
             geoFences.get().addAll(
                 SQLite.select()
                     .from(GeoFence::class.java!!)
-                    .x(GeoFence_Table.GEO_CREATION_TRIGGER.i(5))
-                    .u(
-                        OperatorGroup.a0()
-                            .W(GeoFence_Table.MIN_LAT.l(currentLat))
-                            .i0(GeoFence_Table.MAX_LAT.t(currentLat))
-                            .i0(GeoFence_Table.MIN_LNG.l(currentLon))
-                            .i0(GeoFence_Table.MAX_LNG.t(currentLon))
+                    .where(GeoFence_Table.GEO_CREATION_TRIGGER.eq(5))
+                    .and(
+                        OperatorGroup.clause()
+                            .and(GeoFence_Table.MIN_LAT.greaterThan(currentLat))
+                            .or(GeoFence_Table.MAX_LAT.lessThan(currentLat))
+                            .or(GeoFence_Table.MIN_LNG.greaterThan(currentLon))
+                            .or(GeoFence_Table.MAX_LNG.lessThan(currentLon))
                     )
-                    .u(
-                        OperatorGroup.a0()
-                            .W(GeoFence_Table.SPEED.i(0))
-                            .W(GeoFence_Table.ALTITUDE.i(Int.MIN_VALUE))
+                    .and(
+                        OperatorGroup.clause()
+                            .and(GeoFence_Table.SPEED.eq(0))
+                            .and(GeoFence_Table.ALTITUDE.eq(Int.MIN_VALUE))
                     )
                     .queryList(databaseWrapper)
             )

@@ -183,8 +183,8 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 SQLite
                     .select()
                     .from(GeoFence::class.java)
-                    .where(GeoFence_Table.speed.l(0))
-                    .y(GeoFence_Table.altitude.l(Int.MIN_VALUE))
+                    .where(GeoFence_Table.speed.greaterThan(0))
+                    .or(GeoFence_Table.altitude.greaterThan(Int.MIN_VALUE))
                     .queryList(databaseWrapper)
             )
         }
@@ -350,7 +350,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         App.database.j { databaseWrapper ->
             FastStoreModelTransaction
                 .c(
-                    FlowManager.g(
+                    FlowManager.getModelAdapter(
                         GeoFence::class.java
                     )
                 ).c(geoFences).d()
@@ -605,37 +605,37 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             App.database.j { databaseWrapper ->
                 geoStates.set(
                     SQLite.select(
-                        State_Table.id.y(),
-                        State_Table.configId.y(),
-                        State_Table.latitude.y(),
-                        State_Table.longitude.y(),
-                        State_Table.modificationDate.y(),
-                        State_Table.radius.y(),
-                        State_Table.geoCreationTrigger.y(),
-                        State_Table.altitude.y(),
-                        State_Table.altitudeComparator.y(),
-                        State_Table.altitudePeakTime.y(),
-                        State_Table.speed.y(),
-                        State_Table.speedComparator.y(),
-                        State_Table.speedPeakTime.y()
+                        State_Table.id.withTable(),
+                        State_Table.configId.withTable(),
+                        State_Table.latitude.withTable(),
+                        State_Table.longitude.withTable(),
+                        State_Table.modificationDate.withTable(),
+                        State_Table.radius.withTable(),
+                        State_Table.geoCreationTrigger.withTable(),
+                        State_Table.altitude.withTable(),
+                        State_Table.altitudeComparator.withTable(),
+                        State_Table.altitudePeakTime.withTable(),
+                        State_Table.speed.withTable(),
+                        State_Table.speedComparator.withTable(),
+                        State_Table.speedPeakTime.withTable()
                     )
                         .from(State::class.java)
                         .join(Element::class.java, Join.JoinType.INNER)
-                        .on(State_Table.id.y().h(Element_Table.stateId.y()))
-                        .where(Element_Table.configId.y().eq(configuration.configurationId))
+                        .on(State_Table.id.withTable().eq(Element_Table.stateId.withTable()))
+                        .where(Element_Table.configId.withTable().eq(configuration.configurationId))
                         .and(Element_Table.isDone.eq(false))
                         .and(Element_Table.elementActive.eq(true))
-                        .and(State_Table.geoCreationTrigger.v(0))
-                        .and(State_Table.latitude.v(0.0))
-                        .and(State_Table.longitude.v(0.0))
-                        .and(State_Table.radius.v(0))
-                        .y(
-                            OperatorGroup.a0()
-                                .i0(State_Table.altitude.l(Int.MIN_VALUE))
-                                .i0(State_Table.speed.l(0))
+                        .and(State_Table.geoCreationTrigger.notEq(0))
+                        .and(State_Table.latitude.notEq(0.0))
+                        .and(State_Table.longitude.notEq(0.0))
+                        .and(State_Table.radius.notEq(0))
+                        .or(
+                            OperatorGroup.clause()
+                                .or(State_Table.altitude.greaterThan(Int.MIN_VALUE))
+                                .or(State_Table.speed.greaterThan(0))
                         )
-                        .orderBy(State_Table.modificationDate.y(), false)
-                        .m()
+                        .orderBy(State_Table.modificationDate.withTable(), false)
+                        .disableCaching()
                         .queryList(databaseWrapper)
                 )
             }
@@ -663,11 +663,11 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             } else
                 App.database.j { databaseWrapper ->
                     size.set(
-                        SQLite.e().from(GeoFence::class.java)
+                        SQLite.selectCountOf().from(GeoFence::class.java)
                             .where(GeoFence_Table.speed.eq(0))
                             .and(GeoFence_Table.altitude.eq(Int.MIN_VALUE))
-                            .x(90)
-                            .f(databaseWrapper)
+                            .limit(90)
+                            .count(databaseWrapper)
                     )
                 }
             Logger.debug(

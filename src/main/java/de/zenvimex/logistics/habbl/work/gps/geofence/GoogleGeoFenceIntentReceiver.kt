@@ -104,7 +104,7 @@ class GoogleGeoFenceIntentReceiver : BroadcastReceiver() {
         private fun loadFence(geoFenceArray: Array<GeoFence?>, fence: Geofence, databaseWrapper: DatabaseWrapper) {
             geoFenceArray[0] = SQLite.select()
                     .from(GeoFence::class.java)
-                    .x(GeoFence_Table.ELEMENT_ID.i(fence.requestId))
+                    .where(GeoFence_Table.ELEMENT_ID.eq(fence.requestId))
                     .querySingle(databaseWrapper)
         }
     }

@@ -61,10 +61,10 @@ object GpsUploader {
                     App.database.transact { wrapper ->
                         // get the first 100 database elements
                         gpsLocations = SQLite
-                                .d()
-                                .a(GpsLocation::class.java)
+                                .select()
+                                .from(GpsLocation::class.java)
                                 .limit(100)
-                                .w(wrapper)
+                                .queryList(wrapper)
                     }
 
                     // The mapper is filled from the rows just read, and the emptiness check below
@@ -86,17 +86,17 @@ object GpsUploader {
                             // store all the locations which are uploaded
                             App.database.transact(
                                 FastStoreModelTransaction
-                                        .b(FlowManager.g(GpsLocation::class.java))
+                                        .b(FlowManager.getModelAdapter(GpsLocation::class.java))
                                         .c(locations)
                                         .d()
                             )
 
                             // delete all GpsLocations which are uploaded
                             App.database.transact { wrapper ->
-                                count = SQLite.e()
-                                        .a(GpsLocation::class.java)
-                                        .x((GpsLocation_Table.TIME).u(currentTimeMillis))
-                                        .f(wrapper)
+                                count = SQLite.selectCountOf()
+                                        .from(GpsLocation::class.java)
+                                        .where((GpsLocation_Table.TIME).lessThanOrEq(currentTimeMillis))
+                                        .count(wrapper)
                             }
 
                             // Log the finished process

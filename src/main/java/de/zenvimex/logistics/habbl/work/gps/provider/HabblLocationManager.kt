@@ -106,9 +106,9 @@ object HabblLocationManager : RegisteredReceiver() {
                         val cursor = GpsLocation(location)
                         cursor.e(databaseWrapper)
                     }
-                    val metaCursor = SQLite.e()
-                            .a(GpsLocation::class.java)
-                    locationCount.set(metaCursor.f(databaseWrapper))
+                    val metaCursor = SQLite.selectCountOf()
+                            .from(GpsLocation::class.java)
+                    locationCount.set(metaCursor.count(databaseWrapper))
                 }
                 // Sends once more than 20 rows are stored, or when very old; sendGpsLocations
                 // itself throttles to once a minute.

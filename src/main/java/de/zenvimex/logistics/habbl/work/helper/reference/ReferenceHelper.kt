@@ -211,7 +211,7 @@ object ReferenceHelper {
     // therefore don't hit later lookups.
     var element = elements?.get("$elementId.$contextKey")
     if (element == null) {
-      App.getDatabase().j { wrapper -> element = SQLite.d().a(Element::class.java).x(Element_Table.idProperty.i(elementId)).u(Element_Table.contextKeyProperty.i(contextKey)).A(wrapper) }
+      App.getDatabase().j { wrapper -> element = SQLite.select().from(Element::class.java).where(Element_Table.idProperty.eq(elementId)).and(Element_Table.contextKeyProperty.eq(contextKey)).querySingle(wrapper) }
       // If the element is not found, the method returns null right away and nothing is cached.
       elements?.set(elementId, element?:return null)
     }
@@ -323,7 +323,7 @@ object ReferenceHelper {
       var configuration: Configuration? = null
       // A null or unknown id leaves configuration null, so resolveReference returns the string
       // unchanged.
-      App.getDatabase().j { wrapper -> configuration = SQLite.d().a(Configuration::class.java).x(Configuration_Table.idProperty.i(configsId)).A(wrapper) }
+      App.getDatabase().j { wrapper -> configuration = SQLite.select().from(Configuration::class.java).where(Configuration_Table.idProperty.eq(configsId)).querySingle(wrapper) }
       resolveReference(unresolvedReference, configuration)
     } else {
       unresolvedReference.possibleReference

@@ -214,10 +214,10 @@ class FrgSettingsApp :
         App.getDatabase()
             .j { databaseWrapper ->
                 companiesReference.set(
-                    SQLite.d()
-                        .a(Company::class.java)
-                        .x(Company_Table.selfDispoNotification.i(true))
-                        .w(databaseWrapper),
+                    SQLite.select()
+                        .from(Company::class.java)
+                        .where(Company_Table.selfDispoNotification.eq(true))
+                        .queryList(databaseWrapper),
                 )
             }
 
@@ -386,10 +386,10 @@ class FrgSettingsApp :
             App.getDatabase()
                 .j { databaseWrapper ->
                     companiesReference.set(
-                        SQLite.d()
-                            .a(Company::class.java)
-                            .x(Company_Table.selfDispoNotification.i(true))
-                            .w(databaseWrapper),
+                        SQLite.select()
+                            .from(Company::class.java)
+                            .where(Company_Table.selfDispoNotification.eq(true))
+                            .queryList(databaseWrapper),
                     )
                 }
 
@@ -435,10 +435,10 @@ class FrgSettingsApp :
             App.getDatabase()
                 .j { databaseWrapper ->
                     translatableChat =
-                        SQLite.d()
-                            .a(Chat::class.java)
-                            .x(Chat_Table.allowTranslate.i(true))
-                            .A(databaseWrapper)
+                        SQLite.select()
+                            .from(Chat::class.java)
+                            .where(Chat_Table.allowTranslate.eq(true))
+                            .querySingle(databaseWrapper)
                 }
 
             if (translatableChat != null) {

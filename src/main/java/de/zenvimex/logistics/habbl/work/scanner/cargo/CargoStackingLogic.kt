@@ -43,12 +43,12 @@ class CargoStackingLogic(
 
     private fun loadElement(elementId: String?, databaseWrapper: DatabaseWrapper) {
         element =
-            SQLite.d().a(Element::class.java)
-                .x(Element_Table.idProperty.i(elementId)).u(
-                    Element_Table.contextKeyProperty.i(
+            SQLite.select().from(Element::class.java)
+                .where(Element_Table.idProperty.eq(elementId)).and(
+                    Element_Table.contextKeyProperty.eq(
                         ContextHelper.instance.currentElementId
                     )
-                ).A(databaseWrapper)
+                ).querySingle(databaseWrapper)
         // When no element matches both the id and the current context key, the stacking array
         // stays empty and status handling stays 0.
         if (element != null) {
@@ -227,7 +227,7 @@ class CargoStackingLogic(
                 }
 
                 // batch changes
-                FastStoreModelTransaction.e(FlowManager.g(BarcodeItem::class.java))
+                FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java))
                     .c(sourceBarcodeItems)
                     .d().a(
                         databaseWrapper

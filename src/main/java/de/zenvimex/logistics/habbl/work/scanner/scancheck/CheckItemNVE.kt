@@ -309,10 +309,10 @@ open class CheckItemNVE(
     private fun loadConfiguration(checkItem: CheckItemNVE, barcodeItem: BarcodeItem, it: DatabaseWrapper) {
         // Loads the Configuration whose id equals the barcode item's configurationId; the result
         // is used by bindTranslate.
-        checkItem.configuration = SQLite.d()
-                .a(Configuration::class.java)
-                .x(Configuration_Table.idProperty.i(barcodeItem.configId))
-                .A(it)
+        checkItem.configuration = SQLite.select()
+                .from(Configuration::class.java)
+                .where(Configuration_Table.idProperty.eq(barcodeItem.configId))
+                .querySingle(it)
     }
 
     private fun refreshState(checkItem: CheckItemNVE, databaseWrapper: DatabaseWrapper) {

@@ -307,7 +307,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             Logger.info(javaClass, "LogScan processChanges 2.1")
             // All checked items are stored in one batch inside the database call; models whose
             // barcode item is null are skipped.
-            FastStoreModelTransaction.e(FlowManager.g(BarcodeItem::class.java)).c(bcis).d().a(dbw)
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java)).c(bcis).d().a(dbw)
         }
     }
 
@@ -531,7 +531,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     fun saveUpdatedItems(bciList: List<BarcodeItem>?, dbw: DatabaseWrapper) {
         Logger.debug(javaClass, "LogScan saveUpdatedItems")
-        FastStoreModelTransaction.e(FlowManager.g(BarcodeItem::class.java)).c(bciList).d().a(dbw)
+        FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java)).c(bciList).d().a(dbw)
         Logger.debug(javaClass, "LogScan saveUpdatedItems - end")
     }
 
@@ -1278,13 +1278,13 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
         fun updateUploadStates(type: Int, status: Int, contextId: String, databaseWrapper: DatabaseWrapper) {
             val stateUploads = SQLite.select().from(StateUpload::class.java)
-                    .where(StateUpload_Table.stateOfUploadProperty.i(type))
-                    .u(StateUpload_Table.contextId.i(contextId))
+                    .where(StateUpload_Table.stateOfUploadProperty.eq(type))
+                    .and(StateUpload_Table.contextId.eq(contextId))
                     .queryList(databaseWrapper)
             for (stateUpload in stateUploads) {
                 stateUpload.attempts = status
             }
-            FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java)).c(stateUploads).d().a(databaseWrapper)
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java)).c(stateUploads).d().a(databaseWrapper)
         }
     }
 }

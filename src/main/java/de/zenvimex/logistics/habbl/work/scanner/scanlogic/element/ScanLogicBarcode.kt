@@ -280,10 +280,10 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		// the scanned value and this barcode's id, so it returns at most one model, or an empty
 		// list when there is no barcode or no match.
 		element?.barcode?.let { barcode ->
-			val foundBarcode = SQLite.d().a(BarcodeItem::class.java).x(
-				BarcodeItem_Table.barcode.i(scannedValue),
-				BarcodeItem_Table.barcode_id.i(barcode.id)
-			).A(databaseWrapper)
+			val foundBarcode = SQLite.select().from(BarcodeItem::class.java).where(
+				BarcodeItem_Table.barcode.eq(scannedValue),
+				BarcodeItem_Table.barcode_id.eq(barcode.id)
+			).querySingle(databaseWrapper)
 			if (foundBarcode != null) {
 				return mutableListOf(CheckListModel(foundBarcode))
 			}

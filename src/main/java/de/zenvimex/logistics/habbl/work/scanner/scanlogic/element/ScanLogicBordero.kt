@@ -212,9 +212,9 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun loadExistingItems(barcode: String?, element: Element?, databaseWrapper: DatabaseWrapper): List<CheckListModel?> =
         element?.borderoPosition?.let { position ->
-            SQLite.d().a(BarcodeItem::class.java).x(
-                BarcodeItem_Table.barcode.i(barcode), BarcodeItem_Table.borderoPositionId.i(position.id)
-            ).A(databaseWrapper)?.let { item ->
+            SQLite.select().from(BarcodeItem::class.java).where(
+                BarcodeItem_Table.barcode.eq(barcode), BarcodeItem_Table.borderoPositionId.eq(position.id)
+            ).querySingle(databaseWrapper)?.let { item ->
                 mutableListOf(CheckListModel(item))
             }
         } ?: mutableListOf()

@@ -55,8 +55,8 @@ abstract class StateActionElementsLogic(
      */
     private fun loadStateUploads(wrapper: DatabaseWrapper): List<StateUpload> {
         return (SQLite.select().from(StateUpload::class.java)
-            .where(StateUpload_Table.stateOfUploadProperty.i(2))
-            .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId)).queryList(wrapper))
+            .where(StateUpload_Table.stateOfUploadProperty.eq(2))
+            .and(StateUpload_Table.elementContextKeyProperty.eq(ContextHelper.instance.currentElementId)).queryList(wrapper))
     }
 
     private fun MutableList<Element>.takeByElementId(id: String): Element? =
@@ -99,7 +99,7 @@ abstract class StateActionElementsLogic(
         }
         // Elements are stored in one batch after all edits, so a failure in the loops above writes
         // nothing.
-        FastStoreModelTransaction.e(FlowManager.g(Element::class.java)).run {
+        FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element::class.java)).run {
             addAll(readyToSave)
             build().execute(wrapper)
         }
@@ -122,7 +122,7 @@ abstract class StateActionElementsLogic(
             }
             element.flag = false
         }
-        FastStoreModelTransaction.e(FlowManager.g(Element::class.java)).run {
+        FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element::class.java)).run {
             addAll(elementList)
             build().execute(wrapper)
         }
@@ -281,7 +281,7 @@ abstract class StateActionElementsLogic(
                 // Removes the type-2 uploads of the current element whose rootElementId differs
                 // from the current state name.
                 val subSubDelete: List<StateUpload> = queryStateUploadsWithElement(scanLogic.currentState?.stateName, wrapper)
-                FastStoreModelTransaction.b(FlowManager.g(StateUpload::class.java)).run {
+                FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateUpload::class.java)).run {
                     addAll(subSubDelete)
                     build().execute(wrapper)
                 }
@@ -365,9 +365,9 @@ abstract class StateActionElementsLogic(
     private fun queryElementsWithRoot(id: String?, wrapper: DatabaseWrapper): MutableList<Element> {
         id?.let { rootId ->
             return SQLite.select().from(Element::class.java)
-                .where(Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
-                .u(Element_Table.idProperty.i(rootId))
-                .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).queryList(wrapper)
+                .where(Element_Table.contextKeyProperty.eq(ContextHelper.instance.currentElementId))
+                .and(Element_Table.idProperty.eq(rootId))
+                .and(Element_Table.hasUnsavedContextChangesProperty.eq(true)).queryList(wrapper)
         }
         return mutableListOf()
     }
@@ -375,9 +375,9 @@ abstract class StateActionElementsLogic(
     private fun queryStateUploadsByElement(id: String?, wrapper: DatabaseWrapper): MutableList<StateUpload> {
         id?.let { rootId ->
             return (SQLite.select().from(StateUpload::class.java)
-                .where(StateUpload_Table.stateOfUploadProperty.i(2))
-                .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId))
-                .u(StateUpload_Table.rootElementId.i(rootId))
+                .where(StateUpload_Table.stateOfUploadProperty.eq(2))
+                .and(StateUpload_Table.elementContextKeyProperty.eq(ContextHelper.instance.currentElementId))
+                .and(StateUpload_Table.rootElementId.eq(rootId))
                 .orderBy(StateUpload_Table.timestamp, false).queryList(wrapper))
         }
         return mutableListOf()
@@ -388,9 +388,9 @@ abstract class StateActionElementsLogic(
         // root.
         return id?.let {
             return (SQLite.select().from(StateUpload::class.java)
-                .where(StateUpload_Table.stateOfUploadProperty.i(2))
-                .u(StateUpload_Table.elementContextKeyProperty.i(ContextHelper.instance.currentElementId))
-                .u(StateUpload_Table.rootElementId.v(it)).queryList(wrapper))
+                .where(StateUpload_Table.stateOfUploadProperty.eq(2))
+                .and(StateUpload_Table.elementContextKeyProperty.eq(ContextHelper.instance.currentElementId))
+                .and(StateUpload_Table.rootElementId.notEq(it)).queryList(wrapper))
         } ?: mutableListOf()
     }
 
@@ -407,11 +407,11 @@ abstract class StateActionElementsLogic(
             App.getDatabase().j { wrapper ->
                 rootElement.set(
                     SQLite.select().from(Element::class.java).where(
-                        Element_Table.contextKeyProperty.i(
+                        Element_Table.contextKeyProperty.eq(
                             ContextHelper.instance.currentElementId
                         )
-                    ).u(
-                        Element_Table.idProperty.i(id)
+                    ).and(
+                        Element_Table.idProperty.eq(id)
                     ).querySingle(wrapper)
                 )
             }
@@ -427,9 +427,9 @@ abstract class StateActionElementsLogic(
         rootElementId?.let {
             App.getDatabase().j { wrapper ->
                 unsavedCount = SQLite.selectCountOf().from(Element::class.java).where(
-                    Element_Table.contextKeyProperty.i(ContextHelper.instance.currentElementId))
-                    .u(Element_Table.idProperty.i(it))
-                    .u(Element_Table.hasUnsavedContextChangesProperty.i(true)).f(wrapper)
+                    Element_Table.contextKeyProperty.eq(ContextHelper.instance.currentElementId))
+                    .and(Element_Table.idProperty.eq(it))
+                    .and(Element_Table.hasUnsavedContextChangesProperty.eq(true)).count(wrapper)
             }
         }
         // Element changes are checked first; the model's match state counts only when no changed
@@ -508,11 +508,11 @@ abstract class StateActionElementsLogic(
                 existingElementWithSavedState = SQLite.select()
                     .from(Element::class.java)
                     .where(
-                        Element_Table.contextKeyProperty.i(
+                        Element_Table.contextKeyProperty.eq(
                             currentContextKey
                         )
                     )
-                    .u(Element_Table.backupLabel.p())
+                    .and(Element_Table.backupLabel.isNotNull())
                     .querySingle(wrapper)
             }
             if (existingElementWithSavedState != null) {
@@ -642,7 +642,7 @@ abstract class StateActionElementsLogic(
             }
             // All type-2 uploads of the current element are deleted after their elements were
             // saved.
-            FastStoreModelTransaction.b(FlowManager.g(StateUpload::class.java)).run {
+            FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateUpload::class.java)).run {
                 addAll(loadStateUploads(wrapper))
                 build().execute(wrapper)
             }

@@ -43,7 +43,7 @@ class StateActionElementsLogicBarcode(
             }
             // One bulk store of all pending uploads with the same wrapper keeps them in the
             // caller's transaction.
-            FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java))
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(pendingStateUploads)
                     .build()
                     .execute(databaseWrapper)

@@ -111,7 +111,7 @@ class StateActionElementsLogicCargo(
             for (stateUpload: StateUpload in pendingStateUploads) {
                 stateUpload.attempts = 1
             }
-            FastStoreModelTransaction.e(FlowManager.g(StateUpload::class.java))
+            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(pendingStateUploads)
                     .build()
                     .execute(databaseWrapper)
