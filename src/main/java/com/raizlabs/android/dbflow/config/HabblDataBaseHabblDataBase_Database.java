@@ -121,151 +121,151 @@ public final class HabblDataBaseHabblDataBase_Database extends DatabaseDefinitio
      * version.
      */
     public HabblDataBaseHabblDataBase_Database(DatabaseHolder databaseHolder) {
-        b(new Address_Table(databaseHolder, this), databaseHolder);
-        b(new Article_Table(databaseHolder, this), databaseHolder);
-        b(new BarcodeItem_Table(databaseHolder, this), databaseHolder);
-        b(new BarcodeStateAction_Table(databaseHolder, this), databaseHolder);
-        b(new Barcode_Table(databaseHolder, this), databaseHolder);
-        b(new BorderoPosition_Table(databaseHolder, this), databaseHolder);
-        b(new BulkSendTask_Table(databaseHolder, this), databaseHolder);
-        b(new CameraPicture_Table(databaseHolder, this), databaseHolder);
-        b(new Camera_Table(databaseHolder, this), databaseHolder);
-        b(new CargoBarcodeGroup_Table(databaseHolder, this), databaseHolder);
-        b(new CargoBarcode_Table(databaseHolder, this), databaseHolder);
-        b(new CargoScan_Table(databaseHolder, this), databaseHolder);
-        b(new ChatMessage_Table(databaseHolder, this), databaseHolder);
-        b(new Chat_Table(databaseHolder, this), databaseHolder);
-        b(new ChecklistItem_Table(databaseHolder, this), databaseHolder);
-        b(new Checklist_Table(databaseHolder, this), databaseHolder);
-        b(new Company_Table(databaseHolder, this), databaseHolder);
-        b(new Configuration_Table(databaseHolder, this), databaseHolder);
-        b(new Disposition_Table(databaseHolder, this), databaseHolder);
-        b(new Document_Table(databaseHolder, this), databaseHolder);
-        b(new ElementLocation_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Address_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Article_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new BarcodeItem_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new BarcodeStateAction_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Barcode_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new BorderoPosition_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new BulkSendTask_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new CameraPicture_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Camera_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new CargoBarcodeGroup_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new CargoBarcode_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new CargoScan_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new ChatMessage_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Chat_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new ChecklistItem_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Checklist_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Company_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Configuration_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Disposition_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Document_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new ElementLocation_Table(databaseHolder, this), databaseHolder);
         // These tables are built from the definition alone, with no holder passed in.
-        b(new Element_Rule_Table(this), databaseHolder);
-        b(new Element_Table(databaseHolder, this), databaseHolder);
-        b(new FileDownload_Table(databaseHolder, this), databaseHolder);
-        b(new FireBaseMessage_Table(databaseHolder, this), databaseHolder);
-        b(new GcmPush_Table(databaseHolder, this), databaseHolder);
-        b(new GeoFence_Table(databaseHolder, this), databaseHolder);
-        b(new GpsLocation_Table(databaseHolder, this), databaseHolder);
-        b(new HAction_Table(databaseHolder, this), databaseHolder);
-        b(new HyperLink_Table(databaseHolder, this), databaseHolder);
-        b(new Intent_Table(databaseHolder, this), databaseHolder);
-        b(new KvState_Table(databaseHolder, this), databaseHolder);
-        b(new Linkage_Table(databaseHolder, this), databaseHolder);
-        b(new PackageExchangeChangeReason_Table(databaseHolder, this), databaseHolder);
-        b(new PackageExchangeItem_Table(databaseHolder, this), databaseHolder);
-        b(new PackageExchange_Table(databaseHolder, this), databaseHolder);
-        b(new PendingAction_Table(this), databaseHolder);
-        b(new PendingMessage_Table(this), databaseHolder);
-        b(new PhoneCall_Table(databaseHolder, this), databaseHolder);
-        b(new Principal_Table(databaseHolder, this), databaseHolder);
-        b(new RetryCounter_Table(databaseHolder, this), databaseHolder);
-        b(new RuleItem_Table(databaseHolder, this), databaseHolder);
-        b(new Rule_Table(databaseHolder, this), databaseHolder);
-        b(new ServerNotification_Table(databaseHolder, this), databaseHolder);
-        b(new Signature_Table(databaseHolder, this), databaseHolder);
-        b(new StackSort_Table(databaseHolder, this), databaseHolder);
-        b(new StateAction_KvState_Table(this), databaseHolder);
-        b(new StateUpload_Table(databaseHolder, this), databaseHolder);
-        b(new State_Table(databaseHolder, this), databaseHolder);
-        b(new Text_Table(databaseHolder, this), databaseHolder);
-        b(new ToggleState_Table(databaseHolder, this), databaseHolder);
-        b(new UserInput_Table(databaseHolder, this), databaseHolder);
-        b(new Workflow_Table(databaseHolder, this), databaseHolder);
-        b(new Worktime_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Element_Rule_Table(this), databaseHolder);
+        addModelAdapter(new Element_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new FileDownload_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new FireBaseMessage_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new GcmPush_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new GeoFence_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new GpsLocation_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new HAction_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new HyperLink_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Intent_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new KvState_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Linkage_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new PackageExchangeChangeReason_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new PackageExchangeItem_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new PackageExchange_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new PendingAction_Table(this), databaseHolder);
+        addModelAdapter(new PendingMessage_Table(this), databaseHolder);
+        addModelAdapter(new PhoneCall_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Principal_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new RetryCounter_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new RuleItem_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Rule_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new ServerNotification_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Signature_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new StackSort_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new StateAction_KvState_Table(this), databaseHolder);
+        addModelAdapter(new StateUpload_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new State_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Text_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new ToggleState_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new UserInput_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Workflow_Table(databaseHolder, this), databaseHolder);
+        addModelAdapter(new Worktime_Table(databaseHolder, this), databaseHolder);
         // A query model is registered through c, not b, because it maps a query result rather than
         // a stored table.
-        c(new SumQueryModel_QueryTable(this), databaseHolder);
+        addQueryModelAdapter(new SumQueryModel_QueryTable(this), databaseHolder);
         // Passed only to Migration4, which takes the model class as an argument.
         Class<StateUpload> cls = StateUpload.class;
         // Each key is the schema version the migration belongs to. The highest key, 56, matches
         // the version returned by o. A new migration needs a new key here and a higher value in o.
-        a(56, new Migration56());
-        a(55, new Migration55());
-        a(54, new Migration54());
-        a(53, new Migration53());
-        a(52, new Migration52());
-        a(51, new Migration51());
-        a(50, new Migration50());
-        a(49, new Migration49());
-        a(48, new Migration48());
-        a(47, new Migration47());
-        a(46, new Migration46());
-        a(45, new Migration45());
-        a(44, new Migration44());
-        a(43, new Migration43());
-        a(42, new Migration42());
-        a(41, new Migration41());
-        a(40, new Migration40());
-        a(39, new Migration39());
-        a(38, new Migration38());
-        a(37, new Migration37());
-        a(36, new Migration36());
-        a(35, new Migration35());
-        a(34, new Migration34());
-        a(33, new Migration33());
-        a(32, new Migration32());
-        a(31, new Migration31());
-        a(30, new Migration30());
-        a(29, new Migration29());
-        a(28, new Migration28());
-        a(27, new Migration27());
-        a(26, new Migration26());
-        a(25, new Migration25());
-        a(24, new Migration24());
-        a(23, new Migration23());
-        a(22, new Migration22());
-        a(21, new Migration21());
-        a(20, new Migration20());
-        a(19, new Migration19());
-        a(18, new Migration18());
-        a(17, new Migration17());
-        a(16, new Migration16());
-        a(15, new Migration15());
-        a(14, new Migration14());
-        a(13, new Migration13());
-        a(12, new Migration12());
-        a(11, new Migration11());
-        a(10, new Migration10());
-        a(9, new Migration9());
-        a(8, new Migration8());
-        a(7, new Migration7());
-        a(6, new Migration6());
-        a(5, new Migration5());
-        a(4, new Migration4(cls));
-        a(3, new Migration3());
-        a(2, new Migration2());
+        addMigration(56, new Migration56());
+        addMigration(55, new Migration55());
+        addMigration(54, new Migration54());
+        addMigration(53, new Migration53());
+        addMigration(52, new Migration52());
+        addMigration(51, new Migration51());
+        addMigration(50, new Migration50());
+        addMigration(49, new Migration49());
+        addMigration(48, new Migration48());
+        addMigration(47, new Migration47());
+        addMigration(46, new Migration46());
+        addMigration(45, new Migration45());
+        addMigration(44, new Migration44());
+        addMigration(43, new Migration43());
+        addMigration(42, new Migration42());
+        addMigration(41, new Migration41());
+        addMigration(40, new Migration40());
+        addMigration(39, new Migration39());
+        addMigration(38, new Migration38());
+        addMigration(37, new Migration37());
+        addMigration(36, new Migration36());
+        addMigration(35, new Migration35());
+        addMigration(34, new Migration34());
+        addMigration(33, new Migration33());
+        addMigration(32, new Migration32());
+        addMigration(31, new Migration31());
+        addMigration(30, new Migration30());
+        addMigration(29, new Migration29());
+        addMigration(28, new Migration28());
+        addMigration(27, new Migration27());
+        addMigration(26, new Migration26());
+        addMigration(25, new Migration25());
+        addMigration(24, new Migration24());
+        addMigration(23, new Migration23());
+        addMigration(22, new Migration22());
+        addMigration(21, new Migration21());
+        addMigration(20, new Migration20());
+        addMigration(19, new Migration19());
+        addMigration(18, new Migration18());
+        addMigration(17, new Migration17());
+        addMigration(16, new Migration16());
+        addMigration(15, new Migration15());
+        addMigration(14, new Migration14());
+        addMigration(13, new Migration13());
+        addMigration(12, new Migration12());
+        addMigration(11, new Migration11());
+        addMigration(10, new Migration10());
+        addMigration(9, new Migration9());
+        addMigration(8, new Migration8());
+        addMigration(7, new Migration7());
+        addMigration(6, new Migration6());
+        addMigration(5, new Migration5());
+        addMigration(4, new Migration4(cls));
+        addMigration(3, new Migration3());
+        addMigration(2, new Migration2());
         // No migration is registered under version 1.
-        a(0, new Migration0());
+        addMigration(0, new Migration0());
     }
 
-    public final Class k() {
+    public final Class getAssociatedDatabaseClassFile() {
         return HabblDataBase.class;
     }
 
-    public final String n() {
+    public final String getDatabaseName() {
         // The database name. Changing it points the app at a different database, and the existing
         // data is no longer opened.
         return "ItemsDatabase";
     }
 
-    public final int o() {
+    public final int getDatabaseVersion() {
         // The current schema version, equal to the highest migration key registered above.
         return 56;
     }
 
-    public final boolean e() {
+    public final boolean areConsistencyChecksEnabled() {
         return false;
     }
 
-    public final boolean z() {
+    public final boolean isForeignKeysSupported() {
         return true;
     }
 
-    public final boolean f() {
+    public final boolean backupEnabled() {
         return false;
     }
 }

@@ -43,12 +43,12 @@ public class ActJustRead extends HabblActivity {
         try {
 
             // The readModeConfigActive flag is written inside the database transaction.
-            App.getDatabase().j(databaseWrapper -> {
+            App.getDatabase().executeTransaction(databaseWrapper -> {
 
                 config.readModeConfigActive = justReadMode;
                 // config is null when no Configuration matched the element ID; the resulting
                 // exception is caught below and finishes the activity.
-                config.l(databaseWrapper);
+                config.update(databaseWrapper);
             });
 
             if (justReadMode == false) {
@@ -103,7 +103,7 @@ public class ActJustRead extends HabblActivity {
 
             // configuration stays null if no row matches, and a null elementId is passed into the
             // query unchanged.
-            App.getDatabase().j(databaseWrapper -> configuration = SQLite
+            App.getDatabase().executeTransaction(databaseWrapper -> configuration = SQLite
                     .select()
                     .from(Configuration.class)
                     .where(Configuration_Table.elementIdProperty.eq(elementId))

@@ -77,11 +77,11 @@ class FrgHome : HabblFragment(
     override fun onPause() {
         // Configuration uses the full ModelChangedListener (g/d) while the other tables use the
         // single-model listener (h/e); each removal must match the call used in onResume.
-        DirectModelNotifier.c().g(Configuration::class.java, configurationModelChangedListener)
-        DirectModelNotifier.c().h(Chat::class.java, chatListener)
-        DirectModelNotifier.c().h(ServerNotification::class.java, notificationListener)
-        DirectModelNotifier.c().h(Linkage::class.java, linkageListener)
-        DirectModelNotifier.c().h(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.get().unregisterForModelChanges(Configuration::class.java, configurationModelChangedListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(Chat::class.java, chatListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(ServerNotification::class.java, notificationListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(Linkage::class.java, linkageListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(Disposition::class.java, dispositionListener)
         super.onPause()
     }
 
@@ -91,11 +91,11 @@ class FrgHome : HabblFragment(
      */
     override fun onResume() {
         super.onResume()
-        DirectModelNotifier.c().d(Configuration::class.java, configurationModelChangedListener)
-        DirectModelNotifier.c().e(Chat::class.java, chatListener)
-        DirectModelNotifier.c().e(ServerNotification::class.java, notificationListener)
-        DirectModelNotifier.c().e(Linkage::class.java, linkageListener)
-        DirectModelNotifier.c().e(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.get().registerForModelChanges(Configuration::class.java, configurationModelChangedListener)
+        DirectModelNotifier.get().registerForModelStateChanges(Chat::class.java, chatListener)
+        DirectModelNotifier.get().registerForModelStateChanges(ServerNotification::class.java, notificationListener)
+        DirectModelNotifier.get().registerForModelStateChanges(Linkage::class.java, linkageListener)
+        DirectModelNotifier.get().registerForModelStateChanges(Disposition::class.java, dispositionListener)
 
         activity?.sendBroadcast(Intent(App.get().getString(R.string.intent_habbl_broadcast)))
         // Cards are refreshed on every resume because changes made while paused were not observed.
@@ -160,7 +160,7 @@ class FrgHome : HabblFragment(
         val unreadMessages = AtomicReference<Any>()
         // The query runs inside the database block and writes into atomic holders, so the results
         // can be read afterwards from the runOnUiThread block.
-        App.database.j { db ->
+        App.database.executeTransaction { db ->
             chatNotEmpty.set(
                 SQLite.select().from(Chat::class.java).querySingle(db)!=null
             )
@@ -200,7 +200,7 @@ class FrgHome : HabblFragment(
     private fun refreshTasks() {
         val taskCount = AtomicLong()
         val lastChangeTime = AtomicLong()
-        App.database.j { db ->
+        App.database.executeTransaction { db ->
             taskCount.set(LinkageLogic.instance.countRequestedLinkages().toLong())
             // The task count is the requested linkages plus the configurations that are neither
             // accepted nor declined; for example, 2 linkages and 3 open configurations give 5.
@@ -255,7 +255,7 @@ class FrgHome : HabblFragment(
 
     private fun refreshOrders() {
         val orderCount = AtomicLong()
-        App.database.j { db ->
+        App.database.executeTransaction { db ->
             orderCount.set(
                 SQLite.selectCountOf()
                     .from(Configuration::class.java)
@@ -283,7 +283,7 @@ class FrgHome : HabblFragment(
     private fun refreshDispositions() {
         val dispocount = AtomicLong()
         val lastChange = AtomicLong()
-        App.database.j { db ->
+        App.database.executeTransaction { db ->
             dispocount.set(SQLite.selectCountOf().from(Disposition::class.java).count(db))
             // Only dispositions of type 1 decide the last-change time, but every disposition
             // counts toward the number shown.
@@ -329,12 +329,12 @@ class FrgHome : HabblFragment(
     //region database
 
     private val configurationModelChangedListener = object : DirectModelNotifier.ModelChangedListener<Configuration> {
-        override fun v(model: Configuration, action: BaseModel.Action) {
+        override fun onModelChanged(model: Configuration, action: BaseModel.Action) {
             refreshOrders()
             refreshTasks()
         }
 
-        override fun y(modelClass: Class<*>?, action: BaseModel.Action) {
+        override fun onTableChanged(modelClass: Class<*>?, action: BaseModel.Action) {
             refreshOrders()
             refreshTasks()
         }

@@ -14,13 +14,13 @@ abstract class HabblFragmentDataObservable<T>(private val layoutId: Int, private
      * paused.
      */
     override fun onPause() {
-        DirectModelNotifier.c().g(table, this)
+        DirectModelNotifier.get().unregisterForModelChanges(table, this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        DirectModelNotifier.c().d(table, this)
+        DirectModelNotifier.get().registerForModelChanges(table, this)
     }
 
     /**
@@ -45,17 +45,13 @@ abstract class HabblFragmentDataObservable<T>(private val layoutId: Int, private
     /**
      * Called for every changed model of the table; by default the whole data set is refreshed.
      */
-    open fun onModelChanged(model: T, action: BaseModel.Action) {
+    override fun onModelChanged(model: T, action: BaseModel.Action) {
         activity?.runOnUiThread {
             onDataChanged()
         }
     }
 
-    override fun v(model: T, action: BaseModel.Action) {
-        onModelChanged(model, action)
-    }
-
-    override fun y(modelClass: Class<*>?, action: BaseModel.Action) {
+    override fun onTableChanged(modelClass: Class<*>?, action: BaseModel.Action) {
         activity?.runOnUiThread {
             onDataChanged()
         }

@@ -5,12 +5,12 @@ package com.raizlabs.android.dbflow.converter;
 public class BooleanConverter extends TypeConverter<Integer, Boolean> {
 
     @Override
-    public Integer a(Boolean model) {
+    public Integer getDBValue(Boolean model) {
         return model == null ? null : (model ? 1 : 0);
     }
 
     @Override
-    public Boolean c(Integer data) {
+    public Boolean getModelValue(Integer data) {
         return data == null ? null : data == 1;
     }
 }

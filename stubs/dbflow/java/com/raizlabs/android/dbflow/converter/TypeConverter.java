@@ -7,15 +7,15 @@ package com.raizlabs.android.dbflow.converter;
  */
 public abstract class TypeConverter<DataClass, ModelClass> {
 
-    public abstract DataClass a(ModelClass model);
+    public abstract DataClass getDBValue(ModelClass model);
 
-    public abstract ModelClass c(DataClass data);
+    public abstract ModelClass getModelValue(DataClass data);
 
-    public final DataClass getDBValue(ModelClass model) {
-        return a(model);
+    public DataClass a(ModelClass model) {
+        return getDBValue(model);
     }
 
-    public final ModelClass getModelValue(DataClass data) {
-        return c(data);
+    public ModelClass c(DataClass data) {
+        return getModelValue(data);
     }
 }

@@ -19,12 +19,20 @@ public final class DirectModelNotifier {
 
     /** Called with the model that changed. v = onModelChanged. */
     public interface OnModelStateChangedListener<T> {
-        void v(T model, BaseModel.Action action);
+        void onModelChanged(T model, BaseModel.Action action);
+
+        default void v(T model, BaseModel.Action action) {
+            onModelChanged(model, action);
+        }
     }
 
     /** Called when a table changed without a single model. y = onTableChanged. */
     public interface OnTableChangedListener {
-        void y(Class<?> table, BaseModel.Action action);
+        void onTableChanged(Class<?> table, BaseModel.Action action);
+
+        default void y(Class<?> table, BaseModel.Action action) {
+            onTableChanged(table, action);
+        }
     }
 
     /** Both callbacks. */

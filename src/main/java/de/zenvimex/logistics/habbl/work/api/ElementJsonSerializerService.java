@@ -242,9 +242,9 @@ public class ElementJsonSerializerService{
                 final JsonObject jsonState = JsonParser.parseString(currentSOS.payload).getAsJsonObject();
                 Logger.debug(getClass(), "EJSS executeSaveLocalStates");
 
-                App.getDatabase().j(new ITransaction() {
+                App.getDatabase().executeTransaction(new ITransaction() {
                     @Override
-                    public void a(DatabaseWrapper db) {
+                    public void execute(DatabaseWrapper db) {
                         Element entry = elementsToSave.get(stateElement.getCompositeId());
                         if (entry != null) {
                             entry.applyJson(jsonState, true, elementsToSave, db);
@@ -349,9 +349,9 @@ public class ElementJsonSerializerService{
             }
 
             AtomicReference<List<Element>> elements = new AtomicReference<>();
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     elements.set(SQLite.select(Element_Table.idProperty).from(Element.class)
                             .where(Element_Table.idProperty.in(elementIds)).disableCaching()
                             .queryList(db));
@@ -409,12 +409,12 @@ public class ElementJsonSerializerService{
      */
     private void handleLoadError(Exception e){
         final Configuration configuration = mConfigurationNew;
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 try {
                     configuration.configLocked = false;
-                    configuration.j(db);
+                    configuration.save(db);
                 } catch (Exception e) {
                     Logger.warningWithError(ElementJsonSerializerService.this.getClass(),"EJSS orderApi.orderGetAppConfiguration ", e);
                 }
@@ -449,9 +449,9 @@ public class ElementJsonSerializerService{
     private List<StateUpload> loadSavedStates(final String appConfigurationId){
         final AtomicReference<List<StateUpload>> savedStates = new AtomicReference<>();
         savedStates.set(new ArrayList<StateUpload>());
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 List<StateUpload> loadStates = (SQLite.select().from(StateUpload.class)
                         .where(StateUpload_Table.appConfigIdProperty.eq(appConfigurationId))
                         .and(StateUpload_Table.stateTypeProperty.eq(0))
@@ -622,20 +622,20 @@ public class ElementJsonSerializerService{
             // typeHolderList has exactly one entry here, the root's holder, so index 0 is the
             // element just parsed.
             currentElement.set(takeElement(typeHolderList.get(0), currentElement));
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
-                    currentElement.get().text.e(db);
-                    if (!currentElement.get().j(db)) {
+                public void execute(DatabaseWrapper db) {
+                    currentElement.get().text.insert(db);
+                    if (!currentElement.get().save(db)) {
                         Logger.info(getClass(), "EJSS configuration.insert");
                     }
                 }
             });
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     mConfigurationNew.element = currentElement.get();
-                    if (!mConfigurationNew.j(db)) {
+                    if (!mConfigurationNew.save(db)) {
                         Logger.info(getClass(), "EJSS configuration.insert");
                     }
                 }
@@ -664,9 +664,9 @@ public class ElementJsonSerializerService{
         setPhase(5, typeHolderList.size());
 
         final List<Element> specialElements = new ArrayList<>();
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 for(Element element: toInsert){
                     if(isSpecialType(element.elementType)){
                         specialElements.add(element);
@@ -678,12 +678,12 @@ public class ElementJsonSerializerService{
                 }
                 // Non-special elements are stored first so the special ones can see them when
                 // their state JSON is built.
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(Element.class)).c(toInsert).d().a(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(Element.class)).addAll(toInsert).build().execute(db);
 
                 for(Element element: specialElements) {
                     element.iconText = element.toStateJson(db, true, null, true, false);
                 }
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(Element.class)).c(specialElements).d().a(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(Element.class)).addAll(specialElements).build().execute(db);
             }
         });
     }
@@ -806,9 +806,9 @@ public class ElementJsonSerializerService{
             final String targetElement = conditionFromJson.targetElementId;
 
             final boolean[] found = new boolean[1];
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     found[0] = (SQLite.selectCountOf().from(Element.class)
                             .where(Element_Table.idProperty.eq(targetElement))
                             .count(db)) != 0;
@@ -865,9 +865,9 @@ public class ElementJsonSerializerService{
                         break;
                     }
                     for (final ConditionFromJson currentRule : currentRuleInner) {
-                        App.getDatabase().j(new ITransaction() {
+                        App.getDatabase().executeTransaction(new ITransaction() {
                             @Override
-                            public void a(DatabaseWrapper db) {
+                            public void execute(DatabaseWrapper db) {
                                 Element foundElement = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(currentRule.targetElementId))
                                         .querySingle(db);
                                 elementsForRule.add(foundElement);
@@ -888,9 +888,9 @@ public class ElementJsonSerializerService{
         setPhase(7, rulesForElement.entrySet().size());
         Logger.info(getClass() ,"EJSS processRules parseRule rulesForElement");
         for (final Map.Entry<String, List<RuleFromJson>> rulesWithValueForId : rulesForElement.entrySet()) {
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     Element curElement = SQLite.select().from(Element.class)
                             .where(Element_Table.idProperty.eq(rulesWithValueForId.getKey()))
                             .querySingle(db);
@@ -909,9 +909,9 @@ public class ElementJsonSerializerService{
         Logger.info(getClass() ,"EJSS processRules Insert");
         // Insert order: rules, then element links, then rule items (roots before children), then
         // actions. Each later table refers to rows of the earlier ones.
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(Rule.class)).c(rulesToInsert).d());
+        App.getDatabase().executeTransaction(FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Rule.class)).addAll(rulesToInsert).build());
 
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(Element_Rule.class)).c(elementRuleToInsert).d());
+        App.getDatabase().executeTransaction(FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Element_Rule.class)).addAll(elementRuleToInsert).build());
 
         // Root items are placed ahead of children so parents are stored before the items that
         // reference them.
@@ -930,7 +930,7 @@ public class ElementJsonSerializerService{
      * RuntimeException.
      */
     private void saveRules(List<RuleItem> ruleItems, List<HAction> actionsToInsert){
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(RuleItem.class)).c(ruleItems).d());
+        App.getDatabase().executeTransaction(FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(RuleItem.class)).addAll(ruleItems).build());
 
         try {
             saveActions(actionsToInsert);
@@ -944,9 +944,9 @@ public class ElementJsonSerializerService{
      * Stores the file download of every document that has one, inside a single transaction.
      */
     private void saveDocumentDownloads(final List<Document> documents){
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 for (Document doc : documents) {
                     FileDownload download = doc.getFileDownload();
                     if (download != null) {
@@ -1102,42 +1102,42 @@ public class ElementJsonSerializerService{
         // root, after the parent states were inserted above.
         Collections.reverse(subWorkflowList);
 
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Address.class)).c(addressList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Article.class)).c(articleList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Barcode.class)).c(barcodeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BorderoPosition.class)).c(borderoPositionList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoScan.class)).c(cargoScanList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcode.class)).c(cargoBarcodeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Camera.class)).c(cameraList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Checklist.class)).c(checklistList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Document.class)).c(documentList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class)).c(intentList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ElementLocation.class)).c(locationList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PhoneCall.class)).c(phoneCallList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Signature.class)).c(signatureList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ToggleState.class)).c(toggleStateList).d().a(db);
+            public void execute(DatabaseWrapper db) {
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Address.class)).addAll(addressList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Article.class)).addAll(articleList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Barcode.class)).addAll(barcodeList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(BorderoPosition.class)).addAll(borderoPositionList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(CargoScan.class)).addAll(cargoScanList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(CargoBarcode.class)).addAll(cargoBarcodeList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Camera.class)).addAll(cameraList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Checklist.class)).addAll(checklistList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Document.class)).addAll(documentList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class)).addAll(intentList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(ElementLocation.class)).addAll(locationList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(PhoneCall.class)).addAll(phoneCallList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Signature.class)).addAll(signatureList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(ToggleState.class)).addAll(toggleStateList).build().execute(db);
             // insert states before their substates
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(State.class)).c(stateList).d().a(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(State.class)).addAll(stateList).build().execute(db);
 
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(HyperLink.class)).c(hyperLinkList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Text.class)).c(textList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(Workflow.class)).c(workflowList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(UserInput.class)).c(userInputList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PackageExchange.class)).c(packageExchangeList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(StackSort.class)).c(stackSortList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(KvState.class)).c(barcodeKvStates).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(ChecklistItem.class)).c(checklistItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(PackageExchangeItem.class)).c(packageExchangeItems).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(BarcodeStateAction.class)).c(barcodeStateActions).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcodeGroup.class)).c(cargoBarcodeGroups).d().a(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(HyperLink.class)).addAll(hyperLinkList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Text.class)).addAll(textList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(Workflow.class)).addAll(workflowList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(UserInput.class)).addAll(userInputList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(PackageExchange.class)).addAll(packageExchangeList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(StackSort.class)).addAll(stackSortList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(barcodeItems).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(KvState.class)).addAll(barcodeKvStates).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(ChecklistItem.class)).addAll(checklistItems).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(PackageExchangeItem.class)).addAll(packageExchangeItems).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(BarcodeStateAction.class)).addAll(barcodeStateActions).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(CargoBarcodeGroup.class)).addAll(cargoBarcodeGroups).build().execute(db);
 
             // states from leaf to root
-            FastStoreModelTransaction.d(FlowManager.getModelAdapter(State.class)).c(subWorkflowList).d().a(db);
-            FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateAction_KvState.class)).c(stateActionKvStates).d().a(db);
+            FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(State.class)).addAll(subWorkflowList).build().execute(db);
+            FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(StateAction_KvState.class)).addAll(stateActionKvStates).build().execute(db);
             }
         });
 
@@ -1145,7 +1145,7 @@ public class ElementJsonSerializerService{
     }
 
     private void saveActions(List<HAction> hActionList){
-        App.getDatabase().j(FastStoreModelTransaction.c(FlowManager.getModelAdapter(HAction.class)).c(hActionList).d());
+        App.getDatabase().executeTransaction(FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(HAction.class)).addAll(hActionList).build());
     }
 
     /**
@@ -1182,25 +1182,25 @@ public class ElementJsonSerializerService{
             Element element = entry.getValue();
             switch (element.elementType) {
                 case 2:
-                    App.getDatabase().j(new ITransaction() {
+                    App.getDatabase().executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper db) {
+                        public void execute(DatabaseWrapper db) {
                             barcodeItems.addAll(element.article.queryBarcodeItems(db));
                         }
                     });
                     break;
                 case 3:
-                    App.getDatabase().j(new ITransaction() {
+                    App.getDatabase().executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper db) {
+                        public void execute(DatabaseWrapper db) {
                             cargoBarcodeItems.addAll(element.barcode.getItems(db));
                         }
                     });
                     break;
                 case 4:
-                    App.getDatabase().j(new ITransaction() {
+                    App.getDatabase().executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper db) {
+                        public void execute(DatabaseWrapper db) {
                             barcodeItems.addAll(element.borderoPosition.loadBarcodeItems(db));
                         }
                     });
@@ -1250,9 +1250,9 @@ public class ElementJsonSerializerService{
                     cargoScanList.add(element.cargoScan);
                     break;
                 case 24:
-                    App.getDatabase().j(new ITransaction() {
+                    App.getDatabase().executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper db) {
+                        public void execute(DatabaseWrapper db) {
                             cargoBarcodeItems.addAll(element.cargoBarcode.getItems(db));
                         }
                     });
@@ -1268,79 +1268,79 @@ public class ElementJsonSerializerService{
         // Barcode and cargo barcode items share one save below.
         barcodeItems.addAll(cargoBarcodeItems);
 
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element.class))
-                        .c(elementList)
-                        .d().a(db);
+            public void execute(DatabaseWrapper db) {
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Element.class))
+                        .addAll(elementList)
+                        .build().execute(db);
             }
         });
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Checklist.class))
-                        .c(checklistList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(ElementLocation.class))
-                        .c(locationList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(PhoneCall.class))
-                        .c(phoneCallList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Signature.class))
-                        .c(signatureList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(ToggleState.class))
-                        .c(toggleStateList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(State.class))
-                        .c(stateList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(UserInput.class))
-                        .c(userInputList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(PackageExchange.class))
-                        .c(packageExchangeList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(StackSort.class))
-                        .c(stackSortList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class))
-                        .c(intentList)
-                        .d().a(db);
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(CargoScan.class))
-                        .c(cargoScanList)
-                        .d().a(db);
+            public void execute(DatabaseWrapper db) {
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Checklist.class))
+                        .addAll(checklistList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(ElementLocation.class))
+                        .addAll(locationList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(PhoneCall.class))
+                        .addAll(phoneCallList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Signature.class))
+                        .addAll(signatureList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(ToggleState.class))
+                        .addAll(toggleStateList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(State.class))
+                        .addAll(stateList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(UserInput.class))
+                        .addAll(userInputList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(PackageExchange.class))
+                        .addAll(packageExchangeList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StackSort.class))
+                        .addAll(stackSortList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(de.zenvimex.logistics.habbl.work.database.types.Intent.class))
+                        .addAll(intentList)
+                        .build().execute(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(CargoScan.class))
+                        .addAll(cargoScanList)
+                        .build().execute(db);
             }
         });
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
-                        .c(pickListDeletedReasons).d().a(db);
-                FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeItem.class))
-                        .c(pickListDeletedItems).d().a(db);
+            public void execute(DatabaseWrapper db) {
+                FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
+                        .addAll(pickListDeletedReasons).build().execute(db);
+                FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PackageExchangeItem.class))
+                        .addAll(pickListDeletedItems).build().execute(db);
             }
         });
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(BarcodeItem.class))
-                        .c(barcodeItems).d().a(db);
+            public void execute(DatabaseWrapper db) {
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(BarcodeItem.class))
+                        .addAll(barcodeItems).build().execute(db);
 
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(ChecklistItem.class))
-                        .c(checklistItems).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(CameraPicture.class))
-                        .c(pictures).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(PackageExchangeItem.class))
-                        .c(pickListItems).d().a(db);
-                FastStoreModelTransaction.d(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
-                        .c(pickListReasons).d().a(db);
-                FastStoreModelTransaction.c(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
-                        .c(cargoBarcodeGroups).d().a(db);
-                FastStoreModelTransaction.b(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
-                        .c(deletedCargoBarcodeGroups).d().a(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(ChecklistItem.class))
+                        .addAll(checklistItems).build().execute(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(CameraPicture.class))
+                        .addAll(pictures).build().execute(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(PackageExchangeItem.class))
+                        .addAll(pickListItems).build().execute(db);
+                FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
+                        .addAll(pickListReasons).build().execute(db);
+                FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
+                        .addAll(cargoBarcodeGroups).build().execute(db);
+                FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(CargoBarcodeGroup.class))
+                        .addAll(deletedCargoBarcodeGroups).build().execute(db);
             }
         });
     }
@@ -1404,9 +1404,9 @@ public class ElementJsonSerializerService{
             final JsonObject jsonState = JsonParser.parseString(currentState.getJsonStatePayload()).getAsJsonObject();
             Logger.debug(getClass() ,"EJSS executeSaveConfigStates");
 
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     Element element = elementsToSave.get(baseElement.getCompositeId());
                     if(element != null) {
                         element.applyJson(jsonState, true, elementsToSave, db);
@@ -1462,9 +1462,9 @@ public class ElementJsonSerializerService{
                 // payload is missing. Such states are looked up under context key "0".
                 if(context == null || context.getContextId() == null || context.getContextPayload() == null){
                     final AtomicReference<Element> baseElement = new AtomicReference<>();
-                    App.getDatabase().j(new ITransaction() {
+                    App.getDatabase().executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper db) {
+                        public void execute(DatabaseWrapper db) {
                             baseElement.set(findElement(currentState.getElementId(), "0", db));
                         }
                     });
@@ -1497,9 +1497,9 @@ public class ElementJsonSerializerService{
                     // roles of context id and payload.
                     if(currentSOS.deviceKey == null || currentSOS.batchKey == null){
                         final AtomicReference<Element> stateElement = new AtomicReference<>();
-                        App.getDatabase().j(new ITransaction() {
+                        App.getDatabase().executeTransaction(new ITransaction() {
                             @Override
-                            public void a(DatabaseWrapper db) {
+                            public void execute(DatabaseWrapper db) {
                                 stateElement.set(findElement(currentSOS.elementId, "0", db));
                             }
                         });
@@ -1524,9 +1524,9 @@ public class ElementJsonSerializerService{
         Map<String, String> contextElements = new HashMap<>();
         for(final OrderAppConfigurationStateMinResult currentState: contextStatesBuffer){
             final AtomicReference<Element> stateElement = new AtomicReference<>();
-            App.getDatabase().j(new ITransaction() {
+            App.getDatabase().executeTransaction(new ITransaction() {
                 @Override
-                public void a(DatabaseWrapper db) {
+                public void execute(DatabaseWrapper db) {
                     stateElement.set(ContextHelper.instance.resolveElementState(currentState.getElementId(),
                             currentState.getContext().getContextId(), currentState.getContext().getContextPayload(),
                             currentState.getContext().getContextParentId(), contextElements, elementsToSave, db));
@@ -1542,9 +1542,9 @@ public class ElementJsonSerializerService{
         if(mConfigurationNew.accepted != null && SharedPrefs.getDefault().applyMissingStates.get()){
             for(final StateUpload currentSOS: localStatesBuffer){
                 final AtomicReference<Element> stateElement = new AtomicReference<>();
-                App.getDatabase().j(new ITransaction() {
+                App.getDatabase().executeTransaction(new ITransaction() {
                     @Override
-                    public void a(DatabaseWrapper db) {
+                    public void execute(DatabaseWrapper db) {
                         stateElement.set(ContextHelper.instance.resolveElementState(currentSOS.elementId,
                                 currentSOS.deviceKey, currentSOS.batchKey, currentSOS.sourceName, contextElements, elementsToSave, db));
                     }
@@ -1571,9 +1571,9 @@ public class ElementJsonSerializerService{
      */
     private void resolveSubworkflows(final String configurationId){
         final List<BarcodeItem> barcodeItemsToSave = new ArrayList<>();
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 final Map<Object, Element> barcodeElements = new HashMap<>();
                 final Map<Object, Element> cargoScanElements = new HashMap<>();
                 List<KvState> barcodeKvStatesWithSubworkflow = SQLite.select().from(KvState.class).where(KvState_Table.configIdProperty.eq(configurationId))
@@ -1609,7 +1609,7 @@ public class ElementJsonSerializerService{
                         }
                     }
                 }
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItemsToSave).d().a(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(barcodeItemsToSave).build().execute(db);
 
                 for(Map.Entry<Object, Element> entry: barcodeElements.entrySet()){
                     if(entry.getValue().barcode != null && entry.getValue().barcode.updateSubworkflowState(entry.getValue(), db)){
@@ -1623,7 +1623,7 @@ public class ElementJsonSerializerService{
                     }
                 }
 
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element.class)).c(elementsToSave).d().a(db);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Element.class)).addAll(elementsToSave).build().execute(db);
             }
         });
     }
@@ -1644,9 +1644,9 @@ public class ElementJsonSerializerService{
             orderLogic.runRuleActions(newConfiguration);
         }
 
-        App.getDatabase().j(new ITransaction() {
+        App.getDatabase().executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper db) {
+            public void execute(DatabaseWrapper db) {
                 if(gcmPush != null) {
                     if (gcmPush.createdAt != null) {
                         SQLite.delete().from(GcmPush.class).where(GcmPush_Table.APP_CONFIGURATION_ID.eq(newConfiguration.appConfigurationId))
@@ -1654,11 +1654,11 @@ public class ElementJsonSerializerService{
                                 .and(GcmPush_Table.ADDITIONAL_INFO.isNull())
                                 .execute(db);
                     }
-                    gcmPush.c(db);
+                    gcmPush.delete(db);
                 }
                 newConfiguration.jsonParsed = true;
                 newConfiguration.configLocked = false;
-                newConfiguration.l(db);
+                newConfiguration.update(db);
 
                 RetryHelper.instance.deleteRetryCounterNow(newConfiguration.configurationId, 1, db);
             }
@@ -1698,7 +1698,7 @@ public class ElementJsonSerializerService{
         if(!App.getInstance().robolectric) {
             new Thread(() -> {
                 final boolean[] loadedGCMNew = new boolean[1];
-                App.getDatabase().j(db -> loadedGCMNew[0] = SQLite.selectCountOf().from(GcmPush.class)
+                App.getDatabase().executeTransaction(db -> loadedGCMNew[0] = SQLite.selectCountOf().from(GcmPush.class)
                         .where(GcmPush_Table.FORCE_LOAD.eq(true))
                         .and(GcmPush_Table.ADDITIONAL_INFO.isNull())
                         .count(db)  > 0);
@@ -1745,9 +1745,9 @@ public class ElementJsonSerializerService{
             Logger.info(getClass() ,"EJSS serializeJson is running, configuration is deleting or retry limit was reached");
             if(gcmPush != null) {
                 gcmPush.active = false;
-                App.getDatabase().j(new ITransaction() {
+                App.getDatabase().executeTransaction(new ITransaction() {
                     @Override
-                    public void a(DatabaseWrapper db) {
+                    public void execute(DatabaseWrapper db) {
                         gcmPush.l(db);
                     }
                 });

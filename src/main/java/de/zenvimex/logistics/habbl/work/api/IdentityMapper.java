@@ -91,7 +91,7 @@ public final class IdentityMapper {
         principal.setCompany(company);
         principal.setAddress(company.street + " " + company.postalCode + ", " + company.city + " " + company.country);
         // stored now: the principal's company column is a foreign key to this row
-        App.getDatabase().j(company::j);
+        App.getDatabase().executeTransaction(company::save);
     }
 
     /**

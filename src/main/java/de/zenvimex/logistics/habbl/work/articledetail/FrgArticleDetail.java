@@ -101,7 +101,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
     }
 
     @Override
-    public void v(BarcodeItem dataObject, BaseModel.Action action) {
+    public void onModelChanged(BarcodeItem dataObject, BaseModel.Action action) {
         // Only barcode items of the shown article are redrawn; an item's position in the article's
         // barcode item list picks its view in barcodeViews, so both lists must keep the same order
         // and size.
@@ -123,7 +123,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
             final String elementId = getArguments().getString("elementid");
             // The element is looked up by its id and the current context key, so the same id under
             // another context is not matched.
-            App.getDatabase().j(wrapper ->
+            App.getDatabase().executeTransaction(wrapper ->
                     this.element = SQLite.select()
                     .from(Element.class)
                     .where(Element_Table.elementId.eq(elementId))
@@ -147,8 +147,8 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
         this.article = this.element.article;
         // Article and configuration are loaded in one database call before any view is bound,
         // since the bindings below read both.
-        App.getDatabase().j(wrapper -> {
-            article.i(wrapper);
+        App.getDatabase().executeTransaction(wrapper -> {
+            article.load(wrapper);
             configuration = this.element.getConfiguration(wrapper);
         });
         this.toolbarHandling.getDrawableBuilder().translateTitle(this.element, this.configuration);

@@ -114,7 +114,7 @@ public class LlAdapterBarcode {
                                 item.setType = 2;
                             }
                             item.setStateId(kvStates.get(integer).id);
-                            App.getDatabase().j(e -> item.l(e));
+                            App.getDatabase().executeTransaction(e -> item.update(e));
                             saveState(item);
                             return null;
                         })
@@ -130,12 +130,12 @@ public class LlAdapterBarcode {
     private void collectNumbers(BarcodeItem item) {
         if (item.barcode != null) {
             final JSONArray jsonArray = new JSONArray();
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 List<BarcodeItem> items = item.barcode.getItems(wrapper);
                 for (BarcodeItem nve : items) {
                     jsonArray.put(nve.barcodeString);
                 }
-                item.barcode.l(wrapper);
+                item.barcode.update(wrapper);
             });
         }
     }
@@ -173,7 +173,7 @@ public class LlAdapterBarcode {
         // reason state.
         if (item.state.equals("SCANNED")) {
             final AtomicReference<KvState> atomicKvState = new AtomicReference<>();
-            App.getDatabase().j(wrapper -> atomicKvState.set(item.getKvState(wrapper)));
+            App.getDatabase().executeTransaction(wrapper -> atomicKvState.set(item.getKvState(wrapper)));
             if (atomicKvState.get() != null) {
                 final KvState kvState = atomicKvState.get();
 
@@ -221,8 +221,8 @@ public class LlAdapterBarcode {
                     final BorderoPosition borderoPosition = item.borderoPosition;
                     // Clicking opens the element only when a configuration exists, just-read
                     // toggling is off (id 0 or less) and process rules mode is off.
-                    App.getDatabase().j(wrapper -> {
-                        borderoPosition.i(wrapper);
+                    App.getDatabase().executeTransaction(wrapper -> {
+                        borderoPosition.load(wrapper);
                         final Element element = borderoPosition.findElement(wrapper);
                         if (configuration != null && configuration.justReadToggleStateId <= 0 && !configuration.processRulesMode) {
                             ElementClickHelper.getInstance().handleElementClick(element);
@@ -302,7 +302,7 @@ public class LlAdapterBarcode {
         protected AsyncTaskResult<Void> doInBackground(Void... voids) {
             // reload the element that belongs to the item's bordero position
             final Element[] element = new Element[1];
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 // Re-reads the element under the current context key so only the element in that
                 // context is changed.
                 element[0] = SQLite.select()
@@ -314,7 +314,7 @@ public class LlAdapterBarcode {
             try {
                 if (element[0] != null) {
                     element[0].hasResult = true;
-                    App.getDatabase().j(e-> element[0].l(e));
+                    App.getDatabase().executeTransaction(e-> element[0].update(e));
                     actions.checkElement(element[0], true);
                     // Throws if configuration is null; the catch below then reports the failure.
                     OrderLogic.getInstance().setElementState(element[0], false, true, null, configuration.configurationId, configuration.readModeConfigActive, false);

@@ -26,7 +26,7 @@ object BulkSendHelper {
             var element: Element? = null
             // Each task looks up its element by both id and context key; a task whose element no
             // longer exists is skipped and only saved again afterwards.
-            App.getDatabase().j { db -> element = queryElementForTask(task, db) }
+            App.getDatabase().executeTransaction { db -> element = queryElementForTask(task, db) }
             // Element types with no mapped logic are skipped here, not rejected.
             element?.let { foundElement ->
                 logicForType(foundElement.elementType)?.process(foundElement)
@@ -35,7 +35,7 @@ object BulkSendHelper {
     }
 
     private fun saveTasks(tasks: List<BulkSendTask>) {
-        App.getDatabase().j { db -> saveTasksInDatabase(tasks, db) }
+        App.getDatabase().executeTransaction { db -> saveTasksInDatabase(tasks, db) }
     }
 
     fun createTask(eleId: String?, eleContext: String?, configId: String?) {
@@ -43,13 +43,13 @@ object BulkSendHelper {
         if (eleId == null || eleContext == null || configId == null) {
             return
         }
-        App.getDatabase().j { db -> insertTask(eleId, eleContext, configId, db) }
+        App.getDatabase().executeTransaction { db -> insertTask(eleId, eleContext, configId, db) }
     }
 
     fun getAllTasks(): MutableList<BulkSendTask> {
         var bulkSendTasks: MutableList<BulkSendTask> = ArrayList<BulkSendTask>()
         // Tasks come back sorted by creation date, oldest first.
-        App.getDatabase().j { db -> bulkSendTasks = queryAllTasks(db) }
+        App.getDatabase().executeTransaction { db -> bulkSendTasks = queryAllTasks(db) }
         return bulkSendTasks
     }
 
@@ -58,13 +58,13 @@ object BulkSendHelper {
             return null
         }
         var bulkSendTask: BulkSendTask? = null
-        App.getDatabase().j { db -> bulkSendTask = queryExistingTask(eleId, eleContext, db) }
+        App.getDatabase().executeTransaction { db -> bulkSendTask = queryExistingTask(eleId, eleContext, db) }
         return bulkSendTask
     }
 
     private fun getTasksForConfig(configId: String): MutableList<BulkSendTask> {
         var bulkSendTasks: MutableList<BulkSendTask> = ArrayList<BulkSendTask>()
-        App.getDatabase().j { db -> bulkSendTasks = queryTasksByConfigId(configId, db) }
+        App.getDatabase().executeTransaction { db -> bulkSendTasks = queryTasksByConfigId(configId, db) }
         return bulkSendTasks
     }
 
@@ -81,7 +81,7 @@ object BulkSendHelper {
         if (bulkSendTask == null) {
             return
         }
-        App.getDatabase().j { db -> persistTaskInDatabase(bulkSendTask, db) }
+        App.getDatabase().executeTransaction { db -> persistTaskInDatabase(bulkSendTask, db) }
     }
 
     fun processTasks(tasks: List<BulkSendTask>) {
@@ -104,7 +104,7 @@ object BulkSendHelper {
 
     private fun saveTasksInDatabase(tasks: List<BulkSendTask>, db: DatabaseWrapper) {
         // All tasks are stored in one batched transaction rather than one write each.
-        FastStoreModelTransaction.b<BulkSendTask>(FlowManager.getModelAdapter(BulkSendTask::class.java)).c(tasks).d().a(db)
+        FastStoreModelTransaction.deleteBuilder<BulkSendTask>(FlowManager.getModelAdapter(BulkSendTask::class.java)).addAll(tasks).build().execute(db)
     }
 
     private fun queryAllTasks(db: DatabaseWrapper): MutableList<BulkSendTask> {
@@ -115,11 +115,11 @@ object BulkSendHelper {
     }
 
     private fun insertTask(eleId: String, eleContext: String, configId: String, db: DatabaseWrapper) {
-        BulkSendTask(eleId, eleContext, configId).j(db)
+        BulkSendTask(eleId, eleContext, configId).save(db)
     }
 
     private fun persistTaskInDatabase(bulkSendTask: BulkSendTask, db: DatabaseWrapper) {
-        bulkSendTask.c(db)
+        bulkSendTask.delete(db)
     }
 
     /**

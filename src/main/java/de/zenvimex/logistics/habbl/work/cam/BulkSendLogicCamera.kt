@@ -22,7 +22,7 @@ object BulkSendLogicCamera : BulkSendLogic {
      */
     override fun process(element: Element) {
         var configuration: Configuration? = null
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             configuration = storeElementConfiguration(element, wrapper)
         }
         val camera = element.camera
@@ -58,7 +58,7 @@ object BulkSendLogicCamera : BulkSendLogic {
         val configuration = element.getConfiguration(databaseWrapper)
 
         // The camera row is saved in the same transaction that reads the configuration.
-        element.camera?.i(databaseWrapper)
+        element.camera?.load(databaseWrapper)
 
         return configuration
     }
@@ -85,7 +85,7 @@ object BulkSendLogicCamera : BulkSendLogic {
 
             // The pictures and their uploads are written in one transaction, so a picture is not
             // marked handled without its upload, or the other way round.
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 storeProcessedPictures(processedCameraPictures, stateUploads, wrapper)
             }
         }
@@ -97,11 +97,11 @@ object BulkSendLogicCamera : BulkSendLogic {
         databaseWrapper: DatabaseWrapper
     ) {
         // store camera pictures
-        FastStoreModelTransaction.e(FlowManager.getModelAdapter(CameraPicture::class.java))
+        FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(CameraPicture::class.java))
             .addAll(processedCameraPictures).build().execute(databaseWrapper)
 
         // store state uploads
-        FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateUpload::class.java))
+        FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(StateUpload::class.java))
             .addAll(stateUploads).build().execute(databaseWrapper)
     }
 }

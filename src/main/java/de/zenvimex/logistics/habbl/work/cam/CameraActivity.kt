@@ -25,7 +25,7 @@ constructor(layoutId: Int, toolbarBuilder: ToolbarBuilder) : HabblActivity(layou
     /** The element can be worked: its order is not opened in read mode (as Element reads it). */
     fun isEditable(): Boolean {
         var editable = false
-        App.getDatabase().j { wrapper -> editable = cameraLogic?.element?.getConfiguration(wrapper)?.readModeConfigActive == false }
+        App.getDatabase().executeTransaction { wrapper -> editable = cameraLogic?.element?.getConfiguration(wrapper)?.readModeConfigActive == false }
         return editable
     }
     @State

@@ -37,7 +37,7 @@ class CameraLogic(eleId :String?) {
     init {
         // The element is looked up by id and also by the current context id, so an id from another
         // context yields no element.
-        if (eleId != null) App.getDatabase().j { databaseWrapper ->
+        if (eleId != null) App.getDatabase().executeTransaction { databaseWrapper ->
             element = SQLite.select().from(Element::class.java)
                     .where(Element_Table.id.eq(eleId))
                     .and(Element_Table.context.eq(ContextHelper.currentElementId))
@@ -45,11 +45,11 @@ class CameraLogic(eleId :String?) {
         }
         val ele = element
         if(ele != null){
-            App.getDatabase().j { databaseWrapper -> ele.i(databaseWrapper) }
+            App.getDatabase().executeTransaction { databaseWrapper -> ele.load(databaseWrapper) }
             camera = ele.camera
 
             val cam = camera
-            if(cam != null ) App.getDatabase().j { databaseWrapper -> cam.i(databaseWrapper) }
+            if(cam != null ) App.getDatabase().executeTransaction { databaseWrapper -> cam.load(databaseWrapper) }
         }
     }
     private fun getFileSaver(act:ActCamera?): FileSaver? {
@@ -91,7 +91,7 @@ class CameraLogic(eleId :String?) {
     fun tryBulkSend(): Boolean {
         element?.let { ele ->
             ele.camera?.let { camera ->
-                App.getDatabase().j { databaseWrapper -> camera.i(databaseWrapper) }
+                App.getDatabase().executeTransaction { databaseWrapper -> camera.load(databaseWrapper) }
                 // Only bulk-send cameras report a result; the pending flag is cleared once it has
                 // been passed on, so each change counts once.
                 if (camera.bulkSend) {
@@ -126,14 +126,14 @@ class CameraLogic(eleId :String?) {
             // kept as previews and get their own upload record right away.
             if (cam.bulkSend) {
                 pic.isPreview = false
-                pic.j(databaseWrapper)
+                pic.save(databaseWrapper)
             } else {
                 pic.isPreview = true
-                pic.j(databaseWrapper)
+                pic.save(databaseWrapper)
 
-                StateUpload.fromPicture(ele, pic).e(databaseWrapper)
+                StateUpload.fromPicture(ele, pic).insert(databaseWrapper)
             }
-            cam.i(databaseWrapper)
+            cam.load(databaseWrapper)
         }
     }
 
@@ -159,7 +159,7 @@ class CameraLogic(eleId :String?) {
 
     fun savePicture(act: ActCamera?, capturedBitmap: Bitmap?) {
         var configuration:Configuration? = null
-        App.getDatabase().j { databaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper ->
             configuration = element?.getConfiguration(databaseWrapper)
         }
         getFileSaver(act)?.saveBitmap(configuration, capturedBitmap)
@@ -167,7 +167,7 @@ class CameraLogic(eleId :String?) {
 
     fun saveImages(act: ActCamera?, stream: SaveImageMap?, isPreview: Boolean) {
         var configuration:Configuration? = null
-        App.getDatabase().j { databaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper ->
             configuration = element?.getConfiguration(databaseWrapper)
         }
         getFileSaver(act)?.saveImageMap(configuration, stream, isPreview)
@@ -180,14 +180,14 @@ class CameraLogic(eleId :String?) {
         val cam = camera
         if (ele != null && cam != null) {
             var configuration: Configuration? = null
-            App.getDatabase().j { databaseWrapper ->
+            App.getDatabase().executeTransaction { databaseWrapper ->
                 configuration = ele.getConfiguration(databaseWrapper)
                 // Marks the element done with a result at revision 0 inside one database call
                 // before the state is reported.
                 ele.revision = 0
                 ele.hasResult = true
                 ele.setDone( true)
-                ele.l(databaseWrapper)
+                ele.update(databaseWrapper)
             }
             configuration?.let {
                 ActionsCheck(App.getInstance()).checkElement(ele, true)

@@ -185,7 +185,7 @@ public class FileSaver {
         @Override
         protected void onPostExecute(final List<File> fileList) {
             // All images are added within one database callback so they share a single wrapper.
-            App.getDatabase().j((DatabaseWrapper databaseWrapper) -> {
+            App.getDatabase().executeTransaction((DatabaseWrapper databaseWrapper) -> {
                 for (File file : fileList) {
                     cameraLogic.addImage(file, configuration.configurationId, databaseWrapper);
                 }

@@ -236,11 +236,11 @@ public class ChatLiteLogic {
         // the new text at once.
         saveChatPreview(chat, chatMessage.getMessageData(), chatMessage.getClientCreationDate());
 
-        App.getDatabase().j(wrapper -> {
-            chatMessage.e(wrapper);
+        App.getDatabase().executeTransaction(wrapper -> {
+            chatMessage.insert(wrapper);
 
             StateUpload stateUpload = StateUpload.fromChatMessage(chatMessage, chat.chatId);
-            stateUpload.e(wrapper);
+            stateUpload.insert(wrapper);
         });
 
         if (fragment != null) {
@@ -281,7 +281,7 @@ public class ChatLiteLogic {
         chat.status = message;
         chat.lastReadDate = viewDate;
 
-        App.getDatabase().j(wrapper -> chat.l(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> chat.update(wrapper));
     }
 
     public void setCanLoadMore(boolean value) {
@@ -300,7 +300,7 @@ public class ChatLiteLogic {
     void setChatUnreadCount(Chat chat, int count) {
         chat.unreadCount = count;
 
-        App.getDatabase().j(wrapper -> chat.l(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> chat.update(wrapper));
     }
 
     /**
@@ -311,7 +311,7 @@ public class ChatLiteLogic {
         if (message.getUserSeenDate() == null && message.getMessageType() != -1) {
             message.setUserSeenDate(DateTimeUtils.INSTANCE.normalizeToGmt(new Date()));
 
-            App.getDatabase().j(wrapper -> message.l(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> message.update(wrapper));
         }
     }
 
@@ -539,7 +539,7 @@ public class ChatLiteLogic {
         if (principal != null) {
             Logger.debug(ChatLiteLogic.class, String.format("Delete chat for linkage: %s", principal.getDescription()));
 
-            App.getDatabase().j(wrapper -> principal.i(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> principal.load(wrapper));
 
             try {
                 FlowCursorList<Chat> cursor = SQLite.select(Chat_Table.idProperty)
@@ -547,7 +547,7 @@ public class ChatLiteLogic {
                         .where(Chat_Table.nameProperty.eq(principal.getDescription()))
                         .cursorList();
 
-                FastStoreModelTransaction.Builder<Chat> storeChats = FastStoreModelTransaction.b(FlowManager.getModelAdapter(Chat.class));
+                FastStoreModelTransaction.Builder<Chat> storeChats = FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(Chat.class));
                 List<Chat> list = cursor.getAll();
                 for (Chat chat : list) {
                     deleteChatMessages(chat);
@@ -555,7 +555,7 @@ public class ChatLiteLogic {
 
                 // Chats are deleted after their messages, so no message is left pointing at a
                 // deleted chat.
-                commitTransaction(storeChats.c(list));
+                commitTransaction(storeChats.addAll(list));
 
                 cursor.close();
             } catch (Exception e) {
@@ -573,13 +573,13 @@ public class ChatLiteLogic {
                 .where(ChatMessage_Table.chatIdProperty.eq(chat.id))
                 .cursorList();
 
-        FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.b(FlowManager.getModelAdapter(ChatMessage.class));
-        commitTransaction(store.c(cursor.getAll()));
+        FastStoreModelTransaction.Builder<ChatMessage> store = FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(ChatMessage.class));
+        commitTransaction(store.addAll(cursor.getAll()));
         cursor.close();
     }
 
     private static void commitTransaction(final FastStoreModelTransaction.Builder builder) {
-        App.getDatabase().j(wrapper -> builder.d().a(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> builder.build().execute(wrapper));
     }
 
     /**
@@ -644,7 +644,7 @@ public class ChatLiteLogic {
 
     public Chat findChatByUid(final String chatId) {
         AtomicReference<Chat> chat = new AtomicReference<>();
-        App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+        App.getDatabase().executeTransaction(wrapper -> chat.set(SQLite.select()
                 .from(Chat.class)
                 .where(Chat_Table.chatIdProperty.eq(chatId))
                 .querySingle(wrapper)));
@@ -654,7 +654,7 @@ public class ChatLiteLogic {
 
     Chat findChatById(final long id) {
         AtomicReference<Chat> chat = new AtomicReference<>();
-        App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+        App.getDatabase().executeTransaction(wrapper -> chat.set(SQLite.select()
                 .from(Chat.class)
                 .where(Chat_Table.idProperty.eq(id))
                 .querySingle(wrapper)));
@@ -676,13 +676,13 @@ public class ChatLiteLogic {
             AtomicReference<Chat> chat = new AtomicReference<>();
             AtomicReference<List<ChatMessage>> messagesList = new AtomicReference<>();
 
-            App.getDatabase().j(wrapper -> chat.set(SQLite.select()
+            App.getDatabase().executeTransaction(wrapper -> chat.set(SQLite.select()
                     .from(Chat.class)
                     .where(Chat_Table.idProperty.eq(chatId))
                     .querySingle(wrapper)));
 
             if (chat.get() != null) {
-                App.getDatabase().j(wrapper -> messagesList.set(SQLite.select()
+                App.getDatabase().executeTransaction(wrapper -> messagesList.set(SQLite.select()
                         .from(ChatMessage.class)
                         .where(ChatMessage_Table.chatIdProperty.eq(chat.get().id))
                         .orderBy(OrderBy.fromProperty(ChatMessage_Table.clientCreationDateProperty).ascending())
@@ -729,7 +729,7 @@ public class ChatLiteLogic {
 
         if (chats == null || chats.size() == 0 || firstLoad || justFromCache) {
             if (!justFromCache) {
-                App.getDatabase().j(wrapper -> {
+                App.getDatabase().executeTransaction(wrapper -> {
                     items.set(queryChats(wrapper));
                     count.set(SQLite.selectCountOf().from(Chat.class).count(wrapper));
                 });

@@ -65,12 +65,12 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
     }
 
     @Override
-    public void y(Class modelClass, BaseModel.Action action) {
+    public void onTableChanged(Class modelClass, BaseModel.Action action) {
         Logger.info(getClass(), action.name());
     }
 
     @Override
-    public void v(final Chat model, final BaseModel.Action action) {
+    public void onModelChanged(final Chat model, final BaseModel.Action action) {
         // Model change callbacks can arrive off the UI thread and after detach, so they are
         // dropped unless the activity, logic and adapter all exist.
         if (getActivity() != null && chatLogic != null && conversationAdapter != null) {
@@ -109,7 +109,7 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
         super.onPause();
 
         // Unregisters here to balance the registration made in n1.
-        DirectModelNotifier.c().g(Chat.class, this);
+        DirectModelNotifier.get().unregisterForModelChanges(Chat.class, this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FrgChatConversations extends HabblFragment implements DirectModelNo
         updateEmptyState();
 
         // Registered last, so change notifications find the adapter already set up.
-        DirectModelNotifier.c().d(Chat.class, this);
+        DirectModelNotifier.get().registerForModelChanges(Chat.class, this);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
         // match. With no matching linkage that has a color, the toolbar keeps its default icon and
         // title.
         String cTitle = chatLite.findChatById(chatConversationId).subject;
-        App.getDatabase().j(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             Linkage linkage = SQLite.select().from(Linkage.class)
                     .join(Principal.class, Join.JoinType.INNER)
                     .on(Linkage_Table.principalIdProperty.withTable()
@@ -320,7 +320,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
 
         // Unregisters the listener that n1 registered, so no callbacks arrive while the fragment
         // is paused.
-        DirectModelNotifier.c().g(ChatMessage.class, this);
+        DirectModelNotifier.get().unregisterForModelChanges(ChatMessage.class, this);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
 
         chatLogic.getChats(true, false);
         // Listens before getMessages starts the server load, so no message stored meanwhile is missed.
-        DirectModelNotifier.c().d(ChatMessage.class, this);
+        DirectModelNotifier.get().registerForModelChanges(ChatMessage.class, this);
         messages = chatLogic.getMessages(chatConversationId);
         chatLogic.initialize();
 
@@ -440,7 +440,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
      * decor view's handler. Changes to messages from other chats are ignored.
      */
     @Override
-    public void v(ChatMessage message, BaseModel.Action action) {
+    public void onModelChanged(ChatMessage message, BaseModel.Action action) {
         // In case the activity was killed, the Fragment loses the Activity
         if (getActivity() == null)
             return;
@@ -497,7 +497,7 @@ public class FrgChatSingleConversation extends HabblFragment implements TextWatc
     }
 
     @Override
-    public void y(Class table, BaseModel.Action action) {
+    public void onTableChanged(Class table, BaseModel.Action action) {
         Logger.info(getClass(), action.name());
     }
 

@@ -62,7 +62,7 @@ class VhChatConversation extends IViewHolder {
      */
     public void bind(Chat chat) {
         this.chat = chat;
-        App.getDatabase().j(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             Linkage linkage = SQLite.select().from(Linkage.class)
                     .join(Principal.class, Join.JoinType.INNER)
                     .on(Linkage_Table.principalIdProperty.withTable()

@@ -137,13 +137,13 @@ class FrgStateComplex : HabblFragment(ToolbarBuilder(viewId = R.id.svMapSettings
             // bundle again.
             if (this.currentItem == null && bundle.containsKey("state")) {
                 this.currentItem = bundle.getSerializable("state") as ComplexItem?
-                App.database.j { database -> this.currentItem?.loadBaseModel(database) }
+                App.database.executeTransaction { database -> this.currentItem?.loadBaseModel(database) }
             }
 
             if (this.element == null && bundle.containsKey("element")) {
                 this.element = bundle.getSerializable("element") as Element?
                 this.element?.also {el ->
-                    App.database.j { database ->
+                    App.database.executeTransaction { database ->
                         el.loadTypeForElement(database)
                         this.configuration = el.getConfiguration(database)
                     }

@@ -143,18 +143,18 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
       
       // Timestamps are stored as long values; a missing or NULL column is passed to the converter
       // as null.
-      model.setCreationDate(dateConverter.c(cursor.getLong(index)));
+      model.setCreationDate(dateConverter.getModelValue(cursor.getLong(index)));
     } else {
       
-      model.setCreationDate(dateConverter.c(null));
+      model.setCreationDate(dateConverter.getModelValue(null));
     }
     index = cursor.getColumnIndex("modificationDate");
     if (index != -1 && !cursor.isNull(index)) {
       
-      model.setModificationDate(dateConverter.c(cursor.getLong(index)));
+      model.setModificationDate(dateConverter.getModelValue(cursor.getLong(index)));
     } else {
       
-      model.setModificationDate(dateConverter.c(null));
+      model.setModificationDate(dateConverter.getModelValue(null));
     }
   }
 
@@ -202,8 +202,8 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
       statement.bindString(2, "");
     }
     statement.bindStringOrNull(3, model.getConfigId());
-    statement.bindNumberOrNull(4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
-    statement.bindNumberOrNull(5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    statement.bindNumberOrNull(4, model.getCreationDate() != null ? dateConverter.getDBValue(model.getCreationDate()) : null);
+    statement.bindNumberOrNull(5, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
     // Parameters 6 and 7 fill the WHERE clause of the update statement with the same key values as
     // parameters 1 and 2.
     statement.bindStringOrNull(6, model.getElementId());
@@ -241,8 +241,8 @@ public final class BulkSendTask_Table extends ModelAdapter<BulkSendTask> {
       statement.bindString(start + 2, "");
     }
     statement.bindStringOrNull(start + 3, model.getConfigId());
-    statement.bindNumberOrNull(start + 4, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
-    statement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    statement.bindNumberOrNull(start + 4, model.getCreationDate() != null ? dateConverter.getDBValue(model.getCreationDate()) : null);
+    statement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
   }
 
   @Override

@@ -110,9 +110,9 @@ public final class Company_Table extends ModelAdapter<Company> {
         Long l = null;
         // Enums are stored as integers through their converters, and a null enum is bound as SQL
         // NULL instead of being passed to the converter.
-        databaseStatement.bindNumberOrNull(12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        databaseStatement.bindNumberOrNull(12, principal_type != null ? this.principalTypeConverter.getDBValue(principal_type) : null);
         PrincipalState principal_state = company.principalState;
-        databaseStatement.bindNumberOrNull(13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        databaseStatement.bindNumberOrNull(13, principal_state != null ? this.principalStateConverter.getDBValue(principal_state) : null);
         Principal principal = company.principal;
         if (principal != null) {
             // Only the principal's name is stored, in `principalId_principalId`, the foreign key
@@ -125,7 +125,7 @@ public final class Company_Table extends ModelAdapter<Company> {
         if (date != null) {
             // l stays null when lastModified is null, so `modificationDate` is written as NULL in
             // that case.
-            l = dateConverter.a(date);
+            l = dateConverter.getDBValue(date);
         }
         databaseStatement.bindNumberOrNull(15, l);
         // The boolean is stored as INTEGER 1 or 0, so it is never NULL on write.
@@ -213,15 +213,15 @@ public final class Company_Table extends ModelAdapter<Company> {
         // with null and decides the field value. The enum and date fields below all follow this
         // pattern.
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
-            company.principalType = this.principalTypeConverter.c(flowCursor.getInt(columnIndex));
+            company.principalType = this.principalTypeConverter.getModelValue(flowCursor.getInt(columnIndex));
         } else {
-            company.principalType = this.principalTypeConverter.c(null);
+            company.principalType = this.principalTypeConverter.getModelValue(null);
         }
         int columnIndex2 = flowCursor.getColumnIndex("principalState");
         if (columnIndex2 != -1 && !flowCursor.isNull(columnIndex2)) {
-            company.principalState = this.principalStateConverter.c(flowCursor.getInt(columnIndex2));
+            company.principalState = this.principalStateConverter.getModelValue(flowCursor.getInt(columnIndex2));
         } else {
-            company.principalState = this.principalStateConverter.c(null);
+            company.principalState = this.principalStateConverter.getModelValue(null);
         }
         int columnIndex3 = flowCursor.getColumnIndex("principalId_principalId");
         if (columnIndex3 != -1 && !flowCursor.isNull(columnIndex3)) {
@@ -234,9 +234,9 @@ public final class Company_Table extends ModelAdapter<Company> {
         }
         int columnIndex4 = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex4 != -1 && !flowCursor.isNull(columnIndex4)) {
-            company.lastModified = this.dateConverter.c(flowCursor.getLong(columnIndex4));
+            company.lastModified = this.dateConverter.getModelValue(flowCursor.getLong(columnIndex4));
         } else {
-            company.lastModified = this.dateConverter.c(null);
+            company.lastModified = this.dateConverter.getModelValue(null);
         }
         int columnIndex5 = flowCursor.getColumnIndex("selfDispoNotification");
         // A missing or NULL flag column is read as false.
@@ -372,9 +372,9 @@ public final class Company_Table extends ModelAdapter<Company> {
         databaseStatement.bindStringOrNull(i + 11, company.description);
         PrincipalType principal_type = company.principalType;
         Long l = null;
-        databaseStatement.bindNumberOrNull(i + 12, principal_type != null ? this.principalTypeConverter.a(principal_type) : null);
+        databaseStatement.bindNumberOrNull(i + 12, principal_type != null ? this.principalTypeConverter.getDBValue(principal_type) : null);
         PrincipalState principal_state = company.principalState;
-        databaseStatement.bindNumberOrNull(i + 13, principal_state != null ? this.principalStateConverter.a(principal_state) : null);
+        databaseStatement.bindNumberOrNull(i + 13, principal_state != null ? this.principalStateConverter.getDBValue(principal_state) : null);
         Principal principal = company.principal;
         if (principal != null) {
             databaseStatement.bindStringOrNull(i + 14, principal.getName());
@@ -383,7 +383,7 @@ public final class Company_Table extends ModelAdapter<Company> {
         }
         Date date = company.lastModified;
         if (date != null) {
-            l = dateConverter.a(date);
+            l = dateConverter.getDBValue(date);
         }
         databaseStatement.bindNumberOrNull(i + 15, l);
         databaseStatement.bindLong(i + 16, company.selected ? 1 : 0);

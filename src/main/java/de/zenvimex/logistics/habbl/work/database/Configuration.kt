@@ -282,8 +282,8 @@ class Configuration(
 
 		// Loads the remaining fields for the parcelled id from the database inside j; until that
 		// returns, every other field keeps its default.
-		App.getDatabase().j {
-			i(it)
+		App.getDatabase().executeTransaction {
+			load(it)
 		}
 	}
 

@@ -266,18 +266,18 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     model.executingIdentityPrincipalId = cursor.getStringOrDefault("executingIdentityPrincipalId");
     int index_creationDateGroup = cursor.getColumnIndex("creationDateGroup");
     if(index_creationDateGroup != -1 && !cursor.isNull(index_creationDateGroup)) {
-      model.creationDateGroup = dateConverter.c(cursor.getLong(index_creationDateGroup));
+      model.creationDateGroup = dateConverter.getModelValue(cursor.getLong(index_creationDateGroup));
     } else {
-      model.creationDateGroup = dateConverter.c(null);
+      model.creationDateGroup = dateConverter.getModelValue(null);
     }
     // A missing or NULL language reads back as "de", the same default the bind methods write when
     // the field is null.
     model.language = cursor.getStringOrDefault("language", "de");
     int index_accepted = cursor.getColumnIndex("accepted");
     if(index_accepted != -1 && !cursor.isNull(index_accepted)) {
-      model.accepted = dateConverter.c(cursor.getLong(index_accepted));
+      model.accepted = dateConverter.getModelValue(cursor.getLong(index_accepted));
     } else {
-      model.accepted = dateConverter.c(null);
+      model.accepted = dateConverter.getModelValue(null);
     }
     int index_autoAccepted = cursor.getColumnIndex("autoAccepted");
     if(index_autoAccepted != -1 && !cursor.isNull(index_autoAccepted)) {
@@ -287,33 +287,33 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     }
     int index_declined = cursor.getColumnIndex("declined");
     if(index_declined != -1 && !cursor.isNull(index_declined)) {
-      model.declined = dateConverter.c(cursor.getLong(index_declined));
+      model.declined = dateConverter.getModelValue(cursor.getLong(index_declined));
     } else {
-      model.declined = dateConverter.c(null);
+      model.declined = dateConverter.getModelValue(null);
     }
     int index_delivered = cursor.getColumnIndex("delivered");
     if(index_delivered != -1 && !cursor.isNull(index_delivered)) {
-      model.delivered = dateConverter.c(cursor.getLong(index_delivered));
+      model.delivered = dateConverter.getModelValue(cursor.getLong(index_delivered));
     } else {
-      model.delivered = dateConverter.c(null);
+      model.delivered = dateConverter.getModelValue(null);
     }
     int index_measuringPointStarted = cursor.getColumnIndex("measuringPointStarted");
     if(index_measuringPointStarted != -1 && !cursor.isNull(index_measuringPointStarted)) {
-      model.measuringPointStarted = dateConverter.c(cursor.getLong(index_measuringPointStarted));
+      model.measuringPointStarted = dateConverter.getModelValue(cursor.getLong(index_measuringPointStarted));
     } else {
-      model.measuringPointStarted = dateConverter.c(null);
+      model.measuringPointStarted = dateConverter.getModelValue(null);
     }
     int index_measuringPointDone = cursor.getColumnIndex("measuringPointDone");
     if(index_measuringPointDone != -1 && !cursor.isNull(index_measuringPointDone)) {
-      model.measuringPointDone = dateConverter.c(cursor.getLong(index_measuringPointDone));
+      model.measuringPointDone = dateConverter.getModelValue(cursor.getLong(index_measuringPointDone));
     } else {
-      model.measuringPointDone = dateConverter.c(null);
+      model.measuringPointDone = dateConverter.getModelValue(null);
     }
     int index_creationDate = cursor.getColumnIndex("creationDate");
     if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
-      model.creationDate = dateConverter.c(cursor.getLong(index_creationDate));
+      model.creationDate = dateConverter.getModelValue(cursor.getLong(index_creationDate));
     } else {
-      model.creationDate = dateConverter.c(null);
+      model.creationDate = dateConverter.getModelValue(null);
     }
     int index_jsonParced = cursor.getColumnIndex("jsonParced");
     if(index_jsonParced != -1 && !cursor.isNull(index_jsonParced)) {
@@ -370,9 +370,9 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     model.infoText = cursor.getStringOrDefault("infoText");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     // Loads the rules as a side effect while reading the row, using the Rule database's wrapper
     // rather than the cursor's.
@@ -463,7 +463,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     statement.bindStringOrNull(5 + start, model.executingIdentityPrincipalId);
     Date creationDateGroup = model.creationDateGroup;
     // A null Date binds SQL NULL, which reads back through converter(null) in u.
-    statement.bindNumberOrNull(6 + start, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    statement.bindNumberOrNull(6 + start, creationDateGroup != null ? dateConverter.getDBValue(creationDateGroup) : null);
     String language = model.language;
     if(language != null) {
       statement.bindString(7 + start, language);
@@ -471,18 +471,18 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       statement.bindString(7 + start, "de");
     }
     Date accepted = model.accepted;
-    statement.bindNumberOrNull(8 + start, accepted != null ? dateConverter.a(accepted) : null);
+    statement.bindNumberOrNull(8 + start, accepted != null ? dateConverter.getDBValue(accepted) : null);
     statement.bindLong(9 + start, model.autoAccepted ? 1L : 0L);
     Date declined = model.declined;
-    statement.bindNumberOrNull(10 + start, declined != null ? dateConverter.a(declined) : null);
+    statement.bindNumberOrNull(10 + start, declined != null ? dateConverter.getDBValue(declined) : null);
     Date delivered = model.delivered;
-    statement.bindNumberOrNull(11 + start, delivered != null ? dateConverter.a(delivered) : null);
+    statement.bindNumberOrNull(11 + start, delivered != null ? dateConverter.getDBValue(delivered) : null);
     Date measuringPointStarted = model.measuringPointStarted;
-    statement.bindNumberOrNull(12 + start, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    statement.bindNumberOrNull(12 + start, measuringPointStarted != null ? dateConverter.getDBValue(measuringPointStarted) : null);
     Date measuringPointDone = model.measuringPointDone;
-    statement.bindNumberOrNull(13 + start, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    statement.bindNumberOrNull(13 + start, measuringPointDone != null ? dateConverter.getDBValue(measuringPointDone) : null);
     Date creationDate = model.creationDate;
-    statement.bindNumberOrNull(14 + start, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.bindNumberOrNull(14 + start, creationDate != null ? dateConverter.getDBValue(creationDate) : null);
     statement.bindLong(15 + start, model.jsonParsed ? 1L : 0L);
     statement.bindLong(16 + start, model.pendingDeletion ? 1L : 0L);
     statement.bindLong(17 + start, model.allowReadMode ? 1L : 0L);
@@ -503,7 +503,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     statement.bindLong(23 + start, model.autoAcceptDispatching ? 1L : 0L);
     statement.bindStringOrNull(24 + start, model.infoText);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(25 + start, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(25 + start, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
   }
 
   /**
@@ -518,7 +518,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     statement.bindStringOrNull(4, model.owningIdentityPrincipalName);
     statement.bindStringOrNull(5, model.executingIdentityPrincipalId);
     Date creationDateGroup = model.creationDateGroup;
-    statement.bindNumberOrNull(6, creationDateGroup != null ? dateConverter.a(creationDateGroup) : null);
+    statement.bindNumberOrNull(6, creationDateGroup != null ? dateConverter.getDBValue(creationDateGroup) : null);
     String language = model.language;
     if(language != null) {
       statement.bindString(7, language);
@@ -526,18 +526,18 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
       statement.bindString(7, "de");
     }
     Date accepted = model.accepted;
-    statement.bindNumberOrNull(8, accepted != null ? dateConverter.a(accepted) : null);
+    statement.bindNumberOrNull(8, accepted != null ? dateConverter.getDBValue(accepted) : null);
     statement.bindLong(9, model.autoAccepted ? 1L : 0L);
     Date declined = model.declined;
-    statement.bindNumberOrNull(10, declined != null ? dateConverter.a(declined) : null);
+    statement.bindNumberOrNull(10, declined != null ? dateConverter.getDBValue(declined) : null);
     Date delivered = model.delivered;
-    statement.bindNumberOrNull(11, delivered != null ? dateConverter.a(delivered) : null);
+    statement.bindNumberOrNull(11, delivered != null ? dateConverter.getDBValue(delivered) : null);
     Date measuringPointStarted = model.measuringPointStarted;
-    statement.bindNumberOrNull(12, measuringPointStarted != null ? dateConverter.a(measuringPointStarted) : null);
+    statement.bindNumberOrNull(12, measuringPointStarted != null ? dateConverter.getDBValue(measuringPointStarted) : null);
     Date measuringPointDone = model.measuringPointDone;
-    statement.bindNumberOrNull(13, measuringPointDone != null ? dateConverter.a(measuringPointDone) : null);
+    statement.bindNumberOrNull(13, measuringPointDone != null ? dateConverter.getDBValue(measuringPointDone) : null);
     Date creationDate = model.creationDate;
-    statement.bindNumberOrNull(14, creationDate != null ? dateConverter.a(creationDate) : null);
+    statement.bindNumberOrNull(14, creationDate != null ? dateConverter.getDBValue(creationDate) : null);
     statement.bindLong(15, model.jsonParsed ? 1L : 0L);
     statement.bindLong(16, model.pendingDeletion ? 1L : 0L);
     statement.bindLong(17, model.allowReadMode ? 1L : 0L);
@@ -555,7 +555,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     statement.bindLong(23, model.autoAcceptDispatching ? 1L : 0L);
     statement.bindStringOrNull(24, model.infoText);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(25, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(25, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     // The same key is bound in both SET and WHERE, so the UPDATE can only rewrite the row that
     // already has this id.
     statement.bindStringOrNull(26, model.configurationId);

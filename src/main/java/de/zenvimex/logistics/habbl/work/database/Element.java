@@ -329,7 +329,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		{
 			// Each rule is loaded explicitly before being pushed through the Rule model adapter,
 			// so the returned rules are filled in rather than just keys.
-			er.rule.i(wrapper);
+			er.rule.load(wrapper);
 			rule.removeModelFromCache(er.rule);
 			rules.add(er.rule);
 		}
@@ -358,71 +358,71 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			{
 				// Not very dynamic, but maps each element type to its subtype model
 				case 1:
-					address.i(wrapper);
+					address.load(wrapper);
 					break;
 				case 2:
-					article.i(wrapper);
+					article.load(wrapper);
 					break;
 				case 3:
-					barcode.i(wrapper);
+					barcode.load(wrapper);
 					break;
 				case 6:
 				case 7:
-					checklist.i(wrapper);
+					checklist.load(wrapper);
 					break;
 				case 8:
 				case 15:
-					state.i(wrapper);
+					state.load(wrapper);
 					break;
 				case 9:
-					document.i(wrapper);
+					document.load(wrapper);
 					break;
 				case 10:
-					hyperLink.i(wrapper);
+					hyperLink.load(wrapper);
 					break;
 				case 11:
-					intent.i(wrapper);
+					intent.load(wrapper);
 					break;
 				case 12:
-					location.i(wrapper);
+					location.load(wrapper);
 					break;
 				case 13:
-					phoneCall.i(wrapper);
+					phoneCall.load(wrapper);
 					break;
 				case 14:
-					signature.i(wrapper);
+					signature.load(wrapper);
 					break;
 				case 16:
 				case 1001:
 				case 1002:
-					this.text.i(wrapper);
+					this.text.load(wrapper);
 					break;
 				case 18:
-					workflow.i(wrapper);
+					workflow.load(wrapper);
 					break;
 				case 19:
-					userInput.i(wrapper);
+					userInput.load(wrapper);
 					break;
 				case 17:
-					packageExchange.i(wrapper);
+					packageExchange.load(wrapper);
 					break;
 				case 21:
-					toggleState.i(wrapper);
+					toggleState.load(wrapper);
 					break;
 				case 22:
-					stackSort.i(wrapper);
+					stackSort.load(wrapper);
 					break;
 				case 5:
-					camera.i(wrapper);
+					camera.load(wrapper);
 					break;
 				case 4:
-					borderoPosition.i(wrapper);
+					borderoPosition.load(wrapper);
 					break;
 				case 23:
-					cargoScan.i(wrapper);
+					cargoScan.load(wrapper);
 					break;
 				case 24:
-					cargoBarcode.i(wrapper);
+					cargoBarcode.load(wrapper);
 					break;
 				default:
 					break;
@@ -559,7 +559,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 					action.element = element;
 					action.priority = orderPosition;
 					action.code = field.configurationId;
-					App.getDatabase().j(wrapper -> action.e(wrapper));
+					App.getDatabase().executeTransaction(wrapper -> action.insert(wrapper));
 					orderPosition++;
 				}
 			}
@@ -570,7 +570,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	public static String getElementValue(Element element)
 	{
 		final String[] value = new String[1];
-		App.getDatabase().j(wrapper -> value[0] = resolveValue(element, wrapper));
+		App.getDatabase().executeTransaction(wrapper -> value[0] = resolveValue(element, wrapper));
 		return value[0];
 	}
 
@@ -578,7 +578,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		// Reloads the element first. The parent chain walked below only loads configurations, and
 		// the returned value depends solely on this element's configuration.
-		element.i(wrapper);
+		element.load(wrapper);
 		Element parent = null;
 		if (element.parentId != null)
 		{
@@ -621,7 +621,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		// The element is reloaded from the database before needsRefresh is cleared. Children are
 		// refreshed recursively afterwards.
-		App.getDatabase().j(this::i);
+		App.getDatabase().executeTransaction(this::load);
 		needsRefresh = false;
 		for (Element child : (List<Element>) getOrLoadChildren())
 			child.refresh();
@@ -865,21 +865,21 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 1:
 				if (address != null)
 				{
-					address.i(wrapper);
+					address.load(wrapper);
 					address.applyJson(this, payload, isEditable, wrapper, save);
 				}
 				break;
 			case 3:
 				if (barcode != null)
 				{
-					barcode.i(wrapper);
+					barcode.load(wrapper);
 					barcode.loadItemsFromJson(conf, this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
 			case 2:
 				if (article != null)
 				{
-					article.i(wrapper);
+					article.load(wrapper);
 					article.importScannedBarcodes(conf, this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
@@ -887,14 +887,14 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 4:
 				if (borderoPosition != null)
 				{
-					borderoPosition.i(wrapper);
+					borderoPosition.load(wrapper);
 					borderoPosition.updateFromJson(conf, this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
 			case 5:
 				if (camera != null)
 				{
-					camera.i(wrapper);
+					camera.load(wrapper);
 					camera.updateFromJson(conf, this, payload, isEditable, wrapper, save);
 				}
 				break;
@@ -902,27 +902,27 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 7:
 				if (checklist != null)
 				{
-					checklist.i(wrapper);
+					checklist.load(wrapper);
 					checklist.applyPayload(this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
 			case 9:
 				// The document model is used without a null check, unlike the other types.
-				document.i(wrapper);
+				document.load(wrapper);
 				document.updateElement(this, payload, isEditable, wrapper, save);
 				break;
 
 			case 19:
 				if (userInput != null)
 				{
-					userInput.i(wrapper);
+					userInput.load(wrapper);
 					userInput.updateFromJson(this, payload, isEditable, conf, wrapper, save, apiLevel);
 				}
 				break;
 			case 12:
 				if (location != null)
 				{
-					location.i(wrapper);
+					location.load(wrapper);
 					location.updateFromJson(this, payload, isEditable, wrapper, save);
 				}
 				break;
@@ -930,7 +930,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 15:
 				if (state != null)
 				{
-					state.i(wrapper);
+					state.load(wrapper);
 					state.applyStateUpdate(this, payload, isEditable, this.elementType, wrapper, save);
 				}
 				break;
@@ -940,7 +940,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 1001:
 			case 1002:
 				if(text != null){
-					text.i(wrapper);
+					text.load(wrapper);
 					Text.applyJson(this, payload, isEditable, wrapper, save);
 				}
 
@@ -948,7 +948,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 21:
 				if (toggleState != null)
 				{
-					toggleState.i(wrapper);
+					toggleState.load(wrapper);
 					toggleState.mergeFromJson(this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
@@ -956,7 +956,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 22:
 				if (stackSort != null)
 				{
-					stackSort.i(wrapper);
+					stackSort.load(wrapper);
 					stackSort.updateSortedValues(this, payload, isEditable, wrapper, save);
 				}
 				break;
@@ -964,7 +964,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 18:
 				if (workflow != null)
 				{
-					workflow.i(wrapper);
+					workflow.load(wrapper);
 					workflow.updateFromElement(this, payload, isEditable, wrapper, save);
 				}
 				break;
@@ -972,7 +972,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 14:
 				if (signature != null)
 				{
-					signature.i(wrapper);
+					signature.load(wrapper);
 					signature.updateFromPayload(this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
@@ -980,7 +980,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 13:
 				if (phoneCall != null)
 				{
-					phoneCall.i(wrapper);
+					phoneCall.load(wrapper);
 					phoneCall.updateFromJson(this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
@@ -988,7 +988,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 10:
 				if (hyperLink != null)
 				{
-					hyperLink.i(wrapper);
+					hyperLink.load(wrapper);
 					hyperLink.saveToElement(this, payload, isEditable, wrapper, save);
 				}
 				break;
@@ -996,7 +996,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 11:
 				if (intent != null)
 				{
-					intent.i(wrapper);
+					intent.load(wrapper);
 					intent.applyResult(this, payload, isEditable, wrapper, save, apiLevel);
 				}
 				break;
@@ -1004,14 +1004,14 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 17:
 				if (packageExchange != null)
 				{
-					packageExchange.i(wrapper);
+					packageExchange.load(wrapper);
 					packageExchange.applyJson(conf, this, payload, isEditable, wrapper, save);
 				}
 				break;
 			case 24:
 				if (cargoBarcode != null)
 				{
-					cargoBarcode.i(wrapper);
+					cargoBarcode.load(wrapper);
 					cargoBarcode.loadItemsFromJson(conf, this, payload, isEditable, wrapper,
 						save, apiLevel);
 				}
@@ -1019,7 +1019,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 			case 23:
 				if (cargoScan != null)
 				{
-					cargoScan.i(wrapper);
+					cargoScan.load(wrapper);
 					cargoScan.loadFromJsonPayload(conf, this, payload, isEditable, wrapper, save, apiLevel, null);
 				}
 				break;
@@ -1165,7 +1165,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		//children
 		for (Element child : getChildren(wrapper))
-			child.c(wrapper);
+			child.delete(wrapper);
 
 		// Nested structures
 		Address ad = this.address;
@@ -1213,7 +1213,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		this.stackSort = null;
 
 		// save / delete
-		l(wrapper);
+		update(wrapper);
 
 		deleteIfPresent(ad, wrapper);
 		deleteIfPresent(ar, wrapper);
@@ -1241,13 +1241,13 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	private void deleteIfPresent(BaseModel baseModel, DatabaseWrapper wrapper)
 	{
 		if (baseModel != null)
-			baseModel.c(wrapper);
+			baseModel.delete(wrapper);
 	}
 
 	public boolean setConfigurationAndSave(DatabaseWrapper wrapper, Configuration configuration)
 	{
 		this.configuration = configuration;
-		return l(wrapper);
+		return update(wrapper);
 	}
 
 	// Sets the modification date and saves without the read mode check.
@@ -1342,7 +1342,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 	{
 		// Reloads this element from the database before writing, so the parcel carries the stored
 		// values rather than possibly stale in-memory ones.
-		App.getDatabase().j(wrapper -> Element.this.i(wrapper));
+		App.getDatabase().executeTransaction(wrapper -> Element.this.load(wrapper));
 		dest.writeString(this.elementId);
 		dest.writeString(this.subId);
 		dest.writeString(this.referenceNumber);
@@ -1377,7 +1377,7 @@ public class Element extends BaseModel implements Serializable, Comparable<Eleme
 		if (children == null || children.isEmpty())
 		{
 			Element that = this;
-			App.getDatabase().j(wrapper -> children = that.getChildren(wrapper));
+			App.getDatabase().executeTransaction(wrapper -> children = that.getChildren(wrapper));
 		}
 		return children;
 	}

@@ -346,15 +346,15 @@ public final class Element_Table extends ModelAdapter<Element> {
         // passed through the converter as null rather than assigned directly.
         int index4 = cursor.getColumnIndex("timestamp");
         if (index4 != -1 && !cursor.isNull(index4)) {
-            model.creationDate = dateConverter.c(cursor.getLong(index4));
+            model.creationDate = dateConverter.getModelValue(cursor.getLong(index4));
         } else {
-            model.creationDate = dateConverter.c(null);
+            model.creationDate = dateConverter.getModelValue(null);
         }
         int index5 = cursor.getColumnIndex("modificationDate");
         if (index5 != -1 && !cursor.isNull(index5)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index5));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index5));
         } else {
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         // Each foreign key produces a fresh stub object carrying only its id, with every other
         // field left at its default. A NULL or absent column sets the reference to null. Reading a
@@ -520,15 +520,15 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         int index29 = cursor.getColumnIndex("resultDate");
         if (index29 != -1 && !cursor.isNull(index29)) {
-            model.resultDate = dateConverter.c(cursor.getLong(index29));
+            model.resultDate = dateConverter.getModelValue(cursor.getLong(index29));
         } else {
-            model.resultDate = dateConverter.c(null);
+            model.resultDate = dateConverter.getModelValue(null);
         }
         int index30 = cursor.getColumnIndex("doneDate");
         if (index30 != -1 && !cursor.isNull(index30)) {
-            model.doneDate = dateConverter.c(cursor.getLong(index30));
+            model.doneDate = dateConverter.getModelValue(cursor.getLong(index30));
         } else {
-            model.doneDate = dateConverter.c(null);
+            model.doneDate = dateConverter.getModelValue(null);
         }
         // `number` and `stateCreationType` are read as nullable boxed values with a null default.
         // Unlike the boolean columns, NULL stays null here instead of becoming zero.
@@ -1079,9 +1079,9 @@ public final class Element_Table extends ModelAdapter<Element> {
         Long doneDateValue = null;
         // A null Date binds NULL. Otherwise the converter's Long is bound, which is the form u()
         // reads back with getLong.
-        statement.bindNumberOrNull(start + 20, timestampDate != null ? dateConverter.a(timestampDate) : null);
+        statement.bindNumberOrNull(start + 20, timestampDate != null ? dateConverter.getDBValue(timestampDate) : null);
         Date modificationDate = model.modificationDate;
-        statement.bindNumberOrNull(start + 21, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        statement.bindNumberOrNull(start + 21, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
         // A present reference binds its id. A null reference binds NULL. Only the id is written,
         // and the referenced object itself is not saved here.
         ElementTypeBaseModel addressModel = model.address;
@@ -1217,10 +1217,10 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         statement.bindLong(start + 44, hasResultValue);
         Date resultDate = model.resultDate;
-        statement.bindNumberOrNull(start + 45, resultDate != null ? dateConverter.a(resultDate) : null);
+        statement.bindNumberOrNull(start + 45, resultDate != null ? dateConverter.getDBValue(resultDate) : null);
         Date doneDate = model.doneDate;
         if (doneDate != null) {
-            doneDateValue = dateConverter.a(doneDate);
+            doneDateValue = dateConverter.getDBValue(doneDate);
         }
         statement.bindNumberOrNull(start + 46, doneDateValue);
         // sortIndex and revision are bound as nullable values, matching how u() reads them back.
@@ -1280,9 +1280,9 @@ public final class Element_Table extends ModelAdapter<Element> {
         Date timestampDate = model.creationDate;
         // Remains null for a missing done date, which binds SQL NULL.
         Long doneDateValue = null;
-        statement.bindNumberOrNull(20, timestampDate != null ? dateConverter.a(timestampDate) : null);
+        statement.bindNumberOrNull(20, timestampDate != null ? dateConverter.getDBValue(timestampDate) : null);
         Date modificationDate = model.modificationDate;
-        statement.bindNumberOrNull(21, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        statement.bindNumberOrNull(21, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
         ElementTypeBaseModel addressModel = model.address;
         if (addressModel != null) {
             statement.bindLong(22, addressModel.id);
@@ -1416,10 +1416,10 @@ public final class Element_Table extends ModelAdapter<Element> {
         }
         statement.bindLong(44, hasResultValue);
         Date resultDate = model.resultDate;
-        statement.bindNumberOrNull(45, resultDate != null ? dateConverter.a(resultDate) : null);
+        statement.bindNumberOrNull(45, resultDate != null ? dateConverter.getDBValue(resultDate) : null);
         Date doneDate = model.doneDate;
         if (doneDate != null) {
-            doneDateValue = dateConverter.a(doneDate);
+            doneDateValue = dateConverter.getDBValue(doneDate);
         }
         statement.bindNumberOrNull(46, doneDateValue);
         statement.bindNumberOrNull(47, model.sortIndex);

@@ -100,12 +100,12 @@ public class FileDownload extends BaseModel {
 
         // Reloads first so the increment builds on the stored count instead of a stale in-memory
         // value.
-        this.i(wrapper);
+        this.load(wrapper);
         // Example: with MAX_ATTEMPTS 5, the fifth recorded attempt sets retriesExhausted.
         if (++this.attemptCount >= MAX_ATTEMPTS) {
             this.retriesExhausted = true;
         }
-        this.l(wrapper);
+        this.update(wrapper);
     }
 
     public void saveOrMerge(DatabaseWrapper wrapper) {
@@ -114,7 +114,7 @@ public class FileDownload extends BaseModel {
         FileDownload fileDownload = SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.eq(this.key)).querySingle(wrapper);
 
         if (fileDownload == null) {
-            this.e(wrapper);
+            this.insert(wrapper);
         } else {
 
             boolean requiresPersist = false;
@@ -150,7 +150,7 @@ public class FileDownload extends BaseModel {
             }
 
             if (requiresPersist) {
-                fileDownload.l(wrapper);
+                fileDownload.update(wrapper);
             }
         }
     }

@@ -170,11 +170,11 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         }
         int columnIndex3 = flowCursor.getColumnIndex("deleteDate");
         if (columnIndex3 != -1 && !flowCursor.isNull(columnIndex3)) {
-            fileDownload.expiresAt = this.dateConverter.c(flowCursor.getLong(columnIndex3));
+            fileDownload.expiresAt = this.dateConverter.getModelValue(flowCursor.getLong(columnIndex3));
         } else {
             // A NULL or absent deleteDate is passed to the converter as null rather than skipped.
             // The field always takes whatever the converter returns for null.
-            fileDownload.expiresAt = this.dateConverter.c(null);
+            fileDownload.expiresAt = this.dateConverter.getModelValue(null);
         }
         int columnIndex4 = flowCursor.getColumnIndex("fileDownloaded");
         if (columnIndex4 != -1 && !flowCursor.isNull(columnIndex4)) {
@@ -197,9 +197,9 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         if (columnIndex6 != -1 && !flowCursor.isNull(columnIndex6)) {
             // Column `modificationDate` fills the field lastModified. The names differ, so
             // renaming either side breaks the mapping silently.
-            fileDownload.lastModified = this.dateConverter.c(flowCursor.getLong(columnIndex6));
+            fileDownload.lastModified = this.dateConverter.getModelValue(flowCursor.getLong(columnIndex6));
         } else {
-            fileDownload.lastModified = this.dateConverter.c(null);
+            fileDownload.lastModified = this.dateConverter.getModelValue(null);
         }
         // Column `retryCounter` fills the field attemptCount.
         fileDownload.attemptCount = flowCursor.getIntOrDefault("retryCounter");
@@ -327,7 +327,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         databaseStatement.bindLong(i + 2, fileDownload.dirty ? 1 : 0);
         Date date = fileDownload.expiresAt;
         // A null Date is bound as SQL NULL instead of going through the converter.
-        databaseStatement.bindNumberOrNull(i + 3, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(i + 3, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindLong(i + 4, fileDownload.flagR ? 1 : 0);
         databaseStatement.bindLong(i + 5, fileDownload.flagS ? 1 : 0);
         databaseStatement.bindStringOrNull(i + 6, fileDownload.source);
@@ -336,7 +336,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         databaseStatement.bindStringOrNull(i + 9, fileDownload.label);
         databaseStatement.bindStringOrNull(i + 10, fileDownload.note);
         Date date2 = fileDownload.lastModified;
-        databaseStatement.bindNumberOrNull(i + 11, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(i + 11, date2 != null ? this.dateConverter.getDBValue(date2) : null);
         databaseStatement.bindLong(i + 12, fileDownload.attemptCount);
         databaseStatement.bindLong(i + 13, fileDownload.retriesExhausted ? 1 : 0);
     }
@@ -362,7 +362,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         databaseStatement.bindLong(2, fileDownload.offlineAvailable ? 1 : 0);
         databaseStatement.bindLong(3, fileDownload.dirty ? 1 : 0);
         Date date = fileDownload.expiresAt;
-        databaseStatement.bindNumberOrNull(4, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(4, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindLong(5, fileDownload.flagR ? 1 : 0);
         databaseStatement.bindLong(6, fileDownload.flagS ? 1 : 0);
         databaseStatement.bindStringOrNull(7, fileDownload.source);
@@ -371,7 +371,7 @@ public final class FileDownload_Table extends ModelAdapter<FileDownload> {
         databaseStatement.bindStringOrNull(10, fileDownload.label);
         databaseStatement.bindStringOrNull(11, fileDownload.note);
         Date date2 = fileDownload.lastModified;
-        databaseStatement.bindNumberOrNull(12, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(12, date2 != null ? this.dateConverter.getDBValue(date2) : null);
         databaseStatement.bindLong(13, fileDownload.attemptCount);
         databaseStatement.bindLong(14, fileDownload.retriesExhausted ? 1 : 0);
         // This is the old-row key. The update matches the row by the id the model holds now.

@@ -128,9 +128,9 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
         // A missing or NULL column goes through the converter as null. The other columns are read
         // without this check.
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
-            fireBaseMessage.modificationDate = this.dateConverter.c(flowCursor.getLong(columnIndex));
+            fireBaseMessage.modificationDate = this.dateConverter.getModelValue(flowCursor.getLong(columnIndex));
         } else {
-            fireBaseMessage.modificationDate = this.dateConverter.c(null);
+            fireBaseMessage.modificationDate = this.dateConverter.getModelValue(null);
         }
         // sentTime is a plain long column, kept separate from the converted modificationDate.
         fireBaseMessage.sentTime = flowCursor.getLongOrDefault("sentTime");
@@ -238,7 +238,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage, int i) {
         Date date = fireBaseMessage.modificationDate;
         // A null date is bound as SQL NULL, and the converter only sees non-null values.
-        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindLong(i + 2, fireBaseMessage.sentTime);
         databaseStatement.bindStringOrNull(i + 3, fireBaseMessage.data);
         databaseStatement.bindStringOrNull(i + 4, fireBaseMessage.messageId);
@@ -261,7 +261,7 @@ public final class FireBaseMessage_Table extends ModelAdapter<FireBaseMessage> {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, FireBaseMessage fireBaseMessage) {
         databaseStatement.bindLong(1, fireBaseMessage.id);
         Date date = fireBaseMessage.modificationDate;
-        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindLong(3, fireBaseMessage.sentTime);
         databaseStatement.bindStringOrNull(4, fireBaseMessage.data);
         databaseStatement.bindStringOrNull(5, fireBaseMessage.messageId);

@@ -208,16 +208,16 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
     // A missing column (index -1) or a SQL NULL goes through the converter with null rather than
     // using getLong. This keeps a null date from turning into epoch 0.
     if(index_lastEntered != -1 && !cursor.isNull(index_lastEntered)) {
-      model.lastEntered = dateConverter.c(cursor.getLong(index_lastEntered));
+      model.lastEntered = dateConverter.getModelValue(cursor.getLong(index_lastEntered));
     } else {
-      model.lastEntered = dateConverter.c(null);
+      model.lastEntered = dateConverter.getModelValue(null);
     }
     // lastExited
     int index_lastExited = cursor.getColumnIndex("peakAltitudeFirstTriggeredTime");
     if(index_lastExited != -1 && !cursor.isNull(index_lastExited)) {
-      model.lastExited = dateConverter.c(cursor.getLong(index_lastExited));
+      model.lastExited = dateConverter.getModelValue(cursor.getLong(index_lastExited));
     } else {
-      model.lastExited = dateConverter.c(null);
+      model.lastExited = dateConverter.getModelValue(null);
     }
     // enabled
     int index_enabled = cursor.getColumnIndex("done");
@@ -230,9 +230,9 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
     // creationDate
     int index_creationDate = cursor.getColumnIndex("modificationDate");
     if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
-      model.creationDate = dateConverter.c(cursor.getLong(index_creationDate));
+      model.creationDate = dateConverter.getModelValue(cursor.getLong(index_creationDate));
     } else {
-      model.creationDate = dateConverter.c(null);
+      model.creationDate = dateConverter.getModelValue(null);
     }
   }
 
@@ -323,13 +323,13 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
     statement.bindNumberOrNull(16, model.priority);
     Date lastEntered = model.lastEntered;
     // A null Date binds SQL NULL, so it reads back as null rather than as a timestamp.
-    statement.bindNumberOrNull(17, lastEntered != null?dateConverter.a(lastEntered):null);
+    statement.bindNumberOrNull(17, lastEntered != null?dateConverter.getDBValue(lastEntered):null);
     Date lastExited = model.lastExited;
-    statement.bindNumberOrNull(18, lastExited != null?dateConverter.a(lastExited):null);
+    statement.bindNumberOrNull(18, lastExited != null?dateConverter.getDBValue(lastExited):null);
     // The boolean is stored as 1 or 0 in the INTEGER column.
     statement.bindLong(19, model.enabled?1L:0L);
     Date creationDate = model.creationDate;
-    statement.bindNumberOrNull(20, creationDate != null?dateConverter.a(creationDate):null);
+    statement.bindNumberOrNull(20, creationDate != null?dateConverter.getDBValue(creationDate):null);
     // The WHERE clause keys on the current id. Changing model.id before an update targets the row
     // with the new id.
     statement.bindStringOrNull(21, model.id);
@@ -361,12 +361,12 @@ public final class GeoFence_Table extends ModelAdapter<GeoFence> {
     statement.bindNumberOrNull(start + 15, model.maxLevel);
     statement.bindNumberOrNull(start + 16, model.priority);
     Date lastEntered = model.lastEntered;
-    statement.bindNumberOrNull(start + 17, lastEntered != null?dateConverter.a(lastEntered):null);
+    statement.bindNumberOrNull(start + 17, lastEntered != null?dateConverter.getDBValue(lastEntered):null);
     Date lastExited = model.lastExited;
-    statement.bindNumberOrNull(start + 18, lastExited != null?dateConverter.a(lastExited):null);
+    statement.bindNumberOrNull(start + 18, lastExited != null?dateConverter.getDBValue(lastExited):null);
     statement.bindLong(start + 19, model.enabled?1L:0L);
     Date creationDate = model.creationDate;
-    statement.bindNumberOrNull(start + 20, creationDate != null?dateConverter.a(creationDate):null);
+    statement.bindNumberOrNull(start + 20, creationDate != null?dateConverter.getDBValue(creationDate):null);
   }
 
   @Override

@@ -151,9 +151,9 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
     int index_creationDate = cursor.getColumnIndex("modificationDate");
     // A missing column or NULL date is passed to the converter as null.
     if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_creationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_creationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
   }
 
@@ -256,7 +256,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
     statement.bindDouble(8, model.speed);
     statement.bindLong(9, model.time);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(10, modificationDate != null?dateConverter.a(modificationDate):null);
+    statement.bindNumberOrNull(10, modificationDate != null?dateConverter.getDBValue(modificationDate):null);
     // Parameter 11 is the WHERE id of the UPDATE string.
     statement.bindLong(11, model.locationId);
   }
@@ -282,7 +282,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
     statement.bindDouble(start + 7, model.speed);
     statement.bindLong(start + 8, model.time);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(start + 9, modificationDate != null?dateConverter.a(modificationDate):null);
+    statement.bindNumberOrNull(start + 9, modificationDate != null?dateConverter.getDBValue(modificationDate):null);
   }
 
   @Override

@@ -172,7 +172,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
     statement.bindLong(start, model.done ? 1L : 0L);
     Date modificationDate = model.modificationDate;
     // Null date binds SQL NULL rather than going through the converter.
-    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindNumberOrNull(start + 2, model.priority);
     statement.bindLong(start + 3, model.active ? 1L : 0L);
     Element modelContainer1 = model.element;
@@ -217,7 +217,7 @@ public final class HAction_Table extends ModelAdapter<HAction> {
     }
     statement.bindLong(9, model.done ? 1L : 0L);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindNumberOrNull(11, model.priority);
     statement.bindLong(12, model.active ? 1L : 0L);
     Element modelContainer1 = model.element;
@@ -359,10 +359,10 @@ public final class HAction_Table extends ModelAdapter<HAction> {
     }
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     }
     else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     // Null default keeps a missing number as null rather than 0.
     model.priority = cursor.getIntOrDefault("number", null);

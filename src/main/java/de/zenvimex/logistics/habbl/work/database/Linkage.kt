@@ -96,7 +96,7 @@ data class Linkage(
     override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
         // The row is updated before deletion, which also refreshes modificationDate.
         update(databaseWrapper)
-        principal?.i(databaseWrapper)
+        principal?.load(databaseWrapper)
 
         // The company is read after the principal call above, so it reflects whatever state the
         // principal holds at this point.

@@ -120,11 +120,11 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       databaseStatement.bindNull(2);
     }
 
-    databaseStatement.bindNumberOrNull(3, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.bindNumberOrNull(3, model.getState() != null ? linkageStateConverter.getDBValue(model.getState()) : null);
     databaseStatement.bindLong(4, model.getGpsVisibility());
     // Booleans are stored as 1 or 0 because SQLite has no boolean type.
     databaseStatement.bindLong(5, model.isUploadRequired() ? 1L : 0L);
-    databaseStatement.bindNumberOrNull(6, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.bindNumberOrNull(6, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
     databaseStatement.bindLong(7, model.isAutoAcceptDispatching() ? 1L : 0L);
     databaseStatement.bindLong(8, model.isSelfDispoNotification() ? 1L : 0L);
     databaseStatement.bindLong(9, model.getLinkageColor());
@@ -132,7 +132,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
     databaseStatement.bindLong(11, model.getRequestedLinkageType());
     databaseStatement.bindStringOrNull(12, model.getManagedJson());
     databaseStatement.bindStringOrNull(13, model.getLastRequestId());
-    databaseStatement.bindNumberOrNull(14, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.bindNumberOrNull(14, model.getManagedAppAcceptedDate() != null ? dateConverter.getDBValue(model.getManagedAppAcceptedDate()) : null);
     databaseStatement.bindLong(15, model.isConfirmDowngrade() ? 1L : 0L);
     // Slot 16 fills the WHERE `id`=? of the update statement and must match slot 1 for the row to
     // be found.
@@ -147,10 +147,10 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
       databaseStatement.bindNull(start + 1);
     }
 
-    databaseStatement.bindNumberOrNull(start + 2, model.getState() != null ? linkageStateConverter.a(model.getState()) : null);
+    databaseStatement.bindNumberOrNull(start + 2, model.getState() != null ? linkageStateConverter.getDBValue(model.getState()) : null);
     databaseStatement.bindLong(start + 3, model.getGpsVisibility());
     databaseStatement.bindLong(start + 4, model.isUploadRequired() ? 1L : 0L);
-    databaseStatement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+    databaseStatement.bindNumberOrNull(start + 5, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
     databaseStatement.bindLong(start + 6, model.isAutoAcceptDispatching() ? 1L : 0L);
     databaseStatement.bindLong(start + 7, model.isSelfDispoNotification() ? 1L : 0L);
     databaseStatement.bindLong(start + 8, model.getLinkageColor());
@@ -158,7 +158,7 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
     databaseStatement.bindLong(start + 10, model.getRequestedLinkageType());
     databaseStatement.bindStringOrNull(start + 11, model.getManagedJson());
     databaseStatement.bindStringOrNull(start + 12, model.getLastRequestId());
-    databaseStatement.bindNumberOrNull(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.a(model.getManagedAppAcceptedDate()) : null);
+    databaseStatement.bindNumberOrNull(start + 13, model.getManagedAppAcceptedDate() != null ? dateConverter.getDBValue(model.getManagedAppAcceptedDate()) : null);
     databaseStatement.bindLong(start + 14, model.isConfirmDowngrade() ? 1L : 0L);
   }
 
@@ -351,11 +351,11 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     int index_linkageState = cursor.getColumnIndex("linkageState");
     if (index_linkageState != -1 && !cursor.isNull(index_linkageState)) {
-      model.setState(linkageStateConverter.c(cursor.getInt(index_linkageState)));
+      model.setState(linkageStateConverter.getModelValue(cursor.getInt(index_linkageState)));
     } else {
       // A NULL or missing column is still passed through the converter, so the converter decides
       // what a missing state becomes.
-      model.setState(linkageStateConverter.c(null));
+      model.setState(linkageStateConverter.getModelValue(null));
     }
 
     model.setGpsVisibility(cursor.getIntOrDefault("gpsVisibility"));
@@ -370,9 +370,9 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.setModificationDate(dateConverter.c(cursor.getLong(index_modificationDate)));
+      model.setModificationDate(dateConverter.getModelValue(cursor.getLong(index_modificationDate)));
     } else {
-      model.setModificationDate(dateConverter.c(null));
+      model.setModificationDate(dateConverter.getModelValue(null));
     }
 
     int index_autoAcceptDispatching = cursor.getColumnIndex("autoAcceptDispatching");
@@ -397,9 +397,9 @@ public final class Linkage_Table extends ModelAdapter<Linkage> {
 
     int index_managedAppAcceptedDate = cursor.getColumnIndex("managedAppAcceptedDate");
     if (index_managedAppAcceptedDate != -1 && !cursor.isNull(index_managedAppAcceptedDate)) {
-      model.setManagedAppAcceptedDate(dateConverter.c(cursor.getLong(index_managedAppAcceptedDate)));
+      model.setManagedAppAcceptedDate(dateConverter.getModelValue(cursor.getLong(index_managedAppAcceptedDate)));
     } else {
-      model.setManagedAppAcceptedDate(dateConverter.c(null));
+      model.setManagedAppAcceptedDate(dateConverter.getModelValue(null));
     }
 
     int index_confirmDowngrade = cursor.getColumnIndex("confirmDowngrade");

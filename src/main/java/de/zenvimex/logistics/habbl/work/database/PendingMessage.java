@@ -48,7 +48,7 @@ public class PendingMessage extends BaseModel implements Serializable {
         if (activity instanceof AppCompatActivity) {
             // Reads every PendingMessage row into the shared static list. The dialog later reads
             // that same list, so each call replaces what any earlier call loaded.
-            App.getDatabase().j(wrapper ->  pendingMessages = (ArrayList) SQLite.select().from(PendingMessage.class).queryList(wrapper));
+            App.getDatabase().executeTransaction(wrapper ->  pendingMessages = (ArrayList) SQLite.select().from(PendingMessage.class).queryList(wrapper));
 
             // An empty table shows nothing. The size check depends on the list having been
             // assigned by the read above.

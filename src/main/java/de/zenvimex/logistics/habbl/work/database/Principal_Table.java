@@ -105,8 +105,8 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         statement.bindStringOrNull(5, model.getAddress());
         statement.bindStringOrNull(6, model.getCode());
         // A null type, state or date is bound as SQL NULL without calling the converter.
-        statement.bindNumberOrNull(7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
-        statement.bindNumberOrNull(8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        statement.bindNumberOrNull(7, model.getType() != null ? principalTypeConverter.getDBValue(model.getType()) : null);
+        statement.bindNumberOrNull(8, model.getState() != null ? principalStateConverter.getDBValue(model.getState()) : null);
         // With no linkage, the foreign key is bound as NULL. Otherwise only the linkage id is
         // stored.
         if (model.getLinkage() != null) {
@@ -120,7 +120,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         } else {
             statement.bindNull(10);
         }
-        statement.bindNumberOrNull(11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+        statement.bindNumberOrNull(11, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
         statement.bindStringOrNull(12, model.getName());
     }
 
@@ -138,8 +138,8 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         statement.bindStringOrNull(start + 4, model.getEmail());
         statement.bindStringOrNull(start + 5, model.getAddress());
         statement.bindStringOrNull(start + 6, model.getCode());
-        statement.bindNumberOrNull(start + 7, model.getType() != null ? principalTypeConverter.a(model.getType()) : null);
-        statement.bindNumberOrNull(start + 8, model.getState() != null ? principalStateConverter.a(model.getState()) : null);
+        statement.bindNumberOrNull(start + 7, model.getType() != null ? principalTypeConverter.getDBValue(model.getType()) : null);
+        statement.bindNumberOrNull(start + 8, model.getState() != null ? principalStateConverter.getDBValue(model.getState()) : null);
         if (model.getLinkage() != null) {
             statement.bindLong(start + 9, model.getLinkage().getLinkageId());
         } else {
@@ -150,7 +150,7 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         } else {
             statement.bindNull(start + 10);
         }
-        statement.bindNumberOrNull(start + 11, model.getModificationDate() != null ? dateConverter.a(model.getModificationDate()) : null);
+        statement.bindNumberOrNull(start + 11, model.getModificationDate() != null ? dateConverter.getDBValue(model.getModificationDate()) : null);
     }
 
     /**
@@ -357,15 +357,15 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         // decides the resulting value.
         int index_PrincipalType = cursor.getColumnIndex("principalType");
         if (index_PrincipalType != -1 && !cursor.isNull(index_PrincipalType)) {
-            model.setType(principalTypeConverter.c(cursor.getInt(index_PrincipalType)));
+            model.setType(principalTypeConverter.getModelValue(cursor.getInt(index_PrincipalType)));
         } else {
-            model.setType(principalTypeConverter.c(null));
+            model.setType(principalTypeConverter.getModelValue(null));
         }
         int index_PrincipalState = cursor.getColumnIndex("principalState");
         if (index_PrincipalState != -1 && !cursor.isNull(index_PrincipalState)) {
-            model.setState(principalStateConverter.c(cursor.getInt(index_PrincipalState)));
+            model.setState(principalStateConverter.getModelValue(cursor.getInt(index_PrincipalState)));
         } else {
-            model.setState(principalStateConverter.c(null));
+            model.setState(principalStateConverter.getModelValue(null));
         }
         int index_linkagelinkageId = cursor.getColumnIndex("linkageId_id");
         if (index_linkagelinkageId != -1 && !cursor.isNull(index_linkagelinkageId)) {
@@ -386,9 +386,9 @@ public final class Principal_Table extends ModelAdapter<Principal> {
         }
         int index_ModificationDate = cursor.getColumnIndex("modificationDate");
         if (index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
-            model.setModificationDate(dateConverter.c(cursor.getLong(index_ModificationDate)));
+            model.setModificationDate(dateConverter.getModelValue(cursor.getLong(index_ModificationDate)));
         } else {
-            model.setModificationDate(dateConverter.c(null));
+            model.setModificationDate(dateConverter.getModelValue(null));
         }
     }
 

@@ -101,12 +101,12 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
         // to the rule has no delete action.
         List<RuleItem> _ruleItems = queryRuleItems(wrapper);
         for(RuleItem ruleItem : _ruleItems) {
-            ruleItem.c(wrapper);
+            ruleItem.delete(wrapper);
         }
 
         List<HAction> _actions = queryActions(wrapper);
         for(HAction action : _actions) {
-            action.c(wrapper);
+            action.delete(wrapper);
         }
 
         return super.delete(wrapper);
@@ -153,7 +153,7 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
         if (cachedActions == null || cachedActions.isEmpty()) {
             // Runs the query inside a database transaction and stores the result as the cached
             // list.
-            App.getDatabase().j(wrapper -> cachedActions = queryActions(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> cachedActions = queryActions(wrapper));
         }
         return cachedActions;
     }
@@ -178,7 +178,7 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
         for(HAction action : _actions) {
             if (action.element != null) {
                 // Loads the referenced element so its elementId is filled before matching.
-                action.element.i(wrapper);
+                action.element.load(wrapper);
                 // Point the action at the matching element from the given list.
                 for (Element element : elements) {
                     // If no element in the list matches, the action keeps the element it was
@@ -201,7 +201,7 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
 
     public List<RuleItem> getRuleItems() {
         if (cachedRuleItems == null || cachedRuleItems.isEmpty()) {
-            App.getDatabase().j(wrapper -> cachedRuleItems = queryRuleItems(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> cachedRuleItems = queryRuleItems(wrapper));
         }
         return cachedRuleItems;
     }

@@ -45,7 +45,7 @@ public class RuleItem extends BaseModel implements Serializable, Comparable<Rule
         // parent.
         List<RuleItem> _children = queryChildren(wrapper);
         for(RuleItem ruleItem : _children) {
-            ruleItem.c(wrapper);
+            ruleItem.delete(wrapper);
         }
         return super.delete(wrapper);
     }
@@ -96,7 +96,7 @@ public class RuleItem extends BaseModel implements Serializable, Comparable<Rule
     public List<RuleItem> getChildren() {
         // An empty cached list counts as unloaded, so a leaf item queries on every call.
         if (cachedChildren == null || cachedChildren.isEmpty()) {
-            App.getDatabase().j(wrapper -> cachedChildren = queryChildren(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> cachedChildren = queryChildren(wrapper));
         }
         return cachedChildren;
     }

@@ -109,7 +109,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
     databaseStatement.bindStringOrNull(start + 5, model.operatorComparisonValue);
     databaseStatement.bindStringOrNull(start + 6, model.operatorComparisonElement);
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.bindNumberOrNull(start + 7, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(start + 7, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindNumberOrNull(start + 8, model.number);
     databaseStatement.bindStringOrNull(start + 9, model.configId);
     // Booleans are stored as 1 or 0.
@@ -142,7 +142,7 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
     databaseStatement.bindLong(5, model.operatorComparison);
     databaseStatement.bindStringOrNull(6, model.operatorComparisonValue);
     databaseStatement.bindStringOrNull(7, model.operatorComparisonElement);
-    databaseStatement.bindNumberOrNull(8, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(8, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindNumberOrNull(9, model.number);
     databaseStatement.bindStringOrNull(10, model.configId);
     databaseStatement.bindLong(11, model.onDeviceItem ? 1L : 0L);
@@ -190,11 +190,11 @@ public final class RuleItem_Table extends ModelAdapter<RuleItem> {
     int index_ModificationDate = cursor.getColumnIndex("modificationDate");
     if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
 
-      model.modificationDate = dateConverter.c(
+      model.modificationDate = dateConverter.getModelValue(
         cursor.getLong(index_ModificationDate));
     } else {
       // A missing or NULL column yields whatever the converter returns for null.
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
 
     model.number = cursor.getIntOrDefault("number", null);

@@ -156,11 +156,11 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         model.title = cursor.getStringOrDefault("configId");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
         } else {
             // A NULL column is still passed through the converter rather than set to null
             // directly.
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
 
         model.priority = cursor.getIntOrDefault("number", null);
@@ -317,7 +317,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
 
         statement.bindStringOrNull(start + 4, model.title);
         // A null date binds NULL without calling the converter.
-        statement.bindNumberOrNull(start + 5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(start + 5, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
         statement.bindNumberOrNull(start + 6, model.priority);
     }
 
@@ -337,7 +337,7 @@ public final class Rule_Table extends ModelAdapter<Rule> {
         }
 
         statement.bindStringOrNull(4, model.title);
-        statement.bindNumberOrNull(5, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(5, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
         statement.bindNumberOrNull(6, model.priority);
         // Positions 7 and 8 fill the WHERE clause and repeat the key, so changing the key in place
         // does not match the old row.

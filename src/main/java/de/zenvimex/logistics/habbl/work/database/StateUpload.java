@@ -73,7 +73,7 @@ public class StateUpload extends BaseModel {
         final AtomicReference<StateUpload> result = new AtomicReference<>();
         // The query runs inside a database transaction; the reference carries the result out of
         // the lambda and is null when no undeleted row matches.
-        App.getDatabase().j(wrapper -> result.set(SQLite.select()
+        App.getDatabase().executeTransaction(wrapper -> result.set(SQLite.select()
                 .from(StateUpload.class)
                 .where(StateUpload_Table.appConfigIdProperty.eq(appConfigId))
                 .and(StateUpload_Table.stateSubTypeProperty.eq(stateSubType))
@@ -147,7 +147,7 @@ public class StateUpload extends BaseModel {
             element.gpsLongitude = (float) location.getLongitude();
             // Coordinates are stored on the element before the upload is built, so the state
             // payload below includes them.
-            App.getDatabase().j(wrapper -> element.l(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> element.update(wrapper));
         } else {
             Logger.debug(StateUpload.class, "Location is null");
         }
@@ -166,11 +166,11 @@ public class StateUpload extends BaseModel {
 
         if (element.hasResult) {
             element.resultDate = date;
-            App.getDatabase().j(wrapper -> element.l(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> element.update(wrapper));
         }
         // The payload is built before marking stores the row, in the same transaction; for all
         // forms the payload is left null.
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             if (isCalledForAllForms) {
                 upload.payload = null;
             } else {
@@ -226,7 +226,7 @@ public class StateUpload extends BaseModel {
                 break;
             case "DATABASE":
                 upload.uploadType = 11;
-                final String dbName = App.getDatabase().m();
+                final String dbName = App.getDatabase().getDatabaseFileName();
                 if (TextUtils.isEmpty(dbName)) {
                     return null;
                 }
@@ -281,16 +281,16 @@ public class StateUpload extends BaseModel {
     public void extendExpiry(DatabaseWrapper wrapper) {
         // Reloads the row first so that the save writes current values plus the new expiry, one
         // hour from now.
-        i(wrapper);
+        load(wrapper);
         expiryDate = DateUtils.addHours(new Date(), 1);
-        l(wrapper);
+        update(wrapper);
     }
 
     public void markUploaded(DatabaseWrapper wrapper, boolean isCalledForAllForms) {
         // For all forms the row is not saved here, and `inProgress` stays unchanged.
         if (!isCalledForAllForms) {
             inProgress = true;
-            j(wrapper);
+            save(wrapper);
         }
 
         // Clears the latest-state flag on the element's other uploads

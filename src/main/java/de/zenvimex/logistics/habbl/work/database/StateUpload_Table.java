@@ -241,15 +241,15 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         sqLiteStatement.bindStringOrNull(4, state.sessionId);
         Date dateCreatedAt = state.createdAt;
         // A null Date is bound as SQL NULL rather than passed to the converter.
-        sqLiteStatement.bindNumberOrNull(5, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.bindNumberOrNull(5, dateCreatedAt != null ? dateConverter.getDBValue(dateCreatedAt) : null);
         sqLiteStatement.bindStringOrNull(6, state.payload);
         sqLiteStatement.bindStringOrNull(7, state.fileName);
         sqLiteStatement.bindStringOrNull(8, state.label);
         sqLiteStatement.bindStringOrNull(9, state.elementType);
         Date dateModificationDate = state.modificationDate;
-        sqLiteStatement.bindNumberOrNull(10, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        sqLiteStatement.bindNumberOrNull(10, dateModificationDate != null ? dateConverter.getDBValue(dateModificationDate) : null);
         Boolean flaggedToBoolean = state.flagged;
-        sqLiteStatement.bindNumberOrNull(11, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.bindNumberOrNull(11, flaggedToBoolean != null ? booleanConverter.getDBValue(flaggedToBoolean) : null);
         sqLiteStatement.bindStringOrNull(12, state.deviceKey);
         sqLiteStatement.bindStringOrNull(13, state.batchKey);
         sqLiteStatement.bindStringOrNull(14, state.sourceName);
@@ -257,12 +257,12 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         sqLiteStatement.bindLong(16, state.attempts);
         sqLiteStatement.bindLong(17, state.uploadType);
         Date dateExpiryDate = state.expiryDate;
-        sqLiteStatement.bindNumberOrNull(18, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        sqLiteStatement.bindNumberOrNull(18, dateExpiryDate != null ? dateConverter.getDBValue(dateExpiryDate) : null);
         // inProgress is a primitive boolean, so it is always written as 1 or 0 and never as NULL.
         sqLiteStatement.bindLong(19, state.inProgress ? 1L : 0L);
         sqLiteStatement.bindLong(20, state.retryCount);
         Date dateCreatedDate = state.createdDate;
-        sqLiteStatement.bindNumberOrNull(21, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.bindNumberOrNull(21, dateCreatedDate != null ? dateConverter.getDBValue(dateCreatedDate) : null);
         sqLiteStatement.bindLong(22, state.priority);
         sqLiteStatement.bindLong(23, state.uploadId);
     }
@@ -277,15 +277,15 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         sqLiteStatement.bindStringOrNull(start + 2, state.senderId);
         sqLiteStatement.bindStringOrNull(start + 3, state.sessionId);
         Date dateCreatedAt = state.createdAt;
-        sqLiteStatement.bindNumberOrNull(start + 4, dateCreatedAt != null ? dateConverter.a(dateCreatedAt) : null);
+        sqLiteStatement.bindNumberOrNull(start + 4, dateCreatedAt != null ? dateConverter.getDBValue(dateCreatedAt) : null);
         sqLiteStatement.bindStringOrNull(start + 5, state.payload);
         sqLiteStatement.bindStringOrNull(start + 6, state.fileName);
         sqLiteStatement.bindStringOrNull(start + 7, state.label);
         sqLiteStatement.bindStringOrNull(start + 8, state.elementType);
         Date dateModificationDate = state.modificationDate;
-        sqLiteStatement.bindNumberOrNull(start + 9, dateModificationDate != null ? dateConverter.a(dateModificationDate) : null);
+        sqLiteStatement.bindNumberOrNull(start + 9, dateModificationDate != null ? dateConverter.getDBValue(dateModificationDate) : null);
         Boolean flaggedToBoolean = state.flagged;
-        sqLiteStatement.bindNumberOrNull(start + 10, flaggedToBoolean != null ? booleanConverter.a(flaggedToBoolean) : null);
+        sqLiteStatement.bindNumberOrNull(start + 10, flaggedToBoolean != null ? booleanConverter.getDBValue(flaggedToBoolean) : null);
         sqLiteStatement.bindStringOrNull(start + 11, state.deviceKey);
         sqLiteStatement.bindStringOrNull(start + 12, state.batchKey);
         sqLiteStatement.bindStringOrNull(start + 13, state.sourceName);
@@ -293,11 +293,11 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         sqLiteStatement.bindLong(start + 15, state.attempts);
         sqLiteStatement.bindLong(start + 16, state.uploadType);
         Date dateExpiryDate = state.expiryDate;
-        sqLiteStatement.bindNumberOrNull(start + 17, dateExpiryDate != null ? dateConverter.a(dateExpiryDate) : null);
+        sqLiteStatement.bindNumberOrNull(start + 17, dateExpiryDate != null ? dateConverter.getDBValue(dateExpiryDate) : null);
         sqLiteStatement.bindLong(start + 18, state.inProgress ? 1L : 0L);
         sqLiteStatement.bindLong(start + 19, state.retryCount);
         Date dateCreatedDate = state.createdDate;
-        sqLiteStatement.bindNumberOrNull(start + 20, dateCreatedDate != null ? dateConverter.a(dateCreatedDate) : null);
+        sqLiteStatement.bindNumberOrNull(start + 20, dateCreatedDate != null ? dateConverter.getDBValue(dateCreatedDate) : null);
         sqLiteStatement.bindLong(start + 21, state.priority);
     }
 
@@ -429,9 +429,9 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         model.sessionId = cursor.getStringOrDefault("childFromId");
         int indexcreatedAt = cursor.getColumnIndex("creationDate");
         if (indexcreatedAt != -1 && !cursor.isNull(indexcreatedAt)) {
-            model.createdAt = dateConverter.c(cursor.getLong(indexcreatedAt));
+            model.createdAt = dateConverter.getModelValue(cursor.getLong(indexcreatedAt));
         } else {
-            model.createdAt = dateConverter.c(null);
+            model.createdAt = dateConverter.getModelValue(null);
         }
         model.payload = cursor.getStringOrDefault("json");
         model.fileName = cursor.getStringOrDefault("fileName");
@@ -439,15 +439,15 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         model.elementType = cursor.getStringOrDefault("appConfigId");
         int indexmodificationDate = cursor.getColumnIndex("modificationDate");
         if (indexmodificationDate != -1 && !cursor.isNull(indexmodificationDate)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(indexmodificationDate));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(indexmodificationDate));
         } else {
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         int indexflaggedToBoolean = cursor.getColumnIndex("addedToQueue");
         if (indexflaggedToBoolean != -1 && !cursor.isNull(indexflaggedToBoolean)) {
-            model.flagged = booleanConverter.c(cursor.getInt(indexflaggedToBoolean));
+            model.flagged = booleanConverter.getModelValue(cursor.getInt(indexflaggedToBoolean));
         } else {
-            model.flagged = booleanConverter.c(null);
+            model.flagged = booleanConverter.getModelValue(null);
         }
         model.deviceKey = cursor.getStringOrDefault("contextId");
         model.batchKey = cursor.getStringOrDefault("contextPayload");
@@ -457,9 +457,9 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         model.uploadType = cursor.getIntOrDefault("stateType");
         int indexexpiryDate = cursor.getColumnIndex("deleteDate");
         if (indexexpiryDate != -1 && !cursor.isNull(indexexpiryDate)) {
-            model.expiryDate = dateConverter.c(cursor.getLong(indexexpiryDate));
+            model.expiryDate = dateConverter.getModelValue(cursor.getLong(indexexpiryDate));
         } else {
-            model.expiryDate = dateConverter.c(null);
+            model.expiryDate = dateConverter.getModelValue(null);
         }
         int indexinProgress = cursor.getColumnIndex("isLatestState");
         if (indexinProgress != -1 && !cursor.isNull(indexinProgress)) {
@@ -472,9 +472,9 @@ public final class StateUpload_Table extends ModelAdapter<StateUpload> {
         model.retryCount = cursor.getIntOrDefault("retryCount");
         int indexcreatedDate = cursor.getColumnIndex("retryDate");
         if (indexcreatedDate != -1 && !cursor.isNull(indexcreatedDate)) {
-            model.createdDate = dateConverter.c(cursor.getLong(indexcreatedDate));
+            model.createdDate = dateConverter.getModelValue(cursor.getLong(indexcreatedDate));
         } else {
-            model.createdDate = dateConverter.c(null);
+            model.createdDate = dateConverter.getModelValue(null);
         }
         model.priority = cursor.getIntOrDefault("stateSubType");
     }

@@ -168,21 +168,21 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
     // A missing column (index -1) and a NULL value are treated alike and both go through the
     // converter with null.
     if(index_dayOfWeek != -1 && !cursor.isNull(index_dayOfWeek)) {
-      model.weekday = weekdaysConverter.c(cursor.getInt(index_dayOfWeek));
+      model.weekday = weekdaysConverter.getModelValue(cursor.getInt(index_dayOfWeek));
     } else {
-      model.weekday = weekdaysConverter.c(null);
+      model.weekday = weekdaysConverter.getModelValue(null);
     }
     int index_begin= cursor.getColumnIndex("begin");
     if(index_begin != -1 && !cursor.isNull(index_begin)) {
-      model.startDate = dateConverter.c(cursor.getLong(index_begin));
+      model.startDate = dateConverter.getModelValue(cursor.getLong(index_begin));
     } else {
-      model.startDate = dateConverter.c(null);
+      model.startDate = dateConverter.getModelValue(null);
     }
     int index_end= cursor.getColumnIndex("end");
     if(index_end != -1 && !cursor.isNull(index_end)) {
-      model.endDate = dateConverter.c(cursor.getLong(index_end));
+      model.endDate = dateConverter.getModelValue(cursor.getLong(index_end));
     } else {
-      model.endDate = dateConverter.c(null);
+      model.endDate = dateConverter.getModelValue(null);
     }
   }
 
@@ -229,11 +229,11 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
     // id.
     statement.bindLong(1, model.id);
     Weekdays weekday = model.weekday;
-    statement.bindNumberOrNull(2, weekday != null ? weekdaysConverter.a(weekday) : null);
+    statement.bindNumberOrNull(2, weekday != null ? weekdaysConverter.getDBValue(weekday) : null);
     Date startDate = model.startDate;
-    statement.bindNumberOrNull(3, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(3, startDate != null ? dateConverter.getDBValue(startDate) : null);
     Date endDate = model.endDate;
-    statement.bindNumberOrNull(4, endDate != null ? dateConverter.a(endDate) : null);
+    statement.bindNumberOrNull(4, endDate != null ? dateConverter.getDBValue(endDate) : null);
     // The same id is bound twice, once as the new value and once to find the row.
     statement.bindLong(5, model.id);
   }
@@ -255,11 +255,11 @@ public final class Worktime_Table extends ModelAdapter<Worktime> {
   public final void bindToInsertStatement(DatabaseStatement statement, Worktime model, int start) {
     Weekdays weekday = model.weekday;
     // A null weekday is stored as SQL NULL rather than passed to the converter.
-    statement.bindNumberOrNull(start + 1, weekday != null ? weekdaysConverter.a(weekday) : null);
+    statement.bindNumberOrNull(start + 1, weekday != null ? weekdaysConverter.getDBValue(weekday) : null);
     Date startDate = model.startDate;
-    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.getDBValue(startDate) : null);
     Date endDate = model.endDate;
-    statement.bindNumberOrNull(start + 3, endDate != null ? dateConverter.a(endDate) : null);
+    statement.bindNumberOrNull(start + 3, endDate != null ? dateConverter.getDBValue(endDate) : null);
   }
 
   @Override

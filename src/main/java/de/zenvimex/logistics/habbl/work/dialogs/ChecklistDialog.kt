@@ -44,7 +44,7 @@ class ChecklistDialog(savedInstanceState: Bundle?, configBundle: Bundle?, activi
                 if (item.checked != currentItem.isChecked) {
                     currentItem.isChecked = item.checked
                     updateRequired.set(true)
-                    currentItem.l(database)
+                    currentItem.update(database)
                 }
                 // A null answer marks the element as not done again, undoing setDone(true) from
                 // onPositiveClick.
@@ -57,7 +57,7 @@ class ChecklistDialog(savedInstanceState: Bundle?, configBundle: Bundle?, activi
         // result yet.
         if (updateRequired.get()) {
             element.revision = 0
-            element.l(database)
+            element.update(database)
         }
     }
 

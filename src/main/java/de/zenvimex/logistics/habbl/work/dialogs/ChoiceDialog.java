@@ -26,18 +26,18 @@ class ChoiceDialog extends SingleChoiceDialog {
 		// Filled inside the database callback, so the reference carries the configuration out of
 		// the lambda; it stays null if the element has none.
 		final AtomicReference<Configuration> configuration = new AtomicReference<>();
-		App.getDatabase().j(wrapper -> configuration.set(element.getConfiguration(wrapper)));
+		App.getDatabase().executeTransaction(wrapper -> configuration.set(element.getConfiguration(wrapper)));
 
 		// Nothing is stored in read mode or without a selection
 		if (configuration.get() != null && configuration.get().readModeConfigActive || adapter.getSelectedPosition() == -1) {
 			return;
 		}
-		App.getDatabase().j(wrapper -> {
+		App.getDatabase().executeTransaction(wrapper -> {
 			// Index comes from the adapter; the early return above guarantees it is not -1 here.
 			CheckedItem selectedItem = itemList.get(adapter.getSelectedPosition());
 			Element mElement = checklist.findElement(wrapper);
 			if (mElement != null) {
-				mElement.i(wrapper);
+				mElement.load(wrapper);
 				boolean changes = false;
 				if(checklist.getItems() != null) {
 					// Only the selected item stays checked
@@ -49,7 +49,7 @@ class ChoiceDialog extends SingleChoiceDialog {
 						if (item.isChecked() == null || item.isChecked() != isChecked) {
 							changes = true;
 							item.setChecked(isChecked);
-							item.l(wrapper);
+							item.update(wrapper);
 						}
 					}
 				}
@@ -59,7 +59,7 @@ class ChoiceDialog extends SingleChoiceDialog {
 				if (changes) {
 					mElement.setDone(true);
 					mElement.revision = 0;
-					mElement.l(wrapper);
+					mElement.update(wrapper);
 					ElementClickHelper.markElementChanged(mElement);
 					ElementClickHelper.refreshElement(mElement, false, true);
 				}

@@ -54,9 +54,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 		// All element loading happens inside one database callback; the bundle is only attached to
 		// the fragment after it completes.
-		App.getDatabase().j(wrapper -> {
+		App.getDatabase().executeTransaction(wrapper -> {
 			if (element != null) {
-				element.i(wrapper);
+				element.load(wrapper);
 				b.putSerializable("element", element);
 				lastConfiguration = element.getConfiguration(wrapper);
 				b.putSerializable("configuration", lastConfiguration);
@@ -70,7 +70,7 @@ public class CustomDialogFragment extends DialogFragment {
 						PhoneCall phoneCall = element.phoneCall;
 						// Assumes the element carries a phone call; there is no null check before
 						// loading it.
-						phoneCall.i(wrapper);
+						phoneCall.load(wrapper);
 						fragment.dialogConfigType = 2;
 						b.putSerializable("phoneCall", phoneCall);
 					}
@@ -80,7 +80,7 @@ public class CustomDialogFragment extends DialogFragment {
 						boolean state = element.done;
 						fragment.dialogConfigType = 2;
 						Checklist checklist = element.checklist;
-						checklist.i(wrapper);
+						checklist.load(wrapper);
 						// The stored done flag decides in DialogFactory whether a SimpleDialog or
 						// a ChoiceDialog is built for id 1.
 						b.putBoolean("state", state);
@@ -90,7 +90,7 @@ public class CustomDialogFragment extends DialogFragment {
 				case 3:
 					if(element != null) {
 						Checklist checklist = element.checklist;
-						checklist.i(wrapper);
+						checklist.load(wrapper);
 						fragment.dialogConfigType = 2;
 						b.putSerializable("checklist", checklist);
 					}
@@ -114,7 +114,7 @@ public class CustomDialogFragment extends DialogFragment {
 					fragment.dialogConfigType = 1;
 					if(element != null && element.document != null) {
 						Document document = element.document;
-						document.i(wrapper);
+						document.load(wrapper);
 						b.putSerializable("document", document);
 					}
 					break;

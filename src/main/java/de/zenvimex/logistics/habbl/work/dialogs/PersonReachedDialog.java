@@ -43,14 +43,14 @@ public class PersonReachedDialog extends SingleChoiceDialog {
 
         phoneCall.stateName = phoneCall.getStatesLazily().get(adapter.getSelectedPosition()).stateName;
 
-        App.getDatabase().j(wrapper -> {
-            phoneCall.l(wrapper);
+        App.getDatabase().executeTransaction(wrapper -> {
+            phoneCall.update(wrapper);
 
             element.hasResult = true;
             element.setDone(true);
             // A revision of 0 marks the element as changed locally.
             element.revision = 0;
-            element.l(wrapper);
+            element.update(wrapper);
         });
         ElementClickHelper.refreshElement(element, false, true);
 

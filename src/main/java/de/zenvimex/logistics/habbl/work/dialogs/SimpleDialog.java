@@ -77,7 +77,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                 if (state == null) {
                     state = element.state;
                     if (state != null) {
-                        state.i(databaseWrapper);
+                        state.load(databaseWrapper);
                     }
                 }
                 if (state != null) {
@@ -103,7 +103,7 @@ public class SimpleDialog extends ICustomAlertDialog {
         // configuration and marks the state as not done.
         switch (dialogId) {
             case 6:
-                App.getDatabase().j(wrapper -> {
+                App.getDatabase().executeTransaction(wrapper -> {
                     SQLite.delete().from(GcmPush.class).where(GcmPush_Table.appConfigurationId.eq(element.getConfiguration(wrapper).appConfigurationId)).execute(wrapper);
                 });
                 ElementClickHelper.setStateDone(state, element, false);
@@ -118,7 +118,7 @@ public class SimpleDialog extends ICustomAlertDialog {
 
     @Override
     public void configure(final DialogConfig config) {
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             String message = getMessage(wrapper);
             config.setMessage(message == null ? "" : message);
         });
@@ -129,12 +129,12 @@ public class SimpleDialog extends ICustomAlertDialog {
         if (positivePressed) {
             switch (this.dialogId) {
                 case 4:
-                    App.getDatabase().j(wrapper -> {
+                    App.getDatabase().executeTransaction(wrapper -> {
                         // Loads the element's intent once; the store link below reads its
                         // packageName.
                         if (intent == null) {
                             intent = element.intent;
-                            intent.i(wrapper);
+                            intent.load(wrapper);
                         }
                     });
                     if (SharedPrefs.getDefault().playServiceDevice.getValue()) {
@@ -155,14 +155,14 @@ public class SimpleDialog extends ICustomAlertDialog {
                         this.checklist = this.element.checklist;
                     }
 
-                    App.getDatabase().j(wrapper -> {
-                        checklist.i(wrapper);
+                    App.getDatabase().executeTransaction(wrapper -> {
+                        checklist.load(wrapper);
                         checklist.refreshSelection(wrapper);
                     });
 
                     this.element.revision = 0;
                     this.element.setDone(false);
-                    App.getDatabase().j(this.element::l);
+                    App.getDatabase().executeTransaction(this.element::update);
 
                     ElementClickHelper.refreshElement(this.element, true, true);
                     break;
@@ -173,24 +173,24 @@ public class SimpleDialog extends ICustomAlertDialog {
                     // Holds the push read inside the transaction so it can be used after the
                     // transaction returns.
                     AtomicReference<GcmPush> waitingPushRef = new AtomicReference<>();
-                    App.getDatabase().j(wrapper -> {
+                    App.getDatabase().executeTransaction(wrapper -> {
                         if (state == null) {
                             state = element.state;
                             if (state != null) {
-                                state.i(wrapper);
+                                state.load(wrapper);
                             }
                         }
                         if (state != null) {
                             state.activeState = state.stateString;
-                            state.l(wrapper);
+                            state.update(wrapper);
 
                             element.setDone(true);
                             element.revision = 0;
-                            element.l(wrapper);
+                            element.update(wrapper);
                         }
 
                         Configuration config = element.getConfiguration(wrapper);
-                        config.l(wrapper);
+                        config.update(wrapper);
 
                         waitingPushRef.set(SQLite.select().from(GcmPush.class).where(GcmPush_Table.appConfigurationId.eq(config.appConfigurationId)).querySingle(wrapper));
                     });
@@ -201,7 +201,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                         waitingPush.shown = false;
                         waitingPush.handled = false;
 
-                        App.getDatabase().j(wrapper -> {
+                        App.getDatabase().executeTransaction(wrapper -> {
                             waitingPush.l(wrapper);
                         });
                         // processAction runs on a new thread, only after the push has been saved
@@ -215,19 +215,19 @@ public class SimpleDialog extends ICustomAlertDialog {
                 case 5:
                     // Unlike id 6, state is assumed non-null here. The active state is moved to
                     // previousState and cleared.
-                    App.getDatabase().j(wrapper -> {
+                    App.getDatabase().executeTransaction(wrapper -> {
                         if (state == null) {
                             state = element.state;
-                            state.i(wrapper);
+                            state.load(wrapper);
                         }
 
                         state.previousState = state.activeState;
                         state.activeState = null;
-                        state.l(wrapper);
+                        state.update(wrapper);
 
                         element.revision = 0;
                         element.setDone(false);
-                        element.l(wrapper);
+                        element.update(wrapper);
                     });
                     ElementClickHelper.refreshElement(element, true, true);
 
@@ -242,7 +242,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                 case 16:
                     if (element != null) {
                         element.hasResult = false;
-                        App.getDatabase().j(element::l);
+                        App.getDatabase().executeTransaction(element::update);
                     }
 
                     ElementClickHelper.getInstance().runIntentLogic(element);

@@ -96,7 +96,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
     statement.bindLong(start + 2, model.dispoType);
     statement.bindStringOrNull(start + 3, model.name);
     Date tmpTourDate = model.tourDate;
-    statement.bindNumberOrNull(start + 4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.bindNumberOrNull(start + 4, tmpTourDate != null ? dateConverter.getDBValue(tmpTourDate) : null);
     statement.bindStringOrNull(start + 5, model.tourInformation);
     // Booleans are written as 1 or 0.
     statement.bindLong(start + 6, model.selfDisposable ? 1L : 0L);
@@ -117,7 +117,7 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
     statement.bindLong(2, model.dispoType);
     statement.bindStringOrNull(3, model.name);
     Date tmpTourDate = model.tourDate;
-    statement.bindNumberOrNull(4, tmpTourDate != null ? dateConverter.a(tmpTourDate) : null);
+    statement.bindNumberOrNull(4, tmpTourDate != null ? dateConverter.getDBValue(tmpTourDate) : null);
     statement.bindStringOrNull(5, model.tourInformation);
     statement.bindLong(6, model.selfDisposable ? 1L : 0L);
     statement.bindStringOrNull(7, model.owningIdentityPrincipalId);
@@ -239,9 +239,9 @@ public final class Disposition_Table extends ModelAdapter<Disposition> {
     model.name = cursor.getStringOrDefault("name");
     int index_tourDate = cursor.getColumnIndex("tourDate");
     if (index_tourDate != -1 && !cursor.isNull(index_tourDate)) {
-      model.tourDate = dateConverter.c(cursor.getLong(index_tourDate));
+      model.tourDate = dateConverter.getModelValue(cursor.getLong(index_tourDate));
     } else {
-      model.tourDate = dateConverter.c(null);
+      model.tourDate = dateConverter.getModelValue(null);
     }
     model.tourInformation = cursor.getStringOrDefault("tourInformation");
     int index_selfDisposable = cursor.getColumnIndex("selfDisposable");

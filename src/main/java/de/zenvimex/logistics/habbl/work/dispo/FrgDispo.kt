@@ -344,14 +344,14 @@ class FrgDispo : HabblFragment(
 
         // Change listeners are registered only between onStart and onStop, so database changes
         // update the list only while the fragment is started.
-        DirectModelNotifier.c().e(Disposition::class.java, dispositionListener)
-        DirectModelNotifier.c().e(Linkage::class.java, linkageListener)
+        DirectModelNotifier.get().registerForModelStateChanges(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.get().registerForModelStateChanges(Linkage::class.java, linkageListener)
     }
 
     override fun onStop() {
         super.onStop()
 
-        DirectModelNotifier.c().h(Disposition::class.java, dispositionListener)
-        DirectModelNotifier.c().h(Linkage::class.java, linkageListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(Disposition::class.java, dispositionListener)
+        DirectModelNotifier.get().unregisterForModelStateChanges(Linkage::class.java, linkageListener)
     }
 }

@@ -76,7 +76,7 @@ public class DocumentLogic {
      */
     private FileDownload findFileDownload(Document document) {
         AtomicReference<FileDownload> fileDownloadReference = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             FileDownload fileDownload = SQLite.select().from(FileDownload.class).where(FileDownload_Table.fileUrlHashProperty.eq(document.fileUrlHash)).querySingle(databaseWrapper);
             fileDownloadReference.set(fileDownload);
         });
@@ -151,11 +151,11 @@ public class DocumentLogic {
     }
 
     private void startDownload(Element element, FileDownload fileDownload) {
-        App.getDatabase().j(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             fileDownload.flagS = true;
             fileDownload.label = element.elementId;
             fileDownload.note = element.subId;
-            fileDownload.l(databaseWrapper);
+            fileDownload.update(databaseWrapper);
 
             EventBus.getDefault().post(new FileDownloadProgressEvent(fileDownload.key, false));
         });

@@ -149,7 +149,7 @@ public class DownloadLogic {
                 fileUrlHashes.add(file.key);
                 file.flagS = false;
             }
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class)).c(pendingFiles).d().a(databaseWrapper);
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(FileDownload.class)).addAll(pendingFiles).build().execute(databaseWrapper);
         });
         for (String hash : currentRequestHandle.getAllHashes()) {
             cancelRequest(hash);
@@ -525,7 +525,7 @@ public class DownloadLogic {
                     file.dirty = true;
                 }
 
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class)).c(files).d().a(databaseWrapper);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(FileDownload.class)).addAll(files).build().execute(databaseWrapper);
 
             });
 

@@ -78,14 +78,14 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
 
         // Database reads happen before any view is touched. The configuration is loaded here only
         // when the adapter supplied none.
-        App.database.j { database ->
-            element.i(database)
+        App.database.executeTransaction { database ->
+            element.load(database)
             pendingCount = element.countChildren(database)
             if (configuration == null)
                 configuration = element.getConfiguration(database)
             configuration?.let {
                 if (it.modificationDate == null)
-                    it.i(database)
+                    it.load(database)
             }
         }
         if (configuration != null)

@@ -47,7 +47,7 @@ class ElementCamera(rootView: ViewGroup, elementAdapter: ElementAdapter, private
 
         camera = element?.camera
         camera?.let { camera ->
-            App.database.executeTransaction { camera.i(it); saveCamera(camera, it) }
+            App.database.executeTransaction { camera.load(it); saveCamera(camera, it) }
 
             val tvContent = itemView.findViewById<TextViewTranslateIcons>(R.id.tvThirdline)
             tvContent.visibility = View.GONE

@@ -133,7 +133,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
     private fun loadFileDownload() {
         // Runs through the database wrapper so the document is loaded and the FileDownload queried
         // in one database call.
-        App.getDatabase().j { databaseWrapper -> loadDownloadFromDatabase(this, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper -> loadDownloadFromDatabase(this, databaseWrapper) }
     }
 
     /**
@@ -251,7 +251,7 @@ class ElementDocument(rootView: ViewGroup, elementAdapter: ElementAdapter) : Ele
             elementDocument.document = elementDocument.element?.document
             // Loads the document's lazily referenced data before its fileUrlHash is read in the
             // query.
-            elementDocument.document?.i(_db)
+            elementDocument.document?.load(_db)
             // Selects the FileDownload whose fileUrlHash equals the document's; leaves null when
             // none matches.
             elementDocument.fileDownload = SQLite.select()

@@ -38,7 +38,7 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
         val hl = element?.hyperLink
         if (hl != null) {
             // Saves the hyperlink on every bind.
-            App.getDatabase().j { wrapper: DatabaseWrapper -> saveLink(hl, wrapper) }
+            App.getDatabase().executeTransaction { wrapper: DatabaseWrapper -> saveLink(hl, wrapper) }
             itemView.findViewById<TextViewTranslateIcons>(R.id.tvElementText).visibility = if (hl.hideUrl) View.GONE else View.VISIBLE
             if (!hl.hideUrl) {
                 // Links are left non-clickable so a tap reaches the element's own click handling
@@ -177,7 +177,7 @@ class ElementHyperlink(rootView: ViewGroup, elementAdapter: ElementAdapter) : El
     companion object {
 
         private fun saveLink(link: HyperLink, _db: DatabaseWrapper) {
-            link.i(_db)
+            link.load(_db)
         }
     }
 }

@@ -81,11 +81,11 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
 
         element = e
         if (element != null) {
-            App.database.j { wrapper: DatabaseWrapper -> saveElement(element!!, wrapper) }
+            App.database.executeTransaction { wrapper: DatabaseWrapper -> saveElement(element!!, wrapper) }
         }
         toggleState = element?.toggleState
         toggleState?.let { n ->
-            App.database.j { wrapper: DatabaseWrapper -> saveToggleAndConfig(n, this, wrapper) }
+            App.database.executeTransaction { wrapper: DatabaseWrapper -> saveToggleAndConfig(n, this, wrapper) }
             if (element != null) {
                 super.bind(element!!)
             } else {
@@ -232,9 +232,9 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
 
                 timeValueWatcher = object : TextWatcher {
                     fun saveCount(toggle: ToggleState, i: Int, wrapper: DatabaseWrapper) {
-                        toggle.i(wrapper)
+                        toggle.load(wrapper)
                         toggle.timeValue = i
-                        toggle.l(wrapper)
+                        toggle.update(wrapper)
                     }
 
                     override fun afterTextChanged(s: Editable) {
@@ -244,17 +244,17 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                             // which then parses 0 successfully. A parsed value is stored only when
                             // it differs from the current timeValue.
                             val i = Integer.parseInt(itemView.findViewById<EditText>(R.id.K1).text.toString())
-                            if (n.timeValue != i) App.database.j { wrapper: DatabaseWrapper -> saveCount(n, i, wrapper) }
+                            if (n.timeValue != i) App.database.executeTransaction { wrapper: DatabaseWrapper -> saveCount(n, i, wrapper) }
                         } catch (ignore: NumberFormatException) {
                             itemView.findViewById<EditText>(R.id.K1).setText("0")
-                            App.database.j { wrapper: DatabaseWrapper -> resetCount(n, wrapper) }
+                            App.database.executeTransaction { wrapper: DatabaseWrapper -> resetCount(n, wrapper) }
                         }
                     }
 
                     fun resetCount(toggle: ToggleState, wrapper: DatabaseWrapper) {
-                        toggle.i(wrapper)
+                        toggle.load(wrapper)
                         toggle.timeValue = 0
-                        toggle.l(wrapper)
+                        toggle.update(wrapper)
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -400,7 +400,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 // Outside the lock path, the configuration is updated afterwards only for subId
                 // "0" toggles that have justReadOnActive set.
                 saveAndRefresh(ele, t0, t0.justReadOnActive && ele.subId == "0", config)
-                App.database.j { wrapper: DatabaseWrapper -> persistToggle(t0, wrapper) }
+                App.database.executeTransaction { wrapper: DatabaseWrapper -> persistToggle(t0, wrapper) }
             }
         } else {
             clickHandled = false
@@ -416,7 +416,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         config.justReadToggleStateId = 0
 
         this.isEditable = false
-        App.database.j { wrapper: DatabaseWrapper ->
+        App.database.executeTransaction { wrapper: DatabaseWrapper ->
             saveConfig(config, wrapper)
         }
         // isEditable was just set to false above, so on this path the cache reset runs.
@@ -426,7 +426,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             Logger.debug(ElementToggleState::class.java, "finish reset cache")
         }
         saveAndRefresh(ele, t0, t0.justReadOnActive, config)
-        App.database.j { wrapper: DatabaseWrapper ->
+        App.database.executeTransaction { wrapper: DatabaseWrapper ->
             saveToggle(t0, wrapper)
         }
         if (activity != null) {
@@ -503,7 +503,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
         element.hasResult = true
         element.resultDate = Date()
         element.setDone(true)
-        App.database.j { wrapper: DatabaseWrapper -> persistElement(element, wrapper) }
+        App.database.executeTransaction { wrapper: DatabaseWrapper -> persistElement(element, wrapper) }
         val checkActions = ActionsCheck(elementAdapter.activity)
         RefreshTask(this, checkActions, element, config, toggleState, b).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
@@ -535,7 +535,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
                 // it is inactive, the lock is cleared to 0.
                 configuration.readModeConfigActive = toggleState.stateChanged
                 configuration.justReadToggleStateId = if (configuration.readModeConfigActive) toggleState.id else 0
-                App.database.j { wrapper: DatabaseWrapper -> persistConfiguration(this, wrapper) }
+                App.database.executeTransaction { wrapper: DatabaseWrapper -> persistConfiguration(this, wrapper) }
             }
             if (result?.exception != null) {
                 // A failure only shows a toast. The change event is still posted, so the list
@@ -547,40 +547,40 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
 
         companion object {
             fun persistConfiguration(task: RefreshTask, wrapper: DatabaseWrapper) {
-                task.configuration.l(wrapper)
+                task.configuration.update(wrapper)
             }
         }
     }
 
     private fun saveToggleAndConfig(toggle: ToggleState, state: ElementToggleState, wrapper: DatabaseWrapper) {
-        toggle.i(wrapper)
+        toggle.load(wrapper)
         if (state.configuration == null) {
             state.configuration = state.element?.getConfiguration(wrapper)
         }
         // The configuration is handled only when it has no modificationDate.
         if (state.configuration?.modificationDate == null) {
-            state.configuration?.i(wrapper)
+            state.configuration?.load(wrapper)
         }
     }
 
     private fun saveElement(ele: Element, wrapper: DatabaseWrapper) {
-        ele.i(wrapper)
+        ele.load(wrapper)
     }
 
     private fun saveConfig(config: Configuration, wrapper: DatabaseWrapper) {
-        config.l(wrapper)
+        config.update(wrapper)
     }
 
     private fun saveToggle(toggle: ToggleState, wrapper: DatabaseWrapper) {
-        toggle.l(wrapper)
+        toggle.update(wrapper)
     }
 
     private fun persistElement(element: Element, wrapper: DatabaseWrapper) {
-        element.l(wrapper)
+        element.update(wrapper)
     }
 
     private fun persistToggle(t0: ToggleState, wrapper: DatabaseWrapper) {
-        t0.l(wrapper)
+        t0.update(wrapper)
     }
 
     private fun closeDialog(cdf: CustomDialogFragment, act: HabblActivity) {

@@ -210,7 +210,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
         // Re-queries the same filter as loadConfigurations, without sorting, only to check whether
         // the changed key is listed.
         App.getDatabase()
-                .j(wrapper -> {
+                .executeTransaction(wrapper -> {
                     configurations = SQLite.select()
                             .from(Configuration.class)
                             .where(Configuration_Table.declinedProperty.isNull())
@@ -248,7 +248,7 @@ public class FrgConfigurations extends HabblFragment implements SerializerStateC
     public void loadConfigurations() {
         // Returns when the fragment is not added, because getActivity() and the views would be unusable.
         if (!isAdded()) return;
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             Where w = SQLite.select().from(Configuration.class).where(Configuration_Table.declinedProperty.isNull()).and(Configuration_Table.measuringPointDoneProperty.isNull());
             int sorting = SharedPrefs.getDefault().configurationSorting.get();
             // Values follow the Sorting ordinals: 1 is ascending, 2 is descending, and anything

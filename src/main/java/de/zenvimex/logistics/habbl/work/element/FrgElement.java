@@ -146,7 +146,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         if (elementId != null) {
             // Looks up the element's parent, so that the element's siblings are searched.
             Element[] parent = new Element[1];
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 Element looked = SQLite.select().from(Element.class)
                         .where(Element_Table.idProperty.eq(elementId))
                         .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
@@ -159,7 +159,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     : new ArrayList();
             elements.set(aux);
         } else {
-            App.getDatabase().j(wrapper -> elements.set(SQLite.select().from(Element.class)
+            App.getDatabase().executeTransaction(wrapper -> elements.set(SQLite.select().from(Element.class)
                     .where(Element_Table.parentIdProperty.isNull()).queryList(wrapper)));
         }
         Element last = null;
@@ -180,7 +180,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
 
     private void loadConfiguration(Element element) {
         if (configuration == null) {
-            App.getDatabase().j(wrapper -> configuration = element.getConfiguration(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> configuration = element.getConfiguration(wrapper));
         }
     }
 
@@ -262,7 +262,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             if (visibleElements.size() > 0 && visibleElements.size() > oldIndex
                     && oldIndex != -1) {
                 Element elementAtPosition = (Element) visibleElements.get(oldIndex);
-                App.getDatabase().j(wrapper -> String.format(LocaleManager.getLocale(), "%s %s \nElement an Position %s \nNeues Element %S",
+                App.getDatabase().executeTransaction(wrapper -> String.format(LocaleManager.getLocale(), "%s %s \nElement an Position %s \nNeues Element %S",
                         oldIndex, position, translator.translate(elementAtPosition.resolveTitle(), elementAtPosition.getConfiguration(wrapper)), translator.translate(element.resolveTitle(), element.getConfiguration(wrapper))));
             }
         }
@@ -335,7 +335,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                     // The flag is cleared and saved before the background thread deletes the
                     // configuration.
                     configuration.readModeConfigActive = false;
-                    App.getDatabase().j(wrapper -> configuration.l(wrapper));
+                    App.getDatabase().executeTransaction(wrapper -> configuration.update(wrapper));
                     // Deletes the configuration, pops every back stack entry of an open
                     // ActJustRead and finishes it, all off the UI thread. The dialog is then
                     // dismissed and the bar hidden back on the UI thread.
@@ -367,7 +367,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 // toggle state id, then the element holding that state.
                 if (elementIn == null) {
                     final Element[] ret = new Element[1];
-                    App.getDatabase().j(wrapper -> {
+                    App.getDatabase().executeTransaction(wrapper -> {
                         ToggleState state = SQLite.select().from(ToggleState.class)
                                 .where(ToggleState_Table.idProperty.eq(configuration.justReadToggleStateId))
                                 .querySingle(wrapper);
@@ -554,7 +554,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             if (element.document != null) {
                 if (element.document.fileUrlHash == null) {
                     // Loads the document so fileUrlHash is present for matching below.
-                    App.getDatabase().j(element.document::i);
+                    App.getDatabase().executeTransaction(element.document::load);
                 }
 
                 // position counts every visible row, so it stays equal to the adapter index.
@@ -574,7 +574,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         for (Element element : (ArrayList<Element>) visibleElements) {
             if (element.document != null) {
                 if (element.document.fileUrlHash == null) {
-                    App.getDatabase().j(element.document::i);
+                    App.getDatabase().executeTransaction(element.document::load);
                 }
 
                 if (element.document.fileUrlHash != null && element.document.fileUrlHash.equals(event.getFileName()) && elementAdapter != null) {
@@ -607,17 +607,17 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         // is marked done and an update event is posted. Otherwise the info dialog is shown.
         if (requestCode == 1) {
             try {
-                App.getDatabase().j(Globals.currentElement::i);
+                App.getDatabase().executeTransaction(Globals.currentElement::load);
                 PhoneCall call = Globals.currentElement.phoneCall;
                 if (call != null) {
-                    App.getDatabase().j(call::i);
+                    App.getDatabase().executeTransaction(call::load);
                     if (call.getStatesLazily() == null || call.getStatesLazily().size() == 0) {
                         Element current = Globals.currentElement;
                         current.hasResult = true;
                         current.setDone(true);
                         // Resetting the revision to 0 before saving.
                         this.element.revision = 0;
-                        App.getDatabase().j(Globals.currentElement::l);
+                        App.getDatabase().executeTransaction(Globals.currentElement::update);
                         ElementClickHelper.refreshElement(Globals.currentElement, false, true);
                         this.actionsCheck.checkElement(Globals.currentElement, true);
                         EventBus.getDefault().post(new ElementChangedEvent(this.element.elementId, this.element.subId, 1, false));
@@ -733,7 +733,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
             recyclerView.setTag(elementId);
         }
 
-        App.getDatabase().j(wrapper -> this.element = SQLite.select().from(Element.class)
+        App.getDatabase().executeTransaction(wrapper -> this.element = SQLite.select().from(Element.class)
                 .where(Element_Table.idProperty.eq(this.elementId))
                 .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
                 .querySingle(wrapper));
@@ -792,10 +792,10 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
     public boolean shouldPopOnBack() {
         if (this.element != null && this.element.parentId != null) {
             final Element[] ret = new Element[1];
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 ret[0] = Element.findByIds(element.parentId, element.subId, wrapper);
                 if (ret[0] != null) {
-                    ret[0].i(wrapper);
+                    ret[0].load(wrapper);
                 }
             });
             if (ret[0] != null) {
@@ -860,7 +860,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         if (event.getTitle() != null && (event.getTitle().equals("0") || event.getTitle().equals(ContextHelper.INSTANCE.getCurrentElementId()))) {
             long startTO = System.currentTimeMillis();
             Element[] ret = new Element[1];
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 ret[0] = SQLite.select().from(Element.class)
                         .where(Element_Table.idProperty.eq(event.getElementId()))
                         .and(Element_Table.contextKeyProperty.eq(event.getTitle()))
@@ -938,7 +938,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                         // A toggle change can affect every sibling, so the change is applied to
                         // all of allElements and the just-read bar is rebuilt.
                         if (event.isChanged() && ret[0].toggleState != null) {
-                            App.getDatabase().j(wrapper -> ret[0].toggleState.i(wrapper));
+                            App.getDatabase().executeTransaction(wrapper -> ret[0].toggleState.load(wrapper));
 
                             for (Element nextElement : (ArrayList<Element>) allElements) {
                                 position = applyElementChange(nextElement, event.getPosition(), false);
@@ -1040,7 +1040,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
                 this.pendingNavigateEvent = event;
             } else {
                 if (event.getDestination() != null) {
-                    App.getDatabase().j(wrapper -> {
+                    App.getDatabase().executeTransaction(wrapper -> {
                         Element ret = SQLite.select().from(Element.class)
                                 .where(Element_Table.idProperty.eq(event.getDestination()))
                                 .querySingle(wrapper);

@@ -137,7 +137,7 @@ abstract class IConfiguration(
 
         // Unlock the configuration and update it in the database.
         configuration?.configLocked = false
-        App.getDatabase().j { configuration?.l(it) }
+        App.getDatabase().executeTransaction { configuration?.update(it) }
 
         // Disable the loading indicator.
         Handler(Looper.getMainLooper()).post { setLoadingVisible(true) }
@@ -263,15 +263,15 @@ abstract class IConfiguration(
         if (configuration.jsonParsed == true && configuration.element != null) {
             element = configuration.element
             if (element!!.modificationDate == null) {
-                App.getDatabase().j {
-                    element?.i(it)
+                App.getDatabase().executeTransaction {
+                    element?.load(it)
                 }
             }
             val title = element.resolveTitle()
             // The count is loaded when it is still unknown, even if a title exists, because the
             // subtitle line depends on it.
             if (title == null || linkageCount == -1L) {
-                App.getDatabase().j { loadLinkageCountInline(it) }
+                App.getDatabase().executeTransaction { loadLinkageCountInline(it) }
             }
             updateActionVisibility()
 
@@ -320,8 +320,8 @@ abstract class IConfiguration(
                     val modificationDate: Date = configuration.modificationDate ?: return
                     // Reload only if the configuration was not modified within the last five minutes
                     if (modificationDate.time < date.timeInMillis) {
-                        App.getDatabase().j {
-                            configuration.l(it)
+                        App.getDatabase().executeTransaction {
+                            configuration.update(it)
                         }
                         try {
                             val serializerRunning: Boolean =
@@ -544,7 +544,7 @@ abstract class IConfiguration(
         configuration?.let { config ->
             // Lock the configuration and store it.
             config.configLocked = true
-            App.getDatabase().j { config.l(it) }
+            App.getDatabase().executeTransaction { config.update(it) }
             setLoadingVisible(true)
             // The work runs off the main thread; updateJustRead posts the UI change back to the
             // main looper when done.
@@ -560,12 +560,12 @@ abstract class IConfiguration(
             notificationManager.cancel(config.appConfigurationHash)
 
             // Delete the matching push entry.
-            App.getDatabase().j {
+            App.getDatabase().executeTransaction {
                 // Deletes at most the first push row matching the app configuration id; nothing
                 // happens when none exists.
                 SQLite.select().from(GcmPush::class.java).where(GcmPush_Table.appConfigurationId.eq(config.appConfigurationId))
                     .querySingle(it)
-                    ?.c(it)
+                    ?.delete(it)
             }
         }
     }

@@ -117,7 +117,7 @@ class LlAdapterActionbar {
             switch (element.elementType) {
                 // barcode: count the items not scanned yet
                 case 3:
-                    App.getDatabase().j(wrapper -> count.set(
+                    App.getDatabase().executeTransaction(wrapper -> count.set(
                             SQLite.selectCountOf().from(BarcodeItem.class)
                                     .where(BarcodeItem_Table.barcodeId.eq(element.barcode.id),
                                             BarcodeItem_Table.scanState.eq("NOT_SCANNED"))
@@ -126,7 +126,7 @@ class LlAdapterActionbar {
 
                 // camera: count the taken pictures
                 case 5:
-                    App.getDatabase().j(wrapper -> count.set(
+                    App.getDatabase().executeTransaction(wrapper -> count.set(
                             SQLite.selectCountOf().from(CameraPicture.class)
                                     .where(CameraPicture_Table.cameraId.eq(element.camera.id))
                                     .disableCaching().count(wrapper)));
@@ -183,7 +183,7 @@ class LlAdapterActionbar {
 
         // A one-element array lets the lambda hand back the configuration it loads.
         final Configuration[] config = {null};
-        App.getDatabase().j(wrapper -> config[0] = elements.get(0).getConfiguration(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> config[0] = elements.get(0).getConfiguration(wrapper));
 
         // Cancels the previous translation before starting a new one, so a late result cannot add
         // views to the rebuilt container.

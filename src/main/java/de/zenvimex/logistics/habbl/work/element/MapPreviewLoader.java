@@ -202,7 +202,7 @@ class MapPreviewLoader {
 
         ElementLocation elementLocation = element.location;
         // The location row is loaded from the database before its coordinates are read.
-        App.getDatabase().j(elementLocation::load);
+        App.getDatabase().executeTransaction(elementLocation::load);
 
         tile = toTileCoords(elementLocation.latitude, elementLocation.longitude, 12);
 

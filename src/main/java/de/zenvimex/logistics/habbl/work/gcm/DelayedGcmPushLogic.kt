@@ -68,7 +68,7 @@ object DelayedGcmPushLogic {
         if (pendingPushId != 0L) {
             // load the pending push
             var pendingPush: GcmPush? = null
-            App.database.j { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 pendingPush = loadPendingPush(pendingPushId, wrapper)
             }
             pendingPush?.let {
@@ -79,7 +79,7 @@ object DelayedGcmPushLogic {
                         // Saved as working before processing, so a re-query during processAction
                         // skips this push and won't fire it twice.
                         it.active = true
-                        App.database.j { wrapper ->
+                        App.database.executeTransaction { wrapper ->
                             it.save(wrapper)
                         }
                         it.processAction()
@@ -89,7 +89,7 @@ object DelayedGcmPushLogic {
                     // Runs even when processing throws. A row still flagged working is deleted; one
                     // that processing handed back as not working (e.g. a load deferred while a
                     // parse runs) stays, and the next alarm goes to whatever is still waiting.
-                    App.database.j { wrapper ->
+                    App.database.executeTransaction { wrapper ->
                         it.load(wrapper)
                         if (it.active != false) it.delete(wrapper)
                     }
@@ -105,7 +105,7 @@ object DelayedGcmPushLogic {
         // Resetting working puts the push back into the waiting set that loadFirstScheduledPush
         // reads from.
         gcmPush.active = false
-        App.database.j { wrapper ->
+        App.database.executeTransaction { wrapper ->
             gcmPush.save(wrapper)
         }
         scheduleAlarm()
@@ -117,7 +117,7 @@ object DelayedGcmPushLogic {
      */
     fun scheduleAlarm() {
         var firstScheduled: GcmPush? = null
-        App.database.j { wrapper ->
+        App.database.executeTransaction { wrapper ->
             firstScheduled = loadFirstScheduledPush(wrapper)
         }
         firstScheduled?.let {

@@ -33,7 +33,7 @@ public class FbMesService extends FirebaseMessagingService
 
 		// Store the message unless it was already received
 		AtomicReference<FireBaseMessage> oldMessage = new AtomicReference<>();
-		App.getDatabase().j(wrapper -> oldMessage.set(SQLite.select()
+		App.getDatabase().executeTransaction(wrapper -> oldMessage.set(SQLite.select()
 				.from(FireBaseMessage.class)
 				.where(FireBaseMessage_Table.messageIdProperty.eq(remoteMessage.getMessageId()))
 				.querySingle()));
@@ -54,7 +54,7 @@ public class FbMesService extends FirebaseMessagingService
 			fireBaseMessage.data = remoteMessage.getData().toString();
 			fireBaseMessage.sentTime = remoteMessage.getSentTime();
 
-			App.getDatabase().j(fireBaseMessage::e);
+			App.getDatabase().executeTransaction(fireBaseMessage::insert);
 		}
 
 		// Check if message contains a data payload.
@@ -70,7 +70,7 @@ public class FbMesService extends FirebaseMessagingService
 					// Before processing, one stored push with the same key and action and no
 					// additional info is looked up and, if found, passed to c(wrapper) in a
 					// transaction.
-					App.getDatabase().j(wrapper -> {
+					App.getDatabase().executeTransaction(wrapper -> {
                         GcmPush savedPush = SQLite.select()
                                 .from(GcmPush.class)
                                 .where(GcmPush_Table.KEY.eq(gcmPush.key))
@@ -80,7 +80,7 @@ public class FbMesService extends FirebaseMessagingService
 
                         if (savedPush != null)
                         {
-                            savedPush.c(wrapper);
+                            savedPush.delete(wrapper);
                         }
                     });
 

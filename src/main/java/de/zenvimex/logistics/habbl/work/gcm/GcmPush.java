@@ -198,7 +198,7 @@ public class GcmPush extends BaseModel {
 
             // The push is saved before loading starts, which also clears open pushes in the same
             // group.
-            App.getDatabase().j(wrapper -> gcmPush.j(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
             Logger.info(this.getClass(), "newOrder");
 
             // A new load starts only when no parse is already running. Otherwise the push is saved
@@ -208,7 +208,7 @@ public class GcmPush extends BaseModel {
             } else {
                 Logger.debug(this.getClass(), "EJSS1 gcmPush.working false");
                 gcmPush.active = false;
-                App.getDatabase().j(wrapper -> gcmPush.j(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
             }
 
         } catch (Exception e) {
@@ -219,10 +219,10 @@ public class GcmPush extends BaseModel {
                 gcmPush.active = false;
                 Logger.info(this.getClass(), "Config not exists on Server ");
 
-                App.getDatabase().j(wrapper -> gcmPush.c(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
             } else {
                 gcmPush.active = false;
-                App.getDatabase().j(wrapper -> gcmPush.j(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
                 RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load configuration.", e);
             }
         }
@@ -259,7 +259,7 @@ public class GcmPush extends BaseModel {
                     } else {
                         chat[0] = chatList.get(0);
                         // the loop ends once the chat has been taken from the server
-                        App.getDatabase().j(wrapper -> chatList.get(0).j(wrapper));
+                        App.getDatabase().executeTransaction(wrapper -> chatList.get(0).save(wrapper));
                         foundChat[0] = true;
                     }
                 } else {
@@ -309,8 +309,8 @@ public class GcmPush extends BaseModel {
                     // The unread counter is incremented for every stored message, even when the
                     // conversation is currently open.
                     chat[0].unreadCount++;
-                    App.getDatabase().j(wrapper -> chat[0].j(wrapper));
-                    App.getDatabase().j(wrapper -> chatMessage.e(wrapper));
+                    App.getDatabase().executeTransaction(wrapper -> chat[0].save(wrapper));
+                    App.getDatabase().executeTransaction(wrapper -> chatMessage.insert(wrapper));
                     if (!activeChat) {
                         // Before Android M, overlay drawing needs no runtime grant, so the widget
                         // depends only on the setting there.
@@ -330,11 +330,11 @@ public class GcmPush extends BaseModel {
             }
             // The push is deleted only after the message has been handled. On an exception it is
             // kept, marked inactive, and saved in the catch block instead.
-            App.getDatabase().j(wrapper -> gcmPush.c(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
         } catch (Exception e) {
             gcmPush.active = false;
             // This uses the async transaction path rather than the direct execute used elsewhere.
-            App.getDatabase().g(wrapper -> gcmPush.j(wrapper)).b().a();
+            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
 
             Logger.warningWithError(this.getClass(), "chat message fault " + e.toString(), e);
             Logger.warningWithError(this.getClass(), "chat message fault " + Arrays.toString(e.getStackTrace()), e);
@@ -347,13 +347,13 @@ public class GcmPush extends BaseModel {
     private void handleChatSync(final GcmPush gcmPush) {
         ChatLiteLogic chatLiteLogic = new ChatLiteLogic();
         try {
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 final List<Chat> chats = ChatLiteLogic.queryChats(wrapper);
                 for (Chat chat : chats) {
                     // The push value is compared with the room key (chatId). A chat with a null
                     // chatId makes this throw, and the whole sync then falls into the catch block.
                     if (chat.chatId.equals(gcmPush.value)) {
-                        chat.i(wrapper);
+                        chat.load(wrapper);
 
                         // set the unread status for this chat
                         chat.unreadCount = 0;
@@ -362,11 +362,11 @@ public class GcmPush extends BaseModel {
                         // Unread state is cleared and saved before the stored messages are
                         // deleted. The notification is cancelled, and the messages are loaded
                         // again from the server.
-                        chat.l(wrapper);
+                        chat.update(wrapper);
                         // remove messages
                         List<ChatMessage> chatMessages = chat.loadMessages(wrapper);
                         for (ChatMessage chatMessage : chatMessages) {
-                            chatMessage.c(wrapper);
+                            chatMessage.delete(wrapper);
                         }
 
                         // #1 remove the notification
@@ -380,10 +380,10 @@ public class GcmPush extends BaseModel {
 
             // Trigger a refresh for the chat overview if it is opened
             EventBus.getDefault().postSticky(ActionEnum.ChatMessageReceived);
-            App.getDatabase().j(wrapper -> gcmPush.c(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
         } catch (Exception e) {
             gcmPush.active = false;
-            App.getDatabase().g(wrapper -> gcmPush.j(wrapper)).b().a();
+            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
         }
     }
 
@@ -410,7 +410,7 @@ public class GcmPush extends BaseModel {
             // Matches are collected first and deleted in a second pass so the list being iterated
             // is not changed while deleting.
             for (GcmPush pendingPush : pendingPushes) {
-                pendingPush.c(wrapper);
+                pendingPush.delete(wrapper);
             }
         }
     }
@@ -419,14 +419,14 @@ public class GcmPush extends BaseModel {
      * Handle removal of a linkage
      */
     private void handleDeleteLinkage(GcmPush gcmPush) {
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             List<Principal> principals = SQLite.select().from(Principal.class).where(Principal_Table.principalIdProperty.eq(gcmPush.key)).queryList(wrapper);
 
             if (principals.size() > 0) {
                 Linkage linkage = principals.get(0).getLinkage();
 
                 if (linkage != null) {
-                    linkage.i(wrapper);
+                    linkage.load(wrapper);
 
                     linkage.setPrincipal(principals.get(0));
 
@@ -443,7 +443,7 @@ public class GcmPush extends BaseModel {
 
                     // set the state to deleted
                     linkage.setState(LinkageState.Deleted);
-                    linkage.c(wrapper);
+                    linkage.delete(wrapper);
 
                     EventBus.getDefault().postSticky(ActionEnum.LinkageReceived);
                 }
@@ -469,10 +469,10 @@ public class GcmPush extends BaseModel {
                 // This is called even when no linkages came back, and then the principal passed in
                 // is null.
                 LinkageLogic.instance.notifyIncomingLinkage(incomingLinkagePrincipal);
-                App.getDatabase().j(wrapper -> gcmPush.c(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
             } catch (Exception e) {
                 gcmPush.active = false;
-                App.getDatabase().g(wrapper -> gcmPush.j(wrapper)).b().a();
+                App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
                 RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load linkages and principals.", e);
             }
         }
@@ -533,7 +533,7 @@ public class GcmPush extends BaseModel {
             case "RESET_DATABASE":
                 // The database is migrated first. The refresh task and the main activity restart
                 // come after it.
-                App.getDatabase().j(HabblDataBase::migrate);
+                App.getDatabase().executeTransaction(HabblDataBase::migrate);
                 DebugPushInfo.RefreshTask refresh = new DebugPushInfo.RefreshTask();
                 refresh.execute();
                 App.startMainActivity();

@@ -47,7 +47,7 @@ abstract class GcmPushNotification {
                     if (element != null) {
                         // The element is saved before OrderReceived is posted, so subscribers read
                         // the stored element.
-                        App.database.j { wrapper ->
+                        App.database.executeTransaction { wrapper ->
                             saveElement(element, wrapper)
                         }
                         EventBus.getDefault().postSticky(ActionEnum.OrderReceived)

@@ -102,13 +102,13 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
         Date date = gcmPush.createdAt;
         // Null dates are bound as SQL NULL without calling the converter, so a missing date stays
         // NULL rather than becoming a number.
-        databaseStatement.bindNumberOrNull(5, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(5, date != null ? this.dateConverter.getDBValue(date) : null);
         Date date2 = gcmPush.updatedAt;
-        databaseStatement.bindNumberOrNull(6, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(6, date2 != null ? this.dateConverter.getDBValue(date2) : null);
         Boolean bool = gcmPush.active;
-        databaseStatement.bindNumberOrNull(7, bool != null ? this.booleanConverter.a(bool) : null);
+        databaseStatement.bindNumberOrNull(7, bool != null ? this.booleanConverter.getDBValue(bool) : null);
         Boolean bool2 = gcmPush.handled;
-        databaseStatement.bindNumberOrNull(8, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.bindNumberOrNull(8, bool2 != null ? this.booleanConverter.getDBValue(bool2) : null);
         databaseStatement.bindStringOrNull(9, gcmPush.message);
         databaseStatement.bindStringOrNull(10, gcmPush.groupKey);
         // The primitive flag has no null state and is always stored as 0 or 1.
@@ -139,13 +139,13 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
         databaseStatement.bindStringOrNull(i + 2, gcmPush.key);
         databaseStatement.bindStringOrNull(i + 3, gcmPush.value);
         Date date = gcmPush.createdAt;
-        databaseStatement.bindNumberOrNull(i + 4, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(i + 4, date != null ? this.dateConverter.getDBValue(date) : null);
         Date date2 = gcmPush.updatedAt;
-        databaseStatement.bindNumberOrNull(i + 5, date2 != null ? this.dateConverter.a(date2) : null);
+        databaseStatement.bindNumberOrNull(i + 5, date2 != null ? this.dateConverter.getDBValue(date2) : null);
         Boolean bool = gcmPush.active;
-        databaseStatement.bindNumberOrNull(i + 6, bool != null ? this.booleanConverter.a(bool) : null);
+        databaseStatement.bindNumberOrNull(i + 6, bool != null ? this.booleanConverter.getDBValue(bool) : null);
         Boolean bool2 = gcmPush.handled;
-        databaseStatement.bindNumberOrNull(i + 7, bool2 != null ? this.booleanConverter.a(bool2) : null);
+        databaseStatement.bindNumberOrNull(i + 7, bool2 != null ? this.booleanConverter.getDBValue(bool2) : null);
         databaseStatement.bindStringOrNull(i + 8, gcmPush.message);
         databaseStatement.bindStringOrNull(i + 9, gcmPush.groupKey);
         databaseStatement.bindLong(i + 10, gcmPush.dirty ? 1L : 0L);
@@ -278,27 +278,27 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
         // Both a column missing from the cursor (-1) and a NULL value go through the converter
         // with null, so partial projections still load.
         if (columnIndex == -1 || flowCursor.isNull(columnIndex)) {
-            gcmPush.createdAt = this.dateConverter.c(null);
+            gcmPush.createdAt = this.dateConverter.getModelValue(null);
         } else {
-            gcmPush.createdAt = this.dateConverter.c(Long.valueOf(flowCursor.getLong(columnIndex)));
+            gcmPush.createdAt = this.dateConverter.getModelValue(Long.valueOf(flowCursor.getLong(columnIndex)));
         }
         int columnIndex2 = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex2 == -1 || flowCursor.isNull(columnIndex2)) {
-            gcmPush.updatedAt = this.dateConverter.c(null);
+            gcmPush.updatedAt = this.dateConverter.getModelValue(null);
         } else {
-            gcmPush.updatedAt = this.dateConverter.c(Long.valueOf(flowCursor.getLong(columnIndex2)));
+            gcmPush.updatedAt = this.dateConverter.getModelValue(Long.valueOf(flowCursor.getLong(columnIndex2)));
         }
         int columnIndex3 = flowCursor.getColumnIndex("working");
         if (columnIndex3 == -1 || flowCursor.isNull(columnIndex3)) {
-            gcmPush.active = this.booleanConverter.c(null);
+            gcmPush.active = this.booleanConverter.getModelValue(null);
         } else {
-            gcmPush.active = this.booleanConverter.c(flowCursor.getInt(columnIndex3));
+            gcmPush.active = this.booleanConverter.getModelValue(flowCursor.getInt(columnIndex3));
         }
         int columnIndex4 = flowCursor.getColumnIndex("showlater");
         if (columnIndex4 == -1 || flowCursor.isNull(columnIndex4)) {
-            gcmPush.handled = this.booleanConverter.c(null);
+            gcmPush.handled = this.booleanConverter.getModelValue(null);
         } else {
-            gcmPush.handled = this.booleanConverter.c(flowCursor.getInt(columnIndex4));
+            gcmPush.handled = this.booleanConverter.getModelValue(flowCursor.getInt(columnIndex4));
         }
         gcmPush.message = flowCursor.getStringOrDefault("infoText");
         gcmPush.groupKey = flowCursor.getStringOrDefault("appConfigurationId");

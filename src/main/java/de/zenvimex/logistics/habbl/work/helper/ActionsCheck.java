@@ -119,7 +119,7 @@ public class ActionsCheck
                 // getCompositeId() produces on the put below; otherwise the cache never hits.
                 targetElement[0] = elementCache.get(child.operatorComparisonElement + "." + contextKey);
             }
-            App.getDatabase().j(wrapper -> {
+            App.getDatabase().executeTransaction(wrapper -> {
                 if (targetElement[0] != null)
                 {
                     evaluated.set(true);
@@ -403,7 +403,7 @@ public class ActionsCheck
     {
         AtomicReference<List<String>> elementStates = new AtomicReference<>(new ArrayList<>());
         AtomicBoolean containsCaseInsensitive = new AtomicBoolean(false);
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             switch (element.elementType)
             {
                 case 2:
@@ -554,7 +554,7 @@ public class ActionsCheck
                                             {
                                                 if (realElement.barcode != null)
                                                 {
-                                                    realElement.barcode.i(wrapper);
+                                                    realElement.barcode.load(wrapper);
                                                     for (BarcodeItem stackedItem : realElement.barcode.getItems(wrapper))
                                                     {
                                                         if (stackedItem.scanned)
@@ -670,7 +670,7 @@ public class ActionsCheck
     private boolean checkAllDone(int compareOperator, Element element, String rulePayload, Map<String, Element> elementCache)
     {
         AtomicReference<List<Boolean>> elementStates = new AtomicReference<>(new ArrayList<>());
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             switch (element.elementType)
             {
                 case 2:
@@ -745,7 +745,7 @@ public class ActionsCheck
                                             BaseModel baseModel = resolvedElement.barcode;
                                             if (baseModel != null)
                                             {
-                                                baseModel.i(wrapper);
+                                                baseModel.load(wrapper);
                                                 for (BarcodeItem stackedItem : resolvedElement.barcode.getItems(wrapper))
                                                 {
                                                     elementStates.get().add(stackedItem.scanned && !stackedItem.state.equals("SUBWORKFLOW_NOT_DONE"));
@@ -1050,7 +1050,7 @@ public class ActionsCheck
      */
     private void executeRule(final Rule rule, final Element_Rule elementRule, Configuration selectedConfiguration, final Element element, Map<String, Element> elementCache, boolean useTransaction, boolean noEvent, int rulesSize)
     {
-        App.getDatabase().j(rule::i);
+        App.getDatabase().executeTransaction(rule::load);
 
         long start = System.currentTimeMillis();
         Logger.info(getClass(), "COND: Executing AND Conditions of Rule " + rule.id + ", with context key " + rule.contextKey + " ...");
@@ -1089,17 +1089,17 @@ public class ActionsCheck
         {
             if (conditionsMet && !elementExists)
             {
-                App.getDatabase().j(elementRule::j);
+                App.getDatabase().executeTransaction(elementRule::save);
                 actionsDo.executeRuleActions(rule, elementRule, selectedConfiguration, useTransaction, elementCache, element, noEvent, rulesSize);
             } else
             {
-                App.getDatabase().j(elementRule::j);
+                App.getDatabase().executeTransaction(elementRule::save);
                 for (HAction action : rule.getActions())
                 {
                     if (action.status != 0 && action.active)
                     {
                         action.active = false;
-                        App.getDatabase().j(action::j);
+                        App.getDatabase().executeTransaction(action::save);
                     }
                 }
             }
@@ -1115,7 +1115,7 @@ public class ActionsCheck
                     if (action.status != 0 && action.active)
                     {
                         action.active = false;
-                        App.getDatabase().j(action::j);
+                        App.getDatabase().executeTransaction(action::save);
                     }
                 }
             }
@@ -1156,7 +1156,7 @@ public class ActionsCheck
         final Collection<Element_Rule> elementRules = new ArrayList<>();
         final Collection<Rule> rules = new ArrayList<>();
 
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             List<Element_Rule> elementRuleList = element.loadElementRules(wrapper);
             noRules[0] = elementRuleList == null || elementRuleList.isEmpty();
             if (!noRules[0])
@@ -1240,7 +1240,7 @@ public class ActionsCheck
         final String[] payload = {""};
         if (element != null)
         {
-            App.getDatabase().j(wrapper -> payload[0] = element.toStateJson(wrapper, elementCache != null, elementCache, false, true));
+            App.getDatabase().executeTransaction(wrapper -> payload[0] = element.toStateJson(wrapper, elementCache != null, elementCache, false, true));
         }
 
         return payload[0];

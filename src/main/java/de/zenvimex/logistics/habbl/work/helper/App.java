@@ -398,14 +398,14 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		//Init DB
 		FlowManager.init(new FlowConfig.Builder(this)
 				.addDatabaseConfig(
-						DatabaseConfig.a(HabblDataBase.class)
+						DatabaseConfig.builder(HabblDataBase.class)
 								.modelNotifier(DirectModelNotifier.get())
 								.build()
 				).build()
 		);
 		getDatabase();
 		//DBFlow log level
-		FlowLog.g(FlowLog.Level.E);
+		FlowLog.setMinimumLoggingLevel(FlowLog.Level.E);
 
 		//Set JSon Path Configurations
 		Configuration.setDefaults(new Configuration.Defaults() {
@@ -489,7 +489,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
 		// so the loop is safe if the transaction sets nothing.
 		AtomicReference<List<StateUpload>> uploads = new AtomicReference<>();
 		uploads.set(new ArrayList<>());
-		App.getDatabase().j(databaseWrapper ->
+		App.getDatabase().executeTransaction(databaseWrapper ->
 				uploads.set(SQLite.select().from(StateUpload.class)
 						.where(StateUpload_Table.addedToQueueProperty.eq(true)).queryList(databaseWrapper)));
 		for (StateUpload upload : uploads.get()) {

@@ -109,17 +109,17 @@ object ContextHelper {
 
         // Runs even when allElements is empty, so an empty list still goes through one store
         // transaction.
-        FastStoreModelTransaction.c(FlowManager.getModelAdapter(StateUpload::class.java))
-            .c(allElements)
-            .d()
-            .a(databaseWrapper)
+        FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(StateUpload::class.java))
+            .addAll(allElements)
+            .build()
+            .execute(databaseWrapper)
 
         // The alarm is rescheduled only when pending actions were re-stored.
         if (allPending.size > 0) {
-            FastStoreModelTransaction.b(FlowManager.getModelAdapter(PendingAction::class.java))
-                .c(allPending)
-                .d()
-                .a(databaseWrapper)
+            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PendingAction::class.java))
+                .addAll(allPending)
+                .build()
+                .execute(databaseWrapper)
 
             ActionsDo(App.instance).updateAlarm()
         }
@@ -175,7 +175,7 @@ object ContextHelper {
                     if (pendingExclusiveScan != null) {
                         // The barcode relation is loaded before resolveBarcodeContext reads its
                         // items.
-                        pendingExclusiveScan.i(databaseWrapper)
+                        pendingExclusiveScan.load(databaseWrapper)
                         return resolveBarcodeContext(
                             element,
                             elementId,
@@ -189,7 +189,7 @@ object ContextHelper {
                 23 -> {
                     val cargoScan = element.cargoScan
                     if (cargoScan != null) {
-                        cargoScan.i(databaseWrapper)
+                        cargoScan.load(databaseWrapper)
                         return resolveCargoContext(
                             element,
                             elementId,
@@ -618,10 +618,10 @@ object ContextHelper {
         models: Collection<T>,
         wrapper: DatabaseWrapper
     ) {
-        FastStoreModelTransaction.c(FlowManager.getModelAdapter(elementType))
-            .c(models)
-            .d()
-            .a(wrapper)
+        FastStoreModelTransaction.insertBuilder(FlowManager.getModelAdapter(elementType))
+            .addAll(models)
+            .build()
+            .execute(wrapper)
     }
 
     /**
@@ -667,11 +667,11 @@ object ContextHelper {
                 6, 7 -> {
                     val checklist = element.checklist
                     if (checklist != null) {
-                        checklist.i(wrapper)
+                        checklist.load(wrapper)
                         checklistItems.addAll(checklist.reloadItems(wrapper))
                         // The detach step comes before id = 0. Child lists are reloaded first,
                         // while the record still has its template id.
-                        checklist.d().removeModelFromCache(checklist)
+                        checklist.getModelAdapter().removeModelFromCache(checklist)
                         checklist.id = 0
                         checklists.add(checklist)
                     }
@@ -679,8 +679,8 @@ object ContextHelper {
                 14 -> {
                     val signature = element.signature
                     if (signature != null) {
-                        signature.i(wrapper)
-                        signature.d().removeModelFromCache(signature)
+                        signature.load(wrapper)
+                        signature.getModelAdapter().removeModelFromCache(signature)
                         signature.id = 0
                         signatures.add(signature)
                     }
@@ -688,8 +688,8 @@ object ContextHelper {
                 5 -> {
                     val camera = element.camera
                     if (camera != null) {
-                        camera.i(wrapper)
-                        camera.d().removeModelFromCache(camera)
+                        camera.load(wrapper)
+                        camera.getModelAdapter().removeModelFromCache(camera)
                         camera.id = 0
                         // Cached pictures are cleared so the copy does not share image data with
                         // the template.
@@ -700,8 +700,8 @@ object ContextHelper {
                 1 -> {
                     val address = element.address
                     if (address != null) {
-                        address.i(wrapper)
-                        address.d().removeModelFromCache(address)
+                        address.load(wrapper)
+                        address.getModelAdapter().removeModelFromCache(address)
                         address.id = 0
                         addresses.add(address)
                     }
@@ -709,8 +709,8 @@ object ContextHelper {
                 12 -> {
                     val location = element.location
                     if (location != null) {
-                        location.i(wrapper)
-                        location.d().removeModelFromCache(location)
+                        location.load(wrapper)
+                        location.getModelAdapter().removeModelFromCache(location)
                         location.id = 0
                         locations.add(location)
                     }
@@ -718,12 +718,12 @@ object ContextHelper {
                 2 -> {
                     val article = element.article
                     if (article != null) {
-                        article.i(wrapper)
+                        article.load(wrapper)
                         val articleBarcodeItems = article.detachBarcodeItems(wrapper)
                         barcodeItems.addAll(articleBarcodeItems as List<BarcodeItem>)
                         val articleKvStates = article.detachKvStates(wrapper)
                         kvStates.addAll(articleKvStates as List<KvState>)
-                        article.d().removeModelFromCache(article)
+                        article.getModelAdapter().removeModelFromCache(article)
                         article.id = 0
                         articles.add(article)
                     }
@@ -731,8 +731,8 @@ object ContextHelper {
                 11 -> {
                     val intent = element.intent
                     if (intent != null) {
-                        intent.i(wrapper)
-                        intent.d().removeModelFromCache(intent)
+                        intent.load(wrapper)
+                        intent.getModelAdapter().removeModelFromCache(intent)
                         intent.id = 0
                         intents.add(intent)
                     }
@@ -740,10 +740,10 @@ object ContextHelper {
                 13 -> {
                     val phoneCall = element.phoneCall
                     if (phoneCall != null) {
-                        phoneCall.i(wrapper)
+                        phoneCall.load(wrapper)
                         val phoneCallKvStates = phoneCall.reloadStates(wrapper)
                         kvStates.addAll(phoneCallKvStates as List<KvState>)
-                        phoneCall.d().removeModelFromCache(phoneCall)
+                        phoneCall.getModelAdapter().removeModelFromCache(phoneCall)
                         phoneCall.id = 0
                         phoneCalls.add(phoneCall)
                     }
@@ -751,8 +751,8 @@ object ContextHelper {
                 21 -> {
                     val toggleState = element.toggleState
                     if (toggleState != null) {
-                        toggleState.i(wrapper)
-                        toggleState.d().removeModelFromCache(toggleState)
+                        toggleState.load(wrapper)
+                        toggleState.getModelAdapter().removeModelFromCache(toggleState)
                         toggleState.id = 0
                         toggleStates.add(toggleState)
                     }
@@ -760,12 +760,12 @@ object ContextHelper {
                 3 -> {
                     val barcode = element.barcode
                     if (barcode != null) {
-                        barcode.i(wrapper)
+                        barcode.load(wrapper)
                         val scannedItems = barcode.reloadItems(wrapper)
                         barcodeItems.addAll(scannedItems as List<BarcodeItem>)
                         val barcodeKvStates = barcode.reloadStates(wrapper)
                         kvStates.addAll(barcodeKvStates as List<KvState>)
-                        barcode.d().removeModelFromCache(barcode)
+                        barcode.getModelAdapter().removeModelFromCache(barcode)
                         barcode.id = 0
                         barcodes.add(barcode)
                     }
@@ -773,12 +773,12 @@ object ContextHelper {
                 17 -> {
                     val packageExchange = element.packageExchange
                     if (packageExchange != null) {
-                        packageExchange.i(wrapper)
+                        packageExchange.load(wrapper)
                         val packageExchangeKvStates = packageExchange.reloadStates(wrapper)
                         kvStates.addAll(packageExchangeKvStates)
                         val exchangeItems = packageExchange.reloadItems(wrapper)
                         packageExchangeItems.addAll(exchangeItems)
-                        packageExchange.d().removeModelFromCache(packageExchange)
+                        packageExchange.getModelAdapter().removeModelFromCache(packageExchange)
                         packageExchange.id = 0
                         packageExchanges.add(packageExchange)
                     }
@@ -786,8 +786,8 @@ object ContextHelper {
                 9 -> {
                     val document = element.document
                     if (document != null) {
-                        document.i(wrapper)
-                        document.d().removeModelFromCache(document)
+                        document.load(wrapper)
+                        document.getModelAdapter().removeModelFromCache(document)
                         document.id = 0
                         documents.add(document)
                     }
@@ -795,8 +795,8 @@ object ContextHelper {
                 18 -> {
                     val workflow = element.workflow
                     if (workflow != null) {
-                        workflow.i(wrapper)
-                        workflow.d().removeModelFromCache(workflow)
+                        workflow.load(wrapper)
+                        workflow.getModelAdapter().removeModelFromCache(workflow)
                         workflow.id = 0
                         workflows.add(workflow)
                     }
@@ -804,8 +804,8 @@ object ContextHelper {
                 10 -> {
                     val hyperLink = element.hyperLink
                     if (hyperLink != null) {
-                        hyperLink.i(wrapper)
-                        hyperLink.d().removeModelFromCache(hyperLink)
+                        hyperLink.load(wrapper)
+                        hyperLink.getModelAdapter().removeModelFromCache(hyperLink)
                         hyperLink.id = 0
                         hyperLinks.add(hyperLink)
                     }
@@ -813,8 +813,8 @@ object ContextHelper {
                 22 -> {
                     val stackSort = element.stackSort
                     if (stackSort != null) {
-                        stackSort.i(wrapper)
-                        stackSort.d().removeModelFromCache(stackSort)
+                        stackSort.load(wrapper)
+                        stackSort.getModelAdapter().removeModelFromCache(stackSort)
                         stackSort.id = 0
                         stackSorts.add(stackSort)
                     }
@@ -823,12 +823,12 @@ object ContextHelper {
                     val borderoPosition = element.borderoPosition
                     // There is no null check here, unlike the other types. A bordero element
                     // without a position would throw.
-                    borderoPosition.i(wrapper)
+                    borderoPosition.load(wrapper)
                     val cargoItems = borderoPosition.detachBarcodeItems(wrapper)
                     barcodeItems.addAll(cargoItems as List<BarcodeItem>)
                     val cargoStates = borderoPosition.detachBarcodeStates(wrapper)
                     kvStates.addAll(cargoStates as List<KvState>)
-                    borderoPosition.d().removeModelFromCache(borderoPosition)
+                    borderoPosition.getModelAdapter().removeModelFromCache(borderoPosition)
                     borderoPosition.id = 0
                     borderoPositions.add(borderoPosition)
                 }
@@ -839,8 +839,8 @@ object ContextHelper {
                 }
                 8, 15 -> {
                     val state = element.state
-                    state.i(wrapper)
-                    state.d().removeModelFromCache(state)
+                    state.load(wrapper)
+                    state.getModelAdapter().removeModelFromCache(state)
                     // Descendants are collected before id = 0, while the state still has its
                     // template id to query by.
                     state.collectDescendants(state, allStatesIncludingChildren, wrapper)
@@ -850,8 +850,8 @@ object ContextHelper {
                 19 -> {
                     val userInput = element.userInput
                     if (userInput != null) {
-                        userInput.i(wrapper)
-                        userInput.d().removeModelFromCache(userInput)
+                        userInput.load(wrapper)
+                        userInput.getModelAdapter().removeModelFromCache(userInput)
                         userInput.id = 0
                         userInputs.add(userInput)
                     }
@@ -860,8 +860,8 @@ object ContextHelper {
                     // every other element type carries a text
                     val text = element.text
                     if (text != null) {
-                        text.i(wrapper)
-                        text.d().removeModelFromCache(text)
+                        text.load(wrapper)
+                        text.getModelAdapter().removeModelFromCache(text)
                         text.id = 0
                         texts.add(text)
                     }
@@ -1045,12 +1045,12 @@ object ContextHelper {
 
             var barcode = cargoElementScan.barcode
             if (barcode != null) {
-                barcode.i(databaseWrapper)
+                barcode.load(databaseWrapper)
                 element = barcode.findElement(databaseWrapper)
             } else {
                 val cargoBarcode = cargoElementScan.cargoBarcode
                 if (cargoBarcode != null) {
-                    cargoBarcode.i(databaseWrapper)
+                    cargoBarcode.load(databaseWrapper)
                     element = cargoBarcode.findElement(databaseWrapper)
                 }
             }
@@ -1084,7 +1084,7 @@ object ContextHelper {
     }
 
     private fun updateElement(element: Element, databaseWrapper: DatabaseWrapper) {
-        element.l(databaseWrapper)
+        element.update(databaseWrapper)
     }
 
     private fun loadContextElement(
@@ -1104,19 +1104,19 @@ object ContextHelper {
      */
     private fun deleteContextData(contextId: String?, subworkflowRootId: String?, database: DatabaseWrapper) {
         if (subworkflowRootId != null && contextId != null && contextId.length > 0) {
-            FastStoreModelTransaction.b(FlowManager.getModelAdapter(Element_Rule::class.java))
-                .c(getElementRules(contextId, database))
-                .d()
-                .a(database)
+            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(Element_Rule::class.java))
+                .addAll(getElementRules(contextId, database))
+                .build()
+                .execute(database)
 
             for (rule in getRules(contextId, database)) {
-                rule.c(database)
+                rule.delete(database)
             }
 
             val element = findElement(subworkflowRootId, contextId, database)
             if (element != null) {
                 FileCleanupHelper.deleteElementFiles(element, true)
-                element.c(database)
+                element.delete(database)
             }
         }
     }

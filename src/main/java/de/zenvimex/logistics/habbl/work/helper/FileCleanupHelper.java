@@ -75,19 +75,19 @@ public abstract class FileCleanupHelper {
         if (downloads.size() > 0) {
             // Deletes all given rows in one fast batch. An empty list skips the transaction
             // entirely.
-            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.b(FlowManager.getModelAdapter(FileDownload.class))
-                    .c(downloads)
-                    .d()
-                    .a(db));
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(FileDownload.class))
+                    .addAll(downloads)
+                    .build()
+                    .execute(db));
         }
     }
 
     private static void updateDownloads(List<FileDownload> downloads) {
         if (downloads.size() > 0) {
-            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.e(FlowManager.getModelAdapter(FileDownload.class))
-                    .c(downloads)
-                    .d()
-                    .a(db));
+            App.getDatabase().executeTransaction(db -> FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(FileDownload.class))
+                    .addAll(downloads)
+                    .build()
+                    .execute(db));
         }
     }
 

@@ -98,7 +98,7 @@ public class TextViewTranslate extends AutoSizeTextView {
 
 					// Saves the changed model through a database transaction.
 					App.getDatabase()
-							.j(model::l);
+							.executeTransaction(model::update);
 				}
 			}
 		});
@@ -148,7 +148,7 @@ public class TextViewTranslate extends AutoSizeTextView {
 			// transaction before use.
 			if (config != null && config.modificationDate == null) {
 				App.getDatabase()
-						.j(databaseWrapper -> config.i(databaseWrapper));
+						.executeTransaction(databaseWrapper -> config.load(databaseWrapper));
 			}
 
 			this.value = value;

@@ -64,10 +64,10 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 
 		if (config.modificationDate == null)
 		{
-			App.getDatabase().j(new ITransaction() {
+			App.getDatabase().executeTransaction(new ITransaction() {
 				@Override
-				public void a(DatabaseWrapper databaseWrapper) {
-					config.i(databaseWrapper);
+				public void execute(DatabaseWrapper databaseWrapper) {
+					config.load(databaseWrapper);
 				}
 			});
 		}
@@ -199,7 +199,7 @@ public class TextViewTranslateIcons extends AutoSizeTextViewIcon
 						{
 							Logger.warningWithError(getClass(), "IllegalAccessException"+e.getMessage(), e);
 						}
-						App.getDatabase().j(TextViewTranslateIcons.this.model::l);
+						App.getDatabase().executeTransaction(TextViewTranslateIcons.this.model::update);
 
 					}
 				}

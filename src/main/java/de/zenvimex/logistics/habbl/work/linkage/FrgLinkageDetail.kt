@@ -60,7 +60,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
     fun bindLinkage(view: View, linkage: Linkage, renderToolbar: Boolean) {
         // Saves the linkage together with its principal and company before binding, so a model
         // passed in from a change notification or a dialog callback is persisted first.
-        App.database.j { saveLinkage(linkage, it) }
+        App.database.executeTransaction { saveLinkage(linkage, it) }
 
         val principal: Principal? = linkage.principal
         val company: Company? = linkage.principal?.company
@@ -130,7 +130,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
             var loadedLinkage: Linkage? = null
             // The query result is captured in a local because it is assigned inside the
             // transaction lambda; the smart cast needs a stable val afterwards.
-            App.database.j {
+            App.database.executeTransaction {
                 loadedLinkage = SQLite.select().from(Linkage::class.java).where(Linkage_Table.linkageId.eq(id)).querySingle(it)
             }
             val linkage = loadedLinkage
@@ -425,8 +425,8 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                         // runs, so the task works from the stored choice.
                         linkage.gpsVisibility = item
                         linkage.uploadRequired = true
-                        App.database.j {
-                            linkage.l(it)
+                        App.database.executeTransaction {
+                            linkage.update(it)
                         }
 
                         updateLinkageState(linkage)
@@ -455,8 +455,8 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 .setPositiveButtonDefaultColor(R.string.activate) {
                     linkage.autoAcceptDispatching = true
                     linkage.uploadRequired = true
-                    App.database.j {
-                        linkage.l(it)
+                    App.database.executeTransaction {
+                        linkage.update(it)
                     }
 
                     updateLinkageState(linkage)
@@ -464,8 +464,8 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
                 .setNegativeButtonDefaultColor(R.string.deactivate) {
                     linkage.autoAcceptDispatching = false
                     linkage.uploadRequired = true
-                    App.database.j {
-                        linkage.l(it)
+                    App.database.executeTransaction {
+                        linkage.update(it)
                     }
 
                     updateLinkageState(linkage)
@@ -560,9 +560,9 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
     private fun saveLinkage(linkage: Linkage, databaseWrapper: DatabaseWrapper) {
         // Order matters only for readability; each model is reloaded on its own and a missing
         // principal or company is skipped.
-        linkage.i(databaseWrapper)
-        linkage.principal?.i(databaseWrapper)
-        linkage.principal?.company?.i(databaseWrapper)
+        linkage.load(databaseWrapper)
+        linkage.principal?.load(databaseWrapper)
+        linkage.principal?.company?.load(databaseWrapper)
     }
 
     private fun dialPhone(company: Company) {
@@ -639,16 +639,16 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
     private fun updateSelfDisposition(linkage: Linkage, company: Company, value: Boolean) {
         // Both rows are reloaded inside the transaction before the flag is set, so other stored
         // columns are refreshed from the database before the save.
-        App.database.j {
-            company.i(it)
-            linkage.i(it)
+        App.database.executeTransaction {
+            company.load(it)
+            linkage.load(it)
 
             // Update states
             company.selected = value
             linkage.selfDispoNotification = value
 
-            company.l(it)
-            linkage.l(it)
+            company.update(it)
+            linkage.update(it)
 
             // updateLinkageState starts from inside the transaction callback, right after both
             // saves.

@@ -30,10 +30,10 @@ class LinkageViewHolder(itemView: View, private val frgLinkageList: FrgLinkageLi
     }
 
     fun bindItem(linkage: Linkage) {
-        App.database.j {
-            linkage.i(it)
-            linkage.principal?.i(it)
-            linkage.principal?.let { principal -> principal.company?.i(it) }
+        App.database.executeTransaction {
+            linkage.load(it)
+            linkage.principal?.load(it)
+            linkage.principal?.let { principal -> principal.company?.load(it) }
         }
 
         val principal = linkage.principal

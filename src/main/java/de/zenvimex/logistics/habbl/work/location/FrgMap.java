@@ -196,7 +196,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
     private void loadElements() {
         // Query is elementType == 1 OR elementType == 12, and it replaces the list rather than
         // appending to it.
-        App.getDatabase().j(w -> elements = new ArrayList(SQLite.select().from(Element.class)
+        App.getDatabase().executeTransaction(w -> elements = new ArrayList(SQLite.select().from(Element.class)
                 .where(Element_Table.elementType.eq(1))
                 .or(Element_Table.elementType.eq(12))
                 .queryList(w)));
@@ -311,11 +311,11 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
             final Address address = element.address;
             if (address != null) {
                 // Details must be resolved before the address fields are read below.
-                App.getDatabase().j(w -> address.load(w));
+                App.getDatabase().executeTransaction(w -> address.load(w));
             }
 
             if (address != null && address.id != 0) {
-                App.getDatabase().j(w -> tvTitle.bindValue(address.title, address, element.getConfiguration(w)));
+                App.getDatabase().executeTransaction(w -> tvTitle.bindValue(address.title, address, element.getConfiguration(w)));
 
                 // Joined as "country-zip city", leaving out empty parts, e.g. "DE", "12345",
                 // "Berlin" gives "DE-12345 Berlin".
@@ -337,7 +337,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
                 if (showElementTitle) {
                     // Replaces each double backslash in the title with a single one before
                     // display.
-                    App.getDatabase().j(w -> tvTitle.bindValue(element.resolveTitle().replace("\\\\", "\\"), element, element.getConfiguration(w)));
+                    App.getDatabase().executeTransaction(w -> tvTitle.bindValue(element.resolveTitle().replace("\\\\", "\\"), element, element.getConfiguration(w)));
                     tvName.setVisibility(View.GONE);
                     tvStreet.setVisibility(View.GONE);
                     tvCity.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class FrgMap extends HabblFragment implements LocationChangedListener, Ad
 
         resolvedCount = 0;
         String contextId = ContextHelper.INSTANCE.getCurrentElementId();
-        App.getDatabase().j(w -> {
+        App.getDatabase().executeTransaction(w -> {
                     // Throws if elementIds is null, meaning neither arguments nor saved state
                     // provided it.
                     for (String elementId : elementIds) {

@@ -205,8 +205,8 @@ class FrgLoginAChoose : HabblFragment(
                             stateUpload.uploadType = 7
                             stateUpload.createdAt = Globals.stripTimeZone(Date())
                             stateUpload.elementId = ""
-                            App.getDatabase().j { databaseWrapper ->
-                                stateUpload.e(databaseWrapper)
+                            App.getDatabase().executeTransaction { databaseWrapper ->
+                                stateUpload.insert(databaseWrapper)
                             }
                         }
 

@@ -84,7 +84,7 @@ public class FrgTasks extends HabblFragment {
 
         List<Configuration> configurations = new ArrayList<>();
         // Only configurations that are not accepted, declined or done by measuring point.
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             configurations.addAll(SQLite.select()
                 .from(Configuration.class)
                 .where(Configuration_Table.acceptedProperty.isNull())
@@ -100,7 +100,7 @@ public class FrgTasks extends HabblFragment {
 
         List<ServerNotification> serverNotifications = new ArrayList<>();
 
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             serverNotifications.addAll(SQLite.select().from(ServerNotification.class)
                 .where(ServerNotification_Table.filterProperty.isNull())
                 .queryList(wrapper)

@@ -100,7 +100,7 @@ public class PackExLogic {
 
                 Translator translator = new Translator();
                 AtomicReference<Configuration> configuration = new AtomicReference<>();
-                App.getDatabase().j(w ->
+                App.getDatabase().executeTransaction(w ->
                 {
                     // Requires element to be set; load assigns it when the exchange exists.
                     configuration.set(element.getConfiguration(w));
@@ -111,12 +111,12 @@ public class PackExLogic {
 
                 // reload items from database
                 exchange.clearItems();
-                App.getDatabase().j(w -> {
+                App.getDatabase().executeTransaction(w -> {
                     for (PackageExchangeItem item : exchange.loadItemsNoCache(w)) {
                         for (PackageExchangeChangeReason change : item.loadReasons(w)) {
                             // Loads each reason's state in the same transaction before the view
                             // models read it.
-                            change.state.i(w);
+                            change.state.load(w);
                         }
 
                         items.add(new PackExViewModel(item, exchange.findElement(w), leftSideLabel, rightSideLabel, exchange.hideLeftSide, exchange.hideItemDoneState));
@@ -129,7 +129,7 @@ public class PackExLogic {
     private boolean validateAndSave() {
         AtomicBoolean valid = new AtomicBoolean(true);
 
-        App.getDatabase().j(w -> {
+        App.getDatabase().executeTransaction(w -> {
             for (PackExViewModel item : items) {
                 item.save(w);
                 // Any unlocked item makes the result invalid, yet all items are still saved and
@@ -143,7 +143,7 @@ public class PackExLogic {
         element.setDone(true);
         // Resetting the revision before saving the element.
         element.revision = 0;
-        App.getDatabase().j(element::l);
+        App.getDatabase().executeTransaction(element::update);
         ElementClickHelper.refreshElement(element, false, true);
 
         if (fragment != null) {
@@ -264,7 +264,7 @@ public class PackExLogic {
 
     void load(long packExId) {
         this.packExId = packExId;
-        App.getDatabase().j(w -> {
+        App.getDatabase().executeTransaction(w -> {
             exchange = SQLite.select()
                     .from(PackageExchange.class)
                     .where(PackageExchange_Table.idProperty.eq(this.packExId))

@@ -98,7 +98,7 @@ class PackExViewLogic {
 
         // The lambda runs inside the database call, so the reference is filled only if that call
         // runs it before returning.
-        App.getDatabase().j(databaseWrapper -> oldReasonsReference.set(model.item.loadReasons(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> oldReasonsReference.set(model.item.loadReasons(databaseWrapper)));
 
         // Wurden Gründe neu hinzugefügt oder entfernt?
         if (oldReasonsReference.get() == null || oldReasonsReference.get().size() != currentReasons.size()) {
@@ -302,7 +302,7 @@ class PackExViewLogic {
         if (viewHolder != null) {
             AtomicLong size = new AtomicLong(0L);
             // Counts the reasons stored in the database, not the reasons being edited in memory.
-            App.getDatabase().j(databaseWrapper -> size.set(viewModel.loadReasons(databaseWrapper).size()));
+            App.getDatabase().executeTransaction(databaseWrapper -> size.set(viewModel.loadReasons(databaseWrapper).size()));
 
             viewHolder.hideKeyboard();
 

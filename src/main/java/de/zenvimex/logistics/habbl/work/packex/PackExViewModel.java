@@ -82,7 +82,7 @@ public class PackExViewModel implements Parcelable {
     boolean hasUnsavedChanges() {
         AtomicReference<List<PackageExchangeChangeReason>> reference = new AtomicReference<>();
 
-        App.getDatabase().j(databaseWrapper -> reference.set(item.loadReasons(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> reference.set(item.loadReasons(databaseWrapper)));
 
         List<PackageExchangeChangeReason> reasonsFromDatabase = reference.get();
 
@@ -180,11 +180,11 @@ public class PackExViewModel implements Parcelable {
 
         List<PackageExchangeChangeReason> oldPackExReasons = item.getReasons();
         // Bisherige Gründe des Items per FastStoreModelTransaction verarbeiten
-        FastStoreModelTransaction.b(
+        FastStoreModelTransaction.deleteBuilder(
                 FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
-                .c(oldPackExReasons)
-                .d()
-                .a(databaseWrapper);
+                .addAll(oldPackExReasons)
+                .build()
+                .execute(databaseWrapper);
         // Gründe des Items leeren
         item.reasons.clear();
 

@@ -39,7 +39,7 @@ object DeregisterHelper {
      * services that could write to them have been stopped.
      */
     private fun clearDatabaseAndAccount() {
-        FlowManager.getDatabase(HabblDataBase::class.java).B()
+        FlowManager.getDatabase(HabblDataBase::class.java).reset()
         HabblAccount.getInstance().resetAccount()
     }
 

@@ -103,8 +103,8 @@ public class AddressResolver {
 
             // A record without configId is first written through i(db) before resolving.
             if (address.configId == null) {
-                App.getDatabase().j((db) -> {
-                    address.i(db);
+                App.getDatabase().executeTransaction((db) -> {
+                    address.load(db);
                 });
             }
 
@@ -122,8 +122,8 @@ public class AddressResolver {
                 }
 
                 if (location.configId == null) {
-                    App.getDatabase().j((db) -> {
-                        location.i(db);
+                    App.getDatabase().executeTransaction((db) -> {
+                        location.load(db);
                     });
                 }
 
@@ -319,8 +319,8 @@ public class AddressResolver {
             }
 
             address.resolved = true;
-            App.getDatabase().j((db) -> {
-                address.l(db);
+            App.getDatabase().executeTransaction((db) -> {
+                address.update(db);
             });
             if (callback != null && callback.get() != null) {
                 ((AddressResolverCallback) callback.get()).onResolved(address.id, 1);
@@ -358,8 +358,8 @@ public class AddressResolver {
                     }
 
                     location.hasLocation = true;
-                    App.getDatabase().j((db) -> {
-                        location.l(db);
+                    App.getDatabase().executeTransaction((db) -> {
+                        location.update(db);
                     });
                     if (callback != null && callback.get() != null) {
                         ((AddressResolverCallback) callback.get()).onResolved(location.id, 1);
@@ -382,14 +382,14 @@ public class AddressResolver {
      */
     private void loadMissing(Element element, final int type) {
         if (type == 1 && element.address == null) {
-            App.getDatabase().j((db) -> {
-                element.i(db);
+            App.getDatabase().executeTransaction((db) -> {
+                element.load(db);
             });
         }
 
         if (type == 12 && element.location == null) {
-            App.getDatabase().j((db) -> {
-                element.i(db);
+            App.getDatabase().executeTransaction((db) -> {
+                element.load(db);
             });
         }
 
@@ -504,28 +504,28 @@ public class AddressResolver {
     private long storeCoordinates(long id, double latitude, double longitude, int quality) {
         if (quality == 1) {
             final AtomicReference address = new AtomicReference();
-            App.getDatabase().j((db) -> {
+            App.getDatabase().executeTransaction((db) -> {
                 address.set((Address) SQLite.select().from(Address.class).where(Address_Table.idProperty.eq(id)).querySingle(db));
             });
             if (address.get() != null) {
                 ((Address) address.get()).longitude = longitude;
                 ((Address) address.get()).latitude = latitude;
                 ((Address) address.get()).resolved = true;
-                App.getDatabase().j((db) -> {
+                App.getDatabase().executeTransaction((db) -> {
                     ((Address) address.get()).updateWithTimestamp(db);
                 });
                 return ((Address) address.get()).id;
             }
         } else if (quality == 12) {
             final AtomicReference location = new AtomicReference();
-            App.getDatabase().j((db) -> {
+            App.getDatabase().executeTransaction((db) -> {
                 location.set((ElementLocation) SQLite.select().from(ElementLocation.class).where(ElementLocation_Table.ID.eq(id)).querySingle(db));
             });
             if (location.get() != null) {
                 ((ElementLocation) location.get()).longitude = (float) longitude;
                 ((ElementLocation) location.get()).latitude = (float) latitude;
                 ((ElementLocation) location.get()).hasLocation = true;
-                App.getDatabase().j((db) -> {
+                App.getDatabase().executeTransaction((db) -> {
                     ((ElementLocation) location.get()).updateWithTimestamp(db);
                 });
                 return ((ElementLocation) location.get()).id;

@@ -355,7 +355,7 @@ class ActCodeScanner :
                     Job() + Dispatchers.Default
                 }
 
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 loadElement(
                     this,
                     elementReference,

@@ -29,7 +29,7 @@ object BulkSendLogicScanner :
 
     override fun process(element: Element) {
         val configuration: Ref.ObjectRef<Configuration?> = Ref.ObjectRef()
-        App.database.j { DatabaseWrapper ->
+        App.database.executeTransaction { DatabaseWrapper ->
             loadConfiguration(
                 configuration,
                 element,

@@ -80,7 +80,7 @@ public class CheckListModel implements Serializable {
 	public BarcodeItem getBarcodeItem() {
 		if (barcodeItem == null) {
 			App.getDatabase()
-					.j(databaseWrapper -> barcodeItem = SQLite
+					.executeTransaction(databaseWrapper -> barcodeItem = SQLite
 							.select()
 							.from(BarcodeItem.class)
 							.where(BarcodeItem_Table.idProperty.eq(itemId))
@@ -142,7 +142,7 @@ public class CheckListModel implements Serializable {
 	public boolean hasUpdate() {
 		AtomicLong databaseVersion = new AtomicLong();
 
-		App.getDatabase().j(databaseWrapper -> {
+		App.getDatabase().executeTransaction(databaseWrapper -> {
 			databaseVersion.set(getVersion(databaseWrapper));
 		});
 

@@ -39,7 +39,7 @@ abstract class GpsUtil {
 			}
 			// The query fills an AtomicReference because the transaction lambda cannot assign a
 			// local; with no rows the list stays empty and the result is -1.
-			App.database.j { databaseWrapper ->
+			App.database.executeTransaction { databaseWrapper ->
 				loadLinkages(linkages, databaseWrapper)
 			}
 
@@ -91,7 +91,7 @@ abstract class GpsUtil {
 			var openSends = 0L
 			val startedSize = AtomicReference<Long>()
 			val completedSize = AtomicReference<Long>()
-			App.database.j { databaseWrapper ->
+			App.database.executeTransaction { databaseWrapper ->
 				countPendingSends(startedSize, completedSize, databaseWrapper)
 			}
 
@@ -193,7 +193,7 @@ abstract class GpsUtil {
 			// disabled setting skips them.
 			if (gpsState == -1) {
 				val geoFenceSize = AtomicLong().apply {
-					App.database.j { databaseWrapper ->
+					App.database.executeTransaction { databaseWrapper ->
 						countGeoFences(this, databaseWrapper)
 					}
 				}

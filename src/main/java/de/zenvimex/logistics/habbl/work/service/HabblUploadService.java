@@ -97,22 +97,22 @@ public class HabblUploadService extends HabblService implements Runnable {
                                     //Remove image file if there is no reference left
                                     FileCleanupHelper.deleteIfConfigurationMissing(imageFile, uploadState.label);
                                     //Remove from database
-                                    App.getDatabase().j(uploadState::c);
+                                    App.getDatabase().executeTransaction(uploadState::delete);
 
                                     Logger.info(getClass(), "Uploading image onSuccess " + uploadState.elementId + ", " + uploadState.fileName);
                                 } else {
                                     // A 400 is treated as permanent, so the row is deleted and not
                                     // retried.
                                     if (nwResponseStatusCode == 400) {
-                                        App.getDatabase().j(wrapper -> uploadState.c(wrapper));
+                                        App.getDatabase().executeTransaction(wrapper -> uploadState.delete(wrapper));
                                         Logger.error(HabblUploadService.class, "Uploading File ErrorCode 400 " + uploadState.elementId + ", " + uploadState.fileName, null);
                                     } else {
                                         Logger.error(HabblUploadService.class, "Uploading File ErrorCode " + response.statusCode + " " + uploadState.elementId + ", " + uploadState.fileName, null);
                                         // Any other status clears flagged, so the next query of
                                         // the run loop picks the row up again.
-                                        App.getDatabase().j(wrapper -> {
+                                        App.getDatabase().executeTransaction(wrapper -> {
                                             uploadState.flagged = false;
-                                            uploadState.l(wrapper);
+                                            uploadState.update(wrapper);
                                         });
                                     }
                                 }
@@ -129,19 +129,19 @@ public class HabblUploadService extends HabblService implements Runnable {
                                     uploadState.retryCount++;
                                     uploadState.flagged = false;
                                     uploadState.createdDate = DateUtils.addHours(new Date(), 1);
-                                    App.getDatabase().j((DatabaseWrapper wrapper) -> {
-                                        uploadState.l(wrapper);
+                                    App.getDatabase().executeTransaction((DatabaseWrapper wrapper) -> {
+                                        uploadState.update(wrapper);
                                     });
                                 } else {
                                     //Give up after 24 retries, delete
-                                    App.getDatabase().j((DatabaseWrapper wrapper) -> {
-                                        uploadState.c(wrapper);
+                                    App.getDatabase().executeTransaction((DatabaseWrapper wrapper) -> {
+                                        uploadState.delete(wrapper);
                                     });
                                 }
                             } else {
                                 uploadState.flagged = false;
-                                App.getDatabase().j((DatabaseWrapper wrapper) -> {
-                                    uploadState.l(wrapper);
+                                App.getDatabase().executeTransaction((DatabaseWrapper wrapper) -> {
+                                    uploadState.update(wrapper);
                                 });
                             }
 
@@ -151,11 +151,11 @@ public class HabblUploadService extends HabblService implements Runnable {
                             RequestExceptionHandler.INSTANCE.handle(HabblUploadService.class, "Couldn't upload image, id:" + uploadState.elementId + ", name: " + uploadState.fileName + ", retryCount: " + uploadState.retryCount, error);
                         }, "image/jpeg");
             } else {
-                App.getDatabase().j(wrapper -> uploadState.c(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> uploadState.delete(wrapper));
                 Logger.error(HabblUploadService.class, "Uploading File not exists " + uploadState.elementId + ", " + uploadState.fileName, null);
             }
         } else {
-            App.getDatabase().j(wrapper -> uploadState.c(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> uploadState.delete(wrapper));
             Logger.error(HabblUploadService.class, "Can't upload file, file name is null for element: " + uploadState.elementId, null);
         }
     }
@@ -181,7 +181,7 @@ public class HabblUploadService extends HabblService implements Runnable {
             //On mobile data only instant uploads go now, the rest waits for Wi-Fi
             if (!CameraPicture.isInstantUpload(JsonParser.parseString(uploadState.payload).getAsJsonObject())) {
                 uploadState.attempts = 3;
-                App.getDatabase().j(ret -> uploadState.l(ret));
+                App.getDatabase().executeTransaction(ret -> uploadState.update(ret));
                 return;
             }
         } else if (connectionType == -1) {
@@ -193,11 +193,11 @@ public class HabblUploadService extends HabblService implements Runnable {
     private void sendChatMessage(final StateUpload uploadState) {
         // AtomicReference is used only to carry the row out of the transaction lambda.
         final AtomicReference<ChatMessage> message = new AtomicReference<>();
-        App.getDatabase().j(ret -> {
+        App.getDatabase().executeTransaction(ret -> {
                 // Set to flagged inside the same transaction that loads the message, so the next
                 // run-loop query does not pick the row up while the request is in flight.
                 uploadState.flagged = true;
-                uploadState.i(ret);
+                uploadState.load(ret);
                 message.set(SQLite.select()
                         .from(ChatMessage.class)
                         .where(ChatMessage_Table.idProperty.eq(Long.valueOf(uploadState.elementId)))
@@ -209,33 +209,33 @@ public class HabblUploadService extends HabblService implements Runnable {
                 // The server returns the chat message id as a String, and it is stored on the
                 // local message.
                 message.get().setChatMessageId((String) success);
-                App.getDatabase().j(ret -> {
-                    message.get().l(ret);
+                App.getDatabase().executeTransaction(ret -> {
+                    message.get().update(ret);
                     uploadState.flagged = true;
-                    uploadState.l(ret);
+                    uploadState.update(ret);
                 });
             };
 
             final Response.ErrorListener errorListener = error -> {
-                App.getDatabase().j(ret -> {
+                App.getDatabase().executeTransaction(ret -> {
                     // A 400 deletes the row permanently. Any other error clears flagged so the row
                     // is retried.
                     if (error.networkResponse != null && error.networkResponse.statusCode == 400) {
-                        uploadState.c(ret);
+                        uploadState.delete(ret);
                         return;
                     }
                     uploadState.flagged = false;
-                    uploadState.l(ret);
+                    uploadState.update(ret);
                 });
                 RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send chat message.", error);
             };
             identityApi.postChatMessageAsync(HabblAccount.getInstance().getAuthToken2(), uploadState.label, ChatLiteMapper.toMessageRequest(message.get()), successListener, errorListener);
             // Runs right after the async call is queued, before any response arrives. The
             // listeners above then update the same row.
-            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
+            App.getDatabase().executeTransaction(ret -> uploadState.extendExpiry(ret));
         } else {
             // The referenced chat message is gone, so the row is dropped.
-            App.getDatabase().j(api -> uploadState.c(api));
+            App.getDatabase().executeTransaction(api -> uploadState.delete(api));
         }
     }
 
@@ -252,7 +252,7 @@ public class HabblUploadService extends HabblService implements Runnable {
             // This is a synchronous call on the worker thread. On failure the whole service stops,
             // leaving the remaining rows of this batch to be processed but not re-queried.
             ApiFactory.getOrderApi(App.getInstance()).setDeliveryStateOfAppConfiguration(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
+            App.getDatabase().executeTransaction(ret -> uploadState.extendExpiry(ret));
             // Priority 2 clears the retry counter kept for this label.
             if (uploadState.priority == 2) {
                 RetryHelper.INSTANCE.deleteRetryCounter(uploadState.label, 1);
@@ -282,9 +282,9 @@ public class HabblUploadService extends HabblService implements Runnable {
         App.getInstance().addToRequestQueue(fileUploader);
         // Flagged after the request is queued, so the row is skipped by later queries until a
         // listener clears or deletes it.
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             uploadState.flagged = true;
-            uploadState.l(wrapper);
+            uploadState.update(wrapper);
         });
     }
 
@@ -336,7 +336,7 @@ public class HabblUploadService extends HabblService implements Runnable {
 
             Logger.warning(getClass(),"uploadFile.get().exists() " + uploadState.elementId + ", " + uploadState.fileName);
 
-            App.getDatabase().j(wrapper -> uploadState.c(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> uploadState.delete(wrapper));
             return;
         }
 
@@ -349,7 +349,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                 // Non-200 responses leave the row flagged, so it is not picked up again by the
                 // run-loop query.
                 if (nwResponseStatusCode == 200) {
-                    App.getDatabase().j(uploadState::c);
+                    App.getDatabase().executeTransaction(uploadState::delete);
 
                     if (uploadState.uploadType == 5 || uploadState.uploadType == 12) {
                         if (!uploadFile.get().delete())
@@ -368,9 +368,9 @@ public class HabblUploadService extends HabblService implements Runnable {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                App.getDatabase().j(ret -> {
+                App.getDatabase().executeTransaction(ret -> {
                     uploadState.flagged = false;
-                    uploadState.l(ret);
+                    uploadState.update(ret);
                 });
                 RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't upload file, id: " + uploadState.elementId + ", name: " + uploadState.fileName, error);
             }
@@ -387,14 +387,14 @@ public class HabblUploadService extends HabblService implements Runnable {
         Logger.debug(getClass(), "Sending state "+uploadState.uploadId+" at " + uploadState.createdAt);
         try {
             orderApi.setAppConfigurationStates(authToken, uploadState.label, state);
-            App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
+            App.getDatabase().executeTransaction(ret -> uploadState.extendExpiry(ret));
         } catch (Exception exception) {
             // A 400 from state upload is marked sent so that a rejected state is not resent, but
             // the service still stops below.
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
                 if (apiException.getCode() ==  400) {
-                    App.getDatabase().j(ret -> uploadState.extendExpiry(ret));
+                    App.getDatabase().executeTransaction(ret -> uploadState.extendExpiry(ret));
                 }
             }
             RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send state "+uploadState.uploadId, exception);
@@ -472,7 +472,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                     final AtomicReference<List<StateUpload>> uploadStates = new AtomicReference<>();
                     uploadStates.set(new ArrayList<>());
 
-                    App.getDatabase().j((DatabaseWrapper wrapper) -> {
+                    App.getDatabase().executeTransaction((DatabaseWrapper wrapper) -> {
                         // Fetches up to 100 rows that are unflagged, unfinished and have attempts
                         // == 0, with no createdDate or one already in the past. They are sorted by
                         // createdAt ascending.
@@ -536,7 +536,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                                     uploadImageIfEnabled(uploadState);
                                 else {
                                     uploadState.createdDate = DateUtils.addHours(new Date(), 1);
-                                    App.getDatabase().j(ret -> uploadState.l(ret));
+                                    App.getDatabase().executeTransaction(ret -> uploadState.update(ret));
                                 }
                                 break;
                             case 4:

@@ -180,7 +180,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
                 "DELETE FROM ${classToCleanUp.simpleName} WHERE NOT EXISTS ( SELECT NULL FROM " +
                 "${Configuration::class.java.simpleName} sec WHERE sec.id IS `configId` ) "
 
-            App.database.y().execSQL(cleanUpRowsQuery)
+            App.database.getWritableDatabase().execSQL(cleanUpRowsQuery)
         } catch (e: Exception) {
             Logger.error(OldDataCleanup::class.java, "Old date cleanup failed for class: ${classToCleanUp.toString()}", e)
         }
@@ -194,7 +194,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
         try {
             val cal = Calendar.getInstance()
             cal.add(Calendar.HOUR_OF_DAY, -12)
-            App.database.j { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 deleteStaleConfigurations(cal, wrapper)
             }
         } catch (e: Exception) {
@@ -226,7 +226,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
         try {
             val cal = Calendar.getInstance()
             cal.add(Calendar.DAY_OF_MONTH, -28)
-            App.database.j { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 deleteOldGcmPushes(cal, wrapper)
             }
         } catch (e: Exception) {
@@ -246,7 +246,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
             val fences = ArrayList<GeoFence>()
             val stringQuery = StringQuery(GeoFence::class.java, cleanUpRowsQuery)
-            App.database.j { wrapper ->
+            App.database.executeTransaction { wrapper ->
                 loadGeoFences(fences, stringQuery, wrapper)
             }
             val client: GeofencingClient = LocationServices.getGeofencingClient(App.get())
@@ -262,7 +262,7 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
     private fun cleanLinkages() {
         try {
-            App.database.j { wrapper -> deleteInactiveLinkages(wrapper) }
+            App.database.executeTransaction { wrapper -> deleteInactiveLinkages(wrapper) }
         } catch (e: Exception) {
             Logger.error(OldDataCleanup::class.java, "Old date cleanup failed for Linkage", e)
         }
@@ -318,14 +318,14 @@ class OldDataCleanup : AsyncTask<Void, Void, Void>() {
 
     private fun cleanStateUploads() {
         try {
-            App.database.j { wrapper -> deleteOldStateUploads(wrapper) }
+            App.database.executeTransaction { wrapper -> deleteOldStateUploads(wrapper) }
         } catch (e: Exception) {
             Logger.error(OldDataCleanup::class.java, "Old date cleanup failed for StateUpload", e)
         }
     }
 
     private fun executeDelete(cleanUpRowsQuery: String) {
-        App.database.y().execSQL(cleanUpRowsQuery)
+        App.database.getWritableDatabase().execSQL(cleanUpRowsQuery)
     }
 
     private fun buildDeletePrefix(classToCleanUp: Class<*>): String =

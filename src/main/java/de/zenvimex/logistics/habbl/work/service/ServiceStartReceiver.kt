@@ -99,7 +99,7 @@ class ServiceStartReceiver : BroadcastReceiver() {
                     val actionId = intent.getLongArrayExtra("ACTION_ID_ARRAY")
                     if (actionId != null) {
                         for (id in actionId) {
-                            App.database.j { wrapper ->
+                            App.database.executeTransaction { wrapper ->
                                 runDelayedAction(id, this, context, wrapper)
                             }
                         }

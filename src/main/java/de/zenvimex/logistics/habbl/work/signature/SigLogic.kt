@@ -129,7 +129,7 @@ internal class SigLogic(private val actSig: ActSig) {
         element: Element?,
     ) {
         val state = StateUpload.fromSignature(signature, element)
-        App.getDatabase().j { executeUpload(state, it) }
+        App.getDatabase().executeTransaction { executeUpload(state, it) }
         ElementClickHelper.refreshElement(element, false, true)
     }
 
@@ -148,7 +148,7 @@ internal class SigLogic(private val actSig: ActSig) {
     }
 
     fun initSignature() {
-        App.getDatabase().j {
+        App.getDatabase().executeTransaction {
             saveSignature(
                 this,
                 it,
@@ -289,7 +289,7 @@ internal class SigLogic(private val actSig: ActSig) {
         ) {
             s.actSig
                 .signature
-                ?.i(db)
+                ?.load(db)
         }
 
         private fun onLayoutReady(s: SigLogic) {
@@ -330,7 +330,7 @@ internal class SigLogic(private val actSig: ActSig) {
                 s.actSig.element?.hasResult = true
                 // An empty pad (brushCount 0) is saved, but the element is marked not done.
                 s.actSig.element?.done = s.actSig.findViewById<SignatureImageDraw>(R.id.signatureImageDraw).brushCount > 0
-                App.getDatabase().j { updateModels(s, it) }
+                App.getDatabase().executeTransaction { updateModels(s, it) }
                 EventBus.getDefault().post(
                     ElementChangedEvent(
                         s.actSig.element?.elementId,
@@ -356,10 +356,10 @@ internal class SigLogic(private val actSig: ActSig) {
         ) {
             s.actSig
                 .signature
-                ?.l(db)
+                ?.update(db)
             s.actSig
                 .element
-                ?.l(db)
+                ?.update(db)
         }
 
         private fun executeUpload(

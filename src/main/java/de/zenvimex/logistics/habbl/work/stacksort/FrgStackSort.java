@@ -177,7 +177,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		}
 
 		// element stays null if no row matches elementId; logic is then never created.
-		App.getDatabase().j(wrapper -> element = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId)).querySingle(wrapper));
+		App.getDatabase().executeTransaction(wrapper -> element = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId)).querySingle(wrapper));
 
 		if (element != null)
 		{
@@ -206,7 +206,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		{
 			// configuration stays null without an element; the adapter and just-read setup accept
 			// null.
-			App.getDatabase().j(wrapper -> configuration = element.getConfiguration(wrapper));
+			App.getDatabase().executeTransaction(wrapper -> configuration = element.getConfiguration(wrapper));
 			toolbarHandling.getToolbarBuilder()
 						   .translateTitle(element, configuration)
 						   .notifyHandling();
@@ -286,7 +286,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 
 				// The flag is cleared and stored before the delete on the background thread.
 				configuration.readModeConfigActive = false;
-				App.getDatabase().j(wrapper -> configuration.l(wrapper));
+				App.getDatabase().executeTransaction(wrapper -> configuration.update(wrapper));
 				new Thread(() ->
 						   {
 							   configuration.delete();
@@ -312,7 +312,7 @@ public class FrgStackSort extends HabblFragment implements ActMain.FragmentOnBac
 		{
 			// holder so the transaction lambda can hand back the queried element
 			final Element[] justReadElement = new Element[1];
-			App.getDatabase().j(wrapper ->
+			App.getDatabase().executeTransaction(wrapper ->
 								{
 									ToggleState toggleState = SQLite.select().from(ToggleState.class).where(ToggleState_Table.idProperty.eq(configuration.justReadToggleStateId)).querySingle(wrapper);
 									if (toggleState != null)

@@ -50,7 +50,7 @@ public class StacksortLogic
 
 	public StacksortLogic(@NonNull StackSort stackSort)
 	{
-		App.getDatabase().j(stackSort::i);
+		App.getDatabase().executeTransaction(stackSort::load);
 		this.stackSort = stackSort;
 		groups = new ArrayList<>();
 	}
@@ -126,7 +126,7 @@ public class StacksortLogic
 		// from the sorting.
 		if (itemMap == null)
 		{
-			App.getDatabase().j(stackSort::i);
+			App.getDatabase().executeTransaction(stackSort::load);
 			JsonArray payloadList = JsonUtil.getGson().fromJson(stackSort.payload, JsonArray.class);
 			itemMap = new HashMap<>();
 			if (payloadList == null)
@@ -252,7 +252,7 @@ public class StacksortLogic
 	{
 		if (stackSort.payload == null)
 		{
-			App.getDatabase().j(stackSort::i);
+			App.getDatabase().executeTransaction(stackSort::load);
 		}
 
 		loadItemMap();
@@ -444,16 +444,16 @@ public class StacksortLogic
 		// The sorting is saved first so it persists before the first element is marked done and
 		// opened.
 		stackSort.statePayload = serializeSorting();
-		App.getDatabase().j(stackSort::l);
+		App.getDatabase().executeTransaction(stackSort::update);
 
 		AtomicReference<Element> firstElement = new AtomicReference<>();
 
-		App.getDatabase().j(databaseWrapper -> {
+		App.getDatabase().executeTransaction(databaseWrapper -> {
 			firstElement.set(stackSort.findElement(databaseWrapper));
 			if (firstElement.get() != null) {
 				firstElement.get().setDone(true);
 				firstElement.get().revision = 0;
-				firstElement.get().l(databaseWrapper);
+				firstElement.get().update(databaseWrapper);
 			}
 		});
 

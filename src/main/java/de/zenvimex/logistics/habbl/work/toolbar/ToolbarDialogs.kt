@@ -46,7 +46,7 @@ object ToolbarDialogs {
     push.active = true
     push.shown = false
     push.handled = false
-    App.database!!.j { wrapper ->
+    App.database!!.executeTransaction { wrapper ->
       workPushInBackground(
         push,
         wrapper
@@ -190,7 +190,7 @@ object ToolbarDialogs {
 
     val waitingPushes = AtomicReference<List<GcmPush>>()
 
-    App.database!!.j { wrapper ->
+    App.database!!.executeTransaction { wrapper ->
       queryWaitingPushes(
         waitingPushes,
         nowMinus4,
@@ -207,7 +207,7 @@ object ToolbarDialogs {
     if (waitingPushList.size == 1) {
       val currentUpdateText = AtomicReference<String?>()
       val pushConfiguration = AtomicReference<Configuration?>()
-      App.database!!.j { wrapper ->
+      App.database!!.executeTransaction { wrapper ->
         loadTourConfiguration(pushConfiguration, waitingPushList, currentUpdateText, wrapper)
       }
 
@@ -256,7 +256,7 @@ object ToolbarDialogs {
 
       val currentUpdateTexts = AtomicReference<Array<String>>()
 
-      App.database!!.j { wrapper ->
+      App.database!!.executeTransaction { wrapper ->
         buildTourUpdateItems(currentUpdateTexts, waitingPushList, wrapper)
       }
 

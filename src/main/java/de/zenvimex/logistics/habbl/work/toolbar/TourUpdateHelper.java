@@ -51,7 +51,7 @@ public class TourUpdateHelper {
     public String buildUpdateText(DatabaseWrapper wrapper, Configuration configuration) {
         if (configuration != null && configuration.element != null) {
             // The element is loaded in the same transaction before its name is translated.
-            configuration.element.i(wrapper);
+            configuration.element.load(wrapper);
             return new Translator().translate(configuration.element.title, configuration);
         }
 

@@ -49,7 +49,7 @@ public class FbMesServiceTest extends ActivatedDevice {
         // the push's worker thread ends with the app's broadcast
         await("the setting applied", () -> !SharedPrefs.getInstance().gpsSend.get() && broadcast.get());
         AtomicLong stored = new AtomicLong();
-        App.getDatabase().j(wrapper -> stored.set(SQLite.selectCountOf().from(FireBaseMessage.class).count(wrapper)));
+        App.getDatabase().executeTransaction(wrapper -> stored.set(SQLite.selectCountOf().from(FireBaseMessage.class).count(wrapper)));
         assertEquals(1, stored.get());
     }
 

@@ -181,7 +181,7 @@ public class ChatLiteApiLogic {
 		List<Chat> chatRooms = getChatRooms(chatRoomId);
 		
 		AtomicReference<List<Principal>> ref = new AtomicReference<>();
-		App.getDatabase().j(wrapper -> {
+		App.getDatabase().executeTransaction(wrapper -> {
 			ref.set(SQLite.select()
 					.from(Principal.class)
 					.join(Linkage.class, Join.JoinType.INNER)
@@ -221,7 +221,7 @@ public class ChatLiteApiLogic {
 				if(chatMessageWrapper.messages != null && chatMessageWrapper.messages.size() != 0) {
 					for(final ChatMessage message : chatMessageWrapper.messages)
 					{
-						App.getDatabase().j(wrapper -> {
+						App.getDatabase().executeTransaction(wrapper -> {
 							ChatMessage messageInDB = SQLite.select()
 									.from(ChatMessage.class)
 									.where(ChatMessage_Table.chatMessageIdProperty.eq(message.getChatMessageId()))
@@ -230,11 +230,11 @@ public class ChatLiteApiLogic {
 							// Messages are matched by remote message id; a known one keeps its
 							// local id so it is updated instead of duplicated.
 							if(messageInDB == null) {
-								message.e(wrapper);
+								message.insert(wrapper);
 							}
 							else {
 								message.setId(messageInDB.getId());
-								message.l(wrapper);
+								message.update(wrapper);
 							}
 						});
 					}
@@ -273,14 +273,14 @@ public class ChatLiteApiLogic {
 			// Update data on DB
 			if (chats.size() != 0) {
 				for (Chat chat : chats) {
-					App.getDatabase().j(wrapper -> {
+					App.getDatabase().executeTransaction(wrapper -> {
 						Chat localChat = SQLite.select()
 								.from(Chat.class)
 								.where(Chat_Table.chatIdProperty.eq(chat.chatId))
 								.querySingle(wrapper);
 						
 						if (localChat == null) {
-							chat.e(wrapper);
+							chat.insert(wrapper);
 						}
 						else {
 							String status;
@@ -296,12 +296,12 @@ public class ChatLiteApiLogic {
 								chat.lastReadDate = lastReadDate;
 							}
 							chat.unreadCount = unreadCount;
-							chat.l(wrapper);
+							chat.update(wrapper);
 						}
 					});
 				}
 				// Query chats from DB on the main thread
-				new Handler(Looper.getMainLooper()).post(() -> App.getDatabase().j(wrapper ->
+				new Handler(Looper.getMainLooper()).post(() -> App.getDatabase().executeTransaction(wrapper ->
 						logic.setChats(ChatLiteLogic.queryChats(wrapper))));
 			}
 		}).start();

@@ -84,7 +84,7 @@ public abstract class ChatLiteMapper {
 	 * The chat is saved before messages reference it.
 	 */
 	public static ChatMessage mapMessage(ChatMessageResult messageResult, Chat chat) {
-		App.getDatabase().j(chat::i);
+		App.getDatabase().executeTransaction(chat::load);
 		
 		ChatMessage message = new ChatMessage();
 		

@@ -277,7 +277,7 @@ public class FileLogic {
 	private File getElementFile(final Element element,
 	                            final String fileName) {
 		File file = ElementClickHelper.getInstance().getImageFile(element.elementId, element.subId, fileName);
-		App.getDatabase().j(element.camera::i);
+		App.getDatabase().executeTransaction(element.camera::load);
 		return file;
 	}
 	
@@ -362,15 +362,15 @@ public class FileLogic {
 							true));
 			
 			// The task is reloaded before updating so other saved fields are not overwritten.
-			App.getDatabase().j(wrapper -> {
-				task.i(wrapper);
+			App.getDatabase().executeTransaction(wrapper -> {
+				task.load(wrapper);
 				task.flagR = true;
 				task.flagS = false;
 				task.downloading = false;
 				// A success resets the retry count and exhausted flag.
 				task.attemptCount = 0;
 				task.retriesExhausted = false;
-				task.l(wrapper);
+				task.update(wrapper);
 			});
             
 		} else {
@@ -383,11 +383,11 @@ public class FileLogic {
 			}
 			
 			EventBus.getDefault().post(new FileDownloadProgressEvent(task.key, true, true));
-			App.getDatabase().j(wrapper -> {
-				task.i(wrapper);
+			App.getDatabase().executeTransaction(wrapper -> {
+				task.load(wrapper);
 				task.downloading = false;
 				task.retriesExhausted = maxCountExhausted;
-				task.l(wrapper);
+				task.update(wrapper);
 			});
             // Deletes file only when it exists already, not when it does not.
 			if (target != null && target.exists() && !target.delete()) {

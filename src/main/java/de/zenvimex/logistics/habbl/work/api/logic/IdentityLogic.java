@@ -223,7 +223,7 @@ public class IdentityLogic {
         try {
             HabblAccount account = HabblAccount.getInstance();
             api.updateLogin(account.getAuthToken2(), buildLoginUpdate(account));
-            App.getDatabase().j(stateUpload::c);
+            App.getDatabase().executeTransaction(stateUpload::delete);
             // A device counts as having Play Services when its gcmId is not the
             // SERVICE_NOT_AVAILABLE marker that start stores when no token is available.
             SharedPrefs.getDefault().setPlayServiceDevice(!account.loadUserData().gcmId.equals("SERVICE_NOT_AVAILABLE"));
@@ -231,7 +231,7 @@ public class IdentityLogic {
             // A 401 still goes through the same database call as a successful upload, so an upload
             // that can never succeed does not stay queued.
             if(e instanceof ApiException && ((ApiException)e).getCode() == 401){
-                App.getDatabase().j(stateUpload::c);
+                App.getDatabase().executeTransaction(stateUpload::delete);
             }
             RequestExceptionHandler.instance.handleException(getClass(), "Couldn't update remote user data.", e);
         }
@@ -254,16 +254,16 @@ public class IdentityLogic {
         }
         // The requested type is written before the server call, so the local row already shows the
         // accepted type while the request is running.
-        App.getDatabase().j(linkage::l);
+        App.getDatabase().executeTransaction(linkage::update);
         try {
             api.answerPrincipalLinkageRequest(HabblAccount.getInstance().getAuthToken2(), linkage.getPrincipal().getName(), LinkageState.Linked.getValue(), null, linkage.getLastRequestId());
             linkage.setState(LinkageState.Linked);
             applyManagedSettings(linkage);
-            App.getDatabase().j(linkage::l);
+            App.getDatabase().executeTransaction(linkage::update);
         } catch (Exception e){
             linkage.setConfirmDowngrade(confirmDowngrade);
             linkage.setCurrentLinkageType(currentType);
-            App.getDatabase().j(linkage::l);
+            App.getDatabase().executeTransaction(linkage::update);
             RequestExceptionHandler.instance.handleException(getClass(), "Couldn't accept linkage with principal id: " + linkage.getPrincipal().getName(), e);
         }
         try {
@@ -296,7 +296,7 @@ public class IdentityLogic {
             stateUpload.uploadType = 13;
             stateUpload.createdAt = Globals.stripTimeZone(new Date());
             stateUpload.elementId = "";
-            App.getDatabase().j(stateUpload::e);
+            App.getDatabase().executeTransaction(stateUpload::insert);
         }
     }
 
@@ -312,11 +312,11 @@ public class IdentityLogic {
             // A linkage that is still only requested is removed locally. An existing one is kept,
             // and its requested type is reset to the current type.
             if(linkage.getState() == LinkageState.Requested){
-                App.getDatabase().j(linkage::c);
+                App.getDatabase().executeTransaction(linkage::delete);
             } else {
                 linkage.setConfirmDowngrade(false);
                 linkage.setRequestedLinkageType(linkage.getCurrentLinkageType());
-                App.getDatabase().j(linkage::l);
+                App.getDatabase().executeTransaction(linkage::update);
             }
         } catch (Exception e){
             RequestExceptionHandler.instance.handleException(getClass(), "Couldn't decline linkage with principal id: " + linkage.getPrincipal().getName(), e);
@@ -333,7 +333,7 @@ public class IdentityLogic {
         try {
             api.answerPrincipalLinkageRequest(HabblAccount.getInstance().getAuthToken2(), linkage.getPrincipal().getName(), LinkageState.Deleted.getValue(), null, linkage.getLastRequestId());
             ChatLiteLogic.deleteChatsForLinkage(linkage);
-            App.getDatabase().j(linkage::c);
+            App.getDatabase().executeTransaction(linkage::delete);
         } catch (ApiException e) {
             linkage.setState(prevState);
             RequestExceptionHandler.instance.handleException(getClass(), "Couldn't delete accepted linkage with principal id: " + linkage.getPrincipal().getName(), e);
@@ -343,7 +343,7 @@ public class IdentityLogic {
 
     public Linkage findActiveLinkage(){
         AtomicReference<Linkage> linkage = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> linkage.set(SQLite.select().from(Linkage.class).where(Linkage_Table.currentLinkageType.eq(30)).and(Linkage_Table.linkageState.eq(LinkageState.Linked)).querySingle(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> linkage.set(SQLite.select().from(Linkage.class).where(Linkage_Table.currentLinkageType.eq(30)).and(Linkage_Table.linkageState.eq(LinkageState.Linked)).querySingle(databaseWrapper)));
         return linkage.get();
     }
 
@@ -351,7 +351,7 @@ public class IdentityLogic {
         List<Linkage> list = new ArrayList<>();
 
         AtomicReference<List<Linkage>> databaseList = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> databaseList.set(SQLite.select().from(Linkage.class).queryList(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> databaseList.set(SQLite.select().from(Linkage.class).queryList(databaseWrapper)));
         List<IdentityPrincipalLinkageResult> resultList = new ArrayList<>();
         // The loadingLinkages flag lets only one caller fetch from the server at a time. A caller
         // that arrives while a load is running gets the stored linkages unchanged. Every exit of
@@ -461,12 +461,12 @@ public class IdentityLogic {
                 if(entry.getValue().first != null && !entry.getValue().first && entry.getValue().second != null){
                     LinkageLogic.instance.cancelLinkageNotification(entry.getValue().second);
                     notifyPrincipalLinked(activeLinkage, entry.getValue().second);
-                    App.getDatabase().j(entry.getValue().second::c);
+                    App.getDatabase().executeTransaction(entry.getValue().second::delete);
                 }
             }
 
             AtomicReference<GcmPush> gcmPushRef = new AtomicReference<>();
-            App.getDatabase().j(databaseWrapper -> {
+            App.getDatabase().executeTransaction(databaseWrapper -> {
                 if(context != null){
                     gcmPushRef.set(SQLite.select().from(GcmPush.class).where(GcmPush_Table.action.eq("NEW_LINKAGE"), GcmPush_Table.key.notEq(context)).querySingle(databaseWrapper));
                 } else {
@@ -563,13 +563,13 @@ public class IdentityLogic {
                     if(destination.getPrincipal() != null){
                         // The company selection flag follows SelfDispoNotification, so the company
                         // setting matches the linkage flag.
-                        App.getDatabase().j(databaseWrapper -> {
-                            destination.getPrincipal().i(databaseWrapper);
+                        App.getDatabase().executeTransaction(databaseWrapper -> {
+                            destination.getPrincipal().load(databaseWrapper);
                             if(destination.getPrincipal().getCompany() != null){
                                 Company company = destination.getPrincipal().getCompany();
-                                company.i(databaseWrapper);
+                                company.load(databaseWrapper);
                                 company.selected = selfDispoNotificationElement.getAsBoolean();
-                                company.l(databaseWrapper);
+                                company.update(databaseWrapper);
                             }
                         });
                     }
@@ -621,7 +621,7 @@ public class IdentityLogic {
     public Principal loadPrincipal(String principalId, boolean requestLinkage){
         Principal principal = IdentityMapper.toPrincipal(api.getPrincipal(HabblAccount.getInstance().getAuthToken2(), principalId));
         AtomicReference<Principal> cachedPrincipal = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> cachedPrincipal.set(SQLite.select().from(Principal.class).where(Principal_Table.principalId.eq(principalId)).querySingle(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> cachedPrincipal.set(SQLite.select().from(Principal.class).where(Principal_Table.principalId.eq(principalId)).querySingle(databaseWrapper)));
         if(cachedPrincipal.get() == null)
             savePrincipal(principal);
         else {
@@ -641,7 +641,7 @@ public class IdentityLogic {
         IdentityPrincipalLinkageResult result = api.getMePrincipalLinkage(HabblAccount.getInstance().getAuthToken2(), principal.getName());
         Linkage linkage = IdentityMapper.toLinkage(result, principal);
         final Linkage[] linkageRef = new Linkage[1];
-        App.getDatabase().j(wrapper -> linkageRef[0] = SQLite.select().from(Linkage.class).where(Linkage_Table.principalId.eq(principal.getName())).querySingle(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> linkageRef[0] = SQLite.select().from(Linkage.class).where(Linkage_Table.principalId.eq(principal.getName())).querySingle(wrapper));
         Linkage storedLinkage;
         String previousManagedJson;
         if(linkageRef[0] == null){
@@ -686,13 +686,13 @@ public class IdentityLogic {
 
 
         if(destination.getPrincipal() != null) {
-            App.getDatabase().j(databaseWrapper -> {
-                destination.getPrincipal().i(databaseWrapper);
+            App.getDatabase().executeTransaction(databaseWrapper -> {
+                destination.getPrincipal().load(databaseWrapper);
                 if (destination.getPrincipal().getCompany() != null) {
                     Company company = destination.getPrincipal().getCompany();
-                    company.i(databaseWrapper);
+                    company.load(databaseWrapper);
                     company.selected = source.isSelfDispoNotification();
-                    company.l(databaseWrapper);
+                    company.update(databaseWrapper);
                 }
             });
 
@@ -726,11 +726,11 @@ public class IdentityLogic {
     private void saveLinkage(Linkage linkage) {
         // save() stores through the adapter, past the stamp Linkage.insert/update set
         linkage.setModificationDate(new Date());
-        App.getDatabase().j(linkage::j);
+        App.getDatabase().executeTransaction(linkage::save);
     }
 
     private void savePrincipal(Principal principal) {
-        App.getDatabase().j(principal::j);
+        App.getDatabase().executeTransaction(principal::save);
     }
 
     private synchronized boolean tryStartLoadingLinkages() {
@@ -741,7 +741,7 @@ public class IdentityLogic {
 
     private boolean hasPendingUpload(){
         AtomicReference<StateUpload> stateUpdate = new AtomicReference<>(null);
-        App.getDatabase().j(databaseWrapper -> stateUpdate.set(SQLite.select().from(StateUpload.class).where(StateUpload_Table.stateType.eq(13)).querySingle(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> stateUpdate.set(SQLite.select().from(StateUpload.class).where(StateUpload_Table.stateType.eq(13)).querySingle(databaseWrapper)));
         return stateUpdate.get() != null;
     }
 

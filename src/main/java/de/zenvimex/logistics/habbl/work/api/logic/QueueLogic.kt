@@ -40,14 +40,14 @@ class QueueLogic {
                 ackPushNotifications()
                 // Only unhandled pushes are stored, so handled ones leave no record.
                 if (!gcmPush.handled) {
-                    App.getDatabase().g {
+                    App.getDatabase().beginTransactionAsync {
                         persistPush(gcmPush, it)
-                    }.d(true).b().a()
+                    }.runCallbacksOnSameThread(true).build().execute()
                 }
             } catch (e: Exception) {
-                App.getDatabase().g {
+                App.getDatabase().beginTransactionAsync {
                     updatePush(gcmPush, it)
-                }.d(true).b().a()
+                }.runCallbacksOnSameThread(true).build().execute()
 
                 Logger.warningWithError(QueueLogic::class.java, "loadPushNotification error " + element.getPayload(), e)
             }

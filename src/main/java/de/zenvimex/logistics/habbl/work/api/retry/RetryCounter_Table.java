@@ -165,15 +165,15 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
         model.retryState = cursor.getIntOrDefault("retryState");
         int index = cursor.getColumnIndex("creationDate");
         if (index != -1 && !cursor.isNull(index)) {
-            model.setCreationDate(this.dateConverter.c(Long.valueOf(cursor.getLong(index))));
+            model.setCreationDate(this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(index))));
         } else {
-            model.setCreationDate(this.dateConverter.c(null));
+            model.setCreationDate(this.dateConverter.getModelValue(null));
         }
         index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
-            model.setModificationDate(this.dateConverter.c(Long.valueOf(cursor.getLong(index))));
+            model.setModificationDate(this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(index))));
         } else {
-            model.setModificationDate(this.dateConverter.c(null));
+            model.setModificationDate(this.dateConverter.getModelValue(null));
         }
     }
 
@@ -316,9 +316,9 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
         databaseStatement.bindLong(startIndex, (long) model.retryState);
         startIndex = start + 5;
         // A null date is bound as SQL NULL without calling the converter.
-        databaseStatement.bindNumberOrNull(startIndex, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
+        databaseStatement.bindNumberOrNull(startIndex, model.getCreationDate() != null ? this.dateConverter.getDBValue(model.getCreationDate()) : null);
         startIndex = start + 6;
-        databaseStatement.bindNumberOrNull(startIndex, model.getModificationDate()!= null ? this.dateConverter.a(model.getModificationDate()) : null);
+        databaseStatement.bindNumberOrNull(startIndex, model.getModificationDate()!= null ? this.dateConverter.getDBValue(model.getModificationDate()) : null);
     }
 
     @Override
@@ -349,8 +349,8 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
         databaseStatement.bindLong(3, (long) model.retryCount);
         databaseStatement.bindLong(4, (long) model.retryType);
         databaseStatement.bindLong(5, (long) model.retryState);
-        databaseStatement.bindNumberOrNull(6, model.getCreationDate() != null ? this.dateConverter.a(model.getCreationDate()) : null);
-        databaseStatement.bindNumberOrNull(7, model.getModificationDate() != null ? this.dateConverter.a(model.getModificationDate()) : null);
+        databaseStatement.bindNumberOrNull(6, model.getCreationDate() != null ? this.dateConverter.getDBValue(model.getCreationDate()) : null);
+        databaseStatement.bindNumberOrNull(7, model.getModificationDate() != null ? this.dateConverter.getDBValue(model.getModificationDate()) : null);
         databaseStatement.bindLong(8, model.getRowId());
     }
 }

@@ -38,7 +38,7 @@ object RetryHelper {
         // The lambda runs inside a database transaction, so the result is passed out through a
         // reference holder.
         val existingRetryCounter = Ref.ObjectRef<RetryCounter?>()
-        App.getDatabase().j { databaseWrapper ->	loadRetryCounter(databaseWrapper, key, retryType, existingRetryCounter) }
+        App.getDatabase().executeTransaction { databaseWrapper ->	loadRetryCounter(databaseWrapper, key, retryType, existingRetryCounter) }
         return  existingRetryCounter.element
     }
 
@@ -46,7 +46,7 @@ object RetryHelper {
         val retryCountersWithType = Ref.ObjectRef<List<RetryCounter>>()
         // Starts as an empty list so callers get a list even if the query does not run.
         retryCountersWithType.element = ArrayList()
-        App.getDatabase().j { databaseWrapper ->	loadRetryCountersWithType(databaseWrapper, retryType, retryCountersWithType) }
+        App.getDatabase().executeTransaction { databaseWrapper ->	loadRetryCountersWithType(databaseWrapper, retryType, retryCountersWithType) }
         return  retryCountersWithType.element
     }
 
@@ -56,7 +56,7 @@ object RetryHelper {
     @params retryType to be deleted
      */
     fun deleteRetryCounter(key: String?, retryType: Int) {
-        App.getDatabase().j { databaseWrapper ->	deleteRetryCounterInTransaction(key, retryType, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper ->	deleteRetryCounterInTransaction(key, retryType, databaseWrapper) }
     }
 
     /*
@@ -77,7 +77,7 @@ object RetryHelper {
     fun deleteRetryCounters(retryCounterDeleteList: List<RetryCounter>) {
         Logger.debug(RetryHelper::class.java, "Deleting " + retryCounterDeleteList.size + " RetryCounters")
 
-        App.getDatabase().j { databaseWrapper -> deleteCounterList(retryCounterDeleteList, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper -> deleteCounterList(retryCounterDeleteList, databaseWrapper) }
     }
 
     /*
@@ -91,13 +91,13 @@ object RetryHelper {
         val allRetryCounter = Ref.ObjectRef<List<RetryCounter>>()
         allRetryCounter.element = ArrayList()
 
-        App.getDatabase().j { databaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper ->
             loadAllRetryCounters(databaseWrapper, allRetryCounter)
         }
 
         collectExpiredCounters(allRetryCounter.element, retryCounterDeleteList)
         Logger.debug(RetryHelper::class.java, "Cleaning up " + retryCounterDeleteList.size + " RetryCounter")
-        App.getDatabase().j { databaseWrapper -> deleteCounterArrayList(retryCounterDeleteList, databaseWrapper) }
+        App.getDatabase().executeTransaction { databaseWrapper -> deleteCounterArrayList(retryCounterDeleteList, databaseWrapper) }
     }
 
     // / private methods
@@ -115,7 +115,7 @@ object RetryHelper {
     }
 
     private fun deleteCounterArrayList(retryCounterDeleteList: ArrayList<RetryCounter>, databaseWrapper: DatabaseWrapper) {
-        FastStoreModelTransaction.b(FlowManager.getModelAdapter(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
+        FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(RetryCounter::class.java)).addAll(retryCounterDeleteList).build().execute(databaseWrapper)
     }
 
     private fun deleteRetryCounterInTransaction(key: String?, retryType: Int, databaseWrapper: DatabaseWrapper) {
@@ -123,7 +123,7 @@ object RetryHelper {
     }
 
     private fun deleteCounterList(retryCounterDeleteList: List<RetryCounter>, databaseWrapper: DatabaseWrapper) {
-        FastStoreModelTransaction.b(FlowManager.getModelAdapter(RetryCounter::class.java)).c(retryCounterDeleteList).d().a(databaseWrapper)
+        FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(RetryCounter::class.java)).addAll(retryCounterDeleteList).build().execute(databaseWrapper)
     }
 
     private fun getResetInterval() : Long {
@@ -175,7 +175,7 @@ object RetryHelper {
     private fun hasStateUpload(retryCounter: RetryCounter): Boolean {
         val stateUploadExists = Ref.BooleanRef()
         // Runs one query per state 2 counter, each in its own transaction.
-        App.getDatabase().j { databaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper ->
             checkStateUploadExists(databaseWrapper, retryCounter, stateUploadExists)
         }
         return stateUploadExists.element

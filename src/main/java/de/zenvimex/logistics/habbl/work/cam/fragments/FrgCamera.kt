@@ -137,7 +137,7 @@ class FrgCamera : HabblFragment(
 
             if (tvSubtitle != null && eleSubtitle != null) {
                 // Translation reads the element configuration, so it runs inside a database call.
-                App.getDatabase().j { databaseWrapper ->
+                App.getDatabase().executeTransaction { databaseWrapper ->
                     translatedText = translateSubtitle(
                         tvSubtitle, eleSubtitle, ele, databaseWrapper
                     )
@@ -230,7 +230,7 @@ class FrgCamera : HabblFragment(
 
         // Nothing is bound when the subtitle is null or empty.
         if (tvSubtitle != null && ele != null && !TextUtils.isEmpty(ele.subtitle)) {
-            App.getDatabase().j { databaseWrapper ->
+            App.getDatabase().executeTransaction { databaseWrapper ->
                 showTranslatedSubtitle(
                     tvSubtitle, ele, databaseWrapper
                 )

@@ -90,7 +90,7 @@ abstract class ComplexItem : Serializable, Comparable<ComplexItem> {
     }
 
     fun loadBaseModel(databaseWrapper: DatabaseWrapper) {
-        this.getModel().i(databaseWrapper)
+        this.getModel().load(databaseWrapper)
     }
 
     abstract fun attachTo(activity: FragmentActivity?, complex: FrgStateComplex?)
@@ -106,7 +106,7 @@ abstract class ComplexItem : Serializable, Comparable<ComplexItem> {
         // The lookup result is written inside the database callback, so it is held in a reference
         // that outlives the lambda.
         val itemRef = AtomicReference<ComplexItem?>()
-        App.database.j { dbWrapper ->
+        App.database.executeTransaction { dbWrapper ->
             itemRef.set(findItemPath(this, key, dbWrapper, list))
         }
         // Ids are appended while the search unwinds, so a failed search returns a fresh empty

@@ -18,7 +18,7 @@ class ComplexItemBordero(private val borderoPos: BorderoPosition) : ComplexItemS
         val children = arrayListOf<ComplexItem>()
         // Only key-value states without a parent become children; nested states are reached
         // through those children.
-        App.database.j {
+        App.database.executeTransaction {
             borderoPos.getKvStatesWithoutParents(it).forEach { kv ->
                 children.add(
                     ComplexItemKvState(
@@ -59,7 +59,7 @@ class ComplexItemBordero(private val borderoPos: BorderoPosition) : ComplexItemS
     override val description: String?
         get() {
             var element: Element? = null
-            App.database.j {
+            App.database.executeTransaction {
                 element = borderoPos.findElement(it)
             }
             return if (element != null)

@@ -17,7 +17,7 @@ class ComplexItemCargoScan(private val cargoScan: CargoScan) : ComplexItemScan()
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
         // Children come from the ordered key-value state query, so their order follows that query.
-        App.database.j {
+        App.database.executeTransaction {
             cargoScan.getKvStatesOrdered(it).forEach { kv ->
                 children.add(
                     ComplexItemKvState(
@@ -58,7 +58,7 @@ class ComplexItemCargoScan(private val cargoScan: CargoScan) : ComplexItemScan()
     override val description: String?
         get() {
             var element: Element? = null
-            App.database.j {
+            App.database.executeTransaction {
                 element = cargoScan.findElement(it)
             }
             return if (element != null)

@@ -14,7 +14,7 @@ class ComplexItemKvState(val kvState: KvState) :
         dbWrapper: DatabaseWrapper
     ): KvState {
         // The state is loaded before its parent is read, so the parent link is current.
-        state.i(dbWrapper)
+        state.load(dbWrapper)
         val parentState = state.parentState
         return if (parentState != null) {
             findRootState(parentState, dbWrapper)
@@ -26,7 +26,7 @@ class ComplexItemKvState(val kvState: KvState) :
      * bordero item of the top state, if it has one.
      */
     private fun collectPathStates(state: KvState, pathList: MutableList<ComplexItem>, dbWrapper: DatabaseWrapper) {
-        state.i(dbWrapper)
+        state.load(dbWrapper)
         pathList.add(ComplexItemKvState(state))
         val parentState = state.parentState
         if (parentState != null) {
@@ -73,7 +73,7 @@ class ComplexItemKvState(val kvState: KvState) :
      */
     override fun getChildren(): List<ComplexItem> {
         val children = arrayListOf<ComplexItem>()
-        App.database.j {
+        App.database.executeTransaction {
             kvState.getStates(it).forEach { kv -> children.add(ComplexItemKvState(kv)) }
         }
         return children
@@ -89,7 +89,7 @@ class ComplexItemKvState(val kvState: KvState) :
 
     override fun getPath(): MutableList<ComplexItem> {
         val list = arrayListOf<ComplexItem>()
-        App.database.j {
+        App.database.executeTransaction {
             collectPathStates(kvState, list, it)
         }
         return list
@@ -97,7 +97,7 @@ class ComplexItemKvState(val kvState: KvState) :
 
     override fun getRootItem(): ComplexItem {
         var rootItem = this.kvState
-        App.database.j {
+        App.database.executeTransaction {
             rootItem = findRootState(kvState, it)
         }
         // The scan link is read from this state and not from the root state found above; when it

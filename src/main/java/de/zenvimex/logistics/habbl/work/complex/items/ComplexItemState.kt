@@ -16,7 +16,7 @@ class ComplexItemState(private val state: State) : ComplexItem() {
         dbWrapper: DatabaseWrapper
     ) {
         // The state is loaded before its parent is read, so the parent link is current.
-        state.i(dbWrapper)
+        state.load(dbWrapper)
         // The path starts with this state and ends with the top state.
         pathList.add(ComplexItemState(state))
         if (state.parent != null)
@@ -51,7 +51,7 @@ class ComplexItemState(private val state: State) : ComplexItem() {
 
     override fun getPath(): MutableList<ComplexItem> {
         val list = arrayListOf<ComplexItem>()
-        App.database.j {
+        App.database.executeTransaction {
             collectPath(state, list, it)
         }
         return list

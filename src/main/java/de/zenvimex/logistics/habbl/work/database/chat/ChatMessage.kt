@@ -46,7 +46,7 @@ data class ChatMessage(
     private val translationWrapper : WrapperChatTranslation = WrapperChatTranslation()
 
     private fun saveInTransaction(message : de.zenvimex.logistics.habbl.work.database.chat.ChatMessage, databaseWrapper: DatabaseWrapper) {
-        message.j(databaseWrapper)
+        message.save(databaseWrapper)
     }
 
     fun findLanguageWrapper(language : String?) : WrapperChatTranslation.LanguageWrapper? {
@@ -63,7 +63,7 @@ data class ChatMessage(
         translations = translationWrapper.toJson()
         // The save runs through the overridden j, so a translation also refreshes
         // modificationDate.
-        App.getDatabase().j{
+        App.getDatabase().executeTransaction{
             saveInTransaction(this, it)
         }
         return translations

@@ -205,21 +205,21 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
     model.setTranslations(cursor.getStringOrDefault("translations"));
     int index_clientCreationDate= cursor.getColumnIndex("clientCreationDate");
     if(index_clientCreationDate != -1 && !cursor.isNull(index_clientCreationDate)) {
-      model.setClientCreationDate(dateConverter.c(cursor.getLong(index_clientCreationDate)));
+      model.setClientCreationDate(dateConverter.getModelValue(cursor.getLong(index_clientCreationDate)));
     } else {
-      model.setClientCreationDate(dateConverter.c(null));
+      model.setClientCreationDate(dateConverter.getModelValue(null));
     }
     int index_modificationDate= cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.setModificationDate(dateConverter.c(cursor.getLong(index_modificationDate)));
+      model.setModificationDate(dateConverter.getModelValue(cursor.getLong(index_modificationDate)));
     } else {
-      model.setModificationDate(dateConverter.c(null));
+      model.setModificationDate(dateConverter.getModelValue(null));
     }
     int index_userSeenDate= cursor.getColumnIndex("userSeenDate");
     if(index_userSeenDate != -1 && !cursor.isNull(index_userSeenDate)) {
-      model.setUserSeenDate(dateConverter.c(cursor.getLong(index_userSeenDate)));
+      model.setUserSeenDate(dateConverter.getModelValue(cursor.getLong(index_userSeenDate)));
     } else {
-      model.setUserSeenDate(dateConverter.c(null));
+      model.setUserSeenDate(dateConverter.getModelValue(null));
     }
   }
 
@@ -290,11 +290,11 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
     statement.bindStringOrNull(7, model.getMessageData());
     statement.bindStringOrNull(8, model.getTranslations());
     Date clientCreationDate = model.getClientCreationDate();
-    statement.bindNumberOrNull(9, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    statement.bindNumberOrNull(9, clientCreationDate != null ? dateConverter.getDBValue(clientCreationDate) : null);
     Date modificationDate = model.getModificationDate();
-    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(10, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     Date userSeenDate = model.getUserSeenDate();
-    statement.bindNumberOrNull(11, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+    statement.bindNumberOrNull(11, userSeenDate != null ? dateConverter.getDBValue(userSeenDate) : null);
     // Position 12 is the WHERE id of the UPDATE; positions 1 to 11 are the SET values.
     statement.bindLong(12, model.getId());
   }
@@ -325,11 +325,11 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
     statement.bindStringOrNull(start + 6, model.getMessageData());
     statement.bindStringOrNull(start + 7, model.getTranslations());
     Date clientCreationDate = model.getClientCreationDate();
-    statement.bindNumberOrNull(start + 8, clientCreationDate != null ? dateConverter.a(clientCreationDate) : null);
+    statement.bindNumberOrNull(start + 8, clientCreationDate != null ? dateConverter.getDBValue(clientCreationDate) : null);
     Date modificationDate = model.getModificationDate();
-    statement.bindNumberOrNull(start + 9, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 9, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     Date userSeenDate = model.getUserSeenDate();
-    statement.bindNumberOrNull(start + 10, userSeenDate != null ? dateConverter.a(userSeenDate) : null);
+    statement.bindNumberOrNull(start + 10, userSeenDate != null ? dateConverter.getDBValue(userSeenDate) : null);
   }
 
   @Override

@@ -192,9 +192,9 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     int index_startDate = cursor.getColumnIndex("creationDate");
     if(index_startDate != -1 && !cursor.isNull(index_startDate)) {
       // A missing or NULL column gives the converter null instead of reading 0 as a date.
-      model.creationDate = dateConverter.c(cursor.getLong(index_startDate));
+      model.creationDate = dateConverter.getModelValue(cursor.getLong(index_startDate));
     } else {
-      model.creationDate = dateConverter.c(null);
+      model.creationDate = dateConverter.getModelValue(null);
     }
     model.subject = cursor.getStringOrDefault("name");
     int index_archived = cursor.getColumnIndex("allowAnswer");
@@ -212,9 +212,9 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     }
     int index_lastReadDate = cursor.getColumnIndex("modificationDate");
     if(index_lastReadDate != -1 && !cursor.isNull(index_lastReadDate)) {
-      model.lastReadDate = dateConverter.c(cursor.getLong(index_lastReadDate));
+      model.lastReadDate = dateConverter.getModelValue(cursor.getLong(index_lastReadDate));
     } else {
-      model.lastReadDate = dateConverter.c(null);
+      model.lastReadDate = dateConverter.getModelValue(null);
     }
     model.unreadCount = cursor.getIntOrDefault("unreadMessages");
     model.status = cursor.getStringOrDefault("lastMessage");
@@ -339,12 +339,12 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     // slots 2 to 10.
     statement.bindStringOrNull(start + 1, model.chatId);
     Date startDate = model.creationDate;
-    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(start + 2, startDate != null ? dateConverter.getDBValue(startDate) : null);
     statement.bindStringOrNull(start + 3, model.subject);
     statement.bindLong(start + 4, model.archived ? 1L : 0L);
     statement.bindLong(start + 5, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
-    statement.bindNumberOrNull(start + 6, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
+    statement.bindNumberOrNull(start + 6, lastReadDate != null ? dateConverter.getDBValue(lastReadDate) : null);
     statement.bindLong(start + 7, model.unreadCount);
     statement.bindStringOrNull(start + 8, model.status);
     statement.bindLong(start + 9, model.memberCount);
@@ -367,12 +367,12 @@ public final class Chat_Table extends ModelAdapter<Chat> {
     statement.bindLong(1, model.id);
     statement.bindStringOrNull(2, model.chatId);
     Date startDate = model.creationDate;
-    statement.bindNumberOrNull(3, startDate != null ? dateConverter.a(startDate) : null);
+    statement.bindNumberOrNull(3, startDate != null ? dateConverter.getDBValue(startDate) : null);
     statement.bindStringOrNull(4, model.subject);
     statement.bindLong(5, model.archived ? 1L : 0L);
     statement.bindLong(6, model.muted ? 1L : 0L);
     Date lastReadDate = model.lastReadDate;
-    statement.bindNumberOrNull(7, lastReadDate != null ? dateConverter.a(lastReadDate) : null);
+    statement.bindNumberOrNull(7, lastReadDate != null ? dateConverter.getDBValue(lastReadDate) : null);
     statement.bindLong(8, model.unreadCount);
     statement.bindStringOrNull(9, model.status);
     statement.bindLong(10, model.memberCount);

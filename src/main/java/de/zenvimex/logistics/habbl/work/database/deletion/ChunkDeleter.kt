@@ -28,12 +28,12 @@ class ChunkDeleter(private val chunkSize: Int) {
             while (cursor.count > 0) {
                 @Suppress("UNCHECKED_CAST")
                 val models = cursor.getAll() as List<T>
-                val storeModelTransaction = FastStoreModelTransaction.b(adapter).c(models).d()
+                val storeModelTransaction = FastStoreModelTransaction.deleteBuilder(adapter).addAll(models).build()
 
                 additionalConfiguration?.invoke(models)
 
-                App.getDatabase().j {
-                    storeModelTransaction.a(it)
+                App.getDatabase().executeTransaction {
+                    storeModelTransaction.execute(it)
                 }
                 cursor.close()
                 // Query again for the next chunk

@@ -531,7 +531,7 @@ object ConfigurationDeleter {
         }
         // The reset attempt counts are written back in one batch inside the transaction the caller
         // opened.
-        FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java)).c(stateUploads).d().a(wrapper)
+        FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload::class.java)).addAll(stateUploads).build().execute(wrapper)
     }
 
     private fun cancelNotification(hAction: HAction?) {

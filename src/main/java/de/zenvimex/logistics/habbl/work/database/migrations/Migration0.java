@@ -9,12 +9,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 public class Migration0 extends BaseMigration {
 
     @Override
-    public void b() {
-        super.b();
+    public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper wrapper) {
+    public void migrate(DatabaseWrapper wrapper) {
         MigrationHelper.createConfigIdIndexes(wrapper, 0);
     }
 }

@@ -14,13 +14,13 @@ public class Migration10 extends BaseMigration
     }
 
     @Override
-    public void b()
+    public void onPreMigrate()
     {
-        super.b();
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper wrapper)
+    public void migrate(DatabaseWrapper wrapper)
     {
         dropTable(wrapper, "PhoneCallState");
     }

@@ -56,13 +56,13 @@ public class Migration11 extends BaseMigration
     }
 
     @Override
-    public void b()
+    public void onPreMigrate()
     {
-        super.b();
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper wrapper)
+    public void migrate(DatabaseWrapper wrapper)
     {
         recreateTable(wrapper, Address.class);
         recreateTable(wrapper, Article.class);

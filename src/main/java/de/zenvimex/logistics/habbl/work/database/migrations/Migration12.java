@@ -49,13 +49,13 @@ public class Migration12 extends BaseMigration
     }
 
     @Override
-    public void b()
+    public void onPreMigrate()
     {
-        super.b();
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper wrapper)
+    public void migrate(DatabaseWrapper wrapper)
     {
         // Each step has its own try so one failing statement does not stop the rest; failures are
         // only logged and the migration still completes.

@@ -15,13 +15,13 @@ public class Migration13 extends BaseMigration
     }
 
     @Override
-    public void b()
+    public void onPreMigrate()
     {
-        super.b();
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper wrapper)
+    public void migrate(DatabaseWrapper wrapper)
     {
         // GeoFence is dropped and created again from its adapter's schema, so all stored geofences
         // are deleted.

@@ -76,12 +76,12 @@ public class Migration14 extends BaseMigration {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         try {
             // The columnExists check lets this migration run again on a table that already has the
             // column, without trying to add it a second time.

@@ -39,12 +39,12 @@ public class Migration15 extends BaseMigration {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         // The return in the catch block ends the method early, but nothing follows it, so the
         // effect is the same as falling through.
         try {

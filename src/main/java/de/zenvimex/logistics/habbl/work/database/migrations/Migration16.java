@@ -83,12 +83,12 @@ public class Migration16 extends BaseMigration {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         try {
             if (!columnExists(database, StateUpload.class, "isLatestState"))
                 addColumn(database, StateUpload.class, "isLatestState", "INTEGER");

@@ -26,7 +26,7 @@ public class Migration17 extends BaseMigration {
     private Map iconMap = new HashMap();
 
     @Override
-    public void b() {
+    public void onPreMigrate() {
 
         // The entries are added before super.b() is called. Each key-value pair becomes one update
         // statement in c().
@@ -82,11 +82,11 @@ public class Migration17 extends BaseMigration {
         iconMap.put("start", "fa-flag");
         iconMap.put("aim", "fa-flag-checkered");
 
-        super.b();
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
 
         // Each entry runs its own update on the Element table's imageResourceName column, so one
         // statement is issued for every entry in iconMap. With the 51 entries above, that is 51

@@ -41,12 +41,12 @@ public class Migration18 extends BaseMigration {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         try {
             BarcodeStateAction_Table.configIdIndex.createIfNotExists(database);
         } catch (Exception e) {

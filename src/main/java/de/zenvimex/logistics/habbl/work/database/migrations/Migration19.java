@@ -23,7 +23,7 @@ public class Migration19 extends BaseMigration {
     //{ Key: old}, [Value: new]
     private Map iconRenames = new HashMap();
 
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
         try {
             if (!hasColumn(database, Linkage.class, "selfDispoNotification")) {
                 addColumn(database, Linkage.class, "selfDispoNotification", "INTEGER");
@@ -74,14 +74,14 @@ public class Migration19 extends BaseMigration {
      * The renames are registered before super.b() runs. "cmd_timer" maps to whatever name the
      * gif_timer enum constant gives through toString().
      */
-    @Override public void b() {
+    @Override public void onPreMigrate() {
         iconRenames.put("faw_envelope2", "faw_envelope1");
         iconRenames.put("faw_image2", "faw_image1");
         iconRenames.put("faw_check_square2", "faw_check_square1");
         iconRenames.put("cmd_timer", GoogleIconFontModule.Icon.gif_timer.toString());
         iconRenames.put("faw_hourglass2", "faw_hourglass1");
         iconRenames.put("faw_flag2", "faw_flag1");
-        super.b();
+        super.onPreMigrate();
     }
 
     /**

@@ -50,15 +50,15 @@ public class Migration2 extends BaseMigration {
         database.execSQL(createSql);
     }
 
-    @Override public void b() {
-        super.b();
+    @Override public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     /**
      * The tables are handled one after another in the listed order. There is no try block, so an
      * exception stops the remaining tables from being rebuilt.
      */
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
         recreateTable(database, Address.class);
         recreateTable(database, Article.class);
         recreateTable(database, Barcode.class);

@@ -16,7 +16,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
  */
 public class Migration20 extends BaseMigration {
 
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
 
         // Separate try blocks let selectedReasonsCount still be tried when isFinished fails.
         try {

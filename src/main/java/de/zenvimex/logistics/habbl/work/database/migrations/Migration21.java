@@ -15,7 +15,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
  */
 public class Migration21 extends BaseMigration {
 
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
 
         try {
             if (!hasColumn(database, Configuration.class, "pendingDeletion"))

@@ -10,7 +10,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
  */
 public class Migration22 extends BaseMigration {
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
 
         // Any exception is logged and not rethrown, so the migration counts as finished either
         // way.

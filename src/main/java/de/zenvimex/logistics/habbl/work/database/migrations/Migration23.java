@@ -14,7 +14,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
 public class Migration23 extends BaseMigration {
 
     @Override
-    public void c(DatabaseWrapper database) {
+    public void migrate(DatabaseWrapper database) {
         // A failure is logged and then swallowed.
         try {
             dropAndRecreateTable(database, Document.class);

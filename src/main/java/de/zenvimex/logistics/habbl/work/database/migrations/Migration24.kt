@@ -12,7 +12,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger
  * Each column has its own try block, so one failed ALTER is logged and the rest still run.
  */
 class Migration24: BaseMigration() {
-    override fun c(database: DatabaseWrapper) {
+    override fun migrate(database: DatabaseWrapper) {
         try {
             // The existence check makes the migration safe to run again on a database that already
             // has the column.

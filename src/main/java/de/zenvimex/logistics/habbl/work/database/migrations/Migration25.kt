@@ -14,7 +14,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger
  * later columns.
  */
 class Migration25() : BaseMigration() {
-    override fun c(database: DatabaseWrapper) {
+    override fun migrate(database: DatabaseWrapper) {
         try {
             if (!MigrationHelper.columnExists(database, Checklist::class.java, "showItemsAsChips"))
                 MigrationHelper.addColumn(database, Checklist::class.java, "showItemsAsChips", "INTEGER")

@@ -10,7 +10,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger
  * Each column is added in its own try so one failure does not stop the others.
  */
 class Migration26() : BaseMigration() {
-    override fun c(database: DatabaseWrapper) {
+    override fun migrate(database: DatabaseWrapper) {
         try {
             if (!MigrationHelper.columnExists(database, ElementLocation::class.java, "resolved"))
                 MigrationHelper.addColumn(database, ElementLocation::class.java, "resolved", "INTEGER")

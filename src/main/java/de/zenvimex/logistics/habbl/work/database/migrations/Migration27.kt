@@ -20,7 +20,7 @@ class Migration27: BaseMigration() {
     /**
      * The map is filled before super.b(), so it is ready when c runs.
      */
-    override fun b() {
+    override fun onPreMigrate() {
 
         iconNames["mail"] = "faw_envelope1"
         iconNames["person"] = "ion_android_person"
@@ -76,10 +76,10 @@ class Migration27: BaseMigration() {
         iconNames["licenseidcard"] = "haf_ic_card"
         iconNames["start"] = "faw_flag1"
         iconNames["aim"] = "faw_flag_checkered"
-        super.b()
+        super.onPreMigrate()
     }
 
-    override fun c(database: DatabaseWrapper) {
+    override fun migrate(database: DatabaseWrapper) {
         try {
             if(!MigrationHelper.columnExists(database, Linkage::class.java, "linkageColor"))
                 MigrationHelper.addColumn(database, Linkage::class.java, "linkageColor", "INTEGER")
@@ -103,7 +103,7 @@ class Migration27: BaseMigration() {
                 linkage.linkageColor = nextColor
                 // Saved through the given migration database, not the app database, because the
                 // migration is still running.
-                linkage.l(database)
+                linkage.update(database)
             }
         } catch (e: Exception) {
             Logger.error(Migration27::class.java, "Migration26", e)

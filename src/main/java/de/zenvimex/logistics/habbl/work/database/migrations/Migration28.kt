@@ -10,7 +10,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger
  * Adds a text column to State only when it is missing, so reruns do nothing.
  */
 class Migration28: BaseMigration() {
-    override fun c(database: DatabaseWrapper) {
+    override fun migrate(database: DatabaseWrapper) {
         try {
             if (!MigrationHelper.columnExists(database, State::class.java, "lastRetractedStateString"))
                 MigrationHelper.addColumn(database, State::class.java, "lastRetractedStateString", "TEXT")

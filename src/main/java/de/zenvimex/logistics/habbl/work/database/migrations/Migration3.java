@@ -12,11 +12,11 @@ import de.zenvimex.logistics.habbl.work.serverinfo.ServerNotification;
  */
 public class Migration3 extends BaseMigration {
 
-    @Override public void b() {
-        super.b();
+    @Override public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
         ModelAdapter adapter = FlowManager.getModelAdapter(ServerNotification.class);
         database.execSQL(adapter.getCreationQuery());
     }

@@ -20,7 +20,7 @@ public class Migration4 extends AlterTableMigration<StateUpload> {
     /**
      * Registers an INTEGER column named addedToQueue.
      */
-    @Override public void b() {
-        d(SQLiteType.INTEGER, "addedToQueue");
+    @Override public void onPreMigrate() {
+        addColumn(SQLiteType.INTEGER, "addedToQueue");
     }
 }

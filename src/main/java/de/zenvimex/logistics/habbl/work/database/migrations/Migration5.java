@@ -17,7 +17,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
  * All five checks share one try block, so the first failure skips the checks after it.
  */
 public class Migration5 extends BaseMigration {
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
 
         try {
             if (!hasColumn(database, Barcode.class, "hideAreaFlag")) {

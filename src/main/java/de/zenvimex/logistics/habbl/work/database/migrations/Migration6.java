@@ -14,7 +14,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
  * Adds statePayLoad to Element, then clears the column in every row.
  */
 public class Migration6 extends BaseMigration {
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
 
         try {
             if (!hasColumn(database, Element.class, "statePayLoad")) {

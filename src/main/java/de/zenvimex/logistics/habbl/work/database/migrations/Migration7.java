@@ -51,15 +51,15 @@ public class Migration7 extends BaseMigration {
         database.execSQL(createSql);
     }
 
-    @Override public void b() {
-        super.b();
+    @Override public void onPreMigrate() {
+        super.onPreMigrate();
     }
 
     /**
      * Runs in the listed order with no try block, so the first exception stops every table after
      * it.
      */
-    @Override public void c(DatabaseWrapper database) {
+    @Override public void migrate(DatabaseWrapper database) {
         recreateTable(database, Address.class);
         recreateTable(database, Article.class);
         recreateTable(database, Barcode.class);

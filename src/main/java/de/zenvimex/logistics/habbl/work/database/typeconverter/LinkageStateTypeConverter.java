@@ -10,13 +10,13 @@ import de.zenvimex.logistics.habbl.work.linkage.LinkageState;
 public class LinkageStateTypeConverter extends TypeConverter<Integer, LinkageState> {
 
 	@Override
-	public Integer a(LinkageState model) {
+	public Integer getDBValue(LinkageState model) {
 		if (model == null) return null;
 		return model.getValue();
 	}
 
 	@Override
-	public LinkageState c(Integer data) {
+	public LinkageState getModelValue(Integer data) {
 		if (data == null) return null;
 		// Any stored value below -1 reads back as null rather than being looked up, so -1 is the
 		// lowest value passed to fromValue.

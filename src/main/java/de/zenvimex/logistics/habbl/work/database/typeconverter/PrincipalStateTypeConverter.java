@@ -10,13 +10,13 @@ import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 public class PrincipalStateTypeConverter extends TypeConverter<Integer, PrincipalState> {
 
     @Override
-    public Integer a(PrincipalState model) {
+    public Integer getDBValue(PrincipalState model) {
         if (model == null) return null;
         return model.getInt();
     }
 
     @Override
-    public PrincipalState c(Integer data) {
+    public PrincipalState getModelValue(Integer data) {
         if (data == null) return null;
         // Negative stored values read back as null without calling fromInt, so only 0 and above
         // reach the lookup.

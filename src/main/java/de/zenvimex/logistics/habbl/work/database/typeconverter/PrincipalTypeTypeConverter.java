@@ -10,13 +10,13 @@ import de.zenvimex.logistics.habbl.work.enums.PrincipalType;
 public class PrincipalTypeTypeConverter extends TypeConverter<Integer, PrincipalType> {
 
     @Override
-    public Integer a(PrincipalType model) {
+    public Integer getDBValue(PrincipalType model) {
         if (model == null) return null;
         return model.getValue();
     }
 
     @Override
-    public PrincipalType c(Integer data) {
+    public PrincipalType getModelValue(Integer data) {
         if (data == null) return null;
         // Negative stored values read back as null without calling fromValue, so only 0 and above
         // reach the lookup.

@@ -10,13 +10,13 @@ import de.zenvimex.logistics.habbl.work.enums.Weekdays;
 public class WeekdaysTypeConverter extends TypeConverter<Integer, Weekdays> {
 
     @Override
-    public Integer a(Weekdays model) {
+    public Integer getDBValue(Weekdays model) {
         if (model == null) return null;
         return model.getValue();
     }
 
     @Override
-    public Weekdays c(Integer data) {
+    public Weekdays getModelValue(Integer data) {
         if (data == null) return null;
         // Negative stored values read back as null without calling fromValue.
         if (data < 0) return null;

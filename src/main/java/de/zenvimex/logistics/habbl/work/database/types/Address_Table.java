@@ -148,12 +148,12 @@ public final class Address_Table extends ModelAdapter<Address> {
         model.id = cursor.getLongOrDefault("id");
         int columnIndex2 = cursor.getColumnIndex("modificationDate");
         if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
-            model.modificationDate = dateConverter.c(
+            model.modificationDate = dateConverter.getModelValue(
                     cursor.getLong(columnIndex2));
         } else {
             // A missing or null column is still passed to the converter, so the model's date is
             // whatever the converter returns for null.
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         model.title = cursor.getStringOrDefault("title");
@@ -226,7 +226,7 @@ public final class Address_Table extends ModelAdapter<Address> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Address model, int start) {
         Date v1 = model.modificationDate;
-        statement.bindNumberOrNull(start + 1, v1 != null ? dateConverter.a(v1) : null);
+        statement.bindNumberOrNull(start + 1, v1 != null ? dateConverter.getDBValue(v1) : null);
         statement.bindStringOrNull(start + 2, model.configId);
         statement.bindStringOrNull(start + 3, model.title);
         statement.bindStringOrNull(start + 4, model.name);
@@ -257,7 +257,7 @@ public final class Address_Table extends ModelAdapter<Address> {
     public final void bindToUpdateStatement(DatabaseStatement statement, Address model) {
         statement.bindLong(1, model.id);
         Date v1 = model.modificationDate;
-        statement.bindNumberOrNull(2, v1 != null ? dateConverter.a(v1) : null);
+        statement.bindNumberOrNull(2, v1 != null ? dateConverter.getDBValue(v1) : null);
         statement.bindStringOrNull(3, model.configId);
         statement.bindStringOrNull(4, model.title);
         statement.bindStringOrNull(5, model.name);

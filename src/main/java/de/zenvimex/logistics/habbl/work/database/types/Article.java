@@ -81,7 +81,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
      */
     public List<BarcodeItem> getBarcodeItems() {
         if (this.barcodeItems == null) {
-            App.getDatabase().j(db -> {
+            App.getDatabase().executeTransaction(db -> {
                 Article article = this;
                 this.barcodeItems = article.queryBarcodeItems(db);
             });
@@ -156,7 +156,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     public void updateScannedBarcodes(Element element, DatabaseWrapper db) {
         // Reload this article first so the item query uses its current id.
-        i(db);
+        load(db);
         // A copy, so the loop below works on a stable list even if the cache is replaced.
         List<BarcodeItem> barcodeItems = new ArrayList<>(queryBarcodeItems(db));
         List<BarcodeItemFromJson> scannedItems = BarcodeItem.parseBarcodeItems("ScannedBarcodes", element.backupLabel);
@@ -178,7 +178,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         }
         // Saves all items in one batch, also the unchanged ones; an empty list skips the write.
         if (barcodeItems.size() > 0) {
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(barcodeItems).d().a(db);
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(barcodeItems).build().execute(db);
         }
     }
 
@@ -197,7 +197,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
         // With loadInDatabase false the article is reloaded and the items queried; the query still
         // returns the cache when one is set.
         if (!loadInDatabase) {
-            i(db);
+            load(db);
             barcodeItems = queryBarcodeItems(db);
         }
         JsonArray jsonArray = new JsonArray();
@@ -212,7 +212,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
                 if (db != null) {
                     KvState pending = item.getKvState(db);
                     if (pending != null) {
-                        pending.i(db);
+                        pending.load(db);
                         String stateName = pending.stateName;
                         if (stateName == null) {
                             stateName = "";
@@ -241,10 +241,10 @@ public class Article extends ElementTypeBaseModel implements Serializable {
     public boolean delete(DatabaseWrapper db) {
         // Child rows are handled before the article itself, each through its own adapter.
         for (BarcodeItem barcode : queryBarcodeItems(db)) {
-            barcode.c(db);
+            barcode.delete(db);
         }
         for (KvState kvState : (List<KvState>) queryKvStates(db)) {
-            kvState.c(db);
+            kvState.delete(db);
         }
         return super.delete(db);
     }

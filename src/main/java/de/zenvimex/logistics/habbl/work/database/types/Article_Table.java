@@ -166,9 +166,9 @@ public final class Article_Table extends ModelAdapter<Article> {
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing or null column passes null to the converter instead of reading a long.
         if (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) {
-            model.modificationDate = (Date) this.dateConverter.c(null);
+            model.modificationDate = (Date) this.dateConverter.getModelValue(null);
         } else {
-            model.modificationDate = (Date) this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
+            model.modificationDate = (Date) this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_modificationDate)));
         }
         model.configId = cursor.getStringOrDefault("configId");
         model.articleNumber = cursor.getStringOrDefault("articleNumber");
@@ -313,7 +313,7 @@ public final class Article_Table extends ModelAdapter<Article> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Article model, int start) {
         Date date = model.modificationDate;
-        databaseStatement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindStringOrNull(start + 2, model.configId);
         databaseStatement.bindStringOrNull(start + 3, model.articleNumber);
         databaseStatement.bindStringOrNull(start + 4, model.articleDescription);
@@ -349,7 +349,7 @@ public final class Article_Table extends ModelAdapter<Article> {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Article model) {
         databaseStatement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindStringOrNull(3, model.configId);
         databaseStatement.bindStringOrNull(4, model.articleNumber);
         databaseStatement.bindStringOrNull(5, model.articleDescription);

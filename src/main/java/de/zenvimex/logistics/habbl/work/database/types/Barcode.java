@@ -194,10 +194,10 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         // The two lists hold different items: matched ones in arrayList, unmatched ones in
         // arrayList2. Each batch transaction runs only when its list is non-empty.
         if (arrayList.size() > 0) {
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem.class)).c(arrayList).d().a(databaseWrapper);
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(arrayList).build().execute(databaseWrapper);
         }
         if (arrayList2.size() > 0) {
-            FastStoreModelTransaction.b(FlowManager.getModelAdapter(BarcodeItem.class)).c(arrayList2).d().a(databaseWrapper);
+            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(arrayList2).build().execute(databaseWrapper);
         }
     }
 
@@ -690,7 +690,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
                     ((StateUpload) state).attempts = 0;
                 }
 
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload.class)).c(states).d().a(databaseWrapper);
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload.class)).addAll(states).build().execute(databaseWrapper);
             }
         });
     }

@@ -209,7 +209,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
                         element.deferred = true;
                         create = true;
                     } else {
-                        barcodeItem.j(wrapper);
+                        barcodeItem.save(wrapper);
                         // Re-reads by barcode string within the same owner, so another owner's row
                         // with the same barcode string is not returned.
                         barcodeItem = findExisting(barcode, cargoBarcode, position, article, barcodeItemFromJson, wrapper);
@@ -255,7 +255,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
         // names; this runs for setType 11 only, as the list is empty otherwise.
         if (oldBarcodeItems.size() > 0) {
             FastStoreModelTransaction<BarcodeItem> fastStoreModelTransaction =
-                    FastStoreModelTransaction.b(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(oldBarcodeItems).build();
+                    FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(oldBarcodeItems).build();
             fastStoreModelTransaction.execute(wrapper);
         }
         // done falls to false while fewer items were counted scanned than the owner holds, e.g. 2
@@ -321,7 +321,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
      */
     private static void applyJsonFields(BarcodeItem barcodeItem, BarcodeItemFromJson barcodeItemFromJson, DatabaseWrapper wrapper) {
         if (barcodeItem.modificationDate == null)
-            barcodeItem.i(wrapper);
+            barcodeItem.load(wrapper);
         barcodeItem.barcodeString = barcodeItemFromJson.getBarcodeString();
         // barcodeType is always reset to type 3, whatever the incoming item says.
         barcodeItem.barcodeType = BarcodeType.Companion.getTypeName(3);
@@ -507,7 +507,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
      */
     void writeJsonIfScanned(JsonObject jsonObject, BarcodeItem barcodeItem, DatabaseWrapper wrapper, boolean restrictedRights) {
         if (TextUtils.isEmpty(barcodeItem.barcodeString))
-            barcodeItem.i(wrapper);
+            barcodeItem.load(wrapper);
         if (barcodeItem.state.equals("SCANNED") || barcodeItem.state.equals("SUBWORKFLOW_NOT_DONE") ||
                 barcodeItem.state.equals("SCANNED_SUBWORKFLOW_DONE") || barcodeItem.state.equals("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE")
                 || restrictedRights
@@ -523,7 +523,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
     JsonObject toJsonIfScanned(BarcodeItem barcodeItem, DatabaseWrapper wrapper, boolean restrictedRights, String cargoBarcode) {
         JsonObject jsonObject = null;
         if (TextUtils.isEmpty(barcodeItem.barcodeString))
-            barcodeItem.i(wrapper);
+            barcodeItem.load(wrapper);
         if (barcodeItem.state.equals("SCANNED") || barcodeItem.state.equals("SUBWORKFLOW_NOT_DONE") ||
                 barcodeItem.state.equals("SCANNED_SUBWORKFLOW_DONE") || barcodeItem.state.equals("SCANNED_SUBWORKFLOW_DONE_MASTER_SET_SINGLE")
                 || restrictedRights
@@ -595,7 +595,7 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
         if (wrapper != null) {
             KvState state = barcodeItem.getKvState(wrapper);
             if (state != null) {
-                if (state.modificationDate == null) state.i(wrapper);
+                if (state.modificationDate == null) state.load(wrapper);
                 // The "noValue" placeholder state is not sent as State.
                 if (state.stateName != null && !state.stateName.equals("noValue")) {
                     jsonObject.addProperty("State", state.stateName);
@@ -631,16 +631,16 @@ public class BarcodeItem  extends ElementTypeBaseModel implements Serializable {
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
         if (barcode != null) {
-            barcode.i(wrapper);
+            barcode.load(wrapper);
             return barcode.findElement(wrapper);
         } else if(cargoBarcode != null) {
-            cargoBarcode.i(wrapper);
+            cargoBarcode.load(wrapper);
             return cargoBarcode.findElement(wrapper);
         } else if (article != null) {
-            article.i(wrapper);
+            article.load(wrapper);
             return article.findElement(wrapper);
         } else if (borderoPosition != null) {
-            borderoPosition.i(wrapper);
+            borderoPosition.load(wrapper);
             return borderoPosition.findElement(wrapper);
         }
         return null;

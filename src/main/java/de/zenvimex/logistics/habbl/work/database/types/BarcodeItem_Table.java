@@ -178,11 +178,11 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index));
         } else {
             // A NULL or missing column is still handed to the converter, so its null mapping
             // decides the value.
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
 
         model.configId = cursor.getStringOrDefault("configId");
@@ -236,9 +236,9 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
         index = cursor.getColumnIndex("timestamp");
         if (index != -1 && !cursor.isNull(index)) {
-            model.timestamp = dateConverter.c(cursor.getLong(index));
+            model.timestamp = dateConverter.getModelValue(cursor.getLong(index));
         } else {
-            model.timestamp = dateConverter.c(null);
+            model.timestamp = dateConverter.getModelValue(null);
         }
 
         // The null default keeps the Integer unset when the column is NULL, and h binds it back as
@@ -394,7 +394,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     public final void bindToInsertStatement(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
         // Placeholders are 1-based from start + 1; with start 1 (as in x), modificationDate binds
         // to 2 and additionalText to 15.
-        databaseStmt.bindNumberOrNull(start + 1, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.bindNumberOrNull(start + 1, model.modificationDate != null? this.dateConverter.getDBValue(model.modificationDate) : null);
         databaseStmt.bindStringOrNull(start + 2, model.configId);
         // A null relation binds SQL NULL instead of an id.
         if (model.barcode != null) {
@@ -427,7 +427,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         databaseStmt.bindStringOrNull(start + 10, model.state);
         // Booleans are stored as 1 or 0 in the INTEGER column.
         databaseStmt.bindLong(start + 11, model.scanned? 1L : 0L);
-        databaseStmt.bindNumberOrNull(start + 12, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.bindNumberOrNull(start + 12, model.timestamp != null? dateConverter.getDBValue(model.timestamp) : null);
         databaseStmt.bindNumberOrNull(start + 13, model.setType);
         databaseStmt.bindStringOrNull(start + 14, model.additionalText);
     }
@@ -450,7 +450,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStmt, BarcodeItem model) {
         databaseStmt.bindLong(1, model.id);
-        databaseStmt.bindNumberOrNull(2, model.modificationDate != null? this.dateConverter.a(model.modificationDate) : null);
+        databaseStmt.bindNumberOrNull(2, model.modificationDate != null? this.dateConverter.getDBValue(model.modificationDate) : null);
         databaseStmt.bindStringOrNull(3, model.configId);
         if (model.barcode != null) {
             databaseStmt.bindLong(4, model.barcode.id);
@@ -481,7 +481,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
         databaseStmt.bindLong(10, model.stateId);
         databaseStmt.bindStringOrNull(11, model.state);
         databaseStmt.bindLong(12, model.scanned? 1L : 0L);
-        databaseStmt.bindNumberOrNull(13, model.timestamp != null? dateConverter.a(model.timestamp) : null);
+        databaseStmt.bindNumberOrNull(13, model.timestamp != null? dateConverter.getDBValue(model.timestamp) : null);
         databaseStmt.bindNumberOrNull(14, model.setType);
         databaseStmt.bindStringOrNull(15, model.additionalText);
         // Binds the WHERE id; since it is the same field as position 1, an update always targets

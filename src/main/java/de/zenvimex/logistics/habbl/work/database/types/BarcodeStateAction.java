@@ -62,7 +62,7 @@ public class BarcodeStateAction extends ElementTypeBaseModel implements Serializ
     @Override
     public boolean delete(DatabaseWrapper wrapper) {
         List<StateAction_KvState> kvStates = queryKvStates(wrapper);
-        FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateAction_KvState.class)).c(kvStates).d().a(wrapper);
+        FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(StateAction_KvState.class)).addAll(kvStates).build().execute(wrapper);
         return super.delete(wrapper);
     }
 

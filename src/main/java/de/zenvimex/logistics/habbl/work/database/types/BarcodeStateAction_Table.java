@@ -148,10 +148,10 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
     paramBarcodeStateAction.id = paramFlowCursor.getLongOrDefault("id");
     int i = paramFlowCursor.getColumnIndex("modificationDate");
     if ((i != -1) && (!paramFlowCursor.isNull(i))) {
-      paramBarcodeStateAction.modificationDate = this.dateConverter.c(paramFlowCursor.getLong(i));
+      paramBarcodeStateAction.modificationDate = this.dateConverter.getModelValue(paramFlowCursor.getLong(i));
     } else {
       // A missing or NULL column still goes through the converter, which receives null.
-      paramBarcodeStateAction.modificationDate = this.dateConverter.c(null);
+      paramBarcodeStateAction.modificationDate = this.dateConverter.getModelValue(null);
     }
 
     paramBarcodeStateAction.configId = paramFlowCursor.getStringOrDefault("configId");
@@ -314,7 +314,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
     Date localDate1 = paramBarcodeStateAction.modificationDate;
     Long localLong1;
     if (localDate1 != null)
-      localLong1 = this.dateConverter.a(localDate1);
+      localLong1 = this.dateConverter.getDBValue(localDate1);
     else
       localLong1 = null;
     paramDatabaseStatement.bindNumberOrNull(paramInt + 1, localLong1);
@@ -351,7 +351,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
     Date localDate = paramBarcodeStateAction.modificationDate;
     Long localLong1;
     if (localDate != null)
-      localLong1 = this.dateConverter.a(localDate);
+      localLong1 = this.dateConverter.getDBValue(localDate);
     else
       localLong1 = null;
     paramDatabaseStatement.bindNumberOrNull(2, localLong1);

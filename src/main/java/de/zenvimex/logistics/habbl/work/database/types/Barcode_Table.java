@@ -137,10 +137,10 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     // handling instead of reading a long.
     if (columnIndex1 != -1 && !cursor.isNull(columnIndex1)) {
       
-      model.modificationDate = dateConverter.c(cursor.getLong(columnIndex1));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(columnIndex1));
     } else {
       
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     
     model.configId = cursor.getStringOrDefault( "configId" );
@@ -252,7 +252,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   public final void bindToInsertStatement(DatabaseStatement statement, Barcode model, int start) {
     Date modificationDate = model.modificationDate;
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindStringOrNull(start + 2, model.configId);
     // Booleans are stored as 1 or 0 in INTEGER columns; for example bulkSend true is written as
     // 1L.
@@ -325,7 +325,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
     statement.bindLong(1, model.id);
     
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindStringOrNull(3, model.configId);
     statement.bindLong(4, model.bulkSend ? 1L : 0L);
     

@@ -62,7 +62,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public long countBarcodeItems() {
         final BorderoPosition it = this;
         final AtomicLong result = new AtomicLong();
-        App.getDatabase().j(db -> result.set(SQLite.selectCountOf().from(BarcodeItem.class).where(BarcodeItem_Table.borderoPosition_id.eq(it.id)).count(db)));
+        App.getDatabase().executeTransaction(db -> result.set(SQLite.selectCountOf().from(BarcodeItem.class).where(BarcodeItem_Table.borderoPosition_id.eq(it.id)).count(db)));
         return result.get();
     }
 
@@ -181,7 +181,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         if (barcodeItems == null) {
             // Loads lazily inside a database call and caches the result; later calls return the
             // cached list until clearBarcodeItems resets it.
-            App.getDatabase().j(db -> it.barcodeItems = it.loadBarcodeItems(db));
+            App.getDatabase().executeTransaction(db -> it.barcodeItems = it.loadBarcodeItems(db));
         }
         return barcodeItems;
     }
@@ -211,7 +211,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public List getBarcodeStates() {
         final BorderoPosition it = this;
         if (barcodeStates == null) {
-            App.getDatabase().j(db -> it.barcodeStates = it.loadBarcodeStates(db));
+            App.getDatabase().executeTransaction(db -> it.barcodeStates = it.loadBarcodeStates(db));
         }
         return barcodeStates;
     }
@@ -243,7 +243,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     public List getOrderedStates() {
         final BorderoPosition it = this;
         if (orderedStates == null) {
-            App.getDatabase().j(db -> it.orderedStates = it.loadOrderedStates(db));
+            App.getDatabase().executeTransaction(db -> it.orderedStates = it.loadOrderedStates(db));
         }
         return orderedStates;
     }
@@ -301,7 +301,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
     }
 
     public void storeBarcodeItems(Element element, DatabaseWrapper db) {
-        i(db);
+        load(db);
 
         List<BarcodeItem> saveList = new ArrayList<>();
         List<BarcodeItem> insertList = new ArrayList<>();
@@ -338,18 +338,18 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // separate batch using the other store mode.
         if (saveList.size() > 0) {
             FastStoreModelTransaction
-                    .e(FlowManager.getModelAdapter(BarcodeItem.class))
-                    .c(saveList)
-                    .d()
-                    .a(db);
+                    .updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class))
+                    .addAll(saveList)
+                    .build()
+                    .execute(db);
         }
 
         if (insertList.size() > 0) {
             FastStoreModelTransaction
-                    .b(FlowManager.getModelAdapter(BarcodeItem.class))
-                    .c(insertList)
-                    .d()
-                    .a(db);
+                    .deleteBuilder(FlowManager.getModelAdapter(BarcodeItem.class))
+                    .addAll(insertList)
+                    .build()
+                    .execute(db);
         }
     }
 
@@ -371,7 +371,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         if (forceLocal) {
             barcodeItems = this.barcodeItems;
         } else {
-            i(db);
+            load(db);
             barcodeItems = loadBarcodeItems(db);
         }
 
@@ -389,7 +389,7 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
                     KvState kvstate = bci.getKvState(db);
 
                     if (kvstate != null) {
-                        kvstate.i(db);
+                        kvstate.load(db);
                         scannedBarcode.addProperty("State", kvstate.stateName == null ? "" : kvstate.stateName);
                     }
                 }
@@ -414,11 +414,11 @@ public class BorderoPosition extends ElementTypeBaseModel implements Serializabl
         // Children are deleted first so no barcode item or state row is left pointing at a deleted
         // position.
         for (BarcodeItem entry : loadBarcodeItems(db)) {
-            entry.c(db);
+            entry.delete(db);
         }
 
         for (KvState entry : loadBarcodeStates(db)) {
-            entry.c(db);
+            entry.delete(db);
         }
 
         return super.delete(db);

@@ -242,9 +242,9 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = this.dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = this.dateConverter.c(null);
+      model.modificationDate = this.dateConverter.getModelValue(null);
     }
 
     model.configId = cursor.getStringOrDefault("configId");
@@ -462,7 +462,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     {
       Date v = model.modificationDate;
       // A null date is bound as SQL NULL rather than being passed to the converter.
-      statement.bindNumberOrNull(start + 1, v != null ? dateConverter.a(v) : null);
+      statement.bindNumberOrNull(start + 1, v != null ? dateConverter.getDBValue(v) : null);
     }
 
     statement.bindStringOrNull(start + 2, model.configId);
@@ -513,7 +513,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     statement.bindLong(1, model.id);
     {
       Date v = model.modificationDate;
-      statement.bindNumberOrNull(2, v != null ? dateConverter.a(v) : null);
+      statement.bindNumberOrNull(2, v != null ? dateConverter.getDBValue(v) : null);
     }
 
     statement.bindStringOrNull(3, model.configId);

@@ -226,10 +226,10 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
                     pendingPictures = pictures;
                 } else {
                     // Outside of in progress work all collected pictures are stored in one batch.
-                    FastStoreModelTransaction.d(FlowManager.getModelAdapter(CameraPicture.class))
-                            .c(pictures)
-                            .d()
-                            .a(wrapper);
+                    FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(CameraPicture.class))
+                            .addAll(pictures)
+                            .build()
+                            .execute(wrapper);
                     clearPictureCache();
                 }
             }
@@ -493,10 +493,10 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
             // Records are deleted only after their files, in one batch.
             App.getDatabase().executeTransaction(wrapper -> {
                 FastStoreModelTransaction
-                        .b(FlowManager.getModelAdapter(CameraPicture.class))
-                        .c(pictures.get())
-                        .d()
-                        .a(wrapper);
+                        .deleteBuilder(FlowManager.getModelAdapter(CameraPicture.class))
+                        .addAll(pictures.get())
+                        .build()
+                        .execute(wrapper);
             });
             clearPictureCache();
         }
@@ -556,17 +556,17 @@ public class Camera extends ElementTypeBaseModel implements Serializable {
         // Inserting and deleting are done in two batches after all file work is finished.
         if (pictures.size() > 0) {
             FastStoreModelTransaction
-                    .c(FlowManager.getModelAdapter(CameraPicture.class))
-                    .c(pictures)
-                    .d()
-                    .a(wrapper);
+                    .insertBuilder(FlowManager.getModelAdapter(CameraPicture.class))
+                    .addAll(pictures)
+                    .build()
+                    .execute(wrapper);
         }
         if (picturesToDelete.size() > 0) {
             FastStoreModelTransaction
-                    .b(FlowManager.getModelAdapter(CameraPicture.class))
-                    .c(picturesToDelete)
-                    .d()
-                    .a(wrapper);
+                    .deleteBuilder(FlowManager.getModelAdapter(CameraPicture.class))
+                    .addAll(picturesToDelete)
+                    .build()
+                    .execute(wrapper);
         }
         picturesTmp.removeAll(picturesToDelete);
         picturesTmp.addAll(pictures);

@@ -137,11 +137,11 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
-            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+            model.modificationDate = this.dateConverter.getModelValue(cursor.getLong(index));
         } else {
             // A missing or NULL date is still passed through the converter, with null as input,
             // rather than assigned directly.
-            model.modificationDate = this.dateConverter.c(null);
+            model.modificationDate = this.dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         int index2 = cursor.getColumnIndex("cameraId_id");
@@ -303,7 +303,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the INTEGER that
         // is stored.
-        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(start + 2, model.configId);
         if (model.camera != null) {
             statement.bindLong(start + 3, model.camera.id);
@@ -337,7 +337,7 @@ public final class CameraPicture_Table extends ModelAdapter<CameraPicture> {
         // key.
         statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(3, model.configId);
         if (model.camera != null) {
             statement.bindLong(4, model.camera.id);

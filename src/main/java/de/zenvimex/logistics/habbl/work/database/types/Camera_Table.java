@@ -135,10 +135,10 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         model.id = cursor.getLongOrDefault("id");
         int index = cursor.getColumnIndex("modificationDate");
         if (index != -1 && !cursor.isNull(index)) {
-            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+            model.modificationDate = this.dateConverter.getModelValue(cursor.getLong(index));
         } else {
             // A missing or NULL date is still passed through the converter, with null as input.
-            model.modificationDate = this.dateConverter.c(null);
+            model.modificationDate = this.dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         int index2 = cursor.getColumnIndex("allowMultiple");
@@ -300,7 +300,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         Date date = model.modificationDate;
         // A null date is bound as SQL NULL. Otherwise the converter turns it into the stored
         // INTEGER.
-        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(start + 2, model.configId);
         statement.bindLong(start + 3, model.allowMultiple ? 1L : 0L);
         statement.bindLong(start + 4, model.quality);
@@ -327,7 +327,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
         // key.
         statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(3, model.configId);
         statement.bindLong(4, model.allowMultiple ? 1L : 0L);
         statement.bindLong(5, model.quality);

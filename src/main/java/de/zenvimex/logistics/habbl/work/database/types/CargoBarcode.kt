@@ -106,7 +106,7 @@ class CargoBarcode() : Barcode(), Serializable {
         var addedScannedItem = false
         val payload = Element.toJson(element)
         if (!addDefaultItem && modificationDate == null) {
-            i(databaseWrapper)
+            load(databaseWrapper)
         }
 
         if (getItems(databaseWrapper).isNotEmpty()) {
@@ -214,7 +214,7 @@ class CargoBarcode() : Barcode(), Serializable {
         val element = SQLite.select().from(Element::class.java)
             .where(Element_Table.cargoBarcodeIdProperty.eq(id))
             .querySingle(databaseWrapper)
-        element?.cargoBarcode?.i(databaseWrapper)
+        element?.cargoBarcode?.load(databaseWrapper)
         return element
     }
 
@@ -407,7 +407,7 @@ class CargoBarcode() : Barcode(), Serializable {
 
     fun loadGroupsAsync(): MutableList<CargoBarcodeGroup> {
         if (groups == null) {
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 groups = loadGroups(databaseWrapper)
             }
         }
@@ -430,7 +430,7 @@ class CargoBarcode() : Barcode(), Serializable {
     override fun countItems(): Long {
         // AtomicLong carries the count out of the lambda that j runs.
         val count = AtomicLong()
-        App.database.j { databaseWrapper ->
+        App.database.executeTransaction { databaseWrapper ->
             count.set(
                 SQLite
                     .selectCountOf()
@@ -475,7 +475,7 @@ class CargoBarcode() : Barcode(), Serializable {
                     // The configuration is loaded only when it is missing, so the labels can be
                     // resolved.
                     if (cargoBarcode.configId == null) {
-                        cargoBarcode.i(databaseWrapper)
+                        cargoBarcode.load(databaseWrapper)
                     }
 
                     val items = element.cargoBarcode.getScannedItems(databaseWrapper)
@@ -502,7 +502,7 @@ class CargoBarcode() : Barcode(), Serializable {
                 val cargoBarcode = element.cargoBarcode
                 if (cargoBarcode != null) {
                     if (cargoBarcode.configId == null) {
-                        cargoBarcode.i(databaseWrapper)
+                        cargoBarcode.load(databaseWrapper)
                     }
 
                     for (scannedItem in cargoBarcode.getScannedItems(databaseWrapper)) {

@@ -143,9 +143,9 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
         cargoBarcodeGroup.id = flowCursor.getLongOrDefault("id");
         int columnIndex = flowCursor.getColumnIndex("modificationDate");
         if (columnIndex != -1 && !flowCursor.isNull(columnIndex)) {
-            cargoBarcodeGroup.modificationDate = this.dateConverter.c(flowCursor.getLong(columnIndex));
+            cargoBarcodeGroup.modificationDate = this.dateConverter.getModelValue(flowCursor.getLong(columnIndex));
         } else {
-            cargoBarcodeGroup.modificationDate = this.dateConverter.c(null);
+            cargoBarcodeGroup.modificationDate = this.dateConverter.getModelValue(null);
         }
         cargoBarcodeGroup.configId = flowCursor.getStringOrDefault("configId");
         cargoBarcodeGroup.setKey(flowCursor.getStringOrDefault("key"));
@@ -288,7 +288,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup, int i) {
         Date date = cargoBarcodeGroup.modificationDate;
         // A null date is bound as SQL NULL without going through the converter.
-        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(i + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindStringOrNull(i + 2, cargoBarcodeGroup.configId);
         databaseStatement.bindStringOrNull(i + 3, cargoBarcodeGroup.getKey());
         databaseStatement.bindStringOrNull(i + 4, cargoBarcodeGroup.getValue());
@@ -320,7 +320,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
         databaseStatement.bindLong(1, cargoBarcodeGroup.id);
         Date date = cargoBarcodeGroup.modificationDate;
-        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        databaseStatement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         databaseStatement.bindStringOrNull(3, cargoBarcodeGroup.configId);
         databaseStatement.bindStringOrNull(4, cargoBarcodeGroup.getKey());
         databaseStatement.bindStringOrNull(5, cargoBarcodeGroup.getValue());

@@ -213,9 +213,9 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         // lazy load
         if (null == cargoBarcodeOrder) {
             if (null != databaseWrapper) {
-                i(databaseWrapper)
+                load(databaseWrapper)
             } else {
-                App.database.j { wrapper -> i(wrapper) }
+                App.database.executeTransaction { wrapper -> load(wrapper) }
             }
         }
         // An empty or unparsable order string gives an empty array, which callers treat as no
@@ -544,7 +544,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             // Element wasn't stacked, but it should still be added to the list
             if (includeFirst) {
                 // Make sure state is loaded if necessary
-                cargoBarcodeElement.cargoBarcode?.i(databaseWrapper)
+                cargoBarcodeElement.cargoBarcode?.load(databaseWrapper)
 
                 list.add(cargoBarcodeElement)
             }
@@ -607,7 +607,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                             element.cargoBarcode?.let { barcodeElement ->
                                 // Make sure barcode state is loaded
                                 if (null == barcodeElement.configId) {
-                                    barcodeElement.i(databaseWrapper)
+                                    barcodeElement.load(databaseWrapper)
                                 }
                                 val barcodeItem = element.cargoBarcode.findCurrentItem()
                                 barcodeItem?.let {
@@ -624,7 +624,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     element.cargoBarcode?.let { barcodeElement ->
                         // Make sure barcode state is loaded
                         if (null == barcodeElement.configId) {
-                            barcodeElement.i(databaseWrapper)
+                            barcodeElement.load(databaseWrapper)
                         }
                         // Get resolved barcode element
                         barcodeElement.resolveElement(databaseWrapper, element)?.let { resolvedElement ->
@@ -643,7 +643,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     element.cargoBarcode?.let { barcodeElement ->
                         // Make sure barcode state is loaded
                         if (null == barcodeElement.configId) {
-                            barcodeElement.i(databaseWrapper)
+                            barcodeElement.load(databaseWrapper)
                         }
                         barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
@@ -689,7 +689,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     element.cargoBarcode?.let { barcodeElement ->
                         // Make sure barcode state is loaded
                         if (null == barcodeElement.configId) {
-                            barcodeElement.i(databaseWrapper)
+                            barcodeElement.load(databaseWrapper)
                         }
                         // Get resolved barcode element
                         barcodeElement.resolveElement(databaseWrapper, element)?.let { resolvedElement ->
@@ -787,7 +787,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                             element.cargoBarcode?.let { barcodeElement ->
                                 // Make sure barcode state is loaded
                                 if (null == barcodeElement.configId) {
-                                    barcodeElement.i(databaseWrapper)
+                                    barcodeElement.load(databaseWrapper)
                                 }
                                 val barcodeItem = element.cargoBarcode.findCurrentItem()
                                 barcodeItem?.let {
@@ -802,7 +802,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     element.cargoBarcode?.let { barcodeElement ->
                         // Make sure barcode state is loaded
                         if (null == barcodeElement.configId) {
-                            barcodeElement.i(databaseWrapper)
+                            barcodeElement.load(databaseWrapper)
                         }
                         barcodeElement.items?.let { bcs ->
                             bcs.firstOrNull()?.let { barcodeItem ->
@@ -857,7 +857,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             resolveCargoScanElementWithCache(databaseWrapper, cargoScanElement, preloadedFromRoot)?.let { addedBarcodeElement ->
                 addedBarcodeElement.cargoBarcode?.let { barcode ->
                     // Make sure barcode state is loaded
-                    barcode.i(databaseWrapper)
+                    barcode.load(databaseWrapper)
                     barcode.getAddedItems(databaseWrapper).forEach { item ->
                         if (item.scanned) {
                             val barcodeText = item.getTranslatedValue(translator, configuration, databaseWrapper)
@@ -932,7 +932,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                             .and(Element_Table.contextKeyProperty.eq(parentElement.contextKey))
                             .querySingle(databaseWrapper)
                             ?.apply {
-                                cargoBarcode?.i(databaseWrapper)
+                                cargoBarcode?.load(databaseWrapper)
                             }
 
                 }
@@ -982,7 +982,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                 // Reset attempts
                 u.attempts = 0
             }
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(uploads)
                     .build()
                     .execute(databaseWrapper)
@@ -1041,13 +1041,13 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             cargoBarcode.cargoBarcode.findCurrentItem()?.let { barcode ->
                 if (!append && element.modificationDate == null) {
                     // Make sure state is loaded
-                    element.i(databaseWrapper)
+                    element.load(databaseWrapper)
                 }
                 element.barcode?.let { elementBarcode ->
                     json.addProperty("SingleBarcodeElementId", element.elementId)
                     if (!append && elementBarcode.modificationDate == null) {
                         // Make sure state is loaded
-                        elementBarcode.i(databaseWrapper)
+                        elementBarcode.load(databaseWrapper)
                     }
                     elementBarcode.appendItemsToJson(barcode.barcodeString, array, databaseWrapper, append, loadBlobsOnMainThread)
                 }
@@ -1091,7 +1091,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     preloadedFromRoot.put(element.compositeId, element)
                     if (element.modificationDate == null) {
                         // Make sure state is loaded
-                        element.barcode?.i(databaseWrapper)
+                        element.barcode?.load(databaseWrapper)
                     }
                     return element
                 }
@@ -1104,7 +1104,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         resolveCargoScanElementWithCache(databaseWrapper, cargoScanElement, cachedCargoScanElement)?.let { addedBarcodeElement ->
             addedBarcodeElement.cargoBarcode?.let { barcode ->
                 // Make sure barcode state is loaded
-                barcode.i(databaseWrapper)
+                barcode.load(databaseWrapper)
                 barcode.getAddedItems(databaseWrapper).forEach { item ->
                     if (item.scanned) {
                         if (this@appendBarcodeSummary.isNotEmpty()) {
@@ -1124,7 +1124,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
     override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
         // Child entities
         for (kvState in getKvStates(databaseWrapper)) {
-            kvState.c(databaseWrapper)
+            kvState.delete(databaseWrapper)
         }
         return super.delete(databaseWrapper)
     }
@@ -1193,7 +1193,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (element != null) {
             // The scan attached to the found element is loaded so its fields are populated for
             // callers.
-            element.cargoScan?.i(databaseWrapper)
+            element.cargoScan?.load(databaseWrapper)
         }
         return element
     }
@@ -1211,7 +1211,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         if (!appendModified && modificationDate == null) {
             // When not appending modifications, state with no modificationDate is loaded first so
             // the payload is not built from empty fields.
-            i(databaseWrapper)
+            load(databaseWrapper)
         }
 
         cargoBarcodeOrder?.let { o ->
@@ -1238,7 +1238,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
 
             // Make sure state is loaded
             if (!appendModified && barcodeElement.modificationDate == null) {
-                barcodeElement.i(databaseWrapper)
+                barcodeElement.load(databaseWrapper)
             }
             barcodeElement.cargoBarcode?.let { barcode ->
 
@@ -1305,7 +1305,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
         logs.add(log)
         this.barcodeLog = logs.toString()
         // Persists the updated log immediately.
-        j(databaseWrapper)
+        save(databaseWrapper)
     }
 
     companion object {
@@ -1322,7 +1322,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             resolvedElements.forEachIndexed { index, element ->
                 element.cargoScan?.let { scan ->
                     if (scan.configId == null) {
-                        scan.i(databaseWrapper)
+                        scan.load(databaseWrapper)
                     }
                     val res = element.cargoScan.buildSummary(databaseWrapper, translator, configuration, addedBarcodes, element, preloadedFromRoot)
                     sb.append(res)
@@ -1341,7 +1341,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             resolvedElements.forEachIndexed { index, element ->
                 element.cargoScan?.let { scan ->
                     if (scan.configId == null) {
-                        scan.i(databaseWrapper)
+                        scan.load(databaseWrapper)
                     }
                     val res = element.cargoScan.buildSimpleSummary(databaseWrapper, translator, configuration, element, preloadedFromRoot)
                     sb.append(res)
@@ -1363,7 +1363,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
             resolvedElements.forEach { element ->
                 element.cargoScan?.let { cargoScan ->
                     if (cargoScan.configId == null) {
-                        cargoScan.i(databaseWrapper)
+                        cargoScan.load(databaseWrapper)
                     }
                     cargoScan.queryBarcodeElements(element.elementId, element.contextKey, databaseWrapper)
                             .forEach { barcode ->
@@ -1383,7 +1383,7 @@ class CargoScan() : ElementTypeBaseModel(), Serializable {
                     cargoScan.resolveCargoScanElementWithCache(databaseWrapper, element, preloadedFromRoot)?.let { addedBarcodeElement ->
                         addedBarcodeElement.cargoBarcode?.let { barcode ->
                             // Make sure barcode state is loaded
-                            barcode.i(databaseWrapper)
+                            barcode.load(databaseWrapper)
                             barcode.getAddedItems(databaseWrapper).forEach { item ->
                                 if (item.scanned) {
                                     val barcodeText = item.getTranslatedValue(translator, configuration, databaseWrapper)

@@ -210,12 +210,12 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		scan.id = cursor.getLongOrDefault("id");
 		int columnIndex = cursor.getColumnIndex("modificationDate");
 		if(columnIndex != -1 && !cursor.isNull(columnIndex)) {
-			scan.modificationDate = this.dateConverter.c(Long.valueOf(cursor.getLong(columnIndex)));
+			scan.modificationDate = this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
 		}
 		else {
 			// A missing or NULL column still goes through the converter, with a null input, so the
 			// field is reset rather than left with a stale value from a reused model.
-			scan.modificationDate = this.dateConverter.c(((Long) null));
+			scan.modificationDate = this.dateConverter.getModelValue(((Long) null));
 		}
 
 		scan.configId = cursor.getStringOrDefault("configId");
@@ -447,7 +447,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 	public final void bindToInsertStatement(DatabaseStatement statement, CargoScan scan, int start) {
 		Date date = scan.modificationDate;
 		// A null date is bound as NULL rather than through the converter.
-		Long dateValue = date != null ? this.dateConverter.a(date) : null;
+		Long dateValue = date != null ? this.dateConverter.getDBValue(date) : null;
 		statement.bindNumberOrNull(start + 1, dateValue);
 		statement.bindStringOrNull(start + 2, scan.configId);
 		// Booleans are stored as INTEGER 1 or 0.
@@ -520,7 +520,7 @@ public final class CargoScan_Table extends ModelAdapter<CargoScan> {
 		// 32 is the WHERE id.
 		statement.bindLong(1, scan.id);
 		Date date = scan.modificationDate;
-		Long dateValue = date != null ? this.dateConverter.a(date) : null;
+		Long dateValue = date != null ? this.dateConverter.getDBValue(date) : null;
 		statement.bindNumberOrNull(2, dateValue);
 		statement.bindStringOrNull(3, scan.configId);
 		long trueValue = 1;

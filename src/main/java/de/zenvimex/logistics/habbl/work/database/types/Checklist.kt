@@ -68,7 +68,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                 item.isChecked = false
             }
             if (!skipSave) {
-                App.database.j { databaseWrapper -> item.l(databaseWrapper) }
+                App.database.executeTransaction { databaseWrapper -> item.update(databaseWrapper) }
             }
         }
     }
@@ -176,7 +176,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
             }
 
             if (saveToDatabase) {
-                element.l(databaseWrapper)
+                element.update(databaseWrapper)
             }
         }
     }
@@ -187,7 +187,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
      */
     fun getItems(): MutableList<ChecklistItem>? {
         if (items == null) {
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 items = SQLite.select().from(ChecklistItem::class.java).where(ChecklistItem_Table.checklistIdProperty.eq(id)).queryList(databaseWrapper)
             }
         }
@@ -321,7 +321,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
      * Items are handled before the checklist itself via super.
      */
     override fun delete(databaseWrapper: DatabaseWrapper): Boolean {
-        loadItems(databaseWrapper)?.forEach { it.c(databaseWrapper) }
+        loadItems(databaseWrapper)?.forEach { it.delete(databaseWrapper) }
         return super.delete(databaseWrapper)
     }
 
@@ -342,7 +342,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     fun buildPayload(element: Element, databaseWrapper: DatabaseWrapper, withLoad: Boolean): String {
         val data = Element.toJson(element)
         val items = if (withLoad) loadItems(databaseWrapper) else run {
-            i(databaseWrapper)
+            load(databaseWrapper)
             loadItems(databaseWrapper)
         }
         if (type == "CHECKBOX") {
@@ -406,7 +406,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                 val checklist = element.checklist
                 if (checklist != null) {
                     if (checklist.configId == null) {
-                        checklist.i(databaseWrapper)
+                        checklist.load(databaseWrapper)
                     }
                     for (item in checklist.filterItems(databaseWrapper, checked)) {
                         multiset.add(item.key)
@@ -429,7 +429,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                 val checklist = element.checklist
                 if (checklist != null) {
                     if (checklist.configId == null) {
-                        checklist.i(databaseWrapper)
+                        checklist.load(databaseWrapper)
                     }
                     for (item in checklist.filterItems(databaseWrapper, checked)) {
                         item.title?.let { multiset.add(it) }
@@ -451,7 +451,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                 val checklist = element.checklist
                 if (checklist != null) {
                     if (checklist.configId == null) {
-                        checklist.i(databaseWrapper)
+                        checklist.load(databaseWrapper)
                     }
                     checklist.loadItems(databaseWrapper)
                         ?.firstOrNull { it.isChecked == true }
@@ -471,7 +471,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
                 val checklist = element.checklist
                 if (checklist != null) {
                     if (checklist.configId == null) {
-                        checklist.i(databaseWrapper)
+                        checklist.load(databaseWrapper)
                     }
                     checklist.loadItems(databaseWrapper)
                         ?.firstOrNull { it.isChecked == true }

@@ -42,7 +42,7 @@ class ChecklistItem(
             checklistItems?.forEach {
                 it.isChecked = false
                 if (forceElementModification) {
-                    it.j(databaseWrapper)
+                    it.save(databaseWrapper)
                 }
             }
         }
@@ -103,7 +103,7 @@ class ChecklistItem(
                         if (wasOpenedIOT) {
                             checklist.pendingList.add(itemIOT)
                         } else {
-                            itemIOT.l(databaseWrapper)
+                            itemIOT.update(databaseWrapper)
                         }
                     }
                 } else {
@@ -140,7 +140,7 @@ class ChecklistItem(
                         if (wasOpenedIOT) {
                             checklist.pendingList.add(it)
                         } else {
-                            it.l(databaseWrapper)
+                            it.update(databaseWrapper)
                         }
                     }
                 }
@@ -161,7 +161,7 @@ class ChecklistItem(
      * null.
      */
     override fun findElement(databaseWrapper: DatabaseWrapper): Element? {
-        checklistId?.i(databaseWrapper)
+        checklistId?.load(databaseWrapper)
         return checklistId?.findElement(databaseWrapper)
     }
 

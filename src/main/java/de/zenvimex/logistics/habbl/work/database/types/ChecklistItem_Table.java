@@ -185,7 +185,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
-      temp_modificationDate = dateConverter.a(date_modificationDate);
+      temp_modificationDate = dateConverter.getDBValue(date_modificationDate);
     }
     if (temp_modificationDate != null) {
       statement.bindNumberOrNull(1 + start, temp_modificationDate);
@@ -204,7 +204,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Integer temp_checked = null;
     Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
-      temp_checked = booleanConverter.a(bool_checked);
+      temp_checked = booleanConverter.getDBValue(bool_checked);
     }
     if (temp_checked != null) {
       statement.bindNumberOrNull(5 + start, temp_checked);
@@ -214,7 +214,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Integer temp_isNullable = null;
     Boolean bool_isNullable = model.isNullable();
     if (bool_isNullable != null) {
-      temp_isNullable = booleanConverter.a(bool_isNullable);
+      temp_isNullable = booleanConverter.getDBValue(bool_isNullable);
     }
     if (temp_isNullable != null) {
       statement.bindNumberOrNull(6 + start, temp_isNullable);
@@ -261,7 +261,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
-      temp_modificationDate = dateConverter.a(date_modificationDate);
+      temp_modificationDate = dateConverter.getDBValue(date_modificationDate);
     }
     if (temp_modificationDate != null) {
       statement.bindNumberOrNull(2, temp_modificationDate);
@@ -278,7 +278,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Integer temp_checked = null;
     Boolean bool_checked = model.isChecked();
     if (bool_checked != null) {
-      temp_checked = booleanConverter.a(bool_checked);
+      temp_checked = booleanConverter.getDBValue(bool_checked);
     }
     if (temp_checked != null) {
       statement.bindNumberOrNull(6, temp_checked);
@@ -288,7 +288,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     Integer temp_isNullable = null;
     Boolean bool_isNullable = model.isNullable();
     if (bool_isNullable != null) {
-      temp_isNullable = booleanConverter.a(bool_isNullable);
+      temp_isNullable = booleanConverter.getDBValue(bool_isNullable);
     }
     if (temp_isNullable != null) {
       statement.bindNumberOrNull(7, temp_isNullable);
@@ -359,9 +359,9 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     // The "" default pairs with the empty-string write in h() and g().
@@ -369,15 +369,15 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
     model.setTitle(cursor.getStringOrDefault("title"));
     int index_checked = cursor.getColumnIndex("checked");
     if (index_checked != -1 && !cursor.isNull(index_checked)) {
-      model.setChecked(booleanConverter.c(cursor.getInt(index_checked)));
+      model.setChecked(booleanConverter.getModelValue(cursor.getInt(index_checked)));
     } else {
-      model.setChecked(booleanConverter.c(null));
+      model.setChecked(booleanConverter.getModelValue(null));
     }
     int index_isNullable = cursor.getColumnIndex("isNullable");
     if (index_isNullable != -1 && !cursor.isNull(index_isNullable)) {
-      model.setNullable(booleanConverter.c(cursor.getInt(index_isNullable)));
+      model.setNullable(booleanConverter.getModelValue(cursor.getInt(index_isNullable)));
     } else {
-      model.setNullable(booleanConverter.c(null));
+      model.setNullable(booleanConverter.getModelValue(null));
     }
     // The Checklist built here carries only its id. No other checklist column is read, so its
     // title, flags and items stay at constructor defaults until it is loaded on its own.

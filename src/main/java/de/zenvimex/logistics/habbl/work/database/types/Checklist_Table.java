@@ -158,7 +158,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
-      temp_modificationDate = dateConverter.a(date_modificationDate);
+      temp_modificationDate = dateConverter.getDBValue(date_modificationDate);
     }
     if (temp_modificationDate != null) {
       statement.bindNumberOrNull(1 + start, temp_modificationDate);
@@ -191,7 +191,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     Long temp_modificationDate = null;
     Date date_modificationDate = model.modificationDate;
     if (date_modificationDate != null) {
-      temp_modificationDate = dateConverter.a(date_modificationDate);
+      temp_modificationDate = dateConverter.getDBValue(date_modificationDate);
     }
     if (temp_modificationDate != null) {
       statement.bindNumberOrNull(2, temp_modificationDate);
@@ -265,9 +265,9 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.setLabel(cursor.getStringOrDefault("title"));

@@ -134,9 +134,9 @@ public final class Document_Table extends ModelAdapter<Document> {
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     // A missing or NULL column is passed to the converter as null instead of being read as 0.
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.fileUrlHash = cursor.getStringOrDefault("fileUrlHash");
@@ -202,7 +202,7 @@ public final class Document_Table extends ModelAdapter<Document> {
   public final void bindToUpdateStatement(DatabaseStatement statement, Document model) {
     statement.bindLong(1, model.id);
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(2, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindStringOrNull(3, model.configId);
     statement.bindStringOrNull(4, model.fileUrlHash);
     // SQLite has no boolean type, so the flag is stored as 1 or 0.
@@ -265,7 +265,7 @@ public final class Document_Table extends ModelAdapter<Document> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Document model, int start) {
     Date modificationDate = model.modificationDate;
-    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+    statement.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
     statement.bindStringOrNull(start + 2, model.configId);
     statement.bindStringOrNull(start + 3, model.fileUrlHash);
     statement.bindLong(start + 4, model.allowShare ? 1L : 0L);

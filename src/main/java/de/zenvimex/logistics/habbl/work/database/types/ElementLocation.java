@@ -76,7 +76,7 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
                 element.deferred = true;
             }
             else
-                l(wrapper);
+                update(wrapper);
         }
     }
 
@@ -116,7 +116,7 @@ public class ElementLocation extends ElementTypeBaseModel implements Serializabl
 
         // Reloads stored values before serializing unless the caller skips it.
         if(!skipLocationSearch)
-            i(wrapper);
+            load(wrapper);
 
         obj.addProperty("Latitude", latitude);
         obj.addProperty("Longitude", longitude);

@@ -118,10 +118,10 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     model.id = cursor.getLongOrDefault("id");
     int index_ModificationDate = cursor.getColumnIndex("modificationDate");
     if(index_ModificationDate != -1 && !cursor.isNull(index_ModificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_ModificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_ModificationDate));
     }
     else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.latitude = cursor.getFloatOrDefault("latitude");
@@ -171,7 +171,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
     statement.bindLong(1, model.id);
     Date date1 = model.modificationDate;
     // A null date is bound as SQL NULL rather than passed to the converter.
-    statement.bindNumberOrNull(2, date1 != null ? dateConverter.a(date1) : null);
+    statement.bindNumberOrNull(2, date1 != null ? dateConverter.getDBValue(date1) : null);
     statement.bindStringOrNull(3, model.configId);
     statement.bindDouble(4, model.latitude);
     statement.bindDouble(5, model.longitude);
@@ -202,7 +202,7 @@ public final class ElementLocation_Table extends ModelAdapter<ElementLocation> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ElementLocation model, int start) {
     Date date = model.modificationDate;
-    statement.bindNumberOrNull(start + 1, date != null ? dateConverter.a(date) : null);
+    statement.bindNumberOrNull(start + 1, date != null ? dateConverter.getDBValue(date) : null);
     statement.bindStringOrNull(start + 2, model.configId);
     statement.bindDouble(start + 3, model.latitude);
     statement.bindDouble(start + 4, model.longitude);

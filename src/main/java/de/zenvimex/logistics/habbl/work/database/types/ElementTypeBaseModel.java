@@ -119,7 +119,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
         final String defaultId = "0";
         final AtomicReference<String> elementId = new AtomicReference(defaultId);
 
-        App.getDatabase().j(databaseWrapper ->
+        App.getDatabase().executeTransaction(databaseWrapper ->
         {
             final Element element = findElement(databaseWrapper);
             if (element != null)
@@ -153,7 +153,7 @@ public abstract class ElementTypeBaseModel extends BaseModel implements Serializ
     public boolean saveWithConfiguration(DatabaseWrapper databaseWrapper, Configuration configuration)
     {
         this.configuration = configuration;
-        return this.l(databaseWrapper);
+        return this.update(databaseWrapper);
     }
 
     @Override

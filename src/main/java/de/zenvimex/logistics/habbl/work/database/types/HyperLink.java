@@ -132,7 +132,7 @@ public class HyperLink extends ElementTypeBaseModel implements Serializable
     public String resolveReference(Element element)
     {
         final AtomicReference<Configuration> config = new AtomicReference<>();
-        App.getDatabase().j(databaseWrapper -> config.set(SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper)));
+        App.getDatabase().executeTransaction(databaseWrapper -> config.set(SQLite.select().from(Configuration.class).where(Configuration_Table.idProperty.eq(configId)).querySingle(databaseWrapper)));
 
         String rawUrl = this.url;
         // Multi-language urls are stored as JSON

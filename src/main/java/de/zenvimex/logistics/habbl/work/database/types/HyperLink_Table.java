@@ -120,7 +120,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
  public final void bindToInsertStatement(DatabaseStatement statement, HyperLink model, int start) {
   Date v_modificationDate = model.modificationDate;
   // A null date binds SQL NULL rather than being passed to the converter.
-  statement.bindNumberOrNull(1 + start,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
+  statement.bindNumberOrNull(1 + start,v_modificationDate != null ? dateConverter.getDBValue(v_modificationDate) : null);
   statement.bindStringOrNull(2 + start,model.configId);
   statement.bindStringOrNull(3 + start,model.url);
   // Booleans are stored as 0 or 1.
@@ -133,7 +133,7 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
   Date v_modificationDate = model.modificationDate;
   // Binding starts at index 2 because index 1 holds the new id in the SET list of the update
   // statement.
-  statement.bindNumberOrNull(1 + 1,v_modificationDate != null ? dateConverter.a(v_modificationDate) : null);
+  statement.bindNumberOrNull(1 + 1,v_modificationDate != null ? dateConverter.getDBValue(v_modificationDate) : null);
   statement.bindStringOrNull(2 + 1,model.configId);
   statement.bindStringOrNull(3 + 1,model.url);
   statement.bindLong(4 + 1, model.hideUrl ? 1L : 0L);
@@ -148,9 +148,9 @@ public final class HyperLink_Table extends ModelAdapter<HyperLink> {
   // A missing or NULL column still goes through the converter with null, so the converter decides
   // the default date.
   if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-   model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+   model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
   } else {
-   model.modificationDate = dateConverter.c(null);
+   model.modificationDate = dateConverter.getModelValue(null);
   }
   model.configId = cursor.getStringOrDefault("configId");
   model.url = cursor.getStringOrDefault("url");

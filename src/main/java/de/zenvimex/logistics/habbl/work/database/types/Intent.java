@@ -252,7 +252,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         if (!noResult) {
             // The model is saved first unless noResult is set; the stored result is used either
             // way.
-            this.i(databaseWrapper);
+            this.load(databaseWrapper);
         }
         if (result != null) {
             // result must hold valid JSON, or parsing throws here.
@@ -345,7 +345,7 @@ public class Intent extends ElementTypeBaseModel implements Serializable {
         if (isLocalElement) {
             element.deferred = true;
         } else {
-            l(databaseWrapper);
+            update(databaseWrapper);
         }
 
     }

@@ -110,7 +110,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Intent model, int start) {
-        statement.bindNumberOrNull(1 + start, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(1 + start, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
         statement.bindStringOrNull(2 + start, model.configId != null ? model.configId : null);
         statement.bindStringOrNull(3 + start, model.packageName != null ? model.packageName : null);
         statement.bindLong(4 + start, model.type);
@@ -124,13 +124,13 @@ public final class Intent_Table extends ModelAdapter<Intent>{
         statement.bindStringOrNull(11 + start, model.className != null ? model.className : null);
         statement.bindStringOrNull(12 + start, model.errorResultOptions != null ? model.errorResultOptions : null);
         // date goes into the timeoutTimestamp column.
-        statement.bindNumberOrNull(13 + start, model.date != null ? dateConverter.a(model.date) : null);
+        statement.bindNumberOrNull(13 + start, model.date != null ? dateConverter.getDBValue(model.date) : null);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, Intent model) {
         statement.bindLong(1, model.id);
-        statement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+        statement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
         statement.bindStringOrNull(3, model.configId != null ? model.configId : null);
         statement.bindStringOrNull(4, model.packageName != null ? model.packageName : null);
         statement.bindLong(5, model.type);
@@ -142,7 +142,7 @@ public final class Intent_Table extends ModelAdapter<Intent>{
         statement.bindStringOrNull(11, model.result != null ? model.result : null);
         statement.bindStringOrNull(12, model.className != null ? model.className : null);
         statement.bindStringOrNull(13, model.errorResultOptions != null ? model.errorResultOptions : null);
-        statement.bindNumberOrNull(14, model.date != null ? dateConverter.a(model.date) : null);
+        statement.bindNumberOrNull(14, model.date != null ? dateConverter.getDBValue(model.date) : null);
         statement.bindLong(15, model.id);
     }
 
@@ -258,9 +258,9 @@ public final class Intent_Table extends ModelAdapter<Intent>{
         model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
         } else {
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         model.packageName = cursor.getStringOrDefault("packageName");
@@ -277,9 +277,9 @@ public final class Intent_Table extends ModelAdapter<Intent>{
         model.errorResultOptions = cursor.getStringOrDefault("errorResult");
         int index_date = cursor.getColumnIndex("timeoutTimestamp");
         if (index_date != -1 && !cursor.isNull(index_date)) {
-            model.date = dateConverter.c(cursor.getLong(index_date));
+            model.date = dateConverter.getModelValue(cursor.getLong(index_date));
         } else {
-            model.date = dateConverter.c(null);
+            model.date = dateConverter.getModelValue(null);
         }
     }
 

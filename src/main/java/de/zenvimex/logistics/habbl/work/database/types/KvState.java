@@ -233,19 +233,19 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
         if (article != null) {
-            article.i(wrapper);
+            article.load(wrapper);
             return article.findElement(wrapper);
         } else if (borderoPosition != null) {
-            borderoPosition.i(wrapper);
+            borderoPosition.load(wrapper);
             return borderoPosition.findElement(wrapper);
         } else if (packageExchange != null) {
-            packageExchange.i(wrapper);
+            packageExchange.load(wrapper);
             return packageExchange.findElement(wrapper);
         } else if (barcode != null) {
-            barcode.i(wrapper);
+            barcode.load(wrapper);
             return barcode.findElement(wrapper);
         } else if (cargoScan != null) {
-            cargoScan.i(wrapper);
+            cargoScan.load(wrapper);
             return cargoScan.findElement(wrapper);
         }
 
@@ -275,7 +275,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
             List<StateAction_KvState> mStateActions = loadStateActions(wrapper);
             for (StateAction_KvState mState : mStateActions) {
                 // Each linked action is loaded before it is returned.
-                mState.barcodeStateAction.i(wrapper);
+                mState.barcodeStateAction.load(wrapper);
                 cachedActions.add(mState.barcodeStateAction);
             }
         }
@@ -304,7 +304,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
         AtomicReference<BarcodeStateAction> mAction = new AtomicReference<BarcodeStateAction>();
         // The database call writes the result into the reference from the lambda, and the
         // reference is read back after the call.
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             BarcodeStateAction action = loadBarcodeStateAction(wrapper);
             mAction.set(action);
         });
@@ -316,7 +316,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     public boolean existsInDatabase() {
         boolean[] existsInDatabase = { false };
 
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             existsInDatabase[0] = SQLite.select().from(KvState.class).where(KvState_Table.parentStateIdColumn.eq(id)).querySingle(wrapper) != null;
         });
 
@@ -326,8 +326,8 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
     @Override
     public boolean delete(DatabaseWrapper wrapper) {
         // Deletes the link rows to state actions before deleting the state itself.
-        FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateAction_KvState.class))
-                .c(loadStateActions(wrapper)).d().a(wrapper);
+        FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(StateAction_KvState.class))
+                .addAll(loadStateActions(wrapper)).build().execute(wrapper);
 
         return super.delete(wrapper);
     }

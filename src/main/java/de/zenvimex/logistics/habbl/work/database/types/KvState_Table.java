@@ -140,7 +140,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
     Date date = model.modificationDate;
     // A null date is bound as SQL NULL instead of going through the converter, so the converter
     // only ever sees non-null dates here.
-    statement.bindNumberOrNull(2 , date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindNumberOrNull(2 , date != null ? dateConverter.getDBValue(model.modificationDate) : null);
     statement.bindStringOrNull(3 , model.configId);
     // Each related object is stored only by its id; a null reference binds NULL so the foreign-key
     // column stays empty.
@@ -199,7 +199,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, KvState model, int start) {
     Date date = model.modificationDate;
-    statement.bindNumberOrNull(1 + start, date != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindNumberOrNull(1 + start, date != null ? dateConverter.getDBValue(model.modificationDate) : null);
     statement.bindStringOrNull(2 + start, model.configId);
     ElementTypeBaseModel article = model.article;
     if (article != null) {
@@ -375,11 +375,11 @@ public final class KvState_Table extends ModelAdapter<KvState> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
       // A missing or NULL date still goes through the converter with null, so the converter
       // decides the resulting value.
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     int index_Article = cursor.getColumnIndex("article_id");

@@ -343,12 +343,12 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
 
         if (persist && !pendingPersist) {
             // remove reasons and items not included in update
-            FastStoreModelTransaction<PackageExchangeChangeReason> deleteTrans = FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class)).c(reasonsToDelete).d();
-            deleteTrans.a(wrapper);
+            FastStoreModelTransaction<PackageExchangeChangeReason> deleteTrans = FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PackageExchangeChangeReason.class)).addAll(reasonsToDelete).build();
+            deleteTrans.execute(wrapper);
 
             // remove items not included in update
-            FastStoreModelTransaction<PackageExchangeItem> deleteItems  = FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeItem.class)).c(unusedItems).d();
-            deleteItems.a(wrapper);
+            FastStoreModelTransaction<PackageExchangeItem> deleteItems  = FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PackageExchangeItem.class)).addAll(unusedItems).build();
+            deleteItems.execute(wrapper);
         } else {
             newPackageExchange.deletedItems.addAll(unusedItems);
             newPackageExchange.deletedReasons.addAll(reasonsToDelete);

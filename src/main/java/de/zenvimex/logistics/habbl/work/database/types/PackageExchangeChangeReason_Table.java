@@ -119,7 +119,7 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
   public final void bindToInsertStatement(DatabaseStatement statement, PackageExchangeChangeReason model, int start) {
     Long dateContainerId;
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    dateContainerId = model.modificationDate != null ? dateConverter.a(model.modificationDate) : null;
+    dateContainerId = model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null;
     statement.bindNumberOrNull(start + 1, dateContainerId);
     statement.bindStringOrNull(start + 2, model.configId);
     // Only the id of the referenced object is stored; a null reference becomes a NULL column.
@@ -298,9 +298,9 @@ public final class PackageExchangeChangeReason_Table extends ModelAdapter<Packag
       // A missing column or NULL value is passed to the converter as null instead of being read as
       // a number.
       if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-        model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+        model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
       } else {
-        model.modificationDate = dateConverter.c(null);
+        model.modificationDate = dateConverter.getModelValue(null);
       }
     }
     model.configId = cursor.getStringOrDefault("configId");

@@ -178,7 +178,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
     // An empty list counts as not loaded, so an item with no reasons queries the database again on
     // every call.
     if(reasons == null || reasons.isEmpty()) {
-      App.getDatabase().j(this::loadReasons);
+      App.getDatabase().executeTransaction(this::loadReasons);
     }
     return reasons;
   }
@@ -224,7 +224,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
 
           // Loads the state only when its text is missing; a reason with a null state throws here.
           if (reason.state.reasonText == null) {
-            reason.state.i(wrapper);
+            reason.state.load(wrapper);
           }
 
           if(reason.state.reasonText==null){
@@ -290,7 +290,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
 
         // The state is always reloaded here, unlike the description paths, and a null state
         // throws.
-        reason.state.i(wrapper);
+        reason.state.load(wrapper);
 
         if(reason.state.reasonText==null){
           continue;
@@ -366,7 +366,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
         Pair<KvState, AtomicInteger> item = rr.get(i);
 
         if(item.first.reasonText==null){
-          item.first.i(wrapper);
+          item.first.load(wrapper);
         }
 
         if (item.first.reasonText == null) {
@@ -479,7 +479,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
       // Reasons with no state are left out of the sums.
       if (r.state == null) continue;
 
-      r.state.i(wrapper);
+      r.state.load(wrapper);
 
       Pair<KvState, AtomicInteger> pair = reasons.get(r.state.stateName);
 
@@ -512,11 +512,11 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
 
     // Deletes the rows of the reasons list held now; the list is cleared afterwards so getReasons
     // queries the database again.
-    App.getDatabase().j((wrapper) -> {
-      FastStoreModelTransaction.b(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
-              .c(item.reasons)
-              .d()
-              .a(wrapper);
+    App.getDatabase().executeTransaction((wrapper) -> {
+      FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(PackageExchangeChangeReason.class))
+              .addAll(item.reasons)
+              .build()
+              .execute(wrapper);
     });
 
     if(reasons!=null) {
@@ -527,7 +527,7 @@ public class PackageExchangeItem extends ElementTypeBaseModel implements Seriali
   @Override
   public Element findElement(final DatabaseWrapper wrapper) {
     // The parent is loaded first so its element lookup works on current data.
-    this.packageExchange.i(wrapper);
+    this.packageExchange.load(wrapper);
     return this.packageExchange.findElement(wrapper);
   }
 

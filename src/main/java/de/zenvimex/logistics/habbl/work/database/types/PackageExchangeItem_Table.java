@@ -120,7 +120,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final void bindToInsertStatement(DatabaseStatement wrapper, PackageExchangeItem model, int start) {
         Date modificationDate = model.modificationDate;
         // A null date is bound as SQL NULL instead of going through the converter.
-        wrapper.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        wrapper.bindNumberOrNull(start + 1, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
         wrapper.bindStringOrNull(start + 2, model.configId);
         // Only the referenced row's id is stored; a missing packageExchange becomes NULL in the
         // foreign key column.
@@ -169,7 +169,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     public final void bindToUpdateStatement(DatabaseStatement wrapper, PackageExchangeItem model) {
         wrapper.bindLong(1, model.id);
         Date modificationDate = model.modificationDate;
-        wrapper.bindNumberOrNull(2, modificationDate != null ? dateConverter.a(modificationDate) : null);
+        wrapper.bindNumberOrNull(2, modificationDate != null ? dateConverter.getDBValue(modificationDate) : null);
         wrapper.bindStringOrNull(3, model.configId);
         ElementTypeBaseModel packageExchange = model.packageExchange;
         if (packageExchange != null) {
@@ -247,9 +247,9 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
         model.id = cursor.getLongOrDefault("id");
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
         } else {
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         int index_packageExchangeId = cursor.getColumnIndex("packageExchangeId_id");

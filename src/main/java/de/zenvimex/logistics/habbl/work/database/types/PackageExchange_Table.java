@@ -166,9 +166,9 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         // A missing column and a SQL NULL are treated alike; the converter decides what a null
         // timestamp becomes.
         if (index == -1 || cursor.isNull(index)) {
-            model.modificationDate = this.dateConverter.c(null);
+            model.modificationDate = this.dateConverter.getModelValue(null);
         } else {
-            model.modificationDate = this.dateConverter.c(cursor.getLong(index));
+            model.modificationDate = this.dateConverter.getModelValue(cursor.getLong(index));
         }
         model.configId = cursor.getStringOrDefault("configId");
         // Column names differ from field names: info maps to label, textToBeChanged to textLeft,
@@ -344,7 +344,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     public final void bindToInsertStatement(DatabaseStatement statement, PackageExchange model, int start) {
         Date date = model.modificationDate;
         // Null dates are bound as SQL NULL and not passed to the converter.
-        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(start + 2, model.configId);
         statement.bindStringOrNull(start + 3, model.label);
         statement.bindStringOrNull(start + 4, model.textLeft);
@@ -372,7 +372,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     public final void bindToUpdateStatement(DatabaseStatement statement, PackageExchange model) {
         statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(3, model.configId);
         statement.bindStringOrNull(4, model.label);
         statement.bindStringOrNull(5, model.textLeft);

@@ -51,7 +51,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
             if(element.phoneCall != null)
             {
                 if(element.phoneCall.configId == null)
-                    element.phoneCall.i(databaseWrapper);
+                    element.phoneCall.load(databaseWrapper);
                 String stateName = element.phoneCall.stateName;
                 if(stateName != null)
                 {
@@ -74,7 +74,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
             if(element.phoneCall != null)
             {
                 if(element.phoneCall.configId == null)
-                    element.phoneCall.i(databaseWrapper);
+                    element.phoneCall.load(databaseWrapper);
 
                 if(element.phoneCall.stateName != null)
                 {
@@ -118,7 +118,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
     public List<KvState> getStatesLazily() {
         if(states == null )
         {
-            App.getDatabase().j(
+            App.getDatabase().executeTransaction(
             (databaseWrapper) -> {
                 states = getOrLoadStates(databaseWrapper);
             });
@@ -196,7 +196,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
         // When additional info is excluded, the model is not reloaded, so stateName may be
         // whatever is already in memory.
         if(!excludeAdditionalInfo)
-            i(databaseWrapper);
+            load(databaseWrapper);
 
         if(stateName != null)
         {
@@ -210,7 +210,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
     public boolean delete(DatabaseWrapper databaseWrapper) {
         for(KvState state : (List<KvState>)getOrLoadStates(databaseWrapper))
         {
-            state.c(databaseWrapper);
+            state.delete(databaseWrapper);
         }
         return super.delete(databaseWrapper);
     }
@@ -278,7 +278,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
                 if(historyMode) {
                     element.deferred = true;
                 } else {
-                    l(databaseWrapper);
+                    update(databaseWrapper);
                 }
             }
         }

@@ -106,7 +106,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, PhoneCall model, int start) {
         Date modificationDateOriginalValue = model.modificationDate;
-        databaseStatement.bindNumberOrNull(start + 1, modificationDateOriginalValue != null ? dateConverter.a(modificationDateOriginalValue) : null);
+        databaseStatement.bindNumberOrNull(start + 1, modificationDateOriginalValue != null ? dateConverter.getDBValue(modificationDateOriginalValue) : null);
         databaseStatement.bindStringOrNull(start + 2, model.configId);
         databaseStatement.bindStringOrNull(start + 3, model.phoneNumber);
         databaseStatement.bindStringOrNull(start + 4, model.stateName);
@@ -181,9 +181,9 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
         // A missing column (index -1) and a SQL NULL are both handed to the converter as null
         // rather than read with getLong.
         if (modificationDateColumnIndex != -1 && !cursor.isNull(modificationDateColumnIndex)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(modificationDateColumnIndex));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(modificationDateColumnIndex));
         } else {
-            model.modificationDate = dateConverter.c(null);
+            model.modificationDate = dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         model.phoneNumber = cursor.getStringOrDefault("phoneNumber");

@@ -152,8 +152,8 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
                     logel.deferred = true;
                 }
                 else {
-                    logel.l(wrapper);
-                    l(wrapper);
+                    logel.update(wrapper);
+                    update(wrapper);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
     public void finalizePreviewFile(Element element, final DatabaseWrapper wrapper) {
         // Saved before the rename, so the row is stored even when no element or preview file is
         // there.
-        i(wrapper);
+        load(wrapper);
         if (element != null) {
             if (signatureFileName != null) {
                 File f = getDocumentFile(element, signatureFileName.replace(".jpg", "_PREV.jpg"));
@@ -239,7 +239,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         final Element[] e = new Element[1];
         // The array lets the lambda hand the element found within the database call back to this
         // method.
-        App.getDatabase().j(wrapper -> e[0] = findElement(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> e[0] = findElement(wrapper));
         if(e[0]==null){
             return null;
         }
@@ -270,7 +270,7 @@ public class Signature extends ElementTypeBaseModel implements Serializable {
         final JsonObject jo = Element.toJson(element);
         if(!isJson) {
             // Only non-JSON output saves this model before the payload is built.
-            this.i(wrapper);
+            this.load(wrapper);
         }
         jo.addProperty("AgreementText", resolveAgreementTextWithMap(element, useFallback, isJson, materialMap));
         jo.addProperty("SigneeLanguage", SharedPrefs.getInstance().language.get());

@@ -168,9 +168,9 @@ public final class Signature_Table extends ModelAdapter<Signature> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.agreementText = cursor.getStringOrDefault("agreementText");
@@ -200,7 +200,7 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, Signature model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindStringOrNull(start + 2, model.configId);
     databaseStatement.bindStringOrNull(start + 3, model.agreementText);
     databaseStatement.bindStringOrNull(start + 4, model.signee);
@@ -218,7 +218,7 @@ public final class Signature_Table extends ModelAdapter<Signature> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Signature model) {
     databaseStatement.bindLong(1, model.id);
-    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindStringOrNull(3, model.configId);
     databaseStatement.bindStringOrNull(4, model.agreementText);
     databaseStatement.bindStringOrNull(5, model.signee);

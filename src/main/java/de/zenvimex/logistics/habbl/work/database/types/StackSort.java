@@ -66,7 +66,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
             // Without "SortedValues" the state is cleared, and l(wrapper) is called here whatever
             // the element update returned.
             statePayload = null;
-            l(wrapper);
+            update(wrapper);
         }
         if (dbNeedsUpdate) {
             // Local changes only mark the element as deferred; changes from elsewhere call
@@ -74,7 +74,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
             if (fromLocal) {
                 element.deferred = true;
             } else {
-                l(wrapper);
+                update(wrapper);
             }
         }
     }
@@ -85,7 +85,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
         // i(wrapper) runs before statePayload is read, so the JSON is built from the field as it
         // stands after that call.
         if (!returnLocalSave) {
-            i(wrapper);
+            load(wrapper);
         }
         // "SortedValues" is written only when there is a current state.
         if (statePayload != null) {

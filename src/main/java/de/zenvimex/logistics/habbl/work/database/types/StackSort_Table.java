@@ -160,9 +160,9 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     int index_stackingAllowed = cursor.getColumnIndex("stackingAllowed");
@@ -190,7 +190,7 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement databaseStatement, StackSort model, int start) {
     // A null date is bound as SQL NULL instead of being passed to the converter.
-    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindStringOrNull(start + 2, model.configId);
     // Booleans are stored as 1 or 0 in an INTEGER column.
     databaseStatement.bindLong(start + 3, model.stackingAllowed ? 1L : 0L);
@@ -207,7 +207,7 @@ public final class StackSort_Table extends ModelAdapter<StackSort> {
   @Override
   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, StackSort model) {
     databaseStatement.bindLong(1, model.id);
-    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    databaseStatement.bindNumberOrNull(2, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     databaseStatement.bindStringOrNull(3, model.configId);
     databaseStatement.bindLong(4, model.stackingAllowed ? 1L : 0L);
     databaseStatement.bindStringOrNull(5, model.payload);

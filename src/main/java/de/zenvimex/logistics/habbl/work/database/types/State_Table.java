@@ -186,7 +186,7 @@ public final class State_Table extends ModelAdapter<State> {
         int index_modificationDate = cursor.getColumnIndex("modificationDate");
         // A missing column and a NULL value both go through the converter with null, so
         // modificationDate ends up as whatever the converter returns for null.
-        model.modificationDate = (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) ? this.dateConverter.c((Long) null) : this.dateConverter.c(Long.valueOf(cursor.getLong(index_modificationDate)));
+        model.modificationDate = (index_modificationDate == -1 || cursor.isNull(index_modificationDate)) ? this.dateConverter.getModelValue((Long) null) : this.dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_modificationDate)));
         model.configId = cursor.getStringOrDefault("configId");
         model.title = cursor.getStringOrDefault("title");
         model.subtitle = cursor.getStringOrDefault("subtitle");
@@ -370,7 +370,7 @@ public final class State_Table extends ModelAdapter<State> {
     public final void bindToInsertStatement(DatabaseStatement statement, State model, int start) {
         Date date = model.modificationDate;
         // A null date is bound as NULL; otherwise the converter's stored value is used.
-        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(start + 1, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(start + 2, model.configId);
         statement.bindStringOrNull(start + 3, model.title);
         statement.bindStringOrNull(start + 4, model.subtitle);
@@ -422,7 +422,7 @@ public final class State_Table extends ModelAdapter<State> {
     public final void bindToUpdateStatement(DatabaseStatement statement, State model) {
         statement.bindLong(1, model.id);
         Date date = model.modificationDate;
-        statement.bindNumberOrNull(2, date != null ? this.dateConverter.a(date) : null);
+        statement.bindNumberOrNull(2, date != null ? this.dateConverter.getDBValue(date) : null);
         statement.bindStringOrNull(3, model.configId);
         statement.bindStringOrNull(4, model.title);
         statement.bindStringOrNull(5, model.subtitle);

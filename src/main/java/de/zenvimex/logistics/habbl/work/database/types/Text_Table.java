@@ -146,9 +146,9 @@ public final class Text_Table extends ModelAdapter<Text> {
         // A missing column (index -1) and a SQL NULL both fall back to the converter's result for
         // null.
         if (index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-            model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+            model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
         } else {
-            model.modificationDate = this.dateConverter.c(null);
+            model.modificationDate = this.dateConverter.getModelValue(null);
         }
         model.configId = cursor.getStringOrDefault("configId");
         model.text = cursor.getStringOrDefault("info");
@@ -257,7 +257,7 @@ public final class Text_Table extends ModelAdapter<Text> {
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Text model, int start) {
         if (model.modificationDate != null) {
-            statement.bindNumberOrNull(start + 1, dateConverter.a(model.modificationDate));
+            statement.bindNumberOrNull(start + 1, dateConverter.getDBValue(model.modificationDate));
         } else {
             statement.bindNumberOrNull(start + 1, null);
         }
@@ -281,7 +281,7 @@ public final class Text_Table extends ModelAdapter<Text> {
     public final void bindToUpdateStatement(DatabaseStatement statement, Text model) {
         statement.bindLong(1, model.id);
         if (model.modificationDate != null) {
-            statement.bindNumberOrNull(2, dateConverter.a(model.modificationDate));
+            statement.bindNumberOrNull(2, dateConverter.getDBValue(model.modificationDate));
         } else {
             statement.bindNumberOrNull(2, null);
         }

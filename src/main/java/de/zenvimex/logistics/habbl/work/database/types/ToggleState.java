@@ -83,7 +83,7 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
         // When not building a payload, the row is reloaded from the database first, so the
         // exported values are the stored ones.
         if (!isPayload) {
-            i(databaseWrapper);
+            load(databaseWrapper);
         }
 
         if (this.stateChanged) {
@@ -178,14 +178,14 @@ public class ToggleState extends ElementTypeBaseModel implements Serializable, C
             if (deferred) {
                 element.deferred = true;
             } else {
-                l(databaseWrapper);
+                update(databaseWrapper);
             }
             // Only the element with subId "0" switches its configuration into read mode; subId
             // must not be null here.
             if (this.stateChanged && this.justReadOnActive && element.subId.equals("0")) {
                 element.getConfiguration(databaseWrapper).readModeConfigActive = true;
                 element.getConfiguration(databaseWrapper).justReadToggleStateId = this.id;
-                element.getConfiguration(databaseWrapper).l(databaseWrapper);
+                element.getConfiguration(databaseWrapper).update(databaseWrapper);
             }
         }
     }

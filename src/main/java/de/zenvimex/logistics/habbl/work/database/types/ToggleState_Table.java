@@ -202,9 +202,9 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-        model.modificationDate = this.dateConverter.c(cursor.getLong(index_modificationDate));
+        model.modificationDate = this.dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-        model.modificationDate = this.dateConverter.c((Long)null);
+        model.modificationDate = this.dateConverter.getModelValue((Long)null);
     }
 
     model.configId = cursor.getStringOrDefault("configId");
@@ -246,9 +246,9 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
       int index_stopWatchTime = cursor.getColumnIndex("stopWatchTime");
       if(index_stopWatchTime != -1 && !cursor.isNull(index_stopWatchTime)){
-          model.stateDate = this.dateConverter.c(cursor.getLong(index_stopWatchTime));
+          model.stateDate = this.dateConverter.getModelValue(cursor.getLong(index_stopWatchTime));
       }else{
-          model.stateDate = this.dateConverter.c((Long)null);
+          model.stateDate = this.dateConverter.getModelValue((Long)null);
       }
 
       model.confirmationDutyText = cursor.getStringOrDefault("confirmationText");
@@ -414,7 +414,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
   public final void bindToInsertStatement(DatabaseStatement statement, ToggleState model, int start) {
       // Offsets are relative to start. The no-id insert calls this with start 0 (positions 1 to
       // 23), and x calls it with start 1 after binding id at position 1.
-      statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+      statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
       statement.bindStringOrNull(start + 2, model.configId);
       statement.bindStringOrNull(start + 3, model.title);
       statement.bindStringOrNull(start + 4, model.subtitle);
@@ -429,7 +429,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
       statement.bindNumberOrNull(start + 12, model.sortKey);
       statement.bindLong(start + 13, model.confirmationDuty ? 1: 0);
       statement.bindLong(start + 14, model.showStopWatch ? 1: 0);
-      statement.bindNumberOrNull(start + 15, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.bindNumberOrNull(start + 15, model.stateDate != null ? dateConverter.getDBValue(model.stateDate) : null);
       statement.bindStringOrNull(start + 16, model.confirmationDutyText);
       statement.bindLong(start + 17, model.confirmationDutyActive? 1: 0);
       statement.bindStringOrNull(start + 18, model.confirmationDutyTextActive);
@@ -460,7 +460,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
       // This mirrors h, shifted by one, for the update statement. Position 25 binds the WHERE
       // `id`. Keep it in step with the SET column list.
       statement.bindLong(1, model.id);
-      statement.bindNumberOrNull(2, model.modificationDate != null ?dateConverter.a(model.modificationDate) : null);
+      statement.bindNumberOrNull(2, model.modificationDate != null ?dateConverter.getDBValue(model.modificationDate) : null);
       statement.bindStringOrNull(3, model.configId);
       statement.bindStringOrNull(4, model.title);
       statement.bindStringOrNull(5, model.subtitle);
@@ -474,7 +474,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
       statement.bindNumberOrNull(13, model.sortKey);
       statement.bindLong(14, model.confirmationDuty ? 1: 0);
       statement.bindLong(15, model.showStopWatch ? 1: 0);
-      statement.bindNumberOrNull(16, model.stateDate != null ? dateConverter.a(model.stateDate) : null);
+      statement.bindNumberOrNull(16, model.stateDate != null ? dateConverter.getDBValue(model.stateDate) : null);
       statement.bindStringOrNull(17, model.confirmationDutyText);
       statement.bindLong(18, model.confirmationDutyActive? 1: 0);
       statement.bindStringOrNull(19, model.confirmationDutyTextActive);

@@ -147,7 +147,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
         // Unless the data is being sent raw, the row is reloaded first, so content and type
         // reflect the database.
         if(!forSendingWithoutReferenceResolving) {
-            i(databaseWrapper);
+            load(databaseWrapper);
         }
 
         jo.addProperty("UserInputType", this.userInputType);
@@ -286,10 +286,10 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
                 }
                 // The barcode and empty-content branches persist this model at once and do not set
                 // hasChanged, so they never mark the target done.
-                j(databaseWrapper);
+                save(databaseWrapper);
             }else if( TextUtils.isEmpty(newContent) ){
                 content = "";
-                j(databaseWrapper);
+                save(databaseWrapper);
             }else if(!Globals.safeEquals(newContent, content)){
                 //New Content received and different from stored value
                 switch (userInputType){
@@ -305,7 +305,7 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
                         // Reloads the configuration when its language is missing, so the
                         // translation below has one.
                         if (c != null && c.language == null) {
-                            c.i(databaseWrapper);
+                            c.load(databaseWrapper);
                         }
                         //Nur translation hinzufügen.
                         try{
@@ -368,9 +368,9 @@ public class UserInput extends ElementTypeBaseModel implements Serializable {
             if (deferredSave) {
                 target.deferred = true;
             } else {
-                target.l(databaseWrapper);
+                target.update(databaseWrapper);
 
-                l(databaseWrapper);
+                update(databaseWrapper);
             }
         }
     }

@@ -164,7 +164,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, UserInput model, int start) {
     // A null date is stored as SQL NULL rather than run through the converter.
-    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     statement.bindStringOrNull(start + 2, model.configId);
     statement.bindStringOrNull(start + 3, model.imageResourceName);
     statement.bindLong(start + 4, model.userInputType);
@@ -215,9 +215,9 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
     // A missing or NULL column gives the converter's result for null, which keeps old rows and
     // partial projections readable.
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.imageResourceName = cursor.getStringOrDefault("imageResourceName");

@@ -59,7 +59,7 @@ public class Workflow extends ElementTypeBaseModel {
             workflowState = 0;
         }
         // The state is persisted right after the element update, through the wrapper it was given.
-        l(wrapper);
+        update(wrapper);
     }
 
     public String toJsonString(Element element, DatabaseWrapper wrapper, boolean forceUpdate) {
@@ -71,7 +71,7 @@ public class Workflow extends ElementTypeBaseModel {
         if (forceUpdate) {
             children = element.children;
         } else {
-            i(wrapper);
+            load(wrapper);
             children = findElement(wrapper).getChildren(wrapper);
         }
 
@@ -95,7 +95,7 @@ public class Workflow extends ElementTypeBaseModel {
 
                 if (child.state != null) {
                     if (!forceUpdate) {
-                        child.state.i(wrapper);
+                        child.state.load(wrapper);
                     }
                     String stateString = child.state.stateString;
                     if (stateString != null) {

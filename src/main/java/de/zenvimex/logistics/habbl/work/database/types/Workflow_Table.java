@@ -143,7 +143,7 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Workflow model, int start) {
     // The date and the nullable number are bound as long values, and null becomes SQL NULL.
-    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.a(model.modificationDate) : null);
+    statement.bindNumberOrNull(start + 1, model.modificationDate != null ? dateConverter.getDBValue(model.modificationDate) : null);
     statement.bindStringOrNull(start + 2, model.configId);
     statement.bindLong(start + 3, model.workflowState);
     statement.bindNumberOrNull(start + 4, model.number);
@@ -188,9 +188,9 @@ public final class Workflow_Table extends ModelAdapter<Workflow> {
     model.id = cursor.getLongOrDefault("id");
     int index_modificationDate = cursor.getColumnIndex("modificationDate");
     if(index_modificationDate != -1 && !cursor.isNull(index_modificationDate)) {
-      model.modificationDate = dateConverter.c(cursor.getLong(index_modificationDate));
+      model.modificationDate = dateConverter.getModelValue(cursor.getLong(index_modificationDate));
     } else {
-      model.modificationDate = dateConverter.c(null);
+      model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
     model.workflowState = cursor.getIntOrDefault("workflowState");

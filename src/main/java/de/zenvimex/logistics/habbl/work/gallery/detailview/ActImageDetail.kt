@@ -260,7 +260,7 @@ class ActImageDetail : CameraActivity(
             original?.delete()
             val originalPic = picture.getFileWithSuffix(ele, "_ORG.jpg")
             originalPic?.delete()
-            App.getDatabase().j { wrapper -> deletePicture(picture, wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> deletePicture(picture, wrapper) }
             getCameraLogic()?.notifyPicturesChanged()
         }
         // The screen closes even when no element or picture was found and nothing was deleted.
@@ -390,7 +390,7 @@ class ActImageDetail : CameraActivity(
             val picture = cameraPicture
             val camera = ele.camera
             if (picture != null && camera != null) {
-                App.getDatabase().j { wrapper -> commitPictureState(ele, camera, picture, this, wrapper) }
+                App.getDatabase().executeTransaction { wrapper -> commitPictureState(ele, camera, picture, this, wrapper) }
             }
             loadImage()
         }

@@ -73,7 +73,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 // duration starts counting again from the next match.
                 if (geoFence.lastEntered != null) {
                     geoFence.lastEntered = null
-                    App.database.j { databaseWrapper -> geoFence.j(databaseWrapper) }
+                    App.database.executeTransaction { databaseWrapper -> geoFence.save(databaseWrapper) }
                 }
                 hitFlag = hitFlag or 0x2
             }
@@ -97,7 +97,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 // rather than an exit event.
                 if (geoFence.lastExited != null) {
                     geoFence.lastExited = null
-                    App.database.j { databaseWrapper -> geoFence.j(databaseWrapper) }
+                    App.database.executeTransaction { databaseWrapper -> geoFence.save(databaseWrapper) }
                 }
                 hitFlag = hitFlag or 0x8
             }
@@ -178,7 +178,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         // The database call takes a lambda, so the result is carried out of it through an
         // AtomicReference.
         val geoFences = AtomicReference<List<GeoFence>>()
-        App.database.j { databaseWrapper ->
+        App.database.executeTransaction { databaseWrapper ->
             geoFences.set(
                 SQLite
                     .select()
@@ -268,7 +268,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
     private fun createFenceFromState(state: State): GeoFence? {
         // The children are loaded before the GeoFence is built from the state.
         if (state.children == null) {
-            App.database.j { wrapper -> state.i(wrapper) }
+            App.database.executeTransaction { wrapper -> state.load(wrapper) }
         }
 
         var result: GeoFence? = null
@@ -314,7 +314,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 return (DateUtils.addSeconds(Date(), -minutes).after(geoFence.lastEntered))
             } else {
                 geoFence.lastEntered = Date()
-                App.database.j { databaseWrapper -> geoFence.j(databaseWrapper) }
+                App.database.executeTransaction { databaseWrapper -> geoFence.save(databaseWrapper) }
                 return false
             }
         } else {
@@ -327,7 +327,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 return (DateUtils.addSeconds(Date(), -minutes).after(geoFence.lastExited))
             } else {
                 geoFence.lastExited = Date()
-                App.database.j { databaseWrapper -> geoFence.j(databaseWrapper) }
+                App.database.executeTransaction { databaseWrapper -> geoFence.save(databaseWrapper) }
                 return false
             }
 
@@ -347,14 +347,14 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         if (geoFences.size == 0) {
             return
         }
-        App.database.j { databaseWrapper ->
+        App.database.executeTransaction { databaseWrapper ->
             FastStoreModelTransaction
-                .c(
+                .insertBuilder(
                     FlowManager.getModelAdapter(
                         GeoFence::class.java
                     )
-                ).c(geoFences).d()
-                .a(databaseWrapper)
+                ).addAll(geoFences).build()
+                .execute(databaseWrapper)
         }
 
         // The switch check runs after the fences are stored, because it counts the stored fences
@@ -432,7 +432,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         val geoFence = createFenceFromState(state)
         // Fences without an id or name are not stored or registered.
         if (geoFence != null && geoFence.id != null && geoFence.name != null) {
-            App.database.j { databaseWrapper -> geoFence.e(databaseWrapper) }
+            App.database.executeTransaction { databaseWrapper -> geoFence.insert(databaseWrapper) }
             addFences(listOf(geoFence))
         }
     }
@@ -446,7 +446,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
     fun reloadGoogleFences() {
         if (activeHandler is GoogleHandler) {
             val geoFence = AtomicReference<List<GeoFence>>()
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 geoFence.set(
                     SQLite.select().from(GeoFence::class.java).queryList(databaseWrapper)
                 )
@@ -478,7 +478,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
 
             // The Google handler starts empty, so every stored fence is registered with it again.
             val allFences = AtomicReference<List<GeoFence>>()
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 allFences.set(
                     SQLite.select().from(GeoFence::class.java).queryList(databaseWrapper)
                 )
@@ -531,7 +531,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 val handler = GoogleHandler()
                 activeHandler = handler
                 val allFences = AtomicReference<List<GeoFence>>()
-                App.database.j { databaseWrapper ->
+                App.database.executeTransaction { databaseWrapper ->
                     allFences.set(
                         SQLite.select().from(GeoFence::class.java).queryList(databaseWrapper)
                     )
@@ -558,7 +558,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
             Logger.debug(
                 GeoFenceHandler::class.java, "GFH handleReceivedGeoFence $elementId"
             )
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 val element = SQLite.select()
                     .from(Element::class.java)
                     .where(Element_Table.id.eq(elementId))
@@ -572,25 +572,25 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                     val state: State? = element.state
                     if (state != null) {
 
-                        state.i(databaseWrapper)
+                        state.load(databaseWrapper)
                         state.activeState = state.stateString
-                        state.l(databaseWrapper)
+                        state.update(databaseWrapper)
                         element.setDone(true)
                         element.revision = 1
-                        element.l(databaseWrapper)
+                        element.update(databaseWrapper)
                         ElementClickHelper.refreshElement(element, false, true)
 
-                        geoFence.c(databaseWrapper)
+                        geoFence.delete(databaseWrapper)
 
                     }
 
                 } else if (geoFence != null && element != null && element.enabled) {
 
-                    geoFence.c(databaseWrapper)
+                    geoFence.delete(databaseWrapper)
 
                 }
                 if (geoFence != null && element == null) {
-                    geoFence.c(databaseWrapper)
+                    geoFence.delete(databaseWrapper)
                 }
             }
         }
@@ -602,7 +602,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
          */
         private fun loadGeoStates(configuration: Configuration): List<State> {
             val geoStates = AtomicReference<List<State>>()
-            App.database.j { databaseWrapper ->
+            App.database.executeTransaction { databaseWrapper ->
                 geoStates.set(
                     SQLite.select(
                         State_Table.id.withTable(),
@@ -661,7 +661,7 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
                 Logger.debug(GeoFenceHandler::class.java, "GFH shouldUseCustom ")
                 return true
             } else
-                App.database.j { databaseWrapper ->
+                App.database.executeTransaction { databaseWrapper ->
                     size.set(
                         SQLite.selectCountOf().from(GeoFence::class.java)
                             .where(GeoFence_Table.speed.eq(0))

@@ -86,9 +86,9 @@ object GpsUploader {
                             // store all the locations which are uploaded
                             App.database.transact(
                                 FastStoreModelTransaction
-                                        .b(FlowManager.getModelAdapter(GpsLocation::class.java))
-                                        .c(locations)
-                                        .d()
+                                        .deleteBuilder(FlowManager.getModelAdapter(GpsLocation::class.java))
+                                        .addAll(locations)
+                                        .build()
                             )
 
                             // delete all GpsLocations which are uploaded

@@ -101,10 +101,10 @@ object HabblLocationManager : RegisteredReceiver() {
                 
                 val locationCount = AtomicLong()
                 val db = App.getDatabase()
-                db.j { databaseWrapper: DatabaseWrapper ->
+                db.executeTransaction { databaseWrapper: DatabaseWrapper ->
                     if (location != null) {
                         val cursor = GpsLocation(location)
-                        cursor.e(databaseWrapper)
+                        cursor.insert(databaseWrapper)
                     }
                     val metaCursor = SQLite.selectCountOf()
                             .from(GpsLocation::class.java)

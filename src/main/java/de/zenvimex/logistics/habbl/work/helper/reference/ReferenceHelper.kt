@@ -211,7 +211,7 @@ object ReferenceHelper {
     // therefore don't hit later lookups.
     var element = elements?.get("$elementId.$contextKey")
     if (element == null) {
-      App.getDatabase().j { wrapper -> element = SQLite.select().from(Element::class.java).where(Element_Table.idProperty.eq(elementId)).and(Element_Table.contextKeyProperty.eq(contextKey)).querySingle(wrapper) }
+      App.getDatabase().executeTransaction { wrapper -> element = SQLite.select().from(Element::class.java).where(Element_Table.idProperty.eq(elementId)).and(Element_Table.contextKeyProperty.eq(contextKey)).querySingle(wrapper) }
       // If the element is not found, the method returns null right away and nothing is cached.
       elements?.set(elementId, element?:return null)
     }
@@ -250,7 +250,7 @@ object ReferenceHelper {
     // Saves a config without a language before scanning, the same side effect as in
     // resolveReference.
     if (config != null && config.language == null) {
-      App.getDatabase().j { wrapper -> config.i(wrapper) }
+      App.getDatabase().executeTransaction { wrapper -> config.load(wrapper) }
     }
     return if (suspectedUnresolvedReference != null) {
       containsReferenceMarker(suspectedUnresolvedReference)
@@ -290,7 +290,7 @@ object ReferenceHelper {
    */
   fun resolveReference(possibleReference: UnresolvedReference, config: Configuration?): String? {
     if (config != null && config.language == null) {
-      App.getDatabase().j { wrapper -> config.i(wrapper) }
+      App.getDatabase().executeTransaction { wrapper -> config.load(wrapper) }
     }
     val actualReference = possibleReference.possibleReference
     if (actualReference != null && config != null) {
@@ -323,7 +323,7 @@ object ReferenceHelper {
       var configuration: Configuration? = null
       // A null or unknown id leaves configuration null, so resolveReference returns the string
       // unchanged.
-      App.getDatabase().j { wrapper -> configuration = SQLite.select().from(Configuration::class.java).where(Configuration_Table.idProperty.eq(configsId)).querySingle(wrapper) }
+      App.getDatabase().executeTransaction { wrapper -> configuration = SQLite.select().from(Configuration::class.java).where(Configuration_Table.idProperty.eq(configsId)).querySingle(wrapper) }
       resolveReference(unresolvedReference, configuration)
     } else {
       unresolvedReference.possibleReference

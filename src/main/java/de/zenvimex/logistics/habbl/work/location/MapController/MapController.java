@@ -146,7 +146,7 @@ public class MapController {
         double centerLat;
 
         Address centerAddress = this.elements.get(0).address;
-        App.getDatabase().j(centerAddress::i);
+        App.getDatabase().executeTransaction(centerAddress::load);
 
         double left = centerAddress.longitude;
         double right = centerAddress.longitude;
@@ -158,7 +158,7 @@ public class MapController {
                 continue;
 
             Address a = element.address;
-            App.getDatabase().j(a::i);
+            App.getDatabase().executeTransaction(a::load);
 
             // The else-if is enough because the box starts at the first address, so a value cannot
             // extend both sides at once.
@@ -224,7 +224,7 @@ public class MapController {
             if (this.elements.get(i) == null || this.elements.get(i).address == null)
                 continue;
 
-            App.getDatabase().j(this.elements.get(i).address::i);
+            App.getDatabase().executeTransaction(this.elements.get(i).address::load);
         }
 
         // mehr als 0 Elemente

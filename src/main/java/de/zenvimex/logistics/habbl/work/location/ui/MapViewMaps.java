@@ -612,11 +612,11 @@ public class MapViewMaps extends MapView implements OnMapReadyCallback {
 
     // The configuration and address are loaded in a database transaction before the marker is
     // built, because the title translation needs both.
-    App.getDatabase().j(new ITransaction() {
+    App.getDatabase().executeTransaction(new ITransaction() {
       @Override
-      public void a(DatabaseWrapper databaseWrapper) {
+      public void execute(DatabaseWrapper databaseWrapper) {
         configuration[0] = element.getConfiguration(databaseWrapper);
-        address.i(databaseWrapper);
+        address.load(databaseWrapper);
       }
     });
 

@@ -249,7 +249,7 @@ public abstract class MapViewOsm extends MapView {
         Address address = element.address;
         Configuration[] configurations = new Configuration[1];
         
-        App.getDatabase().j(wrapper -> {
+        App.getDatabase().executeTransaction(wrapper -> {
             configurations[0] = element.getConfiguration(wrapper);
             address.load(wrapper);
         });
@@ -287,7 +287,7 @@ public abstract class MapViewOsm extends MapView {
 
         State state = element.state;
         if (state != null) {
-            App.getDatabase().j(w -> state.load(w));
+            App.getDatabase().executeTransaction(w -> state.load(w));
             // A radius of zero or less draws no geofence circle. The radius is passed to the
             // circle as the state's integer value.
             if(state.radius.intValue() > 0) {

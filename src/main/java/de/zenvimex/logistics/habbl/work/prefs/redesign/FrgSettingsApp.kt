@@ -212,7 +212,7 @@ class FrgSettingsApp :
 
         // update the companies reference
         App.getDatabase()
-            .j { databaseWrapper ->
+            .executeTransaction { databaseWrapper ->
                 companiesReference.set(
                     SQLite.select()
                         .from(Company::class.java)
@@ -384,7 +384,7 @@ class FrgSettingsApp :
 
             // load the companies
             App.getDatabase()
-                .j { databaseWrapper ->
+                .executeTransaction { databaseWrapper ->
                     companiesReference.set(
                         SQLite.select()
                             .from(Company::class.java)
@@ -433,7 +433,7 @@ class FrgSettingsApp :
             // Looks for just one chat that allows translation. The toggle is added only if such a
             // chat exists.
             App.getDatabase()
-                .j { databaseWrapper ->
+                .executeTransaction { databaseWrapper ->
                     translatableChat =
                         SQLite.select()
                             .from(Chat::class.java)

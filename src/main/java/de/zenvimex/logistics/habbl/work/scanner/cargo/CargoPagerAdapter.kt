@@ -197,8 +197,8 @@ class CargoPagerAdapter(
         if (scanLogic.element?.cargoScan?.modificationDate == null) {
             // When no modification date has been loaded, the cargo scan is read from the database
             // so defaultTab comes from stored data.
-            App.database.j { wrapper ->
-                scanLogic.element?.cargoScan?.i(wrapper)
+            App.database.executeTransaction { wrapper ->
+                scanLogic.element?.cargoScan?.load(wrapper)
             }
         }
 
@@ -240,8 +240,8 @@ class CargoPagerAdapter(
     fun restoreSelectedTab(position: Int) {
         val cargoScan = scanLogic.element?.cargoScan
         if (cargoScan?.modificationDate == null) {
-            App.database.j { wrapper ->
-                scanLogic.element?.cargoScan?.i(wrapper)
+            App.database.executeTransaction { wrapper ->
+                scanLogic.element?.cargoScan?.load(wrapper)
             }
         }
         // A value of 0 means no tab follows stacking. Selection goes by tab type, so type 3

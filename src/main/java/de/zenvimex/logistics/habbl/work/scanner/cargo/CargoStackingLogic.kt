@@ -227,9 +227,9 @@ class CargoStackingLogic(
                 }
 
                 // batch changes
-                FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java))
-                    .c(sourceBarcodeItems)
-                    .d().a(
+                FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem::class.java))
+                    .addAll(sourceBarcodeItems)
+                    .build().execute(
                         databaseWrapper
                     )
             }

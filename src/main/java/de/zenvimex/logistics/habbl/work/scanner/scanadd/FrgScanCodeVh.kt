@@ -83,7 +83,7 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
     private fun bindTranslation(checkListModel: CheckListModel) {
         var barcodeItem: BarcodeItem? = null
         // The barcode item is loaded inside the database call and used only after it returns.
-        App.database.j { barcodeItem = checkListModel.loadBarcodeItem(it) }
+        App.database.executeTransaction { barcodeItem = checkListModel.loadBarcodeItem(it) }
         barcodeItem?.let { dbBarcodeItem ->
             itemView.findViewById<TextViewTranslate>(R.id.tvAlternativeText)?.let { tvAlternativeText ->
                 if (dbBarcodeItem.resolveReference().isNullOrEmpty().not()) {
@@ -118,7 +118,7 @@ open class FrgScanCodeVh(view: View?, private val configuration: Configuration?)
             if (barcode.isNullOrEmpty().not()) {
                 itemView.findViewById<TextView>(R.id.tvBarcode)?.text = checkListModel.barcode
             }
-            App.database.j { bindState(it, itemView, checkListModel) }
+            App.database.executeTransaction { bindState(it, itemView, checkListModel) }
             bindTranslation(checkListModel)
         }
     }

@@ -94,7 +94,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
         if (element != null) {
             actCodeScanner?.setElementId(element.id)
-            App.getDatabase().j { dbw ->
+            App.getDatabase().executeTransaction { dbw ->
                 loadElementState(dbw)
                 configuration = element.getConfiguration(dbw)
             }
@@ -288,7 +288,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     protected fun persistChanges(models: List<CheckListModel>) {
         Logger.info(javaClass, "LogScan processChanges 2")
-        App.getDatabase().j { dbw ->
+        App.getDatabase().executeTransaction { dbw ->
             val bcis = ArrayList<BarcodeItem>()
             Logger.info(javaClass, "LogScan processChanges 2.0")
             for (clm in models) {
@@ -307,7 +307,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             Logger.info(javaClass, "LogScan processChanges 2.1")
             // All checked items are stored in one batch inside the database call; models whose
             // barcode item is null are skipped.
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java)).c(bcis).d().a(dbw)
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem::class.java)).addAll(bcis).build().execute(dbw)
         }
     }
 
@@ -330,7 +330,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         element.done = allSubworkflowsDone()
         element.hasResult = true
 
-        App.getDatabase().j { dbw -> element.save(dbw) }
+        App.getDatabase().executeTransaction { dbw -> element.save(dbw) }
         Logger.info(javaClass, "LogScan processChanges 3")
 
         if (checkActions) {
@@ -531,7 +531,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
 
     fun saveUpdatedItems(bciList: List<BarcodeItem>?, dbw: DatabaseWrapper) {
         Logger.debug(javaClass, "LogScan saveUpdatedItems")
-        FastStoreModelTransaction.e(FlowManager.getModelAdapter(BarcodeItem::class.java)).c(bciList).d().a(dbw)
+        FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem::class.java)).addAll(bciList).build().execute(dbw)
         Logger.debug(javaClass, "LogScan saveUpdatedItems - end")
     }
 
@@ -567,7 +567,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 scannedValue = validator.stripAffixes(scannedValue).toString()
             }
 
-            App.getDatabase().j { dbWrapper -> existingItems.addAll(loadExistingItems(scannedValue, element, dbWrapper).filterNotNull()) }
+            App.getDatabase().executeTransaction { dbWrapper -> existingItems.addAll(loadExistingItems(scannedValue, element, dbWrapper).filterNotNull()) }
 
             // Status 6 stays when no existing item matches the scanned value.
             var status = 6
@@ -584,7 +584,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                     Globals.isReady = true
 
                     // Not yet saved, but later during processChanges
-                    App.getDatabase().j { dbw ->
+                    App.getDatabase().executeTransaction { dbw ->
                         clm.loadBarcodeItem(dbw).timestamp = Date()
                     }
 
@@ -608,7 +608,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                             // The save runs on the actCodeScanner coroutine context, so this
                             // method returns its status before the items are stored; nothing is
                             // saved when actCodeScanner or its coroutine context is null.
-                            App.getDatabase().j { dbWrapper ->
+                            App.getDatabase().executeTransaction { dbWrapper ->
                                 val bcis = collectUpdatedItems(checkListModelsList, null, dbWrapper, false)
                                 saveUpdatedItems(bcis, dbWrapper)
                                 onItemsSaved(checkListModelsList, dbWrapper)
@@ -632,7 +632,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val configuration = configuration
         if (configuration != null) {
             // The configuration is saved before its lock flag is read.
-            App.getDatabase().j { dbWrapper -> configuration.save(dbWrapper) }
+            App.getDatabase().executeTransaction { dbWrapper -> configuration.save(dbWrapper) }
             return configuration.configLocked
         } else {
             return true
@@ -685,7 +685,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             newModelStatus.set(8)
         } else if (currentState != null) {
             val scannedValueItems = AtomicReference<MutableList<CheckListModel>>()
-            App.getDatabase().j { dbw ->
+            App.getDatabase().executeTransaction { dbw ->
                 // In case we work with affixes, remove them
                 val affixValidator = this.validator
                 if (affixValidator != null && affixValidator.hasAffixes()) {
@@ -794,7 +794,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         if (secondaryItems == null) {
             secondaryItems = ArrayList()
             // The list is assigned before loading, so a failed or empty load is not retried later.
-            App.getDatabase().j { dbWrapper -> secondaryItems?.addAll(loadSecondaryItemsFromDb(dbWrapper)) }
+            App.getDatabase().executeTransaction { dbWrapper -> secondaryItems?.addAll(loadSecondaryItemsFromDb(dbWrapper)) }
         }
         return secondaryItems
     }
@@ -806,7 +806,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         // Later calls return the cached list even if the database has changed since.
         if (primaryItems == null) {
             primaryItems = ArrayList()
-            App.getDatabase().j { dbWrapper -> primaryItems?.addAll(loadPrimaryItems(dbWrapper)) }
+            App.getDatabase().executeTransaction { dbWrapper -> primaryItems?.addAll(loadPrimaryItems(dbWrapper)) }
         }
         return primaryItems
     }
@@ -829,7 +829,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val models = getCurrentModels()
 
         if (models != null) {
-            App.getDatabase().j { dbWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper ->
                 val size = models.size
                 var model: CheckListModel
                 for (i in 0 until size) {
@@ -880,7 +880,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val secondaryItems = loadSecondaryItems()
         if (secondaryItems != null && secondaryItems.size > 0) {
             val configurations = arrayOfNulls<Configuration>(1)
-            App.getDatabase().j { dbWrapper ->
+            App.getDatabase().executeTransaction { dbWrapper ->
                 if (element != null) {
                     val configuration = element.getConfiguration(dbWrapper)
                     configurations[0] = configuration
@@ -893,7 +893,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
                 currentState = secondaryItems[0]
             }
             if (clm != null) {
-                App.getDatabase().j { dbWrapper -> currentState = clm.loadKvState(dbWrapper) }
+                App.getDatabase().executeTransaction { dbWrapper -> currentState = clm.loadKvState(dbWrapper) }
             }
 
             val config = configurations[0]
@@ -942,7 +942,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             }
 
             stateAtomicRef.set(secondaryItems[0])
-            App.getDatabase().j { dbw ->
+            App.getDatabase().executeTransaction { dbw ->
                 while (stateAtomicRef.get() != null) {
                     val stateList = stateAtomicRef.get()?.getStates(dbw)
                     if (stateList == null || stateList.isEmpty()) {
@@ -987,7 +987,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             clm.isChecked = false
 
             val modelKvStateAtomicReference = AtomicReference<KvState?>()
-            App.getDatabase().j { databaseWrapper ->
+            App.getDatabase().executeTransaction { databaseWrapper ->
                 modelKvStateAtomicReference.set(clm.getBarcodeItem().getKvState(databaseWrapper))
             }
             clm.setKvState(modelKvStateAtomicReference.get())
@@ -999,7 +999,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val currentState = currentState
         if (currentState != null) {
             val reference = AtomicReference<List<BarcodeStateAction>?>()
-            App.getDatabase().j { dbw -> reference.set(currentState.getActions(dbw)) }
+            App.getDatabase().executeTransaction { dbw -> reference.set(currentState.getActions(dbw)) }
             val list = reference.get()
             if (list != null) {
                 return list
@@ -1196,7 +1196,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
         val currentState = currentState
         if (currentState != null && clm != null) {
             val modelKvStateAtomicReference = AtomicReference<KvState?>()
-            App.getDatabase().j { databaseWrapper -> modelKvStateAtomicReference.set(clm.getBarcodeItem().getKvState(databaseWrapper)) }
+            App.getDatabase().executeTransaction { databaseWrapper -> modelKvStateAtomicReference.set(clm.getBarcodeItem().getKvState(databaseWrapper)) }
             clm.setKvState(currentState)
             // A differing stored state marks the model matched and changed, so
             // refreshCheckListModels can later reset it.
@@ -1271,7 +1271,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             OrderLogic.getInstance().setElementState(element, false, true, null, configuration.configurationId, configuration.readModeConfigActive, false)
             EventBus.getDefault().post(ElementChangedEvent(element.id, element.subId, 1, false))
 
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 updateUploadStates(1, 0, element.id, wrapper)
             }
         }
@@ -1284,7 +1284,7 @@ abstract class ScanLogic constructor(elementParam: Element?, val scantype: Scant
             for (stateUpload in stateUploads) {
                 stateUpload.attempts = status
             }
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java)).c(stateUploads).d().a(databaseWrapper)
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload::class.java)).addAll(stateUploads).build().execute(databaseWrapper)
         }
     }
 }

@@ -311,7 +311,7 @@ class BarcodeInfoDialog(
             findViewById<TextView>(R.id.tvDialogBarcodeInfoValue)?.text = scannedValue
 
             // Async DB interaction to resolve status
-            App.getDatabase().j { databaseWrapper ->
+            App.getDatabase().executeTransaction { databaseWrapper ->
                 val currentState: KvState? =
                     if (checkListModel?.barcodeItem?.scanned == true &&
                         checkListModel.barcodeItem?.getKvState(databaseWrapper) != null

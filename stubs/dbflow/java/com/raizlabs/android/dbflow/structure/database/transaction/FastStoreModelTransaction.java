@@ -62,7 +62,7 @@ public final class FastStoreModelTransaction<T> implements ITransaction {
     }
 
     @Override
-    public void a(DatabaseWrapper wrapper) {
+    public void execute(DatabaseWrapper wrapper) {
         if (!models.isEmpty()) {
             store.store(models, adapter, wrapper);
         }

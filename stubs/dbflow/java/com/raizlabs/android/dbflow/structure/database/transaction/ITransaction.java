@@ -6,9 +6,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /** Work run inside a database transaction. a = execute. */
 public interface ITransaction {
 
-    void a(DatabaseWrapper databaseWrapper);
+    void execute(DatabaseWrapper databaseWrapper);
 
-    default void execute(DatabaseWrapper databaseWrapper) {
-        a(databaseWrapper);
+    default void a(DatabaseWrapper databaseWrapper) {
+        execute(databaseWrapper);
     }
 }

@@ -30,9 +30,9 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			// it.
 			var barcodeReaderType = 0
 			val database = App.getDatabase()
-			database.j { wrapper: DatabaseWrapper ->
+			database.executeTransaction { wrapper: DatabaseWrapper ->
 				element?.barcode?.let { barcode ->
-					barcode.i(wrapper)
+					barcode.load(wrapper)
 					barcodeReaderType = barcode.readerType
 				}
 			}
@@ -52,8 +52,8 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override val scanLimit: Int
 		get() {
 			element?.barcode?.let { barcode ->
-				App.getDatabase().j { wrapper: DatabaseWrapper ->
-					barcode.i(
+				App.getDatabase().executeTransaction { wrapper: DatabaseWrapper ->
+					barcode.load(
 						wrapper
 					)
 				}
@@ -65,8 +65,8 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override val maxCount: Int
 		get() {
 			element?.barcode?.let { barcode ->
-				App.getDatabase().j { wrapper: DatabaseWrapper ->
-					barcode.i(
+				App.getDatabase().executeTransaction { wrapper: DatabaseWrapper ->
+					barcode.load(
 						wrapper
 					)
 				}
@@ -91,7 +91,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
-			barcode.i(databaseWrapper)
+			barcode.load(databaseWrapper)
 			return barcode.getStates(databaseWrapper)
 		}
 		return ArrayList()
@@ -99,7 +99,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
-			barcode.i(databaseWrapper)
+			barcode.load(databaseWrapper)
 			return barcode.getActiveStates(databaseWrapper)
 		}
 		return ArrayList()
@@ -107,7 +107,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun loadElementState(databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
-			barcode.i(databaseWrapper)
+			barcode.load(databaseWrapper)
 		}
 	}
 
@@ -139,7 +139,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun onItemsSaved(checkListModels: List<CheckListModel>, databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
-			barcode?.i(databaseWrapper)
+			barcode?.load(databaseWrapper)
 			val barcodebulksend = barcode?.bulkSend == true
 			// The global flag is set before processChanges runs, so that processing already sees
 			// it.
@@ -158,7 +158,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 			Logger.info(ScanLogicBarcode::class.java, "LogScan getBarcodeItems 2")
 			var lst: MutableList<BarcodeItem> = ArrayList()
 			val database = App.getDatabase()
-			database.j { lst = getBarcodeItems(it) }
+			database.executeTransaction { lst = getBarcodeItems(it) }
 			// The capacity is preset to the number of loaded items, since each one gets exactly
 			// one model.
 			barcodeItems = ArrayList(lst.size)
@@ -184,8 +184,8 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		if (isChanged) {
 			element?.barcode?.let { barcode ->
 				val database = App.getDatabase()
-				database.j { wrapper: DatabaseWrapper ->
-					barcode.i(
+				database.executeTransaction { wrapper: DatabaseWrapper ->
+					barcode.load(
 						wrapper
 					)
 				}
@@ -203,9 +203,9 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 		// The barcode is reloaded only while modificationDate is null, so repeated isReadOnly and
 		// isBulkSend calls skip the database read once it is loaded.
 		element?.barcode?.modificationDate?: run {
-			App.getDatabase().j { wrapper: DatabaseWrapper ->
+			App.getDatabase().executeTransaction { wrapper: DatabaseWrapper ->
 				element?.barcode?.let { barcode ->
-					barcode.i(wrapper)
+					barcode.load(wrapper)
 				}
 			}
 		}
@@ -254,8 +254,8 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun hasSecondaryItems(): Boolean {
 		element?.barcode?.let { barcode ->
-			App.getDatabase().j { wrapper: DatabaseWrapper ->
-				barcode?.i(
+			App.getDatabase().executeTransaction { wrapper: DatabaseWrapper ->
+				barcode?.load(
 					wrapper
 				)
 			}
@@ -269,7 +269,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	fun getBarcodeItems(databaseWrapper: DatabaseWrapper): MutableList<BarcodeItem> {
 		element?.barcode?.let { barcode ->
-			barcode.i(databaseWrapper)
+			barcode.load(databaseWrapper)
 			return barcode.getItems(databaseWrapper)
 		}
 		return ArrayList()
@@ -293,8 +293,8 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun onModelChanged(checkListModel: CheckListModel?) {
 		element?.barcode?.let { barcode ->
-			App.getDatabase().j { wrapper: DatabaseWrapper ->
-				barcode.i(
+			App.getDatabase().executeTransaction { wrapper: DatabaseWrapper ->
+				barcode.load(
 					wrapper
 				)
 				// The model is marked matched inside the transaction, before saveModelState
@@ -332,7 +332,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 
 	override fun initBarcodeItem(barcodeItem: BarcodeItem?, databaseWrapper: DatabaseWrapper) {
 		element?.barcode?.let { barcode ->
-			barcode.i(databaseWrapper)
+			barcode.load(databaseWrapper)
 			barcodeItem?.barcode = barcode
 		}
 	}

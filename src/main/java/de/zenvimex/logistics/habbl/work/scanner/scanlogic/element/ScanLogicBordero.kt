@@ -39,7 +39,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // Runs position.i before reading useFirstAsDefault. The result is true only when a
         // position exists and the flag is set.
         return element?.borderoPosition?.let { position ->
-            App.getDatabase().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> position.load(wrapper) }
 
             position.useFirstAsDefault
         } == true
@@ -54,7 +54,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): List<KvState> {
         return element?.borderoPosition?.let { position ->
-            position.i(databaseWrapper)
+            position.load(databaseWrapper)
             position.loadOrderedStates(databaseWrapper)
         } ?: ArrayList()
     }
@@ -63,7 +63,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override val maxCount: Int get() {
         element?.borderoPosition?.let { position ->
-            App.getDatabase().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> position.load(wrapper) }
 
             return position.hiddenAreas
         }
@@ -75,9 +75,9 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // Keeps 0 when there is no bordero position. Otherwise it takes the value read inside the
         // database call.
         var readerType = 0
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             element?.borderoPosition?.let { position ->
-                position.i(wrapper)
+                position.load(wrapper)
 
                 readerType = position.readerType
             }
@@ -93,7 +93,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun initBarcodeItem(item: BarcodeItem?, databaseWrapper: DatabaseWrapper) {
         element?.borderoPosition?.let { position ->
-            position.i(databaseWrapper)
+            position.load(databaseWrapper)
 
             item?.borderoPosition = position
         }
@@ -110,8 +110,8 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         // that call returns are the change processed, the item resolved and the logic flagged as
         // changed.
         element?.borderoPosition?.let { position ->
-            App.getDatabase().j { wrapper ->
-                position.i(wrapper)
+            App.getDatabase().executeTransaction { wrapper ->
+                position.load(wrapper)
 
                 // A null model skips only the match flag. It is still passed on to the update and
                 // resolve steps.
@@ -153,7 +153,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override val scanLimit: Int get() {
         element?.borderoPosition?.let { position ->
-            App.getDatabase().j { wrapper -> position.i(wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> position.load(wrapper) }
 
             return position.remainingCount
         }
@@ -180,7 +180,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
         if (null == models) {
             Logger.info(ScanLogicBordero::class.java, "LogScan getBarcodeItems 2")
             var barcodeItems: List<BarcodeItem> = ArrayList()
-            App.getDatabase().j { wrapper -> barcodeItems = loadBarcodeItems(wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> barcodeItems = loadBarcodeItems(wrapper) }
 
             models = ArrayList<CheckListModel>(barcodeItems.size)
 
@@ -198,7 +198,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun loadPrimaryItems(databaseWrapper: DatabaseWrapper): List<KvState> {
         return element?.borderoPosition?.let { position ->
-            position.i(databaseWrapper)
+            position.load(databaseWrapper)
 
             position.loadBarcodeStates(databaseWrapper)
         } ?: ArrayList()
@@ -221,7 +221,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     override fun loadElementState(databaseWrapper: DatabaseWrapper) {
         element?.borderoPosition?.let { position ->
-            position.i(databaseWrapper)
+            position.load(databaseWrapper)
         }
     }
 
@@ -235,7 +235,7 @@ class ScanLogicBordero(element: Element?, scanType: Scantype, scanner: ActCodeSc
 
     fun loadBarcodeItems(databaseWrapper: DatabaseWrapper): List<BarcodeItem> {
         element?.borderoPosition?.let { position ->
-            position.i(databaseWrapper)
+            position.load(databaseWrapper)
             return position.loadBarcodeItems(databaseWrapper)
         }
 

@@ -99,7 +99,7 @@ abstract class StateActionElementsLogic(
         }
         // Elements are stored in one batch after all edits, so a failure in the loops above writes
         // nothing.
-        FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element::class.java)).run {
+        FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Element::class.java)).run {
             addAll(readyToSave)
             build().execute(wrapper)
         }
@@ -122,7 +122,7 @@ abstract class StateActionElementsLogic(
             }
             element.flag = false
         }
-        FastStoreModelTransaction.e(FlowManager.getModelAdapter(Element::class.java)).run {
+        FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(Element::class.java)).run {
             addAll(elementList)
             build().execute(wrapper)
         }
@@ -176,7 +176,7 @@ abstract class StateActionElementsLogic(
     private fun updateBarcodeRootId() {
         stateActionRootId = null
         checkListModel?.let { model ->
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 model.barcodeItem.getKvState(wrapper)?.getActions(wrapper)?.apply {
                     // Mirrors updateRootElementId, but uses the stored state actions of the
                     // barcode instead of the spinner selection.
@@ -202,7 +202,7 @@ abstract class StateActionElementsLogic(
         // A root element that already exists is opened directly; otherwise a deep copy task is
         // started that creates it, and the progress indicator stays shown until that task ends.
         rootElementId?.let { rootId ->
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 rootElement = ContextHelper.instance.findCurrentElement(rootId, wrapper)
             }
             rootElement?.let { element ->
@@ -275,13 +275,13 @@ abstract class StateActionElementsLogic(
      * @param navigateBackOnFinish navigate back after the cleanup finished
      */
     private fun cleanUpStaleRoots(popBackStack: Boolean, navigateBackOnFinish: Boolean) {
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             scanLogic?.let { scanLogic ->
                 elementsFragment?.showProgress(true, R.string.txt_subworkflow_loading)
                 // Removes the type-2 uploads of the current element whose rootElementId differs
                 // from the current state name.
                 val subSubDelete: List<StateUpload> = queryStateUploadsWithElement(scanLogic.currentState?.stateName, wrapper)
-                FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateUpload::class.java)).run {
+                FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(StateUpload::class.java)).run {
                     addAll(subSubDelete)
                     build().execute(wrapper)
                 }
@@ -404,7 +404,7 @@ abstract class StateActionElementsLogic(
         // the result is false.
         val rootElement = AtomicReference<Element?>()
         rootElementId?.let { id ->
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 rootElement.set(
                     SQLite.select().from(Element::class.java).where(
                         Element_Table.contextKeyProperty.eq(
@@ -425,7 +425,7 @@ abstract class StateActionElementsLogic(
         // Check for unsaved elements
         var unsavedCount = 0L
         rootElementId?.let {
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 unsavedCount = SQLite.selectCountOf().from(Element::class.java).where(
                     Element_Table.contextKeyProperty.eq(ContextHelper.instance.currentElementId))
                     .and(Element_Table.idProperty.eq(it))
@@ -504,7 +504,7 @@ abstract class StateActionElementsLogic(
         // "0" as the current element id is treated as having no saved root.
         if (currentContextKey != "0") {
             var existingElementWithSavedState: Element? = null
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 existingElementWithSavedState = SQLite.select()
                     .from(Element::class.java)
                     .where(
@@ -526,7 +526,7 @@ abstract class StateActionElementsLogic(
         // Order matters: uploads are processed into element backups before the subclass applies
         // them, and stale roots are cleaned only once no copy task is running.
         detachFromScanLogic()
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             val states = queryStateUploadsByElement(rootElementId, wrapper)
             processUploads(wrapper, states)
             applyUploads(wrapper, states)
@@ -629,7 +629,7 @@ abstract class StateActionElementsLogic(
     }
 
     fun persistStateUploads() {
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             scanLogic?.let { scanLogic ->
                 scanLogic.updateModelState(checkListModel)
                 scanLogic.selectCurrentState(elementsFragment?.multiDimSpinner)
@@ -642,7 +642,7 @@ abstract class StateActionElementsLogic(
             }
             // All type-2 uploads of the current element are deleted after their elements were
             // saved.
-            FastStoreModelTransaction.b(FlowManager.getModelAdapter(StateUpload::class.java)).run {
+            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(StateUpload::class.java)).run {
                 addAll(loadStateUploads(wrapper))
                 build().execute(wrapper)
             }
@@ -671,7 +671,7 @@ abstract class StateActionElementsLogic(
         if (event.elementId == rootElementId && event.title == ContextHelper.instance.currentElementId) {
             val old = rootElementFlag
             var kvState: KvState? = null
-            App.getDatabase().j { wrapper ->
+            App.getDatabase().executeTransaction { wrapper ->
                 updateRootElementFlag(wrapper)
                 kvState = scanLogic?.currentState
             }

@@ -28,7 +28,7 @@ class StateActionElementsLogicBarcode(
         val element = scanLogic?.element
         val barcode = element?.barcode
         if (element != null && barcode != null) {
-            barcode.i(databaseWrapper)
+            barcode.load(databaseWrapper)
 
             // Uploads get attempts 1 only for bulkSend barcodes, which also mark the scan logic
             // changed; otherwise every pending upload gets attempts 0.
@@ -43,7 +43,7 @@ class StateActionElementsLogicBarcode(
             }
             // One bulk store of all pending uploads with the same wrapper keeps them in the
             // caller's transaction.
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(pendingStateUploads)
                     .build()
                     .execute(databaseWrapper)
@@ -64,7 +64,7 @@ class StateActionElementsLogicBarcode(
         }
 
         private fun saveBarcodeScan(barcode: Barcode, logic: ScanLogic, element: Element, databaseWrapper: DatabaseWrapper) {
-            barcode.i(databaseWrapper)
+            barcode.load(databaseWrapper)
 
             var sendToServer = 0
             if (barcode.bulkSend) {

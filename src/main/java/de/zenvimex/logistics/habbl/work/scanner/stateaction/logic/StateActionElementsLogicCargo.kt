@@ -104,14 +104,14 @@ class StateActionElementsLogicCargo(
         val element = scanLogic?.element
         val cargoScan = element?.cargoScan
         if (element != null && cargoScan != null) {
-            cargoScan.i(databaseWrapper)
+            cargoScan.load(databaseWrapper)
             // Cargo scans always count as changed and always mark uploads with attempts 1, unlike
             // barcodes where this depends on bulkSend.
             scanLogic!!.isChanged = true
             for (stateUpload: StateUpload in pendingStateUploads) {
                 stateUpload.attempts = 1
             }
-            FastStoreModelTransaction.e(FlowManager.getModelAdapter(StateUpload::class.java))
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(StateUpload::class.java))
                     .addAll(pendingStateUploads)
                     .build()
                     .execute(databaseWrapper)
@@ -139,17 +139,17 @@ class StateActionElementsLogicCargo(
             }
 
             // The scan is saved in the same transaction that loads the parent groups.
-            cargoScan.i(databaseWrapper)
+            cargoScan.load(databaseWrapper)
         }
 
         private fun saveAndMark(cargoScan: CargoScan, logic: ScanLogic, element: Element, databaseWrapper: DatabaseWrapper) {
-            cargoScan.i(databaseWrapper)
+            cargoScan.load(databaseWrapper)
             logic.isChanged = true
             ScanLogic.updateUploadStates(2, 1, element.elementId, databaseWrapper)
         }
 
         private fun saveScan(cargoScan: CargoScan, databaseWrapper: DatabaseWrapper) {
-            cargoScan.i(databaseWrapper)
+            cargoScan.load(databaseWrapper)
         }
     }
 }

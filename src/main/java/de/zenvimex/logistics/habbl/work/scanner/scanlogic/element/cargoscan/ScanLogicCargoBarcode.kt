@@ -30,7 +30,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         checkListModel.isExpanded = masterModel == null || masterModel.isFlagged
         checkListModel.setStatus(masterStatus, false)
         checkListModel.setKvState(kvState)
-        App.getDatabase().j { databaseWrapper: DatabaseWrapper ->
+        App.getDatabase().executeTransaction { databaseWrapper: DatabaseWrapper ->
             checkListModel.loadBarcodeItem(databaseWrapper)?.timestamp = Date()
         }
     }
@@ -54,7 +54,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
      */
     private fun addModelsFromScan(currentModelList: MutableList<CheckListModel>, checkListModel: CheckListModel) {
         var kvState: KvState? = null
-        App.getDatabase().j { wrapper -> kvState = checkListModel.loadKvState(wrapper) }
+        App.getDatabase().executeTransaction { wrapper -> kvState = checkListModel.loadKvState(wrapper) }
         if (kvState != null) {
             for (model in checkListModelItems) {
                 applyStateToModel(model, kvState!!, checkListModel.status, checkListModel)
@@ -69,7 +69,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
      */
     private fun addUncheckedModels(currentModelList: MutableList<CheckListModel>, checkListModel: CheckListModel, masterToSync: CheckListModel) {
         var kvState: KvState? = null
-        App.getDatabase().j { wrapper -> kvState = checkListModel.loadKvState(wrapper) }
+        App.getDatabase().executeTransaction { wrapper -> kvState = checkListModel.loadKvState(wrapper) }
         if (kvState != null) {
             if (!masterToSync.isFlagged) {
                 // sync the master itself
@@ -131,7 +131,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
     val cargoBarcodeAlt: CargoBarcode?
         get() {
             var cargoBarcode: CargoBarcode? = null
-            App.getDatabase().j { wrapper -> cargoBarcode = loadCargoBarcode(wrapper) }
+            App.getDatabase().executeTransaction { wrapper -> cargoBarcode = loadCargoBarcode(wrapper) }
             return cargoBarcode
         }
 
@@ -145,7 +145,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         }
         val cargoBarcode = barcodeElement.cargoBarcode
         if (cargoBarcode?.modificationDate == null && cargoBarcode != null) {
-            cargoBarcode.i(wrapper)
+            cargoBarcode.load(wrapper)
         }
         return barcodeElement.cargoBarcode
     }
@@ -194,11 +194,11 @@ abstract class ScanLogicCargoBarcode internal constructor(
     fun applyScan(logicSelector: ScanLogicCargoScan, isSingleMode: Boolean, scanElementId: Int) {
         val currentModel = currentModel ?: return
         var kvState: KvState? = null
-        App.getDatabase().j { wrapper -> kvState = currentModel.loadKvState(wrapper) }
+        App.getDatabase().executeTransaction { wrapper -> kvState = currentModel.loadKvState(wrapper) }
         if (kvState == null) {
             return
         }
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             val currentModelList: MutableList<CheckListModel> = ArrayList()
             for (model in checkListModelItems) {
                 applyStateToModel(model, kvState!!, currentModel.status, currentModel)
@@ -224,7 +224,7 @@ abstract class ScanLogicCargoBarcode internal constructor(
         val barcode = barcodeElement.cargoBarcode ?: return false
         for (group in barcode.loadGroups(wrapper) ?: return false) {
             if (group.modificationDate == null) {
-                group.i(wrapper)
+                group.load(wrapper)
             }
             if (group.key?.contains(searchGroupKey) == true) return true
         }

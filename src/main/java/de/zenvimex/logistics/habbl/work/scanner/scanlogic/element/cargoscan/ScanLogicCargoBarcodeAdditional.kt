@@ -14,16 +14,16 @@ class ScanLogicCargoBarcodeAdditional internal constructor(scanElement: Element?
         get() = true
 
     override fun reload() {
-        App.getDatabase().j { wrapper ->
-            getBarcodeElementAlt()?.i(wrapper)
+        App.getDatabase().executeTransaction { wrapper ->
+            getBarcodeElementAlt()?.load(wrapper)
             val cargoScan = getScanElement()?.cargoScan
             val barcodeElement = getBarcodeElementAlt()
             // Without a cargo scan or barcode element no current model is set, so evaluateScan and
             // applyScan do nothing.
             if (cargoScan == null || barcodeElement == null) {
-                return@j
+                return@executeTransaction
             }
-            barcodeElement.cargoBarcode?.i(wrapper)
+            barcodeElement.cargoBarcode?.load(wrapper)
             if (barcodeItem != null) {
                 val currentModel = CheckListModel(barcodeItem, this, false)
                 setCurrentModel(currentModel)

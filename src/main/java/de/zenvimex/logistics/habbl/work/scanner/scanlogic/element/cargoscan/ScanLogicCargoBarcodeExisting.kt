@@ -18,7 +18,7 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
     private fun addScannedBarcodeItems(cargoScan: CargoScan, currentElement: Element, wrapper: DatabaseWrapper) {
         for (subBarcodeElement in cargoScan.getStackedBarcodeElements(currentElement, true, wrapper)) {
             if (subBarcodeElement.cargoBarcode?.modificationDate == null) {
-                subBarcodeElement.cargoBarcode?.i(wrapper)
+                subBarcodeElement.cargoBarcode?.load(wrapper)
             }
             // Items of stacked barcodes other than the current element start flagged; the current
             // element's own items start unflagged.
@@ -29,7 +29,7 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
             if (subScannedBarcodeElement?.barcode == null) continue
             val subScannedBarcode = subScannedBarcodeElement.barcode
             if (subScannedBarcode!!.modificationDate == null) {
-                subScannedBarcode.i(wrapper)
+                subScannedBarcode.load(wrapper)
             }
             for (subBarcodeItem in subScannedBarcode.getItems(wrapper)) {
                 checkListModelList.add(CheckListModel(subBarcodeItem, this, isBarcodeFlagged))
@@ -44,7 +44,7 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
         }
         // A null modificationDate is taken to mean the element is not loaded yet.
         if (getBarcodeElementAlt()?.modificationDate == null) {
-            App.getDatabase().j { wrapper: DatabaseWrapper? -> getBarcodeElementAlt()?.i(wrapper) }
+            App.getDatabase().executeTransaction { wrapper: DatabaseWrapper? -> getBarcodeElementAlt()?.load(wrapper) }
         }
         val cargoScan = getScanElement()?.cargoScan
         val barcodeElement = getBarcodeElementAlt()
@@ -53,9 +53,9 @@ class ScanLogicCargoBarcodeExisting internal constructor(scanElement: Element?, 
         }
         // This assumes cargoBarcode is present and throws if it is null.
         if (barcodeElement.cargoBarcode!!.modificationDate == null) {
-            App.getDatabase().j { wrapper: DatabaseWrapper? -> barcodeElement.cargoBarcode?.i(wrapper) }
+            App.getDatabase().executeTransaction { wrapper: DatabaseWrapper? -> barcodeElement.cargoBarcode?.load(wrapper) }
         }
-        App.getDatabase().j { wrapper ->
+        App.getDatabase().executeTransaction { wrapper ->
             val currentBarcodeItem = barcodeElement.cargoBarcode?.findCurrentItem()
             if (currentBarcodeItem != null) {
                 setCurrentModel(CheckListModel(currentBarcodeItem, this, false))
