@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 
-/** Settings of one database: which class it belongs to and which notifier tells of changes. a = builder. */
+/** Settings of one database: which class it belongs to and which notifier tells of changes. */
 public final class DatabaseConfig {
 
     private final Class<?> databaseClass;
@@ -24,10 +24,6 @@ public final class DatabaseConfig {
 
     public static Builder builder(Class<?> databaseClass) {
         return new Builder(databaseClass);
-    }
-
-    public static Builder a(Class<?> databaseClass) {
-        return builder(databaseClass);
     }
 
     public static final class Builder {

@@ -24,12 +24,6 @@ import java.util.TreeMap;
  * Android's SQLiteOpenHelper. A new database gets every table's CREATE statement and the
  * migrations of version 0; an older one gets the missing tables and then every migration above
  * its version, in order of version.
- *
- * Short names: b = addModelAdapter, c = addQueryModelAdapter, a = addMigration,
- * k = getAssociatedDatabaseClassFile, n = getDatabaseName, o = getDatabaseVersion,
- * e = areConsistencyChecksEnabled, z = isForeignKeysSupported, f = backupEnabled,
- * m = getDatabaseFileName, y = getWritableDatabase, j = executeTransaction,
- * g = beginTransactionAsync, B = reset.
  */
 public abstract class DatabaseDefinition {
 
@@ -50,17 +44,9 @@ public abstract class DatabaseDefinition {
         modelAdapters.put(modelAdapter.getModelClass(), modelAdapter);
     }
 
-    protected void b(ModelAdapter modelAdapter, DatabaseHolder holder) {
-        addModelAdapter(modelAdapter, holder);
-    }
-
     protected void addQueryModelAdapter(QueryModelAdapter queryModelAdapter, DatabaseHolder holder) {
         holder.putDatabaseForTable(queryModelAdapter.getModelClass(), this);
         queryModelAdapters.put(queryModelAdapter.getModelClass(), queryModelAdapter);
-    }
-
-    protected void c(QueryModelAdapter queryModelAdapter, DatabaseHolder holder) {
-        addQueryModelAdapter(queryModelAdapter, holder);
     }
 
     protected void addMigration(int version, Migration migration) {
@@ -72,66 +58,28 @@ public abstract class DatabaseDefinition {
         list.add(migration);
     }
 
-    protected void a(int version, Migration migration) {
-        addMigration(version, migration);
-    }
+    // ---- description (overridden by the generated class) ----
 
-    // ---- description (the generated class overrides one name of each pair) ----
+    public abstract Class<?> getAssociatedDatabaseClassFile();
 
-    public Class<?> getAssociatedDatabaseClassFile() {
-        return k();
-    }
+    public abstract String getDatabaseName();
 
-    public Class<?> k() {
-        return getAssociatedDatabaseClassFile();
-    }
-
-    public String getDatabaseName() {
-        return n();
-    }
-
-    public String n() {
-        return getDatabaseName();
-    }
-
-    public int getDatabaseVersion() {
-        return o();
-    }
-
-    public int o() {
-        return getDatabaseVersion();
-    }
+    public abstract int getDatabaseVersion();
 
     public boolean areConsistencyChecksEnabled() {
-        return e();
-    }
-
-    public boolean e() {
         return false;
     }
 
     public boolean isForeignKeysSupported() {
-        return z();
-    }
-
-    public boolean z() {
         return false;
     }
 
     public boolean backupEnabled() {
-        return f();
-    }
-
-    public boolean f() {
         return false;
     }
 
     public String getDatabaseFileName() {
         return getDatabaseName() + ".db";
-    }
-
-    public String m() {
-        return getDatabaseFileName();
     }
 
     // ---- tables ----
@@ -176,24 +124,16 @@ public abstract class DatabaseDefinition {
         return writableDatabase;
     }
 
-    public DatabaseWrapper y() {
-        return getWritableDatabase();
-    }
-
     /** Runs the work in one transaction: committed when it returns, rolled back when it throws. */
     public void executeTransaction(ITransaction transaction) {
         DatabaseWrapper database = getWritableDatabase();
         database.beginTransaction();
         try {
-            transaction.a(database);
+            transaction.execute(database);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
-    }
-
-    public void j(ITransaction transaction) {
-        executeTransaction(transaction);
     }
 
     /** Names the app's code also uses for {@link #executeTransaction}. */
@@ -217,10 +157,6 @@ public abstract class DatabaseDefinition {
         return new Transaction.Builder(transaction, this);
     }
 
-    public Transaction.Builder g(ITransaction transaction) {
-        return beginTransactionAsync(transaction);
-    }
-
     /** Closes and deletes the database file; the next use creates it anew. */
     public synchronized void reset() {
         if (openHelper != null) {
@@ -232,10 +168,6 @@ public abstract class DatabaseDefinition {
         for (ModelAdapter adapter : modelAdapters.values()) {
             adapter.getModelCache().clear();
         }
-    }
-
-    public void B() {
-        reset();
     }
 
     /** Closes the database and forgets the rows cached from it; the next use opens it again. */

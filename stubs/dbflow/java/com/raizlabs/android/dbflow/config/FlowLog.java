@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.config;
 
 import android.util.Log;
 
-/** Log output of the database layer, below a minimum level suppressed. g = setMinimumLoggingLevel. */
+/** Log output of the database layer, below a minimum level suppressed. */
 public final class FlowLog {
 
     public enum Level {
@@ -23,10 +23,6 @@ public final class FlowLog {
 
     public static void setMinimumLoggingLevel(Level level) {
         minimumLevel = level;
-    }
-
-    public static void g(Level level) {
-        setMinimumLoggingLevel(level);
     }
 
     public static void log(Level level, String message, Throwable throwable) {

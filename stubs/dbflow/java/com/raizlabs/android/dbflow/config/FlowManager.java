@@ -10,8 +10,6 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Entry point: init loads the app's GeneratedDatabaseHolder (which registers the databases and
  * their tables) and finds adapters and databases by class.
- * Short names: g = getModelAdapter, f = getInstanceAdapter, m = getTableName,
- * o = getWritableDatabaseForTable, d = getDatabase.
  */
 public final class FlowManager {
 
@@ -74,10 +72,6 @@ public final class FlowManager {
         return definition;
     }
 
-    public static DatabaseDefinition d(Class<?> databaseClass) {
-        return getDatabase(databaseClass);
-    }
-
     public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
         DatabaseDefinition definition = holder().getDatabaseForTable(table);
         if (definition == null) {
@@ -94,17 +88,9 @@ public final class FlowManager {
         return adapter;
     }
 
-    public static <T> ModelAdapter<T> g(Class<T> table) {
-        return getModelAdapter(table);
-    }
-
     /** The adapter of a table; callers cast it to the table's own adapter class. */
     public static <T> ModelAdapter<T> getInstanceAdapter(Class<T> table) {
         return getModelAdapter(table);
-    }
-
-    public static <T> ModelAdapter<T> f(Class<T> table) {
-        return getInstanceAdapter(table);
     }
 
     public static <T> QueryModelAdapter<T> getQueryModelAdapter(Class<T> queryModel) {
@@ -115,15 +101,7 @@ public final class FlowManager {
         return getModelAdapter(table).getTableName();
     }
 
-    public static String m(Class<?> table) {
-        return getTableName(table);
-    }
-
     public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
         return getDatabaseForTable(table).getWritableDatabase();
-    }
-
-    public static DatabaseWrapper o(Class<?> table) {
-        return getWritableDatabaseForTable(table);
     }
 }

@@ -3,19 +3,10 @@ package com.raizlabs.android.dbflow.converter;
 
 /**
  * Converts a model value (M) to the value stored in the database (DB) and back.
- * a = getDBValue, c = getModelValue.
  */
 public abstract class TypeConverter<DataClass, ModelClass> {
 
     public abstract DataClass getDBValue(ModelClass model);
 
     public abstract ModelClass getModelValue(DataClass data);
-
-    public DataClass a(ModelClass model) {
-        return getDBValue(model);
-    }
-
-    public ModelClass c(DataClass data) {
-        return getModelValue(data);
-    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** The rows of a query kept as an open cursor, read into models on demand. c = getAll. */
+/** The rows of a query kept as an open cursor, read into models on demand. */
 public class FlowCursorList<T> implements Closeable, Iterable<T> {
 
     private final Class<T> table;
@@ -48,10 +48,6 @@ public class FlowCursorList<T> implements Closeable, Iterable<T> {
             list.add(getItem(i));
         }
         return list;
-    }
-
-    public List<T> c() {
-        return getAll();
     }
 
     /** Walks the rows in order, reading each into a model. */

@@ -12,27 +12,19 @@ import java.util.Map;
 /**
  * Tells the listeners registered for a model class, right on the calling thread, when a model of
  * that class was saved, inserted, updated or deleted, or when its table changed as a whole.
- * c = get; h/e = register/unregister for model changes; g/d = register/unregister for model
- * and table changes (listeners implementing both callbacks).
+ * registerForModelStateChanges: model changes only; registerForModelChanges: model and table
+ * changes (listeners implementing both callbacks).
  */
 public final class DirectModelNotifier {
 
-    /** Called with the model that changed. v = onModelChanged. */
+    /** Called with the model that changed. */
     public interface OnModelStateChangedListener<T> {
         void onModelChanged(T model, BaseModel.Action action);
-
-        default void v(T model, BaseModel.Action action) {
-            onModelChanged(model, action);
-        }
     }
 
-    /** Called when a table changed without a single model. y = onTableChanged. */
+    /** Called when a table changed without a single model. */
     public interface OnTableChangedListener {
         void onTableChanged(Class<?> table, BaseModel.Action action);
-
-        default void y(Class<?> table, BaseModel.Action action) {
-            onTableChanged(table, action);
-        }
     }
 
     /** Both callbacks. */
@@ -49,10 +41,6 @@ public final class DirectModelNotifier {
 
     public static DirectModelNotifier get() {
         return INSTANCE;
-    }
-
-    public static DirectModelNotifier c() {
-        return get();
     }
 
     private static <L> void add(Map<Class<?>, List<L>> map, Class<?> table, L listener) {
@@ -88,16 +76,8 @@ public final class DirectModelNotifier {
         add(modelListeners, table, listener);
     }
 
-    public <T> void e(Class<T> table, OnModelStateChangedListener<T> listener) {
-        registerForModelStateChanges(table, listener);
-    }
-
     public <T> void unregisterForModelStateChanges(Class<T> table, OnModelStateChangedListener<T> listener) {
         remove(modelListeners, table, listener);
-    }
-
-    public <T> void h(Class<T> table, OnModelStateChangedListener<T> listener) {
-        unregisterForModelStateChanges(table, listener);
     }
 
     public <T> void registerForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
@@ -105,31 +85,23 @@ public final class DirectModelNotifier {
         add(tableListeners, table, listener);
     }
 
-    public <T> void d(Class<T> table, ModelChangedListener<T> listener) {
-        registerForModelChanges(table, listener);
-    }
-
     public <T> void unregisterForModelChanges(Class<T> table, ModelChangedListener<T> listener) {
         remove(modelListeners, table, listener);
         remove(tableListeners, table, listener);
-    }
-
-    public <T> void g(Class<T> table, ModelChangedListener<T> listener) {
-        unregisterForModelChanges(table, listener);
     }
 
     /** Tells the model listeners of the adapter's class about the model. */
     @SuppressWarnings("unchecked")
     public <T> void notifyModelChanged(T model, ModelAdapter<T> adapter, BaseModel.Action action) {
         for (OnModelStateChangedListener listener : copy(modelListeners, adapter.getModelClass())) {
-            listener.v(model, action);
+            listener.onModelChanged(model, action);
         }
     }
 
     /** Tells the table listeners of the class that the table changed. */
     public <T> void notifyTableChanged(Class<T> table, BaseModel.Action action) {
         for (OnTableChangedListener listener : copy(tableListeners, table)) {
-            listener.y(table, action);
+            listener.onTableChanged(table, action);
         }
     }
 }

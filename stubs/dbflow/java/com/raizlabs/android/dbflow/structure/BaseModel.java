@@ -6,9 +6,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * A model that stores itself through the adapter of its class.
- * Short names used by the app: c = delete, e = insert, j = save, l = update, i = load,
- * d = getModelAdapter. Models override the long names (an override of a short name is only
- * reached through that short name).
+ * Models override the long names. Still kept under their short names: j = save, l = update and
+ * e = insert, because GcmPush (j, l) and ServerNotification (e, j, l) override these; such an
+ * override is only reached through that short name (a call of save/update/insert bypasses it).
  */
 @SuppressWarnings("unchecked")
 public class BaseModel {
@@ -25,10 +25,6 @@ public class BaseModel {
             modelAdapter = FlowManager.getModelAdapter(getClass());
         }
         return modelAdapter;
-    }
-
-    public final ModelAdapter d() {
-        return getModelAdapter();
     }
 
     public boolean save() {
@@ -63,20 +59,12 @@ public class BaseModel {
         return getModelAdapter().delete(this, wrapper);
     }
 
-    public boolean c(DatabaseWrapper wrapper) {
-        return delete(wrapper);
-    }
-
     public void load() {
         getModelAdapter().load(this);
     }
 
     public void load(DatabaseWrapper wrapper) {
         getModelAdapter().load(this, wrapper);
-    }
-
-    public void i(DatabaseWrapper wrapper) {
-        load(wrapper);
     }
 
     public boolean exists(DatabaseWrapper wrapper) {

@@ -5,8 +5,7 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Reads the rows of a custom query into a query model. m = getModelClass, v = newInstance,
- * u = loadFromCursor.
+ * Reads the rows of a custom query into a query model.
  */
 public abstract class QueryModelAdapter<T> {
 
@@ -25,16 +24,4 @@ public abstract class QueryModelAdapter<T> {
     public abstract T newInstance();
 
     public abstract void loadFromCursor(FlowCursor cursor, T model);
-
-    public Class<T> m() {
-        return getModelClass();
-    }
-
-    public T v() {
-        return newInstance();
-    }
-
-    public void u(FlowCursor cursor, T model) {
-        loadFromCursor(cursor, model);
-    }
 }

@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * A statement on one table that can be run: its SQL is built with ? and a list of the values to
- * bind. Short names: w = queryList, A/t = querySingle, f/e = count, i = hasData, h = execute,
- * l = cursorList, m = disableCaching, r = queryCustomSingle.
+ * bind.
  */
 public abstract class BaseModelQueriable<T> {
 
@@ -59,10 +58,6 @@ public abstract class BaseModelQueriable<T> {
         return this;
     }
 
-    public BaseModelQueriable<T> m() {
-        return disableCaching();
-    }
-
     /** Runs the query and returns its cursor. */
     public FlowCursor query(DatabaseWrapper wrapper) {
         StringBuilder query = new StringBuilder();
@@ -81,10 +76,6 @@ public abstract class BaseModelQueriable<T> {
         return loader.load(query(wrapper));
     }
 
-    public List<T> w(DatabaseWrapper wrapper) {
-        return queryList(wrapper);
-    }
-
     public List<T> queryList() {
         return queryList(writable());
     }
@@ -95,20 +86,8 @@ public abstract class BaseModelQueriable<T> {
         return loader.load(query(wrapper));
     }
 
-    public T A(DatabaseWrapper wrapper) {
-        return querySingle(wrapper);
-    }
-
     public T querySingle() {
         return querySingle(writable());
-    }
-
-    public T A() {
-        return querySingle();
-    }
-
-    public T t() {
-        return querySingle();
     }
 
     /** Runs the query and reads its first row into a query model (null without rows). */
@@ -131,10 +110,6 @@ public abstract class BaseModelQueriable<T> {
         return queryCustomSingle(queryModel, writable());
     }
 
-    public <Q> Q r(Class<Q> queryModel) {
-        return queryCustomSingle(queryModel);
-    }
-
     /**
      * The number of rows: the value of a SELECT COUNT(*), or the number of rows another
      * SELECT returns.
@@ -154,24 +129,12 @@ public abstract class BaseModelQueriable<T> {
         }
     }
 
-    public long f(DatabaseWrapper wrapper) {
-        return count(wrapper);
-    }
-
     public long count() {
         return count(writable());
     }
 
-    public long e() {
-        return count();
-    }
-
     public boolean hasData(DatabaseWrapper wrapper) {
         return count(wrapper) > 0;
-    }
-
-    public boolean i(DatabaseWrapper wrapper) {
-        return hasData(wrapper);
     }
 
     /** Runs an UPDATE or DELETE and tells the table listeners when rows changed. */
@@ -199,19 +162,11 @@ public abstract class BaseModelQueriable<T> {
         executeUpdateDelete(wrapper);
     }
 
-    public void h(DatabaseWrapper wrapper) {
-        execute(wrapper);
-    }
-
     public void execute() {
         execute(writable());
     }
 
     public FlowCursorList<T> cursorList() {
         return new FlowCursorList<>(this);
-    }
-
-    public FlowCursorList<T> l() {
-        return cursorList();
     }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 
 /**
  * The FROM part of a SELECT or DELETE, with alias, index and joins.
- * x = where, E = join, C = indexedBy, v = orderBy.
  */
 public class From<T> extends BaseModelQueriable<T> {
 
@@ -39,34 +38,18 @@ public class From<T> extends BaseModelQueriable<T> {
         return this;
     }
 
-    public From<T> C(IndexProperty<T> index) {
-        return indexedBy(index);
-    }
-
     public <J> Join<J, T> join(Class<J> table, Join.JoinType type) {
         Join<J, T> join = new Join<>(this, table, type);
         joins.add(join);
         return join;
     }
 
-    public <J> Join<J, T> E(Class<J> table, Join.JoinType type) {
-        return join(table, type);
-    }
-
     public Where<T> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
     }
 
-    public Where<T> x(SQLOperator... conditions) {
-        return where(conditions);
-    }
-
     public Where<T> orderBy(IProperty property, boolean ascending) {
         return where().orderBy(property, ascending);
-    }
-
-    public Where<T> v(IProperty property, boolean ascending) {
-        return orderBy(property, ascending);
     }
 
     public Where<T> orderBy(OrderBy orderBy) {
@@ -81,11 +64,6 @@ public class From<T> extends BaseModelQueriable<T> {
     public From<T> disableCaching() {
         super.disableCaching();
         return this;
-    }
-
-    @Override
-    public From<T> m() {
-        return disableCaching();
     }
 
     @Override

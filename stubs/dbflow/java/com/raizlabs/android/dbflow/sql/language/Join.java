@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.List;
 
-/** A JOIN of another table into a FROM. e = on. */
+/** A JOIN of another table into a FROM. */
 public class Join<TModel, TFromModel> {
 
     public enum JoinType {
@@ -38,10 +38,6 @@ public class Join<TModel, TFromModel> {
     public From<TFromModel> on(SQLOperator... conditions) {
         on = OperatorGroup.nonGroupingClause().andAll(conditions);
         return from;
-    }
-
-    public From<TFromModel> e(SQLOperator... conditions) {
-        return on(conditions);
     }
 
     void appendQuery(StringBuilder query, List<Object> args) {

@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-/** An SQL function over a column, usable as a selected column. H = sum, d = as. */
+/** An SQL function over a column, usable as a selected column. */
 public class Method extends Property<Object> {
 
     private Method(Class<?> table, NameAlias nameAlias) {
@@ -15,16 +15,8 @@ public class Method extends Property<Object> {
         return new Method(property.getTable(), NameAlias.of("SUM(" + property.getNameAlias().getQuery() + ")"));
     }
 
-    public static Method H(IProperty property) {
-        return sum(property);
-    }
-
     @Override
     public Method as(String alias) {
         return new Method(getTable(), NameAlias.builder(getNameAlias().name()).as(alias).build());
-    }
-
-    public Method d(String alias) {
-        return as(alias);
     }
 }

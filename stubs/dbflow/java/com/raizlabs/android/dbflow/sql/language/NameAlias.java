@@ -1,7 +1,7 @@
 // Small replacement for DBFlow written for this project (own code, only what the app uses).
 package com.raizlabs.android.dbflow.sql.language;
 
-/** A column or table name with an optional table qualifier and alias; written with backticks. h = nameRaw. */
+/** A column or table name with an optional table qualifier and alias; written with backticks. */
 public final class NameAlias {
 
     private final String name;
@@ -29,10 +29,6 @@ public final class NameAlias {
     /** The name without quotes. */
     public String nameRaw() {
         return unquote(name);
-    }
-
-    public String h() {
-        return nameRaw();
     }
 
     public String tableName() {

@@ -6,7 +6,6 @@ import java.util.List;
 
 /**
  * Conditions joined by AND / OR, written in parentheses when it is a clause.
- * a0 = clause, W = and, i0 = or.
  */
 public class OperatorGroup implements SQLOperator {
 
@@ -20,10 +19,6 @@ public class OperatorGroup implements SQLOperator {
 
     public static OperatorGroup clause() {
         return new OperatorGroup(true);
-    }
-
-    public static OperatorGroup a0() {
-        return clause();
     }
 
     public static OperatorGroup clause(SQLOperator... conditions) {
@@ -48,16 +43,8 @@ public class OperatorGroup implements SQLOperator {
         return add(" AND ", operator);
     }
 
-    public OperatorGroup W(SQLOperator operator) {
-        return and(operator);
-    }
-
     public OperatorGroup or(SQLOperator operator) {
         return add(" OR ", operator);
-    }
-
-    public OperatorGroup i0(SQLOperator operator) {
-        return or(operator);
     }
 
     public OperatorGroup andAll(SQLOperator... conditions) {

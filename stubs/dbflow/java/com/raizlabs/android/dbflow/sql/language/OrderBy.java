@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/** One ORDER BY term. e = fromProperty, a = ascending, d = descending. */
+/** One ORDER BY term. */
 public class OrderBy {
 
     private final NameAlias column;
@@ -18,26 +18,14 @@ public class OrderBy {
         return new OrderBy(property.getNameAlias(), true);
     }
 
-    public static OrderBy e(IProperty property) {
-        return fromProperty(property);
-    }
-
     public OrderBy ascending() {
         ascending = true;
         return this;
     }
 
-    public OrderBy a() {
-        return ascending();
-    }
-
     public OrderBy descending() {
         ascending = false;
         return this;
-    }
-
-    public OrderBy d() {
-        return descending();
     }
 
     public String getQuery() {

@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 /**
- * Start of every statement. d = select, e = selectCountOf, a = delete, f = update.
+ * Start of every statement.
  */
 public final class SQLite {
 
@@ -15,28 +15,12 @@ public final class SQLite {
         return new Select(false, properties);
     }
 
-    public static Select d() {
-        return select();
-    }
-
-    public static Select d(IProperty... properties) {
-        return select(properties);
-    }
-
     public static Select selectCountOf(IProperty... properties) {
         return new Select(true, properties);
     }
 
-    public static Select e(IProperty... properties) {
-        return selectCountOf(properties);
-    }
-
     public static Delete delete() {
         return new Delete();
-    }
-
-    public static Delete a() {
-        return delete();
     }
 
     public static <T> From<T> delete(Class<T> table) {
@@ -45,9 +29,5 @@ public final class SQLite {
 
     public static <T> Update<T> update(Class<T> table) {
         return new Update<>(table);
-    }
-
-    public static <T> Update<T> f(Class<T> table) {
-        return update(table);
     }
 }

@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/** SELECT of columns (all when none are given) or of COUNT. a = from. */
+/** SELECT of columns (all when none are given) or of COUNT. */
 public class Select {
 
     private final IProperty[] properties;
@@ -20,10 +20,6 @@ public class Select {
 
     public <T> From<T> from(Class<T> table) {
         return new From<>(this, table);
-    }
-
-    public <T> From<T> a(Class<T> table) {
-        return from(table);
     }
 
     void appendQuery(StringBuilder query) {

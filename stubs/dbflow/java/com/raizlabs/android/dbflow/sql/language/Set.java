@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.List;
 
-/** The SET part of an UPDATE (each assignment a column = value operator). x = where. */
+/** The SET part of an UPDATE (each assignment a column = value operator). */
 public class Set<T> extends BaseModelQueriable<T> {
 
     private final Update<T> update;
@@ -24,10 +24,6 @@ public class Set<T> extends BaseModelQueriable<T> {
 
     public Where<T> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
-    }
-
-    public Where<T> x(SQLOperator... conditions) {
-        return where(conditions);
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Small replacement for DBFlow written for this project (own code, only what the app uses).
 package com.raizlabs.android.dbflow.sql.language;
 
-/** UPDATE of a table. a = set. */
+/** UPDATE of a table. */
 public class Update<T> {
 
     private final Class<T> table;
@@ -12,9 +12,5 @@ public class Update<T> {
 
     public Set<T> set(SQLOperator... assignments) {
         return new Set<>(this, table, assignments);
-    }
-
-    public Set<T> a(SQLOperator... assignments) {
-        return set(assignments);
     }
 }

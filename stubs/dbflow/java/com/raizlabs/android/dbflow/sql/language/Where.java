@@ -8,7 +8,6 @@ import java.util.List;
 
 /**
  * The WHERE part of a SELECT, UPDATE or DELETE, with ORDER BY, LIMIT and OFFSET.
- * u = and, y = or, C/B = orderBy, x(int) = limit.
  */
 public class Where<T> extends BaseModelQueriable<T> {
 
@@ -34,17 +33,9 @@ public class Where<T> extends BaseModelQueriable<T> {
         return this;
     }
 
-    public Where<T> u(SQLOperator condition) {
-        return and(condition);
-    }
-
     public Where<T> or(SQLOperator condition) {
         conditions.or(condition);
         return this;
-    }
-
-    public Where<T> y(SQLOperator condition) {
-        return or(condition);
     }
 
     public Where<T> andAll(SQLOperator... conditions) {
@@ -57,26 +48,14 @@ public class Where<T> extends BaseModelQueriable<T> {
         return this;
     }
 
-    public Where<T> C(IProperty property, boolean ascending) {
-        return orderBy(property, ascending);
-    }
-
     public Where<T> orderBy(OrderBy orderBy) {
         orderBys.add(orderBy);
         return this;
     }
 
-    public Where<T> B(OrderBy orderBy) {
-        return orderBy(orderBy);
-    }
-
     public Where<T> limit(int limit) {
         this.limit = limit;
         return this;
-    }
-
-    public Where<T> x(int limit) {
-        return limit(limit);
     }
 
     public Where<T> offset(int offset) {
@@ -89,11 +68,6 @@ public class Where<T> extends BaseModelQueriable<T> {
         super.disableCaching();
         from.disableCaching();
         return this;
-    }
-
-    @Override
-    public Where<T> m() {
-        return disableCaching();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adds the columns registered in onPreMigrate (d = addColumn) to the table of a model class,
+ * Adds the columns registered in onPreMigrate (addColumn) to the table of a model class,
  * one ALTER TABLE statement per column.
  */
 public class AlterTableMigration<T> extends BaseMigration {
@@ -24,10 +24,6 @@ public class AlterTableMigration<T> extends BaseMigration {
     public AlterTableMigration<T> addColumn(SQLiteType type, String columnName) {
         columnDefinitions.add("`" + columnName + "` " + type.name());
         return this;
-    }
-
-    public AlterTableMigration<T> d(SQLiteType type, String columnName) {
-        return addColumn(type, columnName);
     }
 
     @Override

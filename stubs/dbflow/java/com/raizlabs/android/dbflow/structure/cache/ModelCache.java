@@ -6,7 +6,6 @@ import java.util.Map;
 
 /**
  * Models kept in memory by their caching id, least recently used ones dropped first.
- * a = addModel, e = removeModel, c = get.
  */
 public class ModelCache<T> {
 
@@ -27,16 +26,8 @@ public class ModelCache<T> {
         }
     }
 
-    public void a(Object id, T model) {
-        addModel(id, model);
-    }
-
     public synchronized T removeModel(Object id) {
         return id == null ? null : cache.remove(id);
-    }
-
-    public T e(Object id) {
-        return removeModel(id);
     }
 
     public synchronized T get(Object id) {

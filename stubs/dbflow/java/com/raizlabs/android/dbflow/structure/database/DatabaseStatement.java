@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 /**
  * A compiled statement with its bind methods.
- * e = bindLong, g = bindStringOrNull, h = bindNumberOrNull, i = bindNull, d = bindDouble,
- * b = bindString.
  */
 public class DatabaseStatement {
 
@@ -20,16 +18,8 @@ public class DatabaseStatement {
         statement.bindLong(index, value);
     }
 
-    public void e(int index, long value) {
-        bindLong(index, value);
-    }
-
     public void bindString(int index, String value) {
         statement.bindString(index, value);
-    }
-
-    public void b(int index, String value) {
-        bindString(index, value);
     }
 
     public void bindStringOrNull(int index, String value) {
@@ -38,10 +28,6 @@ public class DatabaseStatement {
         } else {
             bindNull(index);
         }
-    }
-
-    public void g(int index, String value) {
-        bindStringOrNull(index, value);
     }
 
     public void bindNumberOrNull(int index, Number value) {
@@ -54,24 +40,12 @@ public class DatabaseStatement {
         }
     }
 
-    public void h(int index, Number value) {
-        bindNumberOrNull(index, value);
-    }
-
     public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    public void i(int index) {
-        bindNull(index);
-    }
-
     public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
-    }
-
-    public void d(int index, double value) {
-        bindDouble(index, value);
     }
 
     public long executeInsert() {

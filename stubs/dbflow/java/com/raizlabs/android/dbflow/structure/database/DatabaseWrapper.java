@@ -9,7 +9,6 @@ import java.util.List;
 
 /**
  * The open database handed to adapters, queries, migrations and transactions.
- * b = execSQL.
  */
 public class DatabaseWrapper {
 
@@ -27,10 +26,6 @@ public class DatabaseWrapper {
         database.execSQL(query);
     }
 
-    public void b(String query) {
-        execSQL(query);
-    }
-
     /** Runs a statement with values bound as parameters. */
     public void execSQL(String query, Object[] args) {
         database.execSQL(query, args);
@@ -38,10 +33,6 @@ public class DatabaseWrapper {
 
     public FlowCursor rawQuery(String query, String[] selectionArgs) {
         return FlowCursor.from(database.rawQuery(query, selectionArgs));
-    }
-
-    public FlowCursor e(String query, String[] selectionArgs) {
-        return rawQuery(query, selectionArgs);
     }
 
     /** Runs a query whose values are bound with their own types (long, double, text, null). */

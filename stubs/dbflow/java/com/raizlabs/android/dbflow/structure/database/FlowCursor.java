@@ -6,8 +6,7 @@ import android.database.CursorWrapper;
 
 /**
  * A cursor with reads by column name that fall back to a default when the column is missing or
- * NULL. t/u = getStringOrDefault, p = getLongOrDefault, j/n = getIntOrDefault,
- * d/g = getFloatOrDefault, b(int) = getBoolean.
+ * NULL.
  */
 public class FlowCursor extends CursorWrapper {
 
@@ -32,21 +31,9 @@ public class FlowCursor extends CursorWrapper {
         return getStringOrDefault(columnName, null);
     }
 
-    public String t(String columnName) {
-        return getStringOrDefault(columnName);
-    }
-
-    public String u(String columnName, String defValue) {
-        return getStringOrDefault(columnName, defValue);
-    }
-
     public long getLongOrDefault(String columnName) {
         int index = getColumnIndex(columnName);
         return has(index) ? getLong(index) : 0L;
-    }
-
-    public long p(String columnName) {
-        return getLongOrDefault(columnName);
     }
 
     public int getIntOrDefault(String columnName) {
@@ -54,17 +41,9 @@ public class FlowCursor extends CursorWrapper {
         return has(index) ? getInt(index) : 0;
     }
 
-    public int j(String columnName) {
-        return getIntOrDefault(columnName);
-    }
-
     public Integer getIntOrDefault(String columnName, Integer defValue) {
         int index = getColumnIndex(columnName);
         return has(index) ? Integer.valueOf(getInt(index)) : defValue;
-    }
-
-    public Integer n(String columnName, Integer defValue) {
-        return getIntOrDefault(columnName, defValue);
     }
 
     public float getFloatOrDefault(String columnName) {
@@ -72,19 +51,7 @@ public class FlowCursor extends CursorWrapper {
         return has(index) ? getFloat(index) : 0f;
     }
 
-    public float d(String columnName) {
-        return getFloatOrDefault(columnName);
-    }
-
-    public float g(String columnName) {
-        return getFloatOrDefault(columnName);
-    }
-
     public boolean getBoolean(int index) {
         return getInt(index) == 1;
-    }
-
-    public boolean b(int index) {
-        return getBoolean(index);
     }
 }

@@ -3,14 +3,10 @@ package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.language.NameAlias;
 
-/** A column (or expression) of a query. D = getNameAlias. */
+/** A column (or expression) of a query. */
 public interface IProperty<P extends IProperty> {
 
     NameAlias getNameAlias();
-
-    default NameAlias D() {
-        return getNameAlias();
-    }
 
     Class<?> getTable();
 

@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-/** An index over columns of a table. a = createIfNotExists. */
+/** An index over columns of a table. */
 public class IndexProperty<T> {
 
     private final String indexName;
@@ -38,10 +38,6 @@ public class IndexProperty<T> {
             sql.append(properties[i].getNameAlias().getQuery());
         }
         wrapper.execSQL(sql.append(')').toString());
-    }
-
-    public void a(DatabaseWrapper wrapper) {
-        createIfNotExists(wrapper);
     }
 
     public void drop(DatabaseWrapper wrapper) {

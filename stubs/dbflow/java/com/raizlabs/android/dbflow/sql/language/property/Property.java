@@ -10,10 +10,7 @@ import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import java.util.Collection;
 
 /**
- * A column of a table, the start of conditions on it. Short names used by the app:
- * i = eq, v = notEq, t = lessThan, l = greaterThan, u = lessThanOrEq, m = greaterThanOrEq,
- * n = in, x = notIn, r = isNull, p = isNotNull, s/h = eq(column), k = notEq(column), y = withTable,
- * e = asc, g = desc, a(Class) = allProperty.
+ * A column of a table, the start of conditions on it.
  */
 public class Property<T> implements IProperty<Property<T>> {
 
@@ -32,10 +29,6 @@ public class Property<T> implements IProperty<Property<T>> {
     /** All columns of a table, qualified by its name (`Table`.*), so a join reads only that table's columns. */
     public static Property<Object> allProperty(Class<?> table) {
         return new Property<>(table, "*").withTable();
-    }
-
-    public static Property<Object> a(Class<?> table) {
-        return allProperty(table);
     }
 
     @Override
@@ -64,10 +57,6 @@ public class Property<T> implements IProperty<Property<T>> {
         return copy(NameAlias.builder(nameAlias.name()).withTable(tableName).build());
     }
 
-    public Property<T> y() {
-        return withTable();
-    }
-
     /** The column qualified by a table alias. */
     @Override
     public Property<T> withTable(NameAlias tableNameAlias) {
@@ -91,10 +80,6 @@ public class Property<T> implements IProperty<Property<T>> {
         return eq(value);
     }
 
-    public Operator<T> i(T value) {
-        return eq(value);
-    }
-
     public Operator<T> notEq(T value) {
         return op("!=", value);
     }
@@ -103,40 +88,20 @@ public class Property<T> implements IProperty<Property<T>> {
         return notEq(value);
     }
 
-    public Operator<T> v(T value) {
-        return notEq(value);
-    }
-
     public Operator<T> lessThan(T value) {
         return op("<", value);
-    }
-
-    public Operator<T> t(T value) {
-        return lessThan(value);
     }
 
     public Operator<T> greaterThan(T value) {
         return op(">", value);
     }
 
-    public Operator<T> l(T value) {
-        return greaterThan(value);
-    }
-
     public Operator<T> lessThanOrEq(T value) {
         return op("<=", value);
     }
 
-    public Operator<T> u(T value) {
-        return lessThanOrEq(value);
-    }
-
     public Operator<T> greaterThanOrEq(T value) {
         return op(">=", value);
-    }
-
-    public Operator<T> m(T value) {
-        return greaterThanOrEq(value);
     }
 
     public Operator<T> like(String pattern) {
@@ -147,32 +112,16 @@ public class Property<T> implements IProperty<Property<T>> {
         return Operator.list(nameAlias, " IN ", values, getConverter());
     }
 
-    public Operator<T> n(Collection<T> values) {
-        return in(values);
-    }
-
     public Operator<T> notIn(Collection<T> values) {
         return Operator.list(nameAlias, " NOT IN ", values, getConverter());
-    }
-
-    public Operator<T> x(Collection<T> values) {
-        return notIn(values);
     }
 
     public Operator<T> isNull() {
         return Operator.unary(nameAlias, " IS NULL");
     }
 
-    public Operator<T> r() {
-        return isNull();
-    }
-
     public Operator<T> isNotNull() {
         return Operator.unary(nameAlias, " IS NOT NULL");
-    }
-
-    public Operator<T> p() {
-        return isNotNull();
     }
 
     public Operator<T> eq(IProperty property) {
@@ -183,36 +132,16 @@ public class Property<T> implements IProperty<Property<T>> {
         return eq(property);
     }
 
-    public Operator<T> h(IProperty property) {
-        return eq(property);
-    }
-
-    public Operator<T> s(IProperty property) {
-        return eq(property);
-    }
-
     public Operator<T> notEq(IProperty property) {
         return Operator.column(nameAlias, "!=", property);
-    }
-
-    public Operator<T> k(IProperty property) {
-        return notEq(property);
     }
 
     public OrderBy asc() {
         return OrderBy.fromProperty(this).ascending();
     }
 
-    public OrderBy e() {
-        return asc();
-    }
-
     public OrderBy desc() {
         return OrderBy.fromProperty(this).descending();
-    }
-
-    public OrderBy g() {
-        return desc();
     }
 
     @Override

@@ -11,15 +11,9 @@ import com.raizlabs.android.dbflow.sql.language.NameAlias;
  */
 public class TypeConvertedProperty<DB, M> extends Property<M> {
 
-    /** Finds the converter for a table. a = getTypeConverter. */
+    /** Finds the converter for a table. */
     public interface TypeConverterGetter {
-        default TypeConverter a(Class<?> modelClass) {
-            return getTypeConverter(modelClass);
-        }
-
-        default TypeConverter getTypeConverter(Class<?> modelClass) {
-            return a(modelClass);
-        }
+        TypeConverter getTypeConverter(Class<?> modelClass);
     }
 
     private final boolean convertToDB;
@@ -39,7 +33,7 @@ public class TypeConvertedProperty<DB, M> extends Property<M> {
 
     @Override
     protected TypeConverter getConverter() {
-        return convertToDB ? getter.a(getTable()) : null;
+        return convertToDB ? getter.getTypeConverter(getTable()) : null;
     }
 
     @Override

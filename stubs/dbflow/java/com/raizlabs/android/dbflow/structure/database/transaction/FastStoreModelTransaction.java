@@ -10,8 +10,6 @@ import java.util.List;
 
 /**
  * Stores a list of models of one table in one go: insert, update, save or delete each.
- * Builders: c = insertBuilder, e = updateBuilder, d = saveBuilder, b = deleteBuilder;
- * Builder: c = addAll, d = build; a = execute.
  */
 public final class FastStoreModelTransaction<T> implements ITransaction {
 
@@ -33,32 +31,16 @@ public final class FastStoreModelTransaction<T> implements ITransaction {
         return new Builder<>(adapter, (models, a, w) -> a.insertAll(models, w));
     }
 
-    public static <T> Builder<T> c(ModelAdapter<T> adapter) {
-        return insertBuilder(adapter);
-    }
-
     public static <T> Builder<T> updateBuilder(ModelAdapter<T> adapter) {
         return new Builder<>(adapter, (models, a, w) -> a.updateAll(models, w));
-    }
-
-    public static <T> Builder<T> e(ModelAdapter<T> adapter) {
-        return updateBuilder(adapter);
     }
 
     public static <T> Builder<T> saveBuilder(ModelAdapter<T> adapter) {
         return new Builder<>(adapter, (models, a, w) -> a.saveAll(models, w));
     }
 
-    public static <T> Builder<T> d(ModelAdapter<T> adapter) {
-        return saveBuilder(adapter);
-    }
-
     public static <T> Builder<T> deleteBuilder(ModelAdapter<T> adapter) {
         return new Builder<>(adapter, (models, a, w) -> a.deleteAll(models, w));
-    }
-
-    public static <T> Builder<T> b(ModelAdapter<T> adapter) {
-        return deleteBuilder(adapter);
     }
 
     @Override
@@ -90,16 +72,8 @@ public final class FastStoreModelTransaction<T> implements ITransaction {
             return this;
         }
 
-        public Builder<T> c(Collection<? extends T> models) {
-            return addAll(models);
-        }
-
         public FastStoreModelTransaction<T> build() {
             return new FastStoreModelTransaction<>(this);
-        }
-
-        public FastStoreModelTransaction<T> d() {
-            return build();
         }
     }
 }

@@ -3,12 +3,8 @@ package com.raizlabs.android.dbflow.structure.database.transaction;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-/** Work run inside a database transaction. a = execute. */
+/** Work run inside a database transaction. */
 public interface ITransaction {
 
     void execute(DatabaseWrapper databaseWrapper);
-
-    default void a(DatabaseWrapper databaseWrapper) {
-        execute(databaseWrapper);
-    }
 }

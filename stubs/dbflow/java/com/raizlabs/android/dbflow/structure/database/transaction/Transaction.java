@@ -11,8 +11,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A transaction run later on the database's background thread; success and error callbacks are
- * posted to the main thread unless runCallbacksOnSameThread. Builder: b = build, d = runCallbacksOnSameThread;
- * Transaction: a = execute.
+ * posted to the main thread unless runCallbacksOnSameThread.
  */
 public final class Transaction {
 
@@ -49,10 +48,6 @@ public final class Transaction {
     /** Runs the transaction on the background thread. */
     public void execute() {
         QUEUE.execute(this::executeSync);
-    }
-
-    public void a() {
-        execute();
     }
 
     /** Runs the transaction on the calling thread. */
@@ -98,16 +93,8 @@ public final class Transaction {
             return this;
         }
 
-        public Builder d(boolean runCallbacksOnSameThread) {
-            return runCallbacksOnSameThread(runCallbacksOnSameThread);
-        }
-
         public Transaction build() {
             return new Transaction(this);
-        }
-
-        public Transaction b() {
-            return build();
         }
     }
 }
