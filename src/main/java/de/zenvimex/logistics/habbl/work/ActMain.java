@@ -558,7 +558,7 @@ public class ActMain extends HabblActivity implements NavigationView.OnNavigatio
     public void onEventMainThread(NewIncomingConfigurationEvent newEvent) {
         newEvent.getPush().active = true;
         newEvent.getPush().handled = false;
-        App.getDatabase().executeTransaction(wrapper -> newEvent.getPush().j(wrapper));
+        App.getDatabase().executeTransaction(wrapper -> newEvent.getPush().save(wrapper));
 
         TourUpdateHelper.getInstance().showUpdateNotification(newEvent.getPush());
 

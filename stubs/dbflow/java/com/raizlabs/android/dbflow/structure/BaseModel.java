@@ -6,9 +6,6 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * A model that stores itself through the adapter of its class.
- * Models override the long names. Still kept under their short names: j = save, l = update and
- * e = insert, because GcmPush (j, l) and ServerNotification (e, j, l) override these; such an
- * override is only reached through that short name (a call of save/update/insert bypasses it).
  */
 @SuppressWarnings("unchecked")
 public class BaseModel {
@@ -35,24 +32,12 @@ public class BaseModel {
         return getModelAdapter().save(this, wrapper);
     }
 
-    public boolean j(DatabaseWrapper wrapper) {
-        return save(wrapper);
-    }
-
     public long insert(DatabaseWrapper wrapper) {
         return getModelAdapter().insert(this, wrapper);
     }
 
-    public long e(DatabaseWrapper wrapper) {
-        return insert(wrapper);
-    }
-
     public boolean update(DatabaseWrapper wrapper) {
         return getModelAdapter().update(this, wrapper);
-    }
-
-    public boolean l(DatabaseWrapper wrapper) {
-        return update(wrapper);
     }
 
     public boolean delete(DatabaseWrapper wrapper) {

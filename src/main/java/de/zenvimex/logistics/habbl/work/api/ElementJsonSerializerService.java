@@ -1748,7 +1748,7 @@ public class ElementJsonSerializerService{
                 App.getDatabase().executeTransaction(new ITransaction() {
                     @Override
                     public void execute(DatabaseWrapper db) {
-                        gcmPush.l(db);
+                        gcmPush.update(db);
                     }
                 });
             }

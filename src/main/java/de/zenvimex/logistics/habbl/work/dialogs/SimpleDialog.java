@@ -202,7 +202,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                         waitingPush.handled = false;
 
                         App.getDatabase().executeTransaction(wrapper -> {
-                            waitingPush.l(wrapper);
+                            waitingPush.update(wrapper);
                         });
                         // processAction runs on a new thread, only after the push has been saved
                         // as active, not shown and not handled.

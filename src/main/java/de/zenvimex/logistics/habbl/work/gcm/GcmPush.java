@@ -198,7 +198,7 @@ public class GcmPush extends BaseModel {
 
             // The push is saved before loading starts, which also clears open pushes in the same
             // group.
-            App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
+            App.getDatabase().executeTransaction(wrapper -> gcmPush.save(wrapper));
             Logger.info(this.getClass(), "newOrder");
 
             // A new load starts only when no parse is already running. Otherwise the push is saved
@@ -208,7 +208,7 @@ public class GcmPush extends BaseModel {
             } else {
                 Logger.debug(this.getClass(), "EJSS1 gcmPush.working false");
                 gcmPush.active = false;
-                App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.save(wrapper));
             }
 
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class GcmPush extends BaseModel {
                 App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
             } else {
                 gcmPush.active = false;
-                App.getDatabase().executeTransaction(wrapper -> gcmPush.j(wrapper));
+                App.getDatabase().executeTransaction(wrapper -> gcmPush.save(wrapper));
                 RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load configuration.", e);
             }
         }
@@ -334,7 +334,7 @@ public class GcmPush extends BaseModel {
         } catch (Exception e) {
             gcmPush.active = false;
             // This uses the async transaction path rather than the direct execute used elsewhere.
-            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
+            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.save(wrapper)).build().execute();
 
             Logger.warningWithError(this.getClass(), "chat message fault " + e.toString(), e);
             Logger.warningWithError(this.getClass(), "chat message fault " + Arrays.toString(e.getStackTrace()), e);
@@ -383,7 +383,7 @@ public class GcmPush extends BaseModel {
             App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
         } catch (Exception e) {
             gcmPush.active = false;
-            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
+            App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.save(wrapper)).build().execute();
         }
     }
 
@@ -472,7 +472,7 @@ public class GcmPush extends BaseModel {
                 App.getDatabase().executeTransaction(wrapper -> gcmPush.delete(wrapper));
             } catch (Exception e) {
                 gcmPush.active = false;
-                App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.j(wrapper)).build().execute();
+                App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.save(wrapper)).build().execute();
                 RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load linkages and principals.", e);
             }
         }
@@ -568,7 +568,7 @@ public class GcmPush extends BaseModel {
     }
 
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         // The creation date is set only on the first save, so repeated saves keep the original
         // timestamp while the update date moves forward.
         if (this.createdAt == null) {
@@ -581,14 +581,14 @@ public class GcmPush extends BaseModel {
         // same transaction, so a newer push in a group replaces the earlier pending ones.
         updatePendingPushes(wrapper);
 
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         this.updatedAt = new Date();
 
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 
     /**

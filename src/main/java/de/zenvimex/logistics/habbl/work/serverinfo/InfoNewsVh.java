@@ -72,7 +72,7 @@ public void bind(ServerNotification notification) {
         // mark as seen on first display
         if (notification.userSeenTime == null) {
                 notification.userSeenTime = new Date();
-                App.getDatabase().executeTransaction(databaseWrapper -> notification.l(databaseWrapper));
+                App.getDatabase().executeTransaction(databaseWrapper -> notification.update(databaseWrapper));
         }
         // Removes any matching debug push entry on every bind, whether or not the notification was
         // already seen.

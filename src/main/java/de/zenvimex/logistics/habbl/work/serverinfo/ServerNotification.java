@@ -27,27 +27,27 @@ public class ServerNotification extends BaseModel {
     public Date creationDate;
 
     @Override
-    public long e(DatabaseWrapper wrapper) {
+    public long insert(DatabaseWrapper wrapper) {
         // creationDate is always overwritten with the current time here, so any value set by the
         // caller is not kept.
         this.creationDate = new Date();
-        return super.e(wrapper);
+        return super.insert(wrapper);
     }
 
     @Override
-    public boolean j(DatabaseWrapper wrapper) {
+    public boolean save(DatabaseWrapper wrapper) {
         if (this.creationDate == null) {
             this.creationDate = new Date();
         }
         // Stamps modificationDate before delegating to the base class.
         this.modificationDate = new Date();
-        return super.j(wrapper);
+        return super.save(wrapper);
     }
 
     @Override
-    public boolean l(DatabaseWrapper wrapper) {
+    public boolean update(DatabaseWrapper wrapper) {
         // Stamps modificationDate before delegating to the base class.
         this.modificationDate = new Date();
-        return super.l(wrapper);
+        return super.update(wrapper);
     }
 }

@@ -58,7 +58,7 @@ object ToolbarDialogs {
   private fun workPushInBackground(waitingPush: GcmPush, databaseWrapper: DatabaseWrapper) {
     // The push is saved through the wrapper before the worker starts, so processAction() runs on
     // the stored state.
-    waitingPush.l(databaseWrapper)
+    waitingPush.update(databaseWrapper)
 
     // processAction() runs on a separate raw thread so the UI thread is not blocked; nothing waits
     // for it or sees its failures.

@@ -58,11 +58,11 @@ class QueueLogic {
     }
 
     private fun persistPush(gcmPush: GcmPush, databaseWrapper: DatabaseWrapper) {
-        gcmPush.j(databaseWrapper)
+        gcmPush.save(databaseWrapper)
     }
 
     private fun updatePush(gcmPush: GcmPush, databaseWrapper: DatabaseWrapper) {
-        gcmPush.j(databaseWrapper)
+        gcmPush.save(databaseWrapper)
     }
 
     /**
