@@ -246,7 +246,7 @@ class FrgHome : HabblFragment(
                     // The indicator is hidden when the user last checked tasks at or after the
                     // newest change, so only changes newer than the last check show it.
                     if (SharedPrefs.getInstance().tasksCheckTime.get() >= lastChangeTime.get()) {
-                        ((this as HomeCardView).findViewById<View>(R.id.hcv_active_indicator) as AppCompatImageView).visibility = View.GONE
+                        (this as HomeCardView).findViewById<AppCompatImageView>(R.id.hcv_active_indicator).visibility = View.GONE
                     }
                 }
             }

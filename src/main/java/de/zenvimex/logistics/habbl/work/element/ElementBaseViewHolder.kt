@@ -59,7 +59,7 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         get() = field
     var actions: ActionsDo? = null
     protected var configuration: Configuration? = elementAdapter.configuration
-    protected val childLayout: LinearLayout = rootView.findViewById<View>(com.habbl.R.id.child_Layout) as LinearLayout
+    protected val childLayout: LinearLayout = rootView.findViewById<LinearLayout>(com.habbl.R.id.child_Layout)
     private var dateFormat: DateFormat? = null
     private var pendingCount: Long = 0
     protected var isEditable: Boolean = false
@@ -96,35 +96,35 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
         var titleText = element.resolveTitle()
         val recyclerView = elementAdapter.fragment.recyclerView
         if (recyclerView != null) {
-            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).setup(element.subTitleMaxCount, element, adapterPosition, recyclerView)
-            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).setup(element.titleMaxCount, element, adapterPosition, recyclerView)
+            itemView.findViewById<TextViewExpandSubtitle>(R.id.q5).setup(element.subTitleMaxCount, element, adapterPosition, recyclerView)
+            itemView.findViewById<TextViewExpandTitle>(R.id.N5).setup(element.titleMaxCount, element, adapterPosition, recyclerView)
         }
 
         //Set title
         if (!titleText.isNullOrEmpty()) {
-            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).visibility = View.VISIBLE
+            itemView.findViewById<TextViewExpandTitle>(R.id.N5).visibility = View.VISIBLE
             val currentConfiguration = configuration
             if (currentConfiguration != null) {
                 // Doubled backslashes collapse to one before translation, e.g. text a\\b becomes
                 // a\b. Without a configuration the title is left untouched and stays visible.
                 titleText = titleText.replace("\\\\", "\\")
-                (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).translate(titleText, element, currentConfiguration)
+                itemView.findViewById<TextViewExpandTitle>(R.id.N5).translate(titleText, element, currentConfiguration)
             }
         } else {
-            (itemView.findViewById<View>(R.id.N5) as TextViewExpandTitle).visibility = View.GONE
+            itemView.findViewById<TextViewExpandTitle>(R.id.N5).visibility = View.GONE
         }
 
         //set subtitle
         titleText = element.resolveSubtitle()
         if (!titleText.isNullOrEmpty()) {
-            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).visibility = View.VISIBLE
+            itemView.findViewById<TextViewExpandSubtitle>(R.id.q5).visibility = View.VISIBLE
             val currentConfiguration = configuration
             if (currentConfiguration != null) {
                 titleText = titleText.replace("\\\\", "\\")
-                (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).translate(titleText, element, currentConfiguration)
+                itemView.findViewById<TextViewExpandSubtitle>(R.id.q5).translate(titleText, element, currentConfiguration)
             }
         } else {
-            (itemView.findViewById<View>(R.id.q5) as TextViewExpandSubtitle).visibility = View.GONE
+            itemView.findViewById<TextViewExpandSubtitle>(R.id.q5).visibility = View.GONE
         }
 
         //Set date when the status has been changed
@@ -148,12 +148,12 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
                 }
             }
         }
-        (itemView.findViewById<View>(R.id.m3) as IconicsImageView).icon?.sizeDp = 24
+        itemView.findViewById<IconicsImageView>(R.id.m3).icon?.sizeDp = 24
         itemView.findViewById<ImageView>(R.id.d3)?.visibility = View.GONE
         itemView.findViewById<ImageView>(R.id.d3)?.setImageDrawable(null)
 
         itemView.findViewById<IconicsImageView>(R.id.w3)?.visibility = if (pendingCount > 0) View.VISIBLE else View.GONE
-        (itemView.findViewById<View>(R.id.O2) as IconicsImageView).visibility = if (element.done) View.VISIBLE else View.GONE
+        itemView.findViewById<IconicsImageView>(R.id.O2).visibility = if (element.done) View.VISIBLE else View.GONE
 
         // Read mode keeps disabled elements at full opacity and enabled.
         val isDisabled = !element.enabled && !isEditable
@@ -386,9 +386,9 @@ abstract class ElementBaseViewHolder(rootView: ViewGroup, protected val elementA
     fun setSubImageFile(file: File?, addPadding: Boolean, twinView: Boolean = false): ImageView {
         // twinView targets the plain d3 image instead of the m3 icon view.
         val imageView = if (!twinView)
-            itemView.findViewById<View>(R.id.m3) as IconicsImageView
+            itemView.findViewById<IconicsImageView>(R.id.m3)
         else
-            itemView.findViewById<View>(R.id.d3) as ImageView
+            itemView.findViewById<ImageView>(R.id.d3)
 
         // With padding, the target size is a quarter of the screen width, e.g. 1080 px wide gives
         // 270 px. Without padding it is a fixed 100.

@@ -62,7 +62,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 }
             }
 
-            (findViewById<View>(androidx.appcompat.R.id.search_src_text) as SearchView.SearchAutoComplete).apply {
+            findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text).apply {
                 context?.let {
                     setHintTextColor(Globals.resolveAttrData(it, R.attr.color_textMediumEmphasis_themed))
                     setHint(getString(R.string.txt_choose_country))
@@ -70,7 +70,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 }
             }
 
-            (findViewById<View>(androidx.appcompat.R.id.search_edit_frame) as LinearLayout).apply {
+            findViewById<LinearLayout>(androidx.appcompat.R.id.search_edit_frame).apply {
                 (layoutParams as LinearLayout.LayoutParams).apply {
                     leftMargin = 0
                     rightMargin = 0
@@ -78,7 +78,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 setPadding(0, 0, 0, 0)
             }
 
-            (findViewById<View>(androidx.appcompat.R.id.search_mag_icon) as ImageView).apply {
+            findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon).apply {
                 val layoutParams = layoutParams as LinearLayout.LayoutParams
                 val drawable = ContextCompat.getDrawable(
                     context,
@@ -101,7 +101,7 @@ class FrgLoginBSmsSelectCountry : HabblFragment(
                 layoutParams.width = dpToPx(40)
             }
 
-            (findViewById<View>(androidx.appcompat.R.id.search_close_btn) as ImageView).apply {
+            findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).apply {
                 setImageDrawable(
                     ContextCompat.getDrawable(
                         context,

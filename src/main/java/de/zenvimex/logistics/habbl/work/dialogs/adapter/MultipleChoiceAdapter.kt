@@ -24,8 +24,8 @@ class MultipleChoiceAdapter(private val items: List<CheckedItem>, private val co
         // updates this item and not the one the recycled row showed before.
         holder.item = item
         holder.convertView.findViewById<TextViewTranslate>(id.tvItemText).bindValue(item.item.title, item.item, configuration)
-        (holder.convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setNullable(item.nullable ?: false)
-        (holder.convertView.findViewById<View>(id.cbItem) as NullableCheckBox).setChecked(item.checked)
+        holder.convertView.findViewById<NullableCheckBox>(id.cbItem).setNullable(item.nullable ?: false)
+        holder.convertView.findViewById<NullableCheckBox>(id.cbItem).setChecked(item.checked)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -51,9 +51,9 @@ class MultipleChoiceAdapter(private val items: List<CheckedItem>, private val co
          * only has to swap `item`.
          */
         fun setupListeners() {
-            (convertView.findViewById<View>(id.cbItem) as NullableCheckBox).onCheckedChangeListener = { isChecked -> item?.checked = isChecked }
+            convertView.findViewById<NullableCheckBox>(id.cbItem).onCheckedChangeListener = { isChecked -> item?.checked = isChecked }
             // a click anywhere on the row toggles its check box
-            convertView.setOnClickListener { (convertView.findViewById<View>(id.cbItem) as NullableCheckBox).toggle() }
+            convertView.setOnClickListener { convertView.findViewById<NullableCheckBox>(id.cbItem).toggle() }
         }
     }
 }
