@@ -81,7 +81,7 @@ class Navigator(
 
     private fun collectOpenSecondaryActivities(): List<Activity> {
         val lifecycleHandler = App.getInstance().lifecycleHandler
-        val activityStack = lifecycleHandler.activities
+        val activityStack = lifecycleHandler.activityStack
         val result = mutableListOf<Activity>()
         for (current in activityStack) {
             if (activity == current) continue
@@ -480,7 +480,7 @@ class Navigator(
         when (c) {
             ActGallery::class.java -> ElementClickHelper.getInstance().dispatchAction(element, 1000)
             ActImageDetail::class.java -> {
-                val topActivity = App.getInstance().lifecycleHandler.topActivity ?: return
+                val topActivity = App.getInstance().lifecycleHandler.currentActivity ?: return
                 val cameraPicture = AtomicReference<CameraPicture>()
                 App.getDatabase().executeTransaction { db ->
                     cameraPicture.set(
@@ -637,7 +637,7 @@ class Navigator(
         // When the activity lifecycle is not started, no fragment work happens now. The navigation
         // is stored as the callback of a fresh ConfigurationChangedEvent in Globals, replacing any
         // event kept there before, so only the latest deferred navigation survives.
-        if (!App.getInstance().lifecycleHandler.isStarted) {
+        if (!App.getInstance().lifecycleHandler.isInForeground) {
             // Retry once the activity lifecycle has started again.
             val lastEnabled = Globals.lastConfigurationEvent
             Globals.lastConfigurationEvent = ConfigurationChangedEvent(

@@ -388,7 +388,7 @@ class ElementToggleState(rootView: ViewGroup, elementAdapter: ElementAdapter) : 
             // dialog 10 and does the unlock work off the UI thread.
             val configLock = config.readModeConfigActive && config.justReadToggleStateId == t0.id
             if (configLock) {
-                val activity = App.getInstance().lifecycleHandler.topActivity as HabblActivity?
+                val activity = App.getInstance().lifecycleHandler.currentActivity as HabblActivity?
                 val cdf = CustomDialogFragment.createElementDialog(10, null)
                 if (activity != null) {
                     cdf.showCurrentDialog()

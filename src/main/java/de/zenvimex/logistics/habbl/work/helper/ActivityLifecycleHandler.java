@@ -1,7 +1,6 @@
 package de.zenvimex.logistics.habbl.work.helper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -72,7 +71,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		return null;
 	}
 
-	public Activity getTopActivity() {
+	public Activity getCurrentActivity() {
 		if (activityStack.isEmpty())
 			return null;
 		return (Activity) activityStack.get(activityStack.size() - 1);
@@ -86,33 +85,8 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 		return null;
 	}
 
-	/**
-	 * The newest activity on the stack, the one the user sees while the app is in front.
-	 */
-	public Activity getCurrentActivity() {
-		return getTopActivity();
-	}
-
-	/**
-	 * The current activity as context, or null while none exists.
-	 */
-	public Context getCurrentContext() {
-		return getTopActivity();
-	}
-
-	/**
-	 * True while at least one activity of the app is started, i.e. visible.
-	 */
-	public boolean isInForeground() {
-		return isStarted();
-	}
-
-	public List<Activity> getActivities() {
-		return activityStack;
-	}
-
 	//Ist aktiv wenn Activities gestartet sind
-	public boolean isStarted() {
+	public boolean isInForeground() {
 		return startedCount > 0;
 	}
 
@@ -131,7 +105,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		// Removing first keeps getTopActivity from returning an activity that is already gone.
+		// Removing first keeps getCurrentActivity from returning an activity that is already gone.
 		activityStack.remove(activity);
 
 		//Keep order of finishing activities

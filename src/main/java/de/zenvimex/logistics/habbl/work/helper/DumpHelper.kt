@@ -91,7 +91,7 @@ object DumpHelper {
 
     private fun showDumpDoneDialog() {
         val activity =
-            App.getInstance().lifecycleHandler.topActivity
+            App.getInstance().lifecycleHandler.currentActivity
         // Completion is shown only when the top activity is a HabblActivity. Otherwise nothing
         // tells the user it finished.
         if (activity is HabblActivity) {

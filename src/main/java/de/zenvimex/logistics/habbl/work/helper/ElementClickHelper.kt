@@ -572,7 +572,7 @@ class ElementClickHelper private constructor() {
             intent.putExtra("NAVIGATE_FROM_POPBACKSTACK", e.elementId)
             intent.putExtra("NAVIGATE_CLASS_NAME", FrgElement::class.java.name)
             intent.putExtra("click", click)
-            val current = App.getInstance().lifecycleHandler.topActivity
+            val current = App.getInstance().lifecycleHandler.currentActivity
             if (current != null) current.startActivity(intent)
             else App.getInstance().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }

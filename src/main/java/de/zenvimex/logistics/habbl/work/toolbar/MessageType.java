@@ -56,7 +56,7 @@ public enum MessageType {
     @Override
     public String toString() {
         // With no current context, the text is an empty string rather than null.
-        Context context = App.getInstance().getLifecycleHandler().getCurrentContext();
+        Context context = App.getInstance().getLifecycleHandler().getCurrentActivity();
         String description = null;
 
         if (context != null) {

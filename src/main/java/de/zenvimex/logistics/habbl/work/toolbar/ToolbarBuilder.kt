@@ -245,7 +245,7 @@ data class ToolbarBuilder (
      * becomes an empty string rather than staying null.
      */
     fun withSubTitleResource(resId: Int): ToolbarBuilder {
-        App.getInstance().lifecycleHandler.currentContext?.let {
+        App.getInstance().lifecycleHandler.currentActivity?.let {
             subTitle = it.getString(resId) ?: ""
         } ?: run {
             subTitle = ""
@@ -261,7 +261,7 @@ data class ToolbarBuilder (
      * instead of keeping its earlier value.
      */
     fun withTitleResource(resId: Int): ToolbarBuilder {
-        App.getInstance().lifecycleHandler.currentContext?.let {
+        App.getInstance().lifecycleHandler.currentActivity?.let {
             title = it.getString(resId) ?: ""
         } ?: run {
             title = ""

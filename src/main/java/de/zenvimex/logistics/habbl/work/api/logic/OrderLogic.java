@@ -107,7 +107,7 @@ public class OrderLogic {
     public static boolean isDisplayed(String appConfigurationId) {
         final Element current = Globals.currentElement;
         if (appConfigurationId == null || current == null
-                || !App.getInstance().getLifecycleHandler().isStarted()) {
+                || !App.getInstance().getLifecycleHandler().isInForeground()) {
             return false;
         }
         final AtomicReference<Configuration> configuration = new AtomicReference<>();

@@ -107,7 +107,7 @@ object ServiceNotification
 
 	private fun buildContentText(location: Location?): String
 	{
-		var context = App.get().lifecycleHandler?.currentContext
+		var context: Context? = App.get().lifecycleHandler?.currentActivity
 		if (context == null)
 		{
 			context = App.get()
@@ -144,7 +144,7 @@ object ServiceNotification
 	{
 		gpsState = GpsUtil.getGpsSendState()
 
-		var context = App.get().lifecycleHandler?.currentContext
+		var context: Context? = App.get().lifecycleHandler?.currentActivity
 		if (context == null)
 		{
 			context = App.get()

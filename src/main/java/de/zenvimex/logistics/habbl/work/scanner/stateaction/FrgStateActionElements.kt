@@ -567,7 +567,7 @@ class FrgStateActionElements : HabblFragment(
                 }
             }
         }
-        return App.getInstance().lifecycleHandler?.getTopActivity()
+        return App.getInstance().lifecycleHandler?.getCurrentActivity()
     }
 
     /**
