@@ -182,7 +182,7 @@ public abstract class HabblAccount {
 
         protected void onPostExecute(final AsyncTaskResult result) {
             if (result != null && result.getError() != null) {
-                RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't update user profile.", result.getError());
+                RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't update user profile.", result.getError());
             }
         }
 

@@ -1386,7 +1386,7 @@ public class ElementJsonSerializerService{
             return true;
         } catch (TimeoutException | ExecutionException | InterruptedException | ApiException e) {
             handleLoadError(e);
-            RequestExceptionHandler.instance.handle(getClass(), "Couldn't load configuration.", e);
+            RequestExceptionHandler.instance.handleException(getClass(), "Couldn't load configuration.", e);
         } catch (Exception e) {
             handleLoadError(e);
         } finally {

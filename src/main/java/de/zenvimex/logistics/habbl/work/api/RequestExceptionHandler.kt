@@ -21,13 +21,6 @@ object RequestExceptionHandler {
     @JvmField
     val instance: RequestExceptionHandler = this
 
-    // Callers log through these names; all of them log like logError. A Throwable that is no
-    // Exception is wrapped.
-    fun handleException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
-    fun handle(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
-    fun logException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
-    fun logGenericException(api: Class<*>?, logMessage: String, e: Throwable?) = logError(api, logMessage, asException(e))
-
     private fun asException(e: Throwable?): Exception? = e as? Exception ?: e?.let { Exception(it) }
 
     private fun logMissingParameter(api: Class<*>?, logMessage: String, e: Exception) {
@@ -117,9 +110,11 @@ object RequestExceptionHandler {
     }
 
     /**
-     * A null exception is still logged, with a marker, so the caller's message is not lost.
+     * A null exception is still logged, with a marker, so the caller's message is not lost. A Throwable
+     * that is no Exception is wrapped.
      */
-    fun logError(api: Class<*>?, logMessage: String, e: Exception?) {
+    fun handleException(api: Class<*>?, logMessage: String, throwable: Throwable?) {
+        val e = asException(throwable)
         if (e != null) {
             when (e) {
                 is TimeoutException, is InterruptedException -> {

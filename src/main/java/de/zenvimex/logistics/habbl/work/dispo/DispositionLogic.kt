@@ -56,7 +56,7 @@ class DispositionLogic private constructor() {
                 // with the fetched list.
                 storeDispositions(currentDispositions, company, 1, context)
             } catch (e: Exception) {
-                RequestExceptionHandler.logException(this.javaClass, "Couldn't load disposable tours.", e)
+                RequestExceptionHandler.handleException(this.javaClass, "Couldn't load disposable tours.", e)
             }
             loadingState.postValue(false)
         }
@@ -72,7 +72,7 @@ class DispositionLogic private constructor() {
             val orderLogic = OrderLogic.getInstance()
             foundDispositions = orderLogic.searchDispositions(company, scannedValue, since)
         } catch (e: Exception) {
-            RequestExceptionHandler.logException(DispositionLogic::class.java, "Couldn't load disposable tours.", e)
+            RequestExceptionHandler.handleException(DispositionLogic::class.java, "Couldn't load disposable tours.", e)
         }
         loadingState.postValue(false)
         return foundDispositions
@@ -122,7 +122,7 @@ class DispositionLogic private constructor() {
                 // thread.
                 if (adapter != null) Handler(Looper.getMainLooper()).post { adapter.removeDisposition(disp) }
             } catch (e: Exception) {
-                RequestExceptionHandler.logException(this.javaClass, "Couldn't dispose tour.", e)
+                RequestExceptionHandler.handleException(this.javaClass, "Couldn't dispose tour.", e)
             }
             accepting = false
         }

@@ -177,7 +177,7 @@ public class GcmPush extends BaseModel {
         try {
             identityLogic.refreshLoginData();
         } catch (final Exception e) {
-            RequestExceptionHandler.instance.logGenericException(getClass(), "Couldn't load login data.", e);
+            RequestExceptionHandler.instance.handleException(getClass(), "Couldn't load login data.", e);
         }
     }
 
@@ -223,7 +223,7 @@ public class GcmPush extends BaseModel {
             } else {
                 gcmPush.active = false;
                 App.getDatabase().executeTransaction(wrapper -> gcmPush.save(wrapper));
-                RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load configuration.", e);
+                RequestExceptionHandler.instance.handleException(this.getClass(), "Couldn't load configuration.", e);
             }
         }
     }
@@ -473,7 +473,7 @@ public class GcmPush extends BaseModel {
             } catch (Exception e) {
                 gcmPush.active = false;
                 App.getDatabase().beginTransactionAsync(wrapper -> gcmPush.save(wrapper)).build().execute();
-                RequestExceptionHandler.instance.logGenericException(this.getClass(), "Couldn't load linkages and principals.", e);
+                RequestExceptionHandler.instance.handleException(this.getClass(), "Couldn't load linkages and principals.", e);
             }
         }
         return incomingLinkages;

@@ -199,7 +199,7 @@ public class HabblBackgroundWorker extends HabblService {
                     try {
                         identityLogic.loadLinkages(true, null);
                     } catch (Exception ex) {
-                        RequestExceptionHandler.INSTANCE.logException(HabblBackgroundWorker.this.getClass(), "Couldn't load linkages.", ex);
+                        RequestExceptionHandler.INSTANCE.handleException(HabblBackgroundWorker.this.getClass(), "Couldn't load linkages.", ex);
                     }
                 }
                 prefs.lastCheckLinkagesIfEmptyTime.setValue(System.currentTimeMillis());
@@ -320,7 +320,7 @@ public class HabblBackgroundWorker extends HabblService {
                             SharedPrefs.getDefault().timeDifference.setValue(timeDifference);
                         }
                     } catch (Exception ex) {
-                        RequestExceptionHandler.INSTANCE.logException(HabblBackgroundWorker.class, "Couldn't check time and auth token.", ex);
+                        RequestExceptionHandler.INSTANCE.handleException(HabblBackgroundWorker.class, "Couldn't check time and auth token.", ex);
                     }
                 }).start();
             }
@@ -353,7 +353,7 @@ public class HabblBackgroundWorker extends HabblService {
                         try {
                             OrderLogic.getInstance().startLoad(configuration.configurationId, null, false, true);
                         } catch (Exception ex) {
-                            RequestExceptionHandler.INSTANCE.logException(getClass(), "Couldn't load configuration.", ex);
+                            RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't load configuration.", ex);
                         }
                     }
                 }).start();

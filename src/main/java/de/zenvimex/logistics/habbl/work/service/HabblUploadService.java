@@ -148,7 +148,7 @@ public class HabblUploadService extends HabblService implements Runnable {
 
                             // Logs after the row update, so the logged retryCount is already
                             // incremented.
-                            RequestExceptionHandler.INSTANCE.handle(HabblUploadService.class, "Couldn't upload image, id:" + uploadState.elementId + ", name: " + uploadState.fileName + ", retryCount: " + uploadState.retryCount, error);
+                            RequestExceptionHandler.INSTANCE.handleException(HabblUploadService.class, "Couldn't upload image, id:" + uploadState.elementId + ", name: " + uploadState.fileName + ", retryCount: " + uploadState.retryCount, error);
                         }, "image/jpeg");
             } else {
                 App.getDatabase().executeTransaction(wrapper -> uploadState.delete(wrapper));
@@ -227,7 +227,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                     uploadState.flagged = false;
                     uploadState.update(ret);
                 });
-                RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send chat message.", error);
+                RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't send chat message.", error);
             };
             identityApi.postChatMessageAsync(HabblAccount.getInstance().getAuthToken2(), uploadState.label, ChatLiteMapper.toMessageRequest(message.get()), successListener, errorListener);
             // Runs right after the async call is queued, before any response arrives. The
@@ -258,7 +258,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                 RetryHelper.INSTANCE.deleteRetryCounter(uploadState.label, 1);
             }
         } catch (Exception exception) {
-            RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't set delivery state for configuration.", exception);
+            RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't set delivery state for configuration.", exception);
             stopped = true;
             stopHabblService();
         }
@@ -372,7 +372,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                     uploadState.flagged = false;
                     uploadState.update(ret);
                 });
-                RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't upload file, id: " + uploadState.elementId + ", name: " + uploadState.fileName, error);
+                RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't upload file, id: " + uploadState.elementId + ", name: " + uploadState.fileName, error);
             }
         };
 
@@ -397,7 +397,7 @@ public class HabblUploadService extends HabblService implements Runnable {
                     App.getDatabase().executeTransaction(ret -> uploadState.extendExpiry(ret));
                 }
             }
-            RequestExceptionHandler.INSTANCE.handle(getClass(), "Couldn't send state "+uploadState.uploadId, exception);
+            RequestExceptionHandler.INSTANCE.handleException(getClass(), "Couldn't send state "+uploadState.uploadId, exception);
             stopped = true;
             stopHabblService();
         }

@@ -22,7 +22,7 @@ class QueueLogic {
             // Called once per handled element, acknowledging with the value 1 each time.
             queueApi.ackQueueElements(HabblAccount.getInstance().authToken2, 1)
         } catch (e: Exception) {
-            RequestExceptionHandler.logError(QueueLogic::class.java, "Couldn't ack push notifications.", e)
+            RequestExceptionHandler.handleException(QueueLogic::class.java, "Couldn't ack push notifications.", e)
         }
     }
 
@@ -76,7 +76,7 @@ class QueueLogic {
                 // Requests at most 50 queue elements per call.
                 result = queueApi.getQueueElements(HabblAccount.getInstance().authToken2, 50)
             } catch (e: Exception) {
-                RequestExceptionHandler.logError(QueueLogic::class.java, "Couldn't load push notifications.", e)
+                RequestExceptionHandler.handleException(QueueLogic::class.java, "Couldn't load push notifications.", e)
             }
 
             if (result != null) {

@@ -128,7 +128,7 @@ object GpsUploader {
             }
         } catch (ex: Exception) {
             // Any other failure ends the whole loop without calling either callback.
-            RequestExceptionHandler.logException(GpsUploader::class.java, "Couldn't process gps locations.", ex)
+            RequestExceptionHandler.handleException(GpsUploader::class.java, "Couldn't process gps locations.", ex)
         }
     }
 

@@ -106,7 +106,7 @@ class IntentLogicWeb(element: Element, elementIntent: Intent) : IntentLogic(elem
             }
         }
         saveAndNotify(false)
-        RequestExceptionHandler.logException(IntentLogicWeb::class.java, "Couldn't sent web intent request.", e)
+        RequestExceptionHandler.handleException(IntentLogicWeb::class.java, "Couldn't sent web intent request.", e)
     }
 
     /**

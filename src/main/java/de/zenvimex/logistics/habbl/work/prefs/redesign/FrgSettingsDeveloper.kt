@@ -492,6 +492,6 @@ class FrgSettingsDeveloper: HabblFragment(
 
 		SharedPrefs.getDefault().mapType.set(if (SharedPrefs.getDefault().playServiceDevice.get()) MapType.GoogleMaps else MapType.OpenStreetMapOnline)
 
-		RequestExceptionHandler.logError(FrgSettingsDeveloper::class.java, "Couldn't update remote user data.", error)
+		RequestExceptionHandler.handleException(FrgSettingsDeveloper::class.java, "Couldn't update remote user data.", error)
 	}
 }

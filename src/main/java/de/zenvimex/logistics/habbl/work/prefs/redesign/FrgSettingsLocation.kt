@@ -135,7 +135,7 @@ class FrgSettingsLocation : HabblFragment(
                             App.database.executeTransaction { databaseWrapper: DatabaseWrapper ->
                                 persistLinkage(link, databaseWrapper)
                             }
-                            RequestExceptionHandler.logException(this::class.java, "Couldn't update linkage.", ex)
+                            RequestExceptionHandler.handleException(this::class.java, "Couldn't update linkage.", ex)
                         }
                     }
                 }
