@@ -151,7 +151,7 @@ public class FrgArticleDetail extends HabblFragmentDataObservable<BarcodeItem> {
             article.load(wrapper);
             configuration = this.element.getConfiguration(wrapper);
         });
-        this.toolbarHandling.getDrawableBuilder().translateTitle(this.element, this.configuration);
+        this.toolbarHandling.getToolbarBuilder().translateTitle(this.element, this.configuration);
         this.tvSubtitleArticle.bindValue(this.element.subtitle, this.element, this.configuration);
         this.tvArticleNumber.setText(this.article.articleNumber);
         // Zero or negative values leave the text view untouched, so it keeps whatever text the

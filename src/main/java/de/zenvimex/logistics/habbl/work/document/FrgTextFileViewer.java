@@ -171,9 +171,9 @@ public class FrgTextFileViewer extends HabblFragment
         if (textFile != null)
         {
             if (!TextUtils.isEmpty(textFile.getName()))
-                toolbarHandling.getDrawableBuilder().withTitle(textFile.getName()).notifyHandling();
+                toolbarHandling.getToolbarBuilder().withTitle(textFile.getName()).notifyHandling();
             else
-                toolbarHandling.getDrawableBuilder().withTitle("").notifyHandling();
+                toolbarHandling.getToolbarBuilder().withTitle("").notifyHandling();
             startReadingText();
         }
 

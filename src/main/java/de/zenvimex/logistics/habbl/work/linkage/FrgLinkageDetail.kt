@@ -72,7 +72,7 @@ class FrgLinkageDetail : HabblFragmentDataObservable<Linkage>(
         }
 
         if (renderToolbar) {
-            val builder = toolbarHandling.builder()
+            val builder = toolbarHandling.toolbarBuilder
             builder.colors =
                 ToolbarColors(
                     intArrayOf(ToolbarColors.defaultColor(), linkage.linkageColor),

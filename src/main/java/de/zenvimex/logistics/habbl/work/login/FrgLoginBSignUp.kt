@@ -332,7 +332,7 @@ class FrgLoginBSignUp : HabblFragment(
         cgLoginBSignUp.check(cgLoginBSignUp.id)
         setupNextButton()
         setupSignInLink()
-        toolbarHandling.setEditTexts(
+        toolbarHandling.setCollapsingEditTexts(
             etLoginBSignUpPrefix,
             etLoginBSignUpPhoneNumber,
             etLoginBSignUpUidEmail,

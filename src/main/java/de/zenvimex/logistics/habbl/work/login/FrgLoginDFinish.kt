@@ -188,7 +188,7 @@ class FrgLoginDFinish : HabblFragment(
         } ?: R.string.empty
         toolbarHandling.toolbarBuilder.withTitleResource(titleRes).notifyHandling()
         setLoading(true)
-        toolbarHandling.registerCollapsingEditTexts(view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode))
+        toolbarHandling.setCollapsingEditTexts(view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode))
         view!!.findViewById<AppCompatButton>(R.id.btnLoginDFinishSubmit).setOnClickListener { view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode).validateAndSubmit() }
         view!!.findViewById<TextView>(R.id.tvLoginDFinishResendCode).setOnClickListener { showSendCodeAgainDialog() }
         view!!.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode)
@@ -446,7 +446,7 @@ class FrgLoginDFinish : HabblFragment(
         }
         setupInput()
         refreshState()
-        toolbarHandling.registerCollapsingEditTexts(view.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode))
+        toolbarHandling.setCollapsingEditTexts(view.findViewById<CodeInputView>(R.id.civLoginDFinishActivationCode))
         updateButtonText()
     }
 

@@ -280,7 +280,7 @@ class PackExVhItem extends RecyclerView.ViewHolder {
      */
     private void setupInputListeners() {
 
-        fragment.toolbarHandling.registerEditTexts(new CollapsingEditText[]{etExchangeCountInput});
+        fragment.toolbarHandling.setCollapsingEditTexts(new CollapsingEditText[]{etExchangeCountInput});
 
         // When the keyboard hides, the field loses focus so the pending value is committed by the
         // focus logic.

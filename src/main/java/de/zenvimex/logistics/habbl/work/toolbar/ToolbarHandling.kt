@@ -22,7 +22,6 @@ import java.io.Serializable
 @Suppress("SameParameterValue")
 class ToolbarHandling(
     private var isLandscape: Boolean = false,
-    @get:JvmName("toolbarBuilderValue")
     var toolbarBuilder: ToolbarBuilder = ToolbarBuilder(),
 ) : Serializable {
     /**
@@ -225,23 +224,6 @@ class ToolbarHandling(
         toolbar?.let { ToolbarDialogs.showAppUpdateDialog(it.activity) }
     }
 
-    fun builder(): ToolbarBuilder = toolbarBuilder
-
-    fun toolbarBuilder(): ToolbarBuilder = toolbarBuilder
-
-    fun getToolbarBuilder(): ToolbarBuilder = toolbarBuilder
-
-    val drawableBuilder: ToolbarBuilder
-        get() = toolbarBuilder
-
-    fun setCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
-
-    fun registerCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
-
-    fun setEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
-
-    fun registerEditTexts(vararg editTexts: CollapsingEditTextInterface) = installEditTextListeners(arrayOf(*editTexts))
-
     fun isLandscape(): Boolean {
         return isLandscape
     }
@@ -278,7 +260,7 @@ class ToolbarHandling(
         return toolbar?.actionBarSize ?: 0
     }
 
-    fun installEditTextListeners(editTexts: Array<CollapsingEditTextInterface>) {
+    fun setCollapsingEditTexts(vararg editTexts: CollapsingEditTextInterface) {
         for (editText in editTexts) {
             editText.setOnTouchListener { view: View, motionEvent: MotionEvent ->
                 onEditTextTouch(

@@ -58,7 +58,7 @@ class FrgCargoScan : HabblFragment(
         val scanner = scanActivity ?: return
         val logic = scanner.scanLogic ?: return
         val element = logic.element
-        arguments?.getString("titleText")?.let { toolbarHandling.builder().withTitle(it).notifyHandling() }
+        arguments?.getString("titleText")?.let { toolbarHandling.toolbarBuilder.withTitle(it).notifyHandling() }
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout_scan)
         val adapter = pagerAdapter2?.also { it.attachTabLayout(tabLayout) }
             ?: CargoPagerAdapter(this, scanner, tabLayout, logic).also {

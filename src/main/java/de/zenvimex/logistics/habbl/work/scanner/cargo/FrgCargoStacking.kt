@@ -225,7 +225,7 @@ class FrgCargoStacking : HabblFragment(
         }
 
         private fun setupButtons() {
-                toolbarHandling.builder().withTitleResource(R.string.txt_stacking)
+                toolbarHandling.toolbarBuilder.withTitleResource(R.string.txt_stacking)
 
                 val sourceScanItem = view?.findViewById<View>(WorkR.id.cargoStackingSource)
 

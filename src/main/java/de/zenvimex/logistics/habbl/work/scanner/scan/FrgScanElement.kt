@@ -146,15 +146,15 @@ open class FrgScanElement : FrgScan() {
             // scheme 4, while all other kinds use scheme 1. An expanded sheet uses scheme 5 and
             // fills the root with the secondary color.
             if (codeScanner?.kind == 1) {
-                val builder = toolbarHandling.builder()
+                val builder = toolbarHandling.toolbarBuilder
                 val colors = ToolbarColors.createForTheme(4)
                 colors.toolBarColors = intArrayOf(com.habbl.R.attr.color_secondary_themed, com.habbl.R.attr.color_secondary_themed)
                 builder.colors = colors
                 builder.notifyHandling()
             }
-            else toolbarHandling.builder().withColorScheme(1).notifyHandling()
+            else toolbarHandling.toolbarBuilder.withColorScheme(1).notifyHandling()
         } else {
-            toolbarHandling.builder().withColorScheme(5).notifyHandling()
+            toolbarHandling.toolbarBuilder.withColorScheme(5).notifyHandling()
             scanActivity?.let {
                 view?.findViewById<CoordinatorLayout>(R.id.cl_scan_root)?.setBackgroundColor(Globals.resolveAttrData(it, com.habbl.R.attr.color_secondary_themed))
             }
@@ -169,7 +169,7 @@ open class FrgScanElement : FrgScan() {
             if (translation.isNotEmpty() || title.contains("{")) {
                 title = translation
             }
-            toolbarHandling.builder().withTitle(title).notifyHandling()
+            toolbarHandling.toolbarBuilder.withTitle(title).notifyHandling()
         }
     }
 

@@ -191,7 +191,7 @@ class FrgScanUtility : FrgScan() {
         // Kind 1 gets secondary status bar colors; every other kind uses color scheme 1.
         if (codeScanner?.kind == 1) {
             toolbarHandling.run {
-                toolbarBuilder().run {
+                toolbarBuilder.run {
                     colors = ToolbarColors.createForTheme(2).apply {
                         statusBarColors = (
                             intArrayOf(
@@ -204,13 +204,13 @@ class FrgScanUtility : FrgScan() {
                 }
             }
         } else {
-            toolbarHandling.toolbarBuilder().withColorScheme(1).notifyHandling()
+            toolbarHandling.toolbarBuilder.withColorScheme(1).notifyHandling()
         }
 
         // A titleText argument replaces the toolbar title after the colors are applied.
         arguments?.let { bundle ->
             bundle.getString("titleText")?.let {
-                toolbarHandling.toolbarBuilder().withTitle(it).notifyHandling()
+                toolbarHandling.toolbarBuilder.withTitle(it).notifyHandling()
             }
         }
     }

@@ -71,7 +71,7 @@ class FrgCargoGroupFilter : HabblFragment(R.layout.frg_cargo_group_filter, Toolb
                 scanLogic = current
             }
         }
-        toolbarHandling.builder().withTitleResource(R.string.txt_groups).notifyHandling()
+        toolbarHandling.toolbarBuilder.withTitleResource(R.string.txt_groups).notifyHandling()
     }
 
     private fun buildGroupModelList() : ArrayList<CargoGroupModel> {
