@@ -241,7 +241,7 @@ public abstract class GpsStateHelper {
         } else {
             // Everything is already available, so the toolbar message is refreshed and tracking
             // restarted.
-            activity.toolbarHandling.showMessages();
+            activity.toolbarHandling.updateGpsMessage();
             restartTracking();
         }
     }

@@ -52,7 +52,7 @@ object ToolbarDialogs {
         wrapper
       )
     }
-    activity.toolbarHandling.hideMessages()
+    activity.toolbarHandling.checkTourUpdate()
   }
 
   private fun workPushInBackground(waitingPush: GcmPush, databaseWrapper: DatabaseWrapper) {
@@ -237,7 +237,7 @@ object ToolbarDialogs {
       currentDialog = WeakReference(
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, message)
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.hideMessages()
+            habblActivity.toolbarHandling.checkTourUpdate()
             applyPushUpdate(habblActivity, waitingPushList[0])
             currentDialog = null
           }).setNegativeButtonDefaultColor(R.string.postponeUpdate, callback = {
@@ -245,14 +245,14 @@ object ToolbarDialogs {
               javaClass,
               "User postponed tour update for " + currentUpdateText.get() + ", appConfigId: " + pushConfiguration.get()?.appConfigurationId + ", id: " + pushConfiguration.get()?.configurationId
             )
-            habblActivity.toolbarHandling.hideMessages()
+            habblActivity.toolbarHandling.checkTourUpdate()
             currentDialog = null
           })
       )
     } else if (waitingPushList.size > 0) {
       // check for orders updates
 
-      habblActivity.toolbarHandling.hideMessages()
+      habblActivity.toolbarHandling.checkTourUpdate()
 
       val currentUpdateTexts = AtomicReference<Array<String>>()
 
@@ -281,7 +281,7 @@ object ToolbarDialogs {
         SimpleAlertDialogBuilder(habblActivity, appBarlayout, title, message)
           .setMultiChoiceItems(currentUpdateTexts.get(), emptyArray()) { selectedItems = it as IntArray }
           .setPositiveButtonDefaultColor(R.string.confirmUpdate, callback = {
-            habblActivity.toolbarHandling.hideMessages()
+            habblActivity.toolbarHandling.checkTourUpdate()
 
             for (index in selectedItems) {
               // Indices from selectedItems line up with waitingPushList because the choice items
@@ -289,11 +289,11 @@ object ToolbarDialogs {
               applyPushUpdate(habblActivity, waitingPushList[index])
             }
           }).setNegativeButtonDefaultColor(callback = {
-            habblActivity.toolbarHandling.hideMessages()
+            habblActivity.toolbarHandling.checkTourUpdate()
           })
       )
     } else {
-      habblActivity.toolbarHandling.hideMessages()
+      habblActivity.toolbarHandling.checkTourUpdate()
     }
   }
 
@@ -303,7 +303,7 @@ object ToolbarDialogs {
     databaseWrapper: DatabaseWrapper
   ) {
     // Selects pushes that are active, not yet handled and received before the cutoff; the result
-    // can be empty, which leads to the branch that only calls toolbarHandling.hideMessages().
+    // can be empty, which leads to the branch that only calls toolbarHandling.checkTourUpdate().
     waitingPushesReference.set(
       SQLite.select()
         .from(GcmPush::class.java)

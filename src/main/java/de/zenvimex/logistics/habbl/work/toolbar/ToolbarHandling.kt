@@ -228,7 +228,7 @@ class ToolbarHandling(
         return isLandscape
     }
 
-    fun showMessages() {
+    fun updateGpsMessage() {
         HabblToolbarMessage.getInstance().refreshGpsStatus()
     }
 
@@ -236,7 +236,7 @@ class ToolbarHandling(
         toolbar?.setLanguageChangeAllowed(allowed)
     }
 
-    fun hideMessages() {
+    fun checkTourUpdate() {
         HabblToolbarMessage.getInstance().checkTourUpdate()
     }
 
