@@ -164,7 +164,7 @@ class ActCamera : CameraActivity(R.layout.act_cam, ToolbarBuilder()
         SimpleAlertDialogBuilder(this, container, getString(R.string.txt_camera_not_opened),
                 getString(R.string.txt_set_state_done_manually), false, true)
                 .setPositiveButtonDefaultColor(android.R.string.ok) {
-                    getCameraLogic()?.set()
+                    getCameraLogic()?.notifyPicturesChanged()
                     finish()
                 }
                 .setNegativeButtonDefaultColor(android.R.string.cancel) { finish() }

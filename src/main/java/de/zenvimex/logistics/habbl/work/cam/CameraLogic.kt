@@ -56,7 +56,7 @@ class CameraLogic(eleId :String?) {
         if (fileSaver == null && act != null) {
             // Created once, on the first call with a non-null activity; later calls reuse it even
             // if a different activity is passed.
-            fileSaver = FileSaver(act,this, element, allowMultiple)
+            fileSaver = FileSaver(act,this, element, isMultiPictureMode())
         }
         return fileSaver
     }
@@ -69,12 +69,6 @@ class CameraLogic(eleId :String?) {
         get() = camera?.latestPicture
 
     fun hasPictures(): Boolean = pictures.isNotEmpty()
-
-    /** Marks the element done by hand (the camera could not be used), as saved pictures do. */
-    fun set() = onImagesSaved()
-
-    /** Pictures were edited or deleted in the detail view: the element changed. */
-    fun notifyPicturesChanged() = onImagesSaved()
 
     /** The detail view opened as the element's first screen was closed: send a due bulk. */
     fun onDetailClosed() {
@@ -137,14 +131,11 @@ class CameraLogic(eleId :String?) {
         }
     }
 
-    val allowMultiple: Boolean
-        get() = camera != null && camera!!.allowMultiple
-
     /** No read chain runs the camera in this app: a camera that can't be opened offers to mark the element done. */
     val isReadChainPermanentReverse: Boolean = false
 
     /** Several pictures may be taken for the element (the gallery is shown instead of one picture). */
-    fun isMultiPictureMode(): Boolean = allowMultiple
+    fun isMultiPictureMode(): Boolean = camera != null && camera!!.allowMultiple
 
     /**
      * An element that could not be loaded counts as done.
@@ -173,7 +164,7 @@ class CameraLogic(eleId :String?) {
         getFileSaver(act)?.saveImageMap(configuration, stream, isPreview)
     }
 
-    fun onImagesSaved() {
+    fun notifyPicturesChanged() {
         // Marks a pending bulk send even when no element or camera is loaded.
         bulkSendPending = true
         val ele = element

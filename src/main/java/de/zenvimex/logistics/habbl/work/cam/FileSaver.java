@@ -190,7 +190,7 @@ public class FileSaver {
                     cameraLogic.addImage(file, configuration.configurationId, databaseWrapper);
                 }
             });
-            cameraLogic.onImagesSaved();
+            cameraLogic.notifyPicturesChanged();
             if (activityRef.get() != null) {
                 ((ActCamera) activityRef.get()).setBackPressBlocked(false);
                 // When closeAfterSave is false the activity is backed out of; when true it stays

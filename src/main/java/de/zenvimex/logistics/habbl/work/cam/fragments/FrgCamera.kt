@@ -413,7 +413,7 @@ class FrgCamera : HabblFragment(
     private fun registerGalleryLauncher() {
         // The picker limit is fixed when the launcher is registered: 30 images when multiple
         // images are allowed, otherwise 2.
-        val maxItems = if (cameraLogic?.allowMultiple == true) 30 else 2
+        val maxItems = if (cameraLogic?.isMultiPictureMode() == true) 30 else 2
         // registerForActivityResult must run while the fragment is being created, so this is only
         // called from onCreateView, and only when import is enabled. When import is disabled
         // galleryLauncher stays null and openGallery launches nothing.
