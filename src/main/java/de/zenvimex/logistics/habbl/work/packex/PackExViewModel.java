@@ -165,7 +165,7 @@ public class PackExViewModel implements Parcelable {
     }
 
     public ArrayList loadReasons(DatabaseWrapper databaseWrapper) {
-        return new ArrayList<>(element.packageExchange.loadReasons(databaseWrapper));
+        return new ArrayList<>(element.packageExchange.loadStates(databaseWrapper));
     }
 
     /**

@@ -439,7 +439,7 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
      * Active states are the states of this barcode that have a null parentId, going by the query
      * condition. The result is cached separately from states.
      */
-    public List<KvState> getActiveStates(DatabaseWrapper databaseWrapper) {
+    public List<KvState> getKvStatesWithoutParents(DatabaseWrapper databaseWrapper) {
         if (activeStates == null) {
             activeStates = SQLite.select()
                     .from(KvState.class)
@@ -449,10 +449,6 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         }
 
         return activeStates;
-    }
-
-    public List<KvState> getKvStatesWithoutParents(DatabaseWrapper databaseWrapper) {
-        return getActiveStates(databaseWrapper);
     }
 
     /**

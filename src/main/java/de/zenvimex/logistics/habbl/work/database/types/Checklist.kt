@@ -182,7 +182,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     }
 
     /**
-     * Lazily loads items from the database on first access and caches them; clearItems forces the
+     * Lazily loads items from the database on first access and caches them; clearCache forces the
      * next call to reload.
      */
     fun getItems(): MutableList<ChecklistItem>? {
@@ -218,7 +218,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
             item.id = 0
             item.checklistId = this
         }
-        clearItems()
+        clearCache()
         return localItems
     }
 
@@ -306,10 +306,6 @@ class Checklist : ElementTypeBaseModel(), Serializable {
     }
 
     override fun clearCache() {
-        clearItems()
-    }
-
-    fun clearItems() {
         items = null
     }
 

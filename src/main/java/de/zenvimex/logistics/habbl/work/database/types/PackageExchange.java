@@ -423,11 +423,6 @@ public class PackageExchange extends ElementTypeBaseModel implements Serializabl
         return items;
     }
 
-    /** The reasons the order configures for a difference: this package exchange's states. */
-    public List<KvState> loadReasons(DatabaseWrapper wrapper) {
-        return loadStates(wrapper);
-    }
-
     /**
      * Same as reloadStates, but for items.
      */

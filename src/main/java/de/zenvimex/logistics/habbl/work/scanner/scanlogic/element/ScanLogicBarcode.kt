@@ -100,7 +100,7 @@ internal class ScanLogicBarcode(element: Element?, scanType: Scantype, activityC
 	override fun loadSecondaryItemsFromDb(databaseWrapper: DatabaseWrapper): MutableList<KvState> {
 		element?.barcode?.let { barcode ->
 			barcode.load(databaseWrapper)
-			return barcode.getActiveStates(databaseWrapper)
+			return barcode.getKvStatesWithoutParents(databaseWrapper)
 		}
 		return ArrayList()
 	}
