@@ -270,7 +270,7 @@ public abstract class HabblActivity extends AppCompatActivity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         ElementClickHelper.getInstance().onPermissionGranted();
                         toolbarHandling.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                        GeoFenceHandler.Companion.getInstance().reloadGoogleFences();
+                        GeoFenceHandler.Companion.getActiveHandler().reloadGoogleFences();
 
                         // The last check time is set three minutes back so the GPS check that
                         // follows is not skipped as too recent.

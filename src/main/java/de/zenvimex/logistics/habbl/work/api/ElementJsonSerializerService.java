@@ -167,7 +167,7 @@ public class ElementJsonSerializerService{
                     }
                     // Content is localized with configuration.language, so configuration must not
                     // be null for types 8 and 9.
-                    action.name = Globals.localize(GsonHelper.unwrap(actionFromJson.payload.get("Content")).toString(),
+                    action.name = Globals.toTranslatedJson(GsonHelper.safeElement(actionFromJson.payload.get("Content")).toString(),
                             configuration.language);
                 }
                 break;
@@ -1640,7 +1640,7 @@ public class ElementJsonSerializerService{
         // Geofences and rule actions are only started for accepted configurations.
         if(newConfiguration.accepted != null){
             Logger.debug(GeoFenceHandler.class, "GFH newConfiguration parsingFinished");
-            GeoFenceHandler.Companion.getInstance().onNewConfiguration(newConfiguration);
+            GeoFenceHandler.Companion.getActiveHandler().onNewConfiguration(newConfiguration);
             orderLogic.runRuleActions(newConfiguration);
         }
 

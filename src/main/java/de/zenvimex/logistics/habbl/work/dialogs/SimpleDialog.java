@@ -236,7 +236,7 @@ public class SimpleDialog extends ICustomAlertDialog {
                     // altitude is set.
                     if ((state.latitude != 0 && state.longitude != 0 && state.radius != 0 && state.geoCreationTrigger != 0)
                             || state.speedKph > 0 || state.altitudeValueInMeter > Integer.MIN_VALUE) {
-                        GeoFenceHandler.Companion.getInstance().addFenceFromState(state);
+                        GeoFenceHandler.Companion.getActiveHandler().addFenceFromState(state);
                     }
                     break;
                 case 16:

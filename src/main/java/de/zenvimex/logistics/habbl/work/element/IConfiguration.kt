@@ -124,7 +124,7 @@ abstract class IConfiguration(
                 configuration?.let {
                     orderLogic?.acceptConfiguration(it, true)
 
-                    GeoFenceHandler.getInstance().onNewConfiguration(it)
+                    GeoFenceHandler.activeHandler.onNewConfiguration(it)
                     DownloadLogic.getInstance().markOfflineAvailable(it, true)
                 }
             } else {

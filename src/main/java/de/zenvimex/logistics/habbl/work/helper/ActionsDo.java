@@ -422,7 +422,7 @@ public class ActionsDo {
                         if ((null != finalElement.state.geoCreationTrigger && finalElement.state.geoCreationTrigger != 0) ||
                                 (null != finalElement.state.speedKph && finalElement.state.speedKph > 0) ||
                                 (null != finalElement.state.altitudeValueInMeter && finalElement.state.altitudeValueInMeter > Integer.MIN_VALUE)) {
-                            GeoFenceHandler.Companion.getInstance().addFenceFromState(finalElement.state);
+                            GeoFenceHandler.Companion.getActiveHandler().addFenceFromState(finalElement.state);
                         }
                     }
                 }

@@ -132,11 +132,6 @@ public abstract class FileUtils {
         return f;
     }
 
-    // The names the models and the file logic ask for these folders by.
-    public static File getElementFolder(File directory, String directoryElementId, String directorySubId) {
-        return resolveChildFile(directory, directoryElementId, directorySubId);
-    }
-
     public static String getFileExtension(@NonNull File file) {
         return extractExtension(file.getName());
     }

@@ -276,11 +276,6 @@ public abstract class Globals {
         return parent.toString();
     }
 
-    // The names the models turn an order text into translation JSON by.
-    public static String localize(String text, String language) {
-        return toTranslatedJson(text, language);
-    }
-
     /**
      * A null theme falls back to the Habbl style instead of failing in the switch.
      */

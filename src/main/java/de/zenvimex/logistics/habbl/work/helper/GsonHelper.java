@@ -108,10 +108,6 @@ public class GsonHelper {
         return isValidElement(element, false) ? element : new JsonObject();
     }
 
-    public static JsonElement unwrap(JsonElement element) {
-        return safeElement(element);
-    }
-
     public Gson getGson() {
         if (gson == null) {
             gson = new Gson();

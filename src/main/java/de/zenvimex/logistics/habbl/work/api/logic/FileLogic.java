@@ -297,7 +297,7 @@ public class FileLogic {
 	                              final String fileName) {
 		boolean has;
 		File fk = FileUtils
-				.getElementFolder(FileUtils.getPicturesDirectory(),
+				.resolveChildFile(FileUtils.getPicturesDirectory(),
 						element.elementId,
 						element.subId);
 		
@@ -319,7 +319,7 @@ public class FileLogic {
 	private File getSignatureFile(final Element element) {
 		File fk;
 		File dir = FileUtils.getStorageFile(null, "Documents");
-		fk = FileUtils.getElementFolder(dir, element.elementId,
+		fk = FileUtils.resolveChildFile(dir, element.elementId,
 				element.subId);
 		
 		if (fk != null && element.signature != null
@@ -333,7 +333,7 @@ public class FileLogic {
 	
 	private boolean hasSignatureFile(final Element element) {
 		File dir = FileUtils.getStorageFile(null, "Documents");
-		File fk = FileUtils.getElementFolder(dir, element.elementId,
+		File fk = FileUtils.resolveChildFile(dir, element.elementId,
 				element.subId);
 		if (fk.exists()) {
 			if (element.signature != null

@@ -299,7 +299,7 @@ public class OrderLogic {
                 && configuration.declined == null) {
             configuration.autoAccepted = true;
             acceptConfiguration(configuration, true);
-            GeoFenceHandler.getInstance().onNewConfiguration(configuration);
+            GeoFenceHandler.getActiveHandler().onNewConfiguration(configuration);
         }
     }
 

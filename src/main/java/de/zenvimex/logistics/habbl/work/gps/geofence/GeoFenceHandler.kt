@@ -497,9 +497,6 @@ abstract class GeoFenceHandler : RegisteredReceiver() {
         var activeHandler: GeoFenceHandler
             private set
 
-        @JvmStatic
-        fun getInstance(): GeoFenceHandler = activeHandler
-
         init {
 
             // These toasts only run in debug builds and are posted to the main looper so they can
