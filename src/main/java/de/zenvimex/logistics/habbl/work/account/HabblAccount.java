@@ -112,7 +112,7 @@ public abstract class HabblAccount {
             userData.loginType = s;
             s = getStoredValue("NotificationType");
             // A missing or unparseable notification type becomes 0.
-            userData.notificationType = StringUtils.parseInt(s, 0);
+            userData.notificationType = StringUtils.toIntOrDefault(s, 0);
             userData.notificationTarget = getStoredValue("NotificationTarget");
             String theme = getStoredValue("Theme");
             if (TextUtils.isEmpty(theme)) {

@@ -22,30 +22,15 @@ import java.util.Locale
 object StringUtils {
 
     @JvmStatic
-    fun getNullsave(value: String?): String = value ?: ""
-
-    @JvmStatic
     fun nullToEmpty(value: String?): String = value ?: ""
-
-    @JvmStatic
-    fun emptyIfNull(value: String?): String = value ?: ""
-
-    @JvmStatic
-    fun defaultString(value: String?): String = value ?: ""
 
     @JvmStatic
     fun isValidEmail(value: String?): Boolean =
         !value.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(value.trim()).matches()
 
     @JvmStatic
-    fun parseInt(value: String?, defaultValue: Int): Int =
+    fun toIntOrDefault(value: String?, defaultValue: Int): Int =
         value?.trim()?.toIntOrNull() ?: defaultValue
-
-    @JvmStatic
-    fun parseIntOrDefault(value: String?, defaultValue: Int): Int = parseInt(value, defaultValue)
-
-    @JvmStatic
-    fun toIntOrDefault(value: String?, defaultValue: Int): Int = parseInt(value, defaultValue)
 
     /** An integer; a decimal value is cut to its integer part. */
     @JvmStatic
@@ -154,10 +139,7 @@ object StringUtils {
     }
 
     @JvmStatic
-    fun md5(value: String?): String = toHex(MessageDigest.getInstance("MD5").digest((value ?: "").toByteArray(Charsets.UTF_8)))
-
-    @JvmStatic
-    fun hash(value: String?): String = md5(value)
+    fun hash(value: String?): String = toHex(MessageDigest.getInstance("MD5").digest((value ?: "").toByteArray(Charsets.UTF_8)))
 
     /** The MD5 checksum of the file's content in hex, or null when it can't be read. */
     @JvmStatic

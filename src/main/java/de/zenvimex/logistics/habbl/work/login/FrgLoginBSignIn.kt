@@ -113,7 +113,7 @@ class FrgLoginBSignIn : HabblFragment(
     }
 
     private fun setupCodeInput() {
-        civLoginBSignInUserId.setText(StringUtils.getNullsave(userData?.userId))
+        civLoginBSignInUserId.setText(StringUtils.nullToEmpty(userData?.userId))
         // Fires when the code field is filled; the Next button is revalidated before moving on
         // with the entered id.
         civLoginBSignInUserId.filledCallback = FilledCallback { activationCode ->
@@ -301,7 +301,7 @@ class FrgLoginBSignIn : HabblFragment(
             this?.email = null
 
             //if it is a different userId, reset principal
-            if (StringUtils.getNullsave(this?.userId) != code) {
+            if (StringUtils.nullToEmpty(this?.userId) != code) {
                 // The principal belongs to the previous user id and must not carry over to a new
                 // one.
                 this?.ownPrincipalId = ""

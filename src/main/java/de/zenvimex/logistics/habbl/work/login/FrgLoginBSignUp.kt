@@ -120,7 +120,7 @@ class FrgLoginBSignUp : HabblFragment(
             phoneNumber = null
             // A changed address invalidates the stored principal id, so it is cleared; an
             // unchanged address keeps it.
-            if (StringUtils.defaultString(email) != etLoginBSignUpUidEmail?.text.toString()) {
+            if (StringUtils.nullToEmpty(email) != etLoginBSignUpUidEmail?.text.toString()) {
                 ownPrincipalId = ""
             }
             email = etLoginBSignUpUidEmail?.text.toString()
@@ -181,7 +181,7 @@ class FrgLoginBSignUp : HabblFragment(
     }
 
     private fun setupEmailField() {
-        etLoginBSignUpUidEmail.setText(StringUtils.defaultString(userData?.email))
+        etLoginBSignUpUidEmail.setText(StringUtils.nullToEmpty(userData?.email))
         // Returns false so the default IME handling still runs after validation.
         etLoginBSignUpUidEmail.setOnEditorActionListener { v, keyCode, _ ->
             if (v == etLoginBSignUpUidEmail && keyCode == EditorInfo.IME_ACTION_DONE) {

@@ -108,7 +108,7 @@ class FrgLoginCName : HabblFragment(
             ToolbarHandling.hideKeyboard(activity)
 
             // Wenn der Name neu eingetragen wurde, dann muss die ID gelöscht werden
-            if (StringUtils.emptyIfNull(mUserData?.firstName) != firstName || StringUtils.emptyIfNull(mUserData?.lastName) != lastName) {
+            if (StringUtils.nullToEmpty(mUserData?.firstName) != firstName || StringUtils.nullToEmpty(mUserData?.lastName) != lastName) {
                 mUserData?.ownPrincipalId = ""
             }
 

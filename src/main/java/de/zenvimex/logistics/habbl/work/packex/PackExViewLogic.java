@@ -48,7 +48,7 @@ class PackExViewLogic {
             Logger.debug(this.getClass(), "Packex afterTextChanged " + s.toString());
 
             String input = s.toString();
-            int newAmount = StringUtils.parseIntOrDefault(input, 0);
+            int newAmount = StringUtils.toIntOrDefault(input, 0);
 
 
             if (fragment.logic.getInputType() == PackexInputType.DEFAULT) {
