@@ -154,7 +154,7 @@ class ElementUserInput(
                     )
                     // displayText holds the translated stored value; updateSubmitButton compares
                     // the temporary value against it to see if anything changed.
-                    maskData?.displayText = Translator().getDefaultTranslation(userInput.lookupValue(element), it)
+                    maskData?.displayText = Translator().translateFallback(userInput.lookupValue(element), it)
                 }
             }
 

@@ -75,11 +75,11 @@ abstract class ElementUserInputLogic {
                 // set visibility themselves; the check below does it.
                 9 -> {
                     textViewTranslateIcons.text =
-                        StringUtils.formatDate(Translator().getDefaultTranslation(value, configuration))
+                        StringUtils.formatDate(Translator().translateFallback(value, configuration))
                 }
                 10 -> {
                     textViewTranslateIcons.text =
-                        StringUtils.formatTime(Translator().getDefaultTranslation(value, configuration))
+                        StringUtils.formatTime(Translator().translateFallback(value, configuration))
                 }
             }
 

@@ -478,7 +478,7 @@ public class FrgElement extends HabblFragment implements ActMain.FragmentOnBackC
         if (fallbackTitle != null) {
             // A translated element title takes priority over the fallback title; the fallback is
             // used only when the translation is empty or there is no configuration.
-            String title = configuration != null ? (new Translator()).getTranslation(element.resolveTitle(), configuration) : null;
+            String title = configuration != null ? (new Translator()).getExistingTranslation(element.resolveTitle(), configuration) : null;
             if (!TextUtils.isEmpty(title)) {
                 toolbarHandling.getToolbarBuilder().withTitle(title).notifyHandling();
             } else {

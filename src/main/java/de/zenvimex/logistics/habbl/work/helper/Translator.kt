@@ -124,19 +124,6 @@ class Translator() {
     fun getExistingTranslation(text: String?, configuration: Configuration?, databaseWrapper: DatabaseWrapper?): String =
         getExistingTranslation(text, configuration)
 
-    fun getTranslation(text: String?, configuration: Configuration?): String = getExistingTranslation(text, configuration)
-
-    fun getTranslatedText(text: String?, configuration: Configuration?): String = getExistingTranslation(text, configuration)
-
-    fun findTranslation(text: String?, configuration: Configuration?): String = getExistingTranslation(text, configuration)
-
-    fun translateWithConfiguration(text: String?, configuration: Configuration?): String =
-        getExistingTranslation(text, configuration)
-
-    fun translateText(text: String?, configuration: Configuration?): String = translate(text, configuration)
-
-    fun getAdditionalText(text: String?, configuration: Configuration?): String = translate(text, configuration)
-
     /** The entry in the order's own language, then any language; plain text unchanged. */
     fun translateFallback(text: String?, configuration: Configuration?): String {
         if (text == null) return ""
@@ -144,14 +131,6 @@ class Translator() {
         val own = entry(languages, configuration?.language)
         return own.ifEmpty { firstEntry(languages) }
     }
-
-    fun getFallbackTranslation(text: String?, configuration: Configuration?): String = translateFallback(text, configuration)
-
-    fun getDefaultText(text: String?, configuration: Configuration?): String = translateFallback(text, configuration)
-
-    fun getDefaultTranslation(text: String?, configuration: Configuration?): String = translateFallback(text, configuration)
-
-    fun translateResultTitle(text: String?, configuration: Configuration?): String = translateFallback(text, configuration)
 
     /** Emits (id, translated title) for each entry, in the map's order. */
     fun translateAll(idTitles: Map<String, String?>, element: Element?, configuration: Configuration?): Observable<Pair<String, String>> =

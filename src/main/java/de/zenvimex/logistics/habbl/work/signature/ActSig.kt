@@ -220,9 +220,9 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     }
 
     private fun loadAgreementText() {
-        var agreementText = Translator().getTranslatedText(signature?.resolveAgreementText(null), configuration)
+        var agreementText = Translator().getExistingTranslation(signature?.resolveAgreementText(null), configuration)
         if (TextUtils.isEmpty(agreementText)) {
-            agreementText = Translator().getDefaultText(signature?.resolveAgreementText(null), configuration)
+            agreementText = Translator().translateFallback(signature?.resolveAgreementText(null), configuration)
         }
         // The translator can return the literal text "null", so that is treated the same as no
         // agreement text.
@@ -250,9 +250,9 @@ class ActSig : HabblActivity(R.layout.activity_sig,
     }
 
     private fun showAgreementDialog() {
-        var agreementText = Translator().getTranslatedText(signature?.resolveAgreementText(null), configuration)
+        var agreementText = Translator().getExistingTranslation(signature?.resolveAgreementText(null), configuration)
         if (TextUtils.isEmpty(agreementText)) {
-            agreementText = Translator().getDefaultText(signature?.resolveAgreementText(null), configuration)
+            agreementText = Translator().translateFallback(signature?.resolveAgreementText(null), configuration)
         }
         if (!TextUtils.isEmpty(agreementText) && agreementText != "null") {
             val customView = layoutInflater.inflate(R.layout.dialog_agreement_text, null)
@@ -359,9 +359,9 @@ class ActSig : HabblActivity(R.layout.activity_sig,
         val agreementTextToggle = menu.findItem(R.id.actionToggleText).actionView?.findViewById<Switch>(R.id.actionbar_toggle)
         agreementTextToggle?.isChecked = agreementTextVisible
         val translator = Translator()
-        var agreementText = translator.getTranslatedText(signature?.resolveAgreementText(null), configuration)
+        var agreementText = translator.getExistingTranslation(signature?.resolveAgreementText(null), configuration)
         if (TextUtils.isEmpty(agreementText)) {
-            agreementText = translator.getDefaultText(signature?.resolveAgreementText(null), configuration)
+            agreementText = translator.translateFallback(signature?.resolveAgreementText(null), configuration)
         }
         if (isLandscape && !TextUtils.isEmpty(agreementText) && agreementText != "null") {
             agreementTextToggle?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->

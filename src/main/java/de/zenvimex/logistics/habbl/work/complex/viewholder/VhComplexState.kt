@@ -132,7 +132,7 @@ class VhComplexState(
         itemView.findViewById<TextViewTranslate>(WorkR.id.tvStateTitle)
             .bindValue(state.title, state, configuration)
 
-        val subtitleText = Translator().translateText(state.subtitle, configuration)
+        val subtitleText = Translator().translate(state.subtitle, configuration)
         // Without a subtitle the content gets more vertical padding (28dp against 22dp) so a
         // single title line stays centred at a similar height.
         if (!subtitleText.isNullOrEmpty()) {

@@ -253,7 +253,7 @@ class Checklist : ElementTypeBaseModel(), Serializable {
         for (i in items.indices) {
             val source = items[i].title
             if (source != null) {
-                var translated = translator.translateWithConfiguration(source, configuration)
+                var translated = translator.getExistingTranslation(source, configuration)
                 if (TextUtils.isEmpty(translated)) {
                     translated = translator.translateFallback(source, configuration)
                 }

@@ -73,14 +73,14 @@ abstract class IMask(protected val maskData: MaskData, protected val context: Co
                     this is MaskInt -> StringUtils.formatInteger(maskData.userInput.lookupValue(maskData.element))
                     this is MaskIntPositive -> StringUtils.formatInteger(maskData.userInput.lookupValue(maskData.element))
                     else -> {
-                        var textTranslation = translator.findTranslation(
+                        var textTranslation = translator.getExistingTranslation(
                             maskData.userInput.lookupValue(maskData.element),
                             maskData.configuration
                         )
                         // A stored translation is preferred; the raw text translation is the
                         // fallback when none is found.
                         if (TextUtils.isEmpty(textTranslation)) {
-                            textTranslation = translator.translateText(
+                            textTranslation = translator.translate(
                                 maskData.userInput.lookupValue(maskData.element),
                                 maskData.configuration
                             )
@@ -89,7 +89,7 @@ abstract class IMask(protected val maskData: MaskData, protected val context: Co
                     }
                 }
             } catch (jE: JsonSyntaxException) {
-                maskData.inputValue = translator.translateText(maskData.userInput.lookupValue(maskData.element), maskData.configuration)
+                maskData.inputValue = translator.translate(maskData.userInput.lookupValue(maskData.element), maskData.configuration)
             }
         }
     }

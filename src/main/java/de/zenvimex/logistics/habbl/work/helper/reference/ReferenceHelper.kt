@@ -271,9 +271,9 @@ object ReferenceHelper {
     // Only strings that begin exactly with a Languages JSON prefix are treated as translations. If
     // both lookups come back empty, the empty result is returned anyway.
     if (resolvedProperty.startsWith("{\"Languages\":{\"")) {
-      var translation = translator.getTranslation(resolvedProperty, configuration)
+      var translation = translator.getExistingTranslation(resolvedProperty, configuration)
       if (TextUtils.isEmpty(translation)) {
-        translation = translator.getFallbackTranslation(resolvedProperty, configuration)
+        translation = translator.translateFallback(resolvedProperty, configuration)
       }
       return translation
     }

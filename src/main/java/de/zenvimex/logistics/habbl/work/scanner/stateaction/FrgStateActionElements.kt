@@ -460,7 +460,7 @@ class FrgStateActionElements : HabblFragment(
             return
         }
         val translator = Translator()
-        val text = translator.getAdditionalText(info, conf)
+        val text = translator.translate(info, conf)
         if (TextUtils.isEmpty(text)) {
             view?.findViewById<TextView>(R.id.tvStateActionAdditionalText)
                 ?.setText(com.habbl.R.string.txt_additional_info)

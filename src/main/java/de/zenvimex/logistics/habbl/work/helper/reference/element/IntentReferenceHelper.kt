@@ -118,7 +118,7 @@ class IntentReferenceHelper {
             if (!value.isNullOrEmpty()) {
                 summary.append(value).append(": ")
             } else {
-                value = translator.translateResultTitle(payloadCorrespondence.value, configuration)
+                value = translator.translateFallback(payloadCorrespondence.value, configuration)
                 if (value.isNotEmpty()) {
                     summary.append(value).append(": ")
                 }
