@@ -82,7 +82,7 @@ public abstract class ActivatedDevice {
             identity.activatePrincipal(registered.getAuthToken(), server.store().activationCode(registered.getAuthToken()));
             return null;
         });
-        UserData userData = HabblAccount.getInstance().getUserData();
+        UserData userData = HabblAccount.getInstance().loadUserData();
         userData.firstName = "Erika";
         userData.lastName = "Muster";
         userData.ownPrincipalId = registered.getPrincipalId();

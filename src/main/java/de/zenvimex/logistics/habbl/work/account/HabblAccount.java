@@ -50,13 +50,6 @@ public abstract class HabblAccount {
         return instance;
     }
 
-    /**
-     * The user data of the account, loaded on first use.
-     */
-    public UserData getUserData() {
-        return loadUserData();
-    }
-
     public void setUserData(UserData userData) {
         storeUserData(userData);
     }

@@ -46,7 +46,7 @@ public class ApiFactory extends ApiInvoker {
     /**
      * The base URL without its trailing slashes, as the API paths start with one.
      */
-    private static ApiFactory build() {
+    public static ApiFactory create(Context context) {
         String baseUrl = SharedPrefs.getDefault().baseUrl.getValue();
         while (baseUrl != null && baseUrl.endsWith("/")) {
             baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
@@ -55,7 +55,7 @@ public class ApiFactory extends ApiInvoker {
     }
 
     public static synchronized void initialize() {
-        instance = build();
+        instance = create(null);
     }
 
     public static synchronized void reset() {
@@ -64,13 +64,9 @@ public class ApiFactory extends ApiInvoker {
 
     public static synchronized ApiFactory getInstance(Context context) {
         if (instance == null) {
-            instance = build();
+            instance = create(context);
         }
         return instance;
-    }
-
-    public static ApiFactory create(Context context) {
-        return build();
     }
 
     public static IdentityApi getIdentityApi(Context context) {

@@ -80,7 +80,7 @@ class FrgLoginDFinish : HabblFragment(
     var restTime = 0
 
     init {
-        userData = HabblAccount.getInstance().userData
+        userData = HabblAccount.getInstance().loadUserData()
     }
 
     /**
@@ -222,7 +222,7 @@ class FrgLoginDFinish : HabblFragment(
         // The login type is read before userData is reloaded, so the branch below follows the type
         // the fragment started with even if the stored record changed.
         val loginType = userData.loginType
-        userData = HabblAccount.getInstance().userData
+        userData = HabblAccount.getInstance().loadUserData()
 
         // An empty gcmId sets a marker value and calls refreshState again. The next pass sees a
         // non-empty gcmId, so the recursion stops after one level.
@@ -463,7 +463,7 @@ class FrgLoginDFinish : HabblFragment(
                         dialogShown = false
                         // The fresh account data is read here because the local userData may be
                         // stale. The flow resumes only if a code was already entered.
-                        if (HabblAccount.getInstance().userData.activationCode.isNotEmpty()) {
+                        if (HabblAccount.getInstance().loadUserData().activationCode.isNotEmpty()) {
                             refreshState()
                         }
                     }

@@ -195,10 +195,10 @@ class Persistor10 : Persistor {
                 return true
             }
         }
-        val userData = HabblAccount.getInstance().userData
+        val userData = HabblAccount.getInstance().loadUserData()
         val hasFile: Boolean = accountFileExists(account, userData, account)
         if (hasFile) {
-            val userData2 = HabblAccount.getInstance().userData
+            val userData2 = HabblAccount.getInstance().loadUserData()
             val path = getAccountFilePath(userData2, account)
             val deleted = File(path).delete()
             if (deleted) {
@@ -216,7 +216,7 @@ class Persistor10 : Persistor {
 
     override fun saveAccount(activity: HabblActivity?): Boolean {
         val bearerToken = HabblAccount.getInstance().authToken2
-        val userData = HabblAccount.getInstance().userData
+        val userData = HabblAccount.getInstance().loadUserData()
         val serverUrl = SharedPrefs.getDefault().baseUrl.get()
         val directory = getAccountDir()
         return if (directory?.exists() == true) {

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection
 class ActivateUserTask(view: View?, etActivationCode: CodeInputView, tvSupportHint: TextView, private val taskId: Int, frgLoginDFinish: FrgLoginDFinish) : AsyncTask<Void, Void, AsyncTaskResult<ApiException>?>() {
 
     private val viewWeakReference: WeakReference<View?> = WeakReference(view)
-    private val userData: UserData = HabblAccount.getInstance().userData
+    private val userData: UserData = HabblAccount.getInstance().loadUserData()
     private val codeInputWeakReference: WeakReference<CodeInputView?> = WeakReference(etActivationCode)
     private val finishFragmentWeakReference: WeakReference<FrgLoginDFinish?> = WeakReference(frgLoginDFinish)
     private val supportHintViewWeakReference: WeakReference<TextView?> = WeakReference(tvSupportHint)

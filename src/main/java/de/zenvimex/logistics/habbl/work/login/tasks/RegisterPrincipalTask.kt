@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
  */
 class RegisterPrincipalTask(finish: FrgLoginDFinish?) : AsyncTask<Void, Void, AsyncTaskResult<IdentityRegisterPrincipalUserResult>>() {
 
-    private val userData: UserData = HabblAccount.getInstance().userData
+    private val userData: UserData = HabblAccount.getInstance().loadUserData()
     private val identityApi: IdentityApi = ApiFactory.getIdentityApi(App.get())
     private val finishRef: WeakReference<FrgLoginDFinish?> = WeakReference(finish)
 

@@ -61,7 +61,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
 
                                 smsCode = matcher.group()
 
-                                val userData = HabblAccount.getInstance().userData.apply {
+                                val userData = HabblAccount.getInstance().loadUserData().apply {
 
                                     activationCode = smsCode
                                 }
