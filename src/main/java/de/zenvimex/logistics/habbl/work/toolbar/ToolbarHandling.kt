@@ -88,7 +88,7 @@ class ToolbarHandling(
         return toolbar
     }
 
-    fun attachToActivity(activity: HabblActivity) {
+    fun bindActivity(activity: HabblActivity) {
         isLandscape =
             activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The builder gets its back-reference before the toolbar is built from it.
@@ -101,7 +101,7 @@ class ToolbarHandling(
         }
     }
 
-    fun attachToFragment(fragment: HabblFragment) {
+    fun initToolbar(fragment: HabblFragment) {
         // The fragment must be attached to a HabblActivity; a null or other activity makes the
         // cast throw.
         val habblActivity = fragment.activity as HabblActivity
@@ -117,7 +117,7 @@ class ToolbarHandling(
         }
     }
 
-    fun attachToListFragment(fragment: HabblListFragment) {
+    fun initListToolbar(fragment: HabblListFragment) {
         val habblActivity = fragment.activity as HabblActivity
         isLandscape =
             habblActivity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -196,18 +196,8 @@ class ToolbarHandling(
         refreshToolbar()
     }
 
-    fun initToolbar(fragment: HabblFragment) = attachToFragment(fragment)
-
-    fun initListToolbar(fragment: HabblListFragment) = attachToListFragment(fragment)
-
-    fun bindActivity(activity: HabblActivity) = attachToActivity(activity)
-
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
         onPermissionsResult(requestCode, permissions, grantResults)
-
-    fun refreshTitle() = updateToolbar()
-
-    fun refresh() = rebuildToolbar()
 
     /** Toolbar changes are not animated in landscape, where the toolbar stays collapsed. */
     fun skipAnimation(): Boolean = isLandscape
@@ -240,11 +230,11 @@ class ToolbarHandling(
         HabblToolbarMessage.getInstance().checkTourUpdate()
     }
 
-    fun updateToolbar() {
+    fun refreshTitle() {
         toolbar?.updateTitles(toolbarBuilder)
     }
 
-    fun rebuildToolbar() {
+    fun refresh() {
         toolbar?.updateWithBuilder(toolbarBuilder)
     }
 
