@@ -46,12 +46,9 @@ object LocaleManager {
         return Locale.forLanguageTag(language)
     }
 
-    @JvmStatic
-    fun getCurrentLanguageLocal(): Locale = getLanguageLocal(currentLanguage())
-
     /** The locale of the app's language; used for formatting. */
     @JvmStatic
-    fun getLocale(): Locale = getCurrentLanguageLocal()
+    fun getLocale(): Locale = getLanguageLocal(currentLanguage())
 
     /** A fixed locale for case conversion of codes and keys, independent of the language chosen. */
     @JvmStatic

@@ -26,7 +26,7 @@ class LanguagesAdapter : RecyclerView.Adapter<VhLanguage>() {
     private val selectedLanguage: String = SharedPrefs.getInstance().language.get()
 
     init {
-        currentLocale = LocaleManager.getCurrentLanguageLocal()
+        currentLocale = LocaleManager.getLocale()
         populateLocaleMap()
     }
 
