@@ -182,7 +182,7 @@ public final class HabblDataBaseHabblDataBase_Database extends DatabaseDefinitio
         // Passed only to Migration4, which takes the model class as an argument.
         Class<StateUpload> cls = StateUpload.class;
         // Each key is the schema version the migration belongs to. The highest key, 56, matches
-        // the version returned by o. A new migration needs a new key here and a higher value in o.
+        // the version returned by getDatabaseVersion(). A new migration needs a new key here and a higher value there.
         addMigration(56, new Migration56());
         addMigration(55, new Migration55());
         addMigration(54, new Migration54());

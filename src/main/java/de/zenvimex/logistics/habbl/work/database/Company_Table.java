@@ -196,7 +196,7 @@ public final class Company_Table extends ModelAdapter<Company> {
     public final void loadFromCursor(FlowCursor flowCursor, Company company) {
         // The reader pairs each column with a field positionally: the `id` column fills
         // company.name, `addressStreet` fills street, and so on. That order has to match the bind
-        // order in h and g, or a save followed by a load would move values between fields.
+        // order in bindToInsertStatement and bindToUpdateStatement, or a save followed by a load would move values between fields.
         company.name = flowCursor.getStringOrDefault("id");
         company.street = flowCursor.getStringOrDefault("addressStreet");
         company.postalCode = flowCursor.getStringOrDefault("addressStreetNo");
@@ -301,7 +301,7 @@ public final class Company_Table extends ModelAdapter<Company> {
     @Override
     public final String getCompiledStatementQuery() {
         // INSERT OR IGNORE: a row whose `id` already exists leaves the stored row unchanged. The
-        // 16 placeholders are filled by h with offset 0.
+        // 16 placeholders are filled by bindToInsertStatement with offset 0.
         return "INSERT OR IGNORE INTO `Company`(`id`,`addressStreet`,`addressStreetNo`,`addressZip`,`addressCity`,`addressCountryCode`,`companyRoleId`,`name`,`contactPhoneNumber`,`contactEmailAddress`,`profileImageThumbnail`,`principalType`,`principalState`,`principalId_principalId`,`modificationDate`,`selfDispoNotification`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
@@ -325,7 +325,7 @@ public final class Company_Table extends ModelAdapter<Company> {
     @Override
     public final String getUpdateStatementQuery() {
         // UPDATE OR REPLACE with 17 placeholders: 16 SET values and the old `id` in the WHERE
-        // clause, bound in that order by g.
+        // clause, bound in that order by bindToUpdateStatement.
         return "UPDATE OR REPLACE `Company` SET `id`=?,`addressStreet`=?,`addressStreetNo`=?,`addressZip`=?,`addressCity`=?,`addressCountryCode`=?,`companyRoleId`=?,`name`=?,`contactPhoneNumber`=?,`contactEmailAddress`=?,`profileImageThumbnail`=?,`principalType`=?,`principalState`=?,`principalId_principalId`=?,`modificationDate`=?,`selfDispoNotification`=? WHERE `id`=?";
     }
 

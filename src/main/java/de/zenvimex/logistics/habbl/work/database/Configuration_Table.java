@@ -386,7 +386,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
 
   /**
    * Rebuilds only the Element reference from the cursor, with the same both-columns-present rule
-   * used in u.
+   * used in loadFromCursor.
    */
   @Override
   public final void reloadRelationships(Configuration model, FlowCursor cursor) {
@@ -462,7 +462,7 @@ public final class Configuration_Table extends ModelAdapter<Configuration> {
     statement.bindStringOrNull(4 + start, model.owningIdentityPrincipalName);
     statement.bindStringOrNull(5 + start, model.executingIdentityPrincipalId);
     Date creationDateGroup = model.creationDateGroup;
-    // A null Date binds SQL NULL, which reads back through converter(null) in u.
+    // A null Date binds SQL NULL, which reads back through converter(null) in loadFromCursor.
     statement.bindNumberOrNull(6 + start, creationDateGroup != null ? dateConverter.getDBValue(creationDateGroup) : null);
     String language = model.language;
     if(language != null) {

@@ -191,8 +191,8 @@ public final class Element_Table extends ModelAdapter<Element> {
     public static final Property showTimeStampProperty = new Property<>(Element.class, "showTimeStamp");
 
     /**
-     * The order here is the table's column order. It must stay in step with V(), W(), h0() and the
-     * binding positions in h() and g().
+     * The order here is the table's column order. It must stay in step with getCompiledStatementQuery(), getCreationQuery(), getUpdateStatementQuery() and the
+     * binding positions in bindToInsertStatement() and bindToUpdateStatement().
      */
     public static final IProperty[] allProperties = {idProperty, contextKeyProperty, referenceNumberProperty, titleProperty, subtitleProperty, elementViewTypeProperty, elementTypeProperty, viewPositionTypeProperty, sortPositionProperty, elementVisibleProperty, elementActiveProperty, hasUnsavedContextChangesProperty, parentIdProperty, statePayLoadProperty, previousStatePayLoadProperty, subworkflowRootIdProperty, siwdThemeProperty, titleMaxCountProperty, subTitleMaxCountProperty, timestampProperty, modificationDateProperty, addressIdProperty, articleIdProperty, barcodeIdProperty, borderoPositionIdProperty, cargoScanIdProperty, cargoBarcodeIdProperty, cameraIdProperty, checklistIdProperty, documentIdProperty, elementLocationIdProperty, hyperLinkIdProperty, intentIdProperty, phoneCallIdProperty, signatureIdProperty, toggleStateIdProperty, stateIdProperty, workflowIdProperty, textIdProperty, userInputIdProperty, packageExchangeIdProperty, stackSortIdProperty, isDoneProperty, hasResultProperty, resultDateProperty, doneDateProperty, numberProperty, referenceActionProperty, imageResourceNameProperty, symbolsProperty, defaultPayloadProperty, configIdProperty, gpsLatitudeProperty, gpsLongitudeProperty, stateCreationTypeProperty, showTimeStampProperty};
 
@@ -233,7 +233,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * Passes the key from S(model) to d0() before delegating to the superclass, so this happens
+     * Passes the key from getCachingId(model) to getModelCache() before delegating to the superclass, so this happens
      * even when the superclass call then fails.
      */
     @Override
@@ -244,15 +244,15 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     @Override
     public final boolean exists(Element model, DatabaseWrapper wrapper) {
-        // Runs an existence query using the same two-column condition as p(). Null key fields go
+        // Runs an existence query using the same two-column condition as getPrimaryConditionClause(). Null key fields go
         // into that condition as they are.
         return SQLite.selectCountOf().from(Element.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
-     * Fills the two-part key in the same order as D() and p(): index 0 is `id`, index 1 is
+     * Fills the two-part key in the same order as createCachingColumns() and getPrimaryConditionClause(): index 0 is `id`, index 1 is
      * `contextKey`. The array must hold at least two slots. Swapping them would produce keys that
-     * never match those built by P() from a cursor.
+     * never match those built by getCachingColumnValuesFromCursor() from a cursor.
      */
     @Override
     public final Object[] getCachingColumnValuesFromModel(Object[] objects, Element model) {
@@ -279,7 +279,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * The superclass runs first and only then is the model handed to d0(). If the superclass
+     * The superclass runs first and only then is the model handed to getModelCache(). If the superclass
      * throws, that step is skipped.
      */
     @Override
@@ -557,7 +557,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * Reassigns only the 21 foreign-key references, using the same stub and null rules as u(). The
+     * Reassigns only the 21 foreign-key references, using the same stub and null rules as loadFromCursor(). The
      * plain columns of the model are left as they were.
      */
     @Override
@@ -714,7 +714,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * The superclass result is kept, and the model is passed to d0() under its key regardless of
+     * The superclass result is kept, and the model is passed to getModelCache() under its key regardless of
      * the result.
      */
     @Override
@@ -754,7 +754,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * Builds the same two-part key as Q(), but from a cursor, so both functions must keep the same
+     * Builds the same two-part key as getCachingColumnValuesFromModel(), but from a cursor, so both functions must keep the same
      * slot order. Both columns must be present in the cursor's projection.
      */
     @Override
@@ -768,7 +768,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     public final String getCompiledStatementQuery() {
         // OR IGNORE means that inserting a model whose (`id`, `contextKey`) pair already exists
         // leaves the stored row unchanged and reports no error. The column list and the 56
-        // placeholders must keep the same order as h() and allProperties, or values land in the
+        // placeholders must keep the same order as bindToInsertStatement() and allProperties, or values land in the
         // wrong columns.
         return "INSERT OR IGNORE INTO `Element`(`id`,`contextKey`,`referenceNumber`,`title`,`subtitle`,`elementViewType`,`elementType`,`viewPositionType`,`sortPosition`,`elementVisible`,`elementActive`,`hasUnsavedContextChanges`,`parentId`,`statePayLoad`,`previousStatePayLoad`,`subworkflowRootId`,`siwdTheme`,`titleMaxCount`,`subTitleMaxCount`,`timestamp`,`modificationDate`,`address_id`,`article_id`,`barcode_id`,`borderoPosition_id`,`cargoScan_id`,`cargoBarcode_id`,`camera_id`,`checklist_id`,`document_id`,`elementLocation_id`,`hyperLink_id`,`intent_id`,`phoneCall_id`,`signature_id`,`toggleState_id`,`state_id`,`workflow_id`,`text_id`,`userInput_id`,`packageExchange_id`,`stackSort_id`,`isDone`,`hasResult`,`resultDate`,`doneDate`,`number`,`referenceAction`,`imageResourceName`,`symbols`,`defaultPayload`,`configId`,`gpsLatitude`,`gpsLongitude`,`stateCreationType`,`showTimeStamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
@@ -993,7 +993,7 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     @Override
     public final String getDeleteStatementQuery() {
-        // Deletes by both key columns, bound by a() in the same order.
+        // Deletes by both key columns, bound by bindToDeleteStatement() in the same order.
         return "DELETE FROM `Element` WHERE `id`=? AND `contextKey`=?";
     }
 
@@ -1006,13 +1006,13 @@ public final class Element_Table extends ModelAdapter<Element> {
     public final String getUpdateStatementQuery() {
         // The update statement sets all 56 columns, including `id` and `contextKey`, and then
         // matches the row on the same pair in the WHERE clause. That makes 58 placeholders, bound
-        // by g() in that order. OR REPLACE means that if the new key pair collides with another
+        // by bindToUpdateStatement() in that order. OR REPLACE means that if the new key pair collides with another
         // row, that row is removed instead of the update failing.
         return "UPDATE OR REPLACE `Element` SET `id`=?,`contextKey`=?,`referenceNumber`=?,`title`=?,`subtitle`=?,`elementViewType`=?,`elementType`=?,`viewPositionType`=?,`sortPosition`=?,`elementVisible`=?,`elementActive`=?,`hasUnsavedContextChanges`=?,`parentId`=?,`statePayLoad`=?,`previousStatePayLoad`=?,`subworkflowRootId`=?,`siwdTheme`=?,`titleMaxCount`=?,`subTitleMaxCount`=?,`timestamp`=?,`modificationDate`=?,`address_id`=?,`article_id`=?,`barcode_id`=?,`borderoPosition_id`=?,`cargoScan_id`=?,`cargoBarcode_id`=?,`camera_id`=?,`checklist_id`=?,`document_id`=?,`elementLocation_id`=?,`hyperLink_id`=?,`intent_id`=?,`phoneCall_id`=?,`signature_id`=?,`toggleState_id`=?,`state_id`=?,`workflow_id`=?,`text_id`=?,`userInput_id`=?,`packageExchange_id`=?,`stackSort_id`=?,`isDone`=?,`hasResult`=?,`resultDate`=?,`doneDate`=?,`number`=?,`referenceAction`=?,`imageResourceName`=?,`symbols`=?,`defaultPayload`=?,`configId`=?,`gpsLatitude`=?,`gpsLongitude`=?,`stateCreationType`=?,`showTimeStamp`=? WHERE `id`=? AND `contextKey`=?";
     }
 
     /**
-     * Both loaders are the cacheable variants, built for the model class returned by m().
+     * Both loaders are the cacheable variants, built for the model class returned by getModelClass().
      */
     @Override
     public final ListModelLoader createListModelLoader() {
@@ -1030,7 +1030,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * Binds only the two key columns, for the DELETE statement in Y(). `id` must be at position 1
+     * Binds only the two key columns, for the DELETE statement in getDeleteStatementQuery(). `id` must be at position 1
      * and `contextKey` at 2.
      */
     @Override
@@ -1041,7 +1041,7 @@ public final class Element_Table extends ModelAdapter<Element> {
 
     /**
      * Binds all 56 columns starting after the offset `start`. With start = 0, `id` is at position
-     * 1 and showTimeStamp at 56. The order must match V() and allProperties exactly.
+     * 1 and showTimeStamp at 56. The order must match getCompiledStatementQuery() and allProperties exactly.
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Element model, int start) {
@@ -1077,7 +1077,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         // Stays null unless doneDate is set, so a missing done date is bound as SQL NULL rather
         // than as a converted value.
         Long doneDateValue = null;
-        // A null Date binds NULL. Otherwise the converter's Long is bound, which is the form u()
+        // A null Date binds NULL. Otherwise the converter's Long is bound, which is the form loadFromCursor()
         // reads back with getLong.
         statement.bindNumberOrNull(start + 20, timestampDate != null ? dateConverter.getDBValue(timestampDate) : null);
         Date modificationDate = model.modificationDate;
@@ -1223,7 +1223,7 @@ public final class Element_Table extends ModelAdapter<Element> {
             doneDateValue = dateConverter.getDBValue(doneDate);
         }
         statement.bindNumberOrNull(start + 46, doneDateValue);
-        // sortIndex and revision are bound as nullable values, matching how u() reads them back.
+        // sortIndex and revision are bound as nullable values, matching how loadFromCursor() reads them back.
         statement.bindNumberOrNull(start + 47, model.sortIndex);
         statement.bindStringOrNull(start + 48, model.extraData);
         statement.bindStringOrNull(start + 49, model.imageResourceName);
@@ -1244,7 +1244,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * Binds the update statement from h0(). Positions 1 to 56 follow the table's column order, and
+     * Binds the update statement from getUpdateStatementQuery(). Positions 1 to 56 follow the table's column order, and
      * 57 to 58 repeat the key pair for the WHERE clause. Adding a column means shifting the two
      * key positions as well.
      */
@@ -1259,7 +1259,7 @@ public final class Element_Table extends ModelAdapter<Element> {
         statement.bindLong(7, model.elementType);
         statement.bindStringOrNull(8, model.kind);
         statement.bindLong(9, model.position);
-        // Same encoding as in h(): each flag becomes 1 when set and 0 otherwise.
+        // Same encoding as in bindToInsertStatement(): each flag becomes 1 when set and 0 otherwise.
         long unsavedChangesValue = 1;
         long hasResultValue = 1;
         long visibleValue = model.visible ? 1 : 0;
@@ -1439,7 +1439,7 @@ public final class Element_Table extends ModelAdapter<Element> {
     }
 
     /**
-     * The list saver is also the cacheable variant, built on e0().
+     * The list saver is also the cacheable variant, built on getModelSaver().
      */
     @Override
     protected CacheableListModelSaver createListModelSaver() {

@@ -103,7 +103,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    // Uses the insert without `id` and writes the generated row id back through u0.
+    // Uses the insert without `id` and writes the generated row id back through updateAutoIncrement.
     return new AutoIncrementModelSaver<GpsLocation>();
   }
 
@@ -180,7 +180,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
-    // The cache key is read as a long, matching the type of locationId used by S.
+    // The cache key is read as a long, matching the type of locationId used by getCachingId.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
 
@@ -206,7 +206,7 @@ public final class GpsLocation_Table extends ModelAdapter<GpsLocation> {
 
   @Override
   public final String getInsertStatementQuery() {
-    // Leaves out `id` so SQLite assigns it. There are nine parameters, filled by h with start 0.
+    // Leaves out `id` so SQLite assigns it. There are nine parameters, filled by bindToInsertStatement with start 0.
     return "INSERT OR IGNORE INTO `GpsLocation`(`accuracy`,`altitude`,`bearing`,`latitude`,`longitude`,`provider`,`speed`,`time`,`modificationDate`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 

@@ -59,7 +59,7 @@ public class Rule extends BaseModel implements  Serializable, Comparable<Rule> {
 
     // Copies the items stored under context key "0" (and their children) onto this rule as new rows.
     void collectRootRuleItems(List<RuleItem> ruleItems, List<RuleItem> childRuleItems, DatabaseWrapper wrapper){
-        // Loaded with the model loader bypassed (.m()) so the returned objects are fresh instances
+        // Loaded with the model loader bypassed (.disableCaching()) so the returned objects are fresh instances
         // that can be changed and reused without touching cached ones.
         List<RuleItem> _ruleItems = SQLite.select().from(RuleItem.class)
                 .where(RuleItem_Table.ruleIdColumn.eq(id))

@@ -68,7 +68,7 @@ public class FbMesService extends FirebaseMessagingService
 				try
 				{
 					// Before processing, one stored push with the same key and action and no
-					// additional info is looked up and, if found, passed to c(wrapper) in a
+					// additional info is looked up and, if found, passed to delete(wrapper) in a
 					// transaction.
 					App.getDatabase().executeTransaction(wrapper -> {
                         GcmPush savedPush = SQLite.select()

@@ -219,7 +219,7 @@ public final class GcmPush_Table extends ModelAdapter<GcmPush> {
     @Override
     public final String getInsertStatementQuery() {
         // `id` is left out so the database assigns it, and the saver writes the new key back
-        // through u0.
+        // through updateAutoIncrement.
         return "INSERT OR IGNORE INTO `GcmPush`(`action`,`key`,`value`,`receivedDate`,`modificationDate`,`working`,`showlater`,`infoText`,`appConfigurationId`,`forceLoad`,`additionalInfo`,`scheduledExecution`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 

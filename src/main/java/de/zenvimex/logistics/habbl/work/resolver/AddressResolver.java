@@ -101,7 +101,7 @@ public class AddressResolver {
                 return false;
             }
 
-            // A record without configId is first written through i(db) before resolving.
+            // A record without configId is first read through load(db) before resolving.
             if (address.configId == null) {
                 App.getDatabase().executeTransaction((db) -> {
                     address.load(db);

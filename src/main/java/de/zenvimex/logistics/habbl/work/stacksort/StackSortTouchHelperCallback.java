@@ -32,7 +32,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	private       int              dropFromPosition  = -1;
 	private       int              dropToPosition    = -1;
 	/**
-	 * Key built from the last position pair checked in a(); a new key resets the drag start.
+	 * Key built from the last position pair checked in chooseDropTarget(); a new key resets the drag start.
 	 */
 	private       String lastDropKey;
 
@@ -99,7 +99,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 	{
 		super.clearView(recyclerView, viewHolder);
 		Logger.info(getClass(), "stacksort clearView");
-		// Restores the white background after a drag, undoing the grey highlight set in u().
+		// Restores the white background after a drag, undoing the grey highlight set in onChildDraw().
 		viewHolder.itemView.findViewById(R.id.stacksort_element_background).setBackgroundColor(Color.WHITE);
 		dragStartPosition = -1;
 	}
@@ -127,7 +127,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 		int fromPosition = fromViewHolder.getAdapterPosition();
 
 		Logger.debug(getClass(), "stacksort chooseDropTarget from: " + fromPosition + " to: " + targetPosition);
-		// A mergeable pair is recorded and flagged so the next u() pass turns the target grey.
+		// A mergeable pair is recorded and flagged so the next onChildDraw() pass turns the target grey.
 		if (logic.canGroup(fromPosition, targetPosition))
 		{
 			dropFromPosition = fromPosition;
@@ -174,7 +174,7 @@ public class StackSortTouchHelperCallback extends ItemTouchHelper.Callback
 			{
 				viewHolder.itemView.findViewById(R.id.stacksort_element_background).setBackgroundColor(Color.WHITE);
 			}
-			// A start of -1 at idle means no move was in progress (a() clears it when the pair
+			// A start of -1 at idle means no move was in progress (chooseDropTarget() clears it when the pair
 			// changes), so the drop counts as a merge if a target is still hovered.
 			if (dragStartPosition == -1)
 			{

@@ -118,7 +118,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     /**
-     * Auto-increment saver, so a newly inserted row id is written back through u0.
+     * Auto-increment saver, so a newly inserted row id is written back through updateAutoIncrement.
      */
     @Override
     public final ModelSaver createSingleModelSaver()
@@ -328,7 +328,7 @@ public final class RetryCounter_Table extends ModelAdapter<RetryCounter>
     }
 
     /**
-     * Full insert: id at ?1, then the other six columns via h with offset 1.
+     * Full insert: id at ?1, then the other six columns via bindToInsertStatement with offset 1.
      */
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, RetryCounter model)

@@ -86,7 +86,7 @@ public final class ChatMessage_Table extends ModelAdapter<ChatMessage> {
   });
 
   /**
-   * Order must match the column order of the table and the bind positions in g and h.
+   * Order must match the column order of the table and the bind positions in bindToUpdateStatement and bindToInsertStatement.
    */
   public static final IProperty[] allProperties = new IProperty[]{idProperty, chatMessageIdProperty, senderNameProperty, senderMemberIdProperty, chatIdProperty, messageTypeProperty, messageDataProperty, translationsProperty, clientCreationDateProperty, modificationDateProperty, userSeenDateProperty};
 

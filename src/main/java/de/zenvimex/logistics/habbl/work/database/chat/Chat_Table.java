@@ -309,7 +309,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final String getUpdateStatementQuery() {
-    // Binds 11 values: the ten columns from g, then the old id for the WHERE clause.
+    // Binds 11 values: the ten columns from bindToUpdateStatement, then the old id for the WHERE clause.
     return "UPDATE OR REPLACE `Chat` SET `id`=?,`chatId`=?,`creationDate`=?,`name`=?,`allowAnswer`=?,`allowTranslate`=?,`modificationDate`=?,`unreadMessages`=?,`lastMessage`=?,`chatType`=? WHERE `id`=?";
   }
 
@@ -335,7 +335,7 @@ public final class Chat_Table extends ModelAdapter<Chat> {
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, Chat model, int start) {
-    // Offsets start+1 to start+9 follow the column order after "id"; with start 1 from x they fill
+    // Offsets start+1 to start+9 follow the column order after "id"; with start 1 from bindToStatement they fill
     // slots 2 to 10.
     statement.bindStringOrNull(start + 1, model.chatId);
     Date startDate = model.creationDate;

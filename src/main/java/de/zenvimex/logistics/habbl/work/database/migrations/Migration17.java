@@ -20,7 +20,7 @@ import java.util.Set;
 public class Migration17 extends BaseMigration {
 
     /**
-     * This map is filled in b() and read in c(). It holds old icon names as keys and new icon
+     * This map is filled in onPreMigrate() and read in migrate(). It holds old icon names as keys and new icon
      * names as values.
      */
     private Map iconMap = new HashMap();
@@ -28,8 +28,8 @@ public class Migration17 extends BaseMigration {
     @Override
     public void onPreMigrate() {
 
-        // The entries are added before super.b() is called. Each key-value pair becomes one update
-        // statement in c().
+        // The entries are added before super.onPreMigrate() is called. Each key-value pair becomes one update
+        // statement in migrate().
         iconMap.put("mail", "fa-envelope");
         iconMap.put("person", "ion-android-person");
         iconMap.put("phone", "ion-android-call");

@@ -71,7 +71,7 @@ public class Migration19 extends BaseMigration {
     }
 
     /**
-     * The renames are registered before super.b() runs. "cmd_timer" maps to whatever name the
+     * The renames are registered before super.onPreMigrate() runs. "cmd_timer" maps to whatever name the
      * gif_timer enum constant gives through toString().
      */
     @Override public void onPreMigrate() {
@@ -85,7 +85,7 @@ public class Migration19 extends BaseMigration {
     }
 
     /**
-     * Adds one column to the table of the given model class, then runs the adapter's W() statement
+     * Adds one column to the table of the given model class, then runs the adapter's getCreationQuery() statement
      * on the same database.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {

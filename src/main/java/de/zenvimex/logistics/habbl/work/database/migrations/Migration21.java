@@ -28,7 +28,7 @@ public class Migration21 extends BaseMigration {
     }
 
     /**
-     * Adds the column, then runs the adapter's W() statement.
+     * Adds the column, then runs the adapter's getCreationQuery() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.getModelAdapter(clazz);

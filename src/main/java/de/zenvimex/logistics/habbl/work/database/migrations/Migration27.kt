@@ -18,7 +18,7 @@ class Migration27: BaseMigration() {
     private val iconNames: HashMap<String, String> = HashMap()
 
     /**
-     * The map is filled before super.b(), so it is ready when c runs.
+     * The map is filled before super.onPreMigrate(), so it is ready when migrate runs.
      */
     override fun onPreMigrate() {
 

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import de.zenvimex.logistics.habbl.work.serverinfo.ServerNotification;
 
 /**
- * Runs the adapter's W() statement for ServerNotification. No table is dropped first.
+ * Runs the adapter's getCreationQuery() statement for ServerNotification. No table is dropped first.
  */
 public class Migration3 extends BaseMigration {
 

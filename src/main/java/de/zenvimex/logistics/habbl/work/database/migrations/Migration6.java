@@ -29,7 +29,7 @@ public class Migration6 extends BaseMigration {
     }
 
     /**
-     * Adds the column, then runs the adapter's W() statement.
+     * Adds the column, then runs the adapter's getCreationQuery() statement.
      */
     private void addColumn(DatabaseWrapper db, Class clazz, String column, String columnType) {
         ModelAdapter adapter = FlowManager.getModelAdapter(clazz);

@@ -43,7 +43,7 @@ public class Migration8 extends BaseMigration {
 		}
 	}
 
-	// Builds an ALTER TABLE statement from the adapter and then runs the adapter's W() statement
+	// Builds an ALTER TABLE statement from the adapter and then runs the adapter's getCreationQuery() statement
 	// right after it.
 	private void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
 		ModelAdapter adapter = FlowManager.getModelAdapter(model);

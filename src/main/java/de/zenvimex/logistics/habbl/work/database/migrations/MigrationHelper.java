@@ -102,7 +102,7 @@ import de.zenvimex.logistics.habbl.work.helper.log.Logger;
 public class MigrationHelper {
 
     /**
-     * Adds a column with no default, so existing rows read NULL in it. The adapter's W() statement
+     * Adds a column with no default, so existing rows read NULL in it. The adapter's getCreationQuery() statement
      * runs right after the ALTER.
      */
     static void addColumn(DatabaseWrapper database, Class model, String columnName, String columnType) {
@@ -133,7 +133,7 @@ public class MigrationHelper {
 
     // Rebuilds the table without the given column and copies the remaining columns over
     static void removeColumn(DatabaseWrapper database, Class model, String column) {
-        // The order matters: rename, run W(), copy, then drop. The old table has to stay under the
+        // The order matters: rename, run getCreationQuery(), copy, then drop. The old table has to stay under the
         // "_old" name until its rows have been copied.
         ModelAdapter adapter = FlowManager.getModelAdapter(model);
         // Backticks are stripped before the suffix is added, so a quoted name like `Foo` becomes

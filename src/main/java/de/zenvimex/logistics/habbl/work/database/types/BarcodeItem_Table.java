@@ -145,7 +145,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
     @Override
     public final ModelSaver createSingleModelSaver() {
         // Inserts leave the id out (see the insert statement without `id`) and write the generated
-        // row id back via u0.
+        // row id back via updateAutoIncrement.
         return new AutoIncrementModelSaver();
     }
 
@@ -392,7 +392,7 @@ public final class BarcodeItem_Table extends ModelAdapter<BarcodeItem> {
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStmt, BarcodeItem model, int start) {
-        // Placeholders are 1-based from start + 1; with start 1 (as in x), modificationDate binds
+        // Placeholders are 1-based from start + 1; with start 1 (as in bindToStatement), modificationDate binds
         // to 2 and additionalText to 15.
         databaseStmt.bindNumberOrNull(start + 1, model.modificationDate != null? this.dateConverter.getDBValue(model.modificationDate) : null);
         databaseStmt.bindStringOrNull(start + 2, model.configId);

@@ -33,7 +33,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
       @Override
       public TypeConverter getTypeConverter(Class table) {
         // The converter comes from the adapter FlowManager.f returns for the table, so it matches
-        // the one bound in h and g.
+        // the one bound in bindToInsertStatement and bindToUpdateStatement.
         return ((BarcodeStateAction_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
       }
     });
@@ -82,7 +82,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final boolean delete(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
-    // The entry keyed by the id is passed to d0().e before the row is deleted, while the model
+    // The entry keyed by the id is passed to getModelCache().removeModel before the row is deleted, while the model
     // still holds its id.
     getModelCache().removeModel(getCachingId(paramBarcodeStateAction));
     return super.delete(paramBarcodeStateAction, paramDatabaseWrapper);
@@ -130,7 +130,7 @@ public final class BarcodeStateAction_Table extends ModelAdapter<BarcodeStateAct
 
   @Override
   public final long insert(BarcodeStateAction paramBarcodeStateAction, DatabaseWrapper paramDatabaseWrapper) {
-    // d0().a runs after the super call, so an insert has already written the new id into the model
+    // getModelCache().addModel runs after the super call, so an insert has already written the new id into the model
     // before S reads it as the key.
     long l = super.insert(paramBarcodeStateAction, paramDatabaseWrapper);
     getModelCache().addModel(getCachingId(paramBarcodeStateAction), paramBarcodeStateAction);

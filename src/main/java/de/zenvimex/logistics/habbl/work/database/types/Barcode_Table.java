@@ -304,7 +304,7 @@ public final class Barcode_Table extends ModelAdapter<Barcode> {
   
   @Override
   public final long insert( Barcode model, DatabaseWrapper wrapper ) {
-    // The cache is filled only after the insert, so the key read by S already holds the id the
+    // The cache is filled only after the insert, so the key read by getCachingId already holds the id the
     // insert assigned.
     long rowId = super.insert(model, wrapper);
     getModelCache().addModel(getCachingId(model), model);

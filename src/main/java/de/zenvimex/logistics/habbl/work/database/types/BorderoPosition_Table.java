@@ -210,7 +210,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   /**
    * Insert. After the row is written, the model is cached under its id and the related lists are
-   * inserted as well. The cache entry is added only after super.j0, so the id is the one the
+   * inserted as well. The cache entry is added only after super.insert, so the id is the one the
    * insert produced rather than 0.
    */
   @Override
@@ -261,7 +261,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     model.dimensionHeight = cursor.getFloatOrDefault("dimensionHeight");
     model.dimensionUnit = cursor.getStringOrDefault("dimensionUnit");
     // The isSmall column maps to the field configured, and hasMultiDimKvState maps to flagged. The
-    // names differ, so any change must keep the read here in step with the binds in h and g.
+    // names differ, so any change must keep the read here in step with the binds in bindToInsertStatement and bindToUpdateStatement.
     int index_isSmall = cursor.getColumnIndex("isSmall");
     if (index_isSmall != -1 && !cursor.isNull(index_isSmall)) {
       model.configured = cursor.getBoolean(index_isSmall);
@@ -270,7 +270,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
     }
 
     // hideAreaFlag maps to hiddenAreas and maxAddCount maps to remainingCount. Keep these in step
-    // with the writes at slots 16 and 25 in h.
+    // with the writes at slots 16 and 25 in bindToInsertStatement.
     model.hiddenAreas = cursor.getIntOrDefault("hideAreaFlag");
     model.defaultArea = cursor.getIntOrDefault("defaultArea");
     int index_hasMultiDimKvState = cursor.getColumnIndex("hasMultiDimKvState");
@@ -391,7 +391,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   /**
    * Insert that sets id explicitly. OR IGNORE means that if the id already exists, nothing is
-   * written and no error is raised. It has 29 slots and is bound by x.
+   * written and no error is raised. It has 29 slots and is bound by bindToStatement.
    */
   @Override
   public final String getCompiledStatementQuery() {
@@ -455,7 +455,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
   /**
    * Binds every column except id, starting at slot start + 1. Called with start = 1,
    * modificationDate lands in slot 2, just after id in slot 1. Called with start = 0, the slots
-   * match the id-less insert from b0. Each offset must keep the column order of those statements.
+   * match the id-less insert from getInsertStatementQuery. Each offset must keep the column order of those statements.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, BorderoPosition model, int start) {
@@ -508,7 +508,7 @@ public final class BorderoPosition_Table extends ModelAdapter<BorderoPosition> {
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, BorderoPosition model) {
-    // Binding for the UPDATE from h0. Slots 1 to 29 are the SET values and slot 30 is the WHERE
+    // Binding for the UPDATE from getUpdateStatementQuery. Slots 1 to 29 are the SET values and slot 30 is the WHERE
     // id, so the id is bound twice. Adding a column shifts the WHERE slot.
     statement.bindLong(1, model.id);
     {

@@ -60,7 +60,7 @@ public final class Camera_Table extends ModelAdapter<Camera> {
 
     @Override
     public final boolean delete(Camera model, DatabaseWrapper wrapper) {
-        // The order matters: the key is taken via S(model) before super.I runs and before the
+        // The order matters: the key is taken via getCachingId(model) before super.delete runs and before the
         // pictures are handled.
         getModelCache().removeModel(getCachingId(model));
         boolean result = super.delete(model, wrapper);

@@ -53,7 +53,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
      */
     public static final Property<Long> cargoBarcodeId = new Property(CargoBarcodeGroup.class, "cargoBarcodeId_id");
     /**
-     * This order matches the full insert statement in V(). Reordering it without changing the SQL
+     * This order matches the full insert statement in getCompiledStatementQuery(). Reordering it without changing the SQL
      * misaligns columns.
      */
     public static final IProperty[] allColumns = {id, modificationDate, configId, key, value, title, subtitle, groupJson, cargoBarcodeId};
@@ -112,7 +112,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
 
     @Override
     public final ModelSaver createSingleModelSaver() {
-        // The id comes from SQLite AUTOINCREMENT and is written back through u0.
+        // The id comes from SQLite AUTOINCREMENT and is written back through updateAutoIncrement.
         return new AutoIncrementModelSaver();
     }
 
@@ -312,7 +312,7 @@ public final class CargoBarcodeGroup_Table extends ModelAdapter<CargoBarcodeGrou
     public final void bindToStatement(DatabaseStatement databaseStatement, CargoBarcodeGroup cargoBarcodeGroup) {
         databaseStatement.bindLong(1, cargoBarcodeGroup.id);
         // The id takes slot 1, so the offset of 1 shifts the remaining columns to slots 2 to 9,
-        // matching V().
+        // matching getCompiledStatementQuery().
         bindToInsertStatement(databaseStatement, cargoBarcodeGroup, 1);
     }
 

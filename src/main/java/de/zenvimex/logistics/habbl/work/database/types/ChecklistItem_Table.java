@@ -117,7 +117,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   }
 
   /**
-   * This statement includes `id` and has 10 placeholders, filled by x(), which binds id at 1 and
+   * This statement includes `id` and has 10 placeholders, filled by bindToStatement(), which binds id at 1 and
    * the other columns at 2..10. With OR IGNORE, a row whose id already exists is skipped silently,
    * not overwritten.
    */
@@ -128,7 +128,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   /**
    * This statement has no `id` column, so SQLite assigns it through AUTOINCREMENT. It has 9
-   * placeholders, filled by h() with start 0.
+   * placeholders, filled by bindToInsertStatement() with start 0.
    */
   @Override
   public final String getInsertStatementQuery() {
@@ -137,7 +137,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   /**
    * There are 11 placeholders: 10 for the SET list and the last one for the WHERE id, all bound in
-   * g().
+   * bindToUpdateStatement().
    */
   @Override
   public final String getUpdateStatementQuery() {
@@ -178,7 +178,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   /**
    * Binds the nine non-id columns at positions start+1 .. start+9. With start 0 this fills the
-   * b0() insert. With start 1, called from x(), id stays at 1 and the rest fill 2..10.
+   * getInsertStatementQuery() insert. With start 1, called from bindToStatement(), id stays at 1 and the rest fill 2..10.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, ChecklistItem model, int start) {
@@ -193,7 +193,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       statement.bindNumberOrNull(1 + start,null);
     }
     statement.bindStringOrNull(2 + start, model.configId);
-    // A null itemKey is written as an empty string, and u() reads a missing value back as "". Null
+    // A null itemKey is written as an empty string, and loadFromCursor() reads a missing value back as "". Null
     // therefore does not survive a save/load round trip.
     if (model.getItemKey() != null) {
       statement.bindString(3 + start, model.getItemKey());
@@ -243,7 +243,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   /**
    * Id goes first, then the other columns are shifted by one. This matches the column order of
-   * V().
+   * getCompiledStatementQuery().
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, ChecklistItem model) {
@@ -253,7 +253,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
 
   /**
    * The bind positions are: id at 1, the columns at 2..10, and id again at 11 for the WHERE
-   * clause. If the column list in h0() changes, every index here shifts.
+   * clause. If the column list in getUpdateStatementQuery() changes, every index here shifts.
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, ChecklistItem model) {
@@ -364,7 +364,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
       model.modificationDate = dateConverter.getModelValue(null);
     }
     model.configId = cursor.getStringOrDefault("configId");
-    // The "" default pairs with the empty-string write in h() and g().
+    // The "" default pairs with the empty-string write in bindToInsertStatement() and bindToUpdateStatement().
     model.setItemKey(cursor.getStringOrDefault("itemKey", ""));
     model.setTitle(cursor.getStringOrDefault("title"));
     int index_checked = cursor.getColumnIndex("checked");
@@ -393,7 +393,7 @@ public final class ChecklistItem_Table extends ModelAdapter<ChecklistItem> {
   }
 
   /**
-   * This repeats only the foreign-key part of u(). It sets the checklist reference from the cursor
+   * This repeats only the foreign-key part of loadFromCursor(). It sets the checklist reference from the cursor
    * without touching the other fields.
    */
   @Override

@@ -93,7 +93,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   /**
-   * This statement has 8 placeholders, id first, filled by x(). A conflicting id is skipped
+   * This statement has 8 placeholders, id first, filled by bindToStatement(). A conflicting id is skipped
    * because of OR IGNORE.
    */
   @Override
@@ -102,7 +102,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   /**
-   * This statement has 7 placeholders and no id, filled by h() with start 0. The id comes from
+   * This statement has 7 placeholders and no id, filled by bindToInsertStatement() with start 0. The id comes from
    * AUTOINCREMENT.
    */
   @Override
@@ -111,7 +111,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   /**
-   * There are 9 placeholders, and the last is the WHERE id bound in g().
+   * There are 9 placeholders, and the last is the WHERE id bound in bindToUpdateStatement().
    */
   @Override
   public final String getUpdateStatementQuery() {
@@ -174,7 +174,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   /**
-   * Id is bound at 1 and the rest at 2..8, matching V().
+   * Id is bound at 1 and the rest at 2..8, matching getCompiledStatementQuery().
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, Checklist model) {
@@ -388,7 +388,7 @@ public final class Checklist_Table extends ModelAdapter<Checklist> {
   }
 
   /**
-   * This returns the boxed id, used as the single key by S().
+   * This returns the boxed id, used as the single key by getCachingId().
    */
   public final Object getIdValue(Checklist model) {
     return model.id;

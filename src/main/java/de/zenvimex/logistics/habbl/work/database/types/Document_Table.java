@@ -196,7 +196,7 @@ public final class Document_Table extends ModelAdapter<Document> {
   }
 
   /**
-   * Bind order follows h0(): six SET values, then the id again for the WHERE clause at index 7.
+   * Bind order follows getUpdateStatementQuery(): six SET values, then the id again for the WHERE clause at index 7.
    */
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, Document model) {
@@ -242,7 +242,7 @@ public final class Document_Table extends ModelAdapter<Document> {
 
   @Override
   public final String getInsertStatementQuery() {
-    // This insert leaves out `id` so that AUTOINCREMENT assigns it, and u0 then writes the new id
+    // This insert leaves out `id` so that AUTOINCREMENT assigns it, and updateAutoIncrement then writes the new id
     // back into the model.
     return "INSERT OR IGNORE INTO `Document`(`modificationDate`,`configId`,`fileUrlHash`,`allowShare`,`documentType`) VALUES (?,?,?,?,?)";
   }

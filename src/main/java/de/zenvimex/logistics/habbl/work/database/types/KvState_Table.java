@@ -465,7 +465,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final String getCompiledStatementQuery() {
-    // Full insert including id, bound by x; OR IGNORE means a row whose id already exists is left
+    // Full insert including id, bound by bindToStatement; OR IGNORE means a row whose id already exists is left
     // untouched and no error is raised.
     return "INSERT OR IGNORE INTO `KvState`(`id`,`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
@@ -485,7 +485,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   @Override
   public final String getInsertStatementQuery() {
     // Insert without id so SQLite assigns it through AUTOINCREMENT; the 15 placeholders are filled
-    // by h with start 0.
+    // by bindToInsertStatement with start 0.
     return "INSERT OR IGNORE INTO `KvState`(`modificationDate`,`configId`,`article_id`,`borderoPosition_id`,`packageExchangeId_id`,`barcodeId_id`,`cargoScanId_id`,`phoneCall_id`,`parent_id`,`key`,`title`,`subworkflowMustBeDone`,`subworkflowEnterType`,`subworkflowExitType`,`disableOnManualChange`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
@@ -508,8 +508,8 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final ModelSaver createSingleModelSaver() {
-    // The auto-increment saver uses b0 and lets SQLite pick the id, then writes it back through
-    // u0.
+    // The auto-increment saver uses getInsertStatementQuery and lets SQLite pick the id, then writes it back through
+    // updateAutoIncrement.
     return new AutoIncrementModelSaver<KvState>();
   }
 
@@ -521,7 +521,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
 
   @Override
   public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
-    // The cache key read from a cursor is the id column as a long, matching the key S produces
+    // The cache key read from a cursor is the id column as a long, matching the key getCachingId produces
     // from a model.
     return cursor.getLong(cursor.getColumnIndex("id"));
   }
@@ -541,7 +541,7 @@ public final class KvState_Table extends ModelAdapter<KvState> {
   @Override
   public final void bindToStatement(DatabaseStatement statement, KvState model) {
     statement.bindLong(1 , model.id);
-    // Passing start 1 shifts every value written by h one slot right, so the columns after id land
+    // Passing start 1 shifts every value written by bindToInsertStatement one slot right, so the columns after id land
     // on indexes 2 to 16 after id takes index 1.
     bindToInsertStatement(statement, model,1);
   }

@@ -87,7 +87,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
 
     /**
      * Order must match the column order of the CREATE TABLE and INSERT statements, because bind
-     * positions in h and g follow the same sequence.
+     * positions in bindToInsertStatement and bindToUpdateStatement follow the same sequence.
      */
     public static final IProperty[] allColumnProperties = {idProperty, modificationDateProperty, configIdProperty, packageExchangeIdProperty, packageChangedTypeProperty, packageExchangeTypeProperty, titleProperty, keyProperty, iconProperty, choosenStateIdProperty, numberProperty, toBeChangedCountProperty, changedCountProperty, toBeChangedCountDefaultProperty, processedProperty, allowChangeTargetQuantityProperty, maxTargetCountProperty, isFinishedProperty, selectedReasonsCountProperty, packExHandleChangeReasonProperty, calculationToBeChangedProperty, calculationChangedProperty};
 
@@ -113,7 +113,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
 
     /**
      * Binds all columns except id, starting after offset start. With start 0 this fills the 21
-     * placeholders of the auto-increment insert (b0); with start 1 it fills positions 2 to 22
+     * placeholders of the auto-increment insert (getInsertStatementQuery); with start 1 it fills positions 2 to 22
      * after x has bound id at 1.
      */
     @Override
@@ -162,7 +162,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     }
 
     /**
-     * Fills the UPDATE statement (h0): 22 SET values in positions 1 to 22, then the id again at 23
+     * Fills the UPDATE statement (getUpdateStatementQuery): 22 SET values in positions 1 to 22, then the id again at 23
      * for the WHERE clause. Adding a column means shifting the trailing id position.
      */
     @Override
@@ -348,7 +348,7 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
     }
 
     /**
-     * Same order as n0, using the reason adapter's e operation on both the cached list and a fresh
+     * Same order as save, using the reason adapter's updateAll on both the cached list and a fresh
      * load.
      */
     @Override
@@ -457,19 +457,19 @@ public final class PackageExchangeItem_Table extends ModelAdapter<PackageExchang
 
     @Override
     public final String getInsertStatementQuery() {
-        // Omits `id` so SQLite assigns it through AUTOINCREMENT; bound by h with start 0.
+        // Omits `id` so SQLite assigns it through AUTOINCREMENT; bound by bindToInsertStatement with start 0.
         return "INSERT OR IGNORE INTO `PackageExchangeItem`(`modificationDate`,`configId`,`packageExchangeId_id`,`packageChangedType`,`packageExchangeType`,`title`,`key`,`icon`,`choosenStateId`,`number`,`toBeChangedCount`,`changedCount`,`toBeChangedCountDefault`,`processed`,`allowChangeTargetQuantity`,`maxTargetCount`,`isFinished`,`selectedReasonsCount`,`packExHandleChangeReason`,`calculationToBeChanged`,`calculationChanged`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
     public final ModelSaver createSingleModelSaver() {
         // Uses the insert without id when the model has none yet, then writes back the generated
-        // id via u0.
+        // id via updateAutoIncrement.
         return new AutoIncrementModelSaver<>();
     }
 
     /**
-     * Returning true enables the primary-key cache used by d0 throughout this adapter.
+     * Returning true enables the primary-key cache used by getModelCache throughout this adapter.
      */
     @Override
     public final boolean cachingEnabled() {

@@ -28,8 +28,8 @@ import de.zenvimex.logistics.habbl.work.packex.PackexInputType;
 import java.util.Date;
 
 /**
- * Row mapping for PackageExchange. Column order in allProperties matches the bind order in g() and
- * h() and the column lists in the INSERT and UPDATE strings, so adding a column means updating all
+ * Row mapping for PackageExchange. Column order in allProperties matches the bind order in bindToUpdateStatement() and
+ * bindToInsertStatement() and the column lists in the INSERT and UPDATE strings, so adding a column means updating all
  * of them together.
  */
 public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
@@ -139,7 +139,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     @Override
     public final long insert(PackageExchange model, DatabaseWrapper wrapper) {
         long rowId = super.insert(model, wrapper);
-        // The cache is refreshed after the insert so it holds the id assigned by super.j0.
+        // The cache is refreshed after the insert so it holds the id assigned by super.insert.
         getModelCache().addModel(getCachingId(model), model);
         if (model.loadItems(wrapper) != null) {
             FlowManager.getModelAdapter(PackageExchangeItem.class).insertAll(model.loadItems(wrapper), wrapper);
@@ -190,8 +190,8 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         }
         int index3 = cursor.getColumnIndex("hideLeftSide");
         if (index3 == -1 || cursor.isNull(index3)) {
-            // Missing or null flags default to false; stored values are 0 or 1 as written in h()
-            // and g().
+            // Missing or null flags default to false; stored values are 0 or 1 as written in bindToInsertStatement()
+            // and bindToUpdateStatement().
             model.hideLeftSide = false;
         } else {
             model.hideLeftSide = cursor.getBoolean(index3);
@@ -300,7 +300,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
     @Override
     public final String getInsertStatementQuery() {
         // Insert without id, used when the id is left to AUTOINCREMENT; the column order matches
-        // h() with start 0.
+        // bindToInsertStatement() with start 0.
         return "INSERT OR IGNORE INTO `PackageExchange`(`modificationDate`,`configId`,`info`,`textToBeChanged`,`textExchanged`,`packexInputType`,`hideLeftSide`,`hideItemDoneState`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
@@ -311,7 +311,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     @Override
     public final String getUpdateStatementQuery() {
-        // UPDATE OR REPLACE binds id twice: index 1 sets it and index 10 selects the row, as g()
+        // UPDATE OR REPLACE binds id twice: index 1 sets it and index 10 selects the row, as bindToUpdateStatement()
         // does.
         return "UPDATE OR REPLACE `PackageExchange` SET `id`=?,`modificationDate`=?,`configId`=?,`info`=?,`textToBeChanged`=?,`textExchanged`=?,`packexInputType`=?,`hideLeftSide`=?,`hideItemDoneState`=? WHERE `id`=?";
     }
@@ -338,7 +338,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
 
     /**
      * Binds the eight non-id columns from start+1 onward; start is 0 for the id-less insert and 1
-     * when id comes first, as in x().
+     * when id comes first, as in bindToStatement().
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, PackageExchange model, int start) {
@@ -351,7 +351,7 @@ public final class PackageExchange_Table extends ModelAdapter<PackageExchange> {
         statement.bindStringOrNull(start + 5, model.textRight);
         PackexInputType packexInputType = model.inputType;
         // The enum is stored by name, so renaming a constant leaves old rows unreadable and they
-        // load as null in u().
+        // load as null in loadFromCursor().
         statement.bindStringOrNull(start + 6, packexInputType != null ? packexInputType.name() : null);
         statement.bindLong(start + 7, (long) (model.hideLeftSide ? 1 : 0));
         statement.bindLong(start + 8, (long) (model.hideItemDoneState ? 1 : 0));

@@ -157,7 +157,7 @@ public final class PhoneCall_Table extends ModelAdapter<PhoneCall> {
 
     @Override
     public final long insert(PhoneCall model, DatabaseWrapper wrapper) {
-        // The cache entry is written after the insert, because S(model) reads the id the insert
+        // The cache entry is written after the insert, because getCachingId(model) reads the id the insert
         // assigns.
         final long modelId = super.insert(model, wrapper);
         getModelCache().addModel(getCachingId(model), model);

@@ -63,14 +63,14 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
             this.statePayload = jsonObject.get("SortedValues") + "";
             dbNeedsUpdate = true;
         } else {
-            // Without "SortedValues" the state is cleared, and l(wrapper) is called here whatever
+            // Without "SortedValues" the state is cleared, and update(wrapper) is called here whatever
             // the element update returned.
             statePayload = null;
             update(wrapper);
         }
         if (dbNeedsUpdate) {
             // Local changes only mark the element as deferred; changes from elsewhere call
-            // l(wrapper) straight away.
+            // update(wrapper) straight away.
             if (fromLocal) {
                 element.deferred = true;
             } else {
@@ -82,7 +82,7 @@ public class StackSort extends ElementTypeBaseModel implements Serializable {
     public String toJsonString(Element element, DatabaseWrapper wrapper, boolean returnLocalSave) {
         JsonObject jsonObject = Element.toJson(element);
 
-        // i(wrapper) runs before statePayload is read, so the JSON is built from the field as it
+        // load(wrapper) runs before statePayload is read, so the JSON is built from the field as it
         // stands after that call.
         if (!returnLocalSave) {
             load(wrapper);

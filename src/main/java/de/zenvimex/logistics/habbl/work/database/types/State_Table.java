@@ -338,7 +338,7 @@ public final class State_Table extends ModelAdapter<State> {
 
     @Override
     public final String getUpdateStatementQuery() {
-        // Binds 27 parameters: 26 columns in SET plus the id in WHERE, as filled by g.
+        // Binds 27 parameters: 26 columns in SET plus the id in WHERE, as filled by bindToUpdateStatement.
         return "UPDATE OR REPLACE `State` SET `id`=?,`modificationDate`=?,`configId`=?,`title`=?,`subtitle`=?,`stateTitle`=?,`stateString`=?,`choosenStateSingle`=?,`choosenStateFinal`=?,`lastRetractedStateString`=?,`breadCrumbText`=?,`parent_id`=?,`number`=?,`isRetractable`=?,`isConfirmationDuty`=?,`confirmationText`=?,`latitude`=?,`longitude`=?,`radius`=?,`speed`=?,`speedComparator`=?,`speedPeakTime`=?,`altitude`=?,`altitudeComparator`=?,`altitudePeakTime`=?,`geoCreationTrigger`=? WHERE `id`=?";
     }
 
@@ -363,7 +363,7 @@ public final class State_Table extends ModelAdapter<State> {
     }
 
     /**
-     * Binds the 25 non-id columns starting at start+1; with start 1 from x, modificationDate lands
+     * Binds the 25 non-id columns starting at start+1; with start 1 from bindToStatement, modificationDate lands
      * at index 2 after the id at 1.
      */
     @Override

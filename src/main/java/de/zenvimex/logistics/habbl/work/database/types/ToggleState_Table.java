@@ -97,7 +97,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
     public static final Property<String> title = new Property<>(ToggleState.class, "title");
 
     /**
-     * This order must match the column order of the INSERT statements and the bind indices in h
+     * This order must match the column order of the INSERT statements and the bind indices in bindToInsertStatement
      * and g. Reordering one without the others shifts values into the wrong columns.
      */
     public static final IProperty[] allProperties = new IProperty[]{id, modificationDate, configId, title,subtitle,titleActive,subtitleActive,
@@ -183,8 +183,8 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   @Override
   public final long insert(ToggleState model, DatabaseWrapper wrapper) {
-        // Insert, then cache. The model is cached under its id after super.j0 returns; by then the
-        // insert path can have assigned the generated id through u0, so the cache key is not the
+        // Insert, then cache. The model is cached under its id after super.insert returns; by then the
+        // insert path can have assigned the generated id through updateAutoIncrement, so the cache key is not the
         // pre-insert 0.
         long rowId = super.insert(model, wrapper);
       getModelCache().addModel(getCachingId(model), model);
@@ -314,7 +314,7 @@ public final class ToggleState_Table extends ModelAdapter<ToggleState> {
 
   @Override
   public final Object getCachingColumnValueFromCursor(FlowCursor cursor) {
-      // Cache key read straight from the cursor. It must stay the same type (long) as the key S
+      // Cache key read straight from the cursor. It must stay the same type (long) as the key getCachingId
       // produces, or cache lookups miss.
       return cursor.getLong(cursor.getColumnIndex("id"));
     }

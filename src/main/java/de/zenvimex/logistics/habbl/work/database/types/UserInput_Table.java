@@ -106,7 +106,7 @@ public final class UserInput_Table extends ModelAdapter<UserInput> {
 
   @Override
   public final String getInsertStatementQuery() {
-    // The insert without id lets SQLite assign the key; u0 then writes it back to the model.
+    // The insert without id lets SQLite assign the key; updateAutoIncrement then writes it back to the model.
     return  "INSERT OR IGNORE INTO `UserInput`(`modificationDate`,`configId`,`imageResourceName`,`userInputType`,`pattern`,`quickInputType`,`inputValue`,`temporaryInputValue`) VALUES (?,?,?,?,?,?,?,?)";
   }
 

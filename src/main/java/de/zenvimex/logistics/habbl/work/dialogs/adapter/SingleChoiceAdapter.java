@@ -130,7 +130,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The holder stores the position from l() rather than the bind argument, and listeners
+        // The holder stores the position from getAdapterPosition() rather than the bind argument, and listeners
         // report that value.
         holder.position = holder.getAdapterPosition();
         holder.item =(CheckedItem) items.get(position);
