@@ -148,8 +148,8 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         load(databaseWrapper);
 
         BarcodeItemFromJson barcodeFromJsonWithState;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList matchedItems = new ArrayList();
+        ArrayList unmatchedItems = new ArrayList();
 
         // Iterates over a copy, so the cached items list is not modified while items are sorted
         // into the two result lists.
@@ -168,36 +168,36 @@ public class Barcode extends ElementTypeBaseModel implements Serializable {
         )
         {
             BarcodeItem barcodeItem = (BarcodeItem) modelIterator.next();
-            Iterator barcodeFromJsonIterator = deprecatedJson.iterator();
-            while (barcodeFromJsonIterator.hasNext()) {
-                barcodeFromJsonWithState = (BarcodeItemFromJson) barcodeFromJsonIterator.next();
+            Iterator deprecatedJsonIterator = deprecatedJson.iterator();
+            while (deprecatedJsonIterator.hasNext()) {
+                barcodeFromJsonWithState = (BarcodeItemFromJson) deprecatedJsonIterator.next();
                 // The JSON side is null-checked here because the comparison is called on it. The
                 // second loop calls equals on barcodeItem.barcodeString instead.
                 if (barcodeFromJsonWithState.getBarcodeString() != null && barcodeFromJsonWithState.getBarcodeString().equals(barcodeItem.barcodeString)) {
                     updateItemFromJson(barcodeItem, barcodeFromJsonWithState, databaseWrapper);
-                    arrayList.add(barcodeItem);
+                    matchedItems.add(barcodeItem);
                     continue label_for_items;
                 }
             }
-            Iterator barcodeFromJsonIterator2 = iconsJson.iterator();
-            while (barcodeFromJsonIterator2.hasNext()) {
-                barcodeFromJsonWithState = (BarcodeItemFromJson) barcodeFromJsonIterator2.next();
+            Iterator iconsJsonIterator = iconsJson.iterator();
+            while (iconsJsonIterator.hasNext()) {
+                barcodeFromJsonWithState = (BarcodeItemFromJson) iconsJsonIterator.next();
                 if (barcodeItem.barcodeString.equals(barcodeFromJsonWithState.getBarcodeString())) {
                     updateItemFromJson(barcodeItem, barcodeFromJsonWithState, databaseWrapper);
-                    arrayList.add(barcodeItem);
+                    matchedItems.add(barcodeItem);
                     continue label_for_items;
                 }
             }
-            arrayList2.add(barcodeItem);
+            unmatchedItems.add(barcodeItem);
         }
 
-        // The two lists hold different items: matched ones in arrayList, unmatched ones in
-        // arrayList2. Each batch transaction runs only when its list is non-empty.
-        if (arrayList.size() > 0) {
-            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(arrayList).build().execute(databaseWrapper);
+        // The two lists hold different items: matched ones in matchedItems, unmatched ones in
+        // unmatchedItems. Each batch transaction runs only when its list is non-empty.
+        if (matchedItems.size() > 0) {
+            FastStoreModelTransaction.updateBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(matchedItems).build().execute(databaseWrapper);
         }
-        if (arrayList2.size() > 0) {
-            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(arrayList2).build().execute(databaseWrapper);
+        if (unmatchedItems.size() > 0) {
+            FastStoreModelTransaction.deleteBuilder(FlowManager.getModelAdapter(BarcodeItem.class)).addAll(unmatchedItems).build().execute(databaseWrapper);
         }
     }
 
