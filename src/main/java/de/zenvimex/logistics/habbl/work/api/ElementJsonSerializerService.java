@@ -275,7 +275,7 @@ public class ElementJsonSerializerService{
     }
 
     private Element findElement(final String elementId, final String contextKey, DatabaseWrapper db) {
-        Element stateElement = (Element) SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId))
+        Element stateElement = SQLite.select().from(Element.class).where(Element_Table.idProperty.eq(elementId))
                 .and(Element_Table.contextKeyProperty.eq(contextKey))
                 .querySingle(db);
         return stateElement;

@@ -505,7 +505,7 @@ public class AddressResolver {
         if (quality == 1) {
             final AtomicReference address = new AtomicReference();
             App.getDatabase().executeTransaction((db) -> {
-                address.set((Address) SQLite.select().from(Address.class).where(Address_Table.idProperty.eq(id)).querySingle(db));
+                address.set(SQLite.select().from(Address.class).where(Address_Table.idProperty.eq(id)).querySingle(db));
             });
             if (address.get() != null) {
                 ((Address) address.get()).longitude = longitude;
@@ -519,7 +519,7 @@ public class AddressResolver {
         } else if (quality == 12) {
             final AtomicReference location = new AtomicReference();
             App.getDatabase().executeTransaction((db) -> {
-                location.set((ElementLocation) SQLite.select().from(ElementLocation.class).where(ElementLocation_Table.ID.eq(id)).querySingle(db));
+                location.set(SQLite.select().from(ElementLocation.class).where(ElementLocation_Table.ID.eq(id)).querySingle(db));
             });
             if (location.get() != null) {
                 ((ElementLocation) location.get()).longitude = (float) longitude;

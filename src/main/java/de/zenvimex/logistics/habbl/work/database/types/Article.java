@@ -251,7 +251,7 @@ public class Article extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper db) {
-        return (Element) SQLite.select().from(Element.class).where(Element_Table.articleIdProperty.eq(this.id)).querySingle(db);
+        return SQLite.select().from(Element.class).where(Element_Table.articleIdProperty.eq(this.id)).querySingle(db);
     }
 
     @Override

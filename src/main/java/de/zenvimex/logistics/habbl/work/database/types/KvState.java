@@ -254,7 +254,7 @@ public class KvState extends ElementTypeBaseModel implements Serializable {
 
     //Loads the barcode state action linked to this state
     public BarcodeStateAction loadBarcodeStateAction(DatabaseWrapper wrapper) {
-        return (BarcodeStateAction) SQLite.select(Property.allProperty(BarcodeStateAction.class)).from(BarcodeStateAction.class).join(StateAction_KvState.class, Join.JoinType.INNER).on(BarcodeStateAction_Table.idColumn.withTable().eq(StateAction_KvState_Table.barcodeStateActionIdColumn.withTable())).where(StateAction_KvState_Table.kvStateIdColumn.eq(id)).querySingle(wrapper);
+        return SQLite.select(Property.allProperty(BarcodeStateAction.class)).from(BarcodeStateAction.class).join(StateAction_KvState.class, Join.JoinType.INNER).on(BarcodeStateAction_Table.idColumn.withTable().eq(StateAction_KvState_Table.barcodeStateActionIdColumn.withTable())).where(StateAction_KvState_Table.kvStateIdColumn.eq(id)).querySingle(wrapper);
     }
 
     //Returns all related state actions as one dimensional object

@@ -217,7 +217,7 @@ public class PhoneCall extends ElementTypeBaseModel implements Serializable {
 
     @Override
     public Element findElement(DatabaseWrapper databaseWrapper) {
-        return (Element)SQLite.select().from(Element.class)
+        return SQLite.select().from(Element.class)
                 .where(Element_Table.phoneCallIdProperty.eq(id))
                 .querySingle(databaseWrapper);
     }

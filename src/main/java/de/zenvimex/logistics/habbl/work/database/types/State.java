@@ -588,7 +588,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
                 // skipped.
                 if (rootRootElement != null)
                     targetElement =
-                            (Element) SQLite.select()
+                            SQLite.select()
                                     .from(Element.class)
                                     .where(Element_Table.idProperty.eq(rootRootElement.elementId))
                                     .and(Element_Table.contextKeyProperty.eq(ContextHelper.INSTANCE.getCurrentElementId()))
@@ -621,8 +621,7 @@ public class State extends ElementTypeBaseModel implements Serializable, Compara
 
     @Override
     public Element findElement(DatabaseWrapper wrapper) {
-        return (Element)
-                SQLite.select()
+        return SQLite.select()
                         .from(Element.class)
                         .where(Element_Table.stateIdProperty.eq(this.id))
                         .querySingle(wrapper);
