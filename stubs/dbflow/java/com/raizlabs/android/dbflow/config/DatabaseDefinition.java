@@ -13,7 +13,6 @@ import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,17 +88,9 @@ public abstract class DatabaseDefinition {
         return modelAdapters.get(table);
     }
 
-    public List<ModelAdapter> getModelAdapters() {
-        return new ArrayList<>(modelAdapters.values());
-    }
-
     @SuppressWarnings("unchecked")
     public <T> QueryModelAdapter<T> getQueryModelAdapterForQueryClass(Class<T> queryModel) {
         return queryModelAdapters.get(queryModel);
-    }
-
-    public Map<Integer, List<Migration>> getMigrations() {
-        return Collections.unmodifiableMap(migrations);
     }
 
     void applyConfig(DatabaseConfig config) {
@@ -134,23 +125,6 @@ public abstract class DatabaseDefinition {
         } finally {
             database.endTransaction();
         }
-    }
-
-    /** Names the app's code also uses for {@link #executeTransaction}. */
-    public void transact(ITransaction transaction) {
-        executeTransaction(transaction);
-    }
-
-    public void runInTransaction(ITransaction transaction) {
-        executeTransaction(transaction);
-    }
-
-    public void executeInTransaction(ITransaction transaction) {
-        executeTransaction(transaction);
-    }
-
-    public void execute(ITransaction transaction) {
-        executeTransaction(transaction);
     }
 
     public Transaction.Builder beginTransactionAsync(ITransaction transaction) {

@@ -22,10 +22,6 @@ public class FlowCursorList<T> implements Closeable, Iterable<T> {
         cursor = queriable.query();
     }
 
-    public FlowCursor getCursor() {
-        return cursor;
-    }
-
     public int getCount() {
         return cursor.isClosed() ? 0 : cursor.getCount();
     }

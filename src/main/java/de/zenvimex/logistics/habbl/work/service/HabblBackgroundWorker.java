@@ -120,7 +120,7 @@ public class HabblBackgroundWorker extends HabblService {
         if (!ElementJsonSerializerService.getInstance(OrderLogic.getInstance()).isSerializing() && !ConfigurationDeleter.INSTANCE.getDeleting()) {
             final AtomicReference<List<GcmPush>> gcmPushes = new AtomicReference<>();
             gcmPushes.set(new ArrayList<>());
-            App.getDatabase().transact(databaseWrapper ->
+            App.getDatabase().executeTransaction(databaseWrapper ->
                     gcmPushes.set(SQLite.select()
                             .from(GcmPush.class)
                             .where(GcmPush_Table.WORKING.eq(false))
@@ -135,7 +135,7 @@ public class HabblBackgroundWorker extends HabblService {
                 try {
                     // Marks the push active and persists that before processing it.
                     gcmPush.active = true;
-                    App.getDatabase().transact(databaseWrapper -> gcmPush.update(databaseWrapper));
+                    App.getDatabase().executeTransaction(databaseWrapper -> gcmPush.update(databaseWrapper));
                     gcmPush.processAction();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -191,7 +191,7 @@ public class HabblBackgroundWorker extends HabblService {
         if (isIntervalElapsed(10 * 60 * 1000, prefs.lastCheckLinkagesIfEmptyTime)) {
             new Thread(()->{
                 final AtomicLong linkages = new AtomicLong();
-                App.getDatabase().transact(databaseWrapper -> {
+                App.getDatabase().executeTransaction(databaseWrapper -> {
                     linkages.set(SQLite.selectCountOf().from(Linkage.class).count(databaseWrapper));
                 });
                 if (linkages.get() == 0){
@@ -234,7 +234,7 @@ public class HabblBackgroundWorker extends HabblService {
                 // Firebase messages are kept for a fixed 28 days, which is 2,419,200 seconds. This
                 // runs on a background thread.
                 timeOfFirebase.add(Calendar.SECOND, -60 * 60 * 24 * 28);
-                App.getDatabase().transact(databaseWrapper -> SQLite.delete()
+                App.getDatabase().executeTransaction(databaseWrapper -> SQLite.delete()
                         .from(FireBaseMessage.class)
                         .where(FireBaseMessage_Table.modificationDateProperty.lessThan(timeOfFirebase.getTime()))
                         .execute(databaseWrapper));
@@ -244,7 +244,7 @@ public class HabblBackgroundWorker extends HabblService {
             // Server notifications are deleted once they are older than the user's setting in days
             // and have a delete date set. This runs on the calling thread.
             calendar.add(Calendar.DATE, -SharedPrefs.getDefault().serverNotificationDeleteTime.getValue().intValue());
-            App.getDatabase().transact(databaseWrapper -> SQLite.delete().from(ServerNotification.class)
+            App.getDatabase().executeTransaction(databaseWrapper -> SQLite.delete().from(ServerNotification.class)
                 .where(ServerNotification_Table.creationDateProperty.lessThan(calendar.getTime()))
                 .and(ServerNotification_Table.deleteDateProperty.isNotNull())
                 .execute(databaseWrapper));
@@ -336,7 +336,7 @@ public class HabblBackgroundWorker extends HabblService {
         if (!ElementJsonSerializerService.getInstance(OrderLogic.getInstance()).isSerializing() && !ConfigurationDeleter.INSTANCE.getDeleting()) {
             final AtomicReference<List<Configuration>> gcmPushes = new AtomicReference<>();
             gcmPushes.set(new ArrayList<>());
-            App.getDatabase().transact(databaseWrapper -> {
+            App.getDatabase().executeTransaction(databaseWrapper -> {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MINUTE, -5);
                 gcmPushes.set(SQLite.select()
@@ -417,7 +417,7 @@ public class HabblBackgroundWorker extends HabblService {
      */
     private static boolean hasPendingUploads(){
         boolean[] hasUploads = new boolean[]{false};
-        App.getDatabase().transact(databaseWrapper -> {
+        App.getDatabase().executeTransaction(databaseWrapper -> {
             hasUploads[0] = (SQLite.select()
                     .from(StateUpload.class)
                     .where(StateUpload_Table.stateTypeProperty.eq(7))
@@ -549,7 +549,7 @@ public class HabblBackgroundWorker extends HabblService {
         }
 
 		final AtomicReference<List<Configuration>> configurationsToBeDeleted = new AtomicReference<>();
-        App.getDatabase().transact((DatabaseWrapper db) -> configurationsToBeDeleted.set(SQLite.select().from(Configuration.class).where(Configuration_Table.pendingDeletionProperty.eq(true)).queryList(db)));
+        App.getDatabase().executeTransaction((DatabaseWrapper db) -> configurationsToBeDeleted.set(SQLite.select().from(Configuration.class).where(Configuration_Table.pendingDeletionProperty.eq(true)).queryList(db)));
 		Logger.debug(getClass(), "Start processing pending deletions for configurations: " + configurationsToBeDeleted.get().size() + " configurations");
 		// queryList results are iterated as they are; the size is already used above.
 		if (configurationsToBeDeleted.get() != null) {
@@ -594,7 +594,7 @@ public class HabblBackgroundWorker extends HabblService {
         // Runs at most hourly and removes uploaded states whose delete date has passed. It reads
         // the timestamp from the default prefs but writes it through the instance prefs.
         if (isIntervalElapsed(3600 * 1000, SharedPrefs.getDefault().lastUploadedStatesDeletion)) {
-            App.getDatabase().transact(databaseWrapper -> SQLite.delete(StateUpload.class)
+            App.getDatabase().executeTransaction(databaseWrapper -> SQLite.delete(StateUpload.class)
                     .where(StateUpload_Table.deleteDateProperty.isNotNull())
                     .and(StateUpload_Table.deleteDateProperty.lessThan(new Date()))
                     .execute(databaseWrapper));

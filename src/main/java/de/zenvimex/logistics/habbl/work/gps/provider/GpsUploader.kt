@@ -58,7 +58,7 @@ object GpsUploader {
             while (count > 0) {
                 // check, if the app is connected to the internet
                 if (connectionDetector.isConnectedToInternet()) {
-                    App.database.transact { wrapper ->
+                    App.database.executeTransaction { wrapper ->
                         // get the first 100 database elements
                         gpsLocations = SQLite
                                 .select()
@@ -84,7 +84,7 @@ object GpsUploader {
                             val locations = gpsLocations
 
                             // store all the locations which are uploaded
-                            App.database.transact(
+                            App.database.executeTransaction(
                                 FastStoreModelTransaction
                                         .deleteBuilder(FlowManager.getModelAdapter(GpsLocation::class.java))
                                         .addAll(locations)
@@ -92,7 +92,7 @@ object GpsUploader {
                             )
 
                             // delete all GpsLocations which are uploaded
-                            App.database.transact { wrapper ->
+                            App.database.executeTransaction { wrapper ->
                                 count = SQLite.selectCountOf()
                                         .from(GpsLocation::class.java)
                                         .where((GpsLocation_Table.TIME).lessThanOrEq(currentTimeMillis))

@@ -84,10 +84,6 @@ public class Property<T> implements IProperty<Property<T>> {
         return op("!=", value);
     }
 
-    public Operator<T> isNot(T value) {
-        return notEq(value);
-    }
-
     public Operator<T> lessThan(T value) {
         return op("<", value);
     }
