@@ -21,6 +21,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,7 +85,8 @@ final class ScreenCheck {
             }
         }
         if (v instanceof ViewGroup) {
-            boolean scrolls = scrolled || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof RecyclerView
+            // an app bar scrolls away with the content (the code collapses it, e.g. while the keyboard shows)
+            boolean scrolls = scrolled || v instanceof AppBarLayout || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof RecyclerView
                     || v instanceof AbsListView || v instanceof ViewPager || v instanceof HorizontalScrollView;
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
