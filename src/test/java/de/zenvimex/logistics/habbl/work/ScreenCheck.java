@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +46,7 @@ final class ScreenCheck {
     /** The faults of the views shown in this window's root; also writes target/screens/name.png and .txt. */
     static List<String> check(View root, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        endTransitions(root);
         List<String> faults = new ArrayList<>();
         Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
         StringBuilder tree = new StringBuilder();
@@ -104,6 +107,32 @@ final class ScreenCheck {
             return ((ImageView) v).getDrawable() != null || v.isClickable();
         }
         return v.isClickable();
+    }
+
+    /** Robolectric never ends the exit transitions of removed fragment views: drawn on top, they would hide the screen. */
+    private static void endTransitions(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> leaving = ReflectionHelpers.getField(g, "mDisappearingChildren");
+            if (leaving != null) {
+                new ArrayList<>(leaving).forEach(g::endViewTransition);
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                endTransitions(g.getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Lets a second of frames pass: Robolectric's window draws no frames, and a view that animates by scrolling (a
+     * drawer, a bottom sheet) moves on only while it is drawn.
+     */
+    static void settle(View root) {
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
+        }
     }
 
     static Rect bounds(View v) {

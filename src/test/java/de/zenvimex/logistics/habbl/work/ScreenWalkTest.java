@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.habbl.R;
 
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +43,37 @@ public class ScreenWalkTest extends LoginTestBase {
         for (String f : ScreenCheck.check(activity.getWindow().getDecorView(), name)) {
             faults.add(name + ": " + f);
         }
+    }
+
+    private static void openDrawer(ActMain main) {
+        ScreenCheck.tap(navigationButton(main));
+        ScreenCheck.settle(main.getWindow().getDecorView());
+    }
+
+    /** The navigation button of the toolbar of the screen shown. */
+    private static View navigationButton(ActMain main) {
+        Toolbar bar = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    private static View entry(View v, String word) {
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = entry(((ViewGroup) v).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -66,6 +104,18 @@ public class ScreenWalkTest extends LoginTestBase {
         ActMain main = Robolectric.buildActivity(ActMain.class, next).setup().get();
         await("the main screen", () -> !main.getSupportFragmentManager().getFragments().isEmpty());
         look(main, "10-main");
+        openDrawer(main);
+        look(main, "11-drawer");
+        String[] entries = {"Orders", "Tasks", "Companies", "Open tours", "Chat", "Settings"};
+        for (int i = 0; i < entries.length; i++) {
+            // the drawer's entry by its word, as a user finds it
+            ScreenCheck.tap(entry(main.findViewById(R.id.navigation), entries[i]));
+            ScreenCheck.settle(main.getWindow().getDecorView());
+            look(main, "1" + (2 + i) + "-" + entries[i].toLowerCase().replace(' ', '-'));
+            // back leads home, whose button opens the drawer
+            main.getOnBackPressedDispatcher().onBackPressed();
+            openDrawer(main);
+        }
         faults.forEach(System.out::println);
     }
 }
