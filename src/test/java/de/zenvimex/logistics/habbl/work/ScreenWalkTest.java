@@ -3,6 +3,7 @@ package de.zenvimex.logistics.habbl.work;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.habbl.R;
 
@@ -20,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import de.zenvimex.logistics.habbl.work.account.HabblAccount;
+import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
+import de.zenvimex.logistics.habbl.work.element.FrgElement;
 import de.zenvimex.logistics.habbl.work.enums.PrincipalState;
 import de.zenvimex.logistics.habbl.work.login.CodeInputView;
 import de.zenvimex.logistics.habbl.work.login.LoginTestBase;
@@ -36,11 +42,20 @@ import de.zenvimex.logistics.habbl.work.login.LoginTestBase;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ScreenWalkTest extends LoginTestBase {
 
+    private static final String ORDER = "{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\",\"Payload\":{"
+            + "\"Title\":{\"Languages\":{\"en\":\"Tour Hamburg\"},\"Translate\":false},"
+            + "\"Subtitle\":{\"Languages\":{\"en\":\"Pallets to the port\"},\"Translate\":false}},\"SubElements\":[{\"Id\":\"el-1\","
+            + "\"ElementType\":20,\"Payload\":{\"Title\":{\"Languages\":{\"en\":\"Check the load\"},\"Translate\":false}}}]}}";
+
     private final List<String> faults = new ArrayList<>();
 
     private void look(Activity activity, String name) {
+        look(activity.getWindow().getDecorView(), name);
+    }
+
+    private void look(View window, String name) {
         idle();
-        for (String f : ScreenCheck.check(activity.getWindow().getDecorView(), name)) {
+        for (String f : ScreenCheck.check(window, name)) {
             faults.add(name + ": " + f);
         }
     }
@@ -104,18 +119,36 @@ public class ScreenWalkTest extends LoginTestBase {
         ActMain main = Robolectric.buildActivity(ActMain.class, next).setup().get();
         await("the main screen", () -> !main.getSupportFragmentManager().getFragments().isEmpty());
         look(main, "10-main");
-        openDrawer(main);
-        look(main, "11-drawer");
         String[] entries = {"Orders", "Tasks", "Companies", "Open tours", "Chat", "Settings"};
         for (int i = 0; i < entries.length; i++) {
-            // the drawer's entry by its word, as a user finds it
+            // home's button opens the drawer; its entry by its word, as a user finds it
+            openDrawer(main);
+            if (i == 0) {
+                look(main, "11-drawer");
+            }
             ScreenCheck.tap(entry(main.findViewById(R.id.navigation), entries[i]));
             ScreenCheck.settle(main.getWindow().getDecorView());
             look(main, "1" + (2 + i) + "-" + entries[i].toLowerCase().replace(' ', '-'));
-            // back leads home, whose button opens the drawer
+            // back leads home
             main.getOnBackPressedDispatcher().onBackPressed();
-            openDrawer(main);
+            ScreenCheck.settle(main.getWindow().getDecorView());
         }
+
+        // an order comes in (the app's poll takes it from the queue); the user accepts it on its card and opens it
+        server.store().putOrder(server.store().principalIds().get(0), ORDER);
+        Executors.newSingleThreadExecutor().submit(() -> new QueueLogic().processQueue()).get();
+        ScreenCheck.tap(main, R.id.cardOrders);
+        RecyclerView orders = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.recyclerView);
+        await("the order's card", () -> orders.getChildCount() > 0);
+        look(main, "20-order-card");
+        ScreenCheck.tap(orders.getChildAt(0).findViewById(R.id.accept_button));
+        Dialog accept = ShadowDialog.getLatestDialog();
+        look(accept.getWindow().getDecorView(), "21-accept-dialog");
+        ScreenCheck.tap(accept.findViewById(R.id.dialogPositiveButton));
+        await("accepted", () -> orders.getChildCount() > 0 && orders.getChildAt(0).findViewById(R.id.R).getVisibility() != View.VISIBLE);
+        ScreenCheck.tap(orders.getChildAt(0));
+        await("the order's elements", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FrgElement);
+        look(main, "22-order-elements");
         faults.forEach(System.out::println);
     }
 }
