@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,7 +96,11 @@ public class ScreenWalkTest extends LoginTestBase {
     public void walk() throws Exception {
         look(login, "01-login-choose");
         ScreenCheck.tap(login, R.id.btnRegistrationMenuSignIn);
+        await("the phone prefix", () -> ((TextView) login.findViewById(R.id.etLoginBSignInPrefix)).length() > 0);
         look(login, "02-login-sign-in");
+        ScreenCheck.tap(login, R.id.tvLoginBSignInCountry);
+        look(login, "02-login-country");
+        ScreenCheck.tap(((RecyclerView) login.findViewById(R.id.rvLoginBSmsSelectCountryCountriesList)).getChildAt(2));
         login.onBackPressed();
         idle();
         ScreenCheck.tap(login, R.id.btnRegistrationMenuSignUp);
@@ -149,6 +154,6 @@ public class ScreenWalkTest extends LoginTestBase {
         ScreenCheck.tap(orders.getChildAt(0));
         await("the order's elements", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FrgElement);
         look(main, "22-order-elements");
-        faults.forEach(System.out::println);
+        assertEquals("", String.join("\n", faults));
     }
 }
