@@ -46,7 +46,9 @@ public class ScreenWalkTest extends LoginTestBase {
     private static final String ORDER = "{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-1\",\"Payload\":{"
             + "\"Title\":{\"Languages\":{\"en\":\"Tour Hamburg\"},\"Translate\":false},"
             + "\"Subtitle\":{\"Languages\":{\"en\":\"Pallets to the port\"},\"Translate\":false}},\"SubElements\":[{\"Id\":\"el-1\","
-            + "\"ElementType\":20,\"Payload\":{\"Title\":{\"Languages\":{\"en\":\"Check the load\"},\"Translate\":false}}}]}}";
+            + "\"ElementType\":20,\"Payload\":{\"Title\":{\"Languages\":{\"en\":\"Check the load\"},\"Translate\":false}}},"
+            + "{\"Id\":\"el-2\",\"ElementType\":6,\"Payload\":{\"Title\":{\"Languages\":{\"en\":\"Before departure\"},\"Translate\":false},"
+            + "\"CheckListItems\":[{\"Key\":\"lights\",\"Title\":{\"Languages\":{\"en\":\"Lights work\"},\"Translate\":false}}]}}]}}";
 
     private final List<String> faults = new ArrayList<>();
 
@@ -154,6 +156,9 @@ public class ScreenWalkTest extends LoginTestBase {
         ScreenCheck.tap(orders.getChildAt(0));
         await("the order's elements", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FrgElement);
         look(main, "22-order-elements");
+        // the checklist's row opens its sheet
+        ScreenCheck.tap(((FrgElement) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).recyclerView.getChildAt(1));
+        look(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "23-checklist");
         assertEquals("", String.join("\n", faults));
     }
 }
