@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import de.zenvimex.logistics.habbl.work.api.ApiFactory;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
@@ -65,13 +62,8 @@ public class LaunchApp {
             }
             View root = front.getWindow().getDecorView();
             dump(root, 0);
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
             File out = new File("target/screenshots/launch.png");
-            out.getParentFile().mkdirs();
-            try (FileOutputStream fos = new FileOutputStream(out)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            }
+            ScreenCheck.writePicture(root, out);
             System.out.println("LaunchApp: " + front.getClass().getSimpleName() + " shown, wrote " + out.getAbsolutePath());
         } finally {
             server.stop();

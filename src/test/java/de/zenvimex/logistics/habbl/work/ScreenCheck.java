@@ -50,7 +50,7 @@ final class ScreenCheck {
         List<String> faults = new ArrayList<>();
         Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
         StringBuilder tree = new StringBuilder();
-        walk(root, root, screen, 0, false, faults, tree);
+        walk(root, screen, 0, false, faults, tree);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"))) {
@@ -60,18 +60,24 @@ final class ScreenCheck {
             throw new AssertionError(e);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-            try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, png);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+            writePicture(root, new File(dir, name + ".png"));
         }
         return faults;
     }
 
-    private static void walk(View root, View v, Rect screen, int depth, boolean scrolled, List<String> faults, StringBuilder tree) {
+    /** The window's root drawn as a PNG (Robolectric native graphics). */
+    static void writePicture(View root, File out) {
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void walk(View v, Rect screen, int depth, boolean scrolled, List<String> faults, StringBuilder tree) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -93,7 +99,7 @@ final class ScreenCheck {
                     || v instanceof AbsListView || v instanceof ViewPager || v instanceof HorizontalScrollView;
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                walk(root, g.getChildAt(i), screen, depth + 1, scrolls, faults, tree);
+                walk(g.getChildAt(i), screen, depth + 1, scrolls, faults, tree);
             }
         }
     }

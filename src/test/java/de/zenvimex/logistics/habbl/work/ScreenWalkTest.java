@@ -57,7 +57,6 @@ public class ScreenWalkTest extends LoginTestBase {
     }
 
     private void look(View window, String name) {
-        idle();
         for (String f : ScreenCheck.check(window, name)) {
             faults.add(name + ": " + f);
         }
