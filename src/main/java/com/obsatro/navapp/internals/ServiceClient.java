@@ -477,10 +477,7 @@ public abstract class ServiceClient implements RequestClient {
                             if (Log.errorEnabled) {
                                 Log.error(TAG, "Dispatcher: Timed out when binding to NavApp requestId[" + mReqId + "]");
                             }
-                            // Unlocking here and again in finally would drop the lock twice, so
-                            // the second unlock throws IllegalMonitorStateException because the
-                            // thread no longer holds it.
-                            mIsBoundLock.unlock();
+                            // The lock is released once, by the finally below.
                             notifyErrorCallbackListeners(new NavAppErrorImpl("Timed out when connecting to NavApp"));
                             close();
                             return null;
@@ -490,7 +487,6 @@ public abstract class ServiceClient implements RequestClient {
                             Log.errorWithThrowable(TAG,
                                     "Dispatcher: Interrupted when binding to NavApp requestId[" + mReqId + "]", e);
                         }
-                        mIsBoundLock.unlock();
                         notifyErrorCallbackListeners(new NavAppErrorImpl("Interrupted when connecting to NavApp", e));
                         close();
                         // The interrupt flag is set again because catching InterruptedException
