@@ -15,6 +15,11 @@ public interface IApiService extends IInterface {
      * Stub class that allows IApiService implementations to use the binder as transport.
      */
     public static abstract class Stub extends Binder implements IApiService {
+        public Stub() {
+            super();
+            this.attachInterface(this, "com.obsatro.navui.api.IApiService");
+        }
+
         public static IApiService asInterface(final IBinder obj) {
             IApiService result = null;
 
@@ -64,6 +69,32 @@ public interface IApiService extends IInterface {
 
                 return result;
             }
+        }
+
+        @Override
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply,
+                final int flags) throws RemoteException {
+            boolean result = false;
+
+            switch (code) {
+            case 2:
+                result = true;
+
+                data.enforceInterface("com.obsatro.navui.api.IApiService");
+
+                final IApiSession session = this.openSession(data.readInt());
+
+                reply.writeNoException();
+                reply.writeStrongBinder(session != null ? session.asBinder() : null);
+
+                break;
+
+            default:
+                result = super.onTransact(code, data, reply, flags);
+                break;
+            }
+
+            return result;
         }
     }
 
