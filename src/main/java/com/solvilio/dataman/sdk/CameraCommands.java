@@ -409,8 +409,8 @@ class CameraCommands extends CommonData
 						{
 							mw_command_arg2 = arg1;
 							// The orientation value is translated through the array before being
-							// passed to the same level setter that effort uses.
-							BarcodeScanner.MWBsetLevel(DECODER_1D_SYMBOLORIENTATION[arg1]);
+							// passed to the scan direction setter.
+							BarcodeScanner.MWBsetDirection(DECODER_1D_SYMBOLORIENTATION[arg1]);
 						}
 						else
 							return "102";
