@@ -103,9 +103,8 @@ class CommandInfo implements AsyncResult<DmccResponse>, Runnable {
                 // started at 1000 and completed at 1250 gives 250.
                 mResponse.setCommandRoundtripTime(mCompletionTime.getTime() - mStartTime.getTime());
                 mCompleted = true;
-                // notify wakes only one waiter, so only one thread blocked in get is released per
-                // completion.
-                notify();
+                // notifyAll wakes every thread blocked in get.
+                notifyAll();
 
                 // The callback is posted to the handler instead of called here, so user code does
                 // not run while this monitor is held.
@@ -125,7 +124,7 @@ class CommandInfo implements AsyncResult<DmccResponse>, Runnable {
                 // returns null after completion.
                 mResponse = new DmccResponse(ex);
                 mCompleted = true;
-                notify();
+                notifyAll();
 
                 raiseUserCallback();
             }
