@@ -362,7 +362,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
     /**
      * Returns buffered bytes at once when there are any. Otherwise it waits on readLock until DATA
      * or terminate arrives, or for timeout ms; 0 waits with no limit. Returns -1 after disconnect
-     * or on interrupt, and never returns 0 unless len is 0.
+     * or on interrupt, and 0 when len is 0 or the timeout passes with no data.
      */
     @Override
     protected int readImpl(byte[] buffer, int offset, final int len, int timeout) {
@@ -372,6 +372,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
             return 0;
 
         this.log("MXConnectServiceConnector.readImpl", "timeout=" + timeout);
+        long endTime = System.currentTimeMillis() + timeout;
 
         try {
             while (true) {
@@ -383,6 +384,8 @@ class MXConnectServiceConnector extends SystemConnectorBase {
                         this.log("MXConnectServiceConnector.readImpl", "ReadLen " + readLen);
                         return readLen;
                     }
+                    if (timeout > 0 && System.currentTimeMillis() >= endTime)
+                        return 0;
                 }
 
                 // Waiting happens outside the readBuffer lock so the handler can append data
