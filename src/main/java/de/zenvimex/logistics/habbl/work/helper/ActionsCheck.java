@@ -705,9 +705,8 @@ public class ActionsCheck
                     {
                         for (ChecklistItem checklistItem : checklistItems)
                         {
-                            // getChecked() may return null. Unboxing it in the loop below then
-                            // throws a NullPointerException.
-                            elementStates.get().add(checklistItem.isChecked());
+                            // An item not answered yet (checked state null) counts as not done.
+                            elementStates.get().add(Boolean.TRUE.equals(checklistItem.isChecked()));
                         }
                     }
                     break;

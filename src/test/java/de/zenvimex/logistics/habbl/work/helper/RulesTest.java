@@ -56,6 +56,25 @@ public class RulesTest extends ActivatedDevice {
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
     }
 
+    /** A condition on a checklist's items ("not all done") holds while an item is not answered yet. */
+    @Test
+    public void notAllDoneConditionHoldsForAnUnansweredChecklistItem() throws Exception {
+        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"check-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"AllDone\":false},\"Properties\":[\"$.AllDone\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
+                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
+        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "{\"Id\":\"check-1\",\"ElementType\":6,\"Payload\":{\"Title\":{\"en\":\"Before departure\"},\"CheckListItems\":["
+                + "{\"Key\":\"lights\",\"Title\":{\"en\":\"Lights work\"}},{\"Key\":\"tyres\",\"Title\":{\"en\":\"Tyres checked\"}}]}},"
+                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
+                + "\"Rules\":[" + rule + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}");
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
     /** A message action (type 9) is kept as a PendingMessage and shown in the pending-messages popup. */
     @Test
     public void messageRuleShowsThePopup() throws Exception {
