@@ -301,6 +301,7 @@ public class ActionsDo {
 
         // Each selector is a JsonPath into both payloads; any missing path aborts the whole action
         // with false.
+        boolean changed = false;
         for (JsonElement property : props) {
             String selector = property.getAsString();
             Object currentValue;
@@ -325,12 +326,13 @@ public class ActionsDo {
                 }
             }
 
-            // The first selector whose value is unchanged returns false for the whole action, even
-            // if earlier selectors were already applied.
+            // A selector whose value is unchanged is skipped; the action counts as applied when any
+            // selector changed.
             if (currentValue.equals(newValue)) {
-                Logger.info(getClass(),"ACT: HAction " + action.id + " of targetElement " + targetElementId + " will be ignored because there is nothing to change.");
-                return false;
+                Logger.info(getClass(),"ACT: HAction " + action.id + " selector " + selector + " of targetElement " + targetElementId + " will be ignored because there is nothing to change.");
+                continue;
             }
+            changed = true;
 
             // d is only non-null for type 6, so only that path writes the new value into the
             // payload.
@@ -454,7 +456,7 @@ public class ActionsDo {
 
         ActionsCache.INSTANCE.invalidate(element);
 
-        return true;
+        return changed;
     }
 
     /**

@@ -56,6 +56,17 @@ public class RulesTest extends ActivatedDevice {
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
     }
 
+    /** An action with two selectors, one of which the element already has: the other one is still set. */
+    @Test
+    public void actionSetsItsSelectorWhenAnotherIsAlreadySet() throws Exception {
+        receiveOrder(orderWithRule(6, 0, "{\"ElementId\":\"unload-1\",\"PayloadToSet\":{\"Payload\":{\"IsDisabled\":false,\"IsInvisible\":false},"
+                + "\"Properties\":[\"$.IsDisabled\",\"$.IsInvisible\"]}}"));
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
     /** A condition on a checklist's items ("not all done") holds while an item is not answered yet. */
     @Test
     public void notAllDoneConditionHoldsForAnUnansweredChecklistItem() throws Exception {
