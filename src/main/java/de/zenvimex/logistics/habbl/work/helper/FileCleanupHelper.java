@@ -316,27 +316,27 @@ public abstract class FileCleanupHelper {
             for (Element child : children) {
                 deleteElementFiles(child, includeSub);
             }
+        }
 
-            switch (element.elementType) {
-                // Types 5, 10 and 12 keep their files under the pictures directory, type 14 under
-                // documents. Every other type has no files to delete.
-                case 5:
-                case 10:
-                case 12:
-                    File localElementFile = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), element.elementId, element.subId);
-                    if (localElementFile.exists()) {
-                        deleteRecursive(localElementFile);
-                    }
-                    break;
+        switch (element.elementType) {
+            // Types 5, 10 and 12 keep their files under the pictures directory, type 14 under
+            // documents. Every other type has no files to delete.
+            case 5:
+            case 10:
+            case 12:
+                File localElementFile = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), element.elementId, element.subId);
+                if (localElementFile.exists()) {
+                    deleteRecursive(localElementFile);
+                }
+                break;
 
-                case 14:
-                    File storageDirectory = FileUtils.getStorageFile(null, Environment.DIRECTORY_DOCUMENTS);
-                    localElementFile = FileUtils.resolveChildFile(storageDirectory, element.elementId, element.subId);
-                    if (localElementFile.exists()) {
-                        deleteRecursive(localElementFile);
-                    }
-                    break;
-            }
+            case 14:
+                File storageDirectory = FileUtils.getStorageFile(null, Environment.DIRECTORY_DOCUMENTS);
+                localElementFile = FileUtils.resolveChildFile(storageDirectory, element.elementId, element.subId);
+                if (localElementFile.exists()) {
+                    deleteRecursive(localElementFile);
+                }
+                break;
         }
     }
 }
