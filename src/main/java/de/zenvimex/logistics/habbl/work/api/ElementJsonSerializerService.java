@@ -1481,15 +1481,17 @@ public class ElementJsonSerializerService{
         List<StateUpload> localStatesBuffer = new ArrayList<>();
         if(mConfigurationNew.accepted != null && SharedPrefs.getDefault().applyMissingStates.get()){
             List<StateUpload> localStates = loadValidSavedStates(mOrderAppConfiguration.getAppConfigurationId());
+            // A build without a state list is taken as one with no states.
+            List<OrderAppConfigurationStateMinResult> buildStates = mOrderAppConfiguration.getStates() != null ? mOrderAppConfiguration.getStates() : new ArrayList<>();
             // -1 means no local state has to be applied. Any other value is the first index in
             // localStates that the build does not contain yet.
             int localStartIndex = (mOrderAppConfiguration != null && mOrderAppConfiguration.getAppConfigurationId() != null) ?
-                        findLocalStateIndex(mOrderAppConfiguration.getStates(), localStates) : -1;
+                        findLocalStateIndex(buildStates, localStates) : -1;
             // The size checks also cover an index equal to localStates.size(), which means every
             // local state is already in the build.
             if(localStartIndex != -1 && localStartIndex < localStates.size() && localStates.size() > 0){
                 setPhase(10, localStates.size());
-                Logger.debug(getClass(), "EJSS Local states missing in build: " + localStates.size() + " config build states: " + mOrderAppConfiguration.getStates().size());
+                Logger.debug(getClass(), "EJSS Local states missing in build: " + localStates.size() + " config build states: " + buildStates.size());
                 for(int i = localStartIndex; i < localStates.size(); i++){
                     StateUpload currentSOS = localStates.get(i);
                     // Local states with both deviceKey and batchKey are contextual and are
