@@ -301,7 +301,8 @@ public class ActionsDo {
 
         // Each selector is a JsonPath into both payloads; any missing path aborts the whole action
         // with false.
-        boolean changed = false;
+        // An action without selectors has nothing to compare and counts as applied.
+        boolean changed = props.size() == 0;
         for (JsonElement property : props) {
             String selector = property.getAsString();
             Object currentValue;
