@@ -35,11 +35,11 @@ class DispositionViewHolder(private val lifecycleOwner: LifecycleOwner, private 
             // offset.
             toursDate.timeInMillis = date.time + TimeZone.getDefault().getOffset(date.time)
             val currentDate = Calendar.getInstance()
-            // Only the day of the month is compared, so the same day number in another month also
-            // shows "today".
-            dateText = if (currentDate[Calendar.DAY_OF_MONTH] == toursDate[Calendar.DAY_OF_MONTH]) {
+            // "today" and "yesterday" need the same year and month; the day of the month decides.
+            val sameMonth = currentDate[Calendar.YEAR] == toursDate[Calendar.YEAR] && currentDate[Calendar.MONTH] == toursDate[Calendar.MONTH]
+            dateText = if (sameMonth && currentDate[Calendar.DAY_OF_MONTH] == toursDate[Calendar.DAY_OF_MONTH]) {
                 context.getString(R.string.today)
-            } else if (currentDate[Calendar.DAY_OF_MONTH] - toursDate[Calendar.DAY_OF_MONTH] == 1) {
+            } else if (sameMonth && currentDate[Calendar.DAY_OF_MONTH] - toursDate[Calendar.DAY_OF_MONTH] == 1) {
                 context.getString(R.string.yesterday)
             } else if (currentDate[Calendar.YEAR] == toursDate[Calendar.YEAR]) {
                 val dateFormat = SimpleDateFormat(context.getString(R.string.day_name_day_month), LocaleManager.getLocale())
