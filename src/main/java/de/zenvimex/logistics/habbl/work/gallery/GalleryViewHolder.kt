@@ -102,6 +102,8 @@ class GalleryViewHolder(itemView: View, private val actGallery: ActGallery) : Re
         // holder.
         this.galleryData = galleryData
         handleSelectionMode(itemView, actGallery.getSelectionMode().value == true)
+        // A recycled holder may still show the previous item's check and padding.
+        itemView.findViewById<CheckBox>(R.id.checkBoxGallery).isChecked = galleryData.isSelected()
         val element = actGallery.getCameraLogic()?.element
         val file = File(FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(),
                 element?.elementId, element?.subId), galleryData.getImage().filename)

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +101,37 @@ public class GalleryTest extends ActivatedDevice {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
         assertArrayEquals("original restored", original, Files.readAllBytes(stored.toPath()));
         assertEquals("the restored picture queued again", queued + 2, uploadsOf(picture.filename));
+    }
+
+    @Test
+    public void tilesReusedForUnselectedPicturesShowThemUnchecked() throws Exception {
+        receiveOrder(ORDER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActMain main = startMain();
+        for (int i = 1; i <= 7; i++) { // three rows of tiles
+            tapElement(main, "root-gal", "gal-1");
+            TakePhotoTest.takePhoto(main);
+            int taken = i;
+            await("picture " + i + " stored", () -> pictures().size() == taken);
+        }
+        row(main, "root-gal", "gal-1").itemView.findViewById(R.id.d3).performClick();
+        ActGallery gallery = Robolectric.buildActivity(ActGallery.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 120); // room for one row of three tiles
+        grid.getChildAt(0).performLongClick(); // selection mode, the first row selected
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+
+        while (grid.canScrollVertically(1)) {
+            grid.scrollBy(0, 120); // the next row, none of it selected
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
+                int position = grid.getChildAdapterPosition(tile);
+                if (position >= 3)
+                    assertFalse("picture " + position + " unchecked", ((CheckBox) tile.findViewById(R.id.checkBoxGallery)).isChecked());
+            }
+        }
     }
 
     /** A photo taken for the element, its thumbnail opens the gallery, the picture's tile the detail view. */
