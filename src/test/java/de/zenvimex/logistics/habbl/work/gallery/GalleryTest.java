@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import de.zenvimex.logistics.habbl.work.database.StateUpload;
 import de.zenvimex.logistics.habbl.work.database.StateUpload_Table;
 import de.zenvimex.logistics.habbl.work.database.types.CameraPicture;
 import de.zenvimex.logistics.habbl.work.gallery.detailview.ActImageDetail;
+import de.zenvimex.logistics.habbl.work.gallery.detailview.DrawImage;
 import de.zenvimex.logistics.habbl.work.helper.App;
 import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 
@@ -101,6 +103,29 @@ public class GalleryTest extends ActivatedDevice {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
         assertArrayEquals("original restored", original, Files.readAllBytes(stored.toPath()));
         assertEquals("the restored picture queued again", queued + 2, uploadsOf(picture.filename));
+    }
+
+    @Test
+    public void strokeOnScreenKeepsItsSizeWhenTheEditIsSaved() throws Exception {
+        ActImageDetail detail = openDetail();
+        await("the picture shown", () -> ((CropImageView) detail.findViewById(R.id.cropImageView)).getDrawable() != null);
+        detail.findViewById(R.id.btnEdit).performClick();
+        idle();
+        DrawImage canvas = detail.findViewById(R.id.drawImage);
+        int w = canvas.getLayoutParams().width, h = canvas.getLayoutParams().height;
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 10f, h / 2f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w * 9 / 10f, h / 2f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 9 / 10f, h / 2f, 0));
+        DrawImage.FingerPath stroke = canvas.getPaths().get(0);
+        int width = stroke.getWidth();
+        RectF drawn = new RectF();
+        stroke.getPath().computeBounds(drawn, true);
+
+        detail.findViewById(R.id.chipApply).performClick();
+        RectF shown = new RectF();
+        stroke.getPath().computeBounds(shown, true);
+        assertEquals("stroke width on screen", width, stroke.getWidth());
+        assertEquals("stroke on screen", drawn, shown);
     }
 
     @Test

@@ -157,9 +157,9 @@ class DrawImage(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val newHeight = (sizeHBefore * scale).roundToInt()
         val newWidth = (sizeWBefore  * scale).roundToInt()
 
-        // The list is copied but the FingerPath objects are shared, so transforming and widening
-        // them here also changes the strokes on screen.
-        var pathsForImage = paths.toList()
+        // The strokes are copied, so transforming and widening them here leaves the strokes on
+        // screen as they are.
+        var pathsForImage = paths.map { FingerPath(it.color, it.width, it.alpha, Path(it.path)) }
 
         val mx = Matrix()
         if (sizeHBefore == 0f && sizeWBefore == 0f) {
