@@ -202,6 +202,14 @@ public class PackExViewModel implements Parcelable {
         receivedAmount = parcel.readInt();
         exchangedAmount = parcel.readInt();
         this.mode = parcel.readInt();
+        name = parcel.readString();
+        code = parcel.readString();
+        item = (PackageExchangeItem) parcel.readSerializable();
+        reasons = new ArrayList<>();
+        parcel.readList(reasons, PackageExchangeChangeReason.class.getClassLoader());
+        editable = parcel.readByte() != 0;
+        reasonsEnabled = parcel.readByte() != 0;
+        dirty = parcel.readByte() != 0;
     }
 
     @Override
@@ -215,6 +223,13 @@ public class PackExViewModel implements Parcelable {
         dest.writeInt(receivedAmount);
         dest.writeInt(exchangedAmount);
         dest.writeInt(mode);
+        dest.writeString(name);
+        dest.writeString(code);
+        dest.writeSerializable(item);
+        dest.writeList(reasons);
+        dest.writeByte(editable ? (byte) 1 : (byte) 0);
+        dest.writeByte(reasonsEnabled ? (byte) 1 : (byte) 0);
+        dest.writeByte(dirty ? (byte) 1 : (byte) 0);
     }
 
     public static final Parcelable.Creator<PackExViewModel> CREATOR = new Parcelable.Creator<PackExViewModel>() {

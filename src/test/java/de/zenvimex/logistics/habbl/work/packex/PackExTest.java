@@ -3,6 +3,9 @@ package de.zenvimex.logistics.habbl.work.packex;
 import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import com.habbl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.zenvimex.logistics.habbl.work.ActMain;
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
@@ -71,6 +76,41 @@ public class PackExTest extends ActivatedDevice {
         reasonCount.selectAll();
         reasonCount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
         assertEquals("1", reasonCount.getText().toString());
+    }
+
+    /** The app goes to the background with an edited count and reason and the system ends it; the screen comes back from its saved state with both, and save sends them. */
+    @Test
+    public void editsComeBackFromTheSavedStateAndSaveSendsThem() throws Exception {
+        String orderId = receiveOrder(ORDER);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<ActMain> shown = Robolectric.buildActivity(ActMain.class, launcher).setup();
+        await("the main screen", () -> !shown.get().getSupportFragmentManager().getFragments().isEmpty());
+        PackExVhItem row = exchangeAll(shown.get());
+        row.btMinusExchangeCount.performClick();
+        pause();
+        row.btChangeReason.performClick();
+        pause();
+        View dialog = reasonDialog(shown.get());
+        ((ListView) dialog.findViewById(R.id.listReasons)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.dialog_ok_button).performClick();
+        pause();
+        Bundle state = new Bundle();
+        shown.pause().stop().saveInstanceState(state).destroy();
+        // the saved state comes back through a parcel, as it does when the app's process was ended
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        ActMain main = Robolectric.buildActivity(ActMain.class, launcher).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        parcel.recycle();
+        idle();
+
+        FrgPackEx packEx = (FrgPackEx) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        row = (PackExVhItem) packEx.packExVhItemList.findViewHolderForAdapterPosition(0);
+        assertEquals("1", row.btExchanged.getText().toString());
+        packEx.btnSave.performClick();
+        idle();
+        await("the reason at the backend", () -> runStartedServices() && server.store().states(orderId).stream().anyMatch(s -> "pex-1".equals(s.get("ElementId").getAsString())
+                && s.get("JsonStatePayload").getAsString().contains("\"Reasons\":[{\"Count\":1,\"Reason\":\"BROKEN\"}]")));
     }
 
     /** Opens the order's pallet exchange and taps "exchange all" on its row. */
