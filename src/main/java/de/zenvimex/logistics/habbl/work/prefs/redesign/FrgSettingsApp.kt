@@ -167,9 +167,10 @@ class FrgSettingsApp :
                 R.string.txt_picture_quality_small,
                 R.string.txt_picture_quality_medium,
                 R.string.txt_picture_quality_large,
+                R.string.txt_picture_quality_original,
             )
 
-        // The stored quality is the dialog index, except that 100 is stored for the fifth dialog
+        // The stored quality is the dialog index, except that 100 is stored for the sixth dialog
         // slot. So 100 maps to index 5 and any other stored value is used as the index unchanged.
         val qualityIndex =
             SharedPrefs.getDefault().cameraPictureQuality.value.let { if (it == 100) 5 else it }

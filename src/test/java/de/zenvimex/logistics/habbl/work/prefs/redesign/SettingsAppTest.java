@@ -35,4 +35,17 @@ public class SettingsAppTest extends SettingsScreens {
         TextView shown = row(R.string.txt_picture_quality).findViewById(R.id.settingSubtitle);
         assertEquals(main.getString(R.string.txt_picture_quality_large), shown.getText().toString());
     }
+
+    /** The picture quality offers the original size too: picked, it stores 100 and the row shows it. */
+    @Test
+    public void originalPictureQualityCanBePicked() {
+        openFromDrawer(R.id.drawer_item_settings);
+        tap(main.findViewById(R.id.itemAppSettings));
+
+        tap(row(R.string.txt_picture_quality));
+        choose(main.getString(R.string.txt_picture_quality_original));
+        assertEquals(PictureQuality.ORIGINAL, (int) SharedPrefs.getDefault().cameraPictureQuality.get());
+        TextView shown = row(R.string.txt_picture_quality).findViewById(R.id.settingSubtitle);
+        assertEquals(main.getString(R.string.txt_picture_quality_original), shown.getText().toString());
+    }
 }
