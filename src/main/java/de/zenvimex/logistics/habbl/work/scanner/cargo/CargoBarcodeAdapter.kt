@@ -39,9 +39,11 @@ class CargoBarcodeAdapter(
      * items yields inserts at 0, 1 and 2.
      */
     fun updateItems(cbl: List<ScanLogicCargoBarcode>) {
-        // Clearing sends no removal notification, so the old rows stay on screen until the new
-        // inserts are laid out.
+        // The old rows are announced as removed before the new ones are inserted, so the list's
+        // count stays in step with the backing list.
+        val removedCount = cargoBarcodeLogicList.size
         cargoBarcodeLogicList.clear()
+        notifyItemRangeRemoved(0, removedCount)
         cbl.forEachIndexed { index, scanLogicCargoBarcode ->
             cargoBarcodeLogicList.add(scanLogicCargoBarcode)
             notifyItemInserted(index)
