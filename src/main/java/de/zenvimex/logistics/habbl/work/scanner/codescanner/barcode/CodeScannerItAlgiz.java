@@ -298,11 +298,13 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
         Logger.info(getClass(), "keyCode is " + keyCode);
 
         // F1 to F4 are the device's scan keys; the event is consumed so the key does nothing else.
+        // Only the first key-down is a press: a key-up or a repeat would stop the decode just started.
         if (keyCode == KeyEvent.KEYCODE_F4 ||
                 keyCode == KeyEvent.KEYCODE_F3 ||
                 keyCode == KeyEvent.KEYCODE_F2 ||
                 keyCode == KeyEvent.KEYCODE_F1) {
-            startDecoding();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
+                startDecoding();
             return true;
         }
         return false;
