@@ -445,10 +445,9 @@ class HabblToolbar(
                 subtitleView.text = ""
                 subtitleView.visibility = View.GONE
             }
-            // Rebuilds the collapsed title as "title (subtitle)". With a null subtitle this yields
-            // e.g. "Tour (null)" until setTitle3 runs; updateTitles calls setTitle3 first and then
-            // this.
-            setCollapsedTitle(title + " (" + this.subtitle + ")")
+            // Rebuilds the collapsed title as "title (subtitle)", or just the title without a
+            // subtitle.
+            setCollapsedTitle(if (subtitle != null) "$title ($subtitle)" else title)
         }
     }
 
