@@ -137,9 +137,9 @@ class CommandInfo implements AsyncResult<DmccResponse>, Runnable {
         synchronized (this) {
             if (!mCompleted) {
                 log("CommandInfo.get", String.format("Waiting for command \"%s\" [#%d] to complete.", mCommand, mId));
-                // This is a single wait with no loop, so a spurious wakeup can return before
-                // completion with the response still null.
-                wait();
+                // The wait is repeated until completion, so a spurious wakeup does not return the
+                // response while it is still null.
+                while (!mCompleted) wait();
             }
         }
         return mResponse;
@@ -151,9 +151,12 @@ class CommandInfo implements AsyncResult<DmccResponse>, Runnable {
         synchronized (this) {
             if (!mCompleted) {
                 log("CommandInfo.get", String.format("Waiting for command \"%s\" [#%d] to complete with timeout = %d.", mCommand, mId, millis));
-                // A millis of 0 makes Object.wait block with no time limit. Completion is checked
-                // again after waking, and a timeout is reported only if it is still incomplete.
-                wait(millis);
+                // A millis of 0 makes Object.wait block with no time limit. A wakeup before
+                // completion waits again for the time left; a timeout is reported only if the
+                // command is still incomplete when the time is up.
+                long end = System.currentTimeMillis() + millis;
+                for (long left = millis; !mCompleted && (millis == 0 || left > 0); left = end - System.currentTimeMillis())
+                    wait(millis == 0 ? 0 : left);
                 if (!mCompleted) {
                     log("CommandInfo.get", String.format("Waiting timed out for command \"%s\" [#%d]", mCommand, mId));
                     throw new TimeoutException();
