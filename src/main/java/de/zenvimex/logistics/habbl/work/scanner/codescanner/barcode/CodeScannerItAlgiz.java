@@ -133,6 +133,9 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
     }
 
     private void startDecoding() {
+        // startScan released the reader until the next onVisibilityChanged; a press meanwhile reads nothing.
+        if (reader == null)
+            return;
         // A non-zero result means a session was just stopped, so this press only cancels; the next
         // press starts a fresh decode.
         if (stopDecoding() != 0)
