@@ -201,7 +201,9 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
     @Override
     public void onVisibilityChanged(HabblFragment habblFragment, boolean visible) {
         try {
-            openReader();
+            // Opened once until startScan releases it; a second open would drop the open reader unreleased.
+            if (reader == null)
+                openReader();
         } catch (Exception e) {
             Logger.error(getClass(), "AlgizInit", e);
         }
