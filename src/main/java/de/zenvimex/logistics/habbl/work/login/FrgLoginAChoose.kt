@@ -169,12 +169,11 @@ class FrgLoginAChoose : HabblFragment(
             )
                 .setHeaderText(buildNeverShowAgainMessage(legacyUserId, legacyPhone))
                 .setPositiveButtonDefaultColor(R.string.yes) {
-                    // Yes keeps the transfer dialog enabled for later launches, and No turns it
-                    // off.
-                    SharedPrefs.getInstance().showDataTransferOldAppDialog.set(true)
+                    // Yes hides the transfer dialog on later launches, and No keeps it enabled.
+                    SharedPrefs.getInstance().showDataTransferOldAppDialog.set(false)
                 }
                 .setNegativeButtonDefaultColor(R.string.no) {
-                    SharedPrefs.getInstance().showDataTransferOldAppDialog.set(false)
+                    SharedPrefs.getInstance().showDataTransferOldAppDialog.set(true)
                 }
         }
 

@@ -54,6 +54,24 @@ public class DataTransferTest extends LoginTestBase {
         assertFalse(SharedPrefs.getInstance().showDataTransferOldAppDialog.get());
     }
 
+    @Test
+    public void declinedTransferAndYesToHidingItHidesThePrompt() throws Exception {
+        // the settings instance outlives a test's application: the prompt is on, as after installing
+        SharedPrefs.getInstance().showDataTransferOldAppDialog.set(true);
+        Bundle old = new Bundle();
+        old.putString("PrincipalState", "Active");
+        old.putString("UserId", "AB12CD");
+        AccountManager.get(App.getInstance()).addAccountExplicitly(new Account("habblAPP", "de.zenvimex.logistics.habbl"), "", old);
+        login = Robolectric.buildActivity(ActInitialisation.class).setup().get();
+        idle();
+
+        clickDialog(R.string.txt_switch_to_new_habbl, R.id.dialogNegativeButton);
+        await("the hide question", () -> ShadowDialog.getLatestDialog().isShowing()
+                && title(ShadowDialog.getLatestDialog()).equals(login.getString(R.string.txt_hide_transfer_dialog)));
+        clickDialog(R.string.txt_hide_transfer_dialog, R.id.dialogPositiveButton);
+        assertFalse(SharedPrefs.getInstance().showDataTransferOldAppDialog.get());
+    }
+
     private static String title(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString();
     }
