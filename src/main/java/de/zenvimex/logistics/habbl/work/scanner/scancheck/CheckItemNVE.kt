@@ -190,9 +190,9 @@ open class CheckItemNVE(
         // kv state from the database.
         App.database.executeTransaction { refreshStateFromDb(this, it) }
 
-        // Status is set to 2 only after the flag, kvState and timestamp are updated above, so the
-        // status write reflects the toggled state.
-        checkListModel.setStatus(2, false)
+        // Status is set only after the flag, kvState and timestamp are updated above, so the
+        // status write reflects the toggled state: 2 for a flagged row, 0 for an unflagged one.
+        checkListModel.setStatus(if (checkListModel.isFlagged) 2 else 0, false)
 
         val barcodeItem = checkListModel.barcodeItem
         val scanned = barcodeItem?.scanned ?: false
