@@ -57,9 +57,11 @@ public class FileUploader extends Request<NetworkResponse> {
 	 */
 	private void writeFileContent(DataOutputStream dos) throws IOException {
 		// read File and fill stream
-		RandomAccessFile raf = new RandomAccessFile(file, "r");
-		byte[] data = new byte[(int) raf.length()];
-		raf.readFully(data);
+		byte[] data;
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+			data = new byte[(int) raf.length()];
+			raf.readFully(data);
+		}
 		dos.writeBytes(String.format("%s%s%s", BOUNDARY_PREFIX, boundary, NEWLINE));
 		// The file name is used both as the form field name and as the filename.
 		dos.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"%s", file.getName(), file.getName(), NEWLINE));

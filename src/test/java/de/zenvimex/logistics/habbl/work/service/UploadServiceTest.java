@@ -11,9 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Date;
+import java.util.stream.Stream;
 
 import de.zenvimex.logistics.habbl.work.ActivatedDevice;
+import de.zenvimex.logistics.habbl.work.api.logic.QueueLogic;
 import de.zenvimex.logistics.habbl.work.database.StateUpload;
 import de.zenvimex.logistics.habbl.work.helper.App;
 
@@ -46,5 +51,28 @@ public class UploadServiceTest extends ActivatedDevice {
         Thread.sleep(1500);
         assertEquals("each upload sent once", 1, server.store().states(orderId).size());
         assertEquals("each upload sent once", 1, server.store().deliveryStates(orderId).size());
+    }
+
+    /** A file sent to the backend (here the debug info a push asks for) is read into the request and closed again. */
+    @Test
+    public void uploadedFileIsNotLeftOpen() throws Exception {
+        server.store().queuePush(principalId, "DEBUG_INFO", "debug-req-1", "");
+        offMain(() -> {
+            new QueueLogic().processQueue();
+            return null;
+        });
+        Robolectric.buildService(HabblUploadService.class).create().startCommand(0, 1);
+        await("the debug info at the backend", () -> !server.store().fileNames("debug-req-1").isEmpty());
+
+        String name = server.store().fileNames("debug-req-1").get(0);
+        try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals("open handles of " + name, 0, handles.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().contains(name);
+                } catch (Exception gone) {
+                    return false;
+                }
+            }).count());
+        }
     }
 }
