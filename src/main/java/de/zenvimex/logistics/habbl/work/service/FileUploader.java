@@ -1,5 +1,6 @@
 package de.zenvimex.logistics.habbl.work.service;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -131,10 +132,11 @@ public class FileUploader extends Request<NetworkResponse> {
 
 	/**
 	 * Builds the body in this order: the checksum part, the file part, then the closing boundary
-	 * "--boundary--". On an IOException the error listener is told directly and null is returned.
+	 * "--boundary--". On an IOException the request is not sent: AuthFailureError (the failure getBody
+	 * may throw) makes Volley hand the error to the error listener once.
 	 */
 	@Override
-	public byte[] getBody() {
+	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 
@@ -148,12 +150,10 @@ public class FileUploader extends Request<NetworkResponse> {
 
 			return bos.toByteArray();
 		} catch (IOException e) {
-			errorListener.onErrorResponse(new VolleyError(e));
 			Logger.warningWithError(HabblUploadService.class,
 					"FileUploader Error", e);
+			throw new AuthFailureError("FileUploader Error", e);
 		}
-
-		return null;
 	}
 
 	@Override
