@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,14 +90,13 @@ public class ActionsCheck
             {
                 if (NumberUtils.isParsable(o.toString()))
                 {
-                    // Parsing is locale-dependent. NumberFormat.getInstance uses the default
-                    // locale, so the same text can give a different number under a comma-decimal
-                    // locale.
-                    return NumberFormat.getInstance().parse(o.toString());
+                    // Parsed with Locale.ROOT (dot as decimal separator, as isParsable expects),
+                    // so the device's locale does not change the number.
+                    return NumberFormat.getInstance(Locale.ROOT).parse(o.toString());
                 }
                 else if (NumberUtils.isParsable(o.toString().replace(",", ".")))
                 {
-                    return NumberFormat.getInstance().parse(o.toString().replace(",", "."));
+                    return NumberFormat.getInstance(Locale.ROOT).parse(o.toString().replace(",", "."));
                 }
             } catch (ParseException ignored) {}
         }

@@ -16,6 +16,7 @@ import com.habbl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +78,25 @@ public class RulesTest extends ActivatedDevice {
                 + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
                 + "{\"Id\":\"check-1\",\"ElementType\":6,\"Payload\":{\"Title\":{\"en\":\"Before departure\"},\"CheckListItems\":["
                 + "{\"Key\":\"lights\",\"Title\":{\"en\":\"Lights work\"}},{\"Key\":\"tyres\",\"Title\":{\"en\":\"Tyres checked\"}}]}},"
+                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
+                + "\"Rules\":[" + rule + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}");
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the rule shows the unload element", () -> row(main, "unload-1") != null);
+    }
+
+    /** On a German device a decimal input of 1,5 is less than 2, so the rule comparing it shows the element. */
+    @Test
+    @Config(qualifiers = "de")
+    public void decimalInputIsComparedAsANumberOnAGermanDevice() throws Exception {
+        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":2,\"TargetElementId\":\"weight-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"Content\":\"2\"},\"Properties\":[\"$.Content\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
+                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
+        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "{\"Id\":\"weight-1\",\"ElementType\":19,\"Payload\":{\"Title\":{\"en\":\"Weight (t)\"},\"UserInputType\":2,\"Content\":\"1,5\"}},"
                 + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
                 + "\"Rules\":[" + rule + "]},"
                 + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}");
