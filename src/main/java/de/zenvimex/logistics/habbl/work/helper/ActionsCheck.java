@@ -255,8 +255,8 @@ public class ActionsCheck
             {
                 Logger.warningWithError(getClass(), "ActionsCheck.compare", pathEx);
                 Logger.warningWithError(getClass(), pathEx.getMessage(), pathEx);
-                // A missing path on either side ends the loop with valid still holding the
-                // previous key's result. If this is the first key, that is false.
+                // A missing path on either side fails the comparison, whatever earlier keys gave.
+                valid = false;
                 break;
             }
             if ((leftOriginal instanceof JsonPrimitive) && (rightOriginal instanceof JsonPrimitive))

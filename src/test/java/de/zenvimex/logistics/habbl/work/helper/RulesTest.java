@@ -106,6 +106,28 @@ public class RulesTest extends ActivatedDevice {
         await("the rule shows the unload element", () -> row(main, "unload-1") != null);
     }
 
+    /** A condition on two properties, the second of which neither side has, does not hold; a rule on the first alone does. */
+    @Test
+    public void conditionOnAMissingSecondPropertyDoesNotHold() throws Exception {
+        String onMissingSeal = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\",\"$.Seal\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
+                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
+        String onDone = "{\"Id\":\"rule-2\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
+                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
+                + "\"Payload\":" + SHOW_UNLOAD.replace("unload-1", "sign-1") + "}]}";
+        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
+                + "\"Rules\":[" + onMissingSeal + "," + onDone + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}},"
+                + "{\"Id\":\"sign-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Sign\"},\"IsInvisible\":true}}]}}}");
+        ActMain main = startMain();
+        tapElement(main, "root-r", "arrive-1");
+
+        await("the rule on IsDone shows the sign element", () -> row(main, "sign-1") != null);
+        assertNull("the rule on the missing Seal left unload hidden", row(main, "unload-1"));
+    }
+
     /** A message action (type 9) is kept as a PendingMessage and shown in the pending-messages popup. */
     @Test
     public void messageRuleShowsThePopup() throws Exception {
