@@ -35,11 +35,13 @@ class DispositionViewHolder(private val lifecycleOwner: LifecycleOwner, private 
             // offset.
             toursDate.timeInMillis = date.time + TimeZone.getDefault().getOffset(date.time)
             val currentDate = Calendar.getInstance()
-            // "today" and "yesterday" need the same year and month; the day of the month decides.
+            // "today" needs the same year and month; "yesterday" is the calendar day before today,
+            // also across a month or year boundary.
             val sameMonth = currentDate[Calendar.YEAR] == toursDate[Calendar.YEAR] && currentDate[Calendar.MONTH] == toursDate[Calendar.MONTH]
+            val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
             dateText = if (sameMonth && currentDate[Calendar.DAY_OF_MONTH] == toursDate[Calendar.DAY_OF_MONTH]) {
                 context.getString(R.string.today)
-            } else if (sameMonth && currentDate[Calendar.DAY_OF_MONTH] - toursDate[Calendar.DAY_OF_MONTH] == 1) {
+            } else if (yesterday[Calendar.YEAR] == toursDate[Calendar.YEAR] && yesterday[Calendar.DAY_OF_YEAR] == toursDate[Calendar.DAY_OF_YEAR]) {
                 context.getString(R.string.yesterday)
             } else if (currentDate[Calendar.YEAR] == toursDate[Calendar.YEAR]) {
                 val dateFormat = SimpleDateFormat(context.getString(R.string.day_name_day_month), LocaleManager.getLocale())
