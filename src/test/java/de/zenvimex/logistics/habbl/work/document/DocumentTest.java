@@ -90,13 +90,20 @@ public class DocumentTest extends ActivatedDevice {
     private static Fragment current(ActMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
-    /** The system runs the download service the app started (Robolectric only records the start). */
+    /**
+     * The system runs the download service the app started (Robolectric only records the start): one instance, as a
+     * device hands repeated starts to the running service.
+     */
     private static boolean runDownloadService() {
         Intent started;
+        Intent download = null;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (HabblDownloadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(HabblDownloadService.class, started).create().startCommand(0, 1);
+                download = started;
             }
+        }
+        if (download != null) {
+            Robolectric.buildService(HabblDownloadService.class, download).create().startCommand(0, 1);
         }
         return true;
     }
