@@ -32,14 +32,23 @@ public class RulesTest extends ActivatedDevice {
 
     /** An order with a toggle "Arrived" and a hidden "Unload"; the toggle's rule: once it is done, the action runs. */
     private static String orderWithRule(int actionType, int delay, String payload) {
-        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
-                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}}]],\"Actions\":[{\"ActionType\":" + actionType
+        return order("", rule("rule-1", 0, "arrive-1", "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}", actionType, delay, payload), "");
+    }
+
+    /** A rule: when the target's payload compares (operator) with the selector's, the action sets its payload. */
+    private static String rule(String id, int operator, String target, String selector, int actionType, int delay, String payload) {
+        return "{\"Id\":\"" + id + "\",\"Conditions\":[[{\"Operator\":" + operator + ",\"TargetElementId\":\"" + target
+                + "\",\"PayloadSelector\":" + selector + "}]],\"Actions\":[{\"ActionType\":" + actionType
                 + ",\"ActionDelay\":" + delay + ",\"Payload\":" + payload + "}]}";
+    }
+
+    /** The tour: the given elements, then arrive-1 with the rules, the hidden unload-1 and the given elements after it. */
+    private static String order(String before, String rules, String after) {
         return "{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
-                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
+                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":[" + before
                 + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
-                + "\"Rules\":[" + rule + "]},"
-                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}";
+                + "\"Rules\":[" + rules + "]},"
+                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}" + after + "]}}}";
     }
 
     private static final String SHOW_UNLOAD = "{\"ElementId\":\"unload-1\",\"PayloadToSet\":{\"Payload\":{\"IsInvisible\":false},"
@@ -71,16 +80,9 @@ public class RulesTest extends ActivatedDevice {
     /** A condition on a checklist's items ("not all done") holds while an item is not answered yet. */
     @Test
     public void notAllDoneConditionHoldsForAnUnansweredChecklistItem() throws Exception {
-        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"check-1\",\"PayloadSelector\":"
-                + "{\"Payload\":{\"AllDone\":false},\"Properties\":[\"$.AllDone\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
-                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
-        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
-                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
-                + "{\"Id\":\"check-1\",\"ElementType\":6,\"Payload\":{\"Title\":{\"en\":\"Before departure\"},\"CheckListItems\":["
-                + "{\"Key\":\"lights\",\"Title\":{\"en\":\"Lights work\"}},{\"Key\":\"tyres\",\"Title\":{\"en\":\"Tyres checked\"}}]}},"
-                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
-                + "\"Rules\":[" + rule + "]},"
-                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}");
+        receiveOrder(order("{\"Id\":\"check-1\",\"ElementType\":6,\"Payload\":{\"Title\":{\"en\":\"Before departure\"},\"CheckListItems\":["
+                + "{\"Key\":\"lights\",\"Title\":{\"en\":\"Lights work\"}},{\"Key\":\"tyres\",\"Title\":{\"en\":\"Tyres checked\"}}]}},",
+                rule("rule-1", 0, "check-1", "{\"Payload\":{\"AllDone\":false},\"Properties\":[\"$.AllDone\"]}", 6, 0, SHOW_UNLOAD), ""));
         ActMain main = startMain();
         tapElement(main, "root-r", "arrive-1");
 
@@ -91,15 +93,8 @@ public class RulesTest extends ActivatedDevice {
     @Test
     @Config(qualifiers = "de")
     public void decimalInputIsComparedAsANumberOnAGermanDevice() throws Exception {
-        String rule = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":2,\"TargetElementId\":\"weight-1\",\"PayloadSelector\":"
-                + "{\"Payload\":{\"Content\":\"2\"},\"Properties\":[\"$.Content\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
-                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
-        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
-                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
-                + "{\"Id\":\"weight-1\",\"ElementType\":19,\"Payload\":{\"Title\":{\"en\":\"Weight (t)\"},\"UserInputType\":2,\"Content\":\"1,5\"}},"
-                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
-                + "\"Rules\":[" + rule + "]},"
-                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}}]}}}");
+        receiveOrder(order("{\"Id\":\"weight-1\",\"ElementType\":19,\"Payload\":{\"Title\":{\"en\":\"Weight (t)\"},\"UserInputType\":2,\"Content\":\"1,5\"}},",
+                rule("rule-1", 2, "weight-1", "{\"Payload\":{\"Content\":\"2\"},\"Properties\":[\"$.Content\"]}", 6, 0, SHOW_UNLOAD), ""));
         ActMain main = startMain();
         tapElement(main, "root-r", "arrive-1");
 
@@ -109,18 +104,11 @@ public class RulesTest extends ActivatedDevice {
     /** A condition on two properties, the second of which neither side has, does not hold; a rule on the first alone does. */
     @Test
     public void conditionOnAMissingSecondPropertyDoesNotHold() throws Exception {
-        String onMissingSeal = "{\"Id\":\"rule-1\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
-                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\",\"$.Seal\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
-                + "\"Payload\":" + SHOW_UNLOAD + "}]}";
-        String onDone = "{\"Id\":\"rule-2\",\"Conditions\":[[{\"Operator\":0,\"TargetElementId\":\"arrive-1\",\"PayloadSelector\":"
-                + "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}}]],\"Actions\":[{\"ActionType\":6,\"ActionDelay\":0,"
-                + "\"Payload\":" + SHOW_UNLOAD.replace("unload-1", "sign-1") + "}]}";
-        receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-r\","
-                + "\"Payload\":{\"Title\":{\"en\":\"Tour\"}},\"SubElements\":["
-                + "{\"Id\":\"arrive-1\",\"ElementType\":21,\"Payload\":{\"Title\":{\"en\":\"Arrived\"},\"State\":\"away\",\"StateActive\":\"arrived\"},"
-                + "\"Rules\":[" + onMissingSeal + "," + onDone + "]},"
-                + "{\"Id\":\"unload-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Unload\"},\"IsInvisible\":true}},"
-                + "{\"Id\":\"sign-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Sign\"},\"IsInvisible\":true}}]}}}");
+        String onMissingSeal = rule("rule-1", 0, "arrive-1", "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\",\"$.Seal\"]}", 6, 0, SHOW_UNLOAD);
+        String onDone = rule("rule-2", 0, "arrive-1", "{\"Payload\":{\"IsDone\":true},\"Properties\":[\"$.IsDone\"]}", 6, 0,
+                SHOW_UNLOAD.replace("unload-1", "sign-1"));
+        receiveOrder(order("", onMissingSeal + "," + onDone,
+                ",{\"Id\":\"sign-1\",\"ElementType\":20,\"Payload\":{\"Title\":{\"en\":\"Sign\"},\"IsInvisible\":true}}"));
         ActMain main = startMain();
         tapElement(main, "root-r", "arrive-1");
 

@@ -32,13 +32,7 @@ public class DataTransferTest extends LoginTestBase {
 
     @Test
     public void oldAppAccountIsTransferredAndTheUninstallOffered() throws Exception {
-        Bundle old = new Bundle();
-        old.putString("PrincipalState", "Active");
-        old.putString("UserId", "AB12CD");
-        AccountManager.get(App.getInstance()).addAccountExplicitly(new Account("habblAPP", "de.zenvimex.logistics.habbl"), "", old);
-        // the app opened again with the old app's account on the device
-        login = Robolectric.buildActivity(ActInitialisation.class).setup().get();
-        idle();
+        openWithOldAppAccount();
         assertTop(FrgLoginAChoose.class);
 
         clickDialog(R.string.txt_switch_to_new_habbl, R.id.dialogPositiveButton);
@@ -58,18 +52,23 @@ public class DataTransferTest extends LoginTestBase {
     public void declinedTransferAndYesToHidingItHidesThePrompt() throws Exception {
         // the settings instance outlives a test's application: the prompt is on, as after installing
         SharedPrefs.getInstance().showDataTransferOldAppDialog.set(true);
-        Bundle old = new Bundle();
-        old.putString("PrincipalState", "Active");
-        old.putString("UserId", "AB12CD");
-        AccountManager.get(App.getInstance()).addAccountExplicitly(new Account("habblAPP", "de.zenvimex.logistics.habbl"), "", old);
-        login = Robolectric.buildActivity(ActInitialisation.class).setup().get();
-        idle();
+        openWithOldAppAccount();
 
         clickDialog(R.string.txt_switch_to_new_habbl, R.id.dialogNegativeButton);
         await("the hide question", () -> ShadowDialog.getLatestDialog().isShowing()
                 && title(ShadowDialog.getLatestDialog()).equals(login.getString(R.string.txt_hide_transfer_dialog)));
         clickDialog(R.string.txt_hide_transfer_dialog, R.id.dialogPositiveButton);
         assertFalse(SharedPrefs.getInstance().showDataTransferOldAppDialog.get());
+    }
+
+    /** The app opened again with the old app's account on the device. */
+    private void openWithOldAppAccount() {
+        Bundle old = new Bundle();
+        old.putString("PrincipalState", "Active");
+        old.putString("UserId", "AB12CD");
+        AccountManager.get(App.getInstance()).addAccountExplicitly(new Account("habblAPP", "de.zenvimex.logistics.habbl"), "", old);
+        login = Robolectric.buildActivity(ActInitialisation.class).setup().get();
+        idle();
     }
 
     private static String title(Dialog dialog) {
