@@ -244,9 +244,8 @@ public class CodeScannerItAlgiz extends CodeScanner implements BarCodeReader.Dec
                 for (int ii = 0; ii < numSegs; ii++) {
                     int segSymbology = data[offset++];
                     int segType = data[offset++];
-                    // Lengths are signed bytes, so a segment over 127 bytes reads as negative and
-                    // arraycopy throws.
-                    int segLen = data[offset++];
+                    // The length byte is unsigned, so a segment may hold up to 255 bytes.
+                    int segLen = data[offset++] & 0xFF;
                     System.arraycopy(data, offset, newBuff, newOffset, segLen);
                     offset = offset + segLen;
                     newOffset = newOffset + segLen;
