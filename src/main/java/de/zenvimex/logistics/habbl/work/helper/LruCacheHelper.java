@@ -101,9 +101,8 @@ public class LruCacheHelper {
 		putInMemory(cacheKey,bitmap);
 
 		synchronized (lock){
-			// The lookup shortens the key with toCacheKey while the edit below uses cacheKey as
-			// given; callers pass an already shortened key.
-			if (diskCache != null && readFromDisk(toCacheKey(cacheKey)) == null){
+			// Callers pass a key already made by toCacheKey, for the lookup and the edit below.
+			if (diskCache != null && readFromDisk(cacheKey) == null){
 				try {
 					final DiskLruCache.Editor editor = diskCache.edit(cacheKey);
 					if (editor != null) {
@@ -120,12 +119,9 @@ public class LruCacheHelper {
 	}
 
 
-	// Keeps only lower-case letters and digits, at most the last 64 characters
+	// The MD5 of the whole path in lower-case hex: 32 characters, as the disk cache's keys allow
 	private String toCacheKey(String key){
-		// Upper-case letters, slashes and dots are dropped, so "/Pics/A1.png" becomes "icsa1png";
-		// different paths can collapse to the same key.
-		key=key.replaceAll("[^a-z0-9]","");
-		return key.length()>64 ? key.substring(key.length()-64):key;
+		return StringUtils.hash(key);
 	}
 
 	private	Bitmap getCached(String cacheKey){
@@ -255,7 +251,7 @@ public class LruCacheHelper {
 			while (memoryCache.get(cacheKey) != null){
 				memoryCache.remove(cacheKey);
 
-				if (readFromDisk(toCacheKey(cacheKey)) != null){
+				if (readFromDisk(cacheKey) != null){
 					try{
 						diskCache.remove(cacheKey);
 					}catch (Exception ex){

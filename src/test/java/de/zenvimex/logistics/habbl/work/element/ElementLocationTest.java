@@ -1,13 +1,20 @@
 package de.zenvimex.logistics.habbl.work.element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ImageView;
+
+import com.habbl.R;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 
 import de.zenvimex.logistics.habbl.work.gps.provider.HabblLocationManager;
+import de.zenvimex.logistics.habbl.work.helper.FileUtils;
 import de.zenvimex.logistics.habbl.work.prefs.SharedPrefs;
 
 /** A location element records the device's current fix and sends it as the element's state. */
@@ -49,5 +59,29 @@ public class ElementLocationTest extends ElementTapBase {
         assertEquals(payload.toString(), 10.25, payload.get("Longitude").getAsDouble(), 1e-4);
         assertTrue(payload.toString(), payload.get("IsDone").getAsBoolean());
         assertEquals(payload.toString(), "Hafenstr. 1", payload.get("Street").getAsString()); // the order's address goes back unchanged
+    }
+
+    @Test
+    public void previewsOfElementsWhoseIdsDifferOnlyInCaseShowTheirOwnImage() throws Exception {
+        // the map previews cached on an earlier visit, one per element: Pictures/<element>/<sub>/<orientation>.jpg
+        String first = "Loc-A" + System.nanoTime(), second = first.replace("Loc-A", "Loc-B");
+        int orientation = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
+        for (String id : new String[]{first, second}) {
+            File folder = FileUtils.resolveChildFile(FileUtils.getPicturesDirectory(), id, "0");
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(folder, orientation + ".jpg"))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        String payload = "{\"Title\":{\"en\":\"Parking place\"},\"Latitude\":53.5,\"Longitude\":10.25}";
+        receiveAndOpen(order(element(first, 12, payload) + "," + element(second, 12, payload)));
+
+        assertNotSame(preview(first), preview(second));
+    }
+
+    private Bitmap preview(String elementId) {
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) row(elementId).findViewById(R.id.mapPreview)).getDrawable();
+        assertNotNull("no preview for " + elementId, shown);
+        return shown.getBitmap();
     }
 }
