@@ -244,8 +244,8 @@ public class DownloadLogic {
 
             //Intercept OkHTTP Init
             final Interceptor interceptor = new Interceptor() {
-                // Runs once for every request and redirect on this client, so the 30 second
-                // timeouts apply to each hop, not to the download as a whole.
+                // Runs once for every request on this client; the 30 second timeouts apply to
+                // each hop, redirects included, not to the download as a whole.
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain) {
                     Logger.debug(getClass(), "intercept");
@@ -673,8 +673,8 @@ public class DownloadLogic {
         //Intercept for process every request
         builder.addInterceptor(interceptor);
 
-        //NO FollowRedirects to be handled on request
-        builder.followRedirects(false);
+        //Follow redirects, so a source that answers with a redirect is fetched from its new place
+        builder.followRedirects(true);
 
         //Create OkHttp
         final OkHttpClient client = builder.build();

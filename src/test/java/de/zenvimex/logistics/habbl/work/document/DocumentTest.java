@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -46,6 +50,27 @@ public class DocumentTest extends ActivatedDevice {
 
     @Test
     public void textDocumentIsDownloadedAndShown() throws Exception {
+        downloadAndShow(server.url() + "/json/v1/file/order/doc-1/note.txt");
+    }
+
+    @Test
+    public void documentWhoseSourceRedirectsIsDownloadedAndShown() throws Exception {
+        // the document's source answers with a redirect to where the file is
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", server.url() + "/json/v1/file/order/doc-1/note.txt");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            downloadAndShow("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + moved.getAddress().getPort() + "/note.txt");
+        } finally {
+            moved.stop(0);
+        }
+    }
+
+    private void downloadAndShow(String url) throws Exception {
         // app storage on the external card laid out as on devices (Robolectric keeps cache and files apart): <app dir>/cache beside <app dir>/files
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Files.createSymbolicLink(RuntimeEnvironment.getApplication().getExternalCacheDir().getParentFile().toPath().resolve("files"),
@@ -53,7 +78,7 @@ public class DocumentTest extends ActivatedDevice {
         server.store().putFile("doc-1", "note.txt", "Ladeliste: 12 Paletten".getBytes(StandardCharsets.UTF_8));
         receiveOrder("{\"AutoAcceptConfiguration\":true,\"JsonApp\":{\"Id\":\"app-1\",\"DefaultLanguage\":\"en\",\"Element\":{\"Id\":\"root-doc\","
                 + "\"Payload\":{\"Title\":{\"en\":\"Tour Hamburg\"}},\"SubElements\":[{\"Id\":\"doc-1\",\"ElementType\":9,"
-                + "\"Payload\":{\"Title\":{\"en\":\"Loading list\"},\"Url\":\"" + server.url() + "/json/v1/file/order/doc-1/note.txt\"}}]}}}");
+                + "\"Payload\":{\"Title\":{\"en\":\"Loading list\"},\"Url\":\"" + url + "\"}}]}}}");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi: no mobile-data question
